@@ -1,0 +1,64 @@
+package app.addressbook
+
+import app.dto.AddressBookCharacterDto
+import app.image.BooleanFlagComparator
+import app.image.LevelThenComparator
+import app.image.NameThenComparator
+import app.image.ReverseRankComparator
+import app.image.TierThenComparator
+import app.model.MemberList
+import com.quanefen.sight.repository.AddressBookRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import java.util.UUID
+
+/**
+ * Builds block-list entries from the fetched members, hands them to the callback, then replaces
+ * what is stored under "blockList".
+ */
+class AddBlockListHandler(
+    private val callback: ((List<AddressBookCharacterDto>) -> Unit)?,
+    private val repository: AddressBookRepository
+) : Function1<MemberList?, Unit> {
+    override fun invoke(memberList: MemberList?) {
+        if (memberList != null) {
+            val updatedList = mutableListOf<AddressBookCharacterDto>()
+            // All profiles are fetched in one call and matched by cid; members with no stored
+            // profile are dropped.
+            val profiles = repository.database.profileDao().getByKeys(memberList.members)
+            for (cid in memberList.members) {
+                val profile = profiles.find { it.cid == cid }
+                if (profile != null) {
+                    // Each entry gets a new random addressBookID on every call and is tagged with
+                    // the "blockList" section.
+                    updatedList.add(
+                        profile.copy(
+                            addressBookID = UUID.randomUUID().toString(),
+                            sectionID = "blockList"
+                        )
+                    )
+                }
+            }
+            updatedList.sortWith(
+                LevelThenComparator(
+                    TierThenComparator(
+                        NameThenComparator(
+                            hb.a_2(ReverseRankComparator(), BooleanFlagComparator())
+                        )
+                    )
+                )
+            )
+            // 回傳副本給呼叫端
+            callback?.invoke(updatedList.map { it.copy() })
+            // 在背景寫入資料庫
+            CoroutineScope(cc.r0_2.b).launch {
+                // Deleting before inserting keeps only this call's entries under the key.
+                repository.database.profileDao().deleteByKey("blockList")
+                repository.database.profileDao().insertAll(updatedList)
+            }
+        } else {
+            // A null list still answers the callback, and nothing is written.
+            callback?.invoke(emptyList())
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.addressbook
+
+import app.dto.FirestoreChatMemberDto
+import com.quanefen.sight.SightApplication
+import database.SightDatabaseProvider
+
+class ChatMemberSyncCoroutine(
+    private val roomId: String,
+    private val dtos: List<FirestoreChatMemberDto>
+) {
+
+    /**
+     * Runs on the calling thread; updateWarning for this room and character always runs before
+     * insertAll.
+     */
+    fun sync() {
+        val provider = SightDatabaseProvider.get()
+        provider.database.satisfactionDao
+            .updateWarning(
+                roomId,
+                SightApplication.R.myCharacterId
+            )
+        provider.database.satisfactionDao
+            .insertAll(dtos)
+    }
+}

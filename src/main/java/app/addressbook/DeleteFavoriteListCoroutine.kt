@@ -1,0 +1,18 @@
+package app.addressbook
+
+import com.quanefen.sight.repository.AddressBookRepository
+
+class DeleteFavoriteListCoroutine(
+    private val repository: AddressBookRepository,
+    private val updatedList: List<String>
+) {
+    /**
+     * Writes the given strings under the "favoriteList" key. Must run inside a coroutine.
+     */
+    suspend fun invoke() {
+        repository.database.profileDao().updateFields(
+            key = "favoriteList",
+            fields = updatedList
+        )
+    }
+}

@@ -1,0 +1,28 @@
+package app.addressbook
+
+import app.model.MemberList2
+import com.quanefen.sight.repository.AddressBookRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class DeleteFavoriteListHandler(
+    private val callback: (() -> Unit)?,
+    private val repository: AddressBookRepository,
+    private val updatedList: List<String>
+) : Function1<MemberList2?, Unit> {
+    /**
+     * The stored strings come from the constructor. memberList only decides whether the write
+     * happens.
+     */
+    override fun invoke(memberList: MemberList2?) {
+        if (memberList != null) {
+            callback?.invoke()
+            CoroutineScope(cc.r0_2.b).launch {
+                DeleteFavoriteListCoroutine(repository, updatedList).invoke()
+            }
+        } else {
+            // A null list still fires the callback, but nothing is written.
+            callback?.invoke()
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.addressbook
+
+/**
+ * Passes the exception to onError unchanged; null onError ignores it.
+ */
+class FailureCallback(private val onError: ((Throwable) -> Unit)?) : (Exception) -> Unit {
+    override fun invoke(exception: Exception) {
+        onError?.invoke(exception)
+    }
+}

@@ -1,0 +1,14 @@
+package app.alarm
+
+import app.dto.EorzeaAlarm
+import java.util.Comparator
+
+class AlarmOrderComparator<T> : Comparator<Any> {
+    override fun compare(lhs: Any, rhs: Any): Int {
+        // Throws ClassCastException unless both are EorzeaAlarm. compareValues puts a null order
+        // first.
+        var lAlarm = lhs as EorzeaAlarm
+        var rAlarm = rhs as EorzeaAlarm
+        return compareValues(lAlarm.order, rAlarm.order)
+    }
+}

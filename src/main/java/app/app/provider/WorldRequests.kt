@@ -1,0 +1,160 @@
+package app.provider
+
+import app.market.ErrorDismissLambda
+
+class WorldRequests : BaseApiProvider() {
+    companion object {
+        @Volatile
+        private var instance: WorldRequests? = null
+
+        fun getInstance(): WorldRequests {
+            // Double-checked locking. The inner null check stops two threads that both passed the
+            // outer check from each building an instance. @Volatile makes the assigned instance
+            // visible to other threads.
+            return instance ?: synchronized(this) {
+                instance ?: WorldRequests().also { instance = it }
+            }
+        }
+    }
+
+    fun requestWorld(
+        worldId: Int = 0,
+        worldName: String = "",
+        success: ((Any) -> Unit)? = null,
+        failure: WorldErrorHandler? = null,
+        showLoading: Boolean = false
+    ) {
+        launchRequest(
+            ApiRequestData(
+                WorldRequestHandler(worldId, worldName),
+                saveRequest = null,
+                success = WorldSuccessWrapper(success),
+                failure = failure,
+                showLoading = showLoading
+            )
+        )
+    }
+
+    fun subscribeWorld(
+        worldId: Int,
+        worldName: String,
+        onSuccess: ((Any) -> Unit)?,
+        onFailure: ((Any) -> Unit)?
+    ) {
+        // Subscribing always shows loading. The callbacks are passed without a wrapper, unlike
+        // requestWorld.
+        launchRequest(
+            ApiRequestData(
+                MarketAlertRegistrationHandler(worldId, worldName),
+                saveRequest = null,
+                success = onSuccess,
+                failure = onFailure,
+                showLoading = true
+            )
+        )
+    }
+
+    fun unsubscribeWorld(
+        worldId: Int,
+        worldName: String,
+        onSuccess: ((Any) -> Unit)?,
+        onFailure: ((Any) -> Unit)?
+    ) {
+        launchRequest(
+            ApiRequestData(
+                MarketAlertUnregistrationHandler(worldId, worldName),
+                saveRequest = null,
+                success = onSuccess,
+                failure = onFailure,
+                showLoading = true
+            )
+        )
+    }
+
+    fun requestSettings(
+        onSuccess: ((Any) -> Unit)? = null,
+        onFailure: RequestErrorHandler? = null,
+        onCompleted: RequestCompletionHandler? = null,
+        showLoading: Boolean = false
+    ) {
+        // This is the only request here that forwards a completion handler.
+        launchRequest(
+            ApiRequestData(
+                MarketFavoritesHandler(),
+                saveRequest = null,
+                success = onSuccess,
+                failure = onFailure,
+                completed = onCompleted,
+                showLoading = showLoading
+            )
+        )
+    }
+
+    fun requestWorldListing(
+        worldId: Int = 0,
+        zoneId: Int = 0,
+        characterLimit: Int = 0,
+        worldName: String = "",
+        isHighQuality: Boolean = false,
+        success: ((Any) -> Unit)? = null,
+        failure: RequestErrorHandler? = null,
+        showLoading: Boolean = false
+    ) {
+        // Arguments are remapped by position. zoneId goes to item and characterLimit goes to
+        // amount, so the handler's names differ from this method's.
+        launchRequest(
+            ApiRequestData(
+                MarketWorldListHandler(
+                    worldName = worldName,
+                    world = worldId,
+                    item = zoneId,
+                    amount = characterLimit,
+                    quality = isHighQuality
+                ),
+                saveRequest = null,
+                success = MarketWorldListSuccessWrapper(success),
+                failure = failure,
+                showLoading = showLoading
+            )
+        )
+    }
+
+    fun requestMarketSales(
+        worldFilter: String = "",
+        itemId: String,
+        serverId: String,
+        itemName: List<*>,
+        success: ((Any) -> Unit)? = null,
+        failure: ErrorDismissLambda? = null
+    ) {
+        // itemId, serverId and itemName are passed to both the handler and the success wrapper, so
+        // the callback sees the same values that were sent.
+        launchRequest(
+            ApiRequestData(
+                MarketSalesRegistrationHandler(worldFilter, itemId, serverId, itemName),
+                saveRequest = null,
+                success = MarketSalesSuccessWrapper(itemId, serverId, itemName, success),
+                failure = failure,
+                showLoading = false
+            )
+        )
+    }
+
+    fun requestPreviewSales(
+        success: ((Any) -> Unit)?,
+        failure: ((Any) -> Unit)?
+    ) {
+        // This is the only request here that sets showDialog to true. Loading stays hidden.
+        launchRequest(
+            ApiRequestData(
+                MonitoredTabViewModel(),
+                saveRequest = null,
+                success = success,
+                failure = failure,
+                showLoading = false,
+                showDialog = true
+            )
+        )
+    }
+
+}

@@ -1,0 +1,31 @@
+package app.character
+
+import android.content.Context
+import app.chat.Message
+import app.chat.binding.CharacterMessageViewHolder
+import app.dto.AddressBookCharacterDto
+import app.ui.adapter.ChatMessageRowListener
+import app.ui2.TextLinkMovement
+
+/**
+ * Passes the fixed label "party" and the flags true, true, false; sender may be null.
+ */
+class PartyChatRow(
+	context: Context,
+	listRowListener: ChatMessageRowListener,
+	linkMovementListener: TextLinkMovement.LinkClickListener,
+	binding: CharacterMessageViewHolder,
+	message: Message,
+	sender: AddressBookCharacterDto?,
+) : ChatMessageViewHolder(
+	context,
+	listRowListener,
+	linkMovementListener,
+	binding,
+	"party",
+	message,
+	sender,
+	true,
+	true,
+	false,
+)

@@ -1,0 +1,12 @@
+package app.chat.binding
+
+import android.widget.LinearLayout
+
+/**
+ * Adds nothing of its own; it only requires the root view to be a LinearLayout.
+ */
+class CharacterMessageViewHolder(
+    itemView: LinearLayout,
+) : ChatMessageViewHolder(itemView) {
+
+}

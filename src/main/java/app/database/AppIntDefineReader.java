@@ -1,0 +1,40 @@
+package app.database;
+
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.sqlcipher.database.SQLiteDatabase;
+
+import app.chat.serial.DatabaseCallback;
+
+import app.chat.stamp.NameAndVersion;
+
+import app.masterdata.MasterDataDao;
+
+/**
+ * Reads every row of SightAppIntDefine into name/value pairs. An empty table gives an empty list,
+ * not null.
+ */
+public final class AppIntDefineReader implements DatabaseCallback {
+    @Override
+    public final Object read(SQLiteDatabase database) {
+        MasterDataDao masterDao = new MasterDataDao(database);
+        Cursor cursor = database.query("SightAppIntDefine", null,
+                null, null, null, null, null);
+        List<NameAndVersion> data = new ArrayList<>();
+        try {
+            while (cursor.moveToNext()) {
+                int key = cursor.getInt(cursor.getColumnIndex("Key"));
+                String name = cursor.getString(cursor.getColumnIndex("DefineName"));
+                int version = cursor.getInt(cursor.getColumnIndex("DefineValue"));
+                data.add(new NameAndVersion(name, version));
+            }
+        } finally {
+            // Closed in finally so the cursor is released even if a column lookup or read throws.
+            cursor.close();
+        }
+        return data;
+    }
+}

@@ -1,0 +1,42 @@
+package app.database;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.chat.serial.DatabaseCallback;
+import app.dao.BaseDao;
+import dto.MarketRetainerSelectionDto;
+
+import com.quanefen.sight.db.dao.app.RetainerTableDao;
+
+import net.sqlcipher.database.SQLiteDatabase;
+import net.sqlcipher.database.SQLiteStatement;
+
+public final class MarketSelectionWriter implements DatabaseCallback {
+
+    public final List<MarketRetainerSelectionDto> selections;
+
+    public MarketSelectionWriter(ArrayList<MarketRetainerSelectionDto> selections) {
+        this.selections = selections;
+    }
+
+    @Override
+    public Object execute(SQLiteDatabase db) {
+        BaseDao dao = new RetainerTableDao(db);
+        for (MarketRetainerSelectionDto selection : selections) {
+            // INSERT OR REPLACE swaps out a conflicting row whole, so a column not listed here,
+            // such as taxRate read by the join, does not keep its old value on replacement.
+            SQLiteStatement statement = dao.database.compileStatement("INSERT OR REPLACE INTO t_market_listing_retainer_selection(retainerId, registeredTown, expiryDate, listingCount, pushStatus) VALUES (?,?,?,?,?)");
+            statement.bindString(1, selection.retainerId);
+            statement.bindLong(2, selection.registeredTown);
+            statement.bindLong(3, selection.expiryDate);
+            statement.bindLong(4, selection.listingCount);
+            // pushStatus is stored as 0 or 1
+            statement.bindLong(5, selection.pushStatus ? 1L : 0L);
+            statement.execute();
+            statement.close();
+        }
+        // Always true once every row is written; a failure throws instead.
+        return true;
+    }
+}

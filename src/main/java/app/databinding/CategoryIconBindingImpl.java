@@ -1,0 +1,65 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.square_enix.android_googleplay.ffxivcomapp_n.R;
+
+public final class CategoryIconBindingImpl extends CategoryIconBinding {
+  public static final SparseIntArray viewIndexes;
+
+  static {
+    viewIndexes = new SparseIntArray();
+    // Only one id. Together with the root at slot 0, this makes the 2 entries requested below.
+    viewIndexes.put(R.id.img_category_icon,1);
+  }
+
+  public CategoryIconBindingImpl(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, viewIndexes));
+  }
+
+  private CategoryIconBindingImpl(DataBindingComponent bindingComponent, View root,
+      Object[] bindings) {
+    // Slot 0 is cast to FrameLayout right after this, so the root of the layout must be a
+    // FrameLayout.
+    super(bindingComponent, root, (ImageView) bindings[1]);
+    ((FrameLayout) bindings[0]).setTag(null);
+    root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+    // Called last, after the root is tagged, so the flag reset sees a fully built binding.
+    i();
+  }
+
+  @Override
+  public final void i() {
+    synchronized(this) {
+        dirtyFlags = 0x1L;
+    }
+    n();
+  }
+
+  @Override
+  public final boolean g() {
+    synchronized(this) {
+      return dirtyFlags != 0;
+    }
+  }
+
+  @Override
+  public final boolean l(int localFieldId, int fieldId, Object object) {
+    return false;
+  }
+
+  @Override
+  public final void d() {
+    synchronized(this) {
+      dirtyFlags = 0;
+    }
+  }
+  // dirty flag
+  public long dirtyFlags = 0xffffffffffffffffL;
+}

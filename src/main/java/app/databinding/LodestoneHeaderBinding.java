@@ -1,0 +1,34 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.quanefen.sight.common.ui.app.CommonEmbeddedWebView;
+import com.quanefen.sight.common.ui.app.QUANEFENAppIcon;
+
+public abstract class LodestoneHeaderBinding extends ViewDataBinding {
+  public static final int DEFAULT_VALUE;
+
+  public final QUANEFENAppIcon closeButton;
+
+  public final QUANEFENAppIcon linkButton;
+
+  public final CommonEmbeddedWebView webView;
+
+  static {
+    DEFAULT_VALUE = 0;
+  }
+
+  /**
+   * Argument order must match the casts in LodestoneHeaderBindingImpl, which passes slots 2, 3 and
+   * 4 as closeButton, linkButton and webView.
+   */
+  public LodestoneHeaderBinding(Object _bindingComponent, View _root,
+      QUANEFENAppIcon closeButton, QUANEFENAppIcon linkButton, CommonEmbeddedWebView webView) {
+    super(0, _root, _bindingComponent);
+    this.closeButton = closeButton;
+    this.linkButton = linkButton;
+    this.webView = webView;
+  }
+}

@@ -1,0 +1,73 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.quanefen.sight.common.ui.app.CommonEmbeddedWebView;
+import com.quanefen.sight.common.ui.app.QUANEFENAppIcon;
+import com.square_enix.android_googleplay.ffxivcomapp_n.R;
+
+public final class LodestoneHeaderBindingImpl extends LodestoneHeaderBinding {
+  /**
+   * Slots 1 to 4 come from these ids and slot 0 is the root, so mapBindings below asks for 5
+   * entries.
+   */
+  public static final SparseIntArray viewIndexes;
+
+  static {
+    viewIndexes = new SparseIntArray();
+    viewIndexes.put(R.id.view_lodestone_header,1);
+    viewIndexes.put(R.id.btn_header_close,2);
+    viewIndexes.put(R.id.btn_header_link,3);
+    viewIndexes.put(R.id.web_view,4);
+  }
+
+  public LodestoneHeaderBindingImpl(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, viewIndexes));
+  }
+
+  private LodestoneHeaderBindingImpl(DataBindingComponent bindingComponent, View root,
+      Object[] bindings) {
+    // Only slots 2 to 4 reach fields. The casts must match the view classes in the layout.
+    super(bindingComponent, root, (QUANEFENAppIcon) bindings[2], (QUANEFENAppIcon) bindings[3], (CommonEmbeddedWebView) bindings[4]);
+    ((LinearLayout) bindings[0]).setTag(null);
+    root.setTag(androidx.databinding.library.R.id.dataBinding, this);
+    // The field initializer has already set all 64 flag bits by the time this runs, and i()
+    // narrows them to 1.
+    i();
+  }
+
+  @Override
+  public final void i() {
+    synchronized(this) {
+        dirtyFlags = 0x1L;
+    }
+    n();
+  }
+
+  @Override
+  public final boolean g() {
+    synchronized(this) {
+      // True while any bit is set, which is the case from construction until d().
+      return dirtyFlags != 0;
+    }
+  }
+
+  @Override
+  public final boolean l(int localFieldId, int fieldId, Object object) {
+    return false;
+  }
+
+  @Override
+  public final void d() {
+    synchronized(this) {
+      dirtyFlags = 0;
+    }
+  }
+  // dirty flag
+  public long dirtyFlags = 0xffffffffffffffffL;
+}

@@ -1,0 +1,30 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+
+/**
+ * Holds the content layout, pager and tab bar of one layout. The 0 passed to super reserves no
+ * observable slots.
+ */
+public abstract class TabPagerBinding extends ViewDataBinding {
+
+    public final LinearLayout contentLayout;
+    public final ViewPager2 pager;
+    public final TabLayout tabLayout;
+
+    public TabPagerBinding(Object _bindingComponent, View _root,
+                              LinearLayout contentLayout, ViewPager2 pager, TabLayout tabLayout) {
+        super(0, _root, _bindingComponent);
+        this.contentLayout = contentLayout;
+        this.pager = pager;
+        this.tabLayout = tabLayout;
+    }
+
+    public static final int DEFAULT_INDEX = 0x0;
+}

@@ -1,0 +1,367 @@
+package app.db.dao2
+
+import app.sqlcipher.e0_2
+import android.database.Cursor
+import androidx.activity.x_2
+import app.dto.AddressBookCharacterDto
+import com.quanefen.sight.db.room.SightRoomDatabase
+import app.invalidation.m_2
+import app.invalidation.q_2
+import db.statement.f_2
+import u4.m0_2
+
+@Suppress(
+    "CAST_NEVER_SUCCEEDS",
+    "DEPRECATION",
+    "REDUNDANT_PROJECTION",
+    "RemoveRedundantQualifierName",
+)
+/**
+ * Every write method calls __db.b(), then __db.c(), then __db.o() inside try, and always calls
+ * __db.j() in finally; keep that order when adding methods.
+ */
+public class AddressBookDaoImpl(
+    database: SightRoomDatabase,
+) : ProfileDao {
+    public val `__db`: m_2 = database
+
+    /**
+     * Used only by insertAll.
+     */
+    public val `__insertAdapterOfAddressBookCharacterDto`: AddressBookInsertOrAbortAdapter
+
+    /**
+     * Despite the field name, this holds the insert-or-replace adapter, and updateAll writes
+     * through it.
+     */
+    public val `__updateAdapterOfAddressBookCharacterDto`: AddressBookInsertOrReplaceAdapter
+
+    public val __preparedStmtOfAddressBookDeleteByCid: AddressBookDeleteBySectionQuery
+
+    public val __preparedStmtOfAddressBookDeleteAll: AddressBookDeleteAllQuery
+
+    init {
+        this.`__insertAdapterOfAddressBookCharacterDto` = AddressBookInsertOrAbortAdapter(database)
+        this.`__updateAdapterOfAddressBookCharacterDto` =
+            AddressBookInsertOrReplaceAdapter(database)
+        // The deletion adapter is created but not kept.
+        AddressBookDeleteAdapter(database)
+        this.__preparedStmtOfAddressBookDeleteByCid = AddressBookDeleteBySectionQuery(database)
+        this.__preparedStmtOfAddressBookDeleteAll = AddressBookDeleteAllQuery(database)
+    }
+
+    public override fun insertAll(addressBookCharacterDto: List<AddressBookCharacterDto>): Unit {
+        __db.b()
+        __db.c()
+        try {
+            // If this throws, __db.o() is skipped but __db.j() still runs in finally.
+            __insertAdapterOfAddressBookCharacterDto.e(addressBookCharacterDto)
+            __db.o()
+        } finally {
+            __db.j()
+        }
+    }
+
+    /**
+     * Same call order as insertAll; only the adapter differs.
+     */
+    public override fun updateAll(addressBookCharacterDto: List<AddressBookCharacterDto>): Unit {
+        __db.b()
+        __db.c()
+        try {
+            __updateAdapterOfAddressBookCharacterDto.e(addressBookCharacterDto)
+            __db.o()
+        } finally {
+            __db.j()
+        }
+    }
+
+    public override fun deleteByKey(cid: String): Unit {
+        __db.b()
+        // The statement taken here must go back through c() in finally, after __db.j(), or it is
+        // not returned on failure.
+        val _stmt: f_2 = __preparedStmtOfAddressBookDeleteByCid.a()
+        var _argIndex: Int = 1
+        // Binding happens before __db.c(), so only execution sits inside the try.
+        _stmt.bindString(_argIndex, cid)
+        __db.c()
+        try {
+            _stmt.executeUpdateDelete()
+            __db.o()
+        } finally {
+            __db.j()
+            __preparedStmtOfAddressBookDeleteByCid.c(_stmt)
+        }
+    }
+
+    public override fun clearAll(): Unit {
+        __db.b()
+        // No arguments are bound; every row of the statement's table is removed.
+        val _stmt: f_2 = __preparedStmtOfAddressBookDeleteAll.a()
+        __db.c()
+        try {
+            _stmt.executeUpdateDelete()
+            __db.o()
+        } finally {
+            __db.j()
+            __preparedStmtOfAddressBookDeleteAll.c(_stmt)
+        }
+    }
+
+    /**
+     * Despite the name, this deletes rows whose section_id equals sectionID and whose cid is in
+     * cids.
+     */
+    public override fun updateFields(sectionID: String, cids: List<String?>): Unit {
+        __db.b()
+        val _stringBuilder: StringBuilder = StringBuilder()
+        _stringBuilder.append("DELETE FROM ")
+        _stringBuilder.append("t_address_books")
+        _stringBuilder.append(" WHERE ")
+        _stringBuilder.append("section_id")
+        _stringBuilder.append(" = ?")
+        _stringBuilder.append(" AND ")
+        _stringBuilder.append("cid")
+        _stringBuilder.append(" IN (")
+        // The placeholder count follows the list size, so the SQL text changes with each call and
+        // is compiled fresh rather than taken from a held query.
+        val _inputSize: Int = cids.size
+        x_2.D(_inputSize, _stringBuilder)
+        _stringBuilder.append(")")
+        val _sql: String = _stringBuilder.toString()
+        __db.a()
+        __db.b()
+        val _stmt: f_2 = __db.g().writableDatabase.compileStatement(_sql)
+        // sectionID takes index 1, so cids bind from index 2; three cids bind at 2, 3 and 4.
+        var _argIndex: Int = 1
+        _stmt.bindString(_argIndex, sectionID)
+        _argIndex = 2
+        for (_item: String? in cids) {
+            // A null item binds SQL NULL, and `cid IN (NULL)` is never true, so null entries
+            // remove nothing.
+            if (_item == null) {
+                _stmt.bindNull(_argIndex)
+            } else {
+                _stmt.bindString(_argIndex, _item)
+            }
+            _argIndex++
+        }
+        __db.c()
+        try {
+            _stmt.executeUpdateDelete()
+            __db.o()
+        } finally {
+            __db.j()
+        }
+    }
+
+    public override fun getByKey(cid: String?): AddressBookCharacterDto? {
+        val _sql: String = "SELECT * FROM t_address_books WHERE cid = ?"
+        val _statement: q_2 = q_2.f(1, _sql)
+        var _argIndex: Int = 1
+        // A null cid binds SQL NULL; `cid = NULL` is never true, so the call returns null.
+        if (cid == null) {
+            _statement.bindNull(_argIndex)
+        } else {
+            _statement.bindString(_argIndex, cid)
+        }
+        __db.b()
+        // The cursor and statement are closed in finally, whether mapping succeeds or throws.
+        val _cursor: Cursor = m0_2.E(__db, _statement, false)
+        try {
+            val _cursorIndexOfAddressBookID: Int = x_2.u0("address_book_id", _cursor)
+            val _cursorIndexOfSectionID: Int = x_2.u0("section_id", _cursor)
+            val _cursorIndexOfCid: Int = x_2.u0("cid", _cursor)
+            val _cursorIndexOfAccid: Int = x_2.u0("accid", _cursor)
+            val _cursorIndexOfCharacterName: Int = x_2.u0("character_name", _cursor)
+            val _cursorIndexOfDcName: Int = x_2.u0("dc_name", _cursor)
+            val _cursorIndexOfWorld: Int = x_2.u0("world", _cursor)
+            val _cursorIndexOfPortrait: Int = x_2.u0("portrait", _cursor)
+            val _cursorIndexOfIsSightUser: Int = x_2.u0("is_sight_user", _cursor)
+            val _cursorIndexOfIsVisibleOnlineStatus: Int = x_2.u0("is_visible_online_status", _cursor)
+            val _cursorIndexOfHasDeleted: Int = x_2.u0("has_deleted", _cursor)
+            val _result: AddressBookCharacterDto?
+            if (_cursor.moveToFirst()) {
+                _result = AddressBookCharacterDto()
+                val _tmpAddressBookID: String?
+                if (_cursor.isNull(_cursorIndexOfAddressBookID)) {
+                    _tmpAddressBookID = null
+                } else {
+                    _tmpAddressBookID = _cursor.getString(_cursorIndexOfAddressBookID)
+                }
+                _result.setAddressBookID(_tmpAddressBookID)
+                val _tmpSectionID: String?
+                if (_cursor.isNull(_cursorIndexOfSectionID)) {
+                    _tmpSectionID = null
+                } else {
+                    _tmpSectionID = _cursor.getString(_cursorIndexOfSectionID)
+                }
+                _result.setSectionID(_tmpSectionID)
+                val _tmpCid: String?
+                if (_cursor.isNull(_cursorIndexOfCid)) {
+                    _tmpCid = null
+                } else {
+                    _tmpCid = _cursor.getString(_cursorIndexOfCid)
+                }
+                _result.setCid(_tmpCid)
+                // accid has no null check, unlike the string columns.
+                _result.setAccid(_cursor.getLong(_cursorIndexOfAccid))
+                val _tmpCharacterName: String?
+                if (_cursor.isNull(_cursorIndexOfCharacterName)) {
+                    _tmpCharacterName = null
+                } else {
+                    _tmpCharacterName = _cursor.getString(_cursorIndexOfCharacterName)
+                }
+                _result.setCharacterName(_tmpCharacterName)
+                val _tmpDcName: String?
+                if (_cursor.isNull(_cursorIndexOfDcName)) {
+                    _tmpDcName = null
+                } else {
+                    _tmpDcName = _cursor.getString(_cursorIndexOfDcName)
+                }
+                _result.setDcName(_tmpDcName)
+                val _tmpWorld: String?
+                if (_cursor.isNull(_cursorIndexOfWorld)) {
+                    _tmpWorld = null
+                } else {
+                    _tmpWorld = _cursor.getString(_cursorIndexOfWorld)
+                }
+                _result.setWorld(_tmpWorld)
+                val _tmpPortrait: String?
+                if (_cursor.isNull(_cursorIndexOfPortrait)) {
+                    _tmpPortrait = null
+                } else {
+                    _tmpPortrait = _cursor.getString(_cursorIndexOfPortrait)
+                }
+                _result.setPortrait(_tmpPortrait)
+                val _tmpIsSightUser: Int
+                // The three flag columns map any non-zero integer to true and zero to false.
+                _tmpIsSightUser = _cursor.getInt(_cursorIndexOfIsSightUser)
+                _result.setSightUser(_tmpIsSightUser != 0)
+                val _tmpIsVisibleOnlineStatus: Int
+                _tmpIsVisibleOnlineStatus = _cursor.getInt(_cursorIndexOfIsVisibleOnlineStatus)
+                _result.setVisibleOnlineStatus(_tmpIsVisibleOnlineStatus != 0)
+                val _tmpHasDeleted: Int
+                _tmpHasDeleted = _cursor.getInt(_cursorIndexOfHasDeleted)
+                _result.setHasDeleted(_tmpHasDeleted != 0)
+            } else {
+                _result = null
+            }
+            return _result
+        } finally {
+            _cursor.close()
+            _statement.release()
+        }
+    }
+
+    /**
+     * Each row comes back once even when cids holds duplicates, since IN matches a row at most
+     * once; the result follows cursor order, not the order of cids.
+     */
+    public override fun getByKeys(cids: List<String?>): ArrayList<AddressBookCharacterDto> {
+        val _stringBuilder: StringBuilder = e0_2.p("SELECT * FROM t_address_books WHERE cid IN (")
+        val _inputSize: Int = cids.size
+        x_2.D(_inputSize, _stringBuilder)
+        _stringBuilder.append(")")
+        val _sql: String = _stringBuilder.toString()
+        var _argCount: Int = 0
+        // The argument count equals cids.size because, unlike updateFields, no other parameter
+        // precedes the list.
+        _argCount = _argCount + _inputSize
+        val _statement: q_2 = q_2.f(_argCount, _sql)
+        var _argIndex: Int = 1
+        for (_item: String? in cids) {
+            if (_item == null) {
+                _statement.bindNull(_argIndex)
+            } else {
+                _statement.bindString(_argIndex, _item)
+            }
+            _argIndex++
+        }
+        __db.b()
+        val _cursor: Cursor = m0_2.E(__db, _statement, false)
+        try {
+            val _cursorIndexOfAddressBookID: Int = x_2.u0("address_book_id", _cursor)
+            val _cursorIndexOfSectionID: Int = x_2.u0("section_id", _cursor)
+            val _cursorIndexOfCid: Int = x_2.u0("cid", _cursor)
+            val _cursorIndexOfAccid: Int = x_2.u0("accid", _cursor)
+            val _cursorIndexOfCharacterName: Int = x_2.u0("character_name", _cursor)
+            val _cursorIndexOfDcName: Int = x_2.u0("dc_name", _cursor)
+            val _cursorIndexOfWorld: Int = x_2.u0("world", _cursor)
+            val _cursorIndexOfPortrait: Int = x_2.u0("portrait", _cursor)
+            val _cursorIndexOfIsSightUser: Int = x_2.u0("is_sight_user", _cursor)
+            val _cursorIndexOfIsVisibleOnlineStatus: Int = x_2.u0("is_visible_online_status", _cursor)
+            val _cursorIndexOfHasDeleted: Int = x_2.u0("has_deleted", _cursor)
+            // Sized from the cursor count, so no growth is needed while filling.
+            val _result: ArrayList<AddressBookCharacterDto> = ArrayList<AddressBookCharacterDto>(_cursor.count)
+            while (_cursor.moveToNext()) {
+                val _item_1: AddressBookCharacterDto
+                _item_1 = AddressBookCharacterDto()
+                val _tmpAddressBookID: String?
+                if (_cursor.isNull(_cursorIndexOfAddressBookID)) {
+                    _tmpAddressBookID = null
+                } else {
+                    _tmpAddressBookID = _cursor.getString(_cursorIndexOfAddressBookID)
+                }
+                _item_1.setAddressBookID(_tmpAddressBookID)
+                val _tmpSectionID: String?
+                if (_cursor.isNull(_cursorIndexOfSectionID)) {
+                    _tmpSectionID = null
+                } else {
+                    _tmpSectionID = _cursor.getString(_cursorIndexOfSectionID)
+                }
+                _item_1.setSectionID(_tmpSectionID)
+                val _tmpCid: String?
+                if (_cursor.isNull(_cursorIndexOfCid)) {
+                    _tmpCid = null
+                } else {
+                    _tmpCid = _cursor.getString(_cursorIndexOfCid)
+                }
+                _item_1.setCid(_tmpCid)
+                _item_1.setAccid(_cursor.getLong(_cursorIndexOfAccid))
+                val _tmpCharacterName: String?
+                if (_cursor.isNull(_cursorIndexOfCharacterName)) {
+                    _tmpCharacterName = null
+                } else {
+                    _tmpCharacterName = _cursor.getString(_cursorIndexOfCharacterName)
+                }
+                _item_1.setCharacterName(_tmpCharacterName)
+                val _tmpDcName: String?
+                if (_cursor.isNull(_cursorIndexOfDcName)) {
+                    _tmpDcName = null
+                } else {
+                    _tmpDcName = _cursor.getString(_cursorIndexOfDcName)
+                }
+                _item_1.setDcName(_tmpDcName)
+                val _tmpWorld: String?
+                if (_cursor.isNull(_cursorIndexOfWorld)) {
+                    _tmpWorld = null
+                } else {
+                    _tmpWorld = _cursor.getString(_cursorIndexOfWorld)
+                }
+                _item_1.setWorld(_tmpWorld)
+                val _tmpPortrait: String?
+                if (_cursor.isNull(_cursorIndexOfPortrait)) {
+                    _tmpPortrait = null
+                } else {
+                    _tmpPortrait = _cursor.getString(_cursorIndexOfPortrait)
+                }
+                _item_1.setPortrait(_tmpPortrait)
+                val _tmpIsSightUser: Int
+                _tmpIsSightUser = _cursor.getInt(_cursorIndexOfIsSightUser)
+                _item_1.setSightUser(_tmpIsSightUser != 0)
+                val _tmpIsVisibleOnlineStatus: Int
+                _tmpIsVisibleOnlineStatus = _cursor.getInt(_cursorIndexOfIsVisibleOnlineStatus)
+                _item_1.setVisibleOnlineStatus(_tmpIsVisibleOnlineStatus != 0)
+                val _tmpHasDeleted: Int
+                _tmpHasDeleted = _cursor.getInt(_cursorIndexOfHasDeleted)
+                _item_1.setHasDeleted(_tmpHasDeleted != 0)
+                _result.add(_item_1)
+            }
+            return _result
+        } finally {
+            _cursor.close()
+            _statement.release()
+        }
+    }
+}

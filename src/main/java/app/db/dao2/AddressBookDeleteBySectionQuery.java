@@ -1,0 +1,18 @@
+package app.db.dao2;
+
+import com.quanefen.sight.db.room.SightRoomDatabase;
+import persistence.SharedStatement;
+
+/**
+ * Removes every address book row in one section. The caller binds section_id to placeholder 1.
+ */
+public final class AddressBookDeleteBySectionQuery extends SharedStatement {
+    public AddressBookDeleteBySectionQuery(SightRoomDatabase database) {
+        super(database);
+    }
+
+    @Override
+    public final String createQuery() {
+        return "DELETE FROM t_address_books WHERE section_id = ?";
+    }
+}

@@ -1,0 +1,53 @@
+package app.db.dao2;
+
+import com.quanefen.sight.db.room.SightRoomDatabase;
+import app.dto.AddressBookSectionDto;
+import app.invalidation.EntityInserter;
+import db.statement.WritableStatement;
+
+/**
+ * Inserts a section row with INSERT OR ABORT. A constraint conflict fails the statement rather
+ * than replacing the stored section.
+ */
+public final class AddressBookSectionInsertOrAbortAdapter extends EntityInserter {
+    public AddressBookSectionInsertOrAbortAdapter(SightRoomDatabase database) {
+        super(database, 1);
+    }
+
+    @Override
+    public final String createQuery() {
+        return "INSERT OR ABORT INTO `t_address_book_sections` (`section_id`,`section_type`,`section_name`,`dc_name`,`order`) VALUES (?,?,?,?,?)";
+    }
+
+    @Override
+    public final void bind(WritableStatement statement, Object value) {
+        // Placeholders 1 to 5 follow the column list in createQuery. A null string binds SQL NULL;
+        // order is quoted in the SQL because it is a keyword.
+        AddressBookSectionDto addressBookSectionDto = (AddressBookSectionDto) value;
+        String sectionId = addressBookSectionDto.sectionID;
+        if (sectionId == null) {
+            statement.bindNull(1);
+        } else {
+            statement.bindString(1, sectionId);
+        }
+        String sectionType = addressBookSectionDto.sectionType;
+        if (sectionType == null) {
+            statement.bindNull(2);
+        } else {
+            statement.bindString(2, sectionType);
+        }
+        String sectionName = addressBookSectionDto.sectionName;
+        if (sectionName == null) {
+            statement.bindNull(3);
+        } else {
+            statement.bindString(3, sectionName);
+        }
+        String dcName = addressBookSectionDto.dcName;
+        if (dcName == null) {
+            statement.bindNull(4);
+        } else {
+            statement.bindString(4, dcName);
+        }
+        statement.bindLong(5, addressBookSectionDto.order);
+    }
+}

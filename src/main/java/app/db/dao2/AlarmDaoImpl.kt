@@ -1,0 +1,498 @@
+package app.db.dao2
+
+import androidx.activity.x_2
+import app.dto.EorzeaAlarm
+import app.invalidation.d_2
+import app.invalidation.m_2
+import app.invalidation.q_2
+import app.invalidation.s_2
+import db.statement.f_2
+import u4.m0_2
+
+/**
+ * Data access for the t_eorzea_alarms table. Every write runs between database.c() and
+ * database.j(), and database.o() is reached only when the write returned without throwing. Every
+ * read releases its cursor and statement in a finally block.
+ */
+class AlarmDaoImpl(val database: m_2) : RetainerDao {
+
+    val insertionAdapter: AlarmInsertAdapter
+
+    val updateSupposedTimeStatement: s_2
+
+    val deleteByAidStatement: s_2
+
+    val deleteByCidStatement: s_2
+
+    init {
+        this.insertionAdapter = AlarmInsertAdapter(database)
+        this.updateSupposedTimeStatement = object : s_2(database) {
+            override fun b(): String {
+                val _query = "UPDATE t_eorzea_alarms SET supposed_time = ? WHERE cid = ? AND aid = ?"
+                return _query
+            }
+        }
+        this.deleteByAidStatement = object : s_2(database) {
+            override fun b(): String {
+                val _query = "DELETE FROM t_eorzea_alarms WHERE aid = ?"
+                return _query
+            }
+        }
+        this.deleteByCidStatement = object : s_2(database) {
+            override fun b(): String {
+                val _query = "DELETE FROM t_eorzea_alarms WHERE cid = ?"
+                return _query
+            }
+        }
+    }
+
+    /**
+     * Writes all given alarms under one c()/j() pair, so o() is reached only after the whole batch
+     * bound and ran. If any alarm throws, o() is skipped for the entire batch.
+     */
+    override fun insertTasks(vararg args: EorzeaAlarm) {
+        database.b()
+        database.c()
+        try {
+            insertionAdapter.g(args)
+            database.o()
+        } finally {
+            database.j()
+        }
+    }
+
+    /**
+     * Sets supposed_time on the rows matching both cid and aid. If nothing matches, nothing
+     * changes and no error is raised.
+     */
+    override fun updateTask(s_time: Long, cid: String, aid: String) {
+        database.b()
+        // The statement is bound before c() is called. The bind positions follow the placeholder
+        // order in the UPDATE text: supposed_time, then cid, then aid.
+        val _stmt = updateSupposedTimeStatement.a()
+        _stmt.bindLong(1, s_time)
+        _stmt.bindString(1 + 1, cid)
+        _stmt.bindString(1 + 2, aid)
+        database.c()
+        try {
+            _stmt.executeUpdateDelete()
+            database.o()
+        } finally {
+            database.j()
+            // The statement goes back through c() only after j(), on every path, including when
+            // executeUpdateDelete throws.
+            updateSupposedTimeStatement.c(_stmt)
+        }
+    }
+
+    /**
+     * Returns how many rows have this cid, whatever their active flag.
+     */
+    override fun countTasks(cid: String): Int {
+        val _sql = "SELECT COUNT(*) FROM t_eorzea_alarms WHERE cid = ?"
+        val _statement = q_2.f(1, _sql)
+        _statement.bindString(1, cid)
+        database.b()
+        val _cursor = m0_2.E(database, _statement, false)
+        try {
+            val _result: Int
+            // COUNT(*) without GROUP BY yields exactly one row, so the 0 branch is only a fallback
+            // for a cursor that comes back empty.
+            if (_cursor.moveToFirst()) {
+                _result = _cursor.getInt(0)
+            } else {
+                _result = 0
+            }
+            return _result
+        } finally {
+            // Closed on every path, including after the return value has been computed.
+            _cursor.close()
+            _statement.release()
+        }
+    }
+
+    /**
+     * Returns null when no row has this aid. Since the query has no ORDER BY, if several rows
+     * share the aid, which one is returned is not fixed.
+     */
+    override fun findTask(aid: String): EorzeaAlarm? {
+        val _sql = "SELECT * FROM t_eorzea_alarms WHERE aid = ?"
+        val _statement = q_2.f(1, _sql)
+        _statement.bindString(1, aid)
+        database.b()
+        val _cursor = m0_2.E(database, _statement, false)
+        try {
+            // Column indices are looked up by name once, before any row is read.
+            val _cursorIndexOfId = x_2.u0("id", _cursor)
+            val _cursorIndexOfAid = x_2.u0("aid", _cursor)
+            val _cursorIndexOfCid = x_2.u0("cid", _cursor)
+            val _cursorIndexOfBaseTime = x_2.u0("base_time", _cursor)
+            val _cursorIndexOfRepeat = x_2.u0("repeat", _cursor)
+            val _cursorIndexOfHours = x_2.u0("hours", _cursor)
+            val _cursorIndexOfMins = x_2.u0("mins", _cursor)
+            val _cursorIndexOfDescription = x_2.u0("description", _cursor)
+            val _cursorIndexOfSound = x_2.u0("sound", _cursor)
+            val _cursorIndexOfMinutesBefore = x_2.u0("minutes_before", _cursor)
+            val _cursorIndexOfCategory = x_2.u0("category", _cursor)
+            val _cursorIndexOfDeviceTimeZone = x_2.u0("device_time_zone", _cursor)
+            val _cursorIndexOfActive = x_2.u0("active", _cursor)
+            val _cursorIndexOfReserveTime = x_2.u0("reserve_time", _cursor)
+            val _cursorIndexOfSupposedTime = x_2.u0("supposed_time", _cursor)
+            val _result: EorzeaAlarm?
+            if (_cursor.moveToFirst()) {
+                _result = EorzeaAlarm().apply {
+                    // id is the only integer column read as nullable, so a NULL id stays null and
+                    // does not become 0.
+                    alarmId =
+                        if (_cursor.isNull(_cursorIndexOfId)) null else _cursor.getInt(_cursorIndexOfId)
+                    areaId = _cursor.getString(_cursorIndexOfAid)
+                    contentId = _cursor.getString(_cursorIndexOfCid)
+                    baseTime = _cursor.getString(_cursorIndexOfBaseTime)
+                    // Any nonzero value reads as true. The insert adapter only ever writes 1 or 0.
+                    repeat = _cursor.getInt(_cursorIndexOfRepeat) != 0
+                    hours = _cursor.getInt(_cursorIndexOfHours)
+                    minutes = _cursor.getInt(_cursorIndexOfMins)
+                    description = if (_cursor.isNull(_cursorIndexOfDescription)) null else _cursor.getString(_cursorIndexOfDescription)
+                    sound = _cursor.getString(_cursorIndexOfSound)
+                    minutesBefore = _cursor.getInt(_cursorIndexOfMinutesBefore)
+                    category = _cursor.getInt(_cursorIndexOfCategory)
+                    deviceTimeZone = _cursor.getString(_cursorIndexOfDeviceTimeZone)
+                    active = _cursor.getInt(_cursorIndexOfActive) != 0
+                    reserveTime = _cursor.getLong(_cursorIndexOfReserveTime)
+                    supposedTime = _cursor.getLong(_cursorIndexOfSupposedTime)
+                }
+            } else {
+                _result = null
+            }
+            return _result
+        } finally {
+            _cursor.close()
+            _statement.release()
+        }
+    }
+
+    override fun removeTasks(aid: String) {
+        database.b()
+        val _stmt = deleteByAidStatement.a()
+        _stmt.bindString(1, aid)
+        database.c()
+        try {
+            _stmt.executeUpdateDelete()
+            database.o()
+        } finally {
+            database.j()
+            deleteByAidStatement.c(_stmt)
+        }
+    }
+
+    /**
+     * Finds the active alarm for cid with the earliest reserve_time strictly after s_time. A row
+     * whose reserve_time equals s_time is skipped. Returns null if none qualifies. Among rows with
+     * equal reserve_time, which one wins is not fixed.
+     */
+    override fun getTask(s_time: Long, cid: String): EorzeaAlarm? {
+        val _sql = "SELECT * FROM t_eorzea_alarms WHERE cid = ? AND reserve_time > ? AND active = 1 ORDER BY reserve_time LIMIT 1"
+        val _statement = q_2.f(2, _sql)
+        // Bind order follows the placeholders: cid at 1, s_time at 2.
+        _statement.bindString(1, cid)
+        _statement.bindLong(2, s_time)
+        database.b()
+        val _cursor = m0_2.E(database, _statement, false)
+        try {
+            val _cursorIndexOfId = x_2.u0("id", _cursor)
+            val _cursorIndexOfAid = x_2.u0("aid", _cursor)
+            val _cursorIndexOfCid = x_2.u0("cid", _cursor)
+            val _cursorIndexOfBaseTime = x_2.u0("base_time", _cursor)
+            val _cursorIndexOfRepeat = x_2.u0("repeat", _cursor)
+            val _cursorIndexOfHours = x_2.u0("hours", _cursor)
+            val _cursorIndexOfMins = x_2.u0("mins", _cursor)
+            val _cursorIndexOfDescription = x_2.u0("description", _cursor)
+            val _cursorIndexOfSound = x_2.u0("sound", _cursor)
+            val _cursorIndexOfMinutesBefore = x_2.u0("minutes_before", _cursor)
+            val _cursorIndexOfCategory = x_2.u0("category", _cursor)
+            val _cursorIndexOfDeviceTimeZone = x_2.u0("device_time_zone", _cursor)
+            val _cursorIndexOfActive = x_2.u0("active", _cursor)
+            val _cursorIndexOfReserveTime = x_2.u0("reserve_time", _cursor)
+            val _cursorIndexOfSupposedTime = x_2.u0("supposed_time", _cursor)
+            val _result: EorzeaAlarm?
+            if (_cursor.moveToFirst()) {
+                _result = EorzeaAlarm().apply {
+                    alarmId =
+                        if (_cursor.isNull(_cursorIndexOfId)) null else _cursor.getInt(_cursorIndexOfId)
+                    areaId = _cursor.getString(_cursorIndexOfAid)
+                    contentId = _cursor.getString(_cursorIndexOfCid)
+                    baseTime = _cursor.getString(_cursorIndexOfBaseTime)
+                    repeat = _cursor.getInt(_cursorIndexOfRepeat) != 0
+                    hours = _cursor.getInt(_cursorIndexOfHours)
+                    minutes = _cursor.getInt(_cursorIndexOfMins)
+                    description = if (_cursor.isNull(_cursorIndexOfDescription)) null else _cursor.getString(_cursorIndexOfDescription)
+                    sound = _cursor.getString(_cursorIndexOfSound)
+                    minutesBefore = _cursor.getInt(_cursorIndexOfMinutesBefore)
+                    category = _cursor.getInt(_cursorIndexOfCategory)
+                    deviceTimeZone = _cursor.getString(_cursorIndexOfDeviceTimeZone)
+                    active = _cursor.getInt(_cursorIndexOfActive) != 0
+                    reserveTime = _cursor.getLong(_cursorIndexOfReserveTime)
+                    supposedTime = _cursor.getLong(_cursorIndexOfSupposedTime)
+                }
+            } else {
+                _result = null
+            }
+            return _result
+        } finally {
+            _cursor.close()
+            _statement.release()
+        }
+    }
+
+    /**
+     * id is an Int bound as a long. Returns null if no row has it.
+     */
+    override fun getTaskById(id: Int): EorzeaAlarm? {
+        val _sql = "SELECT * FROM t_eorzea_alarms WHERE id = ?"
+        val _statement = q_2.f(1, _sql)
+        _statement.bindLong(1, id.toLong())
+        database.b()
+        val _cursor = m0_2.E(database, _statement, false)
+        try {
+            val _cursorIndexOfId = x_2.u0("id", _cursor)
+            val _cursorIndexOfAid = x_2.u0("aid", _cursor)
+            val _cursorIndexOfCid = x_2.u0("cid", _cursor)
+            val _cursorIndexOfBaseTime = x_2.u0("base_time", _cursor)
+            val _cursorIndexOfRepeat = x_2.u0("repeat", _cursor)
+            val _cursorIndexOfHours = x_2.u0("hours", _cursor)
+            val _cursorIndexOfMins = x_2.u0("mins", _cursor)
+            val _cursorIndexOfDescription = x_2.u0("description", _cursor)
+            val _cursorIndexOfSound = x_2.u0("sound", _cursor)
+            val _cursorIndexOfMinutesBefore = x_2.u0("minutes_before", _cursor)
+            val _cursorIndexOfCategory = x_2.u0("category", _cursor)
+            val _cursorIndexOfDeviceTimeZone = x_2.u0("device_time_zone", _cursor)
+            val _cursorIndexOfActive = x_2.u0("active", _cursor)
+            val _cursorIndexOfReserveTime = x_2.u0("reserve_time", _cursor)
+            val _cursorIndexOfSupposedTime = x_2.u0("supposed_time", _cursor)
+            val _result: EorzeaAlarm?
+            if (_cursor.moveToFirst()) {
+                _result = EorzeaAlarm().apply {
+                    alarmId =
+                        if (_cursor.isNull(_cursorIndexOfId)) null else _cursor.getInt(_cursorIndexOfId)
+                    areaId = _cursor.getString(_cursorIndexOfAid)
+                    contentId = _cursor.getString(_cursorIndexOfCid)
+                    baseTime = _cursor.getString(_cursorIndexOfBaseTime)
+                    repeat = _cursor.getInt(_cursorIndexOfRepeat) != 0
+                    hours = _cursor.getInt(_cursorIndexOfHours)
+                    minutes = _cursor.getInt(_cursorIndexOfMins)
+                    description = if (_cursor.isNull(_cursorIndexOfDescription)) null else _cursor.getString(_cursorIndexOfDescription)
+                    sound = _cursor.getString(_cursorIndexOfSound)
+                    minutesBefore = _cursor.getInt(_cursorIndexOfMinutesBefore)
+                    category = _cursor.getInt(_cursorIndexOfCategory)
+                    deviceTimeZone = _cursor.getString(_cursorIndexOfDeviceTimeZone)
+                    active = _cursor.getInt(_cursorIndexOfActive) != 0
+                    reserveTime = _cursor.getLong(_cursorIndexOfReserveTime)
+                    supposedTime = _cursor.getLong(_cursorIndexOfSupposedTime)
+                }
+            } else {
+                _result = null
+            }
+            return _result
+        } finally {
+            _cursor.close()
+            _statement.release()
+        }
+    }
+
+    /**
+     * Only rows whose active column equals 1 are returned. Because inserts write active as 1 or 0,
+     * that is every row that reads back as active. Returns an empty list, never null, when none
+     * match.
+     */
+    override fun getTasks(cid: String): ArrayList<EorzeaAlarm> {
+        val _sql = "SELECT * FROM t_eorzea_alarms WHERE cid = ? AND active = 1"
+        val _statement = q_2.f(1, _sql)
+        _statement.bindString(1, cid)
+        database.b()
+        val _cursor = m0_2.E(database, _statement, false)
+        try {
+            val _cursorIndexOfId = x_2.u0("id", _cursor)
+            val _cursorIndexOfAid = x_2.u0("aid", _cursor)
+            val _cursorIndexOfCid = x_2.u0("cid", _cursor)
+            val _cursorIndexOfBaseTime = x_2.u0("base_time", _cursor)
+            val _cursorIndexOfRepeat = x_2.u0("repeat", _cursor)
+            val _cursorIndexOfHours = x_2.u0("hours", _cursor)
+            val _cursorIndexOfMins = x_2.u0("mins", _cursor)
+            val _cursorIndexOfDescription = x_2.u0("description", _cursor)
+            val _cursorIndexOfSound = x_2.u0("sound", _cursor)
+            val _cursorIndexOfMinutesBefore = x_2.u0("minutes_before", _cursor)
+            val _cursorIndexOfCategory = x_2.u0("category", _cursor)
+            val _cursorIndexOfDeviceTimeZone = x_2.u0("device_time_zone", _cursor)
+            val _cursorIndexOfActive = x_2.u0("active", _cursor)
+            val _cursorIndexOfReserveTime = x_2.u0("reserve_time", _cursor)
+            val _cursorIndexOfSupposedTime = x_2.u0("supposed_time", _cursor)
+            // Pre-sized to the cursor's row count. moveToNext on a fresh cursor lands on the first
+            // row, so no row is skipped.
+            val _result = ArrayList<EorzeaAlarm>(_cursor.count)
+            while (_cursor.moveToNext()) {
+                val _item: EorzeaAlarm = EorzeaAlarm().apply {
+                    alarmId =
+                        if (_cursor.isNull(_cursorIndexOfId)) null else _cursor.getInt(_cursorIndexOfId)
+                    areaId = _cursor.getString(_cursorIndexOfAid)
+                    contentId = _cursor.getString(_cursorIndexOfCid)
+                    baseTime = _cursor.getString(_cursorIndexOfBaseTime)
+                    repeat = _cursor.getInt(_cursorIndexOfRepeat) != 0
+                    hours = _cursor.getInt(_cursorIndexOfHours)
+                    minutes = _cursor.getInt(_cursorIndexOfMins)
+                    description = if (_cursor.isNull(_cursorIndexOfDescription)) null else _cursor.getString(_cursorIndexOfDescription)
+                    sound = _cursor.getString(_cursorIndexOfSound)
+                    minutesBefore = _cursor.getInt(_cursorIndexOfMinutesBefore)
+                    category = _cursor.getInt(_cursorIndexOfCategory)
+                    deviceTimeZone = _cursor.getString(_cursorIndexOfDeviceTimeZone)
+                    active = _cursor.getInt(_cursorIndexOfActive) != 0
+                    reserveTime = _cursor.getLong(_cursorIndexOfReserveTime)
+                    supposedTime = _cursor.getLong(_cursorIndexOfSupposedTime)
+                }
+                _result.add(_item)
+            }
+            return _result
+        } finally {
+            _cursor.close()
+            _statement.release()
+        }
+    }
+
+    /**
+     * Removes every row with this cid, active or not.
+     */
+    override fun deleteByCid(cid: String) {
+        database.b()
+        val _stmt = deleteByCidStatement.a()
+        _stmt.bindString(1, cid)
+        database.c()
+        try {
+            _stmt.executeUpdateDelete()
+            database.o()
+        } finally {
+            database.j()
+            deleteByCidStatement.c(_stmt)
+        }
+    }
+
+    /**
+     * Unlike getTasks, this returns rows regardless of the active flag.
+     */
+    override fun getVentures(cid: String): ArrayList<EorzeaAlarm> {
+        val _sql = "SELECT * FROM t_eorzea_alarms WHERE cid = ?"
+        val _statement = q_2.f(1, _sql)
+        _statement.bindString(1, cid)
+        database.b()
+        val _cursor = m0_2.E(database, _statement, false)
+        try {
+            val _cursorIndexOfId = x_2.u0("id", _cursor)
+            val _cursorIndexOfAid = x_2.u0("aid", _cursor)
+            val _cursorIndexOfCid = x_2.u0("cid", _cursor)
+            val _cursorIndexOfBaseTime = x_2.u0("base_time", _cursor)
+            val _cursorIndexOfRepeat = x_2.u0("repeat", _cursor)
+            val _cursorIndexOfHours = x_2.u0("hours", _cursor)
+            val _cursorIndexOfMins = x_2.u0("mins", _cursor)
+            val _cursorIndexOfDescription = x_2.u0("description", _cursor)
+            val _cursorIndexOfSound = x_2.u0("sound", _cursor)
+            val _cursorIndexOfMinutesBefore = x_2.u0("minutes_before", _cursor)
+            val _cursorIndexOfCategory = x_2.u0("category", _cursor)
+            val _cursorIndexOfDeviceTimeZone = x_2.u0("device_time_zone", _cursor)
+            val _cursorIndexOfActive = x_2.u0("active", _cursor)
+            val _cursorIndexOfReserveTime = x_2.u0("reserve_time", _cursor)
+            val _cursorIndexOfSupposedTime = x_2.u0("supposed_time", _cursor)
+            val _result = ArrayList<EorzeaAlarm>(_cursor.count)
+            while (_cursor.moveToNext()) {
+                val _item: EorzeaAlarm = EorzeaAlarm().apply {
+                    alarmId =
+                        if (_cursor.isNull(_cursorIndexOfId)) null else _cursor.getInt(_cursorIndexOfId)
+                    areaId = _cursor.getString(_cursorIndexOfAid)
+                    contentId = _cursor.getString(_cursorIndexOfCid)
+                    baseTime = _cursor.getString(_cursorIndexOfBaseTime)
+                    repeat = _cursor.getInt(_cursorIndexOfRepeat) != 0
+                    hours = _cursor.getInt(_cursorIndexOfHours)
+                    minutes = _cursor.getInt(_cursorIndexOfMins)
+                    description = if (_cursor.isNull(_cursorIndexOfDescription)) null else _cursor.getString(_cursorIndexOfDescription)
+                    sound = _cursor.getString(_cursorIndexOfSound)
+                    minutesBefore = _cursor.getInt(_cursorIndexOfMinutesBefore)
+                    category = _cursor.getInt(_cursorIndexOfCategory)
+                    deviceTimeZone = _cursor.getString(_cursorIndexOfDeviceTimeZone)
+                    active = _cursor.getInt(_cursorIndexOfActive) != 0
+                    reserveTime = _cursor.getLong(_cursorIndexOfReserveTime)
+                    supposedTime = _cursor.getLong(_cursorIndexOfSupposedTime)
+                }
+                _result.add(_item)
+            }
+            return _result
+        } finally {
+            _cursor.close()
+            _statement.release()
+        }
+    }
+
+    // Binds every column of an alarm to the INSERT OR REPLACE statement.
+    class AlarmInsertAdapter : d_2<EorzeaAlarm> {
+        constructor(database: m_2) : super(database, 1)
+
+        override fun b(): String {
+            val replace =
+                "INSERT OR REPLACE INTO `t_eorzea_alarms` (`id`,`aid`,`cid`,`base_time`,`repeat`,`hours`,`mins`,`description`,`sound`,`minutes_before`,`category`,`device_time_zone`,`active`,`reserve_time`,`supposed_time`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
+            return replace
+        }
+
+        /**
+         * Position n binds the nth column in the list above: 1 id, 2 aid, 3 cid, 4 base_time, 5
+         * repeat, 6 hours, 7 mins, 8 description, 9 sound, 10 minutes_before, 11 category, 12
+         * device_time_zone, 13 active, 14 reserve_time, 15 supposed_time. Adding or reordering a
+         * column means changing both.
+         */
+        override fun d(statement: f_2, entity: EorzeaAlarm) {
+            // A null alarmId is bound as SQL NULL rather than 0.
+            if (entity.alarmId != null) {
+                statement.bindLong(1, entity.alarmId!!.toLong())
+            } else {
+                statement.bindNull(1)
+            }
+            if (entity.areaId != null) {
+                statement.bindString(2, entity.areaId!!)
+            } else {
+                statement.bindNull(2)
+            }
+            if (entity.contentId != null) {
+                statement.bindString(3, entity.contentId!!)
+            } else {
+                statement.bindNull(3)
+            }
+            if (entity.baseTime != null) {
+                statement.bindString(4, entity.baseTime!!)
+            } else {
+                statement.bindNull(4)
+            }
+            // Booleans are stored as 1 or 0. For example, active = true binds 1 at position 13,
+            // which is what the "active = 1" filters match.
+            statement.bindLong(5, if (entity.repeat) 1L else 0L)
+            statement.bindLong(6, entity.hours.toLong())
+            statement.bindLong(7, entity.minutes.toLong())
+            if (entity.description != null) {
+                statement.bindString(8, entity.description!!)
+            } else {
+                statement.bindNull(8)
+            }
+            if (entity.sound != null) {
+                statement.bindString(9, entity.sound!!)
+            } else {
+                statement.bindNull(9)
+            }
+            statement.bindLong(10, entity.minutesBefore.toLong())
+            statement.bindLong(11, entity.category.toLong())
+            if (entity.deviceTimeZone != null) {
+                statement.bindString(12, entity.deviceTimeZone!!)
+            } else {
+                statement.bindNull(12)
+            }
+            statement.bindLong(13, if (entity.active) 1L else 0L)
+            // Both times are bound as plain longs with no null case. getTask compares reserve_time
+            // numerically against s_time.
+            statement.bindLong(14, entity.reserveTime)
+            statement.bindLong(15, entity.supposedTime)
+        }
+    }
+}

@@ -1,0 +1,324 @@
+package app.db.dao2
+
+import android.database.Cursor
+import androidx.activity.x_2
+import app.dto.FcDetailDto
+import app.invalidation.d_2
+import app.invalidation.m_2
+import app.invalidation.q_2
+import app.invalidation.s_2
+import db.statement.f_2
+import u4.m0_2
+
+/**
+ * Every query and delete here is scoped by my_cid, so rows of one owner never reach another
+ * owner's calls.
+ */
+class FcDetailDaoImpl(
+  @JvmField val __db: m_2,
+) : TaskItemDao {
+  @JvmField
+  val __insertAdapterOfFcDetailDto: d_2
+
+  @JvmField
+  val __preparedStmtOfDeleteByFcid: s_2
+
+  @JvmField
+  val __preparedStmtOfDeleteByMyCid: s_2
+
+  init {
+    this.__insertAdapterOfFcDetailDto = object : d_2(__db, 1) {
+      // OR REPLACE means a row that clashes with an existing unique key replaces it instead of
+      // failing the insert. The column order here fixes the bind indices 1 to 10 used below, so
+      // both must change together.
+      public override fun b(): String =
+          "INSERT OR REPLACE INTO `t_fc_details` (`fcid`,`rid`,`my_cid`,`name`,`chat_room_operate_status`,`master_cid`,`lodestone_path`,`crest_base_path`,`crest_frame_path`,`crest_symbol_path`) VALUES (?,?,?,?,?,?,?,?,?,?)"
+
+      public override fun d(statement: f_2, value: Any?) {
+        val entity = value as FcDetailDto
+        // Each null property is bound as SQL NULL at its column's position. Any other value is
+        // bound as text.
+        if (entity.fcid == null) {
+          statement.bindNull(1)
+        } else {
+          statement.bindString(1, entity.fcid!!)
+        }
+        if (entity.rid == null) {
+          statement.bindNull(2)
+        } else {
+          statement.bindString(2, entity.rid!!)
+        }
+        if (entity.myCID == null) {
+          statement.bindNull(3)
+        } else {
+          statement.bindString(3, entity.myCID!!)
+        }
+        if (entity.name == null) {
+          statement.bindNull(4)
+        } else {
+          statement.bindString(4, entity.name!!)
+        }
+        if (entity.chatRoomOperateStatus == null) {
+          statement.bindNull(5)
+        } else {
+          statement.bindString(5, entity.chatRoomOperateStatus!!)
+        }
+        if (entity.masterCID == null) {
+          statement.bindNull(6)
+        } else {
+          statement.bindString(6, entity.masterCID!!)
+        }
+        if (entity.lodestonePath == null) {
+          statement.bindNull(7)
+        } else {
+          statement.bindString(7, entity.lodestonePath!!)
+        }
+        if (entity.crestBasePath == null) {
+          statement.bindNull(8)
+        } else {
+          statement.bindString(8, entity.crestBasePath!!)
+        }
+        if (entity.crestFramePath == null) {
+          statement.bindNull(9)
+        } else {
+          statement.bindString(9, entity.crestFramePath!!)
+        }
+        if (entity.crestSymbolPath == null) {
+          statement.bindNull(10)
+        } else {
+          statement.bindString(10, entity.crestSymbolPath!!)
+        }
+      }
+    }
+    this.__preparedStmtOfDeleteByFcid = object : s_2(__db) {
+      // Takes two arguments in order: fcid at 1, then my_cid at 2.
+      public override fun b(): String = "DELETE FROM t_fc_details WHERE fcid = ? AND my_cid = ?"
+    }
+    // Created but never kept or used
+    object : s_2(__db) {
+      public override fun b(): String = "DELETE FROM t_fc_details WHERE rid = ? AND my_cid = ?"
+    }
+    this.__preparedStmtOfDeleteByMyCid = object : s_2(__db) {
+      // Takes my_cid as its only argument.
+      public override fun b(): String = "DELETE FROM t_fc_details WHERE my_cid = ?"
+    }
+  }
+
+  public override fun findTaskItem(rid: String?, myCid: String): FcDetailDto? {
+    val _sql: String = "SELECT * FROM t_fc_details WHERE rid = ? AND my_cid = ?"
+    val _statement: q_2 = q_2.f(2, _sql)
+    var _argIndex: Int = 1
+    // A null rid is bound as SQL NULL. "rid = NULL" is never true in SQL, so a null rid always
+    // yields null, even for rows whose rid is NULL.
+    if (rid == null) {
+      _statement.bindNull(_argIndex)
+    } else {
+      _statement.bindString(_argIndex, rid)
+    }
+    _argIndex = 2
+    _statement.bindString(_argIndex, myCid)
+    __db.b()
+    __db.c()
+    try {
+      val _cursor: Cursor = m0_2.E(__db, _statement, false)
+      try {
+        // Columns are looked up by name once, before reading rows, so the SELECT * column order
+        // does not matter.
+        val _cursorIndexOfFcid: Int = x_2.u0("fcid", _cursor)
+        val _cursorIndexOfRid: Int = x_2.u0("rid", _cursor)
+        val _cursorIndexOfMyCID: Int = x_2.u0("my_cid", _cursor)
+        val _cursorIndexOfName: Int = x_2.u0("name", _cursor)
+        val _cursorIndexOfChatRoomOperateStatus: Int = x_2.u0("chat_room_operate_status", _cursor)
+        val _cursorIndexOfMasterCID: Int = x_2.u0("master_cid", _cursor)
+        val _cursorIndexOfLodestonePath: Int = x_2.u0("lodestone_path", _cursor)
+        val _cursorIndexOfCrestBasePath: Int = x_2.u0("crest_base_path", _cursor)
+        val _cursorIndexOfCrestFramePath: Int = x_2.u0("crest_frame_path", _cursor)
+        val _cursorIndexOfCrestSymbolPath: Int = x_2.u0("crest_symbol_path", _cursor)
+        val _result: FcDetailDto?
+        if (_cursor.moveToFirst()) {
+          _result = FcDetailDto()
+          _result.fcid = _cursor.getString(_cursorIndexOfFcid)
+          _result.rid = _cursor.getString(_cursorIndexOfRid)
+          _result.myCID = _cursor.getString(_cursorIndexOfMyCID)
+          _result.name = _cursor.getString(_cursorIndexOfName)
+          _result.chatRoomOperateStatus = _cursor.getString(_cursorIndexOfChatRoomOperateStatus)
+          _result.masterCID = _cursor.getString(_cursorIndexOfMasterCID)
+          _result.lodestonePath = _cursor.getString(_cursorIndexOfLodestonePath)
+          _result.crestBasePath = _cursor.getString(_cursorIndexOfCrestBasePath)
+          _result.crestFramePath = _cursor.getString(_cursorIndexOfCrestFramePath)
+          _result.crestSymbolPath = _cursor.getString(_cursorIndexOfCrestSymbolPath)
+        } else {
+          _result = null
+        }
+        // This runs only after the result is fully built. If reading throws, it is skipped, but
+        // the cursor is still closed, the statement released, and j() called.
+        __db.o()
+        return _result
+      } finally {
+        _cursor.close()
+        _statement.release()
+      }
+    } finally {
+      __db.j()
+    }
+  }
+
+  public override fun insertAll(taskList: List<FcDetailDto>) {
+    __db.b()
+    __db.c()
+    try {
+      // The whole list goes through a single call between c() and o(). A failure on any item skips
+      // o() for the batch. An empty list inserts nothing.
+      __insertAdapterOfFcDetailDto.e(taskList)
+      __db.o()
+    } finally {
+      __db.j()
+    }
+  }
+
+  /**
+   * Removes every row owned by myCid, whatever its fcid or rid.
+   */
+  public override fun deleteByListId(myCid: String) {
+    __db.b()
+    val _stmt: f_2 = __preparedStmtOfDeleteByMyCid.a()
+    var _argIndex: Int = 1
+    _stmt.bindString(_argIndex, myCid)
+    __db.c()
+    try {
+      _stmt.executeUpdateDelete()
+      __db.o()
+    } finally {
+      __db.j()
+      // The statement from a() is handed back after j(), inside finally, so it is returned even
+      // when the delete throws.
+      __preparedStmtOfDeleteByMyCid.c(_stmt)
+    }
+  }
+
+  /**
+   * Returns an empty list, never null, when myCid owns no rows. The capacity comes from the
+   * cursor's row count, so the list is not resized while filling.
+   */
+  public override fun getAllItems(myCid: String): ArrayList<FcDetailDto> {
+    val _sql: String = "SELECT * FROM t_fc_details WHERE my_cid = ?"
+    val _statement: q_2 = q_2.f(1, _sql)
+    var _argIndex: Int = 1
+    _statement.bindString(_argIndex, myCid)
+    __db.b()
+    __db.c()
+    try {
+      val _cursor: Cursor = m0_2.E(__db, _statement, false)
+      try {
+        val _cursorIndexOfFcid: Int = x_2.u0("fcid", _cursor)
+        val _cursorIndexOfRid: Int = x_2.u0("rid", _cursor)
+        val _cursorIndexOfMyCID: Int = x_2.u0("my_cid", _cursor)
+        val _cursorIndexOfName: Int = x_2.u0("name", _cursor)
+        val _cursorIndexOfChatRoomOperateStatus: Int = x_2.u0("chat_room_operate_status", _cursor)
+        val _cursorIndexOfMasterCID: Int = x_2.u0("master_cid", _cursor)
+        val _cursorIndexOfLodestonePath: Int = x_2.u0("lodestone_path", _cursor)
+        val _cursorIndexOfCrestBasePath: Int = x_2.u0("crest_base_path", _cursor)
+        val _cursorIndexOfCrestFramePath: Int = x_2.u0("crest_frame_path", _cursor)
+        val _cursorIndexOfCrestSymbolPath: Int = x_2.u0("crest_symbol_path", _cursor)
+        val _result: ArrayList<FcDetailDto> = ArrayList(_cursor.getCount())
+        while (_cursor.moveToNext()) {
+          val _item: FcDetailDto
+          _item = FcDetailDto()
+          _item.fcid = _cursor.getString(_cursorIndexOfFcid)
+          _item.rid = _cursor.getString(_cursorIndexOfRid)
+          _item.myCID = _cursor.getString(_cursorIndexOfMyCID)
+          _item.name = _cursor.getString(_cursorIndexOfName)
+          _item.chatRoomOperateStatus = _cursor.getString(_cursorIndexOfChatRoomOperateStatus)
+          _item.masterCID = _cursor.getString(_cursorIndexOfMasterCID)
+          _item.lodestonePath = _cursor.getString(_cursorIndexOfLodestonePath)
+          _item.crestBasePath = _cursor.getString(_cursorIndexOfCrestBasePath)
+          _item.crestFramePath = _cursor.getString(_cursorIndexOfCrestFramePath)
+          _item.crestSymbolPath = _cursor.getString(_cursorIndexOfCrestSymbolPath)
+          _result.add(_item)
+        }
+        __db.o()
+        return _result
+      } finally {
+        _cursor.close()
+        _statement.release()
+      }
+    } finally {
+      __db.j()
+    }
+  }
+
+  /**
+   * This deletes rather than updates. It reuses the fcid delete statement, so rid fills the fcid
+   * placeholder and myCid fills my_cid. Rows whose fcid equals the passed rid for that owner are
+   * removed.
+   */
+  public override fun updateTaskItem(rid: String, myCid: String) {
+    __db.b()
+    val _stmt: f_2 = __preparedStmtOfDeleteByFcid.a()
+    var _argIndex: Int = 1
+    _stmt.bindString(_argIndex, rid)
+    _argIndex = 2
+    _stmt.bindString(_argIndex, myCid)
+    __db.c()
+    try {
+      _stmt.executeUpdateDelete()
+      __db.o()
+    } finally {
+      __db.j()
+      __preparedStmtOfDeleteByFcid.c(_stmt)
+    }
+  }
+
+  /**
+   * Both keys are non-null, so the lookup matches on fcid and my_cid exactly. When several rows
+   * match, the first one is returned.
+   */
+  public override fun findTaskItemByKey(fcid: String, myCid: String): FcDetailDto? {
+    val _sql: String = "SELECT * FROM t_fc_details WHERE fcid = ? AND my_cid = ?"
+    val _statement: q_2 = q_2.f(2, _sql)
+    var _argIndex: Int = 1
+    _statement.bindString(_argIndex, fcid)
+    _argIndex = 2
+    _statement.bindString(_argIndex, myCid)
+    __db.b()
+    __db.c()
+    try {
+      val _cursor: Cursor = m0_2.E(__db, _statement, false)
+      try {
+        val _cursorIndexOfFcid: Int = x_2.u0("fcid", _cursor)
+        val _cursorIndexOfRid: Int = x_2.u0("rid", _cursor)
+        val _cursorIndexOfMyCID: Int = x_2.u0("my_cid", _cursor)
+        val _cursorIndexOfName: Int = x_2.u0("name", _cursor)
+        val _cursorIndexOfChatRoomOperateStatus: Int = x_2.u0("chat_room_operate_status", _cursor)
+        val _cursorIndexOfMasterCID: Int = x_2.u0("master_cid", _cursor)
+        val _cursorIndexOfLodestonePath: Int = x_2.u0("lodestone_path", _cursor)
+        val _cursorIndexOfCrestBasePath: Int = x_2.u0("crest_base_path", _cursor)
+        val _cursorIndexOfCrestFramePath: Int = x_2.u0("crest_frame_path", _cursor)
+        val _cursorIndexOfCrestSymbolPath: Int = x_2.u0("crest_symbol_path", _cursor)
+        val _result: FcDetailDto?
+        if (_cursor.moveToFirst()) {
+          _result = FcDetailDto()
+          _result.fcid = _cursor.getString(_cursorIndexOfFcid)
+          _result.rid = _cursor.getString(_cursorIndexOfRid)
+          _result.myCID = _cursor.getString(_cursorIndexOfMyCID)
+          _result.name = _cursor.getString(_cursorIndexOfName)
+          _result.chatRoomOperateStatus = _cursor.getString(_cursorIndexOfChatRoomOperateStatus)
+          _result.masterCID = _cursor.getString(_cursorIndexOfMasterCID)
+          _result.lodestonePath = _cursor.getString(_cursorIndexOfLodestonePath)
+          _result.crestBasePath = _cursor.getString(_cursorIndexOfCrestBasePath)
+          _result.crestFramePath = _cursor.getString(_cursorIndexOfCrestFramePath)
+          _result.crestSymbolPath = _cursor.getString(_cursorIndexOfCrestSymbolPath)
+        } else {
+          _result = null
+        }
+        __db.o()
+        return _result
+      } finally {
+        _cursor.close()
+        _statement.release()
+      }
+    } finally {
+      __db.j()
+    }
+  }
+}

@@ -1,0 +1,23 @@
+package app.db.dao2
+
+import app.dto.FirestoreChatMessageDto
+import app.invalidation.d_2
+import app.invalidation.m_2
+import db.statement.f_2
+
+@Suppress("unchecked_cast", "LocalVariableName", "REDUNDANT_PROJECTION", "RemoveExplicitTypeArguments", "UNUSED_ANONYMOUS_PARAMETER")
+class MessageDeleteAdapter(database: m_2) : d_2(database, 0) {
+
+    /**
+     * All of my_cid, rid and uuid must match. A null field binds NULL, and `= NULL` is never true,
+     * so nothing is deleted.
+     */
+    override fun b(): String = "DELETE FROM `t_firestorechat_messages` WHERE `my_cid` = ? AND `rid` = ? AND `uuid` = ?"
+
+    override fun d(statement: f_2, item: Any) {
+        val entity = item as FirestoreChatMessageDto
+        if (entity.myCID == null) statement.bindNull(1) else statement.bindString(1, entity.myCID)
+        if (entity.rid == null) statement.bindNull(2) else statement.bindString(2, entity.rid)
+        if (entity.uuid == null) statement.bindNull(3) else statement.bindString(3, entity.uuid)
+    }
+}

@@ -1,0 +1,102 @@
+package app.db.dao2
+
+import android.database.Cursor
+import app.dto.MarketSalesNotificationDto
+
+/**
+ * Stores and looks up market sales notification settings keyed by my_cid.
+ */
+class SalesNotificationDaoImpl(__db: e4.m_2) : StyleRecordDao {
+    val __db: e4.m_2
+
+    val __insertionAdapterOfSalesNotificationDto: SalesNotificationInsertAdapter
+
+    init {
+        this.__db = __db
+        __insertionAdapterOfSalesNotificationDto =
+            SalesNotificationInsertAdapter(__db)
+    }
+
+    /**
+     * Each vararg call passes all of its items to the adapter in one call, between __db.c() and
+     * __db.j().
+     */
+    override fun insertSalesNotifications(vararg item: MarketSalesNotificationDto?) {
+        __db.b()
+        __db.c()
+        try {
+            __insertionAdapterOfSalesNotificationDto.g(item)
+            __db.o()
+        } finally {
+            __db.j()
+        }
+    }
+
+    /**
+     * Returns the first row whose my_cid equals cid, or null when no row matches. LIMIT 1 means
+     * extra rows are never read.
+     */
+    override fun getRecord(cid: String?): MarketSalesNotificationDto? {
+        val _sql = "SELECT * FROM t_market_sales_notification WHERE `my_cid` = ? LIMIT 1"
+        val _statement: e4.q_2 = e4.q_2.f(1, _sql)
+        var _argIndex = 1
+        _statement.bindString(_argIndex, cid)
+        __db.b()
+        __db.c()
+        try {
+            val _cursor: Cursor = u4.m0_2.E(__db, _statement, false)
+            try {
+                val _cursorIndexOfCid: Int = androidx.activity.x_2.u0("my_cid", _cursor)
+                val _cursorIndexOfInterval: Int = androidx.activity.x_2.u0("interval", _cursor)
+                val _cursorIndexOfTimeRange: Int = androidx.activity.x_2.u0("time_range", _cursor)
+                val _cursorIndexOfTimeRangeValue: Int =
+                    androidx.activity.x_2.u0("time_range_value", _cursor)
+                val _result: MarketSalesNotificationDto?
+                if (_cursor.moveToFirst()) {
+                    val _tmp: MarketSalesNotificationDto
+                    _tmp = MarketSalesNotificationDto()
+                    val _tmpCid: String?
+                    if (_cursor.isNull(_cursorIndexOfCid)) {
+                        _tmpCid = null
+                    } else {
+                        _tmpCid = _cursor.getString(_cursorIndexOfCid)
+                    }
+                    _tmp.cid = _tmpCid
+                    val _tmpInterval: String?
+                    if (_cursor.isNull(_cursorIndexOfInterval)) {
+                        _tmpInterval = null
+                    } else {
+                        _tmpInterval = _cursor.getString(_cursorIndexOfInterval)
+                    }
+                    _tmp.interval = _tmpInterval
+                    val _tmpTimeRange: String?
+                    if (_cursor.isNull(_cursorIndexOfTimeRange)) {
+                        _tmpTimeRange = null
+                    } else {
+                        _tmpTimeRange = _cursor.getString(_cursorIndexOfTimeRange)
+                    }
+                    _tmp.timeRange = _tmpTimeRange
+                    val _tmpTimeRangeValue: String?
+                    if (_cursor.isNull(_cursorIndexOfTimeRangeValue)) {
+                        _tmpTimeRangeValue = null
+                    } else {
+                        _tmpTimeRangeValue = _cursor.getString(_cursorIndexOfTimeRangeValue)
+                    }
+                    _tmp.timeRangeValue = _tmpTimeRangeValue
+                    _result = _tmp
+                } else {
+                    _result = null
+                }
+                // Skipped if mapping throws, while __db.j() still runs in the outer finally.
+                __db.o()
+                return _result
+            } finally {
+                // The cursor and statement are released even when reading fails.
+                _cursor.close()
+                _statement.release()
+            }
+        } finally {
+            __db.j()
+        }
+    }
+}

@@ -1,0 +1,341 @@
+package app.db.dao2
+
+import androidx.activity.x_2
+import app.dto.SatisfactionConverter
+import app.dto.SatisfactionWidgetDto
+import app.invalidation.EntityInserter
+import com.quanefen.sight.dto.response.SatisfactionResponse
+import db.statement.WritableStatement
+import app.invalidation.m_2
+import app.invalidation.q_2
+import app.invalidation.s_2
+import json.JsonFormat
+import kotlin.reflect.typeOf
+import serializers.serializerFor
+import u4.m0_2
+
+/**
+ * 満足度データの管理.
+ */
+class SatisfactionDao(
+    private val database: m_2,
+) : TaskListDao<SatisfactionResponse, SatisfactionWidgetDto> {
+
+    private val converter = SatisfactionConverter()
+
+    /**
+     * INSERT OR REPLACE makes a row that clashes with an existing key replace it instead of
+     * failing, so inserting the same entity again overwrites it.
+     */
+    private val insertAdapter: EntityInserter<SatisfactionWidgetDto> =
+        object : EntityInserter<SatisfactionWidgetDto>(database, 1) {
+            override fun b(): String {
+                return "INSERT OR REPLACE INTO `t_satisfaction_datas` (`cid`,`npc_id`,`warning`,`maintenance`,`data`) VALUES (?,?,?,?,?)"
+            }
+
+            // Placeholders are 1-based and follow the column order cid, npc_id, warning,
+            // maintenance, data. Null strings bind SQL NULL instead of failing.
+            override fun bind(statement: WritableStatement, entity: SatisfactionWidgetDto) {
+                if (entity.cid == null) {
+                    statement.bindNull(1)
+                } else {
+                    statement.bindString(1, entity.cid)
+                }
+                statement.bindLong(2, entity.npcId.toLong())
+                if (entity.warning == null) {
+                    statement.bindNull(3)
+                } else {
+                    statement.bindString(3, entity.warning)
+                }
+                if (entity.maintenance == null) {
+                    statement.bindNull(4)
+                } else {
+                    statement.bindString(4, entity.maintenance)
+                }
+                // data 列は JSON 文字列で保存する
+                val json = JsonFormat.Default
+                // data is stored as JSON text. getList and getAllLists decode it with the same
+                // SatisfactionResponse serializer, so both sides must keep that type.
+                val tmpData = json.encode(serializerFor(json.module, typeOf<SatisfactionResponse>()), entity.data)
+                if (tmpData == null) {
+                    statement.bindNull(5)
+                } else {
+                    statement.bindString(5, tmpData)
+                }
+            }
+        }
+
+
+    private val deleteByCidStatement: s_2 =
+        object : s_2(database) {
+            override fun b(): String {
+                return "DELETE FROM t_satisfaction_datas WHERE cid = ?"
+            }
+        }
+
+    private val deleteByCidAndNpcStatement: s_2 =
+        object : s_2(database) {
+            override fun b(): String {
+                return "DELETE FROM t_satisfaction_datas WHERE cid = ? AND npc_id = ?"
+            }
+        }
+
+    private val updateWarningStatement: s_2 =
+        object : s_2(database) {
+            override fun b(): String {
+                return "UPDATE t_satisfaction_datas SET warning = ? WHERE cid = ?"
+            }
+        }
+
+    private val updateWarningByCidAndNpcStatement: s_2 =
+        object : s_2(database) {
+            override fun b(): String {
+                return "UPDATE t_satisfaction_datas SET warning = ? WHERE cid = ? AND npc_id = ?"
+            }
+        }
+
+    private val updateMaintenanceStatement: s_2 =
+        object : s_2(database) {
+            override fun b(): String {
+                return "UPDATE t_satisfaction_datas SET maintenance = ? WHERE cid = ?"
+            }
+        }
+
+    private val updateMaintenanceByCidAndNpcStatement: s_2 =
+        object : s_2(database) {
+            override fun b(): String {
+                return "UPDATE t_satisfaction_datas SET maintenance = ? WHERE cid = ? AND npc_id = ?"
+            }
+        }
+
+    /**
+     * Removes every row for this cid, whatever its npc_id.
+     */
+    override fun deleteList(cid: String) {
+        database.b()
+        // The statement is bound before database.c(). The finally block calls database.j() and
+        // passes stmt back even when executeUpdateDelete throws. database.o() runs only after the
+        // update succeeds.
+        val stmt = deleteByCidStatement.a()
+        stmt.bindString(1, cid)
+        database.c()
+        try {
+            stmt.executeUpdateDelete()
+            database.o()
+        } finally {
+            database.j()
+            deleteByCidStatement.c(stmt)
+        }
+    }
+
+    override fun getAllLists(): ArrayList<SatisfactionResponse> {
+        // Only the data column is selected, which is why index 0 is read below.
+        val _statement = q_2.f(0, "SELECT data FROM t_satisfaction_datas")
+        database.b()
+        val _cursor = m0_2.E(database, _statement, false)
+        try {
+            // The list is sized from the cursor row count. An empty table returns an empty list.
+            val result = ArrayList<SatisfactionResponse>(_cursor.count)
+            while (_cursor.moveToNext()) {
+                val _cursorIndexOfString = 0
+                val tmp: SatisfactionResponse
+                val _tmp: String?
+                if (_cursor.isNull(_cursorIndexOfString)) {
+                    _tmp = null
+                } else {
+                    _tmp = _cursor.getString(_cursorIndexOfString)
+                }
+                val json = JsonFormat.Default
+                // A NULL data value makes !! throw before the row is added.
+                tmp = json.decode(serializerFor(json.module, typeOf<SatisfactionResponse>()), _tmp!!) as SatisfactionResponse
+                result.add(tmp)
+            }
+            return result
+        } finally {
+            // The cursor and statement are released in finally, on both return and throw.
+            _cursor.close()
+            _statement.release()
+        }
+    }
+
+    /**
+     * Writes value into the warning column for every npc_id row of this cid. A null cid matches
+     * nothing, because cid = NULL is never true in SQL.
+     */
+    override fun renameList(cid: String?, value: String) {
+        database.b()
+        val stmt = updateWarningStatement.a()
+        stmt.bindString(1, value)
+        if (cid == null) {
+            stmt.bindNull(2)
+        } else {
+            stmt.bindString(2, cid)
+        }
+        database.c()
+        try {
+            stmt.executeUpdateDelete()
+            database.o()
+        } finally {
+            database.j()
+            updateWarningStatement.c(stmt)
+        }
+    }
+
+    /**
+     * Writes title into the maintenance column for all rows of this cid. A null cid changes no
+     * row.
+     */
+    override fun updateListTitle(cid: String?, title: String) {
+        database.b()
+        val stmt = updateMaintenanceStatement.a()
+        stmt.bindString(1, title)
+        if (cid == null) {
+            stmt.bindNull(2)
+        } else {
+            stmt.bindString(2, cid)
+        }
+        database.c()
+        try {
+            stmt.executeUpdateDelete()
+            database.o()
+        } finally {
+            database.j()
+            updateMaintenanceStatement.c(stmt)
+        }
+    }
+
+    override fun getList(npcId: Int, cid: String): SatisfactionWidgetDto? {
+        val _sql = "SELECT * FROM t_satisfaction_datas WHERE `cid` = ? AND `npc_id` = ?"
+        val _statement = q_2.f(2, _sql)
+        _statement.bindString(1, cid)
+        _statement.bindLong(2, npcId.toLong())
+        database.b()
+        val _cursor = m0_2.E(database, _statement, false)
+        try {
+            // Columns are looked up by name, so the column order of SELECT * does not matter.
+            val _cursorIndexOfCid = x_2.u0("cid", _cursor)
+            val _cursorIndexOfNpcId = x_2.u0("npc_id", _cursor)
+            val _cursorIndexOfWarning = x_2.u0("warning", _cursor)
+            val _cursorIndexOfMaintenance = x_2.u0("maintenance", _cursor)
+            val _cursorIndexOfData = x_2.u0("data", _cursor)
+            // Only the first matching row is read. No match returns null.
+            if (_cursor.moveToFirst()) {
+                val _tmpBackupPeriod: SatisfactionWidgetDto
+                val _item: SatisfactionWidgetDto
+                _item = SatisfactionWidgetDto()
+                val _tmpCid: String?
+                if (_cursor.isNull(_cursorIndexOfCid)) {
+                    _tmpCid = null
+                } else {
+                    _tmpCid = _cursor.getString(_cursorIndexOfCid)
+                }
+                // A NULL in cid, warning, maintenance or data makes the matching !! throw.
+                _item.cid = _tmpCid!!
+                _item.npcId = _cursor.getInt(_cursorIndexOfNpcId)
+                val _tmpWarning: String?
+                if (_cursor.isNull(_cursorIndexOfWarning)) {
+                    _tmpWarning = null
+                } else {
+                    _tmpWarning = _cursor.getString(_cursorIndexOfWarning)
+                }
+                _item.warning = _tmpWarning!!
+                val _tmpMaintenance: String?
+                if (_cursor.isNull(_cursorIndexOfMaintenance)) {
+                    _tmpMaintenance = null
+                } else {
+                    _tmpMaintenance = _cursor.getString(_cursorIndexOfMaintenance)
+                }
+                _item.maintenance = _tmpMaintenance!!
+                val _tmp: SatisfactionResponse
+                val _tmp_1: String?
+                if (_cursor.isNull(_cursorIndexOfData)) {
+                    _tmp_1 = null
+                } else {
+                    _tmp_1 = _cursor.getString(_cursorIndexOfData)
+                }
+                val json = JsonFormat.Default
+                _tmp = json.decode(serializerFor(json.module, typeOf<SatisfactionResponse>()), _tmp_1!!) as SatisfactionResponse
+                _item.data = _tmp
+                _tmpBackupPeriod = _item
+                return _tmpBackupPeriod
+            } else {
+                return null
+            }
+        } finally {
+            _cursor.close()
+            _statement.release()
+        }
+    }
+
+    /**
+     * Unlike updateListTitle, this limits the maintenance update to rows matching both cid and
+     * npc_id.
+     */
+    override fun setListText(npcId: Int, cid: String, maintenance: String) {
+        database.b()
+        val stmt = updateMaintenanceByCidAndNpcStatement.a()
+        stmt.bindString(1, maintenance)
+        stmt.bindString(2, cid)
+        stmt.bindLong(3, npcId.toLong())
+        database.c()
+        try {
+            stmt.executeUpdateDelete()
+            database.o()
+        } finally {
+            database.j()
+            updateMaintenanceByCidAndNpcStatement.c(stmt)
+        }
+    }
+
+    /**
+     * All entities go through one insertAdapter.insert call between database.c() and database.j().
+     * database.o() is skipped if that call throws.
+     */
+    override fun insertLists(vararg entity: SatisfactionWidgetDto) {
+        database.b()
+        database.c()
+        try {
+            insertAdapter.insert(*entity)
+            database.o()
+        } finally {
+            database.j()
+        }
+    }
+
+    /**
+     * Sets warning only on rows matching both cid and npc_id.
+     */
+    override fun setListValue(npcId: Int, cid: String, warning: String) {
+        database.b()
+        val stmt = updateWarningByCidAndNpcStatement.a()
+        stmt.bindString(1, warning)
+        stmt.bindString(2, cid)
+        stmt.bindLong(3, npcId.toLong())
+        database.c()
+        try {
+            stmt.executeUpdateDelete()
+            database.o()
+        } finally {
+            database.j()
+            updateWarningByCidAndNpcStatement.c(stmt)
+        }
+    }
+
+    /**
+     * Deletes rows matching both cid and npc_id. Other npc_id rows under the same cid stay.
+     */
+    override fun deleteListItem(npcId: Int, cid: String) {
+        database.b()
+        val stmt = deleteByCidAndNpcStatement.a()
+        stmt.bindString(1, cid)
+        stmt.bindLong(2, npcId.toLong())
+        database.c()
+        try {
+            stmt.executeUpdateDelete()
+            database.o()
+        } finally {
+            database.j()
+            deleteByCidAndNpcStatement.c(stmt)
+        }
+    }
+}

@@ -1,0 +1,201 @@
+package app.db.dao2
+
+import android.database.Cursor
+import androidx.activity.x_2
+import app.dto.SatisfactionWidgetRelationDto
+import app.dto.WidgetConfigMapper
+import com.quanefen.sight.db.room.dto.SatisfactionWidgetConfig
+import app.invalidation.d_2
+import app.invalidation.m_2
+import app.invalidation.q_2
+import app.invalidation.s_2
+import db.statement.f_2
+import kotlin.jvm.internal.z_2
+import lb.b_2
+import qc.a_2
+import u4.m0_2
+
+/**
+ * Reads and writes t_satisfaction_widget_relations, keeping each config as serialized JSON text in
+ * the config column.
+ */
+class SatisfactionWidgetDao(val database: m_2) : SatisfactionDataDao {
+    val configConverter = WidgetConfigMapper()
+    /**
+     * With OR REPLACE, inserting a row that clashes on a unique key replaces the existing row.
+     */
+    val insertAdapter = object: d_2(database, 1) {
+        override fun b(): String = "INSERT OR REPLACE INTO `t_satisfaction_widget_relations` (`wid`,`cid`,`config`) VALUES (?,?,?)"
+
+        override fun d(
+            statement: f_2,
+            data: Any
+        ){
+            data as SatisfactionWidgetRelationDto
+            data.wid.let {
+                if (it != null) {
+                    statement.bindString(1, it)
+                } else {
+                    statement.bindNull(1)
+                }
+            }
+            data.cid.let {
+                if (it != null) {
+                    statement.bindString(2, it)
+                } else {
+                    statement.bindNull(2)
+                }
+            }
+            // The config column holds the config as JSON text
+            val json = a_2.d
+            // If serialization yields null, NULL is stored. Both readers apply `!!` to config, so
+            // such a row makes them throw.
+            json.b(b_2.s0(json.b, z_2.b(SatisfactionWidgetConfig::class.java)), data.config).let {
+                if (it != null) {
+                    statement.bindString(3, it)
+                } else {
+                    statement.bindNull(3)
+                }
+            }
+        }
+    }
+    val deleteByWidStatement = DeleteSatisfactionWidgetByWidStatement(database)
+    val deleteByCidStatement = DeleteSatisfactionWidgetByCidStatement(database)
+
+    /**
+     * All relations go through one c()/j() pair, so a throw on any relation skips o() for the
+     * whole batch.
+     */
+    override fun insertAll(vararg relations: SatisfactionWidgetRelationDto) {
+        database.b()
+        database.c()
+        try {
+            insertAdapter.g(relations)
+            database.o()
+        } finally {
+            database.j()
+        }
+    }
+
+    /**
+     * Deletes by wid.
+     */
+    override fun deleteByCidAndNpc(wid: String) {
+        database.b()
+        val _stmt = deleteByWidStatement.a()
+        _stmt.bindString(1, wid)
+        database.c()
+        try {
+            _stmt.executeUpdateDelete()
+            database.o()
+        } finally {
+            database.j()
+            deleteByWidStatement.c(_stmt)
+        }
+    }
+
+    /**
+     * Filters on wid, not cid. A null wid binds NULL, which never matches, so the result is null.
+     */
+    override fun getByCid(wid: String?): SatisfactionWidgetRelationDto? {
+        val _sql: String = "SELECT * FROM t_satisfaction_widget_relations WHERE `wid` = ? LIMIT 1"
+        val _statement: q_2 = q_2.f(1, _sql)
+        if (wid == null) {
+            _statement.bindNull(1)
+        } else {
+            _statement.bindString(1, wid)
+        }
+        database.b()
+        database.c()
+        try {
+            val _result: Cursor = m0_2.E(database, _statement, false)
+            try {
+                val _cursorIndexOfWid = x_2.u0("wid", _result)
+                val _cursorIndexOfCid = x_2.u0("cid", _result)
+                val _cursorIndexOfConfig = x_2.u0("config", _result)
+                val _result2: SatisfactionWidgetRelationDto?
+                if (_result.moveToFirst()) {
+                    _result2 = SatisfactionWidgetRelationDto()
+                    _result2.wid = _result.getString(_cursorIndexOfWid)
+                    _result2.cid = _result.getString(_cursorIndexOfCid)
+                    val _tmp: String? = _result.getString(_cursorIndexOfConfig)
+                    val json = a_2.d
+                    // Assumes config is never NULL. A NULL column throws NullPointerException
+                    // before o() is reached.
+                    _result2.config = json.a(b_2.s0(json.b, z_2.b(SatisfactionWidgetConfig::class.java)), _tmp!!) as SatisfactionWidgetConfig
+                } else {
+                    _result2 = null
+                }
+                database.o()
+                return _result2
+            } finally {
+                _result.close()
+                _statement.release()
+            }
+        } finally {
+            database.j()
+        }
+    }
+
+    override fun getAllByCid(cid: String): ArrayList<SatisfactionWidgetRelationDto> {
+        val _sql: String = "SELECT * FROM t_satisfaction_widget_relations WHERE cid = ?"
+        val _statement: q_2 = q_2.f(1, _sql)
+        _statement.bindString(1, cid)
+        database.b()
+        database.c()
+        try {
+            val _result: Cursor = m0_2.E(database, _statement, false)
+            try {
+                val _cursorIndexOfWid = x_2.u0("wid", _result)
+                val _cursorIndexOfCid = x_2.u0("cid", _result)
+                val _cursorIndexOfConfig = x_2.u0("config", _result)
+                // Sized from the cursor count. No rows gives an empty list.
+                val _result2 = ArrayList<SatisfactionWidgetRelationDto>(_result.count)
+                while (_result.moveToNext()) {
+                    val _item: SatisfactionWidgetRelationDto = SatisfactionWidgetRelationDto()
+                    _item.wid = _result.getString(_cursorIndexOfWid)
+                    _item.cid = _result.getString(_cursorIndexOfCid)
+                    val _tmp: String? = _result.getString(_cursorIndexOfConfig)
+                    val json = a_2.d
+                    // Same non-null assumption as getByCid: a single NULL config aborts the whole
+                    // list.
+                    _item.config = json.a(b_2.s0(json.b, z_2.b(SatisfactionWidgetConfig::class.java)), _tmp!!) as SatisfactionWidgetConfig
+                    _result2 += _item
+                }
+                database.o()
+                return _result2
+            } finally {
+                _result.close()
+                _statement.release()
+            }
+        } finally {
+            database.j()
+        }
+    }
+
+    /**
+     * Removes every relation with this cid.
+     */
+    override fun deleteByCid(cid: String) {
+        database.b()
+        val _stmt = deleteByCidStatement.a()
+        _stmt.bindString(1, cid)
+        database.c()
+        try {
+            _stmt.executeUpdateDelete()
+            database.o()
+        } finally {
+            database.j()
+            deleteByCidStatement.c(_stmt)
+        }
+    }
+
+    class DeleteSatisfactionWidgetByWidStatement(database: m_2) :
+        s_2(database) {
+        override fun b(): String = "DELETE FROM t_satisfaction_widget_relations WHERE wid = ?"
+    }
+    class DeleteSatisfactionWidgetByCidStatement(database: m_2) :
+        s_2(database) {
+        override fun b(): String = "DELETE FROM t_satisfaction_widget_relations WHERE cid = ?"
+    }
+}

@@ -1,0 +1,251 @@
+package app.db.dao2
+
+import android.database.Cursor
+import androidx.activity.x_2
+import app.dto.ScripResponseCodec
+import app.dto.ScripWidgetDto
+import com.quanefen.sight.dto.response.ScripResponse
+import app.invalidation.d_2
+import app.invalidation.m_2
+import app.invalidation.q_2
+import app.invalidation.s_2
+import db.statement.f_2
+import kotlin.jvm.internal.z_2
+import lb.b_2
+import qc.a_2
+import u4.m0_2
+
+@Suppress("unchecked_cast", "LocalVariableName", "REDUNDANT_PROJECTION", "RemoveExplicitTypeArguments", "UNUSED_ANONYMOUS_PARAMETER")
+class ScripDao(
+    val __db: m_2,
+) : WidgetRecordStore {
+
+    val jsonConverter = ScripResponseCodec()
+
+    val __insertAdapterOfScripWidgetDto: d_2 = object : d_2(__db, 1) {
+
+        // A row that conflicts on a unique constraint is replaced, so the insert does not fail.
+        override fun b(): String = "INSERT OR REPLACE INTO `t_scrip_datas` (`cid`,`warning`,`maintenance`,`data`) VALUES (?,?,?,?)"
+
+        override fun d(statement: f_2, item: Any) {
+            val value = item as ScripWidgetDto
+            if (value.cid == null) statement.bindNull(1) else statement.bindString(1, value.cid)
+            if (value.warning == null) statement.bindNull(2) else statement.bindString(2, value.warning)
+            if (value.maintenance == null) statement.bindNull(3) else statement.bindString(3, value.maintenance)
+            // The response is stored as its JSON text.
+            val json = a_2.d
+            // This must stay in step with the decode expression in getRecord and getAll, or stored
+            // rows will not read back.
+            val _tmp: String? = json.b(b_2.s0(json.b, z_2.b(ScripResponse::class.java)), value.data)
+            if (_tmp == null) {
+                statement.bindNull(4)
+            } else {
+                statement.bindString(4, _tmp)
+            }
+        }
+    }
+
+    val __deleteAdapterOfScripWidgetDto: ScripDeleteAdapter = ScripDeleteAdapter(__db)
+
+    val __deleteWarningAdapterOfScripWidgetDto: ScripWarningUpdater = ScripWarningUpdater(__db)
+
+    val __deleteMaintenanceAdapterOfScripWidgetDto: ScripMaintenanceUpdater = ScripMaintenanceUpdater(__db)
+
+    /**
+     * j() and c(_stmt) sit in finally, so they run even when the delete throws. o() runs only
+     * after the delete succeeds.
+     */
+    override fun deleteByKey(cid: String) {
+        __db.b()
+        val _stmt: f_2 = __deleteAdapterOfScripWidgetDto.a()
+        var _argIndex: Int = 1
+        _stmt.bindString(_argIndex, cid)
+        __db.c()
+        try {
+            _stmt.executeUpdateDelete()
+            __db.o()
+        } finally {
+            __db.j()
+            __deleteAdapterOfScripWidgetDto.c(_stmt)
+        }
+    }
+
+    /**
+     * Returns null when no row matches, including a null cid, since `cid = NULL` matches nothing.
+     */
+    override fun getRecord(cid: String?): ScripWidgetDto? {
+        val _sql: String = "SELECT * FROM t_scrip_datas WHERE `cid` = ? LIMIT 1"
+        val _statement: q_2 = q_2.f(1, _sql)
+        var _argIndex: Int = 1
+        if (cid == null) {
+            _statement.bindNull(_argIndex)
+        } else {
+            _statement.bindString(_argIndex, cid)
+        }
+        __db.b()
+        val _cursor: Cursor = m0_2.E(__db, _statement, false)
+        try {
+            val _cursorIndexOfCid: Int = x_2.u0("cid", _cursor)
+            val _cursorIndexOfWarning: Int = x_2.u0("warning", _cursor)
+            val _cursorIndexOfMaintenance: Int = x_2.u0("maintenance", _cursor)
+            val _cursorIndexOfData: Int = x_2.u0("data", _cursor)
+            val _result: ScripWidgetDto?
+            if (_cursor.moveToFirst()) {
+                _result = ScripWidgetDto()
+                // The entity's properties are non-null, so a NULL column fails here.
+                val _tmpCid: String?
+                if (_cursor.isNull(_cursorIndexOfCid)) {
+                    _tmpCid = null
+                } else {
+                    _tmpCid = _cursor.getString(_cursorIndexOfCid)
+                }
+                _result.cid = _tmpCid!!
+                val _tmpWarning: String?
+                if (_cursor.isNull(_cursorIndexOfWarning)) {
+                    _tmpWarning = null
+                } else {
+                    _tmpWarning = _cursor.getString(_cursorIndexOfWarning)
+                }
+                _result.warning = _tmpWarning!!
+                val _tmpMaintenance: String?
+                if (_cursor.isNull(_cursorIndexOfMaintenance)) {
+                    _tmpMaintenance = null
+                } else {
+                    _tmpMaintenance = _cursor.getString(_cursorIndexOfMaintenance)
+                }
+                _result.maintenance = _tmpMaintenance!!
+                var _tmpData: ScripResponse
+                val _tmp: String?
+                if (_cursor.isNull(_cursorIndexOfData)) {
+                    _tmp = null
+                } else {
+                    _tmp = _cursor.getString(_cursorIndexOfData)
+                }
+                val json = a_2.d
+                // A NULL `data` column throws at `!!` before any decoding happens.
+                _tmpData = json.a(b_2.s0(json.b, z_2.b(ScripResponse::class.java)), _tmp!!) as ScripResponse
+                _result.data = _tmpData
+            } else {
+                _result = null
+            }
+            return _result
+        } finally {
+            // The cursor and statement are released even when reading or decoding throws.
+            _cursor.close()
+            _statement.release()
+        }
+    }
+
+    /**
+     * All entities are written between one c() and j(). If any insert throws, o() is skipped.
+     */
+    override fun insertRecords(vararg entities: ScripWidgetDto) {
+        __db.b()
+        __db.c()
+        try {
+            __insertAdapterOfScripWidgetDto.g(entities)
+            __db.o()
+        } finally {
+            __db.j()
+        }
+    }
+
+    /**
+     * Returns only the decoded `data` column, one element per row. An empty table gives an empty
+     * list, and a NULL `data` throws.
+     */
+    override fun getAll(): ArrayList<ScripResponse> {
+        val _sql: String = "SELECT data FROM t_scrip_datas"
+        val _statement: q_2 = q_2.f(0, _sql)
+        __db.b()
+        val _cursor: Cursor = m0_2.E(__db, _statement, false)
+        try {
+            // Sized to the row count up front, so adding rows never grows the list.
+            val _result: ArrayList<ScripResponse> = ArrayList<ScripResponse>(_cursor.count)
+            while (_cursor.moveToNext()) {
+                var _item: ScripResponse
+                val _tmp: String?
+                if (_cursor.isNull(0)) {
+                    _tmp = null
+                } else {
+                    _tmp = _cursor.getString(0)
+                }
+                val json = a_2.d
+                _item = json.a(b_2.s0(json.b, z_2.b(ScripResponse::class.java)), _tmp!!) as ScripResponse
+                _result.add(_item)
+            }
+            return _result
+        } finally {
+            _cursor.close()
+            _statement.release()
+        }
+    }
+
+    // Sets `warning` to the second argument for the row with the given cid.
+    override fun deleteByPair(cid: String?, myCid: String) {
+        __db.b()
+        val _stmt: f_2 = __deleteWarningAdapterOfScripWidgetDto.a()
+        var _argIndex: Int = 1
+        // myCid fills the SET placeholder and cid fills the WHERE placeholder. A null cid updates
+        // no row.
+        _stmt.bindString(_argIndex, myCid)
+        _argIndex = 2
+        if (cid == null) {
+            _stmt.bindNull(_argIndex)
+        } else {
+            _stmt.bindString(_argIndex, cid)
+        }
+        __db.c()
+        try {
+            _stmt.executeUpdateDelete()
+            __db.o()
+        } finally {
+            __db.j()
+            __deleteWarningAdapterOfScripWidgetDto.c(_stmt)
+        }
+    }
+
+    // Sets `maintenance` to the second argument for the row with the given cid.
+    override fun removeByPair(cid: String?, myCid: String) {
+        __db.b()
+        val _stmt: f_2 = __deleteMaintenanceAdapterOfScripWidgetDto.a()
+        var _argIndex: Int = 1
+        // Binding order is the same as in deleteByPair: myCid is the new maintenance value, and
+        // cid selects the row.
+        _stmt.bindString(_argIndex, myCid)
+        _argIndex = 2
+        if (cid == null) {
+            _stmt.bindNull(_argIndex)
+        } else {
+            _stmt.bindString(_argIndex, cid)
+        }
+        __db.c()
+        try {
+            _stmt.executeUpdateDelete()
+            __db.o()
+        } finally {
+            __db.j()
+            __deleteMaintenanceAdapterOfScripWidgetDto.c(_stmt)
+        }
+    }
+
+    class ScripDeleteAdapter(database: m_2) : s_2(database) {
+
+        override fun b(): String = "DELETE FROM t_scrip_datas WHERE cid = ?"
+    }
+
+    class ScripWarningUpdater(database: m_2) : s_2(database) {
+
+        /**
+         * Placeholder 1 takes the new value, and placeholder 2 takes the cid.
+         */
+        override fun b(): String = "UPDATE t_scrip_datas SET warning = ? WHERE cid = ?"
+    }
+
+    class ScripMaintenanceUpdater (
+        database: m_2,
+    ) : s_2(database) {
+
+        override fun b(): String = "UPDATE t_scrip_datas SET maintenance = ? WHERE cid = ?"
+    }
+}

@@ -1,0 +1,31 @@
+package app.db.dao2;
+
+import app.dto.ChatStamp;
+import persistence.BaseDatabase;
+import app.invalidation.EntityInserter;
+import db.statement.WritableStatement;
+
+/**
+ * Writes stamps with INSERT OR REPLACE, so a conflicting row is overwritten instead of failing the
+ * batch.
+ */
+public final class StampInsertOrReplaceAdapter extends EntityInserter {
+    public StampInsertOrReplaceAdapter(BaseDatabase database) {
+        super(database, 1);
+    }
+
+    @Override
+    public final String createQuery() {
+        return "INSERT OR REPLACE INTO `t_firestorechat_stamps` (`key`,`display_order`,`stamp_count`) VALUES (?,?,?)";
+    }
+
+    @Override
+    public final void bind(WritableStatement statement, Object value) {
+        ChatStamp chatStamp = (ChatStamp) value;
+        // The int fields are widened to long; the bind order must match the key, display_order,
+        // stamp_count column list.
+        statement.bindLong(1, (long) chatStamp.key);
+        statement.bindLong(2, (long) chatStamp.displayOrder);
+        statement.bindLong(3, (long) chatStamp.count);
+    }
+}

@@ -1,0 +1,30 @@
+package app.dto
+
+import androidx.room.PrimaryKey
+
+@androidx.room.Entity("lastReferencedResourceVersion")
+class LastReferencedResourceVersionDto(
+    @PrimaryKey
+    var cid: String = "",
+    var version: String = "",
+) {
+    override fun equals(other: Any?): Boolean {
+        return other is app.dto.LastReferencedResourceVersionDto &&
+                this.cid == other.cid &&
+                this.version == other.version
+    }
+
+    /**
+     * The hash is cid.hashCode()*31 + version.hashCode(); equality also needs both fields, so the
+     * same cid with another version is a different value.
+     */
+    override fun hashCode(): Int {
+        var v = cid.hashCode() * 31
+        v = version.hashCode() + v
+        return v
+    }
+
+    override fun toString(): String {
+        return "LastReferencedResourceVersionDto(cid=$cid, version=$version)"
+    }
+}

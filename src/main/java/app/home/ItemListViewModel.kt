@@ -1,0 +1,44 @@
+package app.home
+
+import androidx.lifecycle.ViewModel
+import app.model.BagContents.StorageBox
+import app.model.InventoryModels.ItemEntry
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.common.util.ResourceUtil
+
+class ItemListViewModel : ViewModel() {
+    var itemNames: List<String> = listOf()
+
+    companion object {
+        // Adds the item's stack to the counter that matches its masterpiece or quality flag
+        fun applyCounters(storage: StorageBox, item: ItemEntry) {
+            // Masterpiece is checked first, so such a stack is counted once; a quality other than
+            // 0 or 1 adds to no counter.
+            when {
+                item.details.masterpiece == 1 -> {
+                    storage.stackMasterpiece += item.slot.stack.toInt()
+                }
+
+                item.details.quality == 0 -> {
+                    storage.stackNq += item.slot.stack.toInt()
+                }
+
+                item.details.quality == 1 -> {
+                    storage.stackHq += item.slot.stack.toInt()
+                }
+            }
+        }
+
+        fun localize(key: String): String {
+            val app = SightApplication.instance
+            // Prefer the currently tracked context, fall back to the application context
+            val context = app.activityLifecycleCallbacks.currentContext ?: app.applicationContext
+            return ResourceUtil.getLocalizedString(context, key, null)
+        }
+    }
+
+    fun loadItemNames(itemList: List<ItemEntry>) {
+        // Replaces the previous names with one per entry, in list order.
+        itemNames = itemList.map { it.slot.name }
+    }
+}

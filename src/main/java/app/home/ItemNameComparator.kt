@@ -1,0 +1,15 @@
+package app.home
+
+import app.ui.adapter.ScheduleMemberAdapter
+
+class ItemNameComparator<T> : Comparator<Any> {
+    /**
+     * Both arguments must be ScheduleMemberItem or the cast throws; compareValues puts null first.
+     */
+    override fun compare(o: Any?, o1: Any?): Int {
+        return compareValues(
+            (o as ScheduleMemberAdapter.ScheduleMemberItem).member.name,
+            (o1 as ScheduleMemberAdapter.ScheduleMemberItem).member.name
+        )
+    }
+}

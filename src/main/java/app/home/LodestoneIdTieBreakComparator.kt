@@ -1,0 +1,16 @@
+package app.home
+
+import app.ui.adapter.ScheduleMemberAdapter
+
+/**
+ * Last in the chain: lodestoneId decides only when the portrait URL and every earlier key also
+ * tie.
+ */
+class LodestoneIdTieBreakComparator<T>(val delegate: PortraitUrlTieBreakComparator<T>) : Comparator<T> {
+    override fun compare(a: T, b: T): Int {
+        val result = delegate.compare(a, b)
+        return if (result == 0) {
+            compareValues((a as ScheduleMemberAdapter.ScheduleMemberItem).member.lodestoneId, (b as ScheduleMemberAdapter.ScheduleMemberItem).member.lodestoneId)
+        } else result
+    }
+}

@@ -1,0 +1,46 @@
+package app.home
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.provider.AppState
+import app.provider.ProviderListener
+import cc.c
+import com.quanefen.sight.common.util.ResourceUtil
+import lb.b_2
+
+class SettingsViewModel : ViewModel(), ProviderListener {
+    val talkGroupStatus = MutableLiveData<AppState.ProfileState>()
+
+    /**
+     * This assignment replaces any listener set before on the shared AppState instance.
+     */
+    init {
+        val provider = AppState.getInstance()
+        provider.listener = this
+    }
+
+    override fun notifyTalkGroupProgressStatus() {
+        b_2.c0(this).c {
+            // The state is read when the block runs, not when the notification arrives.
+            val provider = AppState.getInstance()
+            talkGroupStatus.l(provider.state)
+        }
+    }
+
+    override fun onStart() {
+    }
+
+    override fun onStop() {
+    }
+
+    /**
+     * toString returns the resource text for tag, so anything that displays this object through
+     * toString shows the label.
+     */
+    inner class TagContext(val id: Int, val tag: String, val context: Context) {
+        override fun toString(): String {
+            return ResourceUtil.getString(context, tag, null)
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.home
+
+import app.dto.AddressBookCharacterDto
+import cc.g0_2
+
+// target と一致する cid を先に並べる
+class ThenByMatchComparator(
+    @JvmField val base: FallbackComparator,
+    @JvmField val target: String
+) : Comparator<Any?> {
+
+    /**
+     * Only ties from base reach the cid check. Both items must be AddressBookCharacterDto.
+     */
+    override fun compare(o1: Any?, o2: Any?): Int {
+        val r = base.compare(o1, o2)
+        // Arguments go in as o2 then o1, so the result runs opposite to a direct o1, o2
+        // comparison.
+        return r.takeIf { it != 0 } ?: g0_2.I(
+            (o2 as AddressBookCharacterDto).cid == target,
+            (o1 as AddressBookCharacterDto).cid == target
+        )
+    }
+}

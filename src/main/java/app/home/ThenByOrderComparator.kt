@@ -1,0 +1,20 @@
+package app.home
+
+import app.dto.AddressBookCharacterDto
+import cc.g0_2
+
+class ThenByOrderComparator(
+    @JvmField val base: ThenByNameComparator
+) : Comparator<Any?> {
+
+    /**
+     * Ties left by base, which already covers dcName, are broken by world.
+     */
+    override fun compare(o1: Any?, o2: Any?): Int {
+        val r = base.compare(o1, o2)
+        return r.takeIf { it != 0 } ?: g0_2.I(
+            (o1 as AddressBookCharacterDto).world,
+            (o2 as AddressBookCharacterDto).world
+        )
+    }
+}

@@ -1,0 +1,72 @@
+package app.home
+
+import android.content.Context
+import app.dto.TomestoneWidgetRelationDto
+import com.quanefen.sight.common.util.ResourceUtil
+import com.quanefen.sight.common.util.SettingUtil
+import com.quanefen.sight.db.room.dto.TomestoneWidgetConfig
+import database.SightDatabaseProvider
+
+class TomestoneWidget : WidgetBase<TomestoneWidgetConfig>() {
+    override fun load() {
+        val database = SightDatabaseProvider.getInstance().database
+        // Rows are keyed by the widget id as a string; save() writes the same key.
+        val relation = database.tomestoneWidgetDao().findByWid(widgetId.toString())
+        if(relation != null) {
+            characterId = relation.cid
+            characterName = relation.cid
+            config = relation.config
+        } else {
+            // No saved relation yet: use the app's current character and the default config
+            SettingUtil.getAppCharacter()?.character?.contentId?.also { characterId = it }
+            config = TomestoneWidgetConfig("full", true, true)
+        }
+    }
+
+    override fun isValid(): Boolean {
+        if(characterName.isNotEmpty()) {
+            return false
+        } else if(characterId.isEmpty()) {
+            return true
+        } else if(entries.isEmpty()) {
+            return true
+        } else if(config == null) {
+            return true
+        }
+        return false
+    }
+
+    /**
+     * The setters copy the config, so they do nothing while config is still null, before load()
+     * runs.
+     */
+    override var nameDisplayPolicy: String
+        get() = config?.showCharacterName ?: "full"
+        set(value) { config = config?.copy(showCharacterName = value) }
+    override var isShowTitle: Boolean
+        get() = config?.showFaceImage ?: false
+        set(value) { config = config?.copy(showFaceImage = value) }
+    override var isShowDescription: Boolean
+        get() = config?.showHomeWorld ?: false
+        set(value) { config = config?.copy(showHomeWorld = value) }
+
+    /**
+     * Looks up the string resource by name, with null as the fallback.
+     */
+    override fun getDescription(context: Context): String? = ResourceUtil.resolveString(context, "widget_description_tomestone", null)
+    override fun getTitle(context: Context): String? = ResourceUtil.resolveString(context, "widget_title_tomestone", null)
+
+    /**
+     * Call load() first: config!! throws NullPointerException if config is still null.
+     */
+    override fun save() {
+        val database = SightDatabaseProvider.getInstance().database
+        database.tomestoneWidgetDao().save(
+            TomestoneWidgetRelationDto(
+                widgetId.toString(),
+                characterId,
+                config!!
+            )
+        )
+    }
+}

@@ -1,0 +1,24 @@
+package app.image
+
+import android.widget.ImageView
+import com.squareup.picasso.Picasso
+
+class CharacterAvatarLoader(
+    private val imageUrl: String,
+    private val imageView: ImageView
+) : () -> Unit {
+
+    private val type = "character"
+    private val placeholderRes = R.drawable.default_image_male
+
+    override fun invoke() {
+        // The tag allows these requests to be paused or cancelled together; fit() delays loading
+        // until the view is measured.
+        Picasso.get().load(imageUrl)
+            .tag(type)
+            .fit()
+            .centerCrop()
+            .placeholder(placeholderRes)
+            .into(imageView, ImageLoader.Callbacks.LoadResultHandler(null, ResetImageToResource(imageView, placeholderRes)))
+    }
+}

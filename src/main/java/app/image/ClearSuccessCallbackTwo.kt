@@ -1,0 +1,10 @@
+package app.image
+
+class ClearSuccessCallbackTwo : () -> Unit {
+
+    private val callback: ImageUtil.ImageLoadListener? = null
+
+    override fun invoke() {
+        callback?.onSuccess()
+    }
+}

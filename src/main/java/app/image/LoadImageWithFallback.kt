@@ -1,0 +1,32 @@
+package app.image
+
+import android.widget.ImageView
+import oa.u_2
+
+class LoadImageWithFallback(
+    private val url: String,
+    private val resourceId: Int,
+    private val imageView: ImageView,
+    private val callback: ImageUtil.ImageLoadListener
+) : () -> Unit {
+
+    override fun invoke() {
+        val loader = u_2.f().g(url)
+        loader.f(resourceId)
+
+        // A zero resourceId throws IllegalArgumentException before the view is requested.
+        if (resourceId == 0) {
+            throw IllegalArgumentException("Error image resource invalid.")
+        }
+
+        loader.f = resourceId
+
+        // The one callback gets onSuccess or onFailure from this handler.
+        val handler = ImageUtil.Companion.LoadResultHandler(
+            SuccessCallbackHolderTwo(callback),
+            FailureCallbackHolder(callback)
+        )
+
+        loader.d(imageView, handler)
+    }
+}

@@ -1,0 +1,23 @@
+package app.insets;
+
+import android.view.View;
+import android.view.WindowInsets;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+public final class DrawerInsetsListener implements View.OnApplyWindowInsetsListener {
+    @Override
+    public final WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets) {
+        DrawerLayout drawerLayout = (DrawerLayout) view;
+        int topInset = windowInsets.getSystemWindowInsetTop();
+        boolean hasTopInset = topInset > 0;
+        drawerLayout.G = windowInsets;
+        drawerLayout.H = hasTopInset;
+        // Drawing stays enabled whenever there is a top inset or a background.
+        drawerLayout.setWillNotDraw(!hasTopInset && drawerLayout.getBackground() == null);
+        drawerLayout.requestLayout();
+        // Returns insets with system-window insets zeroed, so they are not applied again further
+        // down.
+        return windowInsets.consumeSystemWindowInsets();
+    }
+}

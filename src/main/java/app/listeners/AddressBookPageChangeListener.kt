@@ -1,0 +1,33 @@
+package app.listeners
+
+import androidx.viewpager2.widget.ViewPager2
+import com.quanefen.sight.view.AddressBookActivity
+import app.ui.AddressBookFragment2
+
+class AddressBookPageChangeListener(
+    private val activity: AddressBookActivity
+) : ViewPager2.e_2() {
+    /**
+     * On any page change, each tab whose colour-picker holder reports b() as true has its j
+     * dismissed. Fragments of other types, or without a picker, are skipped.
+     */
+    override fun c(position: Int) {
+        val iterator = activity.tabFragments.entries.iterator()
+        while (iterator.hasNext()) {
+            val entry = iterator.next()
+            val fragment = entry.value
+            if (fragment !is AddressBookFragment2) {
+                continue
+            }
+            val picker = fragment.colorPicker
+            if (picker == null) {
+                continue
+            }
+            val holder = picker.c
+            if (!holder.b()) {
+                continue
+            }
+            holder.j.dismiss()
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.listeners
+
+import app.addressbook.AddressBookKey
+import app.chat.data.AddressBookSectionData
+import app.image.BooleanFlagComparator
+import app.image.LevelThenComparator
+import app.image.NameThenComparator
+import app.image.ReverseRankComparator
+import app.image.TierThenComparator
+import com.quanefen.sight.view.BlockListActivity
+import com.square_enix.android_googleplay.ffxivcomapp_n.R
+import util001.framework.init.ResourceKeys
+import java.util.HashMap
+
+class BlockListResultHandler(
+    val activity: BlockListActivity
+) : (Map<*, *>) -> Unit {
+    override fun invoke(result: Map<*, *>) {
+        // A missing list, an empty list, or a null section or character list returns early, and
+        // the blocking dialog stays shown.
+        val sectionDataList = result[AddressBookKey.BLOCK_LIST] as List<AddressBookSectionData>?
+            ?: return
+        if (sectionDataList.isEmpty()) return
+        val sectionData = fb.v_2.h1(sectionDataList) as AddressBookSectionData? ?: return
+        val characters = sectionData.characters ?: return
+        val comparator = hb.a_2(ReverseRankComparator(), BooleanFlagComparator())
+            .let { NameThenComparator(it) }
+            .let { TierThenComparator(it) }
+            .let { LevelThenComparator(it) }
+        val sorted = fb.v_2.t1(
+            comparator,
+            characters
+        )
+        // An empty sorted list shows the Address_Block_Blank warning with the Lodestone language
+        // string. Otherwise the warning is hidden.
+        if (!sorted.isEmpty()) {
+            activity.hideWarning()
+        } else {
+            val infoParams = HashMap<String, List<String>>()
+            infoParams[ResourceKeys.LANG_LODESTONE] = cc.g0_2.l0(
+                activity.getString(R.string.LANG_lodestone)
+            )
+            activity.showWarningWithDetails(
+                "Address_Block_Blank",
+                infoParams,
+                null
+            )
+        }
+        // The adapter is updated and the dialog dismissed in both cases, even when the list is
+        // empty.
+        activity.blockListAdapter.setItems(sorted)
+        activity.dismissBlockingDialog()
+    }
+}

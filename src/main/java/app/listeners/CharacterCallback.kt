@@ -1,0 +1,14 @@
+package app.listeners
+
+import app.dto.AddressBookCharacterDto
+import app.ui.CharacterActions
+import app.ui.adapter.AddressBookAdapter3
+
+internal class CharacterCallback : AddressBookAdapter3.OnAddressClickListener {
+    /**
+     * Every click goes straight to CharacterActions.handle. This listener holds no state.
+     */
+    public override fun onAddressClick(character: AddressBookCharacterDto) {
+        CharacterActions.handle(character)
+    }
+}

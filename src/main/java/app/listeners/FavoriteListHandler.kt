@@ -1,0 +1,63 @@
+package app.listeners
+
+import app.chat.data.AddressBookSectionData
+import app.image.BooleanFlagComparator
+import app.image.LevelThenComparator
+import app.image.NameThenComparator
+import app.image.ReverseRankComparator
+import app.image.TierThenComparator
+import com.quanefen.sight.view.FavoriteListActivity
+import com.square_enix.android_googleplay.ffxivcomapp_n.R
+import keys.AddressBookKey
+import util001.framework.init.BA
+
+/**
+ * Expects a Map and reads the favourite list under AddressBookKey.FAVORITE_LIST.
+ */
+class FavoriteListHandler constructor (private val activity: FavoriteListActivity) : Function1<Any?, Unit> {
+    override fun invoke(p0: Any?) {
+        val staticVar = p0 as Map<*, *>
+        // A missing key or an empty list leaves the screen untouched, blocking dialog included.
+        val sections = staticVar[AddressBookKey.FAVORITE_LIST] as List<*>?
+
+        if(sections != null) {
+            if(sections.isNotEmpty()) {
+                val section = fb.v_2.h1(sections) as AddressBookSectionData?
+                val chars = section?.characters
+
+                // A section with no characters also leaves everything as is, and the blocking
+                // dialog stays up.
+                val sorted = if(chars != null) {
+                    val comparator = NameThenComparator(hb.a_2(
+                        ReverseRankComparator(), BooleanFlagComparator()
+                    ))
+
+                    val sortedWith =
+                        fb.v_2.t1(LevelThenComparator(TierThenComparator(comparator)), chars)
+                    sortedWith
+                } else {
+                    null
+                }
+
+                if(sorted != null) {
+                    // An empty list is still passed to the adapter, alongside the blank-favourites
+                    // warning.
+                    if(sorted.isNotEmpty()) {
+                        activity.hideWarning()
+                    } else {
+                        val strings = HashMap<String, List<String>>()
+                        // The lodestone string is put under the BA.Ta key of the warning text.
+                        val l = cc.g0_2.l0(activity.getString(R.string.LANG_lodestone))
+                        strings[BA.Ta] = l
+
+                        activity.showWarningWithDetails("Address_Favorite_Blank",
+                            strings, null)
+                    }
+                    activity.adapter?.setItems(sorted)
+                    activity.dismissBlockingDialog()
+                }
+            }
+        }
+
+    }
+}

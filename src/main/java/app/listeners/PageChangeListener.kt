@@ -1,0 +1,15 @@
+package app.listeners
+
+import androidx.viewpager2.widget.ViewPager2
+
+class PageChangeListener(
+    private val host: ItemListTabView
+) : ViewPager2.e_2() {
+    /**
+     * Keeps the tab row in step with the swiped page position.
+     */
+    override fun c(position: Int) {
+        host.selectTab(position)
+        host.refreshTabs()
+    }
+}

@@ -1,0 +1,13 @@
+package app.listeners
+
+import app.model.InventoryModels
+
+class SameKeyPredicate(
+    private val expected: InventoryModels.ItemEntry,
+) : (InventoryModels.ItemEntry) -> Boolean {
+
+    override fun invoke(other: InventoryModels.ItemEntry): Boolean {
+        // Matches by item key only; other fields of either entry are ignored.
+        return expected.item.key == other.item.key
+    }
+}

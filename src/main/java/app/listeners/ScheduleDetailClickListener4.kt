@@ -1,0 +1,93 @@
+package app.listeners
+
+import android.content.Intent
+import android.view.View
+import activity.tracker.GameDataCache
+import app.model.ScheduleEvent
+import app.ui2.MessageDialog
+import com.quanefen.sight.view.ScheduleDetailActivity
+import com.quanefen.sight.view.ScheduleResponseActivity
+import com.square_enix.android_googleplay.ffxivcomapp_n.R
+import java.util.Date
+
+/**
+ * Click listener for the schedule detail screen.
+ * @param action 0: alarm picker, 1: open the response screen, 2: save the alarm, otherwise: edit
+ */
+class ScheduleDetailClickListener4(val activity: ScheduleDetailActivity,
+                                   val action: Int
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        when (action) {
+            0 -> {
+                prepareEditAlarm()
+            }
+            1 -> {
+                prepareResponse()
+            }
+            2 -> {
+                activity.saveAlarm()
+            } else -> {
+                showNotificationDialog()
+            }
+        }
+    }
+
+    private fun prepareResponse() {
+        // Without a loaded schedule the click does nothing.
+        val data = activity.viewModel6.schedule ?: return
+        val intent = Intent(activity, ScheduleResponseActivity::class.java)
+        val entity = ScheduleEvent()
+        entity.title = data.title
+        // Date takes milliseconds since the epoch, so startTime and endTime must already be in
+        // milliseconds.
+        entity.startDate = Date(data.startTime.toLong())
+        entity.endDate = Date(data.endTime.toLong())
+        entity.memo = data.memo
+        entity.scheduleId = data.id
+        // The member's own schedule goes along so the response screen sees the current answer.
+        val schedule = activity.memberSchedule
+        entity.memberSchedule = schedule
+        entity.groupId = data.groupId
+        entity.repeatSetting = data.repeatSetting
+        intent.putExtra("INTENT_DATA", entity)
+        activity.activityResultLauncher.launch(intent)
+        activity.overrideBackTransition(R.anim.slide_from_right)
+    }
+
+    /**
+     * Selects the current alarm in the picker and shows the alarm dialog.
+     */
+    private fun prepareEditAlarm() {
+        val list = activity.alarmIndex
+        val state = activity.currentAlarm
+        // The picker moves to the entry whose id matches the current alarm. With no current alarm
+        // or no match, the dialog is not shown.
+        for (i in 0 until list.size()) {
+            val d = list.valueAt(i)
+            if (state != null && d.id == state.id) {
+                activity.alarmPicker?.value = list.indexOfValue(d)
+                activity.alarmDialog?.show()
+                return
+            }
+        }
+    }
+
+    /**
+     * In repeat mode 3 asks for confirmation first, otherwise opens the settings directly.
+     */
+    private fun showNotificationDialog() {
+        val mode = activity.repeatMode
+        if (mode == 3) {
+            val dialogLayoutName = "Schedule_Repeat_Edit_Single_Confirm"
+            val messageConfirmData = GameDataCache.instance.findDialogByName(dialogLayoutName)
+            val dialog = MessageDialog(activity, messageConfirmData, null)
+            // The follow-up runs from the cancel listener, as action 4 on the activity.
+            dialog.onCancelListener = RetryActionWithState(activity, 4)
+            dialog.show()
+        } else {
+            // Settings open directly only when the mode is not 3.
+            activity.openSettings(true)
+        }
+    }
+}

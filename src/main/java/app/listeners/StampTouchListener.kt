@@ -1,0 +1,32 @@
+package app.listeners
+
+import android.view.MotionEvent
+import android.view.View
+import app.chat.stamp.Stamp
+import app.image.ErrorDialogs
+import com.quanefen.sight.view.FirestoreChatRoomActivity
+
+class StampTouchListener(
+    val activity: FirestoreChatRoomActivity,
+    val stamp: Stamp
+) : View.OnTouchListener {
+
+    override fun onTouch(view: View, event: MotionEvent): Boolean {
+        // Every path returns false, so the touch is never consumed.
+        val action = event.action
+        // Action 0 is ACTION_DOWN. The stamp is previewed only while a network connection exists.
+        if (action == 0) {
+            if (ErrorDialogs.checkNetworkConnected(this.activity)) {
+                val chatRoomPresenter = this.activity.presenter
+                chatRoomPresenter?.previewStamp(this.stamp)
+            }
+            return false
+        } else if (action != 1) {
+            return false
+        } else {
+            this.activity.stampPreviewImage!!.visibility = View.GONE
+            this.activity.getStampSelectorView().requestFocus()
+            return false
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.listeners
+
+import app.home.RetainerVentureTaskDetail
+import java.util.Comparator
+
+/**
+ * Casts both elements to RetainerVentureTaskDetail, so a list holding any other type throws
+ * ClassCastException.
+ */
+class TaskLevelComparator2<T> : Comparator<T> {
+
+    override fun compare(o: T, o1: T): Int {
+        // Sort in descending order
+        return cc.g0_2.I(
+            (o1 as RetainerVentureTaskDetail).task.getTaskLevel(),
+            (o as RetainerVentureTaskDetail).task.getTaskLevel()
+        )
+    }
+
+}

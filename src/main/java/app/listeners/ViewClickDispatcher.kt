@@ -1,0 +1,376 @@
+package app.listeners
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.RadioButton
+import android.widget.Spinner
+import app.character.ChatMessageRow
+import app.character.CheckableItemController
+import app.character.ScheduleConfig
+import app.chat.binding.StorageViewHolder
+import app.config.RemoteConfig
+import database.SightDatabaseProvider
+import app.home.ScripWidget
+import app.model.ScheduleEvent
+import app.presenter.ChatGroupMessageReportFailure
+import app.presenter.ChatGroupMessageReportSuccess
+import app.presenter.ChatGroupPostReportFailure
+import app.presenter.ChatGroupPostReportSuccess
+import app.presenter.ChatGroupRoomReportFailure
+import app.presenter.ChatGroupRoomReportSuccess
+import app.presenter.ChatMessageReportFailure
+import app.presenter.ChatMessageReportSuccess
+import app.presenter.RetryHandler
+import app.presenter.ScheduleCommentReportFailure
+import app.presenter.ScheduleCommentReportSuccess
+import app.provider.ApiProvider
+import app.provider.ChatApiProvider
+import app.provider.ChatGroupApiProvider
+import app.provider.ChatGroupMessageReportRequest
+import app.provider.ChatGroupPostReportRequest
+import app.provider.ChatGroupRoomReportRequest
+import app.provider.ChatMessageReportRequest
+import app.provider.LoginProvider
+import app.provider.ReportScheduleCommentRequest
+import app.provider.ScheduleApiProvider
+import app.tasks.FailureListenerDispatcher
+import app.ui.CharacterWebViewSheet
+import app.ui.ChatRoomListFragment
+import app.ui.HomeMenuSelectionSheet
+import app.ui.ItemListFragment
+import app.ui.ItemPossessionFragment
+import app.ui.MarketFavoriteFragment
+import app.ui.MarketListingFragment
+import app.ui.adapter.ItemMergeAdapter
+import app.ui.adapter.ScheduleAttendanceAdapter
+import app.ui.adapter.SelectOptionAdapter
+import app.ui.adapter.SettingChoiceAdapter
+import app.ui.adapter.ShareOptionAdapter
+import app.ui2.SettingDialogBuilder
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
+import com.quanefen.sight.common.util.SettingUtil
+import com.quanefen.sight.common.util.ToastUtil
+import com.quanefen.sight.common.util.UrlUtil
+import com.quanefen.sight.view.CurrencyShopActivity
+import com.quanefen.sight.view.NewsNotificationSettingActivity
+import com.quanefen.sight.view.ReportConfirmActivity
+import com.quanefen.sight.view.SatisfactionWidgetConfigureActivity
+import com.quanefen.sight.view.ScheduleListActivity
+import com.quanefen.sight.view.ScheduleMemberSelectActivity
+import com.quanefen.sight.view.ScheduleResponseActivity
+import com.quanefen.sight.view.ScripWidgetConfigureActivity
+import com.quanefen.sight.view.SoundEffectSettingActivity
+import com.quanefen.sight.view.StartActivity
+import com.quanefen.sight.view.VentureRequestConfirmActivity
+import com.quanefen.sight.view.VentureRetainerListActivity
+import com.quanefen.sight.view.VentureSummaryActivity
+import com.quanefen.sight.view.VentureTaskListActivity
+import com.google.firebase.firestore.ktx.firestore
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.ktx.app
+import com.square_enix.android_googleplay.ffxivcomapp_n.R
+
+/**
+ * Click listener shared by several screens; [actionId] selects what [target] does on click.
+ */
+class ViewClickDispatcher(val target: Any?, val actionId: Int) : View.OnClickListener {
+    /**
+     * Each branch casts target to one fixed type, so an actionId paired with a target of another
+     * type throws ClassCastException on click.
+     */
+    override fun onClick(view: View) {
+        when (actionId) {
+            0 -> (target as NewsNotificationSettingActivity).apply {
+                val presenter = opSettingPresenter
+                val lang = settings.key as String
+                val arrayList = ArrayList<Int>()
+                val checkStates = settings.states as Map<Int, Boolean>
+                // Keys 1 to 5 must all be present, since a missing key fails the !! check. Ids are
+                // added in ascending order, so states {1=true, 2=false, 3=true, 4=false, 5=false}
+                // save [1, 3].
+                if (checkStates[1]!!) arrayList.add(1)
+                if (checkStates[2]!!) arrayList.add(2)
+                if (checkStates[3]!!) arrayList.add(3)
+                if (checkStates[4]!!) arrayList.add(4)
+                if (checkStates[5]!!) arrayList.add(5)
+                presenter.saveSettings(lang, arrayList)
+            }
+            1 -> (target as ReportConfirmActivity).apply {
+                // Schedules and answers use the generic report; every other target has its own request.
+                if (schedule != null || scheduleAnswer != null) {
+                    reportSubmitter?.report(reportCategory, reasonType, targetId, reason, originalText)
+                    return
+                }
+                val comment = scheduleComment
+                // Report kinds are tried in a fixed order: schedule or answer, comment, chat
+                // message, chat room, group message, group post. The first non-null one wins, and
+                // its branch returns even when reportSubmitter is null, so later kinds are never
+                // tried.
+                if (comment != null) {
+                    val submitter = reportSubmitter
+                    if (submitter != null) {
+                        // Loading is shown before the request, and the success and failure
+                        // callbacks both receive this submitter.
+                        submitter.view.setLoading(true)
+                        // The instance is read without the lock first and again inside it, so a
+                        // provider stored by another thread in between is reused and not replaced.
+                        val provider = ScheduleApiProvider.instance ?: synchronized(ScheduleApiProvider) {
+                            ScheduleApiProvider.instance
+                                ?: ScheduleApiProvider().also { ScheduleApiProvider.instance = it }
+                        }
+                        provider.execute(
+                            ApiProvider.Request(
+                                ReportScheduleCommentRequest(targetId, submitter.language, comment.cid, reasonType, reason, originalText, null),
+                                null, ScheduleCommentReportSuccess(submitter), null, ScheduleCommentReportFailure(submitter),
+                                false, false, null
+                            )
+                        )
+                    }
+                    return
+                }
+                val message = chatMessage
+                if (message != null) {
+                    val submitter = reportSubmitter
+                    if (submitter != null) {
+                        submitter.view.setLoading(true)
+                        val provider = ChatApiProvider.getInstance()
+                        provider.execute(
+                            ApiProvider.Request(
+                                ChatMessageReportRequest(reasonType, targetId, message.getMessageId(), submitter.language, reason, null),
+                                null, ChatMessageReportSuccess(submitter), null, ChatMessageReportFailure(submitter),
+                                false, false, null
+                            )
+                        )
+                    }
+                    return
+                }
+                // A room report sends only targetId, with no message id.
+                if (chatRoom != null) {
+                    val submitter = reportSubmitter
+                    if (submitter != null) {
+                        submitter.view.setLoading(true)
+                        val provider = ChatGroupApiProvider.getInstance()
+                        provider.execute(
+                            ApiProvider.Request(
+                                ChatGroupRoomReportRequest(reasonType, targetId, submitter.language, reason, originalText, null),
+                                null, ChatGroupRoomReportSuccess(submitter), null, ChatGroupRoomReportFailure(submitter),
+                                false, false, null
+                            )
+                        )
+                    }
+                    return
+                }
+                val groupMessage = groupMessage
+                if (groupMessage != null) {
+                    val submitter = reportSubmitter
+                    if (submitter != null) {
+                        submitter.view.setLoading(true)
+                        val provider = ChatGroupApiProvider.getInstance()
+                        provider.execute(
+                            ApiProvider.Request(
+                                ChatGroupMessageReportRequest(reasonType, targetId, groupMessage.getMessageId(), submitter.language, reason, null),
+                                null, ChatGroupMessageReportSuccess(submitter), null, ChatGroupMessageReportFailure(submitter),
+                                false, false, null
+                            )
+                        )
+                    }
+                    return
+                }
+                val groupPost = groupPost
+                if (groupPost != null) {
+                    val submitter = reportSubmitter
+                    if (submitter != null) {
+                        submitter.view.setLoading(true)
+                        val provider = ChatGroupApiProvider.getInstance()
+                        provider.execute(
+                            ApiProvider.Request(
+                                ChatGroupPostReportRequest(reasonType, targetId, groupPost.getMessageId(), submitter.language, reason, null),
+                                null, ChatGroupPostReportSuccess(submitter), null, ChatGroupPostReportFailure(submitter),
+                                false, false, null
+                            )
+                        )
+                    }
+                }
+            }
+            2 -> (target as SatisfactionWidgetConfigureActivity).apply {
+                binding!!.selectTargetLayout.performClick()
+            }
+            3 -> (target as ScheduleListActivity).apply {
+                val event = ScheduleEvent()
+                // A null or empty room id opens the editor with no room or members set.
+                if (chatRoomId.isNullOrEmpty()) {
+                    showScheduleEdit(event)
+                } else {
+                    event.chatRoomId = chatRoomId
+                    val memberDao = SightDatabaseProvider.getInstance().getDatabase().chatMemberDao()
+                    val myCharacterId = SightApplication.instance.myCharacterId
+                    // The ids are stored on the event before the emptiness check, so the editor
+                    // opened below gets them.
+                    val memberIds = memberDao.getMembers(event.chatRoomId, myCharacterId).map { it.characterId }
+                    event.memberIds = memberIds
+                    // With no local members the editor is not opened here. The return leaves the
+                    // next step to the Firestore listeners.
+                    if (memberIds.isEmpty()) {
+                        // No local members yet: load the room from Firestore before opening the editor.
+                        val task = Firebase.firestore(Firebase.app("firestore-chat"))
+                            .collection("chatrooms")
+                            .document(event.chatRoomId)
+                            .get()
+                        val successListener = ChatRoomSuccessListener(event)
+                        task.addOnSuccessListener(CallbackAdapter(7, successListener))
+                            .addOnFailureListener(FailureListenerDispatcher(6))
+                            .addOnCompleteListener(TaskCompleteListener(0, this, event))
+                        return
+                    }
+                    showScheduleEdit(event)
+                }
+            }
+            4 -> (target as ScheduleMemberSelectActivity).apply {
+                val holder = memberSelection
+                // Both branches close with the same transition. When a holder exists, it is first
+                // given result type 3 with payload and extra cleared.
+                if (holder == null) {
+                    isClosing = true
+                    finish()
+                    overrideTransition(R.anim.hold, R.anim.slide_to_right)
+                } else {
+                    holder.resultType = 3
+                    holder.payload = null
+                    holder.extra = null
+                    isClosing = true
+                    finish()
+                    overrideTransition(R.anim.hold, R.anim.slide_to_right)
+                }
+            }
+            5 -> (target as ScheduleResponseActivity).apply {
+                // Toggle the layout: a hidden layout is shown, anything else is hidden.
+                val layout = detailLayout
+                // A null layout yields GONE, but the safe-call assignment below then changes
+                // nothing. VISIBLE or INVISIBLE becomes GONE, and only GONE becomes VISIBLE.
+                val visibility = if (layout != null && layout.visibility == View.GONE) View.VISIBLE else View.GONE
+                detailLayout?.visibility = visibility
+                findViewById<QUANEFENAppIcon>(R.id.icon_display_job)
+            }
+            6 -> (target as ScripWidgetConfigureActivity).apply {
+                obtainViewModel()
+                val options = ArrayList<SelectOptionAdapter.Option>()
+                listOf("crafter", "gatherer").forEach { key ->
+                    options.add(SelectOptionAdapter.Option(key, ScripWidget.getTypeName(this, key)))
+                }
+                val config = obtainViewModel().config
+                // Options are listed as crafter, then gatherer. The one whose key matches the
+                // saved scripType is preselected, or none when config is null or nothing matches.
+                SettingDialogBuilder(this, null, options, options.firstOrNull { it.key == config?.scripType }, RoleSelectListener(this)).build().show()
+            }
+            7 -> (target as Spinner).apply {
+                performClick()
+            }
+            8 -> (target as SoundEffectSettingActivity).apply {
+                selectSoundEffect("sound_effect_login_bonus")
+            }
+            9 -> (target as StartActivity).apply {
+                // Without a presenter the click does nothing.
+                val navigator = startPresenter ?: return
+                // 0.0f is the default when no terms version has been saved, so the terms are shown
+                // directly. Any saved version is first checked against the server.
+                val currentVersion = SettingUtil.getPreferences().getFloat("version_terms_of_service", 0.0f)
+                if (currentVersion != 0.0f) {
+                    LoginProvider.getInstance().checkTermsVersion(RetryHandler(navigator))
+                } else {
+                    navigator.view.showTermsOfService()
+                }
+            }
+            10 -> (target as VentureRequestConfirmActivity).apply {
+                startActivity(Intent(this, CurrencyShopActivity::class.java))
+                overrideEnterTransition(R.anim.slide_from_bottom)
+            }
+            11 -> (target as VentureRetainerListActivity).apply {
+                isEditMode = false
+            }
+            12 -> (target as VentureSummaryActivity).apply {
+                // With no retainer selected, no progress is shown and no refresh is made.
+                if (selectedRetainerId == null) return
+                // Progress is shown before the presenter is looked up and the refresh is
+                // requested.
+                showProgress(-1, true)
+                val manager = venturePresenter ?: return
+                manager.refresh(selectedRetainerId!!)
+            }
+            13 -> (target as VentureTaskListActivity).apply {
+                refreshTasks()
+            }
+            // Unlike the other branches, a null target here is a no-op and does not throw.
+            14 -> (target as RadioButton?)?.performClick()
+            15 -> (target as ItemMergeAdapter).apply {
+                val listener = listener ?: return
+                listener.onMergeClick()
+            }
+            16 -> (target as SettingChoiceAdapter).apply {
+                ToastUtil.show(0, context.getString(R.string.toast_require_premium))
+            }
+            17 -> (target as ScheduleAttendanceAdapter).apply {
+                val listener = listener ?: return
+                listener.onAttendanceClick()
+            }
+            18 -> (target as ShareOptionAdapter).apply {
+                listener.onShareClick()
+            }
+            19 -> (target as StorageViewHolder).apply {
+                // The flag is flipped before the listener runs, so the listener sees the new
+                // state.
+                isOpened = !isOpened
+                listener.onMessageToggled(message, sender)
+            }
+            20 -> (target as ChatMessageRow).apply {
+                // The flag is flipped before the listener runs, so the listener sees the new
+                // state.
+                isOpened = !isOpened
+                listener.onRowToggled(message, sender)
+            }
+            21 -> (target as CheckableItemController).apply {
+                val binding = itemBinding
+                // The box is toggled first and then read back, so the listener gets the state
+                // after the click.
+                binding.checkBox.setChecked(!binding.checkBox.isChecked)
+                val isChecked = binding.checkBox.isChecked
+                // Without a listener the checkbox still toggles, but nobody is notified.
+                val listener = listener ?: return
+                listener.onItemChecked(groupKey, itemKey, isChecked)
+            }
+            22 -> (target as ScheduleConfig).apply {
+                schedule.sid.let { listener.onScheduleSelected(it) }
+            }
+            23 -> (target as CharacterWebViewSheet).apply {
+                dismiss()
+            }
+            24 -> (target as ChatRoomListFragment).apply {
+                val callback = callback ?: return
+                callback.onCloseClick()
+            }
+            25 -> (target as HomeMenuSelectionSheet).apply {
+                val key = RemoteConfig.instance.getString("GUIDE_APP_WIDGET_FIX")
+                // The message is a URL built from the remote config value for GUIDE_APP_WIDGET_FIX
+                // plus the current language string.
+                val message = UrlUtil.buildUrl(lazyContext.value as Context, key, listOf(getString(R.string.LANG_lodestone)))
+                MessageDialog(lazyContext.value as Context).show(message, "")
+            }
+            26 -> (target as ItemListFragment).apply {
+                val callback = callback ?: return
+                callback.onHeaderClick()
+            }
+            27 -> (target as MarketListingFragment).apply {
+                val presenter = presenter ?: return
+                presenter.onRetryClick()
+            }
+            28 -> (target as ItemPossessionFragment).apply {
+                val handler = handler ?: return
+                handler.setExpanded(false)
+            }
+            else -> (target as MarketFavoriteFragment).apply {
+                listener?.onFavoriteClick()
+            }
+        }
+    }
+}

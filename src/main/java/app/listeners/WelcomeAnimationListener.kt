@@ -1,0 +1,23 @@
+package app.listeners
+
+import android.animation.Animator
+import com.quanefen.sight.view.WelcomeActivity
+
+/**
+ * 开屏欢迎界面动画监听器
+ */
+class WelcomeAnimationListener(private val activity: WelcomeActivity) : Animator.AnimatorListener {
+
+    override fun onAnimationStart(animation: Animator) {}
+
+    /**
+     * The command layout gets its click handler only after the welcome animation has ended.
+     */
+    override fun onAnimationEnd(animation: Animator) {
+        activity.commandLayout?.setOnClickListener(ViewClickHandler(activity, 7))
+    }
+
+    override fun onAnimationCancel(animation: Animator) {}
+
+    override fun onAnimationRepeat(animation: Animator) {}
+}

@@ -1,0 +1,104 @@
+package app.market
+
+import android.content.Context
+import activity.tracker.GameDataCache
+import app.chat.serial.SightDatabaseHelper
+import app.dbloader.AppDeleteDataDao
+import app.sqlcipher.ProtoUtil
+import app.ui.view.DeleteAppDataConfirmationView
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.common.util.ResourceUtil
+import com.quanefen.sight.common.util.SettingUtil
+import net.sqlcipher.database.SQLiteDatabase
+
+class AppDataDeleter(
+    private val deleteAppDataConfirmationView: DeleteAppDataConfirmationView,
+    private val context: Context
+) {
+    /**
+     * Fills the confirmation view with the profile, then with the delete, keep and warning item
+     * groups.
+     */
+    fun deleteAppData() {
+        val characterData = SightApplication.Companion.getCharacterData()
+        var name: String
+        var serverInfo: String
+        var fullProfileImageUrl: String
+        var isPremium = false
+
+        val cache = GameDataCache.instance
+
+        if (characterData != null) {
+            var imageTemplate = cache.getStringByKey("IMG_CHARACTER_FACE")
+            // An empty cached template falls back to the default template for the same key.
+            if (imageTemplate.isEmpty()) {
+                imageTemplate = cache.getDefaultStringByKey("IMG_CHARACTER_FACE")
+            }
+            fullProfileImageUrl = ResourceUtil.ResourceHelper.resolveString(
+                context,
+                imageTemplate,
+                listOf(characterData.portraitUrl, SettingUtil.getCharacterImageUpdatedTime().toString())
+            )
+            name = characterData.name
+
+            // Without a data center name, only the world name is shown.
+            serverInfo = if (characterData.dcName.isNotEmpty()) {
+                ResourceUtil.ResourceHelper.resolveString(
+                    context,
+                    "format_character_world_dc",
+                    listOf(characterData.worldName, characterData.dcName)
+                )
+            } else {
+                characterData.worldName
+            }
+
+            isPremium = SightApplication.Companion.isPremium()
+        } else {
+            // With no character data, the profile shows empty strings and isPremium stays false.
+            name = ""
+            serverInfo = ""
+            fullProfileImageUrl = ""
+        }
+
+        deleteAppDataConfirmationView.setProfile(name, serverInfo, fullProfileImageUrl, isPremium)
+        deleteAppDataConfirmationView.setTitle(name)
+
+        // The items are read from the database once and kept in the cache for later calls.
+        if (cache.deleteDataItems == null) {
+            val applicationContext = SightApplication.Companion.getApplicationContext()
+            val deleteDataDao = AppDeleteDataDao()
+            val databaseHelper = SightDatabaseHelper.getInstance(applicationContext, "sight.sqlite")
+            cache.deleteDataItems = if (databaseHelper == null) {
+                null
+            } else {
+                val database: SQLiteDatabase = ProtoUtil.beginTransaction(
+                    databaseHelper,
+                    databaseHelper.password,
+                    "PRAGMA main.locking_mode = NORMAL"
+                )
+                // The transaction is marked successful only after the query returns.
+                // endTransaction runs even if the query throws.
+                try {
+                    deleteDataDao.queryDeleteData(database).also {
+                        database.setTransactionSuccessful()
+                    }
+                } finally {
+                    database.endTransaction()
+                }
+            }
+        }
+
+        val deleteList = cache.deleteDataItems!!
+
+        // An item whose code is not one of these three appears in no group.
+        val deleteItems = deleteList.filter { it.code == "delete" }
+        val keepItems = deleteList.filter { it.code == "keep" }
+        val warningItems = deleteList.filter { it.code == "warning" }
+
+        deleteAppDataConfirmationView.showItemGroups(
+            deleteItems,
+            keepItems,
+            warningItems
+        )
+    }
+}

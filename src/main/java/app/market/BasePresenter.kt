@@ -1,0 +1,188 @@
+package app.market
+
+import android.os.Environment
+import app.chat.serial.CoroutineTask
+import app.database.GameDataLoader
+import app.image.ScheduleCallback
+import app.model4.FileRecord
+import app.storage.CloseUtil
+import app.text.StringUtils
+import com.quanefen.sight.common.util.ReleaseConfig
+import com.quanefen.sight.common.util.ResourceUtil
+import com.quanefen.sight.common.util.SettingUtil
+import java.io.File
+import java.io.FileOutputStream
+import java.math.RoundingMode
+import java.net.URL
+import java.text.DecimalFormat
+import java.util.Calendar
+import java.util.HashMap
+import javax.net.ssl.HttpsURLConnection
+import util001.framework.init.ResourceKeys
+
+internal class BasePresenter {
+    
+    class NoOpCallback : ScheduleCallback {
+        override fun onReset() {}
+        override fun onRefresh() {}
+        override fun onDismiss() {}
+    }
+    
+    class ResourceInfoFetcher(
+        private val url: URL,
+        private val presenter: BasePresenter,
+        private val zipValid: Boolean
+    ) : CoroutineTask.ValueHolder<FileRecord?> {
+        
+        override fun setValue(value: FileRecord?) {
+            // A null record means an error dialog when the zip is invalid, otherwise loading just
+            // finishes.
+            val record = value ?: run {
+                if (!zipValid) {
+                    presenter.view.showError("APP_ERROR_ZIP_INVALID", ZipErrorCallback())
+                    return
+                }
+                presenter.finishLoading()
+                return
+            }
+            // The stored version replaces record.path before the info is shown.
+            record.path = SettingUtil.getString2("resources_version")
+            presenter.view.showResourceInfo(record)
+        }
+        
+        override val value: FileRecord?
+            get() {
+                var conn: HttpsURLConnection? = null
+                return try {
+                    conn = url.openConnection() as? HttpsURLConnection
+                    // Only the headers are needed to learn the archive size
+                    conn?.requestMethod = "HEAD"
+                    val resourceFile = File(presenter.context.filesDir, "resources.zip")
+                    val fileSize = conn?.contentLength ?: 0
+                    // contentLength is -1 when the server gives no length, and 0 when the cast
+                    // left conn null; both yield null.
+                    if (fileSize <= 0) {
+                        return null
+                    }
+                    FileRecord(resourceFile, fileSize, url.toString())
+                } catch (e: Exception) {
+                    null
+                } finally {
+                    // Release the connection, ignoring failures while closing
+                    try {
+                        conn?.disconnect()
+                    } catch (e: Exception) { }
+                }
+            }
+        
+        override fun clear() {}
+    }
+    
+    class ResourceDownloader(
+        private val record: FileRecord,
+        private val presenter: BasePresenter
+    ) : CoroutineTask.ValueHolder<String?> {
+        
+        override fun setValue(value: String?) {
+            // Null and empty both end loading with no dialog.
+            if (value.isNullOrEmpty()) {
+                presenter.finishLoading()
+                return
+            }
+            presenter.view.setProgressState(8)
+            var dialogBinds: HashMap<String, String>? = null
+            if (value == "APP_ERROR_MEMORY_INSUFFICIENT") {
+                // Bytes still missing, then whole megabytes by integer division: being 3,145,728
+                // bytes short gives 3.
+                val spaceNeeded = record.index - Environment.getDataDirectory().usableSpace
+                val megabytes = spaceNeeded / 1024 / 1024
+                val format = DecimalFormat(ResourceKeys.DECIMAL_PATTERN)
+                format.roundingMode = RoundingMode.CEILING
+                dialogBinds = HashMap()
+                dialogBinds["MessageSub"] = StringUtils.toDisplayString(format.format(megabytes.toDouble()))
+            }
+            val callback: ScheduleCallback = PrepareDownloadCallback(presenter)
+            presenter.view.showDialog(value, dialogBinds, callback)
+        }
+        
+        override val value: String?
+            get() {
+                // A shortfall of free space in the data directory returns the error key before any
+                // connection is opened.
+                if (Environment.getDataDirectory().usableSpace < record.index) {
+                    return "APP_ERROR_MEMORY_INSUFFICIENT"
+                }
+                var conn: HttpsURLConnection? = null
+                return try {
+                    val baseUrl = SettingUtil.getString2("resources_url")
+                    val filePath = ReleaseConfig.readProperty("resource.file.path")
+                    val downloadUrl = URL(baseUrl + filePath)
+                    // A non-HTTPS URL throws here and ends in APP_ERROR_FILE_BROKEN.
+                    conn = downloadUrl.openConnection() as HttpsURLConnection
+                    val outputStream = FileOutputStream(record.file)
+                    val inputStream = conn.inputStream
+                    val buffer = ByteArray(1024)
+                    var totalRead = 0
+                    while (true) {
+                        val bytesRead = inputStream.read(buffer)
+                        // read returns -1 at end of stream, so any non-positive count ends the
+                        // copy.
+                        if (bytesRead <= 0) break
+                        outputStream.write(buffer, 0, bytesRead)
+                        totalRead += bytesRead
+                        // Progress is the running total, advancing by at most 1024 bytes per
+                        // chunk.
+                        presenter.view.updateProgress(record.index, totalRead)
+                    }
+                    outputStream.close()
+                    // The written archive is rechecked before extraction; if it is not ready the
+                    // error key is returned and nothing is unzipped.
+                    presenter.resetResourceState()
+                    if (!presenter.isResourceReady) {
+                        return "APP_ERROR_FILE_BROKEN"
+                    }
+                    val resourceDir = File(presenter.context.filesDir, "resources")
+                    ResourceUtil.ResourceHelper.unzipFileWithProgress(
+                        record.file, resourceDir,
+                        SelectedIndexHandler(presenter)
+                    )
+                    record.file.delete()
+                    val dbFiles = resourceDir.listFiles()
+                    var gameDb = ""
+                    if (dbFiles != null) {
+                        for (file in dbFiles) {
+                            if (!file.isFile) continue
+                            val fileName = file.name
+                            // Only game.sqlite is read; if it is absent gameDb stays empty, and
+                            // setValue treats empty as plain completion.
+                            if (fileName == "game.sqlite") {
+                                gameDb = presenter.readGameDatabase(file)
+                            }
+                        }
+                    }
+                    resourceDir.delete()
+                    // Settings are saved only after extraction succeeded, so a failed download
+                    // leaves the stored version unchanged.
+                    SettingUtil.saveString("resource_url", record.name)
+                    SettingUtil.saveString("resources_version", record.path)
+                    CloseUtil.saveTimestamp(Calendar.getInstance().timeInMillis, "resource-url")
+                    SettingUtil.saveJson(
+                        GameDataLoader.loadStainQuestIds(),
+                        "stain_condition_quests"
+                    )
+                    // A non-empty result, including the database text, reaches showDialog in
+                    // setValue as the dialog value.
+                    gameDb
+                } catch (e: Exception) {
+                    "APP_ERROR_FILE_BROKEN"
+                } finally {
+                    // Release the connection, ignoring failures while closing
+                    try {
+                        conn?.disconnect()
+                    } catch (e: Exception) { }
+                }
+            }
+        
+        override fun clear() {}
+    }
+}

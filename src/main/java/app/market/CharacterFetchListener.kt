@@ -1,0 +1,23 @@
+package app.market
+
+import app.image.ScheduleCallback
+
+/**
+ * Dismiss and reset both fetch the character again; refresh does nothing.
+ */
+class CharacterFetchListener(
+    private val owner: BasePresenter
+) : ScheduleCallback {
+
+    override fun onDismiss() {
+        owner.execute(BasePresenter.CharacterAction.GET_CHARACTER)
+    }
+
+    override fun onReset() {
+        owner.execute(BasePresenter.CharacterAction.GET_CHARACTER)
+    }
+
+    override fun onRefresh() {
+        // 何もしない
+    }
+}

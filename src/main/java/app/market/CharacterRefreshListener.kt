@@ -1,0 +1,24 @@
+package app.market
+
+import app.image.ScheduleCallback
+
+/**
+ * Dismiss and reset both reload the character; refresh is ignored.
+ */
+class CharacterRefreshListener(
+    private val owner: BasePresenter
+) : ScheduleCallback {
+
+    override fun onDismiss() {
+        owner.execute(BasePresenter.CharacterAction.GET_CHARACTER)
+    }
+
+    override fun onReset() {
+        owner.execute(BasePresenter.CharacterAction.GET_CHARACTER)
+    }
+
+
+    override fun onRefresh() {
+        // 何もしない
+    }
+}

@@ -1,0 +1,46 @@
+package app.market
+
+import app.sight.ranking.DataRepository
+import app.ui.view.ChatGroupSettingsView
+import collectionutil.CollectionUtils2
+import com.quanefen.sight.SightApplication
+
+class ChatGroupSettingsPresenter(chatGroupSettingsView: ChatGroupSettingsView) {
+    var members: List<String>? = null
+    val view: ChatGroupSettingsView = chatGroupSettingsView
+
+    /**
+     * A non-empty rid shows the stored room. Otherwise the given member list is shown. Both paths
+     * end in the default state.
+     */
+    fun loadGroup(rid: String?, memberCidList: List<String>?) {
+        members = memberCidList
+        if (rid != null && rid.length > 0) {
+            val room = DataRepository().loadDetail(rid)
+            if (room != null) {
+                view.showRoom(room)
+                // A non-empty group icon CID takes priority over the icon number.
+                if (room.room.groupIconCID.length > 0) {
+                    view.showGroupIconCid(room.room.groupIconCID)
+                } else {
+                    view.showGroupIconNo(room.room.groupIconNo)
+                }
+            }
+            // This runs even when no stored room exists for rid.
+            view.showDefaultState()
+        } else {
+            // Null and empty lists both show the no-members state.
+            if (memberCidList != null && !memberCidList.isEmpty()) {
+                val found = memberCidList.firstOrNull { it == SightApplication.R.myCharacterId }
+                if (found == null) {
+                    val mutableCids = CollectionUtils2.toArrayList(memberCidList)
+                    mutableCids.add(SightApplication.R.myCharacterId)
+                }
+                view.showMembers(memberCidList)
+            } else {
+                view.showNoMembers()
+            }
+            view.showDefaultState()
+        }
+    }
+}

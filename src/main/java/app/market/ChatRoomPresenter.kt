@@ -1,0 +1,122 @@
+package app.market
+
+import android.content.Context
+import app.chat.Message
+import app.support2.AppUtils
+import app.ui.view.ChatRoomView
+import app.provider.BaseApiProvider
+import chat.ChatRepository
+import app.provider.ChatRoomRequestDispatcher
+import app.provider.ChatroomsEndpoint
+import app.provider.ChatroomsEndpoint2
+import app.provider.DeleteChatMessageData
+import app.provider.FirestoreSession
+import com.quanefen.sight.SightApplication
+
+/**
+ * Screen presenter for one chat room, keyed by rid; the title is the group name of the loaded
+ * room.
+ */
+class ChatRoomPresenter(context: Context, rid: String, view: ChatRoomView) :
+    BaseChatRoomPresenter(context, rid, view) {
+
+
+    /**
+     * Empty until the room has loaded, so the title can be read before any data arrives.
+     */
+    override val title: String
+        get() = if (room != null) {
+            room!!.room.groupName
+        } else {
+            ""
+        }
+
+    override val roomId: String
+        get() = rid
+
+    override fun joinRoom() {
+        loading = true
+        view.setLoading(true)
+        // Loading is shown first. The first callback drops local data for this room and tells the
+        // view it was left. The second only clears the loading flag. The third hides the spinner.
+        ChatRoomRequestDispatcher.getInstance().loadRoom(
+            rid,
+            { _ ->
+                reset()
+                dataRepository.deleteByRid(rid)
+                view.onRoomLeft()
+            },
+            { error ->
+                loading = false
+            },
+            {
+                view.hideLoading()
+                // The chat badge count is updated only when this room had a pending badge id.
+                // Deleting the id afterwards means a later join does not count it again.
+                if (AppUtils.hasBadgeId("chat", rid)) {
+                    AppUtils.updateBadgeCount("chat")
+                    AppUtils.deleteBadgeId("chat", rid)
+                }
+            }
+        )
+    }
+
+    override fun refreshAll() {
+        loadRoom()
+        loadMembers()
+        loadMessages()
+        loadSettings()
+    }
+
+    override fun setPushEnabled(enabled: Boolean) {
+        view.setLoading(true)
+        // The spinner is hidden in the first callback. The stored flag and the view's push state
+        // change only when a room is loaded and a status came back.
+        ChatRoomRequestDispatcher.getInstance().setRoomNotification(rid,
+            {
+                view.hideLoading()
+            },
+            { pushStatusResult ->
+                if (room?.room != null && pushStatusResult != null) {
+                    dataRepository.updateFlag(rid, pushStatusResult.pushStatus)
+                    view.updatePushState(enabled)
+                }
+            },
+            { error ->
+                view.showPushError(error, enabled)
+            },
+            enabled)
+    }
+    override fun sendMessage(message: Message) {
+        view.setLoading(true)
+        val messageId = message.uuid
+        val apiRequest2: BaseApiProvider.ApiRequestData<Void?> =
+            BaseApiProvider.ApiRequestData(
+                apiCall = DeleteChatMessageData(rid, messageId, null),
+                onSuccess = { _ ->
+                    view.hideLoading()
+                    view.clearInput()
+
+                },
+                onFailure = { error ->
+                    view.showSendError(message, error)
+                },
+                disablePresetErrorDialog = true
+            )
+        ChatRoomRequestDispatcher.getInstance().launchRequest(apiRequest2)
+
+    }
+
+
+    /**
+     * Both sources are built at call time, from rid and the current character id.
+     */
+    override fun createDataSource(): ChatRepository {
+        return ChatroomsEndpoint(rid)
+    }
+
+    override fun getMyCharacterSource(): FirestoreSession {
+        val cid = SightApplication.instance.myCharacterId
+        return ChatroomsEndpoint2(cid)
+    }
+}

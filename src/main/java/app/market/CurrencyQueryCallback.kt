@@ -1,0 +1,42 @@
+package app.market
+
+import app.chat.serial.CoroutineTask
+import app.database.StorageRepository
+import app.model.InventoryModels
+
+class CurrencyQueryCallback(
+    private val item: InventoryModels.ItemEntry,
+    private val presenter: RecycleItemHandler,
+    private val currency: String
+) : CoroutineTask.ValueHolder<Any?> {
+
+    override fun clear() {
+        // 何もしない
+    }
+
+    override fun setValue(value: Any?) {
+        val items = value as MutableList<InventoryModels.ItemEntry?>
+
+
+        // 表示ソート
+        java.util.Collections.sort<InventoryModels.ItemEntry?>(
+            items,
+            ComparatorWrapper(LastModifiedComparator.instance, 0)
+        )
+        // 現在の所持数
+        val count = StorageRepository.getStorageItems(currency, "currency")[0].detail.stack.toInt()
+        // Index 0 assumes the currency lookup returns at least one row; an empty result throws
+        // here.
+        presenter.itemCount = count
+
+        // The count of bag items for this currency goes to the view as the capacity.
+        val capacity = StorageRepository.countStorageItems(currency, "bag")
+
+        presenter.view.showRecyclable(items, item, presenter.itemCount, capacity)
+    }
+
+    override fun getValue(): Any? {
+        // These recycle entries reach setValue as the list that is sorted and shown.
+        return StorageRepository.getStorageItems(currency, "recycle")
+    }
+}

@@ -1,0 +1,11 @@
+package app.market
+
+class DeleteItemAction(
+    private val owner: RetainerVentureManager,
+    private val text: String,
+) : () -> Unit {
+    /**
+     * Calls refreshRetainerVenture with the text captured at construction.
+     */
+    override fun invoke() { owner.refreshRetainerVenture(text) }
+}

@@ -1,0 +1,26 @@
+package app.market
+
+import app.image.ErrorDialogs
+import app.image.ScheduleCallback
+
+class ErrorCallback3(
+    val owner: FellowshipDetailPresenter,
+    val exception: Exception
+) : ScheduleCallback {
+
+    /**
+     * Reset and dismiss both reload the detail. Only refresh shows the error for the stored
+     * exception.
+     */
+    override fun onReset() {
+        owner.loadDetail()
+    }
+
+    override fun onRefresh() {
+        owner.view.showErrorMessage(ErrorDialogs.throwableErrorKey(exception))
+    }
+
+    override fun onDismiss() {
+        owner.loadDetail()
+    }
+}

@@ -1,0 +1,25 @@
+package app.market
+
+import app.image.ErrorDialogs
+import app.image.ScheduleCallback
+
+class ErrorRetryAction2(
+    private val view: FellowshipDetailPresenter,
+    private val error: Exception
+) : ScheduleCallback {
+
+    /**
+     * Reset and dismiss both reload members. Refresh shows the error's message key instead.
+     */
+    override fun onReset() {
+        view.loadMembers()
+    }
+
+    override fun onRefresh() {
+        view.view.showError(ErrorDialogs.throwableErrorKey(error))
+    }
+
+    override fun onDismiss() {
+        view.loadMembers()
+    }
+}

@@ -1,0 +1,34 @@
+package app.market
+
+import app.database.MarketDao
+import app.model4.FavoriteDialogHelper
+import com.quanefen.sight.dto.response.MarketFavoriteResponse
+
+class FavoriteResponseHandler(
+    private val presenter: MarketCategoryPresenter,
+    private val forceReload: Boolean) : (Any?) -> Unit  {
+    /**
+     * A null response skips saving and display, but paging still continues or the refresh still
+     * ends.
+     */
+    override fun invoke(p1: Any?) {
+        val v = p1 as MarketFavoriteResponse?
+        if (v != null) {
+            MarketDao.replaceFavoriteItems(v.items, v.updatedAt)
+            presenter.lastRefreshTime = System.currentTimeMillis()
+            val list = v.items
+            FavoriteDialogHelper.bindItems(list)
+            presenter.categoryView.showFavorites(
+                v.updatedAt, list, true)
+        }
+        // Without a forced reload, loading continues with page 1; a forced reload only ends the
+        // refresh.
+        if (!forceReload) {
+            presenter.categoryView.requestPage(
+                1, false)
+        }
+        else {
+            presenter.categoryView.finishRefresh()
+        }
+    }
+}

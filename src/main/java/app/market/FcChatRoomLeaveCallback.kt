@@ -1,0 +1,22 @@
+package app.market
+
+import app.sight.ranking.DataRepository
+import app.dto.AddressBookCharacterDto
+
+class FcChatRoomLeaveCallback(
+    private val presenter: ChatMembersLoader,
+    private val chatRoom: AddressBookCharacterDto,
+    private val roomId: String
+) : (Void?) -> Unit {
+    /**
+     * Updates the local cache first, then the in-memory member list, then redraws the view from
+     * that list.
+     */
+    override fun invoke(Void: Void?) {
+        presenter.cache.getDetailDao().removeMember(chatRoom.cid, roomId, DataRepository.getCurrentCharacterId())
+
+        presenter.memberCids.remove(chatRoom.cid)
+        presenter.view.setMembers(presenter.memberCids)
+        presenter.view.hideLoading()
+    }
+}

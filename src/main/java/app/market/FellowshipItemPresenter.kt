@@ -1,0 +1,48 @@
+package app.market
+
+import app.database.AppDataAccess
+import app.media.PlaybackQueue
+import app.model.InventoryModels.ItemEntry
+import app.provider.BaseApiProvider
+import app.provider.CancelListingRequest
+import app.provider.WorldRequests
+import app.ui.view.ItemActionListener
+import com.quanefen.sight.SightApplication
+
+class FellowshipItemPresenter(
+    val itemView: ItemActionListener,
+    val callback: PlaybackQueue,
+) {
+    /**
+     * Both values are read once at construction and do not follow later changes.
+     */
+    val myCharacterId: String = SightApplication.instance.myCharacterId
+    /**
+     * True when the profile's current world differs from its home world.
+     */
+    val isOtherUser: Boolean = run {
+        val profile = AppDataAccess.loadProfile()
+        profile.currentWorld != profile.world
+    }
+
+    fun bindItem(item: ItemEntry, retainerId: String) {
+        // Actions are enabled before the cancel request is sent.
+        itemView.setActionsEnabled(true)
+        val requestData = CancelListingRequest(
+            retainerId = retainerId,
+            itemId = item.itemInfo.itemId
+        )
+        // Success and error handlers receive the same item and retainerId, so each can act on the
+        // listing that was cancelled.
+        WorldRequests.get().launchRequest(
+            BaseApiProvider.ApiRequestData(
+                placeHolderRequestData = requestData,
+                filenameFactory = null,
+                successFunct = RetainerItemRemover(item, this, retainerId),
+                errorFunct = FcChatErrorHandler(item, this, retainerId),
+                progressFunct = ResumeAction(this),
+                handleError = true,
+            )
+        )
+    }
+}

@@ -1,0 +1,72 @@
+package app.market
+
+import app.media.RealmManager
+import com.quanefen.sight.realm.FirebaseConfigRealmObject
+import io.realm.RealmResults
+import okhttp3.ResponseBody
+import org.json.JSONException
+import org.json.JSONObject
+import java.io.IOException
+
+/**
+ * A null body does nothing at all, and the presenter is not notified.
+ */
+class FirebaseConfigParser(private val presenter: ExceptionRouter) : (ResponseBody?) -> Unit {
+
+    @Override
+    override fun invoke(responseBody: ResponseBody?) {
+        if (responseBody != null) {
+            val firebaseConfig = FirebaseConfigRealmObject()
+            try {
+                // Fields are set in order. A JSON or IO error stops parsing there, leaving the
+                // later fields unset. The object is still stored below.
+                val config: JSONObject = JSONObject(responseBody.string())
+                firebaseConfig.setProjectID(
+                    config.getJSONObject("project_info").get("project_id") as String
+                )
+                firebaseConfig.setStorageBucket(
+                    config.getJSONObject("project_info").get("storage_bucket") as String
+                )
+                // Only the first client entry and its first api_key are read.
+                firebaseConfig.setApiKey(
+                    config.getJSONArray("client")
+                        .getJSONObject(0)
+                        .getJSONArray("api_key")
+                        .getJSONObject(0)
+                        .get("current_key") as String
+                )
+                firebaseConfig.setApplicationId(
+                    config.getJSONArray("client")
+                        .getJSONObject(0)
+                        .getJSONObject("client_info")
+                        .get("mobilesdk_app_id") as String
+                )
+            } catch (e: JSONException) {
+                e.printStackTrace()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
+
+            // Replace any stored config with the newly parsed one
+            val realmObject = FirebaseConfigRealmObject()
+            val realm = RealmManager.getInstance().realm()
+            val realmResults: RealmResults<FirebaseConfigRealmObject> =
+                RealmManager.getInstance().realm().where(realmObject.javaClass).findAll()
+            // The delete is committed in its own transaction before the insert, so afterwards the
+            // new object is the only stored config.
+            realm.beginTransaction()
+            realmResults.deleteAllFromRealm()
+            realm.commitTransaction()
+            realm.close()
+
+            val realm2 = RealmManager.getInstance().realm()
+            realm2.beginTransaction()
+            realm2.insert(firebaseConfig)
+            realm2.commitTransaction()
+            realm2.close()
+
+            // Called only after both transactions have committed.
+            presenter.onConfigParsed()
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.market
+
+import app.model.InventoryModels.ItemEntry
+
+// Orders entries from the most recently modified to the oldest
+internal object LastModifiedComparator : (ItemEntry, ItemEntry) -> Int {
+
+    override fun invoke(a: ItemEntry, b: ItemEntry): Int {
+        // Comparing b to a reverses the natural order, and equal dates give zero.
+        return b.item.dateLastModified.compareTo(a.item.dateLastModified)
+    }
+}

@@ -1,0 +1,20 @@
+package app.market
+
+import app.image.ScheduleCallback
+
+class ListenerCallback(private val listener: VentureRetainerSelectPresenterImpl) :
+    ScheduleCallback {
+    /**
+     * Reset and dismiss both reload the selection; refresh is ignored.
+     */
+    override fun onReset() {
+        listener.reload()
+    }
+
+    override fun onRefresh() {
+    }
+
+    override fun onDismiss() {
+        listener.reload()
+    }
+}

@@ -1,0 +1,92 @@
+package app.market
+
+import app.image.ErrorDialogs
+import app.provider.DeleteAuthRequestData
+import app.provider.LoginProvider
+import app.provider.PostAuthRequest
+import app.provider.AppState
+import app.provider.BaseApiProvider
+import app.ui.view.LoginView
+import com.quanefen.sight.SightApplication
+
+class LoginPresenter(val loginView: LoginView) {
+
+    companion object {
+        @JvmStatic
+        fun checkSession(presenter: LoginPresenter) {
+            LoginProvider.instance.retryRegisterToken(
+                RegisterTokenHandler(presenter),
+                SessionErrorHandler(presenter),
+                true
+            )
+        }
+    }
+
+    /**
+     * Posts the auth token. A successful post is followed by a second login request whose result
+     * goes to LoginRegionHandler.
+     */
+    fun login(token: String, uid: String, requestId: String) {
+        val loginProvider = LoginProvider.instance
+        val request = BaseApiProvider.ApiRequestData(
+            PostAuthRequest(token, requestId, uid, null),
+            null,
+            { _ ->
+                LoginProvider.loginRequest(
+                    LoginProvider.instance,
+                    LoginRegionHandler(this),
+                    null,
+                    false
+                )
+            },
+            { exception ->
+                val errorKey = ErrorDialogs.throwableErrorKey(exception)
+                // An invalid session navigates home instead of offering a retry. Any other error
+                // retries with the same arguments.
+                if (errorKey == "SERVER_ERROR_SESSION_INVALID") {
+                    loginView.navigateHome()
+                } else {
+                    loginView.showError(exception) {
+                        login(token, uid, requestId)
+                    }
+                }
+            },
+            null,
+            true
+        )
+        loginProvider.launchRequest(request)
+    }
+
+    /**
+     * Deletes the auth session on the server. Local cleanup happens only on success, and no
+     * failure or completion callback is given.
+     */
+    fun logout() {
+        loginView.setLoading(false)
+        val provider = LoginProvider.instance
+        provider.launchRequest(
+            BaseApiProvider.ApiRequestData(
+                DeleteAuthRequestData(null),
+                null,
+                {
+                    // Token registration is checked again before the character data is cleared.
+                    checkSession(this)
+                    val app = SightApplication.R
+                    app.characterData = null
+                    app.characterId = ""
+                    val instance = AppState.instance
+                    val listeners = instance?.listeners ?: linkedMapOf()
+                    // Listeners are removed before AppState.instance is cleared, so none stays
+                    // registered without a holder.
+                    for (entry in listeners) {
+                        entry.value.remove()
+                    }
+                    AppState.instance = null
+                },
+                null,
+                null,
+                false
+            )
+        )
+    }
+}

@@ -1,0 +1,24 @@
+package app.market
+
+import app.model4.FavoriteDialogHelper
+import com.quanefen.sight.dto.response.MarketFavoriteResponse
+
+class MarketFavoriteHandler(
+    private val owner: MarketCategoryPresenter,
+    private val offset: Int,
+    private val limit: Int
+) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
+        // A null value returns quietly. A non-null value of another type throws
+        // ClassCastException.
+        val model = p1 as MarketFavoriteResponse? ?: return
+        val view = owner.categoryView
+        val updatedAt = model.updatedAt
+        val entries = model.items
+        // The items are bound before the view receives them.
+        FavoriteDialogHelper.bindItems(entries)
+        view.updateFavorites(updatedAt, entries, true)
+        // Shows the requested range after the favorites are updated.
+        owner.categoryView.showRange(offset, limit)
+    }
+}

@@ -1,0 +1,188 @@
+package app.market
+
+import android.content.Context
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.common.ApiException
+import com.quanefen.sight.dto.response.WalletResponse
+import com.square_enix.android_googleplay.ffxivcomapp_n.R
+import app.model.ItemDetail
+import app.model.InventoryModels
+import app.model.TransactionUpdate
+import activity.tracker.GameDataCache
+import app.provider.BaseApiProvider
+import app.provider.PaymentProvider
+import app.provider.PurchaseItemRequestData
+import app.provider.WorldRequests
+import app.memory.RetainerStorage
+import app.model2.ItemLink
+import app.model2.Stain
+import net.sqlcipher.database.SQLiteDatabase
+import app.ui.view.MarketPurchaseConfirmView
+import app.database.GameDataLoader
+import app.database.ItemStackAccessor
+import app.chat.serial.SightDatabaseHelper
+import app.sqlcipher.ProtoUtil
+
+class MarketPurchasePresenter(
+    private val context: Context,
+    private val marketPurchaseConfirmView: MarketPurchaseConfirmView,
+    private val index: Int
+) {
+    /**
+     * Resolved once for each presenter and compared against the item config's group in
+     * buildPurchaseView.
+     */
+    private val stainCategoryId = GameDataCache.getGameIdByName("ITEM_CATEGORY_STAIN")
+
+    fun loadWallet() {
+        marketPurchaseConfirmView.showLoading(R.drawable.loading_letter_moogle, true)
+        PaymentProvider.instance.getWallet(
+            { response: WalletResponse? -> if (response != null) marketPurchaseConfirmView.showWallet(response) },
+            onComplete = { marketPurchaseConfirmView.hideLoading() }
+        )
+    }
+
+    fun buildPurchaseView(entry: ItemDetail.ItemEntry, priceProvider: String, pricePurchase: String) {
+        // A held count is only shown for catalog ids that GameDataCache knows.
+        if (GameDataCache.containsId(entry.catalogId)) {
+            val characterId = SightApplication.instance.getMyCharacterId()
+            val catalogId: Int = entry.catalogId
+            // The shared storage is created on first use, so later lookups reuse the same
+            // instance.
+            var storage = RetainerStorage.instance
+            if (storage == null) {
+                storage = RetainerStorage()
+                RetainerStorage.instance = storage
+            }
+            // A missing crystal category gives null, which sends the count lookup to the database.
+            val itemsMap = storage.getItemsByCategory(characterId)["crystal"] as List<InventoryModels.ItemEntry>?
+            val crystal = itemsMap?.firstOrNull { it.stack.itemId == catalogId }
+            val count = if (crystal == null) {
+                // Not found among the stored crystals: read the held count from the local database
+                val applicationContext = SightApplication.instance.applicationContext
+                val query = ItemStackAccessor(characterId, catalogId, 0)
+                val helper = SightDatabaseHelper.getInstance(applicationContext, "app.db")
+                var result: Any? = null
+                if (helper != null) {
+                    val database: SQLiteDatabase =
+                        ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
+                    try {
+                        result = query.execute(database)
+                        // The transaction is only marked successful if the query returns without
+                        // throwing.
+                        database.setTransactionSuccessful()
+                    } finally {
+                        database.endTransaction()
+                    }
+                }
+                (result as Number).toInt()
+            } else {
+                crystal.stack.stack
+            }
+            marketPurchaseConfirmView.showPossessedCount(count)
+        }
+
+        // A LinkedHashSet drops repeated materia keys but keeps the order they first appear in.
+        // For keys 5, 3, 5 it loads links for 5 and 3.
+        val materiaIds = LinkedHashSet<Int>()
+        if (entry.materia != null && entry.materia.isNotEmpty()) {
+            for (materia in entry.materia) {
+                materiaIds.add(materia.key)
+            }
+        }
+
+        val links = if (materiaIds.isNotEmpty()) {
+            GameDataLoader.loadItemLinks(ArrayList(materiaIds))
+        } else {
+            emptyList()
+        }
+
+        // There is one slot for each materia entry, in entry order. A slot stays null when no link
+        // has both a matching id and a matching rank.
+        val materiaList = ArrayList<ItemLink?>()
+        if (links.isNotEmpty()) {
+            for (materia in entry.materia) {
+                materiaList.add(links.firstOrNull(PurchaseRecordMatcher(materia)))
+            }
+        }
+
+        var stainEntries: List<Stain>? = null
+        if (entry.stain != null && entry.stain.isNotEmpty()) {
+            val stains = GameDataLoader.loadStains(entry.stain)
+            stainEntries = stains
+        }
+
+        val gearPair = GameDataLoader.loadItemConfig(entry.catalogId)
+        var finalStains: List<Stain>? = null
+        // For an item in the stain category, its own dye replaces any stains listed on the entry.
+        if (gearPair != null && gearPair.groupId == stainCategoryId) {
+            val dye = GameDataLoader.loadStain(gearPair.categoryArg)
+            if (dye != null) {
+                finalStains = listOf(dye)
+            }
+        }
+        // The entry's stains are used only when no dye was found for the item itself.
+        if (finalStains == null) {
+            finalStains = stainEntries
+        }
+
+        marketPurchaseConfirmView.showPurchaseConfirm(
+            ItemDetail.EntryPair(entry, priceProvider, pricePurchase, gearPair, materiaList, finalStains)
+        )
+    }
+
+    /**
+     * The sales preview comes first because its transaction id is needed for the actual purchase.
+     */
+    fun purchase(entry: ItemDetail.EntryPair, quantity: Int, price: Int) {
+        marketPurchaseConfirmView.showLoading(R.drawable.loading_letter_moogle, true)
+        WorldRequests.instance.requestPreviewSales(
+            { n: TransactionUpdate? ->
+                if (n != null) purchaseItem(quantity, price, entry, this, n.transactionId)
+            },
+            { e: Exception ->
+                if (e is ApiException) {
+                    val code = e.error?.code
+                    // Only an unfinished payment is resumed. Any other error is not acted on in
+                    // this callback.
+                    if ("SERVER_ERROR_PAYMENT_USE_UNFINISHED" == code) {
+                        PaymentProvider.instance.resumeTransaction(null, null, null, true)
+                    }
+                }
+            }
+        )
+    }
+
+    companion object {
+        fun purchaseItem(
+            quantity: Int,
+            price: Int,
+            entry: ItemDetail.EntryPair,
+            presenter: MarketPurchasePresenter,
+            transactionId: String
+        ) {
+            val catalogId: Int = entry.entry.catalogId
+            val itemId: String = entry.entry.itemId
+            // The error handler gets the same quantity, price, entry and transaction id as the
+            // request.
+            WorldRequests.instance.requestWorld(BaseApiProvider.ApiRequestData(
+                PurchaseItemRequestData(price, transactionId, catalogId, itemId, quantity, null),
+                null,
+                MarketBuyAction(entry, presenter, price),
+                BuyErrorHandlerLambda(quantity, price, entry, presenter, transactionId),
+                LoadingHideAction(presenter),
+                true,
+                false,
+                null
+            ))
+        }
+    }
+
+    class PurchaseRecordMatcher(private val materia: InventoryModels.Materia) : (ItemLink?) -> Boolean {
+        override fun invoke(it: ItemLink?): Boolean {
+            // A link matches only when both the id and the rank are equal to the materia's.
+            if (it?.id != materia.key) return false
+            return it?.rank == materia.rank
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package app.market
+
+import android.content.Context
+import app.chat.Message
+import app.chat.type.ChatRoomType
+import app.image.ErrorDialogs
+import app.reaction.EmojiUsageTracker
+import app.sight.ranking.DataRepository
+import app.ui.view.MessageInfoView
+import app.util.StringUtils
+import chat.ChatRepository
+import app.provider.ChatroomsEndpoint
+import app.provider.FirestoreChatRoomCollection
+import app.provider.FirestoreListener
+import com.quanefen.sight.api.AddressBookService
+import com.quanefen.sight.api.ChatRoomService
+import com.quanefen.sight.realm.objects.ReactionEmojiRealmObject
+import com.google.firebase.firestore.DocumentReference
+import com.google.firebase.firestore.ListenerRegistration
+
+/**
+ * Watches one message document and adds or removes the user's emoji reactions on it.
+ */
+class MessageSyncController(
+    private val context: Context,
+    private val messageInfoView: MessageInfoView,
+    private val addressBookService: AddressBookService?,
+    private val chatRoomService: ChatRoomService?,
+    private var message: Message) {
+
+    private val listeners = ArrayList<Any>()
+    private val registrations = ArrayList<ListenerRegistration>()
+    private val repository: ChatRepository
+
+    init {
+
+        val dataRepository = DataRepository()
+        val detail = dataRepository.loadDetail(message.rid)
+        val ct = detail?.room?.getChatType()
+        // Free company chats use FirestoreChatRoomCollection. Every other type uses
+        // ChatroomsEndpoint, and so does a room with no stored detail, whose type is null.
+        repository = if (ct != ChatRoomType.FC_CHAT) {
+            ChatroomsEndpoint(message.rid)
+        } else {
+            FirestoreChatRoomCollection(message.rid)
+        }
+    }
+
+    fun startListening() {
+        // At most one snapshot listener per controller; a repeat call only refreshes the view
+        // instead of registering a duplicate.
+        if (registrations.isNotEmpty()) {
+            messageInfoView.refreshView()
+            return
+        }
+        val uuid = message.uuid
+
+
+        val messages: DocumentReference = repository.messagesCollection().document(uuid)
+
+        val listener = messages.addSnapshotListener(FirestoreListener(this, 2))
+        registrations.add(listener)
+        messageInfoView.refreshView()
+    }
+
+    /**
+     * All registrations are removed and the list is cleared, so a later startListening attaches a
+     * fresh listener.
+     */
+    fun stopListening() {
+        for (listener in registrations) {
+            listener.remove()
+        }
+        registrations.clear()
+    }
+
+    fun sendReaction(emoji: ReactionEmojiRealmObject) {
+        // Offline taps do nothing, and no repository call is made.
+        val isConnected = ErrorDialogs.checkNetworkConnected(context)
+        if (!isConnected) {
+            return
+        }
+        // A tap toggles the reaction: it is added when the user has none with this tag, otherwise
+        // removed. Usage is recorded as soon as the add is issued, not on its success.
+        if (!message.hasMyReaction(emoji.tag)) {
+            repository.addEmojiReaction(
+                message.uuid,
+                message.myCid,
+                emoji.tag,
+                {
+                    val emojiTag = emoji.tag
+                    val emoji2 = StringUtils.toEventParams(emojiTag)
+                    androidx.activity.x_2.j1(context,
+                        "Chat_Send_Reaction_Emoji", emoji2)
+                },
+                { e -> messageInfoView.showError(e) }
+            )
+            val tracker = EmojiUsageTracker()
+            tracker.recordUsage(emoji)
+        } else {
+            repository.removeEmojiReaction(
+                message.uuid,
+                message.myCid,
+                emoji.tag,
+                PrintOkCallback,
+                { e -> messageInfoView.showError(e) })
+
+        }
+    }
+
+    private object PrintOkCallback : () -> Unit {
+
+        override fun invoke() {
+            print("ok")
+        }
+
+    }
+}

@@ -1,0 +1,11 @@
+package app.market
+
+import app.ui.view.PointExpirationDateView
+
+/**
+ * Holds only the view and defines no behaviour of its own.
+ */
+class PointExpirationDatePresenter(
+    private val pointExpirationDateView : PointExpirationDateView
+) {
+}

@@ -1,0 +1,13 @@
+package app.market
+
+class ReenableAction(
+        val owner: FellowshipRecruitingPresenter
+) : Function0<Unit> {
+    /**
+     * Ends both the pull-to-refresh indicator and the loading view.
+     */
+    override fun invoke() {
+        owner.fellowshipRecruitingView.setRefreshing(false)
+        owner.fellowshipRecruitingView.hideLoading()
+    }
+}

@@ -1,0 +1,13 @@
+package app.market
+
+internal class RefreshAction3(
+        private val owner: ScheduleInvitePresenter
+) : () -> Unit {
+
+    /**
+     * Only hides the loading indicator of the schedule view.
+     */
+    override fun invoke() {
+        owner.scheduleView.hideLoading()
+    }
+}

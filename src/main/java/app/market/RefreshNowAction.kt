@@ -1,0 +1,12 @@
+package app.market
+
+import kotlin.jvm.internal.Lambda
+
+public class RefreshNowAction(private val owner: ChatGroupSettingsPresenter) : Lambda<Unit>(0), Function0<Unit> {
+    /**
+     * Takes no arguments; each call only refreshes the owner's view.
+     */
+    override fun invoke() {
+        owner.view.refresh()
+    }
+}

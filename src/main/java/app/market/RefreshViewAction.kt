@@ -1,0 +1,10 @@
+package app.market
+
+/**
+ * Wraps the presenter's view refresh as a function value so it can be passed as a callback.
+ */
+class RefreshViewAction(private val owner: PaymentPresenter) : () -> Unit {
+  override fun invoke() {
+    owner.view.refresh()
+  }
+}

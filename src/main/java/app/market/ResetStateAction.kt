@@ -1,0 +1,11 @@
+package app.market
+
+/**
+ * Ends the loading state on the recruiting view; it takes no arguments.
+ */
+class ResetStateAction(private val presenter: FellowshipRecruitingPresenter) : () -> Unit {
+    override fun invoke() {
+        presenter.fellowshipRecruitingView.setLoading(false)
+        presenter.fellowshipRecruitingView.hideLoading()
+    }
+}

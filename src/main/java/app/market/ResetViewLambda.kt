@@ -1,0 +1,10 @@
+package app.market
+
+class ResetViewLambda(private val owner: RefreshHolder) : () -> Unit {
+    /**
+     * Only the loading indicator is hidden. No other view state changes.
+     */
+    override fun invoke() {
+        owner.view.hideLoading()
+    }
+}

@@ -1,0 +1,41 @@
+package app.market
+
+import app.chat.serial.SightDatabaseHelper
+import app.model.InventoryModels
+import app.sqlcipher.ProtoUtil
+import com.quanefen.sight.SightApplication
+import net.sqlcipher.database.SQLiteDatabase
+
+internal class RetainerItemRemover(private val item: InventoryModels.ItemEntry,
+                                   private val screen: FellowshipItemPresenter,
+                                   private val retainerId: String) : (Void?) -> Unit {
+    override fun invoke(void: Void?) {
+        val context = SightApplication.R.getApplicationContext()
+        // Yields true only when at least one row matched both the retainer id and the item id.
+        val deleteItem = { database: SQLiteDatabase ->
+            database.delete("retainer_item", "retainer_id = ? AND item_id = ?",
+                    arrayOf(retainerId, item.id.toString())) > 0
+        }
+        val helper = SightDatabaseHelper.getInstance(context, "app.db")
+        val execute: Boolean? = if (helper == null) {
+            null
+        } else {
+            // Runs the deletion inside a single transaction
+            val database = ProtoUtil.beginTransaction(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
+            // The result is marked successful before endTransaction. If delete throws, the finally
+            // still ends the transaction without that mark, so nothing is committed.
+            try {
+                val result = deleteItem(database)
+                database.setTransactionSuccessful()
+                result
+            } finally {
+                database.endTransaction()
+            }
+        }
+        // The item leaves the view only when a row was actually deleted.
+        if (!execute!!) {
+            return
+        }
+        screen.itemView.removeItem(item)
+    }
+}

@@ -1,0 +1,51 @@
+package app.market
+
+import activity.tracker.GameDataCache
+import app.dto.RetainerVentureHistoryDto
+import app.home.RetainerVentureSummaryDetail
+import com.quanefen.sight.SightApplication
+import database.SightDatabaseProvider
+
+class RetainerVentureCallback(private val presenter: VentureRequestHandler, private val taskName: String, private val worldId: Int, private val paymentType: Int) : (com.quanefen.sight.dto.response.RequestRetainerVentureResponse?) -> Unit {
+    override fun invoke(venture: com.quanefen.sight.dto.response.RequestRetainerVentureResponse?) {
+        // A null response resets the retry count and reloads the list without recording history.
+        if(venture == null) {
+            presenter.retried = 0
+            presenter.view.refreshList()
+            return
+        }
+        // A retainer id missing from the map yields null, so the cached summary is then left
+        // untouched.
+        val ventures =
+            androidx.activity.x_2.B0().getVentures()
+        (ventures[venture.retainer.retainerId] as RetainerVentureSummaryDetail?)?.requestedTask =
+            venture.requestedTask
+        (ventures[venture.retainer.retainerId] as RetainerVentureSummaryDetail?)?.retainer =
+            venture.retainer
+        presenter.view.showLoading()
+        // One history row per answered request, stamped with the current time and the acting
+        // character.
+        SightDatabaseProvider.instance.database.retainerVentureHistoryDao()
+            .insert(
+                RetainerVentureHistoryDto(
+                    worldId,
+                    System.currentTimeMillis(),
+                    taskName,
+                    SightApplication.instance.myCharacterId,
+                    venture.retainer.classJob
+                )
+            )
+        // Only an exact match with the point id logs a point event; every other payment type logs
+        // as coin.
+        val pointUseTypeId =
+            GameDataCache.instance.getIdByName("PAYMENT_USE_TYPE_POINT")
+        androidx.activity.x_2.j1(
+            SightApplication.instance.baseContext,
+            (if (paymentType == pointUseTypeId) "Point_Paid_Retainer_Venture" else "Coin_Paid_Retainer_Venture"),
+            null
+        )
+        // The retry count is reset on both paths before the list reloads.
+        presenter.retried = 0
+        presenter.view.refreshList()
+    }
+}

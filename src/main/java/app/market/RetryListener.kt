@@ -1,0 +1,21 @@
+package app.market
+
+import app.image.ScheduleCallback
+
+/**
+ * Reset and dismiss both recheck the session, while refresh is ignored.
+ */
+class RetryListener(private val owner: LoginPresenter) : ScheduleCallback {
+
+    override fun onReset() {
+        owner.checkSession()
+    }
+
+    override fun onRefresh() {
+        // No action defined
+    }
+
+    override fun onDismiss() {
+        owner.checkSession()
+    }
+}

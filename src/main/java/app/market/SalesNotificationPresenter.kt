@@ -1,0 +1,19 @@
+package app.market
+
+import app.ui.view.SettingsView
+import com.quanefen.sight.SightApplication
+import database.SightDatabaseProvider
+
+class SalesNotificationPresenter(private val settingsView: SettingsView) {
+
+  fun showSalesNotification() {
+    // If no record is stored for the current character, the method returns without showing
+    // anything.
+    val record =
+      SightDatabaseProvider.holder.get().database.styleRecordDao()
+        .getRecord(SightApplication.instance.myCharacterId)
+        ?: return
+    val notification = record.toSalesNotification()
+    settingsView.showNotification(notification.param)
+  }
+}

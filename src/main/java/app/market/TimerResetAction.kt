@@ -1,0 +1,14 @@
+package app.market
+
+/**
+ * Marks the timer stopped, then refreshes only if a refresh is pending.
+ */
+class TimerResetAction(val owner: SchedulePresenter) : () -> Unit {
+    override fun invoke() {
+        this.owner.isTimerRunning = false
+        if (this.owner.refreshPending) {
+            System.currentTimeMillis()
+            this.owner.refreshSchedules()
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.market
+
+import app.provider.LoginProvider
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+
+class TokenTaskCompleteListener (private val presenter: BasePresenter) :
+    OnCompleteListener<String> {
+    override fun onComplete(task: Task<String>) {
+        // A failed task and a null token each log their own code and close the presenter.
+        if (!task.isSuccessful) {
+            androidx.activity.x_2.j1(
+                presenter.context,
+                "Error_Dialog_Code",
+                cc.g0_2.l0("-2031")
+            )
+            presenter.finish()
+        } else {
+            // Only a non-null token is registered, and FcmTokenSaver receives that same token.
+            task.result?.let {
+                LoginProvider.instance.registerFcmToken(
+                    it,
+                    FcmTokenSaver(it),
+                    ReloadAction(presenter)
+                )
+            }
+                ?: run {
+                    androidx.activity.x_2.j1(
+                        presenter.context,
+                        "Error_Dialog_Code",
+                        cc.g0_2.l0("-2032")
+                    )
+                    presenter.finish()
+                }
+        }
+    }
+}

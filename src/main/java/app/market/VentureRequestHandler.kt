@@ -1,0 +1,64 @@
+package app.market
+
+import app.provider.PaymentProvider
+import app.provider.RequestRetainerVentureRequestData
+import app.provider.RetainerProvider
+import app.provider.TransactionProvider
+import app.ui.view.VentureRequestConfirmView
+import com.quanefen.sight.common.util.SettingUtil
+import com.quanefen.sight.dto.common.ApiException
+import com.quanefen.sight.dto.request.RetainerVentureRequest
+import com.square_enix.android_googleplay.ffxivcomapp_n.R
+
+internal class VentureRequestHandler(private val ventureRequestConfirmView: VentureRequestConfirmView) {
+
+    var count = 0
+
+    /**
+     * Shows loading, then previews the sale to get a transaction id before the venture is
+     * requested.
+     */
+    fun startVenture(retainerId: String, quantity: Int, itemId: Int, keepItems: Boolean) {
+        ventureRequestConfirmView.showLoading(R.drawable.loading_letter_moogle, true)
+        TransactionProvider.requestPreviewSales(
+                TransactionProvider.instance, { summary ->
+            if (summary == null) return@requestPreviewSales
+            // quantity is sent as venturePlanId and itemId as itemId, as passed in.
+            val planId = quantity
+            val itemAmount = itemId
+            val transactionId = summary.transactionId
+            val transferItems = keepItems
+            ventureRequestConfirmView.setProcessing(true)
+            // Success and failure callbacks get the same retainer, plan and item; only failure
+            // also gets the transfer flag.
+            RetainerProvider.instance.launchRequest(
+                    RequestRetainerVentureRequestData(
+                            retainerId = retainerId,
+                            itemId = itemAmount,
+                            language = SettingUtil.getAppLanguage(),
+                            body = RetainerVentureRequest(
+                                    transactionId = transactionId,
+                                    venturePlanId = planId,
+                                    isTransferItems = transferItems
+                            ),
+                            isNotDoubleFlick = null
+                    ),
+                    onSuccess = RetainerVentureCallback(this@VentureRequestHandler, retainerId, planId, itemAmount),
+                    onFailure = RetainerVentureRestoreCallback(
+                            this@VentureRequestHandler, retainerId, planId, itemAmount, transferItems
+                    )
+            )
+        }, { error ->
+            if (error is ApiException) {
+                // Errors that aren't ApiException, have no code, or have a different code are
+                // ignored.
+                val errorCode = error.error?.code ?: return@requestPreviewSales
+                if (errorCode != "SERVER_ERROR_PAYMENT_USE_UNFINISHED") return@requestPreviewSales
+                // An unfinished payment is resumed before a new venture can be requested
+                val paymentProvider = PaymentProvider.instance
+                paymentProvider.resumeTransaction(null, null, null, true)
+            }
+        }
+        )
+    }
+}

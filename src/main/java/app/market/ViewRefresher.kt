@@ -1,0 +1,12 @@
+package app.market
+
+class ViewRefresher(private val owner: ActivityHost) : () -> Unit {
+
+    /**
+     * Loading is hidden before the refresh is drawn.
+     */
+    override fun invoke() {
+        owner.view.hideLoading()
+        owner.view.refresh()
+    }
+}

@@ -1,0 +1,42 @@
+package app.model;
+
+import annotation.JsonKey;
+
+import java.io.Serializable;
+
+/**
+ * フリーカンパニーのアンケート回答項目
+ */
+public final class EnqueteAnswer implements Serializable {
+
+	// 回答項目のインデックス
+	@JsonKey("index")
+	public int index;
+	// アンケート回答項目
+	@JsonKey("answerText")
+	public String answerText;
+	// アンケート回答項目表示 true : 表示する / false : 表示しない
+	@JsonKey("show")
+	public boolean show;
+	// アンケート回答値 true : 選択 / false : 未選択
+	@JsonKey("checked")
+	public boolean checked;
+
+	/**
+	 * コンストラクタ
+	 * 
+	 * @param index
+	 * @param answerText
+	 * @param show
+	 */
+	public EnqueteAnswer(int index, String answerText, boolean show) {
+		// index is the item's position in the source list, so it can skip numbers where empty
+		// items were dropped.
+		this.index = index;
+		this.answerText = answerText;
+		this.show = show;
+		// デフォルトはfalse
+		this.checked = false;
+	}
+
+}

@@ -1,0 +1,135 @@
+package app.model;
+
+import app.model2.ItemConfig;
+import app.model2.ItemLink;
+import app.model2.Stain;
+import json.JsonKey;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Item detail with icons and a list of entries, read from JSON under the JsonKey names.
+ */
+public final class ItemDetail implements Serializable {
+
+    @JsonKey("eorzeadbItemId")
+    public String eorzeaDbItemId;
+
+    @JsonKey("iconHq")
+    public String iconHq;
+
+    @JsonKey("icon")
+    public String icon;
+
+    @JsonKey("entries")
+    public List<ItemEntry> entries;
+
+    /**
+     * Groups one entry with its display data; extras and slots are stored as the passed
+     * references.
+     */
+    public static final class EntryPair implements Serializable {
+        public final ItemEntry entry;
+        public final String name;
+        public final String label;
+        public final ItemConfig config;
+        public final List<ItemLink> extras;
+        public final List<Stain> slots;
+
+        public EntryPair(
+                ItemEntry entry,
+                String name,
+                String label,
+                ItemConfig config,
+                ArrayList extras,
+                List slots
+        ) {
+            this.entry = entry;
+            this.name = name;
+            this.label = label;
+            this.config = config;
+            this.extras = extras;
+            this.slots = slots;
+        }
+
+        /**
+         * An entry counts as available only when its slot exists with a non-null id other than
+         * "0".
+         */
+        public Boolean isEntryAvailable(Integer index) {
+            int size = slots.size();
+            int index2 = index - 1;
+            if (size <= index2 || slots.get(index) == null || slots.get(index).id == null
+                    || Objects.equals(slots.get(index).id, "0")
+            ) {
+                return false;
+            } else {
+                return true;
+            }
+        }
+    }
+
+    public static final class ItemEntry implements Serializable {
+
+        @JsonKey("itemId")
+        public String itemId;
+
+        @JsonKey("catalogId")
+        public Integer catalogId;
+
+        @JsonKey("isCrafted")
+        public Boolean isCrafted;
+
+        @JsonKey("hq")
+        public Integer hq;
+
+        @JsonKey("materias")
+        public Integer materias;
+
+        @JsonKey("materia")
+        public List<InventoryModels.Materia> materia;
+
+        @JsonKey("signatureName")
+        public String signatureName;
+
+        @JsonKey("stack")
+        public Integer stack;
+
+        @JsonKey("stain")
+        public Object stain;
+
+        @JsonKey("registerTown")
+        public Integer registerTown;
+
+        @JsonKey("sellPrice")
+        public Integer sellPrice;
+
+        @JsonKey("sellRetainerName")
+        public String sellRetainerName;
+
+        // The stain value may be a single number or a list of numbers.
+        public ArrayList toIntegerList() {
+            // No stain gives null, not an empty list.
+            if (stain == null) return null;
+            ArrayList<Integer> values = new ArrayList<>();
+            if (stain instanceof Number)
+                values.add(((Number) stain).intValue());
+            else if (stain instanceof List) {
+                // Non-numeric list elements are dropped and numbers are truncated, e.g. [4, "x",
+                // 2.7] gives [4, 2].
+                for (Object o : (List) stain) {
+                    if (o instanceof Number) {
+                        values.add(((Number) o).intValue());
+                    }
+                }
+            }
+            // When no numeric value is found, including a stain of any other type, the result is
+            // null.
+            if (!values.isEmpty()) return values;
+            return null;
+        }
+    }
+}

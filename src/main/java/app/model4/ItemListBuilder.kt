@@ -1,0 +1,38 @@
+package app.model4
+
+import androidx.activity.x_2
+import app.model.InventoryModels
+import app.model2.NamedIntList
+import java.io.Serializable
+
+class ItemListBuilder(
+    sections: List<NamedIntList>,
+    itemEntries: List<InventoryModels.ItemEntry>?
+) : Serializable {
+
+    sealed class Item : Serializable
+    /**
+     * Marks the start of one section; its text is the section's image value.
+     */
+    class HeaderItem(val name: String) : Item()
+    class MessageItem(val entry: InventoryModels.ItemEntry) : Item()
+
+    val items = ArrayList<Item>()
+
+    init {
+        items.clear()
+        /**
+         * A null or empty entry list produces no items, not even section headers.
+         */
+        if (!itemEntries.isNullOrEmpty()) {
+            for (section in sections) {
+                items.add(HeaderItem(section.image))
+                for (messageId in section.values) {
+                    // A null lookup result throws NullPointerException here.
+                    val entry = x_2.k0(itemEntries, FilterPredicate(0, MessageIdMatcher(messageId)))!!
+                    items.add(MessageItem(entry))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.network
+
+import work.Logger
+
+/**
+ * Log tag for the storage-not-low tracker, built with the shared prefix.
+ */
+private val TAG = Logger.tagWithPrefix("StorageNotLowTracker")

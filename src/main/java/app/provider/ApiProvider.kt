@@ -1,0 +1,18 @@
+package app.provider
+
+class ApiProvider : BaseApiProvider() {
+
+
+    companion object {
+        private var instance: ApiProvider? = null
+        /**
+         * Returns one shared instance, created on first call under the lock.
+         */
+        fun getInstance(): ApiProvider {
+            return instance ?: synchronized(this) {
+                instance ?: ApiProvider().also { instance = it }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,14 @@
+package app.provider
+
+import com.quanefen.sight.SightApplication
+
+class BillingLimitsRequestData(
+    private val characterId: Long
+) {
+    /**
+     * Limits are always requested for the character id given at construction.
+     */
+    suspend operator fun invoke(queries: Map<String, String>): Any? {
+        return SightApplication.instance.paymentService.getBillingLimits(queries, characterId)
+    }
+}

@@ -1,0 +1,11 @@
+package app.provider
+
+import com.quanefen.sight.SightApplication
+
+/**
+ * Holds no state, so the request is built only from the caller's params.
+ */
+class BirthDateRequestData : suspend (Map<String, Any?>) -> Any? {
+    override suspend fun invoke(params: Map<String, Any?>): Any? =
+        SightApplication.instance.paymentService.getBirthDate(params)
+}

@@ -1,0 +1,15 @@
+package app.provider
+
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.api.AddressBookService
+import com.quanefen.sight.dto.request.AddressBookRequest
+
+class BlockListDeleteRequest(
+    private val userIds: List<String>,
+) {
+    suspend operator fun invoke(headers: Map<String, String>): Any? {
+        val service: AddressBookService = SightApplication.addressBookService
+        // All user IDs go into one request body; an empty list is still sent.
+        return service.deleteBlockList(headers, AddressBookRequest.BlockList(userIds))
+    }
+}

@@ -1,0 +1,27 @@
+package app.provider
+
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.request.MarketRequest
+
+class ChangePriceRequestData(
+    val itemId: Int,
+    val worldName: String,
+    val retainerKey: String,
+    val price: String,
+    val quantity: String
+) : suspend (Map<*, *>) -> Any? {
+
+    override suspend operator fun invoke(
+        managements: Map<*, *>
+    ): Any? {
+        // Price and quantity are passed on as the given strings; no parsing or range check happens
+        // here.
+        return SightApplication.instance.marketService.changePrice(
+            managements,
+            worldName,
+            retainerKey,
+            itemId,
+            MarketRequest.ChangePrice(price, quantity)
+        )
+    }
+}

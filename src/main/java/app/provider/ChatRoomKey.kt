@@ -1,0 +1,16 @@
+package app.provider
+
+class ChatRoomKey(name: String) : TransactionModels(name) {
+    val key: String
+
+    init {
+        key = "fc-chatroom"
+    }
+
+    /**
+     * Every instance returns the same uid, whatever name is passed in.
+     */
+    override fun getUid(): String {
+        return key
+    }
+}

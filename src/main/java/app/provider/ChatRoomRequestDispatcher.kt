@@ -1,0 +1,60 @@
+package app.provider
+
+/**
+ * チャットルームの各種取得請求
+ */
+class ChatRoomRequestDispatcher private constructor() : BaseApiProvider() {
+    /**
+     * ルームに対するリクエストを送信
+     */
+    fun loadRoom(rid: String = "", success: ((Any?) -> Unit)? = null, failure: ((Any?) -> Unit)? = null, completed: (() -> Unit)? = null) {
+        // With no rid given, an empty string is sent as is.
+        launchRequest(ApiRequestData(LeaveChatRoomData(rid), success = success, error = failure, otherCompleted = completed))
+    }
+
+    /**
+     * ルームに対するリクエストを送信
+     */
+    fun loadRoomDetail(rid: String = "", success: ((Any?) -> Unit)? = null, failure: ((Any?) -> Unit)? = null, completed: (() -> Unit)? = null) {
+        launchRequest(ApiRequestData(DeleteChatRoomRequest(rid), success = success, error = failure, otherCompleted = completed))
+    }
+
+    /**
+     * グループチャンネルの通知設定を変更
+     */
+    fun setRoomNotification(rid: String, completed: (() -> Unit)?, success: ((Any?) -> Unit)?, failure: ((Any?) -> Unit)?, isEnable: Boolean) {
+        // Both settings changes set isSimpleCallback to true, unlike the two load requests.
+        launchRequest(ApiRequestData(GroupPushNotificationRequest(rid, enable = isEnable), success = success, error = failure, isSimpleCallback = true, otherCompleted = completed))
+    }
+
+    /**
+     * グループチャンネルの設定を変更
+     */
+    fun setRoomPinned(rid: String, completed: (() -> Unit)?, success: ((Any?) -> Unit)?, failure: ((Any?) -> Unit)?, isEnable: Boolean) {
+        launchRequest(ApiRequestData(SetPushNotificationData(rid, enable = isEnable), success = success, error = failure, isSimpleCallback = true, otherCompleted = completed))
+    }
+
+    companion object {
+        /**
+         * Singleton
+         */
+        @JvmField
+        var instance: ChatRoomRequestDispatcher? = null
+
+        /**
+         * This uses the same double-checked creation as RequestDispatcher: a lock-free read first,
+         * then a re-check under the lock.
+         */
+        fun getInstance(): ChatRoomRequestDispatcher {
+            instance?.let {
+                return it
+            }
+
+            return synchronized(this) {
+                instance ?: ChatRoomRequestDispatcher().also {
+                    instance = it
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.provider
+
+class ChatroomsEndpoint(
+    rid: String
+): ChatRepository(rid) {
+    companion object {
+        private const val path = "chatrooms"
+    }
+
+    /**
+     * The collection name is the same whatever rid is passed in.
+     */
+    override fun getCollectionName() = path
+}

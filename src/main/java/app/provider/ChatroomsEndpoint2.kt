@@ -1,0 +1,14 @@
+package app.provider
+
+class ChatroomsEndpoint2(uid: String) : TransactionModels(uid){
+
+    private val path = "chatrooms"
+
+    /**
+     * It returns the fixed path, not the uid given to the constructor.
+     */
+    override fun getUid(): String? {
+        return path
+    }
+
+}

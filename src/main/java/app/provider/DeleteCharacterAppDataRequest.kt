@@ -1,0 +1,12 @@
+package app.provider
+
+import com.quanefen.sight.SightApplication
+
+suspend fun deleteCharacterAppDataRequest(
+    headers: Map<String, String>,
+    userId: String
+): BaseResponse {
+    val characterAppDataService = SightApplication.instance.characterAppDataService
+    // Headers come from the caller; this function adds none.
+    return characterAppDataService.deleteCharacterAppData(headers, userId)
+}

@@ -1,0 +1,10 @@
+package app.provider
+
+import com.quanefen.sight.SightApplication
+
+/**
+ * Passes both arguments through; the nullable result is deleteTalkRoom's own.
+ */
+suspend fun deleteChatRoomRequest(requestData: Map<String, Any>, talkRoomId: String?): Boolean? {
+    return SightApplication.instance.firestoreChatService.deleteTalkRoom(requestData, talkRoomId)
+}

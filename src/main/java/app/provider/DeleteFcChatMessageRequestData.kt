@@ -1,0 +1,18 @@
+package app.provider
+
+import com.quanefen.sight.SightApplication
+
+/**
+ * Deletes one FC chat message; the service result is returned unchanged.
+ */
+class DeleteFcChatMessageRequestData(
+    val accountKey: String,
+    val messageId: String
+) : suspend (Map<*, *>) -> Any? {
+
+    override suspend operator fun invoke(
+        managements: Map<*, *>
+    ): Any? {
+        return SightApplication.instance.chatRoomService.deleteFcChatMessage(managements, accountKey, messageId)
+    }
+}

@@ -1,0 +1,14 @@
+package app.provider
+
+import com.quanefen.sight.SightApplication
+
+class DeleteFcChatRoomRequestData(
+    val roomId: String
+) {
+
+    /**
+     * Forwards the caller's parameters unchanged; the room id always comes from the constructor.
+     */
+    suspend fun deleteFcChatRoom(parameters: Map<*, *>): Any = SightApplication.chatRoomService.deleteFcChatRoom(parameters, roomId)
+
+}

@@ -1,0 +1,15 @@
+package app.provider
+
+import com.quanefen.sight.SightApplication
+
+class DeleteScheduleRequestData(
+    val scheduleId: String
+) {
+
+    /**
+     * Forwards the caller's parameters unchanged; the schedule id always comes from the
+     * constructor.
+     */
+    suspend fun deleteSchedule(parameters: Map<*, *>): Any = SightApplication.scheduleService.deleteSchedule(parameters, scheduleId)
+
+}

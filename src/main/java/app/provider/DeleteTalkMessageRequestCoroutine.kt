@@ -1,0 +1,14 @@
+package app.provider
+
+import com.quanefen.sight.SightApplication
+
+/** FirestoreChatApiProvider.deleteFirestoreChatTalkMessage の requestData: talkRoom のメッセージを削除する。 */
+class DeleteTalkMessageRequestCoroutine(
+    private val roomId: String,
+    private val messageId: String,
+) {
+    suspend operator fun invoke(config: Map<String, String>): Any? {
+        // roomId and messageId are forwarded as given; the result is returned unchanged as Any?.
+        return SightApplication.services.firestoreChatService.deleteTalkRoomMessage(config, roomId, messageId)
+    }
+}

@@ -1,0 +1,15 @@
+package app.provider
+
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.request.AddressBookRequest
+
+suspend fun FavoriteListRequest(
+    requestData: Map<String, Any?>,
+    favoriteList: List<String>
+): Any? {
+    val apiService = SightApplication.instance.addressBookService
+    // Only the favorite list goes into the request body; requestData travels as a separate
+    // argument.
+    val request = AddressBookRequest.FavoriteList(favoriteList)
+    return apiService.postFavoriteList(requestData, request)
+}

@@ -1,0 +1,29 @@
+package app.provider
+
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.request.FirestoreChatReportMessageRequest
+
+class FirestoreChatReportRequestData(
+    private val senderId: Int,
+    private val characterId: String,
+    private val category: String,
+    private val messageId: String,
+    private val text: String
+) {
+    /**
+     * Character id and category select the report target. Message id, sender and text form the
+     * request body.
+     */
+    suspend operator fun invoke(queries: Map<String, String>): Any? {
+        return SightApplication.instance.firestoreChatReportService.reportTalkRoomMessage(
+            queries,
+            characterId,
+            category,
+            FirestoreChatReportMessageRequest(
+                messageId,
+                senderId,
+                text
+            )
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package app.provider
+
+import com.quanefen.sight.SightApplication
+
+/**
+ * itemId and server go to marketService unchanged, with no validation here.
+ */
+suspend fun getItemMarketListings(headers: Map<String, String>, itemId: Int, server: String) =
+    SightApplication.marketService.getItemMarketListings(headers, itemId, server)

@@ -1,0 +1,18 @@
+package app.provider
+
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.api.FirestoreChatService
+import com.quanefen.sight.dto.request.FirestoreChatSetPushNotificationRequest
+
+class GroupPushNotificationRequest(
+    private val groupId: String,
+    private val enabled: Boolean,
+) {
+    suspend operator fun invoke(headers: Map<String, String>): Any? {
+        val service: FirestoreChatService = SightApplication.firestoreChatService
+        // The enabled flag travels in the request body, while the group ID is passed to the
+        // service separately.
+        val request = FirestoreChatSetPushNotificationRequest(enabled)
+        return service.setGroupRoomPushNotification(headers, groupId, request)
+    }
+}

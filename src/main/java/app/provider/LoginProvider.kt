@@ -1,0 +1,177 @@
+package app.provider
+
+import app.market.FcmTokenSaver
+import app.market.LoginRegionErrorHandler
+import app.market.NetworkErrorHandler
+import app.market.ReloadAction
+import app.market.SessionErrorHandler
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.common.util.KeyStoreUtil
+import com.quanefen.sight.common.util.SettingUtil
+import com.quanefen.sight.dto.request.LoginRequest
+import com.quanefen.sight.dto.response.RegisterTokenResponse
+import java.security.KeyFactory
+import java.security.spec.X509EncodedKeySpec
+import java.util.UUID
+import javax.crypto.Cipher
+
+/**
+ * 注册 Token 请求 Provider
+ */
+class LoginProvider : BaseApiProvider() {
+
+    companion object {
+        private var INSTANCE: LoginProvider? = null
+
+        /**
+         * Lazily creates one shared instance. The second null check inside the lock stops two
+         * threads that both saw null from each creating one.
+         */
+        fun getInstance(): LoginProvider {
+            return INSTANCE ?: synchronized(this) {
+                INSTANCE ?: LoginProvider().also { INSTANCE = it }
+            }
+        }
+    }
+
+    /** 登录区服 */
+    fun loginRequest(
+        onSuccess: ((Any?) -> Unit)? = null,
+        onFailure: LoginRegionErrorHandler? = null,
+        isSilence: Boolean = false
+    ) {
+        launchRequest(
+            ApiRequestData(
+                requestData = GetRegionRequest(),
+                onSuccess = LoginRegionCallback(onSuccess),
+                onFailure = onFailure,
+                isSilence = isSilence
+            )
+        )
+    }
+
+    fun registerToken(
+        onSuccess: ((RegisterTokenResponse) -> Unit)? = null,
+        onFailure: NetworkErrorHandler? = null,
+        isSilence: Boolean = false
+    ) {
+        launchRequest(
+            ApiRequestData(
+                requestData = CharacterRequestData(),
+                onSuccess = onSuccess,
+                onFailure = onFailure,
+                isSilence = isSilence,
+                resetTokenOn401 = true
+            )
+        )
+    }
+
+    fun registerFcmToken(
+        fcmToken: String = "",
+        onSuccess: FcmTokenSaver? = null,
+        onFinally: ReloadAction? = null,
+        isSilence: Boolean = false
+    ) {
+        launchRequest(
+            ApiRequestData(
+                requestData = FcmTokenRequestData(fcmToken),
+                onSuccess = onSuccess,
+                onFailure = null,
+                onFinally = onFinally,
+                isSilence = isSilence
+            )
+        )
+    }
+
+    /** 注册请求进行中使用的 UUID，请求结束后清空 */
+    private var pendingUuid: String = ""
+
+    fun retryRegisterToken(
+        onSuccess: ((RegisterTokenResponse) -> Unit)? = null,
+        onFailure: SessionErrorHandler? = null,
+        isSilence: Boolean = false
+    ) {
+        // Goes through the same pending UUID, so a retry made while an earlier attempt is still
+        // running reuses that attempt's request key.
+        ensureUuidAndRegister(onSuccess, onFailure, null, isSilence)
+    }
+
+    fun ensureUuidAndRegister(
+        onSuccess: ((RegisterTokenResponse) -> Unit)?,
+        onFailure: ((Exception) -> Unit)?,
+        onFinally: (() -> Unit)?,
+        isSilence: Boolean
+    ) {
+        // Calls made while a registration is pending reuse its UUID, so they share one requestKey.
+        // onFinally clears it, so the next registration gets a fresh one.
+        if (pendingUuid.isEmpty()) {
+            pendingUuid = UUID.randomUUID().toString()
+        }
+        val uuid = pendingUuid
+
+        // The UUID only serves as the request key. The value sent to the server is the stored
+        // app_uuid setting, RSA-encrypted with the bundled public key.
+        launchRequest(
+            ApiRequestData(
+                requestData = { cookies: Map<*, *> ->
+                    // 加密 UUID 并发起注册请求
+                    val loginService = SightApplication.R.loginService
+                    val uuidStr = SettingUtil.getString2("app_uuid")
+
+                    val keyBytes = SightApplication.R.assets.open("public-key.der").run {
+                        val kb = ByteArray(available()); read(kb); close(); kb
+                    }
+                    val pubKey = KeyFactory.getInstance("RSA")
+                        .generatePublic(X509EncodedKeySpec(keyBytes))
+                    val cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding")
+                    cipher.init(Cipher.ENCRYPT_MODE, pubKey)
+                    val enc = android.util.Base64.encodeToString(
+                        cipher.doFinal(uuidStr.toByteArray()), android.util.Base64.DEFAULT
+                    )
+
+                    loginService.registerToken(
+                        servers = cookies,
+                        deviceInfo = LoginRequest.RegisterAppToken(
+                            appUuid = enc,
+                            os = 2,
+                            version = androidx.activity.x_2.D0()
+                        )
+                    )
+                },
+                requestKey = uuid,
+                onSuccess = { token: RegisterTokenResponse? ->
+                    token?.let {
+                        // A null response stores nothing, and onSuccess is not called.
+                        val application = SightApplication.R
+                        val appToken = it.token
+                        // 加密保存 app token
+                        try {
+                            // Any failure to encrypt or store the token is swallowed. The token is
+                            // still set in memory below, so this session keeps working, but the
+                            // token is not persisted.
+                            val editor = SettingUtil.getPreferences().edit()
+                            editor.putString("app_token", KeyStoreUtil.encrypt(appToken))
+                            editor.apply()
+                        } catch (e: Exception) {
+                            e.message
+                        }
+                        application.appToken = appToken
+                        // Salt and region are saved only when the response carries them. Otherwise
+                        // the earlier stored values stay.
+                        it.actionParams?.salt?.let { s -> SettingUtil.saveString("app_salt", s) }
+                        it.actionParams?.regionUrl?.let { r -> SettingUtil.saveString("app_region", r) }
+                        lb.b_2.r0(System.currentTimeMillis(), "token")
+                        onSuccess?.invoke(it)
+                    }
+                },
+                onFailure = onFailure,
+                onFinally = {
+                    onFinally?.invoke()
+                    pendingUuid = ""
+                },
+                isSilence = isSilence,
+                resetTokenOn401 = true
+            )
+        )
+    }
+}

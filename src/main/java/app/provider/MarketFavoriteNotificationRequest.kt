@@ -1,0 +1,10 @@
+package app.provider
+
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.request.MarketRequest
+
+suspend fun marketFavoriteNotificationRequest(postBody: Map<*, *>, item: List<Int>): Any? {
+    // The item id list becomes the request body, sent alongside postBody.
+    val marketFavoriteNotification = MarketRequest.MarketFavoriteNotification(item)
+    return SightApplication.instance.marketService.saveMarketFavoriteNotification(postBody, marketFavoriteNotification)
+}

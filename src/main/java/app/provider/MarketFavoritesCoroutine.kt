@@ -1,0 +1,10 @@
+package app.provider
+
+import com.quanefen.sight.SightApplication
+
+/**
+ * Passes userId first and scope last to the market service.
+ */
+suspend fun marketFavoritesCoroutine(
+    scope: Map<String, Any>, userId: String
+) = SightApplication.instance.marketService.getMarketFavorites(userId, scope)

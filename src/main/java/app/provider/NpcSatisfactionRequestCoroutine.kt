@@ -1,0 +1,15 @@
+package app.provider
+
+import com.quanefen.sight.SightApplication
+
+class NpcSatisfactionRequestCoroutine(
+    private val npcId: String,
+    private val itemId: String
+) {
+    /**
+     * Queries satisfaction for one NPC and item pair, passing headers through.
+     */
+    suspend operator fun invoke(headers: Map<String, String>): Any? {
+        return SightApplication.instance.widgetApiService.getNpcSatisfaction(headers, npcId, itemId)
+    }
+}

@@ -1,0 +1,11 @@
+package app.provider
+
+import com.quanefen.sight.SightApplication
+
+/**
+ * Passes requestData through unchanged and returns whatever the setting service yields.
+ */
+suspend fun OnlineStatusSettingRequest(requestData: Map<String, Any?>): Any? {
+    val apiService = SightApplication.instance.settingService
+    return apiService.getOnlineStatus(requestData)
+}

@@ -1,0 +1,21 @@
+package app.provider
+
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.request.FirestoreChatGroupMembersRequest
+
+class PostGroupMembersRequestData(
+    val groupId: String,
+    val memberIds: List<String>
+) : suspend (Map<*, *>) -> Any? {
+
+    override suspend operator fun invoke(
+        managements: Map<*, *>
+    ): Any? {
+        // The whole memberIds list goes in one request body; an empty list is passed unchanged.
+        return SightApplication.instance.firestoreChatService.addMembers(
+            managements,
+            groupId,
+            FirestoreChatGroupMembersRequest(memberIds)
+        )
+    }
+}

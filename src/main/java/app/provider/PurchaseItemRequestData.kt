@@ -1,0 +1,18 @@
+package app.provider
+
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.request.MarketRequest
+
+class PurchaseItemRequestData(
+    val listingId: Int,
+    val name: String,
+    val quantity: Int,
+    val retainerName: String,
+    val price: Int
+) : suspend (Map<String, Any?>) -> Any? {
+    override suspend fun invoke(params: Map<String, Any?>): Any? {
+        // listingId is passed to the call itself; the other four fields make up the request body.
+        val body = MarketRequest.PurchaseItem(name, quantity, retainerName, price)
+        return SightApplication.instance.marketService.purchaseItem(params, listingId, body)
+    }
+}

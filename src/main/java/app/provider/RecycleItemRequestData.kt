@@ -1,0 +1,18 @@
+package app.provider
+
+import com.quanefen.sight.SightApplication
+
+/**
+ * Suspendable request that recycles one item for an account.
+ */
+class RecycleItemRequestData(
+    val itemId: Int,
+    val accountKey: String
+) : suspend (Map<*, *>) -> Any? {
+
+    override suspend operator fun invoke(
+        managements: Map<*, *>
+    ): Any? {
+        return SightApplication.instance.itemService.recycleItem(managements, accountKey, itemId)
+    }
+}

@@ -1,0 +1,15 @@
+package app.provider
+
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.api.ItemService
+
+class RetainerVentureUpdateRequest(
+    private val retainerId: String,
+    private val ventureId: String,
+) {
+    suspend operator fun invoke(headers: Map<String, String>): Any? {
+        val service: ItemService = SightApplication.itemService
+        // The status is always sent as "pending"; this request cannot set any other state.
+        return service.updateRetainerVenture(headers, retainerId, ventureId, "pending")
+    }
+}

@@ -1,0 +1,22 @@
+package app.provider
+
+import com.quanefen.sight.SightApplication
+
+/**
+ * Suspendable request that turns sales notifications off for one retainer of an account.
+ */
+class SalesNotificationOffRequestData(
+    val accountKey: String,
+    val retainerKey: String
+) : suspend (Map<*, *>) -> Any? {
+
+    override suspend operator fun invoke(
+        managements: Map<*, *>
+    ): Any? {
+        return SightApplication.instance.marketService.setRetainerMarketSalesNotificationOff(
+            managements,
+            accountKey,
+            retainerKey
+        )
+    }
+}

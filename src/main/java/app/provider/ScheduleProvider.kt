@@ -1,0 +1,282 @@
+package app.provider
+
+import app.model.ScheduleAnswerSummary
+import app.model.ScheduleSnapshot
+import app.provider.BaseApiProvider.ApiRequestData
+import com.quanefen.sight.SightApplication
+
+/**
+ * Each method builds one ApiRequestData and passes it to launchRequest; callbacks left null are
+ * passed on as null.
+ */
+class ScheduleProvider : BaseApiProvider() {
+    /**
+     * A null lastId or limit reaches the service as 0, so the service never receives null for
+     * either.
+     */
+    fun fetchSchedules(
+        startTime: Long,
+        endTime: Long,
+        timestamp: Long,
+        lastId: Long? = null,
+        limit: Int? = null,
+        onSuccess: ((ScheduleAnswerSummary) -> Unit)? = null,
+        onFailure: ((Exception) -> Unit)? = null,
+        onEnded: (() -> Unit)? = null,
+        shouldReportError: Boolean = true,
+
+    ) {
+        launchRequest(
+            ApiRequestData(
+                load = {
+                    // Missing paging values are sent as 0
+                    SightApplication.instance.scheduleService.getSchedules(
+                        it,
+                        startTime,
+                        endTime,
+                        timestamp,
+                        lastId ?: 0L,
+                        limit ?: 0,
+                    )
+                },
+                onSuccess = onSuccess,
+                onFailure = onFailure,
+                onEnded = onEnded,
+                shouldReportError = shouldReportError
+            )
+        )
+    }
+
+    /**
+     * Same paging rule as fetchSchedules; roomId is passed through unchanged, even when null.
+     */
+    fun fetchChatRoomSchedules(
+        roomId: String?,
+        startTime: Long,
+        endTime: Long,
+        timestamp: Long,
+        lastId: Long? = null,
+        limit: Int? = null,
+        onSuccess: ((ScheduleAnswerSummary) -> Unit)? = null,
+        onFailure: ((Exception) -> Unit)? = null,
+        onEnded: (() -> Unit)? = null,
+        shouldReportError: Boolean = true,
+
+    ) {
+        launchRequest(
+            ApiRequestData(
+                load = {
+                    SightApplication.instance.scheduleService.getChatRoomSchedules(
+                        it,
+                        roomId,
+                        startTime,
+                        endTime,
+                        timestamp,
+                        lastId ?: 0L,
+                        limit ?: 0,
+                    )
+                },
+                onSuccess = onSuccess,
+                onFailure = onFailure,
+                onEnded = onEnded,
+                shouldReportError = shouldReportError
+            )
+        )
+    }
+
+    /**
+     * A null timestamp is sent as 0L.
+     */
+    fun fetchSchedule(
+        sid: String,
+        timestamp: Long? = null,
+        onSuccess: ((ScheduleSnapshot) -> Unit)? = null,
+        onFailure: ((Exception) -> Unit)? = null,
+        onEnded: (() -> Unit)? = null,
+        shouldReportError: Boolean = true,
+    ) {
+        launchRequest(
+            ApiRequestData(
+                load = {
+                    SightApplication.instance.scheduleService.getSchedule(
+                        it,
+                        sid,
+                        timestamp ?: 0L,
+                    )
+                },
+                onSuccess = onSuccess,
+                onFailure = onFailure,
+                onEnded = onEnded,
+                shouldReportError = shouldReportError
+            )
+        )
+    }
+
+    /**
+     * onFailure is fixed to null and reporting is off, so the only callbacks a caller can supply
+     * are onSuccess and onEnded.
+     */
+    fun requestScheduleList(
+        chatRoomId: String?,
+        sids: List<String>?,
+        onSuccess: ((CancelSchedulesAnswerSummary) -> Unit)? = null,
+        onEnded: (() -> Unit)? = null,
+    ) {
+        launchRequest(
+            ApiRequestData(
+                load = CancelSchedulesRequest(
+                    chatRoomId,
+                    sids,
+                ),
+                onSuccess = onSuccess,
+                onFailure = null,
+                onEnded = onEnded,
+                shouldReportError = false
+            )
+        )
+    }
+
+    /**
+     * Same wiring as requestScheduleList: no failure callback and no error reporting. sid may be
+     * null.
+     */
+    fun requestSchedule(
+        sid: String?,
+        onSuccess: ((DeleteScheduleResponse) -> Unit)? = null,
+        onEnded: (() -> Unit)? = null,
+
+        ) {
+        launchRequest(
+            ApiRequestData(
+                load = DeleteScheduleRequestData(
+                    sid,
+                ),
+                onSuccess = onSuccess,
+                onFailure = null,
+                onEnded = onEnded,
+                shouldReportError = false
+            )
+        )
+    }
+
+    /**
+     * Arguments are passed by name, so same-typed fields such as title and comment, or applyToAll
+     * and notify, cannot be swapped by position.
+     */
+    fun requestAddSchedule(
+        parentSid: String,
+        sid: String,
+        title: String,
+        hour: Int,
+        comment: String,
+        members: ArrayList<*>?,
+        applyToAll: Boolean,
+        notify: Boolean,
+        dates: List<Long?>?,
+        repeat: ScheduleSnapshot.RepeatRule?,
+        room: ScheduleSnapshot.RoomInfo?,
+        onSuccess: ((PostSchedulesAnswerSummary) -> Unit)? = null,
+        onEnded: (() -> Unit)? = null,
+    ) {
+        launchRequest(
+            ApiRequestData(
+                load = UpdateSchedulesRequestData(
+                    parentSid = parentSid,
+                    sid = sid,
+                    title = title,
+                    hour = hour,
+                    comment = comment,
+                    members = members,
+                    applyToAll = applyToAll,
+                    notify = notify,
+                    dates = dates,
+                    repeat = repeat,
+                    room = room,
+                ),
+                onSuccess = onSuccess,
+                onFailure = null,
+                onEnded = onEnded,
+                shouldReportError = false
+            )
+        )
+    }
+
+    /**
+     * Unlike fetchChatRoomSchedules, a null lastId or limit is passed on as null rather than 0. No
+     * room id is sent, and errors are not reported by default.
+     */
+    fun requestChatRoomSchedules(
+        startTime: Long,
+        endTime: Long,
+        timestamp: Long,
+        lastId: Long? = null,
+        limit: Int? = null,
+        onSuccess: ((ScheduleAnswerSummary) -> Unit)? = null,
+        onFailure: ((Exception) -> Unit)? = null,
+        onEnded: (() -> Unit)? = null,
+        shouldReportError: Boolean = false,
+    ) {
+        launchRequest(
+            ApiRequestData(
+                load = ScheduleHistoryRequest(
+                    startTime,
+                    endTime,
+                    timestamp,
+                    lastId,
+                    limit,
+                ),
+                onSuccess = onSuccess,
+                onFailure = onFailure,
+                onEnded = onEnded,
+                shouldReportError = shouldReportError,
+            )
+        )
+    }
+
+    /**
+     * Same fields as requestAddSchedule without parentSid, sid, applyToAll and notify. Failures
+     * are neither reported nor passed to a callback.
+     */
+    fun requestCreateChatRoom(
+        title: String,
+        hour: Int,
+        comment: String,
+        members: ArrayList<*>?,
+        dates: List<Long?>?,
+        repeat: ScheduleSnapshot.RepeatRule?,
+        room: ScheduleSnapshot.RoomInfo?,
+        onSuccess: ((PostSchedulesAnswerSummary) -> Unit)? = null,
+        onEnded: (() -> Unit)? = null,
+    ) {
+        launchRequest(
+            ApiRequestData(
+                load = PostSchedulesRequestData(
+                    title = title,
+                    hour = hour,
+                    comment = comment,
+                    members = members,
+                    dates = dates,
+                    repeat = repeat,
+                    room = room,
+                ),
+                onSuccess = onSuccess,
+                onFailure = null,
+                onEnded = onEnded,
+                shouldReportError = false
+            )
+        )
+    }
+
+    companion object {
+        private var _this: ScheduleProvider? = null
+        /**
+         * Builds the single instance lazily on first read; later reads return the cached one.
+         */
+        val getInstance: ScheduleProvider
+            get() = _this ?: synchronized(this) {
+                // Checked again under the lock, so two threads that both saw null do not each
+                // build an instance.
+                _this ?: ScheduleProvider().also { _this = it }
+            }
+    }
+}

@@ -1,0 +1,22 @@
+package app.provider
+
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.request.ChatRoomRequest
+
+/**
+ * Sets whether push notifications are received for the FC chat
+ */
+class SetFcChatNotificationRequestData(
+    private val fcId: String, private val enable: Boolean
+) {
+    /**
+     * The enable flag goes in the request body and fcId is passed separately.
+     */
+    suspend operator fun invoke(header: Map<String, Any?>): Any? {
+        val request = ChatRoomRequest.SetPushNotification(enable)
+
+        return SightApplication.instance.chatRoomService.setFcChatPushNotification(
+            header, fcId, request
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package app.provider
+
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.request.ScheduleRequest
+
+/**
+ * Only the flag goes in the body; id travels separately.
+ */
+suspend fun setScheduleNotificationCoroutine(
+    scope: Map<String, Any>,
+    id: String,
+    isNotify: Boolean
+) = SightApplication.instance.scheduleService.setPushNotification(
+    scope, id, ScheduleRequest.SetPushNotification(isNotify)
+)

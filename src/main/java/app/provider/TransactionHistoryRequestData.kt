@@ -1,0 +1,15 @@
+package app.provider
+
+import com.quanefen.sight.SightApplication
+
+class TransactionHistoryRequestData(
+    private val page: Int,
+    private val sort: String
+) {
+    /**
+     * Page and sort are fixed at construction; only queries vary per call.
+     */
+    suspend operator fun invoke(queries: Map<String, String>): Any? {
+        return SightApplication.instance.marketService.getTransactionHistory(queries, page, sort)
+    }
+}

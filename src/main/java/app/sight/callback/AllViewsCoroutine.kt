@@ -1,0 +1,14 @@
+package app.sight.callback
+
+import android.view.View
+import android.view.ViewGroup
+
+/**
+ * The view itself comes first, then its descendants; a non-group yields only itself.
+ */
+fun allViews(view: View): Sequence<View> = sequence {
+	yield(view)
+	if (view is ViewGroup) {
+		yieldAll(TreeIterator(view.iterator(), ViewGroupIteratorFactory))
+	}
+}

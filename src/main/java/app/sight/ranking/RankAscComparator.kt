@@ -1,0 +1,18 @@
+package app.sight.ranking
+
+import app.chat.data.ChatRoomEntry
+import app.util.StringUtils
+
+/**
+ * Orders ascending by room sortKey; any element that is not a ChatRoomEntry throws
+ * ClassCastException.
+ */
+class RankAscComparator<T> : Comparator<T> {
+    override fun compare(
+        left: T,
+        right: T,
+    ): Int = StringUtils.compareStrings(
+        (left as ChatRoomEntry).room.sortKey,
+        (right as ChatRoomEntry).room.sortKey,
+    )
+}

@@ -1,0 +1,42 @@
+package app.ui
+
+import androidx.fragment.app.activityViewModels
+import app.chat.data.AddressBookSectionData
+import app.home.AddressBookViewModel2
+import app.home.FlaggedEntryState
+import app.media.ListScrollListener
+import app.ui.adapter.AddressBookAdapter6
+import com.square_enix.android_googleplay.ffxivcomapp_n.R
+
+class AddressBookFragment3 : AddressBookFragment() {
+
+    var adapter: AddressBookAdapter6? = null
+    var listener: AddressBookAdapter6.SelectionListener? = null
+    /**
+     * Scoped to the activity, so this state is shared with its other fragments and outlives this
+     * fragment.
+     */
+    override val viewModel2: FlaggedEntryState by activityViewModels<AddressBookViewModel2>()
+
+    override fun onItemsLoaded(sections: List<AddressBookSectionData>) {
+        // The whole section list is replaced, so every row is redrawn.
+        adapter?.sections = sections
+        adapter?.notifyDataSetChanged()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (view == null) return
+        expandableList = view?.findViewById(R.id.expandable_address_book)
+        // A new adapter is made on each start, even when the list view is missing.
+        adapter = AddressBookAdapter6(context, expandableList, listener)
+        expandableList?.setAdapter(adapter)
+        // Without the list, only the scroll listener is skipped; the view model is still observed.
+        if (expandableList == null) {
+            observeViewModel()
+            return
+        }
+        expandableList?.setOnScrollListener(ListScrollListener())
+        observeViewModel()
+    }
+}

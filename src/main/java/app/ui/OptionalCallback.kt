@@ -1,0 +1,10 @@
+package app.ui
+
+/**
+ * Makes a nullable callback invocable; a null callback makes invoke do nothing.
+ */
+class OptionalCallback(private val callback: LongClickAction?) : () -> Unit {
+    override fun invoke() {
+        callback?.invoke()
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui
+
+import android.view.View
+
+/**
+ * One-shot: ends loading on the first layout change, then unregisters itself from the items list.
+ */
+internal  class RemoveLayoutListenerAlt(private val owner: CategorySelectFragment) : View.OnLayoutChangeListener {
+
+    override fun onLayoutChange(
+        view: View,
+        left: Int,
+        top: Int,
+        right: Int,
+        bottom: Int,
+        oldLeft: Int,
+        oldTop: Int,
+        oldRight: Int,
+        oldBottom: Int
+    ) {
+        owner.presenter?.setLoading(false)
+        owner.views?.itemsRecycler?.removeOnLayoutChangeListener(this)
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui.adapter
+
+import android.content.DialogInterface
+import app.dto.AddressBookCharacterDto
+
+/**
+ * Passes the chosen character to the owner's callback. A null callback drops it.
+ */
+class DialogClickHandler(
+    val owner: RecruitFragment,
+    val selection: AddressBookCharacterDto,
+) : DialogInterface.OnClickListener {
+
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        // Only the first dialog item forwards the selection.
+        if (which != 0) {
+            return
+        }
+
+        owner.callback?.onSelected(selection)
+    }
+}

@@ -1,0 +1,300 @@
+package app.ui.adapter
+
+import android.content.Context
+import android.graphics.PorterDuff
+import android.graphics.drawable.LayerDrawable
+import android.os.Build
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.callback.ColorUtils
+import app.compat.ContextColorHelper
+import app.image.ImageUtil
+import app.listeners.MiscUtils
+import app.listeners.ViewClickHandler
+import chat.room.ListingLoader
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
+import com.quanefen.sight.common.util.ResourceUtil
+import com.quanefen.sight.dto.ItemListDto
+import com.square_enix.android_googleplay.ffxivcomapp_n.R
+import util001.framework.init.BA
+
+/**
+ * Binds ItemListDto.Inventory rows. The selected row is the one whose id and key both match
+ * selectedItem.
+ */
+class InventoryListAdapter(
+    val context: Context,
+    val listener: InventoryListener
+) :
+    ItemListAdapter(
+        MiscUtils.newEmptyList(context, "context")
+    ) {
+    interface InventoryListener {
+        fun onRefresh()
+
+        fun onItemSelected(item: ItemListDto.Inventory?)
+    }
+
+    val items2: List<ItemListDto.Inventory> = emptyList()
+    var selectedItem: ItemListDto.Inventory? = null
+
+    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+        val view = LayoutInflater.from(context).inflate(R.layout.row_inventory_list, parent, false)
+        return InventoryViewHolder(view!!)
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        var bgResourceId: Int
+        var txtColor: Int
+
+        // Every entry in items must be an ItemListDto.Inventory, or this cast throws.
+        val item = items[position] as ItemListDto.Inventory
+        val viewHolder = holder as InventoryViewHolder
+        val statusIcon = viewHolder.statusIcon
+        val inventoryIcon = viewHolder.inventoryIcon
+        val inventoryText = viewHolder.inventoryText
+        val enableView = holder.itemView
+        val inventoryLock = viewHolder.lockIcon
+        val selected = selectedItem
+        val countView = viewHolder.countView
+        val labelText = viewHolder.countText
+        val alertIcon = viewHolder.infoIcon
+        val progressBar = viewHolder.countBar
+
+        // Placeholder rows are drawn greyed out and disabled. The early return skips the lock, the
+        // count and the click listener.
+        if (item.key == "invalid_buddy" || item.key == "invalid_retainer") {
+            bgResourceId =
+                ResourceUtil.ResourceHelper.getAttrResourceId(this.context, "ItemCharacterSelectBgDisableColor")
+            ImageUtil.ImageLoader.tintBackground(this.context, enableView, bgResourceId)
+
+            statusIcon.setText(R.string.ICON_app_block)
+            statusIcon.setTextColor(
+                ResourceUtil.ResourceHelper.getColorResource(this.context, "ItemCharacterSelectIconDisableColor")
+            )
+            statusIcon.setVisibility(0)
+            ImageUtil.ImageLoader.tintBackground(this.context, statusIcon, android.R.color.transparent)
+
+            // icon must be non-null. Its numeric value is passed to setText as a string resource
+            // id.
+            inventoryIcon.setText(item.icon!!.toInt())
+            inventoryIcon.setTextColor(
+                ResourceUtil.ResourceHelper.getColorResource(this.context, "ItemCharacterSelectIconDisableColor")
+            )
+            inventoryIcon.setVisibility(0)
+
+            inventoryText.setText(item.name)
+            inventoryText.setTextColor(
+                ResourceUtil.ResourceHelper.getColorResource(this.context, "ItemCharacterSelectTxtDisableColor")
+            )
+
+            alertIcon.setVisibility(8)
+
+            countView.setVisibility(8)
+            // This branch sets no click listener, so a recycled row may still hold one from an
+            // earlier binding. Only isEnabled = false keeps it from firing.
+            enableView.isEnabled = false
+            return
+        } else if (item.key == "invalid_retainer_download") {
+            enableView.setOnClickListener(ViewClickHandler(this, 10))
+            bgResourceId =
+                ResourceUtil.ResourceHelper.getAttrResourceId(this.context, "ItemCharacterSelectBgEnableColor")
+            ImageUtil.ImageLoader.tintBackground(this.context, enableView, bgResourceId)
+
+            statusIcon.setText(R.string.ICON_app_view_refresh)
+            statusIcon.setTextColor(
+                ResourceUtil.ResourceHelper.getColorResource(this.context, "ItemCharacterSelectTxtEnableColor")
+            )
+            statusIcon.setVisibility(0)
+            ImageUtil.ImageLoader.tintBackground(this.context, statusIcon, android.R.color.transparent)
+
+            inventoryIcon.setVisibility(8)
+            inventoryText.setText(item.name)
+            inventoryText.setTextColor(
+                ResourceUtil.ResourceHelper.getColorResource(this.context, "ItemCharacterSelectTxtEnableColor")
+            )
+
+            alertIcon.setVisibility(8)
+            countView.setVisibility(8)
+            enableView.isEnabled = true
+            return
+        } else {
+            // Background key: the selected row gets the Active colour, a row with enabled == false
+            // gets the Enable colour, and any other row keeps the Disable colour.
+            var bgKey = "ItemCharacterSelectBgDisableColor"
+            if (selected != null && item.id == selected.id && item.key == selected.key) {
+                bgKey = "ItemCharacterSelectBgActiveColor"
+            } else if (!item.enabled) {
+                bgKey = "ItemCharacterSelectBgEnableColor"
+            }
+            bgResourceId = ResourceUtil.ResourceHelper.getAttrResourceId(this.context, bgKey)
+            ImageUtil.ImageLoader.tintBackground(this.context, enableView, bgResourceId)
+
+            if (item.id == selected?.id && item.key == selected?.key) {
+                statusIcon.setText(R.string.ICON_app_symbol_check)
+                statusIcon.setTextColor(
+                    ResourceUtil.ResourceHelper.getColorResource(this.context, "ItemCharacterSelectIconSelectedColor")
+                )
+                statusIcon.setVisibility(0)
+                enableView.isEnabled = true
+            } else if (item.enabled) {
+                statusIcon.setText(R.string.ICON_app_symbol_alert_triangle)
+                statusIcon.setTextColor(
+                    ResourceUtil.ResourceHelper.getColorResource(this.context, "ItemCharacterSelectIconAlertColor")
+                )
+                statusIcon.setVisibility(0)
+                enableView.isEnabled = false
+            } else {
+                // INVISIBLE rather than GONE, so the row keeps its layout when no status icon is
+                // shown.
+                statusIcon.setVisibility(4)
+                enableView.isEnabled = true
+            }
+            ImageUtil.ImageLoader.tintBackground(this.context, statusIcon, android.R.color.transparent)
+
+            inventoryIcon.setText(item.icon!!.toInt())
+            inventoryIcon.setTextColor(
+                ResourceUtil.ResourceHelper.getColorResource(this.context, "ItemCharacterSelectTxtEnableColor")
+            )
+            inventoryIcon.setVisibility(0)
+
+            inventoryText.setText(item.name)
+            inventoryText.setTextColor(
+                ResourceUtil.ResourceHelper.getColorResource(this.context, "ItemCharacterSelectTxtEnableColor")
+            )
+
+            // The lock shows only for the paid chocobo bag, and only when the user is not premium.
+            val inventoryLockVisibility =
+                if (SightApplication.R.isPremium()) 8 else if (item.key == "chocoboBagPaid") 0 else 8
+            inventoryLock.setVisibility(inventoryLockVisibility)
+
+            val currentCount = item.currentCount
+            // A row without a current count shows no count view at all.
+            if (currentCount == null) {
+                countView.setVisibility(8)
+            } else {
+                val maxCount = item.maxCount
+                labelText.setText(currentCount.toString() + BA.SA + maxCount)
+                // maxCount must be non-null here. Example: 45 / 140 * 100 = 32.14, truncated to
+                // 32. With maxCount 0 the division gives Infinity or NaN, which toInt turns into
+                // Int.MAX_VALUE or 0.
+                val progressValue = (currentCount.toDouble() / maxCount!!.toDouble() * 100).toInt()
+                progressBar.setProgress(progressValue)
+
+                // Over 3 free slots uses the normal colours, 0 uses the full colours, and 1 to 3
+                // use the remain colours. A negative value (current above max) also takes the
+                // remain colours. Example: 140 - 138 = 2 gives remain.
+                val remainingByte = maxCount - currentCount
+                var stackTxtColor: Int
+                var gaugeBgColor: Int
+                if (remainingByte == 0) {
+                    stackTxtColor = resolveResourceId(
+                        this.context, R.attr.ItemCharacterStackTxtFullColor,
+                        R.color.Param00ItemCharacterStackTxtFullColor
+                    )
+                    gaugeBgColor = resolveResourceId(
+                        this.context, R.attr.ItemCharacterGaugeBgFullColor,
+                        R.color.Param00ItemCharacterGaugeBgFullColor
+                    )
+                } else if (remainingByte > 3) {
+                    stackTxtColor = resolveResourceId(
+                        this.context, R.attr.ItemCharacterStackTxtBaseColor,
+                        R.color.Param00ItemCharacterStackTxtBaseColor
+                    )
+                    gaugeBgColor = resolveResourceId(
+                        this.context, R.attr.ItemCharacterGaugeBgNormalColor,
+                        R.color.Param00ItemCharacterGaugeBgNormalColor
+                    )
+                } else {
+                    stackTxtColor = resolveResourceId(
+                        this.context, R.attr.ItemCharacterStackTxtRemainColor,
+                        R.color.Param00ItemCharacterStackTxtRemainColor
+                    )
+                    gaugeBgColor = resolveResourceId(
+                        this.context, R.attr.ItemCharacterGaugeBgRemainColor,
+                        R.color.Param00ItemCharacterGaugeBgRemainColor
+                    )
+                }
+
+                // On a paid chocobo bag without premium, the count text uses the disabled colour
+                // whatever the fill level.
+                if (SightApplication.R.isPremium() || item.key != "chocoboBagPaid") {
+                    txtColor = stackTxtColor
+                } else {
+                    txtColor = resolveResourceId(
+                        this.context, R.attr.ItemCharacterStackTxtDisableColor,
+                        R.color.Param00ItemCharacterStackTxtDisableColor
+                    )
+                }
+
+                labelText.setTextColor(ContextColorHelper.getColor(this.context, txtColor))
+                val layerDrawable = progressBar.progressDrawable as LayerDrawable
+                // API 29 and up tint through ColorUtils' blend-mode filter, older versions through
+                // PorterDuff SRC_IN. Both tint layer 2, so the progress drawable must be a
+                // LayerDrawable with at least three layers, or the cast or index fails.
+                if (Build.VERSION.SDK_INT >= 29) {
+                    val gaugeDrawable = layerDrawable.getDrawable(2)
+                    ListingLoader.prepare()
+                    gaugeDrawable.colorFilter = ColorUtils.createColorFilter(
+                        ContextColorHelper.getColor(this.context, gaugeBgColor),
+                        ColorUtils.blendMode()
+                    )
+                } else {
+                    layerDrawable.getDrawable(2)
+                        .setColorFilter(
+                            ContextColorHelper.getColor(
+                                this.context,
+                                gaugeBgColor
+                            ), PorterDuff.Mode.SRC_IN
+                        )
+                }
+                countView.setVisibility(0)
+            }
+            enableView.setOnClickListener(ActionClickListener(9, this, item))
+
+            alertIcon.setVisibility(8)
+        }
+    }
+
+    // Resolves a theme attribute to its resource id, or returns the fallback when it cannot be resolved.
+    private fun resolveResourceId(context: Context?, attr: Int, fallback: Int): Int {
+        if (context != null) {
+            val value = TypedValue()
+            if (context.theme.resolveAttribute(attr, value, true)) {
+                return value.resourceId
+            }
+        }
+        return fallback
+    }
+
+    /**
+     * Looks up each child view once per holder, so later binds reuse the references.
+     */
+    inner class InventoryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val statusIcon: QUANEFENAppIcon
+        val inventoryIcon: QUANEFENAppIcon
+        val inventoryText: TextView
+        val countView: LinearLayout
+        val lockIcon: QUANEFENAppIcon
+        val countText: TextView
+        val countBar: ProgressBar
+        val infoIcon: QUANEFENAppIcon
+
+        init {
+            this.statusIcon = view.findViewById<QUANEFENAppIcon>(R.id.icon_status)
+            this.inventoryIcon = view.findViewById<QUANEFENAppIcon>(R.id.icon_inventory)
+            this.inventoryText = view.findViewById<TextView>(R.id.txt_inventory)
+            this.countView = view.findViewById<LinearLayout>(R.id.view_count)
+            this.lockIcon = view.findViewById<QUANEFENAppIcon>(R.id.icon_lock)
+            this.countText = view.findViewById<TextView>(R.id.txt_count)
+            this.countBar = view.findViewById<ProgressBar>(R.id.bar_count)
+            this.infoIcon = view.findViewById<QUANEFENAppIcon>(R.id.icon_info)
+        }
+    }
+}

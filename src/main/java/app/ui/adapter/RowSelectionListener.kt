@@ -1,0 +1,6 @@
+package app.ui.adapter
+
+/**
+ * Adds no members; it gives ChatRowListener a distinct type.
+ */
+interface RowSelectionListener : ChatRowListener

@@ -1,0 +1,102 @@
+package app.ui.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.databinding.ItemDetailBinding
+import app.image.ImageUtil
+import app.listeners.WallpaperData
+import app.listeners.WallpaperSelectionListener
+import cc.StringUtils
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.common.util.ResourceHelper
+import imageloader.ImageLoader
+
+class WallpaperAdapter (val context: Context,
+                        var wallpapers: List<WallpaperData>,
+                        val bottomSheet: com.google.android.material.bottomsheet.c_2,
+                        val categoryHandler: WallpaperSelectionListener,
+): RecyclerView.e_2<WallpaperAdapter.WallpaperHolder>() {
+
+    override fun k(parent: ViewGroup, viewType: Int): WallpaperAdapter.WallpaperHolder {
+        val binding = ItemDetailBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        return WallpaperHolder(binding)
+    }
+
+    override fun c(): Int = wallpapers.size
+
+    override fun i(holder: WallpaperHolder, position: Int) {
+        val item = wallpapers[position]
+        holder.binding.apply {
+            // Every bind starts with the image hidden and the progress bar shown, so a recycled
+            // row does not show the previous wallpaper.
+            imageView.visibility = View.INVISIBLE
+            progressBar.visibility = View.VISIBLE
+
+            val wallpaper = item.homeBackground
+            val title = ResourceHelper.resolveString(
+                this@WallpaperAdapter.context,
+                wallpaper.displayName,
+                StringUtils.toList(wallpaper.nameArgs)
+            )
+
+            titleText.text = title
+            secondIcon.visibility = if (item.selected) View.VISIBLE else View.GONE
+            val wp = imageView
+            // A ratio of 16f / 9f is about 1.78.
+            wp.aspectRatio = 16f / 9f
+
+            val strDetail = detailText
+            val strIcon = firstIcon
+            if (!item.unlocked) {
+                strIcon.visibility = View.VISIBLE
+                strDetail.visibility = View.VISIBLE
+                subtitleText.visibility = View.GONE
+
+                // Locked wallpapers load no image, so the progress bar is hidden here and the
+                // image view stays invisible.
+                progressBar.visibility = View.GONE
+            } else {
+                strIcon.visibility = View.GONE
+                strDetail.visibility = View.GONE
+
+                wallpaper.imageUrl.let { url ->
+                    val imageUrl = ImageUtil.resolveImageUrl(SightApplication.instance.displayMetrics.densityDpi, url)
+
+                    val request = ImageLoader.get().load(imageUrl)
+                    // Tagging with the bottom sheet lets o() cancel all of this sheet's requests
+                    // in one cancelTag call.
+                    request.tag(bottomSheet)
+                    val transformation = CropTransformation(imageUrl)
+                    val requestData = request.data
+                    val key = transformation.key()
+                    if (key == null) {
+                        // A transformation without a key is rejected before it is added to the
+                        // request.
+                        throw IllegalArgumentException("Transformation key must not be null.")
+                    }
+                    if (requestData.transformations == null) {
+                        // The transformation list is created on first use, with room for two
+                        // entries.
+                        requestData.transformations = ArrayList(2)
+                    }
+                    requestData.transformations.add(transformation)
+                    request.into(
+                        wp,
+                        ThumbnailLoadCallback(this, this@WallpaperAdapter, holder, imageUrl)
+                    )
+                }
+            }
+        }
+    }
+
+    override fun o(holder: WallpaperHolder) {
+        // This cancels every request tagged with the bottom sheet, not only the one for this
+        // holder.
+        ImageLoader.get().cancelTag(bottomSheet)
+    }
+
+    inner class WallpaperHolder(val binding: ItemDetailBinding) : RecyclerView.c0_2(binding.e)
+}

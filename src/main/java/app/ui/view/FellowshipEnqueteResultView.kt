@@ -1,0 +1,10 @@
+package app.ui.view
+
+import app.model.EnqueteResult
+
+interface FellowshipEnqueteResultView : PurchaseView {
+    /**
+     * result is non-null; this is the only call beyond PurchaseView.
+     */
+    fun onShowResult(result: EnqueteResult)
+}

@@ -1,0 +1,10 @@
+package app.ui.view
+
+import com.quanefen.sight.dto.response.WalletResponse
+
+interface PointExpirationDateView : PurchaseView {
+    /**
+     * wallet is non-null, so implementers need no missing-wallet case here.
+     */
+    fun onShowExpiration(wallet: WalletResponse)
+}

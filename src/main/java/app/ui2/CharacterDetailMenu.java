@@ -1,0 +1,23 @@
+package app.ui2;
+
+import android.content.Context;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.r0_2;
+
+import com.quanefen.sight.common.ui.app.QUANEFENAppIcon;
+import com.square_enix.android_googleplay.ffxivcomapp_n.R;
+
+public final class CharacterDetailMenu extends r0_2 {
+
+    public MenuItem favoriteAddItem;
+
+    public CharacterDetailMenu(Context context, QUANEFENAppIcon anchor) {
+        super(context, anchor);
+        a().inflate(R.menu.character_detail_menu, b);
+        // This lookup must follow the inflate, since the item exists only once the menu resource
+        // is loaded.
+        favoriteAddItem = b.findItem(R.id.favorite_add);
+    }
+
+}

@@ -1,0 +1,9 @@
+package app.ui2
+
+// No-op callback.
+internal object UnitLambda : () -> Unit {
+    /**
+     * Does nothing; this single shared instance serves every caller needing an empty callback.
+     */
+    override fun invoke() {}
+}

@@ -1,0 +1,39 @@
+package com.quanefen.sight.common.util;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import com.quanefen.sight.SightApplication;
+
+import java.util.List;
+
+public final class ToastUtil {
+
+  public static void showFormattedToast(String name, int length, List args) {
+    // Prefers the tracked activity's context and falls back to the application context when none
+    // is set.
+    Context context = SightApplication.application.activityLifecycleCallbacks.context;
+    if (context != null) {
+      Toast.makeText(SightApplication.application.activityLifecycleCallbacks.context, ResourceUtil.getTextWithArgs(context, name, args), length).show();
+    } else {
+      context = SightApplication.application.getApplicationContext();
+      Toast.makeText(context, ResourceUtil.getTextWithArgs(context, name, args), length).show();
+    }
+  }
+
+  /**
+   * Uses the application context, independent of any activity.
+   */
+  public static void showToast(int length, String text) {
+    Toast.makeText(SightApplication.application.getApplicationContext(), text, length).show();
+  }
+
+  public static void showBottomToast(int offset, String text) {
+    Toast toast = Toast.makeText(SightApplication.application.getApplicationContext(), text, Toast.LENGTH_SHORT);
+    // The offset is the distance in pixels above the bottom edge.
+    toast.setGravity(Gravity.BOTTOM, 0, offset);
+    toast.show();
+  }
+
+}

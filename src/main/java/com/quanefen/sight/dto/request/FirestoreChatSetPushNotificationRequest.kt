@@ -1,0 +1,11 @@
+package com.quanefen.sight.dto.request
+
+import ca.JsonKey
+
+/**
+ * Request body carrying the chat push status; the "pushStatus" key name is given explicitly.
+ */
+data class FirestoreChatSetPushNotificationRequest(
+    @JsonKey("pushStatus")
+    var pushStatus: Boolean,
+)

@@ -1,0 +1,19 @@
+package com.quanefen.sight.dto.request;
+
+import json.JsonKey;
+
+public class SettingRequest {
+
+    public static class OnlineStatusSetting {
+
+        /**
+         * The boxed Integer accepts null, and no range check is made here.
+         */
+        @JsonKey("visibleOnlineStatus")
+        private final Integer visibleOnlineStatus;
+
+        public OnlineStatusSetting(Integer visibleOnlineStatus){
+            this.visibleOnlineStatus = visibleOnlineStatus;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.quanefen.sight.dto.response
+
+import json.JsonKey
+import status.ItemStatusCodes
+
+import java.io.Serializable
+
+/**
+ * 按分类归类的物品ID列表响应
+ */
+data class AcquisitionDetailResponse(
+    @JsonKey("minion") val minion: List<Int> = emptyList(),
+    @JsonKey("buddyequip") val buddyequip: List<Int> = emptyList(),
+    @JsonKey("mount") val mount: List<Int> = emptyList(),
+    @JsonKey("reward") val reward: List<Int> = emptyList(),
+    @JsonKey("ornament") val ornament: List<Int> = emptyList(),
+    @JsonKey("orchestrion") val orchestrion: List<Int> = emptyList(),
+    @JsonKey("glasses") val glasses: List<Int> = emptyList()
+) : Serializable {
+
+    /**
+     * 按分类转换为保持插入顺序的Map
+     */
+    fun toAcquisitionMap(): Map<ItemStatusCodes.Category, List<Int>> {
+        // Keys iterate in the order they are put below, minion first and glasses last, so
+        // reordering these lines changes the order callers see.
+        return LinkedHashMap<ItemStatusCodes.Category, List<Int>>().apply {
+            // Every category is put even when its list is empty, so the map always holds all seven
+            // keys.
+            put(ItemStatusCodes.Category.minion, minion)
+            put(ItemStatusCodes.Category.buddyequip, buddyequip)
+            put(ItemStatusCodes.Category.mount, mount)
+            put(ItemStatusCodes.Category.reward, reward)
+            put(ItemStatusCodes.Category.ornament, ornament)
+            put(ItemStatusCodes.Category.orchestrion, orchestrion)
+            put(ItemStatusCodes.Category.glasses, glasses)
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.quanefen.sight.dto.response
+
+import json.JsonKey
+import addressbook.AddressBookKey
+import java.io.Serializable
+
+/**
+ * Every section defaults to an empty list, so a response built without a section reads as empty,
+ * not null.
+ */
+data class AddressBookElementList(
+    // 好友
+    @JsonKey("fr")
+    val fr: List<AddressBookElement> = emptyList(),
+    // 通信贝
+    @JsonKey("ls")
+    val ls: List<AddressBookElement> = emptyList(),
+    // 跨服通信贝
+    @JsonKey("cwls")
+    val cwls: List<AddressBookElement> = emptyList(),
+    // 部队
+    @JsonKey("fc")
+    val fc: List<AddressBookElement> = emptyList(),
+    // 联系人
+    @JsonKey("chatConnectionList")
+    val chatConnectionList: List<AddressBookElement> = emptyList(),
+    // 拉黑
+    @JsonKey("blackList")
+    val blackList: List<AddressBookElement> = emptyList(),
+    // 屏蔽
+    @JsonKey("blockList")
+    val blockList: List<AddressBookElement> = emptyList(),
+    // 收藏
+    @JsonKey("favoriteList")
+    val favoriteList: List<AddressBookElement> = emptyList(),
+    // 拉黑账号
+    @JsonKey("accountBlackList")
+    val accountBlackList: List<Long> = emptyList(),
+) : Serializable {
+
+    /**
+     * Returns the section's own list, not a copy. Keys with no list here give an empty list;
+     * accountBlackList holds Long ids and is never returned by this lookup.
+     */
+    fun getList(sectionType: AddressBookKey): List<AddressBookElement> {
+        return when (sectionType) {
+            AddressBookKey.Friends -> fr
+            AddressBookKey.Linkshell -> ls
+            AddressBookKey.CrossWorldLinkshell -> cwls
+            AddressBookKey.FreeCompany -> fc
+            AddressBookKey.ChatConnection -> chatConnectionList
+            AddressBookKey.BlackList -> blackList
+            AddressBookKey.BlockList -> blockList
+            AddressBookKey.FavoriteList -> favoriteList
+            // 其他分区没有对应列表
+            else -> emptyList()
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.quanefen.sight.dto.response
+
+import json.JsonKey
+import java.io.Serializable
+
+/**
+ * 通讯录角色在线状态
+ */
+data class AddressBookOnlineStatusResponse(
+    @JsonKey("characters")
+    var onlineCids: List<String> = emptyList(),
+) : Serializable

@@ -1,0 +1,13 @@
+package com.quanefen.sight.dto.response
+
+import json.JsonKey
+
+import java.io.Serializable
+
+/**
+ * The default gives a no-argument constructor; version stays empty unless assigned.
+ */
+data class AppVersionResponse(
+    @field:JsonKey("version")
+    var version: String = ""
+): Serializable

@@ -1,0 +1,20 @@
+package com.quanefen.sight.dto.response
+
+import app.dto.CompletedQuestDto
+import com.quanefen.sight.SightApplication
+import json.JsonKey
+import java.io.Serializable
+
+data class CompletedQuestsResponse(
+    @JsonKey("quests")
+    var quests: List<Int>
+) : Serializable {
+    // One record per quest id, bound to the current character
+    fun <T> to(): List<CompletedQuestDto> = quests.map {
+        // The character id is read when to() runs, not when the response arrived.
+        CompletedQuestDto(
+            SightApplication.instance.getMyCharacterId(),
+            it
+        )
+    }
+}

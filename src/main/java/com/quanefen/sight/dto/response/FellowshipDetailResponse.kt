@@ -1,0 +1,13 @@
+package com.quanefen.sight.dto.response
+
+import ca.b_2
+import app.model.FreeCompanyProfile
+import java.io.Serializable
+
+/**
+ * Java serialization of this object also needs FreeCompanyProfile to be Serializable.
+ */
+data class FellowshipDetailResponse(
+    @field:b_2("updatedAt") var updatedAt: Long,
+    @field:b_2("fellowship") var fellowship: FreeCompanyProfile,
+) : Serializable

@@ -1,0 +1,12 @@
+package com.quanefen.sight.dto.response
+
+import ca.b_2
+import app.model.FreeCompanyInfo
+import java.io.Serializable
+
+/**
+ * This is the only response here without updatedAt; each FreeCompanyInfo must be Serializable.
+ */
+data class FellowshipListResponse(
+    @field:b_2("fellowships") var fellowships: List<FreeCompanyInfo>,
+) : Serializable

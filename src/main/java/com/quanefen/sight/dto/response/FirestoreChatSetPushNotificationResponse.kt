@@ -1,0 +1,10 @@
+package com.quanefen.sight.dto.response
+
+import ca.JsonKey
+
+/**
+ * pushStatus has no default, so every instance must supply it.
+ */
+data class FirestoreChatSetPushNotificationResponse(
+    @JsonKey("pushStatus") var pushStatus:Boolean
+)

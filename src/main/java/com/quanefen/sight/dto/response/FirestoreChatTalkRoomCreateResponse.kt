@@ -1,0 +1,15 @@
+package com.quanefen.sight.dto.response
+
+import ca.JsonKey
+import java.io.Serializable
+
+data class FirestoreChatTalkRoomCreateResponse (
+    @JsonKey("data") var data: Data = Data(""),
+    @JsonKey("status") var status: String = ""):Serializable{
+        /**
+         * Must stay Serializable because serializing the outer response also serializes this
+         * field.
+         */
+        class Data(
+            @JsonKey("rid") var rid: String) : Serializable
+}

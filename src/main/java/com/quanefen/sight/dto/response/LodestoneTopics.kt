@@ -1,0 +1,21 @@
+package com.quanefen.sight.dto.response
+
+import json.JsonKey
+
+import java.io.Serializable
+
+/**
+ * Every field has a default, so a no-arg constructor exists; null fixOrder differs from zero.
+ */
+data class LodestoneTopics(
+    @JsonKey("banner")
+    var banner: String = "",
+    @JsonKey("link")
+    var link: String = "",
+    @JsonKey("expiredAt")
+    var expiredAt: Long = 0L,
+    @JsonKey("orderPriority")
+    var orderPriority: Int = 0,
+    @JsonKey("fixOrder")
+    var fixOrder: Int? = null
+) : Serializable

@@ -1,0 +1,13 @@
+package com.quanefen.sight.dto.response
+
+import json.JsonKey
+
+import java.io.Serializable
+
+/**
+ * Java serialization also needs the supplied List implementation itself to be Serializable.
+ */
+data class LodestoneTopicsResponse(
+    @JsonKey("topics")
+    var topics: List<LodestoneTopics>
+) : Serializable

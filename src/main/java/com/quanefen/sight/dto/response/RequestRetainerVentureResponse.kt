@@ -1,0 +1,14 @@
+package com.quanefen.sight.dto.response
+
+import ca.b_2
+
+/**
+ * Both fields are mutable and have no defaults, so each needs a value.
+ */
+data class RequestRetainerVentureResponse(
+    @b_2("retainer")
+    var retainer: Retainer,
+
+    @b_2("requestedTask")
+    var requestedTask: RetainerVentureTask
+)

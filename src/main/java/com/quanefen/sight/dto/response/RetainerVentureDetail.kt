@@ -1,0 +1,40 @@
+package com.quanefen.sight.dto.response
+
+import app.model.RetainerSummary
+import serialization.JsonKey
+
+data class RetainerVentureDetail(
+    // The ID of the retainer
+    @JsonKey("retainerId")
+    var retainerId: String,
+    // The name of the retainer
+    @JsonKey("retainerName")
+    var retainerName: String,
+    // The creation time as UNIX time
+    @JsonKey("createUnixTime")
+    var createUnixTime: Long,
+    // The status of the retainer
+    @JsonKey("status")
+    var status: Int,
+    // Whether or not the retainer has been renamed
+    @JsonKey("isRenamed")
+    var isRenamed: Boolean,
+    // Summary of the venture
+    @JsonKey("ventureSummary")
+    var ventureSummary: VentureSummary?,
+){
+    /**
+     * ventureSummary is not carried over, and the last two listing arguments are always null.
+     * Arguments are positional, so reordering parameters in either class means updating this call.
+     */
+    fun convertToRetainerDto() : RetainerSummary.RetainerListing
+        = RetainerSummary.RetainerListing(
+            this.createUnixTime,
+             status,
+             this.retainerId,
+             this.retainerName,
+             isRenamed,
+            null,
+            null
+        )
+}

@@ -1,0 +1,14 @@
+package com.quanefen.sight.dto.response
+
+import ca.b_2
+import app.model.RetainerSummary
+
+data class RetainerVentureListResponse(
+    @b_2("retainers")
+    var retainers: List<RetainerVentureDetail>
+) {
+    /**
+     * Keeps entry order; an empty retainers list gives an empty list.
+     */
+    fun convertToRetainerListDto(): List<RetainerSummary.RetainerListing> = retainers.map { it.convertToRetainerDto() }
+}

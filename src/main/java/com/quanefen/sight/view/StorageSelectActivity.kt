@@ -1,0 +1,109 @@
+package com.quanefen.sight.view
+
+import app.ui.adapter.InventoryListAdapter
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.quanefen.sight.SightApplication
+import com.square_enix.android_googleplay.ffxivcomapp_n.R
+import app.listeners.MiscUtils
+import contract.InventoryView
+import dto.ItemListDto
+import app.market.FellowshipSaveCallback
+import app.market.StorageSelector
+import app.provider.RetainerProvider
+import util001.framework.init.ResourceKeys
+
+class StorageSelectActivity : SightBaseActivity(), InventoryView, InventoryListAdapter.InventoryListener {
+
+    private var presenter: StorageSelector? = null
+    private var inventoryList: RecyclerView? = null
+    private var inventoryAdapter: InventoryListAdapter? = null
+
+    companion object {
+        const val DEFAULT_POSITION = 0
+    }
+
+    override fun showItems(inventoryList: ArrayList<ItemListDto.Inventory>) {
+        inventoryAdapter?.setItems(inventoryList)
+        dismissBlockingDialog()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The base class may already have finished the activity; skip all setup then.
+        if(isFinishing) return
+        overrideExitAnimation(R.anim.slide_from_bottom)
+        overrideEnterAnimation(R.anim.slide_to_bottom)
+        setContentView(R.layout.activity_storage_select)
+        inventoryList = findViewById(R.id.recycler_inventory_list)
+        inventoryList?.let { MiscUtils.setLinearLayoutManager(LinearLayoutManager.VERTICAL, it) }
+        inventoryAdapter = InventoryListAdapter(this, this)
+        inventoryList?.adapter = inventoryAdapter
+        handleResultOnUi(-1, true)
+        setBackButtonEnabled(true)
+        setDisplayHomeAsUp(R.string.i032_title)
+        // Callers must put an ItemListDto.Inventory under SELECTED_INVENTORY. The non-null cast
+        // throws if the extra is missing or of another type.
+        val selectedItem = intent.getSerializableExtra("SELECTED_INVENTORY") as ItemListDto.Inventory
+        inventoryAdapter?.let {
+            it.selectedItem = selectedItem
+            // The adapter's items4 stay on screen until loadStorage answers through showItems,
+            // which replaces them.
+            it.setItems(it.items4)
+        }
+        presenter = StorageSelector(this)
+        presenter?.loadStorage()
+    }
+
+    /**
+     * No result is set here, so the caller receives RESULT_CANCELED.
+     */
+    override fun onContentReady() {
+        finish()
+        overrideTransition(R.anim.hold, R.anim.slide_to_bottom)
+    }
+
+    override fun onItemSelected(item: ItemListDto.Inventory) {
+        handleResultOnUi(-1, true)
+        // Bag items of another character without a slot index are fetched before being returned
+        if(item.storageKind == "bag") {
+            if(item.characterId == SightApplication.getCharacterId()) {
+                returnSelectedInventory(item)
+                return
+            }
+            if(item.slotIndex != null) {
+                returnSelectedInventory(item)
+                return
+            }
+            presenter ?: return
+            val characterId = item.characterId
+            // The item is returned only from this callback, after the fetch for that character
+            // completes. Until then the blocking dialog opened above stays up.
+            RetainerProvider.fetchRetainerInfo(28, RetainerProvider.getInstance(), characterId, null,
+                    FellowshipSaveCallback(characterId){ returnSelectedInventory(item) }, true)
+        } else {
+            returnSelectedInventory(item)
+        }
+    }
+
+    override fun onRefresh() {
+        handleResultOnUi(-1, true)
+        presenter?.loadStorage()
+    }
+
+    fun returnSelectedInventory(selectedInventory: ItemListDto.Inventory){
+        val intent = Intent()
+        intent.putExtra(ResourceKeys.EXTRA_SOURCE_ACTIVITY, "StorageSelectActivity")
+        // Uses the same key that onCreate reads, so the caller can pass this value straight back
+        // in.
+        intent.putExtra("SELECTED_INVENTORY", selectedInventory)
+        setResult(Activity.RESULT_OK, intent)
+        dismissBlockingDialog()
+        finish()
+        overrideTransition(R.anim.hold, R.anim.slide_to_bottom)
+    }
+
+}

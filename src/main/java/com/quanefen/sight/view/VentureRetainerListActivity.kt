@@ -1,0 +1,179 @@
+package com.quanefen.sight.view
+
+import app.ui.adapter.VentureRetainerAdapter
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.activity.x_2
+import androidx.recyclerview.widget.RecyclerView
+import activity.tracker.GameDataCache
+import com.quanefen.sight.common.ui.app.Announce212
+import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
+import com.quanefen.sight.dto.response.RetainerVentureDetail
+import com.square_enix.android_googleplay.ffxivcomapp_n.R
+import app.ui.view.VentureRetainerSelectView
+import dialogs.MessageDialog
+import app.dispatch4.CallbackDispatcher
+import helpers.DialogActionHandler
+import app.listeners.ViewClickDispatcher
+import app.listeners.ViewClickHandler
+import helpers.setLinearLayoutManager
+import app.market.VentureRetainerSelectPresenterImpl
+import scope.CancelScopeAction
+import util001.framework.init.ResourceKeys
+
+/**
+ * Activity to display list of retainers who can join ventures.
+ */
+class VentureRetainerListActivity : SightBaseActivity(), VentureRetainerSelectView, VentureRetainerAdapter.OnRetainerClickListener {
+
+    var recyclerView: RecyclerView? = null
+    var adapter: VentureRetainerAdapter? = null
+    var presenter: VentureRetainerSelectPresenterImpl? = null
+    var requestPending = false
+    var exitRequested = false
+    var announceBanner: Announce212? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The base onCreate may already have ended the activity, so skip building views for one
+        // that is closing.
+        if (isFinishing) return
+
+        setContentView(R.layout.activity_venture_retainer_list)
+
+        recyclerView = findViewById(R.id.recycler_retainer_list)
+        recyclerView?.let { setLinearLayoutManager(1, it) }
+
+        adapter = VentureRetainerAdapter(this, this)
+        recyclerView?.adapter = adapter
+        
+        announceBanner = findViewById(R.id.announce212)
+
+        setTitleRes(R.string.v001_title)
+
+        val refreshIcon = (layoutInflater.inflate(R.layout.actionbar_menu_icon, actionBarLayout, false) as? QUANEFENAppIcon)?.apply {
+            setText(R.string.ICON_app_view_refresh)
+            setOnClickListener(ViewClickHandler(this@VentureRetainerListActivity, 6))
+        }
+        if (refreshIcon != null) {
+            customActionView = refreshIcon
+            hasCustomActionView = true
+            // The refresh icon stays hidden until a non-empty list arrives and showRetainerList
+            // turns the action item on.
+            customActionVisible = false
+        }
+
+        registerResultCallback(CallbackDispatcher(this, 17))
+
+        val newPresenter = VentureRetainerSelectPresenterImpl(this)
+        presenter = newPresenter
+        newPresenter.loadRetainers()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Run the cancel action while holding the scope's lock
+        val scopeHolder = x_2.C0()
+        val cancelAction = CancelScopeAction(scopeHolder)
+        synchronized(scopeHolder) {
+            cancelAction.invoke()
+        }
+    }
+
+    override fun finishWithTransition() {
+        exitRequested = true
+        // Exit waits while a selection request is in flight. exitRequested stays set, so no new
+        // clicks are accepted meanwhile.
+        if (!requestPending) {
+            super.finishWithTransition()
+        }
+    }
+
+    override fun onRetainerClick(detail: RetainerVentureDetail?) {
+        // Ignores repeat taps while a request is running and any tap once exit has begun.
+        if (exitRequested || requestPending) return
+        // Set before the checks below, so the dialog paths also return with the flag still set.
+        // Only the presenter callback clears it here.
+        requestPending = true
+
+        val dataCache = GameDataCache.instance
+        
+        // A null detail throws here rather than being skipped.
+        if (detail!!.isRenamed) {
+            val msg = dataCache.findDialogByName("Retainer_Ng_Rename")
+            MessageDialog(this, msg, null).apply {
+                closeListener = DialogActionHandler(this@VentureRetainerListActivity, 7)
+            }.show()
+            return
+        }
+
+        val classJob = detail.ventureSummary?.classJob
+        if (classJob == "INVALID") {
+            val msg = dataCache.findDialogByName("Venture_Status_Ng_Class")
+            MessageDialog(this, msg, null).apply {
+                closeListener = ViewClickDispatcher(this@VentureRetainerListActivity, 11)
+            }.show()
+            return
+        }
+
+        // Clearing the flag in the callback lets back and finish work again once the request
+        // completes.
+        presenter?.selectRetainerVenture(detail) {
+            requestPending = false
+        }
+    }
+
+    override fun showRetainerList(retainers: List<RetainerVentureDetail?>) {
+        if (!retainers.isNullOrEmpty()) {
+            // Reveal the content once the list has been laid out
+            recyclerView?.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+                override fun onLayoutChange(view: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
+                    showContent()
+                    recyclerView?.removeOnLayoutChangeListener(this)
+                }
+            })
+
+            recyclerView?.visibility = View.VISIBLE
+            adapter?.setItems(retainers)
+            hideWarning()
+        } else {
+            // An empty list gets no layout pass to trigger the listener, so content is shown right
+            // away.
+            showContent()
+
+            // No venture-eligible retainers
+            val details = HashMap<String, List<String>>()
+            details[ResourceKeys.LODESTONE_KEY] = listOf(getString(R.string.LANG_lodestone))
+
+            showWarningWithDetails("Retainer_List_Blank", details, null)
+            clearList()
+        }
+
+        // Only a non-empty list turns the action item on. An empty result leaves its visibility
+        // unchanged.
+        if (retainers.isNotEmpty()) {
+            setActionItemVisible(true)
+        }
+    }
+
+    override fun clearList() {
+        recyclerView?.visibility = View.GONE
+    }
+
+    override fun openVentureSummary(retainerId: String) {
+        val intent = Intent(this, VentureSummaryActivity::class.java).apply {
+            putExtra("RETAINER_ID", retainerId)
+        }
+        activityLauncher.launch(intent)
+        overrideBackTransition(R.anim.slide_from_right)
+    }
+
+    override fun onBackPressed() {
+        exitRequested = true
+        if (!requestPending) {
+            super.onBackPressed()
+        }
+    }
+
+}

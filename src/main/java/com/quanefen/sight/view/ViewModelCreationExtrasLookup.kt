@@ -1,0 +1,21 @@
+package com.quanefen.sight.view
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.viewmodel.CreationExtras
+
+/**
+ * Returns the activity's default creation extras at call time, for use when a ViewModel is built.
+ */
+class ViewModelCreationExtrasLookup constructor(componentActivity: ComponentActivity) :
+    Function0<CreationExtras> {
+    var componentActivity: ComponentActivity
+
+    override fun invoke(): CreationExtras {
+        var creationExtras: CreationExtras = componentActivity.getDefaultViewModelCreationExtras()
+        return creationExtras
+    }
+
+    init {
+        this.componentActivity = componentActivity
+    }
+}

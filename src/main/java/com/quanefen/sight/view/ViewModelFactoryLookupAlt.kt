@@ -1,0 +1,21 @@
+package com.quanefen.sight.view
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
+
+/**
+ * Same as ViewModelFactoryLookup: returns the activity's default factory, read at each call.
+ */
+class ViewModelFactoryLookupAlt constructor(componentActivity: ComponentActivity) :
+    Function0<ViewModelProvider.Factory> {
+    var componentActivity: ComponentActivity
+
+    override fun invoke(): ViewModelProvider.Factory {
+        var factory: ViewModelProvider.Factory = componentActivity.getDefaultViewModelProviderFactory()
+        return factory
+    }
+
+    init {
+        this.componentActivity = componentActivity
+    }
+}

@@ -1,0 +1,21 @@
+package com.quanefen.sight.view
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+/**
+ * Same as ViewModelStoreLookup: returns the activity's ViewModelStore at call time.
+ */
+class ViewModelStoreLookupAlt constructor(componentActivity: ComponentActivity) :
+    Function0<ViewModelStore> {
+    var componentActivity: ComponentActivity
+
+    override fun invoke(): ViewModelStore {
+        var viewModelStore: ViewModelStore = componentActivity.getViewModelStore()
+        return viewModelStore
+    }
+
+    init {
+        this.componentActivity = componentActivity
+    }
+}

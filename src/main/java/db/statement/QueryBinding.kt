@@ -1,0 +1,10 @@
+package db.statement
+
+/**
+ * Supplies SQL text and its argument count, and binds the arguments onto a program.
+ */
+interface QueryBinding {
+    fun bindTo(statement: SqlProgram)
+    fun getCount(): Int
+    fun getSql(): String
+}

@@ -1,0 +1,10 @@
+package db.statement
+
+/**
+ * A program that runs either as an insert, returning a Long, or as an update or delete, returning
+ * an Int.
+ */
+interface WritableStatement : SqlProgram {
+    fun executeInsert(): Long
+    fun executeUpdateDelete(): Int
+}

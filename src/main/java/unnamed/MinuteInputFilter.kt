@@ -1,0 +1,24 @@
+package unnamed
+
+import android.text.InputFilter
+import android.text.Spanned
+
+class MinuteInputFilter(val dialog: MinutePickerDialog): InputFilter {
+    override fun filter(
+        source: CharSequence?,
+        start: Int,
+        end: Int,
+        dest: Spanned?,
+        dstart: Int,
+        dend: Int
+    ): CharSequence? {
+        // Checks old text plus new input, e.g. "5" then "3" gives 53, rejected as above 59.
+        val str = "$dest$source"
+        try {
+            val minute = str.toInt()
+            return if (minute !in 0..59) "" else null
+        } catch (e: NumberFormatException) {
+            return "" // nullだと全部通る
+        }
+    }
+}
