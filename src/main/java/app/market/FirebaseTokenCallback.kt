@@ -2,7 +2,7 @@ package app.market
 
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.dto.response.FirebaseAuthTokenResponse
-import util.framework.init.ResourceKeys
+import util001.framework.init.ResourceKeys
 
 class FirebaseTokenCallback(val owner: BasePresenter) : (FirebaseAuthTokenResponse?) -> Unit {
     override fun invoke(p1: FirebaseAuthTokenResponse?) {

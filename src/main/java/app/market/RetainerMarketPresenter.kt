@@ -21,7 +21,7 @@ import app.sqlcipher.ProtoUtil
 import app.ui.view.MarketListingView
 import unnamed.ActionClickListener
 import database.SightDatabaseProvider
-import util.framework.init.ResourceKeys
+import util001.framework.init.ResourceKeys
 
 /** 零售/雇员市场列表展示器 */
 class RetainerMarketPresenter(val view: MarketListingView) {

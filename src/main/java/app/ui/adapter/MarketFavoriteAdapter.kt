@@ -19,7 +19,7 @@ import app.database.MarketDao
 import item.ItemIcon
 import app.model.FavoriteMarketItem
 import app.ui2.ItemPopupMenu
-import util.framework.init.ResourceKeys
+import util001.framework.init.ResourceKeys
 
 class MarketFavoriteAdapter(private val context: Context, private val listener: Listener): ListAdapter<FavoriteMarketItem, RecyclerView.ViewHolder>(
         FavoriteMarketItem.DIFF_CALLBACK) {

@@ -17,7 +17,7 @@ import com.quanefen.sight.dto.response.RetainerVentureDetail
 import com.quanefen.sight.dto.response.TaskStatus
 import com.quanefen.sight.dto.response.VentureType
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import util.framework.init.ResourceKeys
+import util001.framework.init.ResourceKeys
 
 class VentureRetainerAdapter(
     val context: Context,

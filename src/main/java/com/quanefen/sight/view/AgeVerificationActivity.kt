@@ -30,7 +30,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import compat.ColorCompat
 import unnamed.ActionClickListener
 import unnamed.ActionClickListener2
-import util.framework.init.ResourceKeys
+import util001.framework.init.ResourceKeys
 import kotlin.math.abs
 
 /**

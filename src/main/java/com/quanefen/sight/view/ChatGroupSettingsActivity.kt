@@ -44,7 +44,7 @@ import app.listeners.DispatchClickListener
 import app.listeners.MultiActionClickListener
 import unnamed.ActionClickListener2
 import unnamed.ViewClickDispatcher
-import util.framework.init.ResourceKeys
+import util001.framework.init.ResourceKeys
 import viewmodel.BaseViewModel
 import app.home.PlainFilterState
 

@@ -47,7 +47,7 @@ import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.ToastUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import kotlin.jvm.internal.FunctionAdapter
-import util.framework.init.ResourceKeys
+import util001.framework.init.ResourceKeys
 
 class ChatRoomListActivity : AddressBookBase(), RefreshView,
         ChatRoomListFragment.Listener2, ChatRoomListAdapter.ChatRoomListListener {

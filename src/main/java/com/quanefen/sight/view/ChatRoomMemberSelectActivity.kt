@@ -34,7 +34,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import tabs.CharacterFilter
 import unnamed.ActionClickListener
 import unnamed.ViewClickDispatcher
-import util.framework.init.ResourceKeys
+import util001.framework.init.ResourceKeys
 
 class ChatRoomMemberSelectActivity : AddressBookBase() , AddressBookAdapter6.SelectionListener {
     lateinit var footer: Footer

@@ -19,7 +19,7 @@ import com.quanefen.sight.common.ui.app.RoundedCornersLinearLayout
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import unnamed.ActionClickListener2
 import unnamed.ClickActionListener
-import util.framework.init.ResourceKeys
+import util001.framework.init.ResourceKeys
 
 /**
  * Confirmation screen with three lists (to delete, to keep, warnings), all using the same adapter

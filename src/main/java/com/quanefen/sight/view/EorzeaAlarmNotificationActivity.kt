@@ -16,7 +16,7 @@ import app.listeners.TurnScreenOnHelper
 import app.ui.click.ClickDispatcher
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import unnamed.ClickActionListener
-import util.framework.init.ResourceKeys
+import util001.framework.init.ResourceKeys
 
 class EorzeaAlarmNotificationActivity : SightBaseActivity() {
 

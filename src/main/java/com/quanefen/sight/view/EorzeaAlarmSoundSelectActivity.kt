@@ -10,7 +10,7 @@ import app.home.AlarmSoundLoader
 import app.listeners.MiscUtils
 import app.ui.adapter.SoundEffectAdapter
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import util.framework.init.ResourceKeys
+import util001.framework.init.ResourceKeys
 
 class EorzeaAlarmSoundSelectActivity : SightBaseActivity(), SoundEffectAdapter.OnSoundSelectedListener {
 

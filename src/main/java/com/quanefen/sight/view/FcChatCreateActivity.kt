@@ -17,7 +17,7 @@ import app.market.FcChatCreator
 import app.model.RoomResponse
 import unnamed.ActionClickListener
 import unnamed.ViewClickDispatcher
-import util.framework.init.ResourceKeys
+import util001.framework.init.ResourceKeys
 
 /**
  * Room-creation screen for one FC, looked up by the FC id extra together with the current

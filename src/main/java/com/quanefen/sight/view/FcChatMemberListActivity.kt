@@ -18,7 +18,7 @@ import presenter.FcChatMemberLoader
 import ui.MemberMenuAction
 import ui.ViewModelActivity
 import unnamed.ActionClickListener2
-import util.framework.init.ResourceKeys
+import util001.framework.init.ResourceKeys
 import viewmodel.CharacterListViewModel
 import viewmodel.FcChatMemberViewModel
 

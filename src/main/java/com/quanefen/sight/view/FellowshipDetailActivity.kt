@@ -45,7 +45,7 @@ import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.TextUtil
 import com.quanefen.sight.common.util.ToastUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import util.framework.init.ResourceKeys
+import util001.framework.init.ResourceKeys
 
 class FellowshipDetailActivity : TabbedPageActivity(), FellowshipView,
     FellowshipDetailFragment.Listener2 {

@@ -53,7 +53,7 @@ import app.model.RecruitmentPost
 import app.market.FellowshipRecruitingPresenter
 import unnamed.ActivityClickListener
 import unnamed.ClickActionListener
-import util.framework.init.ResourceKeys
+import util001.framework.init.ResourceKeys
 import app.ui.view.FellowshipRecruitingView
 import java.io.Serializable
 

@@ -38,7 +38,7 @@ import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.dto.response.SalesNotification
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
-import util.framework.init.ResourceKeys
+import util001.framework.init.ResourceKeys
 
 import java.util.HashMap
 import java.util.TimeZone

@@ -50,7 +50,7 @@ import app.ui.view.WalletInfoView
 
 import app.imageview.HashUtils
 
-import util.framework.init.ResourceKeys
+import util001.framework.init.ResourceKeys
 
 import app.database.StorageRepository
 
