@@ -4,7 +4,7 @@ import app.chat.data.FirestoreChatMessageData
 import app.dto.FirestoreChatReactionDto
 import app.dto.QueryParams
 import app.util.reactionsOf
-import ca.b_2
+import com.google.gson.annotations.SerializedName as b_2
 import java.io.Serializable
 
 /**

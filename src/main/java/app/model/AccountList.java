@@ -1,6 +1,6 @@
 package app.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -15,11 +15,11 @@ public final class AccountList implements Serializable {
         /**
          * Kept as a template string; it is not filled in here.
          */
-        @JsonKey("lodestoneUrlTemplate")
+        @SerializedName("lodestoneUrlTemplate")
         public String lodestoneUrlTemplate;
     }
 
-    @JsonKey("apiParameters")
+    @SerializedName("apiParameters")
     public ApiParameters apiParameters;
 
     /**
@@ -27,31 +27,31 @@ public final class AccountList implements Serializable {
      */
     public static final class CharacterEntry implements Serializable {
 
-        @JsonKey("cid")
+        @SerializedName("cid")
         public String cid;
 
-        @JsonKey("faceUrl")
+        @SerializedName("faceUrl")
         public String faceUrl;
 
-        @JsonKey("bodyUrl")
+        @SerializedName("bodyUrl")
         public String bodyUrl;
 
-        @JsonKey("isRenamed")
+        @SerializedName("isRenamed")
         public Boolean isRenamed;
 
-        @JsonKey("name")
+        @SerializedName("name")
         public String name;
 
-        @JsonKey("dcName")
+        @SerializedName("dcName")
         public String dcName;
 
-        @JsonKey("world")
+        @SerializedName("world")
         public String world;
 
-        @JsonKey("status")
+        @SerializedName("status")
         public Integer status;
 
-        @JsonKey("lodestonecid")
+        @SerializedName("lodestonecid")
         public String lodestonecid;
     }
 
@@ -60,25 +60,25 @@ public final class AccountList implements Serializable {
         /**
          * Boxed fields here are null when not set.
          */
-        @JsonKey("contractEndTime")
+        @SerializedName("contractEndTime")
         public Long contractEndTime;
 
-        @JsonKey("xDay")
+        @SerializedName("xDay")
         public Integer xDay;
 
-        @JsonKey("role")
+        @SerializedName("role")
         public Integer role;
 
-        @JsonKey("accName")
+        @SerializedName("accName")
         public String accName;
 
-        @JsonKey("characters")
+        @SerializedName("characters")
         public List<CharacterEntry> characters;
     }
 
-    @JsonKey("accounts")
+    @SerializedName("accounts")
     public List<Account> accounts;
 
-    @JsonKey("updatedAt")
+    @SerializedName("updatedAt")
     public Long updatedAt;
 }

@@ -1,6 +1,6 @@
 package app.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public final class BagContents implements Serializable {
 
-    @JsonKey("bag")
+    @SerializedName("bag")
     public StorageBox bag;
 
     public static final Integer BAG = 0;
@@ -21,48 +21,48 @@ public final class BagContents implements Serializable {
     public static final Integer RETAINER = 4;
     public static final Integer UNKNOWN_TYPE = 5;
 
-    @JsonKey("recycle")
+    @SerializedName("recycle")
     public StorageBox recycle;
 
-    @JsonKey("armoryChest")
+    @SerializedName("armoryChest")
     public StorageBox armoryChest;
 
-    @JsonKey("chocoboBag")
+    @SerializedName("chocoboBag")
     public StorageBox chocoboBag;
 
-    @JsonKey("retainer")
+    @SerializedName("retainer")
     public List<StorageBox> retainer;
 
     public static final class StorageBox implements Serializable {
 
-        @JsonKey("catalogId")
+        @SerializedName("catalogId")
         public final Integer catalogId;
 
-        @JsonKey("characterId")
+        @SerializedName("characterId")
         public final String characterId;
 
-        @JsonKey("storageIcon")
+        @SerializedName("storageIcon")
         public final Integer storageIcon;
 
-        @JsonKey("storageName")
+        @SerializedName("storageName")
         public final String storageName;
 
-        @JsonKey("storageStatus")
+        @SerializedName("storageStatus")
         public final Integer storageStatus;
 
         /**
          * Stack counts start at 0 rather than null.
          */
-        @JsonKey("stackNq")
+        @SerializedName("stackNq")
         public Integer stackNq = 0;
 
-        @JsonKey("stackHq")
+        @SerializedName("stackHq")
         public Integer stackHq = 0;
 
-        @JsonKey("stackMasterpiece")
+        @SerializedName("stackMasterpiece")
         public Integer stackMasterpiece = 0;
 
-        @JsonKey("update")
+        @SerializedName("update")
         public final Long update;
 
         public StorageBox(

@@ -1,6 +1,6 @@
 package app.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -14,10 +14,10 @@ public final class BirthInfo implements Serializable {
      */
     public static final class Birth implements Serializable {
 
-        @JsonKey("year")
+        @SerializedName("year")
         public String year;
 
-        @JsonKey("month")
+        @SerializedName("month")
         public String month;
 
         public Birth(String year, String month) {
@@ -26,9 +26,9 @@ public final class BirthInfo implements Serializable {
         }
     }
 
-    @JsonKey("updatedAt")
+    @SerializedName("updatedAt")
     public Long updatedAt;
 
-    @JsonKey("birth")
+    @SerializedName("birth")
     public Birth birth;
 }

@@ -1,6 +1,6 @@
 package app.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,10 +10,10 @@ import java.util.List;
  */
 public final class CesaLimitInfo implements Serializable {
 
-    @JsonKey("cesaLimit")
+    @SerializedName("cesaLimit")
     public List<AgeLimit> cesaLimit;
 
-    @JsonKey("updatedAt")
+    @SerializedName("updatedAt")
     public Long updatedAt;
 
     /**
@@ -21,10 +21,10 @@ public final class CesaLimitInfo implements Serializable {
      */
     public static final class AgeLimit implements Serializable {
 
-        @JsonKey("age")
+        @SerializedName("age")
         public Integer age;
 
-        @JsonKey("limit")
+        @SerializedName("limit")
         public Integer limit;
 
         public AgeLimit(Integer age, Integer limit) {

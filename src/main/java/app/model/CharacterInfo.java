@@ -1,6 +1,6 @@
 package app.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -16,19 +16,19 @@ public final class CharacterInfo implements Serializable {
      */
     public static final class Skill implements Serializable {
 
-        @JsonKey("code")
+        @SerializedName("code")
         public String code;
 
-        @JsonKey("level")
+        @SerializedName("level")
         public Integer level;
     }
 
     public static final class GrandCompany implements Serializable {
 
-        @JsonKey("gcid")
+        @SerializedName("gcid")
         public Long gcid;
 
-        @JsonKey("gcRank")
+        @SerializedName("gcRank")
         public Integer gcRank;
     }
 
@@ -37,25 +37,25 @@ public final class CharacterInfo implements Serializable {
      */
     public final static class CrestImage implements Serializable {
 
-        @JsonKey("base")
+        @SerializedName("base")
         public String base;
 
-        @JsonKey("frame")
+        @SerializedName("frame")
         public String frame;
 
-        @JsonKey("symbol")
+        @SerializedName("symbol")
         public String symbol;
     }
 
     public final static class FreeCompany implements Serializable {
 
-        @JsonKey("name")
+        @SerializedName("name")
         public String name;
 
-        @JsonKey("abbr")
+        @SerializedName("abbr")
         public String abbr;
 
-        @JsonKey("crest")
+        @SerializedName("crest")
         public CrestImage crest;
 
     }
@@ -69,40 +69,40 @@ public final class CharacterInfo implements Serializable {
         /**
          * cid and lodestonecid are two separate identifier fields.
          */
-        @JsonKey("cid")
+        @SerializedName("cid")
         public final String cid;
 
-        @JsonKey("accid")
+        @SerializedName("accid")
         public final Long accid;
 
-        @JsonKey("name")
+        @SerializedName("name")
         public final String name;
 
-        @JsonKey("dcName")
+        @SerializedName("dcName")
         public final String dcName;
 
-        @JsonKey("world")
+        @SerializedName("world")
         public final String world;
 
-        @JsonKey("portrait")
+        @SerializedName("portrait")
         public final String portrait;
 
-        @JsonKey("skills")
+        @SerializedName("skills")
         public final List<Skill> skills;
 
-        @JsonKey("gc")
+        @SerializedName("gc")
         public final GrandCompany gc;
 
-        @JsonKey("fc")
+        @SerializedName("fc")
         public final FreeCompany fc;
 
-        @JsonKey("classJob")
+        @SerializedName("classJob")
         public final String classJob;
 
-        @JsonKey("jobStone")
+        @SerializedName("jobStone")
         public final List<String> jobStone;
 
-        @JsonKey("lodestonecid")
+        @SerializedName("lodestonecid")
         public final String lodestonecid;
 
         public Character(
@@ -134,9 +134,9 @@ public final class CharacterInfo implements Serializable {
         }
     }
 
-    @JsonKey("character")
+    @SerializedName("character")
     public Character character;
 
-    @JsonKey("updatedAt")
+    @SerializedName("updatedAt")
     public Long updatedAt;
 }

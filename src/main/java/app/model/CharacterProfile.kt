@@ -1,7 +1,7 @@
 package app.model
 
 import app.dto.AddressBookCharacterDto
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import java.io.Serializable
 
 /**

@@ -1,6 +1,6 @@
 package app.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,9 +9,9 @@ import java.io.Serializable;
  */
 public final class ChargeInfo implements Serializable {
 
-    @JsonKey("charge")
+    @SerializedName("charge")
     public Integer charge;
 
-    @JsonKey("updatedAt")
+    @SerializedName("updatedAt")
     public Long updatedAt;
 }

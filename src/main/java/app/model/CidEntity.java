@@ -1,12 +1,12 @@
 package app.model;
 
-import annotation.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Shared cid key for the cid record types below it.
  */
 public abstract class CidEntity extends ExceptionRouter {
 
-	@JsonKey("cid")
+	@SerializedName("cid")
 	public String cid;
 }

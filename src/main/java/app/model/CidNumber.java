@@ -1,15 +1,15 @@
 package app.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public final class CidNumber implements Serializable {
 
-    @JsonKey("cid")
+    @SerializedName("cid")
     public final String cid;
 
-    @JsonKey("no")
+    @SerializedName("no")
     public final Integer no;
 
     /**

@@ -1,6 +1,6 @@
 package app.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,15 +9,15 @@ import java.io.Serializable;
  */
 public final class CurrencyBag implements Serializable {
 
-    @JsonKey("merged")
+    @SerializedName("merged")
     public boolean merged;
 
-    @JsonKey("bag")
+    @SerializedName("bag")
     public InventoryModels.BaseItem bag;
 
-    @JsonKey("crystal")
+    @SerializedName("crystal")
     public InventoryModels.BaseItem crystal;
 
-    @JsonKey("gil")
+    @SerializedName("gil")
     public Integer gil;
 }

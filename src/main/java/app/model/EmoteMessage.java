@@ -1,6 +1,6 @@
 package app.model;
 
-import ca.b_2;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -9,22 +9,22 @@ import java.io.Serializable;
  */
 public final class EmoteMessage implements Serializable {
 
-    @b_2("cid")
+    @SerializedName("cid")
     public String cid;
 
-    @b_2("name")
+    @SerializedName("name")
     public String name;
 
-    @b_2("world")
+    @SerializedName("world")
     public String world;
 
-    @b_2("emoteId")
+    @SerializedName("emoteId")
     public int emoteId;
 
-    @b_2("text")
+    @SerializedName("text")
     public String text;
 
-    @b_2("createdAt")
+    @SerializedName("createdAt")
     public long createdAt;
 
     public EmoteMessage(int emoteId, long createdAt, String cid, String name, String world, String text) {

@@ -1,6 +1,6 @@
 package app.model;
 
-import annotation.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,16 +10,16 @@ import java.io.Serializable;
 public final class EnqueteAnswer implements Serializable {
 
 	// 回答項目のインデックス
-	@JsonKey("index")
+	@SerializedName("index")
 	public int index;
 	// アンケート回答項目
-	@JsonKey("answerText")
+	@SerializedName("answerText")
 	public String answerText;
 	// アンケート回答項目表示 true : 表示する / false : 表示しない
-	@JsonKey("show")
+	@SerializedName("show")
 	public boolean show;
 	// アンケート回答値 true : 選択 / false : 未選択
-	@JsonKey("checked")
+	@SerializedName("checked")
 	public boolean checked;
 
 	/**

@@ -1,6 +1,6 @@
 package app.model;
 
-import annotation.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -12,16 +12,16 @@ import java.util.List;
 public final class EnqueteDetail implements Serializable {
 
 	// アンケート開始日
-	@JsonKey("startedAt")
+	@SerializedName("startedAt")
 	public long startedAt;
 	// アンケート文章
-	@JsonKey("sentence")
+	@SerializedName("sentence")
 	public String sentence;
 	// アンケート回答期間
-	@JsonKey("answerPeriod")
+	@SerializedName("answerPeriod")
 	public long answerPeriod;
 	// アンケート回答項目
-	@JsonKey("question")
+	@SerializedName("question")
 	public List<EnqueteAnswer> question;
 
 	/**

@@ -1,6 +1,6 @@
 package app.model;
 
-import annotation.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,22 +10,22 @@ import java.util.List;
  */
 public final class EnqueteResult implements Serializable {
 	// アンケート開始日
-	@JsonKey("startedAt")
+	@SerializedName("startedAt")
 	public long startedAt;
 	// アンケート文章
-	@JsonKey("sentence")
+	@SerializedName("sentence")
 	public String sentence;
 	// アンケート回答項目
-	@JsonKey("answerItem")
+	@SerializedName("answerItem")
 	public List<String> answerItems;
 	// アンケート回答期間
-	@JsonKey("answerPeriod")
+	@SerializedName("answerPeriod")
 	public long answerPeriod;
 	// アンケート回答結果
-	@JsonKey("answerResult")
+	@SerializedName("answerResult")
 	public List<Integer> answerResult;
 	// アンケート回答者数
-	@JsonKey("answerNumber")
+	@SerializedName("answerNumber")
 	public int answerNumber;
 
 	/**

@@ -1,6 +1,6 @@
 package app.model;
 
-import annotation.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,41 +11,41 @@ import java.io.Serializable;
 public class FreeCompanyInfo implements Serializable {
 
 	// Fid
-	@JsonKey("fid")
+	@SerializedName("fid")
 	public String freeCompanyFid;
 
 	// 名前
-	@JsonKey("name")
+	@SerializedName("name")
 	public String name;
 	// メインアクティビティ
-	@JsonKey("mainActivity")
+	@SerializedName("mainActivity")
 	public int mainActivity;
 	// サブアクティビティ１
-	@JsonKey("subActivity1")
+	@SerializedName("subActivity1")
 	public int subActivity1;
 	// サブアクティビティ２
-	@JsonKey("subActivity2")
+	@SerializedName("subActivity2")
 	public int subActivity2;
 	// アンケート開始日
-	@JsonKey("enqueteStartedAt")
+	@SerializedName("enqueteStartedAt")
 	public long enqueteStartedAt;
 	// アンケート回答期間
-	@JsonKey("enqueteAnswerPeriod")
+	@SerializedName("enqueteAnswerPeriod")
 	public long enqueteAnswerPeriod;
 	// 回答日
-	@JsonKey("enqueteAnsweredAt")
+	@SerializedName("enqueteAnsweredAt")
 	public long enqueteAnsweredAt;
 	// 掲示板最終更新日
-	@JsonKey("bbsLastUpdatedAt")
+	@SerializedName("bbsLastUpdatedAt")
 	public long bbsLastUpdatedAt;
 	// 掲示板最終更新キャラ名
-	@JsonKey("bbsLastUpdatedCharacterName")
+	@SerializedName("bbsLastUpdatedCharacterName")
 	public String bbsLastUpdatedCharacterName;
 	// 権限
-	@JsonKey("hierarchy")
+	@SerializedName("hierarchy")
 	public int hierarchy;
 	// 更新日
-	@JsonKey("updatedAt")
+	@SerializedName("updatedAt")
 	public long updatedAt;
 
 	/**

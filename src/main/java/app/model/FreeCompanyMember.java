@@ -1,6 +1,6 @@
 package app.model;
 
-import annotation.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,19 +10,19 @@ import java.io.Serializable;
 public final class FreeCompanyMember implements Serializable {
 
 	// CID
-	@JsonKey("cid")
+	@SerializedName("cid")
 	public String cid;
 	// 名前
-	@JsonKey("name")
+	@SerializedName("name")
 	public String name;
 	// サーバー
-	@JsonKey("world")
+	@SerializedName("world")
 	public String world;
 	// 権限
-	@JsonKey("hierarchy")
+	@SerializedName("hierarchy")
 	public int hierarchy;
 	// 参加日
-	@JsonKey("joinedAt")
+	@SerializedName("joinedAt")
 	public long joinedAt;
 
 	/**

@@ -1,6 +1,6 @@
 package app.model;
 
-import ca.b_2;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
@@ -10,64 +10,64 @@ import java.util.List;
  */
 public final class FreeCompanyProfile implements Serializable {
 
-    @b_2("fid")
+    @SerializedName("fid")
     public String fid;
 
-    @b_2("name")
+    @SerializedName("name")
     public String name;
 
-    @b_2("mainActivity")
+    @SerializedName("mainActivity")
     public int mainActivity;
 
-    @b_2("subActivity1")
+    @SerializedName("subActivity1")
     public int subActivity1;
 
-    @b_2("subActivity2")
+    @SerializedName("subActivity2")
     public int subActivity2;
 
-    @b_2("memo")
+    @SerializedName("memo")
     public List<String> memo;
 
-    @b_2("memberCount")
+    @SerializedName("memberCount")
     public int memberCount;
 
-    @b_2("topic")
+    @SerializedName("topic")
     public String topic;
 
-    @b_2("enqueteStartedAt")
+    @SerializedName("enqueteStartedAt")
     public long enqueteStartedAt;
 
-    @b_2("enqueteSentence")
+    @SerializedName("enqueteSentence")
     public String enqueteSentence;
 
-    @b_2("enqueteAnswerPeriod")
+    @SerializedName("enqueteAnswerPeriod")
     public long enqueteAnswerPeriod;
 
-    @b_2("enqueteAnsweredAt")
+    @SerializedName("enqueteAnsweredAt")
     public long enqueteAnsweredAt;
 
-    @b_2("bbsLastUpdatedAt")
+    @SerializedName("bbsLastUpdatedAt")
     public long bbsLastUpdatedAt;
 
-    @b_2("memberLastUpdatedAt")
+    @SerializedName("memberLastUpdatedAt")
     public long memberLastUpdatedAt;
 
-    @b_2("generalLastUpdatedAt")
+    @SerializedName("generalLastUpdatedAt")
     public long generalLastUpdatedAt;
 
-    @b_2("hierarchy")
+    @SerializedName("hierarchy")
     public int hierarchy;
 
-    @b_2("leaderCharacterId")
+    @SerializedName("leaderCharacterId")
     public String leaderCharacterId;
 
-    @b_2("leaderCharacterName")
+    @SerializedName("leaderCharacterName")
     public String leaderCharacterName;
 
-    @b_2("leaderCharacterWorld")
+    @SerializedName("leaderCharacterWorld")
     public String leaderCharacterWorld;
 
-    @b_2("modifyLastUpdatedAt")
+    @SerializedName("modifyLastUpdatedAt")
     public long modifyLastUpdatedAt;
 
     /**

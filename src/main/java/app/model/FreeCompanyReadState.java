@@ -1,6 +1,6 @@
 package app.model;
 
-import annotation.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,15 +11,15 @@ import java.util.Map;
 public final class FreeCompanyReadState extends FreeCompanyInfo {
 
 	// 概要画面の既読日時
-	@JsonKey("detailReadingAt")
+	@SerializedName("detailReadingAt")
 	public long detailReadingAt = 0;
 
 	// 掲示板の既読日時
-	@JsonKey("bbsReadingAt")
+	@SerializedName("bbsReadingAt")
 	public long bbsReadingAt = 0;
 
 	// メンバー画面の既読日時
-	@JsonKey("memberReadingAt")
+	@SerializedName("memberReadingAt")
 	public long memberReadingAt = 0;
 
 	/**

@@ -1,6 +1,6 @@
 package app.model;
 
-import ca.b_2;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -8,13 +8,13 @@ import java.io.Serializable;
  */
 public final class GroupCrest implements Serializable {
 
-    @b_2("name")
+    @SerializedName("name")
     public final String name;
 
-    @b_2("icon")
+    @SerializedName("icon")
     public final CidNumber icon;
 
-    @b_2("background")
+    @SerializedName("background")
     public final Integer background;
 
     public GroupCrest(String name, CidNumber icon, Integer background) {

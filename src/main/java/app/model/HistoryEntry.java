@@ -1,6 +1,6 @@
 package app.model;
 
-import ca.b_2;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -8,28 +8,28 @@ import java.io.Serializable;
  */
 public final class HistoryEntry implements Serializable {
 
-    @b_2("seqNum")
+    @SerializedName("seqNum")
     public int seqNum;
 
-    @b_2("type")
+    @SerializedName("type")
     public int type;
 
-    @b_2("subType")
+    @SerializedName("subType")
     public int subType;
 
-    @b_2("data")
+    @SerializedName("data")
     public HistoryData data;
 
-    @b_2("createdAt")
+    @SerializedName("createdAt")
     public Long createdAt;
 
-    @b_2("deletedAt")
+    @SerializedName("deletedAt")
     public Long deletedAt;
 
-    @b_2("censoredAt")
+    @SerializedName("censoredAt")
     public Long censoredAt;
 
-    @b_2("uuid")
+    @SerializedName("uuid")
     public String uuid;
 
     /**

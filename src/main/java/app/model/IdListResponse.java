@@ -1,12 +1,12 @@
 package app.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public final class IdListResponse extends NotificationSetting {
 
-    @JsonKey("idList")
+    @SerializedName("idList")
     public List<String> idList;
 
     /**

@@ -3,7 +3,7 @@ package app.model;
 import app.model2.ItemConfig;
 import app.model2.ItemLink;
 import app.model2.Stain;
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -15,16 +15,16 @@ import java.util.Objects;
  */
 public final class ItemDetail implements Serializable {
 
-    @JsonKey("eorzeadbItemId")
+    @SerializedName("eorzeadbItemId")
     public String eorzeaDbItemId;
 
-    @JsonKey("iconHq")
+    @SerializedName("iconHq")
     public String iconHq;
 
-    @JsonKey("icon")
+    @SerializedName("icon")
     public String icon;
 
-    @JsonKey("entries")
+    @SerializedName("entries")
     public List<ItemEntry> entries;
 
     /**
@@ -74,40 +74,40 @@ public final class ItemDetail implements Serializable {
 
     public static final class ItemEntry implements Serializable {
 
-        @JsonKey("itemId")
+        @SerializedName("itemId")
         public String itemId;
 
-        @JsonKey("catalogId")
+        @SerializedName("catalogId")
         public Integer catalogId;
 
-        @JsonKey("isCrafted")
+        @SerializedName("isCrafted")
         public Boolean isCrafted;
 
-        @JsonKey("hq")
+        @SerializedName("hq")
         public Integer hq;
 
-        @JsonKey("materias")
+        @SerializedName("materias")
         public Integer materias;
 
-        @JsonKey("materia")
+        @SerializedName("materia")
         public List<InventoryModels.Materia> materia;
 
-        @JsonKey("signatureName")
+        @SerializedName("signatureName")
         public String signatureName;
 
-        @JsonKey("stack")
+        @SerializedName("stack")
         public Integer stack;
 
-        @JsonKey("stain")
+        @SerializedName("stain")
         public Object stain;
 
-        @JsonKey("registerTown")
+        @SerializedName("registerTown")
         public Integer registerTown;
 
-        @JsonKey("sellPrice")
+        @SerializedName("sellPrice")
         public Integer sellPrice;
 
-        @JsonKey("sellRetainerName")
+        @SerializedName("sellRetainerName")
         public String sellRetainerName;
 
         // The stain value may be a single number or a list of numbers.

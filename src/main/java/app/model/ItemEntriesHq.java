@@ -1,6 +1,6 @@
 package app.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,15 +10,15 @@ import java.util.List;
  */
 public final class ItemEntriesHq implements Serializable {
 
-    @JsonKey("eorzeadbItemId")
+    @SerializedName("eorzeadbItemId")
     public String eorzeaDbItemId;
 
-    @JsonKey("iconHq")
+    @SerializedName("iconHq")
     public String iconHq;
 
-    @JsonKey("icon")
+    @SerializedName("icon")
     public String icon;
 
-    @JsonKey("entriesHq")
+    @SerializedName("entriesHq")
     public List<ItemDetail.ItemEntry> entriesHq;
 }

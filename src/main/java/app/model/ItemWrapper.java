@@ -1,6 +1,6 @@
 package app.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,6 +9,6 @@ import java.io.Serializable;
  */
 public final class ItemWrapper implements Serializable {
 
-    @JsonKey("item")
+    @SerializedName("item")
     public InventoryModels.BaseItem item;
 }

@@ -1,6 +1,6 @@
 package app.model;
 
-import annotation.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,10 +10,10 @@ import java.util.List;
  */
 public final class LanguageFilter implements Serializable {
 
-	@JsonKey("language")
+	@SerializedName("language")
 	public String language;
 
-	@JsonKey("categories")
+	@SerializedName("categories")
 	public List<Integer> categories;
 
 	/**

@@ -1,6 +1,6 @@
 package app.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,16 +9,16 @@ import java.io.Serializable;
  */
 public final class LoginState implements Serializable {
 
-    @JsonKey("loginStatusCode")
+    @SerializedName("loginStatusCode")
     public int loginStatusCode;
 
-    @JsonKey("getBagFlag")
+    @SerializedName("getBagFlag")
     public Boolean getBagFlag;
 
-    @JsonKey("world")
+    @SerializedName("world")
     public String world;
 
-    @JsonKey("currentWorld")
+    @SerializedName("currentWorld")
     public String currentWorld;
 
     public LoginState(int code, Boolean getBagFlag, String world, String currentWorld) {

@@ -1,22 +1,22 @@
 package app.model;
 
 import app.model2.ItemConfig;
-import ca.b_2;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
 public final class MarketItemHistory implements Serializable {
 
-    @b_2("eorzeadbItemId")
+    @SerializedName("eorzeadbItemId")
     public String eorzeadbItemId;
 
-    @b_2("icon")
+    @SerializedName("icon")
     public String icon;
 
-    @b_2("iconHq")
+    @SerializedName("iconHq")
     public String iconHq;
 
-    @b_2("history")
+    @SerializedName("history")
     public List<MarketSaleRecord> history;
 
     /**
@@ -48,25 +48,25 @@ public final class MarketItemHistory implements Serializable {
      */
     public static class MarketSaleRecord implements Serializable {
 
-        @b_2("catalogId")
+        @SerializedName("catalogId")
         public Integer catalogId;
 
-        @b_2("hq")
+        @SerializedName("hq")
         public Integer hq;
 
-        @b_2("icon")
+        @SerializedName("icon")
         public String icon;
 
-        @b_2("stack")
+        @SerializedName("stack")
         public Integer stack;
 
-        @b_2("sellPrice")
+        @SerializedName("sellPrice")
         public Integer sellPrice;
 
-        @b_2("buyCharacterName")
+        @SerializedName("buyCharacterName")
         public String buyCharacterName;
 
-        @b_2("buyRealDate")
+        @SerializedName("buyRealDate")
         public Long buyRealDate;
 
         public MarketSaleRecord(Integer catalogId, Integer stack, Integer hq, String icon, Integer sellPrice, String buyCharacterName, Long buyRealDate) {

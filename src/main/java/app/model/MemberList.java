@@ -1,6 +1,6 @@
 package app.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,6 +10,6 @@ import java.util.List;
  */
 public final class MemberList implements Serializable {
 
-    @JsonKey("members")
+    @SerializedName("members")
     public List<String> members;
 }

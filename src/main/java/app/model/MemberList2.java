@@ -1,11 +1,11 @@
 package app.model;
 
-import ca.b_2;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
 public final class MemberList2 implements Serializable {
 
-    @b_2("members")
+    @SerializedName("members")
     public List<String> members;
 }

@@ -1,21 +1,21 @@
 package app.model;
 
-import annotation.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same cid key as CidEntity, plus uuid and text.
  */
 public abstract class MessageBase extends ExceptionRouter {
 
-	@JsonKey("cid")
+	@SerializedName("cid")
 	public String cid;
 
-	@JsonKey("uuid")
+	@SerializedName("uuid")
 	public String uuid;
 
 	/**
 	 * 掲示板のメッセージ本文
 	 */
-	@JsonKey("text")
+	@SerializedName("text")
 	public String text;
 }

@@ -1,6 +1,6 @@
 package app.model;
 
-import annotation.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import com.quanefen.sight.dto.response.MoogleCoins;
 
@@ -12,10 +12,10 @@ import java.io.Serializable;
 public final class MoogleCoinsInfo implements Serializable {
 
 	// 更新日
-	@JsonKey("updatedAt")
+	@SerializedName("updatedAt")
 	public Long updatedAt;
 	// モーグリコイン
-	@JsonKey("mogCoins")
+	@SerializedName("mogCoins")
 	public MogCoins mogCoins;
 
 	/**
@@ -25,9 +25,9 @@ public final class MoogleCoinsInfo implements Serializable {
 		/**
 		 * Total and added amounts share the MoogleCoins response type.
 		 */
-		@JsonKey("total")
+		@SerializedName("total")
 		public MoogleCoins totalCoins;
-		@JsonKey("add")
+		@SerializedName("add")
 		public MoogleCoins addCoins;
 	}
 }

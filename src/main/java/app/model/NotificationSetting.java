@@ -1,15 +1,15 @@
 package app.model;
 
-import annotation.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class NotificationSetting implements Serializable {
 
-	@JsonKey("chat")
+	@SerializedName("chat")
 	public Integer chat;
 
-	@JsonKey("schedule")
+	@SerializedName("schedule")
 	public Integer schedule;
 
 	/**

@@ -1,6 +1,6 @@
 package app.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,6 +9,6 @@ public final class OnlineStatus implements Serializable {
     /**
      * A primitive int, so the value is never null.
      */
-    @JsonKey("visibleOnlineStatus")
+    @SerializedName("visibleOnlineStatus")
     public int visibleOnlineStatus;
 }

@@ -1,21 +1,21 @@
 package app.model;
 
-import annotation.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public final class PollOption implements Serializable {
-	@JsonKey("index")
+	@SerializedName("index")
 	public int index;
-	@JsonKey("answerText")
+	@SerializedName("answerText")
 	public String answerText;
-	@JsonKey("answerCount")
+	@SerializedName("answerCount")
 	public int answerCount;
-	@JsonKey("show")
+	@SerializedName("show")
 	public boolean show;
-	@JsonKey("most")
+	@SerializedName("most")
 	public boolean most;
-	@JsonKey("icon")
+	@SerializedName("icon")
 	public int icon;
 
 	/**

@@ -1,6 +1,6 @@
 package app.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -15,19 +15,19 @@ public final class ProductList implements Serializable {
         /**
          * Fields start as an empty string and zeros rather than null.
          */
-        @JsonKey("productId")
+        @SerializedName("productId")
         public String productId = "";
 
-        @JsonKey("coinPaid")
+        @SerializedName("coinPaid")
         public Integer coinPaid = 0;
 
-        @JsonKey("coinFree")
+        @SerializedName("coinFree")
         public Integer coinFree = 0;
 
-        @JsonKey("sortOrder")
+        @SerializedName("sortOrder")
         public Integer sortOrder = 0;
     }
 
-    @JsonKey("products")
+    @SerializedName("products")
     public List<Product> products;
 }

@@ -1,6 +1,6 @@
 package app.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,6 +9,6 @@ public final class PushStatus implements Serializable {
     /**
      * Boxed Boolean, so it can be null besides true or false.
      */
-    @JsonKey("pushStatus")
+    @SerializedName("pushStatus")
     public Boolean pushStatus;
 }

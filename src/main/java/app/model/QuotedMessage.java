@@ -1,6 +1,6 @@
 package app.model;
 
-import annotation.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 掲示板の引用メッセージ
@@ -10,7 +10,7 @@ public final class QuotedMessage extends MessageBase {
 	/**
 	 * 引用元のCID
 	 */
-	@JsonKey("quoteCid")
+	@SerializedName("quoteCid")
 	public String quoteCid;
 
 }

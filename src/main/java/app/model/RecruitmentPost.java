@@ -1,6 +1,6 @@
 package app.model;
 
-import annotation.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,69 +11,69 @@ import java.util.List;
 public final class RecruitmentPost implements Serializable {
 
 	// フリーカンパニー fid
-	@JsonKey("fid")
+	@SerializedName("fid")
 	public String freeCompanyFid;
 
 	// フリーカンパニー名
-	@JsonKey("name")
+	@SerializedName("name")
 	public String name;
 
 	// メインアクティビティ
-	@JsonKey("mainActivity")
+	@SerializedName("mainActivity")
 	public int mainActivity;
 	// サブアクティビティ１
-	@JsonKey("subActivity1")
+	@SerializedName("subActivity1")
 	public int subActivity1;
 	// サブアクティビティ２
-	@JsonKey("subActivity2")
+	@SerializedName("subActivity2")
 	public int subActivity2;
 
 	// 作成日
-	@JsonKey("createdAt")
+	@SerializedName("createdAt")
 	public long createdAt;
 
 	// コメント
-	@JsonKey("comment")
+	@SerializedName("comment")
 	public String comment;
 
 	// 言語
-	@JsonKey("lang")
+	@SerializedName("lang")
 	public List<String> lang;
 
 	// 公開期間
-	@JsonKey("period")
+	@SerializedName("period")
 	public long period;
 
 	// RecruiterCharacterID
-	@JsonKey("recruiterCharacterId")
+	@SerializedName("recruiterCharacterId")
 	public String recruiterCharacterId;
 
 	// RecruiterCharacterName
-	@JsonKey("recruiterCharacterName")
+	@SerializedName("recruiterCharacterName")
 	public String recruiterCharacterName;
 
 	// RecruiterCharacterWorld
-	@JsonKey("recruiterCharacterWorld")
+	@SerializedName("recruiterCharacterWorld")
 	public String recruiterCharacterWorld;
 
 	// LeaderCharacterID
-	@JsonKey("leaderCharacterId")
+	@SerializedName("leaderCharacterId")
 	public String leaderCharacterId;
 
 	// LeaderCharacterName
-	@JsonKey("leaderCharacterName")
+	@SerializedName("leaderCharacterName")
 	public String leaderCharacterName;
 
 	// LeaderCharacterWorld
-	@JsonKey("leaderCharacterWorld")
+	@SerializedName("leaderCharacterWorld")
 	public String leaderCharacterWorld;
 
 	// 募集目標メンバー数
-	@JsonKey("recruitingGoalMemberCount")
+	@SerializedName("recruitingGoalMemberCount")
 	public int recruitingGoalMemberCount;
 
 	// 参加メンバー数
-	@JsonKey("memberCount")
+	@SerializedName("memberCount")
 	public int memberCount;
 
 }

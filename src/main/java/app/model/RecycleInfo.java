@@ -1,6 +1,6 @@
 package app.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -11,13 +11,13 @@ public final class RecycleInfo implements Serializable {
 
     public static final class RecycledItem implements Serializable {
 
-        @JsonKey("deletedItemId")
+        @SerializedName("deletedItemId")
         public String deletedItemId;
 
-        @JsonKey("updatedTime")
+        @SerializedName("updatedTime")
         public Long updatedTime;
     }
 
-    @JsonKey("recycle")
+    @SerializedName("recycle")
     public RecycledItem recycle;
 }

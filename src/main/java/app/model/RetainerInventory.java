@@ -1,6 +1,6 @@
 package app.model;
 
-import ca.b_2;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
@@ -9,27 +9,27 @@ import java.util.List;
  */
 public final class RetainerInventory implements Serializable {
 
-    @b_2("marketRack")
+    @SerializedName("marketRack")
     public List<InventoryModels.BaseItem> marketRack;
 
-    @b_2("crystal")
+    @SerializedName("crystal")
     public List<InventoryModels.BaseItem> crystal;
 
-    @b_2("gil")
+    @SerializedName("gil")
     public InventoryModels.BaseItem gil;
 
-    @b_2("town")
+    @SerializedName("town")
     public Integer town;
 
-    @b_2("bag")
+    @SerializedName("bag")
     public List<InventoryModels.BaseItem> bag;
 
-    @b_2("equipment")
+    @SerializedName("equipment")
     public List<InventoryModels.BaseItem> equipment;
 
-    @b_2("salesHistory")
+    @SerializedName("salesHistory")
     public List<MarketItemHistory.MarketSaleRecord> salesHistory;
 
-    @b_2("taxRate")
+    @SerializedName("taxRate")
     public Integer taxRate;
 }

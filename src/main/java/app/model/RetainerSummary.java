@@ -1,38 +1,38 @@
 package app.model;
 
-import ca.b_2;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
 public final class RetainerSummary implements Serializable {
 
-    @b_2("updatedAt")
+    @SerializedName("updatedAt")
     public Long updatedAt;
 
-    @b_2("retainer")
+    @SerializedName("retainer")
     public List<RetainerListing> retainer;
 
     public static final class RetainerListing implements Serializable {
 
-        @b_2("status")
+        @SerializedName("status")
         public Integer status;
 
-        @b_2("createUnixTime")
+        @SerializedName("createUnixTime")
         public Long createUnixTime;
 
-        @b_2("totalExhibitionPrice")
+        @SerializedName("totalExhibitionPrice")
         public Long totalExhibitionPrice;
 
-        @b_2("retainerName")
+        @SerializedName("retainerName")
         public String retainerName;
 
-        @b_2("retainerId")
+        @SerializedName("retainerId")
         public String retainerId;
 
-        @b_2("soldPrice")
+        @SerializedName("soldPrice")
         public Long soldPrice;
 
-        @b_2("isRenamed")
+        @SerializedName("isRenamed")
         public Boolean isRenamed;
 
         /**

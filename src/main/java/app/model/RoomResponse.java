@@ -1,6 +1,6 @@
 package app.model;
 
-import ca.b_2;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -8,15 +8,15 @@ import java.io.Serializable;
  */
 public final class RoomResponse implements Serializable {
 
-    @b_2("data")
+    @SerializedName("data")
     public RoomRef data;
 
-    @b_2("status")
+    @SerializedName("status")
     public String status;
 
     public static final class RoomRef implements Serializable {
 
-        @b_2("rid")
+        @SerializedName("rid")
         public String rid;
 
     }

@@ -1,6 +1,6 @@
 package app.model;
 
-import ca.b_2;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
@@ -9,24 +9,24 @@ import java.util.List;
  */
 public final class ScheduleAnswerSummary {
 
-    @b_2("responseTime")
+    @SerializedName("responseTime")
     public Long responseTime;
 
-    @b_2("schedules")
+    @SerializedName("schedules")
     public List<ScheduleDetail> schedules;
 
     public static final class AnswerCounts implements Serializable {
 
-        @b_2("unanswered")
+        @SerializedName("unanswered")
         public Integer unanswered;
 
-        @b_2("yes")
+        @SerializedName("yes")
         public Integer yes;
 
-        @b_2("no")
+        @SerializedName("no")
         public Integer no;
 
-        @b_2("declined")
+        @SerializedName("declined")
         public Integer declined;
 
         // Missing counts are treated as zero.
@@ -43,10 +43,10 @@ public final class ScheduleAnswerSummary {
 
     public static final class ParticipantRef implements Serializable {
 
-        @b_2("role")
+        @SerializedName("role")
         public String role;
 
-        @b_2("join")
+        @SerializedName("join")
         public Integer join;
 
     }
@@ -56,73 +56,73 @@ public final class ScheduleAnswerSummary {
      */
     public static final class ScheduleDetail implements Serializable {
 
-        @b_2("sid")
+        @SerializedName("sid")
         public final String sid;
 
         /**
          * pushStatus is not a constructor parameter, so it stays null until assigned.
          */
-        @b_2("pushStatus")
+        @SerializedName("pushStatus")
         public Boolean pushStatus;
 
-        @b_2("cid")
+        @SerializedName("cid")
         public final String cid;
 
-        @b_2("title")
+        @SerializedName("title")
         public final String title;
 
-        @b_2("startTime")
+        @SerializedName("startTime")
         public final Long startTime;
 
-        @b_2("endTime")
+        @SerializedName("endTime")
         public final Long endTime;
 
-        @b_2("category")
+        @SerializedName("category")
         public final Integer category;
 
-        @b_2("comment")
+        @SerializedName("comment")
         public String comment;
 
-        @b_2("rid")
+        @SerializedName("rid")
         public String rid;
 
-        @b_2("closed")
+        @SerializedName("closed")
         public final Boolean closed;
 
-        @b_2("canceled")
+        @SerializedName("canceled")
         public final Boolean canceled;
 
-        @b_2("updatedAt")
+        @SerializedName("updatedAt")
         public final Long updatedAt;
 
-        @b_2("modifiedAt")
+        @SerializedName("modifiedAt")
         public final Long modifiedAt;
 
-        @b_2("deletedAt")
+        @SerializedName("deletedAt")
         public final Long deletedAt;
 
-        @b_2("censoredAt")
+        @SerializedName("censoredAt")
         public final Long censoredAt;
 
-        @b_2("titleCensoredAt")
+        @SerializedName("titleCensoredAt")
         public final Long titleCensoredAt;
 
-        @b_2("commentCensoredAt")
+        @SerializedName("commentCensoredAt")
         public final Long commentCensoredAt;
 
-        @b_2("scheduleDeletedAt")
+        @SerializedName("scheduleDeletedAt")
         public final Long scheduleDeletedAt;
 
-        @b_2("character")
+        @SerializedName("character")
         public final ParticipantRef character;
 
-        @b_2("joinStatus")
+        @SerializedName("joinStatus")
         public final AnswerCounts joinStatus;
 
-        @b_2("repetition")
+        @SerializedName("repetition")
         public Boolean repetition;
 
-        @b_2("lastViewed")
+        @SerializedName("lastViewed")
         public Long lastViewed;
 
         /**

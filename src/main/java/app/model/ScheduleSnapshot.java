@@ -1,6 +1,6 @@
 package app.model;
 
-import ca.b_2;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
@@ -9,31 +9,31 @@ import java.util.List;
  */
 public final class ScheduleSnapshot {
 
-    @b_2("updatedAt")
+    @SerializedName("updatedAt")
     public Long updatedAt;
 
-    @b_2("schedule")
+    @SerializedName("schedule")
     public ScheduleEvent schedule;
 
-    @b_2("repetition")
+    @SerializedName("repetition")
     public List<RepeatSchedule> repetition;
 
     public static final class CancelFlag implements Serializable {
 
-        @b_2("sid")
+        @SerializedName("sid")
         public String sid;
 
-        @b_2("canceled")
+        @SerializedName("canceled")
         public Boolean canceled;
 
     }
 
     public static final class CancelGroup implements Serializable {
 
-        @b_2("parentSid")
+        @SerializedName("parentSid")
         public String parentSid;
 
-        @b_2("schedules")
+        @SerializedName("schedules")
         public List<CancelFlag> schedules;
 
     }
@@ -44,16 +44,16 @@ public final class ScheduleSnapshot {
      */
     public static final class CharacterEntry implements Serializable {
 
-        @b_2("cid")
+        @SerializedName("cid")
         public final String cid;
 
-        @b_2("join")
+        @SerializedName("join")
         public final Integer join;
 
-        @b_2("comment")
+        @SerializedName("comment")
         public final String comment;
 
-        @b_2("role")
+        @SerializedName("role")
         public final String role;
 
         /**
@@ -71,27 +71,27 @@ public final class ScheduleSnapshot {
 
     public static final class CharacterSchedule implements Serializable {
 
-        @b_2("sid")
+        @SerializedName("sid")
         public String sid;
 
-        @b_2("character")
+        @SerializedName("character")
         public ParticipationInfo character;
 
     }
 
     public static final class CharacterScheduleList implements Serializable {
 
-        @b_2("schedules")
+        @SerializedName("schedules")
         public List<CharacterSchedule> schedules;
 
     }
 
     public static final class ClosureGroup implements Serializable {
 
-        @b_2("parentSid")
+        @SerializedName("parentSid")
         public String parentSid;
 
-        @b_2("schedules")
+        @SerializedName("schedules")
         public List<ScheduleClosure> schedules;
 
     }
@@ -101,16 +101,16 @@ public final class ScheduleSnapshot {
      */
     public static final class ParticipationInfo implements Serializable {
 
-        @b_2("sid")
+        @SerializedName("sid")
         public String sid = null;
 
-        @b_2("join")
+        @SerializedName("join")
         public Integer join;
 
-        @b_2("role")
+        @SerializedName("role")
         public String role;
 
-        @b_2("comment")
+        @SerializedName("comment")
         public String comment;
 
         /**
@@ -126,19 +126,19 @@ public final class ScheduleSnapshot {
 
     public static final class RepeatRule implements Serializable {
 
-        @b_2("loop")
+        @SerializedName("loop")
         public Integer loop;
 
-        @b_2("cycle")
+        @SerializedName("cycle")
         public Integer cycle;
 
-        @b_2("week")
+        @SerializedName("week")
         public List<Integer> week;
 
-        @b_2("month")
+        @SerializedName("month")
         public Integer month;
 
-        @b_2("timezone")
+        @SerializedName("timezone")
         public String timezone;
 
         public RepeatRule(Integer loop, Integer cycle, List<Integer> week, Integer month, String timezone) {
@@ -169,13 +169,13 @@ public final class ScheduleSnapshot {
      */
     public static final class RepeatSchedule implements Serializable {
 
-        @b_2("parentSid")
+        @SerializedName("parentSid")
         public String parentSid;
 
-        @b_2("schedules")
+        @SerializedName("schedules")
         public List<ScheduleSlot> schedules;
 
-        @b_2("rule")
+        @SerializedName("rule")
         public RepeatRule rule;
 
         public RepeatSchedule(String parentSid, List<ScheduleSlot> schedules, RepeatRule rule) {
@@ -188,19 +188,19 @@ public final class ScheduleSnapshot {
 
     public static final class RoomInfo implements Serializable {
 
-        @b_2("rid")
+        @SerializedName("rid")
         public String rid;
 
-        @b_2("type")
+        @SerializedName("type")
         public String type;
 
-        @b_2("name")
+        @SerializedName("name")
         public String name;
 
-        @b_2("icon")
+        @SerializedName("icon")
         public CidNumber icon;
 
-        @b_2("background")
+        @SerializedName("background")
         public Integer background;
 
         /**
@@ -224,10 +224,10 @@ public final class ScheduleSnapshot {
 
     public static final class ScheduleClosure implements Serializable {
 
-        @b_2("sid")
+        @SerializedName("sid")
         public String sid;
 
-        @b_2("closed")
+        @SerializedName("closed")
         public Boolean closed;
 
     }
@@ -238,67 +238,67 @@ public final class ScheduleSnapshot {
      */
     public static final class ScheduleEvent implements Serializable {
 
-        @b_2("sid")
+        @SerializedName("sid")
         public String sid;
 
-        @b_2("parentSid")
+        @SerializedName("parentSid")
         public String parentSid;
 
-        @b_2("cid")
+        @SerializedName("cid")
         public final String cid;
 
-        @b_2("title")
+        @SerializedName("title")
         public final String title;
 
-        @b_2("startTime")
+        @SerializedName("startTime")
         public Long startTime;
 
-        @b_2("endTime")
+        @SerializedName("endTime")
         public Long endTime;
 
-        @b_2("category")
+        @SerializedName("category")
         public final Integer category;
 
-        @b_2("rid")
+        @SerializedName("rid")
         public final String rid;
 
-        @b_2("comment")
+        @SerializedName("comment")
         public final String comment;
 
-        @b_2("closed")
+        @SerializedName("closed")
         public Boolean closed;
 
-        @b_2("canceled")
+        @SerializedName("canceled")
         public Boolean canceled;
 
-        @b_2("modifiedAt")
+        @SerializedName("modifiedAt")
         public final Long modifiedAt;
 
-        @b_2("deletedAt")
+        @SerializedName("deletedAt")
         public final Long deletedAt;
 
-        @b_2("censoredAt")
+        @SerializedName("censoredAt")
         public final Long censoredAt;
 
-        @b_2("titleCensoredAt")
+        @SerializedName("titleCensoredAt")
         public final Long titleCensoredAt;
 
-        @b_2("commentCensoredAt")
+        @SerializedName("commentCensoredAt")
         public final Long commentCensoredAt;
 
-        @b_2("scheduleDeletedAt")
+        @SerializedName("scheduleDeletedAt")
         public final Long scheduleDeletedAt;
 
-        @b_2("pushStatus")
+        @SerializedName("pushStatus")
         public final Boolean pushStatus;
 
-        @b_2("characters")
+        @SerializedName("characters")
         public final List<CharacterEntry> characters;
 
-        @b_2("repetition")
+        @SerializedName("repetition")
         public RepeatSchedule repetition;
 
-        @b_2("lastViewed")
+        @SerializedName("lastViewed")
         public Long lastViewed;
 
         /**
@@ -392,22 +392,22 @@ public final class ScheduleSnapshot {
 
     public static final class ScheduleSlot implements Serializable {
 
-        @b_2("sid")
+        @SerializedName("sid")
         public String sid;
 
-        @b_2("startTime")
+        @SerializedName("startTime")
         public Long startTime;
 
-        @b_2("endTime")
+        @SerializedName("endTime")
         public Long endTime;
 
-        @b_2("closed")
+        @SerializedName("closed")
         public Boolean closed;
 
-        @b_2("canceled")
+        @SerializedName("canceled")
         public Boolean canceled;
 
-        @b_2("joinInfo")
+        @SerializedName("joinInfo")
         public ParticipationInfo joinInfo;
 
         /**

@@ -1,6 +1,6 @@
 package app.model;
 
-import ca.b_2;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -8,15 +8,15 @@ import java.io.Serializable;
  */
 public final class ScheduleWrapper implements Serializable {
 
-    @b_2("schedule")
+    @SerializedName("schedule")
     public ScheduleRef schedule;
 
     public static final class ScheduleRef implements Serializable {
 
-        @b_2("sid")
+        @SerializedName("sid")
         public String sid;
 
-        @b_2("pushStatus")
+        @SerializedName("pushStatus")
         public Boolean pushStatus;
 
     }

@@ -1,18 +1,18 @@
 package app.model;
 
-import ca.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * deserializeData casts this to HistoryData for subType 107, so it must stay a subtype.
  */
 public final class TargetedChatData extends CidEntity {
 
-    @b_2("name")
+    @SerializedName("name")
     public String name;
 
-    @b_2("targetCid")
+    @SerializedName("targetCid")
     public String targetCid;
 
-    @b_2("targetName")
+    @SerializedName("targetName")
     public String targetName;
 }

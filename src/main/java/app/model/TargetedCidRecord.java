@@ -1,12 +1,12 @@
 package app.model;
 
-import annotation.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public final class TargetedCidRecord extends CidEntity {
 
 	/**
 	 * The key is all lowercase "targetid", unlike the field name.
 	 */
-	@JsonKey("targetid")
+	@SerializedName("targetid")
 	public String targetId;
 }

@@ -1,6 +1,6 @@
 package app.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 import app.chat.stamp.NotificationTimeframe;
 
 import java.text.Format;
@@ -14,25 +14,25 @@ import java.util.TimeZone;
  */
 public final class TimeWindow extends NotificationTimeframe {
 
-    @JsonKey("startHm")
+    @SerializedName("startHm")
     public int startHm;
 
-    @JsonKey("endHm")
+    @SerializedName("endHm")
     public int endHm;
 
-    @JsonKey("startTimeMillis")
+    @SerializedName("startTimeMillis")
     public Long startTimeMillis;
 
-    @JsonKey("endTimeMillis")
+    @SerializedName("endTimeMillis")
     public Long endTimeMillis;
 
-    @JsonKey("timezone")
+    @SerializedName("timezone")
     public TimeZone timezone;
 
-    @JsonKey("startCalendar")
+    @SerializedName("startCalendar")
     public Calendar startCalendar;
 
-    @JsonKey("endCalendar")
+    @SerializedName("endCalendar")
     public Calendar endCalendar;
 
     public TimeWindow(

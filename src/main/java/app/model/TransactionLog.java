@@ -1,6 +1,6 @@
 package app.model;
 
-import ca.b_2;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
@@ -9,21 +9,21 @@ import java.util.List;
  */
 public final class TransactionLog implements Serializable {
 
-    @b_2("updatedAt")
+    @SerializedName("updatedAt")
     public Long updatedAt;
 
-    @b_2("history")
+    @SerializedName("history")
     public List<TransactionRecord> history;
 
     public static final class TransactionRecord implements Serializable {
 
-        @b_2("createdAt")
+        @SerializedName("createdAt")
         public Long createdAt;
 
-        @b_2("typeName")
+        @SerializedName("typeName")
         public String typeName;
 
-        @b_2("amount")
+        @SerializedName("amount")
         public Integer amount;
 
     }

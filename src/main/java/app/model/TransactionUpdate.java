@@ -1,6 +1,6 @@
 package app.model;
 
-import ca.b_2;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
@@ -8,10 +8,10 @@ import java.io.Serializable;
  */
 public final class TransactionUpdate implements Serializable {
 
-    @b_2("updatedAt")
+    @SerializedName("updatedAt")
     public Long updatedAt;
 
-    @b_2("transactionId")
+    @SerializedName("transactionId")
     public String transactionId;
 
 }

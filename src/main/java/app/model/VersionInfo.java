@@ -1,6 +1,6 @@
 package app.model;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,9 +9,9 @@ import java.io.Serializable;
  */
 public final class VersionInfo implements Serializable {
 
-    @JsonKey("version")
+    @SerializedName("version")
     public String version;
 
-    @JsonKey("url")
+    @SerializedName("url")
     public String url;
 }

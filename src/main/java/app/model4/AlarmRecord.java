@@ -1,15 +1,15 @@
 package app.model4;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public final class AlarmRecord implements Serializable {
-    @JsonKey("fireDateTime")
+    @SerializedName("fireDateTime")
     public long fireTime;
-    @JsonKey("alarmKey")
+    @SerializedName("alarmKey")
     public int alarmKey;
-    @JsonKey("sid")
+    @SerializedName("sid")
     public String sessionId;
 
     /**

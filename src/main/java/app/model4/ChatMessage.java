@@ -1,14 +1,14 @@
 package app.model4;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class ChatMessage implements Serializable {
-    @JsonKey("cid")
+    @SerializedName("cid")
     public String cid;
 
-    @JsonKey("text")
+    @SerializedName("text")
     public String text;
 
     public ChatMessage(String cid, String text) {

@@ -1,11 +1,11 @@
 package app.model4;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public final class QuoteChatMessage extends ChatMessage {
-    @JsonKey("quoteCid")
+    @SerializedName("quoteCid")
     public String quoteCid;
-    @JsonKey("quoteSeqNum")
+    @SerializedName("quoteSeqNum")
     public int quoteSeqNum;
 
     /**

@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.request;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public class AddressBookRequest {
 
     public static class FavoriteList {
 
-        @JsonKey("members")
+        @SerializedName("members")
         private final List<String> members;
 
         public FavoriteList(List<String> members){
@@ -22,7 +22,7 @@ public class AddressBookRequest {
 
     public static class BlockList {
 
-        @JsonKey("members")
+        @SerializedName("members")
         private final List<String> members;
 
         public BlockList(List<String> members){

@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.request;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,11 +11,11 @@ public class ChatRoomRequest {
      */
     public static class ReportFcChatMessage {
 
-        @JsonKey("language")
+        @SerializedName("language")
         private final String language;
-        @JsonKey("category")
+        @SerializedName("category")
         private final Integer category;
-        @JsonKey("reason")
+        @SerializedName("reason")
         private final String reason;
 
         public ReportFcChatMessage(String language, Integer category, String reason){
@@ -31,7 +31,7 @@ public class ChatRoomRequest {
      */
     public static class SetPushNotification {
 
-        @JsonKey("pushStatus")
+        @SerializedName("pushStatus")
         private final Boolean pushStatus;
 
         public SetPushNotification(Boolean pushStatus){
@@ -44,7 +44,7 @@ public class ChatRoomRequest {
      */
     public static class DeleteNotificationKicked {
 
-        @JsonKey("ridList")
+        @SerializedName("ridList")
         private final List<String> ridList;
 
         public DeleteNotificationKicked(List<String> ridList){

@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.request;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class FcChatRequest {
 
@@ -9,7 +9,7 @@ public class FcChatRequest {
      */
     public static class Create {
 
-        @JsonKey("fcid")
+        @SerializedName("fcid")
         private final String fcid;
 
         public Create(String fcid) {

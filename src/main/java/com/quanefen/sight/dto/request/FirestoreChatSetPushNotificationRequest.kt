@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.request
 
-import ca.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Request body carrying the chat push status; the "pushStatus" key name is given explicitly.

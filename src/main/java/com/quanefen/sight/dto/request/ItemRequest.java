@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.request;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public class ItemRequest {
      */
     public static class MageItemDetail {
 
-        @JsonKey("itemId")
+        @SerializedName("itemId")
         private String itemId;
 
         public MageItemDetail(String itemId) {
@@ -22,11 +22,11 @@ public class ItemRequest {
 
     public static class ItemMerge {
 
-        @JsonKey("cid")
+        @SerializedName("cid")
         private String cid;
-        @JsonKey("from")
+        @SerializedName("from")
         private MageItemDetail from;
-        @JsonKey("to")
+        @SerializedName("to")
         private MageItemDetail to;
 
         /**
@@ -42,9 +42,9 @@ public class ItemRequest {
 
     public static class MoveGilDestination {
 
-        @JsonKey("cid")
+        @SerializedName("cid")
         private String cid;
-        @JsonKey("type")
+        @SerializedName("type")
         private String type;
 
         /**
@@ -59,9 +59,9 @@ public class ItemRequest {
 
     public static class MoveGil {
 
-        @JsonKey("to")
+        @SerializedName("to")
         private final MoveGilDestination to;
-        @JsonKey("gil")
+        @SerializedName("gil")
         private final Integer gil;
 
         public MoveGil(String cid, String type, Integer gil){
@@ -72,11 +72,11 @@ public class ItemRequest {
 
     public static class MoveItemDestination {
 
-        @JsonKey("cid")
+        @SerializedName("cid")
         private String cid;
-        @JsonKey("storage")
+        @SerializedName("storage")
         private String storage;
-        @JsonKey("type")
+        @SerializedName("type")
         private String type;
 
         /**
@@ -92,9 +92,9 @@ public class ItemRequest {
 
     public static class MoveItem {
 
-        @JsonKey("to")
+        @SerializedName("to")
         private final MoveItemDestination to;
-        @JsonKey("itemIdList")
+        @SerializedName("itemIdList")
         private final List<String> itemIdList;
 
         public MoveItem(String cid, String storage, String type, List<String> itemIdList){

@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.request;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,9 +12,9 @@ public class MarketRequest {
      */
     public static class ChangePrice {
 
-        @JsonKey("transactionId")
+        @SerializedName("transactionId")
         private final String transactionId;
-        @JsonKey("sellPrice")
+        @SerializedName("sellPrice")
         private final String sellPrice;
 
         public ChangePrice(String transactionId, String sellPrice){
@@ -28,13 +28,13 @@ public class MarketRequest {
      */
     public static class PurchaseItem {
 
-        @JsonKey("transactionId")
+        @SerializedName("transactionId")
         private final String transactionId;
-        @JsonKey("catalogId")
+        @SerializedName("catalogId")
         private final Integer catalogId;
-        @JsonKey("itemId")
+        @SerializedName("itemId")
         private final String itemId;
-        @JsonKey("price")
+        @SerializedName("price")
         private final Integer price;
 
         public PurchaseItem(String transactionId, Integer catalogId, String itemId, Integer price){
@@ -51,17 +51,17 @@ public class MarketRequest {
      */
     public static class RegisterListing {
 
-        @JsonKey("transactionId")
+        @SerializedName("transactionId")
         private final String transactionId;
-        @JsonKey("type")
+        @SerializedName("type")
         private final String type;
-        @JsonKey("storage")
+        @SerializedName("storage")
         private final String storage;
-        @JsonKey("itemId")
+        @SerializedName("itemId")
         private final String itemId;
-        @JsonKey("stack")
+        @SerializedName("stack")
         private final Integer stack;
-        @JsonKey("sellPrice")
+        @SerializedName("sellPrice")
         private final String sellPrice;
 
         public RegisterListing(String transactionId, String type, String storage, String itemId, Integer stack, String sellPrice){
@@ -80,7 +80,7 @@ public class MarketRequest {
      */
     public static class MarketRetainersSalesNotification {
 
-        @JsonKey("retainers")
+        @SerializedName("retainers")
         public final List<String> retainers;
 
         public MarketRetainersSalesNotification(List<String> retainers) {
@@ -90,7 +90,7 @@ public class MarketRequest {
 
     public static class MarketFavoriteNotification {
 
-        @JsonKey("marketItemCheckTimes")
+        @SerializedName("marketItemCheckTimes")
         public final List<Integer> marketItemCheckTimes;
 
         public MarketFavoriteNotification(List<Integer> marketItemCheckTimes) {
@@ -100,7 +100,7 @@ public class MarketRequest {
 
     public static class MarketFavoriteDelete {
 
-        @JsonKey("catalogId")
+        @SerializedName("catalogId")
         public final Integer catalogId;
 
         public MarketFavoriteDelete(Integer catalogId) {
@@ -110,17 +110,17 @@ public class MarketRequest {
 
     public static class MarketFavoriteSave {
 
-        @JsonKey("catalogId")
+        @SerializedName("catalogId")
         public final Integer catalogId;
-        @JsonKey("watchPrice")
+        @SerializedName("watchPrice")
         public final Integer watchPrice;
-        @JsonKey("hq")
+        @SerializedName("hq")
         public final Integer hq;
         /**
          * This is a primitive boolean, so it is always present and never null, unlike the boxed
          * fields beside it.
          */
-        @JsonKey("notification")
+        @SerializedName("notification")
         public final boolean notification;
 
         public MarketFavoriteSave(Integer catalogId, Integer watchPrice, Integer hq, boolean notification) {

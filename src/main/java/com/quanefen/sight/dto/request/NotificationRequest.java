@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.request;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ public class NotificationRequest {
      */
     public static class DeleteNotificationBadge {
 
-        @JsonKey("idList")
+        @SerializedName("idList")
         private final List<String> idList;
 
         public DeleteNotificationBadge(List<String> idList) {
@@ -21,9 +21,9 @@ public class NotificationRequest {
 
     public static class PostNewsNotificationSetting {
 
-        @JsonKey("language")
+        @SerializedName("language")
         private final String language;
-        @JsonKey("categories")
+        @SerializedName("categories")
         private final List<Integer> categories;
 
         /**

@@ -1,16 +1,16 @@
 package com.quanefen.sight.dto.request;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class PaymentRequest {
 
     public static class FinishPurchase {
 
-        @JsonKey("transactionId")
+        @SerializedName("transactionId")
         private final String transactionId;
-        @JsonKey("purchaseData")
+        @SerializedName("purchaseData")
         private final String purchaseData;
-        @JsonKey("dataSignature")
+        @SerializedName("dataSignature")
         private final String dataSignature;
 
         /**
@@ -29,9 +29,9 @@ public class PaymentRequest {
      */
     public static class RegisterBirthDate {
 
-        @JsonKey("year")
+        @SerializedName("year")
         private final String year;
-        @JsonKey("month")
+        @SerializedName("month")
         private final String month;
 
         public RegisterBirthDate(String year, String month){
@@ -46,13 +46,13 @@ public class PaymentRequest {
      */
     public static class SetTransactionLock {
 
-        @JsonKey("productId")
+        @SerializedName("productId")
         private String productId;
-        @JsonKey("price")
+        @SerializedName("price")
         private Float price;
-        @JsonKey("yen")
+        @SerializedName("yen")
         private Integer yen;
-        @JsonKey("currencyCode")
+        @SerializedName("currencyCode")
         private String currencyCode;
 
         public SetTransactionLock(String productId, Float price, Integer yen, String currencyCode){
@@ -65,7 +65,7 @@ public class PaymentRequest {
 
     public static class StartPurchase {
 
-        @JsonKey("productId")
+        @SerializedName("productId")
         private final String productId;
 
         public StartPurchase(String productId){

@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.request;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class ReportRequest {
 
@@ -10,15 +10,15 @@ public class ReportRequest {
      */
     public static class ReportSchedule {
 
-        @JsonKey("language")
+        @SerializedName("language")
         private final String language;
-        @JsonKey("type")
+        @SerializedName("type")
         private final Integer type;
-        @JsonKey("category")
+        @SerializedName("category")
         private final Integer category;
-        @JsonKey("reason")
+        @SerializedName("reason")
         private final String reason;
-        @JsonKey("originalText")
+        @SerializedName("originalText")
         private final String originalText;
 
         public ReportSchedule(String language, Integer type, Integer category, String reason, String originalText) {
@@ -36,15 +36,15 @@ public class ReportRequest {
      */
     public static class ReportScheduleComment {
 
-        @JsonKey("language")
+        @SerializedName("language")
         private final String language;
-        @JsonKey("cid")
+        @SerializedName("cid")
         private final String cid;
-        @JsonKey("category")
+        @SerializedName("category")
         private final Integer category;
-        @JsonKey("reason")
+        @SerializedName("reason")
         private final String reason;
-        @JsonKey("originalText")
+        @SerializedName("originalText")
         private final String originalText;
 
         public ReportScheduleComment(String language, String cid, Integer category, String reason, String originalText) {

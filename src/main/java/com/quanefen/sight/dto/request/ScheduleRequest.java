@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.request;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import app.model.ScheduleSnapshot;
 
@@ -14,7 +14,7 @@ public class ScheduleRequest {
      */
     public static class SetPushNotification {
 
-        @JsonKey("pushStatus")
+        @SerializedName("pushStatus")
         private final Boolean pushStatus;
 
         public SetPushNotification(Boolean pushStatus) {
@@ -28,7 +28,7 @@ public class ScheduleRequest {
      */
     public static class UpdateSchedulesEntry {
 
-        @JsonKey("schedules")
+        @SerializedName("schedules")
         public final List<ScheduleSnapshot.ParticipationInfo> schedules;
 
         public UpdateSchedulesEntry(List<ScheduleSnapshot.ParticipationInfo> schedules) {
@@ -41,7 +41,7 @@ public class ScheduleRequest {
      */
     public static class CancelSchedules {
 
-        @JsonKey("sids")
+        @SerializedName("sids")
         private final List<String> sids;
 
         public CancelSchedules(List<String> sids) {
@@ -54,9 +54,9 @@ public class ScheduleRequest {
      */
     public static class CloseSchedules {
 
-        @JsonKey("sids")
+        @SerializedName("sids")
         private final List<String> sids;
-        @JsonKey("closed")
+        @SerializedName("closed")
         private final Boolean closed;
 
         public CloseSchedules(List<String> sids, Boolean closed) {
@@ -72,25 +72,25 @@ public class ScheduleRequest {
      */
     public static class EditSchedules {
 
-        @JsonKey("sid")
+        @SerializedName("sid")
         private final String sid;
-        @JsonKey("title")
+        @SerializedName("title")
         private final String title;
-        @JsonKey("category")
+        @SerializedName("category")
         private final Integer category;
-        @JsonKey("comment")
+        @SerializedName("comment")
         private final String comment;
-        @JsonKey("members")
+        @SerializedName("members")
         private final List<String> members;
-        @JsonKey("independence")
+        @SerializedName("independence")
         private final Boolean independence;
-        @JsonKey("individual")
+        @SerializedName("individual")
         private final Boolean individual;
-        @JsonKey("schedules")
+        @SerializedName("schedules")
         private final List<ScheduleSnapshot.ScheduleSlot> schedules;
-        @JsonKey("rule")
+        @SerializedName("rule")
         private final ScheduleSnapshot.RepeatRule rule;
-        @JsonKey("shareRoom")
+        @SerializedName("shareRoom")
         private final ScheduleSnapshot.RoomInfo shareRoom;
 
         public EditSchedules(String sid, String title, Integer category, String comment, List<String> members,
@@ -115,19 +115,19 @@ public class ScheduleRequest {
      */
     public static class CreateSchedules {
 
-        @JsonKey("title")
+        @SerializedName("title")
         private final String title;
-        @JsonKey("category")
+        @SerializedName("category")
         private final Integer category;
-        @JsonKey("comment")
+        @SerializedName("comment")
         private final String comment;
-        @JsonKey("members")
+        @SerializedName("members")
         private final List<String> members;
-        @JsonKey("schedules")
+        @SerializedName("schedules")
         private final List<ScheduleSnapshot.ScheduleSlot> schedules;
-        @JsonKey("rule")
+        @SerializedName("rule")
         private final ScheduleSnapshot.RepeatRule rule;
-        @JsonKey("shareRoom")
+        @SerializedName("shareRoom")
         private final ScheduleSnapshot.RoomInfo shareRoom;
 
         public CreateSchedules(String title, Integer category, String comment, List<String> members,

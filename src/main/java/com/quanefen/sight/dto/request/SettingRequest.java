@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.request;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class SettingRequest {
 
@@ -9,7 +9,7 @@ public class SettingRequest {
         /**
          * The boxed Integer accepts null, and no range check is made here.
          */
-        @JsonKey("visibleOnlineStatus")
+        @SerializedName("visibleOnlineStatus")
         private final Integer visibleOnlineStatus;
 
         public OnlineStatusSetting(Integer visibleOnlineStatus){

@@ -2,7 +2,7 @@ package com.quanefen.sight.dto.response
 
 import app.dto.AddressBookCharacterDto
 import app.menu.AccountBlacklistState
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import java.io.Serializable
 import java.util.UUID
 

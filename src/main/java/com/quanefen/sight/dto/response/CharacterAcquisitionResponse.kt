@@ -1,7 +1,7 @@
 package com.quanefen.sight.dto.response
 
 import app.model.CharacterInfo
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import java.io.Serializable
 
 data class CharacterAcquisitionResponse(

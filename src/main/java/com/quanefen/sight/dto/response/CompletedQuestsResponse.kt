@@ -2,7 +2,7 @@ package com.quanefen.sight.dto.response
 
 import app.dto.CompletedQuestDto
 import com.quanefen.sight.SightApplication
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import java.io.Serializable
 
 data class CompletedQuestsResponse(

@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import ca.b_2
+import com.google.gson.annotations.SerializedName as b_2
 import app.model.FreeCompanyMember
 import java.io.Serializable
 

@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * The JSON key is "custom-token", not the property name "token".

@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import ca.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * pushStatus has no default, so every instance must supply it.

@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import ca.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 import java.io.Serializable
 
 data class FirestoreChatTalkRoomCreateResponse (

@@ -2,7 +2,7 @@ package com.quanefen.sight.dto.response
 
 import app.model.InventoryModels.BaseItem
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 import java.io.Serializable
 

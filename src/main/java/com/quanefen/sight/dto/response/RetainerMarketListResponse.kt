@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import ca.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Each b_2 key here matches its property name except salesNotificationParam, whose key is

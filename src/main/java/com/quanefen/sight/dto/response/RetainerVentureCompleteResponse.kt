@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 data class RetainerVentureCompleteResponse(
     // The retainer

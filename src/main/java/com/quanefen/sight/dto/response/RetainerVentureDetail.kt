@@ -1,7 +1,7 @@
 package com.quanefen.sight.dto.response
 
 import app.model.RetainerSummary
-import serialization.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 data class RetainerVentureDetail(
     // The ID of the retainer

@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Each property is bound to the JSON key of the same name through a field annotation.
