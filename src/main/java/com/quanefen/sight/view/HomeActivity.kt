@@ -1,22 +1,1145 @@
 package com.quanefen.sight.view
 
+import adapter.HomePagerAdapter
+import adapter.NewsAdapter
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.drawable.ColorDrawable
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.widget.Toast
 import androidx.activity.ComponentActivity
+import androidx.activity.viewModels
+import androidx.core.view.GravityCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.databinding.DataBindingUtil
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import base.BaseActivity
+import cache.BackgroundMasterCache
+import cache.CharacterCache
+import cache.NewsUpdateCache
+import collection.UrlEncoder
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.common.ui.app.DrawerMenuItem
+import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.NetworkStatusAlert
+import com.quanefen.sight.common.ui.app.homeMenuButton.CustomHomeMenuButton
+import com.quanefen.sight.common.util.ContextTextUtil
+import com.quanefen.sight.common.util.SettingUtil
+import com.quanefen.sight.common.util.TaskExecutor
+import com.quanefen.sight.dto.common.ApiException
+import com.quanefen.sight.repository.AddressBookRepository
+import com.google.android.material.imageview.ShapeableImageView
+import com.google.android.material.tabs.TabLayoutMediator
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
+import com.square_enix.android_googleplay.ffxivcomapp_n.BuildConfig
+import com.square_enix.android_googleplay.ffxivcomapp_n.R
+import config.WebUrlConfig
+import contract.HomeView
+import database.AppDatabaseHelper
+import databinding.ActivityHomeBinding
+import databinding.DrawerBinding
+import dbaccess.DatabaseTransaction
+import dialog.HomeDialog
+import entity.CharacterSetting
+import imageloader.ImageLoader
+import imageutil.ErrorHandler
+import imageutil.ImageUtil
+import imageutil.LoadFailureAction
+import imageutil.LoadSuccessAction
+import imaging.ImageFallback
+import java.io.File
+import java.net.URL
+import link.MenuLinkType
+import link.WebLinks
+import model.LoginInfo
+import model.NotificationBadgeCount
+import presenter.BalanceFailure
+import presenter.BalanceSuccess
+import presenter.HomePresenter
+import presenter.NoticeFailure
+import presenter.NoticeSuccess
+import presenter.WorldStatusFailure
+import presenter.WorldStatusSuccess
+import query.HomeQueries
+import repository.BalanceCall
+import repository.BalanceRepository
+import repository.BaseRepository
+import repository.CharacterRepository
+import repository.NoticeCall
+import repository.NoticeCallback
+import repository.NoticeRepository
+import repository.WorldStatusRepository
+import sheet.CharacterDetailBottomSheetFragment
+import sheet.CharacterFetchFailure
+import sheet.CharacterFetchSkipped
+import sheet.CharacterFetchSuccess
+import sheet.LodestoneNewsDialogBottomSheet
+import state.MenuState
+import theme.ThemeUtil
+import util001.framework.init.AA
+import viewmodel.AddressBookFailed
+import viewmodel.AddressBookLoaded
+import viewmodel.HomeViewModel
 
-/**
- * HomeActivityのインナークラス群
- */
-class HomeActivity {
+class HomeActivity : BaseActivity(), HomeView, CustomHomeMenuButton.OnHomeMenuButtonClickListener {
 
+    val viewModel: HomeViewModel by viewModels()
+    val pageChangeListener: ViewPager2.OnPageChangeCallback = PageChangeListener()
+    lateinit var drawerLayout: DrawerLayout
+    var presenter: HomePresenter? = null
+    var dialog: HomeDialog? = null
+
+    lateinit var gameLoginClass: Class<*>
+    var headerView: FrameLayout? = null
+    var newsUpdateIcon: QUANEFENAppIcon? = null
+    var newsUpdateCount: TextView? = null
+    var toast: Toast? = null
+    var toastShowing = false
+    var loginWaiting = false
+    var loginKicked = false
+    var loginPending = false
+    var characterInfo: LoginInfo.Character? = null
+    var loginRoleOkLimit = 0
+    var paused = false
+    var loginRequested = false
+
+    var updateBadgeMax = 0
+    var reviewManager: ReviewManager? = null
+    var reviewInfo: ReviewInfo? = null
+    lateinit var binding: ActivityHomeBinding
+
+    // MenuState のシングルトンを必要に応じて生成して返す
+    private fun menuState(): MenuState {
+        // One MenuState is shared by the activity binding and the drawer binding, so both show the
+        // same state.
+        if (MenuState.instance == null) {
+            MenuState.instance = MenuState()
+        }
+        return MenuState.instance!!
+    }
+
+    override fun showNewsNotifications(newsList: ArrayList<*>) {
+        val message = WebUrlConfig.lodestone.getDialogMessage("Home_Notification_Update_List")
+        val params = HashMap<String, List<String>>()
+        params["MessageMain"] = UrlEncoder.toList(newsList.size.toString())
+        val wrapper = HomeDialog(this, message, params)
+        // XML展開
+        val contentLayout = layoutInflater.inflate(R.layout.dialog213, /* root= */ wrapper.footerContainer, /* attachToRoot= */ false) as LinearLayout
+        val recycler = contentLayout.findViewById<RecyclerView>(R.id.news_notification_list)
+        recycler.layoutManager = LinearLayoutManager(this)
+        val adapter = NewsAdapter(this)
+        recycler.adapter = adapter
+        adapter.setItems(newsList)
+        // Confirming the list clears the news badge to 0.
+        wrapper.okListener = View.OnClickListener { setNewsUpdateBadge(0) }
+        wrapper.addFooterView(contentLayout)
+        wrapper.show()
+    }
+
+    override fun inflateDrawerLayout(layoutId: Int): DrawerLayout {
+        val binding = DataBindingUtil.inflate<DrawerBinding>(layoutInflater, layoutId, null, false, null)
+        binding.setMenuState(menuState())
+        return binding.root as DrawerLayout
+    }
+
+    override fun showNewFunctionNotice() {
+        // The stored value is replaced with the current app version after the notice, so it shows
+        // once for each newer version.
+        val ver = SettingUtil.getString("new_function", AA.WA)!!
+        val appVer = AA.aA
+        if (isOlderVersion(ver, appVer)) {
+            HomeDialog(this, WebUrlConfig.lodestone.getDialogMessage("Update_Renew_Home_Confirm"), null).show()
+            SettingUtil.putString("new_function", appVer)
+        }
+    }
+
+    override fun updateMenuButtonStates() {
+        val vm = viewModel
+
+        // 1. ITEM（アイテム）ボタンの状態設定
+        val isHomeWorld = menuState().currentWorld.b == menuState().homeWorld.b
+        val itemStatus = menuState().loginStatus.b
+        // ITEM is 1 only on the home world with loginStatus 0, 3 on another world with status 0,
+        // and 2 for any other status, null included.
+        val statusItem = if (itemStatus != null && itemStatus == 0) {
+            if (isHomeWorld) 1 else 3
+        } else {
+            2
+        }
+        vm.setMenuStatus(statusItem, MenuLinkType.ITEM)
+
+        // 2. PURCHASE（購入）ボタンの状態設定
+        val purchaseStatus = menuState().loginStatus.b
+        // PURCHASE ignores the world. Null or negative gives 2, 0 gives 1, 319201 gives 2, and any
+        // other positive value gives 4.
+        val statusPurchase = when {
+            purchaseStatus == null || purchaseStatus < 0 -> 2
+            purchaseStatus == 0 -> 1
+            purchaseStatus == 319201 -> 2
+            else -> 4
+        }
+        vm.setMenuStatus(statusPurchase, MenuLinkType.PURCHASE)
+
+        // 3. EXHIBIT（出品）ボタンの状態設定
+        val isHomeWorldExhibit = menuState().currentWorld.b == menuState().homeWorld.b
+        val exhibitStatus = menuState().loginStatus.b
+        // EXHIBIT uses the same rule as ITEM: 1 on the home world, 3 elsewhere, and 2 unless
+        // loginStatus is 0.
+        val statusExhibit = if (exhibitStatus != null && exhibitStatus == 0) {
+            if (isHomeWorldExhibit) 1 else 3
+        } else {
+            2
+        }
+        vm.setMenuStatus(statusExhibit, MenuLinkType.EXHIBIT)
+
+        // 4. VENTURE（冒険）ボタンの状態設定
+        val isHomeWorldVenture = menuState().currentWorld.b == menuState().homeWorld.b
+        val ventureStatus = menuState().loginStatus.b
+        // VENTURE has no separate other-world state. It is 1 only with both the home world and
+        // status 0, and 2 otherwise.
+        val statusVenture = if (isHomeWorldVenture && ventureStatus != null && ventureStatus == 0) 1 else 2
+        vm.setMenuStatus(statusVenture, MenuLinkType.VENTURE)
+    }
+
+    override fun startGameLoginActivity() {
+        // The flag is set before the early return, so a launch refused while paused or kicked
+        // stays marked as waiting. All three flags are cleared only when the activity is really
+        // started.
+        loginWaiting = true
+        if (paused || loginKicked) return
+        loginWaiting = false
+        loginKicked = false
+        loginPending = false
+        val intent = Intent(this, gameLoginClass).apply {
+            // True when the current world differs from the home world.
+            putExtra("WKT", menuState().homeWorld.b != menuState().currentWorld.b)
+        }
+        activityLauncher.launch(intent)
+        overridePendingTransition(R.anim.slide_from_right, R.anim.hold)
+    }
+
+    override fun requestReview(gameToken: Int) {
+        HomeDialog(this, WebUrlConfig.lodestone.getDialogMessage("Home_Review_Request"), null).apply {
+            okListener = View.OnClickListener {
+                // reviewInfo stays null if requestReviewFlow failed or has not completed. In that
+                // case OK does nothing.
+                reviewInfo?.let { info -> reviewManager?.launchReviewFlow(this@HomeActivity, info) }
+            }
+            cancelListener = View.OnClickListener { }
+            show()
+        }
+    }
+
+    override fun showOnlineStatusDialog() {
+        val confirmDialog = HomeDialog(this, WebUrlConfig.lodestone.getDialogMessage("Update_OnlineStatus_Setting_Confirm"), null).apply {
+            // Confirming sets the online status to 1, which only shows the matching result dialog.
+            okListener = View.OnClickListener { setOnlineStatusSetting(1) }
+            cancelListener = View.OnClickListener { dismissDialog() }
+        }
+
+        // XML展開
+        val view = layoutInflater.inflate(R.layout.dialog217, /* root= */ confirmDialog.footerContainer, /* attachToRoot= */ false) as RelativeLayout
+        val img = view.findViewById<ImageView>(R.id.img_face_icon)
+
+        val appContext = (applicationContext as SightApplication)
+        val imageKey = appContext.getCharacter().imageKey
+
+        val basePath = ContextTextUtil.format(
+            this,
+            WebUrlConfig.lodestone.getCustomString("IMG_CHARACTER_FACE").ifEmpty { WebUrlConfig.lodestone.getString("IMG_CHARACTER_FACE") },
+            listOf(imageKey, SettingUtil.getImageVersion().toString())
+        )
+
+        val defaultFace: Int? = R.drawable.ic_face_none
+        val faceRes = defaultFace ?: R.drawable.common_null
+        try {
+            val target = ImageLoader.getInstance().load(basePath)
+            target.prepare()
+            target.placeholder(faceRes)
+            target.into(img, ImageUtil.Companion.CompositeCallback(LoadSuccessAction(null), LoadFailureAction(basePath, faceRes, img, null)))
+        } catch (e: Exception) {
+            if (img != null) {
+                ImageFallback.setResource(img, faceRes)
+            }
+        }
+
+        confirmDialog.addFooterView(view)
+        confirmDialog.show()
+    }
+
+    override fun logout() {
+        // Region and token are cleared in both plain and secure settings and in memory before
+        // returning to the splash screen.
+        SettingUtil.putString("app_region", "")
+        SettingUtil.putString("app_token", "")
+        val app = SightApplication.instance
+        SettingUtil.putSecureString("app_token", null)
+        app.appToken = null
+        val splashIntent = Intent(this, SplashActivity::class.java)
+        splashIntent.action = Intent.ACTION_MAIN
+        // The flags clear the existing task, so back cannot return to this screen after logout.
+        splashIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        startActivity(splashIntent)
+    }
+
+    fun navigateTo(target: Class<*>) {
+        if (loginRequested) return
+        loginRequested = true
+        activityLauncher.launch(Intent(this, target))
+        overridePendingTransition(R.anim.slide_from_right, R.anim.hold)
+    }
+
+    fun loadCharacterImages() {
+        val currentCharacter = characterInfo ?: return
+        val header = drawerLayout.findViewById<ImageView>(R.id.img_header)
+        ImageUtil.loadImage(header, WebLinks.faceImageUrl(this, currentCharacter.imageKey), R.drawable.ic_face_none)
+        val face = findViewById<ShapeableImageView>(R.id.view_character_face)
+        ImageUtil.loadImage(face, WebLinks.faceImageUrl(this, currentCharacter.imageKey), R.drawable.ic_face_none)
+    }
+
+    override fun showLoginLoadingDialog(isLoading: Boolean) {
+        // Marks whether this dialog belongs to a pending login. Any earlier kick state is cleared.
+        loginPending = isLoading
+        loginKicked = false
+
+        val url = WebUrlConfig.lodestone
+        val loadingDialog = HomeDialog(
+            this,
+            url.getDialogMessage(if (isLoading && !loginWaiting) "Game_LoginKick_Loading_Backend" else "Game_LoginKick_Loading"),
+            null
+        )
+        dialog = loadingDialog
+
+        val contentLayout = layoutInflater.inflate(R.layout.dialog211, loadingDialog.contentContainer, /* attachToRoot= */ false) as LinearLayout
+        val characterImg = contentLayout.findViewById<ImageView>(R.id.img_character)
+
+        val app = (applicationContext as SightApplication)
+
+        val iconPath = ContextTextUtil.format(
+            this,
+            url.getCustomString("IMG_CHARACTER_FACE").ifEmpty { url.getString("IMG_CHARACTER_FACE") },
+            listOf(app.getCharacter().imageKey, SettingUtil.getImageVersion().toString())
+        )
+
+        val defaultFace: Int? = R.drawable.ic_face_none
+        val defaultRes = defaultFace ?: R.drawable.common_null
+
+        try {
+            val text = ImageLoader.getInstance().load(iconPath)
+            text.prepare()
+            text.placeholder(defaultRes)
+            text.into(
+                characterImg,
+                ImageUtil.Companion.CompositeCallback(LoadSuccessAction(null), LoadFailureAction(iconPath, defaultRes, characterImg, null))
+            )
+        } catch (e: Exception) {
+            if (characterImg != null) {
+                ImageFallback.setResource(characterImg, defaultRes)
+            }
+        }
+
+        // Only a pending-login dialog gets an OK button. The plain loading dialog has none and
+        // waits to be closed by other code.
+        if (isLoading) {
+            dialog?.okListener = View.OnClickListener { dismissDialog() }
+        }
+
+        dialog?.addContentView(contentLayout)
+        dialog?.show()
+    }
+
+    override fun updateNotificationBadge(notificationBadgeCount: NotificationBadgeCount) {
+        val vm = viewModel
+        // Only the schedule count is applied to the menu.
+        vm.setBadgeCount(notificationBadgeCount.schedule.toInt(), MenuLinkType.SCHEDULE)
+    }
+
+    fun loadCharacterBody() {
+        val character = characterInfo ?: return
+        val imageKey = character.imageKey
+        val url = WebUrlConfig.lodestone
+        val template = url.getCustomString("IMG_CHARACTER_BODY").ifEmpty { url.getString("IMG_CHARACTER_BODY") }
+        val finalUrl = ContextTextUtil.format(this, template, listOf(imageKey, SettingUtil.getImageVersion().toString()))
+
+        binding.layoutCharacterLoading.visibility = View.VISIBLE
+        binding.layoutCharacterBody.visibility = View.GONE
+
+        ImageUtil.loadImageWithCallback(this, binding.imgCharacterLoading, finalUrl, object : ImageUtil.LoadCallback {
+            override fun onError() {
+                binding.imgCharacterLoading.visibility = View.GONE
+                binding.imgCharacterLoadFailed.visibility = View.VISIBLE
+            }
+
+            override fun onTimeout() {
+                binding.imgCharacterLoading.visibility = View.GONE
+                binding.imgCharacterLoadFailed.visibility = View.VISIBLE
+            }
+
+            override fun onSuccess() {
+                binding.imgCharacterLoading.visibility = View.VISIBLE
+                binding.imgCharacterLoadFailed.visibility = View.GONE
+
+                // 1秒後に再読み込み
+                binding.imgCharacterBody.postDelayed({ loadCharacterInfo() }, 1000L)
+            }
+        })
+    }
+
+    fun loadCharacterInfo() {
+        val vm = viewModel
+        // Requires characterInfo. onCreate sets it before the first call, and a null here throws.
+        val character = characterInfo!!
+        val characterId = character.cid
+
+        // 設定がなければ既定値を使う
+        val entity = DatabaseManager.getInstance()
+            .getDatabase()
+            .characterSettingDao()
+            .find(characterId)
+            ?: CharacterSetting.createDefault(characterId)
+
+        vm.theme.d(entity.theme)
+        vm.style.d(entity.style)
+
+        // A backgroundId of 0 means the default background. A non-zero id with no matching master
+        // entry gives an empty URL, which also falls back to the body image below.
+        if (entity.backgroundId != 0) {
+            vm.isDefaultBackground.k(false)
+
+            val backgroundId = entity.backgroundId
+            val master = BackgroundMasterCache.getAll()
+                .firstOrNull { it.id == backgroundId }
+
+            val backgroundUrl = if (master == null) {
+                ""
+            } else {
+                ImageUtil.buildImageUrl(SightApplication.instance.displayMetrics.densityDpi, master.imagePath)
+            }
+
+            vm.backgroundUrl.k(backgroundUrl)
+        } else {
+            vm.isDefaultBackground.k(true)
+            vm.backgroundUrl.k("")
+        }
+
+        val isDefaultBackground = viewModel.isDefaultBackground.value == true
+        if (isDefaultBackground) {
+            loadCharacterBody()
+            return
+        }
+
+        val url = viewModel.backgroundUrl.value ?: ""
+        if (url.isEmpty()) {
+            loadCharacterBody()
+            return
+        }
+
+        // 1. 保存済みファイルから読み込む
+        var bitmap: Bitmap?
+        try {
+            // The cached file is named after the last path segment, so a path "/img/bg/bg01.png"
+            // is read from the app's private file "bg01.png".
+            val filename = File(URL(url).path).name
+            val stream = openFileInput(filename)
+            bitmap = BitmapFactory.decodeStream(stream)
+            stream.close()
+        } catch (e: Exception) {
+            bitmap = null
+        }
+
+        // 2. ファイルがない場合は画像ローダーで取得する
+        if (bitmap == null) {
+            // If the prepared request throws, it is retried once without prepare. A second failure
+            // gives null.
+            bitmap = try {
+                val request = ImageLoader.getInstance().load(url)
+                request.prepare()
+                request.fetchBitmap()
+            } catch (e: Exception) {
+                try {
+                    ImageLoader.getInstance().load(url).fetchBitmap()
+                } catch (e2: Exception) {
+                    e2.printStackTrace()
+                    null
+                }
+            }
+        }
+
+        if (bitmap == null) {
+            loadCharacterBody()
+            return
+        }
+
+        // 結果の適用
+        binding.imgCharacterBody.setImageBitmap(bitmap)
+        binding.layoutCharacterLoading.visibility = View.GONE
+        binding.layoutCharacterBody.visibility = View.VISIBLE
+    }
+
+    override fun dismissDialog() {
+        // All four login flags are reset here, so that the next game login or navigateTo is not
+        // blocked by a stale loginRequested.
+        loginWaiting = false
+        loginKicked = false
+        loginPending = false
+        loginRequested = false
+        dialog?.dismiss()
+    }
+
+    fun showMarketLoginDialog(messageId: String?, showLogoutButton: Boolean) {
+        val lodestoneConfig = WebUrlConfig.lodestone
+        val message = lodestoneConfig.getDialogMessage(messageId)
+        var buttonContainer: LinearLayout? = null
+
+        val marketDialog = HomeDialog(this, message, null)
+        // Stored in dialog so that dismissDialog closes this dialog too.
+        dialog = marketDialog
+        marketDialog.okListener = View.OnClickListener { dismissDialog() }
+
+        // キャラクター画像の読み込み
+        val contentLayout = LayoutInflater.from(this).inflate(R.layout.dialog212, marketDialog.contentContainer, /* attachToRoot= */ false) as RelativeLayout
+        val characterImg = contentLayout.findViewById<ImageView>(R.id.img_character)
+
+        val imageKey = SightApplication.instance.getCharacter().imageKey
+
+        val templateUrl = lodestoneConfig.getCustomString("IMG_CHARACTER_FACE")
+            .ifEmpty { lodestoneConfig.getString("IMG_CHARACTER_FACE") }
+
+        val originUrl = ContextTextUtil.format(
+            this,
+            templateUrl,
+            listOf(
+                imageKey,
+                SettingUtil.getImageVersion().toString()
+            )
+        )
+
+        val defaultFace: Int? = R.drawable.ic_face_none
+        val resId = defaultFace ?: R.drawable.common_null
+        try {
+            val target = ImageLoader.getInstance().load(originUrl)
+            target.prepare()
+            target.placeholder(resId)
+            target.into(characterImg, ImageUtil.Companion.CompositeCallback(LoadSuccessAction(null), LoadFailureAction(originUrl, resId, characterImg, null)))
+        } catch (ignored: Exception) {
+            if (characterImg != null) {
+                ImageFallback.setResource(characterImg, resId)
+            }
+        }
+
+        dialog?.addContentView(contentLayout)
+
+        // ログアウトボタンを追加
+        if (showLogoutButton) {
+            buttonContainer = dialog?.footerContainer
+            val logoutView = layoutInflater.inflate(R.layout.dialog201, buttonContainer, false) as RelativeLayout
+
+            logoutView.findViewById<TextView>(R.id.txt_btn).setText(R.string.dialog_market_viewer_button_logout)
+            logoutView.setOnClickListener {
+                logout()
+            }
+
+            dialog?.addFooterView(logoutView)
+        }
+
+        dialog?.show()
+    }
+
+    override fun showGameLoginKickDialog() {
+        // isAssignableFrom is true when gameLoginClass is MarketPurchaseCategorySelectActivity or
+        // one of its supertypes. The market path uses a dialog with a logout button.
+        if (gameLoginClass.isAssignableFrom(MarketPurchaseCategorySelectActivity::class.java)) {
+            showMarketLoginDialog("MarketBuy_LoginKick_Confirm", true)
+        } else {
+            val lodestoneConfig = WebUrlConfig.lodestone
+            val message = lodestoneConfig.getDialogMessage("Game_LoginKick_Confirm")
+            val kickDialog = HomeDialog(this, message, null)
+            dialog = kickDialog
+
+            // キャラクター画像の読み込み
+            val contentLayout = LayoutInflater.from(this).inflate(R.layout.dialog212, kickDialog.contentContainer, false) as RelativeLayout
+            val characterImg = contentLayout.findViewById<ImageView>(R.id.img_character)
+
+            val imageKey = SightApplication.instance.getCharacter().imageKey
+
+            val urlTemplate = lodestoneConfig.getCustomString("IMG_CHARACTER_FACE").ifEmpty {
+                lodestoneConfig.getString("IMG_CHARACTER_FACE")
+            }
+
+            val originUrl = ContextTextUtil.format(this, urlTemplate, listOf(imageKey, SettingUtil.getImageVersion().toString()))
+
+            val defaultFace: Int? = R.drawable.ic_face_none
+            val resId = defaultFace ?: R.drawable.common_null
+            try {
+                val draweeBuilder = ImageLoader.getInstance().load(originUrl)
+                draweeBuilder.prepare()
+                draweeBuilder.placeholder(resId)
+                draweeBuilder.into(characterImg, ImageUtil.Companion.CompositeCallback(LoadSuccessAction(null), LoadFailureAction(originUrl, resId, characterImg, null)))
+            } catch (ignored: Exception) {
+                if (characterImg != null) {
+                    ImageFallback.setResource(characterImg, resId)
+                }
+            }
+
+            // Confirming the kick starts the login activity, or defers it while paused.
+            dialog?.okListener = View.OnClickListener { startGameLoginActivity() }
+            dialog?.addContentView(contentLayout)
+            dialog?.show()
+        }
+    }
+
+    override fun onApiError(exception: ApiException, exceptionHandler: ErrorHandler?) {
+        // gameLoginClass is lateinit, so this requires a prior performGameLogin. On the market
+        // path, error codes other than the two below show nothing.
+        if (!gameLoginClass.isAssignableFrom(MarketPurchaseCategorySelectActivity::class.java)) {
+            handleError(exception, exceptionHandler)
+        } else {
+            val errorCode = exception.error.code
+
+            when (errorCode) {
+                "SERVER_ERROR_LOGIN_LOGOUT_CONTENT" -> {
+                    showMarketLoginDialog("MarketBuy_Login_Ng_OutContents", false)
+                }
+
+                "SERVER_ERROR_LOGIN_PLAYING_CONTENT" -> {
+                    showMarketLoginDialog("MarketBuy_Login_Ng_InContents", false)
+                }
+            }
+        }
+    }
+
+    fun loadBadgeCount() {
+        val homePresenter = presenter ?: return
+        val context = SightApplication.instance.applicationContext
+        val queries = HomeQueries()
+        val helper = AppDatabaseHelper.getInstance(context, "app.db")
+
+        // Without a database helper no count is read and nothing is posted to the view.
+        val badgeCount: NotificationBadgeCount? = if (helper == null) {
+            null
+        } else {
+            val database = DatabaseTransaction.begin(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+            try {
+                val result = queries.badgeCount(database)
+                // The transaction is marked successful only if the query returned. endTransaction
+                // always runs.
+                database.setTransactionSuccessful()
+                result
+            } finally {
+                database.endTransaction()
+            }
+        }
+
+        // 結果はメインスレッドで反映する
+        Handler(homePresenter.context.mainLooper).post {
+            badgeCount?.let { homePresenter.view.updateNotificationBadge(it) }
+        }
+    }
+
+    override fun onError(error: Throwable, thrown: ErrorHandler?) {
+        // While a kick is in progress the current dialog stays open and the error is not shown.
+        // The flags are reset in both cases.
+        if (!loginKicked) {
+            dialog?.dismiss()
+            handleError(error, thrown)
+        }
+        loginWaiting = false
+        loginKicked = false
+        loginPending = false
+        loginRequested = false
+    }
+
+    fun refreshScreen() {
+        // The login guard is cleared and the open dialog closed before data is fetched again.
+        // onResume and network retry both run this.
+        loginRequested = false
+        dialog?.dismiss()
+        showProgress(false)
+
+        presenter?.let {
+            it.loading = false
+            BalanceRepository.getInstance().execute(
+                BaseRepository.Request(BalanceCall(null), null, BalanceSuccess(it), BalanceFailure(it), null, true, false, null)
+            )
+        }
+
+        presenter?.let {
+            WorldStatusRepository.getInstance().fetch(WorldStatusSuccess(it), WorldStatusFailure(it), true)
+        }
+
+        loadCharacterInfo()
+
+        // テーマに合わせてワールド表示の色を設定する
+        val kThemeName = viewModel.theme.b
+        if (kThemeName != null) {
+            ThemeUtil.applyStatusBar(window, kThemeName)
+
+            val titleTitleColor = if (kThemeName == "black") ContextTextUtil.getColor(this, "ThemeBlackColor") else ContextTextUtil.getColor(this, "ThemeWhiteColor")
+            val clockTitleColor = if (kThemeName == "black") ContextTextUtil.getColor(this, "ThemeBlackColor") else ContextTextUtil.getColor(this, "ThemeWhitePer50Color")
+            // The black theme uses -1 (opaque white) as the stroke. Other themes take the stroke
+            // colour from resources.
+            val themeTitleColor: Int? = if (kThemeName == "black") -1 else ContextTextUtil.getColor(this, AA.Ta)
+
+            val worldName = binding.txtWorldName
+            val worldNameColor = titleTitleColor!!
+            worldName.setStroke(themeTitleColor!!, 10.0f)
+            worldName.setTextColor(worldNameColor)
+
+            val worldStatus = binding.iconWorldStatus
+            worldStatus.setStroke(themeTitleColor, 10.0f)
+            worldStatus.setTextColor(titleTitleColor)
+
+            val worldStatusUpdate = binding.txtWorldStatusUpdate
+            val updateColor = clockTitleColor!!
+            worldStatusUpdate.setStroke(themeTitleColor, 10.0f)
+            worldStatusUpdate.setTextColor(updateColor)
+        }
+
+        loadCharacterImages()
+
+        val vm = viewModel
+        AddressBookRepository.fetch(AddressBookLoaded(vm), AddressBookFailed(vm))
+        viewModel.refresh()
+
+        presenter?.let {
+            NoticeRepository.getInstance().execute(
+                BaseRepository.Request(NoticeCall(null), null, NoticeCallback(NoticeSuccess(it)), NoticeFailure, null, true, false, null)
+            )
+        }
+
+        // 通知カウント初期化
+        presenter?.let { it.view.setNewsUpdateBadge(NewsUpdateCache.getList().size) }
+    }
+
+    override fun getCharacterId(): String {
+        val cid = characterInfo?.cid
+        if (cid != null) {
+            return cid
+        }
+        val app = applicationContext as SightApplication
+        return app.getCharacter().cid
+    }
+
+    override fun onBackPressed() {
+        if (toast == null) {
+            toast = Toast.makeText(
+                this,
+                ContextTextUtil.format(this, "android_back_button_guide_exit", null),
+                Toast.LENGTH_SHORT
+            )
+        }
+
+        // Before R, the toast's own view shows whether it is on screen. A second back press while
+        // it is visible exits.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+            if (toast?.view!!.isShown) {
+                super.onBackPressed()
+            } else {
+                toast?.show()
+            }
+            return
+        }
+
+        // 表示状態はコールバックで追跡する
+        val callback = object : Toast.Callback() {
+            override fun onToastHidden() {
+                super.onToastHidden()
+                toastShowing = false
+            }
+
+            override fun onToastShown() {
+                super.onToastShown()
+                toastShowing = true
+            }
+        }
+        toast?.addCallback(callback)
+
+        if (!toastShowing) {
+            toast?.show()
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+    fun onCharacterIconClicked(view: View) {
+        val characterId = SightApplication.instance.getMyCharacterId()
+        val currentActivity = SightApplication.instance.activityTracker.currentActivity
+
+        // Works on the currently tracked activity, not necessarily this one, and does nothing
+        // unless that activity is a ProgressActivity.
+        val activity = currentActivity as? ProgressActivity
+        if (activity !is FragmentActivity) return
+
+        val existingCharacter = CharacterCache.get(characterId)
+
+        // On a cache miss the character is fetched with a loading indicator. On a hit the sheet is
+        // shown directly.
+        if (existingCharacter == null) {
+            activity.setLoading(true)
+            CharacterRepository.getInstance().fetch(
+                characterId,
+                CharacterFetchSuccess(activity, characterId),
+                CharacterFetchSkipped,
+                CharacterFetchFailure(activity)
+            )
+        } else {
+            val tag = "CharacterDetailBottomSheetFragment"
+            val fragmentManager = activity.supportFragmentManager
+
+            // The tag lookup stops a second sheet opening on repeated taps.
+            if (fragmentManager.findFragmentByTag(tag) == null) {
+                val characterDetailBottomSheetFragment =
+                    CharacterDetailBottomSheetFragment(characterId)
+
+                characterDetailBottomSheetFragment.show(fragmentManager, tag)
+            }
+        }
+    }
+
+    override fun onCreate(bundle: Bundle?) {
+        // Window features must be requested before content is added, so this runs before
+        // super.onCreate and setContentView.
+        delegate.requestWindowFeature(9)
+        super.onCreate(bundle)
+
+        // 初期化中にActivityが破棄される場合は即座に抜ける
+        if (isFinishing) return
+
+        window.setBackgroundDrawable(null)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        SightApplication.instance.updateLoginRole()
+        characterInfo = (applicationContext as SightApplication).getCharacter()
+        val webUrlResolver = WebUrlConfig.lodestone
+        loginRoleOkLimit = webUrlResolver.getInt("LOGIN_ROLE_OK_LIMIT")
+        updateBadgeMax = webUrlResolver.getInt("HOME_UPDATE_BADGE_MAX")
+        webUrlResolver.getInt("HOME_CHECK_LOGIN_STATUS_MANUAL")
+
+        setupDrawerLayout(R.layout.activity_home, R.layout.drawer_home)
+
+        binding = ActivityHomeBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        binding.setMenuState(menuState())
+
+        // ViewPager2 の設定
+        val pager = binding.viewPager
+        pager.adapter = HomePagerAdapter(this@HomeActivity, viewModel.pages, this@HomeActivity, viewModel)
+
+        // ActionBar を透過させる
+        val currentActionBar = supportActionBar!!
+        // ColorDrawable(0) is fully transparent.
+        currentActionBar.setBackgroundDrawable(ColorDrawable(0))
+        val actionBarView = currentActionBar.customView
+        actionBarView.background = ColorDrawable(0)
+
+        val icon1 = actionBarView.findViewById<QUANEFENAppIcon>(R.id.btn_previous)
+        // -16777216 is opaque black as an ARGB int.
+        icon1?.setShadowLayer(10.0f, 0.0f, 2.0f, -16777216)
+        icon1.setText(R.string.ICON_app_home_custom)
+        val kTextColor = ContextTextUtil.getColor(this, "HomeIconBaseColor")
+        icon1.setTextColor(kTextColor.toInt())
+        icon1.setOnClickListener {
+            drawerLayout.openDrawer(GravityCompat.START)
+        }
+
+        val actionView = layoutInflater.inflate(R.layout.action_home, null) as FrameLayout
+        headerView = actionView
+        setActionView(actionView)
+        setupDrawer(this, R.id.drawer_home)
+
+        // The insets are passed to default handling unchanged. Window fitting was turned off
+        // above.
+        ViewCompat.setOnApplyWindowInsetsListener(window.decorView) { view, insets ->
+            ViewCompat.onApplyWindowInsets(view, insets)
+        }
+
+        newsUpdateIcon = headerView?.findViewById(R.id.icon_news_update)
+        newsUpdateCount = headerView?.findViewById(R.id.txt_news_update_count)
+        newsUpdateIcon?.setOnClickListener { onNewsIconClicked(it) }
+
+        // Drawer 内のメニュー項目設定
+        drawerLayout = findViewById(R.id.drawer_home)
+
+        val coinView = drawerLayout.findViewById<LinearLayout>(R.id.view_moogle_coins)
+        coinView.setOnClickListener {
+            this.navigateTo(MarketPurchaseCategorySelectActivity::class.java)
+        }
+
+        drawerLayout.findViewById<DrawerMenuItem>(R.id.menu_status).setOnClickListener {
+            this.showOnlineStatusDialog()
+        }
+
+        drawerLayout.findViewById<DrawerMenuItem>(R.id.menu_settings).setOnClickListener {
+            this.showOnlineStatusDialog()
+        }
+
+        drawerLayout.findViewById<DrawerMenuItem>(R.id.menu_google_play).setOnClickListener {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+        }
+        drawerLayout.findViewById<DrawerMenuItem>(R.id.menu_character_change).setOnClickListener {
+            this.logout()
+        }
+
+        // Debug Menu 表示制御
+        val kIsDebugView = findViewById<LinearLayout>(R.id.view_develop)
+        if (BuildConfig.BUILD_TYPE == "debug") {
+            drawerLayout.findViewById<DrawerMenuItem>(R.id.dev_tool)
+                .setOnClickListener { this.navigateTo(DevelopActivity::class.java) }
+            kIsDebugView.visibility = View.VISIBLE
+        } else {
+            kIsDebugView.visibility = View.GONE
+        }
+
+        // --- ガイド、Q&A、パッチノート、サポート、アプリについてのリンク ---
+        val urlConfig = WebLinks.instance
+
+        // Each URL is filled into the shared WebLinks instance only when null, so a value set
+        // earlier is kept. The language string is substituted once, when the activity is created.
+        if (urlConfig.guideUrl == null) urlConfig.guideUrl = webUrlResolver.getString("WEBVIEW_APP_GUIDE_TOP")
+        val guideUrl = ContextTextUtil.format(this, urlConfig.guideUrl, listOf(getString(R.string.LANG_lodestone)))
+        findViewById<DrawerMenuItem>(R.id.menu_guide)
+            .setOnClickListener { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(guideUrl))) }
+
+        if (urlConfig.qaUrl == null) urlConfig.qaUrl = webUrlResolver.getString("WEBVIEW_APP_SUPPORT_QA")
+        val qaUrl = ContextTextUtil.format(this, urlConfig.qaUrl, listOf(getString(R.string.LANG_lodestone)))
+        findViewById<DrawerMenuItem>(R.id.menu_qa)
+            .setOnClickListener { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(qaUrl))) }
+
+        if (urlConfig.patchNoteUrl == null) urlConfig.patchNoteUrl = webUrlResolver.getString("WEBVIEW_APP_PATCHNOTE_ANDROID")
+        val patchNoteUrl = ContextTextUtil.format(this, urlConfig.patchNoteUrl, listOf(getString(R.string.LANG_lodestone)))
+        findViewById<DrawerMenuItem>(R.id.menu_patch_note)
+            .setOnClickListener { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(patchNoteUrl))) }
+
+        if (urlConfig.contactUrl == null) urlConfig.contactUrl = webUrlResolver.getString("WEBVIEW_APP_SUPPORT_CONTACT")
+        val supportUrl = ContextTextUtil.format(this, urlConfig.contactUrl, listOf(getString(R.string.LANG_lodestone)))
+        findViewById<DrawerMenuItem>(R.id.menu_support)
+            .setOnClickListener { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(supportUrl))) }
+
+        if (urlConfig.aboutUrl == null) urlConfig.aboutUrl = webUrlResolver.getString("WEBVIEW_APP_ABOUT_ANDROID_N")
+        val aboutUrl = ContextTextUtil.format(this, urlConfig.aboutUrl, listOf(getString(R.string.LANG_lodestone)))
+        findViewById<DrawerMenuItem>(R.id.menu_about)
+            .setOnClickListener { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(aboutUrl))) }
+
+        loadCharacterInfo()
+        loadCharacterImages()
+
+        // Network Status の設定
+        val networkAlert = findViewById<NetworkStatusAlert>(R.id.alert_network_status)
+        networkAlert.listener = NetworkAlertListener(this)
+
+        val appInfo = findViewById<TextView>(R.id.txt_app_version)
+        appInfo.text = ContextTextUtil.format(this, "common_app_version_long", UrlEncoder.toList(HomeQueries.appVersionName(this)))
+
+        // 購入テーブルの件数を数える
+        val dbHelper = AppDatabaseHelper.getInstance(SightApplication.instance.applicationContext, "app.db")
+        val purchaseCount: Int? = if (dbHelper == null) {
+            null
+        } else {
+            val database = DatabaseTransaction.begin(dbHelper, dbHelper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+            try {
+                val cursor = database.rawQuery("SELECT count(*) FROM t_purchase", null as Array<String>?)
+                val count = try {
+                    // An empty result counts as 0. The cursor is closed even if reading fails.
+                    if (cursor.moveToFirst()) cursor.getInt(0) else 0
+                } finally {
+                    cursor.close()
+                }
+                database.setTransactionSuccessful()
+                count
+            } finally {
+                database.endTransaction()
+            }
+        }
+
+        // Any row left in t_purchase shows the payment failure dialog on every start. OK only
+        // dismisses it; cancel opens the payment help URL.
+        if (purchaseCount!! > 0) {
+            val lodMessage = webUrlResolver.getDialogMessage("Home_Payment_Process_Failed")
+            val paymentDialog = HomeDialog(this, lodMessage, null)
+            val helpUrl = urlConfig.paymentHelpUrl(this)
+            paymentDialog.okListener = View.OnClickListener { paymentDialog.dismiss() }
+            paymentDialog.cancelListener = View.OnClickListener {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(helpUrl)))
+            }
+            paymentDialog.setCancelable(true)
+            paymentDialog.show()
+        }
+
+        // アプリ内レビューの準備
+        val manager = ReviewManagerFactory.create(applicationContext)
+        reviewManager = manager
+        manager.requestReviewFlow().addOnCompleteListener { task ->
+            if (task.isSuccessful) {
+                reviewInfo = task.result
+            }
+        }
+
+        // Gives dialog a non-null value, so dismiss calls before any other dialog is shown have a
+        // target.
+        dialog = HomeDialog(this, null, null)
+        presenter = HomePresenter(this, this).also { it.start() }
+
+        // 最新バージョンがあればメニューにバッジを表示する
+        presenter?.checkLatestVersion { latestVersion: String ->
+            val currentVersion = SettingUtil.getString("app_version")!!
+            val needsUpdate = isOlderVersion(currentVersion, latestVersion)
+            val guideLabel = if (needsUpdate) R.string.h002_guide_app_update else 0
+            val item = drawerLayout.findViewById<DrawerMenuItem>(R.id.menu_google_play)
+            item.setBadgeIcon(needsUpdate)
+            item.setGuideLabel(guideLabel)
+        }
+
+        binding.viewPager.registerOnPageChangeCallback(pageChangeListener)
+
+        TabLayoutMediator(binding.tabLayout, binding.viewPager) { _, _ -> }.attach()
+
+        setReloadListener { refreshScreen() }
+    }
+
+    override fun onDestroy() {
+        viewModel.stopPolling()
+        super.onDestroy()
+        // Runs after super.onDestroy and ends the shared TaskExecutor.
+        TaskExecutor.getInstance().terminate()
+    }
+
+    fun onNewsIconClicked(view: View) {
+        val tag = "LodestoneNewsDialogBottomSheet"
+        // The tag lookup keeps at most one news sheet open.
+        if (supportFragmentManager.findFragmentByTag(tag) == null) {
+            LodestoneNewsDialogBottomSheet().show(supportFragmentManager, tag)
+        }
+    }
+
+    override fun onPause() {
+        // Polling stops before super.onPause. paused makes startGameLoginActivity defer the launch
+        // and leave loginWaiting set.
+        viewModel.stopPolling()
+        super.onPause()
+        paused = true
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Polling restarts, paused is cleared and refreshScreen runs, which also clears
+        // loginRequested.
+        viewModel.startPolling()
+        paused = false
+        refreshScreen()
+    }
+
+    override fun performGameLogin(gameLoginClass: Class<*>) {
+        val kApp = (applicationContext as SightApplication)
+        if (kApp.loginRole == null) {
+            kApp.updateLoginRole()
+        }
+        val kLoginRole = kApp.loginRole
+
+        // A login role equal to LOGIN_ROLE_OK_LIMIT blocks game login before any flag is touched.
+        if (kLoginRole != null && kLoginRole == loginRoleOkLimit) {
+            HomeDialog(this, WebUrlConfig.lodestone.getDialogMessage("Home_Menu_Ng_Game_Suspend"), null).show()
+            return
+        }
+
+        // Blocks repeated taps until dismissDialog, onError or refreshScreen clears the flag.
+        // navigateTo shares the same guard.
+        if (loginRequested) return
+
+        // A kicked login that is still pending and not waiting is not requested again. Only the
+        // loading dialog is shown, with loginPending true, so it shows the backend message and an
+        // OK button.
+        if (loginPending && loginKicked && !loginWaiting) {
+            loginRequested = true
+            showLoginLoadingDialog(loginPending)
+            return
+        }
+
+        // This must be set before the request, because showGameLoginKickDialog and onApiError read
+        // it to choose the market path.
+        this.gameLoginClass = gameLoginClass
+        loginWaiting = false
+        loginKicked = false
+        loginPending = false
+        loginRequested = true
+
+        presenter?.requestGameLogin()
+        // loginPending was cleared just above, so this dialog always shows the plain loading
+        // message with no OK button.
+        showLoginLoadingDialog(loginPending)
+    }
+
+    override fun notifyUnreadCount(z0Count: Int) {
+        // May be called off the main thread, so the badge is set on the UI thread.
+        runOnUiThread { setNewsUpdateBadge(z0Count) }
+    }
+
+    override fun setNewsUpdateBadge(count: Int) {
+        val countView = newsUpdateCount
+        if (countView != null) {
+            val maxLimit = updateBadgeMax
+            // Counts above HOME_UPDATE_BADGE_MAX use the overflow format. With a max of 99, a
+            // count of 120 shows the format filled with "99".
+            val displayText = if (count <= maxLimit) {
+                count.toString()
+            } else {
+                ContextTextUtil.format(this, "format_badge_over_num", UrlEncoder.toList(maxLimit.toString()))
+            }
+
+            countView.text = displayText
+        }
+
+        // A count of 0 or below hides both views. The text above is still updated.
+        if (count > 0) {
+            newsUpdateIcon?.visibility = View.VISIBLE
+            newsUpdateCount?.visibility = View.VISIBLE
+            return
+        }
+
+        this.newsUpdateIcon?.visibility = View.GONE
+        this.newsUpdateCount?.visibility = View.GONE
+    }
+
+    override fun setOnlineStatusSetting(statusCode: Int) {
+        // Only 0 and 1 are accepted. Other codes are ignored without a dialog.
+        if (statusCode != 0 && statusCode != 1) return
+
+        val messageId = if (statusCode == 1) {
+            "Update_OnlineStatus_Setting_On"
+        } else {
+            "Update_OnlineStatus_Setting_Off"
+        }
+
+        val dialogText = WebUrlConfig.lodestone.getDialogMessage(messageId)
+        HomeDialog(this, dialogText, null).show()
+    }
+
+    // HomeActivityのインナークラス群
     /**
      * 通信エラーを通知するアラートのリスナー
      * @param activity [HomeActivity] activity本体
      */
-    class NetworkAlertListener(private val activity: HomeActivity) : NetworkStatusAlert.NetworkStatusListener {
+    class NetworkAlertListener(private val activity: HomeActivity) : NetworkStatusAlert.NetworkAlertListener {
 
         /**
          * アラートの再試行を選択した場合
@@ -74,7 +1197,29 @@ class HomeActivity {
      */
     class PageChangeListener : ViewPager2.OnPageChangeCallback() {
         // 何もしない
-        override fun a(position: Int) {
+        override fun onPageSelected(position: Int) {
+        }
+    }
+
+    companion object {
+        // ドット区切りのバージョンを比較し、latest の方が新しければ true
+        @JvmStatic
+        fun isOlderVersion(current: String, latest: String): Boolean {
+            // Splits on dots and drops trailing empty parts, so "1.2." is read as "1.2". Parts
+            // compare as strings, not numbers: "1.2" against "1.3" gives true, "1.2" against
+            // "1.2.1" gives true, and "1.2.1" against "1.2" gives false.
+            val currentParts = current.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            val latestParts = latest.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+
+            for (i in currentParts.indices) {
+                if (i >= latestParts.size) return false
+                val diff = latestParts[i].compareTo(currentParts[i])
+                if (diff > 0) return true
+                if (diff < 0) return false
+            }
+            // All shared parts are equal, so latest is newer only if it has more parts. Equal
+            // strings give false.
+            return latestParts.size > currentParts.size
         }
     }
 }
