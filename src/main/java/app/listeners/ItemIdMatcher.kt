@@ -7,6 +7,6 @@ import app.model.InventoryModels.ItemEntry
  */
 class ItemIdMatcher(val target: ItemEntry) : (ItemEntry) -> Boolean {
     override fun invoke(entry: ItemEntry): Boolean {
-        return target.item.id == entry.item.id
+        return target.item.itemId == entry.item.itemId
     }
 }

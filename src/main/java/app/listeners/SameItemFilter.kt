@@ -7,6 +7,6 @@ class SameItemFilter(
 ) : (InventoryModels.ItemEntry) -> Boolean {
     override fun invoke(other: InventoryModels.ItemEntry): Boolean {
         // Entries match on item id alone, whatever their other fields hold.
-        return item.inventoryItem.itemId == other.inventoryItem.itemId
+        return item.item.itemId == other.item.itemId
     }
 }

@@ -1,0 +1,118 @@
+package app.model
+
+import app.model2.ItemConfig
+import app.model2.ItemLink
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+/**
+ * Items of one character or retainer as the item service returns them (items/character,
+ * items/retainers/{cid}): one list per storage, and the gil as a single stack.
+ */
+class InventoryModels(
+    @field:SerializedName("bag")
+    val bag: List<BaseItem>,
+
+    @field:SerializedName("armoryChest")
+    val armoryChest: List<BaseItem>?,
+
+    @field:SerializedName("equipment")
+    val equipment: List<BaseItem>?,
+
+    @field:SerializedName("chocoboBagFree")
+    val chocoboBagFree: List<BaseItem>?,
+
+    @field:SerializedName("chocoboBagPaid")
+    val chocoboBagPaid: List<BaseItem>?,
+
+    @field:SerializedName("currency")
+    val currency: BaseItem?,
+
+    @field:SerializedName("crystal")
+    val crystal: List<BaseItem>?,
+
+    @field:SerializedName("recycle")
+    val recycle: List<BaseItem>?
+) : Serializable {
+
+    /**
+     * One stored item as the server sends it and as the t_item table keeps it.
+     */
+    class BaseItem(
+        @field:SerializedName("itemId") val itemId: String,
+        @field:SerializedName("stack") val stack: Int,
+        @field:SerializedName("catalogId") val catalogId: Int,
+        @field:SerializedName("signatureName") val signatureName: String?,
+        @field:SerializedName("isCrafted") val isCrafted: Boolean?,
+        @field:SerializedName("hq") val hq: Int,
+        @field:SerializedName("masterpiece") val masterpiece: Int,
+        @field:SerializedName("durability") val durability: Int,
+        @field:SerializedName("refine") val refine: Int,
+        @field:SerializedName("materia") val materia: List<Materia>?,
+        @field:SerializedName("stain") val stain: List<Int>?,
+        @field:SerializedName("pattern") val pattern: Int?,
+        @field:SerializedName("merchantState") val merchantState: Int?,
+        @field:SerializedName("eorzeadbItemId") val eorzeadbItemId: String?,
+        @field:SerializedName("icon") val icon: String?,
+        @field:SerializedName("itemType") val itemType: Int?,
+        @field:SerializedName("dateLastModified") val dateLastModified: Long?,
+        @field:SerializedName("sellPrice") val sellPrice: String?
+    ) : Serializable
+
+    /**
+     * A materia melded into an item: its grade and its key in the materia table.
+     */
+    class Materia(
+        @field:SerializedName("grade") val grade: String,
+        @field:SerializedName("key") val key: Int
+    ) : Serializable
+
+    /**
+     * A stored item together with its owner (character or retainer id) and the storage it lies in.
+     */
+    class ItemInstanceInfo(
+        val item: BaseItem,
+        val characterId: String,
+        val storageType: String
+    ) : Serializable {
+        val itemId: String get() = item.itemId
+        val stack: Int get() = item.stack
+        val catalogId: Int get() = item.catalogId
+        val hq: Int get() = item.hq
+        val refine: Int get() = item.refine
+        val durability: Int get() = item.durability
+        val isCrafted: Boolean? get() = item.isCrafted
+        val materia: List<Materia>? get() = item.materia
+        val stain: List<Int>? get() = item.stain
+        val pattern: Int? get() = item.pattern
+        val eorzeadbItemId: String? get() = item.eorzeadbItemId
+        val icon: String? get() = item.icon
+    }
+
+    /**
+     * A stored item joined with its game data: the item row, the melded materia, the pattern item
+     * and the dyes.
+     */
+    class ItemEntry(
+        val item: ItemInstanceInfo,
+        val config: ItemConfig?,
+        val materia: List<ItemLink>?,
+        val pattern: ItemConfig?,
+        val stains: List<ItemLink>?
+    ) : Serializable
+
+    /**
+     * One storage row of the inventory lists: a character's bag, a chocobo bag or a retainer, with
+     * its used and maximum slots and its gil.
+     */
+    class InventoryItem(
+        var characterId: String?,
+        var storageType: String,
+        var name: String?,
+        var renameRequired: Boolean,
+        var icon: Int?,
+        var count: Int?,
+        var capacity: Int?,
+        var gil: Int?
+    ) : Serializable
+}
