@@ -11,13 +11,12 @@ class WelcomeAnimatorListener(private val activity: WelcomeActivity) : Animator.
     }
 
     override fun onAnimationEnd(animator: Animator) {
-        // A main-looper handler runs onBackPressed on the UI thread.
+        // A main-looper handler starts the layout animator on the UI thread.
         val handler = Handler(Looper.getMainLooper())
         val r = Runnable {
             //アニメーション終了の2秒後に実行される
-            if (!activity.isFinishing && !activity.isDestroyed) {
-                activity.onBackPressed()
-            }
+            // With no animator, nothing is started.
+            activity.layoutAnimator?.start()
         }
         handler.postDelayed(r, 2000L)
     }

@@ -18,9 +18,9 @@ class TermsOfServiceResponseHandler(private val presenter: TermsOfServicePresent
         val action = data.action
         val view = presenter.view
         when {
-            action == RegisterTokenActionStatus.CisCert.string -> view.showCertificate()
-            action == RegisterTokenActionStatus.CharacterChoice.string -> view.showCharacterChoice()
-            action == RegisterTokenActionStatus.Registered.string -> view.onRefresh()
+            action == RegisterTokenActionStatus.CisCert.string -> view.openLogin()
+            action == RegisterTokenActionStatus.CharacterChoice.string -> view.openCharacterSelection()
+            action == RegisterTokenActionStatus.Registered.string -> view.openCharacterDataAcquisition()
         }
     }
 }

@@ -26,8 +26,10 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import config.UrlConfig
 import app.database.SightAnimationParamLoader
 import dbloader.AnimationSpecLoader
-import app.dispatch3.CallbackDispatcher
-import app.listeners.ViewClickDispatcher
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updatePadding
+import app.presenter.RetryHandler
+import app.provider.LoginProvider
 import app.media.AnimationFactory
 import app.media.LinkHelper
 import app.chat.stamp.AnimationSpec
@@ -163,12 +165,25 @@ class StartActivity : SightBaseActivity(), StartNavigator {
         }
         crystalAnimation = findViewById(R.id.view_animation)
         val decorView: View = window.decorView
-        ViewCompat.setOnApplyWindowInsetsListener(
-            decorView, CallbackDispatcher(
-                this, 20
-            )
-        )
-        findViewById<LinearLayout>(R.id.btn_start).setOnClickListener(ViewClickDispatcher(this, 9))
+        // The copyright line is padded by the bottom bar height so it stays above the navigation
+        // bar.
+        ViewCompat.setOnApplyWindowInsetsListener(decorView) { _, insets ->
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            findViewById<TextView>(R.id.txt_copyright).updatePadding(bottom = systemBars.bottom)
+            insets
+        }
+        findViewById<LinearLayout>(R.id.btn_start).setOnClickListener {
+            // Without a presenter the click does nothing.
+            val navigator = presenter ?: return@setOnClickListener
+            // 0.0f is the default when no terms version has been saved, so the terms are shown
+            // directly. Any saved version is first checked against the server.
+            val currentVersion = SettingUtil.getPreferences().getFloat("version_terms_of_service", 0.0f)
+            if (currentVersion != 0.0f) {
+                LoginProvider.getInstance().retryRegisterToken(RetryHandler(navigator))
+            } else {
+                navigator.view.openTermsOfService()
+            }
+        }
         SettingUtil.initSoundSetting("sound_effect_login_bonus")
         val str4 = "sound_effect_chat_room_receive"
         SettingUtil.initSoundSetting(str4)

@@ -20,6 +20,8 @@ import com.quanefen.sight.service.SightFirebaseMessagingService
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.ui.view.TermsOfServiceView
 import app.market.TermsOfServicePresenter
+import app.market.TermsOfServiceResponseHandler
+import app.provider.LoginProvider
 
 class TermsOfServiceActivity : SightBaseActivity(), TermsOfServiceView {
 
@@ -27,12 +29,12 @@ class TermsOfServiceActivity : SightBaseActivity(), TermsOfServiceView {
         const val DEFAULT_POSITION = 0
     }
 
-    private var presenter: TermsOfServicePresenter? = null
+    var presenter: TermsOfServicePresenter? = null
     private lateinit var requestPermissionLauncher: ActivityResultLauncher<String>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate so the base class setup already sees it.
-        isSkinApplied = true
+        skinApplied = true
         super.onCreate(savedInstanceState)
         if(isFinishing) return
         overrideExitAnimation(R.anim.fade_in)
@@ -44,7 +46,7 @@ class TermsOfServiceActivity : SightBaseActivity(), TermsOfServiceView {
         // top padding.
         WindowCompat.setDecorFitsSystemWindows(window, false)
         setNavigationEnabled()
-        skipStartupCheck = false
+        startupCheckPending = false
         setContentView(R.layout.activity_terms_of_service)
 
         // Edge-to-edge対応：各コンテンツ領域にpaddingを適用
@@ -65,7 +67,10 @@ class TermsOfServiceActivity : SightBaseActivity(), TermsOfServiceView {
             finishAffinity()
         }
         findViewById<Button>(R.id.btn_accept).setOnClickListener {
-            openCharacterDataAcquisition()
+            // Accepting registers the app token; the answer's action picks the next screen.
+            val presenter = presenter ?: return@setOnClickListener
+            presenter.view.setLoadingOverlay(true)
+            LoginProvider.getInstance().retryRegisterToken(TermsOfServiceResponseHandler(presenter))
         }
         presenter = TermsOfServicePresenter(this)
 

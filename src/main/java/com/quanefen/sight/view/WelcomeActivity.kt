@@ -15,14 +15,15 @@ import app.listeners.WelcomeAnimatorListener2
 import app.media.AnimationFactory
 import app.chat.stamp.AnimationSpec
 import app.chat.stamp.KeyframeSpec
-import app.dispatch3.CallbackDispatcher
-import app.sight.callback.WindowStyleHelper
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updatePadding
 
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
 import java.util.ArrayList
 
-import app.sight.callback.l0_2
 
 class WelcomeActivity : SightBaseActivity() {
     var welcomeLayout: RelativeLayout? = null
@@ -35,7 +36,7 @@ class WelcomeActivity : SightBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Must stay before super.onCreate so the value is already in place while the base class
         // runs its own setup.
-        frozenSkinSetting = true
+        skinApplied = true
         super.onCreate(savedInstanceState)
         // super.onCreate may have finished the activity. Return early so no views or animators are
         // built for it.
@@ -48,9 +49,14 @@ class WelcomeActivity : SightBaseActivity() {
         // behind the status and navigation bars.
         window.statusBarColor = Color.TRANSPARENT
         window.navigationBarColor = Color.TRANSPARENT
-        WindowStyleHelper.setDecorFitsSystemWindows(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         setContentView(R.layout.activity_welcome)
-        l0_2.d_2.u(window.decorView, CallbackDispatcher(this, 22))
+        // The command row is padded by the bottom bar height so it stays above the navigation bar.
+        ViewCompat.setOnApplyWindowInsetsListener(window.decorView) { _, insets ->
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            commandLayout?.updatePadding(bottom = systemBars.bottom)
+            insets
+        }
         welcomeLayout = findViewById(R.id.include_welcome1)
         val welcomeLayout2 = findViewById<FrameLayout>(R.id.include_welcome2)
         welcomeImage = findViewById(R.id.img_welcome)
@@ -61,12 +67,12 @@ class WelcomeActivity : SightBaseActivity() {
         imageKeyframes.add(KeyframeSpec(0, 0, 50, 50, 0, 0, 0, ""))
         imageKeyframes.add(KeyframeSpec(75, 100, 102, 102, 0, 0, 0, ""))
         imageKeyframes.add(KeyframeSpec(100, 100, 100, 100, 0, 0, 0, ""))
-        imageAnimator = AnimationFactory.createAnimatorSet(this, welcomeImage, imageSpec, imageKeyframes, null)
+        imageAnimator = AnimationFactory.createAnimatorSet(this, welcomeImage!!, imageSpec, imageKeyframes, null)
         val layoutSpec = AnimationSpec(1303, 400, "easeInOut", 0)
         val layoutKeyframes = ArrayList<KeyframeSpec>()
         layoutKeyframes.add(KeyframeSpec(0, 100, 100, 100, 0, 0, 0, ""))
         layoutKeyframes.add(KeyframeSpec(100, 0, 100, 100, 0, 0, 0, ""))
-        layoutAnimator = AnimationFactory.createAnimatorSet(this, welcomeLayout, layoutSpec, layoutKeyframes, null)
+        layoutAnimator = AnimationFactory.createAnimatorSet(this, welcomeLayout!!, layoutSpec, layoutKeyframes, null)
         val commandSpec = AnimationSpec(1304, 600, "easeInOut", 0)
         // The command layout starts fully transparent. Its keyframes hold the second value at 0
         // until 30, then ramp to 100, so it appears late.
@@ -75,7 +81,7 @@ class WelcomeActivity : SightBaseActivity() {
         commandKeyframes.add(KeyframeSpec(0, 0, 100, 100, 0, 0, 0, ""))
         commandKeyframes.add(KeyframeSpec(30, 0, 100, 100, 0, 0, 0, ""))
         commandKeyframes.add(KeyframeSpec(100, 100, 100, 100, 0, 0, 0, ""))
-        commandAnimator = AnimationFactory.createAnimatorSet(this, commandLayout, commandSpec, commandKeyframes, null)
+        commandAnimator = AnimationFactory.createAnimatorSet(this, commandLayout!!, commandSpec, commandKeyframes, null)
 
         // Each listener receives the activity. Of the three animators, only imageAnimator is
         // started in this method.
