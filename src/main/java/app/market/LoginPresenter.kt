@@ -1,6 +1,7 @@
 package app.market
 
 import app.image.ErrorDialogs
+import app.image.ScheduleCallback
 import app.provider.DeleteAuthRequestData
 import app.provider.LoginProvider
 import app.provider.PostAuthRequest
@@ -9,7 +10,7 @@ import app.provider.BaseApiProvider
 import app.ui.view.LoginView
 import com.quanefen.sight.SightApplication
 
-class LoginPresenter(val loginView: LoginView) {
+class LoginPresenter(val view: LoginView) {
 
     companion object {
         @JvmStatic
@@ -27,13 +28,12 @@ class LoginPresenter(val loginView: LoginView) {
      * goes to LoginRegionHandler.
      */
     fun login(token: String, uid: String, requestId: String) {
-        val loginProvider = LoginProvider.instance
+        val loginProvider = LoginProvider.getInstance()
         val request = BaseApiProvider.ApiRequestData(
             PostAuthRequest(token, requestId, uid, null),
             null,
             { _ ->
-                LoginProvider.loginRequest(
-                    LoginProvider.instance,
+                LoginProvider.getInstance().loginRequest(
                     LoginRegionHandler(this),
                     null,
                     false
@@ -44,11 +44,15 @@ class LoginPresenter(val loginView: LoginView) {
                 // An invalid session navigates home instead of offering a retry. Any other error
                 // retries with the same arguments.
                 if (errorKey == "SERVER_ERROR_SESSION_INVALID") {
-                    loginView.navigateHome()
+                    view.navigateOnStart()
                 } else {
-                    loginView.showError(exception) {
-                        login(token, uid, requestId)
-                    }
+                    view.showErrorDialog(exception, object : ScheduleCallback {
+                        override fun onReset() {
+                            login(token, uid, requestId)
+                        }
+
+                        override fun onDismiss() {}
+                    })
                 }
             },
             null,
@@ -62,8 +66,8 @@ class LoginPresenter(val loginView: LoginView) {
      * failure or completion callback is given.
      */
     fun logout() {
-        loginView.setLoading(false)
-        val provider = LoginProvider.instance
+        view.setLoadingOverlayVisible(false)
+        val provider = LoginProvider.getInstance()
         provider.launchRequest(
             BaseApiProvider.ApiRequestData(
                 DeleteAuthRequestData(null),

@@ -6,6 +6,6 @@ class LoginRegionHandler(private val owner: LoginPresenter) : (LoginRegionRespon
     override fun invoke(it: LoginRegionResponse?) {
         // A null response is dropped; only loaded regions reach the view.
         if (it == null) return
-        owner.view.onLoginRegionLoaded(it)
+        owner.view.showRegion(it)
     }
 }

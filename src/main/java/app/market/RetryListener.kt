@@ -8,7 +8,7 @@ import app.image.ScheduleCallback
 class RetryListener(private val owner: LoginPresenter) : ScheduleCallback {
 
     override fun onReset() {
-        owner.checkSession()
+        LoginPresenter.checkSession(owner)
     }
 
     override fun onRefresh() {
@@ -16,6 +16,6 @@ class RetryListener(private val owner: LoginPresenter) : ScheduleCallback {
     }
 
     override fun onDismiss() {
-        owner.checkSession()
+        LoginPresenter.checkSession(owner)
     }
 }

@@ -26,10 +26,10 @@ import com.quanefen.sight.view.LoginActivity;
 import com.square_enix.android_googleplay.ffxivcomapp_n.R;
 
 import app.media.LinkHelper;
-import app.script.ItemDetailsJsBridge;
-import app.script.ProfileScriptEvaluator;
-import app.script.ScriptEvaluator;
-import app.script.TokenScriptEvaluator;
+import bridge.ItemDetailsJsBridge;
+import jsbridge.ProfileScriptEvaluator;
+import scripting.ScriptEvaluator;
+import app.web.TokenScriptEvaluator;
 
 import java.util.Properties;
 

@@ -8,6 +8,8 @@ import android.view.KeyEvent
 import android.webkit.CookieManager
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updatePadding
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.SightWebView
 import com.quanefen.sight.common.util.ReleaseConfig
@@ -17,16 +19,15 @@ import com.quanefen.sight.dto.common.ApiException
 import com.quanefen.sight.dto.response.LoginRegionResponse
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import activity.tracker.GameDataCache
-import app.dispatch4.CallbackDispatcher
 import app.market.LoginPresenter
 import app.market.LoginRegionHandler
 import app.provider.AppState
 import app.provider.LoginProvider
-import app.sight.callback.ResultDispatcher
 import app.ui.view.LoginView
 import app.ui2.MessageDialog
 import bridge.JsBridge
-import unnamed.ViewClickDispatcher
+import android.view.View
+import app.chat.serial.SightDatabaseHelper
 import util001.framework.init.ResourceKeys
 import java.net.HttpURLConnection
 import java.util.UUID
@@ -39,7 +40,7 @@ class LoginActivity : SightBaseActivity(), LoginView {
         const val INITIAL_STATE = 0
     }
 
-    private var webView: SightWebView? = null
+    var webView: SightWebView? = null
     private var loginFlow: LoginPresenter? = null
 
     private var loggedOut = false
@@ -75,8 +76,8 @@ class LoginActivity : SightBaseActivity(), LoginView {
         window.navigationBarColor = Color.TRANSPARENT
         WindowCompat.setDecorFitsSystemWindows(window, false)
         setNavigationEnabled()
-        isActiveForLoading = false
-        skipContentRestore = false
+        showErrors = false
+        startupCheckPending = false
         loggedOut = intent.getBooleanExtra("LOGGED_OUT", false)
         setContentView(R.layout.activity_login)
         webView = findViewById(R.id.web_view)
@@ -87,11 +88,14 @@ class LoginActivity : SightBaseActivity(), LoginView {
             it.addJavascriptInterface(it.jsBridge, "jsInterface")
         }
         webView?.settings?.defaultTextEncodingName = "UTF-8"
-        ViewCompat.setOnApplyWindowInsetsListener(
-            window.decorView,
-            ResultDispatcher(this, 10)
-        )
-        registerResultCallback(CallbackDispatcher(this, 12))
+        // The sign-in page is padded by the system bars so its form stays uncovered.
+        ViewCompat.setOnApplyWindowInsetsListener(window.decorView) { _, insets ->
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            webView?.updatePadding(top = systemBars.top, bottom = systemBars.bottom)
+            insets
+        }
+        // Back from character selection or data acquisition opens the sign-in page again.
+        registerResultCallback { startLoginPage() }
         loginFlow = LoginPresenter(this)
         // After a logout the presenter logs out first instead of loading the login page directly.
         if (loggedOut) {
@@ -136,7 +140,7 @@ class LoginActivity : SightBaseActivity(), LoginView {
         when (result.httpCode) {
             HttpURLConnection.HTTP_OK -> {
                 val presenter = loginFlow ?: return
-                LoginProvider.instance.loginRequest(LoginRegionHandler(presenter))
+                LoginProvider.getInstance().loginRequest(LoginRegionHandler(presenter))
             }
 
             HttpURLConnection.HTTP_ACCEPTED -> {
@@ -162,7 +166,7 @@ class LoginActivity : SightBaseActivity(), LoginView {
         } else {
             CharacterDataAcquisitionActivity::class.java
         }
-        resultLauncher.launch(Intent(this, destination))
+        activityResultLauncher!!.launch(Intent(this, destination))
         overrideBackTransition(R.anim.fade_in)
     }
 
@@ -178,7 +182,19 @@ class LoginActivity : SightBaseActivity(), LoginView {
     fun showErrorDialog() {
         val dialogData = GameDataCache.instance.findDialogByKey(ResourceKeys.ERROR_DIALOG_KEY)
         val dialog = MessageDialog(this, dialogData, null)
-        dialog.onCancelListener = ViewClickDispatcher(this, 22)
+        dialog.onCancelListener = View.OnClickListener {
+            // The databases are closed and the stored token removed before the relaunch, so the
+            // splash screen starts with no session.
+            SightDatabaseHelper.closeAll()
+            SettingUtil.removeKey("app_token")
+            val intent = Intent(this, SplashActivity::class.java)
+            intent.setAction("android.intent.action.MAIN")
+            // 0x14008000 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP |
+            // FLAG_ACTIVITY_CLEAR_TASK, so the splash screen starts in a fresh task with the old
+            // stack cleared.
+            intent.setFlags(0x14008000)
+            startActivity(intent)
+        }
         dialog.show()
     }
 
