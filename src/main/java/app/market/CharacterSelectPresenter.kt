@@ -16,7 +16,7 @@ class CharacterSelectPresenter(
     val characterSelectionView: LocationView
 ) {
     fun loginToLocation(location: String) {
-        characterSelectionView.showLoading(false)
+        characterSelectionView.setLoadingOverlay(true)
         LoginProvider.getInstance().execute(
                 BaseApiProvider.ApiRequestData(
                         apiCall = CharactersRequestData(location),
@@ -24,21 +24,21 @@ class CharacterSelectPresenter(
                             it?.let {
                                 // A null result shows nothing. The loading indicator is still
                                 // hidden by onCompleted.
-                                characterSelectionView.showCharacters(it, location)
+                                characterSelectionView.onCharactersLoaded(it, location)
                             }
                         },
                         onFailure = {
-                            characterSelectionView.hideLoading()
+                            characterSelectionView.setLoadingOverlay(false)
                             val errorKey = ErrorDialogs.throwableErrorKey(it)
                             when(errorKey) {
-                                "SERVER_ERROR_SESSION_INVALID" -> characterSelectionView.onSessionInvalid()
-                                "SERVER_ERROR_DATACENTER_INVALID" -> characterSelectionView.onDatacenterInvalid()
-                                "SERVER_ERROR_CHARACTER_EMPTY" -> characterSelectionView.onCharacterEmpty()
-                                else -> characterSelectionView.showRetryError(it, NamedCallback(this, location))
+                                "SERVER_ERROR_SESSION_INVALID" -> characterSelectionView.onSessionExpired()
+                                "SERVER_ERROR_DATACENTER_INVALID" -> characterSelectionView.showAccountError()
+                                "SERVER_ERROR_CHARACTER_EMPTY" -> characterSelectionView.showLoadError()
+                                else -> characterSelectionView.showErrorDialog(it, NamedCallback(this, location))
                             }
                         },
                         onCompleted = {
-                            characterSelectionView.hideLoading()
+                            characterSelectionView.setLoadingOverlay(false)
                         },
                         disablePresetErrorDialog = true
                 )
@@ -55,7 +55,12 @@ class CharacterSelectPresenter(
                     LoginProvider.getInstance().execute(
                             BaseApiProvider.ApiRequestData(
                                     apiCall = LocationsRequestData(),
-                                    onSuccess = LoginLocationCallback(NamedLoadCallback(this, location))
+                                    onSuccess = LoginLocationCallback {
+                                // The data centre list is shown, then the characters of the
+                                // chosen one are loaded.
+                                characterSelectionView.onLocationsLoaded(location, it.locations)
+                                loginToLocation(location)
+                            }
                             )
                     )
                 },
@@ -80,11 +85,11 @@ class CharacterSelectPresenter(
          * retry with this presenter and location.
          */
         override fun invoke(it: Exception) {
-            characterSelectionView.hideLoading()
+            characterSelectionView.setLoadingOverlay(false)
             val errorKey = ErrorDialogs.throwableErrorKey(it)
             when (errorKey) {
-                "SERVER_ERROR_SESSION_INVALID" -> characterSelectionView.onSessionInvalid()
-                else -> characterSelectionView.showRetryError(it, LoginRegionRetryCallback(
+                "SERVER_ERROR_SESSION_INVALID" -> characterSelectionView.onSessionExpired()
+                else -> characterSelectionView.showErrorDialog(it, LoginRegionRetryCallback(
                         this@CharacterSelectPresenter,
                         location
                 ))

@@ -1,14 +1,14 @@
 package app.ui.view
 
-import app.model.LocationInfo
+import app.image.ScheduleCallback
+import app.model.AccountList
 
 interface LocationView : PurchaseView {
-    fun onLoad()
-    /**
-     * title and locations may each be null and must be handled separately.
-     */
-    fun onShowLocation(title: String?, locations: List<Any?>?)
-    fun onClose()
-    fun onRefresh()
-    fun onShowInfo(info: LocationInfo, title: String)
+    fun onLocationsLoaded(location: String, locations: List<String?>)
+    fun onCharactersLoaded(loginCharactersDto: AccountList, location: String)
+    fun onSessionExpired()
+    fun showAccountError()
+    fun showLoadError()
+    fun setLoadingOverlay(show: Boolean)
+    fun showErrorDialog(error: Throwable, retry: ScheduleCallback?)
 }

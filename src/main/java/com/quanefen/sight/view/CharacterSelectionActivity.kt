@@ -15,7 +15,6 @@ import android.widget.RelativeLayout
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
-import app.dispatch4.CallbackDispatcher
 import app.image.ScheduleCallback
 import app.listeners.CharacterSelectionClickListener
 import app.listeners.ListGroupClickListener
@@ -23,14 +22,14 @@ import app.market.CharacterSelectPresenter
 import app.model.AccountList
 import app.ui.adapter.CharacterListAdapter
 import app.ui.view.LocationView
-import cc.StringUtils
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.common.util.ToastUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import app.sight.callback.a1_2
-import app.sight.callback.l0_2
-import unnamed.ActionClickListener2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updatePadding
 import util001.framework.init.ResourceKeys
 
 class CharacterSelectionActivity : SightBaseActivity(), LocationView,
@@ -69,7 +68,7 @@ class CharacterSelectionActivity : SightBaseActivity(), LocationView,
         with (window) {
             statusBarColor = Color.TRANSPARENT
             navigationBarColor = Color.TRANSPARENT
-            a1_2.a(window, false)
+            WindowCompat.setDecorFitsSystemWindows(window, false)
         }
 
         setNavigationEnabled()
@@ -83,7 +82,12 @@ class CharacterSelectionActivity : SightBaseActivity(), LocationView,
         dataCenter = SettingUtil.loadString("select_data_center", "na")
         dataCenterItems = ArrayList()
 
-        l0_2.d_2.u(window.decorView, CallbackDispatcher(this, 6))
+        // The screen is padded by the system bars so the list and buttons stay uncovered.
+        ViewCompat.setOnApplyWindowInsetsListener(window.decorView) { _, insets ->
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            findViewById<View>(R.id.view_content).updatePadding(top = systemBars.top, bottom = systemBars.bottom)
+            insets
+        }
         findViewById<TextView>(R.id.txt_title).text = ResourceUtil.ResourceHelper.resolveString(this, "l013_title", null)
 
         characterList = findViewById(R.id.expandable_character_list)
@@ -99,7 +103,19 @@ class CharacterSelectionActivity : SightBaseActivity(), LocationView,
         // 4 is View.INVISIBLE, which keeps the layout space while hidden.
         dcView?.visibility = 4
 
-        findViewById<Button>(R.id.btn_logout).setOnClickListener(ActionClickListener2(this, 8))
+        findViewById<Button>(R.id.btn_logout).setOnClickListener {
+            // When startLoginActivity is set, this opens login marked as logged out and does not
+            // finish this screen. Otherwise the screen just closes.
+            if (startLoginActivity) {
+                val intent2 = Intent(this, LoginActivity::class.java)
+                intent2.putExtra("LOGGED_OUT", true)
+                startActivity(intent2)
+                overrideBackTransition(R.anim.fade_in)
+            } else {
+                finish()
+                overrideTransition(R.anim.hold, R.anim.fade_out)
+            }
+        }
 
         presenter = CharacterSelectPresenter(this)
         presenter?.reloadLoginRegion(dataCenter)
@@ -182,11 +198,11 @@ class CharacterSelectionActivity : SightBaseActivity(), LocationView,
             otherAccountText!!.visibility = View.GONE
 
             val warningTable = HashMap<String, List<String>>()
-            warningTable[ResourceKeys.KEY_LODESTONE_LINKS] = StringUtils.listOf(getString(R.string.LANG_lodestone))
+            warningTable[ResourceKeys.KEY_LODESTONE_LINKS] = listOf(getString(R.string.LANG_lodestone))
             showWarningWithDetails("Boot_CharacterList_Account_Blank", warningTable, null)
         }
 
-        onSessionValidationComplete()
+        fadeOutLoadingView()
         contentView3!!.visibility = View.VISIBLE
     }
 
@@ -247,10 +263,10 @@ class CharacterSelectionActivity : SightBaseActivity(), LocationView,
         otherAccountText!!.visibility = View.GONE
 
         var warningTable = HashMap<String, List<String>>()
-        warningTable[ResourceKeys.KEY_LODESTONE_LINKS] = StringUtils.listOf(getString(R.string.LANG_lodestone))
+        warningTable[ResourceKeys.KEY_LODESTONE_LINKS] = listOf(getString(R.string.LANG_lodestone))
         showWarningWithDetails(ResourceKeys.KEY_ACCOUNT_ERROR, warningTable, null)
 
-        onSessionValidationComplete()
+        fadeOutLoadingView()
         contentView3!!.visibility = View.VISIBLE
     }
 
@@ -262,7 +278,7 @@ class CharacterSelectionActivity : SightBaseActivity(), LocationView,
             return
         }
 
-        onSessionValidationComplete()
+        fadeOutLoadingView()
         super.showErrorDialog(error, retry)
     }
 
@@ -271,10 +287,10 @@ class CharacterSelectionActivity : SightBaseActivity(), LocationView,
         otherAccountText!!.visibility = View.GONE
 
         var warningTable = HashMap<String, List<String>>()
-        warningTable[ResourceKeys.KEY_LODESTONE_LINKS] = StringUtils.listOf(getString(R.string.LANG_lodestone))
+        warningTable[ResourceKeys.KEY_LODESTONE_LINKS] = listOf(getString(R.string.LANG_lodestone))
         showWarningWithDetails(ResourceKeys.KEY_LOAD_ERROR, null, CharacterSelectionClickListener(this, 1))
 
-        onSessionValidationComplete()
+        fadeOutLoadingView()
         contentView3!!.visibility = View.VISIBLE
     }
 
@@ -288,13 +304,13 @@ class CharacterSelectionActivity : SightBaseActivity(), LocationView,
         handleResultOnUi(-1, show)
     }
 
-    override fun onSessionValidationComplete() {
+    override fun fadeOutLoadingView() {
         // The initial-state teardown runs only once; later calls do nothing.
         if (!awaitingInit) {
             return
         }
 
-        super.onSessionValidationComplete()
+        super.fadeOutLoadingView()
         awaitingInit = false
 
         // 0 is View.VISIBLE; the data center picker stays hidden until the first load ends.

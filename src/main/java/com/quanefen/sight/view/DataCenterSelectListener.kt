@@ -14,7 +14,7 @@ class DataCenterSelectListener constructor(activity: CharacterSelectionActivity)
      */
     override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
         val activity = this.activity
-        val location = activity.dataCenterItems[position].location
+        val location = activity.dataCenterItems[position].stringID
         if (location == null) {
             activity.presenter!!.loginToLocation(activity.dataCenter)
             return
