@@ -115,7 +115,7 @@ internal class BasePresenter {
                 var conn: HttpsURLConnection? = null
                 return try {
                     val baseUrl = SettingUtil.getString2("resources_url")
-                    val filePath = ReleaseConfig.readProperty("resource.file.path")
+                    val filePath = ReleaseConfig.ConfigReader.readProperty("resource.file.path")
                     val downloadUrl = URL(baseUrl + filePath)
                     // A non-HTTPS URL throws here and ends in APP_ERROR_FILE_BROKEN.
                     conn = downloadUrl.openConnection() as HttpsURLConnection

@@ -69,7 +69,7 @@ class SchedulePresenter(val context: Context, val scheduleListView: ScheduleList
     /**
      * toInt throws if the configured value is not an integer.
      */
-    val resultLimit = ReleaseConfig.getConfig("api.schedule.result.limit").toInt()
+    val resultLimit = ReleaseConfig.ConfigReader.readProperty("api.schedule.result.limit").toInt()
 
     val today = Calendar.getInstance()
 

@@ -39,9 +39,9 @@ open class BaseApiProvider {
      * before retry attempt n is n * increment + base; with base 1000 and increment 500, attempt 3
      * waits 2500 ms.
      */
-    val retryDelay = ReleaseConfig.getProperty("api.retry.delay").toLong()
+    val retryDelay = ReleaseConfig.ConfigReader.readProperty("api.retry.delay").toLong()
 
-    val retryDelayIncrement = ReleaseConfig.getProperty("api.retry.delay.increment").toLong()
+    val retryDelayIncrement = ReleaseConfig.ConfigReader.readProperty("api.retry.delay.increment").toLong()
 
     fun hideLoading() {
         currentView()?.dismissBlockingDialog()
@@ -81,7 +81,7 @@ open class BaseApiProvider {
         return headers
     }
 
-    fun <T> request(requestData: ApiRequestData<T>) {
+    fun <T> launchRequest(requestData: ApiRequestData<T>) {
         CoroutineScope(Dispatchers.Main).launch {
             // A null response means fetchResponse has already reported the error, called onFailure
             // and completed, so nothing more runs here.
@@ -179,7 +179,7 @@ open class BaseApiProvider {
 
     fun <T> retry(requestData: ApiRequestData<T>) {
         if (retryCount < 15) {
-            Handler(Looper.getMainLooper()).postDelayed({ request(requestData) }, retryCount.toLong() * retryDelayIncrement + retryDelay)
+            Handler(Looper.getMainLooper()).postDelayed({ launchRequest(requestData) }, retryCount.toLong() * retryDelayIncrement + retryDelay)
             retryCount++
             return
         }

@@ -20,7 +20,8 @@ import androidx.annotation.NonNull;
 
 import com.quanefen.sight.SightApplication;
 import com.quanefen.sight.common.ui.app.SightWebView;
-import com.quanefen.sight.common.util.ConfigReader;
+import com.quanefen.sight.common.util.ReleaseConfig;
+import com.quanefen.sight.common.util.ReleaseConfig.ConfigReader;
 import com.quanefen.sight.common.util.ToastUtil;
 import com.quanefen.sight.view.LoginActivity;
 import com.square_enix.android_googleplay.ffxivcomapp_n.R;
@@ -156,11 +157,11 @@ public final class AuthWebViewClient extends WebViewClient {
         // リダイレクト用URLを無視する状態をクリアする
         webView.ignoreRedirect = false;
 
-        final Properties properties = ConfigReader.properties;
+        final Properties properties = ReleaseConfig.properties;
 
         // Hides the login container and web view. They are shown again when the account selection
         // page finishes.
-        if (url.contains(ConfigReader.Companion.readProperty("oauth.auth.url"))) {
+        if (url.contains(ConfigReader.readProperty("oauth.auth.url"))) {
             // パスワード入力画面
             Activity activity = SightApplication.instance.activityLifecycleCallbacks.currentActivity;
             if (activity instanceof LoginActivity) {
@@ -186,8 +187,8 @@ public final class AuthWebViewClient extends WebViewClient {
             return;
         }
 
-        final Properties properties = ConfigReader.properties;
-        if (url.contains(ConfigReader.Companion.readProperty("oauth.login.url"))) {
+        final Properties properties = ReleaseConfig.properties;
+        if (url.contains(ConfigReader.readProperty("oauth.login.url"))) {
             // アカウント選択画面
             Activity activity = SightApplication.instance.activityLifecycleCallbacks.currentActivity;
             if (activity instanceof LoginActivity) {
@@ -200,7 +201,7 @@ public final class AuthWebViewClient extends WebViewClient {
                     loginWebView.setVisibility(View.VISIBLE);
                 }
             }
-        } else if (url.contains(ConfigReader.Companion.readProperty("api.auth.url"))) {
+        } else if (url.contains(ConfigReader.readProperty("api.auth.url"))) {
             // ページの本文をJSからブリッジに渡す
             view.loadUrl("javascript:window.jsInterface.evaluate(document.body.innerText);");
         } else if (bridge instanceof ItemDetailsJsBridge) {

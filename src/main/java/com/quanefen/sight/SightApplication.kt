@@ -235,7 +235,7 @@ class SightApplication : EntryApplication() {
         // resolve against "api.base.url". Retrofit requires that URL to end in "/".
         val retrofit = Retrofit.Builder()
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-            .baseUrl(ReleaseConfig.readProperty("api.base.url"))
+            .baseUrl(ReleaseConfig.ConfigReader.readProperty("api.base.url"))
             .addConverterFactory(GsonConverterFactory.create(gson))
             .client(client)
             .build()

@@ -29,6 +29,7 @@ object ReleaseConfig {
     }
 
     object ConfigReader {
+        @JvmStatic
         fun readProperty(key: String): String {
             // An absent key returns null, which fails this non-null String return with an
             // exception.

@@ -61,7 +61,7 @@ public class SightWebView extends WebView {
     public static void handleAuthRedirect(SightWebView context, WebView view, String url) {
         Properties properties = ReleaseConfig.properties;
         // 認証・ログインURLへの遷移時はページを空にし、オフライン再試行エラーがあればエラーダイアログを表示する
-        if (url.contains(ReleaseConfig.Companion.readProperty("oauth.auth.url")) || url.contains(ReleaseConfig.Companion.readProperty("oauth.login.url"))) {
+        if (url.contains(ReleaseConfig.ConfigReader.readProperty("oauth.auth.url")) || url.contains(ReleaseConfig.ConfigReader.readProperty("oauth.login.url"))) {
             // The match is a substring test. When an auth or login URL matches, the page is
             // blanked.
             view.loadData("", "", null);
