@@ -34,12 +34,7 @@ public final class DrawerToggleClickListener implements View.OnClickListener {
     // While drawerUnlocked is false, the tap does nothing beyond dismissing the keyboard.
     boolean isAllowedToOpenDrawer = activity.drawerUnlocked;
     if (isAllowedToOpenDrawer) {
-      View drawerView = activity.drawerLayout
-          .f(GravityCompat.END);
-      boolean isOpen = false;
-      if (drawerView != null) {
-        isOpen = DrawerLayout.o(drawerView);
-      }
+      boolean isOpen = activity.drawerLayout.isDrawerOpen(GravityCompat.END);
       // Toggles the end-side drawer, and both directions animate.
       if (!isOpen) {
         activity.drawerLayout.openDrawer(GravityCompat.END,

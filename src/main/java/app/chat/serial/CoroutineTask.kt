@@ -20,13 +20,15 @@ class CoroutineTask<T>(private val holder: ValueHolder<T>) {
      * The scope of the task, recreated on every execution.
      *
      */
-    private var scope: CoroutineScope? = null
+    @JvmField
+    var scope: CoroutineScope? = null
 
     /**
      * The job of the last execution.
      *
      */
-    private var job: Job? = null
+    @JvmField
+    var job: Job? = null
 
     /**
      * The main thread dispatcher.

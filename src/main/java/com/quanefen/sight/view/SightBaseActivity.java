@@ -7,7 +7,7 @@ import app.listeners.DeferredRequestRunnable;
 import app.listeners.DrawerToggleClickListener;
 import app.listeners.OverlayDialogRunnable;
 import app.listeners.WebDialog;
-import listeners.WebHostActivity;
+import app.listeners.AddressBookBase;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -37,12 +37,12 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.u0_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import jobs.AbstractLoadingPanel;
-import jobs.LoadingPanel;
-import jobs.StringUtils;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Job;
 
 import com.quanefen.sight.SightApplication;
 import com.quanefen.sight.common.ui.app.Announce;
@@ -53,11 +53,9 @@ import com.quanefen.sight.common.util.SettingUtil;
 import com.quanefen.sight.common.util.ToastUtil;
 import com.square_enix.android_googleplay.ffxivcomapp_n.R;
 
-import contracts.StartActivityContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.dispatch.DeleteDataActivityRef;
-import dispatch.DrawerToggle;
-import app.dispatch.LoadState;
 
 import app.image.ErrorDialogs;
 import app.image.ScheduleCallback;
@@ -68,12 +66,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import app.chat.stamp.AnalyticsEvent2;
+import app.chat.stamp.Announcement;
 import app.chat.stamp.SessionInfo;
 
 import app.media.PlaybackQueue;
 
-import scopes.CoroutineData;
 
 import app.chat.serial.CoroutineTask;
 import app.chat.serial.SightDatabaseHelper;
@@ -171,7 +168,7 @@ public abstract class SightBaseActivity extends DeleteDataActivityRef {
      */
     public final void closeDrawer(boolean b) {
         if (drawerLayout == null) return;
-        drawerLayout.c(8388613, b);
+        drawerLayout.closeDrawer(8388613, b);
     }
 
     /**
@@ -268,11 +265,7 @@ public abstract class SightBaseActivity extends DeleteDataActivityRef {
      * Only the first call reaches setHomeAsUpEnabled; homeAsUpSet makes later calls no-ops.
      */
     public final void setNavigationEnabled() {
-        LoadState loadState = ((LoadState)getSupportBar());
-        if (loadState.homeAsUpSet)
-            return;
-        loadState.homeAsUpSet = true;
-        loadState.setHomeAsUpEnabled(false);
+        getSupportActionBar().setDefaultDisplayHomeAsUpEnabled(false);
     }
 
     /**
@@ -321,7 +314,7 @@ public abstract class SightBaseActivity extends DeleteDataActivityRef {
             public final void onAnimationEnd(Animation param1Animation) {
                 ((SightBaseActivity)SightBaseActivity.this).actionBarContainer.removeView((View)((SightBaseActivity)SightBaseActivity.this).searchBar);
                 SightBaseActivity.this.searchQuery = SightBaseActivity.this.defaultQuery;
-                paramSearchView.t("", false);
+                paramSearchView.setQuery("", false);
                 paramSearchView.clearFocus();
                 SightBaseActivity.this.searchOpen = false;
             }
@@ -410,32 +403,11 @@ public abstract class SightBaseActivity extends DeleteDataActivityRef {
         final FrameLayout container = (FrameLayout) drawerLayout1.findViewById(R.id.container);
 
         DrawerLayout mDrawerLayout = this.drawerLayout;
-        DrawerToggle drawerToggle = new DrawerToggle(paramActivity, mDrawerLayout) {
-            @Override
-            public void onDrawerOpened(View drawerView) {
-                setPosition(1f);
-                if (indicatorEnabled) {
-                    delegate.setDescription(closeDescRes);
-                }
-            }
-
-            @Override
-            public void onDrawerClosed(View drawerView) {
-                setPosition(0f);
-                if (indicatorEnabled) {
-                    delegate.setDescription(openDescRes);
-                }
-            }
-
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(paramActivity, mDrawerLayout, 0, 0) {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
-                if (slideAnimationEnabled) {
-                    // The slider position is clamped to the range 0 to 1.
-                    setPosition(Math.min(1f, Math.max(0f, slideOffset)));
-                }
-                else {
-                    setPosition(0f);
-                }
+                // The slider position is clamped to the range 0 to 1.
+                super.onDrawerSlide(drawerView, slideOffset);
 
                 // The content container shifts left by the drawer's visible width. For a 300 px
                 // drawer at offset 0.5, the container moves by -150 px.
@@ -449,21 +421,10 @@ public abstract class SightBaseActivity extends DeleteDataActivityRef {
         };
 
         // Turn the drawer indicator on, choosing the description by the start drawer's state
-        if (!drawerToggle.indicatorEnabled) {
-            View startDrawer = drawerToggle.drawerLayout.f(8388611);
-            boolean open = startDrawer != null && DrawerLayout.o(startDrawer);
-            // The description names the next action: close when the drawer is open, open
-            // otherwise.
-            int descRes = open ? drawerToggle.closeDescRes : drawerToggle.openDescRes;
-            DrawerToggle.Delegate delegate = drawerToggle.delegate;
-            if (!drawerToggle.warnedForHomeAsUp && !delegate.isNavigationVisible()) {
-                drawerToggle.warnedForHomeAsUp = true;
-            }
-            delegate.setUpIndicator(drawerToggle.slider, descRes);
-            drawerToggle.indicatorEnabled = true;
-        }
+        // The description names the next action: close when the drawer is open, open otherwise.
+        drawerToggle.setDrawerIndicatorEnabled(true);
 
-        mDrawerLayout.a(drawerToggle);
+        mDrawerLayout.addDrawerListener(drawerToggle);
         DrawerLayout d = this.drawerLayout;
         if (d != null)
             d.setDrawerLockMode(this.drawerUnlocked ? 0 : 1);
@@ -521,7 +482,7 @@ public abstract class SightBaseActivity extends DeleteDataActivityRef {
      * onCreate or earlier.
      */
     public void registerResultCallback(IntentResultCallback paramIntentResultCallback) {
-        this.activityResultLauncher = registerForActivityResult(new StartActivityContract(), new ActivityResultHandler(paramIntentResultCallback, 1));
+        this.activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(paramIntentResultCallback, 1));
     }
 
     public void setupDrawerIcon(MenuItem menuItem) {
@@ -537,7 +498,7 @@ public abstract class SightBaseActivity extends DeleteDataActivityRef {
         if (announce == null)
             return;
         // The lookup result goes to the view as is, even when nothing matches the id.
-        AnalyticsEvent2 announcement = GameDataCache.instance.findAnnouncementById(paramInt);
+        Announcement announcement = GameDataCache.instance.findAnnouncementById(paramInt);
         announce.bindAnnouncement(announcement, paramList);
     }
 
@@ -545,7 +506,7 @@ public abstract class SightBaseActivity extends DeleteDataActivityRef {
         Announce announce = this.announceView;
         if (announce == null)
             return;
-        AnalyticsEvent2 announcement = GameDataCache.instance.findAnnouncementByName(paramString);
+        Announcement announcement = GameDataCache.instance.findAnnouncementByKey(paramString);
         announce.bindAnnouncement(announcement, paramList);
     }
 
@@ -697,8 +658,8 @@ public abstract class SightBaseActivity extends DeleteDataActivityRef {
         if (SightApplication.metrics.measuredHeight == 0)
             findViewById(android.R.id.content).post(new androidx.activity.d_2(this, 10));
 
-        ((LoadState) getSupportBar()).setDisplayFlags(16, 16);
-        ((LoadState) getSupportBar()).setDisplayFlags(0, 8);
+        getSupportActionBar().setDisplayOptions(16, 16);
+        getSupportActionBar().setDisplayOptions(0, 8);
 
         this.actionBarLayout = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.actionbar, null);
         this.previousButton = (QUANEFENAppIcon) this.actionBarLayout.findViewById(R.id.btn_previous);
@@ -716,20 +677,13 @@ public abstract class SightBaseActivity extends DeleteDataActivityRef {
         this.actionBarContainer = (FrameLayout) findViewById(
                 getResources().getIdentifier("action_bar_container", "id", getPackageName()));
         this.searchBar = (LinearLayout) getLayoutInflater().inflate(R.layout.searchbar, null);
-        ((LoadState) getSupportBar()).decorToolbar.setCustomView(this.actionBarLayout);
+        getSupportActionBar().setCustomView(this.actionBarLayout);
 
         // Zero the toolbar's inset values
         Toolbar toolbar = (Toolbar) this.actionBarLayout.getParent();
         // getParent() is a Toolbar only after setCustomView has attached the layout, so this must
         // follow that call.
-        if (toolbar.C == null)
-            toolbar.C = new u0_2();
-        u0_2 insets = toolbar.C;
-        insets.h = false;
-        insets.e = 0;
-        insets.a = 0;
-        insets.f = 0;
-        insets.b = 0;
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         // A blank, transparent, non-cancelable dialog covers the window for 500 ms after creation.
         this.splashDialog = new Dialog(this);
@@ -771,7 +725,7 @@ public abstract class SightBaseActivity extends DeleteDataActivityRef {
         }
         PlaybackQueue playbackQueue = this.taskHolder;
         if (playbackQueue != null){
-            List<CoroutineTask> list = playbackQueue.items;
+            List<CoroutineTask> list = (List) playbackQueue.items;
             if (list != null && !list.isEmpty())
             {
                 Iterator<CoroutineTask> iterator = list.iterator();
@@ -779,14 +733,14 @@ public abstract class SightBaseActivity extends DeleteDataActivityRef {
                 // whose panel is missing or inactive stay in the list untouched.
                 while (iterator.hasNext()) {
                     CoroutineTask coroutineTask = iterator.next();
-                    AbstractLoadingPanel activePanel = coroutineTask.loadingPanel;
+                    Job activePanel = coroutineTask.job;
                     // Only tasks that are still active are cancelled and dropped
                     if (activePanel == null || !activePanel.isActive())
                         continue;
-                    CoroutineData coroutineData = coroutineTask.coroutineData;
-                    if (coroutineData != null && coroutineData.context != null)
-                        StringUtils.cancel(coroutineData.context);
-                    LoadingPanel loadingPanel = coroutineTask.loadingPanel;
+                    CoroutineScope coroutineData = coroutineTask.scope;
+                    if (coroutineData != null)
+                        CoroutineScopeKt.cancel(coroutineData, null);
+                    Job loadingPanel = coroutineTask.job;
                     if (loadingPanel != null)
                         loadingPanel.cancel(null);
 
@@ -852,7 +806,7 @@ public abstract class SightBaseActivity extends DeleteDataActivityRef {
         overridePendingTransition(enter, exit);
     }
 
-    public final void overrideOpenTransition(int enter) {
+    public final void overrideBackTransition(int enter) {
         if (Build.VERSION.SDK_INT >= 34)
             return;
         overridePendingTransition(enter, R.anim.hold);
@@ -885,8 +839,8 @@ public abstract class SightBaseActivity extends DeleteDataActivityRef {
                 linkLoader.presenter.dismiss();
         }
 
-        // The cast requires subclasses that call this to implement WebHostActivity.
-        final LinkPreviewView linkObject = new LinkPreviewView((WebHostActivity) this, url, match);
+        // The cast requires subclasses that call this to extend AddressBookBase.
+        final LinkPreviewView linkObject = new LinkPreviewView((AddressBookBase) this, url, match);
         linkLoader = linkObject;
 
         // Without a presenter, nothing is shown and no preview load starts.
@@ -920,7 +874,7 @@ public abstract class SightBaseActivity extends DeleteDataActivityRef {
             return;
         }
 
-        searchView.t(searchQuery, true);
+        searchView.setQuery(searchQuery, true);
     }
 
     public void showWarning(String text, View.OnClickListener listener) {

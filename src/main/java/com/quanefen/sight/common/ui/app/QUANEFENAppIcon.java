@@ -3,7 +3,7 @@ package com.quanefen.sight.common.ui.app;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.a0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import app.media.FontCache;
 import com.square_enix.android_googleplay.ffxivcomapp_n.R;
@@ -11,7 +11,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R;
 /**
  * QUANEFENAppフォントアイコン
  */
-public class QUANEFENAppIcon extends a0_2 {
+public class QUANEFENAppIcon extends AppCompatTextView {
 
     /**
      * コンストラクタ

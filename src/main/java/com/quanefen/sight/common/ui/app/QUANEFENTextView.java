@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.a0_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import app.media.FontCache;
 
 /**
  * FFXIVテキストビュー
  */
-public class QUANEFENTextView extends a0_2 {
+public class QUANEFENTextView extends AppCompatTextView {
 
     /**
      * コンストラクタ
