@@ -1,14 +1,14 @@
 package app.image
 
 /**
- * Answers of an error or message dialog: onReset retries what failed, onRefresh reloads the
- * screen, onDismiss runs when the dialog closes, onClose when its close button ends the flow.
- * Each has an empty default, so a caller overrides only the answers it acts on.
+ * Answer of an error or confirmation dialog: retry (onRefresh / onReset), closed by the user
+ * (onDismiss) or closed by the screen (onClose). Each has an empty default, since many callers
+ * override only the answers they act on (most implement onReset alone).
  */
 interface ScheduleCallback {
-    fun onReset() {}
-
     fun onRefresh() {}
+
+    fun onReset() {}
 
     fun onDismiss() {}
 
