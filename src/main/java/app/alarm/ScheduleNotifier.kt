@@ -15,8 +15,6 @@ import android.text.SpannableStringBuilder
 import android.text.style.StyleSpan
 import android.view.ContextThemeWrapper
 
-import cc.g0_2
-
 import com.quanefen.sight.common.util.AlarmScheduler
 import com.quanefen.sight.common.util.ForegroundUtil
 import com.quanefen.sight.common.util.ResourceUtil
@@ -33,14 +31,10 @@ import activity.tracker.GameDataCache
 import app.database.ScheduleAlarmDao
 import app.database.ScheduleStore
 import app.payload.SchedulePayload
-import app.sqlite.DBUtil
+import util.DBUtil
 
-import fb.y_2
-
-import app.dispatch3.r_2
-import app.dispatch3.t_2
-
-import h2.a_2
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
 
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -95,7 +89,7 @@ object ScheduleNotifier {
 
     @JvmStatic
     fun showNotification(context: Context, notificationData: NotificationData, pendingIntent: PendingIntent, sessionId: String) {
-        val mSummaryNotificationBuilder: t_2
+        val mSummaryNotificationBuilder: NotificationCompat.InboxStyle
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -120,7 +114,7 @@ object ScheduleNotifier {
                 return
             }
 
-            mSummaryNotificationBuilder = t_2()
+            mSummaryNotificationBuilder = NotificationCompat.InboxStyle()
 
             // This second scan runs after the post, so the notice just posted is now active. The
             // sessionId check keeps it out of the summary lines.
@@ -131,31 +125,31 @@ object ScheduleNotifier {
                     val spannable = SpannableStringBuilder(title)
                     spannable.setSpan(StyleSpan(Typeface.BOLD), 0, title.length, 33)
                     val text = "${notification.notification.extras.getCharSequence("android.text")}"
-                    mSummaryNotificationBuilder.e.add(r_2.b(spannable.toString() + " " + text))
+                    mSummaryNotificationBuilder.addLine(spannable.toString() + " " + text)
                 }
             }
 
             val icon = BitmapFactory.decodeResource(context.resources, notificationData.iconResId)
-            val notificationBuilder = r_2(context, "020_schedule_alarm")
-            notificationBuilder.x.icon = R.mipmap.ic
-            notificationBuilder.r = a_2.getColor(context, R.color.colorPrimary)
-            notificationBuilder.d(context.getString(R.string.LANG_appname_full))
-            notificationBuilder.c("")
-            notificationBuilder.i(mSummaryNotificationBuilder)
-            notificationBuilder.m = "na"
-            notificationBuilder.n = true
-            notificationBuilder.v = 2
+            val notificationBuilder = NotificationCompat.Builder(context, "020_schedule_alarm")
+            notificationBuilder.setSmallIcon(R.mipmap.ic)
+            notificationBuilder.setColor(ContextCompat.getColor(context, R.color.colorPrimary))
+            notificationBuilder.setContentTitle(context.getString(R.string.LANG_appname_full))
+            notificationBuilder.setContentText("")
+            notificationBuilder.setStyle(mSummaryNotificationBuilder)
+            notificationBuilder.setGroup("na")
+            notificationBuilder.setGroupSummary(true)
+            notificationBuilder.setGroupAlertBehavior(2)
             val mBuilder = notificationBuilder
-            mBuilder.f(16, true)
-            mBuilder.h(Uri.parse("android.resource://${context.packageName}/${ResourceUtil.ResourceHelper.getResourceId("raw", notificationData.soundName)}"))
-            mBuilder.g = pendingIntent
-            mBuilder.e(2)
+            mBuilder.setAutoCancel(true)
+            mBuilder.setSound(Uri.parse("android.resource://${context.packageName}/${ResourceUtil.ResourceHelper.getResourceId("raw", notificationData.soundName)}"))
+            mBuilder.setContentIntent(pendingIntent)
+            mBuilder.setDefaults(2)
 
             // The fixed tag and id 1 make every summary replace the previous one.
             notificationManager.notify(
                 "com.square_enix.android_googleplay.ffxivcomapp_n",
                 1,
-                mBuilder.a()
+                mBuilder.build()
             )
         } else {
             postNotificationCompat(context, notificationData, pendingIntent, sessionId)
@@ -167,9 +161,9 @@ object ScheduleNotifier {
      */
     @JvmStatic
     fun getCategoryName(categoryId: Int, context: Context): Int {
-        val typeMaster = GameDataCache.INSTANCE.getTypes()
-        val typeEntity = typeMaster.firstOrNull { it.id == categoryId }
-        val iconName = typeEntity?.iconName
+        val typeMaster = GameDataCache.instance.getTypes()
+        val typeEntity = typeMaster?.firstOrNull { it.key == categoryId }
+        val iconName = typeEntity?.icon
         val themedContext = ContextThemeWrapper(context, ResourceUtil.ResourceHelper.getResourceId("style", "Param00_App"))
         return ResourceUtil.ResourceHelper.getAttrResourceId(themedContext, iconName)
     }
@@ -219,18 +213,18 @@ object ScheduleNotifier {
             resourceName = "format_schedule_detail_period_date_not_this_year"
         }
 
-        val dateString = ResourceUtil.ResourceHelper.resolveTextWithDates(context, resourceName, null, g0_2.l0(startTime))
-        val startTimeString = ResourceUtil.ResourceHelper.resolveTextWithDates(context, "format_schedule_detail_period_time", null, g0_2.l0(startTime))
+        val dateString = ResourceUtil.ResourceHelper.resolveTextWithDates(context, resourceName, null, listOf(startTime))
+        val startTimeString = ResourceUtil.ResourceHelper.resolveTextWithDates(context, "format_schedule_detail_period_time", null, listOf(startTime))
 
         // When start equals end, the end time is left empty, so the period shows a single point in
         // time.
         val endTimeString = if (startTime != endTime) {
-            ResourceUtil.ResourceHelper.resolveTextWithDates(context, "format_schedule_detail_period_time", null, g0_2.l0(endTime))
+            ResourceUtil.ResourceHelper.resolveTextWithDates(context, "format_schedule_detail_period_time", null, listOf(endTime))
         } else {
             ""
         }
 
-        formattedBase = ResourceUtil.ResourceHelper.resolveString(context, "format_schedule_detail_period", g0_2.m0(arrayOf(dateString, startTimeString, endTimeString)))
+        formattedBase = ResourceUtil.ResourceHelper.resolveString(context, "format_schedule_detail_period", listOf(dateString, startTimeString, endTimeString))
         val message = formattedBase
 
         val notifData = NotificationData(title, message, categoryId, notificationData.soundName ?: "se_notification_01")
@@ -262,7 +256,7 @@ object ScheduleNotifier {
         }
 
         if (activity is ScheduleListActivity) {
-            activity.handlePushMessage(y_2.a)
+            activity.handlePushMessage(emptyMap())
             intent = Intent(context, ScheduleDetailActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             intent.putExtra("SID", sessionId)
@@ -312,7 +306,7 @@ object ScheduleNotifier {
                 showNotification(context, notifData, pendingIntent, sessionId)
                 return
             }
-            activity.handlePushMessage(y_2.a)
+            activity.handlePushMessage(emptyMap())
             val detailIntent = Intent()
             pendingIntent = PendingIntent.getActivity(context, randomTag, detailIntent, flags)
             showNotification(context, notifData, pendingIntent, sessionId)
@@ -334,31 +328,31 @@ object ScheduleNotifier {
     @JvmStatic
     fun postNotificationCompat(context: Context, data: NotificationData, pendingIntent: PendingIntent, sessionId: String) {
         val icon = BitmapFactory.decodeResource(context.resources, data.iconResId)
-        val builder = r_2(context, "020_schedule_alarm")
-        builder.x.icon = R.mipmap.ic
-        builder.r = a_2.getColor(context, R.color.colorPrimary)
-        builder.d(data.title)
-        builder.c(data.text)
-        builder.g(icon)
-        builder.h(Uri.parse("android.resource://${context.packageName}/${ResourceUtil.ResourceHelper.getResourceId("raw", data.soundName)}"))
-        builder.f(16, true)
-        builder.g = pendingIntent
-        builder.e(2)
-        builder.m = "na"
-        builder.j = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) 1 else 4
+        val builder = NotificationCompat.Builder(context, "020_schedule_alarm")
+        builder.setSmallIcon(R.mipmap.ic)
+        builder.setColor(ContextCompat.getColor(context, R.color.colorPrimary))
+        builder.setContentTitle(data.title)
+        builder.setContentText(data.text)
+        builder.setLargeIcon(icon)
+        builder.setSound(Uri.parse("android.resource://${context.packageName}/${ResourceUtil.ResourceHelper.getResourceId("raw", data.soundName)}"))
+        builder.setAutoCancel(true)
+        builder.setContentIntent(pendingIntent)
+        builder.setDefaults(2)
+        builder.setGroup("na")
+        builder.setPriority(if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) 1 else 4)
 
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // The tag is the session ID and the id is always 1, so a new alarm for the same session
         // replaces its earlier notification.
-        notificationManager.notify(sessionId, 1, builder.a())
+        notificationManager.notify(sessionId, 1, builder.build())
     }
 
     @JvmStatic
     fun rescheduleAlarms(context: Context) {
         // The limit comes from master data only when that table exists and holds a positive value.
         // Otherwise it is 30.
-        var maxAlarms: Int = if (DBUtil.tableExists("SightAppIntDefine", "sight.sqlite")) {
-            val masterId = GameDataCache.INSTANCE.getIdByName("SCHEDULE_LOCAL_PUSH_LIMIT")
+        var maxAlarms: Int = if (DBUtil.hasTable("SightAppIntDefine", "sight.sqlite")) {
+            val masterId = GameDataCache.instance.getIdByName("SCHEDULE_LOCAL_PUSH_LIMIT")
             if (masterId > 0) masterId else 30
         } else {
             30
@@ -421,9 +415,9 @@ object ScheduleNotifier {
                 }
             }
 
-            val typeMaster = GameDataCache.INSTANCE.getTypes()
-            val typeEntity = typeMaster.firstOrNull { it.id == categoryBase }
-            val iconName = typeEntity?.iconName ?: ""
+            val typeMaster = GameDataCache.instance.getTypes()
+            val typeEntity = typeMaster?.firstOrNull { it.key == categoryBase }
+            val iconName = typeEntity?.icon ?: ""
             val iconResId = ResourceUtil.ResourceHelper.getAttrResourceId(context, iconName)
             val notifData = SchedulePayload(title, startTime, endTime, iconResId)
 

@@ -1,13 +1,14 @@
 package app.database
 
 import app.chat.serial.DatabaseCallback
+import app.chat.stamp.ReactionIcon
 import com.quanefen.sight.db.dao.app.SearchHistoryDao
 import net.sqlcipher.database.SQLiteDatabase
 
 class ScheduleCategoryQuery : DatabaseCallback {
 
     override fun execute(connection: SQLiteDatabase): Any {
-        val results = mutableListOf<ScheduleCategoryDisplayItem>()
+        val results = mutableListOf<ReactionIcon>()
         // Rows whose DisplayOrder is -1 are left out; the rest come back in ascending
         // DisplayOrder.
         val cursor = connection.query(

@@ -7,6 +7,6 @@ import app.model.ScheduleAnswerSummary
  */
 class LocalDataHandler(private val owner: SchedulePresenter?) : (ScheduleAnswerSummary?) -> Unit {
     override fun invoke(summary: ScheduleAnswerSummary?) {
-        SchedulePresenter.syncSchedules(owner!!, summary!!)
+        owner!!.syncSchedules(summary!!)
     }
 }

@@ -98,7 +98,7 @@ class SchedulePresenter(val context: Context, val scheduleListView: ScheduleList
 
     fun fetchSchedules() {
         if (roomId != null) {
-            ScheduleProvider.getInstance().fetchRoomSchedules(
+            ScheduleProvider.getInstance().fetchChatRoomSchedules(
                 roomId,
                 serverTime,
                 nextStartTime,
@@ -131,23 +131,19 @@ class SchedulePresenter(val context: Context, val scheduleListView: ScheduleList
         // against it to decide whether more pages exist.
         val size = resultLimit
         if (roomId != null) {
-            ScheduleProvider.getInstance().enqueue(
-                BaseApiProvider.Call(
-                    ChatRoomScheduleHistoryRequest(roomId, responseTime, nextStartTime, nextStartTime, null, size, null),
-                    null,
-                    { summary: ScheduleAnswerSummary? -> onSchedulesLoaded(summary) },
-                    { e: Exception ->
+            ScheduleProvider.getInstance().launchRequest(
+                BaseApiProvider.ApiRequestData(
+                    load = ChatRoomScheduleHistoryRequest(roomId, responseTime, nextStartTime, nextStartTime, null, size, null),
+                    onSuccess = { summary: ScheduleAnswerSummary? -> onSchedulesLoaded(summary) },
+                    onFailure = { e: Exception ->
                         scheduleListView.setLoadingMore(false)
                         scheduleListView.showError(e, ShowRetryCallbackB(this@SchedulePresenter))
                     },
-                    null,
-                    true,
-                    false,
-                    null,
+                    shouldReportError = false,
                 )
             )
         } else {
-            ScheduleProvider.getInstance().fetchScheduleRange(
+            ScheduleProvider.getInstance().requestChatRoomSchedules(
                 responseTime,
                 nextStartTime,
                 nextStartTime,
@@ -158,7 +154,7 @@ class SchedulePresenter(val context: Context, val scheduleListView: ScheduleList
                     scheduleListView.setLoadingMore(false)
                     scheduleListView.showError(e, ShowRetryCallback(this@SchedulePresenter))
                 },
-                silent = true,
+                shouldReportError = false,
             )
         }
     }
@@ -300,7 +296,7 @@ class SchedulePresenter(val context: Context, val scheduleListView: ScheduleList
             pendingRefresh = false
             System.currentTimeMillis()
             if (roomId != null) {
-                ScheduleProvider.getInstance().fetchRoomSchedules(
+                ScheduleProvider.getInstance().fetchChatRoomSchedules(
                     roomId,
                     serverTime,
                     nextStartTime,
@@ -341,7 +337,7 @@ class SchedulePresenter(val context: Context, val scheduleListView: ScheduleList
         // from the last cached schedule of that month.
         val startTime = startTimes[key] ?: ended
         val responseTime = responseTimes[key] ?: 0L
-        ScheduleProvider.getInstance().fetchScheduleRange(
+        ScheduleProvider.getInstance().requestChatRoomSchedules(
             responseTime,
             ended,
             startTime,
@@ -385,7 +381,7 @@ class SchedulePresenter(val context: Context, val scheduleListView: ScheduleList
                 schedulesByDate[key] = list
                 updateDateMarkers()
             },
-            onComplete = { loadDay(year, month, selectedDay) },
+            onEnded = { loadDay(year, month, selectedDay) },
         )
     }
 

@@ -1,7 +1,7 @@
 package app.model4
 
 import android.content.Context
-import app.model.ScheduleAnswerSummary.ScheduleReqSchedule
+import app.model.ScheduleAnswerSummary.ScheduleDetail as ScheduleReqSchedule
 import app.util.StringUtils
 import com.quanefen.sight.common.util.DateUtil
 import com.quanefen.sight.common.util.ResourceUtil

@@ -272,8 +272,8 @@ class ScheduleProvider : BaseApiProvider() {
         /**
          * Builds the single instance lazily on first read; later reads return the cached one.
          */
-        val getInstance: ScheduleProvider
-            get() = _this ?: synchronized(this) {
+        fun getInstance(): ScheduleProvider =
+            _this ?: synchronized(this) {
                 // Checked again under the lock, so two threads that both saw null do not each
                 // build an instance.
                 _this ?: ScheduleProvider().also { _this = it }

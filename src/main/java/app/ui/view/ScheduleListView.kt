@@ -1,20 +1,24 @@
 package app.ui.view
 
-import app.model4.ListEntry
-import app.option.OptionFlag
-import java.util.HashSet
+import app.image.ScheduleCallback
+import app.model4.ScheduleGrouper
+import calendarview.CalendarDay
 
-interface ScheduleListView : PurchaseView {
-    fun onSetLoading(isLoading: Boolean)
-    /**
-     * Requires the concrete java.util.HashSet; a plain Set or other Set type will not compile.
-     */
-    fun onShowFlags(flags: HashSet<OptionFlag>)
-    fun onShowTitle(title: String, subtitle: String)
-    fun onAddEntry(entry: ListEntry)
-    fun onLoad()
-    fun onShowDates(start: String, end: String)
-    fun onRemoveEntry(entry: ListEntry)
-    fun onShowCount(count: Int)
-    fun onShowError(title: String, message: String)
+/**
+ * What SchedulePresenter asks of the schedule list screen.
+ */
+interface ScheduleListView {
+    /** 0 when a load failed, 2 when a refresh has ended. */
+    fun setRefreshState(state: Int)
+    fun onAuthError(e: Throwable)
+    fun setLoadingMore(loading: Boolean)
+    fun setListEnabled(enabled: Boolean)
+    fun showError(e: Throwable, retry: ScheduleCallback)
+    fun showSchedules(grouper: ScheduleGrouper)
+    fun disableLoadMore()
+    fun showDaySchedules(grouper: ScheduleGrouper)
+    fun markScheduleDates(dates: HashSet<CalendarDay>)
+    fun notifyScheduleChanged(sid: String, title: String)
+    fun notifyScheduleRemoved(sid: String, title: String)
+    fun notifyScheduleCanceled(sid: String, title: String)
 }

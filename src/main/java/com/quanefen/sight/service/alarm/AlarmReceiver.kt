@@ -27,12 +27,12 @@ import app.alarm.ScheduleNotifier
 import activity.tracker.GameDataCache
 import database.SightDatabaseProvider
 import app.dispatch3.o_2
-import notification.NotificationData
+import app.payload.SchedulePayload as NotificationData
 import app.audio.playback.AlarmSoundHolder
 import app.audio.playback.PlaybackCleanupTask
 import app.audio.playback.PlaybackErrorListener
 import app.database.ScheduleStore
-import serialization.CloseUtil
+import org.apache.commons.lang3.SerializationUtils
 
 class AlarmReceiver : BroadcastReceiver() {
 
@@ -114,7 +114,7 @@ class AlarmReceiver : BroadcastReceiver() {
 
         // first fetch notification data from intent
         try {
-            notificationData = CloseUtil.deserialize<NotificationData>(
+            notificationData = SerializationUtils.deserialize<NotificationData>(
                 intent.getByteArrayExtra(EXTRA_NOTIFICATION_DATA))
         } catch (_: Exception) {
             // Rebuild the notification data from the stored schedule
@@ -123,14 +123,14 @@ class AlarmReceiver : BroadcastReceiver() {
             // If no stored schedule matches sid, including when sid is null, nothing is shown.
             if (schedule == null) return
 
-            val type = GameDataCache.instance.scheduleCategories.find { it.id == schedule.category }
+            val type = GameDataCache.instance.getTypes()?.find { it.key == schedule.category }
 
             // The start time is shifted by 15000 from the stored value. A missing category leaves
             // the resource name null.
             notificationData = NotificationData(schedule.title,
                 schedule.startTime + 15000,
                 schedule.endTime,
-                ResourceUtil.ResourceHelper.getAttrResourceId(context, type?.name)
+                ResourceUtil.ResourceHelper.getAttrResourceId(context, type?.icon)
             )
         }
 
