@@ -15,7 +15,7 @@ class CharacterConfirmationClickListener(
         when (mode) {
             0 -> {
                 // Does nothing without a cid.
-                val cid = activity.getCharacterInfo()?.cid ?: return
+                val cid = activity.characterInfo?.cid ?: return
                 // Ask before replacing a different character that is already registered
                 if ((SettingUtil.getAppCharacter()?.character?.contentId ?: "")
                         .let { it.isNotEmpty() && it != cid }
@@ -37,7 +37,7 @@ class CharacterConfirmationClickListener(
             }
 
             else -> {
-                activity.getCharacterInfo()?.cid?.let { cid ->
+                activity.characterInfo?.cid?.let { cid ->
                     activity.presenter?.confirmCharacter(cid)
                 }
             }

@@ -30,7 +30,7 @@ import app.database.NewsNotificationRepository
 import app.database.SearchHistoryBatchInsert
 import storage.DatabaseUtil
 import util.CloseUtil
-import view.CharacterConfirmationView
+import app.ui.view.LifecycleView
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -40,7 +40,7 @@ import java.net.URL
  * selected, it resets the character-bound state but keeps the token, resource URL, news
  * notifications, skeletons and search history.
  */
-class CharacterConfirmationPresenter(private val mContext: Context, private val characterConfirmationView: CharacterConfirmationView) {
+class CharacterConfirmationPresenter(private val mContext: Context, private val characterConfirmationView: LifecycleView) {
 
     /**
      * The id is kept so that refreshLocalData, which runs on the coroutine, can build the request
@@ -49,7 +49,7 @@ class CharacterConfirmationPresenter(private val mContext: Context, private val 
     private var characterId = ""
 
     fun confirmCharacter(cid: String) {
-        characterConfirmationView.showLoading(true)
+        characterConfirmationView.setLoadingOverlayVisible(true)
         characterId = cid
 
         // サービス稼働状況チェック
@@ -67,8 +67,8 @@ class CharacterConfirmationPresenter(private val mContext: Context, private val 
         catch (e: Exception) {
             val errorKey = ErrorDialogs.throwableErrorKey(e)
             e.toString()
-            characterConfirmationView.showErrorKey(errorKey, null)
-            characterConfirmationView.hideLoading()
+            characterConfirmationView.showMessageOnUi(errorKey, null)
+            characterConfirmationView.setLoadingOverlayVisible(false)
 
             return
         }
@@ -100,19 +100,19 @@ class CharacterConfirmationPresenter(private val mContext: Context, private val 
             }
             else if (responseCode == 500) {
                 // ステータスコードが500（内部エラー）の場合、エラーダイアログを表示
-                characterConfirmationView.showErrorKey("SERVER_ERROR_REGION_UNAVAILABLE", null)
-                characterConfirmationView.hideLoading()
+                characterConfirmationView.showMessageOnUi("SERVER_ERROR_REGION_UNAVAILABLE", null)
+                characterConfirmationView.setLoadingOverlayVisible(false)
             }
             else {
                 // エラーダイアログを表示
-                characterConfirmationView.showError(ApiException(GameDataCache.instance.findErrorInfo(responseCode)), listener)
-                characterConfirmationView.hideLoading()
+                characterConfirmationView.showErrorDialog(ApiException(GameDataCache.instance.findErrorInfo(responseCode)), listener)
+                characterConfirmationView.setLoadingOverlayVisible(false)
             }
         }
         catch (e: Exception) {
             e.toString()
-            characterConfirmationView.showError(e, listener)
-            characterConfirmationView.hideLoading()
+            characterConfirmationView.showErrorDialog(e, listener)
+            characterConfirmationView.setLoadingOverlayVisible(false)
         }
         finally {
             // 接続を切断
@@ -302,7 +302,7 @@ class CharacterConfirmationPresenter(private val mContext: Context, private val 
                 }
                 // onStart runs for every non-null result, whether or not a previous character was
                 // reset.
-                characterConfirmationView.onStart()
+                characterConfirmationView.changeScreen()
             }
         }, null, null, false, true, null))
     }

@@ -13,22 +13,22 @@ import app.image.PortraitLoadTask
 import app.listeners.CharacterConfirmationCallback
 import app.listeners.CharacterConfirmationClickListener
 import app.listeners.ConfirmationButtonListener
-import app.listeners.RunnableTask
+import app.image.ImageUtil
 import app.model.AccountList
 import app.ui.view.LifecycleView
-import cc.e0_2
-import cc.g_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.presenter.CharacterConfirmationPresenter
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import hc.m_2
-import app.sight.callback.a1_2
-import app.sight.callback.l0_2
-import app.sight.callback.n0_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updatePadding
 import util001.framework.init.ResourceKeys
-import unnamed.ActionClickListener
 import java.util.HashMap
 
 /**
@@ -53,8 +53,11 @@ class CharacterConfirmationActivity : SightBaseActivity(), LifecycleView {
             }
             val imgCharacterFrame = activity.findViewById<FrameLayout>(R.id.img_character_frame)
             val viewInfo = activity.findViewById<FrameLayout>(R.id.view_info)
-            viewInfo.postDelayed(
-                RunnableTask(activity, imgCharacterFrame, viewInfo, activity), 250)
+            viewInfo.postDelayed({
+                // Fades out the loading view only after the blur call returns.
+                ImageUtil.ImageLoader.blurViewBackground(activity, imgCharacterFrame, viewInfo, 0.1)
+                activity.fadeOutLoadingView()
+            }, 250)
         }
     }
 
@@ -74,7 +77,7 @@ class CharacterConfirmationActivity : SightBaseActivity(), LifecycleView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate so it is already in place while the base class sets up.
-        manualSetup = true
+        skinApplied = true
         super.onCreate(savedInstanceState)
         // The base class may already have finished the activity; all setup is skipped then.
         if (!isFinishing) {
@@ -83,8 +86,8 @@ class CharacterConfirmationActivity : SightBaseActivity(), LifecycleView {
 
             window.statusBarColor = Color.TRANSPARENT
             window.navigationBarColor = Color.TRANSPARENT
-            a1_2.a(window, false)
-            enableNavigation()
+            WindowCompat.setDecorFitsSystemWindows(window, false)
+            setNavigationEnabled()
             // A missing extra becomes the text "null" through toString(), not an empty string.
             lodestoneUrlTemplate = intent.getStringExtra("LODESTONE_URL_TEMPLATE").toString()
             // Without this extra characterInfo stays null, the whole binding block below is
@@ -96,9 +99,12 @@ class CharacterConfirmationActivity : SightBaseActivity(), LifecycleView {
 
             characterInfo?.let { character ->
                 val decorView = window.decorView
-                l0_2.d_2.u(decorView,
-                    n0_2(this, 5)
-                )
+                // The buttons are padded by the bottom bar height so they stay uncovered.
+                ViewCompat.setOnApplyWindowInsetsListener(decorView) { _, insets ->
+                    val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+                    findViewById<FrameLayout>(R.id.view_info).updatePadding(bottom = systemBars.bottom)
+                    insets
+                }
                 val imgCharacter = findViewById<ImageView>(R.id.img_character)
                 val portraitUrl = String.format(ResourceKeys.PORTRAIT_URL_FORMAT, character.bodyUrl, SettingUtil.getCharacterImageUpdatedTime())
                 val callback = CharacterConfirmationCallback(this)
@@ -106,8 +112,8 @@ class CharacterConfirmationActivity : SightBaseActivity(), LifecycleView {
                 if (portraitUrl.isEmpty() || imgCharacter == null) {
                     callback.onLoadFailed()
                 } else {
-                    g_2.c(e0_2.a(m_2.a), null, 0,
-                        PortraitLoadTask(portraitUrl, this, R.drawable.pic_portrait_none, imgCharacter, callback, null), 3)
+                    val task = PortraitLoadTask(portraitUrl, this, R.drawable.pic_portrait_none, imgCharacter, callback)
+                    CoroutineScope(Dispatchers.Main).launch { task.load() }
                 }
 
                 findViewById<TextView>(R.id.txt_character_name).text = character.name
@@ -141,7 +147,12 @@ class CharacterConfirmationActivity : SightBaseActivity(), LifecycleView {
                 }
 
                 findViewById<QUANEFENAppIcon>(R.id.icon_close).setOnClickListener(ConfirmationButtonListener(this, 0))
-                findViewById<Button>(R.id.btn_cancel).setOnClickListener(ActionClickListener(this, 9))
+                findViewById<Button>(R.id.btn_cancel).setOnClickListener {
+                    finish()
+                    // Called after finish so the closing screen slides down while the one below
+                    // stays in place.
+                    overrideTransition(R.anim.hold, R.anim.slide_to_bottom)
+                }
                 findViewById<Button>(R.id.btn_confirm).setOnClickListener(CharacterConfirmationClickListener(this, 0))
             }
 
