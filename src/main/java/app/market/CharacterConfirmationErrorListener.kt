@@ -4,6 +4,7 @@ import app.image.ScheduleCallback
 import com.quanefen.sight.presenter.CharacterConfirmationPresenter
 import java.net.URL
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class CharacterConfirmationErrorListener(
@@ -15,8 +16,8 @@ class CharacterConfirmationErrorListener(
      * nothing.
      */
     override fun onReset() {
-        CoroutineScope(cc.r0_2.a).launch {
-            CharacterConfirmationPresenter.checkServiceStatus(presenter, url)
+        CoroutineScope(Dispatchers.IO).launch {
+            presenter.checkServiceStatus(url)
         }
     }
 
@@ -25,8 +26,8 @@ class CharacterConfirmationErrorListener(
     }
 
     override fun onDismiss() {
-        CoroutineScope(cc.r0_2.a).launch {
-            CharacterConfirmationPresenter.checkServiceStatus(presenter, url)
+        CoroutineScope(Dispatchers.IO).launch {
+            presenter.checkServiceStatus(url)
         }
     }
 }

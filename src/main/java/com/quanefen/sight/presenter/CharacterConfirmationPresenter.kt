@@ -85,7 +85,7 @@ class CharacterConfirmationPresenter(private val mContext: Context, private val 
      * other code shows the error info found for that code. Every path except 200 hides loading
      * here.
      */
-    private fun checkServiceStatus(endPoint: URL) {
+    fun checkServiceStatus(endPoint: URL) {
         // エンドポイントへの接続を確認
         val connection = FirebasePerfUrlConnection.instrument(endPoint.openConnection()) as HttpURLConnection
         val listener = CharacterConfirmationErrorListener(this@CharacterConfirmationPresenter, endPoint)
