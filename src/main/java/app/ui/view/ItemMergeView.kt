@@ -4,16 +4,10 @@ import app.market.BulkMergeAction
 import app.market.ReportErrorAction
 
 interface ItemMergeView : PurchaseView {
-    fun onLoadMerge()
-    fun onSetLoading(isLoading: Boolean)
-    fun onShowMerge(action: BulkMergeAction)
-    fun onReportError(action: ReportErrorAction)
-    fun onShowEmpty()
-    fun onMergeStart()
-    /**
-     * index comes with no bounds; implementers must ignore or reject indexes outside their list.
-     */
-    fun onSetItemChecked(index: Int, checked: Boolean)
-    fun onMergeFinish()
-    fun onClose()
+    fun showMergeableCount(count: Int, empty: Boolean)
+    fun onMergeSuccess()
+    fun showRetryDialog(action: BulkMergeAction)
+    fun showReportDialog(action: ReportErrorAction)
+    fun onMergeCancelled()
+    fun onMergeFinished()
 }
