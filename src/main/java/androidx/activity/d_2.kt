@@ -143,46 +143,7 @@ class d_2(
                     worker.e.cancel(null)
                 }
             }
-            10 -> {
-                val activity = b as SightBaseActivity
-                val app = SightApplication.instance
-                val wm = activity.getSystemService("window") as WindowManager
-                app.displayMetrics = app.getResources().getDisplayMetrics()
-                // Below API 30, the full display size comes from the real metrics and the bar
-                // heights from system dimension resources. If a resource id is 0, the earlier top
-                // or bottom value is kept.
-                if (android.os.Build.VERSION.SDK_INT < 30) {
-                    val realMetrics = DisplayMetrics()
-                    wm.getDefaultDisplay().getRealMetrics(realMetrics)
-                    app.displayWidth = realMetrics.widthPixels
-                    app.displayHeight = realMetrics.heightPixels
-                    var statusBarId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android")
-                    if (statusBarId > 0) {
-                        app.systemWindowTop = activity.getResources().getDimensionPixelSize(statusBarId)
-                    }
-                    val navBarId = app.getResources().getIdentifier("navigation_bar_height", "dimen", "android")
-                    if (navBarId > 0) {
-                        app.systemWindowBottom = app.getResources().getDimensionPixelSize(navBarId)
-                    }
-                    // With a display height of 2400, a top of 63 and a bottom of 126, clientHeight
-                    // is 2211.
-                    app.clientHeight = app.displayHeight - app.systemWindowTop - app.systemWindowBottom
-                } else {
-                    // From API 30, the window bounds give the size and the system-bar insets give
-                    // the top and bottom.
-                    val windowMetrics = com.google.android.gms.measurement.internal.a_2.k(wm)
-                    app.displayWidth = SystemApiCompat.getWindowBounds(windowMetrics).width()
-                    app.displayHeight = SystemApiCompat.getWindowBounds(windowMetrics).height()
-                    val windowInsets = com.google.android.gms.measurement.internal.a_2.h(windowMetrics)
-                    val systemBars = SystemApiCompat.getSystemBarsType()
-                    val insets = com.google.android.gms.measurement.internal.a_2.e(windowInsets, systemBars)
-                    app.systemWindowTop = d0_2.b(insets)
-                    app.systemWindowBottom = d0_2.u(insets)
-                    val top = app.systemWindowTop
-                    val bottom = app.systemWindowBottom
-                    app.clientHeight = app.displayHeight - top - bottom
-                }
-            }
+            10 -> SightBaseActivity.DisplayMetricsRunnable(b as SightBaseActivity).run()
             11 -> ToastUtil.showFormattedToast(b as String, 0, null)
             12 -> {
                 val activity = b as ItemPossessionActivity

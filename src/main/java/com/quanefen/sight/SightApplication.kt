@@ -72,8 +72,25 @@ class SightApplication : EntryApplication() {
     @JvmField var syncCount = 0
     @JvmField var cacheHits = 0
     @JvmField var displayMetrics: DisplayMetrics? = null
+    /**
+     * Display size and system bar heights in pixels, measured once by the first screen
+     * (SightBaseActivity); clientHeight is the height between the bars, 0 until measured.
+     */
+    @JvmField var displayWidth = 0
+    @JvmField var displayHeight = 0
+    @JvmField var systemWindowTop = 0
+    @JvmField var systemWindowBottom = 0
+    @JvmField var clientHeight = 0
     @JvmField var premiumRoleId: Int? = null
     @JvmField var activityLifecycleCallbacks: ActivityTracker? = null
+    /**
+     * The same tracker as activityLifecycleCallbacks, under the name most callers read.
+     */
+    lateinit var activityTracker: ActivityTracker
+    /**
+     * Set by SightAppLifecycleObserver: true while one of the app's screens is visible.
+     */
+    @JvmField var inForeground = false
     @JvmField var locale: Locale? = null
     @JvmField var appToken: String? = null
     @JvmField var cachedValue: String? = null
@@ -157,6 +174,21 @@ class SightApplication : EntryApplication() {
     }
 
     /**
+     * The stored character's content id, or "" when no character is stored.
+     */
+    fun getMyCharacterId(): String = getCharacterId() ?: ""
+
+    val myCharacterId: String
+        @JvmName("myCharacterIdValue") get() = getMyCharacterId()
+
+    fun currentCharacterId(): String? = getCharacterId()
+
+    /**
+     * The stored character; callers reach it only after a character was chosen.
+     */
+    fun getMyCharacter(): CharacterProfile.CharacterSummary = getCharacterData()!!
+
+    /**
      * True when the user's role id equals the id found under "LOGIN_ROLE_OK_PREMIUM". That lookup
      * runs once and is then cached.
      */
@@ -206,6 +238,7 @@ class SightApplication : EntryApplication() {
         val activityTracker = ActivityTracker()
         registerActivityLifecycleCallbacks(activityTracker)
         this.activityLifecycleCallbacks = activityTracker
+        this.activityTracker = activityTracker
         ProcessLifecycleOwner.get().lifecycle.addObserver(SightAppLifecycleObserver(this))
         // Realm.init must run before any Realm instance is opened.
         Realm.init(this)
@@ -276,8 +309,24 @@ class SightApplication : EntryApplication() {
 
     companion object {
         /**
-         * Null until onCreate assigns it.
+         * Assigned first thing in onCreate.
          */
-        @JvmField var instance: SightApplication? = null
+        @JvmStatic lateinit var instance: SightApplication
+
+        /**
+         * The same application, under the short name some callers use.
+         */
+        @JvmStatic val R: SightApplication
+            get() = instance
+
+        fun getMyCharacterId(): String = instance.getMyCharacterId()
+
+        fun getMyCharacter(): CharacterProfile.CharacterSummary = instance.getMyCharacter()
+
+        val isPremium: Boolean
+            get() = instance.isPremium
+
+        val characterId: String?
+            get() = instance.getCharacterId()
     }
 }

@@ -20,6 +20,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.graphics.Insets;
+import android.util.DisplayMetrics;
+import android.view.WindowInsets;
+import android.view.WindowManager;
+import android.view.WindowMetrics;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -257,7 +262,7 @@ public abstract class SightBaseActivity extends DeleteDataActivityRef {
         View childAt = decorView.getChildAt(0);
         decorView.removeView(childAt);
         ((FrameLayout) drawerView.findViewById(R.id.container)).addView(childAt);
-        drawerView.findViewById(R.id.drawer).setPadding(0, SightApplication.metrics.topInset, 0, 0);
+        drawerView.findViewById(R.id.drawer).setPadding(0, SightApplication.instance.systemWindowTop, 0, 0);
         decorView.addView(drawerView);
     }
 
@@ -364,7 +369,7 @@ public abstract class SightBaseActivity extends DeleteDataActivityRef {
         LinearLayout linearLayout = this.searchBar;
         if (linearLayout == null)
             return;
-        byte b = (paramBoolean == true) ? View.VISIBLE : View.GONE;
+        int b = (paramBoolean == true) ? View.VISIBLE : View.GONE;
         linearLayout.setVisibility(b);
     }
 
@@ -655,8 +660,8 @@ public abstract class SightBaseActivity extends DeleteDataActivityRef {
         }
         // Posting to the content view defers the call until the view hierarchy is attached. This
         // happens only while no measured height has been recorded yet.
-        if (SightApplication.metrics.measuredHeight == 0)
-            findViewById(android.R.id.content).post(new androidx.activity.d_2(this, 10));
+        if (SightApplication.instance.clientHeight == 0)
+            findViewById(android.R.id.content).post(new DisplayMetricsRunnable(this));
 
         getSupportActionBar().setDisplayOptions(16, 16);
         getSupportActionBar().setDisplayOptions(0, 8);
@@ -961,6 +966,54 @@ public abstract class SightBaseActivity extends DeleteDataActivityRef {
             activity.hideSearchBar(searchView);
         }
 
+    }
+
+    /**
+     * Measures the display once: its full size, the status and navigation bar heights, and the
+     * height left between them, kept on the application.
+     */
+    public static class DisplayMetricsRunnable implements Runnable {
+        private final SightBaseActivity activity;
+
+        public DisplayMetricsRunnable(SightBaseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void run() {
+            SightApplication app = SightApplication.instance;
+            WindowManager wm = (WindowManager) activity.getSystemService("window");
+            app.displayMetrics = app.getResources().getDisplayMetrics();
+            // Below API 30, the full display size comes from the real metrics and the bar
+            // heights from system dimension resources. If a resource id is 0, the earlier top
+            // or bottom value is kept.
+            if (Build.VERSION.SDK_INT < 30) {
+                DisplayMetrics realMetrics = new DisplayMetrics();
+                wm.getDefaultDisplay().getRealMetrics(realMetrics);
+                app.displayWidth = realMetrics.widthPixels;
+                app.displayHeight = realMetrics.heightPixels;
+                int statusBarId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+                if (statusBarId > 0) {
+                    app.systemWindowTop = activity.getResources().getDimensionPixelSize(statusBarId);
+                }
+                int navBarId = app.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+                if (navBarId > 0) {
+                    app.systemWindowBottom = app.getResources().getDimensionPixelSize(navBarId);
+                }
+            } else {
+                // From API 30, the window bounds give the size and the system-bar insets give
+                // the top and bottom.
+                WindowMetrics windowMetrics = wm.getCurrentWindowMetrics();
+                app.displayWidth = windowMetrics.getBounds().width();
+                app.displayHeight = windowMetrics.getBounds().height();
+                Insets insets = windowMetrics.getWindowInsets().getInsetsIgnoringVisibility(WindowInsets.Type.systemBars());
+                app.systemWindowTop = insets.top;
+                app.systemWindowBottom = insets.bottom;
+            }
+            // With a display height of 2400, a top of 63 and a bottom of 126, clientHeight
+            // is 2211.
+            app.clientHeight = app.displayHeight - app.systemWindowTop - app.systemWindowBottom;
+        }
     }
 
     private static class ShowContentRunnable implements Runnable {

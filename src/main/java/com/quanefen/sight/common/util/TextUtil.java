@@ -57,7 +57,7 @@ public final class TextUtil {
     String skinName = SettingUtil.getStringOrDefault("app_skin", "Param00");
     ThreePartKey result = null;
 
-    SightDatabaseHelper rdh = SightDatabaseHelper.getInstance(SightApplication.application.getApplicationContext(), "sight.sqlite");
+    SightDatabaseHelper rdh = SightDatabaseHelper.getInstance(SightApplication.instance.getApplicationContext(), "sight.sqlite");
     if (rdh != null) {
       SQLiteDatabase db = ProtoUtil.openWithPragma(rdh, rdh.password, "PRAGMA main.locking_mode = NORMAL");
       try {

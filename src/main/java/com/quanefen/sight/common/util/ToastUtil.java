@@ -13,11 +13,11 @@ public final class ToastUtil {
   public static void showFormattedToast(String name, int length, List args) {
     // Prefers the tracked activity's context and falls back to the application context when none
     // is set.
-    Context context = SightApplication.application.activityLifecycleCallbacks.context;
+    Context context = SightApplication.instance.activityLifecycleCallbacks.context;
     if (context != null) {
-      Toast.makeText(SightApplication.application.activityLifecycleCallbacks.context, ResourceUtil.getTextWithArgs(context, name, args), length).show();
+      Toast.makeText(SightApplication.instance.activityLifecycleCallbacks.context, ResourceUtil.getTextWithArgs(context, name, args), length).show();
     } else {
-      context = SightApplication.application.getApplicationContext();
+      context = SightApplication.instance.getApplicationContext();
       Toast.makeText(context, ResourceUtil.getTextWithArgs(context, name, args), length).show();
     }
   }
@@ -26,11 +26,11 @@ public final class ToastUtil {
    * Uses the application context, independent of any activity.
    */
   public static void showToast(int length, String text) {
-    Toast.makeText(SightApplication.application.getApplicationContext(), text, length).show();
+    Toast.makeText(SightApplication.instance.getApplicationContext(), text, length).show();
   }
 
   public static void showBottomToast(int offset, String text) {
-    Toast toast = Toast.makeText(SightApplication.application.getApplicationContext(), text, Toast.LENGTH_SHORT);
+    Toast toast = Toast.makeText(SightApplication.instance.getApplicationContext(), text, Toast.LENGTH_SHORT);
     // The offset is the distance in pixels above the bottom edge.
     toast.setGravity(Gravity.BOTTOM, 0, offset);
     toast.show();
