@@ -11,7 +11,7 @@ import com.quanefen.sight.service.alarm.AlarmReceiver
 import com.quanefen.sight.usecase.HomeClockUseCase
 import app.dto.EorzeaAlarm
 import database.SightDatabaseProvider
-import util.CloseUtil
+import com.quanefen.sight.usecase.TimeSource
 import java.util.Calendar
 import java.util.TimeZone
 
@@ -21,7 +21,7 @@ class AlarmScheduler {
     val bellPeriod = 4200
     // One Eorzean hour in real seconds
     val timeScale = (60 * 2.9166667f)
-    val clockUseCase = HomeClockUseCase(CloseUtil())
+    val clockUseCase = HomeClockUseCase(TimeSource())
     var cachedBaseTime: Long? = null
 
     companion object {

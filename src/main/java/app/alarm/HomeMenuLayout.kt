@@ -70,7 +70,7 @@ class HomeMenuLayout {
         MenuSubCategory.UNKNOWN to EditHomeSelectionHeader::class.java,
         MenuSubCategory.HEADING to EditHomeSelectionHeader::class.java,
         MenuSubCategory.FEATURE to HomeSelectionButton::class.java,
-        MenuSubCategory.LINK to HomeSelectionButton::class.java,
+        MenuSubCategory.SHORTCUT to HomeSelectionButton::class.java,
         MenuSubCategory.SPACER to HomeLayoutSpacer::class.java
     )
 

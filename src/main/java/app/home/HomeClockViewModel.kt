@@ -4,13 +4,13 @@ import androidx.lifecycle.ViewModel
 import app.alarm.AlarmScheduler
 import app.dto.EorzeaAlarm
 import com.quanefen.sight.usecase.HomeClockUseCase
-import lb.b_2
+import com.quanefen.sight.usecase.TimeSource
 
 class HomeClockViewModel : ViewModel() {
 
     var running: Boolean = true
         set
-    val clockUseCase = HomeClockUseCase(b_2())
+    val clockUseCase = HomeClockUseCase(TimeSource())
 
     var alarmCurrent: EorzeaAlarm? = null
         set

@@ -7,12 +7,12 @@ import app.dto.EorzeaAlarm
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.usecase.HomeClockUseCase
 import database.SightDatabaseProvider
-import util.CloseUtil
+import com.quanefen.sight.usecase.TimeSource
 
 class TaskViewModel : ViewModel() {
 
     private val timeCalculator = AlarmScheduler()
-    val clockUseCase = HomeClockUseCase(CloseUtil())
+    val clockUseCase = HomeClockUseCase(TimeSource())
 
     private val keyFilter: MutableList<String> = mutableListOf()
     private val categoryFilter: MutableList<String> = mutableListOf()

@@ -165,7 +165,7 @@ class HomeMenuSelectionSheet(
                     val subCategoryKeys = entriesInSection.map { it.subCategory }.distinct()
 
                     subCategoryKeys.forEach { subCategoryValue ->
-                        val menuSubCategory = MenuSubCategory.fromValue(subCategoryValue)
+                        val menuSubCategory = MenuSubCategory.fromString(subCategoryValue)
 
                         val headerTitle = when (menuSubCategory) {
                             MenuSubCategory.FEATURE -> "home_custom_section_feature"
@@ -178,28 +178,28 @@ class HomeMenuSelectionSheet(
                         if (headerTitle.isNotEmpty()) {
                             layoutParamList.add(
                                 HomeMenuButtonLayoutParam(
-                                    key = "",
-                                    type = MenuType.UNKNOWN,
+                                    id = "",
+                                    menuType = MenuType.UNKNOWN,
                                     category = MenuCategory.HEADING,
                                     subCategory = MenuSubCategory.HEADING,
-                                    optionParam = SelectionHeaderOptionParam(headerTitle),
-                                    preferRow = maxColumns,
-                                    spanSize = 1,
+                                    option = SelectionHeaderOptionParam(headerTitle),
+                                    columnSpanSize = maxColumns,
+                                    rowSpanSize = 1,
                                 )
                             )
                         }
                         val entriesForSub = entriesInSection.filter { it.subCategory == subCategoryValue }
                         entriesForSub.forEach { rawEntry ->
-                            val entryMenuType = MenuType.fromValue(rawEntry.menuType)
+                            val entryMenuType = MenuType.fromString(rawEntry.menuType)
                             // Entries with an unrecognised menu type are skipped. A sub-category
                             // whose entries are all skipped can still keep its header with nothing
                             // under it.
                             if (entryMenuType == MenuType.UNKNOWN) return@forEach
 
-                            val optionParam = when (menuSubCategory) {
+                            val option = when (menuSubCategory) {
                                 MenuSubCategory.FEATURE,
                                 MenuSubCategory.SHORTCUT -> MenuButtonOptionParam(
-                                    label = rawEntry.label,
+                                    displayName = rawEntry.label,
                                     icon = ResourceUtil.ResourceHelper.getAttrResourceId(
                                         currentActivity,
                                         rawEntry.iconAttr
@@ -210,13 +210,13 @@ class HomeMenuSelectionSheet(
                             }
                             layoutParamList.add(
                                 HomeMenuButtonLayoutParam(
-                                    key = "",
-                                    type = entryMenuType,
-                                    category = MenuCategory.fromValue(rawEntry.category),
-                                    subCategory = MenuSubCategory.fromValue(rawEntry.subCategory),
-                                    optionParam = optionParam,
-                                    preferRow = rawEntry.preferRow,
-                                    spanSize = rawEntry.spanSize,
+                                    id = "",
+                                    menuType = entryMenuType,
+                                    category = MenuCategory.fromString(rawEntry.category),
+                                    subCategory = MenuSubCategory.fromString(rawEntry.subCategory),
+                                    option = optionParam,
+                                    columnSpanSize = rawEntry.preferRow,
+                                    rowSpanSize = rawEntry.spanSize,
                                 )
                             )
                         }

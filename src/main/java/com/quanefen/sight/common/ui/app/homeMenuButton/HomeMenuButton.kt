@@ -144,22 +144,22 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     // Menu types not listed here are ignored.
     override fun onClick(item: HomeMenuButtonLayoutParam) {
         when(item.menuType) {
-            MenuType.ADDRESS_BOOK -> onClickAddress()
+            MenuType.ADDRESS -> onClickAddress()
             MenuType.CHAT -> onClickChat()
             MenuType.SCHEDULE -> onClickSchedule()
             MenuType.FELLOWSHIP -> onClickFellowship()
-            MenuType.ITEMS -> onClickItem()
-            MenuType.MARKET_LISTING -> onClickExhibit()
-            MenuType.MARKET_PURCHASE -> onClickPurchase()
-            MenuType.VENTURE_LIST -> onClickVenture()
+            MenuType.ITEM -> onClickItem()
+            MenuType.EXHIBIT -> onClickExhibit()
+            MenuType.PURCHASE -> onClickPurchase()
+            MenuType.VENTURE -> onClickVenture()
             MenuType.LINK_COMMUNITY_FINDER,
             MenuType.LINK_LODESTONE,
-            MenuType.LINK_MYCA,
-            MenuType.LINK_MARKETBOARD,
-            MenuType.LINK_PVP_PROFILE,
-            MenuType.LINK_ACHIEVEMENT_FINDER,
-            MenuType.LINK_NEWS,
-            MenuType.LINK_SHOP
+            MenuType.LINK_EORZEA_DB,
+            MenuType.LINK_PLAY_GUIDE,
+            MenuType.LINK_RANKING,
+            MenuType.LINK_FORUM,
+            MenuType.LINK_ONLINE_STORE,
+            MenuType.LINK_MOG_STATION
                 -> onClickShortcut(item)
 
             else -> {}
