@@ -48,23 +48,23 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 class SightApplication : EntryApplication() {
 
-    @JvmField var paymentService: PaymentService? = null
-    @JvmField var addressBookService: AddressBookService? = null
-    @JvmField var appVersionService: AppVersionService? = null
-    @JvmField var chatRoomService: ChatRoomService? = null
-    @JvmField var firestoreChatService: FirestoreChatService? = null
-    @JvmField var firestoreChatReportService: FirestoreChatReportService? = null
-    @JvmField var fellowshipService: FellowshipService? = null
-    @JvmField var scheduleService: ScheduleService? = null
-    @JvmField var itemService: ItemService? = null
-    @JvmField var marketService: MarketService? = null
-    @JvmField var reportService: ReportService? = null
-    @JvmField var notificationService: NotificationService? = null
-    @JvmField var settingService: SettingService? = null
-    @JvmField var firebaseService: FirebaseService? = null
-    @JvmField var characterAppDataService: CharacterAppDataService? = null
-    @JvmField var widgetApiService: WidgetApiService? = null
-    @JvmField var lodestoneTopicsService: LodestoneTopicsService? = null
+    lateinit var paymentService: PaymentService
+    lateinit var addressBookService: AddressBookService
+    lateinit var appVersionService: AppVersionService
+    lateinit var chatRoomService: ChatRoomService
+    lateinit var firestoreChatService: FirestoreChatService
+    lateinit var firestoreChatReportService: FirestoreChatReportService
+    lateinit var fellowshipService: FellowshipService
+    lateinit var scheduleService: ScheduleService
+    lateinit var itemService: ItemService
+    lateinit var marketService: MarketService
+    lateinit var reportService: ReportService
+    lateinit var notificationService: NotificationService
+    lateinit var settingService: SettingService
+    lateinit var firebaseService: FirebaseService
+    lateinit var characterAppDataService: CharacterAppDataService
+    lateinit var widgetApiService: WidgetApiService
+    lateinit var lodestoneTopicsService: LodestoneTopicsService
     @JvmField var ready = false
     @JvmField var retryCount = 0
     @JvmField var pendingCount = 0
@@ -81,7 +81,7 @@ class SightApplication : EntryApplication() {
     @JvmField var characterId: String? = null
     @JvmField var serverInfo: CharacterProfile.Domains? = null
     @JvmField var userRoleId: Int? = null
-    @JvmField var loginService: LoginService? = null
+    lateinit var loginService: LoginService
 
     /**
      * Runs before onCreate, so the language saved under "app_language" in "xiv_companion" (default
