@@ -6,7 +6,7 @@ import androidx.room.ColumnInfo
  * 個人のチャットサーバにメタ的に保存されるルーム情報
  */
 @androidx.room.Entity("remoteChatPersonRoom", primaryKeys = ["rid", "myCid"])
-class FirestoreChatRoomLocalValueDto(
+class ChatRoomLocalValue(
     /** チャットルームのID */
     var rid: String = "",
     /** チャットルームの相手 */
@@ -25,7 +25,7 @@ class FirestoreChatRoomLocalValueDto(
     var lastUpdatedAtNS: Long = 0,
 ) {
     override fun toString(): String {
-        return "FirestoreChatRoomLocalValueDto(rid=$rid, relationID=$relationID, myCID=$myCID, unreadCount=$unreadCount, lastCreatedAtNS=$lastCreatedAtNS, lastReactionAtNS=$lastReactionAtNS, lastUpdatedAtNS=$lastUpdatedAtNS)"
+        return "ChatRoomLocalValue(rid=$rid, relationID=$relationID, myCID=$myCID, unreadCount=$unreadCount, lastCreatedAtNS=$lastCreatedAtNS, lastReactionAtNS=$lastReactionAtNS, lastUpdatedAtNS=$lastUpdatedAtNS)"
     }
 
     /**
@@ -33,7 +33,7 @@ class FirestoreChatRoomLocalValueDto(
      * character differ once a counter or timestamp changes.
      */
     override fun equals(other: Any?): Boolean {
-        return other is FirestoreChatRoomLocalValueDto &&
+        return other is ChatRoomLocalValue &&
                 this.rid == other.rid &&
                 this.relationID == other.relationID &&
                 this.myCID == other.myCID &&
