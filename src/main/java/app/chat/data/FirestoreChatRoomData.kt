@@ -16,7 +16,7 @@ data class FirestoreChatRoomData(
      */
     fun getLocalTimeMillis(): Long {
         if (localValue != null) {
-            val localCreateAtMillis = localValue!!.lastCreatedAtNs
+            val localCreateAtMillis = localValue!!.lastCreatedAtNS
             return if (localCreateAtMillis > 0) {
                 if (localCreateAtMillis > room.joinedAtNS) {
                     localCreateAtMillis
