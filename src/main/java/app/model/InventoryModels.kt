@@ -1,107 +1,118 @@
 package app.model
 
-import androidx.recyclerview.widget.DiffUtil
+import app.model2.ItemConfig
 import app.model2.ItemLink
-import app.model2.Stain
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
-/** The item models of inventories: stored item rows, their owners, and items joined with master data. */
-class InventoryModels {
+/**
+ * Items of one character or retainer as the item service returns them (items/character,
+ * items/retainers/{cid}): one list per storage, and the gil as a single stack.
+ */
+class InventoryModels(
+    @field:SerializedName("bag")
+    val bag: List<BaseItem>,
 
-    /** One materia slotted into an item: its grade and key in the Materia master. */
-    data class Materia(var grade: String, var key: Int) : Serializable
+    @field:SerializedName("armoryChest")
+    val armoryChest: List<BaseItem>?,
 
-    /** One item as the server and t_item hold it. */
-    open class BaseItem(
-        var itemId: String,
-        var stack: Int?,
-        var catalogId: Int?,
-        var signatureName: String?,
-        var isCrafted: Boolean?,
-        var hq: Int?,
-        var masterpiece: Int?,
-        var durability: Int?,
-        var refine: Int?,
-        var materia: List<Materia>?,
-        var stain: List<Int>?,
-        var pattern: Int?,
-        var merchantState: Int?,
-        var eorzeadbItemId: String?,
-        var icon: String?,
-        var itemType: Int?,
-        var dateLastModified: Long?,
-        var sellPrice: String?,
+    @field:SerializedName("equipment")
+    val equipment: List<BaseItem>?,
+
+    @field:SerializedName("chocoboBagFree")
+    val chocoboBagFree: List<BaseItem>?,
+
+    @field:SerializedName("chocoboBagPaid")
+    val chocoboBagPaid: List<BaseItem>?,
+
+    @field:SerializedName("currency")
+    val currency: BaseItem?,
+
+    @field:SerializedName("crystal")
+    val crystal: List<BaseItem>?,
+
+    @field:SerializedName("recycle")
+    val recycle: List<BaseItem>?
+) : Serializable {
+
+    /**
+     * One stored item as the server sends it and as the t_item table keeps it.
+     */
+    class BaseItem(
+        @field:SerializedName("itemId") val itemId: String,
+        @field:SerializedName("stack") val stack: Int,
+        @field:SerializedName("catalogId") val catalogId: Int,
+        @field:SerializedName("signatureName") val signatureName: String?,
+        @field:SerializedName("isCrafted") val isCrafted: Boolean?,
+        @field:SerializedName("hq") val hq: Int,
+        @field:SerializedName("masterpiece") val masterpiece: Int,
+        @field:SerializedName("durability") val durability: Int,
+        @field:SerializedName("refine") val refine: Int,
+        @field:SerializedName("materia") val materia: List<Materia>?,
+        @field:SerializedName("stain") val stain: List<Int>?,
+        @field:SerializedName("pattern") val pattern: Int?,
+        @field:SerializedName("merchantState") val merchantState: Int?,
+        @field:SerializedName("eorzeadbItemId") val eorzeadbItemId: String?,
+        @field:SerializedName("icon") val icon: String?,
+        @field:SerializedName("itemType") val itemType: Int?,
+        @field:SerializedName("dateLastModified") val dateLastModified: Long?,
+        @field:SerializedName("sellPrice") val sellPrice: String?
     ) : Serializable
 
-    /** An item together with the character (or retainer) and storage that hold it. */
-    class ItemInstanceInfo(base: BaseItem, var characterId: String, var storageType: String) : BaseItem(
-        base.itemId, base.stack, base.catalogId, base.signatureName, base.isCrafted, base.hq,
-        base.masterpiece, base.durability, base.refine, base.materia, base.stain, base.pattern,
-        base.merchantState, base.eorzeadbItemId, base.icon, base.itemType, base.dateLastModified,
-        base.sellPrice,
-    )
-
-    /** Category of the item list screen that shows an item. */
-    data class UiCategory(var id: Int?, var name: String) : Serializable
-
-    /** Master data of one item (Item table of the master database). */
-    class ItemDetails(
-        var id: Int,
-        var key: Int,
-        var name: String,
-        var category: Int?,
-        var groupId: Int?,
-        var categoryArg: Int,
-        var uiCategory: UiCategory,
-        var itemLevel: Int,
-        var materiaSockets: Int,
-        var stackSize: Int?,
-        var sellPrice: Int?,
-        var stain: Int?,
-        var canDye: Boolean,
-        var isRare: Boolean,
-        var isEx: Boolean,
-        var isDisposable: Boolean,
-        var equipInfo: String?,
+    /**
+     * A materia melded into an item: its grade and its key in the materia table.
+     */
+    class Materia(
+        @field:SerializedName("grade") val grade: String,
+        @field:SerializedName("key") val key: Int
     ) : Serializable
 
-    /** A held item joined with its master data, materia, glamour item and dyes. */
-    class ItemEntry(
-        var inventoryItem: ItemInstanceInfo,
-        var itemDetails: ItemDetails?,
-        var materiaDetailsList: List<ItemLink>?,
-        var glamourDetails: ItemDetails?,
-        var stainList: List<Stain>?,
+    /**
+     * A stored item together with its owner (character or retainer id) and the storage it lies in.
+     */
+    class ItemInstanceInfo(
+        val item: BaseItem,
+        val characterId: String,
+        val storageType: String
     ) : Serializable {
-        /** True when the item carries at least one dye. */
-        fun dyed(): Boolean = !stainList.isNullOrEmpty()
-
-        companion object {
-            @JvmField
-            val DIFF_CALLBACK = object : DiffUtil.ItemCallback<ItemEntry>() {
-                override fun areItemsTheSame(oldItem: ItemEntry, newItem: ItemEntry): Boolean =
-                    oldItem.inventoryItem.itemId == newItem.inventoryItem.itemId &&
-                        oldItem.inventoryItem.characterId == newItem.inventoryItem.characterId
-
-                override fun areContentsTheSame(oldItem: ItemEntry, newItem: ItemEntry): Boolean =
-                    oldItem.inventoryItem.stack == newItem.inventoryItem.stack &&
-                        oldItem.inventoryItem.storageType == newItem.inventoryItem.storageType &&
-                        oldItem.inventoryItem.dateLastModified == newItem.inventoryItem.dateLastModified
-            }
-        }
+        val itemId: String get() = item.itemId
+        val stack: Int get() = item.stack
+        val catalogId: Int get() = item.catalogId
+        val hq: Int get() = item.hq
+        val refine: Int get() = item.refine
+        val durability: Int get() = item.durability
+        val isCrafted: Boolean? get() = item.isCrafted
+        val materia: List<Materia>? get() = item.materia
+        val stain: List<Int>? get() = item.stain
+        val pattern: Int? get() = item.pattern
+        val eorzeadbItemId: String? get() = item.eorzeadbItemId
+        val icon: String? get() = item.icon
     }
 
-    /** One storage (the character's or a retainer's) with its items and fill level. */
+    /**
+     * A stored item joined with its game data: the item row, the melded materia, the pattern item
+     * and the dyes.
+     */
+    class ItemEntry(
+        val item: ItemInstanceInfo,
+        val config: ItemConfig?,
+        val materia: List<ItemLink>?,
+        val pattern: ItemConfig?,
+        val stains: List<ItemLink>?
+    ) : Serializable
+
+    /**
+     * One storage row of the inventory lists: a character's bag, a chocobo bag or a retainer, with
+     * its used and maximum slots and its gil.
+     */
     class InventoryItem(
-        var id: String?,
-        var retainerCid: String?,
-        var retainerName: String?,
-        var isAllStorage: Boolean,
+        var characterId: String?,
+        var storageType: String,
+        var name: String?,
+        var renameRequired: Boolean,
         var icon: Int?,
-        var items: List<ItemEntry>?,
-        var isFailure: Boolean?,
-        var signature: String?,
-        var count: Int? = null,
-        var limit: Int? = null,
+        var count: Int?,
+        var capacity: Int?,
+        var gil: Int?
     ) : Serializable
 }

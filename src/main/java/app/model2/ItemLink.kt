@@ -2,11 +2,14 @@ package app.model2
 
 import java.io.Serializable
 
-/** One materia of the master data: its row key, name, grade, the parameter it raises and by how much. */
-data class ItemLink(
+/**
+ * A materia row of the game data: the materia's key, its name, its grade, the parameter it raises
+ * and by how much.
+ */
+class ItemLink(
     val key: Int,
     val name: String?,
     val grade: String,
-    val param: NamedId,
-    val value: Int,
+    val param: NamedId?,
+    val value: Int?
 ) : Serializable
