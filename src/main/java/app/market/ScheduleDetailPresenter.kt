@@ -72,7 +72,7 @@ class ScheduleDetailPresenter(
             val helper = SightDatabaseHelper.getInstance(SightApplication.instance.getApplicationContext(), "app.db")
             if (helper != null) {
               // endTransaction in finally rolls back the closed flags if the update throws.
-              val db = ProtoUtil.beginTransaction(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+              val db = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
               try {
                 ScheduleDao(db).updateClosedFlags(resultEntity)
                 db.setTransactionSuccessful()
@@ -173,7 +173,7 @@ class ScheduleDetailPresenter(
         var calculateFireTime = findAlarmBySid.fireTime
         // This undoes the offset applied when the alarm was stored. For example, a fireTime of
         // 1,000,000 with a 10-minute offset gives 1,600,000, which is compared with startTime.
-        val offset = GameDataCache.instance.findItemById(findAlarmBySid.alarmKey).offsetMinutes
+        val offset = GameDataCache.instance.findItemById(findAlarmBySid.alarmKey)!!.minutes
         if (offset >= 0) {
           calculateFireTime += TimeUnit.MINUTES.toMillis(offset.toLong())
         }
@@ -185,7 +185,7 @@ class ScheduleDetailPresenter(
         // 若是 我负责的日程，更新提醒时间
         if (independentSchedule) {
           val startTime = schedule.startTime ?: 0L
-          val offset = GameDataCache.instance.findItemById(findAlarmBySid.alarmKey).offsetMinutes
+          val offset = GameDataCache.instance.findItemById(findAlarmBySid.alarmKey)!!.minutes
           // A non-negative offset is subtracted from startTime. For example, 3,600,000 with 15
           // minutes gives 2,700,000. A negative offset is stored as the fireTime itself.
           findAlarmBySid.fireTime =
@@ -207,10 +207,10 @@ class ScheduleDetailPresenter(
           schedule.characters.firstOrNull { t -> t.cid == SightApplication.instance.getCharacterId() }
         // Only a participant with role 1 keeps the alarm and has it moved. Otherwise the alarm is
         // deleted.
-        if (character != null && character.role == 1) {
+        if (character != null && character.role == "1") {
           // 存在有效的个人提醒，更新提醒时间
           val startTime = schedule.startTime ?: 0L
-          val offset = GameDataCache.instance.findItemById(findAlarmBySid.alarmKey).offsetMinutes
+          val offset = GameDataCache.instance.findItemById(findAlarmBySid.alarmKey)!!.minutes
           findAlarmBySid.fireTime =
             if (offset >= 0) startTime - TimeUnit.MINUTES.toMillis(offset.toLong()) else offset.toLong()
           ScheduleAlarmDao.saveAlarm(findAlarmBySid)

@@ -69,7 +69,7 @@ class SchedulePresenter(val context: Context, val scheduleListView: ScheduleList
     /**
      * toInt throws if the configured value is not an integer.
      */
-    val resultLimit = ReleaseConfig.getConfig("api.schedule.result.limit").toInt()
+    val resultLimit = ReleaseConfig.ConfigReader.readProperty("api.schedule.result.limit").toInt()
 
     val today = Calendar.getInstance()
 
@@ -173,7 +173,7 @@ class SchedulePresenter(val context: Context, val scheduleListView: ScheduleList
                 val loaded: Any? = if (helper == null) {
                     null
                 } else {
-                    val database = ProtoUtil.beginTransaction(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+                    val database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
                     try {
                         val rows = query.execute(database)
                         database.setTransactionSuccessful()
@@ -247,7 +247,7 @@ class SchedulePresenter(val context: Context, val scheduleListView: ScheduleList
             val deleted: Boolean? = if (helper == null) {
                 null
             } else {
-                val database = ProtoUtil.beginTransaction(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+                val database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
                 try {
                     ScheduleDao(database)
                     val count = database.delete(
@@ -274,7 +274,7 @@ class SchedulePresenter(val context: Context, val scheduleListView: ScheduleList
             val list = summary.schedules
             val helper = SightDatabaseHelper.getInstance(SightApplication.instance.applicationContext, "app.db")
             if (helper != null) {
-                val database = ProtoUtil.beginTransaction(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+                val database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
                 try {
                     ScheduleDao(database).insertAll(list)
                     database.setTransactionSuccessful()
@@ -358,7 +358,7 @@ class SchedulePresenter(val context: Context, val scheduleListView: ScheduleList
                 val loaded: Any? = if (helper == null) {
                     null
                 } else {
-                    val database = ProtoUtil.beginTransaction(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+                    val database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
                     try {
                         val rows = query.execute(database)
                         database.setTransactionSuccessful()
@@ -494,7 +494,7 @@ class SchedulePresenter(val context: Context, val scheduleListView: ScheduleList
         val loaded: Any? = if (helper == null) {
             null
         } else {
-            val database = ProtoUtil.beginTransaction(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+            val database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
             try {
                 val rows = query.execute(database)
                 database.setTransactionSuccessful()
@@ -553,10 +553,10 @@ class SchedulePresenter(val context: Context, val scheduleListView: ScheduleList
 
             // startTime must be non-null here, because the !! throws otherwise.
             val isPast = schedule.startTime!! < now
-            val isFuture_role = role == 1
+            val isFuture_role = role == "1"
             val isFuture_cid = schedule.cid == SightApplication.instance.characterId
             val scheduleAlarm = ScheduleAlarmDao.findAlarmBySid(schedule.sid)
-            val alarmItem = GameDataCache
+            val alarmItem = GameDataCache.instance
 
             var hasAlarm = false
 
@@ -575,7 +575,7 @@ class SchedulePresenter(val context: Context, val scheduleListView: ScheduleList
 
                 if (!schedule.canceled) {
                     val timeInMillis = scheduleAlarm.fireTime
-                    val keyCount = alarmItem.findItemById(scheduleAlarm.alarmKey).minutes
+                    val keyCount = alarmItem.findItemById(scheduleAlarm.alarmKey)!!.minutes
 
                     // Recovers the start time the alarm was set for. With a start of 10:00 and a
                     // 15-minute option, fireTime is 09:45 and c is 09:45 plus 900000 ms, which is
@@ -589,7 +589,7 @@ class SchedulePresenter(val context: Context, val scheduleListView: ScheduleList
                         // start time without a notice.
                         if (isFuture_cid) {
                             val startTime = schedule.startTime ?: 0L
-                            val minutes = alarmItem.findItemById(scheduleAlarm.alarmKey).minutes
+                            val minutes = alarmItem.findItemById(scheduleAlarm.alarmKey)!!.minutes
                             scheduleAlarm.fireTime = if (minutes >= 0) startTime - TimeUnit.MINUTES.toMillis(minutes.toLong()) else minutes.toLong()
                             ScheduleAlarmDao.saveAlarm(scheduleAlarm)
                             alarmChanged = true
@@ -601,9 +601,9 @@ class SchedulePresenter(val context: Context, val scheduleListView: ScheduleList
 
                             // Role 1 keeps its alarm, moved to the new start. Any other role loses
                             // it.
-                            if (role == 1) {
+                            if (role == "1") {
                                 val startTime = schedule.startTime ?: 0L
-                                val minutes = alarmItem.findItemById(scheduleAlarm.alarmKey).minutes
+                                val minutes = alarmItem.findItemById(scheduleAlarm.alarmKey)!!.minutes
                                 scheduleAlarm.fireTime = if (minutes >= 0) startTime - TimeUnit.MINUTES.toMillis(minutes.toLong()) else minutes.toLong()
                                 ScheduleAlarmDao.saveAlarm(scheduleAlarm)
                                 alarmChanged = true
@@ -635,7 +635,7 @@ class SchedulePresenter(val context: Context, val scheduleListView: ScheduleList
                 val selectedIndex = SettingUtil.getSelectedIndex(settingKey)
 
                 val tempMinute = schedule.startTime ?: 0L
-                val alarmTime = alarmItem.findItemById(selectedIndex)
+                val alarmTime = alarmItem.findItemById(selectedIndex)!!
                 val keyCount = alarmTime.minutes
 
                 // A negative option is stored as the fireTime itself. Otherwise a 10-minute option

@@ -7,7 +7,7 @@ import java.io.Serializable
  */
 class ReactionFilter internal constructor(
     @JvmField val key: Int,
-    @JvmField val displayOrder: Int,
+    @JvmField val minutes: Int,
     @JvmField val tag: String,
     @JvmField val enabled: Boolean,
 ) : Serializable
