@@ -133,13 +133,14 @@ class SchedulePresenter(val context: Context, val scheduleListView: ScheduleList
         if (roomId != null) {
             ScheduleProvider.getInstance().launchRequest(
                 BaseApiProvider.ApiRequestData(
-                    load = ChatRoomScheduleHistoryRequest(roomId, responseTime, nextStartTime, nextStartTime, null, size, null),
+                    requestApi = { ChatRoomScheduleHistoryRequest(roomId, responseTime, nextStartTime, nextStartTime, null, size)(it) },
                     onSuccess = { summary: ScheduleAnswerSummary? -> onSchedulesLoaded(summary) },
                     onFailure = { e: Exception ->
                         scheduleListView.setLoadingMore(false)
                         scheduleListView.showError(e, ShowRetryCallbackB(this@SchedulePresenter))
                     },
-                    shouldReportError = false,
+                    onCompleted = null,
+                    disablePresetErrorDialog = true,
                 )
             )
         } else {

@@ -15,17 +15,17 @@ class InvokeAction(private val host: SchedulePresenter) : () -> Unit {
 }
 
 /** A refresh's answer (all rooms): remember its time for the next refresh, then sync it. */
-class RefreshResultHandler(private val owner: SchedulePresenter) : (ScheduleAnswerSummary) -> Unit {
-    override fun invoke(summary: ScheduleAnswerSummary) {
-        summary.responseTime?.let { owner.serverTime = it }
+class RefreshResultHandler(private val owner: SchedulePresenter) : (ScheduleAnswerSummary?) -> Unit {
+    override fun invoke(summary: ScheduleAnswerSummary?) {
+        summary?.responseTime?.let { owner.serverTime = it }
         owner.syncSchedules(summary)
     }
 }
 
 /** A refresh's answer (one room). */
-class RefreshRoomResultHandler(private val owner: SchedulePresenter) : (ScheduleAnswerSummary) -> Unit {
-    override fun invoke(summary: ScheduleAnswerSummary) {
-        summary.responseTime?.let { owner.serverTime = it }
+class RefreshRoomResultHandler(private val owner: SchedulePresenter) : (ScheduleAnswerSummary?) -> Unit {
+    override fun invoke(summary: ScheduleAnswerSummary?) {
+        summary?.responseTime?.let { owner.serverTime = it }
         owner.syncSchedules(summary)
     }
 }

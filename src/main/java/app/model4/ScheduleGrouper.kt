@@ -2,7 +2,6 @@ package app.model4
 
 import android.content.Context
 import app.model.ScheduleAnswerSummary.ScheduleDetail as ScheduleReqSchedule
-import app.util.StringUtils
 import com.quanefen.sight.common.util.DateUtil
 import com.quanefen.sight.common.util.ResourceUtil
 import java.io.Serializable
@@ -34,9 +33,7 @@ class ScheduleGrouper(
                 val list = schedulesByDate[ref]
                 list?.add(item)
             } else {
-                schedulesByDate[ref] = StringUtils.arrayToMutableList(
-                    arrayOf(item)
-                )
+                schedulesByDate[ref] = mutableListOf(item)
             }
         }
 
@@ -57,14 +54,14 @@ class ScheduleGrouper(
                     context,
                     "format_schedule_list_date",
                     null,
-                    StringUtils.toDateParts(ref)
+                    listOf(ref)
                 )
             } else {
                 ResourceUtil.ResourceHelper.resolveTextWithDates(
                     context,
                     "format_schedule_list_date_not_this_year",
                     null,
-                    StringUtils.toDateParts(ref)
+                    listOf(ref)
                 )
             }
             groups.add(DateGroup(dateLabel, item))

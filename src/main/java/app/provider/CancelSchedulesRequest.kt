@@ -8,7 +8,7 @@ class CancelSchedulesRequest(private val uid: String, private val scheduleIds: L
      * The ids are wrapped in a CancelSchedules body; uid is passed separately.
      */
     suspend operator fun invoke(headerMap: Map<String, String>) =
-        SightApplication.instance.scheduleService.cancelSchedules(
+        SightApplication.instance.scheduleService!!.cancelSchedules(
             headerMap,
             uid,
             ScheduleRequest.CancelSchedules(scheduleIds)

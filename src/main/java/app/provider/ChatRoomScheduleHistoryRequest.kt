@@ -2,6 +2,8 @@ package app.provider
 
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.api.ScheduleService
+import app.model.ScheduleAnswerSummary
+import retrofit2.Response
 
 class ChatRoomScheduleHistoryRequest(
     private val roomId: String,
@@ -11,8 +13,8 @@ class ChatRoomScheduleHistoryRequest(
     private val lastId: Long?,
     private val pageSize: Int?,
 ) {
-    suspend operator fun invoke(headers: Map<String, String>): Any? {
-        val service: ScheduleService = SightApplication.scheduleService
+    suspend operator fun invoke(headers: Map<String, String>): Response<ScheduleAnswerSummary> {
+        val service: ScheduleService = SightApplication.instance.scheduleService!!
         // A null lastId or pageSize is sent as 0, so the service cannot tell an omitted value from
         // an explicit zero.
         return service.getChatRoomScheduleHistory(

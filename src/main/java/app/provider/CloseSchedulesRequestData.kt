@@ -16,7 +16,7 @@ class CloseSchedulesRequestData(
         managements: Map<*, *>
     ): Any? {
         // A missing flag is sent as true.
-        return SightApplication.instance.scheduleService.closeSchedules(
+        return SightApplication.instance.scheduleService!!.closeSchedules(
             managements,
             scheduleKey,
             ScheduleRequest.CloseSchedules(scheduleIds, notifyFlag ?: true)

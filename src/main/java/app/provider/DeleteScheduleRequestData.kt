@@ -10,6 +10,6 @@ class DeleteScheduleRequestData(
      * Forwards the caller's parameters unchanged; the schedule id always comes from the
      * constructor.
      */
-    suspend fun deleteSchedule(parameters: Map<*, *>): Any = SightApplication.scheduleService.deleteSchedule(parameters, scheduleId)
+    suspend fun deleteSchedule(parameters: Map<*, *>): Any = SightApplication.instance.scheduleService!!.deleteSchedule(parameters, scheduleId)
 
 }

@@ -6,4 +6,4 @@ import com.quanefen.sight.SightApplication
  * locale goes to scheduleService unchanged; no default is applied here.
  */
 suspend fun getUpcomingSchedule(headers: Map<String, String>, locale: String) =
-    SightApplication.scheduleService.getUpcomingSchedule(headers, locale)
+    SightApplication.instance.scheduleService!!.getUpcomingSchedule(headers, locale)

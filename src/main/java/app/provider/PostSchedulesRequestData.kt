@@ -17,7 +17,7 @@ suspend fun PostSchedulesRequestData(
     highest: List<ScheduleSnapshot.ScheduleSlot>,
     notice: ScheduleSnapshot.RepeatRule,
     schedule: ScheduleSnapshot.RoomInfo
-) = SightApplication.instance.scheduleService.postSchedule(
+) = SightApplication.instance.scheduleService!!.postSchedule(
     headers,
     ScheduleRequest.CreateSchedules(name, days, startTime, makeover, highest, notice, schedule)
 )

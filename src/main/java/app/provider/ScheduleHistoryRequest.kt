@@ -2,6 +2,8 @@ package app.provider
 
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.api.ScheduleService
+import app.model.ScheduleAnswerSummary
+import retrofit2.Response
 
 class ScheduleHistoryRequest(
     private val startTime: Long,
@@ -10,8 +12,8 @@ class ScheduleHistoryRequest(
     private val lastId: Long?,
     private val pageSize: Int?,
 ) {
-    suspend operator fun invoke(headers: Map<String, String>): Any? {
-        val service: ScheduleService = SightApplication.scheduleService
+    suspend operator fun invoke(headers: Map<String, String>): Response<ScheduleAnswerSummary> {
+        val service: ScheduleService = SightApplication.instance.scheduleService!!
         // Same defaults as the chat-room variant: a null lastId or pageSize is sent as 0.
         return service.getScheduleHistory(
             headers,

@@ -20,7 +20,7 @@ class ScheduleProvider : BaseApiProvider() {
         timestamp: Long,
         lastId: Long? = null,
         limit: Int? = null,
-        onSuccess: ((ScheduleAnswerSummary) -> Unit)? = null,
+        onSuccess: ((ScheduleAnswerSummary?) -> Unit)? = null,
         onFailure: ((Exception) -> Unit)? = null,
         onEnded: (() -> Unit)? = null,
         shouldReportError: Boolean = true,
@@ -28,9 +28,9 @@ class ScheduleProvider : BaseApiProvider() {
     ) {
         launchRequest(
             ApiRequestData(
-                load = {
+                requestApi = {
                     // Missing paging values are sent as 0
-                    SightApplication.instance.scheduleService.getSchedules(
+                    SightApplication.instance.scheduleService!!.getSchedules(
                         it,
                         startTime,
                         endTime,
@@ -41,8 +41,8 @@ class ScheduleProvider : BaseApiProvider() {
                 },
                 onSuccess = onSuccess,
                 onFailure = onFailure,
-                onEnded = onEnded,
-                shouldReportError = shouldReportError
+                onCompleted = onEnded,
+                disablePresetErrorDialog = !shouldReportError
             )
         )
     }
@@ -57,7 +57,7 @@ class ScheduleProvider : BaseApiProvider() {
         timestamp: Long,
         lastId: Long? = null,
         limit: Int? = null,
-        onSuccess: ((ScheduleAnswerSummary) -> Unit)? = null,
+        onSuccess: ((ScheduleAnswerSummary?) -> Unit)? = null,
         onFailure: ((Exception) -> Unit)? = null,
         onEnded: (() -> Unit)? = null,
         shouldReportError: Boolean = true,
@@ -65,8 +65,8 @@ class ScheduleProvider : BaseApiProvider() {
     ) {
         launchRequest(
             ApiRequestData(
-                load = {
-                    SightApplication.instance.scheduleService.getChatRoomSchedules(
+                requestApi = {
+                    SightApplication.instance.scheduleService!!.getChatRoomSchedules(
                         it,
                         roomId,
                         startTime,
@@ -78,8 +78,8 @@ class ScheduleProvider : BaseApiProvider() {
                 },
                 onSuccess = onSuccess,
                 onFailure = onFailure,
-                onEnded = onEnded,
-                shouldReportError = shouldReportError
+                onCompleted = onEnded,
+                disablePresetErrorDialog = !shouldReportError
             )
         )
     }
@@ -90,15 +90,15 @@ class ScheduleProvider : BaseApiProvider() {
     fun fetchSchedule(
         sid: String,
         timestamp: Long? = null,
-        onSuccess: ((ScheduleSnapshot) -> Unit)? = null,
+        onSuccess: ((ScheduleSnapshot?) -> Unit)? = null,
         onFailure: ((Exception) -> Unit)? = null,
         onEnded: (() -> Unit)? = null,
         shouldReportError: Boolean = true,
     ) {
         launchRequest(
             ApiRequestData(
-                load = {
-                    SightApplication.instance.scheduleService.getSchedule(
+                requestApi = {
+                    SightApplication.instance.scheduleService!!.getSchedule(
                         it,
                         sid,
                         timestamp ?: 0L,
@@ -106,8 +106,8 @@ class ScheduleProvider : BaseApiProvider() {
                 },
                 onSuccess = onSuccess,
                 onFailure = onFailure,
-                onEnded = onEnded,
-                shouldReportError = shouldReportError
+                onCompleted = onEnded,
+                disablePresetErrorDialog = !shouldReportError
             )
         )
     }
@@ -119,19 +119,19 @@ class ScheduleProvider : BaseApiProvider() {
     fun requestScheduleList(
         chatRoomId: String?,
         sids: List<String>?,
-        onSuccess: ((CancelSchedulesAnswerSummary) -> Unit)? = null,
+        onSuccess: ((CancelSchedulesAnswerSummary?) -> Unit)? = null,
         onEnded: (() -> Unit)? = null,
     ) {
         launchRequest(
             ApiRequestData(
-                load = CancelSchedulesRequest(
+                requestApi = { CancelSchedulesRequest(
                     chatRoomId,
                     sids,
-                ),
+                )(it) },
                 onSuccess = onSuccess,
                 onFailure = null,
-                onEnded = onEnded,
-                shouldReportError = false
+                onCompleted = onEnded,
+                disablePresetErrorDialog = true
             )
         )
     }
@@ -142,19 +142,19 @@ class ScheduleProvider : BaseApiProvider() {
      */
     fun requestSchedule(
         sid: String?,
-        onSuccess: ((DeleteScheduleResponse) -> Unit)? = null,
+        onSuccess: ((DeleteScheduleResponse?) -> Unit)? = null,
         onEnded: (() -> Unit)? = null,
 
         ) {
         launchRequest(
             ApiRequestData(
-                load = DeleteScheduleRequestData(
+                requestApi = { DeleteScheduleRequestData(
                     sid,
-                ),
+                )(it) },
                 onSuccess = onSuccess,
                 onFailure = null,
-                onEnded = onEnded,
-                shouldReportError = false
+                onCompleted = onEnded,
+                disablePresetErrorDialog = true
             )
         )
     }
@@ -175,12 +175,12 @@ class ScheduleProvider : BaseApiProvider() {
         dates: List<Long?>?,
         repeat: ScheduleSnapshot.RepeatRule?,
         room: ScheduleSnapshot.RoomInfo?,
-        onSuccess: ((PostSchedulesAnswerSummary) -> Unit)? = null,
+        onSuccess: ((PostSchedulesAnswerSummary?) -> Unit)? = null,
         onEnded: (() -> Unit)? = null,
     ) {
         launchRequest(
             ApiRequestData(
-                load = UpdateSchedulesRequestData(
+                requestApi = { UpdateSchedulesRequestData(
                     parentSid = parentSid,
                     sid = sid,
                     title = title,
@@ -192,11 +192,11 @@ class ScheduleProvider : BaseApiProvider() {
                     dates = dates,
                     repeat = repeat,
                     room = room,
-                ),
+                )(it) },
                 onSuccess = onSuccess,
                 onFailure = null,
-                onEnded = onEnded,
-                shouldReportError = false
+                onCompleted = onEnded,
+                disablePresetErrorDialog = true
             )
         )
     }
@@ -211,24 +211,24 @@ class ScheduleProvider : BaseApiProvider() {
         timestamp: Long,
         lastId: Long? = null,
         limit: Int? = null,
-        onSuccess: ((ScheduleAnswerSummary) -> Unit)? = null,
+        onSuccess: ((ScheduleAnswerSummary?) -> Unit)? = null,
         onFailure: ((Exception) -> Unit)? = null,
         onEnded: (() -> Unit)? = null,
         shouldReportError: Boolean = false,
     ) {
         launchRequest(
             ApiRequestData(
-                load = ScheduleHistoryRequest(
+                requestApi = { ScheduleHistoryRequest(
                     startTime,
                     endTime,
                     timestamp,
                     lastId,
                     limit,
-                ),
+                )(it) },
                 onSuccess = onSuccess,
                 onFailure = onFailure,
-                onEnded = onEnded,
-                shouldReportError = shouldReportError,
+                onCompleted = onEnded,
+                disablePresetErrorDialog = !shouldReportError,
             )
         )
     }
@@ -245,12 +245,12 @@ class ScheduleProvider : BaseApiProvider() {
         dates: List<Long?>?,
         repeat: ScheduleSnapshot.RepeatRule?,
         room: ScheduleSnapshot.RoomInfo?,
-        onSuccess: ((PostSchedulesAnswerSummary) -> Unit)? = null,
+        onSuccess: ((PostSchedulesAnswerSummary?) -> Unit)? = null,
         onEnded: (() -> Unit)? = null,
     ) {
         launchRequest(
             ApiRequestData(
-                load = PostSchedulesRequestData(
+                requestApi = { PostSchedulesRequestData(
                     title = title,
                     hour = hour,
                     comment = comment,
@@ -258,11 +258,11 @@ class ScheduleProvider : BaseApiProvider() {
                     dates = dates,
                     repeat = repeat,
                     room = room,
-                ),
+                )(it) },
                 onSuccess = onSuccess,
                 onFailure = null,
-                onEnded = onEnded,
-                shouldReportError = false
+                onCompleted = onEnded,
+                disablePresetErrorDialog = true
             )
         )
     }

@@ -10,6 +10,6 @@ suspend fun setScheduleNotificationCoroutine(
     scope: Map<String, Any>,
     id: String,
     isNotify: Boolean
-) = SightApplication.instance.scheduleService.setPushNotification(
+) = SightApplication.instance.scheduleService!!.setPushNotification(
     scope, id, ScheduleRequest.SetPushNotification(isNotify)
 )

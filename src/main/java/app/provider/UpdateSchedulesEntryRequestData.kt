@@ -15,6 +15,6 @@ class UpdateSchedulesEntryRequestData(
         ScheduleRequest.UpdateSchedulesEntry(
             entries
         ).let {
-            SightApplication.instance.scheduleService.updateScheduleEntry(headers, scheduleId, it)
+            SightApplication.instance.scheduleService!!.updateScheduleEntry(headers, scheduleId, it)
         }
 }
