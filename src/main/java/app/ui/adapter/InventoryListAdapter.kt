@@ -20,12 +20,12 @@ import chat.room.ListingLoader
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.ResourceUtil
-import com.quanefen.sight.dto.ItemListDto
+import app.model.InventoryModels.InventoryItem
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import util001.framework.init.BA
 
 /**
- * Binds ItemListDto.Inventory rows. The selected row is the one whose id and key both match
+ * Binds InventoryItem rows. The selected row is the one whose characterId and storageType both match
  * selectedItem.
  */
 class InventoryListAdapter(
@@ -38,11 +38,11 @@ class InventoryListAdapter(
     interface InventoryListener {
         fun onRefresh()
 
-        fun onItemSelected(item: ItemListDto.Inventory?)
+        fun onItemSelected(item: InventoryItem?)
     }
 
-    val items2: List<ItemListDto.Inventory> = emptyList()
-    var selectedItem: ItemListDto.Inventory? = null
+    val items2: List<InventoryItem> = emptyList()
+    var selectedItem: InventoryItem? = null
 
     override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.row_inventory_list, parent, false)
@@ -53,8 +53,8 @@ class InventoryListAdapter(
         var bgResourceId: Int
         var txtColor: Int
 
-        // Every entry in items must be an ItemListDto.Inventory, or this cast throws.
-        val item = items[position] as ItemListDto.Inventory
+        // Every entry in items must be an InventoryItem, or this cast throws.
+        val item = items[position] as InventoryItem
         val viewHolder = holder as InventoryViewHolder
         val statusIcon = viewHolder.statusIcon
         val inventoryIcon = viewHolder.inventoryIcon
@@ -69,7 +69,7 @@ class InventoryListAdapter(
 
         // Placeholder rows are drawn greyed out and disabled. The early return skips the lock, the
         // count and the click listener.
-        if (item.key == "invalid_buddy" || item.key == "invalid_retainer") {
+        if (item.storageType == "invalid_buddy" || item.storageType == "invalid_retainer") {
             bgResourceId =
                 ResourceUtil.ResourceHelper.getAttrResourceId(this.context, "ItemCharacterSelectBgDisableColor")
             ImageUtil.ImageLoader.tintBackground(this.context, enableView, bgResourceId)
@@ -101,7 +101,7 @@ class InventoryListAdapter(
             // earlier binding. Only isEnabled = false keeps it from firing.
             enableView.isEnabled = false
             return
-        } else if (item.key == "invalid_retainer_download") {
+        } else if (item.storageType == "invalid_retainer_download") {
             enableView.setOnClickListener(ViewClickHandler(this, 10))
             bgResourceId =
                 ResourceUtil.ResourceHelper.getAttrResourceId(this.context, "ItemCharacterSelectBgEnableColor")
@@ -128,7 +128,7 @@ class InventoryListAdapter(
             // Background key: the selected row gets the Active colour, a row with enabled == false
             // gets the Enable colour, and any other row keeps the Disable colour.
             var bgKey = "ItemCharacterSelectBgDisableColor"
-            if (selected != null && item.id == selected.id && item.key == selected.key) {
+            if (selected != null && item.characterId == selected.characterId && item.storageType == selected.storageType) {
                 bgKey = "ItemCharacterSelectBgActiveColor"
             } else if (!item.enabled) {
                 bgKey = "ItemCharacterSelectBgEnableColor"
@@ -136,7 +136,7 @@ class InventoryListAdapter(
             bgResourceId = ResourceUtil.ResourceHelper.getAttrResourceId(this.context, bgKey)
             ImageUtil.ImageLoader.tintBackground(this.context, enableView, bgResourceId)
 
-            if (item.id == selected?.id && item.key == selected?.key) {
+            if (item.characterId == selected?.characterId && item.storageType == selected?.storageType) {
                 statusIcon.setText(R.string.ICON_app_symbol_check)
                 statusIcon.setTextColor(
                     ResourceUtil.ResourceHelper.getColorResource(this.context, "ItemCharacterSelectIconSelectedColor")
@@ -171,15 +171,15 @@ class InventoryListAdapter(
 
             // The lock shows only for the paid chocobo bag, and only when the user is not premium.
             val inventoryLockVisibility =
-                if (SightApplication.R.isPremium()) 8 else if (item.key == "chocoboBagPaid") 0 else 8
+                if (SightApplication.R.isPremium()) 8 else if (item.storageType == "chocoboBagPaid") 0 else 8
             inventoryLock.setVisibility(inventoryLockVisibility)
 
-            val currentCount = item.currentCount
+            val currentCount = item.count
             // A row without a current count shows no count view at all.
             if (currentCount == null) {
                 countView.setVisibility(8)
             } else {
-                val maxCount = item.maxCount
+                val maxCount = item.capacity
                 labelText.setText(currentCount.toString() + BA.SA + maxCount)
                 // maxCount must be non-null here. Example: 45 / 140 * 100 = 32.14, truncated to
                 // 32. With maxCount 0 the division gives Infinity or NaN, which toInt turns into
@@ -224,7 +224,7 @@ class InventoryListAdapter(
 
                 // On a paid chocobo bag without premium, the count text uses the disabled colour
                 // whatever the fill level.
-                if (SightApplication.R.isPremium() || item.key != "chocoboBagPaid") {
+                if (SightApplication.R.isPremium() || item.storageType != "chocoboBagPaid") {
                     txtColor = stackTxtColor
                 } else {
                     txtColor = resolveResourceId(

@@ -20,7 +20,7 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import dto.ItemListDto
+import app.model.InventoryModels.InventoryItem
 import app.image.ImageLoader
 import util001.framework.init.BA
 
@@ -31,7 +31,7 @@ import util001.framework.init.BA
 class InventoryListAdapter2(
     val context: Context,
     val listener: InventoryListener?,
-    var inventories: List<ItemListDto.Inventory>
+    var inventories: List<InventoryItem>
 ) :
     BaseItemAdapter(ArrayList()) {
 
@@ -39,19 +39,19 @@ class InventoryListAdapter2(
      * Callbacks for row clicks. Which one fires depends on the row key and mode.
      */
     interface InventoryListener {
-        fun onItemSelected(item: ItemListDto.Inventory)
+        fun onItemSelected(item: InventoryItem)
 
-        fun onItemInfoClick(item: ItemListDto.Inventory)
+        fun onItemInfoClick(item: InventoryItem)
 
         fun onRetryClick()
     }
 
 
     // 現在のインベントリ
-    var currentInventory: ItemListDto.Inventory? = null
+    var currentInventory: InventoryItem? = null
 
     // 選択中のインベントリ
-    var targetInventory: ItemListDto.Inventory? = null
+    var targetInventory: InventoryItem? = null
 
     // 表示モード
     var mode: Int = 0
@@ -77,9 +77,9 @@ class InventoryListAdapter2(
      */
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val holder = viewHolder as InventoryViewHolder
-        // Binding reads items from the base adapter. Every entry must be an ItemListDto.Inventory
+        // Binding reads items from the base adapter. Every entry must be an InventoryItem
         // or the cast throws.
-        val invItem = items[position] as ItemListDto.Inventory
+        val invItem = items[position] as InventoryItem
 
         val statusIcon = holder.statusIcon
         val icon = holder.itemIcon
@@ -91,7 +91,7 @@ class InventoryListAdapter2(
         val view = holder.itemView
 
         // These keys mark placeholder rows that are drawn disabled and get no click listener here.
-        if (invItem.key == "invalid_buddy" || invItem.key == "invalid_retainer") {
+        if (invItem.storageType == "invalid_buddy" || invItem.storageType == "invalid_retainer") {
             // 入手不可
 
             // 背景色セット
@@ -133,7 +133,7 @@ class InventoryListAdapter2(
 
             // A disabled row ignores clicks even if a recycled view still carries a listener.
             view.isEnabled = false
-        } else if (invItem.key == "invalid_retainer_download") {
+        } else if (invItem.storageType == "invalid_retainer_download") {
             // 再取得
             view.setOnClickListener { listener?.onRetryClick() }
 
@@ -172,7 +172,7 @@ class InventoryListAdapter2(
             if (mode == 1) {
                 // currentInventory を選択状態として表示する
                 val strColor =
-                    if (currentInventory != null && invItem.id == currentInventory?.id && invItem.key == currentInventory?.key)
+                    if (currentInventory != null && invItem.characterId == currentInventory?.characterId && invItem.storageType == currentInventory?.storageType)
                         "ItemCharacterSelectBgActiveColor"
                     else
                         "ItemCharacterSelectBgEnableColor"
@@ -181,7 +181,7 @@ class InventoryListAdapter2(
                 ImageLoader.tintBackground(context, view, ResourceHelper.getAttrResourceId(context, strColor))
 
                 // ステータスアイコンセット
-                if (invItem.id == currentInventory?.id && invItem.key == currentInventory?.key) {
+                if (invItem.characterId == currentInventory?.characterId && invItem.storageType == currentInventory?.storageType) {
                     statusIcon.setText(R.string.ICON_app_symbol_check)
                     statusIcon.setTextColor(
                         ResourceHelper.getColor(
@@ -208,7 +208,7 @@ class InventoryListAdapter2(
                 ImageLoader.tintBackground(context, statusIcon, android.R.color.transparent)
             } else {
                 val strColor =
-                    if (targetInventory != null && invItem.id == targetInventory?.id && invItem.key == targetInventory?.key)
+                    if (targetInventory != null && invItem.characterId == targetInventory?.characterId && invItem.storageType == targetInventory?.storageType)
                         "ItemCharacterSelectBgActiveColor"
                     else
                         "ItemCharacterSelectBgEnableColor"
@@ -217,7 +217,7 @@ class InventoryListAdapter2(
                 ImageLoader.tintBackground(context, view, ResourceHelper.getAttrResourceId(context, strColor))
 
                 // ステータスアイコンとその背景セット/ 選択項目セット
-                if (targetInventory != null && targetInventory?.id == invItem.id && targetInventory?.key == invItem.key) {
+                if (targetInventory != null && targetInventory?.characterId == invItem.characterId && targetInventory?.storageType == invItem.storageType) {
                     // 現在選択中のインベントリ
                     ImageLoader.tintBackground(context, statusIcon, android.R.color.transparent)
                     statusIcon.setText(R.string.ICON_app_symbol_check)
@@ -229,7 +229,7 @@ class InventoryListAdapter2(
                     )
                     statusIcon.visibility = View.VISIBLE
                     view.isEnabled = true
-                } else if (currentInventory != null && currentInventory?.id == invItem.id && currentInventory?.key == invItem.key) {
+                } else if (currentInventory != null && currentInventory?.characterId == invItem.characterId && currentInventory?.storageType == invItem.storageType) {
                     // 現在のインベントリ
                     ImageLoader.tintBackground(
                         context,
@@ -279,11 +279,11 @@ class InventoryListAdapter2(
             // The lock shows only for the "chocoboBagPaid" row when isPremium() is false. The same
             // condition greys the count text in bindCounts.
             view_lock.visibility =
-                if (SightApplication.isPremium() || invItem.key != "chocoboBagPaid") View.GONE else View.VISIBLE
+                if (SightApplication.isPremium() || invItem.storageType != "chocoboBagPaid") View.GONE else View.VISIBLE
             // Rows without a current count hide the count area. bindCounts makes it visible again
             // on its last step.
-            if (null != invItem.currentCount) {
-                val count_value = "${invItem.currentCount}${BA.SA}${invItem.maxCount}"
+            if (null != invItem.count) {
+                val count_value = "${invItem.count}${BA.SA}${invItem.capacity}"
                 count.setText(count_value)
                 bindCounts(holder, invItem)
             } else {
@@ -331,15 +331,15 @@ class InventoryListAdapter2(
         val infoIcon: QUANEFENAppIcon = itemView.findViewById(R.id.icon_info)
     }
 
-    fun bindCounts(holder: InventoryViewHolder, invItem: ItemListDto.Inventory) {
+    fun bindCounts(holder: InventoryViewHolder, invItem: InventoryItem) {
         // Percentage for the gauge, truncated toward zero. For example, 45 of 60 gives 75, and 59
         // of 60 gives 98.33, which becomes 98. Both counts must be non-null or !! throws. A
         // maxCount of 0 gives Infinity or NaN, which toInt turns into Int.MAX_VALUE or 0.
-        val gaugeValue = (invItem.currentCount!!.toDouble() / invItem.maxCount!!.toDouble() * 100).toInt()
+        val gaugeValue = (invItem.count!!.toDouble() / invItem.capacity!!.toDouble() * 100).toInt()
         holder.countBar.progress = gaugeValue
         var textColor: Int
         val gradientColor: Int
-        val remain = invItem.maxCount!! - invItem.currentCount!!
+        val remain = invItem.capacity!! - invItem.count!!
         // Branch order matters. Exactly 0 left means full. More than 3 left means normal. Anything
         // else, meaning 1 to 3 left or a negative remainder when currentCount exceeds maxCount,
         // uses the remain colors. For example, 57 of 60 leaves 3 and takes the remain colors.
@@ -372,7 +372,7 @@ class InventoryListAdapter2(
         // Only the text color is overridden here. The gauge keeps the color chosen from the
         // remaining space.
         if (!SightApplication.isPremium()
-            && invItem.key == "chocoboBagPaid"
+            && invItem.storageType == "chocoboBagPaid"
         ) {
             textColor = resolveColorResource(
                 R.attr.ItemCharacterStackTxtDisableColor,

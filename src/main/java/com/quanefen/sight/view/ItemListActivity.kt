@@ -200,7 +200,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         // True as soon as any selected item is in the equipment category; an empty selection gives
         // false.
         for (item in selectedItems) {
-            if (item.item.category == "equipment") return true
+            if (item.item.storageType == "equipment") return true
         }
         return false
     }
@@ -282,7 +282,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         // Returns the first match in list order; a null category or storageKey only matches
         // entries whose field is also null.
         for (e in entries) {
-            if (category == e.category && storageKey == e.storageKey) {
+            if (category == e.characterId && storageKey == e.storageType) {
                 return e
             }
         }
@@ -357,21 +357,21 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
 
         // Entries matching the merge candidates are replaced by the merge results
         currentItems.forEach { item ->
-            when (item.info.itemId) {
+            when (item.item.itemId) {
                 // mergeCandidates must hold at least two entries whenever currentItems is
                 // non-empty, since both indexes are read for every item.
-                mergeCandidates[0].info.itemId -> {
+                mergeCandidates[0].item.itemId -> {
                     // A null merge result drops the old entry instead of keeping it, so the
                     // storage shrinks.
                     single?.let { newItem ->
                         newItems.add(newItem)
-                        adapter2?.itemAdapter1?.pendingActions?.add(ItemGridAdapter.PendingEntry(mergeCandidates[0].info.itemId, newItem))
+                        adapter2?.itemAdapter1?.pendingActions?.add(ItemGridAdapter.PendingEntry(mergeCandidates[0].item.itemId, newItem))
                     }
                 }
-                mergeCandidates[1].info.itemId -> {
+                mergeCandidates[1].item.itemId -> {
                     multi?.let { newItem ->
                         newItems.add(newItem)
-                        adapter2?.itemAdapter1?.pendingActions?.add(ItemGridAdapter.PendingEntry(mergeCandidates[1].info.itemId, newItem))
+                        adapter2?.itemAdapter1?.pendingActions?.add(ItemGridAdapter.PendingEntry(mergeCandidates[1].item.itemId, newItem))
                     }
                 }
                 else -> newItems.add(item)
@@ -385,7 +385,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         adapter2?.refreshItemAdapter(false)
         hasPendingChanges = false
 
-        entries.find { it.characterId == cid && it.storage == storage }?.let {
+        entries.find { it.characterId == cid && it.storageType == storage }?.let {
             // Armory chest count stays as it was; other storages take the rebuilt size, e.g. 10
             // entries with both candidates and only a single result gives 9.
             if (storage != "armoryChest") {
@@ -515,19 +515,19 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
                     "equipment", "armoryChest" -> {
                         // Equipment and armory matches only toggle the selection and do not call
                         // adapter2.selectItem.
-                        if (candidate.info.itemId == availableItem.info.itemId)
+                        if (candidate.item.itemId == availableItem.item.itemId)
                             onItemClick(candidate)
                     }
 
                     "crystal" -> {
-                        if (candidate.info.crystalId == availableItem.info.crystalId) {
+                        if (candidate.item.catalogId == availableItem.item.catalogId) {
                             onItemClicked(candidate)
                             adapter2?.selectItem(candidate)
                         }
                     }
 
                     "bag", "chocoboBagPaid", "chocoboBagFree" -> {
-                        if (candidate.info.itemId == availableItem.info.itemId) {
+                        if (candidate.item.itemId == availableItem.item.itemId) {
                             onItemClick(candidate)
                             adapter2?.selectItem(candidate)
                         }
@@ -665,12 +665,12 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
 			// separator, then "35". A null count shows blank.
 			destinationText?.setText(if (item.count != null) "${item.count}${ResourceKeys.COUNT_SEPARATOR}${item.capacity}" else "")
 			// Any other type leaves the command icon from the previous binding in place.
-			when (item.type) {
+			when (item.storageType) {
 				"bag" -> {
 					// A bag owned by anyone other than myCharacter gets the retainer icon.
 					// myCharacter must be set before a bag destination is bound, or the lateinit
 					// access throws.
-					if (item.ownerId != myCharacter.contentId) {
+					if (item.characterId != myCharacter.contentId) {
 						commandButton?.setCommandIcon(R.string.ICON_item_command_to_retainer)
 					} else {
 						commandButton?.setCommandIcon(R.string.ICON_item_command_to_bag)
@@ -797,7 +797,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
 
     override fun onItemInfoClick(item: InventoryModels.InventoryItem) {
         // 雇员重命名
-        if (item.needsRename) {
+        if (item.renameRequired) {
             val dialog = GameDataCache.instance.findDialogByName("Retainer_Ng_Rename")
             MessageDialog(this, dialog, null).show()
             return
@@ -893,13 +893,13 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         }
         var bagItems: List<ItemEntry>? = itemsMap["bag"]
         // A result without a "bag" key counts as zero bag items.
-        character?.bagItemCount = bagItems?.size ?: 0
+        character?.count = bagItems?.size ?: 0
         var currencyList: List<ItemEntry>? = itemsMap["currency"]
         if (currencyList == null) {
             currencyList = ArrayList()
         }
         // The first currency entry holds the character's amount
-        character?.currencyAmount = currencyList[0].info.amount
+        character?.gil = currencyList[0].item.stack
 
         // Only page 1 rebuilds the equipment, bag and crystal views; other pages just rebind the
         // destination.
@@ -1065,7 +1065,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         armoryChest: Map<String, List<InventoryModels.ItemEntry>>?
     ): InventoryModels.InventoryItem? {
         // Returns the first entry matching both container and slot, or null if none matches.
-        val item = entries.firstOrNull{ it.container == inventoryKey && it.slot == slotKey }
+        val item = entries.firstOrNull{ it.characterId == inventoryKey && it.storageType == slotKey }
         // Without an equipment list nothing is pushed to the views and only the lookup result is
         // returned.
         if (equipment == null) {
@@ -1117,9 +1117,9 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
             return
         }
         // 仅在需要时读取 myCharacter
-        val isSameOwner by lazy { container.ownerContentId == myCharacter.contentId }
+        val isSameOwner by lazy { container.characterId == myCharacter.contentId }
         // 未持有陆行鸟背囊且不是自己的背囊时锁定
-        val containerLock = (!chocoboBagOwned && !(isSameOwner && container.storage == "bag"))
+        val containerLock = (!chocoboBagOwned && !(isSameOwner && container.storageType == "bag"))
         // 存在不可替换物品(装备)
         val equipmentLock = hasEquipmentItems()
         // isMerging 时非同一归属不允许操作
@@ -1212,12 +1212,12 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         } else {
             // Reads myCharacter directly, so it must be initialized whenever isMerging is true and
             // a chocobo bag exists.
-            if (isMerging && ((chocoboBag.ownerContentId == myCharacter.contentId) != isSameOwner)) {
+            if (isMerging && ((chocoboBag.characterId == myCharacter.contentId) != isSameOwner)) {
                 // 如果是多选状态且归属不同
                 commandButton?.applyEnabledAppearance(false)
             } else {
                 // Example: count 60 + 10 selected = 70, which passes with maxCount 70.
-                commandButton?.applyEnabledAppearance(chocoboBagOwned && ((selectedItems.size + chocoboBag.count <= chocoboBag.maxCount) && !equipmentLock))
+                commandButton?.applyEnabledAppearance(chocoboBagOwned && ((selectedItems.size + (chocoboBag.count ?: 0) <= (chocoboBag.capacity ?: 0)) && !equipmentLock))
             }
         }
     }
@@ -1234,11 +1234,11 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         val fromList = srcMap?.get(fromStorage) ?: ArrayList()
         val transferredItems = mutableListOf<ItemEntry>()
         fromList.forEach { it ->
-            if (itemIds.contains(it.item.id)) {
+            if (itemIds.contains(it.item.itemId)) {
                 transferredItems.add(it)
             }
         }
-        fromList.removeAll { itemIds.contains(it.item.id) }
+        fromList.removeAll { itemIds.contains(it.item.itemId) }
         val fromEntry = updateStorageEntry(fromCid, fromStorage, fromList, srcMap)
         // The armory chest entry keeps its count; other storages take the remaining list size.
         if (fromEntry != null && fromStorage != "armoryChest") {
@@ -1557,11 +1557,11 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         this.itemsByCategory = cloned
         this.counts = MapUtils.toLinkedHashMap(counts)
 
-        // Crystal count from the first currency entry, 0 when there is none.
+        // Gil from the first currency entry, 0 when there is none.
         val originList = this.itemsByCategory["currency"]
         // The fallback covers only a missing key or null fields, so a "currency" list that is
         // present must hold at least one entry.
-        val crystalCount = originList?.get(0)?.baseItem?.count ?: 0
+        val crystalCount = originList?.get(0)?.item?.stack ?: 0
 
         // Used slots of the character bag.
         val finalType = (this.counts["bag"] ?: 0) as Int
@@ -1569,12 +1569,12 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         val baseSnapshot = InventoryItem(
             characterId = myCharacter.contentId,
             storageType = "bag",
-            label = myCharacter.characterName,
-            isCharacter = false,
-            iconResId = R.string.ICON_storage_character,
-            usedSlots = finalType,
-            maxSlots = this.bagCapacity,
-            crystals = crystalCount
+            name = myCharacter.characterName,
+            renameRequired = false,
+            icon = R.string.ICON_storage_character,
+            count = finalType,
+            capacity = this.bagCapacity,
+            gil = crystalCount
         )
 
         this.entries.add(baseSnapshot)
@@ -1603,12 +1603,12 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
             val noChocoboRow = InventoryItem(
                 characterId = "",
                 storageType = "invalid_buddy",
-                label = msg,
-                isCharacter = false,
-                iconResId = R.string.ICON_item_storage_chocobo,
-                usedSlots = 0,
-                maxSlots = 0,
-                crystals = 0
+                name = msg,
+                renameRequired = false,
+                icon = R.string.ICON_item_storage_chocobo,
+                count = 0,
+                capacity = 0,
+                gil = 0
             )
             this.entries.add(noChocoboRow)
             this.adapter?.upsertInventoryItem(noChocoboRow)
@@ -1629,12 +1629,12 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
             val freeBagRow = InventoryItem(
                 characterId = myCharacter.contentId,
                 storageType = "chocoboBagFree",
-                label = freeLabel,
-                isCharacter = false,
-                iconResId = R.string.ICON_storage_chocobo1,
-                usedSlots = freeUsed,
-                maxSlots = maxFree,
-                crystals = crystalCount
+                name = freeLabel,
+                renameRequired = false,
+                icon = R.string.ICON_storage_chocobo1,
+                count = freeUsed,
+                capacity = maxFree,
+                gil = crystalCount
             )
 
             this.entries.add(freeBagRow)
@@ -1657,12 +1657,12 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
             val paidBagRow = InventoryItem(
                 characterId = myCharacter.contentId,
                 storageType = "chocoboBagPaid",
-                label = paidLabel,
-                isCharacter = false,
-                iconResId = R.string.ICON_storage_chocobo2,
-                usedSlots = paidUsed,
-                maxSlots = maxPaid,
-                crystals = crystalCount
+                name = paidLabel,
+                renameRequired = false,
+                icon = R.string.ICON_storage_chocobo2,
+                count = paidUsed,
+                capacity = maxPaid,
+                gil = crystalCount
             )
 
             this.entries.add(paidBagRow)
@@ -2012,7 +2012,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
 
         // The tab count is updated only for this character's bag entry; with no such entry the
         // views are not rebound.
-        val entry = entries.find { it.owner == characterId && it.storage == "bag" }
+        val entry = entries.find { it.characterId == characterId && it.storageType == "bag" }
         if (entry != null) {
             entry.count = copy.size
             bindInventory(true)
@@ -2020,7 +2020,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         }
 
         // List data is pushed only while this character's bag is the open slot.
-        if (selectedSlot?.owner == characterId && selectedSlot?.storage == "bag") {
+        if (selectedSlot?.characterId == characterId && selectedSlot?.storageType == "bag") {
             adapter2?.setBagData(
                 existingAll["bag"] as MutableList<Any>? ?: ArrayList(),
                 existingAll["crystal"] as MutableList<Any>?
@@ -2080,7 +2080,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         // Both must be the same item and quality, stackable (a maxStack of 1 means one per slot),
         // and have status 0.
         if (list[0]!!.item.itemId != list[1]!!.item.itemId) return
-        if (list[0]!!.item.quality != list[1]!!.item.quality) return
+        if (list[0]!!.item.hq != list[1]!!.item.hq) return
         if (list[0]!!.info.maxStack.toInt() <= 1) return
         if (list[1]!!.info.maxStack.toInt() <= 1) return
         if (list[0]!!.item.status != 0) return

@@ -10,7 +10,7 @@ import com.quanefen.sight.SightApplication
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.listeners.MiscUtils
 import contract.InventoryView
-import dto.ItemListDto
+import app.model.InventoryModels.InventoryItem
 import app.market.FellowshipSaveCallback
 import app.market.StorageSelector
 import app.provider.RetainerProvider
@@ -26,7 +26,7 @@ class StorageSelectActivity : SightBaseActivity(), InventoryView, InventoryListA
         const val DEFAULT_POSITION = 0
     }
 
-    override fun showItems(inventoryList: ArrayList<ItemListDto.Inventory>) {
+    override fun showItems(inventoryList: ArrayList<InventoryItem>) {
         inventoryAdapter?.setItems(inventoryList)
         dismissBlockingDialog()
     }
@@ -45,9 +45,9 @@ class StorageSelectActivity : SightBaseActivity(), InventoryView, InventoryListA
         handleResultOnUi(-1, true)
         setBackButtonEnabled(true)
         setDisplayHomeAsUp(R.string.i032_title)
-        // Callers must put an ItemListDto.Inventory under SELECTED_INVENTORY. The non-null cast
+        // Callers must put an InventoryItem under SELECTED_INVENTORY. The non-null cast
         // throws if the extra is missing or of another type.
-        val selectedItem = intent.getSerializableExtra("SELECTED_INVENTORY") as ItemListDto.Inventory
+        val selectedItem = intent.getSerializableExtra("SELECTED_INVENTORY") as InventoryItem
         inventoryAdapter?.let {
             it.selectedItem = selectedItem
             // The adapter's items4 stay on screen until loadStorage answers through showItems,
@@ -66,15 +66,15 @@ class StorageSelectActivity : SightBaseActivity(), InventoryView, InventoryListA
         overrideTransition(R.anim.hold, R.anim.slide_to_bottom)
     }
 
-    override fun onItemSelected(item: ItemListDto.Inventory) {
+    override fun onItemSelected(item: InventoryItem) {
         handleResultOnUi(-1, true)
         // Bag items of another character without a slot index are fetched before being returned
-        if(item.storageKind == "bag") {
+        if(item.storageType == "bag") {
             if(item.characterId == SightApplication.getCharacterId()) {
                 returnSelectedInventory(item)
                 return
             }
-            if(item.slotIndex != null) {
+            if(item.count != null) {
                 returnSelectedInventory(item)
                 return
             }
@@ -94,7 +94,7 @@ class StorageSelectActivity : SightBaseActivity(), InventoryView, InventoryListA
         presenter?.loadStorage()
     }
 
-    fun returnSelectedInventory(selectedInventory: ItemListDto.Inventory){
+    fun returnSelectedInventory(selectedInventory: InventoryItem){
         val intent = Intent()
         intent.putExtra(ResourceKeys.EXTRA_SOURCE_ACTIVITY, "StorageSelectActivity")
         // Uses the same key that onCreate reads, so the caller can pass this value straight back
