@@ -15,16 +15,16 @@ class ItemListViewModel : ViewModel() {
             // Masterpiece is checked first, so such a stack is counted once; a quality other than
             // 0 or 1 adds to no counter.
             when {
-                item.details.masterpiece == 1 -> {
-                    storage.stackMasterpiece += item.slot.stack.toInt()
+                item.item.masterpiece == 1 -> {
+                    storage.stackMasterpiece += item.item.stack
                 }
 
-                item.details.quality == 0 -> {
-                    storage.stackNq += item.slot.stack.toInt()
+                item.item.hq == 0 -> {
+                    storage.stackNq += item.item.stack
                 }
 
-                item.details.quality == 1 -> {
-                    storage.stackHq += item.slot.stack.toInt()
+                item.item.hq == 1 -> {
+                    storage.stackHq += item.item.stack
                 }
             }
         }
@@ -39,6 +39,6 @@ class ItemListViewModel : ViewModel() {
 
     fun loadItemNames(itemList: List<ItemEntry>) {
         // Replaces the previous names with one per entry, in list order.
-        itemNames = itemList.map { it.slot.name }
+        itemNames = itemList.map { it.config?.title ?: "" }
     }
 }

@@ -79,6 +79,7 @@ class InventoryModels(
         val stack: Int get() = item.stack
         val catalogId: Int get() = item.catalogId
         val hq: Int get() = item.hq
+        val masterpiece: Int get() = item.masterpiece
         val refine: Int get() = item.refine
         val durability: Int get() = item.durability
         val isCrafted: Boolean? get() = item.isCrafted

@@ -45,8 +45,7 @@ class ItemPossessionFragment : Fragment() {
         // makes sure the shared view model is created
         viewModel
         val selectedItem = selectedItem!!
-        // Throws if the key is not a decimal integer.
-        val itemId = selectedItem.config.key.toInt()
+        val itemId = selectedItem.item.catalogId
 
         val isGoldSaucerBound = checkable?.isChecked ?: false
         val characterId = SightApplication.instance.getCharacterId()!!
@@ -77,7 +76,7 @@ class ItemPossessionFragment : Fragment() {
 
         // Entries whose hidden value matches none of these names are ignored and add to no box.
         StorageRepository.getItemsByIndex(itemId, characterId).forEach {
-            when(it.item.hidden) {
+            when(it.item.storageType) {
                 "bag", "crystal" -> ItemListViewModel.applyCounters(bagContents.bag, it)
                 "armoryChest", "equipment" -> ItemListViewModel.applyCounters(bagContents.armoryChest, it)
                 "chocoboBagFree", "chocoboBagPaid" -> ItemListViewModel.applyCounters(bagContents.chocoboBag, it)
@@ -99,7 +98,7 @@ class ItemPossessionFragment : Fragment() {
                 // name the box gets icon 0. The index is shifted by one: the first retainer looks
                 // up "...retainer1".
                 val icon = SightApplication.instance.applicationContext.resources.getIdentifier(
-                    "ICON.storage_retainer" + (index + 1),
+                    "ICON_storage_retainer" + (index + 1),
                     "string",
                     SightApplication.instance.applicationContext.packageName
                 )
@@ -123,7 +122,7 @@ class ItemPossessionFragment : Fragment() {
                 )
                 // Listing entries are not counted toward a retainer's totals.
                 StorageRepository.getItemsByIndex(itemId, retainerId).forEach { entry ->
-                    if (entry.item.hidden!="listing") ItemListViewModel.applyCounters(storageBox, entry)
+                    if (entry.item.storageType!="listing") ItemListViewModel.applyCounters(storageBox, entry)
                 }
                 // index always equals the list's current size here, so add(index, ...) appends and
                 // retainers keep the order returned by getEnabledRetainers.
