@@ -359,12 +359,12 @@ class ActionClickListener2(@JvmField val target: Any, @JvmField val actionType: 
                     presenter3.planMerges(itemMergeActivity.selectedItem!!)
                 }
                 // Read only after planMerges has run on the selected item.
-                val size = itemMergeActivity.viewModel.mergeTargets.size
+                val size = itemMergeActivity.viewModel.checkValues.size
                 val presenter4 = itemMergeActivity.presenter
                 // Falls back to an estimate of 0 when there is no presenter.
                 val computeEstimatedTime = if (presenter4 != null) presenter4.computeEstimatedTime(itemMergeActivity.selectedItem!!) else 0
                 val mergeDialogBuilder = MergeDialogBuilder(itemMergeActivity, size, computeEstimatedTime, "Item_Merge_Duplicate_Confirm")
-                val itemList = itemMergeActivity.viewModel.itemList
+                val itemList = itemMergeActivity.viewModel.groups
                 val itemMergeStartAction = ItemMergeStartAction(itemMergeActivity, selectedItem)
                 val itemMergeViewEnabler = ItemMergeViewEnabler(itemMergeActivity)
                 mergeDialogBuilder.selectedItem = selectedItem

@@ -47,13 +47,13 @@ class InventoryMergeViewModel: ViewModel(), ItemMergePresenter.MergeListener {
         // Statuses are set only in the group whose storage matches the merge target; if no group
         // matches, the response changes nothing.
         val sync = groups.indexOfFirst {
-            it.storage.id == response.to.cid && it.storage.storage == response.to.storage
+            it.storage.characterId == response.to.cid && it.storage.storageType == response.to.storage
         }
         if (sync == -1) return
         val itemList = groups[sync].mergeItemList
         for (item in moveItems) {
             val index = itemList.indexOfFirst {
-                it.item.inventory.id == item
+                it.item.item.itemId == item
             }
             if (index != -1) {
                 itemList[index].mergeStatus = 1
@@ -61,7 +61,7 @@ class InventoryMergeViewModel: ViewModel(), ItemMergePresenter.MergeListener {
         }
         for (item in stayItems) {
             val index = itemList.indexOfFirst {
-                it.item.inventory.id == item
+                it.item.item.itemId == item
             }
             if (index != -1) {
                 itemList[index].mergeStatus = 3
@@ -110,17 +110,17 @@ class InventoryMergeViewModel: ViewModel(), ItemMergePresenter.MergeListener {
     fun refreshStatus() {
         for (group in groups) {
             for (item in group.mergeItemList) {
-                val id = item.item.inventory.id
+                val id = item.item.item.itemId
                 val check = checkValues[id]
                 if (check == null) {
                     item.otherCheckStorage = ""
                     item.checked = false
-                } else if (check.inventory.id == group.storage.id &&
-                    check.inventory.storage == group.storage.storage) {
+                } else if (check.inventory.characterId == group.storage.characterId &&
+                    check.inventory.storageType == group.storage.storageType) {
                     item.otherCheckStorage = ""
                     item.checked = true
                 } else {
-                    item.otherCheckStorage = check.inventory.stackName ?: ""
+                    item.otherCheckStorage = check.inventory.name ?: ""
                     item.checked = false
                 }
             }

@@ -10,7 +10,7 @@ class ItemMergeRunnable(val activity: ItemMergeActivity) : Function0<Unit> {
         // refresh.
         if (presenter != null) {
             presenter.inProgress = true
-            presenter.view.onRefreshRequested()
+            presenter.itemMergeView.onRefreshRequested()
         }
     }
 }

@@ -21,7 +21,7 @@ class ItemMergeStartAction(
         // from there.
         activity.storageTask = task
 
-        val mergeItemList = activity.viewModel.mergeItemList
+        val mergeItemList = activity.viewModel.groups
 
         val mergeRunnable = ItemMergeRunnable(activity)
 

@@ -14,7 +14,7 @@ public class BulkMergeAction(
      */
     override fun invoke() {
         owner.listener.dismiss()
-        owner.view.showLoading()
+        owner.itemMergeView.showLoading()
         owner.sendMergeRequest(request, worldName)
     }
 }

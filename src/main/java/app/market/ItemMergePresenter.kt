@@ -67,8 +67,8 @@ class ItemMergePresenter(val itemMergeView: ItemMergeView, val model: PlaybackQu
             val itemIds: ArrayList<String> = ArrayList()
             val linkedIds: ArrayList<List<String>> = ArrayList()
             for (itemId in storageItems.keys) {
-                val mergeData = toStorage.mergeItemList.find { it.item.item.id == itemId }
-                val targetList = mergeData?.toItemIdList
+                val mergeData = toStorage.mergeItemList.find { it.item.item.itemId == itemId }
+                val targetList = mergeData?.toItemIDList
                 // A request holds at most 10 items and each target list only once
                 if (itemIds.size >= 10 || linkedIds.contains(targetList)) {
                     newRequests.add(buildRequest(item, itemIds, toStorage.storage, linkedIds))
@@ -207,8 +207,8 @@ class ItemMergePresenter(val itemMergeView: ItemMergeView, val model: PlaybackQu
         for (itemId in mergeRequest.from.itemIdList) {
             val sourceItem = MemoryStore.findByPrimaryResult(itemId)
             // A source item with no cache entry is compared with null HQ and quality values.
-            val targets = targetItems.filter { it.item.isHq == sourceItem?.item?.isHq && it.item.quality == sourceItem?.item?.quality && it.item.slot == 0 }
-            mergeItemIds.add(targets.map { it.item.id }.toMutableList())
+            val targets = targetItems.filter { it.item.hq == sourceItem?.item?.hq && it.item.masterpiece == sourceItem?.item?.masterpiece && it.item.slot == 0 }
+            mergeItemIds.add(targets.map { it.item.itemId }.toMutableList())
         }
         mergeRequest = BulkMergeRequest(mergeRequest.from.copy(), mergeRequest.to.copy(itemIdList = mergeItemIds))
         // The request leaves the queue only once it has been rebuilt and is about to be sent.
@@ -246,7 +246,7 @@ class ItemMergePresenter(val itemMergeView: ItemMergeView, val model: PlaybackQu
                 "invalid_buddy" == toStorage.storageType
             ) continue
 
-            val useBags = toStorage.bagSlot != null
+            val useBags = toStorage.count != null
             val activeId = SightApplication.R.getCharacterId()
             // With mergeAll, a storage counts as same-world only when it belongs to the active
             // character exactly when the source item does.
@@ -257,14 +257,14 @@ class ItemMergePresenter(val itemMergeView: ItemMergeView, val model: PlaybackQu
             if (useBags) {
                 val matchedItems = filterStackableItems(toStorage)
                 for (source in mergeItems) {
-                    val matches = matchedItems.filter { it.item.isHq == source.item.isHq && it.item.quality == source.item.quality }
+                    val matches = matchedItems.filter { it.item.hq == source.item.hq && it.item.masterpiece == source.item.masterpiece }
                     if (matches.isEmpty()) continue
                     // Each source stack gets the total of all source stacks with its HQ flag and
                     // quality, e.g. stacks of 3 and 5 each report 8.
-                    val sourceStacks = mergeItems.filter { it.item.isHq == source.item.isHq && it.item.quality == source.item.quality }
-                    val quantity = sourceStacks.sumOf { it.item.stack.toInt() }
-                    val availableQty = matches.sumOf { it.item.stack.toInt() }
-                    targetItems.add(MergeItemData(quantity, availableQty, matches.map { it.item.id }, item.icon.toInt(), toStorage.icon.toInt(), source))
+                    val sourceStacks = mergeItems.filter { it.item.hq == source.item.hq && it.item.masterpiece == source.item.masterpiece }
+                    val quantity = sourceStacks.sumOf { it.item.stack }
+                    val availableQty = matches.sumOf { it.item.stack }
+                    targetItems.add(MergeItemData(quantity, availableQty, matches.map { it.item.itemId }, item.icon.toInt(), toStorage.icon.toInt(), source))
                 }
             }
             mergeGroups.add(ItemMergeStorageData(toStorage, useBags, isSameWorld, targetItems))
@@ -281,7 +281,7 @@ class ItemMergePresenter(val itemMergeView: ItemMergeView, val model: PlaybackQu
         val seenIds = HashSet<String>()
         val distinctList = ArrayList<MergeItemData>()
         for (value in mergeItemList) {
-            if (seenIds.add(value.item.item.id)) {
+            if (seenIds.add(value.item.item.itemId)) {
                 distinctList.add(value)
             }
         }
@@ -307,8 +307,8 @@ class ItemMergePresenter(val itemMergeView: ItemMergeView, val model: PlaybackQu
         @JvmStatic
         fun filterStackableItems(item: InventoryItem): ArrayList<ItemEntry> {
             val current = SightApplication.R.getCurrentCharacter()
-            val entries = if (item.characterId == current.cid) {
-                MemoryStore.loadItems(current.cid, item.storageType)
+            val entries = if (item.characterId == current.contentId) {
+                MemoryStore.loadItems(current.contentId, item.storageType)
             } else {
                 MemoryStore.loadItems(item.characterId, "bag")
             }

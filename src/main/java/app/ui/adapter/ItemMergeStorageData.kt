@@ -9,5 +9,5 @@ data class ItemMergeStorageData(
     val storage: InventoryModels.InventoryItem,
     val bagAcquired: Boolean,
     val enable: Boolean,
-    val mergeItemList: List<MergeItem>
+    val mergeItemList: List<MergeItemData>
 )

@@ -3,13 +3,13 @@ package app.ui.adapter
 import app.model.InventoryModels
 
 data class MergeItemData(
-    var checked: Boolean = false,
-    var otherCheckStorage: String = "",
     val fromStackSum: Int,
     val toStackSum: Int,
     val toItemIDList: List<String>,
     val fromStorageIcon: Int,
     val toStorageIcon: Int,
     val item: InventoryModels.ItemEntry,
+    var checked: Boolean = false,
+    var otherCheckStorage: String = "",
     var mergeStatus: Int = 0
 )

@@ -8,6 +8,7 @@ interface ItemMergeView : PurchaseView {
     fun onMergeSuccess()
     fun showRetryDialog(action: BulkMergeAction)
     fun showReportDialog(action: ReportErrorAction)
+    fun onRefreshRequested()
     fun onMergeCancelled()
     fun onMergeFinished()
 }

@@ -139,6 +139,11 @@ class ItemMergeActivity : SightBaseActivity(), ItemMergeView, ItemMergeAdapter.I
         selectedItem?.let { presenter?.startMerge(it) }
     }
 
+    /** The abort button was pressed: the running request ends, then the merge stops. */
+    override fun onRefreshRequested() {
+        storageTask?.updateState(2, viewModel.groups)
+    }
+
     override fun onMergeCancelled() {
         storageTask?.updateState(3, viewModel.groups)
         adapter?.notifyDataSetChanged()
