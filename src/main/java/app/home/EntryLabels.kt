@@ -1,14 +1,14 @@
 package app.home
 
-import androidx.databinding.i_2
+import androidx.databinding.ObservableField
 
 /**
- * Implementers expose both labels as i_2 values, so callers cannot reassign them.
+ * Implementers expose both labels as ObservableField values, so callers cannot reassign them.
  */
 interface EntryLabels {
 
-    val name: i_2<String>
+    val name: ObservableField<String>
 
-    val status: i_2<String>
+    val status: ObservableField<String>
 
 }

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModel
 
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
-import app.home.ColorConfigurable
+import app.home.EntryLabels
 import app.media.MenuCategory
 import app.media.MenuType
 import app.menu.HomeMenuButtonLayoutParam
@@ -23,7 +23,7 @@ open class BaseCustomHomeWidget @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
 ) : LinearLayout(context, attrs, defStyle) {
 
-    var menuStyleColorConfigurable: ColorConfigurable? = null
+    var menuStyleColorConfigurable: EntryLabels? = null
 
     /**
      * 「＋」ボタンがタップされた時のリスナ

@@ -191,7 +191,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     override fun setViewModel(viewModel: ViewModel) {
         this.viewModel = viewModel
         if(viewModel is EntryLabels) {
-            setMenuStyleColorConfigurable(viewModel)
+            menuStyleColorConfigurable = viewModel
         }
     }
 }
