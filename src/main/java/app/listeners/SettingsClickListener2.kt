@@ -38,7 +38,7 @@ class SettingsClickListener2(
     }
 
     private fun onEorzeaClick() {
-        val current = SettingUtil.eorzeaBaseTime
+        val current = SettingUtil.getEorzeaBaseTime()
         activity.prepareDialog()
         val activity = this.activity
         val options = ArrayList<SettingsOptionAdapter.Option>()

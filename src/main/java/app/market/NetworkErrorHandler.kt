@@ -20,7 +20,7 @@ class NetworkErrorHandler(private val myId: BasePresenter) : (Exception) -> Unit
         // Connection, host lookup and timeout failures prompt login only when a character is set;
         // all other cases get a generic error with a refresh listener.
         if ((t is ConnectException || t is UnknownHostException || t is SocketTimeoutException)
-            && SettingUtil.appCharacter != null
+            && SettingUtil.getAppCharacter() != null
         ) {
             myId.view.showLoginRequired()
         } else {

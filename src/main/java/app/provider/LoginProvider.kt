@@ -150,7 +150,7 @@ class LoginProvider : BaseApiProvider() {
                             // still set in memory below, so this session keeps working, but the
                             // token is not persisted.
                             val editor = SettingUtil.getPreferences().edit()
-                            editor.putString("app_token", KeyStoreUtil.encrypt(appToken))
+                            editor.putString("app_token", KeyStoreUtil.encryptWithKeyStore(appToken))
                             editor.apply()
                         } catch (e: Exception) {
                             e.message

@@ -46,7 +46,7 @@ class ItemImageAdapter(context: Context) : BaseItemAdapter(ArrayList()) {
         if (template.isEmpty()) {
             template = gameCache.getStringByKey(templateKey)
         }
-        val lodestoneVersion = SettingUtil.lodestoneVersion
+        val lodestoneVersion = SettingUtil.getLodestoneVersion()
         // With no lodestone version set, the URL is resolved with an empty version argument.
         var versionStr = ""
         if (lodestoneVersion != null) {

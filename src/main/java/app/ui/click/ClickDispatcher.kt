@@ -285,7 +285,7 @@ class ClickDispatcher(
                 val activity = argument as SettingsActivity
                 // The language is saved before the locale is applied and the app restarts.
                 SettingUtil.saveString("app_language", option.value)
-                val locales = LocaleListCompat.forLanguageTags(SettingUtil.appLocale.toLanguageTag())
+                val locales = LocaleListCompat.forLanguageTags(SettingUtil.getAppLocale().toLanguageTag())
                 AppCompatDelegate.setApplicationLocales(locales)
                 // The cached data and open databases are dropped so the restarted app loads them
                 // again under the new language.

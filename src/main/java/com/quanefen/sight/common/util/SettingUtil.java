@@ -9,7 +9,7 @@ import androidx.activity.x_2;
 import activity.tracker.GameDataCache;
 import app.model.CharacterProfile;
 import app.chat.stamp.ReactionFilter;
-import json.JsonConverter;
+import com.google.gson.Gson;
 import lodestone.LodestoneVersion;
 
 import com.quanefen.sight.SightApplication;
@@ -80,7 +80,7 @@ public final class SettingUtil {
             return new ArrayList<>();
         }
         try {
-            final JsonConverter gson = new JsonConverter();
+            final Gson gson = new Gson();
             // A TypeToken is needed to keep the generic element type, which a plain class literal
             // cannot carry.
             final Type type = new TypeToken<List<Pair<String, Integer>>>(){}.getType();
@@ -183,7 +183,7 @@ public final class SettingUtil {
 
     public static void saveJson(Object object, String preferenceKey) {
         final SharedPreferences.Editor editor = getPreferences().edit();
-        String json = new JsonConverter().toJson(object);
+        String json = new Gson().toJson(object);
         editor.putString(preferenceKey, json);
         editor.apply();
     }
@@ -249,8 +249,8 @@ public final class SettingUtil {
         }
         CharacterProfile result;
         try {
-            final JsonConverter gson = new JsonConverter();
-            result = (CharacterProfile) gson.fromJson(CharacterProfile.class, json);
+            final Gson gson = new Gson();
+            result = (CharacterProfile) gson.fromJson(json, CharacterProfile.class);
             // Returns null for a missing value, bad JSON or a profile without character. Callers
             // read character.contentId right after a non-null result.
             if (result == null || result.character == null) {
@@ -282,7 +282,7 @@ public final class SettingUtil {
             return new ArrayList<>();
         }
         try {
-            final JsonConverter gson = new JsonConverter();
+            final Gson gson = new Gson();
             final Type type = new TypeToken<List<CharacterProfile>>(){}.getType();
             return (List<CharacterProfile>) gson.fromJson(json, type);
         } catch (Exception e) {
@@ -296,7 +296,7 @@ public final class SettingUtil {
             return new ArrayList<>();
         }
         try {
-            final JsonConverter gson = new JsonConverter();
+            final Gson gson = new Gson();
             final Type type = new TypeToken<List<SatisfactionNpcs>>(){}.getType();
             return (List<SatisfactionNpcs>) gson.fromJson(json, type);
         } catch (Exception e) {
@@ -395,9 +395,9 @@ public final class SettingUtil {
             return null;
         }
         try {
-            final JsonConverter gson = new JsonConverter();
+            final Gson gson = new Gson();
             // Null when missing or unparseable.
-            return (LodestoneVersion) gson.fromJson(LodestoneVersion.class, json);
+            return (LodestoneVersion) gson.fromJson(json, LodestoneVersion.class);
         } catch (Exception e) {
             return null;
         }
@@ -409,9 +409,9 @@ public final class SettingUtil {
             return null;
         }
         try {
-            final JsonConverter gson = new JsonConverter();
+            final Gson gson = new Gson();
             // Null when missing or unparseable.
-            return (FirestoreEnvGlobalResponse) gson.fromJson(FirestoreEnvGlobalResponse.class, json);
+            return (FirestoreEnvGlobalResponse) gson.fromJson(json, FirestoreEnvGlobalResponse.class);
         } catch (Exception e) {
             return null;
         }
@@ -438,7 +438,7 @@ public final class SettingUtil {
             return list;
         }
         try {
-            final JsonConverter gson = new JsonConverter();
+            final Gson gson = new Gson();
             // Stays an empty list when there is no value or parsing fails.
             list = (List<Integer>) gson.fromJson(json, new TypeToken<List<Integer>>(){}.getType());
         } catch (Exception e) {
@@ -487,4 +487,43 @@ public final class SettingUtil {
         SettingUtil.saveInt(vibrator, "setting_vibrator");
         return vibrator;
     }
+
+    // ----------------------------------------------------------------------------
+    // The names other callers use for the accessors above
+
+    public static String getString(String key) { return getString2(key); }
+
+    public static String getString(String key, String defValue) { return getStringOrDefault(key, defValue); }
+
+    public static String loadString(String key) { return getString2(key); }
+
+    public static String loadString(String key, String defValue) { return getStringOrDefault(key, defValue); }
+
+    public static String getSetting(String key) { return getString2(key); }
+
+    public static void putString(String key, String value) { saveString(key, value); }
+
+    // A null value removes the key; any other value is stored encrypted, as decryptString reads it.
+    public static void putSecureString(String key, String value) {
+        saveString(key, value == null ? null : KeyStoreUtil.encryptWithKeyStore(value));
+    }
+
+    public static boolean getBoolean(String key, boolean defaultValue) { return getBoolean2(key, defaultValue); }
+
+    public static void putBoolean(String key, boolean value) { saveBoolean(key, value); }
+
+    public static int getInt(int defaultValue, String key) { return getInt2(defaultValue, key); }
+
+    public static String getLanguage() { return getAppLanguage(); }
+
+    public static String getLanguageCode() { return getAppLanguage(); }
+
+    // The hourly version that image URLs carry, so a changed character image is fetched again.
+    public static long getImageVersion() { return getCharacterImageUpdatedTime(); }
+
+    public static long getDataVersion() { return getCharacterImageUpdatedTime(); }
+
+    public static List<Integer> getCategorySectionClose() { return getClosedCategorySections(); }
+
+    public static CharacterProfile appCharacter() { return getAppCharacter(); }
 }
