@@ -75,13 +75,14 @@ class CharacterProfile(
 
             // The entry is always marked as a Sight user; accountId and lodestoneId are not
             // carried over.
-            val entry = AddressBookCharacterDto()
-            entry.setCid(this.contentId)
-            entry.characterName = this.characterName
-            entry.dataCenterName = this.dataCenterName
-            entry.worldName = this.worldName
-            entry.portrait = this.portraitUrl
-            entry.isSightUser = true
+            val entry = AddressBookCharacterDto(
+                cid = this.contentId,
+                characterName = this.characterName,
+                dcName = this.dataCenterName,
+                world = this.worldName,
+                portrait = this.portraitUrl,
+                isSightUser = true
+            )
 
             return entry
         }

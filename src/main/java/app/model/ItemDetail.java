@@ -62,8 +62,8 @@ public final class ItemDetail implements Serializable {
         public Boolean isEntryAvailable(Integer index) {
             int size = slots.size();
             int index2 = index - 1;
-            if (size <= index2 || slots.get(index) == null || slots.get(index).id == null
-                    || Objects.equals(slots.get(index).id, "0")
+            if (size <= index2 || slots.get(index) == null || slots.get(index).getId() == null
+                    || Objects.equals(slots.get(index).getId(), "0")
             ) {
                 return false;
             } else {

@@ -14,7 +14,7 @@ data class SatisfactionResponse(
      * Wraps this response itself as the widget's data; warning and maintenance are always set
      * empty.
      */
-    fun toDto(cid: String = "", npcId: Int = 0): SatisfactionWidgetDto = SatisfactionWidgetDto(0).also {
+    fun toDto(cid: String = "", npcId: Int = 0): SatisfactionWidgetDto = SatisfactionWidgetDto().also {
         it.cid = cid
         it.npcId = npcId
         it.data = this

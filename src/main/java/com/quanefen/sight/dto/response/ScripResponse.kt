@@ -14,11 +14,11 @@ data class ScripResponse(
      * Wraps this response in a widget DTO keyed by the character's cid.
      */
     fun toDto(): ScripWidgetDto {
-        val dto = ScripWidgetDto(0)
+        val dto = ScripWidgetDto()
         dto.cid = character.cid
-        dto.response = this
-        dto.label = ""
-        dto.detail = ""
+        dto.data = this
+        dto.warning = ""
+        dto.maintenance = ""
         return dto
     }
 }
