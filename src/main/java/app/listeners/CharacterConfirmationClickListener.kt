@@ -29,7 +29,7 @@ class CharacterConfirmationClickListener(
                         null
                     )
                     // Mode 1 reads the cid again when clicked.
-                    dialog.positiveListener = CharacterConfirmationClickListener(activity, 1)
+                    dialog.onCancelListener = CharacterConfirmationClickListener(activity, 1)
                     dialog.show()
                     return
                 }

@@ -55,7 +55,7 @@ class CharacterConfirmationActivity : SightBaseActivity(), LifecycleView {
             val viewInfo = activity.findViewById<FrameLayout>(R.id.view_info)
             viewInfo.postDelayed({
                 // Fades out the loading view only after the blur call returns.
-                ImageUtil.ImageLoader.blurViewBackground(activity, imgCharacterFrame, viewInfo, 0.1)
+                ImageUtil.blurViewBackground(activity, imgCharacterFrame, viewInfo, 0.1)
                 activity.fadeOutLoadingView()
             }, 250)
         }
@@ -110,7 +110,7 @@ class CharacterConfirmationActivity : SightBaseActivity(), LifecycleView {
                 val callback = CharacterConfirmationCallback(this)
                 // Without a URL or an image view the portrait is reported as unavailable
                 if (portraitUrl.isEmpty() || imgCharacter == null) {
-                    callback.onLoadFailed()
+                    callback.onFailure()
                 } else {
                     val task = PortraitLoadTask(portraitUrl, this, R.drawable.pic_portrait_none, imgCharacter, callback)
                     CoroutineScope(Dispatchers.Main).launch { task.load() }
@@ -131,7 +131,7 @@ class CharacterConfirmationActivity : SightBaseActivity(), LifecycleView {
                 }
 
                 val txtConfirmCharacter = findViewById<TextView>(R.id.txt_confirm_character)
-                val variables = HashMap<String, String?>()
+                val variables = HashMap<String, Any>()
                 variables["name"] = character.name
                 variables["world"] = character.world
                 txtConfirmCharacter.text = ResourceUtil.ResourceHelper.resolveTemplate(

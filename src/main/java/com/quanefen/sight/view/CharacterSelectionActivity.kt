@@ -79,7 +79,7 @@ class CharacterSelectionActivity : SightBaseActivity(), LocationView,
 
         setContentView(R.layout.activity_character_selection)
         // Falls back to "na" when no data center has been saved.
-        dataCenter = SettingUtil.loadString("select_data_center", "na")
+        dataCenter = SettingUtil.getStringOrDefault("select_data_center", "na")
         dataCenterItems = ArrayList()
 
         // The screen is padded by the system bars so the list and buttons stay uncovered.
@@ -179,8 +179,8 @@ class CharacterSelectionActivity : SightBaseActivity(), LocationView,
             otherAccountText!!.visibility = View.VISIBLE
 
             characterAdapter!!.let {
-                it.groups.clear()
-                it.groups.addAll(accounts)
+                it.accounts.clear()
+                it.accounts.addAll(accounts)
                 it.notifyDataSetChanged()
 
                 // Expanding only after notifyDataSetChanged means groupCount already matches the

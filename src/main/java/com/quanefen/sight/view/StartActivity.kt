@@ -38,7 +38,6 @@ import net.sqlcipher.database.SQLiteDatabase
 import notification.ChatRoomNotifier
 import app.market.StartViewHolder
 import app.chat.serial.SightDatabaseHelper
-import text.StringUtils
 import transaction.TransactionHelper
 import util001.framework.init.ResourceKeys
 import java.util.Calendar
@@ -109,7 +108,7 @@ class StartActivity : SightBaseActivity(), StartNavigator {
         val decodeResource = BitmapFactory.decodeResource(resources, 2131231798)
         logoBitmap = decodeResource
         logoView?.setImageBitmap(decodeResource)
-        findViewById<QUANEFENTextView>(R.id.txt_logo)?.text = ResourceUtil.resolveString(this, "common_app_version", StringUtils.toArgs(ResourceKeys.appVersion))
+        findViewById<QUANEFENTextView>(R.id.txt_logo)?.text = ResourceUtil.ResourceHelper.resolveString(this, "common_app_version", listOf(ResourceKeys.appVersion))
         val guideView = findViewById<QUANEFENTextView>(R.id.txt_guide)
         val applicationContext = SightApplication.instance.applicationContext
         // Each query runs inside its own transaction on the shared database
@@ -212,8 +211,8 @@ class StartActivity : SightBaseActivity(), StartNavigator {
         var i2 = calendar[1]
         // Show the later of the current year and the build year
         textView.setText(
-            ResourceUtil.resolveString(
-                this, "common_copyright_arg", StringUtils.toArgs(
+            ResourceUtil.ResourceHelper.resolveString(
+                this, "common_copyright_arg", listOf(
                     (if (i >= i2) i else i2).toString()
                 )
             )
