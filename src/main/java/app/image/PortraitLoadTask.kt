@@ -5,10 +5,11 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.widget.ImageView
 import app.graphics.DrawableBitmaps
-import cc.e0_2
-import cc.g_2
-import cc.r0_2
-import oa.u_2
+import com.squareup.picasso.MemoryPolicy
+import com.squareup.picasso.Picasso
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 
 /**
  * Loads url into imageView and reports the outcome through callback, which may be null.
@@ -25,14 +26,15 @@ class PortraitLoadTask(
         // Every exception below, including the two thrown on purpose, ends in onFailure.
         try {
 
-            val loader = u_2.f().g(url)
-            loader.e(2)
-            loader.b()
+            val loader = Picasso.get().load(url)
+            loader.memoryPolicy(MemoryPolicy.NO_STORE)
+            loader.noFade()
 
-            val scope = e0_2.a(r0_2.a)
-            val bitmap = g_2.a(scope) {
-                loader.a()
-            }.k()
+            // The blocking fetch runs off the main thread.
+            val scope = CoroutineScope(Dispatchers.IO)
+            val bitmap = scope.async {
+                loader.get()
+            }.await()
 
             // A non-Bitmap result throws ClassCastException here, which also ends in onFailure.
             val portraitBitmap = bitmap as Bitmap?
@@ -64,7 +66,7 @@ class PortraitLoadTask(
             }
 
             // From here the outcome reaches callback through the handler, not the catch block.
-            loader.d(
+            loader.into(
                 imageView,
                 ImageUtil.Companion.LoadResultHandler(
                     { callback?.onSuccess() },
