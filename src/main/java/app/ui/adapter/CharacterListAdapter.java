@@ -29,10 +29,10 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 
-import imaging.ImageLoader;
-import imaging.ImageRequest;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import tools.HashUtils;
 
 // Adapter for the character list, grouped by account
 public final class CharacterListAdapter extends BaseExpandableListAdapter {
@@ -117,15 +117,15 @@ public final class CharacterListAdapter extends BaseExpandableListAdapter {
                 // An exception while starting the load leaves the icon showing the placeholder
                 // instead.
                 try {
-                    ImageRequest request = ImageLoader.get().load(urlWithTime2);
-                    request.flags(3);
+                    RequestCreator request = Picasso.get().load(urlWithTime2);
+                    request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
                     request.placeholder(placeholderId);
-                    request.into(iconView2, new ImageUtil.ImageHelper.CombinedCallback(
+                    request.into(iconView2, new ImageUtil.Companion.LoadResultHandler(
                             new SuccessCallbackHolder(null),
                             new LoadImageWithFallback(urlWithTime2, placeholderId, iconView2, null)));
                 } catch (Exception e) {
                     if (iconView2 != null) {
-                        HashUtils.applyImage(iconView2, placeholderId);
+                        iconView2.setImageResource(placeholderId);
                     }
                 }
                 characterViewHolder.nameView.setText(child.name);
@@ -143,12 +143,12 @@ public final class CharacterListAdapter extends BaseExpandableListAdapter {
                 // is VISIBLE) and the notice dialog. Others get the selection listener and a
                 // hidden label (8 is GONE).
                 if (child.status == 0 || child.isRenamed) {
-                    ImageUtil.ImageHelper.tintBackground(c, bgView2, 
+                    ImageUtil.tintBackground(c, bgView2, 
                             ResourceUtil.ResourceHelper.getAttrResourceId(c, "LaunchCharacterSelectBgDisableColor"));
                     characterViewHolder.statusView.setVisibility(0);
                     v.setOnClickListener(new RenameClickListener(this, child));
                 } else {
-                    ImageUtil.ImageHelper.tintBackground(c, bgView2, 
+                    ImageUtil.tintBackground(c, bgView2, 
                             ResourceUtil.ResourceHelper.getAttrResourceId(c, "LaunchCharacterSelectBgEnableColor"));
                     v.setOnClickListener(new SelectCharacterClickListener(this, child));
                     characterViewHolder.statusView.setVisibility(8);
