@@ -41,13 +41,15 @@ internal class ThumbnailLoadCallback(
     ) {
         // Suspends until the save finishes; if it throws, the selection is not reported and the
         // sheet stays open.
-        withContext(Dispatchers.IO, SaveHomeBackgroundImageCoroutine(
-            key = key,
-            context = context.bottomSheet,
-            imageType = imageType,
-            customSize = SightApplication.instance.retryCount,
-            wallpaperSize = SightApplication.instance.pendingCount,
-        ))
+        withContext(Dispatchers.IO) {
+            SaveHomeBackgroundImageCoroutine(
+                key!!,
+                context.bottomSheet,
+                imageType,
+                SightApplication.instance.retryCount,
+                SightApplication.instance.pendingCount,
+            ).saveHomeBackgroundImage()
+        }
         // Runs back on the caller's dispatcher, only after the save has returned.
         context.categoryHandler.onWallpaperSelected(defaultBackground)
         context.bottomSheet.dismiss()

@@ -11,7 +11,8 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.Shader
 import com.google.android.renderscript.Toolkit
-import imageloading.ImageLoader
+import com.squareup.picasso.MemoryPolicy
+import com.squareup.picasso.Picasso
 import kotlin.math.roundToInt
 
 class SaveHomeBackgroundImageCoroutine(
@@ -30,13 +31,13 @@ class SaveHomeBackgroundImageCoroutine(
     fun saveHomeBackgroundImage() {
         // Retry without the policy flags if the first load fails
         val inputBitmap = try {
-            val request = ImageLoader.getInstance().load(imageUrl)
+            val request = Picasso.get().load(imageUrl)
             request.tag(source)
-            request.policy(3)
+            request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
             request.get()
         } catch (e: Exception) {
             try {
-                val request = ImageLoader.getInstance().load(imageUrl)
+                val request = Picasso.get().load(imageUrl)
                 request.tag(source)
                 request.get()
             } catch (e: Exception) {
