@@ -14,13 +14,13 @@ import app.alarm.WidgetProviderRegistry
 import app.chat.stamp.DialogMessage
 import app.dispatch3.CallbackDispatcher
 import app.home.AddressBookViewModel2
-import app.home.PlainFilterState
 import app.market.BasePresenter
+import app.home.PlainFilterState
 import app.menu.AccountBlacklistState
 import app.model.CharacterProfile
 import app.model4.FileRecord
 import app.support2.AppUtils
-import app.ui.view.CloseableView
+import app.ui.view.ListBaseView
 import app.ui2.MessageDialog
 import activity.tracker.GameDataCache
 import com.quanefen.sight.SightApplication
@@ -40,7 +40,7 @@ import java.util.Calendar
 import java.util.HashMap
 import java.util.WeakHashMap
 
-open class SplashActivity2 : SightBaseActivity<BasePresenter>(), CloseableView {
+open class SplashActivity2 : SightBaseActivity(), ListBaseView {
     var downloadView: RelativeLayout? = null
     var downloadProgressBar: ProgressBar? = null
     var progressText: TextView? = null
@@ -48,6 +48,10 @@ open class SplashActivity2 : SightBaseActivity<BasePresenter>(), CloseableView {
     var updateView: RelativeLayout? = null
     var updateProgressBar: ProgressBar? = null
     var loadingIcon: LoadingIcon? = null
+    /**
+     * The presenter of the screen, set by the subclass when it creates it.
+     */
+    lateinit var sessionHolder: BasePresenter
 
     val viewModelLazy =
         ViewModelLazy(PlainFilterState::class, { viewModelStore },

@@ -1,6 +1,10 @@
 package app.market
 
+import android.content.Context
 import android.os.Environment
+import android.view.View
+import app.ui.view.ListBaseView
+import java.util.zip.ZipFile
 import app.chat.serial.CoroutineTask
 import app.database.GameDataLoader
 import app.image.ScheduleCallback
@@ -20,7 +24,65 @@ import java.util.HashMap
 import javax.net.ssl.HttpsURLConnection
 import util001.framework.init.ResourceKeys
 
-internal class BasePresenter {
+/**
+ * Presenter base of the start-up screens (splash, start-up download, character data): holds the
+ * context and the view, downloads and unpacks the resource archive, then hands on to the view's
+ * routing.
+ */
+open class BasePresenter(@JvmField val context: Context, @JvmField val view: ListBaseView) {
+
+    /**
+     * Whether resources.zip in the files folder is a complete zip archive, as last checked by
+     * resetResourceState.
+     */
+    @JvmField
+    var isResourceReady = false
+
+    /**
+     * Runs the block; subclasses may put a condition first.
+     */
+    open fun proceed(block: () -> Unit) {
+        block()
+    }
+
+    /**
+     * Downloads and unpacks the resource archive the record describes, off the UI thread.
+     */
+    fun loadFile(record: FileRecord) {
+        CoroutineTask(ResourceDownloader(record, this)).execute()
+    }
+
+    /**
+     * Checks resources.zip again: ready when it opens as a zip archive.
+     */
+    fun resetResourceState() {
+        isResourceReady = try {
+            ZipFile(File(context.filesDir, "resources.zip")).use { it.size() > 0 }
+        } catch (e: Exception) {
+            false
+        }
+    }
+
+    /**
+     * Puts the unpacked game.sqlite in place of the app's game database. Returns "" when done, or
+     * the error key of the dialog to show.
+     */
+    fun readGameDatabase(file: File): String {
+        return try {
+            file.copyTo(context.getDatabasePath("game.sqlite"), overwrite = true)
+            ""
+        } catch (e: Exception) {
+            "APP_ERROR_FILE_BROKEN"
+        }
+    }
+
+    /**
+     * Loading is over: hides the loading views and lets the view route on.
+     */
+    fun finishLoading() {
+        view.setLoadingVisibility(View.GONE)
+        view.routeNextScreen()
+    }
     
     class NoOpCallback : ScheduleCallback {
         override fun onReset() {}
@@ -39,7 +101,7 @@ internal class BasePresenter {
             // finishes.
             val record = value ?: run {
                 if (!zipValid) {
-                    presenter.view.showError("APP_ERROR_ZIP_INVALID", ZipErrorCallback())
+                    presenter.view.showMessageOnUi("APP_ERROR_ZIP_INVALID", NoOpCallback())
                     return
                 }
                 presenter.finishLoading()
@@ -47,7 +109,7 @@ internal class BasePresenter {
             }
             // The stored version replaces record.path before the info is shown.
             record.path = SettingUtil.getString2("resources_version")
-            presenter.view.showResourceInfo(record)
+            presenter.view.sendMessageSizeReport(record)
         }
         
         override val value: FileRecord?
@@ -89,7 +151,7 @@ internal class BasePresenter {
                 presenter.finishLoading()
                 return
             }
-            presenter.view.setProgressState(8)
+            presenter.view.setLoadingVisibility(8)
             var dialogBinds: HashMap<String, String>? = null
             if (value == "APP_ERROR_MEMORY_INSUFFICIENT") {
                 // Bytes still missing, then whole megabytes by integer division: being 3,145,728
@@ -102,7 +164,7 @@ internal class BasePresenter {
                 dialogBinds["MessageSub"] = StringUtils.toDisplayString(format.format(megabytes.toDouble()))
             }
             val callback: ScheduleCallback = PrepareDownloadCallback(presenter)
-            presenter.view.showDialog(value, dialogBinds, callback)
+            presenter.view.showDataOnUi(value, dialogBinds, callback)
         }
         
         override val value: String?
@@ -132,7 +194,7 @@ internal class BasePresenter {
                         totalRead += bytesRead
                         // Progress is the running total, advancing by at most 1024 bytes per
                         // chunk.
-                        presenter.view.updateProgress(record.index, totalRead)
+                        presenter.view.updateDownloadProgress(record.index, totalRead)
                     }
                     outputStream.close()
                     // The written archive is rechecked before extraction; if it is not ready the

@@ -8,11 +8,11 @@ class RegisterTokenResponseHandler(private val presenter : BasePresenter) : (Reg
         // Compares the string values of the status enum; any other action leaves the view
         // unchanged.
         if (it.action == RegisterTokenActionStatus.CisCert.string) {
-            presenter.view.showCertification()
+            presenter.view.goToLogin()
         } else if (it.action == RegisterTokenActionStatus.CharacterChoice.string) {
-            presenter.view.showCharacterChoice()
+            presenter.view.goToCharacterSelection()
         } else if (it.action == RegisterTokenActionStatus.Registered.string) {
-            presenter.view.onRegistered()
+            presenter.view.goToStartup()
         }
     }
 }

@@ -6,7 +6,7 @@ import app.ui.view.SplashView
 internal class SplashPresenter2(
     context: Context,
     view: SplashView
-) : BasePresenter<SplashView>(context, view) {
+) : BasePresenter(context, view) {
 
     /**
      * Runs the block immediately, with no condition checked first.

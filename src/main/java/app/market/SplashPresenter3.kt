@@ -72,7 +72,7 @@ class SplashPresenter3(context: Context, val v: SplashView) :
             DataQueries.syncReactionEmojis()
         } catch (e: IOException) {
             // All three dialog choices retry the whole copy.
-            v.showFatalError(
+            v.showMessageOnUi(
                 "APP_ERROR_FILE_BROKEN",
                 object : ScheduleCallback {
                     override fun onReset() {
@@ -91,7 +91,7 @@ class SplashPresenter3(context: Context, val v: SplashView) :
         } catch (e: OutOfMemoryError) {
             // OutOfMemoryError is an Error, not an IOException, so it needs its own branch; every
             // choice retries here too.
-            v.showFatalError(
+            v.showMessageOnUi(
                 "APP_ERROR_MEMORY_INSUFFICIENT",
                 object : ScheduleCallback {
                     override fun onReset() {

@@ -1,21 +1,29 @@
 package app.ui.view
 
+import app.image.ScheduleCallback
 import app.model4.FileRecord
 import app.model.CharacterProfile
+import java.util.HashMap
 
+/**
+ * View of the start-up screens (SplashActivity2 and its subclasses) as their presenters drive it:
+ * the resource download, the routes onward and the dialogs of SightBaseActivity.
+ */
 interface ListBaseView : PurchaseView {
-    fun onShowFile(file: FileRecord?)
-    fun onLoad()
-    fun onShowCount(count: Int)
-    fun onShowIndex(index: Int)
-    fun onPageChange(page: Int)
+    fun sendMessageSizeReport(folder: FileRecord)
+    fun goToStartup()
+    fun setLoadingVisibility(visibility: Int)
+    fun showDownloadTotal(total: Int)
+    fun setCheckVersionText(resourceId: Int)
     /**
-     * current and max arrive separately; nothing here keeps current within max.
+     * The two values arrive separately; nothing here keeps one within the other.
      */
-    fun onShowPageRange(current: Int, max: Int)
-    fun onShowProfile(profile: CharacterProfile?)
-    fun onRefresh()
+    fun updateDownloadProgress(progress: Int, total: Int)
+    fun saveCharacter(dto: CharacterProfile)
+    fun routeNextScreen()
     fun onClose()
-    fun onShowList()
-    fun onHide()
+    fun goToCharacterSelection()
+    fun goToLogin()
+    fun showMessageOnUi(message: String?, callback: ScheduleCallback?)
+    fun showDataOnUi(message: String?, values: HashMap<*, *>?, callback: ScheduleCallback?)
 }

@@ -1,13 +1,16 @@
 package app.ui.view
 
 import android.app.Dialog
+import app.chat.data.SoundData
 
 interface SplashView : ListBaseView {
-    fun getItems(): ArrayList<Any?>
+    fun getItems(): ArrayList<SoundData>
     fun getCount(): Int
     fun refresh()
     /**
-     * Return type is non-null, so every id needs a Dialog or an exception.
+     * The dialog for a Play services status, or null when there is none to show.
      */
-    fun buildDialog(id: Int): Dialog
+    fun createDialog(dialogID: Int): Dialog?
+    fun showStartupError()
+    fun goToMain()
 }

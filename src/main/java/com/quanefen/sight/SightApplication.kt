@@ -207,7 +207,7 @@ class SightApplication : EntryApplication() {
      * nothing is stored, earlier values stay.
      */
     fun loadSessionSettings() {
-        val user = SettingUtil.appCharacter()
+        val user = SettingUtil.getAppCharacter()
         if (user != null) {
             val summary = user.character
             this.characterData = summary

@@ -27,6 +27,7 @@ import org.koin.dsl.module
 import app.market.SplashPresenter3
 import app.model4.FileRecord
 import app.home.SeSettingsViewModel
+import app.image.ErrorDialogs
 
 class SplashActivity : SplashActivity2(), SplashView {
 
@@ -101,6 +102,21 @@ class SplashActivity : SplashActivity2(), SplashView {
             }
         }
         return list
+    }
+
+    /**
+     * A start that cannot go on (no token and no character, or no network): the general error
+     * dialog, whose closing returns to the splash.
+     */
+    override fun showStartupError() {
+        ErrorDialogs.showGeneralError(this)
+    }
+
+    /**
+     * A stored character and region: on to home through the base routing.
+     */
+    override fun goToMain() {
+        super.routeNextScreen()
     }
 
     override fun routeNextScreen() {
