@@ -9,10 +9,16 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelLazy
-import app.alarm.UpdateAllAppWidgetsSuspendLambda
+import app.alarm.updateAllAppWidgets
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.alarm.WidgetProviderRegistry
 import app.chat.stamp.DialogMessage
-import app.dispatch3.CallbackDispatcher
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updatePadding
 import app.home.AddressBookViewModel2
 import app.market.BasePresenter
 import app.home.PlainFilterState
@@ -93,7 +99,7 @@ open class SplashActivity2 : SightBaseActivity(), ListBaseView {
                     androidx.activity.x_2.j1(
                         SightApplication.instance.baseContext,
                         ResourceKeys.CHAT_MESSAGE_COUNT_LOG_KEY,
-                        cc.g0_2.l0(count.toString())
+                        listOf(count.toString())
                     )
 
                     // Both branches reset the count to 0 and restart the window from now. A count
@@ -137,7 +143,7 @@ open class SplashActivity2 : SightBaseActivity(), ListBaseView {
             folder.index / 1024.0 / 1024.0
         )
 
-        val messageSub: List<String> = cc.g0_2.m0(*subject)
+        val messageSub: List<String> = subject.filterNotNull()
         messageArgs["MessageSub"] = messageSub
 
         val dialog: MessageDialog = MessageDialog(this, message, messageArgs)
@@ -215,7 +221,7 @@ open class SplashActivity2 : SightBaseActivity(), ListBaseView {
             this.overrideEnterAnimation(R.anim.fade_out)
 
             this.window.statusBarColor = Color.TRANSPARENT
-            r2.a1_2.a(this.window, false)
+            WindowCompat.setDecorFitsSystemWindows(this.window, false)
             this.setNavigationEnabled()
             this.showErrors = false
             this.startupCheckPending = false
@@ -247,14 +253,9 @@ open class SplashActivity2 : SightBaseActivity(), ListBaseView {
             // Without a saved character, one must be chosen before reaching home.
             if (character != null) {
                 val widgetManager: WidgetProviderRegistry = WidgetProviderRegistry()
-                cc.g_2.c(
-                    cc.e0_2.a(cc.r0_2.b),
-                    null,
-                    0, UpdateAllAppWidgetsSuspendLambda(
-                        this, widgetManager, null
-                    ),
-                    3
-                )
+                CoroutineScope(Dispatchers.IO).launch {
+                    updateAllAppWidgets(this@SplashActivity2, widgetManager)
+                }
 
                 // The cached blacklist state is cleared before the social data is reloaded.
                 AccountBlacklistState.instance = null
@@ -314,8 +315,12 @@ open class SplashActivity2 : SightBaseActivity(), ListBaseView {
         val container: View? =
             this.window.decorView
 
-        val dispatcher: CallbackDispatcher = CallbackDispatcher(this, 9)
-        val cache: WeakHashMap<View, r2.x0_2> = r2.l0_2.a
-        r2.l0_2.d_2.u(container, dispatcher)
+        // The version check and download area is padded by the bottom bar height so it stays above
+        // the navigation bar.
+        ViewCompat.setOnApplyWindowInsetsListener(container!!) { _, insets ->
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            findViewById<View>(R.id.view_check_version)?.updatePadding(bottom = systemBars.bottom)
+            insets
+        }
     }
 }

@@ -1,0 +1,78 @@
+package com.quanefen.sight
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import com.quanefen.sight.view.SplashActivity
+import com.quanefen.sight.view.StartActivity
+import com.quanefen.sight.view.WelcomeActivity
+import com.square_enix.android_googleplay.ffxivcomapp_n.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import standin.StandInServer
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/**
+ * The app's start: the application from the manifest, then a first start (no saved "app_uuid")
+ * goes Splash -> Welcome (its animation, then its button) -> Start.
+ * Run alone (mvn -B -ntp test -Dtest=AppStartTest) it prints the texts of the screens a new user
+ * sees and saves target/screenshot.png of the first of them.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStartTest {
+    private lateinit var server: StandInServer
+
+    @Before
+    fun setUp() {
+        StartTestSupport.resetPicasso()
+        server = StandInServer.start()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+    }
+
+    @Test
+    fun firstStartGoesThroughWelcomeToStart() {
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(app is SightApplication)
+        StartTestSupport.startProcessLifecycle()
+
+        // The launcher of the manifest, as the system starts it.
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        assertEquals(SplashActivity::class.java.name, launch.component!!.className)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+        splash.onWindowFocusChanged(true) // the splash presenter starts on the first focus gain
+        shadowOf(Looper.getMainLooper()).idle()
+        val toWelcome: Intent = shadowOf(splash).nextStartedActivity
+        assertEquals(WelcomeActivity::class.java.name, toWelcome.component!!.className)
+
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java, toWelcome).setup().get()
+        // image 0.6 s, a 2 s pause, layout 0.4 s, command 0.6 s: the button works once all ran
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        println("Welcome screen: " + StartTestSupport.texts(welcome))
+        StartTestSupport.screenshot(welcome, File("target/screenshot.png"))
+        welcome.findViewById<View>(R.id.btn_command).performClick()
+        val toStart: Intent = shadowOf(welcome).nextStartedActivity
+        assertEquals(StartActivity::class.java.name, toStart.component!!.className)
+
+        val start = Robolectric.buildActivity(StartActivity::class.java, toStart).setup().get()
+        println("Start screen: " + StartTestSupport.texts(start))
+        assertNotNull(start.findViewById<View>(R.id.btn_start))
+        assertTrue(app.getSharedPreferences("xiv_companion", 0).getString("app_uuid", "")!!.isNotEmpty())
+    }
+}

@@ -1,0 +1,48 @@
+package com.quanefen.sight
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.startup.InitializationProvider
+import com.squareup.picasso.Picasso
+import org.robolectric.Robolectric
+import java.io.File
+
+/** What the start tests share: a fresh Picasso per application, the startup provider, screen texts. */
+object StartTestSupport {
+    /** Robolectric makes a new application per test, and Picasso keeps its singleton per JVM. */
+    fun resetPicasso() {
+        val field = Picasso::class.java.getDeclaredField("singleton")
+        field.isAccessible = true
+        field.set(null, null)
+    }
+
+    /** Robolectric does not start the manifest's providers; ProcessLifecycleOwner needs this one. */
+    fun startProcessLifecycle() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java,
+            "com.square_enix.android_googleplay.ffxivcomapp_n.androidx-startup")
+    }
+
+    /** The texts of the shown TextViews of the screen, top to bottom. */
+    fun texts(activity: Activity): List<String> {
+        val out = ArrayList<String>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && v.text.isNotBlank()) out.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return out
+    }
+
+    fun screenshot(activity: Activity, file: File) {
+        val root = activity.window.decorView
+        val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bmp))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
