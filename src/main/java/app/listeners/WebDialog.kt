@@ -17,7 +17,7 @@ import com.quanefen.sight.common.ui.app.Warning
 import com.quanefen.sight.common.util.TextUtil
 import com.quanefen.sight.common.util.ToastUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import unnamed.IndexedClickListener
+import kotlinx.coroutines.cancel
 import java.net.HttpURLConnection
 import java.net.URL
 import javax.net.ssl.HttpsURLConnection
@@ -40,20 +40,28 @@ class WebDialog(context: Context) {
     var whiteList = ""
 
     @JvmField
-    var loader: CoroutineTask<Int>? = null
+    var loader: CoroutineTask<Int?>? = null
 
     /**
-     * Does nothing when there is no loader or when its job reports c() as true.
+     * Does nothing when there is no loader or when its job has completed.
      */
     fun cancelLoader() {
-        if (loader?.job?.c() == true) {
+        if (loader?.job?.isCompleted == true) {
             return
         }
         val task = loader ?: return
 
         // cancel the scope and the job of the previous load
-        task.scope?.a?.let { cc.g0_2.A(it) }
-        task.job?.d(null)
+        task.scope?.coroutineContext?.let { it.cancel() }
+        task.job?.cancel(null)
+    }
+
+    /**
+     * Ends the dialog with its screen: the running probe is cancelled and the dialog closed.
+     */
+    fun release() {
+        cancelLoader()
+        dialog.dismiss()
     }
 
     init {
@@ -69,7 +77,7 @@ class WebDialog(context: Context) {
         title.text = ""
 
         val close = dialog.findViewById<QUANEFENAppIcon>(R.id.btn_close)
-        close.setOnClickListener(IndexedClickListener(this, 12))
+        close.setOnClickListener { dialog.dismiss() }
 
         webView = dialog.findViewById(R.id.web_view)
         webView.settings.apply {
@@ -108,7 +116,7 @@ class WebDialog(context: Context) {
 
         // The previous task is cancelled before the field is overwritten and the reference lost.
         cancelLoader()
-        loader = CoroutineTask(object : CoroutineTask.ValueHolder<Int> {
+        loader = CoroutineTask(object : CoroutineTask.ValueHolder<Int?> {
             override fun getValue(): Int? {
                 var response = 0
                 try {

@@ -22,10 +22,10 @@ class PlaybackQueue() : FrameList {
     /**
      * The task is appended and then started immediately.
      */
-    fun enqueue(task: CoroutineTask){
+    fun enqueue(task: CoroutineTask<*>){
         items.add(task)
 
-        (items[items.lastIndex] as CoroutineTask).execute()
+        (items[items.lastIndex] as CoroutineTask<*>).execute()
 
     }
 }

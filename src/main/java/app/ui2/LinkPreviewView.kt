@@ -84,7 +84,7 @@ class LinkPreviewView(context: AddressBookBase, val url: String, isInternalURL: 
         loadingIcon?.visibility = View.GONE
     }
 
-    inner class LinkPreviewInfo {
+    class LinkPreviewInfo {
         var link: String? = null
         var summary: String? = null
         var label: String? = null

@@ -14,9 +14,9 @@ import java.io.IOException
 
 /**
  * Fetches a page's Open Graph meta tags in getValue and fills the LinkPreviewView from them in
- * onResult.
+ * setValue.
  */
-class OgPreviewLoader(val holder: LinkPreviewView) : CoroutineTask.ValueHolder {
+class OgPreviewLoader(val holder: LinkPreviewView) : CoroutineTask.ValueHolder<Any?> {
 
     override fun getValue(): Any? {
         var result: Elements?
@@ -26,7 +26,7 @@ class OgPreviewLoader(val holder: LinkPreviewView) : CoroutineTask.ValueHolder {
                 .timeout(2000)
                 .get()
             // Matches every meta tag whose property attribute starts with "og:". Tags not listed
-            // in onResult are ignored there.
+            // in setValue are ignored there.
             val items = doc.select("meta[property^=og:]")
             result = items
         } catch (e: IOException) {
@@ -37,7 +37,7 @@ class OgPreviewLoader(val holder: LinkPreviewView) : CoroutineTask.ValueHolder {
     }
 
     // Shows the Open Graph preview if any og: tags were found, otherwise the bare URL
-    override fun onResult(value: Any?) {
+    override fun setValue(value: Any?) {
         val item = value as Elements?
         val linkInfo = if (item.isNullOrEmpty()) null else
             item.fold(LinkPreviewView.LinkPreviewInfo()) { acc, element ->
@@ -106,7 +106,7 @@ class OgPreviewLoader(val holder: LinkPreviewView) : CoroutineTask.ValueHolder {
     }
 
     /**
-     * Nothing is held between getValue and onResult, so there is nothing to release.
+     * Nothing is held between getValue and setValue, so there is nothing to release.
      */
     override fun clear() {
         // no-op

@@ -31,7 +31,7 @@ object ResourceUtil {
     /**
      * Obtains the resource ID that an attr resource resolves to in the current theme.
      */
-    fun getAttrResourceId(context: Context?, attrResourceName: String? ): Int {
+    @JvmStatic fun getAttrResourceId(context: Context?, attrResourceName: String? ): Int {
         return ResourceHelper.getAttrResourceId( context, attrResourceName )
     }
 
@@ -39,7 +39,7 @@ object ResourceUtil {
      * Resolves an attr resource in the current theme
      * and retrieves its color using ContextCompat.
      */
-    fun getColorResource(context: Context?, attrResourceName: String? ): Int {
+    @JvmStatic fun getColorResource(context: Context?, attrResourceName: String? ): Int {
         return ResourceHelper.getColor( context, attrResourceName )
     }
 
@@ -47,9 +47,28 @@ object ResourceUtil {
     /**
      * Resolves string/# placeholders.
      */
-    fun getTextWithArgs( context: Context?, baseString: String?, arrayPlaces: List<String>? ): String {
+    @JvmStatic fun getTextWithArgs( context: Context?, baseString: String?, arrayPlaces: List<String>? ): String {
         return ResourceHelper.resolveString( context, baseString, arrayPlaces )
     }
+
+    // The helpers below under the names most callers use on ResourceUtil itself.
+    @JvmStatic fun resolveString(context: Context?, baseString: String?, arrayPlaces: List<Any>?): String =
+        ResourceHelper.resolveString(context, baseString, arrayPlaces)
+
+    @JvmStatic fun getString(context: Context?, baseString: String?, arrayPlaces: List<Any>?): String =
+        ResourceHelper.resolveString(context, baseString, arrayPlaces)
+
+    @JvmStatic fun getStringByName(context: Context?, baseString: String?, arrayPlaces: List<Any>?): String =
+        ResourceHelper.resolveString(context, baseString, arrayPlaces)
+
+    @JvmStatic fun getColor(context: Context?, attrResourceName: String?): Int =
+        ResourceHelper.getColor(context, attrResourceName)
+
+    @JvmStatic fun resolveTextWithDates(context: Context?, baseString: String?, arrayPlaces: List<Any>?, dateNums: List<Long?>?): String =
+        ResourceHelper.resolveTextWithDates(context, baseString, arrayPlaces, dateNums)
+
+    @JvmStatic fun getResourceId(resourceName: String, resourceIndicator: String?): Int =
+        ResourceHelper.getResourceId(resourceName, resourceIndicator)
 
     /**
      * Encapsulates resource resolution functions with class architecture.
@@ -59,7 +78,7 @@ object ResourceUtil {
         /**
          * Retrieves the resource ID that the specified attr resource resolves to in the current theme.
          */
-        fun getAttrResourceId(context: Context?, attrResourceName: String? ): Int {
+        @JvmStatic fun getAttrResourceId(context: Context?, attrResourceName: String? ): Int {
 
             val attrReferenceId: Int = getResourceId( "attr", attrResourceName )
             // -1 is the failure value used throughout these helpers. Generated resource IDs are
@@ -83,7 +102,7 @@ object ResourceUtil {
 
         }
 
-        fun getColor(context: Context?, attrResourceName: String? ): Int {
+        @JvmStatic fun getColor(context: Context?, attrResourceName: String? ): Int {
 
             val resourceId = getAttrResourceId( context, attrResourceName )
             if ( resourceId == -1 ) {
@@ -100,7 +119,7 @@ object ResourceUtil {
         /**
          * Resolves internal resource IDs using the right kind of resource resolver.
          */
-        fun getResourceId( resourceName: String, resourceIndicator: String? ): Int {
+        @JvmStatic fun getResourceId( resourceName: String, resourceIndicator: String? ): Int {
             if ( resourceIndicator == null ) {
                 return -1
             }
@@ -126,7 +145,7 @@ object ResourceUtil {
         /**
          * Retrieves the drawable resource of the specified names.
          */
-        fun getDrawable(context: Context?, name: String ): Drawable? {
+        @JvmStatic fun getDrawable(context: Context?, name: String ): Drawable? {
 
             val resourceId = getResourceId("drawable", name)
             if ( resourceId == -1 ) {
@@ -142,7 +161,7 @@ object ResourceUtil {
         /**
          * Retrieves the icon string resource for the specified name.
          */
-        fun getIconString(context: Context?, resourceName: String? ): String {
+        @JvmStatic fun getIconString(context: Context?, resourceName: String? ): String {
             if ( resourceName == null ) {
                 return ""
             }
@@ -160,25 +179,25 @@ object ResourceUtil {
             return context.getString( resourceId )
         }
 
-        fun resolveTemplate( context: Context?, baseString: String?, extras: HashMap<String,Any>? ): String {
+        @JvmStatic fun resolveTemplate( context: Context?, baseString: String?, extras: HashMap<String,Any>? ): String {
             // The wrappers pass null for the inputs they do not use; each null input simply
             // resolves nothing.
             return resolveTextWithZone( context, baseString, null, extras, null, null )
         }
 
-        fun resolveString( context: Context?, baseString: String?, arrayPlaces: List<Any>? ): String {
+        @JvmStatic fun resolveString( context: Context?, baseString: String?, arrayPlaces: List<Any>? ): String {
             return resolveTextWithZone( context, baseString, arrayPlaces, null, null, null )
         }
 
-        fun resolveTextWithDates( context: Context?, baseString: String?, arrayPlaces: List<Any>?, dateNums: List<Long?>? ): String {
+        @JvmStatic fun resolveTextWithDates( context: Context?, baseString: String?, arrayPlaces: List<Any>?, dateNums: List<Long?>? ): String {
             return resolveTextWithZone( context, baseString, arrayPlaces, null, dateNums, null )
         }
 
-        fun resolveTextWithDatesAndZone( context: Context?, baseString: String?, arrayPlaces: List<Any>?, dateNums: List<Long?>?, timeZone: TimeZone? ): String {
+        @JvmStatic fun resolveTextWithDatesAndZone( context: Context?, baseString: String?, arrayPlaces: List<Any>?, dateNums: List<Long?>?, timeZone: TimeZone? ): String {
             return resolveTextWithZone( context, baseString, arrayPlaces, null, dateNums, timeZone )
         }
 
-        fun resolveTextWithZone( context: Context?, baseString: String?, arrayPlaces: List<Any>?, extras: HashMap<String,Any>?, dateNums: List<Long?>?, timeZone: TimeZone? ): String {
+        @JvmStatic fun resolveTextWithZone( context: Context?, baseString: String?, arrayPlaces: List<Any>?, extras: HashMap<String,Any>?, dateNums: List<Long?>?, timeZone: TimeZone? ): String {
             if ( context == null ) {
                 return ""
             }
@@ -209,7 +228,7 @@ object ResourceUtil {
          * Resolves braced placeholders in text: domain and global URLs,
          * positional arguments and named extras.
          */
-        fun resolvePlaceholders( context: Context?, baseString: String, arrayPlaces: List<Any>?, extras: HashMap<String,Any>? ): String {
+        @JvmStatic fun resolvePlaceholders( context: Context?, baseString: String, arrayPlaces: List<Any>?, extras: HashMap<String,Any>? ): String {
             if ( context == null ) {
                 return ""
             }
@@ -367,7 +386,7 @@ object ResourceUtil {
         /**
          * Resolves the braced placeholders first, then the bracketed date, icon and lang tokens.
          */
-        fun resolveBracketTokens(context: Context?, baseString: String?, arrayPlaces: List<Any>?, extras: HashMap<String,Any>?, listTimes : List<Long?>?, timeZone: TimeZone? ): String {
+        @JvmStatic fun resolveBracketTokens(context: Context?, baseString: String?, arrayPlaces: List<Any>?, extras: HashMap<String,Any>?, listTimes : List<Long?>?, timeZone: TimeZone? ): String {
             if ( context == null ) {
                 return ""
             }
@@ -467,7 +486,7 @@ object ResourceUtil {
          * Unzips a file into the destination folder provided.
          */
         @Throws(ApiException::class)
-        fun unzipFile(fileToUnzip: File?, destinationFolder: File) {
+        @JvmStatic fun unzipFile(fileToUnzip: File?, destinationFolder: File) {
             if (fileToUnzip == null) {
                 throw ApiException( GameDataCache.findRecordByKey( "APP_ERROR_FILE_BROKEN" ) )
             }
@@ -559,7 +578,7 @@ object ResourceUtil {
          * Reports extraction progress via the provided SelectedIndexHandler callback.
          */
         @Throws(ApiException::class)
-        fun unzipFileWithProgress(fileToUnzip: File?, destinationFolder: File, progressHandler: SelectedIndexHandler) {
+        @JvmStatic fun unzipFileWithProgress(fileToUnzip: File?, destinationFolder: File, progressHandler: SelectedIndexHandler) {
             if (fileToUnzip == null) {
                 throw ApiException(GameDataCache.findRecordByKey("APP_ERROR_FILE_BROKEN"))
             }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.image.AnimationUtils2
 import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import data.QueryParams
+import app.chat.stamp.Announcement
 
 /**
  * Only the two-argument constructor exists, so this view is meant for XML inflation. Building it
@@ -34,7 +34,7 @@ class Announce
     }
 
 
-    fun bindAnnouncement(announce: QueryParams?, linkArgs: List<String>?) {
+    fun bindAnnouncement(announce: Announcement?, linkArgs: List<String>?) {
         // A null announcement leaves the view untouched, so the previous colors and text remain.
         if (announce == null) { return }
         // Any status other than these three keeps the previous colors and icon. The message text

@@ -1,0 +1,6 @@
+package app.frame
+
+/**
+ * One entry of a FrameList.
+ */
+interface Frame
