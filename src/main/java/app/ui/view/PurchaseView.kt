@@ -1,7 +1,7 @@
 package app.ui.view
 
 /**
- * Common root of the screens' view interfaces that their presenters talk to; the screens
- * implement it through their own view interface.
+ * Base of the view interfaces that the presenters drive (a screen, a fragment or a dialog); each
+ * interface extending it names the members its presenter calls.
  */
 interface PurchaseView
