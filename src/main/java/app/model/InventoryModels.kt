@@ -80,6 +80,8 @@ class InventoryModels(
         val catalogId: Int get() = item.catalogId
         val hq: Int get() = item.hq
         val masterpiece: Int get() = item.masterpiece
+        val signatureName: String? get() = item.signatureName
+        val itemType: Int? get() = item.itemType
         val refine: Int get() = item.refine
         val durability: Int get() = item.durability
         val isCrafted: Boolean? get() = item.isCrafted

@@ -479,7 +479,7 @@ class ItemListFragment : Fragment(), KindFilterAdapter.KindFilterListener,
     }
 
     fun selectItem(entry: ItemEntry) {
-        if (entry.info.itemType != "crystal") {
+        if (entry.item.storageType != "crystal") {
             // A non-crystal entry is looked for in the first grid, then in the second. An index of
             // -1 from the second lookup is ignored by refreshGridChild.
             val index = itemAdapter1?.indexOfItem(entry) ?: -1
@@ -501,7 +501,7 @@ class ItemListFragment : Fragment(), KindFilterAdapter.KindFilterListener,
                 // Rows that are not Cell are skipped. A match is found by info.id and recorded as
                 // the adapter's selected position.
                 val cell = adapter.rows[i] as? ItemListBuilder.Cell
-                if (cell != null && cell.entry.info.id == entry.info.id) {
+                if (cell != null && cell.entry.item.itemId == entry.item.itemId) {
                     adapter.selectedPosition = i
                     index = i
                     break

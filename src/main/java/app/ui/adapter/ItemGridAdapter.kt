@@ -42,7 +42,7 @@ class ItemGridAdapter(
     // Finds the index of the item in the list which has the same item id.
     fun indexOfItem(item: ItemEntry): Int {
         // Matches on item id rather than object identity. Returns -1 when no entry shares the id.
-        return items.indexOfFirst { it.item.id == item.item.id }
+        return items.indexOfFirst { it.item.itemId == item.item.itemId }
     }
 
     /**
@@ -97,16 +97,16 @@ class ItemGridAdapter(
         // With exactly two selections, the first gets arrow0 and the second arrow1. Any other
         // count uses the plain arrow.
         if (idx == 2) {
-            if (selectedList[0].item.id == itemEntry.item.id) {
+            if (selectedList[0].item.itemId == itemEntry.item.itemId) {
                 check?.setImageResource(R.drawable.arrow0)
-            } else if (selectedList[1].item.id == itemEntry.item.id) {
+            } else if (selectedList[1].item.itemId == itemEntry.item.itemId) {
                 check?.setImageResource(R.drawable.arrow1)
             }
         } else {
             check?.setImageResource(R.drawable.arrow)
         }
 
-        val selectionIdx = x_2.G0(selectedItems) { it.item.id == itemEntry.item.id }
+        val selectionIdx = x_2.G0(selectedItems) { it.item.itemId == itemEntry.item.itemId }
         // Visibility follows the constructor's selectedItems, not selectedList.
         check?.visibility = if (selectionIdx != -1) View.VISIBLE else View.GONE
         if (mode == 1 && itemIcon != null) {
@@ -129,7 +129,7 @@ class ItemGridAdapter(
         while (i < pendingActions.size) {
             // A kind 1 entry for this item plays the animation once, hides the check, and is then
             // removed.
-            if (pendingActions[i].kind == 1 && pendingActions[i].itemId == itemEntry.item.id) {
+            if (pendingActions[i].kind == 1 && pendingActions[i].itemId == itemEntry.item.itemId) {
                 AnimationUtils2.animate(itemIcon,null,null,null,false)
 
                 check?.visibility = View.GONE

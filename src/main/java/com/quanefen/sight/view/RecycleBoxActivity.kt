@@ -126,10 +126,10 @@ class RecycleBoxActivity : SightBaseActivity(), RecycleBoxView, RecycleBoxAdapte
         } else {
             // Every announced entry is added, with no duplicate check, and finish returns the list
             // as ITEM_IDS. A null item id throws here.
-            itemIds.add(entry.item.id!!)
+            itemIds.add(entry.item.itemId)
             // Type 1 uses announce121 and every other type uses announce122. Exactly one of the
             // two is left visible.
-            if (entry.item.type == 1) {
+            if (entry.item.itemType == 1) {
                 announce121?.setup(entry)
                 announce121?.visibility = View.VISIBLE
                 announce122?.visibility = View.GONE
@@ -176,7 +176,7 @@ class RecycleBoxActivity : SightBaseActivity(), RecycleBoxView, RecycleBoxAdapte
 
     override fun onItemClicked(itemEntry: InventoryModels.ItemEntry, position: Int) {
         // Tapping the selected item again clears the selection
-        this.selectedItem = if (this.selectedItem != null && this.selectedItem?.item?.id == itemEntry.item.id) {
+        this.selectedItem = if (this.selectedItem != null && this.selectedItem?.item?.itemId == itemEntry.item.itemId) {
             null
         } else {
             itemEntry
@@ -189,7 +189,7 @@ class RecycleBoxActivity : SightBaseActivity(), RecycleBoxView, RecycleBoxAdapte
             AnimationUtils2.slideOut(this, itemDetails, R.anim.header_to_top, null)
         } else {
             // The button label follows the same type 1 split as the announce views.
-            buybackButton?.setCommandText(if (itemEntry.item.type == 1) R.string.i200_button_buy_back else R.string.i200_button_back)
+            buybackButton?.setCommandText(if (itemEntry.item.itemType == 1) R.string.i200_button_buy_back else R.string.i200_button_back)
             setNavButtonsVisible(true)
             AnimationUtils2.slideIn(this, footerView, R.anim.footer_from_bottom, null)
             setTitleRes(R.string.i001_title_item_selected)

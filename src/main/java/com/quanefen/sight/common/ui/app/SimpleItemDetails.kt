@@ -127,12 +127,12 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
     private fun setGlamorPrismView(itemEntry: ItemEntry) {
         // Hidden when the glamour id is exactly 0 or no glamour details are loaded. A null id with
         // details still shows the prism.
-        if ((itemEntry.inventoryItem.glamourId != null && itemEntry.inventoryItem.glamourId == 0) || itemEntry.glamourDetails == null) {
+        if ((itemEntry.item.pattern != null && itemEntry.item.pattern == 0) || itemEntry.pattern == null) {
             viewGlamorPrism?.visibility = View.GONE
             return
         }
         val txtGlamorPrism: TextView = findViewById(R.id.txt_glamor_prism)
-        txtGlamorPrism.text = itemEntry.glamourDetails.name
+        txtGlamorPrism.text = itemEntry.pattern.name
         viewGlamorPrism?.visibility = View.VISIBLE
     }
 
@@ -280,16 +280,16 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
         // id or stainList is null.
         viewStain?.visibility = View.GONE
         viewCondition?.visibility = View.GONE
-        val stainIds = itemEntry.inventoryItem.getStain()
+        val stainIds = itemEntry.item.stain
         if (stainIds != null && stainIds.isNotEmpty()) {
             var isStain = false
-            for (integer in itemEntry.inventoryItem.getStain()) {
+            for (integer in itemEntry.item.stain) {
                 if (integer > 0) {
                     isStain = true
                     break
                 }
             }
-            if (isStain && itemEntry.stainList != null) {
+            if (isStain && itemEntry.stains != null) {
                 val iconStainContent1 = findViewById<QUANEFENAppIcon>(R.id.icon_stain_content1)
                 val iconStainContent2 = findViewById<QUANEFENAppIcon>(R.id.icon_stain_content2)
                 val txtStain1 = findViewById<TextView>(R.id.txt_stain1)
@@ -303,12 +303,12 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
                 txtStain2.visibility = View.GONE
 
                 // Number of dye channels, preferring the glamour item's value
-                val stainType: Number = itemEntry.glamourDetails?.stain ?: itemEntry.itemDetails.stain ?: return
+                val stainType: Number = itemEntry.pattern?.stain ?: itemEntry.itemDetails.stain ?: return
 
                 // Types other than 1 or 2 leave the stain row hidden and still return before the
                 // condition check.
                 if (stainType.toInt() == 1) {
-                    val abgr: String? = itemEntry.stainList[0]?.color
+                    val abgr: String? = itemEntry.stains[0]?.color
                     val color1: Int = if (abgr == null) {
                         0
                     } else {
@@ -321,13 +321,13 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
                         }
                     }
                     iconStainContent1.setTextColor(color1)
-                    txtStain1.setText(itemEntry.stainList[0]?.name)
+                    txtStain1.setText(itemEntry.stains[0]?.name)
                     iconStain1.visibility = View.VISIBLE
                     txtStain1.visibility = View.VISIBLE
                     viewStain?.visibility = View.VISIBLE
                 } else if (stainType.toInt() == 2) {
                     if (itemEntry.dyed(0)) {
-                        val abgr2: String? = itemEntry.stainList[0]?.color
+                        val abgr2: String? = itemEntry.stains[0]?.color
                         val color2: Int = if (abgr2 == null) {
                             0
                         } else {
@@ -340,12 +340,12 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
                             }
                         }
                         iconStainContent1.setTextColor(color2)
-                        txtStain1.setText(itemEntry.stainList[0]?.name)
+                        txtStain1.setText(itemEntry.stains[0]?.name)
                         iconStain1.visibility = View.VISIBLE
                         txtStain1.visibility = View.VISIBLE
                     }
                     if (itemEntry.dyed(1)) {
-                        val abgr3: String? = itemEntry.stainList[1]?.color
+                        val abgr3: String? = itemEntry.stains[1]?.color
                         val color3: Int = if (abgr3 == null) {
                             0
                         } else {
@@ -358,7 +358,7 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
                             }
                         }
                         iconStainContent2.setTextColor(color3)
-                        txtStain2.setText(itemEntry.stainList[1]?.name)
+                        txtStain2.setText(itemEntry.stains[1]?.name)
                         iconStain2.visibility = View.VISIBLE
                         txtStain2.visibility = View.VISIBLE
                     }
@@ -384,15 +384,15 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
         viewSubinfo?.setVisibility(GONE)
 
         val materiaSockets: Int = itemEntry.itemDetails.materiaSockets.toInt()
-        val itemId = itemEntry.inventoryItem.itemId
-        val hq = itemEntry.inventoryItem.hq.toInt()
+        val itemId = itemEntry.item.itemId
+        val hq = itemEntry.item.hq.toInt()
         val itemInfo = itemEntry.itemDetails
         val materiaList = itemEntry.materiaDetailsList
 
         setMateriaView(materiaSockets, itemId, hq, itemInfo, materiaList)
         setGlamorPrismView(itemEntry)
         setStainView(itemEntry)
-        setCraftView(itemEntry.inventoryItem.crafterName, itemEntry.inventoryItem.isCrafted)
+        setCraftView(itemEntry.item.signatureName, itemEntry.item.isCrafted)
     }
 
     fun getSellPriceText(itemEntry: ItemEntry, isSelectMode: Boolean): String {
@@ -418,8 +418,8 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
 
         // Outside select mode, a stack larger than one appends the total. Example: unit 100 and
         // stack 5 append 500 in parentheses.
-        if ((itemEntry.itemDetails.stackSize == null || itemEntry.itemDetails.stackSize != 1) && (itemEntry.inventoryItem.stack == null || itemEntry.inventoryItem.stack != 1)) {
-            val total = itemEntry.inventoryItem.stack!!.toInt() * totalAmount
+        if ((itemEntry.itemDetails.stackSize == null || itemEntry.itemDetails.stackSize != 1) && (itemEntry.item.stack == null || itemEntry.item.stack != 1)) {
+            val total = itemEntry.item.stack!!.toInt() * totalAmount
             var cntFormatText = ""
             if (getContext() != null) {
                 cntFormatText = ResourceUtil.ResourceHelper.resolveString(getContext(), "format_price_gil", StringUtils.singletonList(NumberUtil.formatInt(total)))
@@ -464,9 +464,9 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
 
         var hqMarks = ""
         if (!isSelectMode) {
-            val hq = item.inventoryItem.hq
+            val hq = item.item.hq
             // The HQ mark takes precedence. The collectable mark is used only when hq is not 1.
-            val collectible = item.inventoryItem.collectable
+            val collectible = item.item.masterpiece
             if (hq != null && hq == 1) {
                 hqMarks = getContext().getString(R.string.ICON_hq)
             } else if (collectible != null && collectible == 1) {
@@ -502,10 +502,10 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
         // Bind marker is lit for refined, non-exclusive items outside select mode
         txtBind?.setTextColor(ColorCompat.getColor(getContext(), ResourceUtil.ResourceHelper.getResourceId(
                 getContext(),
-                if (!item.itemDetails.isEx && !isSelectMode && item.inventoryItem.refine.toInt() > 0) "ItemInfoSignTxtEnableColor" else "ItemInfoSignTxtDisableColor"
+                if (!item.itemDetails.isEx && !isSelectMode && item.item.refine.toInt() > 0) "ItemInfoSignTxtEnableColor" else "ItemInfoSignTxtDisableColor"
         )))
 
-        materiaSlotAdapter?.buildSocketStates(item.itemDetails, item.inventoryItem.materias.size, isSelectMode)
+        materiaSlotAdapter?.buildSocketStates(item.itemDetails, item.item.materia.size, isSelectMode)
 
         // Only source types 0 and 1 set the price text. Any other value leaves the previous text
         // in place.
@@ -516,7 +516,7 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
                 } else if (item.itemDetails.sellPrice == null || item.itemDetails.sellPrice != 0) {
                     // For source 0, collectables never show a price, even with a nonzero sell
                     // price.
-                    if (item.inventoryItem.collectable != null && item.inventoryItem.collectable == 1) {
+                    if (item.item.masterpiece != null && item.item.masterpiece == 1) {
                         txtSellPrice?.setText(R.string.item_status_no_sell)
                     } else {
                         txtSellPrice?.text = getSellPriceText(item, isSelectMode)
@@ -527,17 +527,17 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
             }
             1 -> {
                 val details = item.itemDetails
-                val entry = item.inventoryItem
+                val entry = item.item
                 // Items outside select mode and excluded containers must be fit for the market board
-                if (!isSelectMode && !GameDataCache.INSTANCE.isExcludedContainer(entry.container) &&
+                if (!isSelectMode && !GameDataCache.INSTANCE.isExcludedContainer(entry.storageType) &&
                         !((details.tradable == null || details.tradable != 0) &&
                                 !details.isEx &&
                                 entry.refine.toInt() <= 0 &&
                                 entry.durability.toInt() >= maxDurability &&
-                                entry.glamourId != null && entry.glamourId == 0 &&
+                                entry.pattern != null && entry.pattern == 0 &&
                                 !(details.hqTradable != null && details.hqTradable == 0 && entry.hq != null && entry.hq == 1))) {
                     // To be marketable, the item must meet all of these: tradable not 0, not Ex,
-                    // no refine value, durability at least the maximum, and glamour id exactly 0
+                    // no refine value, durability at least the maximum, and pattern id exactly 0
                     // (null fails). It also must not be an HQ copy of an item whose HQ is
                     // untradable. Anything else shows no_market before the disposal or price
                     // checks.
@@ -552,7 +552,7 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
             }
         }
 
-        setDetailsView(item.inventoryItem.detailLink, item.inventoryItem.hq, isSelectMode)
+        setDetailsView(item.item.eorzeadbItemId, item.item.hq, isSelectMode)
 
         if (!isSelectMode) {
             setSubInfoView(item)
@@ -561,14 +561,14 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
         val hasMaterial = item.itemDetails.materiaSockets != null && item.itemDetails.materiaSockets > 0
         // Mirrors setGlamorPrismView: glamour counts unless the id is exactly 0 or the details are
         // missing.
-        val hasGlamor = (item.inventoryItem.glamourId == null || item.inventoryItem.glamourId != 0) && item.glamourDetails != null
+        val hasGlamor = (item.item.pattern == null || item.item.pattern != 0) && item.pattern != null
         var hasStain = false
-        if (item.inventoryItem.getStain() != null && item.inventoryItem.getStain().any { it > 0 }) {
+        if (item.item.stain != null && item.item.stain.any { it > 0 }) {
             hasStain = true
-        } else if (item.stainList != null && item.stainList.any { it.key.toInt() > 0 }) {
+        } else if (item.stains != null && item.stains.any { it.key.toInt() > 0 }) {
             hasStain = true
         }
-        val hasCraft = item.inventoryItem.isCrafted == true
+        val hasCraft = item.item.isCrafted == true
         // Expanding is allowed only outside select mode and only when at least one sub-section has
         // content. Otherwise the icon is dimmed to 0.1 and the row is disabled.
         if (!isSelectMode && (hasMaterial || hasGlamor || hasStain || hasCraft)) {
@@ -934,8 +934,8 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
             commonItemIcon.setItemIconData(data)
 
             var hqMarks = ""
-            val hq = itemEntry.inventoryItem.hq
-            val collectible = itemEntry.inventoryItem.collectable
+            val hq = itemEntry.item.hq
+            val collectible = itemEntry.item.masterpiece
             if (hq != null && hq == 1) {
                 hqMarks = getContext().getString(R.string.ICON_hq)
             } else if (collectible != null && collectible == 1) {
@@ -961,7 +961,7 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
         txtBind?.visibility = View.INVISIBLE
         viewMateria?.visibility = View.INVISIBLE
         txtSellPrice?.visibility = View.INVISIBLE
-        setDetailsView(itemEntry?.inventoryItem?.detailLink, itemEntry?.inventoryItem?.hq, false)
+        setDetailsView(itemEntry?.item?.eorzeadbItemId, itemEntry?.item?.hq, false)
         iconExpand?.visibility = View.INVISIBLE
     }
 }
