@@ -7,7 +7,7 @@ import com.quanefen.sight.db.dao.app.ScheduleDao;
 
 import app.chat.serial.DatabaseCallback;
 import app.chat.serial.SightDatabaseHelper;
-import app.dao.BaseDao;
+import dao.BaseDao;
 import app.model.ScheduleAnswerSummary.ScheduleDetail;
 import app.model.ScheduleSnapshot;
 import app.model.ScheduleSnapshot.CancelFlag;

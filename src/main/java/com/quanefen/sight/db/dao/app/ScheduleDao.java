@@ -1,9 +1,5 @@
 package com.quanefen.sight.db.dao.app;
 
-import app.listeners.MiscUtils;
-
-import app.sqlcipher.ProtoUtil;
-
 import android.content.ContentValues;
 
 import com.quanefen.sight.SightApplication;
@@ -11,10 +7,10 @@ import com.quanefen.sight.SightApplication;
 import app.model.ScheduleAnswerSummary;
 import app.model.ScheduleSnapshot;
 
-import json.JsonCodec;
-import json.JsonConverter;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import sorting.ComparatorChain;
+import org.apache.commons.collections4.comparators.ComparatorChain;
 
 import dao.BaseDao;
 
@@ -39,7 +35,7 @@ public final class ScheduleDao extends BaseDao {
     * five columns listed in that insert.
     */
    public static final Integer MEMBER_COLUMN_COUNT;
-   public final JsonConverter jsonConverter = (new JsonCodec()).build();
+   public final Gson jsonConverter = new GsonBuilder().create();
 
    public ScheduleDao(SQLiteDatabase db) {
       super(db);
@@ -61,9 +57,9 @@ public final class ScheduleDao extends BaseDao {
       SortOrderComparator comparator = new SortOrderComparator();
       TitleComparator titleComparator = new TitleComparator();
       ComparatorChain comparator2 = new ComparatorChain();
-      comparator2.add(firstComparator);
-      comparator2.add(comparator);
-      comparator2.add(titleComparator);
+      comparator2.addComparator(firstComparator);
+      comparator2.addComparator(comparator);
+      comparator2.addComparator(titleComparator);
       Collections.sort(schedules, comparator2);
    }
 
@@ -74,7 +70,7 @@ public final class ScheduleDao extends BaseDao {
    public final ScheduleSnapshot.ScheduleEvent readSchedule(Cursor cursor) {
       String schedSid = cursor.getString(cursor.getColumnIndex("sid"));
       // When there are no member rows, the result is an empty list, never null.
-      Cursor mCursor = this.database.query("t_schedule_member", null, "sid = ?", new String[]{schedSid}, null, null, null);
+      Cursor mCursor = this.db.query("t_schedule_member", null, "sid = ?", new String[]{schedSid}, null, null, null);
       boolean mQuerySend;
       ArrayList<ScheduleSnapshot.CharacterEntry> characters = new ArrayList<>();
 
@@ -97,9 +93,9 @@ public final class ScheduleDao extends BaseDao {
          String parentSid = cursor.getString(cursor.getColumnIndex("parentSid"));
          String cid = cursor.getString(cursor.getColumnIndex("cid"));
          String title = cursor.getString(cursor.getColumnIndex("title"));
-         Long startTime = MiscUtils.getLongColumn(cursor, "startTime");
-         Long endTime = MiscUtils.getLongColumn(cursor, "endTime");
-         Integer category = ProtoUtil.getIntByColumn(cursor, "category");
+         Long startTime = cursor.getLong(cursor.getColumnIndex("startTime"));
+         Long endTime = cursor.getLong(cursor.getColumnIndex("endTime"));
+         Integer category = cursor.getInt(cursor.getColumnIndex("category"));
          String rid = cursor.getString(cursor.getColumnIndex("rid"));
          String comment = cursor.getString(cursor.getColumnIndex("comment"));
          // Boolean columns are stored as integers. Only 1 reads as true; any other value reads as
@@ -122,12 +118,12 @@ public final class ScheduleDao extends BaseDao {
          }
 
          Boolean topR = canceled;
-         Long modifiedAt = MiscUtils.getLongColumn(cursor, "modifiedAt");
-         Long deletedAt = MiscUtils.getLongColumn(cursor, "deletedAt");
-         Long censoredAt = MiscUtils.getLongColumn(cursor, "censoredAt");
-         Long titleCensoredAt = MiscUtils.getLongColumn(cursor, "titleCensoredAt");
-         Long commentCensoredAt = MiscUtils.getLongColumn(cursor, "commentCensoredAt");
-         Long scheduleDeletedAt = MiscUtils.getLongColumn(cursor, "scheduleDeletedAt");
+         Long modifiedAt = cursor.getLong(cursor.getColumnIndex("modifiedAt"));
+         Long deletedAt = cursor.getLong(cursor.getColumnIndex("deletedAt"));
+         Long censoredAt = cursor.getLong(cursor.getColumnIndex("censoredAt"));
+         Long titleCensoredAt = cursor.getLong(cursor.getColumnIndex("titleCensoredAt"));
+         Long commentCensoredAt = cursor.getLong(cursor.getColumnIndex("commentCensoredAt"));
+         Long scheduleDeletedAt = cursor.getLong(cursor.getColumnIndex("scheduleDeletedAt"));
          serverTs = cursor.getInt(cursor.getColumnIndex("pushStatus"));
          if (serverTs == 1) {
             mQuerySend = true;
@@ -140,12 +136,12 @@ public final class ScheduleDao extends BaseDao {
             // This is decoded with the platform default charset, matching getBytes() on the write
             // side, so both must change together.
             String json = new String(repeatInfoBytes);
-            repeatSchedule = (ScheduleSnapshot.RepeatSchedule)this.jsonConverter.fromJson(ScheduleSnapshot.RepeatSchedule.class, json);
+            repeatSchedule = (ScheduleSnapshot.RepeatSchedule)this.jsonConverter.fromJson(json, ScheduleSnapshot.RepeatSchedule.class);
          } else {
             repeatSchedule = null;
          }
 
-         Long lastViewed = MiscUtils.getLongColumn(cursor, "lastViewed");
+         Long lastViewed = cursor.getLong(cursor.getColumnIndex("lastViewed"));
          return new ScheduleSnapshot.ScheduleEvent(schedSid, parentSid, cid, title, startTime, endTime, category, rid, comment, topL, topR, modifiedAt, deletedAt, censoredAt, titleCensoredAt, commentCensoredAt, scheduleDeletedAt, pushStatus, characters, repeatSchedule, lastViewed);
       } else {
          return null;
@@ -157,7 +153,7 @@ public final class ScheduleDao extends BaseDao {
     * only after readSchedule has read from it.
     */
    public final ScheduleSnapshot.ScheduleEvent findSchedule(String schedSid) {
-      Cursor mCursor = this.database.query("t_schedule", null, "sid = ?", new String[]{schedSid}, null, null, null, null);
+      Cursor mCursor = this.db.query("t_schedule", null, "sid = ?", new String[]{schedSid}, null, null, null, null);
 
       try {
          if (!mCursor.moveToFirst()) {
@@ -177,16 +173,16 @@ public final class ScheduleDao extends BaseDao {
    public final ScheduleAnswerSummary.ScheduleDetail readScheduleRecord(Cursor cursor) {
       byte[] characterBytes = cursor.getBlob(cursor.getColumnIndex("character"));
       String characterJson = new String(characterBytes);
-      JsonConverter converter = this.jsonConverter;
-      ScheduleAnswerSummary.ParticipantRef p = (ScheduleAnswerSummary.ParticipantRef)converter.fromJson(ScheduleAnswerSummary.ParticipantRef.class, characterJson);
+      Gson converter = this.jsonConverter;
+      ScheduleAnswerSummary.ParticipantRef p = (ScheduleAnswerSummary.ParticipantRef)converter.fromJson(characterJson, ScheduleAnswerSummary.ParticipantRef.class);
       byte[] joinStatusBytes = cursor.getBlob(cursor.getColumnIndex("joinStatus"));
-      ScheduleAnswerSummary.AnswerCounts c = (ScheduleAnswerSummary.AnswerCounts)converter.fromJson(ScheduleAnswerSummary.AnswerCounts.class, new String(joinStatusBytes));
+      ScheduleAnswerSummary.AnswerCounts c = (ScheduleAnswerSummary.AnswerCounts)converter.fromJson(new String(joinStatusBytes), ScheduleAnswerSummary.AnswerCounts.class);
       String sid = cursor.getString(cursor.getColumnIndex("sid"));
       String cid = cursor.getString(cursor.getColumnIndex("cid"));
       String title = cursor.getString(cursor.getColumnIndex("title"));
-      Long startTime = MiscUtils.getLongColumn(cursor, "startTime");
-      Long endTime = MiscUtils.getLongColumn(cursor, "endTime");
-      Integer category = ProtoUtil.getIntByColumn(cursor, "category");
+      Long startTime = cursor.getLong(cursor.getColumnIndex("startTime"));
+      Long endTime = cursor.getLong(cursor.getColumnIndex("endTime"));
+      Integer category = cursor.getInt(cursor.getColumnIndex("category"));
       String comment = cursor.getString(cursor.getColumnIndex("comment"));
       String rid = cursor.getString(cursor.getColumnIndex("rid"));
       int closedValue = cursor.getInt(cursor.getColumnIndex("closed"));
@@ -205,13 +201,13 @@ public final class ScheduleDao extends BaseDao {
          canceled = false;
       }
 
-      Long updatedAt = MiscUtils.getLongColumn(cursor, "updatedAt");
-      Long modifiedAt = MiscUtils.getLongColumn(cursor, "modifiedAt");
-      Long deletedAt = MiscUtils.getLongColumn(cursor, "deletedAt");
-      Long censoredAt = MiscUtils.getLongColumn(cursor, "censoredAt");
-      Long titleCensoredAt = MiscUtils.getLongColumn(cursor, "titleCensoredAt");
-      Long commentCensoredAt = MiscUtils.getLongColumn(cursor, "commentCensoredAt");
-      Long scheduleDeletedAt = MiscUtils.getLongColumn(cursor, "scheduleDeletedAt");
+      Long updatedAt = cursor.getLong(cursor.getColumnIndex("updatedAt"));
+      Long modifiedAt = cursor.getLong(cursor.getColumnIndex("modifiedAt"));
+      Long deletedAt = cursor.getLong(cursor.getColumnIndex("deletedAt"));
+      Long censoredAt = cursor.getLong(cursor.getColumnIndex("censoredAt"));
+      Long titleCensoredAt = cursor.getLong(cursor.getColumnIndex("titleCensoredAt"));
+      Long commentCensoredAt = cursor.getLong(cursor.getColumnIndex("commentCensoredAt"));
+      Long scheduleDeletedAt = cursor.getLong(cursor.getColumnIndex("scheduleDeletedAt"));
       int repetitionValue = cursor.getInt(cursor.getColumnIndex("repetition"));
       boolean repetition;
       if (repetitionValue == 1) {
@@ -220,7 +216,7 @@ public final class ScheduleDao extends BaseDao {
          repetition = false;
       }
 
-      Long lastViewed = MiscUtils.getLongColumn(cursor, "lastViewed");
+      Long lastViewed = cursor.getLong(cursor.getColumnIndex("lastViewed"));
       return new ScheduleAnswerSummary.ScheduleDetail(sid, cid, title, startTime, endTime, category, comment, rid, closed, canceled, updatedAt, modifiedAt, deletedAt, censoredAt, titleCensoredAt, commentCensoredAt, scheduleDeletedAt, p, c, repetition, lastViewed);
    }
 
@@ -229,16 +225,16 @@ public final class ScheduleDao extends BaseDao {
     * only refresh the link and repeat info on rows that already exist.
     */
    public final void upsertSchedule(ScheduleSnapshot schedule) {
-      List repeatSchedules = schedule.repeatSchedules;
+      List repeatSchedules = schedule.repetition;
       // Without repeat info, a single-slot repeat schedule is built from the current character's entry
       if (repeatSchedules == null) {
-         Iterator members = androidx.activity.x_2.f0(schedule.event.members);
+         Iterator members = (schedule.schedule.characters == null ? null : schedule.schedule.characters.iterator());
          ScheduleSnapshot.CharacterEntry ownEntry = null;
 
          if (members != null) {
             while(members.hasNext()) {
                ScheduleSnapshot.CharacterEntry it = (ScheduleSnapshot.CharacterEntry)members.next();
-               if (it.cid.equals(SightApplication.session.getCurrentCid())) {
+               if (it.cid.equals(SightApplication.instance.getCharacterId())) {
                   ownEntry = it;
                   break;
                }
@@ -247,77 +243,77 @@ public final class ScheduleDao extends BaseDao {
 
          ArrayList created = new ArrayList();
          repeatSchedules = created;
-         String sid = schedule.event.sid;
-         Long startTime = schedule.event.startTime;
-         Long endTime = schedule.event.endTime;
-         Boolean closed = schedule.event.closed;
-         Boolean canceled = schedule.event.canceled;
+         String sid = schedule.schedule.sid;
+         Long startTime = schedule.schedule.startTime;
+         Long endTime = schedule.schedule.endTime;
+         Boolean closed = schedule.schedule.closed;
+         Boolean canceled = schedule.schedule.canceled;
          // The current character must be among the members; otherwise ownEntry stays null and this
          // line throws.
-         Integer joinValue = ownEntry.joinValue;
+         Integer joinValue = ownEntry.join;
          ScheduleSnapshot.ParticipationInfo participation = new ScheduleSnapshot.ParticipationInfo(ownEntry.role, joinValue, ownEntry.comment);
          created.add(new ScheduleSnapshot.RepeatSchedule(sid, Collections.singletonList(new ScheduleSnapshot.ScheduleSlot(sid, startTime, endTime, closed, canceled, participation)), new ScheduleSnapshot.RepeatRule(1, 0, new ArrayList(), 0, TimeZone.getDefault().getID())));
          // Pointing parentSid at itself makes the loop below treat the built group as the event's
          // own and write the full row.
-         schedule.event.parentSid = schedule.event.sid;
+         schedule.schedule.parentSid = schedule.schedule.sid;
       }
 
       Iterator iterator = repeatSchedules.iterator();
 
       while(iterator.hasNext()) {
          ScheduleSnapshot.RepeatSchedule s = (ScheduleSnapshot.RepeatSchedule)iterator.next();
-         if (!s.parentSid.equals(schedule.event.parentSid)) {
+         if (!s.parentSid.equals(schedule.schedule.parentSid)) {
             // Slots of other repeat groups only get their parent link and repeat info refreshed
-            for (ScheduleSnapshot.ScheduleSlot slot : s.slots) {
+            for (ScheduleSnapshot.ScheduleSlot slot : s.schedules) {
                ContentValues cv = new ContentValues();
                cv.put("parentSid", s.parentSid);
                // A rule count above 1 marks the row as repeating.
-               cv.put("repetition", s.rule.count > 1);
-               cv.put("repeatInfo", this.jsonConverter.toJson(s, (new ScheduleDao$6()).b).getBytes());
+               cv.put("repetition", s.rule.loop > 1);
+               cv.put("repeatInfo", this.jsonConverter.toJson(s, (new ScheduleDao$6()).getType()).getBytes());
                // This is an update only, so slots with no stored row are not created here.
-               this.database.update("t_schedule", cv, "sid = ?", new String[]{slot.sid});
+               this.db.update("t_schedule", cv, "sid = ?", new String[]{slot.sid});
             }
          } else {
-            for (ScheduleSnapshot.ScheduleSlot slot : s.slots) {
+            for (ScheduleSnapshot.ScheduleSlot slot : s.schedules) {
                // Null slots are skipped, so they write neither a row nor members.
                if (slot == null) {
                   continue;
                }
 
                ContentValues cv = new ContentValues();
-               cv.put("sid", schedule.event.sid);
-               cv.put("parentSid", schedule.event.parentSid);
-               cv.put("cid", schedule.event.cid);
-               cv.put("title", schedule.event.title);
-               cv.put("startTime", schedule.event.startTime);
-               cv.put("endTime", schedule.event.endTime);
-               cv.put("category", schedule.event.category);
-               cv.put("rid", schedule.event.rid);
-               cv.put("comment", schedule.event.comment);
-               cv.put("closed", schedule.event.closed);
-               cv.put("canceled", schedule.event.canceled);
+               cv.put("sid", schedule.schedule.sid);
+               cv.put("parentSid", schedule.schedule.parentSid);
+               cv.put("cid", schedule.schedule.cid);
+               cv.put("title", schedule.schedule.title);
+               cv.put("startTime", schedule.schedule.startTime);
+               cv.put("endTime", schedule.schedule.endTime);
+               cv.put("category", schedule.schedule.category);
+               cv.put("rid", schedule.schedule.rid);
+               cv.put("comment", schedule.schedule.comment);
+               cv.put("closed", schedule.schedule.closed);
+               cv.put("canceled", schedule.schedule.canceled);
                cv.put("updatedAt", schedule.updatedAt);
-               cv.put("modifiedAt", schedule.event.modifiedAt);
-               cv.put("repetition", s.rule.count > 1);
-               cv.put("deletedAt", schedule.event.deletedAt);
-               cv.put("censoredAt", schedule.event.censoredAt);
-               cv.put("titleCensoredAt", schedule.event.titleCensoredAt);
-               cv.put("commentCensoredAt", schedule.event.commentCensoredAt);
-               cv.put("scheduleDeletedAt", schedule.event.scheduleDeletedAt);
-               cv.put("pushStatus", schedule.event.pushStatus);
-               cv.put("repeatInfo", this.jsonConverter.toJson(s, (new ScheduleDao$5()).b).getBytes());
+               cv.put("modifiedAt", schedule.schedule.modifiedAt);
+               cv.put("repetition", s.rule.loop > 1);
+               cv.put("deletedAt", schedule.schedule.deletedAt);
+               cv.put("censoredAt", schedule.schedule.censoredAt);
+               cv.put("titleCensoredAt", schedule.schedule.titleCensoredAt);
+               cv.put("commentCensoredAt", schedule.schedule.commentCensoredAt);
+               cv.put("scheduleDeletedAt", schedule.schedule.scheduleDeletedAt);
+               cv.put("pushStatus", schedule.schedule.pushStatus);
+               cv.put("repeatInfo", this.jsonConverter.toJson(s, (new ScheduleDao$5()).getType()).getBytes());
                cv.put("lastViewed", schedule.updatedAt);
-               if (this.database.update("t_schedule", cv, "sid = ?", new String[]{schedule.event.sid}) <= 0) {
+               if (this.db.update("t_schedule", cv, "sid = ?", new String[]{schedule.schedule.sid}) <= 0) {
                   // Conflict algorithm 4 is CONFLICT_IGNORE. On a constraint clash the insert
                   // returns -1, and this slot is skipped along with its members.
-                  long schedRow = this.database.insertWithOnConflict("t_schedule", null, cv, 4);
+                  long schedRow = this.db.insertWithOnConflict("t_schedule", null, cv, 4);
                   if (schedRow == -1L) {
                      continue;
                   }
                }
 
-               String eventSid = schedule.event.sid;
-               List<ScheduleSnapshot.CharacterEntry> members = schedule.event.members;
+               String eventSid = schedule.schedule.sid;
+               List<ScheduleSnapshot.CharacterEntry> members = schedule.schedule.characters;
                // Members are inserted in chunks so that each statement stays within the bind argument limit
                int chunkSize = BaseDao.MAX_SQL_VARIABLES / MEMBER_COLUMN_COUNT.intValue();
                // With no members there are zero chunks and no statement. Stored members missing
@@ -338,7 +334,7 @@ public final class ScheduleDao extends BaseDao {
                         sql.append(", (?, ?, ?, ?, ?)");
                      }
 
-                     stmt = this.database.compileStatement(sql.toString());
+                     stmt = this.db.compileStatement(sql.toString());
                      int start = (chunk - 1) * chunkSize;
 
                      for(int index = start; index < count + start; ++index) {
@@ -350,7 +346,7 @@ public final class ScheduleDao extends BaseDao {
                         // needs non-null values for them.
                         stmt.bindString(offset + 1, eventSid);
                         stmt.bindString(offset + 1 + 1, entry.cid);
-                        stmt.bindLong(offset + 1 + 2, entry.joinValue.intValue());
+                        stmt.bindLong(offset + 1 + 2, entry.join.intValue());
                         stmt.bindString(offset + 1 + 3, entry.comment);
                         stmt.bindString(offset + 1 + 4, entry.role);
                      }
@@ -389,9 +385,9 @@ public final class ScheduleDao extends BaseDao {
          cv.put("closed", s.closed);
          cv.put("canceled", s.canceled);
          cv.put("updatedAt", s.updatedAt);
-         JsonConverter converter = this.jsonConverter;
-         cv.put("joinStatus", converter.toJson(s.joinStatus, (new ScheduleDao$7()).b).getBytes());
-         cv.put("character", converter.toJson(s.character, (new ScheduleDao$8()).b).getBytes());
+         Gson converter = this.jsonConverter;
+         cv.put("joinStatus", converter.toJson(s.joinStatus, (new ScheduleDao$7()).getType()).getBytes());
+         cv.put("character", converter.toJson(s.character, (new ScheduleDao$8()).getType()).getBytes());
          cv.put("modifiedAt", s.modifiedAt);
          cv.put("repetition", s.repetition);
          cv.put("deletedAt", s.deletedAt);
@@ -401,7 +397,7 @@ public final class ScheduleDao extends BaseDao {
          cv.put("scheduleDeletedAt", s.scheduleDeletedAt);
          cv.put("lastViewed", s.lastViewed);
          cv.put("pushStatus", s.pushStatus);
-         this.database.insertWithOnConflict("t_schedule", null, cv, 5);
+         this.db.insertWithOnConflict("t_schedule", null, cv, 5);
       }
    }
 
@@ -435,7 +431,7 @@ public final class ScheduleDao extends BaseDao {
       stmt.bindLong(offset + 1 + 15, copy.titleCensoredAt);
       stmt.bindLong(offset + 1 + 16, copy.commentCensoredAt);
       stmt.bindLong(offset + 1 + 17, copy.scheduleDeletedAt);
-      JsonConverter converter = this.jsonConverter;
+      Gson converter = this.jsonConverter;
       stmt.bindBlob(offset + 1 + 18, converter.toJson(copy.character, ScheduleAnswerSummary.ParticipantRef.class).getBytes());
       stmt.bindBlob(offset + 1 + 19, converter.toJson(copy.joinStatus, ScheduleAnswerSummary.AnswerCounts.class).getBytes());
       Boolean repetition = copy.repetition;
@@ -451,7 +447,7 @@ public final class ScheduleDao extends BaseDao {
     * closures sharing one repeat group.
     */
    public final void updateClosedFlags(ScheduleSnapshot.ClosureGroup group) {
-      Iterator<ScheduleSnapshot.ScheduleClosure> iterator = group.closures.iterator();
+      Iterator<ScheduleSnapshot.ScheduleClosure> iterator = group.schedules.iterator();
       ScheduleSnapshot.RepeatSchedule mReschedules = null;
 
       while(iterator.hasNext()) {
@@ -464,14 +460,14 @@ public final class ScheduleDao extends BaseDao {
 
          // The repeat info of the first stored schedule is loaded once and reused for the remaining closures
          if (mReschedules == null) {
-            mReschedules = s.repeatSchedule;
+            mReschedules = s.repetition;
 
             // Slots are matched to closures by sid. A slot with no matching closure keeps its
             // stored flag.
-            for(int i = 0; i < mReschedules.slots.size(); ++i) {
-               for(int j = 0; j < group.closures.size(); ++j) {
-                  if (mReschedules.slots.get(i).sid.equals(group.closures.get(j).sid)) {
-                     mReschedules.slots.get(i).closed = group.closures.get(j).closed;
+            for(int i = 0; i < mReschedules.schedules.size(); ++i) {
+               for(int j = 0; j < group.schedules.size(); ++j) {
+                  if (mReschedules.schedules.get(i).sid.equals(group.schedules.get(j).sid)) {
+                     mReschedules.schedules.get(i).closed = group.schedules.get(j).closed;
                   }
                }
             }
@@ -479,9 +475,9 @@ public final class ScheduleDao extends BaseDao {
 
          ContentValues cv = new ContentValues();
          cv.put("closed", u.closed);
-         cv.put("repeatInfo", this.jsonConverter.toJson(mReschedules, (new ScheduleDao$9()).b).getBytes());
+         cv.put("repeatInfo", this.jsonConverter.toJson(mReschedules, (new ScheduleDao$9()).getType()).getBytes());
          String[] whereArgs = new String[]{String.valueOf(u.sid)};
-         this.database.update("t_schedule", cv, "sid = ?", whereArgs);
+         this.db.update("t_schedule", cv, "sid = ?", whereArgs);
       }
    }
 
