@@ -52,7 +52,7 @@ public final class ScheduleDao extends BaseDao {
     * Sorts in place by update time, then sort order, then title. Each later comparator only breaks
     * ties left by the earlier ones.
     */
-   public static void sortSchedules(ArrayList schedules) {
+   public static void sortSchedules(List schedules) {
       UpdateTimeComparator firstComparator = new UpdateTimeComparator();
       SortOrderComparator comparator = new SortOrderComparator();
       TitleComparator titleComparator = new TitleComparator();
