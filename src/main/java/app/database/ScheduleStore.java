@@ -76,7 +76,7 @@ public final class ScheduleStore {
               // Row k of the batch starts binding at k * HOURS_PER_DAY.
               int offset = (i - startIndex) * ScheduleDao.HOURS_PER_DAY;
               ScheduleDetail data = schedules.get(i);
-              dao.bindSchedule(data, insertStatement, offset);
+              dao.bindScheduleRecord(data, insertStatement, offset);
             }
             insertStatement.executeInsert();
           } catch (Throwable ignored) {
