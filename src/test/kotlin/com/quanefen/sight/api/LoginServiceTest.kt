@@ -13,11 +13,16 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import standin.StandInServer
 
 /** The login service as the app builds it: the shipped api.base.url, Gson, the app's 202 interceptor. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class LoginServiceTest {
     private lateinit var server: StandInServer
     private lateinit var service: LoginService
