@@ -66,7 +66,7 @@ class CharacterDetailSheet(val cid: String = "") : BottomSheetDialogFragment() {
         )
 
         if(cid.isNotEmpty()){
-            ChatRoomSession.singleton.startChatRoom(
+            ChatRoomSession.getInstance().startChatRoom(
                 cid, MessageResultHandler(this), IgnoreErrorHandler
             )
         }

@@ -1,6 +1,6 @@
 package com.quanefen.sight.view
 
-import adapter.HomePagerAdapter
+import app.ui.adapter.HomeGridAdapter
 import adapter.NewsAdapter
 import android.content.Intent
 import android.graphics.Bitmap
@@ -34,14 +34,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import base.BaseActivity
 import cache.BackgroundMasterCache
-import cache.CharacterCache
 import cache.NewsUpdateCache
 import collection.UrlEncoder
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.DrawerMenuItem
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.NetworkStatusAlert
-import com.quanefen.sight.common.ui.app.homeMenuButton.CustomHomeMenuButton
+import com.quanefen.sight.common.ui.app.homeMenuButton.BaseCustomHomeWidget
 import com.quanefen.sight.common.util.ContextTextUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.common.util.TaskExecutor
@@ -85,26 +84,27 @@ import query.HomeQueries
 import repository.BalanceCall
 import repository.BalanceRepository
 import repository.BaseRepository
-import repository.CharacterRepository
+import app.database.CharacterRepository
+import app.provider.ChatRoomSession
+import app.ui.CharacterDetailAction
+import app.ui.CharacterDetailSheet
+import app.ui.IgnoreErrorHandler
+import app.ui.LodestoneNewsFragment
 import repository.NoticeCall
 import repository.NoticeCallback
 import repository.NoticeRepository
 import repository.WorldStatusRepository
-import sheet.CharacterDetailBottomSheetFragment
 import sheet.CharacterFetchFailure
-import sheet.CharacterFetchSkipped
-import sheet.CharacterFetchSuccess
-import sheet.LodestoneNewsDialogBottomSheet
 import state.MenuState
 import theme.ThemeUtil
 import util001.framework.init.AA
 import viewmodel.AddressBookFailed
 import viewmodel.AddressBookLoaded
-import viewmodel.HomeViewModel
+import app.home.HomeViewModel2
 
-class HomeActivity : BaseActivity(), HomeView, CustomHomeMenuButton.OnHomeMenuButtonClickListener {
+class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuButtonClickListener {
 
-    val viewModel: HomeViewModel by viewModels()
+    val viewModel: HomeViewModel2 by viewModels()
     val pageChangeListener: ViewPager2.OnPageChangeCallback = PageChangeListener()
     lateinit var drawerLayout: DrawerLayout
     var presenter: HomePresenter? = null
@@ -787,20 +787,20 @@ class HomeActivity : BaseActivity(), HomeView, CustomHomeMenuButton.OnHomeMenuBu
         val currentActivity = SightApplication.instance.activityTracker.currentActivity
 
         // Works on the currently tracked activity, not necessarily this one, and does nothing
-        // unless that activity is a ProgressActivity.
-        val activity = currentActivity as? ProgressActivity
+        // unless that activity is a SightBaseActivity.
+        val activity = currentActivity as? SightBaseActivity
         if (activity !is FragmentActivity) return
 
-        val existingCharacter = CharacterCache.get(characterId)
+        val existingCharacter = CharacterRepository.loadCharacter(characterId)
 
         // On a cache miss the character is fetched with a loading indicator. On a hit the sheet is
         // shown directly.
         if (existingCharacter == null) {
             activity.setLoading(true)
-            CharacterRepository.getInstance().fetch(
+            ChatRoomSession.getInstance().startChatRoom(
                 characterId,
-                CharacterFetchSuccess(activity, characterId),
-                CharacterFetchSkipped,
+                CharacterDetailAction(activity, characterId),
+                IgnoreErrorHandler,
                 CharacterFetchFailure(activity)
             )
         } else {
@@ -810,7 +810,7 @@ class HomeActivity : BaseActivity(), HomeView, CustomHomeMenuButton.OnHomeMenuBu
             // The tag lookup stops a second sheet opening on repeated taps.
             if (fragmentManager.findFragmentByTag(tag) == null) {
                 val characterDetailBottomSheetFragment =
-                    CharacterDetailBottomSheetFragment(characterId)
+                    CharacterDetailSheet(characterId)
 
                 characterDetailBottomSheetFragment.show(fragmentManager, tag)
             }
@@ -844,7 +844,7 @@ class HomeActivity : BaseActivity(), HomeView, CustomHomeMenuButton.OnHomeMenuBu
 
         // ViewPager2 の設定
         val pager = binding.viewPager
-        pager.adapter = HomePagerAdapter(this@HomeActivity, viewModel.pages, this@HomeActivity, viewModel)
+        pager.adapter = HomeGridAdapter(this@HomeActivity, viewModel.pages, this@HomeActivity, viewModel)
 
         // ActionBar を透過させる
         val currentActionBar = supportActionBar!!
@@ -1028,7 +1028,7 @@ class HomeActivity : BaseActivity(), HomeView, CustomHomeMenuButton.OnHomeMenuBu
         val tag = "LodestoneNewsDialogBottomSheet"
         // The tag lookup keeps at most one news sheet open.
         if (supportFragmentManager.findFragmentByTag(tag) == null) {
-            LodestoneNewsDialogBottomSheet().show(supportFragmentManager, tag)
+            LodestoneNewsFragment().show(supportFragmentManager, tag)
         }
     }
 
