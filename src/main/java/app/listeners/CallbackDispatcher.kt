@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import caches.ItemCache
 import category.CategoryItems
-import chat.ChatRepository
+import app.provider.ChatRepository
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.Toasts
 import com.quanefen.sight.db.dao.app.ItemListDao
@@ -86,7 +86,7 @@ class CallbackDispatcher(
     val self = this.first as ChatRepository
     val requestBody = this.second as FirestoreChatMessageTriggerRequest
 
-    val firestoreChatMessageDocumentRef = self.messages().document(requestBody.uuid)
+    val firestoreChatMessageDocumentRef = self.messagesCollection.document(requestBody.uuid)
     val requestTiggerData = requestBody
 
     // Trigger documents are spread over the collections trigger1 to trigger3
@@ -96,9 +96,9 @@ class CallbackDispatcher(
     // share the request uuid as their id and are written in the same transaction, so either both
     // are stored or neither is.
     val shardId = (range).random(random)
-    val collectionNamePrefix = self.collectionName()
+    val collectionNamePrefix = self.collectionName
     val docID = requestBody.uuid
-    val triggerCollectionRef = self.firestore.collection(collectionNamePrefix).document(self.documentId).collection("trigger$shardId")
+    val triggerCollectionRef = self.firestore.collection(collectionNamePrefix).document(self.roomId).collection("trigger$shardId")
     val triggerMessageDocumentRef = triggerCollectionRef.document(docID)
 
     transaction.set(triggerMessageDocumentRef, requestTiggerData)

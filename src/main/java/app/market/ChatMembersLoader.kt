@@ -29,7 +29,7 @@ internal class ChatMembersLoader(
 
     fun loadMembers() {
         val result = endpoint.firestore
-                .collection(endpoint.getCollectionName())
+                .collection(endpoint.collectionName)
                 .document(endpoint.roomId)
                 .get()
         val onSuccess: (DocumentSnapshot) -> Unit = onSuccess@{ snapshot ->

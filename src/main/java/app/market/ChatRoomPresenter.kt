@@ -5,7 +5,7 @@ import app.chat.Message
 import app.support2.AppUtils
 import app.ui.view.ChatRoomView
 import app.provider.BaseApiProvider
-import chat.ChatRepository
+import app.provider.ChatRepository
 import app.provider.ChatRoomRequestDispatcher
 import app.provider.ChatroomsEndpoint
 import app.provider.ChatroomsEndpoint2

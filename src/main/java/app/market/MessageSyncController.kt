@@ -8,7 +8,7 @@ import app.reaction.EmojiUsageTracker
 import app.sight.ranking.DataRepository
 import app.ui.view.MessageInfoView
 import app.util.StringUtils
-import chat.ChatRepository
+import app.provider.ChatRepository
 import app.provider.ChatroomsEndpoint
 import app.provider.FirestoreChatRoomCollection
 import app.provider.FirestoreListener
@@ -56,7 +56,7 @@ class MessageSyncController(
         val uuid = message.uuid
 
 
-        val messages: DocumentReference = repository.messagesCollection().document(uuid)
+        val messages: DocumentReference = repository.messagesCollection.document(uuid)
 
         val listener = messages.addSnapshotListener(FirestoreListener(this, 2))
         registrations.add(listener)

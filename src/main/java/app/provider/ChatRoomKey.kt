@@ -1,6 +1,6 @@
 package app.provider
 
-class ChatRoomKey(name: String) : TransactionModels(name) {
+class ChatRoomKey(name: String) : FirestoreSession(name) {
     val key: String
 
     init {

@@ -10,5 +10,6 @@ class ChatroomsEndpoint(
     /**
      * The collection name is the same whatever rid is passed in.
      */
-    override fun getCollectionName() = path
+    override val collectionName: String
+        get() = path
 }

@@ -1,13 +1,13 @@
 package app.provider
 
-class ChatroomsEndpoint2(uid: String) : TransactionModels(uid){
+class ChatroomsEndpoint2(uid: String) : FirestoreSession(uid){
 
     private val path = "chatrooms"
 
     /**
      * It returns the fixed path, not the uid given to the constructor.
      */
-    override fun getUid(): String? {
+    override fun getUid(): String {
         return path
     }
 

@@ -11,7 +11,7 @@ import com.google.firebase.firestore.Transaction
  * For the add case the caller passes the cid in [emojiTag] and the emoji tag in [cid].
  */
 class ReactionUpdateTransaction(
-    private val owner: FirestoreChatRepository,
+    private val owner: ChatRepository,
     private val documentId: String,
     private val emojiTag: String,
     private val cid: String,
@@ -22,7 +22,7 @@ class ReactionUpdateTransaction(
      * fetched first.
      */
     override fun apply(transaction: Transaction) {
-        val ref = owner.messagesCollection().document(documentId)
+        val ref = owner.messagesCollection.document(documentId)
         val message: FirestoreChatMessageResponse?
         try {
             val snapshot = transaction.get(ref)

@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import androidx.activity.x_2
+import app.util.toNanos
 
 import app.dto.FirestoreChatReactionDto
 
@@ -17,8 +17,8 @@ data class FirestoreChatReactionResponse(
         myCID = SightApplication.R.myCharacterId
         this.cid = this@FirestoreChatReactionResponse.cid
         this.emojiTag = this@FirestoreChatReactionResponse.emojiTag
-        // The dto gets timeStamp via x_2.v1, while toRequest copies the Timestamp unchanged.
-        this.timestamp = x_2.v1(this@FirestoreChatReactionResponse.timeStamp)
+        // The dto gets timeStamp in nanoseconds, while toRequest copies the Timestamp unchanged.
+        this.timestamp = this@FirestoreChatReactionResponse.timeStamp.toNanos()
     }
 
     fun toRequest() = FirestoreChatReactionRequest().apply {

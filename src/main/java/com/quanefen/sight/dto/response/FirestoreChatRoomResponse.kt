@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import androidx.activity.x_2
+import app.util.toNanos
 import app.dto.FirestoreChatRoomDto
 import com.quanefen.sight.SightApplication
 import com.google.firebase.Timestamp
@@ -53,12 +53,12 @@ data class FirestoreChatRoomResponse(
             pushStatus = this@FirestoreChatRoomResponse.pushStatus
             displayStatus = this@FirestoreChatRoomResponse.displayStatus
             // A null groupKickedAt is converted as Timestamp(0, 0), the same value as the default.
-            groupKickedAtNS = x_2.v1(this@FirestoreChatRoomResponse.groupKickedAt ?: Timestamp(0, 0))
-            lastMessageAtNS = x_2.v1(this@FirestoreChatRoomResponse.lastMessageAt)
-            createdAtNS = x_2.v1(this@FirestoreChatRoomResponse.createdAt)
-            updatedAtNS = x_2.v1(this@FirestoreChatRoomResponse.updatedAt)
-            joinedAtNS = x_2.v1(this@FirestoreChatRoomResponse.joinedAt)
-            lastReadAtNS = x_2.v1(this@FirestoreChatRoomResponse.lastReadAt)
+            groupKickedAtNS = (this@FirestoreChatRoomResponse.groupKickedAt ?: Timestamp(0, 0)).toNanos()
+            lastMessageAtNS = this@FirestoreChatRoomResponse.lastMessageAt.toNanos()
+            createdAtNS = this@FirestoreChatRoomResponse.createdAt.toNanos()
+            updatedAtNS = this@FirestoreChatRoomResponse.updatedAt.toNanos()
+            joinedAtNS = this@FirestoreChatRoomResponse.joinedAt.toNanos()
+            lastReadAtNS = this@FirestoreChatRoomResponse.lastReadAt.toNanos()
             // An empty rid falls back to the chat room document id
             rid = this@FirestoreChatRoomResponse.rid.ifEmpty { this@FirestoreChatRoomResponse.chatRoom?.id ?: "" }
 
