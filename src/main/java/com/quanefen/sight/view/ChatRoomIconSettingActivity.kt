@@ -22,7 +22,7 @@ import util001.framework.init.ResourceKeys
  * チャットルームのアイコン設定を選択するアクティビティ<br>
  * 結果として"ICON_DATA"と"ICON_SETTING"を返す。<br>
  */
-class ChatRoomIconSettingActivity : FflsBaseActivity(), ChatRoomIconAdapter.ChatRoomIconListener {
+class ChatRoomIconSettingActivity : SightBaseActivity(), ChatRoomIconAdapter.ChatRoomIconListener {
     /**
      *  選択可能アイコンリスト
      */
