@@ -12,7 +12,7 @@ import app.addressbook.ThrowableCallback
 import app.chat.data.AddressBookSectionData
 import app.dto.AddressBookCharacterDto
 import app.dto.BelongCWLS
-import app.enums.AddressBookKey
+import app.model.AddressBookKey
 import app.enums.CharacterFilter
 import app.image.AddressBookUtil
 import app.image.BooleanFlagComparator

@@ -1,7 +1,7 @@
 package app.home
 
 import androidx.lifecycle.MutableLiveData
-import app.chat.data.AddressBookKey
+import app.model.AddressBookKey
 import app.chat.data.AddressBookSectionData
 import app.dto.AddressBookCharacterDto
 import app.image.AddressBookUtil

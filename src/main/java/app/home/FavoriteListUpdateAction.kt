@@ -1,7 +1,7 @@
 package app.home
 
 import app.dto.AddressBookCharacterDto
-import app.constants.AddressBookKey
+import app.model.AddressBookKey
 
 /**
  * onDone runs on every path, even when nothing was updated.

@@ -1,7 +1,7 @@
 package app.home
 
 import app.chat.data.AddressBookSectionData
-import app.dto.AddressBookKey
+import app.model.AddressBookKey
 
 class OnlineCidsHandler(
     val manager: AddressBookViewModel2,

@@ -1,6 +1,6 @@
 package app.image
 
-import app.addressbook.AddressBookKey
+import app.model.AddressBookKey
 import app.chat.data.AddressBookSectionData
 import app.dto.AddressBookCharacterDto
 import com.quanefen.sight.common.util.SettingUtil

@@ -22,7 +22,7 @@ import com.quanefen.sight.view.SightBaseActivity
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import enums.AddressBookKey
+import app.model.AddressBookKey
 import enums.CharacterFilter
 import util001.framework.init.ResourceKeys
 

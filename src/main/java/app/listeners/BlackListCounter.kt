@@ -1,6 +1,6 @@
 package app.listeners
 
-import app.addressbook.AddressBookKey
+import app.model.AddressBookKey
 import app.chat.data.AddressBookSectionData
 
 class BlackListCounter(

@@ -3,7 +3,7 @@ package app.listeners
 import app.chat.data.AddressBookSectionData
 import com.quanefen.sight.view.BlackListActivity
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import enums.AddressBookKey
+import app.model.AddressBookKey
 import util001.framework.init.ResourceKeys
 
 class BlackListLoader(val activity: BlackListActivity) : (Map<AddressBookKey, List<AddressBookSectionData>>) -> Unit {

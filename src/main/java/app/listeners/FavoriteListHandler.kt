@@ -8,7 +8,7 @@ import app.image.ReverseRankComparator
 import app.image.TierThenComparator
 import com.quanefen.sight.view.FavoriteListActivity
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import keys.AddressBookKey
+import app.model.AddressBookKey
 import util001.framework.init.BA
 
 /**

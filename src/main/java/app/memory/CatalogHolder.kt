@@ -2,7 +2,7 @@ package app.memory
 
 import app.chat.data.AddressBookSectionData
 import app.dto.AddressBookCharacterDto
-import app.types.AddressBookKey
+import app.model.AddressBookKey
 
 class CatalogHolder {
     var groupedItems: Map<AddressBookKey, List<AddressBookSectionData>> = emptyMap()

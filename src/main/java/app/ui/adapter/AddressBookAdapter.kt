@@ -17,7 +17,7 @@ import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.Warning
 import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import key.AddressBookKey
+import app.model.AddressBookKey
 
 /**
  * Expandable list of address-book sections. Each section is a group and its characters are its

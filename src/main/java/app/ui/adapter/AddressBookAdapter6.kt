@@ -1,7 +1,7 @@
 package app.ui.adapter
 
 import activity.tracker.GameDataCache
-import addressbook.AddressBookKey
+import app.model.AddressBookKey
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View

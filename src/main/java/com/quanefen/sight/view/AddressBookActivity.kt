@@ -32,7 +32,7 @@ import image.ImageLoadHelper
 import image.ImageLoadSuccessHandler
 import imageloader.ImageLoader
 import listener.CategorySelectListener
-import type.AddressBookKey
+import app.model.AddressBookKey
 import type.CharacterFilter
 import com.quanefen.sight.common.util.ResourceUtil
 import unnamed.ActionClickListener

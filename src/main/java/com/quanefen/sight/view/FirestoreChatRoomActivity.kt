@@ -48,7 +48,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import activity.tracker.GameDataCache
 import com.quanefen.sight.view.IntentResultCallback
 import app.chat.data.FirestoreChatRoomData
-import chattype.AddressBookKey
+import app.model.AddressBookKey
 import chattype.MessageType
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon

@@ -4,7 +4,7 @@ import app.ui.adapter.CharacterReactionAdapter
 import app.ui.adapter.ReactionAdapter
 import app.ui.adapter.ReactionCharacterAdapter
 import app.ui.adapter.RowSelectionListener
-import addressbook.AddressBookKey
+import app.model.AddressBookKey
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup

@@ -1,7 +1,7 @@
 package com.quanefen.sight.dto.response
 
 import com.google.gson.annotations.SerializedName as JsonKey
-import addressbook.AddressBookKey
+import app.model.AddressBookKey
 import java.io.Serializable
 
 /**
@@ -44,14 +44,14 @@ data class AddressBookElementList(
      */
     fun getList(sectionType: AddressBookKey): List<AddressBookElement> {
         return when (sectionType) {
-            AddressBookKey.Friends -> fr
-            AddressBookKey.Linkshell -> ls
-            AddressBookKey.CrossWorldLinkshell -> cwls
-            AddressBookKey.FreeCompany -> fc
-            AddressBookKey.ChatConnection -> chatConnectionList
-            AddressBookKey.BlackList -> blackList
-            AddressBookKey.BlockList -> blockList
-            AddressBookKey.FavoriteList -> favoriteList
+            AddressBookKey.FRIEND -> fr
+            AddressBookKey.LINK_SHELL -> ls
+            AddressBookKey.CWLS -> cwls
+            AddressBookKey.FREE_COMPANY -> fc
+            AddressBookKey.CHAT_CONNECTION -> chatConnectionList
+            AddressBookKey.BLACK_LIST -> blackList
+            AddressBookKey.BLOCK_LIST -> blockList
+            AddressBookKey.FAVORITE_LIST -> favoriteList
             // 其他分区没有对应列表
             else -> emptyList()
         }
