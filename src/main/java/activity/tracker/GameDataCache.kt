@@ -1,15 +1,14 @@
 package activity.tracker
 
-import androidx.activity.x_2
 import app.callback.DbCallbacks
 import app.chat.serial.SightDatabaseHelper
-import app.chat.stamp.Announcement
+import announcement.Announcement
 import app.chat.stamp.ApiErrorInfo
 import app.chat.stamp.Credentials
 import app.chat.stamp.Descriptor
 import app.chat.stamp.DialogMessage
 import app.chat.stamp.ExtraRecordB
-import app.chat.stamp.LinkedItem
+import app.chat.stamp.SessionInfo
 import app.chat.stamp.MessengerIcon
 import app.chat.stamp.NameAndVersion
 import app.chat.stamp.ReactionEmoji
@@ -69,7 +68,7 @@ class GameDataCache {
     @JvmField var details: List<MessengerIcon>? = null
     @JvmField var entries: List<Descriptor>? = null
     @JvmField var dialogEntries: ArrayList<DialogMessage>? = null
-    @JvmField var linkedItems: ArrayList<LinkedItem>? = null
+    @JvmField var linkedItems: ArrayList<SessionInfo>? = null
     /**
      * This map and the other fields that nothing here loads are only ever reset, in clearCache.
      */
@@ -106,10 +105,10 @@ class GameDataCache {
         // The load runs only on a null field. A cached empty list makes every lookup return null
         // until clearCache runs.
         if (apiRecords == null) {
-            apiRecords = DataQueries.loadRecords()
+            apiRecords = DataQueries.loadErrorDefines()
         }
         // The scan keeps the first record whose id matches, so later duplicates are never reached.
-        val iterator = x_2.f0(apiRecords) ?: return null
+        val iterator = apiRecords?.iterator() ?: return null
         while (iterator.hasNext()) {
             val record = iterator.next() as ApiErrorInfo
             if (id == record.id) {
@@ -122,9 +121,9 @@ class GameDataCache {
     /** Find a record by its string key. */
     fun findRecordByKey(key: String): ApiErrorInfo? {
         if (apiRecords == null) {
-            apiRecords = DataQueries.loadRecords()
+            apiRecords = DataQueries.loadErrorDefines()
         }
-        val iterator = x_2.f0(apiRecords) ?: return null
+        val iterator = apiRecords?.iterator() ?: return null
         while (iterator.hasNext()) {
             val record = iterator.next() as ApiErrorInfo
             // This matches the record's name, not its id. The first match wins.
@@ -138,10 +137,10 @@ class GameDataCache {
     /** Find the announcement whose "announce" entry belongs to the record with the given id. */
     fun findAnnouncementById(id: Int): Announcement? {
         if (entries == null) {
-            entries = DataQueries.loadEntries()
+            entries = DataQueries.loadDaoFive()
         }
         var entry: Descriptor? = null
-        val iterator = x_2.f0(entries)
+        val iterator = entries?.iterator()
         if (iterator != null) {
             while (iterator.hasNext()) {
                 val candidate = iterator.next() as Descriptor
@@ -160,9 +159,9 @@ class GameDataCache {
         // Announcements load only after an entry has matched, so a miss never touches their data
         // source.
         if (announcements == null) {
-            announcements = DataQueries.loadAnnouncements()
+            announcements = DataQueries.loadDaoTwo()
         }
-        val iterator1 = x_2.f0(announcements) ?: return null
+        val iterator1 = announcements?.iterator() ?: return null
         while (iterator1.hasNext()) {
             val announcement = iterator1.next() as Announcement
             // The entry's count holds the announcement id. The same count-to-id link is used for
@@ -175,12 +174,12 @@ class GameDataCache {
     }
 
     /** Find the announcement linked to the entry with the given key. */
-    fun findAnnouncementByKey(key: String): Announcement? {
+    fun findAnnouncementByName(key: String): Announcement? {
         if (entries == null) {
-            entries = DataQueries.loadEntries()
+            entries = DataQueries.loadDaoFive()
         }
         var entry: Descriptor? = null
-        val iterator = x_2.f0(entries)
+        val iterator = entries?.iterator()
         if (iterator != null) {
             while (iterator.hasNext()) {
                 val candidate = iterator.next() as Descriptor
@@ -195,9 +194,9 @@ class GameDataCache {
             return null
         }
         if (announcements == null) {
-            announcements = DataQueries.loadAnnouncements()
+            announcements = DataQueries.loadDaoTwo()
         }
-        val iterator1 = x_2.f0(announcements) ?: return null
+        val iterator1 = announcements?.iterator() ?: return null
         while (iterator1.hasNext()) {
             val announcement = iterator1.next() as Announcement
             if (entry.count == announcement.id) {
@@ -210,11 +209,11 @@ class GameDataCache {
     /** Find the dialog of the "dialog" entry that belongs to the record with the given id. */
     fun findDialogById(id: Int): DialogMessage? {
         if (entries == null) {
-            entries = DataQueries.loadEntries()
+            entries = DataQueries.loadDaoFive()
         }
         // Every path ends in resolveDialog. When it gets null, it returns null without opening
         // sight.sqlite.
-        val iterator = x_2.f0(entries) ?: return resolveDialog(null)
+        val iterator = entries?.iterator() ?: return resolveDialog(null)
         while (iterator.hasNext()) {
             val entry = iterator.next() as Descriptor
             val source = entry.source
@@ -228,9 +227,9 @@ class GameDataCache {
     /** Find the dialog of the "dialog" entry that belongs to the record with the given key. */
     fun findDialogByKey(key: String): DialogMessage? {
         if (entries == null) {
-            entries = DataQueries.loadEntries()
+            entries = DataQueries.loadDaoFive()
         }
-        val iterator = x_2.f0(entries) ?: return resolveDialog(null)
+        val iterator = entries?.iterator() ?: return resolveDialog(null)
         while (iterator.hasNext()) {
             val entry = iterator.next() as Descriptor
             val source = entry.source
@@ -246,9 +245,9 @@ class GameDataCache {
     /** Find the dialog of the entry with the given key. */
     fun findDialogByName(key: String): DialogMessage? {
         if (entries == null) {
-            entries = DataQueries.loadEntries()
+            entries = DataQueries.loadDaoFive()
         }
-        val iterator = x_2.f0(entries) ?: return resolveDialog(null)
+        val iterator = entries?.iterator() ?: return resolveDialog(null)
         while (iterator.hasNext()) {
             val entry = iterator.next() as Descriptor
             if (entry.key == key) {
@@ -285,7 +284,7 @@ class GameDataCache {
             // With no helper, the list is null. The next call tries sight.sqlite again.
             dialogEntries = list as ArrayList<DialogMessage>?
         }
-        val iterator = x_2.f0(dialogEntries) ?: return null
+        val iterator = dialogEntries?.iterator() ?: return null
         while (iterator.hasNext()) {
             val dialog = iterator.next() as DialogMessage
             if (entry.count == dialog.id) {
@@ -341,7 +340,7 @@ class GameDataCache {
             }
             labelGroups = list
         }
-        val iterator = x_2.f0(labelGroups) ?: return null
+        val iterator = labelGroups?.iterator() ?: return null
         while (iterator.hasNext()) {
             val label = iterator.next() as IdValue
             // id must be non-null once any labels are loaded. When the list is empty, a null id
@@ -354,14 +353,14 @@ class GameDataCache {
     }
 
     /** Find the linked item of the entry with the given key. */
-    fun findLinkedItem(key: String): LinkedItem? {
+    fun findLinkedItem(key: String): SessionInfo? {
         if (entries == null) {
-            entries = DataQueries.loadEntries()
+            entries = DataQueries.loadDaoFive()
         }
         // The first entry whose own key matches is used. If its count has no linked item, the
         // result is null.
         var entry: Descriptor? = null
-        val iterator = x_2.f0(entries)
+        val iterator = entries?.iterator()
         if (iterator != null) {
             while (iterator.hasNext()) {
                 val candidate = iterator.next() as Descriptor
@@ -389,12 +388,13 @@ class GameDataCache {
                     db.endTransaction()
                 }
             }
-            linkedItems = list as ArrayList<LinkedItem>?
+            linkedItems = list as ArrayList<SessionInfo>?
         }
-        val iterator1 = x_2.f0(linkedItems) ?: return null
+        val iterator1 = linkedItems?.iterator() ?: return null
         while (iterator1.hasNext()) {
-            val item = iterator1.next() as LinkedItem
-            if (entry.count == item.id) {
+            val item = iterator1.next() as SessionInfo
+            // The linked item's key is its first field (size).
+            if (entry.count == item.size) {
                 return item
             }
         }
@@ -406,7 +406,7 @@ class GameDataCache {
         if (items == null) {
             items = DataQueries.loadDaoFour()
         }
-        val iterator = x_2.f0(items) ?: return null
+        val iterator = items?.iterator() ?: return null
         while (iterator.hasNext()) {
             val item = iterator.next() as ReactionFilter
             if (item.id == id) {
@@ -437,7 +437,7 @@ class GameDataCache {
             idPairs = result as List<NameAndVersion>?
         }
         var found: NameAndVersion? = null
-        val iterator = x_2.f0(idPairs)
+        val iterator = idPairs?.iterator()
         if (iterator != null) {
             while (iterator.hasNext()) {
                 val candidate = iterator.next() as NameAndVersion
@@ -496,7 +496,7 @@ class GameDataCache {
             fieldRecords = list
         }
         var found: NameAndVersion? = null
-        val iterator = x_2.f0(fieldRecords)
+        val iterator = fieldRecords?.iterator()
         if (iterator != null) {
             while (iterator.hasNext()) {
                 val candidate = iterator.next() as NameAndVersion
@@ -533,7 +533,7 @@ class GameDataCache {
             names = result as List<StringPair>?
         }
         var found: StringPair? = null
-        val iterator = x_2.f0(names)
+        val iterator = names?.iterator()
         if (iterator != null) {
             while (iterator.hasNext()) {
                 val candidate = iterator.next() as StringPair
@@ -592,7 +592,7 @@ class GameDataCache {
             stringRecords = list
         }
         var found: StringPair? = null
-        val iterator = x_2.f0(stringRecords)
+        val iterator = stringRecords?.iterator()
         if (iterator != null) {
             while (iterator.hasNext()) {
                 val candidate = iterator.next() as StringPair
@@ -611,9 +611,9 @@ class GameDataCache {
     /** Find an entry in the entry list by the key of its record. */
     fun findEntryByKey(key: String): Descriptor? {
         if (entries == null) {
-            entries = DataQueries.loadEntries()
+            entries = DataQueries.loadDaoFive()
         }
-        val iterator = x_2.f0(entries) ?: return null
+        val iterator = entries?.iterator() ?: return null
         while (iterator.hasNext()) {
             val entry = iterator.next() as Descriptor
             val source = entry.source

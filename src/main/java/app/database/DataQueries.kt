@@ -2,7 +2,7 @@ package app.database
 
 import app.chat.serial.DatabaseCallback
 import app.chat.serial.SightDatabaseHelper
-import app.chat.stamp.AnalyticsEvent2
+import announcement.Announcement
 import app.chat.stamp.ApiErrorInfo
 import app.chat.stamp.Descriptor
 import app.chat.stamp.ReactionFilter
@@ -50,9 +50,9 @@ object DataQueries {
      * Returns null when sight.sqlite has no helper, which callers can tell apart from an empty
      * list.
      */
-    fun loadDaoTwo(): List<AnalyticsEvent2>? {
+    fun loadDaoTwo(): List<Announcement>? {
         @Suppress("UNCHECKED_CAST")
-        val result: List<AnalyticsEvent2>?
+        val result: List<Announcement>?
         val appContext = SightApplication.R.getApplicationContext()
         val daoTwoQueryCallback: DatabaseCallback = DaoTwoQuery()
         val helper = SightDatabaseHelper.getInstance(appContext, "sight.sqlite")
@@ -63,7 +63,7 @@ object DataQueries {
             try {
                 // The cast checks only that the result is a List or null; element types are not
                 // checked, so a mismatch surfaces where an element is used.
-                val value = daoTwoQueryCallback.execute(database) as List<AnalyticsEvent2>?
+                val value = daoTwoQueryCallback.execute(database) as List<Announcement>?
                 database.setTransactionSuccessful()
                 value
             } finally {

@@ -130,8 +130,8 @@ open class SplashActivity2 : SightBaseActivity(), ListBaseView {
     public override fun sendMessageSizeReport(
         folder: FileRecord
     ) {
-        val message: DialogMessage =
-            GameDataCache.instance.getMessage(ResourceKeys.FILE_SIZE_MESSAGE_ID)
+        val message: DialogMessage? =
+            GameDataCache.instance.findDialogByName(ResourceKeys.FILE_SIZE_MESSAGE_ID)
         val messageArgs: MutableMap<String, List<String>> = HashMap()
 
         // MessageSub holds two entries, the folder path and then its size. For example, an index
@@ -147,7 +147,7 @@ open class SplashActivity2 : SightBaseActivity(), ListBaseView {
         messageArgs["MessageSub"] = messageSub
 
         val dialog: MessageDialog = MessageDialog(this, message, messageArgs)
-        dialog.clickListener = ClickActionListener(7, this, folder)
+        dialog.onConfirmListener = ClickActionListener(7, this, folder)
 
         dialog.show()
     }

@@ -35,6 +35,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.util.UUID
+import util001.framework.init.ResourceKeys
 
 /**
  * Startup presenter: prepares the local stores, runs migrations and copies notification sounds,
@@ -194,7 +195,7 @@ class SplashPresenter3(context: Context, val v: SplashView) :
             }
         }
         // app version up migration
-        val version2 = androidx.activity.x_2.D0()
+        val version2 = ResourceKeys.appVersion
         // The key includes the version name, so the cleanup runs once, and only on 1.16.0.
         val isChatSettings = SettingUtil.getBoolean2(
             "app_version_up_migration$version2", false

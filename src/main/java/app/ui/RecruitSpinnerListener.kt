@@ -23,7 +23,7 @@ class RecruitSpinnerListener(
         if (classIcon != null) {
             // The child filter wins over the parent; if both are null the key becomes "ICON_null".
             val filter = entry.childFilter ?: entry.parentFilter
-            val iconCode = ResourceUtil.Companion.getString(fragment.context, "ICON_" + filter?.code, null)
+            val iconCode = ResourceUtil.getString(fragment.context, "ICON_" + filter?.code, null)
             classIcon.text = iconCode
         }
 

@@ -141,14 +141,14 @@ public final class MessageDialog {
             // Only title and messages take textParams, under the keys "Title", "MessageMain" and
             // "MessageSub". Button texts resolve with no modifiers.
             List<String> modifier = textParams != null ? textParams.get("Title") : null;
-            CharSequence resolvedTitle = ResourceUtil.Companion.resolveString(this.context, dialogMessageData.title, modifier);
+            CharSequence resolvedTitle = ResourceUtil.resolveString(this.context, dialogMessageData.title, modifier);
             titleView.setText(resolvedTitle);
             titleView.setVisibility(View.VISIBLE);
         }
 
         // 이미지
         if (dialogMessageData.image != null && !dialogMessageData.image.isEmpty()) {
-            int imageResId = ResourceUtil.Companion.getAttrResourceId(context, dialogMessageData.image);
+            int imageResId = ResourceUtil.getAttrResourceId(context, dialogMessageData.image);
             // -1 means the attribute was not found; the layout's own image and visibility are then
             // left unchanged.
             if (imageResId != -1) {
@@ -160,7 +160,7 @@ public final class MessageDialog {
         // 메시지 (Main)
         if (dialogMessageData.mainMessage != null && !dialogMessageData.mainMessage.isEmpty()) {
             List<String> modifier = textParams != null ? textParams.get("MessageMain") : null;
-            CharSequence resolvedMessage = ResourceUtil.Companion.resolveString(context, dialogMessageData.mainMessage, modifier);
+            CharSequence resolvedMessage = ResourceUtil.resolveString(context, dialogMessageData.mainMessage, modifier);
 
             mainMessageView.setText(resolvedMessage);
             mainMessageView.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public final class MessageDialog {
                 // The key uses the raw dialogId even when the layout fell back to dialog101. For
                 // example, "Dialog102" with color "Red" gives "Dialog102MessageTxtRedColor".
                 String colorKey = dialogMessageData.dialogId + "MessageTxt" + dialogMessageData.mainMessageColor + "Color";
-                int colorResId = ResourceUtil.Companion.getAttrResourceId(context, colorKey);
+                int colorResId = ResourceUtil.getAttrResourceId(context, colorKey);
                 if (colorResId != -1) {
                     mainMessageView.setTextColor(ColorCompat.getColor(context, colorResId));
                 }
@@ -196,7 +196,7 @@ public final class MessageDialog {
         // 부가 메시지 (Sub)
         if (dialogMessageData.subMessage != null && !dialogMessageData.subMessage.isEmpty()) {
             List<String> modifier = textParams != null ? textParams.get("MessageSub") : null;
-            CharSequence resolvedMessage = ResourceUtil.Companion.resolveString(context, dialogMessageData.subMessage, modifier);
+            CharSequence resolvedMessage = ResourceUtil.resolveString(context, dialogMessageData.subMessage, modifier);
 
             subMessageView.setText(resolvedMessage);
             subMessageView.setVisibility(View.VISIBLE);
@@ -204,7 +204,7 @@ public final class MessageDialog {
             // Color
             if (dialogMessageData.subMessageColor != null && !dialogMessageData.subMessageColor.isEmpty()) {
                 String colorKey = dialogMessageData.dialogId + "MessageTxt" + dialogMessageData.subMessageColor + "Color";
-                int colorResId = ResourceUtil.Companion.getAttrResourceId(context, colorKey);
+                int colorResId = ResourceUtil.getAttrResourceId(context, colorKey);
                 if (colorResId != -1) {
                     subMessageView.setTextColor(ColorCompat.getColor(context, colorResId));
                 }
@@ -230,7 +230,7 @@ public final class MessageDialog {
         String buttonText_Main = dialogMessageData.mainButtonText;
         String buttonType_Main = dialogMessageData.mainButtonType;
         if (buttonText_Main != null && !buttonText_Main.isEmpty()) {
-            CharSequence resolvedText = ResourceUtil.Companion.resolveString(context, buttonText_Main, null);
+            CharSequence resolvedText = ResourceUtil.resolveString(context, buttonText_Main, null);
 
             mainButton.setText(resolvedText);
 
@@ -240,8 +240,8 @@ public final class MessageDialog {
                 // applied unless both resolve.
                 String textColor = dialogMessageData.dialogId + "ButtonTxt" + buttonType_Main + "Color";
                 String bgColor = dialogMessageData.dialogId + "ButtonBg" + buttonType_Main + "Color";
-                int textColorID = ResourceUtil.Companion.getAttrResourceId(context, textColor);
-                int bgColorID = ResourceUtil.Companion.getAttrResourceId(context, bgColor);
+                int textColorID = ResourceUtil.getAttrResourceId(context, textColor);
+                int bgColorID = ResourceUtil.getAttrResourceId(context, bgColor);
                 if (textColorID != -1 && bgColorID != -1) {
                     mainButton.setTextColor(ColorCompat.getColor(context, textColorID));
                     ImageUtil.Companion.tintBackground(context, mainButton, bgColorID);
@@ -255,15 +255,15 @@ public final class MessageDialog {
         String buttonText_Sub = dialogMessageData.subButtonText;
         String buttonType_Sub = dialogMessageData.subButtonType;
         if (buttonText_Sub != null && !buttonText_Sub.isEmpty()) {
-            CharSequence resolvedText = ResourceUtil.Companion.resolveString(context, buttonText_Sub, null);
+            CharSequence resolvedText = ResourceUtil.resolveString(context, buttonText_Sub, null);
 
             subButton.setText(resolvedText);
 
             if (buttonType_Sub != null && !buttonType_Sub.isEmpty()) {
                 String textColor = dialogMessageData.dialogId + "ButtonTxt" + buttonType_Sub + "Color";
                 String bgColor = dialogMessageData.dialogId + "ButtonBg" + buttonType_Sub + "Color";
-                int textColorID = ResourceUtil.Companion.getAttrResourceId(context, textColor);
-                int bgColorID = ResourceUtil.Companion.getAttrResourceId(context, bgColor);
+                int textColorID = ResourceUtil.getAttrResourceId(context, textColor);
+                int bgColorID = ResourceUtil.getAttrResourceId(context, bgColor);
                 if (textColorID != -1 && bgColorID != -1) {
                     subButton.setTextColor(ColorCompat.getColor(context, textColorID));
                     ImageUtil.Companion.tintBackground(context, subButton, bgColorID);

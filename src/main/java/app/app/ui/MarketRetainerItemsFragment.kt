@@ -29,7 +29,7 @@ import app.listeners.ActionClickListener2
 import lists.StringUtils
 import app.model4.MarketListing
 import app.model.InventoryModels
-import app.chat.stamp.AnalyticsEvent2
+import announcement.Announcement
 import activity.tracker.GameDataCache
 import util001.framework.init.ResourceKeys
 import java.util.LinkedHashMap
@@ -55,7 +55,7 @@ class MarketRetainerItemsFragment : Fragment() {
     var adapterListener: RetainerListingAdapter.OnListingActionListener? = null
     var callback: ItemsCallback? = null
     var listingSummary: MarketListing? = null
-    var marketState: AnalyticsEvent2? = null
+    var marketState: Announcement? = null
 
     fun hideAnnouncements() {
         AnimationUtils2.cancelAnimation(announceView)

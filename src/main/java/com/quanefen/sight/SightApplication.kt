@@ -96,7 +96,7 @@ class SightApplication : EntryApplication() {
     @JvmField var cachedValue: String? = null
     @JvmField var characterData: CharacterProfile.CharacterSummary? = null
     @JvmField var characterId: String? = null
-    @JvmField var serverInfo: CharacterProfile.Domains? = null
+    @JvmField var serverInfo: CharacterProfile.DomainUrls? = null
     @JvmField var userRoleId: Int? = null
     lateinit var loginService: LoginService
 
@@ -196,7 +196,7 @@ class SightApplication : EntryApplication() {
         get() {
             if (this.premiumRoleId == null) {
                 this.premiumRoleId = GameDataCache.instance
-                    .idByName("LOGIN_ROLE_OK_PREMIUM")
+                    .getIdByName("LOGIN_ROLE_OK_PREMIUM")
             }
             return this.premiumRoleId == this.userRoleId
         }
@@ -220,10 +220,10 @@ class SightApplication : EntryApplication() {
                 AccountBlacklistState.instance = AccountBlacklistState()
             }
             val blackList = AccountBlacklistState.instance!!
-            blackList.nickname.update(summary!!.characterName)
-            blackList.email.update(summary.dataCenterName)
-            blackList.avatarUrl.update(summary.worldName)
-            blackList.rank.update(user.role)
+            blackList.nickname.set(summary!!.characterName)
+            blackList.email.set(summary.dataCenterName)
+            blackList.avatarUrl.set(summary.worldName)
+            blackList.rank.set(user.role)
         }
     }
 

@@ -150,7 +150,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
 
         headerLayout = findViewById(R.id.header)
         headerLayout?.findViewById<QUANEFENAppIcon>(R.id.icon_retainer)?.text =
-            ResourceUtil.Companion.iconText(this, "ICON_storage_retainer" + selection?.count, null)
+            ResourceUtil.iconText(this, "ICON_storage_retainer" + selection?.count, null)
         headerLayout?.findViewById<TextView>(R.id.txt_retainer)?.text =
             selection?.item?.retainerName
 
@@ -245,7 +245,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
 
         tabLayout = findViewById(R.id.tab_layout)
         tabLayout?.let {
-            it.setBackgroundColor(ResourceUtil.Companion.color(this, "ItemListTabBgBaseColor"))
+            it.setBackgroundColor(ResourceUtil.color(this, "ItemListTabBgBaseColor"))
             tabLayout?.setSelectedTabIndicator(0)
 
             if (viewPager != null) {
@@ -427,7 +427,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
                 header.iconAction?.setText(R.string.ICON_app_market_exhibit)
                 header.iconArrow?.setText(R.string.ICON_app_action_right)
                 header.iconRetainer?.text =
-                    ResourceUtil.Companion.iconText(header.context, "ICON_storage_retainer" + listing.count, null)
+                    ResourceUtil.iconText(header.context, "ICON_storage_retainer" + listing.count, null)
                 header.txtRetainerName?.text = listing.item.retainerName
                 header.detailView?.visibility = View.GONE
                 header.footerView?.visibility = View.GONE
@@ -848,7 +848,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
     fun getRetainerId(): String = selection?.item?.retainerId ?: ""
 
     private fun tintTab(view: RelativeLayout?, colorId: String) {
-        val colorRes = ResourceUtil.Companion.colorRes(this, colorId)
+        val colorRes = ResourceUtil.colorRes(this, colorId)
         val b = view?.background ?: return
         // The drawable is mutated before tinting, so other views that share the same drawable
         // resource are not recoloured.
@@ -893,7 +893,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
             }
 
             val txt = if (activeTab == i) "ItemListTabTxtEnableColor" else "ItemListTabTxtDisableColor"
-            icon.setTextColor(ResourceUtil.Companion.color(this, txt))
+            icon.setTextColor(ResourceUtil.color(this, txt))
 
             val bg = if (activeTab == i) "ItemListTabBgSelectedColor" else "ItemListTabBgNormalColor"
             tintTab(background, bg)

@@ -71,7 +71,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import app.chat.stamp.Announcement;
+import announcement.Announcement;
 import app.chat.stamp.SessionInfo;
 
 import app.media.PlaybackQueue;
@@ -511,7 +511,7 @@ public abstract class SightBaseActivity extends DeleteDataActivityRef {
         Announce announce = this.announceView;
         if (announce == null)
             return;
-        Announcement announcement = GameDataCache.instance.findAnnouncementByKey(paramString);
+        Announcement announcement = GameDataCache.instance.findAnnouncementByName(paramString);
         announce.bindAnnouncement(announcement, paramList);
     }
 

@@ -85,20 +85,20 @@ public final class DateUtil {
     // Example: if today is day 100, item day 93 counts as before this week and day 94 as this
     // week.
     if (itemYear < currentYear) {
-      return ResourceUtil.Companion.getTextWithDates(context, "format_message_update_before_this_year", null, Collections.singletonList(millis));
+      return ResourceUtil.getTextWithDates(context, "format_message_update_before_this_year", null, Collections.singletonList(millis));
     }
 
 
     if (itemDayOfYear == currentDayOfYear) {
-      return ResourceUtil.Companion.getTextWithDates(context, "format_message_update_today", null, Collections.singletonList(millis));
+      return ResourceUtil.getTextWithDates(context, "format_message_update_today", null, Collections.singletonList(millis));
     }
 
 
     if ((currentDayOfYear - itemDayOfYear) >= 7) {
-      return ResourceUtil.Companion.getTextWithDates(context, "format_message_update_before_this_week", null, Collections.singletonList(millis));
+      return ResourceUtil.getTextWithDates(context, "format_message_update_before_this_week", null, Collections.singletonList(millis));
     }
 
-    return ResourceUtil.Companion.getTextWithDates(context, "format_message_update_this_week", null, Collections.singletonList(millis));
+    return ResourceUtil.getTextWithDates(context, "format_message_update_this_week", null, Collections.singletonList(millis));
   }
 
   // Whether the month changes one day later, keeping hour and minute and ignoring seconds and millis

@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.image.AnimationUtils2
 import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import app.chat.stamp.Announcement
+import announcement.Announcement
 
 /**
  * Only the two-argument constructor exists, so this view is meant for XML inflation. Building it

@@ -3,7 +3,7 @@ package com.quanefen.sight.db.dao.app;
 import android.content.ContentValues;
 
 import app.chat.stamp.AnalyticsEvent;
-import app.chat.stamp.AnalyticsEvent2;
+import announcement.Announcement;
 import app.chat.stamp.ReactionFilter;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public final class AppDataDao extends BaseDao {
                 try {
                     while (cursor.moveToNext()) {
                         // Each announce row becomes a Key, Pattern and Message triple.
-                        announces.add(new AnalyticsEvent2(cursor.getInt(cursor.getColumnIndex("Key")), cursor.getString(cursor.getColumnIndex("Pattern")), cursor.getString(cursor.getColumnIndex("Message"))));
+                        announces.add(new Announcement(cursor.getInt(cursor.getColumnIndex("Key")), cursor.getString(cursor.getColumnIndex("Pattern")), cursor.getString(cursor.getColumnIndex("Message"))));
                     }
                     return announces;
                 } finally {

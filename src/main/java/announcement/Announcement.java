@@ -1,4 +1,4 @@
-package app.chat.stamp;
+package announcement;
 
 /**
  * One announcement of the master data, shown by the Announce bar: its id, its state ("success",
