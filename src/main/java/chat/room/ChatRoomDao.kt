@@ -1,7 +1,8 @@
 package chat.room
 
 import android.database.Cursor
-import androidx.activity.x_2
+import androidx.room.util.CursorUtil
+import androidx.room.util.StringUtil
 import androidx.collection.ArrayMap
 import app.db.dao2.PairLookup
 import app.chat.data.ChatRoomEntry
@@ -12,9 +13,9 @@ import app.dto.FirestoreChatRoomDto
 import calendar.Day
 import calendarformat.DayOfWeekLabels
 import calendarformat.MonthTitleFormat
-import app.invalidation.m_2
-import app.invalidation.q_2
-import u4.m0_2
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.DBUtil
 import java.lang.reflect.Field
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -40,7 +41,7 @@ class ChatRoomDao : PairLookup, DayOfWeekLabels, MonthTitleFormat {
         target = if (mode == 4) SimpleDateFormat("LLLL yyyy", Locale.getDefault()) else Payload()
     }
 
-    constructor(db: m_2) {
+    constructor(db: RoomDatabase) {
         mode = 1
         target = db
     }
@@ -88,9 +89,9 @@ class ChatRoomDao : PairLookup, DayOfWeekLabels, MonthTitleFormat {
         sql.append("SELECT `rid`,`relation_id`,`my_cid`,`cid` FROM")
         sql.append(" `t_firestorechat_members` WHERE `relation_id` IN (")
         val size: Int = relationMap.keys.size
-        x_2.D(size, sql)
+        StringUtil.appendPlaceholders(sql, size)
         sql.append(")")
-        val statement: q_2 = q_2.f(0 + size, sql.toString())
+        val statement: RoomSQLiteQuery = RoomSQLiteQuery.f(0 + size, sql.toString())
         // Placeholders are numbered from 1. Each key, in map order, takes the next one.
         var argIndex = 1
         for (relationID in relationMap.keys) {
@@ -101,9 +102,9 @@ class ChatRoomDao : PairLookup, DayOfWeekLabels, MonthTitleFormat {
             }
             argIndex++
         }
-        val cursor: Cursor = m0_2.E(target as m_2, statement, false)
+        val cursor: Cursor = DBUtil.query(target as RoomDatabase, statement, false, null)
         try {
-            val relationIdColumnIndex = x_2.t0("relation_id", cursor)
+            val relationIdColumnIndex = CursorUtil.getColumnIndex(cursor, "relation_id")
             // Without a relation_id column no row can be matched to a key, so the lists are left
             // as they were.
             if (relationIdColumnIndex == -1) {
@@ -149,7 +150,7 @@ class ChatRoomDao : PairLookup, DayOfWeekLabels, MonthTitleFormat {
         // The parameter order follows the text: 1 and 2 filter the message subquery, 3 and 4
         // filter the room. Both pairs take the same rid and myCid. The subquery keeps only the
         // newest message by created_at_ns.
-        val statement: q_2 = q_2.f(4, "SELECT room.rid AS room_rid, room.relation_id AS room_relation_id, room.my_cid AS room_my_cid, room.chat_type AS room_chat_type, room.group_name AS room_group_name, room.group_icon_no AS room_group_icon_no, room.group_icon_cid AS room_group_icon_cid, room.group_member_counts AS room_group_member_counts, room.group_kicker_name AS room_group_kicker_name, room.group_kicker_cid AS room_group_kicker_cid, room.talk_member_cid AS room_talk_member_cid, room.push_status AS room_push_status, room.display_status AS room_display_status, room.group_kicked_at_ns AS room_group_kicked_at_ns, room.last_message_at_ns AS room_last_message_at_ns, room.created_at_ns AS room_created_at_ns, room.updated_at_ns AS room_updated_at_ns, room.joined_at_ns AS room_joined_at_ns, room.last_read_at_ns AS room_last_read_at_ns, local.relation_id AS local_relation_id, local.rid AS local_rid, local.my_cid AS local_my_cid, local.unread_count AS local_unread_count, local.last_created_at_ns AS local_last_created_at_ns, local.last_reaction_at_ns AS local_last_reaction_at_ns, local.last_updated_at_ns AS local_last_updated_at_ns, current_message.relation_id AS current_message_relation_id, current_message.uuid AS current_message_uuid, current_message.rid AS current_message_rid, current_message.cid AS current_message_cid, current_message.type AS current_message_type, current_message.text AS current_message_text, current_message.message_args AS current_message_message_args, current_message.message_args_cids AS current_message_message_args_cids, current_message.my_cid AS current_message_my_cid, current_message.sub_type AS current_message_sub_type, current_message.created_at_ns AS current_message_created_at_ns, current_message.updated_at_ns AS current_message_updated_at_ns, current_message.reaction_updated_at_ns AS current_message_reaction_updated_at_ns FROM t_firestorechat_rooms AS room LEFT JOIN t_firestorechat_room_local_values AS local ON room.relation_id = local.relation_id LEFT JOIN (SELECT * FROM t_firestorechat_messages WHERE rid = ? AND my_cid = ? ORDER BY created_at_ns DESC LIMIT 1) AS current_message ON current_message.relation_id = room.relation_id WHERE room.rid = ? AND room.my_cid = ?")
+        val statement: RoomSQLiteQuery = RoomSQLiteQuery.f(4, "SELECT room.rid AS room_rid, room.relation_id AS room_relation_id, room.my_cid AS room_my_cid, room.chat_type AS room_chat_type, room.group_name AS room_group_name, room.group_icon_no AS room_group_icon_no, room.group_icon_cid AS room_group_icon_cid, room.group_member_counts AS room_group_member_counts, room.group_kicker_name AS room_group_kicker_name, room.group_kicker_cid AS room_group_kicker_cid, room.talk_member_cid AS room_talk_member_cid, room.push_status AS room_push_status, room.display_status AS room_display_status, room.group_kicked_at_ns AS room_group_kicked_at_ns, room.last_message_at_ns AS room_last_message_at_ns, room.created_at_ns AS room_created_at_ns, room.updated_at_ns AS room_updated_at_ns, room.joined_at_ns AS room_joined_at_ns, room.last_read_at_ns AS room_last_read_at_ns, local.relation_id AS local_relation_id, local.rid AS local_rid, local.my_cid AS local_my_cid, local.unread_count AS local_unread_count, local.last_created_at_ns AS local_last_created_at_ns, local.last_reaction_at_ns AS local_last_reaction_at_ns, local.last_updated_at_ns AS local_last_updated_at_ns, current_message.relation_id AS current_message_relation_id, current_message.uuid AS current_message_uuid, current_message.rid AS current_message_rid, current_message.cid AS current_message_cid, current_message.type AS current_message_type, current_message.text AS current_message_text, current_message.message_args AS current_message_message_args, current_message.message_args_cids AS current_message_message_args_cids, current_message.my_cid AS current_message_my_cid, current_message.sub_type AS current_message_sub_type, current_message.created_at_ns AS current_message_created_at_ns, current_message.updated_at_ns AS current_message_updated_at_ns, current_message.reaction_updated_at_ns AS current_message_reaction_updated_at_ns FROM t_firestorechat_rooms AS room LEFT JOIN t_firestorechat_room_local_values AS local ON room.relation_id = local.relation_id LEFT JOIN (SELECT * FROM t_firestorechat_messages WHERE rid = ? AND my_cid = ? ORDER BY created_at_ns DESC LIMIT 1) AS current_message ON current_message.relation_id = room.relation_id WHERE room.rid = ? AND room.my_cid = ?")
         // A NULL bound into "rid = ?" never compares true in SQL, so a null rid yields no row and
         // the method returns null.
         if (rid == null) {
@@ -164,9 +165,9 @@ class ChatRoomDao : PairLookup, DayOfWeekLabels, MonthTitleFormat {
             statement.bindString(3, rid)
         }
         statement.bindString(4, myCid)
-        val db = target as m_2
+        val db = target as RoomDatabase
         db.b()
-        val cursor: Cursor = m0_2.E(db, statement, true)
+        val cursor: Cursor = DBUtil.query(db, statement, true, null)
         try {
             // First pass: collect the relation ids whose members have to be loaded
             val membersByRelation = ArrayMap<String, ArrayList<FirestoreChatMemberDto>>()

@@ -2,13 +2,14 @@ package app.db.dao2
 
 import app.sqlcipher.e0_2
 import android.database.Cursor
-import androidx.activity.x_2
+import androidx.room.util.CursorUtil
+import androidx.room.util.StringUtil
 import app.dto.AddressBookCharacterDto
 import com.quanefen.sight.db.room.SightRoomDatabase
-import app.invalidation.m_2
-import app.invalidation.q_2
-import db.statement.f_2
-import u4.m0_2
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.util.DBUtil
 
 @Suppress(
     "CAST_NEVER_SUCCEEDS",
@@ -17,13 +18,13 @@ import u4.m0_2
     "RemoveRedundantQualifierName",
 )
 /**
- * Every write method calls __db.b(), then __db.c(), then __db.o() inside try, and always calls
- * __db.j() in finally; keep that order when adding methods.
+ * Every write method calls __db.assertNotSuspendingTransaction(), then __db.beginTransaction(), then __db.setTransactionSuccessful() inside try, and always calls
+ * __db.endTransaction() in finally; keep that order when adding methods.
  */
 public class AddressBookDaoImpl(
     database: SightRoomDatabase,
 ) : ProfileDao {
-    public val `__db`: m_2 = database
+    public val `__db`: RoomDatabase = database
 
     /**
      * Used only by insertAll.
@@ -51,14 +52,14 @@ public class AddressBookDaoImpl(
     }
 
     public override fun insertAll(addressBookCharacterDto: List<AddressBookCharacterDto>): Unit {
-        __db.b()
-        __db.c()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
-            // If this throws, __db.o() is skipped but __db.j() still runs in finally.
+            // If this throws, __db.setTransactionSuccessful() is skipped but __db.endTransaction() still runs in finally.
             __insertAdapterOfAddressBookCharacterDto.e(addressBookCharacterDto)
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
@@ -66,44 +67,44 @@ public class AddressBookDaoImpl(
      * Same call order as insertAll; only the adapter differs.
      */
     public override fun updateAll(addressBookCharacterDto: List<AddressBookCharacterDto>): Unit {
-        __db.b()
-        __db.c()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
             __updateAdapterOfAddressBookCharacterDto.e(addressBookCharacterDto)
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
     public override fun deleteByKey(cid: String): Unit {
-        __db.b()
-        // The statement taken here must go back through c() in finally, after __db.j(), or it is
+        __db.assertNotSuspendingTransaction()
+        // The statement taken here must go back through c() in finally, after __db.endTransaction(), or it is
         // not returned on failure.
-        val _stmt: f_2 = __preparedStmtOfAddressBookDeleteByCid.a()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfAddressBookDeleteByCid.a()
         var _argIndex: Int = 1
-        // Binding happens before __db.c(), so only execution sits inside the try.
+        // Binding happens before __db.beginTransaction(), so only execution sits inside the try.
         _stmt.bindString(_argIndex, cid)
-        __db.c()
+        __db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
+            __db.endTransaction()
             __preparedStmtOfAddressBookDeleteByCid.c(_stmt)
         }
     }
 
     public override fun clearAll(): Unit {
-        __db.b()
+        __db.assertNotSuspendingTransaction()
         // No arguments are bound; every row of the statement's table is removed.
-        val _stmt: f_2 = __preparedStmtOfAddressBookDeleteAll.a()
-        __db.c()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfAddressBookDeleteAll.a()
+        __db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
+            __db.endTransaction()
             __preparedStmtOfAddressBookDeleteAll.c(_stmt)
         }
     }
@@ -113,7 +114,7 @@ public class AddressBookDaoImpl(
      * cids.
      */
     public override fun updateFields(sectionID: String, cids: List<String?>): Unit {
-        __db.b()
+        __db.assertNotSuspendingTransaction()
         val _stringBuilder: StringBuilder = StringBuilder()
         _stringBuilder.append("DELETE FROM ")
         _stringBuilder.append("t_address_books")
@@ -126,12 +127,12 @@ public class AddressBookDaoImpl(
         // The placeholder count follows the list size, so the SQL text changes with each call and
         // is compiled fresh rather than taken from a held query.
         val _inputSize: Int = cids.size
-        x_2.D(_inputSize, _stringBuilder)
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
-        __db.a()
-        __db.b()
-        val _stmt: f_2 = __db.g().writableDatabase.compileStatement(_sql)
+        __db.assertNotMainThread()
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement = __db.openHelper.writableDatabase.compileStatement(_sql)
         // sectionID takes index 1, so cids bind from index 2; three cids bind at 2, 3 and 4.
         var _argIndex: Int = 1
         _stmt.bindString(_argIndex, sectionID)
@@ -146,18 +147,18 @@ public class AddressBookDaoImpl(
             }
             _argIndex++
         }
-        __db.c()
+        __db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
     public override fun getByKey(cid: String?): AddressBookCharacterDto? {
         val _sql: String = "SELECT * FROM t_address_books WHERE cid = ?"
-        val _statement: q_2 = q_2.f(1, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
         // A null cid binds SQL NULL; `cid = NULL` is never true, so the call returns null.
         if (cid == null) {
@@ -165,21 +166,21 @@ public class AddressBookDaoImpl(
         } else {
             _statement.bindString(_argIndex, cid)
         }
-        __db.b()
+        __db.assertNotSuspendingTransaction()
         // The cursor and statement are closed in finally, whether mapping succeeds or throws.
-        val _cursor: Cursor = m0_2.E(__db, _statement, false)
+        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
         try {
-            val _cursorIndexOfAddressBookID: Int = x_2.u0("address_book_id", _cursor)
-            val _cursorIndexOfSectionID: Int = x_2.u0("section_id", _cursor)
-            val _cursorIndexOfCid: Int = x_2.u0("cid", _cursor)
-            val _cursorIndexOfAccid: Int = x_2.u0("accid", _cursor)
-            val _cursorIndexOfCharacterName: Int = x_2.u0("character_name", _cursor)
-            val _cursorIndexOfDcName: Int = x_2.u0("dc_name", _cursor)
-            val _cursorIndexOfWorld: Int = x_2.u0("world", _cursor)
-            val _cursorIndexOfPortrait: Int = x_2.u0("portrait", _cursor)
-            val _cursorIndexOfIsSightUser: Int = x_2.u0("is_sight_user", _cursor)
-            val _cursorIndexOfIsVisibleOnlineStatus: Int = x_2.u0("is_visible_online_status", _cursor)
-            val _cursorIndexOfHasDeleted: Int = x_2.u0("has_deleted", _cursor)
+            val _cursorIndexOfAddressBookID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "address_book_id")
+            val _cursorIndexOfSectionID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "section_id")
+            val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
+            val _cursorIndexOfAccid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "accid")
+            val _cursorIndexOfCharacterName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "character_name")
+            val _cursorIndexOfDcName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dc_name")
+            val _cursorIndexOfWorld: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "world")
+            val _cursorIndexOfPortrait: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "portrait")
+            val _cursorIndexOfIsSightUser: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "is_sight_user")
+            val _cursorIndexOfIsVisibleOnlineStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "is_visible_online_status")
+            val _cursorIndexOfHasDeleted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "has_deleted")
             val _result: AddressBookCharacterDto?
             if (_cursor.moveToFirst()) {
                 _result = AddressBookCharacterDto()
@@ -261,14 +262,14 @@ public class AddressBookDaoImpl(
     public override fun getByKeys(cids: List<String?>): ArrayList<AddressBookCharacterDto> {
         val _stringBuilder: StringBuilder = e0_2.p("SELECT * FROM t_address_books WHERE cid IN (")
         val _inputSize: Int = cids.size
-        x_2.D(_inputSize, _stringBuilder)
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
         var _argCount: Int = 0
         // The argument count equals cids.size because, unlike updateFields, no other parameter
         // precedes the list.
         _argCount = _argCount + _inputSize
-        val _statement: q_2 = q_2.f(_argCount, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, _argCount)
         var _argIndex: Int = 1
         for (_item: String? in cids) {
             if (_item == null) {
@@ -278,20 +279,20 @@ public class AddressBookDaoImpl(
             }
             _argIndex++
         }
-        __db.b()
-        val _cursor: Cursor = m0_2.E(__db, _statement, false)
+        __db.assertNotSuspendingTransaction()
+        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
         try {
-            val _cursorIndexOfAddressBookID: Int = x_2.u0("address_book_id", _cursor)
-            val _cursorIndexOfSectionID: Int = x_2.u0("section_id", _cursor)
-            val _cursorIndexOfCid: Int = x_2.u0("cid", _cursor)
-            val _cursorIndexOfAccid: Int = x_2.u0("accid", _cursor)
-            val _cursorIndexOfCharacterName: Int = x_2.u0("character_name", _cursor)
-            val _cursorIndexOfDcName: Int = x_2.u0("dc_name", _cursor)
-            val _cursorIndexOfWorld: Int = x_2.u0("world", _cursor)
-            val _cursorIndexOfPortrait: Int = x_2.u0("portrait", _cursor)
-            val _cursorIndexOfIsSightUser: Int = x_2.u0("is_sight_user", _cursor)
-            val _cursorIndexOfIsVisibleOnlineStatus: Int = x_2.u0("is_visible_online_status", _cursor)
-            val _cursorIndexOfHasDeleted: Int = x_2.u0("has_deleted", _cursor)
+            val _cursorIndexOfAddressBookID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "address_book_id")
+            val _cursorIndexOfSectionID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "section_id")
+            val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
+            val _cursorIndexOfAccid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "accid")
+            val _cursorIndexOfCharacterName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "character_name")
+            val _cursorIndexOfDcName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dc_name")
+            val _cursorIndexOfWorld: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "world")
+            val _cursorIndexOfPortrait: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "portrait")
+            val _cursorIndexOfIsSightUser: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "is_sight_user")
+            val _cursorIndexOfIsVisibleOnlineStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "is_visible_online_status")
+            val _cursorIndexOfHasDeleted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "has_deleted")
             // Sized from the cursor count, so no growth is needed while filling.
             val _result: ArrayList<AddressBookCharacterDto> = ArrayList<AddressBookCharacterDto>(_cursor.count)
             while (_cursor.moveToNext()) {

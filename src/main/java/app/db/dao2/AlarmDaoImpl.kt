@@ -1,45 +1,47 @@
 package app.db.dao2
 
-import androidx.activity.x_2
+import androidx.room.util.CursorUtil
+import androidx.room.util.StringUtil
 import app.dto.EorzeaAlarm
-import app.invalidation.d_2
-import app.invalidation.m_2
-import app.invalidation.q_2
-import app.invalidation.s_2
-import db.statement.f_2
-import u4.m0_2
+import androidx.room.EntityInsertionAdapter
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.util.DBUtil
 
 /**
  * Data access for the t_eorzea_alarms table. Every write runs between database.c() and
  * database.j(), and database.o() is reached only when the write returned without throwing. Every
  * read releases its cursor and statement in a finally block.
  */
-class AlarmDaoImpl(val database: m_2) : RetainerDao {
+class AlarmDaoImpl(val database: RoomDatabase) : RetainerDao {
 
     val insertionAdapter: AlarmInsertAdapter
 
-    val updateSupposedTimeStatement: s_2
+    val updateSupposedTimeStatement: SharedSQLiteStatement
 
-    val deleteByAidStatement: s_2
+    val deleteByAidStatement: SharedSQLiteStatement
 
-    val deleteByCidStatement: s_2
+    val deleteByCidStatement: SharedSQLiteStatement
 
     init {
         this.insertionAdapter = AlarmInsertAdapter(database)
-        this.updateSupposedTimeStatement = object : s_2(database) {
-            override fun b(): String {
+        this.updateSupposedTimeStatement = object : SharedSQLiteStatement(database) {
+            override fun createQuery(): String {
                 val _query = "UPDATE t_eorzea_alarms SET supposed_time = ? WHERE cid = ? AND aid = ?"
                 return _query
             }
         }
-        this.deleteByAidStatement = object : s_2(database) {
-            override fun b(): String {
+        this.deleteByAidStatement = object : SharedSQLiteStatement(database) {
+            override fun createQuery(): String {
                 val _query = "DELETE FROM t_eorzea_alarms WHERE aid = ?"
                 return _query
             }
         }
-        this.deleteByCidStatement = object : s_2(database) {
-            override fun b(): String {
+        this.deleteByCidStatement = object : SharedSQLiteStatement(database) {
+            override fun createQuery(): String {
                 val _query = "DELETE FROM t_eorzea_alarms WHERE cid = ?"
                 return _query
             }
@@ -90,10 +92,10 @@ class AlarmDaoImpl(val database: m_2) : RetainerDao {
      */
     override fun countTasks(cid: String): Int {
         val _sql = "SELECT COUNT(*) FROM t_eorzea_alarms WHERE cid = ?"
-        val _statement = q_2.f(1, _sql)
+        val _statement = RoomSQLiteQuery.acquire(_sql, 1)
         _statement.bindString(1, cid)
         database.b()
-        val _cursor = m0_2.E(database, _statement, false)
+        val _cursor = DBUtil.query(database, _statement, false, null)
         try {
             val _result: Int
             // COUNT(*) without GROUP BY yields exactly one row, so the 0 branch is only a fallback
@@ -117,27 +119,27 @@ class AlarmDaoImpl(val database: m_2) : RetainerDao {
      */
     override fun findTask(aid: String): EorzeaAlarm? {
         val _sql = "SELECT * FROM t_eorzea_alarms WHERE aid = ?"
-        val _statement = q_2.f(1, _sql)
+        val _statement = RoomSQLiteQuery.acquire(_sql, 1)
         _statement.bindString(1, aid)
         database.b()
-        val _cursor = m0_2.E(database, _statement, false)
+        val _cursor = DBUtil.query(database, _statement, false, null)
         try {
             // Column indices are looked up by name once, before any row is read.
-            val _cursorIndexOfId = x_2.u0("id", _cursor)
-            val _cursorIndexOfAid = x_2.u0("aid", _cursor)
-            val _cursorIndexOfCid = x_2.u0("cid", _cursor)
-            val _cursorIndexOfBaseTime = x_2.u0("base_time", _cursor)
-            val _cursorIndexOfRepeat = x_2.u0("repeat", _cursor)
-            val _cursorIndexOfHours = x_2.u0("hours", _cursor)
-            val _cursorIndexOfMins = x_2.u0("mins", _cursor)
-            val _cursorIndexOfDescription = x_2.u0("description", _cursor)
-            val _cursorIndexOfSound = x_2.u0("sound", _cursor)
-            val _cursorIndexOfMinutesBefore = x_2.u0("minutes_before", _cursor)
-            val _cursorIndexOfCategory = x_2.u0("category", _cursor)
-            val _cursorIndexOfDeviceTimeZone = x_2.u0("device_time_zone", _cursor)
-            val _cursorIndexOfActive = x_2.u0("active", _cursor)
-            val _cursorIndexOfReserveTime = x_2.u0("reserve_time", _cursor)
-            val _cursorIndexOfSupposedTime = x_2.u0("supposed_time", _cursor)
+            val _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfAid = CursorUtil.getColumnIndexOrThrow(_cursor, "aid")
+            val _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
+            val _cursorIndexOfBaseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "base_time")
+            val _cursorIndexOfRepeat = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat")
+            val _cursorIndexOfHours = CursorUtil.getColumnIndexOrThrow(_cursor, "hours")
+            val _cursorIndexOfMins = CursorUtil.getColumnIndexOrThrow(_cursor, "mins")
+            val _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description")
+            val _cursorIndexOfSound = CursorUtil.getColumnIndexOrThrow(_cursor, "sound")
+            val _cursorIndexOfMinutesBefore = CursorUtil.getColumnIndexOrThrow(_cursor, "minutes_before")
+            val _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category")
+            val _cursorIndexOfDeviceTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "device_time_zone")
+            val _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active")
+            val _cursorIndexOfReserveTime = CursorUtil.getColumnIndexOrThrow(_cursor, "reserve_time")
+            val _cursorIndexOfSupposedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "supposed_time")
             val _result: EorzeaAlarm?
             if (_cursor.moveToFirst()) {
                 _result = EorzeaAlarm().apply {
@@ -192,28 +194,28 @@ class AlarmDaoImpl(val database: m_2) : RetainerDao {
      */
     override fun getTask(s_time: Long, cid: String): EorzeaAlarm? {
         val _sql = "SELECT * FROM t_eorzea_alarms WHERE cid = ? AND reserve_time > ? AND active = 1 ORDER BY reserve_time LIMIT 1"
-        val _statement = q_2.f(2, _sql)
+        val _statement = RoomSQLiteQuery.acquire(_sql, 2)
         // Bind order follows the placeholders: cid at 1, s_time at 2.
         _statement.bindString(1, cid)
         _statement.bindLong(2, s_time)
         database.b()
-        val _cursor = m0_2.E(database, _statement, false)
+        val _cursor = DBUtil.query(database, _statement, false, null)
         try {
-            val _cursorIndexOfId = x_2.u0("id", _cursor)
-            val _cursorIndexOfAid = x_2.u0("aid", _cursor)
-            val _cursorIndexOfCid = x_2.u0("cid", _cursor)
-            val _cursorIndexOfBaseTime = x_2.u0("base_time", _cursor)
-            val _cursorIndexOfRepeat = x_2.u0("repeat", _cursor)
-            val _cursorIndexOfHours = x_2.u0("hours", _cursor)
-            val _cursorIndexOfMins = x_2.u0("mins", _cursor)
-            val _cursorIndexOfDescription = x_2.u0("description", _cursor)
-            val _cursorIndexOfSound = x_2.u0("sound", _cursor)
-            val _cursorIndexOfMinutesBefore = x_2.u0("minutes_before", _cursor)
-            val _cursorIndexOfCategory = x_2.u0("category", _cursor)
-            val _cursorIndexOfDeviceTimeZone = x_2.u0("device_time_zone", _cursor)
-            val _cursorIndexOfActive = x_2.u0("active", _cursor)
-            val _cursorIndexOfReserveTime = x_2.u0("reserve_time", _cursor)
-            val _cursorIndexOfSupposedTime = x_2.u0("supposed_time", _cursor)
+            val _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfAid = CursorUtil.getColumnIndexOrThrow(_cursor, "aid")
+            val _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
+            val _cursorIndexOfBaseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "base_time")
+            val _cursorIndexOfRepeat = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat")
+            val _cursorIndexOfHours = CursorUtil.getColumnIndexOrThrow(_cursor, "hours")
+            val _cursorIndexOfMins = CursorUtil.getColumnIndexOrThrow(_cursor, "mins")
+            val _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description")
+            val _cursorIndexOfSound = CursorUtil.getColumnIndexOrThrow(_cursor, "sound")
+            val _cursorIndexOfMinutesBefore = CursorUtil.getColumnIndexOrThrow(_cursor, "minutes_before")
+            val _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category")
+            val _cursorIndexOfDeviceTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "device_time_zone")
+            val _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active")
+            val _cursorIndexOfReserveTime = CursorUtil.getColumnIndexOrThrow(_cursor, "reserve_time")
+            val _cursorIndexOfSupposedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "supposed_time")
             val _result: EorzeaAlarm?
             if (_cursor.moveToFirst()) {
                 _result = EorzeaAlarm().apply {
@@ -249,26 +251,26 @@ class AlarmDaoImpl(val database: m_2) : RetainerDao {
      */
     override fun getTaskById(id: Int): EorzeaAlarm? {
         val _sql = "SELECT * FROM t_eorzea_alarms WHERE id = ?"
-        val _statement = q_2.f(1, _sql)
+        val _statement = RoomSQLiteQuery.acquire(_sql, 1)
         _statement.bindLong(1, id.toLong())
         database.b()
-        val _cursor = m0_2.E(database, _statement, false)
+        val _cursor = DBUtil.query(database, _statement, false, null)
         try {
-            val _cursorIndexOfId = x_2.u0("id", _cursor)
-            val _cursorIndexOfAid = x_2.u0("aid", _cursor)
-            val _cursorIndexOfCid = x_2.u0("cid", _cursor)
-            val _cursorIndexOfBaseTime = x_2.u0("base_time", _cursor)
-            val _cursorIndexOfRepeat = x_2.u0("repeat", _cursor)
-            val _cursorIndexOfHours = x_2.u0("hours", _cursor)
-            val _cursorIndexOfMins = x_2.u0("mins", _cursor)
-            val _cursorIndexOfDescription = x_2.u0("description", _cursor)
-            val _cursorIndexOfSound = x_2.u0("sound", _cursor)
-            val _cursorIndexOfMinutesBefore = x_2.u0("minutes_before", _cursor)
-            val _cursorIndexOfCategory = x_2.u0("category", _cursor)
-            val _cursorIndexOfDeviceTimeZone = x_2.u0("device_time_zone", _cursor)
-            val _cursorIndexOfActive = x_2.u0("active", _cursor)
-            val _cursorIndexOfReserveTime = x_2.u0("reserve_time", _cursor)
-            val _cursorIndexOfSupposedTime = x_2.u0("supposed_time", _cursor)
+            val _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfAid = CursorUtil.getColumnIndexOrThrow(_cursor, "aid")
+            val _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
+            val _cursorIndexOfBaseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "base_time")
+            val _cursorIndexOfRepeat = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat")
+            val _cursorIndexOfHours = CursorUtil.getColumnIndexOrThrow(_cursor, "hours")
+            val _cursorIndexOfMins = CursorUtil.getColumnIndexOrThrow(_cursor, "mins")
+            val _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description")
+            val _cursorIndexOfSound = CursorUtil.getColumnIndexOrThrow(_cursor, "sound")
+            val _cursorIndexOfMinutesBefore = CursorUtil.getColumnIndexOrThrow(_cursor, "minutes_before")
+            val _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category")
+            val _cursorIndexOfDeviceTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "device_time_zone")
+            val _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active")
+            val _cursorIndexOfReserveTime = CursorUtil.getColumnIndexOrThrow(_cursor, "reserve_time")
+            val _cursorIndexOfSupposedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "supposed_time")
             val _result: EorzeaAlarm?
             if (_cursor.moveToFirst()) {
                 _result = EorzeaAlarm().apply {
@@ -306,26 +308,26 @@ class AlarmDaoImpl(val database: m_2) : RetainerDao {
      */
     override fun getTasks(cid: String): ArrayList<EorzeaAlarm> {
         val _sql = "SELECT * FROM t_eorzea_alarms WHERE cid = ? AND active = 1"
-        val _statement = q_2.f(1, _sql)
+        val _statement = RoomSQLiteQuery.acquire(_sql, 1)
         _statement.bindString(1, cid)
         database.b()
-        val _cursor = m0_2.E(database, _statement, false)
+        val _cursor = DBUtil.query(database, _statement, false, null)
         try {
-            val _cursorIndexOfId = x_2.u0("id", _cursor)
-            val _cursorIndexOfAid = x_2.u0("aid", _cursor)
-            val _cursorIndexOfCid = x_2.u0("cid", _cursor)
-            val _cursorIndexOfBaseTime = x_2.u0("base_time", _cursor)
-            val _cursorIndexOfRepeat = x_2.u0("repeat", _cursor)
-            val _cursorIndexOfHours = x_2.u0("hours", _cursor)
-            val _cursorIndexOfMins = x_2.u0("mins", _cursor)
-            val _cursorIndexOfDescription = x_2.u0("description", _cursor)
-            val _cursorIndexOfSound = x_2.u0("sound", _cursor)
-            val _cursorIndexOfMinutesBefore = x_2.u0("minutes_before", _cursor)
-            val _cursorIndexOfCategory = x_2.u0("category", _cursor)
-            val _cursorIndexOfDeviceTimeZone = x_2.u0("device_time_zone", _cursor)
-            val _cursorIndexOfActive = x_2.u0("active", _cursor)
-            val _cursorIndexOfReserveTime = x_2.u0("reserve_time", _cursor)
-            val _cursorIndexOfSupposedTime = x_2.u0("supposed_time", _cursor)
+            val _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfAid = CursorUtil.getColumnIndexOrThrow(_cursor, "aid")
+            val _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
+            val _cursorIndexOfBaseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "base_time")
+            val _cursorIndexOfRepeat = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat")
+            val _cursorIndexOfHours = CursorUtil.getColumnIndexOrThrow(_cursor, "hours")
+            val _cursorIndexOfMins = CursorUtil.getColumnIndexOrThrow(_cursor, "mins")
+            val _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description")
+            val _cursorIndexOfSound = CursorUtil.getColumnIndexOrThrow(_cursor, "sound")
+            val _cursorIndexOfMinutesBefore = CursorUtil.getColumnIndexOrThrow(_cursor, "minutes_before")
+            val _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category")
+            val _cursorIndexOfDeviceTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "device_time_zone")
+            val _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active")
+            val _cursorIndexOfReserveTime = CursorUtil.getColumnIndexOrThrow(_cursor, "reserve_time")
+            val _cursorIndexOfSupposedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "supposed_time")
             // Pre-sized to the cursor's row count. moveToNext on a fresh cursor lands on the first
             // row, so no row is skipped.
             val _result = ArrayList<EorzeaAlarm>(_cursor.count)
@@ -379,26 +381,26 @@ class AlarmDaoImpl(val database: m_2) : RetainerDao {
      */
     override fun getVentures(cid: String): ArrayList<EorzeaAlarm> {
         val _sql = "SELECT * FROM t_eorzea_alarms WHERE cid = ?"
-        val _statement = q_2.f(1, _sql)
+        val _statement = RoomSQLiteQuery.acquire(_sql, 1)
         _statement.bindString(1, cid)
         database.b()
-        val _cursor = m0_2.E(database, _statement, false)
+        val _cursor = DBUtil.query(database, _statement, false, null)
         try {
-            val _cursorIndexOfId = x_2.u0("id", _cursor)
-            val _cursorIndexOfAid = x_2.u0("aid", _cursor)
-            val _cursorIndexOfCid = x_2.u0("cid", _cursor)
-            val _cursorIndexOfBaseTime = x_2.u0("base_time", _cursor)
-            val _cursorIndexOfRepeat = x_2.u0("repeat", _cursor)
-            val _cursorIndexOfHours = x_2.u0("hours", _cursor)
-            val _cursorIndexOfMins = x_2.u0("mins", _cursor)
-            val _cursorIndexOfDescription = x_2.u0("description", _cursor)
-            val _cursorIndexOfSound = x_2.u0("sound", _cursor)
-            val _cursorIndexOfMinutesBefore = x_2.u0("minutes_before", _cursor)
-            val _cursorIndexOfCategory = x_2.u0("category", _cursor)
-            val _cursorIndexOfDeviceTimeZone = x_2.u0("device_time_zone", _cursor)
-            val _cursorIndexOfActive = x_2.u0("active", _cursor)
-            val _cursorIndexOfReserveTime = x_2.u0("reserve_time", _cursor)
-            val _cursorIndexOfSupposedTime = x_2.u0("supposed_time", _cursor)
+            val _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfAid = CursorUtil.getColumnIndexOrThrow(_cursor, "aid")
+            val _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
+            val _cursorIndexOfBaseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "base_time")
+            val _cursorIndexOfRepeat = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat")
+            val _cursorIndexOfHours = CursorUtil.getColumnIndexOrThrow(_cursor, "hours")
+            val _cursorIndexOfMins = CursorUtil.getColumnIndexOrThrow(_cursor, "mins")
+            val _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description")
+            val _cursorIndexOfSound = CursorUtil.getColumnIndexOrThrow(_cursor, "sound")
+            val _cursorIndexOfMinutesBefore = CursorUtil.getColumnIndexOrThrow(_cursor, "minutes_before")
+            val _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category")
+            val _cursorIndexOfDeviceTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "device_time_zone")
+            val _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active")
+            val _cursorIndexOfReserveTime = CursorUtil.getColumnIndexOrThrow(_cursor, "reserve_time")
+            val _cursorIndexOfSupposedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "supposed_time")
             val _result = ArrayList<EorzeaAlarm>(_cursor.count)
             while (_cursor.moveToNext()) {
                 val _item: EorzeaAlarm = EorzeaAlarm().apply {
@@ -430,9 +432,9 @@ class AlarmDaoImpl(val database: m_2) : RetainerDao {
 
     // Binds every column of an alarm to the INSERT OR REPLACE statement.
     class AlarmInsertAdapter : d_2<EorzeaAlarm> {
-        constructor(database: m_2) : super(database, 1)
+        constructor(database: RoomDatabase) : super(database, 1)
 
-        override fun b(): String {
+        override fun createQuery(): String {
             val replace =
                 "INSERT OR REPLACE INTO `t_eorzea_alarms` (`id`,`aid`,`cid`,`base_time`,`repeat`,`hours`,`mins`,`description`,`sound`,`minutes_before`,`category`,`device_time_zone`,`active`,`reserve_time`,`supposed_time`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
             return replace
@@ -444,7 +446,7 @@ class AlarmDaoImpl(val database: m_2) : RetainerDao {
          * device_time_zone, 13 active, 14 reserve_time, 15 supposed_time. Adding or reordering a
          * column means changing both.
          */
-        override fun d(statement: f_2, entity: EorzeaAlarm) {
+        override fun d(statement: SupportSQLiteStatement, entity: EorzeaAlarm) {
             // A null alarmId is bound as SQL NULL rather than 0.
             if (entity.alarmId != null) {
                 statement.bindLong(1, entity.alarmId!!.toLong())

@@ -1,19 +1,21 @@
 package app.db.dao2
 
-import androidx.activity.x_2
+import androidx.room.util.CursorUtil
+import androidx.room.util.StringUtil
 import app.dto.FirestoreChatMemberDto
-import app.invalidation.d_2
-import app.invalidation.m_2
-import app.invalidation.q_2
-import app.invalidation.s_2
-import db.statement.f_2
-import u4.m0_2
+import androidx.room.EntityInsertionAdapter
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.util.DBUtil
 
 /**
  * Reads and writes rows of t_firestorechat_members. Every method calls database.c() and later
  * database.j(), and reaches database.o() only if its statement finishes without throwing.
  */
-class ChatMemberDao(val database: m_2) : SatisfactionQueryDao{
+class ChatMemberDao(val database: RoomDatabase) : SatisfactionQueryDao{
     val insertAdapter = ChatMemberInsertAdapter(database)
 
     init {
@@ -49,7 +51,7 @@ class ChatMemberDao(val database: m_2) : SatisfactionQueryDao{
      */
     override fun getAllByCidAndNpc(rid: String?, myCids: String): ArrayList<FirestoreChatMemberDto> {
         val sql = "SELECT * FROM t_firestorechat_members WHERE rid = ? AND my_cid = ?"
-        val _statement: q_2 = q_2.f(2, sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(sql, 2)
         if (rid == null) {
             _statement.bindNull(1)
         } else {
@@ -60,12 +62,12 @@ class ChatMemberDao(val database: m_2) : SatisfactionQueryDao{
         database.b()
         database.c()
         try {
-            val _result = m0_2.E(database, _statement, false)
+            val _result = DBUtil.query(database, _statement, false, null)
             try {
-                val _cursorIndexOfRid = x_2.u0("rid", _result)
-                val _cursorIndexOfRelationID = x_2.u0("relation_id", _result)
-                val _cursorIndexOfMyCID = x_2.u0("my_cid", _result)
-                val _cursorIndexOfCid = x_2.u0("cid", _result)
+                val _cursorIndexOfRid = CursorUtil.getColumnIndexOrThrow(_result, "rid")
+                val _cursorIndexOfRelationID = CursorUtil.getColumnIndexOrThrow(_result, "relation_id")
+                val _cursorIndexOfMyCID = CursorUtil.getColumnIndexOrThrow(_result, "my_cid")
+                val _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_result, "cid")
                 // Sized from the cursor count. No matching rows gives an empty list, never null.
                 val _result2 = ArrayList<FirestoreChatMemberDto>(_result.count)
                 while (_result.moveToNext()) {
@@ -160,15 +162,15 @@ class ChatMemberDao(val database: m_2) : SatisfactionQueryDao{
      * With OR REPLACE, a row that clashes with an existing one on a unique key replaces it instead
      * of failing the insert.
      */
-    class ChatMemberInsertAdapter(database: m_2) : d_2(database, 1) {
-        override fun b(): String =
+    class ChatMemberInsertAdapter(database: RoomDatabase) : d_2(database, 1) {
+        override fun createQuery(): String =
             "INSERT OR REPLACE INTO `t_firestorechat_members` (`rid`,`relation_id`,`my_cid`,`cid`) VALUES (?,?,?,?)"
 
         /**
          * Indexes 1 to 4 follow the column list, and each null field binds SQL NULL. Any type
          * other than FirestoreChatMemberDto throws ClassCastException at the cast.
          */
-        override fun d(statement: f_2, data: Any) {
+        override fun bind(statement: SupportSQLiteStatement, data: Any) {
             data as FirestoreChatMemberDto
             val _tmpRid: String? = data.rid
             if (_tmpRid == null)
@@ -193,15 +195,15 @@ class ChatMemberDao(val database: m_2) : SatisfactionQueryDao{
         }
     }
 
-    class ChatMemberDeleteAdapter(database: m_2) : d_2(database, 0) {
-        override fun b(): String =
+    class ChatMemberDeleteAdapter(database: RoomDatabase) : d_2(database, 0) {
+        override fun createQuery(): String =
             "DELETE FROM `t_firestorechat_members` WHERE `my_cid` = ? AND `rid` = ? AND `cid` = ?"
 
         /**
          * Bind order (my_cid, rid, cid) follows this WHERE clause, not the column order used by
          * the insert.
          */
-        override fun d(statement: f_2, data: Any) {
+        override fun bind(statement: SupportSQLiteStatement, data: Any) {
             data as FirestoreChatMemberDto
             val _tmpMyCID: String? = data.myCID
             if (_tmpMyCID == null)
@@ -222,19 +224,19 @@ class ChatMemberDao(val database: m_2) : SatisfactionQueryDao{
         }
     }
 
-    class DeleteByRidMyCidStatement(database: m_2) : s_2(database) {
-        override fun b(): String = "DELETE FROM t_firestorechat_members WHERE rid = ? AND my_cid = ?"
+    class DeleteByRidMyCidStatement(database: RoomDatabase) : SharedSQLiteStatement(database) {
+        override fun createQuery(): String = "DELETE FROM t_firestorechat_members WHERE rid = ? AND my_cid = ?"
     }
 
-    class DeleteByRidCidStatement(database: m_2) : s_2(database) {
-        override fun b(): String = "DELETE FROM t_firestorechat_members WHERE rid = ? AND cid = ? AND my_cid = ?"
+    class DeleteByRidCidStatement(database: RoomDatabase) : SharedSQLiteStatement(database) {
+        override fun createQuery(): String = "DELETE FROM t_firestorechat_members WHERE rid = ? AND cid = ? AND my_cid = ?"
     }
 
-    class DeleteByMyCidStatement(database: m_2) : s_2(database) {
-        override fun b(): String = "DELETE FROM t_firestorechat_members WHERE my_cid = ?"
+    class DeleteByMyCidStatement(database: RoomDatabase) : SharedSQLiteStatement(database) {
+        override fun createQuery(): String = "DELETE FROM t_firestorechat_members WHERE my_cid = ?"
     }
 
-    class DeleteAllChatMembersStatement(database: m_2) : s_2(database) {
-        override fun b(): String = "DELETE FROM t_firestorechat_members"
+    class DeleteAllChatMembersStatement(database: RoomDatabase) : SharedSQLiteStatement(database) {
+        override fun createQuery(): String = "DELETE FROM t_firestorechat_members"
     }
 }

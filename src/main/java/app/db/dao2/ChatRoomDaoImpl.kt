@@ -1,33 +1,35 @@
 package app.db.dao2
 
 import android.database.Cursor
-import androidx.activity.x_2
+import androidx.room.util.CursorUtil
+import androidx.room.util.StringUtil
 import app.dto.FirestoreChatRoomDto
-import app.invalidation.d_2
-import app.invalidation.m_2
-import app.invalidation.q_2
-import app.invalidation.s_2
-import db.statement.f_2
-import u4.m0_2
+import androidx.room.EntityInsertionAdapter
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.util.DBUtil
 
 /**
  * Reads and writes rows of t_firestorechat_rooms. Most statements match a row on rid together with
  * my_cid. deleteByWid and deleteAll match on less than that.
  */
 class ChatRoomDaoImpl(
-    private val __db: m_2,
+    private val __db: RoomDatabase,
 ) : WidgetRelationStore {
     private val __insertAdapterOfFirestoreChatRoomDto: d_2<FirestoreChatRoomDto>
 
-    private val __preparedStmtOfDeleteRoom: s_2
+    private val __preparedStmtOfDeleteRoom: SharedSQLiteStatement
 
-    private val __preparedStmtOfDeleteByMyCid: s_2
+    private val __preparedStmtOfDeleteByMyCid: SharedSQLiteStatement
 
-    private val __preparedStmtOfUpdatePushStatus: s_2
+    private val __preparedStmtOfUpdatePushStatus: SharedSQLiteStatement
 
-    private val __preparedStmtOfUpdateDisplayStatus: s_2
+    private val __preparedStmtOfUpdateDisplayStatus: SharedSQLiteStatement
 
-    private val __preparedStmtOfDeleteAll: s_2
+    private val __preparedStmtOfDeleteAll: SharedSQLiteStatement
 
     init {
         this.__insertAdapterOfFirestoreChatRoomDto = object :
@@ -35,13 +37,13 @@ class ChatRoomDaoImpl(
             // INSERT OR REPLACE means a row that hits a uniqueness conflict replaces the stored
             // one, so insertAll also overwrites existing rooms. The order of this column list must
             // match the bind indices in d() below, 1 through 19.
-            public override fun b(): String =
+            public override fun createQuery(): String =
                 "INSERT OR REPLACE INTO `t_firestorechat_rooms` (`rid`,`relation_id`,`my_cid`,`chat_type`,`group_name`,`group_icon_no`,`group_icon_cid`,`group_member_counts`,`group_kicker_name`,`group_kicker_cid`,`talk_member_cid`,`push_status`,`display_status`,`group_kicked_at_ns`,`last_message_at_ns`,`created_at_ns`,`updated_at_ns`,`joined_at_ns`,`last_read_at_ns`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
             // Bind indices are 1-based and follow the column list above. Each nullable string is
             // bound as SQL NULL when it is null.
             public override fun d(
-                statement: f_2,
+                statement: SupportSQLiteStatement,
                 entity: FirestoreChatRoomDto,
             ) {
                 val _tmpRid = entity.rid
@@ -123,7 +125,7 @@ class ChatRoomDaoImpl(
         }
         // The delete adapter is created but not kept.
         object : d_2<FirestoreChatRoomDto>(__db, 0) {
-            public override fun b(): String =
+            public override fun createQuery(): String =
                 "DELETE FROM `t_firestorechat_rooms` WHERE `my_cid` = ? AND `rid` = ?"
 
             /**
@@ -131,7 +133,7 @@ class ChatRoomDaoImpl(
              * __preparedStmtOfDeleteRoom binds the same two values the other way round.
              */
             public override fun d(
-                statement: f_2,
+                statement: SupportSQLiteStatement,
                 entity: FirestoreChatRoomDto,
             ) {
                 val _tmpMyCID = entity.myCID
@@ -149,26 +151,26 @@ class ChatRoomDaoImpl(
             }
         }
         // rid is bound at index 1 and my_cid at index 2 (see updateRelation).
-        this.__preparedStmtOfDeleteRoom = object : s_2(__db) {
-            public override fun b(): String =
+        this.__preparedStmtOfDeleteRoom = object : SharedSQLiteStatement(__db) {
+            public override fun createQuery(): String =
                 "DELETE FROM t_firestorechat_rooms WHERE rid = ? AND my_cid = ?"
         }
-        this.__preparedStmtOfDeleteByMyCid = object : s_2(__db) {
-            public override fun b(): String =
+        this.__preparedStmtOfDeleteByMyCid = object : SharedSQLiteStatement(__db) {
+            public override fun createQuery(): String =
                 "DELETE FROM t_firestorechat_rooms WHERE my_cid = ?"
         }
         // push_status is bound at index 1, rid at 2 and my_cid at 3.
-        this.__preparedStmtOfUpdatePushStatus = object : s_2(__db) {
-            public override fun b(): String =
+        this.__preparedStmtOfUpdatePushStatus = object : SharedSQLiteStatement(__db) {
+            public override fun createQuery(): String =
                 "UPDATE t_firestorechat_rooms SET push_status = ?  WHERE rid = ? AND my_cid = ?"
         }
         // display_status is bound at index 1, rid at 2 and my_cid at 3.
-        this.__preparedStmtOfUpdateDisplayStatus = object : s_2(__db) {
-            public override fun b(): String =
+        this.__preparedStmtOfUpdateDisplayStatus = object : SharedSQLiteStatement(__db) {
+            public override fun createQuery(): String =
                 "UPDATE t_firestorechat_rooms SET display_status = ?  WHERE rid = ? AND my_cid = ?"
         }
-        this.__preparedStmtOfDeleteAll = object : s_2(__db) {
-            public override fun b(): String = "DELETE FROM t_firestorechat_rooms"
+        this.__preparedStmtOfDeleteAll = object : SharedSQLiteStatement(__db) {
+            public override fun createQuery(): String = "DELETE FROM t_firestorechat_rooms"
         }
     }
 
@@ -177,20 +179,20 @@ class ChatRoomDaoImpl(
      * error is raised.
      */
     public override fun deleteByWid(myCid: String) {
-        __db.b()
-        val _stmt: f_2 = __preparedStmtOfDeleteByMyCid.a()
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByMyCid.acquire()
         var _argIndex: Int = 1
         _stmt.bindString(_argIndex, myCid)
-        __db.c()
+        __db.beginTransaction()
         // o() is reached only when executeUpdateDelete returns normally. The finally block runs
         // j() and c(_stmt) on every path, including when the delete throws. The same pattern is
         // used by every writer below.
         try {
             _stmt.executeUpdateDelete()
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
-            __preparedStmtOfDeleteByMyCid.c(_stmt)
+            __db.endTransaction()
+            __preparedStmtOfDeleteByMyCid.release(_stmt)
         }
     }
 
@@ -198,15 +200,15 @@ class ChatRoomDaoImpl(
      * Empties the whole table. The statement has no placeholders, so nothing is bound.
      */
     public override fun deleteAll() {
-        __db.b()
-        val _stmt: f_2 = __preparedStmtOfDeleteAll.a()
-        __db.c()
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteAll.acquire()
+        __db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
-            __preparedStmtOfDeleteAll.c(_stmt)
+            __db.endTransaction()
+            __preparedStmtOfDeleteAll.release(_stmt)
         }
     }
 
@@ -215,13 +217,13 @@ class ChatRoomDaoImpl(
      * empty list still goes through c(), o() and j().
      */
     public override fun insertAll(relations: List<FirestoreChatRoomDto>) {
-        __db.b()
-        __db.c()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
             __insertAdapterOfFirestoreChatRoomDto.e(relations)
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
@@ -231,8 +233,8 @@ class ChatRoomDaoImpl(
      * SQL, so nothing is deleted in that case.
      */
     public override fun updateRelation(rid: String?, myCid: String) {
-        __db.b()
-        val _stmt: f_2 = __preparedStmtOfDeleteRoom.a()
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteRoom.acquire()
         var _argIndex: Int = 1
         if (rid == null) {
             _stmt.bindNull(_argIndex)
@@ -241,13 +243,13 @@ class ChatRoomDaoImpl(
         }
         _argIndex = 2
         _stmt.bindString(_argIndex, myCid)
-        __db.c()
+        __db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
-            __preparedStmtOfDeleteRoom.c(_stmt)
+            __db.endTransaction()
+            __preparedStmtOfDeleteRoom.release(_stmt)
         }
     }
 
@@ -260,8 +262,8 @@ class ChatRoomDaoImpl(
         displayStatus: String?,
         myCid: String,
     ) {
-        __db.b()
-        val _stmt: f_2 = __preparedStmtOfUpdateDisplayStatus.a()
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfUpdateDisplayStatus.acquire()
         var _argIndex: Int = 1
         if (displayStatus == null) {
             _stmt.bindNull(_argIndex)
@@ -272,13 +274,13 @@ class ChatRoomDaoImpl(
         _stmt.bindString(_argIndex, rid)
         _argIndex = 3
         _stmt.bindString(_argIndex, myCid)
-        __db.c()
+        __db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
-            __preparedStmtOfUpdateDisplayStatus.c(_stmt)
+            __db.endTransaction()
+            __preparedStmtOfUpdateDisplayStatus.release(_stmt)
         }
     }
 
@@ -291,8 +293,8 @@ class ChatRoomDaoImpl(
         myCid: String,
         enabled: Boolean,
     ) {
-        __db.b()
-        val _stmt: f_2 = __preparedStmtOfUpdatePushStatus.a()
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfUpdatePushStatus.acquire()
         var _argIndex: Int = 1
         val _tmp: Int = if (enabled) 1 else 0
         _stmt.bindLong(_argIndex, _tmp.toLong())
@@ -304,13 +306,13 @@ class ChatRoomDaoImpl(
         }
         _argIndex = 3
         _stmt.bindString(_argIndex, myCid)
-        __db.c()
+        __db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
-            __preparedStmtOfUpdatePushStatus.c(_stmt)
+            __db.endTransaction()
+            __preparedStmtOfUpdatePushStatus.release(_stmt)
         }
     }
 
@@ -326,7 +328,7 @@ class ChatRoomDaoImpl(
         // collation, so "asc" counts as another string.
         val _sql: String =
             "SELECT * FROM t_firestorechat_rooms WHERE my_cid = ? ORDER BY CASE WHEN ? = 'ASC' THEN updated_at_ns END ASC, CASE WHEN ? = 'DESC' THEN updated_at_ns END DESC"
-        val _statement: q_2 = q_2.f(3, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 3)
         var _argIndex: Int = 1
         _statement.bindString(_argIndex, myCid)
         // sort fills two placeholders, 2 and 3, because each CASE compares it separately. Both
@@ -345,41 +347,33 @@ class ChatRoomDaoImpl(
         } else {
             _statement.bindString(_argIndex, sort)
         }
-        __db.b()
-        __db.c()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
-            val _cursor: Cursor = m0_2.E(__db, _statement, false)
+            val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
             try {
                 // Column positions are looked up by name once, before the loop, and reused for
                 // every row. Reading does not depend on the column order that SELECT * returns.
-                val _cursorIndexOfRid: Int = x_2.u0("rid", _cursor)
-                val _cursorIndexOfRelationID: Int = x_2.u0("relation_id", _cursor)
-                val _cursorIndexOfMyCID: Int = x_2.u0("my_cid", _cursor)
-                val _cursorIndexOfChatType: Int = x_2.u0("chat_type", _cursor)
-                val _cursorIndexOfGroupName: Int = x_2.u0("group_name", _cursor)
-                val _cursorIndexOfGroupIconNo: Int = x_2.u0("group_icon_no", _cursor)
-                val _cursorIndexOfGroupIconCID: Int = x_2.u0("group_icon_cid",
-                    _cursor)
+                val _cursorIndexOfRid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "rid")
+                val _cursorIndexOfRelationID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "relation_id")
+                val _cursorIndexOfMyCID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "my_cid")
+                val _cursorIndexOfChatType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_type")
+                val _cursorIndexOfGroupName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "group_name")
+                val _cursorIndexOfGroupIconNo: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "group_icon_no")
+                val _cursorIndexOfGroupIconCID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "group_icon_cid")
                 val _cursorIndexOfGroupMemberCounts: Int =
-                    x_2.u0("group_member_counts", _cursor)
-                val _cursorIndexOfGroupKickerName: Int = x_2.u0("group_kicker_name",
-                    _cursor)
-                val _cursorIndexOfGroupKickerCID: Int = x_2.u0("group_kicker_cid",
-                    _cursor)
-                val _cursorIndexOfTalkMemberCID: Int = x_2.u0("talk_member_cid",
-                    _cursor)
-                val _cursorIndexOfPushStatus: Int = x_2.u0("push_status", _cursor)
-                val _cursorIndexOfDisplayStatus: Int = x_2.u0("display_status",
-                    _cursor)
-                val _cursorIndexOfGroupKickedAtNS: Int = x_2.u0("group_kicked_at_ns",
-                    _cursor)
-                val _cursorIndexOfLastMessageAtNS: Int = x_2.u0("last_message_at_ns",
-                    _cursor)
-                val _cursorIndexOfCreatedAtNS: Int = x_2.u0("created_at_ns", _cursor)
-                val _cursorIndexOfUpdatedAtNS: Int = x_2.u0("updated_at_ns", _cursor)
-                val _cursorIndexOfJoinedAtNS: Int = x_2.u0("joined_at_ns", _cursor)
-                val _cursorIndexOfLastReadAtNS: Int = x_2.u0("last_read_at_ns",
-                    _cursor)
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "group_member_counts")
+                val _cursorIndexOfGroupKickerName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "group_kicker_name")
+                val _cursorIndexOfGroupKickerCID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "group_kicker_cid")
+                val _cursorIndexOfTalkMemberCID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "talk_member_cid")
+                val _cursorIndexOfPushStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "push_status")
+                val _cursorIndexOfDisplayStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "display_status")
+                val _cursorIndexOfGroupKickedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "group_kicked_at_ns")
+                val _cursorIndexOfLastMessageAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "last_message_at_ns")
+                val _cursorIndexOfCreatedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at_ns")
+                val _cursorIndexOfUpdatedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at_ns")
+                val _cursorIndexOfJoinedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "joined_at_ns")
+                val _cursorIndexOfLastReadAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_at_ns")
                 // The result list is pre-sized to the cursor's row count. An empty result gives an
                 // empty list, not null.
                 val _result: ArrayList<FirestoreChatRoomDto> =
@@ -495,7 +489,7 @@ class ChatRoomDaoImpl(
                 }
                 // o() runs only after every row has been read and converted. If a row throws, o()
                 // is skipped.
-                __db.o()
+                __db.setTransactionSuccessful()
                 return _result
             } finally {
                 // The cursor is closed and the statement released on every path, including an
@@ -504,7 +498,7 @@ class ChatRoomDaoImpl(
                 _statement.release()
             }
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
@@ -515,7 +509,7 @@ class ChatRoomDaoImpl(
     public override fun getRelation(rid: String?, myCid: String): FirestoreChatRoomDto? {
         val _sql: String =
             "SELECT * FROM t_firestorechat_rooms WHERE rid = ? AND my_cid = ? LIMIT 1"
-        val _statement: q_2 = q_2.f(2, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 2)
         var _argIndex: Int = 1
         if (rid == null) {
             _statement.bindNull(_argIndex)
@@ -524,39 +518,31 @@ class ChatRoomDaoImpl(
         }
         _argIndex = 2
         _statement.bindString(_argIndex, myCid)
-        __db.b()
-        __db.c()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
-            val _cursor: Cursor = m0_2.E(__db, _statement, false)
+            val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
             try {
-                val _cursorIndexOfRid: Int = x_2.u0("rid", _cursor)
-                val _cursorIndexOfRelationID: Int = x_2.u0("relation_id", _cursor)
-                val _cursorIndexOfMyCID: Int = x_2.u0("my_cid", _cursor)
-                val _cursorIndexOfChatType: Int = x_2.u0("chat_type", _cursor)
-                val _cursorIndexOfGroupName: Int = x_2.u0("group_name", _cursor)
-                val _cursorIndexOfGroupIconNo: Int = x_2.u0("group_icon_no", _cursor)
-                val _cursorIndexOfGroupIconCID: Int = x_2.u0("group_icon_cid",
-                    _cursor)
+                val _cursorIndexOfRid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "rid")
+                val _cursorIndexOfRelationID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "relation_id")
+                val _cursorIndexOfMyCID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "my_cid")
+                val _cursorIndexOfChatType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_type")
+                val _cursorIndexOfGroupName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "group_name")
+                val _cursorIndexOfGroupIconNo: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "group_icon_no")
+                val _cursorIndexOfGroupIconCID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "group_icon_cid")
                 val _cursorIndexOfGroupMemberCounts: Int =
-                    x_2.u0("group_member_counts", _cursor)
-                val _cursorIndexOfGroupKickerName: Int = x_2.u0("group_kicker_name",
-                    _cursor)
-                val _cursorIndexOfGroupKickerCID: Int = x_2.u0("group_kicker_cid",
-                    _cursor)
-                val _cursorIndexOfTalkMemberCID: Int = x_2.u0("talk_member_cid",
-                    _cursor)
-                val _cursorIndexOfPushStatus: Int = x_2.u0("push_status", _cursor)
-                val _cursorIndexOfDisplayStatus: Int = x_2.u0("display_status",
-                    _cursor)
-                val _cursorIndexOfGroupKickedAtNS: Int = x_2.u0("group_kicked_at_ns",
-                    _cursor)
-                val _cursorIndexOfLastMessageAtNS: Int = x_2.u0("last_message_at_ns",
-                    _cursor)
-                val _cursorIndexOfCreatedAtNS: Int = x_2.u0("created_at_ns", _cursor)
-                val _cursorIndexOfUpdatedAtNS: Int = x_2.u0("updated_at_ns", _cursor)
-                val _cursorIndexOfJoinedAtNS: Int = x_2.u0("joined_at_ns", _cursor)
-                val _cursorIndexOfLastReadAtNS: Int = x_2.u0("last_read_at_ns",
-                    _cursor)
+                    CursorUtil.getColumnIndexOrThrow(_cursor, "group_member_counts")
+                val _cursorIndexOfGroupKickerName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "group_kicker_name")
+                val _cursorIndexOfGroupKickerCID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "group_kicker_cid")
+                val _cursorIndexOfTalkMemberCID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "talk_member_cid")
+                val _cursorIndexOfPushStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "push_status")
+                val _cursorIndexOfDisplayStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "display_status")
+                val _cursorIndexOfGroupKickedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "group_kicked_at_ns")
+                val _cursorIndexOfLastMessageAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "last_message_at_ns")
+                val _cursorIndexOfCreatedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at_ns")
+                val _cursorIndexOfUpdatedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at_ns")
+                val _cursorIndexOfJoinedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "joined_at_ns")
+                val _cursorIndexOfLastReadAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_at_ns")
                 val _result: FirestoreChatRoomDto?
                 if (_cursor.moveToFirst()) {
                     val _tmpRid: String?
@@ -665,14 +651,14 @@ class ChatRoomDaoImpl(
                     _result = null
                 }
                 // o() is reached both when a row was found and when the result is null.
-                __db.o()
+                __db.setTransactionSuccessful()
                 return _result
             } finally {
                 _cursor.close()
                 _statement.release()
             }
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 }

@@ -1,17 +1,21 @@
 package app.db.dao2
 
+import androidx.room.util.CursorUtil
+import androidx.room.util.StringUtil
+
 import app.dto.CompletedQuestDto
-import app.invalidation.d_2
-import app.invalidation.m_2
-import app.invalidation.q_2
-import app.invalidation.s_2
-import db.statement.f_2
+import androidx.room.EntityInsertionAdapter
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
 import kotlin.jvm.internal.i_2
-import u4.m0_2
+import androidx.room.util.DBUtil
 import util001.framework.init.ResourceKeys
 
 class CompletedQuestDaoImpl(
-    val database: m_2
+    val database: RoomDatabase
 ) : CompletedQuestDao {
 
     val insertAdapter = CompletedQuestInsertAdapter(database)
@@ -49,13 +53,13 @@ class CompletedQuestDaoImpl(
     override fun getCompletedQuests(cid: String): ArrayList<CompletedQuestDto> {
         val sql = "SELECT * FROM t_completed_quests WHERE cid = ?"
         // 1 is the number of bind arguments in sql.
-        val query = q_2.f(1, sql)
+        val query = RoomSQLiteQuery.acquire(sql, 1)
         query.bindString(1, cid)
         database.b()
-        val cursor = m0_2.E(database, query, false)
+        val cursor = DBUtil.query(database, query, false, null)
         return try {
-            val idxCid = androidx.activity.x_2.u0("cid", cursor)
-            val idxQuest = androidx.activity.x_2.u0("quest", cursor)
+            val idxCid = CursorUtil.getColumnIndexOrThrow(cursor, "cid")
+            val idxQuest = CursorUtil.getColumnIndexOrThrow(cursor, "quest")
             val results = ArrayList<CompletedQuestDto>(cursor.count)
             while (cursor.moveToNext()) {
                 val item = CompletedQuestDto()
@@ -75,16 +79,16 @@ class CompletedQuestDaoImpl(
     }
 
     class CompletedQuestInsertAdapter(
-        db: m_2
+        db: RoomDatabase
     ) : d_2(db, 1) {
 
         /**
          * With OR REPLACE, a conflicting row is overwritten instead of raising a constraint error.
          */
-        override fun b(): String =
+        override fun createQuery(): String =
             "INSERT OR REPLACE INTO `t_completed_quests` (`cid`,`quest`) VALUES (?,?)"
 
-        override fun d(stmt: f_2, entity: Any) {
+        override fun bind(stmt: SupportSQLiteStatement, entity: Any) {
             val dto = entity as CompletedQuestDto
             val cidVal = dto.cid
             // A null cid is stored as SQL NULL. WHERE cid = ? never matches NULL, so
@@ -100,8 +104,8 @@ class CompletedQuestDaoImpl(
     }
 
     class CompletedQuestDeleteStatement(
-        db: m_2
-    ) : s_2(db) {
-        override fun b(): String = "DELETE FROM t_completed_quests WHERE cid = ?"
+        db: RoomDatabase
+    ) : SharedSQLiteStatement(db) {
+        override fun createQuery(): String = "DELETE FROM t_completed_quests WHERE cid = ?"
     }
 }

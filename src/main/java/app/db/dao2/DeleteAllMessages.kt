@@ -1,7 +1,7 @@
 package app.db.dao2
 
-import app.invalidation.m_2
-import app.invalidation.s_2
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
 
 @Suppress(
     "unchecked_cast",
@@ -10,10 +10,10 @@ import app.invalidation.s_2
     "RemoveExplicitTypeArguments",
     "UNUSED_ANONYMOUS_PARAMETER"
 )
-class DeleteAllMessages(database: m_2) : s_2(database) {
+class DeleteAllMessages(database: RoomDatabase) : SharedSQLiteStatement(database) {
 
     /**
      * With no WHERE clause, every row in the table is removed.
      */
-    override fun b(): String = "DELETE FROM t_firestorechat_messages"
+    override fun createQuery(): String = "DELETE FROM t_firestorechat_messages"
 }

@@ -1,13 +1,13 @@
 package app.db.dao2
 
-import app.invalidation.m_2
-import app.invalidation.s_2
+import androidx.room.RoomDatabase
+import androidx.room.SharedSQLiteStatement
 
 @Suppress("unchecked_cast", "LocalVariableName", "REDUNDANT_PROJECTION", "RemoveExplicitTypeArguments", "UNUSED_ANONYMOUS_PARAMETER")
-class DeleteMessagesByMyCid (database: m_2) : s_2(database) {
+class DeleteMessagesByMyCid (database: RoomDatabase) : SharedSQLiteStatement(database) {
 
     /**
      * Removes every row for one my_cid, whatever its rid.
      */
-    override fun b(): String = "DELETE FROM t_firestorechat_messages WHERE my_cid = ?"
+    override fun createQuery(): String = "DELETE FROM t_firestorechat_messages WHERE my_cid = ?"
 }

@@ -1,40 +1,42 @@
 package app.db.dao2
 
 import android.database.Cursor
-import androidx.activity.x_2
+import androidx.room.util.CursorUtil
+import androidx.room.util.StringUtil
 import app.dto.FcDetailDto
-import app.invalidation.d_2
-import app.invalidation.m_2
-import app.invalidation.q_2
-import app.invalidation.s_2
-import db.statement.f_2
-import u4.m0_2
+import androidx.room.EntityInsertionAdapter
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.util.DBUtil
 
 /**
  * Every query and delete here is scoped by my_cid, so rows of one owner never reach another
  * owner's calls.
  */
 class FcDetailDaoImpl(
-  @JvmField val __db: m_2,
+  @JvmField val __db: RoomDatabase,
 ) : TaskItemDao {
   @JvmField
-  val __insertAdapterOfFcDetailDto: d_2
+  val __insertAdapterOfFcDetailDto: EntityInsertionAdapter<Any>
 
   @JvmField
-  val __preparedStmtOfDeleteByFcid: s_2
+  val __preparedStmtOfDeleteByFcid: SharedSQLiteStatement
 
   @JvmField
-  val __preparedStmtOfDeleteByMyCid: s_2
+  val __preparedStmtOfDeleteByMyCid: SharedSQLiteStatement
 
   init {
-    this.__insertAdapterOfFcDetailDto = object : d_2(__db, 1) {
+    this.__insertAdapterOfFcDetailDto = object : EntityInsertionAdapter<Any>(__db) {
       // OR REPLACE means a row that clashes with an existing unique key replaces it instead of
       // failing the insert. The column order here fixes the bind indices 1 to 10 used below, so
       // both must change together.
-      public override fun b(): String =
+      public override fun createQuery(): String =
           "INSERT OR REPLACE INTO `t_fc_details` (`fcid`,`rid`,`my_cid`,`name`,`chat_room_operate_status`,`master_cid`,`lodestone_path`,`crest_base_path`,`crest_frame_path`,`crest_symbol_path`) VALUES (?,?,?,?,?,?,?,?,?,?)"
 
-      public override fun d(statement: f_2, value: Any?) {
+      public override fun d(statement: SupportSQLiteStatement, value: Any?) {
         val entity = value as FcDetailDto
         // Each null property is bound as SQL NULL at its column's position. Any other value is
         // bound as text.
@@ -90,23 +92,23 @@ class FcDetailDaoImpl(
         }
       }
     }
-    this.__preparedStmtOfDeleteByFcid = object : s_2(__db) {
+    this.__preparedStmtOfDeleteByFcid = object : SharedSQLiteStatement(__db) {
       // Takes two arguments in order: fcid at 1, then my_cid at 2.
-      public override fun b(): String = "DELETE FROM t_fc_details WHERE fcid = ? AND my_cid = ?"
+      public override fun createQuery(): String = "DELETE FROM t_fc_details WHERE fcid = ? AND my_cid = ?"
     }
     // Created but never kept or used
-    object : s_2(__db) {
-      public override fun b(): String = "DELETE FROM t_fc_details WHERE rid = ? AND my_cid = ?"
+    object : SharedSQLiteStatement(__db) {
+      public override fun createQuery(): String = "DELETE FROM t_fc_details WHERE rid = ? AND my_cid = ?"
     }
-    this.__preparedStmtOfDeleteByMyCid = object : s_2(__db) {
+    this.__preparedStmtOfDeleteByMyCid = object : SharedSQLiteStatement(__db) {
       // Takes my_cid as its only argument.
-      public override fun b(): String = "DELETE FROM t_fc_details WHERE my_cid = ?"
+      public override fun createQuery(): String = "DELETE FROM t_fc_details WHERE my_cid = ?"
     }
   }
 
   public override fun findTaskItem(rid: String?, myCid: String): FcDetailDto? {
     val _sql: String = "SELECT * FROM t_fc_details WHERE rid = ? AND my_cid = ?"
-    val _statement: q_2 = q_2.f(2, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 2)
     var _argIndex: Int = 1
     // A null rid is bound as SQL NULL. "rid = NULL" is never true in SQL, so a null rid always
     // yields null, even for rows whose rid is NULL.
@@ -117,23 +119,23 @@ class FcDetailDaoImpl(
     }
     _argIndex = 2
     _statement.bindString(_argIndex, myCid)
-    __db.b()
-    __db.c()
+    __db.assertNotSuspendingTransaction()
+    __db.beginTransaction()
     try {
-      val _cursor: Cursor = m0_2.E(__db, _statement, false)
+      val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
       try {
         // Columns are looked up by name once, before reading rows, so the SELECT * column order
         // does not matter.
-        val _cursorIndexOfFcid: Int = x_2.u0("fcid", _cursor)
-        val _cursorIndexOfRid: Int = x_2.u0("rid", _cursor)
-        val _cursorIndexOfMyCID: Int = x_2.u0("my_cid", _cursor)
-        val _cursorIndexOfName: Int = x_2.u0("name", _cursor)
-        val _cursorIndexOfChatRoomOperateStatus: Int = x_2.u0("chat_room_operate_status", _cursor)
-        val _cursorIndexOfMasterCID: Int = x_2.u0("master_cid", _cursor)
-        val _cursorIndexOfLodestonePath: Int = x_2.u0("lodestone_path", _cursor)
-        val _cursorIndexOfCrestBasePath: Int = x_2.u0("crest_base_path", _cursor)
-        val _cursorIndexOfCrestFramePath: Int = x_2.u0("crest_frame_path", _cursor)
-        val _cursorIndexOfCrestSymbolPath: Int = x_2.u0("crest_symbol_path", _cursor)
+        val _cursorIndexOfFcid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "fcid")
+        val _cursorIndexOfRid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "rid")
+        val _cursorIndexOfMyCID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "my_cid")
+        val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
+        val _cursorIndexOfChatRoomOperateStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_room_operate_status")
+        val _cursorIndexOfMasterCID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "master_cid")
+        val _cursorIndexOfLodestonePath: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "lodestone_path")
+        val _cursorIndexOfCrestBasePath: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "crest_base_path")
+        val _cursorIndexOfCrestFramePath: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "crest_frame_path")
+        val _cursorIndexOfCrestSymbolPath: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "crest_symbol_path")
         val _result: FcDetailDto?
         if (_cursor.moveToFirst()) {
           _result = FcDetailDto()
@@ -152,27 +154,27 @@ class FcDetailDaoImpl(
         }
         // This runs only after the result is fully built. If reading throws, it is skipped, but
         // the cursor is still closed, the statement released, and j() called.
-        __db.o()
+        __db.setTransactionSuccessful()
         return _result
       } finally {
         _cursor.close()
         _statement.release()
       }
     } finally {
-      __db.j()
+      __db.endTransaction()
     }
   }
 
   public override fun insertAll(taskList: List<FcDetailDto>) {
-    __db.b()
-    __db.c()
+    __db.assertNotSuspendingTransaction()
+    __db.beginTransaction()
     try {
       // The whole list goes through a single call between c() and o(). A failure on any item skips
       // o() for the batch. An empty list inserts nothing.
-      __insertAdapterOfFcDetailDto.e(taskList)
-      __db.o()
+      __insertAdapterOfFcDetailDto.insert(taskList)
+      __db.setTransactionSuccessful()
     } finally {
-      __db.j()
+      __db.endTransaction()
     }
   }
 
@@ -180,19 +182,19 @@ class FcDetailDaoImpl(
    * Removes every row owned by myCid, whatever its fcid or rid.
    */
   public override fun deleteByListId(myCid: String) {
-    __db.b()
-    val _stmt: f_2 = __preparedStmtOfDeleteByMyCid.a()
+    __db.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByMyCid.acquire()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, myCid)
-    __db.c()
+    __db.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      __db.o()
+      __db.setTransactionSuccessful()
     } finally {
-      __db.j()
+      __db.endTransaction()
       // The statement from a() is handed back after j(), inside finally, so it is returned even
       // when the delete throws.
-      __preparedStmtOfDeleteByMyCid.c(_stmt)
+      __preparedStmtOfDeleteByMyCid.release(_stmt)
     }
   }
 
@@ -202,24 +204,24 @@ class FcDetailDaoImpl(
    */
   public override fun getAllItems(myCid: String): ArrayList<FcDetailDto> {
     val _sql: String = "SELECT * FROM t_fc_details WHERE my_cid = ?"
-    val _statement: q_2 = q_2.f(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, myCid)
-    __db.b()
-    __db.c()
+    __db.assertNotSuspendingTransaction()
+    __db.beginTransaction()
     try {
-      val _cursor: Cursor = m0_2.E(__db, _statement, false)
+      val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
       try {
-        val _cursorIndexOfFcid: Int = x_2.u0("fcid", _cursor)
-        val _cursorIndexOfRid: Int = x_2.u0("rid", _cursor)
-        val _cursorIndexOfMyCID: Int = x_2.u0("my_cid", _cursor)
-        val _cursorIndexOfName: Int = x_2.u0("name", _cursor)
-        val _cursorIndexOfChatRoomOperateStatus: Int = x_2.u0("chat_room_operate_status", _cursor)
-        val _cursorIndexOfMasterCID: Int = x_2.u0("master_cid", _cursor)
-        val _cursorIndexOfLodestonePath: Int = x_2.u0("lodestone_path", _cursor)
-        val _cursorIndexOfCrestBasePath: Int = x_2.u0("crest_base_path", _cursor)
-        val _cursorIndexOfCrestFramePath: Int = x_2.u0("crest_frame_path", _cursor)
-        val _cursorIndexOfCrestSymbolPath: Int = x_2.u0("crest_symbol_path", _cursor)
+        val _cursorIndexOfFcid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "fcid")
+        val _cursorIndexOfRid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "rid")
+        val _cursorIndexOfMyCID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "my_cid")
+        val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
+        val _cursorIndexOfChatRoomOperateStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_room_operate_status")
+        val _cursorIndexOfMasterCID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "master_cid")
+        val _cursorIndexOfLodestonePath: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "lodestone_path")
+        val _cursorIndexOfCrestBasePath: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "crest_base_path")
+        val _cursorIndexOfCrestFramePath: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "crest_frame_path")
+        val _cursorIndexOfCrestSymbolPath: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "crest_symbol_path")
         val _result: ArrayList<FcDetailDto> = ArrayList(_cursor.getCount())
         while (_cursor.moveToNext()) {
           val _item: FcDetailDto
@@ -236,14 +238,14 @@ class FcDetailDaoImpl(
           _item.crestSymbolPath = _cursor.getString(_cursorIndexOfCrestSymbolPath)
           _result.add(_item)
         }
-        __db.o()
+        __db.setTransactionSuccessful()
         return _result
       } finally {
         _cursor.close()
         _statement.release()
       }
     } finally {
-      __db.j()
+      __db.endTransaction()
     }
   }
 
@@ -253,19 +255,19 @@ class FcDetailDaoImpl(
    * removed.
    */
   public override fun updateTaskItem(rid: String, myCid: String) {
-    __db.b()
-    val _stmt: f_2 = __preparedStmtOfDeleteByFcid.a()
+    __db.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByFcid.acquire()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, rid)
     _argIndex = 2
     _stmt.bindString(_argIndex, myCid)
-    __db.c()
+    __db.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      __db.o()
+      __db.setTransactionSuccessful()
     } finally {
-      __db.j()
-      __preparedStmtOfDeleteByFcid.c(_stmt)
+      __db.endTransaction()
+      __preparedStmtOfDeleteByFcid.release(_stmt)
     }
   }
 
@@ -275,26 +277,26 @@ class FcDetailDaoImpl(
    */
   public override fun findTaskItemByKey(fcid: String, myCid: String): FcDetailDto? {
     val _sql: String = "SELECT * FROM t_fc_details WHERE fcid = ? AND my_cid = ?"
-    val _statement: q_2 = q_2.f(2, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 2)
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, fcid)
     _argIndex = 2
     _statement.bindString(_argIndex, myCid)
-    __db.b()
-    __db.c()
+    __db.assertNotSuspendingTransaction()
+    __db.beginTransaction()
     try {
-      val _cursor: Cursor = m0_2.E(__db, _statement, false)
+      val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
       try {
-        val _cursorIndexOfFcid: Int = x_2.u0("fcid", _cursor)
-        val _cursorIndexOfRid: Int = x_2.u0("rid", _cursor)
-        val _cursorIndexOfMyCID: Int = x_2.u0("my_cid", _cursor)
-        val _cursorIndexOfName: Int = x_2.u0("name", _cursor)
-        val _cursorIndexOfChatRoomOperateStatus: Int = x_2.u0("chat_room_operate_status", _cursor)
-        val _cursorIndexOfMasterCID: Int = x_2.u0("master_cid", _cursor)
-        val _cursorIndexOfLodestonePath: Int = x_2.u0("lodestone_path", _cursor)
-        val _cursorIndexOfCrestBasePath: Int = x_2.u0("crest_base_path", _cursor)
-        val _cursorIndexOfCrestFramePath: Int = x_2.u0("crest_frame_path", _cursor)
-        val _cursorIndexOfCrestSymbolPath: Int = x_2.u0("crest_symbol_path", _cursor)
+        val _cursorIndexOfFcid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "fcid")
+        val _cursorIndexOfRid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "rid")
+        val _cursorIndexOfMyCID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "my_cid")
+        val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
+        val _cursorIndexOfChatRoomOperateStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_room_operate_status")
+        val _cursorIndexOfMasterCID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "master_cid")
+        val _cursorIndexOfLodestonePath: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "lodestone_path")
+        val _cursorIndexOfCrestBasePath: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "crest_base_path")
+        val _cursorIndexOfCrestFramePath: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "crest_frame_path")
+        val _cursorIndexOfCrestSymbolPath: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "crest_symbol_path")
         val _result: FcDetailDto?
         if (_cursor.moveToFirst()) {
           _result = FcDetailDto()
@@ -311,14 +313,14 @@ class FcDetailDaoImpl(
         } else {
           _result = null
         }
-        __db.o()
+        __db.setTransactionSuccessful()
         return _result
       } finally {
         _cursor.close()
         _statement.release()
       }
     } finally {
-      __db.j()
+      __db.endTransaction()
     }
   }
 }

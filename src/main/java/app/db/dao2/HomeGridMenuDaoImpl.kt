@@ -1,18 +1,20 @@
 package app.db.dao2
 
 import android.database.Cursor
-import androidx.activity.x_2
+import androidx.room.util.CursorUtil
+import androidx.room.util.StringUtil
 import app.dto.HomeGridMenu
 import app.media.MenuType
-import app.invalidation.d_2
-import app.invalidation.m_2
-import app.invalidation.q_2
-import app.invalidation.s_2
-import db.statement.f_2
-import u4.m0_2
+import androidx.room.EntityInsertionAdapter
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.util.DBUtil
 
 class HomeGridMenuDaoImpl(
-  val database: m_2,
+  val database: RoomDatabase,
 ) : SettingsDao {
   val insertAdapter =
     InsertMenuItem(database)
@@ -41,7 +43,7 @@ val updateOrderStatement: UpdateOrderById = UpdateOrderById(database)
 
 override fun deleteByKey(identifier: String) {
     database.b()
-    val _stmt: f_2 = deleteByCidStatement.a()
+    val _stmt: SupportSQLiteStatement = deleteByCidStatement.a()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, identifier)
     database.c()
@@ -57,18 +59,18 @@ override fun deleteByKey(identifier: String) {
   override fun getByKey(identifier: String): ArrayList<HomeGridMenu> {
     // Sorted only by order, so items on different pages interleave.
     val _sql: String = "SELECT * FROM t_home_grid_menu WHERE cid = ? ORDER BY `order` ASC"
-    val _statement: q_2 = q_2.f(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, identifier)
     database.b()
-    val _cursor: Cursor = m0_2.E(database, _statement, false)
+    val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
     try {
-      val _cursorIndexOfId: Int = x_2.u0("id", _cursor)
-      val _cursorIndexOfCid: Int = x_2.u0("cid", _cursor)
-      val _cursorIndexOfType: Int = x_2.u0("type", _cursor)
-      val _cursorIndexOfOrder: Int = x_2.u0("order", _cursor)
-      val _cursorIndexOfPage: Int = x_2.u0("page", _cursor)
-      val _cursorIndexOfTimezone: Int = x_2.u0("timezone", _cursor)
+      val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
+      val _cursorIndexOfType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "type")
+      val _cursorIndexOfOrder: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "order")
+      val _cursorIndexOfPage: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "page")
+      val _cursorIndexOfTimezone: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timezone")
       val _result: ArrayList<HomeGridMenu> = ArrayList(_cursor.getCount())
       while (_cursor.moveToNext()) {
         // id, cid and type are asserted non-null, and a NULL in any of them throws
@@ -146,11 +148,11 @@ override fun deleteByKey(identifier: String) {
     // This is the highest page number, not a count. MAX over no rows still returns one row holding
     // NULL, so a cid with no items gives null.
     val _sql: String = "SELECT MAX(page) FROM t_home_grid_menu WHERE cid = ?"
-    val _statement: q_2 = q_2.f(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, cid)
     database.b()
-    val _cursor: Cursor = m0_2.E(database, _statement, false)
+    val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
     try {
       val _result: Int?
       if (_cursor.moveToFirst()) {
@@ -200,7 +202,7 @@ override fun deleteByKey(identifier: String) {
 
   override fun updateByIdAndKey(timezone: Int, id: String) {
     database.b()
-    val _stmt: f_2 = updateTimezoneStatement.a()
+    val _stmt: SupportSQLiteStatement = updateTimezoneStatement.a()
     var _argIndex: Int = 1
     _stmt.bindLong(_argIndex, timezone.toLong())
     _argIndex = 2
@@ -219,7 +221,7 @@ override fun deleteByKey(identifier: String) {
     database.b()
     // Every page >= fromPage moves up by one, freeing fromPage. With fromPage 1, pages 1 and 2
     // become 2 and 3.
-    val _stmt: f_2 = shiftPagesUpStatement.a()
+    val _stmt: SupportSQLiteStatement = shiftPagesUpStatement.a()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, cid)
     _argIndex = 2
@@ -266,7 +268,7 @@ override fun deleteByKey(identifier: String) {
 
   fun deleteById(identifier: String) {
     database.b()
-    val _stmt: f_2 = deleteByIdStatement.a()
+    val _stmt: SupportSQLiteStatement = deleteByIdStatement.a()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, identifier)
     database.c()
@@ -281,7 +283,7 @@ override fun deleteByKey(identifier: String) {
 
   fun __deletePageItems(page: Int, cid: String) {
     database.b()
-    val _stmt: f_2 = deleteByCidAndPageStatement.a()
+    val _stmt: SupportSQLiteStatement = deleteByCidAndPageStatement.a()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, cid)
     _argIndex = 2
@@ -298,7 +300,7 @@ override fun deleteByKey(identifier: String) {
 
   fun __shiftPagesDown(page: Int, cid: String) {
     database.b()
-    val _stmt: f_2 = shiftPagesDownStatement.a()
+    val _stmt: SupportSQLiteStatement = shiftPagesDownStatement.a()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, cid)
     _argIndex = 2
@@ -319,7 +321,7 @@ override fun deleteByKey(identifier: String) {
     cid: String?,
   ) {
     database.b()
-    val _stmt: f_2 = shiftOrderUpFromStatement.a()
+    val _stmt: SupportSQLiteStatement = shiftOrderUpFromStatement.a()
     var _argIndex: Int = 1
     // A null cid binds NULL, and cid = NULL matches no row in SQL, so nothing shifts.
     if (cid == null) {
@@ -343,11 +345,11 @@ override fun deleteByKey(identifier: String) {
 
   fun __getItemOrder(id: String): Int {
     val _sql: String = "SELECT `order` FROM t_home_grid_menu WHERE id = ?"
-    val _statement: q_2 = q_2.f(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, id)
     database.b()
-    val _cursor: Cursor = m0_2.E(database, _statement, false)
+    val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
     try {
       val _result: Int
       if (_cursor.moveToFirst()) {
@@ -370,7 +372,7 @@ override fun deleteByKey(identifier: String) {
     cid: String,
   ) {
     database.b()
-    val _stmt: f_2 = shiftOrderDownStatement.a()
+    val _stmt: SupportSQLiteStatement = shiftOrderDownStatement.a()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, cid)
     _argIndex = 2
@@ -396,7 +398,7 @@ override fun deleteByKey(identifier: String) {
     cid: String,
   ) {
     database.b()
-    val _stmt: f_2 = shiftOrderUpStatement.a()
+    val _stmt: SupportSQLiteStatement = shiftOrderUpStatement.a()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, cid)
     _argIndex = 2
@@ -417,7 +419,7 @@ override fun deleteByKey(identifier: String) {
 
   fun __updateOrder(order: Int, id: String) {
     database.b()
-    val _stmt: f_2 = updateOrderStatement.a()
+    val _stmt: SupportSQLiteStatement = updateOrderStatement.a()
     var _argIndex: Int = 1
     _stmt.bindLong(_argIndex, order.toLong())
     _argIndex = 2
@@ -438,7 +440,7 @@ override fun deleteByKey(identifier: String) {
     cid: String,
   ): String? {
     val _sql: String = "SELECT id FROM t_home_grid_menu WHERE cid = ? AND page = ? AND `order` = ?"
-    val _statement: q_2 = q_2.f(3, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 3)
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, cid)
     _argIndex = 2
@@ -446,7 +448,7 @@ override fun deleteByKey(identifier: String) {
     _argIndex = 3
     _statement.bindLong(_argIndex, order.toLong())
     database.b()
-    val _cursor: Cursor = m0_2.E(database, _statement, false)
+    val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
     try {
       val _result: String?
       if (_cursor.moveToFirst()) {
@@ -484,7 +486,7 @@ override fun deleteByKey(identifier: String) {
     cid: String,
   ) {
     database.b()
-    val _stmt: f_2 = shiftOrderDownAfterStatement.a()
+    val _stmt: SupportSQLiteStatement = shiftOrderDownAfterStatement.a()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, cid)
     _argIndex = 2
@@ -501,16 +503,16 @@ override fun deleteByKey(identifier: String) {
     }
   }
 
-  class InsertMenuItem(database: m_2) :
+  class InsertMenuItem(database: RoomDatabase) :
       d_2(database, 1) {
         /**
          * INSERT OR REPLACE replaces a row that conflicts on a unique key instead of failing, so
          * writing an existing key overwrites that row.
          */
-        override fun b(): String =
+        override fun createQuery(): String =
           "INSERT OR REPLACE INTO `t_home_grid_menu` (`id`,`cid`,`type`,`order`,`page`,`timezone`) VALUES (?,?,?,?,?,?)"
 
-    override fun d(statement: f_2, item: Any) {
+    override fun bind(statement: SupportSQLiteStatement, item: Any) {
       val entity: HomeGridMenu = item as HomeGridMenu
       val _tmpId: String? = entity.id
       if (_tmpId == null) {
@@ -569,71 +571,71 @@ override fun deleteByKey(identifier: String) {
     }
   }
 
-  class DeleteByCid(database: m_2) : s_2(database) {
+  class DeleteByCid(database: RoomDatabase) : SharedSQLiteStatement(database) {
     /**
      * Removes every item for the cid, across all pages.
      */
-    override fun b(): String = "DELETE FROM t_home_grid_menu WHERE cid = ?"
+    override fun createQuery(): String = "DELETE FROM t_home_grid_menu WHERE cid = ?"
   }
 
-  class UpdateTimezone(database: m_2) : s_2(database) {
-    override fun b(): String = "UPDATE t_home_grid_menu SET timezone = ? WHERE id = ?"
+  class UpdateTimezone(database: RoomDatabase) : SharedSQLiteStatement(database) {
+    override fun createQuery(): String = "UPDATE t_home_grid_menu SET timezone = ? WHERE id = ?"
   }
 
-  class ShiftOrderUpFrom(database: m_2) : s_2(database) {
+  class ShiftOrderUpFrom(database: RoomDatabase) : SharedSQLiteStatement(database) {
     /**
      * `order` is quoted because ORDER is an SQL keyword.
      */
-    override fun b(): String =
+    override fun createQuery(): String =
       "UPDATE t_home_grid_menu SET `order` = `order` + 1 WHERE cid = ? AND page = ? AND `order` >= ?"
   }
 
-  class DeleteById(database: m_2) : s_2(database) {
-    override fun b(): String = "DELETE FROM t_home_grid_menu WHERE id = ?"
+  class DeleteById(database: RoomDatabase) : SharedSQLiteStatement(database) {
+    override fun createQuery(): String = "DELETE FROM t_home_grid_menu WHERE id = ?"
   }
 
-  class DeleteByCidAndPage(database: m_2) : s_2(database) {
-    override fun b(): String = "DELETE FROM t_home_grid_menu WHERE cid = ? AND page = ?"
+  class DeleteByCidAndPage(database: RoomDatabase) : SharedSQLiteStatement(database) {
+    override fun createQuery(): String = "DELETE FROM t_home_grid_menu WHERE cid = ? AND page = ?"
   }
 
-  class ShiftPagesDown(database: m_2) : s_2(database) {
+  class ShiftPagesDown(database: RoomDatabase) : SharedSQLiteStatement(database) {
     /**
      * Only pages above the given one move down, which closes the gap a deleted page leaves.
      */
-    override fun b(): String =
+    override fun createQuery(): String =
       "UPDATE t_home_grid_menu SET page = page - 1 WHERE cid = ? AND page > ?"
   }
 
-  class ShiftPagesUp(database: m_2) : s_2(database) {
-    override fun b(): String =
+  class ShiftPagesUp(database: RoomDatabase) : SharedSQLiteStatement(database) {
+    override fun createQuery(): String =
       "UPDATE t_home_grid_menu SET page = page + 1 WHERE cid = ? AND page >= ?"
   }
 
-  class ShiftOrderDownAfter(database: m_2) : s_2(database) {
-    override fun b(): String =
+  class ShiftOrderDownAfter(database: RoomDatabase) : SharedSQLiteStatement(database) {
+    override fun createQuery(): String =
       "UPDATE t_home_grid_menu SET `order` = `order` - 1 WHERE cid = ? AND page = ? AND `order` > ?"
   }
 
-  class ShiftOrderDownInRange(database: m_2) : s_2(database) {
+  class ShiftOrderDownInRange(database: RoomDatabase) : SharedSQLiteStatement(database) {
     /**
      * Parameter 3 is the inclusive upper bound and 4 the exclusive lower bound, so the callers'
      * binding covers (fromOrder, toOrder].
      */
-    override fun b(): String =
+    override fun createQuery(): String =
       "UPDATE t_home_grid_menu SET `order` = `order` - 1 WHERE cid = ? AND page = ? AND `order` <= ? AND `order` > ?"
   }
 
-  class ShiftOrderUpInRange(database: m_2) : s_2(database) {
+  class ShiftOrderUpInRange(database: RoomDatabase) : SharedSQLiteStatement(database) {
     /**
      * Parameter 3 is the exclusive upper bound and 4 the inclusive lower bound, so the callers'
      * binding covers [toOrder, fromOrder).
      */
-    override fun b(): String =
+    override fun createQuery(): String =
       "UPDATE t_home_grid_menu SET `order` = `order` + 1 WHERE cid = ? AND page = ? AND `order` < ? AND `order` >= ?"
   }
 
-  class UpdateOrderById(database: m_2) : s_2(database) {
-    override fun b(): String = "UPDATE t_home_grid_menu SET `order` = ? WHERE id = ?"
+  class UpdateOrderById(database: RoomDatabase) : SharedSQLiteStatement(database) {
+    override fun createQuery(): String = "UPDATE t_home_grid_menu SET `order` = ? WHERE id = ?"
   }
 
   companion object {

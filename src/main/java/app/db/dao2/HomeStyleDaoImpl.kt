@@ -1,39 +1,41 @@
 package app.db.dao2
 
 import android.database.Cursor
-import androidx.activity.x_2
+import androidx.room.util.CursorUtil
+import androidx.room.util.StringUtil
 import app.dto.HomeStyleSetting
-import app.invalidation.d_2
-import app.invalidation.m_2
-import app.invalidation.q_2
-import app.invalidation.s_2
-import db.statement.f_2
-import u4.m0_2
+import androidx.room.EntityInsertionAdapter
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.util.DBUtil
 
-class HomeStyleDaoImpl(val __db: m_2) : CharacterStore {
-  val __insertAdapterOfHomeStyleSetting: d_2
+class HomeStyleDaoImpl(val __db: RoomDatabase) : CharacterStore {
+  val __insertAdapterOfHomeStyleSetting: EntityInsertionAdapter<Any>
 
-  val __deleteQuery: s_2
+  val __deleteQuery: SharedSQLiteStatement
 
-  val __wallpaperKeyQuery: s_2
+  val __wallpaperKeyQuery: SharedSQLiteStatement
 
-  val __textColorQuery: s_2
+  val __textColorQuery: SharedSQLiteStatement
 
-  val __menuButtonColorQuery: s_2
+  val __menuButtonColorQuery: SharedSQLiteStatement
 
-  val __defaultStyleInsertQuery: s_2
+  val __defaultStyleInsertQuery: SharedSQLiteStatement
 
-  val __totalPageQuery: s_2
+  val __totalPageQuery: SharedSQLiteStatement
 
   init {
-    this.__insertAdapterOfHomeStyleSetting = object : d_2(__db, 1) {
-      public override fun b(): String {
+    this.__insertAdapterOfHomeStyleSetting = object : EntityInsertionAdapter<Any>(__db) {
+      public override fun createQuery(): String {
         // INSERT OR REPLACE means a row that collides on a unique constraint is deleted and
         // rewritten, so save doubles as an update. Placeholders 1 to 5 follow this column list.
         return "INSERT OR REPLACE INTO `t_home_style_settings` (`cid`,`total_page`,`text_color`,`menu_button_color`,`wallpaper_nex_key`) VALUES (?,?,?,?,?)"
       }
 
-      public override fun d(statement: f_2, item: Any) {
+      public override fun bind(statement: SupportSQLiteStatement, item: Any) {
         val entity = item as HomeStyleSetting
         // A null cid is stored as SQL NULL. `cid = ?` never matches NULL, so such a row cannot be
         // found, updated or deleted by the cid-keyed queries here.
@@ -58,42 +60,42 @@ class HomeStyleDaoImpl(val __db: m_2) : CharacterStore {
         statement.bindLong(5, entity.wallpaperNexKey.toLong())
       }
     }
-    this.__deleteQuery = object : s_2(__db) {
-      public override fun b(): String {
+    this.__deleteQuery = object : SharedSQLiteStatement(__db) {
+      public override fun createQuery(): String {
         val _query: String = "DELETE FROM t_home_style_settings WHERE cid = ?"
         return _query
       }
     }
-    this.__wallpaperKeyQuery = object : s_2(__db) {
-      public override fun b(): String {
+    this.__wallpaperKeyQuery = object : SharedSQLiteStatement(__db) {
+      public override fun createQuery(): String {
         val _query: String =
             "UPDATE t_home_style_settings SET wallpaper_nex_key = ? WHERE cid = ?"
         return _query
       }
     }
-    this.__textColorQuery = object : s_2(__db) {
-      public override fun b(): String {
+    this.__textColorQuery = object : SharedSQLiteStatement(__db) {
+      public override fun createQuery(): String {
         val _query: String =
             "UPDATE t_home_style_settings SET text_color = ? WHERE cid = ?"
         return _query
       }
     }
-    this.__menuButtonColorQuery = object : s_2(__db) {
-      public override fun b(): String {
+    this.__menuButtonColorQuery = object : SharedSQLiteStatement(__db) {
+      public override fun createQuery(): String {
         val _query: String =
             "UPDATE t_home_style_settings SET menu_button_color = ? WHERE cid = ?"
         return _query
       }
     }
-    this.__defaultStyleInsertQuery = object : s_2(__db) {
-      public override fun b(): String {
+    this.__defaultStyleInsertQuery = object : SharedSQLiteStatement(__db) {
+      public override fun createQuery(): String {
         val _query: String =
             "INSERT INTO t_home_style_settings (cid, total_page, text_color, menu_button_color, wallpaper_nex_key) VALUES (?, ?, 'white', 'blue', 0)"
         return _query
       }
     }
-    this.__totalPageQuery = object : s_2(__db) {
-      public override fun b(): String {
+    this.__totalPageQuery = object : SharedSQLiteStatement(__db) {
+      public override fun createQuery(): String {
         val _query: String =
             "UPDATE t_home_style_settings SET total_page = ? WHERE cid = ?"
         return _query
@@ -102,29 +104,29 @@ class HomeStyleDaoImpl(val __db: m_2) : CharacterStore {
   }
 
   public override fun save(style: HomeStyleSetting) {
-    __db.b()
-    __db.c()
+    __db.assertNotSuspendingTransaction()
+    __db.beginTransaction()
     try {
-      __insertAdapterOfHomeStyleSetting.f(style)
-      __db.o()
+      __insertAdapterOfHomeStyleSetting.insert(style)
+      __db.setTransactionSuccessful()
     } finally {
-      __db.j()
+      __db.endTransaction()
     }
   }
 
   public override fun deleteBySection(cid: String) {
-    __db.b()
-    val _stmt: f_2 = __deleteQuery.a()
+    __db.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = __deleteQuery.acquire()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, cid)
-    __db.c()
+    __db.beginTransaction()
     try {
       // The affected-row count is discarded, so deleting a cid with no row is silent.
       _stmt.executeUpdateDelete()
-      __db.o()
+      __db.setTransactionSuccessful()
     } finally {
-      __db.j()
-      __deleteQuery.c(_stmt)
+      __db.endTransaction()
+      __deleteQuery.release(_stmt)
     }
   }
 
@@ -132,20 +134,18 @@ class HomeStyleDaoImpl(val __db: m_2) : CharacterStore {
     // There is no LIMIT. If several rows share a cid, only the first one the cursor returns is
     // read.
     val _sql: String = "SELECT * FROM t_home_style_settings WHERE cid = ?"
-    val _statement: q_2 = q_2.f(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, cid)
-    __db.b()
-    val _cursor: Cursor = m0_2.E(__db, _statement, false)
+    __db.assertNotSuspendingTransaction()
+    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
     try {
       // Columns are looked up by name because SELECT * leaves their order to the table definition.
-      val _cursorIndexOfCid: Int = x_2.u0("cid", _cursor)
-      val _cursorIndexOfTotalPage: Int = x_2.u0("total_page", _cursor)
-      val _cursorIndexOfTextColor: Int = x_2.u0("text_color", _cursor)
-      val _cursorIndexOfMenuButtonColor: Int = x_2.u0("menu_button_color",
-          _cursor)
-      val _cursorIndexOfWallpaperNexKey: Int = x_2.u0("wallpaper_nex_key",
-          _cursor)
+      val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
+      val _cursorIndexOfTotalPage: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "total_page")
+      val _cursorIndexOfTextColor: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "text_color")
+      val _cursorIndexOfMenuButtonColor: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "menu_button_color")
+      val _cursorIndexOfWallpaperNexKey: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "wallpaper_nex_key")
       val _result: HomeStyleSetting?
       if (_cursor.moveToFirst()) {
         _result = HomeStyleSetting()
@@ -170,19 +170,19 @@ class HomeStyleDaoImpl(val __db: m_2) : CharacterStore {
    * comes before the WHERE one.
    */
   public override fun updateSection(value: Int, cid: String) {
-    __db.b()
-    val _stmt: f_2 = __wallpaperKeyQuery.a()
+    __db.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = __wallpaperKeyQuery.acquire()
     var _argIndex: Int = 1
     _stmt.bindLong(_argIndex, value.toLong())
     _argIndex = 2
     _stmt.bindString(_argIndex, cid)
-    __db.c()
+    __db.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      __db.o()
+      __db.setTransactionSuccessful()
     } finally {
-      __db.j()
-      __wallpaperKeyQuery.c(_stmt)
+      __db.endTransaction()
+      __wallpaperKeyQuery.release(_stmt)
     }
   }
 
@@ -191,19 +191,19 @@ class HomeStyleDaoImpl(val __db: m_2) : CharacterStore {
    * binding is still value at 1 and cid at 2.
    */
   public override fun updateWorld(cid: String, value: String) {
-    __db.b()
-    val _stmt: f_2 = __textColorQuery.a()
+    __db.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = __textColorQuery.acquire()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, value)
     _argIndex = 2
     _stmt.bindString(_argIndex, cid)
-    __db.c()
+    __db.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      __db.o()
+      __db.setTransactionSuccessful()
     } finally {
-      __db.j()
-      __textColorQuery.c(_stmt)
+      __db.endTransaction()
+      __textColorQuery.release(_stmt)
     }
   }
 
@@ -211,19 +211,19 @@ class HomeStyleDaoImpl(val __db: m_2) : CharacterStore {
    * This sets menu_button_color, with the same (cid, value) parameter order as updateWorld.
    */
   public override fun updatePortrait(cid: String, value: String) {
-    __db.b()
-    val _stmt: f_2 = __menuButtonColorQuery.a()
+    __db.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = __menuButtonColorQuery.acquire()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, value)
     _argIndex = 2
     _stmt.bindString(_argIndex, cid)
-    __db.c()
+    __db.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      __db.o()
+      __db.setTransactionSuccessful()
     } finally {
-      __db.j()
-      __menuButtonColorQuery.c(_stmt)
+      __db.endTransaction()
+      __menuButtonColorQuery.release(_stmt)
     }
   }
 
@@ -231,16 +231,16 @@ class HomeStyleDaoImpl(val __db: m_2) : CharacterStore {
   public override fun updateFlag(`value`: Int, cid: String) {
     // hasStyle and the chosen write both run between c() and j(), so o() is reached only if
     // neither throws.
-    __db.c()
+    __db.beginTransaction()
     try {
       if (!hasStyle(cid)) {
         insertDefault(value, cid)
       } else {
         updateCharacterName(value, cid)
       }
-      __db.o()
+      __db.setTransactionSuccessful()
     } finally {
-      __db.j()
+      __db.endTransaction()
     }
   }
 
@@ -248,38 +248,38 @@ class HomeStyleDaoImpl(val __db: m_2) : CharacterStore {
    * This sets total_page. An absent cid updates nothing, which is why updateFlag checks first.
    */
   public override fun updateCharacterName(`value`: Int, cid: String) {
-    __db.b()
-    val _stmt: f_2 = __totalPageQuery.a()
+    __db.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = __totalPageQuery.acquire()
     var _argIndex: Int = 1
     _stmt.bindLong(_argIndex, value.toLong())
     _argIndex = 2
     _stmt.bindString(_argIndex, cid)
-    __db.c()
+    __db.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      __db.o()
+      __db.setTransactionSuccessful()
     } finally {
-      __db.j()
-      __totalPageQuery.c(_stmt)
+      __db.endTransaction()
+      __totalPageQuery.release(_stmt)
     }
   }
 
   fun insertDefault(totalPage: Int, cid: String) {
-    __db.b()
-    val _stmt: f_2 = __defaultStyleInsertQuery.a()
+    __db.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = __defaultStyleInsertQuery.acquire()
     var _argIndex: Int = 1
     // cid binds at 1 and totalPage at 2, matching the VALUES order, the reverse of the update
     // methods.
     _stmt.bindString(_argIndex, cid)
     _argIndex = 2
     _stmt.bindLong(_argIndex, totalPage.toLong())
-    __db.c()
+    __db.beginTransaction()
     try {
       _stmt.executeInsert()
-      __db.o()
+      __db.setTransactionSuccessful()
     } finally {
-      __db.j()
-      __defaultStyleInsertQuery.c(_stmt)
+      __db.endTransaction()
+      __defaultStyleInsertQuery.release(_stmt)
     }
   }
 
@@ -287,11 +287,11 @@ class HomeStyleDaoImpl(val __db: m_2) : CharacterStore {
     // EXISTS always yields exactly one row holding 0 or 1. The false branch only covers an empty
     // cursor.
     val _sql: String = "SELECT EXISTS(SELECT * FROM t_home_style_settings WHERE cid = ?)"
-    val _statement: q_2 = q_2.f(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, cid)
-    __db.b()
-    val _cursor: Cursor = m0_2.E(__db, _statement, false)
+    __db.assertNotSuspendingTransaction()
+    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
     try {
       val _result: Boolean
       if (_cursor.moveToFirst()) {

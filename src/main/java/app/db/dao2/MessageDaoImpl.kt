@@ -1,22 +1,23 @@
 package app.db.dao2
 
 import android.database.Cursor
-import androidx.activity.x_2
+import androidx.room.util.CursorUtil
+import androidx.room.util.StringUtil
 import app.chat.data.FirestoreChatMessageData
 import app.dto.FirestoreChatMessageDto
 import app.dto.FirestoreChatReactionDto
-import app.invalidation.m_2
-import app.invalidation.q_2
-import db.statement.f_2
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.sqlite.db.SupportSQLiteStatement
 import o.b_2
-import u4.m0_2
+import androidx.room.util.DBUtil
 
 /**
  * Room-style store over t_firestorechat_messages. Every read filters on my_cid and returns each
  * message with the reactions whose message_uuid equals the message's uuid.
  */
 class MessageDaoImpl(
-    val __db: m_2
+    val __db: RoomDatabase
 ) : ChatMessageStore {
 
     /**
@@ -48,33 +49,31 @@ class MessageDaoImpl(
         // There is no ORDER BY, so rows come back in whatever order SQLite produces. Callers must
         // not rely on time order here.
         val _sql: String = "SELECT * FROM t_firestorechat_messages WHERE created_at_ns >= ? AND my_cid = ?"
-        val _statement: q_2 = q_2.f(2, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 2)
         var _argIndex: Int = 1
         // The lower bound is fixed at 0, so only rows with a negative created_at_ns are excluded
         // by the time filter.
         _statement.bindLong(_argIndex, 0L)
         _argIndex = 2
         _statement.bindString(_argIndex, myCid)
-        __db.b()
-        __db.c()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
-            val _cursor: Cursor = m0_2.E(__db, _statement, true)
+            val _cursor: Cursor = DBUtil.query(__db, _statement, true, null)
             try {
-                val _cursorIndexOfUuid: Int = x_2.u0("uuid", _cursor)
-                val _cursorIndexOfRid: Int = x_2.u0("rid", _cursor)
-                val _cursorIndexOfCid: Int = x_2.u0("cid", _cursor)
-                val _cursorIndexOfType: Int = x_2.u0("type", _cursor)
-                val _cursorIndexOfText: Int = x_2.u0("text", _cursor)
-                val _cursorIndexOfRelationID: Int = x_2.u0("relation_id", _cursor)
-                val _cursorIndexOfMessageArgs: Int = x_2.u0("message_args", _cursor)
-                val _cursorIndexOfMessageArgsCids: Int = x_2.u0("message_args_cids",
-                    _cursor)
-                val _cursorIndexOfMyCID: Int = x_2.u0("my_cid", _cursor)
-                val _cursorIndexOfSubType: Int = x_2.u0("sub_type", _cursor)
-                val _cursorIndexOfCreatedAtNS: Int = x_2.u0("created_at_ns", _cursor)
-                val _cursorIndexOfUpdatedAtNS: Int = x_2.u0("updated_at_ns", _cursor)
-                val _cursorIndexOfReactionUpdatedAtNS: Int = x_2.u0("reaction_updated_at_ns",
-                    _cursor)
+                val _cursorIndexOfUuid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid")
+                val _cursorIndexOfRid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "rid")
+                val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
+                val _cursorIndexOfType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "type")
+                val _cursorIndexOfText: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "text")
+                val _cursorIndexOfRelationID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "relation_id")
+                val _cursorIndexOfMessageArgs: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "message_args")
+                val _cursorIndexOfMessageArgsCids: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "message_args_cids")
+                val _cursorIndexOfMyCID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "my_cid")
+                val _cursorIndexOfSubType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "sub_type")
+                val _cursorIndexOfCreatedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at_ns")
+                val _cursorIndexOfUpdatedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at_ns")
+                val _cursorIndexOfReactionUpdatedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "reaction_updated_at_ns")
                 // The map is keyed by message uuid and gets one empty list per distinct uuid. The
                 // reaction query fills these lists in place.
                 val _collectionReactions: b_2<String, ArrayList<FirestoreChatReactionDto>> =
@@ -189,7 +188,7 @@ class MessageDaoImpl(
                 }
                 // Reached only after every row has been mapped. An exception in either pass skips
                 // this call and goes straight to the finally blocks.
-                __db.o()
+                __db.setTransactionSuccessful()
                 return _result
             } finally {
                 // The cursor is closed before the statement is released, on success and on
@@ -200,7 +199,7 @@ class MessageDaoImpl(
         } finally {
             // This runs after the inner finally on every exit path, including a throw before the
             // cursor was opened.
-            __db.j()
+            __db.endTransaction()
         }
     }
 
@@ -219,7 +218,7 @@ class MessageDaoImpl(
         // created_at_ns > 150.
         val _sql: String =
                 "SELECT * FROM t_firestorechat_messages WHERE created_at_ns >= ? AND created_at_ns > ? AND rid = ? AND my_cid = ? ORDER BY created_at_ns DESC LIMIT ?"
-        val _statement: q_2 = q_2.f(5, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 5)
         var _argIndex: Int = 1
         _statement.bindLong(_argIndex, blockDate)
         _argIndex = 2
@@ -236,26 +235,24 @@ class MessageDaoImpl(
         _argIndex = 5
         // In SQLite, LIMIT 0 returns no rows and a negative LIMIT sets no upper bound.
         _statement.bindLong(_argIndex, limit.toLong())
-        __db.b()
-        __db.c()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
-            val _cursor: Cursor = m0_2.E(__db, _statement, true)
+            val _cursor: Cursor = DBUtil.query(__db, _statement, true, null)
             try {
-                val _cursorIndexOfUuid: Int = x_2.u0("uuid", _cursor)
-                val _cursorIndexOfRid: Int = x_2.u0("rid", _cursor)
-                val _cursorIndexOfCid: Int = x_2.u0("cid", _cursor)
-                val _cursorIndexOfType: Int = x_2.u0("type", _cursor)
-                val _cursorIndexOfText: Int = x_2.u0("text", _cursor)
-                val _cursorIndexOfRelationID: Int = x_2.u0("relation_id", _cursor)
-                val _cursorIndexOfMessageArgs: Int = x_2.u0("message_args", _cursor)
-                val _cursorIndexOfMessageArgsCids: Int = x_2.u0("message_args_cids",
-                    _cursor)
-                val _cursorIndexOfMyCID: Int = x_2.u0("my_cid", _cursor)
-                val _cursorIndexOfSubType: Int = x_2.u0("sub_type", _cursor)
-                val _cursorIndexOfCreatedAtNS: Int = x_2.u0("created_at_ns", _cursor)
-                val _cursorIndexOfUpdatedAtNS: Int = x_2.u0("updated_at_ns", _cursor)
-                val _cursorIndexOfReactionUpdatedAtNS: Int = x_2.u0("reaction_updated_at_ns",
-                    _cursor)
+                val _cursorIndexOfUuid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid")
+                val _cursorIndexOfRid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "rid")
+                val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
+                val _cursorIndexOfType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "type")
+                val _cursorIndexOfText: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "text")
+                val _cursorIndexOfRelationID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "relation_id")
+                val _cursorIndexOfMessageArgs: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "message_args")
+                val _cursorIndexOfMessageArgsCids: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "message_args_cids")
+                val _cursorIndexOfMyCID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "my_cid")
+                val _cursorIndexOfSubType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "sub_type")
+                val _cursorIndexOfCreatedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at_ns")
+                val _cursorIndexOfUpdatedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at_ns")
+                val _cursorIndexOfReactionUpdatedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "reaction_updated_at_ns")
                 val _collectionReactions: b_2<String, ArrayList<FirestoreChatReactionDto>> =
                         b_2<String, ArrayList<FirestoreChatReactionDto>>()
                 while (_cursor.moveToNext()) {
@@ -355,14 +352,14 @@ class MessageDaoImpl(
                     _item.reactions = _tmpReactionsCollection ?: ArrayList<FirestoreChatReactionDto>()
                     _result.add(_item)
                 }
-                __db.o()
+                __db.setTransactionSuccessful()
                 return _result
             } finally {
                 _cursor.close()
                 _statement.release()
             }
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
@@ -378,7 +375,7 @@ class MessageDaoImpl(
         // most one reaction lookup.
         val _sql: String =
                 "SELECT * FROM t_firestorechat_messages WHERE uuid = ? AND created_at_ns >= ? AND my_cid = ? LIMIT 1"
-        val _statement: q_2 = q_2.f(3, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 3)
         var _argIndex: Int = 1
         // A null messageID binds NULL, and `uuid = NULL` matches nothing, so the result is null.
         if (messageID == null) {
@@ -390,26 +387,24 @@ class MessageDaoImpl(
         _statement.bindLong(_argIndex, blockDate)
         _argIndex = 3
         _statement.bindString(_argIndex, myCid)
-        __db.b()
-        __db.c()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
-            val _cursor: Cursor = m0_2.E(__db, _statement, true)
+            val _cursor: Cursor = DBUtil.query(__db, _statement, true, null)
             try {
-                val _cursorIndexOfUuid: Int = x_2.u0("uuid", _cursor)
-                val _cursorIndexOfRid: Int = x_2.u0("rid", _cursor)
-                val _cursorIndexOfCid: Int = x_2.u0("cid", _cursor)
-                val _cursorIndexOfType: Int = x_2.u0("type", _cursor)
-                val _cursorIndexOfText: Int = x_2.u0("text", _cursor)
-                val _cursorIndexOfRelationID: Int = x_2.u0("relation_id", _cursor)
-                val _cursorIndexOfMessageArgs: Int = x_2.u0("message_args", _cursor)
-                val _cursorIndexOfMessageArgsCids: Int = x_2.u0("message_args_cids",
-                    _cursor)
-                val _cursorIndexOfMyCID: Int = x_2.u0("my_cid", _cursor)
-                val _cursorIndexOfSubType: Int = x_2.u0("sub_type", _cursor)
-                val _cursorIndexOfCreatedAtNS: Int = x_2.u0("created_at_ns", _cursor)
-                val _cursorIndexOfUpdatedAtNS: Int = x_2.u0("updated_at_ns", _cursor)
-                val _cursorIndexOfReactionUpdatedAtNS: Int = x_2.u0("reaction_updated_at_ns",
-                    _cursor)
+                val _cursorIndexOfUuid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid")
+                val _cursorIndexOfRid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "rid")
+                val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
+                val _cursorIndexOfType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "type")
+                val _cursorIndexOfText: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "text")
+                val _cursorIndexOfRelationID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "relation_id")
+                val _cursorIndexOfMessageArgs: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "message_args")
+                val _cursorIndexOfMessageArgsCids: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "message_args_cids")
+                val _cursorIndexOfMyCID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "my_cid")
+                val _cursorIndexOfSubType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "sub_type")
+                val _cursorIndexOfCreatedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at_ns")
+                val _cursorIndexOfUpdatedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at_ns")
+                val _cursorIndexOfReactionUpdatedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "reaction_updated_at_ns")
                 val _collectionReactions: b_2<String, ArrayList<FirestoreChatReactionDto>> =
                         b_2<String, ArrayList<FirestoreChatReactionDto>>()
                 while (_cursor.moveToNext()) {
@@ -506,14 +501,14 @@ class MessageDaoImpl(
                     // Covers no such uuid, a created_at_ns below blockDate, or a different my_cid.
                     _result = null
                 }
-                __db.o()
+                __db.setTransactionSuccessful()
                 return _result
             } finally {
                 _cursor.close()
                 _statement.release()
             }
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
@@ -531,7 +526,7 @@ class MessageDaoImpl(
         // not.
         val _sql: String =
                 "SELECT * FROM t_firestorechat_messages WHERE created_at_ns >= ? AND created_at_ns <= ? AND rid = ? AND my_cid = ? ORDER BY created_at_ns"
-        val _statement: q_2 = q_2.f(4, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 4)
         var _argIndex: Int = 1
         _statement.bindLong(_argIndex, startBlockDate)
         _argIndex = 2
@@ -540,26 +535,24 @@ class MessageDaoImpl(
         _statement.bindString(_argIndex, rid)
         _argIndex = 4
         _statement.bindString(_argIndex, myCid)
-        __db.b()
-        __db.c()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
-            val _cursor: Cursor = m0_2.E(__db, _statement, true)
+            val _cursor: Cursor = DBUtil.query(__db, _statement, true, null)
             try {
-                val _cursorIndexOfUuid: Int = x_2.u0("uuid", _cursor)
-                val _cursorIndexOfRid: Int = x_2.u0("rid", _cursor)
-                val _cursorIndexOfCid: Int = x_2.u0("cid", _cursor)
-                val _cursorIndexOfType: Int = x_2.u0("type", _cursor)
-                val _cursorIndexOfText: Int = x_2.u0("text", _cursor)
-                val _cursorIndexOfRelationID: Int = x_2.u0("relation_id", _cursor)
-                val _cursorIndexOfMessageArgs: Int = x_2.u0("message_args", _cursor)
-                val _cursorIndexOfMessageArgsCids: Int = x_2.u0("message_args_cids",
-                    _cursor)
-                val _cursorIndexOfMyCID: Int = x_2.u0("my_cid", _cursor)
-                val _cursorIndexOfSubType: Int = x_2.u0("sub_type", _cursor)
-                val _cursorIndexOfCreatedAtNS: Int = x_2.u0("created_at_ns", _cursor)
-                val _cursorIndexOfUpdatedAtNS: Int = x_2.u0("updated_at_ns", _cursor)
-                val _cursorIndexOfReactionUpdatedAtNS: Int = x_2.u0("reaction_updated_at_ns",
-                    _cursor)
+                val _cursorIndexOfUuid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid")
+                val _cursorIndexOfRid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "rid")
+                val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
+                val _cursorIndexOfType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "type")
+                val _cursorIndexOfText: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "text")
+                val _cursorIndexOfRelationID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "relation_id")
+                val _cursorIndexOfMessageArgs: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "message_args")
+                val _cursorIndexOfMessageArgsCids: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "message_args_cids")
+                val _cursorIndexOfMyCID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "my_cid")
+                val _cursorIndexOfSubType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "sub_type")
+                val _cursorIndexOfCreatedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at_ns")
+                val _cursorIndexOfUpdatedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at_ns")
+                val _cursorIndexOfReactionUpdatedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "reaction_updated_at_ns")
                 val _collectionReactions: b_2<String, ArrayList<FirestoreChatReactionDto>> =
                         b_2<String, ArrayList<FirestoreChatReactionDto>>()
                 while (_cursor.moveToNext()) {
@@ -657,14 +650,14 @@ class MessageDaoImpl(
                     _item.reactions = _tmpReactionsCollection ?: ArrayList<FirestoreChatReactionDto>()
                     _result.add(_item)
                 }
-                __db.o()
+                __db.setTransactionSuccessful()
                 return _result
             } finally {
                 _cursor.close()
                 _statement.release()
             }
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
@@ -684,7 +677,7 @@ class MessageDaoImpl(
         // in that last group.
         val _sql: String =
                 "SELECT * FROM t_firestorechat_messages WHERE rid = ? AND created_at_ns >= ? AND my_cid = ? ORDER BY CASE WHEN ? = 'ASC' THEN created_at_ns END ASC, CASE WHEN ? = 'DESC' THEN created_at_ns END DESC LIMIT ?"
-        val _statement: q_2 = q_2.f(6, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 6)
         var _argIndex: Int = 1
         // A null rid binds NULL, which matches no row, so the list is empty.
         if (rid == null) {
@@ -713,26 +706,24 @@ class MessageDaoImpl(
         _argIndex = 6
         // Same LIMIT rules as getPage: 0 gives no rows, and a negative value gives no cap.
         _statement.bindLong(_argIndex, limit.toLong())
-        __db.b()
-        __db.c()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
-            val _cursor: Cursor = m0_2.E(__db, _statement, true)
+            val _cursor: Cursor = DBUtil.query(__db, _statement, true, null)
             try {
-                val _cursorIndexOfUuid: Int = x_2.u0("uuid", _cursor)
-                val _cursorIndexOfRid: Int = x_2.u0("rid", _cursor)
-                val _cursorIndexOfCid: Int = x_2.u0("cid", _cursor)
-                val _cursorIndexOfType: Int = x_2.u0("type", _cursor)
-                val _cursorIndexOfText: Int = x_2.u0("text", _cursor)
-                val _cursorIndexOfRelationID: Int = x_2.u0("relation_id", _cursor)
-                val _cursorIndexOfMessageArgs: Int = x_2.u0("message_args", _cursor)
-                val _cursorIndexOfMessageArgsCids: Int = x_2.u0("message_args_cids",
-                    _cursor)
-                val _cursorIndexOfMyCID: Int = x_2.u0("my_cid", _cursor)
-                val _cursorIndexOfSubType: Int = x_2.u0("sub_type", _cursor)
-                val _cursorIndexOfCreatedAtNS: Int = x_2.u0("created_at_ns", _cursor)
-                val _cursorIndexOfUpdatedAtNS: Int = x_2.u0("updated_at_ns", _cursor)
-                val _cursorIndexOfReactionUpdatedAtNS: Int = x_2.u0("reaction_updated_at_ns",
-                    _cursor)
+                val _cursorIndexOfUuid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid")
+                val _cursorIndexOfRid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "rid")
+                val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
+                val _cursorIndexOfType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "type")
+                val _cursorIndexOfText: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "text")
+                val _cursorIndexOfRelationID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "relation_id")
+                val _cursorIndexOfMessageArgs: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "message_args")
+                val _cursorIndexOfMessageArgsCids: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "message_args_cids")
+                val _cursorIndexOfMyCID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "my_cid")
+                val _cursorIndexOfSubType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "sub_type")
+                val _cursorIndexOfCreatedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at_ns")
+                val _cursorIndexOfUpdatedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at_ns")
+                val _cursorIndexOfReactionUpdatedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "reaction_updated_at_ns")
                 val _collectionReactions: b_2<String, ArrayList<FirestoreChatReactionDto>> =
                         b_2<String, ArrayList<FirestoreChatReactionDto>>()
                 while (_cursor.moveToNext()) {
@@ -829,14 +820,14 @@ class MessageDaoImpl(
                     _item.reactions = _tmpReactionsCollection ?: ArrayList<FirestoreChatReactionDto>()
                     _result.add(_item)
                 }
-                __db.o()
+                __db.setTransactionSuccessful()
                 return _result
             } finally {
                 _cursor.close()
                 _statement.release()
             }
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
@@ -845,14 +836,14 @@ class MessageDaoImpl(
      * skipped but j() and the statement hand-back still run.
      */
     override fun clearAll() {
-        __db.b()
-        val _stmt: f_2 = __preparedStmtOfClearAll.a()
-        __db.c()
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfClearAll.a()
+        __db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
+            __db.endTransaction()
             __preparedStmtOfClearAll.c(_stmt)
         }
     }
@@ -862,13 +853,13 @@ class MessageDaoImpl(
      * exception from e(list) skips o() and still reaches j().
      */
     override fun insertList(list: ArrayList<FirestoreChatMessageDto>) {
-        __db.b()
-        __db.c()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
             __insertAdapterOfMessage.e(list)
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
@@ -877,18 +868,18 @@ class MessageDaoImpl(
      * which columns they match.
      */
     override fun deleteByRoomAndUser(rid: String, messageID: String) {
-        __db.b()
-        val _stmt: f_2 = __preparedStmtOfDeleteByRoomAndUser.a()
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByRoomAndUser.a()
         var _argIndex: Int = 1
         _stmt.bindString(_argIndex, rid)
         _argIndex = 2
         _stmt.bindString(_argIndex, messageID)
-        __db.c()
+        __db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
+            __db.endTransaction()
             __preparedStmtOfDeleteByRoomAndUser.c(_stmt)
         }
     }
@@ -897,16 +888,16 @@ class MessageDaoImpl(
      * Binds only rid, to slot 1, then runs the statement once.
      */
     override fun deleteByRoom(rid: String) {
-        __db.b()
-        val _stmt: f_2 = __preparedStmtOfDeleteByRoom.a()
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByRoom.a()
         var _argIndex: Int = 1
         _stmt.bindString(_argIndex, rid)
-        __db.c()
+        __db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
+            __db.endTransaction()
             __preparedStmtOfDeleteByRoom.c(_stmt)
         }
     }
@@ -915,8 +906,8 @@ class MessageDaoImpl(
      * A null rid is bound as SQL NULL, not skipped, so the statement still receives two arguments.
      */
     override fun deleteByRoomAndMessage(rid: String?, myCid: String) {
-        __db.b()
-        val _stmt: f_2 = __preparedStmtOfDeleteByRoomAndMessage.a()
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByRoomAndMessage.a()
         var _argIndex: Int = 1
         if (rid == null) {
             _stmt.bindNull(_argIndex)
@@ -925,12 +916,12 @@ class MessageDaoImpl(
         }
         _argIndex = 2
         _stmt.bindString(_argIndex, myCid)
-        __db.c()
+        __db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
+            __db.endTransaction()
             __preparedStmtOfDeleteByRoomAndMessage.c(_stmt)
         }
     }
@@ -976,12 +967,12 @@ class MessageDaoImpl(
         // The column order in this SELECT must match the fixed indices 0–5 set below.
         _stringBuilder.append("SELECT `cid`,`timestamp`,`message_uuid`,`my_cid`,`emoji_tag`,`display_order` FROM `t_firestorechat_reactions` WHERE `message_uuid` IN (")
         val _inputSize: Int = _map.size
-        x_2.D(_inputSize, _stringBuilder)
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
         // One bound argument per key, with no other parameters in this statement.
         val _argCount: Int = 0 + _inputSize
-        val _stmt: q_2 = q_2.f(_argCount, _sql)
+        val _stmt: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, _argCount)
         var _argIndex: Int = 1
         // Keys are bound from index 1 in the map's iteration order. A NULL bound inside IN never
         // matches a row.
@@ -993,9 +984,9 @@ class MessageDaoImpl(
             }
             _argIndex++
         }
-        val _cursor: Cursor = m0_2.E(__db, _stmt, false)
+        val _cursor: Cursor = DBUtil.query(__db, _stmt, false, null)
         try {
-            val _itemKeyIndex: Int = x_2.t0("message_uuid", _cursor)
+            val _itemKeyIndex: Int = CursorUtil.getColumnIndex(_cursor, "message_uuid")
             // Without a message_uuid column, no reaction can be matched to a key, so every list
             // stays empty.
             if (_itemKeyIndex == -1) {

@@ -1,20 +1,21 @@
 package app.db.dao2
 
 import app.dto.FirestoreChatMessageDto
-import app.invalidation.d_2
-import app.invalidation.m_2
-import db.statement.f_2
+import androidx.room.EntityInsertionAdapter
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteStatement
 
 @Suppress("unchecked_cast", "LocalVariableName", "REDUNDANT_PROJECTION", "RemoveExplicitTypeArguments", "UNUSED_ANONYMOUS_PARAMETER")
-class MessageDeleteAdapter(database: m_2) : d_2(database, 0) {
+class MessageDeleteAdapter(database: RoomDatabase) : d_2(database, 0) {
 
     /**
      * All of my_cid, rid and uuid must match. A null field binds NULL, and `= NULL` is never true,
      * so nothing is deleted.
      */
-    override fun b(): String = "DELETE FROM `t_firestorechat_messages` WHERE `my_cid` = ? AND `rid` = ? AND `uuid` = ?"
+    override fun createQuery(): String = "DELETE FROM `t_firestorechat_messages` WHERE `my_cid` = ? AND `rid` = ? AND `uuid` = ?"
 
-    override fun d(statement: f_2, item: Any) {
+    override fun bind(statement: SupportSQLiteStatement, item: Any) {
         val entity = item as FirestoreChatMessageDto
         if (entity.myCID == null) statement.bindNull(1) else statement.bindString(1, entity.myCID)
         if (entity.rid == null) statement.bindNull(2) else statement.bindString(2, entity.rid)

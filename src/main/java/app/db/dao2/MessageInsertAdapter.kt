@@ -1,27 +1,28 @@
 package app.db.dao2
 
 import app.dto.FirestoreChatMessageDto
-import app.invalidation.d_2
-import app.invalidation.m_2
-import db.statement.f_2
+import androidx.room.EntityInsertionAdapter
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteStatement
 
 @Suppress("unchecked_cast", "LocalVariableName", "REDUNDANT_PROJECTION", "RemoveExplicitTypeArguments", "UNUSED_ANONYMOUS_PARAMETER")
 class MessageInsertAdapter(
-    database: m_2,
+    database: RoomDatabase,
 ) : d_2(database, 1) {
 
     /**
      * INSERT OR REPLACE removes any row that conflicts on a unique constraint and then inserts, so
      * saving the same message again overwrites it.
      */
-    override fun b(): String =
+    override fun createQuery(): String =
         "INSERT OR REPLACE INTO `t_firestorechat_messages` (`uuid`,`rid`,`cid`,`type`,`text`,`relation_id`,`message_args`,`message_args_cids`,`my_cid`,`sub_type`,`created_at_ns`,`updated_at_ns`,`reaction_updated_at_ns`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
     /**
      * Bind indices 1 to 13 follow the column list in b(). Reordering either side puts values in
      * the wrong columns. Null strings bind SQL NULL, and the three timestamps are always bound.
      */
-    override fun d(statement: f_2, item: Any) {
+    override fun bind(statement: SupportSQLiteStatement, item: Any) {
         val value = item as FirestoreChatMessageDto
         if (value.uuid == null) statement.bindNull(1) else statement.bindString(1, value.uuid)
         if (value.rid == null) statement.bindNull(2) else statement.bindString(2, value.rid)

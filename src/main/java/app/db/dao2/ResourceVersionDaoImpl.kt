@@ -1,29 +1,31 @@
 package app.db.dao2
 
-import androidx.activity.x_2
+import androidx.room.util.CursorUtil
+import androidx.room.util.StringUtil
 import android.database.Cursor
 import app.dto.LastReferencedResourceVersion
-import app.invalidation.d_2
-import app.invalidation.m_2
-import app.invalidation.q_2
-import app.invalidation.s_2
-import db.statement.f_2
-import u4.m0_2
+import androidx.room.EntityInsertionAdapter
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.util.DBUtil
 
-class ResourceVersionDaoImpl(val __db: m_2) : ResourceVersionDao {
-  val __insertAdapterOfLastReferencedResourceVersion: d_2
+class ResourceVersionDaoImpl(val __db: RoomDatabase) : ResourceVersionDao {
+  val __insertAdapterOfLastReferencedResourceVersion: EntityInsertionAdapter<Any>
 
-  val __deleteQuery: s_2
+  val __deleteQuery: SharedSQLiteStatement
 
   init {
-    this.__insertAdapterOfLastReferencedResourceVersion = object : d_2(__db, 1) {
-      public override fun b(): String {
+    this.__insertAdapterOfLastReferencedResourceVersion = object : EntityInsertionAdapter<Any>(__db) {
+      public override fun createQuery(): String {
         // INSERT OR REPLACE makes a conflicting insert replace the existing row, so insert also
         // serves as update.
         return "INSERT OR REPLACE INTO `t_last_referenced_resource_version` (`cid`,`version`) VALUES (?,?)"
       }
 
-      public override fun d(statement: f_2, item: Any) {
+      public override fun bind(statement: SupportSQLiteStatement, item: Any) {
         val entity = item as LastReferencedResourceVersion
         // A null cid or version binds SQL NULL. A row with NULL cid never matches `cid = ?`, so
         // getByCid and deleteByCid cannot reach it.
@@ -39,8 +41,8 @@ class ResourceVersionDaoImpl(val __db: m_2) : ResourceVersionDao {
         }
       }
     }
-    this.__deleteQuery = object : s_2(__db) {
-      public override fun b(): String {
+    this.__deleteQuery = object : SharedSQLiteStatement(__db) {
+      public override fun createQuery(): String {
         val _query: String = "DELETE FROM t_last_referenced_resource_version WHERE cid = ?"
         return _query
       }
@@ -48,44 +50,44 @@ class ResourceVersionDaoImpl(val __db: m_2) : ResourceVersionDao {
   }
 
   public override fun insert(resourceVersion: LastReferencedResourceVersion) {
-    __db.b()
-    __db.c()
+    __db.assertNotSuspendingTransaction()
+    __db.beginTransaction()
     try {
-      __insertAdapterOfLastReferencedResourceVersion.f(resourceVersion)
-      __db.o()
+      __insertAdapterOfLastReferencedResourceVersion.insert(resourceVersion)
+      __db.setTransactionSuccessful()
     } finally {
-      __db.j()
+      __db.endTransaction()
     }
   }
 
   public override fun deleteByCid(cid: String) {
-    __db.b()
-    val _stmt: f_2 = __deleteQuery.a()
+    __db.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = __deleteQuery.acquire()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, cid)
-    __db.c()
+    __db.beginTransaction()
     try {
       // The affected-row count is ignored, so deleting an absent cid is silent.
       _stmt.executeUpdateDelete()
-      __db.o()
+      __db.setTransactionSuccessful()
     } finally {
-      __db.j()
-      __deleteQuery.c(_stmt)
+      __db.endTransaction()
+      __deleteQuery.release(_stmt)
     }
   }
 
   public override fun getByCid(cid: String): LastReferencedResourceVersion? {
     // LIMIT 1 plus moveToFirst reads at most one row. The result is null when none matches.
     val _sql: String = "SELECT * FROM t_last_referenced_resource_version WHERE cid = ? LIMIT 1"
-    val _statement: q_2 = q_2.f(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, cid)
-    __db.b()
-    val _cursor: Cursor = m0_2.E(__db, _statement, false)
+    __db.assertNotSuspendingTransaction()
+    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
     try {
       // Columns are looked up by name because SELECT * leaves their order to the table.
-      val _cursorIndexOfCid: Int = x_2.u0("cid", _cursor)
-      val _cursorIndexOfVersion: Int = x_2.u0("version", _cursor)
+      val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
+      val _cursorIndexOfVersion: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "version")
       val _result: LastReferencedResourceVersion?
       if (_cursor.moveToFirst()) {
         _result = LastReferencedResourceVersion()

@@ -1,24 +1,25 @@
 package app.db.dao2
 
-import androidx.activity.x_2
+import androidx.room.util.CursorUtil
+import androidx.room.util.StringUtil
 import app.dto.SatisfactionConverter
 import app.dto.SatisfactionWidgetDto
 import app.invalidation.EntityInserter
 import com.quanefen.sight.dto.response.SatisfactionResponse
 import db.statement.WritableStatement
-import app.invalidation.m_2
-import app.invalidation.q_2
-import app.invalidation.s_2
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
 import json.JsonFormat
 import kotlin.reflect.typeOf
 import serializers.serializerFor
-import u4.m0_2
+import androidx.room.util.DBUtil
 
 /**
  * 満足度データの管理.
  */
 class SatisfactionDao(
-    private val database: m_2,
+    private val database: RoomDatabase,
 ) : TaskListDao<SatisfactionResponse, SatisfactionWidgetDto> {
 
     private val converter = SatisfactionConverter()
@@ -29,7 +30,7 @@ class SatisfactionDao(
      */
     private val insertAdapter: EntityInserter<SatisfactionWidgetDto> =
         object : EntityInserter<SatisfactionWidgetDto>(database, 1) {
-            override fun b(): String {
+            override fun createQuery(): String {
                 return "INSERT OR REPLACE INTO `t_satisfaction_datas` (`cid`,`npc_id`,`warning`,`maintenance`,`data`) VALUES (?,?,?,?,?)"
             }
 
@@ -66,44 +67,44 @@ class SatisfactionDao(
         }
 
 
-    private val deleteByCidStatement: s_2 =
-        object : s_2(database) {
-            override fun b(): String {
+    private val deleteByCidStatement: SharedSQLiteStatement =
+        object : SharedSQLiteStatement(database) {
+            override fun createQuery(): String {
                 return "DELETE FROM t_satisfaction_datas WHERE cid = ?"
             }
         }
 
-    private val deleteByCidAndNpcStatement: s_2 =
-        object : s_2(database) {
-            override fun b(): String {
+    private val deleteByCidAndNpcStatement: SharedSQLiteStatement =
+        object : SharedSQLiteStatement(database) {
+            override fun createQuery(): String {
                 return "DELETE FROM t_satisfaction_datas WHERE cid = ? AND npc_id = ?"
             }
         }
 
-    private val updateWarningStatement: s_2 =
-        object : s_2(database) {
-            override fun b(): String {
+    private val updateWarningStatement: SharedSQLiteStatement =
+        object : SharedSQLiteStatement(database) {
+            override fun createQuery(): String {
                 return "UPDATE t_satisfaction_datas SET warning = ? WHERE cid = ?"
             }
         }
 
-    private val updateWarningByCidAndNpcStatement: s_2 =
-        object : s_2(database) {
-            override fun b(): String {
+    private val updateWarningByCidAndNpcStatement: SharedSQLiteStatement =
+        object : SharedSQLiteStatement(database) {
+            override fun createQuery(): String {
                 return "UPDATE t_satisfaction_datas SET warning = ? WHERE cid = ? AND npc_id = ?"
             }
         }
 
-    private val updateMaintenanceStatement: s_2 =
-        object : s_2(database) {
-            override fun b(): String {
+    private val updateMaintenanceStatement: SharedSQLiteStatement =
+        object : SharedSQLiteStatement(database) {
+            override fun createQuery(): String {
                 return "UPDATE t_satisfaction_datas SET maintenance = ? WHERE cid = ?"
             }
         }
 
-    private val updateMaintenanceByCidAndNpcStatement: s_2 =
-        object : s_2(database) {
-            override fun b(): String {
+    private val updateMaintenanceByCidAndNpcStatement: SharedSQLiteStatement =
+        object : SharedSQLiteStatement(database) {
+            override fun createQuery(): String {
                 return "UPDATE t_satisfaction_datas SET maintenance = ? WHERE cid = ? AND npc_id = ?"
             }
         }
@@ -130,9 +131,9 @@ class SatisfactionDao(
 
     override fun getAllLists(): ArrayList<SatisfactionResponse> {
         // Only the data column is selected, which is why index 0 is read below.
-        val _statement = q_2.f(0, "SELECT data FROM t_satisfaction_datas")
+        val _statement = RoomSQLiteQuery.acquire("SELECT data FROM t_satisfaction_datas", 0)
         database.b()
-        val _cursor = m0_2.E(database, _statement, false)
+        val _cursor = DBUtil.query(database, _statement, false, null)
         try {
             // The list is sized from the cursor row count. An empty table returns an empty list.
             val result = ArrayList<SatisfactionResponse>(_cursor.count)
@@ -206,18 +207,18 @@ class SatisfactionDao(
 
     override fun getList(npcId: Int, cid: String): SatisfactionWidgetDto? {
         val _sql = "SELECT * FROM t_satisfaction_datas WHERE `cid` = ? AND `npc_id` = ?"
-        val _statement = q_2.f(2, _sql)
+        val _statement = RoomSQLiteQuery.acquire(_sql, 2)
         _statement.bindString(1, cid)
         _statement.bindLong(2, npcId.toLong())
         database.b()
-        val _cursor = m0_2.E(database, _statement, false)
+        val _cursor = DBUtil.query(database, _statement, false, null)
         try {
             // Columns are looked up by name, so the column order of SELECT * does not matter.
-            val _cursorIndexOfCid = x_2.u0("cid", _cursor)
-            val _cursorIndexOfNpcId = x_2.u0("npc_id", _cursor)
-            val _cursorIndexOfWarning = x_2.u0("warning", _cursor)
-            val _cursorIndexOfMaintenance = x_2.u0("maintenance", _cursor)
-            val _cursorIndexOfData = x_2.u0("data", _cursor)
+            val _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
+            val _cursorIndexOfNpcId = CursorUtil.getColumnIndexOrThrow(_cursor, "npc_id")
+            val _cursorIndexOfWarning = CursorUtil.getColumnIndexOrThrow(_cursor, "warning")
+            val _cursorIndexOfMaintenance = CursorUtil.getColumnIndexOrThrow(_cursor, "maintenance")
+            val _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data")
             // Only the first matching row is read. No match returns null.
             if (_cursor.moveToFirst()) {
                 val _tmpBackupPeriod: SatisfactionWidgetDto

@@ -1,34 +1,36 @@
 package app.db.dao2
 
 import android.database.Cursor
-import androidx.activity.x_2
+import androidx.room.util.CursorUtil
+import androidx.room.util.StringUtil
 import app.dto.SatisfactionWidgetRelationDto
 import app.dto.WidgetConfigMapper
 import com.quanefen.sight.db.room.dto.SatisfactionWidgetConfig
-import app.invalidation.d_2
-import app.invalidation.m_2
-import app.invalidation.q_2
-import app.invalidation.s_2
-import db.statement.f_2
+import androidx.room.EntityInsertionAdapter
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
 import kotlin.jvm.internal.z_2
 import lb.b_2
 import qc.a_2
-import u4.m0_2
+import androidx.room.util.DBUtil
 
 /**
  * Reads and writes t_satisfaction_widget_relations, keeping each config as serialized JSON text in
  * the config column.
  */
-class SatisfactionWidgetDao(val database: m_2) : SatisfactionDataDao {
+class SatisfactionWidgetDao(val database: RoomDatabase) : SatisfactionDataDao {
     val configConverter = WidgetConfigMapper()
     /**
      * With OR REPLACE, inserting a row that clashes on a unique key replaces the existing row.
      */
     val insertAdapter = object: d_2(database, 1) {
-        override fun b(): String = "INSERT OR REPLACE INTO `t_satisfaction_widget_relations` (`wid`,`cid`,`config`) VALUES (?,?,?)"
+        override fun createQuery(): String = "INSERT OR REPLACE INTO `t_satisfaction_widget_relations` (`wid`,`cid`,`config`) VALUES (?,?,?)"
 
         override fun d(
-            statement: f_2,
+            statement: SupportSQLiteStatement,
             data: Any
         ){
             data as SatisfactionWidgetRelationDto
@@ -99,7 +101,7 @@ class SatisfactionWidgetDao(val database: m_2) : SatisfactionDataDao {
      */
     override fun getByCid(wid: String?): SatisfactionWidgetRelationDto? {
         val _sql: String = "SELECT * FROM t_satisfaction_widget_relations WHERE `wid` = ? LIMIT 1"
-        val _statement: q_2 = q_2.f(1, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         if (wid == null) {
             _statement.bindNull(1)
         } else {
@@ -108,11 +110,11 @@ class SatisfactionWidgetDao(val database: m_2) : SatisfactionDataDao {
         database.b()
         database.c()
         try {
-            val _result: Cursor = m0_2.E(database, _statement, false)
+            val _result: Cursor = DBUtil.query(database, _statement, false, null)
             try {
-                val _cursorIndexOfWid = x_2.u0("wid", _result)
-                val _cursorIndexOfCid = x_2.u0("cid", _result)
-                val _cursorIndexOfConfig = x_2.u0("config", _result)
+                val _cursorIndexOfWid = CursorUtil.getColumnIndexOrThrow(_result, "wid")
+                val _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_result, "cid")
+                val _cursorIndexOfConfig = CursorUtil.getColumnIndexOrThrow(_result, "config")
                 val _result2: SatisfactionWidgetRelationDto?
                 if (_result.moveToFirst()) {
                     _result2 = SatisfactionWidgetRelationDto()
@@ -139,16 +141,16 @@ class SatisfactionWidgetDao(val database: m_2) : SatisfactionDataDao {
 
     override fun getAllByCid(cid: String): ArrayList<SatisfactionWidgetRelationDto> {
         val _sql: String = "SELECT * FROM t_satisfaction_widget_relations WHERE cid = ?"
-        val _statement: q_2 = q_2.f(1, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         _statement.bindString(1, cid)
         database.b()
         database.c()
         try {
-            val _result: Cursor = m0_2.E(database, _statement, false)
+            val _result: Cursor = DBUtil.query(database, _statement, false, null)
             try {
-                val _cursorIndexOfWid = x_2.u0("wid", _result)
-                val _cursorIndexOfCid = x_2.u0("cid", _result)
-                val _cursorIndexOfConfig = x_2.u0("config", _result)
+                val _cursorIndexOfWid = CursorUtil.getColumnIndexOrThrow(_result, "wid")
+                val _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_result, "cid")
+                val _cursorIndexOfConfig = CursorUtil.getColumnIndexOrThrow(_result, "config")
                 // Sized from the cursor count. No rows gives an empty list.
                 val _result2 = ArrayList<SatisfactionWidgetRelationDto>(_result.count)
                 while (_result.moveToNext()) {
@@ -190,12 +192,12 @@ class SatisfactionWidgetDao(val database: m_2) : SatisfactionDataDao {
         }
     }
 
-    class DeleteSatisfactionWidgetByWidStatement(database: m_2) :
-        s_2(database) {
-        override fun b(): String = "DELETE FROM t_satisfaction_widget_relations WHERE wid = ?"
+    class DeleteSatisfactionWidgetByWidStatement(database: RoomDatabase) :
+        SharedSQLiteStatement(database) {
+        override fun createQuery(): String = "DELETE FROM t_satisfaction_widget_relations WHERE wid = ?"
     }
-    class DeleteSatisfactionWidgetByCidStatement(database: m_2) :
-        s_2(database) {
-        override fun b(): String = "DELETE FROM t_satisfaction_widget_relations WHERE cid = ?"
+    class DeleteSatisfactionWidgetByCidStatement(database: RoomDatabase) :
+        SharedSQLiteStatement(database) {
+        override fun createQuery(): String = "DELETE FROM t_satisfaction_widget_relations WHERE cid = ?"
     }
 }

@@ -1,33 +1,35 @@
 package app.db.dao2
 
 import android.database.Cursor
-import androidx.activity.x_2
+import androidx.room.util.CursorUtil
+import androidx.room.util.StringUtil
 import app.dto.ScripResponseCodec
 import app.dto.ScripWidgetDto
 import com.quanefen.sight.dto.response.ScripResponse
-import app.invalidation.d_2
-import app.invalidation.m_2
-import app.invalidation.q_2
-import app.invalidation.s_2
-import db.statement.f_2
+import androidx.room.EntityInsertionAdapter
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
 import kotlin.jvm.internal.z_2
 import lb.b_2
 import qc.a_2
-import u4.m0_2
+import androidx.room.util.DBUtil
 
 @Suppress("unchecked_cast", "LocalVariableName", "REDUNDANT_PROJECTION", "RemoveExplicitTypeArguments", "UNUSED_ANONYMOUS_PARAMETER")
 class ScripDao(
-    val __db: m_2,
+    val __db: RoomDatabase,
 ) : WidgetRecordStore {
 
     val jsonConverter = ScripResponseCodec()
 
-    val __insertAdapterOfScripWidgetDto: d_2 = object : d_2(__db, 1) {
+    val __insertAdapterOfScripWidgetDto: d_2 = object : EntityInsertionAdapter<Any>(__db) {
 
         // A row that conflicts on a unique constraint is replaced, so the insert does not fail.
-        override fun b(): String = "INSERT OR REPLACE INTO `t_scrip_datas` (`cid`,`warning`,`maintenance`,`data`) VALUES (?,?,?,?)"
+        override fun createQuery(): String = "INSERT OR REPLACE INTO `t_scrip_datas` (`cid`,`warning`,`maintenance`,`data`) VALUES (?,?,?,?)"
 
-        override fun d(statement: f_2, item: Any) {
+        override fun bind(statement: SupportSQLiteStatement, item: Any) {
             val value = item as ScripWidgetDto
             if (value.cid == null) statement.bindNull(1) else statement.bindString(1, value.cid)
             if (value.warning == null) statement.bindNull(2) else statement.bindString(2, value.warning)
@@ -56,16 +58,16 @@ class ScripDao(
      * after the delete succeeds.
      */
     override fun deleteByKey(cid: String) {
-        __db.b()
-        val _stmt: f_2 = __deleteAdapterOfScripWidgetDto.a()
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement = __deleteAdapterOfScripWidgetDto.a()
         var _argIndex: Int = 1
         _stmt.bindString(_argIndex, cid)
-        __db.c()
+        __db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
+            __db.endTransaction()
             __deleteAdapterOfScripWidgetDto.c(_stmt)
         }
     }
@@ -75,20 +77,20 @@ class ScripDao(
      */
     override fun getRecord(cid: String?): ScripWidgetDto? {
         val _sql: String = "SELECT * FROM t_scrip_datas WHERE `cid` = ? LIMIT 1"
-        val _statement: q_2 = q_2.f(1, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
         if (cid == null) {
             _statement.bindNull(_argIndex)
         } else {
             _statement.bindString(_argIndex, cid)
         }
-        __db.b()
-        val _cursor: Cursor = m0_2.E(__db, _statement, false)
+        __db.assertNotSuspendingTransaction()
+        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
         try {
-            val _cursorIndexOfCid: Int = x_2.u0("cid", _cursor)
-            val _cursorIndexOfWarning: Int = x_2.u0("warning", _cursor)
-            val _cursorIndexOfMaintenance: Int = x_2.u0("maintenance", _cursor)
-            val _cursorIndexOfData: Int = x_2.u0("data", _cursor)
+            val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
+            val _cursorIndexOfWarning: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "warning")
+            val _cursorIndexOfMaintenance: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "maintenance")
+            val _cursorIndexOfData: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "data")
             val _result: ScripWidgetDto?
             if (_cursor.moveToFirst()) {
                 _result = ScripWidgetDto()
@@ -140,13 +142,13 @@ class ScripDao(
      * All entities are written between one c() and j(). If any insert throws, o() is skipped.
      */
     override fun insertRecords(vararg entities: ScripWidgetDto) {
-        __db.b()
-        __db.c()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
             __insertAdapterOfScripWidgetDto.g(entities)
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
@@ -156,9 +158,9 @@ class ScripDao(
      */
     override fun getAll(): ArrayList<ScripResponse> {
         val _sql: String = "SELECT data FROM t_scrip_datas"
-        val _statement: q_2 = q_2.f(0, _sql)
-        __db.b()
-        val _cursor: Cursor = m0_2.E(__db, _statement, false)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
+        __db.assertNotSuspendingTransaction()
+        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
         try {
             // Sized to the row count up front, so adding rows never grows the list.
             val _result: ArrayList<ScripResponse> = ArrayList<ScripResponse>(_cursor.count)
@@ -183,8 +185,8 @@ class ScripDao(
 
     // Sets `warning` to the second argument for the row with the given cid.
     override fun deleteByPair(cid: String?, myCid: String) {
-        __db.b()
-        val _stmt: f_2 = __deleteWarningAdapterOfScripWidgetDto.a()
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement = __deleteWarningAdapterOfScripWidgetDto.a()
         var _argIndex: Int = 1
         // myCid fills the SET placeholder and cid fills the WHERE placeholder. A null cid updates
         // no row.
@@ -195,20 +197,20 @@ class ScripDao(
         } else {
             _stmt.bindString(_argIndex, cid)
         }
-        __db.c()
+        __db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
+            __db.endTransaction()
             __deleteWarningAdapterOfScripWidgetDto.c(_stmt)
         }
     }
 
     // Sets `maintenance` to the second argument for the row with the given cid.
     override fun removeByPair(cid: String?, myCid: String) {
-        __db.b()
-        val _stmt: f_2 = __deleteMaintenanceAdapterOfScripWidgetDto.a()
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement = __deleteMaintenanceAdapterOfScripWidgetDto.a()
         var _argIndex: Int = 1
         // Binding order is the same as in deleteByPair: myCid is the new maintenance value, and
         // cid selects the row.
@@ -219,33 +221,33 @@ class ScripDao(
         } else {
             _stmt.bindString(_argIndex, cid)
         }
-        __db.c()
+        __db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
+            __db.endTransaction()
             __deleteMaintenanceAdapterOfScripWidgetDto.c(_stmt)
         }
     }
 
-    class ScripDeleteAdapter(database: m_2) : s_2(database) {
+    class ScripDeleteAdapter(database: RoomDatabase) : SharedSQLiteStatement(database) {
 
-        override fun b(): String = "DELETE FROM t_scrip_datas WHERE cid = ?"
+        override fun createQuery(): String = "DELETE FROM t_scrip_datas WHERE cid = ?"
     }
 
-    class ScripWarningUpdater(database: m_2) : s_2(database) {
+    class ScripWarningUpdater(database: RoomDatabase) : SharedSQLiteStatement(database) {
 
         /**
          * Placeholder 1 takes the new value, and placeholder 2 takes the cid.
          */
-        override fun b(): String = "UPDATE t_scrip_datas SET warning = ? WHERE cid = ?"
+        override fun createQuery(): String = "UPDATE t_scrip_datas SET warning = ? WHERE cid = ?"
     }
 
     class ScripMaintenanceUpdater (
-        database: m_2,
-    ) : s_2(database) {
+        database: RoomDatabase,
+    ) : SharedSQLiteStatement(database) {
 
-        override fun b(): String = "UPDATE t_scrip_datas SET maintenance = ? WHERE cid = ?"
+        override fun createQuery(): String = "UPDATE t_scrip_datas SET maintenance = ? WHERE cid = ?"
     }
 }

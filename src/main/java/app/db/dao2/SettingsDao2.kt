@@ -1,19 +1,21 @@
 package app.db.dao2
 
-import androidx.activity.x_2
+import androidx.room.util.CursorUtil
+import androidx.room.util.StringUtil
 import app.dto.RetainerVentureTaskListSettingDto
-import app.invalidation.d_2
-import app.invalidation.m_2
-import app.invalidation.q_2
-import app.invalidation.s_2
-import db.statement.f_2
-import u4.m0_2
+import androidx.room.EntityInsertionAdapter
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.util.DBUtil
 
 /**
  * Every write binds its arguments before c(), runs o() only after the statement succeeds, and
  * always calls j() in finally, whether or not the write throws.
  */
-class SettingsDao2(val database: m_2) : RetainerSettingsDao {
+class SettingsDao2(val database: RoomDatabase) : RetainerSettingsDao {
     val insertAdapter: SetingsInsertSTt
     val deleteStatement: DeleteSettingsStatement
     val updateDefaultListStatement: UpdateDefaultListStatement
@@ -113,15 +115,15 @@ class SettingsDao2(val database: m_2) : RetainerSettingsDao {
      */
     override fun getSetting(cid: String): RetainerVentureTaskListSettingDto? {
         val acquire =
-            q_2.f(1, "SELECT * FROM t_venture_task_list_settings WHERE cid = ?")
+            RoomSQLiteQuery.acquire("SELECT * FROM t_venture_task_list_settings WHERE cid = ?", 1)
         acquire.bindString(1, cid)
         this.database.b()
-        val query2 = m0_2.E(this.database, acquire, false)
+        val query2 = DBUtil.query(this.database, acquire, false, null)
         try {
-            val columnIndexOrThrow = x_2.u0("cid", query2)
-            val columnIndexOrThrow2 = x_2.u0("default_list", query2)
-            val columnIndexOrThrow3 = x_2.u0("sort_order", query2)
-            val columnIndexOrThrow4 = x_2.u0("show_unavailable", query2)
+            val columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query2, "cid")
+            val columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query2, "default_list")
+            val columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query2, "sort_order")
+            val columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query2, "show_unavailable")
             val result = if (query2.moveToFirst()) {
                 val vl = RetainerVentureTaskListSettingDto()
                 // A NULL in cid, default_list or sort_order makes this throw NullPointerException
@@ -154,16 +156,16 @@ class SettingsDao2(val database: m_2) : RetainerSettingsDao {
         }
     }
 
-    class DeleteSettingsStatement(database: m_2) : s_2(database) {
-        override fun b(): String {
+    class DeleteSettingsStatement(database: RoomDatabase) : SharedSQLiteStatement(database) {
+        override fun createQuery(): String {
             return "DELETE FROM t_venture_task_list_settings WHERE cid = ?"
         }
     }
 
-    class SetingsInsertSTt(database: m_2) :
+    class SetingsInsertSTt(database: RoomDatabase) :
         d_2(database, 1) {
         override fun d(
-            statement: f_2,
+            statement: SupportSQLiteStatement,
             o: Any?
         ) {
             // Passing anything other than this DTO throws ClassCastException.
@@ -191,30 +193,30 @@ class SettingsDao2(val database: m_2) : RetainerSettingsDao {
             statement.bindLong(4, (if (settingsItem.showUnavailable) 1 else 0).toLong())
         }
 
-        override fun b(): String {
+        override fun createQuery(): String {
             // A duplicate on a unique key replaces the old row instead of failing. Binding order
             // in d() must match this column list.
             return "INSERT OR REPLACE INTO `t_venture_task_list_settings` (`cid`,`default_list`,`sort_order`,`show_unavailable`) VALUES (?,?,?,?)"
         }
     }
 
-    class UpdateDefaultListStatement(database: m_2) :
-        s_2(database) {
-        override fun b(): String {
+    class UpdateDefaultListStatement(database: RoomDatabase) :
+        SharedSQLiteStatement(database) {
+        override fun createQuery(): String {
             return "UPDATE t_venture_task_list_settings SET default_list = ? WHERE cid = ?"
         }
     }
 
-    class UpdateShowUnavailableStatement(database: m_2) :
-        s_2(database) {
-        override fun b(): String {
+    class UpdateShowUnavailableStatement(database: RoomDatabase) :
+        SharedSQLiteStatement(database) {
+        override fun createQuery(): String {
             return "UPDATE t_venture_task_list_settings SET show_unavailable = ? WHERE cid = ?"
         }
     }
 
-    class UpdateSortOrderStatement(database: m_2) :
-        s_2(database) {
-        override fun b(): String {
+    class UpdateSortOrderStatement(database: RoomDatabase) :
+        SharedSQLiteStatement(database) {
+        override fun createQuery(): String {
             return "UPDATE t_venture_task_list_settings SET sort_order = ? WHERE cid = ?"
         }
     }

@@ -1,38 +1,40 @@
 package app.db.dao2
 
 import android.database.Cursor
-import androidx.activity.x_2
+import androidx.room.util.CursorUtil
+import androidx.room.util.StringUtil
 import app.dto.RetainerVentureHistoryDto
-import app.invalidation.d_2
-import app.invalidation.m_2
-import app.invalidation.q_2
-import app.invalidation.s_2
-import db.statement.f_2
-import u4.m0_2
+import androidx.room.EntityInsertionAdapter
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
+import androidx.room.util.DBUtil
 
 /**
- * Reads and writes t_retainer_venture_history. Each write runs between __db.c() and __db.j().
- * __db.o() is reached only when the statement did not throw, and j() runs either way.
+ * Reads and writes t_retainer_venture_history. Each write runs between __db.beginTransaction() and __db.endTransaction().
+ * __db.setTransactionSuccessful() is reached only when the statement did not throw, and j() runs either way.
  */
-class VentureHistoryDaoImpl(private val __db: m_2) : RecordStore {
-  private val __insertAdapterOfRetainerVentureHistoryDto: d_2
+class VentureHistoryDaoImpl(private val __db: RoomDatabase) : RecordStore {
+  private val __insertAdapterOfRetainerVentureHistoryDto: EntityInsertionAdapter<Any>
 
-  private val __deleteAdapterOfRetainerVentureHistoryDto: d_2
+  private val __deleteAdapterOfRetainerVentureHistoryDto: EntityDeletionOrUpdateAdapter<Any>
 
-  private val __preparedStmtOfDeleteByCid: s_2
+  private val __preparedStmtOfDeleteByCid: SharedSQLiteStatement
 
-  private val __preparedStmtOfDeleteByRetainerIdAndClassJobExceptTaskId: s_2
+  private val __preparedStmtOfDeleteByRetainerIdAndClassJobExceptTaskId: SharedSQLiteStatement
 
   init {
-    this.__insertAdapterOfRetainerVentureHistoryDto = object : d_2(__db, 1) {
+    this.__insertAdapterOfRetainerVentureHistoryDto = object : EntityInsertionAdapter<Any>(__db) {
       // A row that hits a uniqueness constraint replaces the stored row instead of failing the
       // insert.
-      override fun b(): String =
+      override fun createQuery(): String =
           "INSERT OR REPLACE INTO `t_retainer_venture_history` (`retainer_id`,`cid`,`class_job`,`task_id`,`requested_at`) VALUES (?,?,?,?,?)"
 
       // Bind positions 1 to 5 follow the column list in b(). Reordering either one alone shifts
       // values into the wrong columns.
-      override fun d(statement: f_2, value: Any) {
+      override fun bind(statement: SupportSQLiteStatement, value: Any) {
         val entity = value as RetainerVentureHistoryDto
         // Null strings bind as SQL NULL rather than throwing.
         if (entity.retainerId == null) {
@@ -55,13 +57,13 @@ class VentureHistoryDaoImpl(private val __db: m_2) : RecordStore {
         statement.bindLong(5, entity.requestedAt)
       }
     }
-    this.__deleteAdapterOfRetainerVentureHistoryDto = object : d_2(__db, 0) {
+    this.__deleteAdapterOfRetainerVentureHistoryDto = object : EntityDeletionOrUpdateAdapter<Any>(__db) {
       // Matches on four columns with `=`. A null retainerId, cid or classJob binds NULL, and NULL
       // never compares equal, so such an entity deletes no row.
-      override fun b(): String =
+      override fun createQuery(): String =
           "DELETE FROM `t_retainer_venture_history` WHERE `retainer_id` = ? AND `cid` = ? AND `class_job` = ? AND `task_id` = ?"
 
-      override fun d(statement: f_2, value: Any) {
+      override fun bind(statement: SupportSQLiteStatement, value: Any) {
         val entity = value as RetainerVentureHistoryDto
         if (entity.retainerId == null) {
           statement.bindNull(1)
@@ -82,62 +84,62 @@ class VentureHistoryDaoImpl(private val __db: m_2) : RecordStore {
         statement.bindLong(4, entity.taskId.toLong())
       }
     }
-    this.__preparedStmtOfDeleteByCid = object : s_2(__db) {
-      override fun b(): String = "DELETE FROM t_retainer_venture_history WHERE cid = ?"
+    this.__preparedStmtOfDeleteByCid = object : SharedSQLiteStatement(__db) {
+      override fun createQuery(): String = "DELETE FROM t_retainer_venture_history WHERE cid = ?"
     }
     // Keeps only the rows of this cid and retainer whose class_job equals the bound value, and
     // task_id is not in the filter. Rows with NULL class_job are kept, since NULL != ? is never
     // true.
-    this.__preparedStmtOfDeleteByRetainerIdAndClassJobExceptTaskId = object : s_2(__db) {
-      override fun b(): String =
+    this.__preparedStmtOfDeleteByRetainerIdAndClassJobExceptTaskId = object : SharedSQLiteStatement(__db) {
+      override fun createQuery(): String =
           "DELETE FROM t_retainer_venture_history WHERE cid = ? AND retainer_id = ? AND class_job != ?"
     }
   }
 
   public override fun insert(data: RetainerVentureHistoryDto): Unit {
-    __db.b()
-    __db.c()
+    __db.assertNotSuspendingTransaction()
+    __db.beginTransaction()
     try {
-      __insertAdapterOfRetainerVentureHistoryDto.f(data)
-      __db.o()
+      __insertAdapterOfRetainerVentureHistoryDto.insert(data)
+      __db.setTransactionSuccessful()
     } finally {
-      __db.j()
+      __db.endTransaction()
     }
   }
 
   public override fun removeItem(data: RetainerVentureHistoryDto): Unit {
-    __db.b()
-    __db.c()
+    __db.assertNotSuspendingTransaction()
+    __db.beginTransaction()
     try {
       // The statement goes back through c() in the finally block, even when binding or execution
       // throws.
-      val _stmt: f_2 = __deleteAdapterOfRetainerVentureHistoryDto.a()
+      val _stmt: SupportSQLiteStatement = __deleteAdapterOfRetainerVentureHistoryDto.a()
       try {
         __deleteAdapterOfRetainerVentureHistoryDto.d(_stmt, data)
         _stmt.executeUpdateDelete()
       } finally {
         __deleteAdapterOfRetainerVentureHistoryDto.c(_stmt)
       }
-      __db.o()
+      __db.setTransactionSuccessful()
     } finally {
-      __db.j()
+      __db.endTransaction()
     }
   }
 
   public override fun deleteByCid(cid: String): Unit {
-    __db.b()
-    // Arguments are bound before __db.c(), outside the try.
-    val _stmt: f_2 = __preparedStmtOfDeleteByCid.a()
+    __db.assertNotSuspendingTransaction()
+    // Arguments are bound before __db.beginTransaction(), outside the try.
+    val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByCid.acquire()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, cid)
-    __db.c()
+    __db.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      __db.o()
+      __db.setTransactionSuccessful()
     } finally {
-      __db.j()
+      __db.endTransaction()
       // This runs after j(), so the statement is returned on both success and failure.
-      __preparedStmtOfDeleteByCid.c(_stmt)
+      __preparedStmtOfDeleteByCid.release(_stmt)
     }
   }
 
@@ -146,9 +148,9 @@ class VentureHistoryDaoImpl(private val __db: m_2) : RecordStore {
     cid: String,
     classJob: String,
   ): Unit {
-    __db.b()
-    val _stmt: f_2 =
-        __preparedStmtOfDeleteByRetainerIdAndClassJobExceptTaskId.a()
+    __db.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement =
+        __preparedStmtOfDeleteByRetainerIdAndClassJobExceptTaskId.acquire()
     var _argIndex: Int = 1
     if (cid == null) {
       _stmt.bindNull(_argIndex)
@@ -167,24 +169,24 @@ class VentureHistoryDaoImpl(private val __db: m_2) : RecordStore {
     } else {
       _stmt.bindString(_argIndex, classJob)
     }
-    __db.c()
+    __db.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      __db.o()
+      __db.setTransactionSuccessful()
     } finally {
-      __db.j()
-      __preparedStmtOfDeleteByRetainerIdAndClassJobExceptTaskId.c(_stmt)
+      __db.endTransaction()
+      __preparedStmtOfDeleteByRetainerIdAndClassJobExceptTaskId.release(_stmt)
     }
   }
 
   public override fun save(data: RetainerVentureHistoryDto): Unit {
-    __db.c()
+    __db.beginTransaction()
     try {
       // Runs the interface's default implementation inside a transaction.
       super<RecordStore>.save(data)
-      __db.o()
+      __db.setTransactionSuccessful()
     } finally {
-      __db.j()
+      __db.endTransaction()
     }
   }
 
@@ -197,7 +199,7 @@ class VentureHistoryDaoImpl(private val __db: m_2) : RecordStore {
     // cursor.
     val _sql: String =
         "SELECT COUNT(*) FROM t_retainer_venture_history WHERE cid = ? AND retainer_id = ? AND class_job = ?"
-    val _statement: q_2 = q_2.f(3, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 3)
     var _argIndex: Int = 1
     if (cid == null) {
       _statement.bindNull(_argIndex)
@@ -216,8 +218,8 @@ class VentureHistoryDaoImpl(private val __db: m_2) : RecordStore {
     } else {
       _statement.bindString(_argIndex, classJob)
     }
-    __db.b()
-    val _cursor: Cursor = m0_2.E(__db, _statement, false)
+    __db.assertNotSuspendingTransaction()
+    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
     try {
       val _result: Int
       if (_cursor.moveToFirst()) {
@@ -242,7 +244,7 @@ class VentureHistoryDaoImpl(private val __db: m_2) : RecordStore {
     // and it is empty when nothing matches. Ties on requested_at leave the pick unspecified.
     val _sql: String =
         "SELECT * FROM t_retainer_venture_history WHERE cid = ? AND retainer_id = ? AND class_job = ? ORDER BY requested_at LIMIT 1"
-    val _statement: q_2 = q_2.f(3, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 3)
     var _argIndex: Int = 1
     if (cid == null) {
       _statement.bindNull(_argIndex)
@@ -261,16 +263,16 @@ class VentureHistoryDaoImpl(private val __db: m_2) : RecordStore {
     } else {
       _statement.bindString(_argIndex, classJob)
     }
-    __db.b()
-    val _cursor: Cursor = m0_2.E(__db, _statement, false)
+    __db.assertNotSuspendingTransaction()
+    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
     try {
       // Column positions are looked up by name once before the loop, because SELECT * fixes no
       // order here.
-      val _cursorIndexOfRetainerId: Int = x_2.u0("retainer_id", _cursor)
-      val _cursorIndexOfCid: Int = x_2.u0("cid", _cursor)
-      val _cursorIndexOfClassJob: Int = x_2.u0("class_job", _cursor)
-      val _cursorIndexOfTaskId: Int = x_2.u0("task_id", _cursor)
-      val _cursorIndexOfRequestedAt: Int = x_2.u0("requested_at", _cursor)
+      val _cursorIndexOfRetainerId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "retainer_id")
+      val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
+      val _cursorIndexOfClassJob: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "class_job")
+      val _cursorIndexOfTaskId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id")
+      val _cursorIndexOfRequestedAt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "requested_at")
       // getCount() presizes the list, and for this query it is at most 1.
       val _result: ArrayList<RetainerVentureHistoryDto> = ArrayList(_cursor.getCount())
       while (_cursor.moveToNext()) {
@@ -321,21 +323,21 @@ class VentureHistoryDaoImpl(private val __db: m_2) : RecordStore {
     // requested_at, in descending order.
     val _sql: String =
         "SELECT * FROM t_retainer_venture_history WHERE cid = ? AND retainer_id = ? AND class_job = ? ORDER BY requested_at DESC LIMIT 20"
-    val _statement: q_2 = q_2.f(3, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 3)
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, cid)
     _argIndex = 2
     _statement.bindString(_argIndex, retainerId)
     _argIndex = 3
     _statement.bindString(_argIndex, classJob)
-    __db.b()
-    val _cursor: Cursor = m0_2.E(__db, _statement, false)
+    __db.assertNotSuspendingTransaction()
+    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
     try {
-      val _cursorIndexOfRetainerId: Int = x_2.u0("retainer_id", _cursor)
-      val _cursorIndexOfCid: Int = x_2.u0("cid", _cursor)
-      val _cursorIndexOfClassJob: Int = x_2.u0("class_job", _cursor)
-      val _cursorIndexOfTaskId: Int = x_2.u0("task_id", _cursor)
-      val _cursorIndexOfRequestedAt: Int = x_2.u0("requested_at", _cursor)
+      val _cursorIndexOfRetainerId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "retainer_id")
+      val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
+      val _cursorIndexOfClassJob: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "class_job")
+      val _cursorIndexOfTaskId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id")
+      val _cursorIndexOfRequestedAt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "requested_at")
       val _result: ArrayList<RetainerVentureHistoryDto> = ArrayList(_cursor.getCount())
       while (_cursor.moveToNext()) {
         val _item: RetainerVentureHistoryDto
