@@ -1,8 +1,12 @@
 package chat.room
 
+import androidx.room.util.appendPlaceholders
+
+import androidx.room.util.query
+
+import androidx.room.util.getColumnIndex
+
 import android.database.Cursor
-import androidx.room.util.CursorUtil
-import androidx.room.util.StringUtil
 import androidx.collection.ArrayMap
 import app.db.dao2.PairLookup
 import app.chat.data.ChatRoomEntry
@@ -15,7 +19,6 @@ import calendarformat.DayOfWeekLabels
 import calendarformat.MonthTitleFormat
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
 import java.lang.reflect.Field
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -89,7 +92,7 @@ class ChatRoomDao : PairLookup, DayOfWeekLabels, MonthTitleFormat {
         sql.append("SELECT `rid`,`relation_id`,`my_cid`,`cid` FROM")
         sql.append(" `t_firestorechat_members` WHERE `relation_id` IN (")
         val size: Int = relationMap.keys.size
-        StringUtil.appendPlaceholders(sql, size)
+        appendPlaceholders(sql, size)
         sql.append(")")
         val statement: RoomSQLiteQuery = RoomSQLiteQuery.f(0 + size, sql.toString())
         // Placeholders are numbered from 1. Each key, in map order, takes the next one.
@@ -102,9 +105,9 @@ class ChatRoomDao : PairLookup, DayOfWeekLabels, MonthTitleFormat {
             }
             argIndex++
         }
-        val cursor: Cursor = DBUtil.query(target as RoomDatabase, statement, false, null)
+        val cursor: Cursor = query(target as RoomDatabase, statement, false, null)
         try {
-            val relationIdColumnIndex = CursorUtil.getColumnIndex(cursor, "relation_id")
+            val relationIdColumnIndex = getColumnIndex(cursor, "relation_id")
             // Without a relation_id column no row can be matched to a key, so the lists are left
             // as they were.
             if (relationIdColumnIndex == -1) {
@@ -166,8 +169,8 @@ class ChatRoomDao : PairLookup, DayOfWeekLabels, MonthTitleFormat {
         }
         statement.bindString(4, myCid)
         val db = target as RoomDatabase
-        db.b()
-        val cursor: Cursor = DBUtil.query(db, statement, true, null)
+        db.assertNotSuspendingTransaction()
+        val cursor: Cursor = query(db, statement, true, null)
         try {
             // First pass: collect the relation ids whose members have to be loaded
             val membersByRelation = ArrayMap<String, ArrayList<FirestoreChatMemberDto>>()

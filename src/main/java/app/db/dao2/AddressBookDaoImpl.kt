@@ -1,15 +1,18 @@
 package app.db.dao2
 
+import androidx.room.util.appendPlaceholders
+
+import androidx.room.util.query
+
+import androidx.room.util.getColumnIndexOrThrow
+
 import app.sqlcipher.e0_2
 import android.database.Cursor
-import androidx.room.util.CursorUtil
-import androidx.room.util.StringUtil
 import app.dto.AddressBookCharacterDto
 import com.quanefen.sight.db.room.SightRoomDatabase
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteStatement
-import androidx.room.util.DBUtil
 
 @Suppress(
     "CAST_NEVER_SUCCEEDS",
@@ -127,7 +130,7 @@ public class AddressBookDaoImpl(
         // The placeholder count follows the list size, so the SQL text changes with each call and
         // is compiled fresh rather than taken from a held query.
         val _inputSize: Int = cids.size
-        StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
         __db.assertNotMainThread()
@@ -168,19 +171,19 @@ public class AddressBookDaoImpl(
         }
         __db.assertNotSuspendingTransaction()
         // The cursor and statement are closed in finally, whether mapping succeeds or throws.
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-            val _cursorIndexOfAddressBookID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "address_book_id")
-            val _cursorIndexOfSectionID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "section_id")
-            val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
-            val _cursorIndexOfAccid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "accid")
-            val _cursorIndexOfCharacterName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "character_name")
-            val _cursorIndexOfDcName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dc_name")
-            val _cursorIndexOfWorld: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "world")
-            val _cursorIndexOfPortrait: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "portrait")
-            val _cursorIndexOfIsSightUser: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "is_sight_user")
-            val _cursorIndexOfIsVisibleOnlineStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "is_visible_online_status")
-            val _cursorIndexOfHasDeleted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "has_deleted")
+            val _cursorIndexOfAddressBookID: Int = getColumnIndexOrThrow(_cursor, "address_book_id")
+            val _cursorIndexOfSectionID: Int = getColumnIndexOrThrow(_cursor, "section_id")
+            val _cursorIndexOfCid: Int = getColumnIndexOrThrow(_cursor, "cid")
+            val _cursorIndexOfAccid: Int = getColumnIndexOrThrow(_cursor, "accid")
+            val _cursorIndexOfCharacterName: Int = getColumnIndexOrThrow(_cursor, "character_name")
+            val _cursorIndexOfDcName: Int = getColumnIndexOrThrow(_cursor, "dc_name")
+            val _cursorIndexOfWorld: Int = getColumnIndexOrThrow(_cursor, "world")
+            val _cursorIndexOfPortrait: Int = getColumnIndexOrThrow(_cursor, "portrait")
+            val _cursorIndexOfIsSightUser: Int = getColumnIndexOrThrow(_cursor, "is_sight_user")
+            val _cursorIndexOfIsVisibleOnlineStatus: Int = getColumnIndexOrThrow(_cursor, "is_visible_online_status")
+            val _cursorIndexOfHasDeleted: Int = getColumnIndexOrThrow(_cursor, "has_deleted")
             val _result: AddressBookCharacterDto?
             if (_cursor.moveToFirst()) {
                 _result = AddressBookCharacterDto()
@@ -262,7 +265,7 @@ public class AddressBookDaoImpl(
     public override fun getByKeys(cids: List<String?>): ArrayList<AddressBookCharacterDto> {
         val _stringBuilder: StringBuilder = e0_2.p("SELECT * FROM t_address_books WHERE cid IN (")
         val _inputSize: Int = cids.size
-        StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
         var _argCount: Int = 0
@@ -280,19 +283,19 @@ public class AddressBookDaoImpl(
             _argIndex++
         }
         __db.assertNotSuspendingTransaction()
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-            val _cursorIndexOfAddressBookID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "address_book_id")
-            val _cursorIndexOfSectionID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "section_id")
-            val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
-            val _cursorIndexOfAccid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "accid")
-            val _cursorIndexOfCharacterName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "character_name")
-            val _cursorIndexOfDcName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "dc_name")
-            val _cursorIndexOfWorld: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "world")
-            val _cursorIndexOfPortrait: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "portrait")
-            val _cursorIndexOfIsSightUser: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "is_sight_user")
-            val _cursorIndexOfIsVisibleOnlineStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "is_visible_online_status")
-            val _cursorIndexOfHasDeleted: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "has_deleted")
+            val _cursorIndexOfAddressBookID: Int = getColumnIndexOrThrow(_cursor, "address_book_id")
+            val _cursorIndexOfSectionID: Int = getColumnIndexOrThrow(_cursor, "section_id")
+            val _cursorIndexOfCid: Int = getColumnIndexOrThrow(_cursor, "cid")
+            val _cursorIndexOfAccid: Int = getColumnIndexOrThrow(_cursor, "accid")
+            val _cursorIndexOfCharacterName: Int = getColumnIndexOrThrow(_cursor, "character_name")
+            val _cursorIndexOfDcName: Int = getColumnIndexOrThrow(_cursor, "dc_name")
+            val _cursorIndexOfWorld: Int = getColumnIndexOrThrow(_cursor, "world")
+            val _cursorIndexOfPortrait: Int = getColumnIndexOrThrow(_cursor, "portrait")
+            val _cursorIndexOfIsSightUser: Int = getColumnIndexOrThrow(_cursor, "is_sight_user")
+            val _cursorIndexOfIsVisibleOnlineStatus: Int = getColumnIndexOrThrow(_cursor, "is_visible_online_status")
+            val _cursorIndexOfHasDeleted: Int = getColumnIndexOrThrow(_cursor, "has_deleted")
             // Sized from the cursor count, so no growth is needed while filling.
             val _result: ArrayList<AddressBookCharacterDto> = ArrayList<AddressBookCharacterDto>(_cursor.count)
             while (_cursor.moveToNext()) {

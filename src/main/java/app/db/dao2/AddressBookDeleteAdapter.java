@@ -1,25 +1,28 @@
 package app.db.dao2;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import androidx.room.EntityDeletionOrUpdateAdapter;
+
 import com.quanefen.sight.db.room.SightRoomDatabase;
 import app.dto.AddressBookCharacterDto;
-import app.invalidation.EntityInserter;
-import db.statement.WritableStatement;
+import androidx.room.EntityInsertionAdapter;
 
 /**
  * Deletes one address book row by address_book_id. Only that field of the DTO is read.
  */
-public final class AddressBookDeleteAdapter extends EntityInserter {
+public final class AddressBookDeleteAdapter extends EntityDeletionOrUpdateAdapter<Object> {
     public AddressBookDeleteAdapter(SightRoomDatabase database) {
-        super(database, 0);
+        super(database);
     }
 
     @Override
-    public final String createQuery() {
+    protected String createQuery() {
         return "DELETE FROM `t_address_books` WHERE `address_book_id` = ?";
     }
 
     @Override
-    public final void bind(WritableStatement statement, Object value) {
+    protected void bind(SupportSQLiteStatement statement, Object value) {
         String addressBookId = ((AddressBookCharacterDto) value).addressBookID;
         // A null id binds NULL, and "= NULL" is never true in SQL, so no row is deleted.
         if (addressBookId == null) {

@@ -1,26 +1,27 @@
 package app.db.dao2;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.quanefen.sight.db.room.SightRoomDatabase;
 import app.dto.AddressBookCharacterDto;
-import app.invalidation.EntityInserter;
-import db.statement.WritableStatement;
+import androidx.room.EntityInsertionAdapter;
 
 /**
  * This uses the same columns and bind order as the abort adapter, but a conflicting row is deleted
  * and this one written. Keep both bind methods in step.
  */
-public final class AddressBookInsertOrReplaceAdapter extends EntityInserter {
+public final class AddressBookInsertOrReplaceAdapter extends EntityInsertionAdapter<Object> {
     public AddressBookInsertOrReplaceAdapter(SightRoomDatabase database) {
-        super(database, 1);
+        super(database);
     }
 
     @Override
-    public final String createQuery() {
+    protected String createQuery() {
         return "INSERT OR REPLACE INTO `t_address_books` (`address_book_id`,`section_id`,`cid`,`accid`,`character_name`,`dc_name`,`world`,`portrait`,`is_sight_user`,`is_visible_online_status`,`has_deleted`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public final void bind(WritableStatement statement, Object value) {
+    protected void bind(SupportSQLiteStatement statement, Object value) {
         // The value must be an AddressBookCharacterDto; any other type throws ClassCastException.
         AddressBookCharacterDto addressBookCharacterDto = (AddressBookCharacterDto) value;
         String addressBookId = addressBookCharacterDto.addressBookID;

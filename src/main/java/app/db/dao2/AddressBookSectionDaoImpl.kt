@@ -1,5 +1,9 @@
 package app.db.dao2
 
+import androidx.room.RoomDatabase
+
+import androidx.sqlite.db.SupportSQLiteStatement
+
 import android.database.Cursor
 import app.chat.data.AddressBookSectionData
 import app.dto.AddressBookCharacterDto
@@ -11,7 +15,7 @@ import com.quanefen.sight.db.room.SightRoomDatabase
  * section_id.
  */
 class AddressBookSectionDaoImpl(__db: SightRoomDatabase) : AddressBookCache {
-    val __db: e4.m_2
+    val __db: RoomDatabase
 
     val __insertionAdapterOfAddressBookSectionDto_1: AddressBookSectionInsertOrReplaceAdapter
 
@@ -28,34 +32,34 @@ class AddressBookSectionDaoImpl(__db: SightRoomDatabase) : AddressBookCache {
     }
 
     /**
-     * The statement taken from __preparedStmtOfDeleteAll is always handed back after __db.j(),
+     * The statement taken from __preparedStmtOfDeleteAll is always handed back after __db.endTransaction(),
      * whether or not the delete throws.
      */
     override fun clear() {
-        __db.b()
-        val _stmt: i4.f_2 = __preparedStmtOfDeleteAll.a()
-        __db.c()
+        __db.assertNotSuspendingTransaction()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteAll.a()
+        __db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
             // Reached only when executeUpdateDelete returns without throwing.
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
+            __db.endTransaction()
             __preparedStmtOfDeleteAll.c(_stmt)
         }
     }
 
     /**
-     * __db.o() is skipped if the adapter throws, and __db.j() still runs.
+     * __db.setTransactionSuccessful() is skipped if the adapter throws, and __db.endTransaction() still runs.
      */
     override fun insertAll(data: ArrayList<AddressBookSectionDto?>?) {
-        __db.b()
-        __db.c()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
             __insertionAdapterOfAddressBookSectionDto_1.e(data)
-            __db.o()
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
@@ -213,8 +217,8 @@ class AddressBookSectionDaoImpl(__db: SightRoomDatabase) : AddressBookCache {
     override fun getAll(): ArrayList<AddressBookSectionData> {
         val _sql = "SELECT * FROM t_address_book_sections"
         val _statement: e4.q_2 = e4.q_2.f(0, _sql)
-        __db.b()
-        __db.c()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
             val _cursor: Cursor = u4.m0_2.E(__db, _statement, true)
             try {
@@ -295,15 +299,15 @@ class AddressBookSectionDaoImpl(__db: SightRoomDatabase) : AddressBookCache {
                 }
                 // Reached only after every row is mapped. An exception goes straight to the
                 // finally blocks.
-                __db.o()
+                __db.setTransactionSuccessful()
                 return _result
             } finally {
-                // The cursor and statement are closed before __db.j() runs.
+                // The cursor and statement are closed before __db.endTransaction() runs.
                 _cursor.close()
                 _statement.release()
             }
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 }

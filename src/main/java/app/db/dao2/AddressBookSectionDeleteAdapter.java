@@ -1,25 +1,28 @@
 package app.db.dao2;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import androidx.room.EntityDeletionOrUpdateAdapter;
+
 import com.quanefen.sight.db.room.SightRoomDatabase;
 import app.dto.AddressBookSectionDto;
-import app.invalidation.EntityInserter;
-import db.statement.WritableStatement;
+import androidx.room.EntityInsertionAdapter;
 
 /**
  * Deletes one section row by section_id. Only that field of the DTO is read.
  */
-public final class AddressBookSectionDeleteAdapter extends EntityInserter {
+public final class AddressBookSectionDeleteAdapter extends EntityDeletionOrUpdateAdapter<Object> {
     public AddressBookSectionDeleteAdapter(SightRoomDatabase database) {
-        super(database, 0);
+        super(database);
     }
 
     @Override
-    public final String createQuery() {
+    protected String createQuery() {
         return "DELETE FROM `t_address_book_sections` WHERE `section_id` = ?";
     }
 
     @Override
-    public final void bind(WritableStatement statement, Object value) {
+    protected void bind(SupportSQLiteStatement statement, Object value) {
         String sectionId = ((AddressBookSectionDto) value).sectionID;
         // A null id binds NULL, and "= NULL" matches no row, so nothing is deleted.
         if (sectionId == null) {

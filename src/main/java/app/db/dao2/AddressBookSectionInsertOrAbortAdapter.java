@@ -1,26 +1,27 @@
 package app.db.dao2;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.quanefen.sight.db.room.SightRoomDatabase;
 import app.dto.AddressBookSectionDto;
-import app.invalidation.EntityInserter;
-import db.statement.WritableStatement;
+import androidx.room.EntityInsertionAdapter;
 
 /**
  * Inserts a section row with INSERT OR ABORT. A constraint conflict fails the statement rather
  * than replacing the stored section.
  */
-public final class AddressBookSectionInsertOrAbortAdapter extends EntityInserter {
+public final class AddressBookSectionInsertOrAbortAdapter extends EntityInsertionAdapter<Object> {
     public AddressBookSectionInsertOrAbortAdapter(SightRoomDatabase database) {
-        super(database, 1);
+        super(database);
     }
 
     @Override
-    public final String createQuery() {
+    protected String createQuery() {
         return "INSERT OR ABORT INTO `t_address_book_sections` (`section_id`,`section_type`,`section_name`,`dc_name`,`order`) VALUES (?,?,?,?,?)";
     }
 
     @Override
-    public final void bind(WritableStatement statement, Object value) {
+    protected void bind(SupportSQLiteStatement statement, Object value) {
         // Placeholders 1 to 5 follow the column list in createQuery. A null string binds SQL NULL;
         // order is quoted in the SQL because it is a keyword.
         AddressBookSectionDto addressBookSectionDto = (AddressBookSectionDto) value;

@@ -1,26 +1,27 @@
 package app.db.dao2;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.quanefen.sight.db.room.SightRoomDatabase;
 import app.dto.AddressBookSectionDto;
-import app.invalidation.EntityInserter;
-import db.statement.WritableStatement;
+import androidx.room.EntityInsertionAdapter;
 
 /**
  * Same columns and bind order as the abort adapter, but a conflicting section row is replaced.
  * Keep both bind methods in step.
  */
-public final class AddressBookSectionInsertOrReplaceAdapter extends EntityInserter {
+public final class AddressBookSectionInsertOrReplaceAdapter extends EntityInsertionAdapter<Object> {
     public AddressBookSectionInsertOrReplaceAdapter(SightRoomDatabase database) {
-        super(database, 1);
+        super(database);
     }
 
     @Override
-    public final String createQuery() {
+    protected String createQuery() {
         return "INSERT OR REPLACE INTO `t_address_book_sections` (`section_id`,`section_type`,`section_name`,`dc_name`,`order`) VALUES (?,?,?,?,?)";
     }
 
     @Override
-    public final void bind(WritableStatement statement, Object value) {
+    protected void bind(SupportSQLiteStatement statement, Object value) {
         // The value must be an AddressBookSectionDto. Placeholder numbers follow the column list,
         // and a null string binds SQL NULL.
         AddressBookSectionDto addressBookSectionDto = (AddressBookSectionDto) value;

@@ -1,7 +1,9 @@
 package app.db.dao2
 
-import androidx.room.util.CursorUtil
-import androidx.room.util.StringUtil
+import androidx.room.util.query
+
+import androidx.room.util.getColumnIndexOrThrow
+
 import app.dto.EorzeaAlarm
 import androidx.room.EntityInsertionAdapter
 import androidx.room.EntityDeletionOrUpdateAdapter
@@ -9,11 +11,10 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
 import androidx.sqlite.db.SupportSQLiteStatement
-import androidx.room.util.DBUtil
 
 /**
- * Data access for the t_eorzea_alarms table. Every write runs between database.c() and
- * database.j(), and database.o() is reached only when the write returned without throwing. Every
+ * Data access for the t_eorzea_alarms table. Every write runs between database.beginTransaction() and
+ * database.endTransaction(), and database.setTransactionSuccessful() is reached only when the write returned without throwing. Every
  * read releases its cursor and statement in a finally block.
  */
 class AlarmDaoImpl(val database: RoomDatabase) : RetainerDao {
@@ -53,13 +54,13 @@ class AlarmDaoImpl(val database: RoomDatabase) : RetainerDao {
      * bound and ran. If any alarm throws, o() is skipped for the entire batch.
      */
     override fun insertTasks(vararg args: EorzeaAlarm) {
-        database.b()
-        database.c()
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
         try {
             insertionAdapter.g(args)
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
+            database.endTransaction()
         }
     }
 
@@ -68,22 +69,22 @@ class AlarmDaoImpl(val database: RoomDatabase) : RetainerDao {
      * changes and no error is raised.
      */
     override fun updateTask(s_time: Long, cid: String, aid: String) {
-        database.b()
+        database.assertNotSuspendingTransaction()
         // The statement is bound before c() is called. The bind positions follow the placeholder
         // order in the UPDATE text: supposed_time, then cid, then aid.
-        val _stmt = updateSupposedTimeStatement.a()
+        val _stmt = updateSupposedTimeStatement.acquire()
         _stmt.bindLong(1, s_time)
         _stmt.bindString(1 + 1, cid)
         _stmt.bindString(1 + 2, aid)
-        database.c()
+        database.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
+            database.endTransaction()
             // The statement goes back through c() only after j(), on every path, including when
             // executeUpdateDelete throws.
-            updateSupposedTimeStatement.c(_stmt)
+            updateSupposedTimeStatement.release(_stmt)
         }
     }
 
@@ -94,8 +95,8 @@ class AlarmDaoImpl(val database: RoomDatabase) : RetainerDao {
         val _sql = "SELECT COUNT(*) FROM t_eorzea_alarms WHERE cid = ?"
         val _statement = RoomSQLiteQuery.acquire(_sql, 1)
         _statement.bindString(1, cid)
-        database.b()
-        val _cursor = DBUtil.query(database, _statement, false, null)
+        database.assertNotSuspendingTransaction()
+        val _cursor = query(database, _statement, false, null)
         try {
             val _result: Int
             // COUNT(*) without GROUP BY yields exactly one row, so the 0 branch is only a fallback
@@ -121,25 +122,25 @@ class AlarmDaoImpl(val database: RoomDatabase) : RetainerDao {
         val _sql = "SELECT * FROM t_eorzea_alarms WHERE aid = ?"
         val _statement = RoomSQLiteQuery.acquire(_sql, 1)
         _statement.bindString(1, aid)
-        database.b()
-        val _cursor = DBUtil.query(database, _statement, false, null)
+        database.assertNotSuspendingTransaction()
+        val _cursor = query(database, _statement, false, null)
         try {
             // Column indices are looked up by name once, before any row is read.
-            val _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-            val _cursorIndexOfAid = CursorUtil.getColumnIndexOrThrow(_cursor, "aid")
-            val _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
-            val _cursorIndexOfBaseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "base_time")
-            val _cursorIndexOfRepeat = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat")
-            val _cursorIndexOfHours = CursorUtil.getColumnIndexOrThrow(_cursor, "hours")
-            val _cursorIndexOfMins = CursorUtil.getColumnIndexOrThrow(_cursor, "mins")
-            val _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description")
-            val _cursorIndexOfSound = CursorUtil.getColumnIndexOrThrow(_cursor, "sound")
-            val _cursorIndexOfMinutesBefore = CursorUtil.getColumnIndexOrThrow(_cursor, "minutes_before")
-            val _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category")
-            val _cursorIndexOfDeviceTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "device_time_zone")
-            val _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active")
-            val _cursorIndexOfReserveTime = CursorUtil.getColumnIndexOrThrow(_cursor, "reserve_time")
-            val _cursorIndexOfSupposedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "supposed_time")
+            val _cursorIndexOfId = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfAid = getColumnIndexOrThrow(_cursor, "aid")
+            val _cursorIndexOfCid = getColumnIndexOrThrow(_cursor, "cid")
+            val _cursorIndexOfBaseTime = getColumnIndexOrThrow(_cursor, "base_time")
+            val _cursorIndexOfRepeat = getColumnIndexOrThrow(_cursor, "repeat")
+            val _cursorIndexOfHours = getColumnIndexOrThrow(_cursor, "hours")
+            val _cursorIndexOfMins = getColumnIndexOrThrow(_cursor, "mins")
+            val _cursorIndexOfDescription = getColumnIndexOrThrow(_cursor, "description")
+            val _cursorIndexOfSound = getColumnIndexOrThrow(_cursor, "sound")
+            val _cursorIndexOfMinutesBefore = getColumnIndexOrThrow(_cursor, "minutes_before")
+            val _cursorIndexOfCategory = getColumnIndexOrThrow(_cursor, "category")
+            val _cursorIndexOfDeviceTimeZone = getColumnIndexOrThrow(_cursor, "device_time_zone")
+            val _cursorIndexOfActive = getColumnIndexOrThrow(_cursor, "active")
+            val _cursorIndexOfReserveTime = getColumnIndexOrThrow(_cursor, "reserve_time")
+            val _cursorIndexOfSupposedTime = getColumnIndexOrThrow(_cursor, "supposed_time")
             val _result: EorzeaAlarm?
             if (_cursor.moveToFirst()) {
                 _result = EorzeaAlarm().apply {
@@ -174,16 +175,16 @@ class AlarmDaoImpl(val database: RoomDatabase) : RetainerDao {
     }
 
     override fun removeTasks(aid: String) {
-        database.b()
-        val _stmt = deleteByAidStatement.a()
+        database.assertNotSuspendingTransaction()
+        val _stmt = deleteByAidStatement.acquire()
         _stmt.bindString(1, aid)
-        database.c()
+        database.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
-            deleteByAidStatement.c(_stmt)
+            database.endTransaction()
+            deleteByAidStatement.release(_stmt)
         }
     }
 
@@ -198,24 +199,24 @@ class AlarmDaoImpl(val database: RoomDatabase) : RetainerDao {
         // Bind order follows the placeholders: cid at 1, s_time at 2.
         _statement.bindString(1, cid)
         _statement.bindLong(2, s_time)
-        database.b()
-        val _cursor = DBUtil.query(database, _statement, false, null)
+        database.assertNotSuspendingTransaction()
+        val _cursor = query(database, _statement, false, null)
         try {
-            val _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-            val _cursorIndexOfAid = CursorUtil.getColumnIndexOrThrow(_cursor, "aid")
-            val _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
-            val _cursorIndexOfBaseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "base_time")
-            val _cursorIndexOfRepeat = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat")
-            val _cursorIndexOfHours = CursorUtil.getColumnIndexOrThrow(_cursor, "hours")
-            val _cursorIndexOfMins = CursorUtil.getColumnIndexOrThrow(_cursor, "mins")
-            val _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description")
-            val _cursorIndexOfSound = CursorUtil.getColumnIndexOrThrow(_cursor, "sound")
-            val _cursorIndexOfMinutesBefore = CursorUtil.getColumnIndexOrThrow(_cursor, "minutes_before")
-            val _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category")
-            val _cursorIndexOfDeviceTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "device_time_zone")
-            val _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active")
-            val _cursorIndexOfReserveTime = CursorUtil.getColumnIndexOrThrow(_cursor, "reserve_time")
-            val _cursorIndexOfSupposedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "supposed_time")
+            val _cursorIndexOfId = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfAid = getColumnIndexOrThrow(_cursor, "aid")
+            val _cursorIndexOfCid = getColumnIndexOrThrow(_cursor, "cid")
+            val _cursorIndexOfBaseTime = getColumnIndexOrThrow(_cursor, "base_time")
+            val _cursorIndexOfRepeat = getColumnIndexOrThrow(_cursor, "repeat")
+            val _cursorIndexOfHours = getColumnIndexOrThrow(_cursor, "hours")
+            val _cursorIndexOfMins = getColumnIndexOrThrow(_cursor, "mins")
+            val _cursorIndexOfDescription = getColumnIndexOrThrow(_cursor, "description")
+            val _cursorIndexOfSound = getColumnIndexOrThrow(_cursor, "sound")
+            val _cursorIndexOfMinutesBefore = getColumnIndexOrThrow(_cursor, "minutes_before")
+            val _cursorIndexOfCategory = getColumnIndexOrThrow(_cursor, "category")
+            val _cursorIndexOfDeviceTimeZone = getColumnIndexOrThrow(_cursor, "device_time_zone")
+            val _cursorIndexOfActive = getColumnIndexOrThrow(_cursor, "active")
+            val _cursorIndexOfReserveTime = getColumnIndexOrThrow(_cursor, "reserve_time")
+            val _cursorIndexOfSupposedTime = getColumnIndexOrThrow(_cursor, "supposed_time")
             val _result: EorzeaAlarm?
             if (_cursor.moveToFirst()) {
                 _result = EorzeaAlarm().apply {
@@ -253,24 +254,24 @@ class AlarmDaoImpl(val database: RoomDatabase) : RetainerDao {
         val _sql = "SELECT * FROM t_eorzea_alarms WHERE id = ?"
         val _statement = RoomSQLiteQuery.acquire(_sql, 1)
         _statement.bindLong(1, id.toLong())
-        database.b()
-        val _cursor = DBUtil.query(database, _statement, false, null)
+        database.assertNotSuspendingTransaction()
+        val _cursor = query(database, _statement, false, null)
         try {
-            val _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-            val _cursorIndexOfAid = CursorUtil.getColumnIndexOrThrow(_cursor, "aid")
-            val _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
-            val _cursorIndexOfBaseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "base_time")
-            val _cursorIndexOfRepeat = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat")
-            val _cursorIndexOfHours = CursorUtil.getColumnIndexOrThrow(_cursor, "hours")
-            val _cursorIndexOfMins = CursorUtil.getColumnIndexOrThrow(_cursor, "mins")
-            val _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description")
-            val _cursorIndexOfSound = CursorUtil.getColumnIndexOrThrow(_cursor, "sound")
-            val _cursorIndexOfMinutesBefore = CursorUtil.getColumnIndexOrThrow(_cursor, "minutes_before")
-            val _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category")
-            val _cursorIndexOfDeviceTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "device_time_zone")
-            val _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active")
-            val _cursorIndexOfReserveTime = CursorUtil.getColumnIndexOrThrow(_cursor, "reserve_time")
-            val _cursorIndexOfSupposedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "supposed_time")
+            val _cursorIndexOfId = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfAid = getColumnIndexOrThrow(_cursor, "aid")
+            val _cursorIndexOfCid = getColumnIndexOrThrow(_cursor, "cid")
+            val _cursorIndexOfBaseTime = getColumnIndexOrThrow(_cursor, "base_time")
+            val _cursorIndexOfRepeat = getColumnIndexOrThrow(_cursor, "repeat")
+            val _cursorIndexOfHours = getColumnIndexOrThrow(_cursor, "hours")
+            val _cursorIndexOfMins = getColumnIndexOrThrow(_cursor, "mins")
+            val _cursorIndexOfDescription = getColumnIndexOrThrow(_cursor, "description")
+            val _cursorIndexOfSound = getColumnIndexOrThrow(_cursor, "sound")
+            val _cursorIndexOfMinutesBefore = getColumnIndexOrThrow(_cursor, "minutes_before")
+            val _cursorIndexOfCategory = getColumnIndexOrThrow(_cursor, "category")
+            val _cursorIndexOfDeviceTimeZone = getColumnIndexOrThrow(_cursor, "device_time_zone")
+            val _cursorIndexOfActive = getColumnIndexOrThrow(_cursor, "active")
+            val _cursorIndexOfReserveTime = getColumnIndexOrThrow(_cursor, "reserve_time")
+            val _cursorIndexOfSupposedTime = getColumnIndexOrThrow(_cursor, "supposed_time")
             val _result: EorzeaAlarm?
             if (_cursor.moveToFirst()) {
                 _result = EorzeaAlarm().apply {
@@ -310,24 +311,24 @@ class AlarmDaoImpl(val database: RoomDatabase) : RetainerDao {
         val _sql = "SELECT * FROM t_eorzea_alarms WHERE cid = ? AND active = 1"
         val _statement = RoomSQLiteQuery.acquire(_sql, 1)
         _statement.bindString(1, cid)
-        database.b()
-        val _cursor = DBUtil.query(database, _statement, false, null)
+        database.assertNotSuspendingTransaction()
+        val _cursor = query(database, _statement, false, null)
         try {
-            val _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-            val _cursorIndexOfAid = CursorUtil.getColumnIndexOrThrow(_cursor, "aid")
-            val _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
-            val _cursorIndexOfBaseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "base_time")
-            val _cursorIndexOfRepeat = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat")
-            val _cursorIndexOfHours = CursorUtil.getColumnIndexOrThrow(_cursor, "hours")
-            val _cursorIndexOfMins = CursorUtil.getColumnIndexOrThrow(_cursor, "mins")
-            val _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description")
-            val _cursorIndexOfSound = CursorUtil.getColumnIndexOrThrow(_cursor, "sound")
-            val _cursorIndexOfMinutesBefore = CursorUtil.getColumnIndexOrThrow(_cursor, "minutes_before")
-            val _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category")
-            val _cursorIndexOfDeviceTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "device_time_zone")
-            val _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active")
-            val _cursorIndexOfReserveTime = CursorUtil.getColumnIndexOrThrow(_cursor, "reserve_time")
-            val _cursorIndexOfSupposedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "supposed_time")
+            val _cursorIndexOfId = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfAid = getColumnIndexOrThrow(_cursor, "aid")
+            val _cursorIndexOfCid = getColumnIndexOrThrow(_cursor, "cid")
+            val _cursorIndexOfBaseTime = getColumnIndexOrThrow(_cursor, "base_time")
+            val _cursorIndexOfRepeat = getColumnIndexOrThrow(_cursor, "repeat")
+            val _cursorIndexOfHours = getColumnIndexOrThrow(_cursor, "hours")
+            val _cursorIndexOfMins = getColumnIndexOrThrow(_cursor, "mins")
+            val _cursorIndexOfDescription = getColumnIndexOrThrow(_cursor, "description")
+            val _cursorIndexOfSound = getColumnIndexOrThrow(_cursor, "sound")
+            val _cursorIndexOfMinutesBefore = getColumnIndexOrThrow(_cursor, "minutes_before")
+            val _cursorIndexOfCategory = getColumnIndexOrThrow(_cursor, "category")
+            val _cursorIndexOfDeviceTimeZone = getColumnIndexOrThrow(_cursor, "device_time_zone")
+            val _cursorIndexOfActive = getColumnIndexOrThrow(_cursor, "active")
+            val _cursorIndexOfReserveTime = getColumnIndexOrThrow(_cursor, "reserve_time")
+            val _cursorIndexOfSupposedTime = getColumnIndexOrThrow(_cursor, "supposed_time")
             // Pre-sized to the cursor's row count. moveToNext on a fresh cursor lands on the first
             // row, so no row is skipped.
             val _result = ArrayList<EorzeaAlarm>(_cursor.count)
@@ -363,16 +364,16 @@ class AlarmDaoImpl(val database: RoomDatabase) : RetainerDao {
      * Removes every row with this cid, active or not.
      */
     override fun deleteByCid(cid: String) {
-        database.b()
-        val _stmt = deleteByCidStatement.a()
+        database.assertNotSuspendingTransaction()
+        val _stmt = deleteByCidStatement.acquire()
         _stmt.bindString(1, cid)
-        database.c()
+        database.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
-            deleteByCidStatement.c(_stmt)
+            database.endTransaction()
+            deleteByCidStatement.release(_stmt)
         }
     }
 
@@ -383,24 +384,24 @@ class AlarmDaoImpl(val database: RoomDatabase) : RetainerDao {
         val _sql = "SELECT * FROM t_eorzea_alarms WHERE cid = ?"
         val _statement = RoomSQLiteQuery.acquire(_sql, 1)
         _statement.bindString(1, cid)
-        database.b()
-        val _cursor = DBUtil.query(database, _statement, false, null)
+        database.assertNotSuspendingTransaction()
+        val _cursor = query(database, _statement, false, null)
         try {
-            val _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-            val _cursorIndexOfAid = CursorUtil.getColumnIndexOrThrow(_cursor, "aid")
-            val _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
-            val _cursorIndexOfBaseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "base_time")
-            val _cursorIndexOfRepeat = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat")
-            val _cursorIndexOfHours = CursorUtil.getColumnIndexOrThrow(_cursor, "hours")
-            val _cursorIndexOfMins = CursorUtil.getColumnIndexOrThrow(_cursor, "mins")
-            val _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description")
-            val _cursorIndexOfSound = CursorUtil.getColumnIndexOrThrow(_cursor, "sound")
-            val _cursorIndexOfMinutesBefore = CursorUtil.getColumnIndexOrThrow(_cursor, "minutes_before")
-            val _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category")
-            val _cursorIndexOfDeviceTimeZone = CursorUtil.getColumnIndexOrThrow(_cursor, "device_time_zone")
-            val _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active")
-            val _cursorIndexOfReserveTime = CursorUtil.getColumnIndexOrThrow(_cursor, "reserve_time")
-            val _cursorIndexOfSupposedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "supposed_time")
+            val _cursorIndexOfId = getColumnIndexOrThrow(_cursor, "id")
+            val _cursorIndexOfAid = getColumnIndexOrThrow(_cursor, "aid")
+            val _cursorIndexOfCid = getColumnIndexOrThrow(_cursor, "cid")
+            val _cursorIndexOfBaseTime = getColumnIndexOrThrow(_cursor, "base_time")
+            val _cursorIndexOfRepeat = getColumnIndexOrThrow(_cursor, "repeat")
+            val _cursorIndexOfHours = getColumnIndexOrThrow(_cursor, "hours")
+            val _cursorIndexOfMins = getColumnIndexOrThrow(_cursor, "mins")
+            val _cursorIndexOfDescription = getColumnIndexOrThrow(_cursor, "description")
+            val _cursorIndexOfSound = getColumnIndexOrThrow(_cursor, "sound")
+            val _cursorIndexOfMinutesBefore = getColumnIndexOrThrow(_cursor, "minutes_before")
+            val _cursorIndexOfCategory = getColumnIndexOrThrow(_cursor, "category")
+            val _cursorIndexOfDeviceTimeZone = getColumnIndexOrThrow(_cursor, "device_time_zone")
+            val _cursorIndexOfActive = getColumnIndexOrThrow(_cursor, "active")
+            val _cursorIndexOfReserveTime = getColumnIndexOrThrow(_cursor, "reserve_time")
+            val _cursorIndexOfSupposedTime = getColumnIndexOrThrow(_cursor, "supposed_time")
             val _result = ArrayList<EorzeaAlarm>(_cursor.count)
             while (_cursor.moveToNext()) {
                 val _item: EorzeaAlarm = EorzeaAlarm().apply {
@@ -446,7 +447,7 @@ class AlarmDaoImpl(val database: RoomDatabase) : RetainerDao {
          * device_time_zone, 13 active, 14 reserve_time, 15 supposed_time. Adding or reordering a
          * column means changing both.
          */
-        override fun d(statement: SupportSQLiteStatement, entity: EorzeaAlarm) {
+        override fun bind(statement: SupportSQLiteStatement, entity: EorzeaAlarm) {
             // A null alarmId is bound as SQL NULL rather than 0.
             if (entity.alarmId != null) {
                 statement.bindLong(1, entity.alarmId!!.toLong())

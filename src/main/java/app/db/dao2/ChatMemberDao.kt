@@ -1,7 +1,9 @@
 package app.db.dao2
 
-import androidx.room.util.CursorUtil
-import androidx.room.util.StringUtil
+import androidx.room.util.query
+
+import androidx.room.util.getColumnIndexOrThrow
+
 import app.dto.FirestoreChatMemberDto
 import androidx.room.EntityInsertionAdapter
 import androidx.room.EntityDeletionOrUpdateAdapter
@@ -9,11 +11,10 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
 import androidx.sqlite.db.SupportSQLiteStatement
-import androidx.room.util.DBUtil
 
 /**
- * Reads and writes rows of t_firestorechat_members. Every method calls database.c() and later
- * database.j(), and reaches database.o() only if its statement finishes without throwing.
+ * Reads and writes rows of t_firestorechat_members. Every method calls database.beginTransaction() and later
+ * database.endTransaction(), and reaches database.setTransactionSuccessful() only if its statement finishes without throwing.
  */
 class ChatMemberDao(val database: RoomDatabase) : SatisfactionQueryDao{
     val insertAdapter = ChatMemberInsertAdapter(database)
@@ -33,15 +34,15 @@ class ChatMemberDao(val database: RoomDatabase) : SatisfactionQueryDao{
      * returned even when the delete throws.
      */
     override fun deleteAll() {
-        database.b()
-        val stmt = deleteAllStatement.a()
-        database.c()
+        database.assertNotSuspendingTransaction()
+        val stmt = deleteAllStatement.acquire()
+        database.beginTransaction()
         try {
             stmt.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
-            deleteAllStatement.c(stmt)
+            database.endTransaction()
+            deleteAllStatement.release(stmt)
         }
     }
 
@@ -59,15 +60,15 @@ class ChatMemberDao(val database: RoomDatabase) : SatisfactionQueryDao{
         }
         _statement.bindString(2, myCids)
 
-        database.b()
-        database.c()
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
         try {
-            val _result = DBUtil.query(database, _statement, false, null)
+            val _result = query(database, _statement, false, null)
             try {
-                val _cursorIndexOfRid = CursorUtil.getColumnIndexOrThrow(_result, "rid")
-                val _cursorIndexOfRelationID = CursorUtil.getColumnIndexOrThrow(_result, "relation_id")
-                val _cursorIndexOfMyCID = CursorUtil.getColumnIndexOrThrow(_result, "my_cid")
-                val _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_result, "cid")
+                val _cursorIndexOfRid = getColumnIndexOrThrow(_result, "rid")
+                val _cursorIndexOfRelationID = getColumnIndexOrThrow(_result, "relation_id")
+                val _cursorIndexOfMyCID = getColumnIndexOrThrow(_result, "my_cid")
+                val _cursorIndexOfCid = getColumnIndexOrThrow(_result, "cid")
                 // Sized from the cursor count. No matching rows gives an empty list, never null.
                 val _result2 = ArrayList<FirestoreChatMemberDto>(_result.count)
                 while (_result.moveToNext()) {
@@ -78,7 +79,7 @@ class ChatMemberDao(val database: RoomDatabase) : SatisfactionQueryDao{
                     _item.cid = _result.getString(_cursorIndexOfCid)
                     _result2 += _item
                 }
-                database.o()
+                database.setTransactionSuccessful()
                 return _result2
             } finally {
                 // The cursor closes before the statement is released, on success and on failure
@@ -87,18 +88,18 @@ class ChatMemberDao(val database: RoomDatabase) : SatisfactionQueryDao{
                 _statement.release()
             }
         } finally {
-            database.j()
+            database.endTransaction()
         }
     }
 
     override fun insertAll(datas: List<FirestoreChatMemberDto>) {
-        database.b()
-        database.c()
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
         try {
-            insertAdapter.e(datas)
-            database.o()
+            insertAdapter.insert(datas)
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
+            database.endTransaction()
         }
     }
 
@@ -106,16 +107,16 @@ class ChatMemberDao(val database: RoomDatabase) : SatisfactionQueryDao{
      * Matches the my_cid column, not cid.
      */
     override fun deleteByCid(myCid: String) {
-        database.b()
-        val stmt = deleteByMyCidStatement.a()
+        database.assertNotSuspendingTransaction()
+        val stmt = deleteByMyCidStatement.acquire()
         stmt.bindString(1, myCid)
-        database.c()
+        database.beginTransaction()
         try {
             stmt.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
-            deleteByMyCidStatement.c(stmt)
+            database.endTransaction()
+            deleteByMyCidStatement.release(stmt)
         }
     }
 
@@ -124,37 +125,37 @@ class ChatMemberDao(val database: RoomDatabase) : SatisfactionQueryDao{
      * and so deletes nothing.
      */
     override fun updateWarning(rid: String?, myCID: String) {
-        database.b()
-        val stmt = deleteByRidMyCidStatement.a()
+        database.assertNotSuspendingTransaction()
+        val stmt = deleteByRidMyCidStatement.acquire()
         if (rid == null)
             stmt.bindNull(1)
         else
             stmt.bindString(1, rid)
         stmt.bindString(2, myCID)
-        database.c()
+        database.beginTransaction()
         try {
             stmt.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
-            deleteByRidMyCidStatement.c(stmt)
+            database.endTransaction()
+            deleteByRidMyCidStatement.release(stmt)
         }
     }
 
     override fun updateMaintenance(cid: String, rid: String, myCID: String) {
-        database.b()
-        val stmt = deleteByRidCidStatement.a()
+        database.assertNotSuspendingTransaction()
+        val stmt = deleteByRidCidStatement.acquire()
         // Bind order follows the placeholders (rid, cid, my_cid), not the parameter order.
         stmt.bindString(1, rid)
         stmt.bindString(2, cid)
         stmt.bindString(3, myCID)
-        database.c()
+        database.beginTransaction()
         try {
             stmt.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
-            deleteByRidCidStatement.c(stmt)
+            database.endTransaction()
+            deleteByRidCidStatement.release(stmt)
         }
     }
 
@@ -162,7 +163,7 @@ class ChatMemberDao(val database: RoomDatabase) : SatisfactionQueryDao{
      * With OR REPLACE, a row that clashes with an existing one on a unique key replaces it instead
      * of failing the insert.
      */
-    class ChatMemberInsertAdapter(database: RoomDatabase) : d_2(database, 1) {
+    class ChatMemberInsertAdapter(database: RoomDatabase) : EntityInsertionAdapter<Any>(database) {
         override fun createQuery(): String =
             "INSERT OR REPLACE INTO `t_firestorechat_members` (`rid`,`relation_id`,`my_cid`,`cid`) VALUES (?,?,?,?)"
 
@@ -195,7 +196,7 @@ class ChatMemberDao(val database: RoomDatabase) : SatisfactionQueryDao{
         }
     }
 
-    class ChatMemberDeleteAdapter(database: RoomDatabase) : d_2(database, 0) {
+    class ChatMemberDeleteAdapter(database: RoomDatabase) : EntityDeletionOrUpdateAdapter<Any>(database) {
         override fun createQuery(): String =
             "DELETE FROM `t_firestorechat_members` WHERE `my_cid` = ? AND `rid` = ? AND `cid` = ?"
 

@@ -1,8 +1,10 @@
 package app.db.dao2
 
+import androidx.room.util.query
+
+import androidx.room.util.getColumnIndexOrThrow
+
 import android.database.Cursor
-import androidx.room.util.CursorUtil
-import androidx.room.util.StringUtil
 import app.dto.FirestoreChatRoomDto
 import androidx.room.EntityInsertionAdapter
 import androidx.room.EntityDeletionOrUpdateAdapter
@@ -10,7 +12,6 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
 import androidx.sqlite.db.SupportSQLiteStatement
-import androidx.room.util.DBUtil
 
 /**
  * Reads and writes rows of t_firestorechat_rooms. Most statements match a row on rid together with
@@ -33,7 +34,7 @@ class ChatRoomDaoImpl(
 
     init {
         this.__insertAdapterOfFirestoreChatRoomDto = object :
-            d_2<FirestoreChatRoomDto>(__db, 1) {
+            EntityInsertionAdapter<FirestoreChatRoomDto>(__db) {
             // INSERT OR REPLACE means a row that hits a uniqueness conflict replaces the stored
             // one, so insertAll also overwrites existing rooms. The order of this column list must
             // match the bind indices in d() below, 1 through 19.
@@ -124,7 +125,7 @@ class ChatRoomDaoImpl(
             }
         }
         // The delete adapter is created but not kept.
-        object : d_2<FirestoreChatRoomDto>(__db, 0) {
+        object : EntityDeletionOrUpdateAdapter<FirestoreChatRoomDto>(__db) {
             public override fun createQuery(): String =
                 "DELETE FROM `t_firestorechat_rooms` WHERE `my_cid` = ? AND `rid` = ?"
 
@@ -350,30 +351,30 @@ class ChatRoomDaoImpl(
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
-            val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+            val _cursor: Cursor = query(__db, _statement, false, null)
             try {
                 // Column positions are looked up by name once, before the loop, and reused for
                 // every row. Reading does not depend on the column order that SELECT * returns.
-                val _cursorIndexOfRid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "rid")
-                val _cursorIndexOfRelationID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "relation_id")
-                val _cursorIndexOfMyCID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "my_cid")
-                val _cursorIndexOfChatType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_type")
-                val _cursorIndexOfGroupName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "group_name")
-                val _cursorIndexOfGroupIconNo: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "group_icon_no")
-                val _cursorIndexOfGroupIconCID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "group_icon_cid")
+                val _cursorIndexOfRid: Int = getColumnIndexOrThrow(_cursor, "rid")
+                val _cursorIndexOfRelationID: Int = getColumnIndexOrThrow(_cursor, "relation_id")
+                val _cursorIndexOfMyCID: Int = getColumnIndexOrThrow(_cursor, "my_cid")
+                val _cursorIndexOfChatType: Int = getColumnIndexOrThrow(_cursor, "chat_type")
+                val _cursorIndexOfGroupName: Int = getColumnIndexOrThrow(_cursor, "group_name")
+                val _cursorIndexOfGroupIconNo: Int = getColumnIndexOrThrow(_cursor, "group_icon_no")
+                val _cursorIndexOfGroupIconCID: Int = getColumnIndexOrThrow(_cursor, "group_icon_cid")
                 val _cursorIndexOfGroupMemberCounts: Int =
-                    CursorUtil.getColumnIndexOrThrow(_cursor, "group_member_counts")
-                val _cursorIndexOfGroupKickerName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "group_kicker_name")
-                val _cursorIndexOfGroupKickerCID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "group_kicker_cid")
-                val _cursorIndexOfTalkMemberCID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "talk_member_cid")
-                val _cursorIndexOfPushStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "push_status")
-                val _cursorIndexOfDisplayStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "display_status")
-                val _cursorIndexOfGroupKickedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "group_kicked_at_ns")
-                val _cursorIndexOfLastMessageAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "last_message_at_ns")
-                val _cursorIndexOfCreatedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at_ns")
-                val _cursorIndexOfUpdatedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at_ns")
-                val _cursorIndexOfJoinedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "joined_at_ns")
-                val _cursorIndexOfLastReadAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_at_ns")
+                    getColumnIndexOrThrow(_cursor, "group_member_counts")
+                val _cursorIndexOfGroupKickerName: Int = getColumnIndexOrThrow(_cursor, "group_kicker_name")
+                val _cursorIndexOfGroupKickerCID: Int = getColumnIndexOrThrow(_cursor, "group_kicker_cid")
+                val _cursorIndexOfTalkMemberCID: Int = getColumnIndexOrThrow(_cursor, "talk_member_cid")
+                val _cursorIndexOfPushStatus: Int = getColumnIndexOrThrow(_cursor, "push_status")
+                val _cursorIndexOfDisplayStatus: Int = getColumnIndexOrThrow(_cursor, "display_status")
+                val _cursorIndexOfGroupKickedAtNS: Int = getColumnIndexOrThrow(_cursor, "group_kicked_at_ns")
+                val _cursorIndexOfLastMessageAtNS: Int = getColumnIndexOrThrow(_cursor, "last_message_at_ns")
+                val _cursorIndexOfCreatedAtNS: Int = getColumnIndexOrThrow(_cursor, "created_at_ns")
+                val _cursorIndexOfUpdatedAtNS: Int = getColumnIndexOrThrow(_cursor, "updated_at_ns")
+                val _cursorIndexOfJoinedAtNS: Int = getColumnIndexOrThrow(_cursor, "joined_at_ns")
+                val _cursorIndexOfLastReadAtNS: Int = getColumnIndexOrThrow(_cursor, "last_read_at_ns")
                 // The result list is pre-sized to the cursor's row count. An empty result gives an
                 // empty list, not null.
                 val _result: ArrayList<FirestoreChatRoomDto> =
@@ -521,28 +522,28 @@ class ChatRoomDaoImpl(
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
-            val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+            val _cursor: Cursor = query(__db, _statement, false, null)
             try {
-                val _cursorIndexOfRid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "rid")
-                val _cursorIndexOfRelationID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "relation_id")
-                val _cursorIndexOfMyCID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "my_cid")
-                val _cursorIndexOfChatType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_type")
-                val _cursorIndexOfGroupName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "group_name")
-                val _cursorIndexOfGroupIconNo: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "group_icon_no")
-                val _cursorIndexOfGroupIconCID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "group_icon_cid")
+                val _cursorIndexOfRid: Int = getColumnIndexOrThrow(_cursor, "rid")
+                val _cursorIndexOfRelationID: Int = getColumnIndexOrThrow(_cursor, "relation_id")
+                val _cursorIndexOfMyCID: Int = getColumnIndexOrThrow(_cursor, "my_cid")
+                val _cursorIndexOfChatType: Int = getColumnIndexOrThrow(_cursor, "chat_type")
+                val _cursorIndexOfGroupName: Int = getColumnIndexOrThrow(_cursor, "group_name")
+                val _cursorIndexOfGroupIconNo: Int = getColumnIndexOrThrow(_cursor, "group_icon_no")
+                val _cursorIndexOfGroupIconCID: Int = getColumnIndexOrThrow(_cursor, "group_icon_cid")
                 val _cursorIndexOfGroupMemberCounts: Int =
-                    CursorUtil.getColumnIndexOrThrow(_cursor, "group_member_counts")
-                val _cursorIndexOfGroupKickerName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "group_kicker_name")
-                val _cursorIndexOfGroupKickerCID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "group_kicker_cid")
-                val _cursorIndexOfTalkMemberCID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "talk_member_cid")
-                val _cursorIndexOfPushStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "push_status")
-                val _cursorIndexOfDisplayStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "display_status")
-                val _cursorIndexOfGroupKickedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "group_kicked_at_ns")
-                val _cursorIndexOfLastMessageAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "last_message_at_ns")
-                val _cursorIndexOfCreatedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at_ns")
-                val _cursorIndexOfUpdatedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at_ns")
-                val _cursorIndexOfJoinedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "joined_at_ns")
-                val _cursorIndexOfLastReadAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_at_ns")
+                    getColumnIndexOrThrow(_cursor, "group_member_counts")
+                val _cursorIndexOfGroupKickerName: Int = getColumnIndexOrThrow(_cursor, "group_kicker_name")
+                val _cursorIndexOfGroupKickerCID: Int = getColumnIndexOrThrow(_cursor, "group_kicker_cid")
+                val _cursorIndexOfTalkMemberCID: Int = getColumnIndexOrThrow(_cursor, "talk_member_cid")
+                val _cursorIndexOfPushStatus: Int = getColumnIndexOrThrow(_cursor, "push_status")
+                val _cursorIndexOfDisplayStatus: Int = getColumnIndexOrThrow(_cursor, "display_status")
+                val _cursorIndexOfGroupKickedAtNS: Int = getColumnIndexOrThrow(_cursor, "group_kicked_at_ns")
+                val _cursorIndexOfLastMessageAtNS: Int = getColumnIndexOrThrow(_cursor, "last_message_at_ns")
+                val _cursorIndexOfCreatedAtNS: Int = getColumnIndexOrThrow(_cursor, "created_at_ns")
+                val _cursorIndexOfUpdatedAtNS: Int = getColumnIndexOrThrow(_cursor, "updated_at_ns")
+                val _cursorIndexOfJoinedAtNS: Int = getColumnIndexOrThrow(_cursor, "joined_at_ns")
+                val _cursorIndexOfLastReadAtNS: Int = getColumnIndexOrThrow(_cursor, "last_read_at_ns")
                 val _result: FirestoreChatRoomDto?
                 if (_cursor.moveToFirst()) {
                     val _tmpRid: String?

@@ -1,7 +1,8 @@
 package app.db.dao2
 
-import androidx.room.util.CursorUtil
-import androidx.room.util.StringUtil
+import androidx.room.util.query
+
+import androidx.room.util.getColumnIndexOrThrow
 
 import app.dto.CompletedQuestDto
 import androidx.room.EntityInsertionAdapter
@@ -11,7 +12,6 @@ import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
 import androidx.sqlite.db.SupportSQLiteStatement
 import kotlin.jvm.internal.i_2
-import androidx.room.util.DBUtil
 import util001.framework.init.ResourceKeys
 
 class CompletedQuestDaoImpl(
@@ -22,31 +22,31 @@ class CompletedQuestDaoImpl(
     val deleteStatement = CompletedQuestDeleteStatement(database)
 
     override fun insertAll(quests: List<CompletedQuestDto>) {
-        database.b()
-        database.c()
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
         // Because of the finally block, j() runs even when the insert throws; o() is reached only
         // after every row was written.
         try {
-            insertAdapter.e(quests)
-            database.o()
+            insertAdapter.insert(quests)
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
+            database.endTransaction()
         }
     }
 
     override fun deleteByCid(cid: String) {
-        database.b()
+        database.assertNotSuspendingTransaction()
         // The statement is acquired before binding. c(stmt) in finally returns it even if the
         // delete fails.
-        val stmt = deleteStatement.a()
+        val stmt = deleteStatement.acquire()
         stmt.bindString(1, cid)
-        database.c()
+        database.beginTransaction()
         try {
             stmt.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
-            deleteStatement.c(stmt)
+            database.endTransaction()
+            deleteStatement.release(stmt)
         }
     }
 
@@ -55,11 +55,11 @@ class CompletedQuestDaoImpl(
         // 1 is the number of bind arguments in sql.
         val query = RoomSQLiteQuery.acquire(sql, 1)
         query.bindString(1, cid)
-        database.b()
-        val cursor = DBUtil.query(database, query, false, null)
+        database.assertNotSuspendingTransaction()
+        val cursor = query(database, query, false, null)
         return try {
-            val idxCid = CursorUtil.getColumnIndexOrThrow(cursor, "cid")
-            val idxQuest = CursorUtil.getColumnIndexOrThrow(cursor, "quest")
+            val idxCid = getColumnIndexOrThrow(cursor, "cid")
+            val idxQuest = getColumnIndexOrThrow(cursor, "quest")
             val results = ArrayList<CompletedQuestDto>(cursor.count)
             while (cursor.moveToNext()) {
                 val item = CompletedQuestDto()
@@ -80,7 +80,7 @@ class CompletedQuestDaoImpl(
 
     class CompletedQuestInsertAdapter(
         db: RoomDatabase
-    ) : d_2(db, 1) {
+    ) : EntityInsertionAdapter<Any>(db) {
 
         /**
          * With OR REPLACE, a conflicting row is overwritten instead of raising a constraint error.

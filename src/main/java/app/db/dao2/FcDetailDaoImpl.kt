@@ -1,8 +1,10 @@
 package app.db.dao2
 
+import androidx.room.util.query
+
+import androidx.room.util.getColumnIndexOrThrow
+
 import android.database.Cursor
-import androidx.room.util.CursorUtil
-import androidx.room.util.StringUtil
 import app.dto.FcDetailDto
 import androidx.room.EntityInsertionAdapter
 import androidx.room.EntityDeletionOrUpdateAdapter
@@ -10,7 +12,6 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
 import androidx.sqlite.db.SupportSQLiteStatement
-import androidx.room.util.DBUtil
 
 /**
  * Every query and delete here is scoped by my_cid, so rows of one owner never reach another
@@ -36,7 +37,7 @@ class FcDetailDaoImpl(
       public override fun createQuery(): String =
           "INSERT OR REPLACE INTO `t_fc_details` (`fcid`,`rid`,`my_cid`,`name`,`chat_room_operate_status`,`master_cid`,`lodestone_path`,`crest_base_path`,`crest_frame_path`,`crest_symbol_path`) VALUES (?,?,?,?,?,?,?,?,?,?)"
 
-      public override fun d(statement: SupportSQLiteStatement, value: Any?) {
+      public override fun bind(statement: SupportSQLiteStatement, value: Any?) {
         val entity = value as FcDetailDto
         // Each null property is bound as SQL NULL at its column's position. Any other value is
         // bound as text.
@@ -122,20 +123,20 @@ class FcDetailDaoImpl(
     __db.assertNotSuspendingTransaction()
     __db.beginTransaction()
     try {
-      val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+      val _cursor: Cursor = query(__db, _statement, false, null)
       try {
         // Columns are looked up by name once, before reading rows, so the SELECT * column order
         // does not matter.
-        val _cursorIndexOfFcid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "fcid")
-        val _cursorIndexOfRid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "rid")
-        val _cursorIndexOfMyCID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "my_cid")
-        val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-        val _cursorIndexOfChatRoomOperateStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_room_operate_status")
-        val _cursorIndexOfMasterCID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "master_cid")
-        val _cursorIndexOfLodestonePath: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "lodestone_path")
-        val _cursorIndexOfCrestBasePath: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "crest_base_path")
-        val _cursorIndexOfCrestFramePath: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "crest_frame_path")
-        val _cursorIndexOfCrestSymbolPath: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "crest_symbol_path")
+        val _cursorIndexOfFcid: Int = getColumnIndexOrThrow(_cursor, "fcid")
+        val _cursorIndexOfRid: Int = getColumnIndexOrThrow(_cursor, "rid")
+        val _cursorIndexOfMyCID: Int = getColumnIndexOrThrow(_cursor, "my_cid")
+        val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+        val _cursorIndexOfChatRoomOperateStatus: Int = getColumnIndexOrThrow(_cursor, "chat_room_operate_status")
+        val _cursorIndexOfMasterCID: Int = getColumnIndexOrThrow(_cursor, "master_cid")
+        val _cursorIndexOfLodestonePath: Int = getColumnIndexOrThrow(_cursor, "lodestone_path")
+        val _cursorIndexOfCrestBasePath: Int = getColumnIndexOrThrow(_cursor, "crest_base_path")
+        val _cursorIndexOfCrestFramePath: Int = getColumnIndexOrThrow(_cursor, "crest_frame_path")
+        val _cursorIndexOfCrestSymbolPath: Int = getColumnIndexOrThrow(_cursor, "crest_symbol_path")
         val _result: FcDetailDto?
         if (_cursor.moveToFirst()) {
           _result = FcDetailDto()
@@ -210,18 +211,18 @@ class FcDetailDaoImpl(
     __db.assertNotSuspendingTransaction()
     __db.beginTransaction()
     try {
-      val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+      val _cursor: Cursor = query(__db, _statement, false, null)
       try {
-        val _cursorIndexOfFcid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "fcid")
-        val _cursorIndexOfRid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "rid")
-        val _cursorIndexOfMyCID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "my_cid")
-        val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-        val _cursorIndexOfChatRoomOperateStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_room_operate_status")
-        val _cursorIndexOfMasterCID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "master_cid")
-        val _cursorIndexOfLodestonePath: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "lodestone_path")
-        val _cursorIndexOfCrestBasePath: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "crest_base_path")
-        val _cursorIndexOfCrestFramePath: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "crest_frame_path")
-        val _cursorIndexOfCrestSymbolPath: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "crest_symbol_path")
+        val _cursorIndexOfFcid: Int = getColumnIndexOrThrow(_cursor, "fcid")
+        val _cursorIndexOfRid: Int = getColumnIndexOrThrow(_cursor, "rid")
+        val _cursorIndexOfMyCID: Int = getColumnIndexOrThrow(_cursor, "my_cid")
+        val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+        val _cursorIndexOfChatRoomOperateStatus: Int = getColumnIndexOrThrow(_cursor, "chat_room_operate_status")
+        val _cursorIndexOfMasterCID: Int = getColumnIndexOrThrow(_cursor, "master_cid")
+        val _cursorIndexOfLodestonePath: Int = getColumnIndexOrThrow(_cursor, "lodestone_path")
+        val _cursorIndexOfCrestBasePath: Int = getColumnIndexOrThrow(_cursor, "crest_base_path")
+        val _cursorIndexOfCrestFramePath: Int = getColumnIndexOrThrow(_cursor, "crest_frame_path")
+        val _cursorIndexOfCrestSymbolPath: Int = getColumnIndexOrThrow(_cursor, "crest_symbol_path")
         val _result: ArrayList<FcDetailDto> = ArrayList(_cursor.getCount())
         while (_cursor.moveToNext()) {
           val _item: FcDetailDto
@@ -285,18 +286,18 @@ class FcDetailDaoImpl(
     __db.assertNotSuspendingTransaction()
     __db.beginTransaction()
     try {
-      val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+      val _cursor: Cursor = query(__db, _statement, false, null)
       try {
-        val _cursorIndexOfFcid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "fcid")
-        val _cursorIndexOfRid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "rid")
-        val _cursorIndexOfMyCID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "my_cid")
-        val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "name")
-        val _cursorIndexOfChatRoomOperateStatus: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "chat_room_operate_status")
-        val _cursorIndexOfMasterCID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "master_cid")
-        val _cursorIndexOfLodestonePath: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "lodestone_path")
-        val _cursorIndexOfCrestBasePath: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "crest_base_path")
-        val _cursorIndexOfCrestFramePath: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "crest_frame_path")
-        val _cursorIndexOfCrestSymbolPath: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "crest_symbol_path")
+        val _cursorIndexOfFcid: Int = getColumnIndexOrThrow(_cursor, "fcid")
+        val _cursorIndexOfRid: Int = getColumnIndexOrThrow(_cursor, "rid")
+        val _cursorIndexOfMyCID: Int = getColumnIndexOrThrow(_cursor, "my_cid")
+        val _cursorIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
+        val _cursorIndexOfChatRoomOperateStatus: Int = getColumnIndexOrThrow(_cursor, "chat_room_operate_status")
+        val _cursorIndexOfMasterCID: Int = getColumnIndexOrThrow(_cursor, "master_cid")
+        val _cursorIndexOfLodestonePath: Int = getColumnIndexOrThrow(_cursor, "lodestone_path")
+        val _cursorIndexOfCrestBasePath: Int = getColumnIndexOrThrow(_cursor, "crest_base_path")
+        val _cursorIndexOfCrestFramePath: Int = getColumnIndexOrThrow(_cursor, "crest_frame_path")
+        val _cursorIndexOfCrestSymbolPath: Int = getColumnIndexOrThrow(_cursor, "crest_symbol_path")
         val _result: FcDetailDto?
         if (_cursor.moveToFirst()) {
           _result = FcDetailDto()

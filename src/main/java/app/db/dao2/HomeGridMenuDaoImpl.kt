@@ -1,8 +1,10 @@
 package app.db.dao2
 
+import androidx.room.util.query
+
+import androidx.room.util.getColumnIndexOrThrow
+
 import android.database.Cursor
-import androidx.room.util.CursorUtil
-import androidx.room.util.StringUtil
 import app.dto.HomeGridMenu
 import app.media.MenuType
 import androidx.room.EntityInsertionAdapter
@@ -11,7 +13,6 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
 import androidx.sqlite.db.SupportSQLiteStatement
-import androidx.room.util.DBUtil
 
 class HomeGridMenuDaoImpl(
   val database: RoomDatabase,
@@ -42,17 +43,17 @@ val shiftOrderUpStatement: ShiftOrderUpInRange = ShiftOrderUpInRange(database)
 val updateOrderStatement: UpdateOrderById = UpdateOrderById(database)
 
 override fun deleteByKey(identifier: String) {
-    database.b()
-    val _stmt: SupportSQLiteStatement = deleteByCidStatement.a()
+    database.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = deleteByCidStatement.acquire()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, identifier)
-    database.c()
+    database.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      database.o()
+      database.setTransactionSuccessful()
     } finally {
-      database.j()
-      deleteByCidStatement.c(_stmt)
+      database.endTransaction()
+      deleteByCidStatement.release(_stmt)
     }
   }
 
@@ -62,15 +63,15 @@ override fun deleteByKey(identifier: String) {
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, identifier)
-    database.b()
-    val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
+    database.assertNotSuspendingTransaction()
+    val _cursor: Cursor = query(database, _statement, false, null)
     try {
-      val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
-      val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
-      val _cursorIndexOfType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "type")
-      val _cursorIndexOfOrder: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "order")
-      val _cursorIndexOfPage: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "page")
-      val _cursorIndexOfTimezone: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "timezone")
+      val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfCid: Int = getColumnIndexOrThrow(_cursor, "cid")
+      val _cursorIndexOfType: Int = getColumnIndexOrThrow(_cursor, "type")
+      val _cursorIndexOfOrder: Int = getColumnIndexOrThrow(_cursor, "order")
+      val _cursorIndexOfPage: Int = getColumnIndexOrThrow(_cursor, "page")
+      val _cursorIndexOfTimezone: Int = getColumnIndexOrThrow(_cursor, "timezone")
       val _result: ArrayList<HomeGridMenu> = ArrayList(_cursor.getCount())
       while (_cursor.moveToNext()) {
         // id, cid and type are asserted non-null, and a NULL in any of them throws
@@ -113,14 +114,14 @@ override fun deleteByKey(identifier: String) {
   }
 
   override fun insertAll(menuItems: ArrayList<HomeGridMenu>) {
-    database.b()
-    database.c()
+    database.assertNotSuspendingTransaction()
+    database.beginTransaction()
     try {
       // Rows are written as given. Unlike insert, no orders are shifted.
-      insertAdapter.e(menuItems)
-      database.o()
+      insertAdapter.insert(menuItems)
+      database.setTransactionSuccessful()
     } finally {
-      database.j()
+      database.endTransaction()
     }
   }
 
@@ -133,14 +134,14 @@ override fun deleteByKey(identifier: String) {
     // The order is read before the row is deleted, because afterwards the lookup finds nothing and
     // yields 0. toPage is used as given and the item's stored page is never read. If id is absent,
     // every item above order 0 on toPage moves down by one.
-    database.c()
+    database.beginTransaction()
     try {
       val currentOrder: Int = __getItemOrder(id)
       deleteById(id)
       __shiftOrdersDownAfter(toPage, currentOrder, cid)
-      database.o()
+      database.setTransactionSuccessful()
     } finally {
-      database.j()
+      database.endTransaction()
     }
   }
 
@@ -151,8 +152,8 @@ override fun deleteByKey(identifier: String) {
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, cid)
-    database.b()
-    val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
+    database.assertNotSuspendingTransaction()
+    val _cursor: Cursor = query(database, _statement, false, null)
     try {
       val _result: Int?
       if (_cursor.moveToFirst()) {
@@ -174,65 +175,65 @@ override fun deleteByKey(identifier: String) {
   }
 
   override fun deleteByIdAndKey(page: Int, cid: String) {
-    database.c()
+    database.beginTransaction()
     try {
       // Delete must come first, or the shift would move page+1 onto page and delete it too.
       // Deleting page 2 turns pages 3 and 4 into 2 and 3.
       __deletePageItems(page, cid)
       __shiftPagesDown(page, cid)
-      database.o()
+      database.setTransactionSuccessful()
     } finally {
-      database.j()
+      database.endTransaction()
     }
   }
 
   override fun insert(menuItem: HomeGridMenu) {
-    database.c()
+    database.beginTransaction()
     try {
       val _cid_: String = menuItem.cid
       // Opens a slot on that page: every order >= menuItem.order moves up by one, so inserting at
       // 2 turns 2, 3 into 3, 4 before the row is written.
       __shiftOrdersUpFrom(menuItem.page, menuItem.order, _cid_)
       __updateItemRow(menuItem)
-      database.o()
+      database.setTransactionSuccessful()
     } finally {
-      database.j()
+      database.endTransaction()
     }
   }
 
   override fun updateByIdAndKey(timezone: Int, id: String) {
-    database.b()
-    val _stmt: SupportSQLiteStatement = updateTimezoneStatement.a()
+    database.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = updateTimezoneStatement.acquire()
     var _argIndex: Int = 1
     _stmt.bindLong(_argIndex, timezone.toLong())
     _argIndex = 2
     _stmt.bindString(_argIndex, id)
-    database.c()
+    database.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      database.o()
+      database.setTransactionSuccessful()
     } finally {
-      database.j()
-      updateTimezoneStatement.c(_stmt)
+      database.endTransaction()
+      updateTimezoneStatement.release(_stmt)
     }
   }
 
   override fun updateValueByIdAndKey(fromPage: Int, cid: String) {
-    database.b()
+    database.assertNotSuspendingTransaction()
     // Every page >= fromPage moves up by one, freeing fromPage. With fromPage 1, pages 1 and 2
     // become 2 and 3.
-    val _stmt: SupportSQLiteStatement = shiftPagesUpStatement.a()
+    val _stmt: SupportSQLiteStatement = shiftPagesUpStatement.acquire()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, cid)
     _argIndex = 2
     _stmt.bindLong(_argIndex, fromPage.toLong())
-    database.c()
+    database.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      database.o()
+      database.setTransactionSuccessful()
     } finally {
-      database.j()
-      shiftPagesUpStatement.c(_stmt)
+      database.endTransaction()
+      shiftPagesUpStatement.release(_stmt)
     }
   }
 
@@ -243,7 +244,7 @@ override fun deleteByKey(identifier: String) {
     toOrder: Int,
     cid: String,
   ) {
-    database.c()
+    database.beginTransaction()
     try {
       // The id is captured before shifting because the shift can leave another row at fromOrder:
       // moving 1 to 4 turns the old 2 into 1. If no item sits at fromOrder, nothing changes.
@@ -260,58 +261,58 @@ override fun deleteByKey(identifier: String) {
         }
         __updateOrder(toOrder, movedItemId)
       }
-      database.o()
+      database.setTransactionSuccessful()
     } finally {
-      database.j()
+      database.endTransaction()
     }
   }
 
   fun deleteById(identifier: String) {
-    database.b()
-    val _stmt: SupportSQLiteStatement = deleteByIdStatement.a()
+    database.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = deleteByIdStatement.acquire()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, identifier)
-    database.c()
+    database.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      database.o()
+      database.setTransactionSuccessful()
     } finally {
-      database.j()
-      deleteByIdStatement.c(_stmt)
+      database.endTransaction()
+      deleteByIdStatement.release(_stmt)
     }
   }
 
   fun __deletePageItems(page: Int, cid: String) {
-    database.b()
-    val _stmt: SupportSQLiteStatement = deleteByCidAndPageStatement.a()
+    database.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = deleteByCidAndPageStatement.acquire()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, cid)
     _argIndex = 2
     _stmt.bindLong(_argIndex, page.toLong())
-    database.c()
+    database.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      database.o()
+      database.setTransactionSuccessful()
     } finally {
-      database.j()
-      deleteByCidAndPageStatement.c(_stmt)
+      database.endTransaction()
+      deleteByCidAndPageStatement.release(_stmt)
     }
   }
 
   fun __shiftPagesDown(page: Int, cid: String) {
-    database.b()
-    val _stmt: SupportSQLiteStatement = shiftPagesDownStatement.a()
+    database.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = shiftPagesDownStatement.acquire()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, cid)
     _argIndex = 2
     _stmt.bindLong(_argIndex, page.toLong())
-    database.c()
+    database.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      database.o()
+      database.setTransactionSuccessful()
     } finally {
-      database.j()
-      shiftPagesDownStatement.c(_stmt)
+      database.endTransaction()
+      shiftPagesDownStatement.release(_stmt)
     }
   }
 
@@ -320,8 +321,8 @@ override fun deleteByKey(identifier: String) {
     order: Int,
     cid: String?,
   ) {
-    database.b()
-    val _stmt: SupportSQLiteStatement = shiftOrderUpFromStatement.a()
+    database.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = shiftOrderUpFromStatement.acquire()
     var _argIndex: Int = 1
     // A null cid binds NULL, and cid = NULL matches no row in SQL, so nothing shifts.
     if (cid == null) {
@@ -333,13 +334,13 @@ override fun deleteByKey(identifier: String) {
     _stmt.bindLong(_argIndex, page.toLong())
     _argIndex = 3
     _stmt.bindLong(_argIndex, order.toLong())
-    database.c()
+    database.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      database.o()
+      database.setTransactionSuccessful()
     } finally {
-      database.j()
-      shiftOrderUpFromStatement.c(_stmt)
+      database.endTransaction()
+      shiftOrderUpFromStatement.release(_stmt)
     }
   }
 
@@ -348,8 +349,8 @@ override fun deleteByKey(identifier: String) {
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, id)
-    database.b()
-    val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
+    database.assertNotSuspendingTransaction()
+    val _cursor: Cursor = query(database, _statement, false, null)
     try {
       val _result: Int
       if (_cursor.moveToFirst()) {
@@ -371,8 +372,8 @@ override fun deleteByKey(identifier: String) {
     toOrder: Int,
     cid: String,
   ) {
-    database.b()
-    val _stmt: SupportSQLiteStatement = shiftOrderDownStatement.a()
+    database.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = shiftOrderDownStatement.acquire()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, cid)
     _argIndex = 2
@@ -381,13 +382,13 @@ override fun deleteByKey(identifier: String) {
     _stmt.bindLong(_argIndex, toOrder.toLong())
     _argIndex = 4
     _stmt.bindLong(_argIndex, fromOrder.toLong())
-    database.c()
+    database.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      database.o()
+      database.setTransactionSuccessful()
     } finally {
-      database.j()
-      shiftOrderDownStatement.c(_stmt)
+      database.endTransaction()
+      shiftOrderDownStatement.release(_stmt)
     }
   }
 
@@ -397,8 +398,8 @@ override fun deleteByKey(identifier: String) {
     fromOrder: Int,
     cid: String,
   ) {
-    database.b()
-    val _stmt: SupportSQLiteStatement = shiftOrderUpStatement.a()
+    database.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = shiftOrderUpStatement.acquire()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, cid)
     _argIndex = 2
@@ -407,30 +408,30 @@ override fun deleteByKey(identifier: String) {
     _stmt.bindLong(_argIndex, fromOrder.toLong())
     _argIndex = 4
     _stmt.bindLong(_argIndex, toOrder.toLong())
-    database.c()
+    database.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      database.o()
+      database.setTransactionSuccessful()
     } finally {
-      database.j()
-      shiftOrderUpStatement.c(_stmt)
+      database.endTransaction()
+      shiftOrderUpStatement.release(_stmt)
     }
   }
 
   fun __updateOrder(order: Int, id: String) {
-    database.b()
-    val _stmt: SupportSQLiteStatement = updateOrderStatement.a()
+    database.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = updateOrderStatement.acquire()
     var _argIndex: Int = 1
     _stmt.bindLong(_argIndex, order.toLong())
     _argIndex = 2
     _stmt.bindString(_argIndex, id)
-    database.c()
+    database.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      database.o()
+      database.setTransactionSuccessful()
     } finally {
-      database.j()
-      updateOrderStatement.c(_stmt)
+      database.endTransaction()
+      updateOrderStatement.release(_stmt)
     }
   }
 
@@ -447,8 +448,8 @@ override fun deleteByKey(identifier: String) {
     _statement.bindLong(_argIndex, page.toLong())
     _argIndex = 3
     _statement.bindLong(_argIndex, order.toLong())
-    database.b()
-    val _cursor: Cursor = DBUtil.query(database, _statement, false, null)
+    database.assertNotSuspendingTransaction()
+    val _cursor: Cursor = query(database, _statement, false, null)
     try {
       val _result: String?
       if (_cursor.moveToFirst()) {
@@ -470,13 +471,13 @@ override fun deleteByKey(identifier: String) {
   }
 
   fun __updateItemRow(menuItem: HomeGridMenu) {
-    database.b()
-    database.c()
+    database.assertNotSuspendingTransaction()
+    database.beginTransaction()
     try {
-      insertAdapter.f(menuItem)
-      database.o()
+      insertAdapter.insert(menuItem)
+      database.setTransactionSuccessful()
     } finally {
-      database.j()
+      database.endTransaction()
     }
   }
 
@@ -485,26 +486,26 @@ override fun deleteByKey(identifier: String) {
     order: Int,
     cid: String,
   ) {
-    database.b()
-    val _stmt: SupportSQLiteStatement = shiftOrderDownAfterStatement.a()
+    database.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = shiftOrderDownAfterStatement.acquire()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, cid)
     _argIndex = 2
     _stmt.bindLong(_argIndex, page.toLong())
     _argIndex = 3
     _stmt.bindLong(_argIndex, order.toLong())
-    database.c()
+    database.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      database.o()
+      database.setTransactionSuccessful()
     } finally {
-      database.j()
-      shiftOrderDownAfterStatement.c(_stmt)
+      database.endTransaction()
+      shiftOrderDownAfterStatement.release(_stmt)
     }
   }
 
   class InsertMenuItem(database: RoomDatabase) :
-      d_2(database, 1) {
+      EntityInsertionAdapter<Any>(database) {
         /**
          * INSERT OR REPLACE replaces a row that conflicts on a unique key instead of failing, so
          * writing an existing key overwrites that row.

@@ -1,8 +1,10 @@
 package app.db.dao2
 
+import androidx.room.util.query
+
+import androidx.room.util.getColumnIndexOrThrow
+
 import android.database.Cursor
-import androidx.room.util.CursorUtil
-import androidx.room.util.StringUtil
 import app.dto.HomeStyleSetting
 import androidx.room.EntityInsertionAdapter
 import androidx.room.EntityDeletionOrUpdateAdapter
@@ -10,7 +12,6 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
 import androidx.sqlite.db.SupportSQLiteStatement
-import androidx.room.util.DBUtil
 
 class HomeStyleDaoImpl(val __db: RoomDatabase) : CharacterStore {
   val __insertAdapterOfHomeStyleSetting: EntityInsertionAdapter<Any>
@@ -138,14 +139,14 @@ class HomeStyleDaoImpl(val __db: RoomDatabase) : CharacterStore {
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, cid)
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
       // Columns are looked up by name because SELECT * leaves their order to the table definition.
-      val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
-      val _cursorIndexOfTotalPage: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "total_page")
-      val _cursorIndexOfTextColor: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "text_color")
-      val _cursorIndexOfMenuButtonColor: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "menu_button_color")
-      val _cursorIndexOfWallpaperNexKey: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "wallpaper_nex_key")
+      val _cursorIndexOfCid: Int = getColumnIndexOrThrow(_cursor, "cid")
+      val _cursorIndexOfTotalPage: Int = getColumnIndexOrThrow(_cursor, "total_page")
+      val _cursorIndexOfTextColor: Int = getColumnIndexOrThrow(_cursor, "text_color")
+      val _cursorIndexOfMenuButtonColor: Int = getColumnIndexOrThrow(_cursor, "menu_button_color")
+      val _cursorIndexOfWallpaperNexKey: Int = getColumnIndexOrThrow(_cursor, "wallpaper_nex_key")
       val _result: HomeStyleSetting?
       if (_cursor.moveToFirst()) {
         _result = HomeStyleSetting()
@@ -291,7 +292,7 @@ class HomeStyleDaoImpl(val __db: RoomDatabase) : CharacterStore {
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, cid)
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
       val _result: Boolean
       if (_cursor.moveToFirst()) {

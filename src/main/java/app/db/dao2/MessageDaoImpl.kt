@@ -1,8 +1,14 @@
 package app.db.dao2
 
+import androidx.room.util.appendPlaceholders
+
+import androidx.room.util.query
+
+import androidx.room.util.getColumnIndex
+
+import androidx.room.util.getColumnIndexOrThrow
+
 import android.database.Cursor
-import androidx.room.util.CursorUtil
-import androidx.room.util.StringUtil
 import app.chat.data.FirestoreChatMessageData
 import app.dto.FirestoreChatMessageDto
 import app.dto.FirestoreChatReactionDto
@@ -10,7 +16,6 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteStatement
 import o.b_2
-import androidx.room.util.DBUtil
 
 /**
  * Room-style store over t_firestorechat_messages. Every read filters on my_cid and returns each
@@ -59,21 +64,21 @@ class MessageDaoImpl(
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
-            val _cursor: Cursor = DBUtil.query(__db, _statement, true, null)
+            val _cursor: Cursor = query(__db, _statement, true, null)
             try {
-                val _cursorIndexOfUuid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid")
-                val _cursorIndexOfRid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "rid")
-                val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
-                val _cursorIndexOfType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "type")
-                val _cursorIndexOfText: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "text")
-                val _cursorIndexOfRelationID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "relation_id")
-                val _cursorIndexOfMessageArgs: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "message_args")
-                val _cursorIndexOfMessageArgsCids: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "message_args_cids")
-                val _cursorIndexOfMyCID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "my_cid")
-                val _cursorIndexOfSubType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "sub_type")
-                val _cursorIndexOfCreatedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at_ns")
-                val _cursorIndexOfUpdatedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at_ns")
-                val _cursorIndexOfReactionUpdatedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "reaction_updated_at_ns")
+                val _cursorIndexOfUuid: Int = getColumnIndexOrThrow(_cursor, "uuid")
+                val _cursorIndexOfRid: Int = getColumnIndexOrThrow(_cursor, "rid")
+                val _cursorIndexOfCid: Int = getColumnIndexOrThrow(_cursor, "cid")
+                val _cursorIndexOfType: Int = getColumnIndexOrThrow(_cursor, "type")
+                val _cursorIndexOfText: Int = getColumnIndexOrThrow(_cursor, "text")
+                val _cursorIndexOfRelationID: Int = getColumnIndexOrThrow(_cursor, "relation_id")
+                val _cursorIndexOfMessageArgs: Int = getColumnIndexOrThrow(_cursor, "message_args")
+                val _cursorIndexOfMessageArgsCids: Int = getColumnIndexOrThrow(_cursor, "message_args_cids")
+                val _cursorIndexOfMyCID: Int = getColumnIndexOrThrow(_cursor, "my_cid")
+                val _cursorIndexOfSubType: Int = getColumnIndexOrThrow(_cursor, "sub_type")
+                val _cursorIndexOfCreatedAtNS: Int = getColumnIndexOrThrow(_cursor, "created_at_ns")
+                val _cursorIndexOfUpdatedAtNS: Int = getColumnIndexOrThrow(_cursor, "updated_at_ns")
+                val _cursorIndexOfReactionUpdatedAtNS: Int = getColumnIndexOrThrow(_cursor, "reaction_updated_at_ns")
                 // The map is keyed by message uuid and gets one empty list per distinct uuid. The
                 // reaction query fills these lists in place.
                 val _collectionReactions: b_2<String, ArrayList<FirestoreChatReactionDto>> =
@@ -238,21 +243,21 @@ class MessageDaoImpl(
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
-            val _cursor: Cursor = DBUtil.query(__db, _statement, true, null)
+            val _cursor: Cursor = query(__db, _statement, true, null)
             try {
-                val _cursorIndexOfUuid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid")
-                val _cursorIndexOfRid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "rid")
-                val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
-                val _cursorIndexOfType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "type")
-                val _cursorIndexOfText: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "text")
-                val _cursorIndexOfRelationID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "relation_id")
-                val _cursorIndexOfMessageArgs: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "message_args")
-                val _cursorIndexOfMessageArgsCids: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "message_args_cids")
-                val _cursorIndexOfMyCID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "my_cid")
-                val _cursorIndexOfSubType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "sub_type")
-                val _cursorIndexOfCreatedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at_ns")
-                val _cursorIndexOfUpdatedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at_ns")
-                val _cursorIndexOfReactionUpdatedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "reaction_updated_at_ns")
+                val _cursorIndexOfUuid: Int = getColumnIndexOrThrow(_cursor, "uuid")
+                val _cursorIndexOfRid: Int = getColumnIndexOrThrow(_cursor, "rid")
+                val _cursorIndexOfCid: Int = getColumnIndexOrThrow(_cursor, "cid")
+                val _cursorIndexOfType: Int = getColumnIndexOrThrow(_cursor, "type")
+                val _cursorIndexOfText: Int = getColumnIndexOrThrow(_cursor, "text")
+                val _cursorIndexOfRelationID: Int = getColumnIndexOrThrow(_cursor, "relation_id")
+                val _cursorIndexOfMessageArgs: Int = getColumnIndexOrThrow(_cursor, "message_args")
+                val _cursorIndexOfMessageArgsCids: Int = getColumnIndexOrThrow(_cursor, "message_args_cids")
+                val _cursorIndexOfMyCID: Int = getColumnIndexOrThrow(_cursor, "my_cid")
+                val _cursorIndexOfSubType: Int = getColumnIndexOrThrow(_cursor, "sub_type")
+                val _cursorIndexOfCreatedAtNS: Int = getColumnIndexOrThrow(_cursor, "created_at_ns")
+                val _cursorIndexOfUpdatedAtNS: Int = getColumnIndexOrThrow(_cursor, "updated_at_ns")
+                val _cursorIndexOfReactionUpdatedAtNS: Int = getColumnIndexOrThrow(_cursor, "reaction_updated_at_ns")
                 val _collectionReactions: b_2<String, ArrayList<FirestoreChatReactionDto>> =
                         b_2<String, ArrayList<FirestoreChatReactionDto>>()
                 while (_cursor.moveToNext()) {
@@ -390,21 +395,21 @@ class MessageDaoImpl(
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
-            val _cursor: Cursor = DBUtil.query(__db, _statement, true, null)
+            val _cursor: Cursor = query(__db, _statement, true, null)
             try {
-                val _cursorIndexOfUuid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid")
-                val _cursorIndexOfRid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "rid")
-                val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
-                val _cursorIndexOfType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "type")
-                val _cursorIndexOfText: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "text")
-                val _cursorIndexOfRelationID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "relation_id")
-                val _cursorIndexOfMessageArgs: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "message_args")
-                val _cursorIndexOfMessageArgsCids: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "message_args_cids")
-                val _cursorIndexOfMyCID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "my_cid")
-                val _cursorIndexOfSubType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "sub_type")
-                val _cursorIndexOfCreatedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at_ns")
-                val _cursorIndexOfUpdatedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at_ns")
-                val _cursorIndexOfReactionUpdatedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "reaction_updated_at_ns")
+                val _cursorIndexOfUuid: Int = getColumnIndexOrThrow(_cursor, "uuid")
+                val _cursorIndexOfRid: Int = getColumnIndexOrThrow(_cursor, "rid")
+                val _cursorIndexOfCid: Int = getColumnIndexOrThrow(_cursor, "cid")
+                val _cursorIndexOfType: Int = getColumnIndexOrThrow(_cursor, "type")
+                val _cursorIndexOfText: Int = getColumnIndexOrThrow(_cursor, "text")
+                val _cursorIndexOfRelationID: Int = getColumnIndexOrThrow(_cursor, "relation_id")
+                val _cursorIndexOfMessageArgs: Int = getColumnIndexOrThrow(_cursor, "message_args")
+                val _cursorIndexOfMessageArgsCids: Int = getColumnIndexOrThrow(_cursor, "message_args_cids")
+                val _cursorIndexOfMyCID: Int = getColumnIndexOrThrow(_cursor, "my_cid")
+                val _cursorIndexOfSubType: Int = getColumnIndexOrThrow(_cursor, "sub_type")
+                val _cursorIndexOfCreatedAtNS: Int = getColumnIndexOrThrow(_cursor, "created_at_ns")
+                val _cursorIndexOfUpdatedAtNS: Int = getColumnIndexOrThrow(_cursor, "updated_at_ns")
+                val _cursorIndexOfReactionUpdatedAtNS: Int = getColumnIndexOrThrow(_cursor, "reaction_updated_at_ns")
                 val _collectionReactions: b_2<String, ArrayList<FirestoreChatReactionDto>> =
                         b_2<String, ArrayList<FirestoreChatReactionDto>>()
                 while (_cursor.moveToNext()) {
@@ -538,21 +543,21 @@ class MessageDaoImpl(
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
-            val _cursor: Cursor = DBUtil.query(__db, _statement, true, null)
+            val _cursor: Cursor = query(__db, _statement, true, null)
             try {
-                val _cursorIndexOfUuid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid")
-                val _cursorIndexOfRid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "rid")
-                val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
-                val _cursorIndexOfType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "type")
-                val _cursorIndexOfText: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "text")
-                val _cursorIndexOfRelationID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "relation_id")
-                val _cursorIndexOfMessageArgs: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "message_args")
-                val _cursorIndexOfMessageArgsCids: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "message_args_cids")
-                val _cursorIndexOfMyCID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "my_cid")
-                val _cursorIndexOfSubType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "sub_type")
-                val _cursorIndexOfCreatedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at_ns")
-                val _cursorIndexOfUpdatedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at_ns")
-                val _cursorIndexOfReactionUpdatedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "reaction_updated_at_ns")
+                val _cursorIndexOfUuid: Int = getColumnIndexOrThrow(_cursor, "uuid")
+                val _cursorIndexOfRid: Int = getColumnIndexOrThrow(_cursor, "rid")
+                val _cursorIndexOfCid: Int = getColumnIndexOrThrow(_cursor, "cid")
+                val _cursorIndexOfType: Int = getColumnIndexOrThrow(_cursor, "type")
+                val _cursorIndexOfText: Int = getColumnIndexOrThrow(_cursor, "text")
+                val _cursorIndexOfRelationID: Int = getColumnIndexOrThrow(_cursor, "relation_id")
+                val _cursorIndexOfMessageArgs: Int = getColumnIndexOrThrow(_cursor, "message_args")
+                val _cursorIndexOfMessageArgsCids: Int = getColumnIndexOrThrow(_cursor, "message_args_cids")
+                val _cursorIndexOfMyCID: Int = getColumnIndexOrThrow(_cursor, "my_cid")
+                val _cursorIndexOfSubType: Int = getColumnIndexOrThrow(_cursor, "sub_type")
+                val _cursorIndexOfCreatedAtNS: Int = getColumnIndexOrThrow(_cursor, "created_at_ns")
+                val _cursorIndexOfUpdatedAtNS: Int = getColumnIndexOrThrow(_cursor, "updated_at_ns")
+                val _cursorIndexOfReactionUpdatedAtNS: Int = getColumnIndexOrThrow(_cursor, "reaction_updated_at_ns")
                 val _collectionReactions: b_2<String, ArrayList<FirestoreChatReactionDto>> =
                         b_2<String, ArrayList<FirestoreChatReactionDto>>()
                 while (_cursor.moveToNext()) {
@@ -709,21 +714,21 @@ class MessageDaoImpl(
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
-            val _cursor: Cursor = DBUtil.query(__db, _statement, true, null)
+            val _cursor: Cursor = query(__db, _statement, true, null)
             try {
-                val _cursorIndexOfUuid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid")
-                val _cursorIndexOfRid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "rid")
-                val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
-                val _cursorIndexOfType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "type")
-                val _cursorIndexOfText: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "text")
-                val _cursorIndexOfRelationID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "relation_id")
-                val _cursorIndexOfMessageArgs: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "message_args")
-                val _cursorIndexOfMessageArgsCids: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "message_args_cids")
-                val _cursorIndexOfMyCID: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "my_cid")
-                val _cursorIndexOfSubType: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "sub_type")
-                val _cursorIndexOfCreatedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at_ns")
-                val _cursorIndexOfUpdatedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at_ns")
-                val _cursorIndexOfReactionUpdatedAtNS: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "reaction_updated_at_ns")
+                val _cursorIndexOfUuid: Int = getColumnIndexOrThrow(_cursor, "uuid")
+                val _cursorIndexOfRid: Int = getColumnIndexOrThrow(_cursor, "rid")
+                val _cursorIndexOfCid: Int = getColumnIndexOrThrow(_cursor, "cid")
+                val _cursorIndexOfType: Int = getColumnIndexOrThrow(_cursor, "type")
+                val _cursorIndexOfText: Int = getColumnIndexOrThrow(_cursor, "text")
+                val _cursorIndexOfRelationID: Int = getColumnIndexOrThrow(_cursor, "relation_id")
+                val _cursorIndexOfMessageArgs: Int = getColumnIndexOrThrow(_cursor, "message_args")
+                val _cursorIndexOfMessageArgsCids: Int = getColumnIndexOrThrow(_cursor, "message_args_cids")
+                val _cursorIndexOfMyCID: Int = getColumnIndexOrThrow(_cursor, "my_cid")
+                val _cursorIndexOfSubType: Int = getColumnIndexOrThrow(_cursor, "sub_type")
+                val _cursorIndexOfCreatedAtNS: Int = getColumnIndexOrThrow(_cursor, "created_at_ns")
+                val _cursorIndexOfUpdatedAtNS: Int = getColumnIndexOrThrow(_cursor, "updated_at_ns")
+                val _cursorIndexOfReactionUpdatedAtNS: Int = getColumnIndexOrThrow(_cursor, "reaction_updated_at_ns")
                 val _collectionReactions: b_2<String, ArrayList<FirestoreChatReactionDto>> =
                         b_2<String, ArrayList<FirestoreChatReactionDto>>()
                 while (_cursor.moveToNext()) {
@@ -837,14 +842,14 @@ class MessageDaoImpl(
      */
     override fun clearAll() {
         __db.assertNotSuspendingTransaction()
-        val _stmt: SupportSQLiteStatement = __preparedStmtOfClearAll.a()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfClearAll.acquire()
         __db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
             __db.setTransactionSuccessful()
         } finally {
             __db.endTransaction()
-            __preparedStmtOfClearAll.c(_stmt)
+            __preparedStmtOfClearAll.release(_stmt)
         }
     }
 
@@ -856,7 +861,7 @@ class MessageDaoImpl(
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
-            __insertAdapterOfMessage.e(list)
+            __insertAdapterOfMessage.insert(list)
             __db.setTransactionSuccessful()
         } finally {
             __db.endTransaction()
@@ -869,7 +874,7 @@ class MessageDaoImpl(
      */
     override fun deleteByRoomAndUser(rid: String, messageID: String) {
         __db.assertNotSuspendingTransaction()
-        val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByRoomAndUser.a()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByRoomAndUser.acquire()
         var _argIndex: Int = 1
         _stmt.bindString(_argIndex, rid)
         _argIndex = 2
@@ -880,7 +885,7 @@ class MessageDaoImpl(
             __db.setTransactionSuccessful()
         } finally {
             __db.endTransaction()
-            __preparedStmtOfDeleteByRoomAndUser.c(_stmt)
+            __preparedStmtOfDeleteByRoomAndUser.release(_stmt)
         }
     }
 
@@ -889,7 +894,7 @@ class MessageDaoImpl(
      */
     override fun deleteByRoom(rid: String) {
         __db.assertNotSuspendingTransaction()
-        val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByRoom.a()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByRoom.acquire()
         var _argIndex: Int = 1
         _stmt.bindString(_argIndex, rid)
         __db.beginTransaction()
@@ -898,7 +903,7 @@ class MessageDaoImpl(
             __db.setTransactionSuccessful()
         } finally {
             __db.endTransaction()
-            __preparedStmtOfDeleteByRoom.c(_stmt)
+            __preparedStmtOfDeleteByRoom.release(_stmt)
         }
     }
 
@@ -907,7 +912,7 @@ class MessageDaoImpl(
      */
     override fun deleteByRoomAndMessage(rid: String?, myCid: String) {
         __db.assertNotSuspendingTransaction()
-        val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByRoomAndMessage.a()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByRoomAndMessage.acquire()
         var _argIndex: Int = 1
         if (rid == null) {
             _stmt.bindNull(_argIndex)
@@ -922,7 +927,7 @@ class MessageDaoImpl(
             __db.setTransactionSuccessful()
         } finally {
             __db.endTransaction()
-            __preparedStmtOfDeleteByRoomAndMessage.c(_stmt)
+            __preparedStmtOfDeleteByRoomAndMessage.release(_stmt)
         }
     }
 
@@ -967,7 +972,7 @@ class MessageDaoImpl(
         // The column order in this SELECT must match the fixed indices 0–5 set below.
         _stringBuilder.append("SELECT `cid`,`timestamp`,`message_uuid`,`my_cid`,`emoji_tag`,`display_order` FROM `t_firestorechat_reactions` WHERE `message_uuid` IN (")
         val _inputSize: Int = _map.size
-        StringUtil.appendPlaceholders(_stringBuilder, _inputSize)
+        appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql: String = _stringBuilder.toString()
         // One bound argument per key, with no other parameters in this statement.
@@ -984,9 +989,9 @@ class MessageDaoImpl(
             }
             _argIndex++
         }
-        val _cursor: Cursor = DBUtil.query(__db, _stmt, false, null)
+        val _cursor: Cursor = query(__db, _stmt, false, null)
         try {
-            val _itemKeyIndex: Int = CursorUtil.getColumnIndex(_cursor, "message_uuid")
+            val _itemKeyIndex: Int = getColumnIndex(_cursor, "message_uuid")
             // Without a message_uuid column, no reaction can be matched to a key, so every list
             // stays empty.
             if (_itemKeyIndex == -1) {

@@ -7,7 +7,7 @@ import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteStatement
 
 @Suppress("unchecked_cast", "LocalVariableName", "REDUNDANT_PROJECTION", "RemoveExplicitTypeArguments", "UNUSED_ANONYMOUS_PARAMETER")
-class MessageDeleteAdapter(database: RoomDatabase) : d_2(database, 0) {
+class MessageDeleteAdapter(database: RoomDatabase) : EntityDeletionOrUpdateAdapter<Any>(database) {
 
     /**
      * All of my_cid, rid and uuid must match. A null field binds NULL, and `= NULL` is never true,

@@ -9,7 +9,7 @@ import androidx.sqlite.db.SupportSQLiteStatement
 @Suppress("unchecked_cast", "LocalVariableName", "REDUNDANT_PROJECTION", "RemoveExplicitTypeArguments", "UNUSED_ANONYMOUS_PARAMETER")
 class MessageInsertAdapter(
     database: RoomDatabase,
-) : d_2(database, 1) {
+) : EntityInsertionAdapter<Any>(database) {
 
     /**
      * INSERT OR REPLACE removes any row that conflicts on a unique constraint and then inserts, so

@@ -1,7 +1,9 @@
 package app.db.dao2
 
-import androidx.room.util.CursorUtil
-import androidx.room.util.StringUtil
+import androidx.room.util.query
+
+import androidx.room.util.getColumnIndexOrThrow
+
 import android.database.Cursor
 import app.dto.LastReferencedResourceVersion
 import androidx.room.EntityInsertionAdapter
@@ -10,7 +12,6 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
 import androidx.sqlite.db.SupportSQLiteStatement
-import androidx.room.util.DBUtil
 
 class ResourceVersionDaoImpl(val __db: RoomDatabase) : ResourceVersionDao {
   val __insertAdapterOfLastReferencedResourceVersion: EntityInsertionAdapter<Any>
@@ -83,11 +84,11 @@ class ResourceVersionDaoImpl(val __db: RoomDatabase) : ResourceVersionDao {
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, cid)
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
       // Columns are looked up by name because SELECT * leaves their order to the table.
-      val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
-      val _cursorIndexOfVersion: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "version")
+      val _cursorIndexOfCid: Int = getColumnIndexOrThrow(_cursor, "cid")
+      val _cursorIndexOfVersion: Int = getColumnIndexOrThrow(_cursor, "version")
       val _result: LastReferencedResourceVersion?
       if (_cursor.moveToFirst()) {
         _result = LastReferencedResourceVersion()

@@ -1,12 +1,14 @@
 package app.db.dao2
 
+import androidx.room.util.query
+
+import androidx.room.util.getColumnIndexOrThrow
+
 import androidx.room.EntityDeletionOrUpdateAdapter
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.dto.ChatRoomLocalValue
 
@@ -65,17 +67,17 @@ class RoomLocalValueDao(val db: RoomDatabase): CacheDao {
         // It is marked successful only after the row is built.
         db.beginTransaction()
         try {
-            val cursor = DBUtil.query(db, stmt, false)
+            val cursor = query(db, stmt, false)
             try {
                 // Columns are found by name, so their order in the table does not matter. A
                 // missing column throws IllegalArgumentException.
-                val cursorRidKey = CursorUtil.getColumnIndexOrThrow(cursor, "rid")
-                val cursroRid = CursorUtil.getColumnIndexOrThrow(cursor, "relation_id")
-                val cursorCid = CursorUtil.getColumnIndexOrThrow(cursor, "my_cid")
-                val cursorUnreadCount = CursorUtil.getColumnIndexOrThrow(cursor, "unread_count")
-                val cursorCreatedAt = CursorUtil.getColumnIndexOrThrow(cursor, "last_created_at_ns")
-                val cursorReactionAt = CursorUtil.getColumnIndexOrThrow(cursor, "last_reaction_at_ns")
-                val cursorUpdatedAt = CursorUtil.getColumnIndexOrThrow(cursor, "last_updated_at_ns")
+                val cursorRidKey = getColumnIndexOrThrow(cursor, "rid")
+                val cursroRid = getColumnIndexOrThrow(cursor, "relation_id")
+                val cursorCid = getColumnIndexOrThrow(cursor, "my_cid")
+                val cursorUnreadCount = getColumnIndexOrThrow(cursor, "unread_count")
+                val cursorCreatedAt = getColumnIndexOrThrow(cursor, "last_created_at_ns")
+                val cursorReactionAt = getColumnIndexOrThrow(cursor, "last_reaction_at_ns")
+                val cursorUpdatedAt = getColumnIndexOrThrow(cursor, "last_updated_at_ns")
                 var result: ChatRoomLocalValue? = null
                 // LIMIT 1 keeps at most one row. If several rows share rid and my_cid, SQL does
                 // not say which one comes back. No row gives null.

@@ -1,13 +1,15 @@
 package app.db.dao2
 
+import androidx.room.RoomDatabase
+
 import android.database.Cursor
 import app.dto.MarketSalesNotificationDto
 
 /**
  * Stores and looks up market sales notification settings keyed by my_cid.
  */
-class SalesNotificationDaoImpl(__db: e4.m_2) : StyleRecordDao {
-    val __db: e4.m_2
+class SalesNotificationDaoImpl(__db: RoomDatabase) : StyleRecordDao {
+    val __db: RoomDatabase
 
     val __insertionAdapterOfSalesNotificationDto: SalesNotificationInsertAdapter
 
@@ -18,17 +20,17 @@ class SalesNotificationDaoImpl(__db: e4.m_2) : StyleRecordDao {
     }
 
     /**
-     * Each vararg call passes all of its items to the adapter in one call, between __db.c() and
-     * __db.j().
+     * Each vararg call passes all of its items to the adapter in one call, between __db.beginTransaction() and
+     * __db.endTransaction().
      */
     override fun insertSalesNotifications(vararg item: MarketSalesNotificationDto?) {
-        __db.b()
-        __db.c()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
-            __insertionAdapterOfSalesNotificationDto.g(item)
-            __db.o()
+            __insertionAdapterOfSalesNotificationDto.insert(item)
+            __db.setTransactionSuccessful()
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 
@@ -41,8 +43,8 @@ class SalesNotificationDaoImpl(__db: e4.m_2) : StyleRecordDao {
         val _statement: e4.q_2 = e4.q_2.f(1, _sql)
         var _argIndex = 1
         _statement.bindString(_argIndex, cid)
-        __db.b()
-        __db.c()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
             val _cursor: Cursor = u4.m0_2.E(__db, _statement, false)
             try {
@@ -87,8 +89,8 @@ class SalesNotificationDaoImpl(__db: e4.m_2) : StyleRecordDao {
                 } else {
                     _result = null
                 }
-                // Skipped if mapping throws, while __db.j() still runs in the outer finally.
-                __db.o()
+                // Skipped if mapping throws, while __db.endTransaction() still runs in the outer finally.
+                __db.setTransactionSuccessful()
                 return _result
             } finally {
                 // The cursor and statement are released even when reading fails.
@@ -96,7 +98,7 @@ class SalesNotificationDaoImpl(__db: e4.m_2) : StyleRecordDao {
                 _statement.release()
             }
         } finally {
-            __db.j()
+            __db.endTransaction()
         }
     }
 }

@@ -1,13 +1,19 @@
 package app.db.dao2
 
+import androidx.room.RoomDatabase
+
+import androidx.sqlite.db.SupportSQLiteStatement
+
+import androidx.room.EntityInsertionAdapter
+
 import app.dto.MarketSalesNotificationDto
 
 /**
  * Writes MarketSalesNotificationDto rows into t_market_sales_notification.
  */
-class SalesNotificationInsertAdapter(database: e4.m_2) :
-    e4.d_2(database, 1) {
-    override fun b(): String {
+class SalesNotificationInsertAdapter(database: RoomDatabase) :
+    EntityInsertionAdapter<Any>(database) {
+    override fun createQuery(): String {
         // On a constraint conflict, SQLite deletes the existing row and inserts this one.
         return "INSERT OR REPLACE INTO `t_market_sales_notification` (`my_cid`,`interval`,`time_range`,`time_range_value`) VALUES (?,?,?,?)"
     }
@@ -16,7 +22,7 @@ class SalesNotificationInsertAdapter(database: e4.m_2) :
      * Binds placeholders 1–4 in the column order of the SQL above. A null field binds SQL NULL. A
      * value that is not a MarketSalesNotificationDto makes the cast throw.
      */
-    override fun d(statement: i4.f_2, value: Any?) {
+    override fun bind(statement: SupportSQLiteStatement, value: Any?) {
         val item = value as MarketSalesNotificationDto
         val _tmpCid: String? = item.cid
         if (_tmpCid == null) {

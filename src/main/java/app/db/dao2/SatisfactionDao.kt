@@ -1,19 +1,21 @@
 package app.db.dao2
 
-import androidx.room.util.CursorUtil
-import androidx.room.util.StringUtil
+import androidx.sqlite.db.SupportSQLiteStatement
+
+import androidx.room.util.query
+
+import androidx.room.util.getColumnIndexOrThrow
+
 import app.dto.SatisfactionConverter
 import app.dto.SatisfactionWidgetDto
-import app.invalidation.EntityInserter
+import androidx.room.EntityInsertionAdapter
 import com.quanefen.sight.dto.response.SatisfactionResponse
-import db.statement.WritableStatement
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
 import json.JsonFormat
 import kotlin.reflect.typeOf
 import serializers.serializerFor
-import androidx.room.util.DBUtil
 
 /**
  * 満足度データの管理.
@@ -28,15 +30,15 @@ class SatisfactionDao(
      * INSERT OR REPLACE makes a row that clashes with an existing key replace it instead of
      * failing, so inserting the same entity again overwrites it.
      */
-    private val insertAdapter: EntityInserter<SatisfactionWidgetDto> =
-        object : EntityInserter<SatisfactionWidgetDto>(database, 1) {
+    private val insertAdapter: EntityInsertionAdapter<SatisfactionWidgetDto> =
+        object : EntityInsertionAdapter<SatisfactionWidgetDto>(database) {
             override fun createQuery(): String {
                 return "INSERT OR REPLACE INTO `t_satisfaction_datas` (`cid`,`npc_id`,`warning`,`maintenance`,`data`) VALUES (?,?,?,?,?)"
             }
 
             // Placeholders are 1-based and follow the column order cid, npc_id, warning,
             // maintenance, data. Null strings bind SQL NULL instead of failing.
-            override fun bind(statement: WritableStatement, entity: SatisfactionWidgetDto) {
+            override fun bind(statement: SupportSQLiteStatement, entity: SatisfactionWidgetDto) {
                 if (entity.cid == null) {
                     statement.bindNull(1)
                 } else {
@@ -113,27 +115,27 @@ class SatisfactionDao(
      * Removes every row for this cid, whatever its npc_id.
      */
     override fun deleteList(cid: String) {
-        database.b()
-        // The statement is bound before database.c(). The finally block calls database.j() and
-        // passes stmt back even when executeUpdateDelete throws. database.o() runs only after the
+        database.assertNotSuspendingTransaction()
+        // The statement is bound before database.beginTransaction(). The finally block calls database.endTransaction() and
+        // passes stmt back even when executeUpdateDelete throws. database.setTransactionSuccessful() runs only after the
         // update succeeds.
-        val stmt = deleteByCidStatement.a()
+        val stmt = deleteByCidStatement.acquire()
         stmt.bindString(1, cid)
-        database.c()
+        database.beginTransaction()
         try {
             stmt.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
-            deleteByCidStatement.c(stmt)
+            database.endTransaction()
+            deleteByCidStatement.release(stmt)
         }
     }
 
     override fun getAllLists(): ArrayList<SatisfactionResponse> {
         // Only the data column is selected, which is why index 0 is read below.
         val _statement = RoomSQLiteQuery.acquire("SELECT data FROM t_satisfaction_datas", 0)
-        database.b()
-        val _cursor = DBUtil.query(database, _statement, false, null)
+        database.assertNotSuspendingTransaction()
+        val _cursor = query(database, _statement, false, null)
         try {
             // The list is sized from the cursor row count. An empty table returns an empty list.
             val result = ArrayList<SatisfactionResponse>(_cursor.count)
@@ -164,21 +166,21 @@ class SatisfactionDao(
      * nothing, because cid = NULL is never true in SQL.
      */
     override fun renameList(cid: String?, value: String) {
-        database.b()
-        val stmt = updateWarningStatement.a()
+        database.assertNotSuspendingTransaction()
+        val stmt = updateWarningStatement.acquire()
         stmt.bindString(1, value)
         if (cid == null) {
             stmt.bindNull(2)
         } else {
             stmt.bindString(2, cid)
         }
-        database.c()
+        database.beginTransaction()
         try {
             stmt.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
-            updateWarningStatement.c(stmt)
+            database.endTransaction()
+            updateWarningStatement.release(stmt)
         }
     }
 
@@ -187,21 +189,21 @@ class SatisfactionDao(
      * row.
      */
     override fun updateListTitle(cid: String?, title: String) {
-        database.b()
-        val stmt = updateMaintenanceStatement.a()
+        database.assertNotSuspendingTransaction()
+        val stmt = updateMaintenanceStatement.acquire()
         stmt.bindString(1, title)
         if (cid == null) {
             stmt.bindNull(2)
         } else {
             stmt.bindString(2, cid)
         }
-        database.c()
+        database.beginTransaction()
         try {
             stmt.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
-            updateMaintenanceStatement.c(stmt)
+            database.endTransaction()
+            updateMaintenanceStatement.release(stmt)
         }
     }
 
@@ -210,15 +212,15 @@ class SatisfactionDao(
         val _statement = RoomSQLiteQuery.acquire(_sql, 2)
         _statement.bindString(1, cid)
         _statement.bindLong(2, npcId.toLong())
-        database.b()
-        val _cursor = DBUtil.query(database, _statement, false, null)
+        database.assertNotSuspendingTransaction()
+        val _cursor = query(database, _statement, false, null)
         try {
             // Columns are looked up by name, so the column order of SELECT * does not matter.
-            val _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
-            val _cursorIndexOfNpcId = CursorUtil.getColumnIndexOrThrow(_cursor, "npc_id")
-            val _cursorIndexOfWarning = CursorUtil.getColumnIndexOrThrow(_cursor, "warning")
-            val _cursorIndexOfMaintenance = CursorUtil.getColumnIndexOrThrow(_cursor, "maintenance")
-            val _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data")
+            val _cursorIndexOfCid = getColumnIndexOrThrow(_cursor, "cid")
+            val _cursorIndexOfNpcId = getColumnIndexOrThrow(_cursor, "npc_id")
+            val _cursorIndexOfWarning = getColumnIndexOrThrow(_cursor, "warning")
+            val _cursorIndexOfMaintenance = getColumnIndexOrThrow(_cursor, "maintenance")
+            val _cursorIndexOfData = getColumnIndexOrThrow(_cursor, "data")
             // Only the first matching row is read. No match returns null.
             if (_cursor.moveToFirst()) {
                 val _tmpBackupPeriod: SatisfactionWidgetDto
@@ -273,33 +275,33 @@ class SatisfactionDao(
      * npc_id.
      */
     override fun setListText(npcId: Int, cid: String, maintenance: String) {
-        database.b()
-        val stmt = updateMaintenanceByCidAndNpcStatement.a()
+        database.assertNotSuspendingTransaction()
+        val stmt = updateMaintenanceByCidAndNpcStatement.acquire()
         stmt.bindString(1, maintenance)
         stmt.bindString(2, cid)
         stmt.bindLong(3, npcId.toLong())
-        database.c()
+        database.beginTransaction()
         try {
             stmt.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
-            updateMaintenanceByCidAndNpcStatement.c(stmt)
+            database.endTransaction()
+            updateMaintenanceByCidAndNpcStatement.release(stmt)
         }
     }
 
     /**
-     * All entities go through one insertAdapter.insert call between database.c() and database.j().
-     * database.o() is skipped if that call throws.
+     * All entities go through one insertAdapter.insert call between database.beginTransaction() and database.endTransaction().
+     * database.setTransactionSuccessful() is skipped if that call throws.
      */
     override fun insertLists(vararg entity: SatisfactionWidgetDto) {
-        database.b()
-        database.c()
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
         try {
             insertAdapter.insert(*entity)
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
+            database.endTransaction()
         }
     }
 
@@ -307,18 +309,18 @@ class SatisfactionDao(
      * Sets warning only on rows matching both cid and npc_id.
      */
     override fun setListValue(npcId: Int, cid: String, warning: String) {
-        database.b()
-        val stmt = updateWarningByCidAndNpcStatement.a()
+        database.assertNotSuspendingTransaction()
+        val stmt = updateWarningByCidAndNpcStatement.acquire()
         stmt.bindString(1, warning)
         stmt.bindString(2, cid)
         stmt.bindLong(3, npcId.toLong())
-        database.c()
+        database.beginTransaction()
         try {
             stmt.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
-            updateWarningByCidAndNpcStatement.c(stmt)
+            database.endTransaction()
+            updateWarningByCidAndNpcStatement.release(stmt)
         }
     }
 
@@ -326,17 +328,17 @@ class SatisfactionDao(
      * Deletes rows matching both cid and npc_id. Other npc_id rows under the same cid stay.
      */
     override fun deleteListItem(npcId: Int, cid: String) {
-        database.b()
-        val stmt = deleteByCidAndNpcStatement.a()
+        database.assertNotSuspendingTransaction()
+        val stmt = deleteByCidAndNpcStatement.acquire()
         stmt.bindString(1, cid)
         stmt.bindLong(2, npcId.toLong())
-        database.c()
+        database.beginTransaction()
         try {
             stmt.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
-            deleteByCidAndNpcStatement.c(stmt)
+            database.endTransaction()
+            deleteByCidAndNpcStatement.release(stmt)
         }
     }
 }

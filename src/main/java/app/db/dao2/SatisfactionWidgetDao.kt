@@ -1,8 +1,10 @@
 package app.db.dao2
 
+import androidx.room.util.query
+
+import androidx.room.util.getColumnIndexOrThrow
+
 import android.database.Cursor
-import androidx.room.util.CursorUtil
-import androidx.room.util.StringUtil
 import app.dto.SatisfactionWidgetRelationDto
 import app.dto.WidgetConfigMapper
 import com.quanefen.sight.db.room.dto.SatisfactionWidgetConfig
@@ -15,7 +17,6 @@ import androidx.sqlite.db.SupportSQLiteStatement
 import kotlin.jvm.internal.z_2
 import lb.b_2
 import qc.a_2
-import androidx.room.util.DBUtil
 
 /**
  * Reads and writes t_satisfaction_widget_relations, keeping each config as serialized JSON text in
@@ -26,7 +27,7 @@ class SatisfactionWidgetDao(val database: RoomDatabase) : SatisfactionDataDao {
     /**
      * With OR REPLACE, inserting a row that clashes on a unique key replaces the existing row.
      */
-    val insertAdapter = object: d_2(database, 1) {
+    val insertAdapter = object: EntityInsertionAdapter<Any>(database) {
         override fun createQuery(): String = "INSERT OR REPLACE INTO `t_satisfaction_widget_relations` (`wid`,`cid`,`config`) VALUES (?,?,?)"
 
         override fun d(
@@ -69,13 +70,13 @@ class SatisfactionWidgetDao(val database: RoomDatabase) : SatisfactionDataDao {
      * whole batch.
      */
     override fun insertAll(vararg relations: SatisfactionWidgetRelationDto) {
-        database.b()
-        database.c()
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
         try {
-            insertAdapter.g(relations)
-            database.o()
+            insertAdapter.insert(relations)
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
+            database.endTransaction()
         }
     }
 
@@ -83,16 +84,16 @@ class SatisfactionWidgetDao(val database: RoomDatabase) : SatisfactionDataDao {
      * Deletes by wid.
      */
     override fun deleteByCidAndNpc(wid: String) {
-        database.b()
-        val _stmt = deleteByWidStatement.a()
+        database.assertNotSuspendingTransaction()
+        val _stmt = deleteByWidStatement.acquire()
         _stmt.bindString(1, wid)
-        database.c()
+        database.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
-            deleteByWidStatement.c(_stmt)
+            database.endTransaction()
+            deleteByWidStatement.release(_stmt)
         }
     }
 
@@ -107,14 +108,14 @@ class SatisfactionWidgetDao(val database: RoomDatabase) : SatisfactionDataDao {
         } else {
             _statement.bindString(1, wid)
         }
-        database.b()
-        database.c()
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
         try {
-            val _result: Cursor = DBUtil.query(database, _statement, false, null)
+            val _result: Cursor = query(database, _statement, false, null)
             try {
-                val _cursorIndexOfWid = CursorUtil.getColumnIndexOrThrow(_result, "wid")
-                val _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_result, "cid")
-                val _cursorIndexOfConfig = CursorUtil.getColumnIndexOrThrow(_result, "config")
+                val _cursorIndexOfWid = getColumnIndexOrThrow(_result, "wid")
+                val _cursorIndexOfCid = getColumnIndexOrThrow(_result, "cid")
+                val _cursorIndexOfConfig = getColumnIndexOrThrow(_result, "config")
                 val _result2: SatisfactionWidgetRelationDto?
                 if (_result.moveToFirst()) {
                     _result2 = SatisfactionWidgetRelationDto()
@@ -128,14 +129,14 @@ class SatisfactionWidgetDao(val database: RoomDatabase) : SatisfactionDataDao {
                 } else {
                     _result2 = null
                 }
-                database.o()
+                database.setTransactionSuccessful()
                 return _result2
             } finally {
                 _result.close()
                 _statement.release()
             }
         } finally {
-            database.j()
+            database.endTransaction()
         }
     }
 
@@ -143,14 +144,14 @@ class SatisfactionWidgetDao(val database: RoomDatabase) : SatisfactionDataDao {
         val _sql: String = "SELECT * FROM t_satisfaction_widget_relations WHERE cid = ?"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         _statement.bindString(1, cid)
-        database.b()
-        database.c()
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
         try {
-            val _result: Cursor = DBUtil.query(database, _statement, false, null)
+            val _result: Cursor = query(database, _statement, false, null)
             try {
-                val _cursorIndexOfWid = CursorUtil.getColumnIndexOrThrow(_result, "wid")
-                val _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_result, "cid")
-                val _cursorIndexOfConfig = CursorUtil.getColumnIndexOrThrow(_result, "config")
+                val _cursorIndexOfWid = getColumnIndexOrThrow(_result, "wid")
+                val _cursorIndexOfCid = getColumnIndexOrThrow(_result, "cid")
+                val _cursorIndexOfConfig = getColumnIndexOrThrow(_result, "config")
                 // Sized from the cursor count. No rows gives an empty list.
                 val _result2 = ArrayList<SatisfactionWidgetRelationDto>(_result.count)
                 while (_result.moveToNext()) {
@@ -164,14 +165,14 @@ class SatisfactionWidgetDao(val database: RoomDatabase) : SatisfactionDataDao {
                     _item.config = json.a(b_2.s0(json.b, z_2.b(SatisfactionWidgetConfig::class.java)), _tmp!!) as SatisfactionWidgetConfig
                     _result2 += _item
                 }
-                database.o()
+                database.setTransactionSuccessful()
                 return _result2
             } finally {
                 _result.close()
                 _statement.release()
             }
         } finally {
-            database.j()
+            database.endTransaction()
         }
     }
 
@@ -179,16 +180,16 @@ class SatisfactionWidgetDao(val database: RoomDatabase) : SatisfactionDataDao {
      * Removes every relation with this cid.
      */
     override fun deleteByCid(cid: String) {
-        database.b()
-        val _stmt = deleteByCidStatement.a()
+        database.assertNotSuspendingTransaction()
+        val _stmt = deleteByCidStatement.acquire()
         _stmt.bindString(1, cid)
-        database.c()
+        database.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
-            deleteByCidStatement.c(_stmt)
+            database.endTransaction()
+            deleteByCidStatement.release(_stmt)
         }
     }
 

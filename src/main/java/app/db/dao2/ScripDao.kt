@@ -1,8 +1,10 @@
 package app.db.dao2
 
+import androidx.room.util.query
+
+import androidx.room.util.getColumnIndexOrThrow
+
 import android.database.Cursor
-import androidx.room.util.CursorUtil
-import androidx.room.util.StringUtil
 import app.dto.ScripResponseCodec
 import app.dto.ScripWidgetDto
 import com.quanefen.sight.dto.response.ScripResponse
@@ -15,7 +17,6 @@ import androidx.sqlite.db.SupportSQLiteStatement
 import kotlin.jvm.internal.z_2
 import lb.b_2
 import qc.a_2
-import androidx.room.util.DBUtil
 
 @Suppress("unchecked_cast", "LocalVariableName", "REDUNDANT_PROJECTION", "RemoveExplicitTypeArguments", "UNUSED_ANONYMOUS_PARAMETER")
 class ScripDao(
@@ -59,7 +60,7 @@ class ScripDao(
      */
     override fun deleteByKey(cid: String) {
         __db.assertNotSuspendingTransaction()
-        val _stmt: SupportSQLiteStatement = __deleteAdapterOfScripWidgetDto.a()
+        val _stmt: SupportSQLiteStatement = __deleteAdapterOfScripWidgetDto.acquire()
         var _argIndex: Int = 1
         _stmt.bindString(_argIndex, cid)
         __db.beginTransaction()
@@ -68,7 +69,7 @@ class ScripDao(
             __db.setTransactionSuccessful()
         } finally {
             __db.endTransaction()
-            __deleteAdapterOfScripWidgetDto.c(_stmt)
+            __deleteAdapterOfScripWidgetDto.release(_stmt)
         }
     }
 
@@ -85,12 +86,12 @@ class ScripDao(
             _statement.bindString(_argIndex, cid)
         }
         __db.assertNotSuspendingTransaction()
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
-            val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
-            val _cursorIndexOfWarning: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "warning")
-            val _cursorIndexOfMaintenance: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "maintenance")
-            val _cursorIndexOfData: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "data")
+            val _cursorIndexOfCid: Int = getColumnIndexOrThrow(_cursor, "cid")
+            val _cursorIndexOfWarning: Int = getColumnIndexOrThrow(_cursor, "warning")
+            val _cursorIndexOfMaintenance: Int = getColumnIndexOrThrow(_cursor, "maintenance")
+            val _cursorIndexOfData: Int = getColumnIndexOrThrow(_cursor, "data")
             val _result: ScripWidgetDto?
             if (_cursor.moveToFirst()) {
                 _result = ScripWidgetDto()
@@ -145,7 +146,7 @@ class ScripDao(
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
-            __insertAdapterOfScripWidgetDto.g(entities)
+            __insertAdapterOfScripWidgetDto.insert(entities)
             __db.setTransactionSuccessful()
         } finally {
             __db.endTransaction()
@@ -160,7 +161,7 @@ class ScripDao(
         val _sql: String = "SELECT data FROM t_scrip_datas"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
         __db.assertNotSuspendingTransaction()
-        val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+        val _cursor: Cursor = query(__db, _statement, false, null)
         try {
             // Sized to the row count up front, so adding rows never grows the list.
             val _result: ArrayList<ScripResponse> = ArrayList<ScripResponse>(_cursor.count)
@@ -186,7 +187,7 @@ class ScripDao(
     // Sets `warning` to the second argument for the row with the given cid.
     override fun deleteByPair(cid: String?, myCid: String) {
         __db.assertNotSuspendingTransaction()
-        val _stmt: SupportSQLiteStatement = __deleteWarningAdapterOfScripWidgetDto.a()
+        val _stmt: SupportSQLiteStatement = __deleteWarningAdapterOfScripWidgetDto.acquire()
         var _argIndex: Int = 1
         // myCid fills the SET placeholder and cid fills the WHERE placeholder. A null cid updates
         // no row.
@@ -203,14 +204,14 @@ class ScripDao(
             __db.setTransactionSuccessful()
         } finally {
             __db.endTransaction()
-            __deleteWarningAdapterOfScripWidgetDto.c(_stmt)
+            __deleteWarningAdapterOfScripWidgetDto.release(_stmt)
         }
     }
 
     // Sets `maintenance` to the second argument for the row with the given cid.
     override fun removeByPair(cid: String?, myCid: String) {
         __db.assertNotSuspendingTransaction()
-        val _stmt: SupportSQLiteStatement = __deleteMaintenanceAdapterOfScripWidgetDto.a()
+        val _stmt: SupportSQLiteStatement = __deleteMaintenanceAdapterOfScripWidgetDto.acquire()
         var _argIndex: Int = 1
         // Binding order is the same as in deleteByPair: myCid is the new maintenance value, and
         // cid selects the row.
@@ -227,7 +228,7 @@ class ScripDao(
             __db.setTransactionSuccessful()
         } finally {
             __db.endTransaction()
-            __deleteMaintenanceAdapterOfScripWidgetDto.c(_stmt)
+            __deleteMaintenanceAdapterOfScripWidgetDto.release(_stmt)
         }
     }
 

@@ -1,7 +1,9 @@
 package app.db.dao2
 
-import androidx.room.util.CursorUtil
-import androidx.room.util.StringUtil
+import androidx.room.util.query
+
+import androidx.room.util.getColumnIndexOrThrow
+
 import app.dto.RetainerVentureTaskListSettingDto
 import androidx.room.EntityInsertionAdapter
 import androidx.room.EntityDeletionOrUpdateAdapter
@@ -9,7 +11,6 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
 import androidx.sqlite.db.SupportSQLiteStatement
-import androidx.room.util.DBUtil
 
 /**
  * Every write binds its arguments before c(), runs o() only after the statement succeeds, and
@@ -31,13 +32,13 @@ class SettingsDao2(val database: RoomDatabase) : RetainerSettingsDao {
     }
 
     override fun insertSetting(settingsItem: RetainerVentureTaskListSettingDto) {
-        this.database.b()
-        this.database.c()
+        this.database.assertNotSuspendingTransaction()
+        this.database.beginTransaction()
         try {
-            this.insertAdapter.f(settingsItem)
-            this.database.o()
+            this.insertAdapter.insert(settingsItem)
+            this.database.setTransactionSuccessful()
         } finally {
-            this.database.j()
+            this.database.endTransaction()
         }
     }
 
@@ -45,18 +46,18 @@ class SettingsDao2(val database: RoomDatabase) : RetainerSettingsDao {
      * Deleting a cid that has no row removes nothing and does not throw.
      */
     override fun deleteSettings(cid: String) {
-        this.database.b()
-        val acquire = this.deleteStatement.a()
+        this.database.assertNotSuspendingTransaction()
+        val acquire = this.deleteStatement.acquire()
         acquire.bindString(1, cid)
-        this.database.c()
+        this.database.beginTransaction()
         try {
             acquire.executeUpdateDelete()
-            this.database.o()
+            this.database.setTransactionSuccessful()
         } finally {
-            this.database.j()
+            this.database.endTransaction()
             // The acquired statement is handed back only after j(), and also when the delete
             // throws, so the holder can reuse it.
-            this.deleteStatement.c(acquire)
+            this.deleteStatement.release(acquire)
         }
     }
 
@@ -64,49 +65,49 @@ class SettingsDao2(val database: RoomDatabase) : RetainerSettingsDao {
      * Placeholder 1 takes the new value and 2 the cid. A cid with no row changes nothing.
      */
     override fun updateValue(defaultList: String, cid: String) {
-        this.database.b()
-        val acquire = this.updateDefaultListStatement.a()
+        this.database.assertNotSuspendingTransaction()
+        val acquire = this.updateDefaultListStatement.acquire()
         acquire.bindString(1, defaultList)
         acquire.bindString(2, cid)
-        this.database.c()
+        this.database.beginTransaction()
         try {
             acquire.executeUpdateDelete()
-            this.database.o()
+            this.database.setTransactionSuccessful()
         } finally {
-            this.database.j()
-            this.updateDefaultListStatement.c(acquire)
+            this.database.endTransaction()
+            this.updateDefaultListStatement.release(acquire)
         }
     }
 
     override fun updateSetting(sortOrder: String, cid: String) {
-        this.database.b()
-        val acquire = this.updateSortOrderStatement.a()
+        this.database.assertNotSuspendingTransaction()
+        val acquire = this.updateSortOrderStatement.acquire()
         acquire.bindString(1, sortOrder)
         acquire.bindString(2, cid)
-        this.database.c()
+        this.database.beginTransaction()
         try {
             acquire.executeUpdateDelete()
-            this.database.o()
+            this.database.setTransactionSuccessful()
         } finally {
-            this.database.j()
-            this.updateSortOrderStatement.c(acquire)
+            this.database.endTransaction()
+            this.updateSortOrderStatement.release(acquire)
         }
     }
 
     override fun setFlag(cid: String, showUnavailable: Boolean) {
-        this.database.b()
-        val acquire = this.updateShowUnavailableStatement.a()
+        this.database.assertNotSuspendingTransaction()
+        val acquire = this.updateShowUnavailableStatement.acquire()
         var i = 1
         // Booleans are stored as 1 or 0, and getSetting reads any nonzero value as true.
         acquire.bindLong(1, (if (showUnavailable) i else 0).toLong())
         acquire.bindString(2, cid)
-        this.database.c()
+        this.database.beginTransaction()
         try {
             acquire.executeUpdateDelete()
-            this.database.o()
+            this.database.setTransactionSuccessful()
         } finally {
-            this.database.j()
-            this.updateShowUnavailableStatement.c(acquire)
+            this.database.endTransaction()
+            this.updateShowUnavailableStatement.release(acquire)
         }
     }
 
@@ -117,13 +118,13 @@ class SettingsDao2(val database: RoomDatabase) : RetainerSettingsDao {
         val acquire =
             RoomSQLiteQuery.acquire("SELECT * FROM t_venture_task_list_settings WHERE cid = ?", 1)
         acquire.bindString(1, cid)
-        this.database.b()
-        val query2 = DBUtil.query(this.database, acquire, false, null)
+        this.database.assertNotSuspendingTransaction()
+        val query2 = query(this.database, acquire, false, null)
         try {
-            val columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query2, "cid")
-            val columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query2, "default_list")
-            val columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query2, "sort_order")
-            val columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query2, "show_unavailable")
+            val columnIndexOrThrow = getColumnIndexOrThrow(query2, "cid")
+            val columnIndexOrThrow2 = getColumnIndexOrThrow(query2, "default_list")
+            val columnIndexOrThrow3 = getColumnIndexOrThrow(query2, "sort_order")
+            val columnIndexOrThrow4 = getColumnIndexOrThrow(query2, "show_unavailable")
             val result = if (query2.moveToFirst()) {
                 val vl = RetainerVentureTaskListSettingDto()
                 // A NULL in cid, default_list or sort_order makes this throw NullPointerException
@@ -163,7 +164,7 @@ class SettingsDao2(val database: RoomDatabase) : RetainerSettingsDao {
     }
 
     class SetingsInsertSTt(database: RoomDatabase) :
-        d_2(database, 1) {
+        EntityInsertionAdapter<Any>(database) {
         override fun d(
             statement: SupportSQLiteStatement,
             o: Any?

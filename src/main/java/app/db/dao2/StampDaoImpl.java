@@ -1,5 +1,7 @@
 package app.db.dao2;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import android.database.Cursor;
 
 import cursorutil.CursorColumns;
@@ -8,7 +10,6 @@ import app.dto.ChatStamp;
 import persistence.BaseDatabase;
 import persistence.PooledQuery;
 import persistence.SharedStatement;
-import db.statement.WritableStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +92,7 @@ public final class StampDaoImpl implements IndexedEntryDao {
         BaseDatabase db = this.database;
         db.assertNotOnMainThread();
         SharedStatement sharedStatement = this.updateCountQuery;
-        WritableStatement statement = sharedStatement.acquire();
+        SupportSQLiteStatement statement = sharedStatement.acquire();
         statement.bindLong(1, (long) count);
         statement.bindLong(2, (long) key);
         db.beginTransaction();

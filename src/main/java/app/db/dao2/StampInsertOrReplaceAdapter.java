@@ -1,26 +1,27 @@
 package app.db.dao2;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import app.dto.ChatStamp;
 import persistence.BaseDatabase;
-import app.invalidation.EntityInserter;
-import db.statement.WritableStatement;
+import androidx.room.EntityInsertionAdapter;
 
 /**
  * Writes stamps with INSERT OR REPLACE, so a conflicting row is overwritten instead of failing the
  * batch.
  */
-public final class StampInsertOrReplaceAdapter extends EntityInserter {
+public final class StampInsertOrReplaceAdapter extends EntityInsertionAdapter<Object> {
     public StampInsertOrReplaceAdapter(BaseDatabase database) {
-        super(database, 1);
+        super(database);
     }
 
     @Override
-    public final String createQuery() {
+    protected String createQuery() {
         return "INSERT OR REPLACE INTO `t_firestorechat_stamps` (`key`,`display_order`,`stamp_count`) VALUES (?,?,?)";
     }
 
     @Override
-    public final void bind(WritableStatement statement, Object value) {
+    protected void bind(SupportSQLiteStatement statement, Object value) {
         ChatStamp chatStamp = (ChatStamp) value;
         // The int fields are widened to long; the bind order must match the key, display_order,
         // stamp_count column list.

@@ -1,14 +1,17 @@
 package app.db.dao2
 
+import androidx.sqlite.db.SupportSQLiteStatement
+
+import androidx.room.util.query
+
 import android.database.Cursor
 import app.dto.TomestoneConverter
 import app.dto.TomestoneWidgetDto
-import app.invalidation.EntityInsertAdapter
-import app.invalidation.RoomDatabase
-import app.invalidation.RoomSQLiteQuery
-import app.invalidation.SharedSQLiteStatement
+import androidx.room.EntityInsertionAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
 import com.quanefen.sight.dto.response.TomestoneResponse
-import db.statement.WritableStatement
 import dbutil.DBUtil
 import json.JsonConverter
 import kotlin.reflect.typeOf
@@ -19,7 +22,7 @@ class TomestoneDao_Impl(
 ) : TomestoneDao {
   private val __db: RoomDatabase
 
-  private val __insertionAdapterOfTomestoneWidgetDto: EntityInsertAdapter<TomestoneWidgetDto>
+  private val __insertionAdapterOfTomestoneWidgetDto: EntityInsertionAdapter<TomestoneWidgetDto>
 
   private val __converter: TomestoneConverter = TomestoneConverter()
 
@@ -32,12 +35,12 @@ class TomestoneDao_Impl(
   init {
     this.__db = __db
     this.__insertionAdapterOfTomestoneWidgetDto = object :
-        EntityInsertAdapter<TomestoneWidgetDto>(__db, 1) {
+        EntityInsertionAdapter<TomestoneWidgetDto>(__db) {
       // On a conflict with an existing row, the old row is replaced instead of the insert failing,
       // so re-inserting a cid overwrites its warning, maintenance and data.
       public override fun createQuery(): String = "INSERT OR REPLACE INTO `t_tomestone_datas` (`cid`,`warning`,`maintenance`,`data`) VALUES (?,?,?,?)"
 
-      public override fun bind(statement: WritableStatement, entity: TomestoneWidgetDto) {
+      public override fun bind(statement: SupportSQLiteStatement, entity: TomestoneWidgetDto) {
         if (entity.cid == null) {
           statement.bindNull(1)
         } else {
@@ -88,7 +91,7 @@ class TomestoneDao_Impl(
   public override fun deleteByCid(cid: String) {
     __db.assertNotSuspendingTransaction()
     // The shared statement is released in finally, so it is returned even when the delete throws.
-    val _stmt: WritableStatement = __preparedStmtOfDeleteByCid.acquire()
+    val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByCid.acquire()
     _stmt.bindString(1, cid)
     __db.beginTransaction()
     try {
@@ -126,7 +129,7 @@ class TomestoneDao_Impl(
     // the transaction ends.
     __db.beginTransaction()
     try {
-      val _cursor: Cursor = DBUtil.query(__db, _statement, false)
+      val _cursor: Cursor = query(__db, _statement, false)
       try {
         val _cid: Int = androidx.activity.x_2.u0("cid", _cursor)
         val _warning: Int = androidx.activity.x_2.u0("warning", _cursor)
@@ -183,7 +186,7 @@ class TomestoneDao_Impl(
     val _sql: String = "SELECT data FROM t_tomestone_datas"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(0, _sql)
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false)
+    val _cursor: Cursor = query(__db, _statement, false)
     try {
       // The list size always equals the row count; every row adds one item, even when its data is
       // NULL.
@@ -209,7 +212,7 @@ class TomestoneDao_Impl(
 
   public override fun updateWarning(cid: String?, warning: String) {
     __db.assertNotSuspendingTransaction()
-    val _stmt: WritableStatement = __preparedStmtOfUpdateWarning.acquire()
+    val _stmt: SupportSQLiteStatement = __preparedStmtOfUpdateWarning.acquire()
     // Order matters: warning fills the SET placeholder (1) and cid the WHERE placeholder (2).
     // Swapping them would update the wrong rows.
     var _argIndex: Int = 1
@@ -232,7 +235,7 @@ class TomestoneDao_Impl(
 
   public override fun updateMaintenance(cid: String?, maintenance: String) {
     __db.assertNotSuspendingTransaction()
-    val _stmt: WritableStatement = __preparedStmtOfUpdateMaintenance.acquire()
+    val _stmt: SupportSQLiteStatement = __preparedStmtOfUpdateMaintenance.acquire()
     // Same order as updateWarning: maintenance is argument 1 and cid is argument 2. A null cid
     // updates nothing.
     var _argIndex: Int = 1

@@ -1,11 +1,13 @@
 package app.db.dao2
 
+import androidx.room.util.query
+
+import androidx.room.util.getColumnIndexOrThrow
+
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
 import androidx.sqlite.db.SupportSQLiteStatement
 import app.dto.TomestoneWidgetConfigConverter
 import app.dto.TomestoneWidgetRelationDto
@@ -81,11 +83,11 @@ class TomestoneWidgetDao(val db: RoomDatabase): TomestoneStore {
         db.assertNotSuspendingTransaction()
         db.beginTransaction()
         try {
-            val cursor = DBUtil.query(db, stmt, false)
+            val cursor = query(db, stmt, false)
             try {
-                val cursorWid = CursorUtil.getColumnIndexOrThrow(cursor, "wid")
-                val cursorCid = CursorUtil.getColumnIndexOrThrow(cursor, "cid")
-                val cursorConfig = CursorUtil.getColumnIndexOrThrow(cursor, "config")
+                val cursorWid = getColumnIndexOrThrow(cursor, "wid")
+                val cursorCid = getColumnIndexOrThrow(cursor, "cid")
+                val cursorConfig = getColumnIndexOrThrow(cursor, "config")
                 val result: ArrayList<TomestoneWidgetRelationDto> =
                     ArrayList<TomestoneWidgetRelationDto>(cursor.count)
                 while (cursor.moveToNext()) {
@@ -126,11 +128,11 @@ class TomestoneWidgetDao(val db: RoomDatabase): TomestoneStore {
         db.assertNotSuspendingTransaction()
         db.beginTransaction()
         try {
-            val cursor = DBUtil.query(db, stmt, false)
+            val cursor = query(db, stmt, false)
             try {
-                val cursorWid = CursorUtil.getColumnIndexOrThrow(cursor, "wid")
-                val cursorCid = CursorUtil.getColumnIndexOrThrow(cursor, "cid")
-                val cursorConfig = CursorUtil.getColumnIndexOrThrow(cursor, "config")
+                val cursorWid = getColumnIndexOrThrow(cursor, "wid")
+                val cursorCid = getColumnIndexOrThrow(cursor, "cid")
+                val cursorConfig = getColumnIndexOrThrow(cursor, "config")
                 var result: TomestoneWidgetRelationDto? = null
                 if (cursor.moveToFirst()) {
                     result = TomestoneWidgetRelationDto().apply {

@@ -1,8 +1,10 @@
 package app.db.dao2
 
+import androidx.room.util.query
+
+import androidx.room.util.getColumnIndexOrThrow
+
 import android.database.Cursor
-import androidx.room.util.CursorUtil
-import androidx.room.util.StringUtil
 import app.dto.RetainerVentureHistoryDto
 import androidx.room.EntityInsertionAdapter
 import androidx.room.EntityDeletionOrUpdateAdapter
@@ -10,7 +12,6 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
 import androidx.sqlite.db.SupportSQLiteStatement
-import androidx.room.util.DBUtil
 
 /**
  * Reads and writes t_retainer_venture_history. Each write runs between __db.beginTransaction() and __db.endTransaction().
@@ -219,7 +220,7 @@ class VentureHistoryDaoImpl(private val __db: RoomDatabase) : RecordStore {
       _statement.bindString(_argIndex, classJob)
     }
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
       val _result: Int
       if (_cursor.moveToFirst()) {
@@ -264,15 +265,15 @@ class VentureHistoryDaoImpl(private val __db: RoomDatabase) : RecordStore {
       _statement.bindString(_argIndex, classJob)
     }
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
       // Column positions are looked up by name once before the loop, because SELECT * fixes no
       // order here.
-      val _cursorIndexOfRetainerId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "retainer_id")
-      val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
-      val _cursorIndexOfClassJob: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "class_job")
-      val _cursorIndexOfTaskId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id")
-      val _cursorIndexOfRequestedAt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "requested_at")
+      val _cursorIndexOfRetainerId: Int = getColumnIndexOrThrow(_cursor, "retainer_id")
+      val _cursorIndexOfCid: Int = getColumnIndexOrThrow(_cursor, "cid")
+      val _cursorIndexOfClassJob: Int = getColumnIndexOrThrow(_cursor, "class_job")
+      val _cursorIndexOfTaskId: Int = getColumnIndexOrThrow(_cursor, "task_id")
+      val _cursorIndexOfRequestedAt: Int = getColumnIndexOrThrow(_cursor, "requested_at")
       // getCount() presizes the list, and for this query it is at most 1.
       val _result: ArrayList<RetainerVentureHistoryDto> = ArrayList(_cursor.getCount())
       while (_cursor.moveToNext()) {
@@ -331,13 +332,13 @@ class VentureHistoryDaoImpl(private val __db: RoomDatabase) : RecordStore {
     _argIndex = 3
     _statement.bindString(_argIndex, classJob)
     __db.assertNotSuspendingTransaction()
-    val _cursor: Cursor = DBUtil.query(__db, _statement, false, null)
+    val _cursor: Cursor = query(__db, _statement, false, null)
     try {
-      val _cursorIndexOfRetainerId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "retainer_id")
-      val _cursorIndexOfCid: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "cid")
-      val _cursorIndexOfClassJob: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "class_job")
-      val _cursorIndexOfTaskId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "task_id")
-      val _cursorIndexOfRequestedAt: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "requested_at")
+      val _cursorIndexOfRetainerId: Int = getColumnIndexOrThrow(_cursor, "retainer_id")
+      val _cursorIndexOfCid: Int = getColumnIndexOrThrow(_cursor, "cid")
+      val _cursorIndexOfClassJob: Int = getColumnIndexOrThrow(_cursor, "class_job")
+      val _cursorIndexOfTaskId: Int = getColumnIndexOrThrow(_cursor, "task_id")
+      val _cursorIndexOfRequestedAt: Int = getColumnIndexOrThrow(_cursor, "requested_at")
       val _result: ArrayList<RetainerVentureHistoryDto> = ArrayList(_cursor.getCount())
       while (_cursor.moveToNext()) {
         val _item: RetainerVentureHistoryDto
