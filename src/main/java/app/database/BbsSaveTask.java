@@ -44,7 +44,7 @@ public final class BbsSaveTask implements DatabaseCallback {
 
       try {
          // Rows are inserted in batches so that one statement stays within the bound-variable limit
-         int rowsPerBatch = BaseDao.maxVariables.intValue() / columnCount.intValue();
+         int rowsPerBatch = BaseDao.MAX_VARIABLES.intValue() / columnCount.intValue();
          // Example: if maxVariables were 999 and the row width 7, rowsPerBatch is 142, and 300
          // posts give 3 batches of 142, 142 and 16 rows. An empty list gives 0 batches, so nothing
          // is inserted.

@@ -3,7 +3,7 @@ package app.database;
 import java.util.List;
 
 import app.chat.serial.DatabaseCallback;
-import app.dao.BaseDao;
+import dao.BaseDao;
 import app.model.CesaLimitInfo;
 import com.quanefen.sight.db.dao.app.ChatRoomDao;
 import net.sqlcipher.database.SQLiteDatabase;

@@ -1,7 +1,7 @@
 package app.database;
 
 import app.chat.serial.DatabaseCallback;
-import app.dao.BaseDao;
+import dao.BaseDao;
 import app.model.FreeCompanyMember;
 import com.quanefen.sight.db.dao.app.FellowshipMemberDao;
 import com.quanefen.sight.db.dao.app.SightMasterDao;
@@ -38,7 +38,7 @@ public final class FellowshipMembersWriter implements DatabaseCallback {
 
         final List<FreeCompanyMember> members = response.getMembers();
         final var variableSize = FellowshipMemberDao.columnsPerRow;
-        final var size = BaseDao.maxVariables / variableSize;
+        final var size = BaseDao.MAX_VARIABLES / variableSize;
         // For example, with 250 members and a batch size of 100, times is 3 and the last batch has
         // 250 - 200 = 50 rows. An empty list gives 0, so nothing is inserted.
         final var times = (int) Math.ceil(members.size() / (double) size);

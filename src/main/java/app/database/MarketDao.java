@@ -6,7 +6,7 @@ import android.content.Context;
 import app.chat.serial.DatabaseCallback;
 import app.chat.serial.SightDatabaseHelper;
 
-import app.dao.BaseDao;
+import dao.BaseDao;
 
 import app.model.FavoriteMarketItem;
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.chat.serial.DatabaseCallback;
-import app.dao.BaseDao;
+import dao.BaseDao;
 import dto.MarketRetainerSelectionDto;
 
 import com.quanefen.sight.db.dao.app.RetainerTableDao;

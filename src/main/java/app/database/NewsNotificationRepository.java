@@ -3,7 +3,7 @@ package app.database;
 import app.chat.serial.DatabaseCallback;
 import app.chat.serial.SightDatabaseHelper;
 import app.model.NewsNotification;
-import app.util.Transactions;
+import app.sqlcipher.ProtoUtil;
 
 import com.quanefen.sight.SightApplication;
 
@@ -27,7 +27,7 @@ public final class NewsNotificationRepository {
         }
         // setTransactionSuccessful is reached only if execute does not throw, so an exception
         // rolls back in endTransaction.
-        SQLiteDatabase database = Transactions.begin(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL");
+        SQLiteDatabase database = Transactions.begin(helper, helper.password, "PRAGMA main.locking_mode = NORMAL");
         Object result;
         try {
             result = callback.execute(database);
@@ -49,7 +49,7 @@ public final class NewsNotificationRepository {
         final var helper = SightDatabaseHelper.getInstance(rc, "app.db");
         Object result = null;
         if (helper != null) {
-            SQLiteDatabase database = Transactions.begin(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL");
+            SQLiteDatabase database = Transactions.begin(helper, helper.password, "PRAGMA main.locking_mode = NORMAL");
             try {
                 result = writer.execute(database);
                 database.setTransactionSuccessful();

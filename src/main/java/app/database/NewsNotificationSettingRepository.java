@@ -3,7 +3,7 @@ package app.database;
 import app.chat.serial.DatabaseCallback;
 import app.chat.serial.SightDatabaseHelper;
 import app.model.LanguageFilter;
-import app.util.Transactions;
+import app.sqlcipher.ProtoUtil;
 
 import com.quanefen.sight.SightApplication;
 import com.quanefen.sight.db.dao.app.NewsNotificationSettingDao;
@@ -26,7 +26,7 @@ public final class NewsNotificationSettingRepository {
         }
         // setTransactionSuccessful runs only if the query does not throw, so an exception rolls
         // back in endTransaction.
-        SQLiteDatabase database = Transactions.begin(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL");
+        SQLiteDatabase database = Transactions.begin(helper, helper.password, "PRAGMA main.locking_mode = NORMAL");
         Object result;
         try {
             result = callback.execute(database);
@@ -47,7 +47,7 @@ public final class NewsNotificationSettingRepository {
         final var helper = SightDatabaseHelper.getInstance(SightApplication.instance.getApplicationContext(), "app.db");
         Boolean result = null;
         if (helper != null) {
-            SQLiteDatabase database = Transactions.begin(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL");
+            SQLiteDatabase database = Transactions.begin(helper, helper.password, "PRAGMA main.locking_mode = NORMAL");
             try {
                 result = new NewsNotificationSettingDao(database).saveSettings(setting);
                 database.setTransactionSuccessful();

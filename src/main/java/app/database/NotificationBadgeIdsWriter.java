@@ -1,7 +1,7 @@
 package app.database;
 
 import app.chat.serial.DatabaseCallback;
-import app.dao.BaseDao;
+import dao.BaseDao;
 import com.quanefen.sight.db.dao.app.BadgeCountDao;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public final class NotificationBadgeIdsWriter implements DatabaseCallback {
         database.delete("t_notification_badge_ids", "type = ?", new String[] {type});
 
         final var variableSize = BadgeCountDao.columnsPerRow;
-        final var size = BaseDao.maxVariables / variableSize;
+        final var size = BaseDao.MAX_VARIABLES / variableSize;
         final var times = (int) Math.ceil(ids.size() / (double) size);
         // 変数の上限に収まる行数ずつまとめて挿入する
         for (int i = 1; i <= times; i++) {

@@ -7,7 +7,7 @@ import activity.tracker.GameDataCache;
 
 import app.chat.serial.DatabaseCallback;
 import app.chat.serial.SightDatabaseHelper;
-import app.dao.BaseDao;
+import dao.BaseDao;
 import app.model.RetainerSummary.RetainerListing;
 import app.model4.RetainerWithSelection;
 import app.sqlcipher.ProtoUtil;
@@ -50,7 +50,7 @@ public final class RetainerDao {
             int batchVariableNumber = RetainerTableDao.columnCount;
             // Keeps rows times columns within maxVariableNumber; a columnCount above that limit
             // would make this 0.
-            int batchRecordCount = BaseDao.maxVariableNumber / batchVariableNumber;
+            int batchRecordCount = BaseDao.MAX_VARIABLES / batchVariableNumber;
 
             int batchNo = 1;
             // Example: 300 retainers at 142 per batch give ceil(300 / 142.0) = 3 batches. An empty

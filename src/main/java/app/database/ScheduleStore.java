@@ -7,7 +7,7 @@ import com.quanefen.sight.db.dao.app.ScheduleDao;
 
 import app.chat.serial.DatabaseCallback;
 import app.chat.serial.SightDatabaseHelper;
-import app.dao.BaseDao;
+import dao.BaseDao;
 import app.model.ScheduleAnswerSummary.ScheduleDetail;
 import app.model.ScheduleSnapshot;
 import app.model.ScheduleSnapshot.CancelFlag;
@@ -34,7 +34,7 @@ public final class ScheduleStore {
         // Each row tuple below holds 24 placeholders, and HOURS_PER_DAY is used as the per-row
         // bind stride. The two must match, or binds land in the wrong columns or overflow
         // MAX_BIND_ARGS.
-        int batchSize = BaseDao.MAX_BIND_ARGS / ScheduleDao.HOURS_PER_DAY;
+        int batchSize = BaseDao.MAX_VARIABLES / ScheduleDao.HOURS_PER_DAY;
         // Example: batchSize 41 and 100 schedules gives batchCount 3, with the last batch holding
         // 100 - 2 * 41 = 18 rows. An empty list gives 0 batches, writes nothing and still returns
         // true.

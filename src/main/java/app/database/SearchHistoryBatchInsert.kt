@@ -1,7 +1,7 @@
 package app.database
 
 import app.chat.serial.DatabaseCallback
-import app.db.BaseDao
+import dao.BaseDao
 import com.quanefen.sight.db.dao.app.SearchHistoryDao
 import dto.SearchHistoryDto
 import kotlin.math.ceil
@@ -14,7 +14,7 @@ class SearchHistoryBatchInsert(
     override fun execute(connection: SQLiteDatabase): Any {
         val dao = SearchHistoryDao(connection)
         val items = searchHistory
-        val bindLimit = BaseDao.maxBindParams
+        val bindLimit = BaseDao.MAX_VARIABLES
         val columnsCount = 3 // type, searchText, searchedAt
         // Rows per statement, so that three parameters per row stay within the bind limit. For
         // example, a limit of 999 gives 333 rows, and 700 items then go in batches of 333, 333 and

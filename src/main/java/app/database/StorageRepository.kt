@@ -226,7 +226,7 @@ object StorageRepository {
         val helper = SightDatabaseHelper.getInstance(context, "app.db") ?: return null
         // NORMAL locking mode releases the database file lock at the end of each transaction
         // instead of holding it.
-        val database = ProtoUtil.beginTransaction(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
+        val database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
         try {
             // If block throws, setTransactionSuccessful is skipped, so endTransaction in the
             // finally rolls the work back.

@@ -2,7 +2,7 @@ package app.database
 
 import android.database.sqlite.SQLiteException
 import app.chat.serial.DatabaseCallback
-import app.db.BaseDao
+import dao.BaseDao
 import com.quanefen.sight.db.dao.app.ItemListDao
 import net.sqlcipher.database.SQLiteDatabase
 
@@ -13,7 +13,7 @@ class TableAndStorageQuery(private val argument: String, private val mode: Int):
         // Mode 0 returns a Boolean telling whether a table named argument exists. Any other mode
         // returns storageType mapped to row count for the characterId given in argument.
         if(mode == 0) { // table check
-            val maxBindLimit = BaseDao.maxBindParams
+            val maxBindLimit = BaseDao.MAX_VARIABLES
 
             var returning: Boolean
 

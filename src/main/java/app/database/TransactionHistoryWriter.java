@@ -26,7 +26,7 @@ public final class TransactionHistoryWriter implements DatabaseCallback {
 	public final Object execute(SQLiteDatabase database) {
 		BaseDao dao = new SettingBinder(database);
 		String retainerId = this.retainerId;
-		int maxVariables = BaseDao.maxVariables;
+		int maxVariables = BaseDao.MAX_VARIABLES;
 		Integer variablesPerRow = SettingBinder.schemaVersion;
 		// Rows are written in chunks so that no statement exceeds the bind variable limit
 		int rowsPerChunk = maxVariables / variablesPerRow.intValue();

@@ -86,7 +86,7 @@ abstract class ReportFormActivity : SightBaseActivity() {
             if (helper != null) {
                 // NORMAL locking mode releases the database file lock at the end of each
                 // transaction instead of holding it for the whole connection.
-                val database = ProtoUtil.beginTransaction(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
+                val database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
                 try {
                     list = SightMasterDao(6, database).getMasterCategoryAll()
                     // The transaction is marked successful only if the query returned without

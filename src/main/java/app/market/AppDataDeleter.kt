@@ -71,7 +71,7 @@ class AppDataDeleter(
             cache.deleteDataItems = if (databaseHelper == null) {
                 null
             } else {
-                val database: SQLiteDatabase = ProtoUtil.beginTransaction(
+                val database: SQLiteDatabase = ProtoUtil.openDatabase(
                     databaseHelper,
                     databaseHelper.password,
                     "PRAGMA main.locking_mode = NORMAL"

@@ -25,7 +25,7 @@ class BagDataLoader(
         } else {
             // The transaction is ended in finally and marked successful only when the query
             // returns.
-            val database = ProtoUtil.openInTransaction(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
+            val database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
             try {
                 val value = storageQuery.execute(database)
                 database.setTransactionSuccessful()

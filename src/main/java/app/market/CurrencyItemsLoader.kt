@@ -49,7 +49,7 @@ class CurrencyItemsLoader(
                 // Opens the database with the helper's password and NORMAL locking mode inside a
                 // transaction. The transaction is marked successful only if the batch query
                 // returns, and it is always ended.
-                val db = ProtoUtil.beginTransaction(helper, password, "PRAGMA main.locking_mode = NORMAL")
+                val db = ProtoUtil.openDatabase(helper, password, "PRAGMA main.locking_mode = NORMAL")
                 try {
                     val list = batchTask.execute(db)
                     db.setTransactionSuccessful()

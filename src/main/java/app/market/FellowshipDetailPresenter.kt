@@ -194,7 +194,7 @@ class FellowshipDetailPresenter(val fellowshipDetailView: FellowshipView) {
                     val helper = SightDatabaseHelper.getInstance(applicationContext, "app.db")
                     var result: Any? = null
                     if (helper != null) {
-                        val database: SQLiteDatabase = ProtoUtil.beginTransaction(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
+                        val database: SQLiteDatabase = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
                         try {
                             // If execute throws, setTransactionSuccessful is skipped and
                             // endTransaction rolls the write back.
@@ -233,7 +233,7 @@ class FellowshipDetailPresenter(val fellowshipDetailView: FellowshipView) {
                     val helper = SightDatabaseHelper.getInstance(applicationContext, "app.db")
                     var result: Any? = null
                     if (helper != null) {
-                        val database: SQLiteDatabase = ProtoUtil.beginTransaction(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
+                        val database: SQLiteDatabase = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
                         try {
                             result = writer.execute(database)
                             database.setTransactionSuccessful()
@@ -273,7 +273,7 @@ class FellowshipDetailPresenter(val fellowshipDetailView: FellowshipView) {
                     val helper = SightDatabaseHelper.getInstance(applicationContext, "app.db")
                     var result: Any? = null
                     if (helper != null) {
-                        val database: SQLiteDatabase = ProtoUtil.beginTransaction(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
+                        val database: SQLiteDatabase = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
                         try {
                             result = writer.execute(database)
                             database.setTransactionSuccessful()

@@ -159,7 +159,7 @@ class FellowshipOwner(private val ventureSummaryView: VentureSummaryView) {
                     } else {
                         // Each result item is written in its own transaction; if execute throws,
                         // endTransaction rolls it back.
-                        val database: SQLiteDatabase = ProtoUtil.beginTransaction(
+                        val database: SQLiteDatabase = ProtoUtil.openDatabase(
                                 helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
                         try {
                             val value = action.execute(database)

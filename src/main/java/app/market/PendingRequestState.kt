@@ -123,7 +123,7 @@ class PendingRequestState(val categorySelectView: CategorySelectView) {
         } else {
             // The transaction is ended in finally. It is marked successful only when execute
             // returns, so a throwing query is rolled back.
-            val database = ProtoUtil.openInTransaction(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
+            val database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
             try {
                 val value = query2.execute(database)
                 database.setTransactionSuccessful()

@@ -23,7 +23,7 @@ class PushStatusHandler(
         var result: Boolean? = null
         if (helper != null) {
             // The last-viewed time is committed only if execute returns normally.
-            val database = ProtoUtil.beginTransaction(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+            val database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
             try {
                 result = update.execute(database)
                 database.setTransactionSuccessful()

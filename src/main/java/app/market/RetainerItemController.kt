@@ -220,7 +220,7 @@ class RetainerItemController(internal val itemListView: ItemListView, val taskRu
     // Runs the task in a transaction on the app database; null when the database helper is unavailable
     private fun <T> inTransaction(task: (SQLiteDatabase) -> T): T? {
         val helper = SightDatabaseHelper.getInstance(SightApplication.R.applicationContext, "app.db") ?: return null
-        val database = ProtoUtil.openTransaction(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
+        val database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
         try {
             val result = task(database)
             // Marked successful only after the task returns without throwing; otherwise

@@ -21,7 +21,7 @@ internal class RetainerItemRemover(private val item: InventoryModels.ItemEntry,
             null
         } else {
             // Runs the deletion inside a single transaction
-            val database = ProtoUtil.beginTransaction(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
+            val database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
             // The result is marked successful before endTransaction. If delete throws, the finally
             // still ends the transaction without that mark, so nothing is committed.
             try {

@@ -172,7 +172,7 @@ class RetainerMarketPresenter(val view: MarketListingView) {
             val writer = MarketSelectionWriter(list)
             val helper = SightDatabaseHelper.getInstance(appContext, "app.db")
             val saved = helper?.let {
-                val database = ProtoUtil.beginWriteTransaction(it, it.passphrase, "PRAGMA main.locking_mode = NORMAL")
+                val database = ProtoUtil.openDatabase(it, it.password, "PRAGMA main.locking_mode = NORMAL")
                 try {
                     val written = writer.execute(database)
                     // This is set only after execute returns. If execute throws, endTransaction in

@@ -24,7 +24,7 @@ class SaveItemsToDbAction(
       )
     val helper = SightDatabaseHelper.getInstance(SightApplication.instance.applicationContext, "app.db")
     // Opens the database with the given pragma and starts a transaction
-    val db = DatabaseUtil.openTransaction(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+    val db = DatabaseUtil.openTransaction(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
     try {
       val dao = FellowshipDao(db)
       dao.insertAll(

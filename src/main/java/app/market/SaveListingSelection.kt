@@ -30,8 +30,8 @@ class SaveListingSelection(
         if (helper != null) {
             // Because endTransaction sits in finally, a throw before setTransactionSuccessful
             // rolls back that step's writes. Steps already committed stay.
-            val database = ProtoUtil.beginTransaction(
-                helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL"
+            val database = ProtoUtil.openDatabase(
+                helper, helper.password, "PRAGMA main.locking_mode = NORMAL"
             )
             try {
                 dispatcher.runOnDatabase(database)
@@ -44,7 +44,7 @@ class SaveListingSelection(
         val historyWriter = TransactionHistoryWriter(retainerId, inventory.salesHistory)
         val historyHelper = SightDatabaseHelper.getInstance(historyContext, "app.db")
         if (historyHelper != null) {
-            val database = ProtoUtil.beginTransaction(
+            val database = ProtoUtil.openDatabase(
                 historyHelper, historyHelper.passphrase, "PRAGMA main.locking_mode = NORMAL"
             )
             try {
@@ -73,7 +73,7 @@ class SaveListingSelection(
         val selectionSaved: Boolean? = if (selectionHelper == null) {
             null
         } else {
-            val database = ProtoUtil.beginTransaction(
+            val database = ProtoUtil.openDatabase(
                 selectionHelper, selectionHelper.passphrase, "PRAGMA main.locking_mode = NORMAL"
             )
             try {

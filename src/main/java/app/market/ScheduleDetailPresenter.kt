@@ -72,7 +72,7 @@ class ScheduleDetailPresenter(
             val helper = SightDatabaseHelper.getInstance(SightApplication.instance.getApplicationContext(), "app.db")
             if (helper != null) {
               // endTransaction in finally rolls back the closed flags if the update throws.
-              val db = ProtoUtil.beginTransaction(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+              val db = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
               try {
                 ScheduleDao(db).updateClosedFlags(resultEntity)
                 db.setTransactionSuccessful()

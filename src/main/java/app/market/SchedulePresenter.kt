@@ -173,7 +173,7 @@ class SchedulePresenter(val context: Context, val scheduleListView: ScheduleList
                 val loaded: Any? = if (helper == null) {
                     null
                 } else {
-                    val database = ProtoUtil.beginTransaction(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+                    val database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
                     try {
                         val rows = query.execute(database)
                         database.setTransactionSuccessful()
@@ -247,7 +247,7 @@ class SchedulePresenter(val context: Context, val scheduleListView: ScheduleList
             val deleted: Boolean? = if (helper == null) {
                 null
             } else {
-                val database = ProtoUtil.beginTransaction(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+                val database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
                 try {
                     ScheduleDao(database)
                     val count = database.delete(
@@ -274,7 +274,7 @@ class SchedulePresenter(val context: Context, val scheduleListView: ScheduleList
             val list = summary.schedules
             val helper = SightDatabaseHelper.getInstance(SightApplication.instance.applicationContext, "app.db")
             if (helper != null) {
-                val database = ProtoUtil.beginTransaction(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+                val database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
                 try {
                     ScheduleDao(database).insertAll(list)
                     database.setTransactionSuccessful()
@@ -358,7 +358,7 @@ class SchedulePresenter(val context: Context, val scheduleListView: ScheduleList
                 val loaded: Any? = if (helper == null) {
                     null
                 } else {
-                    val database = ProtoUtil.beginTransaction(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+                    val database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
                     try {
                         val rows = query.execute(database)
                         database.setTransactionSuccessful()
@@ -494,7 +494,7 @@ class SchedulePresenter(val context: Context, val scheduleListView: ScheduleList
         val loaded: Any? = if (helper == null) {
             null
         } else {
-            val database = ProtoUtil.beginTransaction(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+            val database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
             try {
                 val rows = query.execute(database)
                 database.setTransactionSuccessful()

@@ -27,7 +27,7 @@ class SellItemHandler(
         } else {
             // The transfer is marked successful only if execute returns without throwing;
             // endTransaction always runs.
-            val database = ProtoUtil.beginTransaction(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+            val database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
             try {
                 transaction.execute(database).also { database.setTransactionSuccessful() }
             } finally {

@@ -79,7 +79,7 @@ class PurchaseUpdateProcessor(val presenter: BillingManager) :
                     var stored: Any? = null
                     val helper = SightDatabaseHelper.getInstance(context, "app.db")
                     if (helper != null) {
-                        val database = ProtoUtil.beginTransaction(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
+                        val database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
                         try {
                             stored = query.execute(database)
                             // Marked successful only if the query returns without throwing;

@@ -1,18 +1,12 @@
 package app.sqlcipher
 
-import androidx.renderscript.Element
 import app.chat.serial.SightDatabaseHelper
-import java.util.ServiceConfigurationError
 import net.sqlcipher.database.SQLiteDatabase
 
-class ProtoUtil : q9.l_2 {
+class ProtoUtil {
 
     companion object {
-        @JvmStatic
-        fun isCompatibleElement(a: androidx.renderscript.Allocation, e: Element): Boolean = a.type.element.isCompatible(e)
 
-        @JvmStatic
-        fun matches(b: n0.h_2.b_2, n: (n0.h_2.b_2) -> Boolean): Boolean = n(b)
 
         /**
          * Int arithmetic wraps on overflow. For example, v = 0f, s = 1 and p = 31 give (0 + 1) *
@@ -75,9 +69,6 @@ class ProtoUtil : q9.l_2 {
         @JvmStatic
         fun getIntByColumn(c: net.sqlcipher.Cursor, s: String): Int? = c.getInt(c.getColumnIndex(s))
 
-        // Fixed provider list used in place of a ServiceLoader lookup
-        @JvmStatic
-        fun loadServices(): Iterator<cc.b0_2> = try { arrayOf<cc.b0_2>(dc.b_2()).asList().iterator() } catch (e: Throwable) { throw ServiceConfigurationError(e.message, e) }
 
         @JvmStatic
         fun concatInt(s: String, v: Int) = StringBuilder(s).append(v).toString()
@@ -105,11 +96,7 @@ class ProtoUtil : q9.l_2 {
             else -> "null"
         }
 
-        @JvmStatic
-        fun values8(): IntArray = w.h_2.c(8)
 
-        @JvmStatic
-        fun values12(): IntArray = w.h_2.c(12)
 
         // Unknown codes end in a NullPointerException
         @JvmStatic
@@ -174,19 +161,13 @@ class ProtoUtil : q9.l_2 {
         @JvmStatic
         fun newBuilderThree(a: String, b: String, c: String) = StringBuilder(a).append(b).append(c)
 
-        @JvmStatic
-        fun measure(root: l1.g_2, target: s0.q_2, source: s0.o_2, f: Float, effect: s0.i0_2, style: w1.g_2) { root.m(target, source, f, effect, style, null) }
 
         /**
          * The key opens the database, then u runs before beginTransaction, so it is not part of
          * the transaction. The caller gets the transaction open and must end it.
          */
         @JvmStatic
-        fun openDatabase(a: SightDatabaseHelper, s: String, u: String): SQLiteDatabase = a.getWritableDatabase(s).apply { rawExecSQL(u); beginTransaction() }
+        fun openDatabase(a: SightDatabaseHelper, s: String?, u: String): SQLiteDatabase = a.getWritableDatabase(s).apply { rawExecSQL(u); beginTransaction() }
     }
 
-    /**
-     * This always throws, so get() never returns a value.
-     */
-    override fun get(): Any = throw IllegalStateException()
 }

@@ -641,7 +641,7 @@ class ItemListFragment : Fragment(), KindFilterAdapter.KindFilterListener,
                     // endTransaction sits in finally so the transaction is closed even if the
                     // query throws. setTransactionSuccessful is reached only when the query
                     // returns.
-                    val database = DatabaseUtil.openTransaction(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+                    val database = DatabaseUtil.openTransaction(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
                     try {
                         result = query.query(database)
                         database.setTransactionSuccessful()
@@ -673,7 +673,7 @@ class ItemListFragment : Fragment(), KindFilterAdapter.KindFilterListener,
                 val helper = DatabaseHelper.getInstance(appContext, "game.sqlite")
                 var result: Any? = null
                 if (helper != null) {
-                    val database = DatabaseUtil.openTransaction(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+                    val database = DatabaseUtil.openTransaction(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
                     try {
                         result = query.query(database)
                         database.setTransactionSuccessful()

@@ -7,7 +7,7 @@ import com.quanefen.sight.common.util.SettingUtil;
 import net.sqlcipher.Cursor;
 import net.sqlcipher.database.SQLiteDatabase;
 
-import app.db.BaseDao;
+import dao.BaseDao;
 
 /**
  * Reads activity rows; the query text fixes the column names the parser relies on.

@@ -22,7 +22,7 @@ import ia.a_2
 import java.io.StringReader
 import net.sqlcipher.Cursor
 import net.sqlcipher.database.SQLiteDatabase
-import u5.BaseDao
+import dao.BaseDao
 
 class ItemRepository(database: SQLiteDatabase) : BaseDao(database) {
     private val language = SettingUtil.getLanguageCode()

@@ -9,7 +9,7 @@ import app.model2.NamedId;
 
 import net.sqlcipher.Cursor;
 
-import app.db.BaseDao;
+import dao.BaseDao;
 
 /**
  * Holds no database and is used only through its static parser.

@@ -4,7 +4,7 @@ import com.quanefen.sight.common.util.SettingUtil;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-import app.db.BaseDao;
+import dao.BaseDao;
 
 public final class QueryDao extends BaseDao {
 

@@ -9,7 +9,7 @@ import app.model2.Stain;
 import net.sqlcipher.Cursor;
 import net.sqlcipher.database.SQLiteDatabase;
 
-import app.db.BaseDao;
+import dao.BaseDao;
 
 public final class StainDao extends BaseDao {
     public StainDao(SQLiteDatabase db) {

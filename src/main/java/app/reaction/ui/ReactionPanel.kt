@@ -78,7 +78,7 @@ class ReactionPanel(
         val loaded: List<SightReactionEmojiCategory>? = if (databaseHelper == null) {
             null
         } else {
-            val database = ProtoUtil.beginTransaction(
+            val database = ProtoUtil.openDatabase(
                 databaseHelper,
                 databaseHelper.passphrase,
                 "PRAGMA main.locking_mode = NORMAL"

@@ -42,7 +42,7 @@ internal class CurrencyHistoryAdapter(
                 val loaded = if (helper == null) {
                     null
                 } else {
-                    val db = ProtoUtil.beginTransaction(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
+                    val db = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
                     try {
                         // The transaction is marked successful only after execute returns. If it
                         // throws, the finally block still ends the transaction without that mark.

@@ -639,7 +639,7 @@ class HomeActivity : BaseActivity(), HomeView, CustomHomeMenuButton.OnHomeMenuBu
         val badgeCount: NotificationBadgeCount? = if (helper == null) {
             null
         } else {
-            val database = DatabaseTransaction.begin(helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+            val database = DatabaseTransaction.begin(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
             try {
                 val result = queries.badgeCount(database)
                 // The transaction is marked successful only if the query returned. endTransaction

@@ -56,7 +56,7 @@ class NewArrivalNewsArticleListActivity : NewsArrivalActivity() {
         ) ?: throw NullPointerException()
 
         // The database is handed back with a transaction already begun
-        val writableDatabase = ProtoUtil.getOpenHelper(
+        val writableDatabase = ProtoUtil.openDatabase(
             sightDatabaseHelper,
             sightDatabaseHelper.passphrase,
             "PRAGMA main.locking_mode = NORMAL"

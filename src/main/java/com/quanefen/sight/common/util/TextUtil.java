@@ -59,7 +59,7 @@ public final class TextUtil {
 
     SightDatabaseHelper rdh = SightDatabaseHelper.getInstance(SightApplication.application.getApplicationContext(), "sight.sqlite");
     if (rdh != null) {
-      SQLiteDatabase db = ProtoUtil.openWithPragma(rdh, rdh.password, "PRAGMA main.locking_mode = NORMAL");
+      SQLiteDatabase db = ProtoUtil.openDatabase(rdh, rdh.password, "PRAGMA main.locking_mode = NORMAL");
       try {
         SightDao dao = new SightDao(4, db);
         ArrayList<ThreePartKey> list = (ArrayList) dao.loadEntries();

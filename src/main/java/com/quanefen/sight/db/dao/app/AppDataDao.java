@@ -12,7 +12,7 @@ import java.util.List;
 import net.sqlcipher.Cursor;
 import net.sqlcipher.database.SQLiteDatabase;
 
-import base.BaseDao;
+import dao.BaseDao;
 
 /**
  * kind selects the table that listAll reads: 0 reads schedule alarms, 1 reads analytics and 2
@@ -34,7 +34,7 @@ public final class AppDataDao extends BaseDao {
             // alarms, ordered by SortOrder ascending.
             case KIND_SCHEDULE:
             default:
-                cursor = this.db.query("SightScheduleAlarm", null, null, null, null, null, "SortOrder ASC");
+                cursor = this.database.query("SightScheduleAlarm", null, null, null, null, null, "SortOrder ASC");
                 ArrayList alarms = new ArrayList();
                 try {
                     while (cursor.moveToNext()) {
@@ -47,7 +47,7 @@ public final class AppDataDao extends BaseDao {
                     cursor.close();
                 }
             case 1:
-                cursor = this.db.query("SightAnalytics", null, null, null, null, null, null);
+                cursor = this.database.query("SightAnalytics", null, null, null, null, null, null);
                 ArrayList events = new ArrayList();
                 try {
                     while (cursor.moveToNext()) {
@@ -73,7 +73,7 @@ public final class AppDataDao extends BaseDao {
                     cursor.close();
                 }
             case 2:
-                cursor = this.db.query("SightAnnounce", null, null, null, null, null, null);
+                cursor = this.database.query("SightAnnounce", null, null, null, null, null, null);
                 ArrayList announces = new ArrayList();
                 try {
                     while (cursor.moveToNext()) {
@@ -96,7 +96,7 @@ public final class AppDataDao extends BaseDao {
         contentValues.put("type", type);
         contentValues.put("updated", Long.valueOf(updated));
         // 5 = CONFLICT_REPLACE
-        long insertWithOnConflict = this.db.insertWithOnConflict("t_update", null, contentValues, 5);
+        long insertWithOnConflict = this.database.insertWithOnConflict("t_update", null, contentValues, 5);
         return insertWithOnConflict != -1;
     }
 

@@ -3,7 +3,7 @@ package com.quanefen.sight.db.dao.app;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import base.BaseDao;
+import dao.BaseDao;
 
 public final class BadgeCountDao extends BaseDao {
     public static final Integer BADGE_KIND = 2;
@@ -16,12 +16,12 @@ public final class BadgeCountDao extends BaseDao {
         ContentValues contentValues = new ContentValues();
         contentValues.put("type", type);
         contentValues.put("count", Integer.valueOf(count));
-        int update = this.db.update("t_notification_badge_count", contentValues, "type = ?", new String[]{type});
+        int update = this.database.update("t_notification_badge_count", contentValues, "type = ?", new String[]{type});
         if (update > 0) {
             return true;
         }
         // 4 = CONFLICT_IGNORE
-        long insertWithOnConflict = this.db.insertWithOnConflict("t_notification_badge_count", null, contentValues, 4);
+        long insertWithOnConflict = this.database.insertWithOnConflict("t_notification_badge_count", null, contentValues, 4);
         // -1 means nothing was inserted, and that is reported as false.
         return insertWithOnConflict != -1;
     }
@@ -31,7 +31,7 @@ public final class BadgeCountDao extends BaseDao {
      */
     public final int getBadgeCount(String type) {
         int count;
-        Cursor cursor = this.db.query("t_notification_badge_count", null, "type = ?", new String[]{type}, null, null, null);
+        Cursor cursor = this.database.query("t_notification_badge_count", null, "type = ?", new String[]{type}, null, null, null);
         try {
             if (cursor.moveToNext()) {
                 count = cursor.getInt(cursor.getColumnIndex("count"));
@@ -49,7 +49,7 @@ public final class BadgeCountDao extends BaseDao {
      * one id row matches both type and id.
      */
     public final boolean hasBadgeId(String type, String id) {
-        Cursor cursor = this.db.rawQuery("SELECT count(*) AS count FROM t_notification_badge_ids WHERE type = ? AND id = ?", new String[]{type, id});
+        Cursor cursor = this.database.rawQuery("SELECT count(*) AS count FROM t_notification_badge_ids WHERE type = ? AND id = ?", new String[]{type, id});
         try {
             int count = 0;
             while (cursor.moveToNext()) {

@@ -205,7 +205,7 @@ class ItemListDao(database: SQLiteDatabase?) : BaseDao(database) {
 
     fun insertAll(list: List<ItemInstanceInfo>) {
         // each row binds 20 columns, so a batch holds as many rows as the variable limit allows
-        val count = BaseDao.maxSqlVariables / 20
+        val count = BaseDao.MAX_VARIABLES / 20
         val loops = ceil((list.size.toDouble() / count.toDouble())).toInt()
         var statement: SQLiteStatement? = null
         try {
@@ -465,24 +465,24 @@ class ItemListDao(database: SQLiteDatabase?) : BaseDao(database) {
             }
             else -> throw IllegalArgumentException("Unexpected data type in 'stain' column")
         }
-        val merchantState = if (cursor.isNull(cursor.getColumnIndex("merchantState"))) null else ProtoUtil.getInt(cursor, "merchantState")
+        val merchantState = if (cursor.isNull(cursor.getColumnIndex("merchantState"))) null else ProtoUtil.getIntByColumn(cursor, "merchantState")
         val baseItem = BaseItem(
             cursor.getString(cursor.getColumnIndex("itemId")),
-            ProtoUtil.getInt(cursor, "stack"),
-            ProtoUtil.getInt(cursor, "catalogId"),
+            ProtoUtil.getIntByColumn(cursor, "stack"),
+            ProtoUtil.getIntByColumn(cursor, "catalogId"),
             cursor.getString(cursor.getColumnIndex("signatureName")),
             isCrafted,
-            ProtoUtil.getInt(cursor, "hq"),
-            ProtoUtil.getInt(cursor, "masterpiece"),
-            ProtoUtil.getInt(cursor, "durability"),
-            ProtoUtil.getInt(cursor, "refine"),
+            ProtoUtil.getIntByColumn(cursor, "hq"),
+            ProtoUtil.getIntByColumn(cursor, "masterpiece"),
+            ProtoUtil.getIntByColumn(cursor, "durability"),
+            ProtoUtil.getIntByColumn(cursor, "refine"),
             materia,
             stain,
-            ProtoUtil.getInt(cursor, "pattern"),
+            ProtoUtil.getIntByColumn(cursor, "pattern"),
             merchantState,
             cursor.getString(cursor.getColumnIndex("eorzeadbItemId")),
             cursor.getString(cursor.getColumnIndex("icon")),
-            ProtoUtil.getInt(cursor, "itemType"),
+            ProtoUtil.getIntByColumn(cursor, "itemType"),
             MiscUtils.getLong(cursor, "dateLastModified"),
             cursor.getString(cursor.getColumnIndex("sellPrice"))
         )

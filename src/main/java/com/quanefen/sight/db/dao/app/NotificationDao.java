@@ -4,7 +4,7 @@ import app.chat.stamp.SessionInfo;
 import app.chat.stamp.StringPair;
 import app.model.NewsNotification;
 
-import base.BaseDao;
+import dao.BaseDao;
 import json.JsonCodec;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public final class NotificationDao extends BaseDao {
         switch (this.kind) {
             case KIND_NEWS:
                 // Newest first by createdAt.
-                cursor = this.db.query("t_news_notifications", null, null, null, null, null, "createdAt DESC");
+                cursor = this.database.query("t_news_notifications", null, null, null, null, null, "createdAt DESC");
                 list = new ArrayList();
                 try {
                     while (cursor.moveToNext()) {
@@ -95,7 +95,7 @@ public final class NotificationDao extends BaseDao {
                 }
                 return list;
             default:
-                cursor = this.db.rawQuery((String) this.warningQuery, null);
+                cursor = this.database.rawQuery((String) this.warningQuery, null);
                 list = new ArrayList();
                 try {
                     while (cursor.moveToNext()) {

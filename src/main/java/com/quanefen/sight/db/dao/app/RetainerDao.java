@@ -10,7 +10,7 @@ import net.sqlcipher.Cursor;
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteStatement;
 
-import base.BaseDao;
+import dao.BaseDao;
 
 public final class RetainerDao extends BaseDao {
     public static final Integer schemaVersion = 7;

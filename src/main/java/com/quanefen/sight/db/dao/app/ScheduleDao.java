@@ -319,7 +319,7 @@ public final class ScheduleDao extends BaseDao {
                String eventSid = schedule.event.sid;
                List<ScheduleSnapshot.CharacterEntry> members = schedule.event.members;
                // Members are inserted in chunks so that each statement stays within the bind argument limit
-               int chunkSize = BaseDao.MAX_SQL_VARIABLES / MEMBER_COLUMN_COUNT.intValue();
+               int chunkSize = BaseDao.MAX_VARIABLES / MEMBER_COLUMN_COUNT.intValue();
                // With no members there are zero chunks and no statement. Stored members missing
                // from the list stay in place, because nothing is deleted.
                int chunks = (int)Math.ceil((double)members.size() / chunkSize);

@@ -4,7 +4,7 @@ import app.model.MarketItemHistory;
 
 import net.sqlcipher.database.SQLiteStatement;
 
-import base.BaseDao;
+import dao.BaseDao;
 
 public final class SettingBinder extends BaseDao {
     public static final Integer schemaVersion = 8;
