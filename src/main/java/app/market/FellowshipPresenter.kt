@@ -10,7 +10,7 @@ import app.provider.BaseApiProvider
 import app.provider.SingletonHolder
 import app.provider.FellowshipsRequestCoroutine
 import app.chat.serial.SightDatabaseHelper
-import app.sqlcipher.DatabaseUtil
+import app.sqlcipher.ProtoUtil
 import app.ui.view.FellowshipView
 import app.util.CompositeComparator
 import com.quanefen.sight.SightApplication
@@ -60,7 +60,7 @@ class FellowshipPresenter(
                     // The deletes and the new timestamp commit together. If any step throws,
                     // setTransactionSuccessful is skipped and endTransaction rolls everything
                     // back.
-                    val database = DatabaseUtil.beginTransaction(clearHelper, clearHelper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+                    val database = ProtoUtil.openDatabase(clearHelper, clearHelper.password, "PRAGMA main.locking_mode = NORMAL")
                     try {
                         database.delete("t_fellowship", null, null)
                         FellowshipDetailDao(database)
@@ -88,7 +88,7 @@ class FellowshipPresenter(
                 val written = if (writeHelper == null) {
                     null
                 } else {
-                    val database = DatabaseUtil.beginTransaction(writeHelper, writeHelper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+                    val database = ProtoUtil.openDatabase(writeHelper, writeHelper.password, "PRAGMA main.locking_mode = NORMAL")
                     try {
                         val result = writer.write(database)
                         database.setTransactionSuccessful()
@@ -105,7 +105,7 @@ class FellowshipPresenter(
             val readHelper = SightDatabaseHelper.getInstance(SightApplication.instance.applicationContext, "app.db")
             var list: ArrayList<FreeCompanyReadState>? = null
             if (readHelper != null) {
-                val database = DatabaseUtil.beginTransaction(readHelper, readHelper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+                val database = ProtoUtil.openDatabase(readHelper, readHelper.password, "PRAGMA main.locking_mode = NORMAL")
                 try {
                     val timestampDao = TimestampDao(0, database)
                     list = ArrayList()

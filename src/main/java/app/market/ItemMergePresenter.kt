@@ -16,7 +16,7 @@ import app.provider.BaseApiProvider
 import app.provider.BulkMergeErrorCallback
 import app.provider.BulkMergeRequestData
 import app.provider.RetainerProvider
-import app.sqlcipher.SqlCipherUtil
+import app.sqlcipher.ProtoUtil
 import app.ui.adapter.ItemMergeStorageData
 import app.ui.adapter.MergeItemData
 import app.ui.view.ItemMergeView
@@ -129,7 +129,7 @@ class ItemMergePresenter(val itemMergeView: ItemMergeView, val model: PlaybackQu
                 if (dbHelper != null) {
                     // If execute throws, setTransactionSuccessful is skipped and endTransaction in
                     // the finally block rolls the write back.
-                    val db = SqlCipherUtil.beginTransaction(dbHelper, dbHelper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+                    val db = ProtoUtil.openDatabase(dbHelper, dbHelper.password, "PRAGMA main.locking_mode = NORMAL")
                     try {
                         mergeTask.execute(db)
                         db.setTransactionSuccessful()

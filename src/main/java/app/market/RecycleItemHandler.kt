@@ -51,7 +51,7 @@ class RecycleItemHandler
                         null
                     } else {
                         // Run the task inside a transaction
-                        val database = ProtoUtil.openDatabase(databaseHelper, databaseHelper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+                        val database = ProtoUtil.openDatabase(databaseHelper, databaseHelper.password, "PRAGMA main.locking_mode = NORMAL")
                         // endTransaction runs in finally; if execute throws,
                         // setTransactionSuccessful is skipped and the stat update is rolled back.
                         try {

@@ -3,7 +3,7 @@ package app.market
 import app.chat.serial.SightDatabaseHelper
 import app.model.FreeCompanyInfo
 import app.model.RecruitmentPost
-import app.util.DatabaseUtil
+import app.sqlcipher.ProtoUtil
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.db.dao.app.FellowshipDao
 
@@ -24,7 +24,7 @@ class SaveItemsToDbAction(
       )
     val helper = SightDatabaseHelper.getInstance(SightApplication.instance.applicationContext, "app.db")
     // Opens the database with the given pragma and starts a transaction
-    val db = DatabaseUtil.openTransaction(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
+    val db = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
     try {
       val dao = FellowshipDao(db)
       dao.insertAll(

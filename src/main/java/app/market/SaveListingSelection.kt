@@ -45,7 +45,7 @@ class SaveListingSelection(
         val historyHelper = SightDatabaseHelper.getInstance(historyContext, "app.db")
         if (historyHelper != null) {
             val database = ProtoUtil.openDatabase(
-                historyHelper, historyHelper.passphrase, "PRAGMA main.locking_mode = NORMAL"
+                historyHelper, historyHelper.password, "PRAGMA main.locking_mode = NORMAL"
             )
             try {
                 historyWriter.writeTo(database)
@@ -74,7 +74,7 @@ class SaveListingSelection(
             null
         } else {
             val database = ProtoUtil.openDatabase(
-                selectionHelper, selectionHelper.passphrase, "PRAGMA main.locking_mode = NORMAL"
+                selectionHelper, selectionHelper.password, "PRAGMA main.locking_mode = NORMAL"
             )
             try {
                 // OR REPLACE overwrites a row that conflicts on a unique key instead of failing,

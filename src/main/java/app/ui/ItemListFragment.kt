@@ -19,7 +19,7 @@ import app.query.CategoryQuery
 import app.query.KindQuery
 import app.repository.CrystalRepository
 import app.repository.LoginRepository
-import app.sql.DatabaseUtil
+import app.sqlcipher.ProtoUtil
 import app.text.KanaConverter
 import app.home.ItemListViewModel
 
@@ -641,7 +641,7 @@ class ItemListFragment : Fragment(), KindFilterAdapter.KindFilterListener,
                     // endTransaction sits in finally so the transaction is closed even if the
                     // query throws. setTransactionSuccessful is reached only when the query
                     // returns.
-                    val database = DatabaseUtil.openTransaction(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
+                    val database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
                     try {
                         result = query.query(database)
                         database.setTransactionSuccessful()
@@ -673,7 +673,7 @@ class ItemListFragment : Fragment(), KindFilterAdapter.KindFilterListener,
                 val helper = DatabaseHelper.getInstance(appContext, "game.sqlite")
                 var result: Any? = null
                 if (helper != null) {
-                    val database = DatabaseUtil.openTransaction(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
+                    val database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
                     try {
                         result = query.query(database)
                         database.setTransactionSuccessful()

@@ -80,7 +80,7 @@ class ReactionPanel(
         } else {
             val database = ProtoUtil.openDatabase(
                 databaseHelper,
-                databaseHelper.passphrase,
+                databaseHelper.password,
                 "PRAGMA main.locking_mode = NORMAL"
             )
             // The transaction is marked successful only after the query returns, and

@@ -28,7 +28,7 @@ import app.market.CharacterConfirmationErrorListener
 import app.database.LodestoneNewsWriter
 import app.database.NewsNotificationRepository
 import app.database.SearchHistoryBatchInsert
-import storage.DatabaseUtil
+import app.sqlcipher.ProtoUtil
 import util.CloseUtil
 import app.ui.view.LifecycleView
 import java.net.HttpURLConnection
@@ -145,7 +145,7 @@ class CharacterConfirmationPresenter(private val mContext: Context, private val 
                     // The skeleton list is read in its own transaction before any table is
                     // dropped, so the placeholders can be added back afterwards.
                     val placeholders = SightDatabaseHelper.getInstance(SightApplication.instance.applicationContext, "app.db")?.let { helper ->
-                        val database = DatabaseUtil.openTransaction(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
+                        val database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
                         try {
                             val skeletons = SightMasterDao(1, database).getSkeletonList()
                             // The transaction is marked successful only after the read completes.
@@ -163,7 +163,7 @@ class CharacterConfirmationPresenter(private val mContext: Context, private val 
                     // t_search_history is dropped and recreated. It is inserted again after the
                     // rebuild in that same order.
                     val searchHistories = SightDatabaseHelper.getInstance(SightApplication.instance.applicationContext, "app.db")?.let { helper ->
-                        val database = DatabaseUtil.openTransaction(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
+                        val database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
                         try {
                             val cursor = database.query("t_search_history", null, null, null, null, null, " searchedAt DESC")
                             val histories = ArrayList<Any>()
@@ -271,7 +271,7 @@ class CharacterConfirmationPresenter(private val mContext: Context, private val 
                         // fails, the earlier ones stay committed.
                         val writer = LodestoneNewsWriter(placeholder)
                         SightDatabaseHelper.getInstance(applicationContext, "app.db")?.let { helper ->
-                            val database = DatabaseUtil.openTransaction(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
+                            val database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
                             try {
                                 writer.execute(database)
                                 database.setTransactionSuccessful()
@@ -286,7 +286,7 @@ class CharacterConfirmationPresenter(private val mContext: Context, private val 
                     // dropped.
                     val batchInsert = SearchHistoryBatchInsert(searchHistories)
                     SightDatabaseHelper.getInstance(applicationContext, "app.db")?.let { helper ->
-                        val database = DatabaseUtil.openTransaction(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
+                        val database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
                         try {
                             batchInsert.execute(database)
                             database.setTransactionSuccessful()

@@ -59,7 +59,7 @@ import contract.HomeView
 import database.AppDatabaseHelper
 import databinding.ActivityHomeBinding
 import databinding.DrawerBinding
-import dbaccess.DatabaseTransaction
+import app.sqlcipher.ProtoUtil
 import dialog.HomeDialog
 import entity.CharacterSetting
 import imageloader.ImageLoader
@@ -639,7 +639,7 @@ class HomeActivity : BaseActivity(), HomeView, CustomHomeMenuButton.OnHomeMenuBu
         val badgeCount: NotificationBadgeCount? = if (helper == null) {
             null
         } else {
-            val database = DatabaseTransaction.begin(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
+            val database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
             try {
                 val result = queries.badgeCount(database)
                 // The transaction is marked successful only if the query returned. endTransaction
@@ -956,7 +956,7 @@ class HomeActivity : BaseActivity(), HomeView, CustomHomeMenuButton.OnHomeMenuBu
         val purchaseCount: Int? = if (dbHelper == null) {
             null
         } else {
-            val database = DatabaseTransaction.begin(dbHelper, dbHelper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+            val database = ProtoUtil.openDatabase(dbHelper, dbHelper.password, "PRAGMA main.locking_mode = NORMAL")
             try {
                 val cursor = database.rawQuery("SELECT count(*) FROM t_purchase", null as Array<String>?)
                 val count = try {

@@ -46,7 +46,7 @@ class NewArrivalNewsArticleActivity : NewsArrivalActivity() {
         // The database is handed back with a transaction already begun
         val writableDatabase = ProtoUtil.openDatabase(
             sightDatabaseHelper,
-            sightDatabaseHelper.passphrase,
+            sightDatabaseHelper.password,
             "PRAGMA main.locking_mode = NORMAL"
         )
 

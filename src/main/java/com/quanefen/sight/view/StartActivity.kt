@@ -39,7 +39,7 @@ import notification.ChatRoomNotifier
 import app.market.StartViewHolder
 import app.chat.serial.SightDatabaseHelper
 import text.StringUtils
-import transaction.TransactionHelper
+import app.sqlcipher.ProtoUtil
 import util001.framework.init.ResourceKeys
 import java.util.Calendar
 
@@ -120,7 +120,7 @@ class StartActivity : SightBaseActivity(), StartNavigator {
             null
         } else {
             val database: SQLiteDatabase =
-                TransactionHelper.beginTransaction(specHelper, specHelper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+                ProtoUtil.openDatabase(specHelper, specHelper.password, "PRAGMA main.locking_mode = NORMAL")
             try {
                 val result = specLoader.load(database)
                 // Marked successful only after load returns; if it throws, endTransaction in the
@@ -140,7 +140,7 @@ class StartActivity : SightBaseActivity(), StartNavigator {
                 null
             } else {
                 val database: SQLiteDatabase =
-                    TransactionHelper.beginTransaction(paramHelper, paramHelper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+                    ProtoUtil.openDatabase(paramHelper, paramHelper.password, "PRAGMA main.locking_mode = NORMAL")
                 try {
                     val result = paramLoader.load(database)
                     database.setTransactionSuccessful()

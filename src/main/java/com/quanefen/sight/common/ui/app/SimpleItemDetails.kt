@@ -23,7 +23,7 @@ import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import compat.ColorCompat
 import app.chat.serial.SightDatabaseHelper
-import db.DatabaseHelpers
+import app.sqlcipher.ProtoUtil
 import app.model2.ItemConfig
 import app.model2.ItemLink
 import app.model2.NamedId
@@ -705,7 +705,7 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
                 } else {
                     // The transaction is marked successful only when execute returns normally.
                     // endTransaction runs either way.
-                    val database = DatabaseHelpers.openTransaction(gameDB, gameDB.passphrase, "PRAGMA main.locking_mode = NORMAL")
+                    val database = ProtoUtil.openDatabase(gameDB, gameDB.password, "PRAGMA main.locking_mode = NORMAL")
                     try {
                         val value = stateTask.execute(database)
                         database.setTransactionSuccessful()
