@@ -23,7 +23,7 @@ public final class BillingLimitsWriter implements DatabaseCallback<Boolean> {
         // The table is fully replaced. An empty list leaves ceil at 0, so nothing is inserted and
         // the table ends up empty.
         sQLiteDatabase.delete("t_billing_limits", null, null);
-        final int i = BaseDao.MAX_VARIABLES;
+        final int i = BaseDao.MAX_SQL_VARIABLES;
         final int i2 = ChatRoomDao.ROOM_TYPE;
         // Rows per statement, so that one statement's bound parameters stay within MAX_VARIABLES.
         // If i3 were 499, 1000 items would go in three statements of 499, 499 and 2 rows.

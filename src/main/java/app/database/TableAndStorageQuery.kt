@@ -13,7 +13,7 @@ class TableAndStorageQuery(private val argument: String, private val mode: Int):
         // Mode 0 returns a Boolean telling whether a table named argument exists. Any other mode
         // returns storageType mapped to row count for the characterId given in argument.
         if(mode == 0) { // table check
-            val maxBindLimit = BaseDao.MAX_VARIABLES
+            val maxBindLimit = BaseDao.MAX_SQL_VARIABLES
 
             var returning: Boolean
 

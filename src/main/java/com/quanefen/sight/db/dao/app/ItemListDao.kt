@@ -205,7 +205,7 @@ class ItemListDao(database: SQLiteDatabase?) : BaseDao(database) {
 
     fun insertAll(list: List<ItemInstanceInfo>) {
         // each row binds 20 columns, so a batch holds as many rows as the variable limit allows
-        val count = BaseDao.MAX_VARIABLES / 20
+        val count = BaseDao.MAX_SQL_VARIABLES / 20
         val loops = ceil((list.size.toDouble() / count.toDouble())).toInt()
         var statement: SQLiteStatement? = null
         try {

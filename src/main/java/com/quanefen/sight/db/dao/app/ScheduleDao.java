@@ -74,7 +74,7 @@ public final class ScheduleDao extends BaseDao {
    public final ScheduleSnapshot.ScheduleEvent readSchedule(Cursor cursor) {
       String schedSid = cursor.getString(cursor.getColumnIndex("sid"));
       // When there are no member rows, the result is an empty list, never null.
-      Cursor mCursor = this.database.query("t_schedule_member", null, "sid = ?", new String[]{schedSid}, null, null, null);
+      Cursor mCursor = this.db.query("t_schedule_member", null, "sid = ?", new String[]{schedSid}, null, null, null);
       boolean mQuerySend;
       ArrayList<ScheduleSnapshot.CharacterEntry> characters = new ArrayList<>();
 
@@ -157,7 +157,7 @@ public final class ScheduleDao extends BaseDao {
     * only after readSchedule has read from it.
     */
    public final ScheduleSnapshot.ScheduleEvent findSchedule(String schedSid) {
-      Cursor mCursor = this.database.query("t_schedule", null, "sid = ?", new String[]{schedSid}, null, null, null, null);
+      Cursor mCursor = this.db.query("t_schedule", null, "sid = ?", new String[]{schedSid}, null, null, null, null);
 
       try {
          if (!mCursor.moveToFirst()) {
@@ -275,7 +275,7 @@ public final class ScheduleDao extends BaseDao {
                cv.put("repetition", s.rule.count > 1);
                cv.put("repeatInfo", this.jsonConverter.toJson(s, (new ScheduleDao$6()).b).getBytes());
                // This is an update only, so slots with no stored row are not created here.
-               this.database.update("t_schedule", cv, "sid = ?", new String[]{slot.sid});
+               this.db.update("t_schedule", cv, "sid = ?", new String[]{slot.sid});
             }
          } else {
             for (ScheduleSnapshot.ScheduleSlot slot : s.slots) {
@@ -307,10 +307,10 @@ public final class ScheduleDao extends BaseDao {
                cv.put("pushStatus", schedule.event.pushStatus);
                cv.put("repeatInfo", this.jsonConverter.toJson(s, (new ScheduleDao$5()).b).getBytes());
                cv.put("lastViewed", schedule.updatedAt);
-               if (this.database.update("t_schedule", cv, "sid = ?", new String[]{schedule.event.sid}) <= 0) {
+               if (this.db.update("t_schedule", cv, "sid = ?", new String[]{schedule.event.sid}) <= 0) {
                   // Conflict algorithm 4 is CONFLICT_IGNORE. On a constraint clash the insert
                   // returns -1, and this slot is skipped along with its members.
-                  long schedRow = this.database.insertWithOnConflict("t_schedule", null, cv, 4);
+                  long schedRow = this.db.insertWithOnConflict("t_schedule", null, cv, 4);
                   if (schedRow == -1L) {
                      continue;
                   }
@@ -319,7 +319,7 @@ public final class ScheduleDao extends BaseDao {
                String eventSid = schedule.event.sid;
                List<ScheduleSnapshot.CharacterEntry> members = schedule.event.members;
                // Members are inserted in chunks so that each statement stays within the bind argument limit
-               int chunkSize = BaseDao.MAX_VARIABLES / MEMBER_COLUMN_COUNT.intValue();
+               int chunkSize = BaseDao.MAX_SQL_VARIABLES / MEMBER_COLUMN_COUNT.intValue();
                // With no members there are zero chunks and no statement. Stored members missing
                // from the list stay in place, because nothing is deleted.
                int chunks = (int)Math.ceil((double)members.size() / chunkSize);
@@ -338,7 +338,7 @@ public final class ScheduleDao extends BaseDao {
                         sql.append(", (?, ?, ?, ?, ?)");
                      }
 
-                     stmt = this.database.compileStatement(sql.toString());
+                     stmt = this.db.compileStatement(sql.toString());
                      int start = (chunk - 1) * chunkSize;
 
                      for(int index = start; index < count + start; ++index) {
@@ -401,7 +401,7 @@ public final class ScheduleDao extends BaseDao {
          cv.put("scheduleDeletedAt", s.scheduleDeletedAt);
          cv.put("lastViewed", s.lastViewed);
          cv.put("pushStatus", s.pushStatus);
-         this.database.insertWithOnConflict("t_schedule", null, cv, 5);
+         this.db.insertWithOnConflict("t_schedule", null, cv, 5);
       }
    }
 
@@ -481,7 +481,7 @@ public final class ScheduleDao extends BaseDao {
          cv.put("closed", u.closed);
          cv.put("repeatInfo", this.jsonConverter.toJson(mReschedules, (new ScheduleDao$9()).b).getBytes());
          String[] whereArgs = new String[]{String.valueOf(u.sid)};
-         this.database.update("t_schedule", cv, "sid = ?", whereArgs);
+         this.db.update("t_schedule", cv, "sid = ?", whereArgs);
       }
    }
 
