@@ -43,7 +43,7 @@ class BatchQueryTask(val keys: List<Int>, val kind: Int) : DatabaseCallback {
                             62
                         ) + ")"
                     }
-                    val itemCursor = itemDao.database.rawQuery(query, null)
+                    val itemCursor = itemDao.db.rawQuery(query, null)
                     try {
                         while (itemCursor.moveToNext()) {
                             itemKeys.add(itemDao.readItemSortKey(itemCursor))

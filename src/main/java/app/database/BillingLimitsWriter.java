@@ -38,7 +38,7 @@ public final class BillingLimitsWriter implements DatabaseCallback<Boolean> {
                 for (int i5 = 1; i5 < size; i5++) {
                     stringBuilder.append(", (?,?)");
                 }
-                compileStatement = baseDao.database.compileStatement(stringBuilder.toString());
+                compileStatement = baseDao.db.compileStatement(stringBuilder.toString());
                 int i6 = 0;
                 int i7 = (i4 - 1) * i3;
                 for (int i8 = i7; i8 < size + i7; i8++) {

@@ -55,7 +55,7 @@ public final class FellowshipMembersWriter implements DatabaseCallback {
                     sb.append(", " + BaseDao.placeholders(variableSize));
                 }
 
-                statement = dao.database.compileStatement(sb.toString());
+                statement = dao.db.compileStatement(sb.toString());
                 final var start = (i - 1) * size;
                 final var end = start + rows;
                 for (int j = start; j < end; j++) {

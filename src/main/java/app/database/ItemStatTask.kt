@@ -116,7 +116,7 @@ class ItemStatTask : DatabaseCallback {
                     val id = namedId.id
                     // The three tables are cross-joined, so a row exists only if all three match.
                     // Otherwise this NamedId is left out of the result.
-                    val cursor = itemDao.database.rawQuery(
+                    val cursor = itemDao.db.rawQuery(
                         "SELECT t1.Value as itemlevel_value, t2.Value as equipslotcategory_value, t3.Value as itemrole_value FROM BaseParam_ItemLevel t1, BaseParam_EquipSlotCategory t2, BaseParam_ItemRole t3 WHERE t1.ItemLevel_key = ? AND t1.`Key` = ? AND t2.EquipSlotCategory_key = ? AND t2.`Key` = ? AND t3.ItemRole_key = ? AND t3.`Key` = ?",
                         arrayOf("" + config.rank, "" + id, "" + config.offsetX, "" + id, "" + config.offsetY, "" + id)
                     )

@@ -51,7 +51,7 @@ class KeyLookupQuery(private val whereKeys: List<Any>, private val mode: Int) : 
                 val query = ProtoUtil.appendStrings(StringBuilder(), dao.itemQuery, whereClause)
 
                 // Execute the query and process the cursor
-                dao.database.rawQuery(query, whereArgs).use { cursor ->
+                dao.db.rawQuery(query, whereArgs).use { cursor ->
                     while (cursor.moveToNext()) {
                         returning.add(dao.readItem(cursor))
                     }
@@ -77,7 +77,7 @@ class KeyLookupQuery(private val whereKeys: List<Any>, private val mode: Int) : 
 
             val selectionArgs = Array(whereKeys.size) { whereKeys[it].toString() }
 
-            dao.database.rawQuery(
+            dao.db.rawQuery(
                 dao.stainQuery + selection.toString(),
                 selectionArgs
             ).use { cursor ->

@@ -92,7 +92,7 @@ public final class MarketDao {
                                 String marks = BaseDao.placeholders(columnCount.intValue());
                                 sqlBuilder.append(", ").append(marks);
                             }
-                            statement = dao.database.compileStatement(sqlBuilder.toString());
+                            statement = dao.db.compileStatement(sqlBuilder.toString());
                             int offset = (batch - 1) * rowLimit;
                             for (int i = offset, end = i + insertLength; i < end; i++) {
                                 FavoriteMarketItem item = items.get(i);
@@ -294,7 +294,7 @@ public final class MarketDao {
                                 String marks = BaseDao.placeholders(columnCount.intValue());
                                 sqlBuilder.append(", ").append(marks);
                             }
-                            statement = dao.database.compileStatement(sqlBuilder.toString());
+                            statement = dao.db.compileStatement(sqlBuilder.toString());
                             int offset = (batch - 1) * rowLimit;
                             for (int i = offset, end = i + insertLength; i < end; i++) {
                                 int value = items.get(i);

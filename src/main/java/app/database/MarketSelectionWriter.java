@@ -26,7 +26,7 @@ public final class MarketSelectionWriter implements DatabaseCallback {
         for (MarketRetainerSelectionDto selection : selections) {
             // INSERT OR REPLACE swaps out a conflicting row whole, so a column not listed here,
             // such as taxRate read by the join, does not keep its old value on replacement.
-            SQLiteStatement statement = dao.database.compileStatement("INSERT OR REPLACE INTO t_market_listing_retainer_selection(retainerId, registeredTown, expiryDate, listingCount, pushStatus) VALUES (?,?,?,?,?)");
+            SQLiteStatement statement = dao.db.compileStatement("INSERT OR REPLACE INTO t_market_listing_retainer_selection(retainerId, registeredTown, expiryDate, listingCount, pushStatus) VALUES (?,?,?,?,?)");
             statement.bindString(1, selection.retainerId);
             statement.bindLong(2, selection.registeredTown);
             statement.bindLong(3, selection.expiryDate);

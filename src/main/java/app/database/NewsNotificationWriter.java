@@ -32,7 +32,7 @@ public final class NewsNotificationWriter implements DatabaseCallback {
         values.put("dialogDisplayTime", item.dialogDisplayTime);
 
         // url is the match key, so updating first keeps one row per url.
-        final var updated = dao.database.update(
+        final var updated = dao.db.update(
             "t_news_notifications", 
             values, 
             "url = ?", 
@@ -45,7 +45,7 @@ public final class NewsNotificationWriter implements DatabaseCallback {
         } else {
             // Insert only when no row matched. CONFLICT_IGNORE makes a conflicting insert return
             // -1 instead of throwing, which yields false.
-            final var inserted = dao.database.insertWithOnConflict(
+            final var inserted = dao.db.insertWithOnConflict(
                 "t_news_notifications",
                 null, 
                 values, 

@@ -34,7 +34,7 @@ class SearchHistoryBatchInsert(
                 sb.append(", (?,?,?)")
             }
 
-            dao.database.compileStatement(sb.toString()).apply {
+            dao.db.compileStatement(sb.toString()).apply {
                 try {
                     var bindIdx = 1
 

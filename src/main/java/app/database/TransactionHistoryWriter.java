@@ -50,7 +50,7 @@ public final class TransactionHistoryWriter implements DatabaseCallback {
 				for (int row = 1; row < rowCount; row++) {
 					sb.append(", (?,?,?,?,?,?,?,?)");
 				}
-				statement = dao.database.compileStatement(sb.toString());
+				statement = dao.db.compileStatement(sb.toString());
 				int startIn = (pos - 1) * rowsPerChunk;
 				int endIn = rowCount + startIn;
 				for (int index = startIn; index < endIn; index++) {
