@@ -26,7 +26,7 @@ public final class TransactionHistoryWriter implements DatabaseCallback {
 	public final Object execute(SQLiteDatabase database) {
 		BaseDao dao = new SettingBinder(database);
 		String retainerId = this.retainerId;
-		int maxVariables = BaseDao.maxVariables;
+		int maxVariables = BaseDao.MAX_SQL_VARIABLES;
 		Integer variablesPerRow = SettingBinder.schemaVersion;
 		// Rows are written in chunks so that no statement exceeds the bind variable limit
 		int rowsPerChunk = maxVariables / variablesPerRow.intValue();
@@ -50,7 +50,7 @@ public final class TransactionHistoryWriter implements DatabaseCallback {
 				for (int row = 1; row < rowCount; row++) {
 					sb.append(", (?,?,?,?,?,?,?,?)");
 				}
-				statement = dao.database.compileStatement(sb.toString());
+				statement = dao.db.compileStatement(sb.toString());
 				int startIn = (pos - 1) * rowsPerChunk;
 				int endIn = rowCount + startIn;
 				for (int index = startIn; index < endIn; index++) {

@@ -1,24 +1,27 @@
 package app.db.dao2
 
-import androidx.activity.x_2
+import androidx.sqlite.db.SupportSQLiteStatement
+
+import androidx.room.util.query
+
+import androidx.room.util.getColumnIndexOrThrow
+
 import app.dto.SatisfactionConverter
 import app.dto.SatisfactionWidgetDto
-import app.invalidation.EntityInserter
+import androidx.room.EntityInsertionAdapter
 import com.quanefen.sight.dto.response.SatisfactionResponse
-import db.statement.WritableStatement
-import app.invalidation.m_2
-import app.invalidation.q_2
-import app.invalidation.s_2
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
 import json.JsonFormat
 import kotlin.reflect.typeOf
 import serializers.serializerFor
-import u4.m0_2
 
 /**
  * 満足度データの管理.
  */
 class SatisfactionDao(
-    private val database: m_2,
+    private val database: RoomDatabase,
 ) : TaskListDao<SatisfactionResponse, SatisfactionWidgetDto> {
 
     private val converter = SatisfactionConverter()
@@ -27,15 +30,15 @@ class SatisfactionDao(
      * INSERT OR REPLACE makes a row that clashes with an existing key replace it instead of
      * failing, so inserting the same entity again overwrites it.
      */
-    private val insertAdapter: EntityInserter<SatisfactionWidgetDto> =
-        object : EntityInserter<SatisfactionWidgetDto>(database, 1) {
-            override fun b(): String {
+    private val insertAdapter: EntityInsertionAdapter<SatisfactionWidgetDto> =
+        object : EntityInsertionAdapter<SatisfactionWidgetDto>(database) {
+            override fun createQuery(): String {
                 return "INSERT OR REPLACE INTO `t_satisfaction_datas` (`cid`,`npc_id`,`warning`,`maintenance`,`data`) VALUES (?,?,?,?,?)"
             }
 
             // Placeholders are 1-based and follow the column order cid, npc_id, warning,
             // maintenance, data. Null strings bind SQL NULL instead of failing.
-            override fun bind(statement: WritableStatement, entity: SatisfactionWidgetDto) {
+            override fun bind(statement: SupportSQLiteStatement, entity: SatisfactionWidgetDto) {
                 if (entity.cid == null) {
                     statement.bindNull(1)
                 } else {
@@ -66,44 +69,44 @@ class SatisfactionDao(
         }
 
 
-    private val deleteByCidStatement: s_2 =
-        object : s_2(database) {
-            override fun b(): String {
+    private val deleteByCidStatement: SharedSQLiteStatement =
+        object : SharedSQLiteStatement(database) {
+            override fun createQuery(): String {
                 return "DELETE FROM t_satisfaction_datas WHERE cid = ?"
             }
         }
 
-    private val deleteByCidAndNpcStatement: s_2 =
-        object : s_2(database) {
-            override fun b(): String {
+    private val deleteByCidAndNpcStatement: SharedSQLiteStatement =
+        object : SharedSQLiteStatement(database) {
+            override fun createQuery(): String {
                 return "DELETE FROM t_satisfaction_datas WHERE cid = ? AND npc_id = ?"
             }
         }
 
-    private val updateWarningStatement: s_2 =
-        object : s_2(database) {
-            override fun b(): String {
+    private val updateWarningStatement: SharedSQLiteStatement =
+        object : SharedSQLiteStatement(database) {
+            override fun createQuery(): String {
                 return "UPDATE t_satisfaction_datas SET warning = ? WHERE cid = ?"
             }
         }
 
-    private val updateWarningByCidAndNpcStatement: s_2 =
-        object : s_2(database) {
-            override fun b(): String {
+    private val updateWarningByCidAndNpcStatement: SharedSQLiteStatement =
+        object : SharedSQLiteStatement(database) {
+            override fun createQuery(): String {
                 return "UPDATE t_satisfaction_datas SET warning = ? WHERE cid = ? AND npc_id = ?"
             }
         }
 
-    private val updateMaintenanceStatement: s_2 =
-        object : s_2(database) {
-            override fun b(): String {
+    private val updateMaintenanceStatement: SharedSQLiteStatement =
+        object : SharedSQLiteStatement(database) {
+            override fun createQuery(): String {
                 return "UPDATE t_satisfaction_datas SET maintenance = ? WHERE cid = ?"
             }
         }
 
-    private val updateMaintenanceByCidAndNpcStatement: s_2 =
-        object : s_2(database) {
-            override fun b(): String {
+    private val updateMaintenanceByCidAndNpcStatement: SharedSQLiteStatement =
+        object : SharedSQLiteStatement(database) {
+            override fun createQuery(): String {
                 return "UPDATE t_satisfaction_datas SET maintenance = ? WHERE cid = ? AND npc_id = ?"
             }
         }
@@ -112,27 +115,27 @@ class SatisfactionDao(
      * Removes every row for this cid, whatever its npc_id.
      */
     override fun deleteList(cid: String) {
-        database.b()
-        // The statement is bound before database.c(). The finally block calls database.j() and
-        // passes stmt back even when executeUpdateDelete throws. database.o() runs only after the
+        database.assertNotSuspendingTransaction()
+        // The statement is bound before database.beginTransaction(). The finally block calls database.endTransaction() and
+        // passes stmt back even when executeUpdateDelete throws. database.setTransactionSuccessful() runs only after the
         // update succeeds.
-        val stmt = deleteByCidStatement.a()
+        val stmt = deleteByCidStatement.acquire()
         stmt.bindString(1, cid)
-        database.c()
+        database.beginTransaction()
         try {
             stmt.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
-            deleteByCidStatement.c(stmt)
+            database.endTransaction()
+            deleteByCidStatement.release(stmt)
         }
     }
 
     override fun getAllLists(): ArrayList<SatisfactionResponse> {
         // Only the data column is selected, which is why index 0 is read below.
-        val _statement = q_2.f(0, "SELECT data FROM t_satisfaction_datas")
-        database.b()
-        val _cursor = m0_2.E(database, _statement, false)
+        val _statement = RoomSQLiteQuery.acquire("SELECT data FROM t_satisfaction_datas", 0)
+        database.assertNotSuspendingTransaction()
+        val _cursor = query(database, _statement, false, null)
         try {
             // The list is sized from the cursor row count. An empty table returns an empty list.
             val result = ArrayList<SatisfactionResponse>(_cursor.count)
@@ -163,21 +166,21 @@ class SatisfactionDao(
      * nothing, because cid = NULL is never true in SQL.
      */
     override fun renameList(cid: String?, value: String) {
-        database.b()
-        val stmt = updateWarningStatement.a()
+        database.assertNotSuspendingTransaction()
+        val stmt = updateWarningStatement.acquire()
         stmt.bindString(1, value)
         if (cid == null) {
             stmt.bindNull(2)
         } else {
             stmt.bindString(2, cid)
         }
-        database.c()
+        database.beginTransaction()
         try {
             stmt.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
-            updateWarningStatement.c(stmt)
+            database.endTransaction()
+            updateWarningStatement.release(stmt)
         }
     }
 
@@ -186,38 +189,38 @@ class SatisfactionDao(
      * row.
      */
     override fun updateListTitle(cid: String?, title: String) {
-        database.b()
-        val stmt = updateMaintenanceStatement.a()
+        database.assertNotSuspendingTransaction()
+        val stmt = updateMaintenanceStatement.acquire()
         stmt.bindString(1, title)
         if (cid == null) {
             stmt.bindNull(2)
         } else {
             stmt.bindString(2, cid)
         }
-        database.c()
+        database.beginTransaction()
         try {
             stmt.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
-            updateMaintenanceStatement.c(stmt)
+            database.endTransaction()
+            updateMaintenanceStatement.release(stmt)
         }
     }
 
     override fun getList(npcId: Int, cid: String): SatisfactionWidgetDto? {
         val _sql = "SELECT * FROM t_satisfaction_datas WHERE `cid` = ? AND `npc_id` = ?"
-        val _statement = q_2.f(2, _sql)
+        val _statement = RoomSQLiteQuery.acquire(_sql, 2)
         _statement.bindString(1, cid)
         _statement.bindLong(2, npcId.toLong())
-        database.b()
-        val _cursor = m0_2.E(database, _statement, false)
+        database.assertNotSuspendingTransaction()
+        val _cursor = query(database, _statement, false, null)
         try {
             // Columns are looked up by name, so the column order of SELECT * does not matter.
-            val _cursorIndexOfCid = x_2.u0("cid", _cursor)
-            val _cursorIndexOfNpcId = x_2.u0("npc_id", _cursor)
-            val _cursorIndexOfWarning = x_2.u0("warning", _cursor)
-            val _cursorIndexOfMaintenance = x_2.u0("maintenance", _cursor)
-            val _cursorIndexOfData = x_2.u0("data", _cursor)
+            val _cursorIndexOfCid = getColumnIndexOrThrow(_cursor, "cid")
+            val _cursorIndexOfNpcId = getColumnIndexOrThrow(_cursor, "npc_id")
+            val _cursorIndexOfWarning = getColumnIndexOrThrow(_cursor, "warning")
+            val _cursorIndexOfMaintenance = getColumnIndexOrThrow(_cursor, "maintenance")
+            val _cursorIndexOfData = getColumnIndexOrThrow(_cursor, "data")
             // Only the first matching row is read. No match returns null.
             if (_cursor.moveToFirst()) {
                 val _tmpBackupPeriod: SatisfactionWidgetDto
@@ -272,33 +275,33 @@ class SatisfactionDao(
      * npc_id.
      */
     override fun setListText(npcId: Int, cid: String, maintenance: String) {
-        database.b()
-        val stmt = updateMaintenanceByCidAndNpcStatement.a()
+        database.assertNotSuspendingTransaction()
+        val stmt = updateMaintenanceByCidAndNpcStatement.acquire()
         stmt.bindString(1, maintenance)
         stmt.bindString(2, cid)
         stmt.bindLong(3, npcId.toLong())
-        database.c()
+        database.beginTransaction()
         try {
             stmt.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
-            updateMaintenanceByCidAndNpcStatement.c(stmt)
+            database.endTransaction()
+            updateMaintenanceByCidAndNpcStatement.release(stmt)
         }
     }
 
     /**
-     * All entities go through one insertAdapter.insert call between database.c() and database.j().
-     * database.o() is skipped if that call throws.
+     * All entities go through one insertAdapter.insert call between database.beginTransaction() and database.endTransaction().
+     * database.setTransactionSuccessful() is skipped if that call throws.
      */
     override fun insertLists(vararg entity: SatisfactionWidgetDto) {
-        database.b()
-        database.c()
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
         try {
             insertAdapter.insert(*entity)
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
+            database.endTransaction()
         }
     }
 
@@ -306,18 +309,18 @@ class SatisfactionDao(
      * Sets warning only on rows matching both cid and npc_id.
      */
     override fun setListValue(npcId: Int, cid: String, warning: String) {
-        database.b()
-        val stmt = updateWarningByCidAndNpcStatement.a()
+        database.assertNotSuspendingTransaction()
+        val stmt = updateWarningByCidAndNpcStatement.acquire()
         stmt.bindString(1, warning)
         stmt.bindString(2, cid)
         stmt.bindLong(3, npcId.toLong())
-        database.c()
+        database.beginTransaction()
         try {
             stmt.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
-            updateWarningByCidAndNpcStatement.c(stmt)
+            database.endTransaction()
+            updateWarningByCidAndNpcStatement.release(stmt)
         }
     }
 
@@ -325,17 +328,17 @@ class SatisfactionDao(
      * Deletes rows matching both cid and npc_id. Other npc_id rows under the same cid stay.
      */
     override fun deleteListItem(npcId: Int, cid: String) {
-        database.b()
-        val stmt = deleteByCidAndNpcStatement.a()
+        database.assertNotSuspendingTransaction()
+        val stmt = deleteByCidAndNpcStatement.acquire()
         stmt.bindString(1, cid)
         stmt.bindLong(2, npcId.toLong())
-        database.c()
+        database.beginTransaction()
         try {
             stmt.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
-            deleteByCidAndNpcStatement.c(stmt)
+            database.endTransaction()
+            deleteByCidAndNpcStatement.release(stmt)
         }
     }
 }

@@ -84,7 +84,7 @@ public final class CharacterDao extends BaseDao {
         }.getType()).getBytes());
         contentValues.put("lodestonecid", character.lodestonecid);
 
-        SQLiteDatabase sQLiteDatabase = this.database;
+        SQLiteDatabase sQLiteDatabase = this.db;
         // Conflict algorithm 4 ignores the insert on conflict; the existing row is then updated instead.
         long insertWithOnConflict = sQLiteDatabase.insertWithOnConflict("t_character", null, contentValues, 4);
         // -1 means no row was added, so the row with the same cid is updated instead.
