@@ -2,6 +2,7 @@ package app.alarm
 
 import android.app.Activity
 import android.app.AlarmManager
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -18,7 +19,6 @@ import android.view.ContextThemeWrapper
 import com.quanefen.sight.common.util.AlarmScheduler
 import com.quanefen.sight.common.util.ForegroundUtil
 import com.quanefen.sight.common.util.ResourceUtil
-import com.quanefen.sight.service.SightFirebaseMessagingService
 import com.quanefen.sight.service.alarm.AlarmReceiver
 import com.quanefen.sight.view.ScheduleDetailActivity
 import com.quanefen.sight.view.ScheduleListActivity
@@ -93,7 +93,9 @@ object ScheduleNotifier {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            SightFirebaseMessagingService.createChannel("020_schedule_alarm")
+            if (notificationManager.getNotificationChannel("020_schedule_alarm") == null) {
+                notificationManager.createNotificationChannel(NotificationChannel("020_schedule_alarm", context.getString(R.string.LANG_appname_full), NotificationManager.IMPORTANCE_HIGH))
+            }
             val existingNotifications = ArrayList<StatusBarNotification>()
 
             for (notification in notificationManager.activeNotifications) {
@@ -298,7 +300,7 @@ object ScheduleNotifier {
         if (ForegroundUtil.isAppInForeground(context)) {
             // A different schedule opens its own detail screen. The schedule already on screen is
             // refreshed in place instead.
-            if (sessionId != activity.scheduleId) {
+            if (sessionId != activity.id) {
                 intent = Intent(context, ScheduleDetailActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 intent.putExtra("SID", sessionId)

@@ -108,7 +108,7 @@ public final class ScheduleAlarmDao {
     /**
      * Returns the callback's result cast to a raw List, or null when no helper is available.
      */
-    public static List getAlarmsDueAt(final long datetime) {
+    public static List<AlarmRecord> getAlarmsDueAt(final long datetime) {
         Context context = SightApplication.instance.getApplicationContext();
         AlarmListQuery callback = new AlarmListQuery(datetime);
         SightDatabaseHelper helper = SightDatabaseHelper.getInstance(context, "app.db");
@@ -123,6 +123,6 @@ public final class ScheduleAlarmDao {
         finally {
             db.endTransaction();
         }
-        return (List) result;
+        return (List<AlarmRecord>) result;
     }
 }

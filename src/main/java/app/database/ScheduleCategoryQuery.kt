@@ -5,9 +5,9 @@ import app.chat.stamp.ReactionIcon
 import com.quanefen.sight.db.dao.app.SearchHistoryDao
 import net.sqlcipher.database.SQLiteDatabase
 
-class ScheduleCategoryQuery : DatabaseCallback {
+class ScheduleCategoryQuery : DatabaseCallback<List<ReactionIcon>> {
 
-    override fun execute(connection: SQLiteDatabase): Any {
+    override fun execute(connection: SQLiteDatabase): List<ReactionIcon> {
         val results = mutableListOf<ReactionIcon>()
         // Rows whose DisplayOrder is -1 are left out; the rest come back in ascending
         // DisplayOrder.
