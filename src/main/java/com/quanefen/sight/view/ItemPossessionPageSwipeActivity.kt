@@ -8,7 +8,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.home.ItemListViewModel
 import app.listeners.ItemPossessionPageChangeListener
-import market.ItemPossessionPresenter
+import app.market.ItemPossessionPresenter
 import app.ui.ItemPossessionFragment
 import util001.framework.init.ResourceKeys
 import views.BackNavigable

@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quanefen.sight.SightApplication
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.listeners.MiscUtils
-import contract.InventoryView
+import app.ui.view.StorageSelectView
 import app.model.InventoryModels.InventoryItem
 import app.market.FellowshipSaveCallback
 import app.market.StorageSelector
 import app.provider.RetainerProvider
 import util001.framework.init.ResourceKeys
 
-class StorageSelectActivity : SightBaseActivity(), InventoryView, InventoryListAdapter.InventoryListener {
+class StorageSelectActivity : SightBaseActivity(), StorageSelectView, InventoryListAdapter.InventoryListener {
 
     private var presenter: StorageSelector? = null
     private var inventoryList: RecyclerView? = null
