@@ -1,18 +1,43 @@
 package app.market
 
 import android.content.Context
-import app.ui.view.SplashView
+import app.provider.BaseApiProvider
+import app.provider.LoginProvider
+import app.ui.view.DataAcquisitionView
+import com.quanefen.sight.SightApplication
 
 internal class SplashPresenter2(
     context: Context,
-    view: SplashView
-) : BasePresenter(context, view) {
+    private val dataView: DataAcquisitionView
+) : BasePresenter(context, dataView) {
 
     /**
      * Runs the block immediately, with no condition checked first.
      */
     override fun proceed(block: () -> Unit) {
         block()
+    }
+
+    /**
+     * Fetches the character bound to the account; once it is saved, loading ends and the view
+     * routes on.
+     */
+    fun start() {
+        LoginProvider.getInstance().launchRequest(
+            BaseApiProvider.ApiRequestData(
+                requestApi = { headers -> SightApplication.instance.loginService.getCharacter(headers) },
+                onSuccess = { profile ->
+                    // A null body saves nothing and stays on this screen.
+                    if (profile != null) {
+                        dataView.saveCharacter(profile)
+                        finishLoading()
+                    }
+                },
+                onFailure = null,
+                onCompleted = null,
+                disablePresetErrorDialog = false
+            )
+        )
     }
 
 }

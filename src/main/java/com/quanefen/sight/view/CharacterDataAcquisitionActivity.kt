@@ -13,12 +13,12 @@ import app.listeners.SplashActivity2
 import app.market.SplashPresenter2
 import app.model.CharacterProfile
 import app.ui.view.DataAcquisitionView
-import app.util.HashUtils
 import com.quanefen.sight.common.ui.app.CrystalAnimation
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import oa.u_2
+import com.squareup.picasso.MemoryPolicy
+import com.squareup.picasso.Picasso
 import java.util.Arrays
 
 /**
@@ -30,7 +30,7 @@ class CharacterDataAcquisitionActivity : SplashActivity2(), DataAcquisitionView 
     var crystalAnimation: CrystalAnimation? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        manualSetup = true
+        skinApplied = true
         super.onCreate(savedInstanceState)
         // Nothing is built when the base class has already finished, so crystalAnimation can stay
         // null; hence the null-safe calls below.
@@ -41,12 +41,13 @@ class CharacterDataAcquisitionActivity : SplashActivity2(), DataAcquisitionView 
 
             crystalAnimation = findViewById(R.id.view_animation)
             initViews()
-            loadingIcon!!.setAnimationAndVisibility(R.drawable.loading_chocobo, false);
+            loadingIcon!!.setAnimationAndVisibility(R.drawable.loading_chocobo, false)
             findViewById<TextView>(R.id.txt_guide).text = ResourceUtil.ResourceHelper.resolveString(
                 this, "l014_announce_normal", null)
 
-            sessionHolder = SplashPresenter2(this, this)
-            sessionHolder.start()
+            val presenter = SplashPresenter2(this, this)
+            sessionHolder = presenter
+            presenter.start()
         }
     }
 
@@ -68,12 +69,12 @@ class CharacterDataAcquisitionActivity : SplashActivity2(), DataAcquisitionView 
 
     override fun saveCharacter(loginCharacterDto: CharacterProfile) {
         super.saveCharacter(loginCharacterDto)
-        findViewById<TextView>(R.id.txt_character_name).text = loginCharacterDto.character.dcName
-        val faceUrl = loginCharacterDto.character.faceUrl
-        var urlTemplate = GameDataCache.getStringByKey("IMG_CHARACTER_FACE")
+        findViewById<TextView>(R.id.txt_character_name).text = loginCharacterDto.character?.characterName
+        val faceUrl = loginCharacterDto.character?.portraitUrl ?: ""
+        var urlTemplate = GameDataCache.instance.getGameStringByKey("IMG_CHARACTER_FACE")
         // An empty cached template falls back to the built-in default.
         if (urlTemplate.isEmpty()) {
-            urlTemplate = GameDataCache.getDefaultStringByKey("IMG_CHARACTER_FACE")
+            urlTemplate = GameDataCache.instance.getStringByKey("IMG_CHARACTER_FACE")
         }
         // The template is filled with the face URL first and the image update time second.
         val imageUrl = ResourceUtil.ResourceHelper.resolveString(
@@ -85,15 +86,15 @@ class CharacterDataAcquisitionActivity : SplashActivity2(), DataAcquisitionView 
         val placeholder: Int? = R.drawable.pic_portrait_none
         val errorImage = placeholder ?: R.drawable.common_null
         try {
-            val request = u_2.f().g(imageUrl)
-            request.e(3)
-            request.f(errorImage)
-            request.d(imgCharacter, ImageUtil.Companion.LoadCallback(
+            val request = Picasso.get().load(imageUrl)
+            request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+            request.error(errorImage)
+            request.into(imgCharacter, ImageUtil.Companion.LoadResultHandler(
                 SuccessCallbackHolder(null), LoadImageWithFallback(imageUrl, errorImage, imgCharacter, null)))
         } catch (e: Exception) {
             // Show the fallback image when the request cannot be started
             if (imgCharacter != null) {
-                HashUtils.setImage(imgCharacter, errorImage)
+                imgCharacter.setImageResource(errorImage)
             }
         }
         // The content is shown once the character is saved, whatever the image load result.
