@@ -69,7 +69,7 @@ import imageutil.LoadSuccessAction
 import imaging.ImageFallback
 import java.io.File
 import java.net.URL
-import link.MenuLinkType
+import app.media.MenuType
 import link.WebLinks
 import model.LoginInfo
 import model.NotificationBadgeCount
@@ -98,8 +98,8 @@ import sheet.CharacterFetchFailure
 import state.MenuState
 import theme.ThemeUtil
 import util001.framework.init.AA
-import viewmodel.AddressBookFailed
-import viewmodel.AddressBookLoaded
+import app.home.AddressBookErrorHandler
+import app.home.OnlineCidsHandler2
 import app.home.HomeViewModel2
 
 class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuButtonClickListener {
@@ -187,7 +187,7 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
         } else {
             2
         }
-        vm.setMenuStatus(statusItem, MenuLinkType.ITEM)
+        vm.setMenuStatus(statusItem, MenuType.ITEM)
 
         // 2. PURCHASE（購入）ボタンの状態設定
         val purchaseStatus = menuState().loginStatus.b
@@ -199,7 +199,7 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
             purchaseStatus == 319201 -> 2
             else -> 4
         }
-        vm.setMenuStatus(statusPurchase, MenuLinkType.PURCHASE)
+        vm.setMenuStatus(statusPurchase, MenuType.PURCHASE)
 
         // 3. EXHIBIT（出品）ボタンの状態設定
         val isHomeWorldExhibit = menuState().currentWorld.b == menuState().homeWorld.b
@@ -211,7 +211,7 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
         } else {
             2
         }
-        vm.setMenuStatus(statusExhibit, MenuLinkType.EXHIBIT)
+        vm.setMenuStatus(statusExhibit, MenuType.EXHIBIT)
 
         // 4. VENTURE（冒険）ボタンの状態設定
         val isHomeWorldVenture = menuState().currentWorld.b == menuState().homeWorld.b
@@ -219,7 +219,7 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
         // VENTURE has no separate other-world state. It is 1 only with both the home world and
         // status 0, and 2 otherwise.
         val statusVenture = if (isHomeWorldVenture && ventureStatus != null && ventureStatus == 0) 1 else 2
-        vm.setMenuStatus(statusVenture, MenuLinkType.VENTURE)
+        vm.setMenuStatus(statusVenture, MenuType.VENTURE)
     }
 
     override fun startGameLoginActivity() {
@@ -372,7 +372,7 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
     override fun updateNotificationBadge(notificationBadgeCount: NotificationBadgeCount) {
         val vm = viewModel
         // Only the schedule count is applied to the menu.
-        vm.setBadgeCount(notificationBadgeCount.schedule.toInt(), MenuLinkType.SCHEDULE)
+        vm.setBadgeCount(notificationBadgeCount.schedule.toInt(), MenuType.SCHEDULE)
     }
 
     fun loadCharacterBody() {
@@ -719,7 +719,7 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
         loadCharacterImages()
 
         val vm = viewModel
-        AddressBookRepository.fetch(AddressBookLoaded(vm), AddressBookFailed(vm))
+        AddressBookRepository.fetch(OnlineCidsHandler2(vm), AddressBookErrorHandler(vm))
         viewModel.refresh()
 
         presenter?.let {

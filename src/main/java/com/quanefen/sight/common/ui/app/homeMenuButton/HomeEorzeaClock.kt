@@ -48,7 +48,7 @@ class HomeEorzeaClock @JvmOverloads constructor(context: Context, attrs: Attribu
             // The new zone is saved first, then every in-memory copy with this id across all
             // channels is updated to match.
             databaseProvider.getDatabase().getHomeDao().updateTimezone(nextTimeZone.value, item.id)
-            vm.messagesByChannel.forEach { entry ->
+            vm.pages.forEach { entry ->
                 entry.value.forEach { param ->
                     if(param.id == item.id){
                         (param.option as? EorzeaClockOptionParam)?.timezone?.set(nextTimeZone)
