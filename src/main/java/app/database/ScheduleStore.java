@@ -7,7 +7,7 @@ import com.quanefen.sight.db.dao.app.ScheduleDao;
 
 import app.chat.serial.DatabaseCallback;
 import app.chat.serial.SightDatabaseHelper;
-import app.dao.BaseDao;
+import dao.BaseDao;
 import app.model.ScheduleAnswerSummary.ScheduleDetail;
 import app.model.ScheduleSnapshot;
 import app.model.ScheduleSnapshot.CancelFlag;
@@ -76,7 +76,7 @@ public final class ScheduleStore {
               // Row k of the batch starts binding at k * HOURS_PER_DAY.
               int offset = (i - startIndex) * ScheduleDao.HOURS_PER_DAY;
               ScheduleDetail data = schedules.get(i);
-              dao.bindSchedule(data, insertStatement, offset);
+              dao.bindScheduleRecord(data, insertStatement, offset);
             }
             insertStatement.executeInsert();
           } catch (Throwable ignored) {
