@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Shared cid key for the cid record types below it.
  */
-public abstract class CidEntity extends ExceptionRouter {
+public abstract class CidEntity extends HistoryData {
 
 	@SerializedName("cid")
 	public String cid;

@@ -1,29 +1,36 @@
 package app.model;
 
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
+
+import java.lang.reflect.Type;
 
 /**
  * Builds a HistoryEntry whose data class is chosen first by the type field and then, for type 1,
  * by subType.
  */
-public final class HistoryEntryDeserializer implements ba.m_2<HistoryEntry> {
+public final class HistoryEntryDeserializer implements JsonDeserializer<HistoryEntry> {
 
     @Override
-    public final Object a(ba.n_2 element, ea.p_2.a_2 context)
+    public final HistoryEntry deserialize(JsonElement element, Type typeOfT, JsonDeserializationContext context)
             throws JsonParseException {
-        ba.p_2 json = element.a();
-        ba.n_2 serviceErrorField = json.a.get("seqNum");
-        // When seqNum is a ba.o_2 the whole entry becomes null, and no other field is read.
-        if (serviceErrorField instanceof ba.o_2) return null;
+        JsonObject json = element.getAsJsonObject();
+        JsonElement serviceErrorField = json.get("seqNum");
+        // When seqNum is JSON null the whole entry becomes null, and no other field is read.
+        if (serviceErrorField instanceof JsonNull) return null;
 
-        int seqNum = json.j("seqNum").k();
-        int type1 = json.j("type").k();
-        int subType = json.j("subType").k();
-        long createdAt = json.j("createdAt").l();
-        long deletedAt = json.j("deletedAt").l();
-        long censoredAt = json.j("censoredAt").l();
-        String uuid = json.j("uuid").b();
-        ba.p_2 dataJson = json.a.get("data").a();
+        int seqNum = json.get("seqNum").getAsInt();
+        int type1 = json.get("type").getAsInt();
+        int subType = json.get("subType").getAsInt();
+        long createdAt = json.get("createdAt").getAsLong();
+        long deletedAt = json.get("deletedAt").getAsLong();
+        long censoredAt = json.get("censoredAt").getAsLong();
+        String uuid = json.get("uuid").getAsString();
+        JsonObject dataJson = json.get("data").getAsJsonObject();
         HistoryData data = null;
 
         try {
@@ -31,11 +38,11 @@ public final class HistoryEntryDeserializer implements ba.m_2<HistoryEntry> {
             if (type1 == 1)
                 data = deserializeData(context, dataJson, subType);
             else if (type1 == 2)
-                data = (HistoryData) context.a(dataJson, MessageRecordA.class);
+                data = (HistoryData) context.deserialize(dataJson, MessageRecordA.class);
             else if (type1 == 3)
-                data = (HistoryData) context.a(dataJson, MessageRecordB.class);
+                data = (HistoryData) context.deserialize(dataJson, MessageRecordB.class);
             else if (type1 == 4)
-                data = (HistoryData) context.a(dataJson, QuotedMessage.class);
+                data = (HistoryData) context.deserialize(dataJson, QuotedMessage.class);
             else
                 throw new JsonParseException("Invalid type: " + type1);
         } catch (JsonParseException e) {
@@ -48,22 +55,22 @@ public final class HistoryEntryDeserializer implements ba.m_2<HistoryEntry> {
     /**
      * Maps subTypes 101 to 107 to their data classes; any other subType returns null data.
      */
-    public static HistoryData deserializeData(ea.p_2.a_2 context, ba.p_2 dataJson, int subType) {
+    public static HistoryData deserializeData(JsonDeserializationContext context, JsonObject dataJson, int subType) {
         switch (subType) {
             case 101:
-                return (HistoryData) context.a(dataJson, CidRecordA.class);
+                return (HistoryData) context.deserialize(dataJson, CidRecordA.class);
             case 102:
-                return (HistoryData) context.a(dataJson, TargetedCidRecord.class);
+                return (HistoryData) context.deserialize(dataJson, TargetedCidRecord.class);
             case 103:
-                return (HistoryData) context.a(dataJson, CidRecordB.class);
+                return (HistoryData) context.deserialize(dataJson, CidRecordB.class);
             case 104:
-                return (HistoryData) context.a(dataJson, ActionEntryData.class);
+                return (HistoryData) context.deserialize(dataJson, ActionEntryData.class);
             case 105:
-                return (HistoryData) context.a(dataJson, SystemEntryData.class);
+                return (HistoryData) context.deserialize(dataJson, SystemEntryData.class);
             case 106:
-                return (HistoryData) context.a(dataJson, ChatEntryData.class);
+                return (HistoryData) context.deserialize(dataJson, ChatEntryData.class);
             case 107:
-                return (HistoryData) context.a(dataJson, TargetedChatData.class);
+                return (HistoryData) context.deserialize(dataJson, TargetedChatData.class);
             default:
                 return null;
         }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Same cid key as CidEntity, plus uuid and text.
  */
-public abstract class MessageBase extends ExceptionRouter {
+public abstract class MessageBase extends HistoryData {
 
 	@SerializedName("cid")
 	public String cid;

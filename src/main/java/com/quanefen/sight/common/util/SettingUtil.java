@@ -239,23 +239,6 @@ public final class SettingUtil {
         return getPreferences().getString(key, defValue);
     }
 
-    // The same reads under the names other callers use.
-    public static String getString(String key, String defValue) {
-        return getStringOrDefault(key, defValue);
-    }
-
-    public static String loadString(String key, String defValue) {
-        return getStringOrDefault(key, defValue);
-    }
-
-    public static String loadString(String key) {
-        return getString2(key);
-    }
-
-    public static boolean getBoolean(String key, boolean defaultValue) {
-        return getBoolean2(key, defaultValue);
-    }
-
     // ----------------------------------------------------------------------------
     // App Character
 
