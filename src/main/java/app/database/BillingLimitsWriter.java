@@ -3,7 +3,7 @@ package app.database;
 import java.util.List;
 
 import app.chat.serial.DatabaseCallback;
-import app.dao.BaseDao;
+import dao.BaseDao;
 import app.model.CesaLimitInfo;
 import com.quanefen.sight.db.dao.app.ChatRoomDao;
 import net.sqlcipher.database.SQLiteDatabase;
@@ -23,7 +23,7 @@ public final class BillingLimitsWriter implements DatabaseCallback<Boolean> {
         // The table is fully replaced. An empty list leaves ceil at 0, so nothing is inserted and
         // the table ends up empty.
         sQLiteDatabase.delete("t_billing_limits", null, null);
-        final int i = BaseDao.MAX_VARIABLES;
+        final int i = BaseDao.MAX_SQL_VARIABLES;
         final int i2 = ChatRoomDao.ROOM_TYPE;
         // Rows per statement, so that one statement's bound parameters stay within MAX_VARIABLES.
         // If i3 were 499, 1000 items would go in three statements of 499, 499 and 2 rows.
@@ -38,7 +38,7 @@ public final class BillingLimitsWriter implements DatabaseCallback<Boolean> {
                 for (int i5 = 1; i5 < size; i5++) {
                     stringBuilder.append(", (?,?)");
                 }
-                compileStatement = baseDao.database.compileStatement(stringBuilder.toString());
+                compileStatement = baseDao.db.compileStatement(stringBuilder.toString());
                 int i6 = 0;
                 int i7 = (i4 - 1) * i3;
                 for (int i8 = i7; i8 < size + i7; i8++) {

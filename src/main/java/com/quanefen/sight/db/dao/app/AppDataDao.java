@@ -12,7 +12,7 @@ import java.util.List;
 import net.sqlcipher.Cursor;
 import net.sqlcipher.database.SQLiteDatabase;
 
-import base.BaseDao;
+import dao.BaseDao;
 
 /**
  * kind selects the table that listAll reads: 0 reads schedule alarms, 1 reads analytics and 2
