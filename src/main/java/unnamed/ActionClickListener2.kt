@@ -51,7 +51,7 @@ import com.quanefen.sight.view.ReportEditActivity
 import com.quanefen.sight.view.ScheduleGroupResponseActivity
 import com.quanefen.sight.view.SplashActivity
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import androidx.appcompat.widget.r0_2
+import androidx.appcompat.widget.PopupMenu
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -456,8 +456,8 @@ class ActionClickListener2(@JvmField val target: Any, @JvmField val actionType: 
                 MessageDialog(reportEditActivity, findDialogByName, null).show()
             }
             28 -> {
-                val popup = target as r0_2
-                popup.b()
+                val popup = target as PopupMenu
+                popup.show()
             }
             else -> {
                 // The request goes to respondToSchedules only for an existing schedule (non-empty

@@ -4,7 +4,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.os.Bundle
 import android.view.View
-import androidx.appcompat.widget.r0_2
+import androidx.appcompat.widget.PopupMenu
 import androidx.fragment.app.FragmentActivity
 import app.character.ChatMessageViewHolder
 import app.character.ScheduleConfig
@@ -72,8 +72,8 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
             }
 
             1 -> {
-                target as r0_2
-                target.b()
+                target as PopupMenu
+                target.show()
             }
 
             2 -> {

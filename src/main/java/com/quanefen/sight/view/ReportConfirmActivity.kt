@@ -13,7 +13,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import contract.ReadyView
 import app.ui2.MessageDialog
 import app.market.ReportSubmitter
-import report.ActionClickListener2
+import app.listeners.ActionClickListener2
 import report.ReportClickListener
 import app.listeners.ReportFormActivity
 import unnamed.DialogCallback

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.appcompat.widget.r0_2
+import androidx.appcompat.widget.PopupMenu
 import androidx.fragment.app.f_2
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.TextInput
@@ -18,13 +18,13 @@ import app.dispatch3.CallbackDispatcher
 import formatting.MessageFormat
 import activity.tracker.GameDataCache
 import kotlin.math.abs
-import listeners.ActionClickListener2
+import app.listeners.ActionClickListener2
 import app.listeners.ReportEditCallbacks
 import app.listeners.ReportEditClickListener
 import app.listeners.ReportEditClickListener2
 import app.listeners.ReportEditTextListener
 import app.listeners.ReportFormActivity
-import unnamed.IndexedClickListener
+import unnamed.ActionClickListener2 as IndexedClickListener
 import util001.framework.init.ResourceKeys
 
 class ReportEditActivity : ReportFormActivity() {
@@ -122,10 +122,10 @@ class ReportEditActivity : ReportFormActivity() {
                 unelectedIcon.visibility = View.GONE
                 unelectedIcon2.visibility = View.VISIBLE
             } else {
-                val actionSheet = r0_2(this, typeLayout)
-                actionSheet.b.a(0, scheduleTypeTitleId, 1, getString(R.string.report_schedule_type_title))
-                actionSheet.b.a(0, scheduleTypeDetailId, 2, getString(R.string.report_schedule_type_detail))
-                actionSheet.d = ReportEditCallbacks(this, txtType, unelectedIcon, unelectedIcon2)
+                val actionSheet = PopupMenu(this, typeLayout)
+                actionSheet.menu.add(0, scheduleTypeTitleId, 1, getString(R.string.report_schedule_type_title))
+                actionSheet.menu.add(0, scheduleTypeDetailId, 2, getString(R.string.report_schedule_type_detail))
+                actionSheet.setOnMenuItemClickListener(ReportEditCallbacks(this, txtType, unelectedIcon, unelectedIcon2))
                 typeLayout.setOnClickListener(ActionClickListener2(actionSheet, 1))
             }
         }
@@ -134,13 +134,13 @@ class ReportEditActivity : ReportFormActivity() {
         val unelectedIcon3: QUANEFENAppIcon = findViewById<View>(R.id.icon_category_unselected) as QUANEFENAppIcon
         val unelectedIcon4: QUANEFENAppIcon = findViewById<View>(R.id.icon_category_selected) as QUANEFENAppIcon
         val txtCategory: TextView = findViewById<View>(R.id.txt_category) as TextView
-        val actionSheet2 = r0_2(this, categoryLayout)
+        val actionSheet2 = PopupMenu(this, categoryLayout)
         // Each category is added under its own id, using entry.order as its position.
         for (entry in reportCategories) {
             val value = ResourceUtil.ResourceHelper.resolveString(this, entry.nameKey, null)
-            actionSheet2.b.a(0, entry.id, entry.order, value)
+            actionSheet2.menu.add(0, entry.id, entry.order, value)
         }
-        actionSheet2.d = f_2(this, txtCategory, unelectedIcon3, unelectedIcon4)
+        actionSheet2.setOnMenuItemClickListener(f_2(this, txtCategory, unelectedIcon3, unelectedIcon4))
         categoryLayout.setOnClickListener(IndexedClickListener(actionSheet2, 28))
 
         inputReason.setOnTextChangedListener(ReportEditTextListener(this))
