@@ -30,8 +30,8 @@ class SaveListingSelection(
         if (helper != null) {
             // Because endTransaction sits in finally, a throw before setTransactionSuccessful
             // rolls back that step's writes. Steps already committed stay.
-            val database = ProtoUtil.beginTransaction(
-                helper, helper.passphrase, "PRAGMA main.locking_mode = NORMAL"
+            val database = ProtoUtil.openDatabase(
+                helper, helper.password, "PRAGMA main.locking_mode = NORMAL"
             )
             try {
                 dispatcher.runOnDatabase(database)
@@ -44,8 +44,8 @@ class SaveListingSelection(
         val historyWriter = TransactionHistoryWriter(retainerId, inventory.salesHistory)
         val historyHelper = SightDatabaseHelper.getInstance(historyContext, "app.db")
         if (historyHelper != null) {
-            val database = ProtoUtil.beginTransaction(
-                historyHelper, historyHelper.passphrase, "PRAGMA main.locking_mode = NORMAL"
+            val database = ProtoUtil.openDatabase(
+                historyHelper, historyHelper.password, "PRAGMA main.locking_mode = NORMAL"
             )
             try {
                 historyWriter.writeTo(database)
@@ -73,8 +73,8 @@ class SaveListingSelection(
         val selectionSaved: Boolean? = if (selectionHelper == null) {
             null
         } else {
-            val database = ProtoUtil.beginTransaction(
-                selectionHelper, selectionHelper.passphrase, "PRAGMA main.locking_mode = NORMAL"
+            val database = ProtoUtil.openDatabase(
+                selectionHelper, selectionHelper.password, "PRAGMA main.locking_mode = NORMAL"
             )
             try {
                 // OR REPLACE overwrites a row that conflicts on a unique key instead of failing,

@@ -1,19 +1,22 @@
 package app.db.dao2
 
-import androidx.activity.x_2
+import androidx.room.util.query
+
+import androidx.room.util.getColumnIndexOrThrow
+
 import app.dto.RetainerVentureTaskListSettingDto
-import app.invalidation.d_2
-import app.invalidation.m_2
-import app.invalidation.q_2
-import app.invalidation.s_2
-import db.statement.f_2
-import u4.m0_2
+import androidx.room.EntityInsertionAdapter
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
 
 /**
  * Every write binds its arguments before c(), runs o() only after the statement succeeds, and
  * always calls j() in finally, whether or not the write throws.
  */
-class SettingsDao2(val database: m_2) : RetainerSettingsDao {
+class SettingsDao2(val database: RoomDatabase) : RetainerSettingsDao {
     val insertAdapter: SetingsInsertSTt
     val deleteStatement: DeleteSettingsStatement
     val updateDefaultListStatement: UpdateDefaultListStatement
@@ -29,13 +32,13 @@ class SettingsDao2(val database: m_2) : RetainerSettingsDao {
     }
 
     override fun insertSetting(settingsItem: RetainerVentureTaskListSettingDto) {
-        this.database.b()
-        this.database.c()
+        this.database.assertNotSuspendingTransaction()
+        this.database.beginTransaction()
         try {
-            this.insertAdapter.f(settingsItem)
-            this.database.o()
+            this.insertAdapter.insert(settingsItem)
+            this.database.setTransactionSuccessful()
         } finally {
-            this.database.j()
+            this.database.endTransaction()
         }
     }
 
@@ -43,18 +46,18 @@ class SettingsDao2(val database: m_2) : RetainerSettingsDao {
      * Deleting a cid that has no row removes nothing and does not throw.
      */
     override fun deleteSettings(cid: String) {
-        this.database.b()
-        val acquire = this.deleteStatement.a()
+        this.database.assertNotSuspendingTransaction()
+        val acquire = this.deleteStatement.acquire()
         acquire.bindString(1, cid)
-        this.database.c()
+        this.database.beginTransaction()
         try {
             acquire.executeUpdateDelete()
-            this.database.o()
+            this.database.setTransactionSuccessful()
         } finally {
-            this.database.j()
+            this.database.endTransaction()
             // The acquired statement is handed back only after j(), and also when the delete
             // throws, so the holder can reuse it.
-            this.deleteStatement.c(acquire)
+            this.deleteStatement.release(acquire)
         }
     }
 
@@ -62,49 +65,49 @@ class SettingsDao2(val database: m_2) : RetainerSettingsDao {
      * Placeholder 1 takes the new value and 2 the cid. A cid with no row changes nothing.
      */
     override fun updateValue(defaultList: String, cid: String) {
-        this.database.b()
-        val acquire = this.updateDefaultListStatement.a()
+        this.database.assertNotSuspendingTransaction()
+        val acquire = this.updateDefaultListStatement.acquire()
         acquire.bindString(1, defaultList)
         acquire.bindString(2, cid)
-        this.database.c()
+        this.database.beginTransaction()
         try {
             acquire.executeUpdateDelete()
-            this.database.o()
+            this.database.setTransactionSuccessful()
         } finally {
-            this.database.j()
-            this.updateDefaultListStatement.c(acquire)
+            this.database.endTransaction()
+            this.updateDefaultListStatement.release(acquire)
         }
     }
 
     override fun updateSetting(sortOrder: String, cid: String) {
-        this.database.b()
-        val acquire = this.updateSortOrderStatement.a()
+        this.database.assertNotSuspendingTransaction()
+        val acquire = this.updateSortOrderStatement.acquire()
         acquire.bindString(1, sortOrder)
         acquire.bindString(2, cid)
-        this.database.c()
+        this.database.beginTransaction()
         try {
             acquire.executeUpdateDelete()
-            this.database.o()
+            this.database.setTransactionSuccessful()
         } finally {
-            this.database.j()
-            this.updateSortOrderStatement.c(acquire)
+            this.database.endTransaction()
+            this.updateSortOrderStatement.release(acquire)
         }
     }
 
     override fun setFlag(cid: String, showUnavailable: Boolean) {
-        this.database.b()
-        val acquire = this.updateShowUnavailableStatement.a()
+        this.database.assertNotSuspendingTransaction()
+        val acquire = this.updateShowUnavailableStatement.acquire()
         var i = 1
         // Booleans are stored as 1 or 0, and getSetting reads any nonzero value as true.
         acquire.bindLong(1, (if (showUnavailable) i else 0).toLong())
         acquire.bindString(2, cid)
-        this.database.c()
+        this.database.beginTransaction()
         try {
             acquire.executeUpdateDelete()
-            this.database.o()
+            this.database.setTransactionSuccessful()
         } finally {
-            this.database.j()
-            this.updateShowUnavailableStatement.c(acquire)
+            this.database.endTransaction()
+            this.updateShowUnavailableStatement.release(acquire)
         }
     }
 
@@ -113,15 +116,15 @@ class SettingsDao2(val database: m_2) : RetainerSettingsDao {
      */
     override fun getSetting(cid: String): RetainerVentureTaskListSettingDto? {
         val acquire =
-            q_2.f(1, "SELECT * FROM t_venture_task_list_settings WHERE cid = ?")
+            RoomSQLiteQuery.acquire("SELECT * FROM t_venture_task_list_settings WHERE cid = ?", 1)
         acquire.bindString(1, cid)
-        this.database.b()
-        val query2 = m0_2.E(this.database, acquire, false)
+        this.database.assertNotSuspendingTransaction()
+        val query2 = query(this.database, acquire, false, null)
         try {
-            val columnIndexOrThrow = x_2.u0("cid", query2)
-            val columnIndexOrThrow2 = x_2.u0("default_list", query2)
-            val columnIndexOrThrow3 = x_2.u0("sort_order", query2)
-            val columnIndexOrThrow4 = x_2.u0("show_unavailable", query2)
+            val columnIndexOrThrow = getColumnIndexOrThrow(query2, "cid")
+            val columnIndexOrThrow2 = getColumnIndexOrThrow(query2, "default_list")
+            val columnIndexOrThrow3 = getColumnIndexOrThrow(query2, "sort_order")
+            val columnIndexOrThrow4 = getColumnIndexOrThrow(query2, "show_unavailable")
             val result = if (query2.moveToFirst()) {
                 val vl = RetainerVentureTaskListSettingDto()
                 // A NULL in cid, default_list or sort_order makes this throw NullPointerException
@@ -154,16 +157,16 @@ class SettingsDao2(val database: m_2) : RetainerSettingsDao {
         }
     }
 
-    class DeleteSettingsStatement(database: m_2) : s_2(database) {
-        override fun b(): String {
+    class DeleteSettingsStatement(database: RoomDatabase) : SharedSQLiteStatement(database) {
+        override fun createQuery(): String {
             return "DELETE FROM t_venture_task_list_settings WHERE cid = ?"
         }
     }
 
-    class SetingsInsertSTt(database: m_2) :
-        d_2(database, 1) {
+    class SetingsInsertSTt(database: RoomDatabase) :
+        EntityInsertionAdapter<Any>(database) {
         override fun d(
-            statement: f_2,
+            statement: SupportSQLiteStatement,
             o: Any?
         ) {
             // Passing anything other than this DTO throws ClassCastException.
@@ -191,30 +194,30 @@ class SettingsDao2(val database: m_2) : RetainerSettingsDao {
             statement.bindLong(4, (if (settingsItem.showUnavailable) 1 else 0).toLong())
         }
 
-        override fun b(): String {
+        override fun createQuery(): String {
             // A duplicate on a unique key replaces the old row instead of failing. Binding order
             // in d() must match this column list.
             return "INSERT OR REPLACE INTO `t_venture_task_list_settings` (`cid`,`default_list`,`sort_order`,`show_unavailable`) VALUES (?,?,?,?)"
         }
     }
 
-    class UpdateDefaultListStatement(database: m_2) :
-        s_2(database) {
-        override fun b(): String {
+    class UpdateDefaultListStatement(database: RoomDatabase) :
+        SharedSQLiteStatement(database) {
+        override fun createQuery(): String {
             return "UPDATE t_venture_task_list_settings SET default_list = ? WHERE cid = ?"
         }
     }
 
-    class UpdateShowUnavailableStatement(database: m_2) :
-        s_2(database) {
-        override fun b(): String {
+    class UpdateShowUnavailableStatement(database: RoomDatabase) :
+        SharedSQLiteStatement(database) {
+        override fun createQuery(): String {
             return "UPDATE t_venture_task_list_settings SET show_unavailable = ? WHERE cid = ?"
         }
     }
 
-    class UpdateSortOrderStatement(database: m_2) :
-        s_2(database) {
-        override fun b(): String {
+    class UpdateSortOrderStatement(database: RoomDatabase) :
+        SharedSQLiteStatement(database) {
+        override fun createQuery(): String {
             return "UPDATE t_venture_task_list_settings SET sort_order = ? WHERE cid = ?"
         }
     }

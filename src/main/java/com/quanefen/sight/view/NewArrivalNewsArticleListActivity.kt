@@ -56,9 +56,9 @@ class NewArrivalNewsArticleListActivity : NewsArrivalActivity() {
         ) ?: throw NullPointerException()
 
         // The database is handed back with a transaction already begun
-        val writableDatabase = ProtoUtil.getOpenHelper(
+        val writableDatabase = ProtoUtil.openDatabase(
             sightDatabaseHelper,
-            sightDatabaseHelper.passphrase,
+            sightDatabaseHelper.password,
             "PRAGMA main.locking_mode = NORMAL"
         )
 
