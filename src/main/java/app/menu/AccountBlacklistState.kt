@@ -19,9 +19,9 @@ import database.SightDatabaseProvider
         val total = ObservableField<Int>()
 
         /**
-         * Reading this before loadBlacklist() throws UninitializedPropertyAccessException.
+         * Null until loadBlacklist() has run.
          */
-        lateinit var blacklist: List<Long>
+        var blacklist: List<Long>? = null
 
         /**
          * 設定に保存されたアカウントのブラックリストを読み込む (読み込めない場合は空のリスト)
@@ -47,6 +47,5 @@ import database.SightDatabaseProvider
 
         companion object {
             var instance: AccountBlacklistState? = null
-                private set
         }
     }
