@@ -85,30 +85,33 @@ open class ChatRepository(val roomId: String) {
             .get()
     }
 
-    private class SendMessageCallback(private val callback: (() -> Unit)?) : (Transaction) -> Unit {
+    private class SendMessageCallback(private val callback: (() -> Unit)?) : (Any?) -> Boolean {
         /**
          * The counter is raised only after the transaction succeeds, and before the caller's
          * callback runs.
          */
-        override fun invoke(p1: Transaction) {
+        override fun invoke(p1: Any?): Boolean {
             // Increment the message count metric.
             SettingUtil.saveInt(
                 SettingUtil.getInt2(0, "chat_message_count") + 1,
                 "chat_message_count"
             )
             callback?.invoke()
+            return true
         }
     }
 
-    private class AddReactionCallback(private val callback: (() -> Unit)?) : (Unit) -> Unit {
-        override fun invoke(p1: Unit) {
+    private class AddReactionCallback(private val callback: (() -> Unit)?) : (Any?) -> Boolean {
+        override fun invoke(p1: Any?): Boolean {
             callback?.invoke()
+            return true
         }
     }
 
-    private class RemoveReactionCallback(private val callback: (() -> Unit)?) : (Unit) -> Unit {
-        override fun invoke(p1: Unit) {
+    private class RemoveReactionCallback(private val callback: (() -> Unit)?) : (Any?) -> Boolean {
+        override fun invoke(p1: Any?): Boolean {
             callback?.invoke()
+            return true
         }
     }
 }
