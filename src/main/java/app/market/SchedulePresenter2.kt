@@ -35,7 +35,7 @@ class SchedulePresenter2(
         // Edits just refresh.
         if (parentSid.isEmpty()){
             scheduleAlarm(newSchedule)
-            scheduleResponseView.onScheduleSaved(newSchedule.sid)
+            scheduleResponseView.openScheduleDetail(newSchedule.sid)
         } else {
             scheduleResponseView.onUpdate()
         }
@@ -57,7 +57,7 @@ class SchedulePresenter2(
         val chatMembers = mutableListOf<String>()
         chatMembers.addAll(invitedMemberIds)
         // The user's own character id always goes first in the member list, ahead of the invitees.
-        chatMembers.add(0, SightApplication.getInstance().myCharacterId)
+        chatMembers.add(0, SightApplication.instance.getMyCharacterId())
 
         val room = chatRoomStatus?.let {
             when(ItemStatusHolder.ItemStatus.fromProgress(it.progress)) {
@@ -66,17 +66,17 @@ class SchedulePresenter2(
                 ItemStatusHolder.ItemStatus.DOWNLOADED, ItemStatusHolder.ItemStatus.ADDED ->
                     it.state?.let { room ->
                         RoomInfo(
-                            roomType = if(invitedMemberIds.size != 1) "party" else "tell",
-                            roomName = room.name,
-                            roomIcon = room.icon,
-                            roomBg = room.background
+                            if(invitedMemberIds.size != 1) "party" else "tell",
+                            room.name,
+                            room.icon,
+                            room.background
                         )
                     }
                 // While still downloading, only the resource id is sent, as the room type.
                 ItemStatusHolder.ItemStatus.PROGRESS ->
                     it.resource?.let { chat ->
                         RoomInfo(
-                            roomType = chat.resourceId
+                            chat.resourceId
                         )
                     }
                 else -> null
@@ -103,7 +103,7 @@ class SchedulePresenter2(
         // An empty sid means a new schedule. Otherwise sid is edited under parentSid.
         if (sid.isEmpty()){
             //新規
-            ScheduleProvider.instance.requestCreateChatRoom(
+            ScheduleProvider.getInstance().requestCreateChatRoom(
                 name,
                 address,
                 comment,
@@ -117,7 +117,7 @@ class SchedulePresenter2(
             )
         } else {
             //編集
-            ScheduleProvider.instance.requestAddSchedule(
+            ScheduleProvider.getInstance().requestAddSchedule(
                 parentSid,
                 sid,
                 name,
@@ -138,12 +138,12 @@ class SchedulePresenter2(
     }
 
     private fun scheduleAlarm(newSchedule: ScheduleEvent) {
-        val settingId = if(newSchedule.cid == SightApplication.getInstance().myCharacterId){
+        val settingId = if(newSchedule.cid == SightApplication.instance.getMyCharacterId()){
             SettingUtil.getSelectedIndex("alarm_setting_owner_schedule")
         } else {
             SettingUtil.getSelectedIndex("alarm_setting_join_schedule")
         }
-        val setting = GameDataCache.getInstance().findItemById(settingId)
+        val setting = GameDataCache.instance.findItemById(settingId)!!
 
         // A missing start time is treated as 0.
         val startTime = newSchedule.startTime ?: 0L
@@ -156,11 +156,7 @@ class SchedulePresenter2(
             setting.minutes.toLong()
         }
         ScheduleAlarmDao.saveAlarm(
-            AlarmRecord(
-                snowflake = newSchedule.sid,
-                alarm = alarmDate,
-                type = settingId
-            )
+            AlarmRecord(newSchedule.sid, alarmDate, settingId)
         )
         // Rescheduling runs after the save so the new record is included.
         ScheduleNotifier.rescheduleAlarms(context)
@@ -168,13 +164,13 @@ class SchedulePresenter2(
 
     fun updateMembers(parentSid: String, members: List<ParticipationInfo>?) {
         scheduleResponseView.setLoading(true)
-        ScheduleProvider.instance.launchRequest(
+        ScheduleProvider.getInstance().launchRequest(
             ApiRequestData(
-                UpdateSchedulesEntryRequestData(parentSid, members, null),
-                onResponse = {
+                requestApi = { UpdateSchedulesEntryRequestData(parentSid, members ?: emptyList())(it) },
+                onSuccess = {
                     it?.schedules?.let { schedules ->
                         schedules.forEach { pair ->
-                            if (pair.sid != SightApplication.getInstance().myCharacterId && pair.character.accid == 1) {
+                            if (pair.sid != SightApplication.instance.getMyCharacterId() && pair.character.role == "1") {
                                 // An existing alarm for this sid is kept, not overwritten.
                                 if (ScheduleAlarmDao.findAlarmBySid(pair.sid) == null){
                                     ScheduleStore.findSchedule(pair.sid)?.let { schedule ->
@@ -187,7 +183,9 @@ class SchedulePresenter2(
                         scheduleResponseView.onUpdate()
                     }
                 },
-                onFinished = { scheduleResponseView.hideLoading() }
+                onFailure = null,
+                onCompleted = { scheduleResponseView.hideLoading() },
+                disablePresetErrorDialog = false,
             )
         )
     }

@@ -1,5 +1,7 @@
 package app.provider
 
+import retrofit2.Response
+
 import com.quanefen.sight.SightApplication
 
 class DeleteScheduleRequestData(
@@ -10,6 +12,6 @@ class DeleteScheduleRequestData(
      * Forwards the caller's parameters unchanged; the schedule id always comes from the
      * constructor.
      */
-    suspend fun deleteSchedule(parameters: Map<*, *>): Any = SightApplication.instance.scheduleService!!.deleteSchedule(parameters, scheduleId)
+    suspend fun deleteSchedule(parameters: Map<String, String>): Response<Void> = SightApplication.instance.scheduleService!!.deleteSchedule(parameters, scheduleId)
 
 }

@@ -20,12 +20,12 @@ public suspend fun editSchedulesCoroutine(
         trackingEnabled: Boolean,
         notificationEnabled: Boolean,
         tags: List<ScheduleSnapshot.ScheduleSlot>,
-        savedSearch: ScheduleSnapshot.RepeatRule,
-        reminderOffset: ScheduleSnapshot.RoomInfo
+        savedSearch: ScheduleSnapshot.RepeatRule?,
+        reminderOffset: ScheduleSnapshot.RoomInfo?
 ) =
         SightApplication
                 .instance
-                .scheduleService
+                .scheduleService!!
                 .editSchedules(
                         requestData,
                         scheduleId,

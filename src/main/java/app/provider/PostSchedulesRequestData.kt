@@ -16,7 +16,7 @@ suspend fun PostSchedulesRequestData(
     makeover: List<String>,
     highest: List<ScheduleSnapshot.ScheduleSlot>,
     notice: ScheduleSnapshot.RepeatRule,
-    schedule: ScheduleSnapshot.RoomInfo
+    schedule: ScheduleSnapshot.RoomInfo?
 ) = SightApplication.instance.scheduleService!!.postSchedule(
     headers,
     ScheduleRequest.CreateSchedules(name, days, startTime, makeover, highest, notice, schedule)

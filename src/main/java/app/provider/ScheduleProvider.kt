@@ -117,9 +117,9 @@ class ScheduleProvider : BaseApiProvider() {
      * are onSuccess and onEnded.
      */
     fun requestScheduleList(
-        chatRoomId: String?,
-        sids: List<String>?,
-        onSuccess: ((CancelSchedulesAnswerSummary?) -> Unit)? = null,
+        chatRoomId: String,
+        sids: List<String>,
+        onSuccess: ((ScheduleSnapshot.CancelGroup?) -> Unit)? = null,
         onEnded: (() -> Unit)? = null,
     ) {
         launchRequest(
@@ -141,16 +141,14 @@ class ScheduleProvider : BaseApiProvider() {
      * null.
      */
     fun requestSchedule(
-        sid: String?,
-        onSuccess: ((DeleteScheduleResponse?) -> Unit)? = null,
+        sid: String,
+        onSuccess: ((Void?) -> Unit)? = null,
         onEnded: (() -> Unit)? = null,
 
         ) {
         launchRequest(
             ApiRequestData(
-                requestApi = { DeleteScheduleRequestData(
-                    sid,
-                )(it) },
+                requestApi = { DeleteScheduleRequestData(sid).deleteSchedule(it) },
                 onSuccess = onSuccess,
                 onFailure = null,
                 onCompleted = onEnded,
@@ -169,30 +167,18 @@ class ScheduleProvider : BaseApiProvider() {
         title: String,
         hour: Int,
         comment: String,
-        members: ArrayList<*>?,
+        members: List<String>,
         applyToAll: Boolean,
         notify: Boolean,
-        dates: List<Long?>?,
+        dates: List<ScheduleSnapshot.ScheduleSlot>,
         repeat: ScheduleSnapshot.RepeatRule?,
         room: ScheduleSnapshot.RoomInfo?,
-        onSuccess: ((PostSchedulesAnswerSummary?) -> Unit)? = null,
+        onSuccess: ((ScheduleSnapshot?) -> Unit)? = null,
         onEnded: (() -> Unit)? = null,
     ) {
         launchRequest(
             ApiRequestData(
-                requestApi = { UpdateSchedulesRequestData(
-                    parentSid = parentSid,
-                    sid = sid,
-                    title = title,
-                    hour = hour,
-                    comment = comment,
-                    members = members,
-                    applyToAll = applyToAll,
-                    notify = notify,
-                    dates = dates,
-                    repeat = repeat,
-                    room = room,
-                )(it) },
+                requestApi = { editSchedulesCoroutine(it, parentSid, sid, title, hour, comment, members, applyToAll, notify, dates, repeat, room) },
                 onSuccess = onSuccess,
                 onFailure = null,
                 onCompleted = onEnded,
@@ -241,24 +227,16 @@ class ScheduleProvider : BaseApiProvider() {
         title: String,
         hour: Int,
         comment: String,
-        members: ArrayList<*>?,
-        dates: List<Long?>?,
-        repeat: ScheduleSnapshot.RepeatRule?,
+        members: List<String>,
+        dates: List<ScheduleSnapshot.ScheduleSlot>,
+        repeat: ScheduleSnapshot.RepeatRule,
         room: ScheduleSnapshot.RoomInfo?,
-        onSuccess: ((PostSchedulesAnswerSummary?) -> Unit)? = null,
+        onSuccess: ((ScheduleSnapshot?) -> Unit)? = null,
         onEnded: (() -> Unit)? = null,
     ) {
         launchRequest(
             ApiRequestData(
-                requestApi = { PostSchedulesRequestData(
-                    title = title,
-                    hour = hour,
-                    comment = comment,
-                    members = members,
-                    dates = dates,
-                    repeat = repeat,
-                    room = room,
-                )(it) },
+                requestApi = { PostSchedulesRequestData(it, title, hour, comment, members, dates, repeat, room) },
                 onSuccess = onSuccess,
                 onFailure = null,
                 onCompleted = onEnded,
