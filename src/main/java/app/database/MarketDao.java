@@ -6,7 +6,7 @@ import android.content.Context;
 import app.chat.serial.DatabaseCallback;
 import app.chat.serial.SightDatabaseHelper;
 
-import app.dao.BaseDao;
+import dao.BaseDao;
 
 import app.model.FavoriteMarketItem;
 
@@ -68,7 +68,7 @@ public final class MarketDao {
                 if (items != null && items.size() > 0) {
                     final Integer columnCount = MarketItemDao.FAVORITE_COLUMN_COUNT;
                     // Rows are inserted in batches so each statement stays within the bind-argument limit.
-                    int rowLimit = BaseDao.MAX_VARIABLES.intValue() / columnCount.intValue();
+                    int rowLimit = BaseDao.MAX_SQL_VARIABLES / columnCount.intValue();
                     int rowCount = items.size();
                     // Worked example: with a limit of 999 and 5 columns, rowLimit is 199, and 450
                     // rows give 3 batches of 199, 199 and 52.
@@ -92,7 +92,7 @@ public final class MarketDao {
                                 String marks = BaseDao.placeholders(columnCount.intValue());
                                 sqlBuilder.append(", ").append(marks);
                             }
-                            statement = dao.database.compileStatement(sqlBuilder.toString());
+                            statement = dao.db.compileStatement(sqlBuilder.toString());
                             int offset = (batch - 1) * rowLimit;
                             for (int i = offset, end = i + insertLength; i < end; i++) {
                                 FavoriteMarketItem item = items.get(i);
@@ -276,7 +276,7 @@ public final class MarketDao {
                 if (items != null && items.size() > 0) {
                     final Integer columnCount = MarketItemDao.CHECK_TIME_COLUMN_COUNT;
                     // Rows are inserted in batches so each statement stays within the bind-argument limit.
-                    int rowLimit = BaseDao.MAX_VARIABLES.intValue() / columnCount.intValue();
+                    int rowLimit = BaseDao.MAX_SQL_VARIABLES / columnCount.intValue();
                     int rowCount = items.size();
                     int batchCount = (int) Math.ceil((double) rowCount / rowLimit);
                     SQLiteStatement statement = null;
@@ -294,7 +294,7 @@ public final class MarketDao {
                                 String marks = BaseDao.placeholders(columnCount.intValue());
                                 sqlBuilder.append(", ").append(marks);
                             }
-                            statement = dao.database.compileStatement(sqlBuilder.toString());
+                            statement = dao.db.compileStatement(sqlBuilder.toString());
                             int offset = (batch - 1) * rowLimit;
                             for (int i = offset, end = i + insertLength; i < end; i++) {
                                 int value = items.get(i);

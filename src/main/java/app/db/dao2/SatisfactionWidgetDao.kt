@@ -1,34 +1,37 @@
 package app.db.dao2
 
+import androidx.room.util.query
+
+import androidx.room.util.getColumnIndexOrThrow
+
 import android.database.Cursor
-import androidx.activity.x_2
 import app.dto.SatisfactionWidgetRelationDto
 import app.dto.WidgetConfigMapper
 import com.quanefen.sight.db.room.dto.SatisfactionWidgetConfig
-import app.invalidation.d_2
-import app.invalidation.m_2
-import app.invalidation.q_2
-import app.invalidation.s_2
-import db.statement.f_2
+import androidx.room.EntityInsertionAdapter
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
 import kotlin.jvm.internal.z_2
 import lb.b_2
 import qc.a_2
-import u4.m0_2
 
 /**
  * Reads and writes t_satisfaction_widget_relations, keeping each config as serialized JSON text in
  * the config column.
  */
-class SatisfactionWidgetDao(val database: m_2) : SatisfactionDataDao {
+class SatisfactionWidgetDao(val database: RoomDatabase) : SatisfactionDataDao {
     val configConverter = WidgetConfigMapper()
     /**
      * With OR REPLACE, inserting a row that clashes on a unique key replaces the existing row.
      */
-    val insertAdapter = object: d_2(database, 1) {
-        override fun b(): String = "INSERT OR REPLACE INTO `t_satisfaction_widget_relations` (`wid`,`cid`,`config`) VALUES (?,?,?)"
+    val insertAdapter = object: EntityInsertionAdapter<Any>(database) {
+        override fun createQuery(): String = "INSERT OR REPLACE INTO `t_satisfaction_widget_relations` (`wid`,`cid`,`config`) VALUES (?,?,?)"
 
         override fun d(
-            statement: f_2,
+            statement: SupportSQLiteStatement,
             data: Any
         ){
             data as SatisfactionWidgetRelationDto
@@ -67,13 +70,13 @@ class SatisfactionWidgetDao(val database: m_2) : SatisfactionDataDao {
      * whole batch.
      */
     override fun insertAll(vararg relations: SatisfactionWidgetRelationDto) {
-        database.b()
-        database.c()
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
         try {
-            insertAdapter.g(relations)
-            database.o()
+            insertAdapter.insert(relations)
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
+            database.endTransaction()
         }
     }
 
@@ -81,16 +84,16 @@ class SatisfactionWidgetDao(val database: m_2) : SatisfactionDataDao {
      * Deletes by wid.
      */
     override fun deleteByCidAndNpc(wid: String) {
-        database.b()
-        val _stmt = deleteByWidStatement.a()
+        database.assertNotSuspendingTransaction()
+        val _stmt = deleteByWidStatement.acquire()
         _stmt.bindString(1, wid)
-        database.c()
+        database.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
-            deleteByWidStatement.c(_stmt)
+            database.endTransaction()
+            deleteByWidStatement.release(_stmt)
         }
     }
 
@@ -99,20 +102,20 @@ class SatisfactionWidgetDao(val database: m_2) : SatisfactionDataDao {
      */
     override fun getByCid(wid: String?): SatisfactionWidgetRelationDto? {
         val _sql: String = "SELECT * FROM t_satisfaction_widget_relations WHERE `wid` = ? LIMIT 1"
-        val _statement: q_2 = q_2.f(1, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         if (wid == null) {
             _statement.bindNull(1)
         } else {
             _statement.bindString(1, wid)
         }
-        database.b()
-        database.c()
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
         try {
-            val _result: Cursor = m0_2.E(database, _statement, false)
+            val _result: Cursor = query(database, _statement, false, null)
             try {
-                val _cursorIndexOfWid = x_2.u0("wid", _result)
-                val _cursorIndexOfCid = x_2.u0("cid", _result)
-                val _cursorIndexOfConfig = x_2.u0("config", _result)
+                val _cursorIndexOfWid = getColumnIndexOrThrow(_result, "wid")
+                val _cursorIndexOfCid = getColumnIndexOrThrow(_result, "cid")
+                val _cursorIndexOfConfig = getColumnIndexOrThrow(_result, "config")
                 val _result2: SatisfactionWidgetRelationDto?
                 if (_result.moveToFirst()) {
                     _result2 = SatisfactionWidgetRelationDto()
@@ -126,29 +129,29 @@ class SatisfactionWidgetDao(val database: m_2) : SatisfactionDataDao {
                 } else {
                     _result2 = null
                 }
-                database.o()
+                database.setTransactionSuccessful()
                 return _result2
             } finally {
                 _result.close()
                 _statement.release()
             }
         } finally {
-            database.j()
+            database.endTransaction()
         }
     }
 
     override fun getAllByCid(cid: String): ArrayList<SatisfactionWidgetRelationDto> {
         val _sql: String = "SELECT * FROM t_satisfaction_widget_relations WHERE cid = ?"
-        val _statement: q_2 = q_2.f(1, _sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         _statement.bindString(1, cid)
-        database.b()
-        database.c()
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
         try {
-            val _result: Cursor = m0_2.E(database, _statement, false)
+            val _result: Cursor = query(database, _statement, false, null)
             try {
-                val _cursorIndexOfWid = x_2.u0("wid", _result)
-                val _cursorIndexOfCid = x_2.u0("cid", _result)
-                val _cursorIndexOfConfig = x_2.u0("config", _result)
+                val _cursorIndexOfWid = getColumnIndexOrThrow(_result, "wid")
+                val _cursorIndexOfCid = getColumnIndexOrThrow(_result, "cid")
+                val _cursorIndexOfConfig = getColumnIndexOrThrow(_result, "config")
                 // Sized from the cursor count. No rows gives an empty list.
                 val _result2 = ArrayList<SatisfactionWidgetRelationDto>(_result.count)
                 while (_result.moveToNext()) {
@@ -162,14 +165,14 @@ class SatisfactionWidgetDao(val database: m_2) : SatisfactionDataDao {
                     _item.config = json.a(b_2.s0(json.b, z_2.b(SatisfactionWidgetConfig::class.java)), _tmp!!) as SatisfactionWidgetConfig
                     _result2 += _item
                 }
-                database.o()
+                database.setTransactionSuccessful()
                 return _result2
             } finally {
                 _result.close()
                 _statement.release()
             }
         } finally {
-            database.j()
+            database.endTransaction()
         }
     }
 
@@ -177,25 +180,25 @@ class SatisfactionWidgetDao(val database: m_2) : SatisfactionDataDao {
      * Removes every relation with this cid.
      */
     override fun deleteByCid(cid: String) {
-        database.b()
-        val _stmt = deleteByCidStatement.a()
+        database.assertNotSuspendingTransaction()
+        val _stmt = deleteByCidStatement.acquire()
         _stmt.bindString(1, cid)
-        database.c()
+        database.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
-            deleteByCidStatement.c(_stmt)
+            database.endTransaction()
+            deleteByCidStatement.release(_stmt)
         }
     }
 
-    class DeleteSatisfactionWidgetByWidStatement(database: m_2) :
-        s_2(database) {
-        override fun b(): String = "DELETE FROM t_satisfaction_widget_relations WHERE wid = ?"
+    class DeleteSatisfactionWidgetByWidStatement(database: RoomDatabase) :
+        SharedSQLiteStatement(database) {
+        override fun createQuery(): String = "DELETE FROM t_satisfaction_widget_relations WHERE wid = ?"
     }
-    class DeleteSatisfactionWidgetByCidStatement(database: m_2) :
-        s_2(database) {
-        override fun b(): String = "DELETE FROM t_satisfaction_widget_relations WHERE cid = ?"
+    class DeleteSatisfactionWidgetByCidStatement(database: RoomDatabase) :
+        SharedSQLiteStatement(database) {
+        override fun createQuery(): String = "DELETE FROM t_satisfaction_widget_relations WHERE cid = ?"
     }
 }

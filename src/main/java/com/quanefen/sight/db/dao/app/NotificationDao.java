@@ -4,7 +4,7 @@ import app.chat.stamp.SessionInfo;
 import app.chat.stamp.StringPair;
 import app.model.NewsNotification;
 
-import base.BaseDao;
+import dao.BaseDao;
 import json.JsonCodec;
 
 import java.util.ArrayList;
