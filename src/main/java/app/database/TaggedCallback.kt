@@ -241,8 +241,8 @@ class TaggedCallback(
                         val intent = Intent(activity, ItemPossessionPageSwipeActivity::class.java)
                         val adapter = activity.viewModel.value as ItemListViewModel
                         val itemIdList = adapter.itemNames
-                        // indexOf gives -1 when entry.item.id is not in itemNames.
-                        val index = itemIdList.indexOf(entry.item.id)
+                        // indexOf gives -1 when entry.item.itemId is not in itemNames.
+                        val index = itemIdList.indexOf(entry.item.itemId)
                         intent.putExtra(flagKey, false)
                         intent.putExtra("ITEM_LIST", itemIdList as Serializable)
                         intent.putExtra("ITEM_INDEX", index)

@@ -38,7 +38,7 @@ class ItemListViewModel : ViewModel() {
     }
 
     fun loadItemNames(itemList: List<ItemEntry>) {
-        // Replaces the previous names with one per entry, in list order.
-        itemNames = itemList.map { it.config?.title ?: "" }
+        // Replaces the previous list with one item id per entry, in list order.
+        itemNames = itemList.map { it.item.itemId }
     }
 }

@@ -7,5 +7,5 @@ class EqualityPredicate(@JvmField val entry: InventoryModels.ItemEntry) : Functi
     /**
      * Matches on item id only. Passing anything but an ItemEntry throws ClassCastException.
      */
-    override fun invoke(other: Any) = entry.item.id == (other as InventoryModels.ItemEntry).item.id
+    override fun invoke(other: Any) = entry.item.itemId == (other as InventoryModels.ItemEntry).item.itemId
 }

@@ -1,6 +1,6 @@
 package app.listeners
 
-import app.model.ItemEntry
+import app.model.InventoryModels.ItemEntry
 
 class SourceMatchPredicate(
     private val source: ItemEntry
@@ -9,6 +9,6 @@ class SourceMatchPredicate(
      * Entries match on item id alone, whatever their other fields hold.
      */
     override fun invoke(entry: ItemEntry): Boolean {
-        return source.item.id == entry.item.id
+        return source.item.itemId == entry.item.itemId
     }
 }

@@ -23,7 +23,7 @@ class RetainerStorage {
         itemIds.forEach {
             // The return leaves removeItems itself, not just this lambda, so an id with no match
             // ends the call and later ids are left in place.
-            val item = allItems().firstOrNull { i -> i.item.id == it } ?: return
+            val item = allItems().firstOrNull { i -> i.item.itemId == it } ?: return
             val list = itemsByCharacter[item.item.characterId]!!.storageItemMap[item.item.storageType]!!.toMutableList()
             val idx = indexOfItem(item)
             if (idx >= 0) {
@@ -49,7 +49,7 @@ class RetainerStorage {
         val character = itemsByCharacter[item.item.characterId] ?: return -1
         val list = character.storageItemMap[item.item.storageType] ?: return -1
         return list.indexOfFirst {
-            it.item.id == item.item.id
+            it.item.itemId == item.item.itemId
         }
     }
 
@@ -67,7 +67,7 @@ class RetainerStorage {
         itemIds.forEach {
             // Ids with no match are skipped; results follow the order of itemIds, and a repeated
             // id yields its entry twice.
-            val entry = allItems().firstOrNull { i -> i.item.id == it }
+            val entry = allItems().firstOrNull { i -> i.item.itemId == it }
             if (entry != null)
                 items.add(entry)
         }
@@ -164,7 +164,7 @@ class RetainerStorage {
                     ?: ArrayList()
                 // An entry whose id is already present replaces the old one in place; otherwise it
                 // is appended before sorting.
-                val indexOfItem = items.indexOfFirst { i -> i.item.id == it.item.id}
+                val indexOfItem = items.indexOfFirst { i -> i.item.itemId == it.item.itemId}
                 if (indexOfItem >= 0)
                     items[indexOfItem] = it
                 else

@@ -22,16 +22,16 @@ class RetainerErrorHandler(
             resourceName = "blank_message_retainer_list_failed",
             defaultText = null
         )
-        // The fixed retainerCid marks this row as a failed download rather than a real retainer.
+        // The fixed storage type marks this row as a failed download rather than a real retainer.
         val placeholder = InventoryModels.InventoryItem(
-            id = null,
-            retainerCid = "invalid_retainer_download",
-            retainerName = message,
-            isAllStorage = false,
+            characterId = null,
+            storageType = "invalid_retainer_download",
+            name = message,
+            renameRequired = false,
             icon = Integer.valueOf(R.string.ICON_item_storage_retainer),
-            items = null,
-            isFailure = null,
-            signature = null
+            count = null,
+            capacity = null,
+            gil = null
         )
         // Creates and registers the shared storage if none exists, so the placeholder is kept.
         val storage = RetainerStorage.instance

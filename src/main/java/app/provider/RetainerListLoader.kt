@@ -65,7 +65,7 @@ class RetainerListLoader(
             val items = storage.items
             // Runs after every upsert, so "invalid_retainer_download" entries never survive a
             // load.
-            val filtered = items.filterNot { it.type == "invalid_retainer_download" }
+            val filtered = items.filterNot { it.storageType == "invalid_retainer_download" }
             storage.items = ArrayList(filtered)
             storage.dirty = true
         }
