@@ -34,7 +34,7 @@ public final class ScheduleStore {
         // Each row tuple below holds 24 placeholders, and HOURS_PER_DAY is used as the per-row
         // bind stride. The two must match, or binds land in the wrong columns or overflow
         // MAX_BIND_ARGS.
-        int batchSize = BaseDao.MAX_BIND_ARGS / ScheduleDao.HOURS_PER_DAY;
+        int batchSize = BaseDao.MAX_SQL_VARIABLES / ScheduleDao.HOURS_PER_DAY;
         // Example: batchSize 41 and 100 schedules gives batchCount 3, with the last batch holding
         // 100 - 2 * 41 = 18 rows. An empty list gives 0 batches, writes nothing and still returns
         // true.

@@ -1,19 +1,22 @@
 package app.db.dao2
 
-import androidx.activity.x_2
+import androidx.room.util.query
+
+import androidx.room.util.getColumnIndexOrThrow
+
 import app.dto.FirestoreChatMemberDto
-import app.invalidation.d_2
-import app.invalidation.m_2
-import app.invalidation.q_2
-import app.invalidation.s_2
-import db.statement.f_2
-import u4.m0_2
+import androidx.room.EntityInsertionAdapter
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
 
 /**
- * Reads and writes rows of t_firestorechat_members. Every method calls database.c() and later
- * database.j(), and reaches database.o() only if its statement finishes without throwing.
+ * Reads and writes rows of t_firestorechat_members. Every method calls database.beginTransaction() and later
+ * database.endTransaction(), and reaches database.setTransactionSuccessful() only if its statement finishes without throwing.
  */
-class ChatMemberDao(val database: m_2) : SatisfactionQueryDao{
+class ChatMemberDao(val database: RoomDatabase) : SatisfactionQueryDao{
     val insertAdapter = ChatMemberInsertAdapter(database)
 
     init {
@@ -31,15 +34,15 @@ class ChatMemberDao(val database: m_2) : SatisfactionQueryDao{
      * returned even when the delete throws.
      */
     override fun deleteAll() {
-        database.b()
-        val stmt = deleteAllStatement.a()
-        database.c()
+        database.assertNotSuspendingTransaction()
+        val stmt = deleteAllStatement.acquire()
+        database.beginTransaction()
         try {
             stmt.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
-            deleteAllStatement.c(stmt)
+            database.endTransaction()
+            deleteAllStatement.release(stmt)
         }
     }
 
@@ -49,7 +52,7 @@ class ChatMemberDao(val database: m_2) : SatisfactionQueryDao{
      */
     override fun getAllByCidAndNpc(rid: String?, myCids: String): ArrayList<FirestoreChatMemberDto> {
         val sql = "SELECT * FROM t_firestorechat_members WHERE rid = ? AND my_cid = ?"
-        val _statement: q_2 = q_2.f(2, sql)
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(sql, 2)
         if (rid == null) {
             _statement.bindNull(1)
         } else {
@@ -57,15 +60,15 @@ class ChatMemberDao(val database: m_2) : SatisfactionQueryDao{
         }
         _statement.bindString(2, myCids)
 
-        database.b()
-        database.c()
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
         try {
-            val _result = m0_2.E(database, _statement, false)
+            val _result = query(database, _statement, false, null)
             try {
-                val _cursorIndexOfRid = x_2.u0("rid", _result)
-                val _cursorIndexOfRelationID = x_2.u0("relation_id", _result)
-                val _cursorIndexOfMyCID = x_2.u0("my_cid", _result)
-                val _cursorIndexOfCid = x_2.u0("cid", _result)
+                val _cursorIndexOfRid = getColumnIndexOrThrow(_result, "rid")
+                val _cursorIndexOfRelationID = getColumnIndexOrThrow(_result, "relation_id")
+                val _cursorIndexOfMyCID = getColumnIndexOrThrow(_result, "my_cid")
+                val _cursorIndexOfCid = getColumnIndexOrThrow(_result, "cid")
                 // Sized from the cursor count. No matching rows gives an empty list, never null.
                 val _result2 = ArrayList<FirestoreChatMemberDto>(_result.count)
                 while (_result.moveToNext()) {
@@ -76,7 +79,7 @@ class ChatMemberDao(val database: m_2) : SatisfactionQueryDao{
                     _item.cid = _result.getString(_cursorIndexOfCid)
                     _result2 += _item
                 }
-                database.o()
+                database.setTransactionSuccessful()
                 return _result2
             } finally {
                 // The cursor closes before the statement is released, on success and on failure
@@ -85,18 +88,18 @@ class ChatMemberDao(val database: m_2) : SatisfactionQueryDao{
                 _statement.release()
             }
         } finally {
-            database.j()
+            database.endTransaction()
         }
     }
 
     override fun insertAll(datas: List<FirestoreChatMemberDto>) {
-        database.b()
-        database.c()
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
         try {
-            insertAdapter.e(datas)
-            database.o()
+            insertAdapter.insert(datas)
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
+            database.endTransaction()
         }
     }
 
@@ -104,16 +107,16 @@ class ChatMemberDao(val database: m_2) : SatisfactionQueryDao{
      * Matches the my_cid column, not cid.
      */
     override fun deleteByCid(myCid: String) {
-        database.b()
-        val stmt = deleteByMyCidStatement.a()
+        database.assertNotSuspendingTransaction()
+        val stmt = deleteByMyCidStatement.acquire()
         stmt.bindString(1, myCid)
-        database.c()
+        database.beginTransaction()
         try {
             stmt.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
-            deleteByMyCidStatement.c(stmt)
+            database.endTransaction()
+            deleteByMyCidStatement.release(stmt)
         }
     }
 
@@ -122,37 +125,37 @@ class ChatMemberDao(val database: m_2) : SatisfactionQueryDao{
      * and so deletes nothing.
      */
     override fun updateWarning(rid: String?, myCID: String) {
-        database.b()
-        val stmt = deleteByRidMyCidStatement.a()
+        database.assertNotSuspendingTransaction()
+        val stmt = deleteByRidMyCidStatement.acquire()
         if (rid == null)
             stmt.bindNull(1)
         else
             stmt.bindString(1, rid)
         stmt.bindString(2, myCID)
-        database.c()
+        database.beginTransaction()
         try {
             stmt.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
-            deleteByRidMyCidStatement.c(stmt)
+            database.endTransaction()
+            deleteByRidMyCidStatement.release(stmt)
         }
     }
 
     override fun updateMaintenance(cid: String, rid: String, myCID: String) {
-        database.b()
-        val stmt = deleteByRidCidStatement.a()
+        database.assertNotSuspendingTransaction()
+        val stmt = deleteByRidCidStatement.acquire()
         // Bind order follows the placeholders (rid, cid, my_cid), not the parameter order.
         stmt.bindString(1, rid)
         stmt.bindString(2, cid)
         stmt.bindString(3, myCID)
-        database.c()
+        database.beginTransaction()
         try {
             stmt.executeUpdateDelete()
-            database.o()
+            database.setTransactionSuccessful()
         } finally {
-            database.j()
-            deleteByRidCidStatement.c(stmt)
+            database.endTransaction()
+            deleteByRidCidStatement.release(stmt)
         }
     }
 
@@ -160,15 +163,15 @@ class ChatMemberDao(val database: m_2) : SatisfactionQueryDao{
      * With OR REPLACE, a row that clashes with an existing one on a unique key replaces it instead
      * of failing the insert.
      */
-    class ChatMemberInsertAdapter(database: m_2) : d_2(database, 1) {
-        override fun b(): String =
+    class ChatMemberInsertAdapter(database: RoomDatabase) : EntityInsertionAdapter<Any>(database) {
+        override fun createQuery(): String =
             "INSERT OR REPLACE INTO `t_firestorechat_members` (`rid`,`relation_id`,`my_cid`,`cid`) VALUES (?,?,?,?)"
 
         /**
          * Indexes 1 to 4 follow the column list, and each null field binds SQL NULL. Any type
          * other than FirestoreChatMemberDto throws ClassCastException at the cast.
          */
-        override fun d(statement: f_2, data: Any) {
+        override fun bind(statement: SupportSQLiteStatement, data: Any) {
             data as FirestoreChatMemberDto
             val _tmpRid: String? = data.rid
             if (_tmpRid == null)
@@ -193,15 +196,15 @@ class ChatMemberDao(val database: m_2) : SatisfactionQueryDao{
         }
     }
 
-    class ChatMemberDeleteAdapter(database: m_2) : d_2(database, 0) {
-        override fun b(): String =
+    class ChatMemberDeleteAdapter(database: RoomDatabase) : EntityDeletionOrUpdateAdapter<Any>(database) {
+        override fun createQuery(): String =
             "DELETE FROM `t_firestorechat_members` WHERE `my_cid` = ? AND `rid` = ? AND `cid` = ?"
 
         /**
          * Bind order (my_cid, rid, cid) follows this WHERE clause, not the column order used by
          * the insert.
          */
-        override fun d(statement: f_2, data: Any) {
+        override fun bind(statement: SupportSQLiteStatement, data: Any) {
             data as FirestoreChatMemberDto
             val _tmpMyCID: String? = data.myCID
             if (_tmpMyCID == null)
@@ -222,19 +225,19 @@ class ChatMemberDao(val database: m_2) : SatisfactionQueryDao{
         }
     }
 
-    class DeleteByRidMyCidStatement(database: m_2) : s_2(database) {
-        override fun b(): String = "DELETE FROM t_firestorechat_members WHERE rid = ? AND my_cid = ?"
+    class DeleteByRidMyCidStatement(database: RoomDatabase) : SharedSQLiteStatement(database) {
+        override fun createQuery(): String = "DELETE FROM t_firestorechat_members WHERE rid = ? AND my_cid = ?"
     }
 
-    class DeleteByRidCidStatement(database: m_2) : s_2(database) {
-        override fun b(): String = "DELETE FROM t_firestorechat_members WHERE rid = ? AND cid = ? AND my_cid = ?"
+    class DeleteByRidCidStatement(database: RoomDatabase) : SharedSQLiteStatement(database) {
+        override fun createQuery(): String = "DELETE FROM t_firestorechat_members WHERE rid = ? AND cid = ? AND my_cid = ?"
     }
 
-    class DeleteByMyCidStatement(database: m_2) : s_2(database) {
-        override fun b(): String = "DELETE FROM t_firestorechat_members WHERE my_cid = ?"
+    class DeleteByMyCidStatement(database: RoomDatabase) : SharedSQLiteStatement(database) {
+        override fun createQuery(): String = "DELETE FROM t_firestorechat_members WHERE my_cid = ?"
     }
 
-    class DeleteAllChatMembersStatement(database: m_2) : s_2(database) {
-        override fun b(): String = "DELETE FROM t_firestorechat_members"
+    class DeleteAllChatMembersStatement(database: RoomDatabase) : SharedSQLiteStatement(database) {
+        override fun createQuery(): String = "DELETE FROM t_firestorechat_members"
     }
 }

@@ -1,18 +1,21 @@
 package app.db.dao2
 
+import androidx.room.util.query
+
+import androidx.room.util.getColumnIndexOrThrow
+
 import android.database.Cursor
-import androidx.activity.x_2
 import app.dto.HomeGridMenu
 import app.media.MenuType
-import app.invalidation.d_2
-import app.invalidation.m_2
-import app.invalidation.q_2
-import app.invalidation.s_2
-import db.statement.f_2
-import u4.m0_2
+import androidx.room.EntityInsertionAdapter
+import androidx.room.EntityDeletionOrUpdateAdapter
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.SharedSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
 
 class HomeGridMenuDaoImpl(
-  val database: m_2,
+  val database: RoomDatabase,
 ) : SettingsDao {
   val insertAdapter =
     InsertMenuItem(database)
@@ -40,35 +43,35 @@ val shiftOrderUpStatement: ShiftOrderUpInRange = ShiftOrderUpInRange(database)
 val updateOrderStatement: UpdateOrderById = UpdateOrderById(database)
 
 override fun deleteByKey(identifier: String) {
-    database.b()
-    val _stmt: f_2 = deleteByCidStatement.a()
+    database.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = deleteByCidStatement.acquire()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, identifier)
-    database.c()
+    database.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      database.o()
+      database.setTransactionSuccessful()
     } finally {
-      database.j()
-      deleteByCidStatement.c(_stmt)
+      database.endTransaction()
+      deleteByCidStatement.release(_stmt)
     }
   }
 
   override fun getByKey(identifier: String): ArrayList<HomeGridMenu> {
     // Sorted only by order, so items on different pages interleave.
     val _sql: String = "SELECT * FROM t_home_grid_menu WHERE cid = ? ORDER BY `order` ASC"
-    val _statement: q_2 = q_2.f(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, identifier)
-    database.b()
-    val _cursor: Cursor = m0_2.E(database, _statement, false)
+    database.assertNotSuspendingTransaction()
+    val _cursor: Cursor = query(database, _statement, false, null)
     try {
-      val _cursorIndexOfId: Int = x_2.u0("id", _cursor)
-      val _cursorIndexOfCid: Int = x_2.u0("cid", _cursor)
-      val _cursorIndexOfType: Int = x_2.u0("type", _cursor)
-      val _cursorIndexOfOrder: Int = x_2.u0("order", _cursor)
-      val _cursorIndexOfPage: Int = x_2.u0("page", _cursor)
-      val _cursorIndexOfTimezone: Int = x_2.u0("timezone", _cursor)
+      val _cursorIndexOfId: Int = getColumnIndexOrThrow(_cursor, "id")
+      val _cursorIndexOfCid: Int = getColumnIndexOrThrow(_cursor, "cid")
+      val _cursorIndexOfType: Int = getColumnIndexOrThrow(_cursor, "type")
+      val _cursorIndexOfOrder: Int = getColumnIndexOrThrow(_cursor, "order")
+      val _cursorIndexOfPage: Int = getColumnIndexOrThrow(_cursor, "page")
+      val _cursorIndexOfTimezone: Int = getColumnIndexOrThrow(_cursor, "timezone")
       val _result: ArrayList<HomeGridMenu> = ArrayList(_cursor.getCount())
       while (_cursor.moveToNext()) {
         // id, cid and type are asserted non-null, and a NULL in any of them throws
@@ -111,14 +114,14 @@ override fun deleteByKey(identifier: String) {
   }
 
   override fun insertAll(menuItems: ArrayList<HomeGridMenu>) {
-    database.b()
-    database.c()
+    database.assertNotSuspendingTransaction()
+    database.beginTransaction()
     try {
       // Rows are written as given. Unlike insert, no orders are shifted.
-      insertAdapter.e(menuItems)
-      database.o()
+      insertAdapter.insert(menuItems)
+      database.setTransactionSuccessful()
     } finally {
-      database.j()
+      database.endTransaction()
     }
   }
 
@@ -131,14 +134,14 @@ override fun deleteByKey(identifier: String) {
     // The order is read before the row is deleted, because afterwards the lookup finds nothing and
     // yields 0. toPage is used as given and the item's stored page is never read. If id is absent,
     // every item above order 0 on toPage moves down by one.
-    database.c()
+    database.beginTransaction()
     try {
       val currentOrder: Int = __getItemOrder(id)
       deleteById(id)
       __shiftOrdersDownAfter(toPage, currentOrder, cid)
-      database.o()
+      database.setTransactionSuccessful()
     } finally {
-      database.j()
+      database.endTransaction()
     }
   }
 
@@ -146,11 +149,11 @@ override fun deleteByKey(identifier: String) {
     // This is the highest page number, not a count. MAX over no rows still returns one row holding
     // NULL, so a cid with no items gives null.
     val _sql: String = "SELECT MAX(page) FROM t_home_grid_menu WHERE cid = ?"
-    val _statement: q_2 = q_2.f(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, cid)
-    database.b()
-    val _cursor: Cursor = m0_2.E(database, _statement, false)
+    database.assertNotSuspendingTransaction()
+    val _cursor: Cursor = query(database, _statement, false, null)
     try {
       val _result: Int?
       if (_cursor.moveToFirst()) {
@@ -172,65 +175,65 @@ override fun deleteByKey(identifier: String) {
   }
 
   override fun deleteByIdAndKey(page: Int, cid: String) {
-    database.c()
+    database.beginTransaction()
     try {
       // Delete must come first, or the shift would move page+1 onto page and delete it too.
       // Deleting page 2 turns pages 3 and 4 into 2 and 3.
       __deletePageItems(page, cid)
       __shiftPagesDown(page, cid)
-      database.o()
+      database.setTransactionSuccessful()
     } finally {
-      database.j()
+      database.endTransaction()
     }
   }
 
   override fun insert(menuItem: HomeGridMenu) {
-    database.c()
+    database.beginTransaction()
     try {
       val _cid_: String = menuItem.cid
       // Opens a slot on that page: every order >= menuItem.order moves up by one, so inserting at
       // 2 turns 2, 3 into 3, 4 before the row is written.
       __shiftOrdersUpFrom(menuItem.page, menuItem.order, _cid_)
       __updateItemRow(menuItem)
-      database.o()
+      database.setTransactionSuccessful()
     } finally {
-      database.j()
+      database.endTransaction()
     }
   }
 
   override fun updateByIdAndKey(timezone: Int, id: String) {
-    database.b()
-    val _stmt: f_2 = updateTimezoneStatement.a()
+    database.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = updateTimezoneStatement.acquire()
     var _argIndex: Int = 1
     _stmt.bindLong(_argIndex, timezone.toLong())
     _argIndex = 2
     _stmt.bindString(_argIndex, id)
-    database.c()
+    database.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      database.o()
+      database.setTransactionSuccessful()
     } finally {
-      database.j()
-      updateTimezoneStatement.c(_stmt)
+      database.endTransaction()
+      updateTimezoneStatement.release(_stmt)
     }
   }
 
   override fun updateValueByIdAndKey(fromPage: Int, cid: String) {
-    database.b()
+    database.assertNotSuspendingTransaction()
     // Every page >= fromPage moves up by one, freeing fromPage. With fromPage 1, pages 1 and 2
     // become 2 and 3.
-    val _stmt: f_2 = shiftPagesUpStatement.a()
+    val _stmt: SupportSQLiteStatement = shiftPagesUpStatement.acquire()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, cid)
     _argIndex = 2
     _stmt.bindLong(_argIndex, fromPage.toLong())
-    database.c()
+    database.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      database.o()
+      database.setTransactionSuccessful()
     } finally {
-      database.j()
-      shiftPagesUpStatement.c(_stmt)
+      database.endTransaction()
+      shiftPagesUpStatement.release(_stmt)
     }
   }
 
@@ -241,7 +244,7 @@ override fun deleteByKey(identifier: String) {
     toOrder: Int,
     cid: String,
   ) {
-    database.c()
+    database.beginTransaction()
     try {
       // The id is captured before shifting because the shift can leave another row at fromOrder:
       // moving 1 to 4 turns the old 2 into 1. If no item sits at fromOrder, nothing changes.
@@ -258,58 +261,58 @@ override fun deleteByKey(identifier: String) {
         }
         __updateOrder(toOrder, movedItemId)
       }
-      database.o()
+      database.setTransactionSuccessful()
     } finally {
-      database.j()
+      database.endTransaction()
     }
   }
 
   fun deleteById(identifier: String) {
-    database.b()
-    val _stmt: f_2 = deleteByIdStatement.a()
+    database.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = deleteByIdStatement.acquire()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, identifier)
-    database.c()
+    database.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      database.o()
+      database.setTransactionSuccessful()
     } finally {
-      database.j()
-      deleteByIdStatement.c(_stmt)
+      database.endTransaction()
+      deleteByIdStatement.release(_stmt)
     }
   }
 
   fun __deletePageItems(page: Int, cid: String) {
-    database.b()
-    val _stmt: f_2 = deleteByCidAndPageStatement.a()
+    database.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = deleteByCidAndPageStatement.acquire()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, cid)
     _argIndex = 2
     _stmt.bindLong(_argIndex, page.toLong())
-    database.c()
+    database.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      database.o()
+      database.setTransactionSuccessful()
     } finally {
-      database.j()
-      deleteByCidAndPageStatement.c(_stmt)
+      database.endTransaction()
+      deleteByCidAndPageStatement.release(_stmt)
     }
   }
 
   fun __shiftPagesDown(page: Int, cid: String) {
-    database.b()
-    val _stmt: f_2 = shiftPagesDownStatement.a()
+    database.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = shiftPagesDownStatement.acquire()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, cid)
     _argIndex = 2
     _stmt.bindLong(_argIndex, page.toLong())
-    database.c()
+    database.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      database.o()
+      database.setTransactionSuccessful()
     } finally {
-      database.j()
-      shiftPagesDownStatement.c(_stmt)
+      database.endTransaction()
+      shiftPagesDownStatement.release(_stmt)
     }
   }
 
@@ -318,8 +321,8 @@ override fun deleteByKey(identifier: String) {
     order: Int,
     cid: String?,
   ) {
-    database.b()
-    val _stmt: f_2 = shiftOrderUpFromStatement.a()
+    database.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = shiftOrderUpFromStatement.acquire()
     var _argIndex: Int = 1
     // A null cid binds NULL, and cid = NULL matches no row in SQL, so nothing shifts.
     if (cid == null) {
@@ -331,23 +334,23 @@ override fun deleteByKey(identifier: String) {
     _stmt.bindLong(_argIndex, page.toLong())
     _argIndex = 3
     _stmt.bindLong(_argIndex, order.toLong())
-    database.c()
+    database.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      database.o()
+      database.setTransactionSuccessful()
     } finally {
-      database.j()
-      shiftOrderUpFromStatement.c(_stmt)
+      database.endTransaction()
+      shiftOrderUpFromStatement.release(_stmt)
     }
   }
 
   fun __getItemOrder(id: String): Int {
     val _sql: String = "SELECT `order` FROM t_home_grid_menu WHERE id = ?"
-    val _statement: q_2 = q_2.f(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, id)
-    database.b()
-    val _cursor: Cursor = m0_2.E(database, _statement, false)
+    database.assertNotSuspendingTransaction()
+    val _cursor: Cursor = query(database, _statement, false, null)
     try {
       val _result: Int
       if (_cursor.moveToFirst()) {
@@ -369,8 +372,8 @@ override fun deleteByKey(identifier: String) {
     toOrder: Int,
     cid: String,
   ) {
-    database.b()
-    val _stmt: f_2 = shiftOrderDownStatement.a()
+    database.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = shiftOrderDownStatement.acquire()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, cid)
     _argIndex = 2
@@ -379,13 +382,13 @@ override fun deleteByKey(identifier: String) {
     _stmt.bindLong(_argIndex, toOrder.toLong())
     _argIndex = 4
     _stmt.bindLong(_argIndex, fromOrder.toLong())
-    database.c()
+    database.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      database.o()
+      database.setTransactionSuccessful()
     } finally {
-      database.j()
-      shiftOrderDownStatement.c(_stmt)
+      database.endTransaction()
+      shiftOrderDownStatement.release(_stmt)
     }
   }
 
@@ -395,8 +398,8 @@ override fun deleteByKey(identifier: String) {
     fromOrder: Int,
     cid: String,
   ) {
-    database.b()
-    val _stmt: f_2 = shiftOrderUpStatement.a()
+    database.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = shiftOrderUpStatement.acquire()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, cid)
     _argIndex = 2
@@ -405,30 +408,30 @@ override fun deleteByKey(identifier: String) {
     _stmt.bindLong(_argIndex, fromOrder.toLong())
     _argIndex = 4
     _stmt.bindLong(_argIndex, toOrder.toLong())
-    database.c()
+    database.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      database.o()
+      database.setTransactionSuccessful()
     } finally {
-      database.j()
-      shiftOrderUpStatement.c(_stmt)
+      database.endTransaction()
+      shiftOrderUpStatement.release(_stmt)
     }
   }
 
   fun __updateOrder(order: Int, id: String) {
-    database.b()
-    val _stmt: f_2 = updateOrderStatement.a()
+    database.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = updateOrderStatement.acquire()
     var _argIndex: Int = 1
     _stmt.bindLong(_argIndex, order.toLong())
     _argIndex = 2
     _stmt.bindString(_argIndex, id)
-    database.c()
+    database.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      database.o()
+      database.setTransactionSuccessful()
     } finally {
-      database.j()
-      updateOrderStatement.c(_stmt)
+      database.endTransaction()
+      updateOrderStatement.release(_stmt)
     }
   }
 
@@ -438,15 +441,15 @@ override fun deleteByKey(identifier: String) {
     cid: String,
   ): String? {
     val _sql: String = "SELECT id FROM t_home_grid_menu WHERE cid = ? AND page = ? AND `order` = ?"
-    val _statement: q_2 = q_2.f(3, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 3)
     var _argIndex: Int = 1
     _statement.bindString(_argIndex, cid)
     _argIndex = 2
     _statement.bindLong(_argIndex, page.toLong())
     _argIndex = 3
     _statement.bindLong(_argIndex, order.toLong())
-    database.b()
-    val _cursor: Cursor = m0_2.E(database, _statement, false)
+    database.assertNotSuspendingTransaction()
+    val _cursor: Cursor = query(database, _statement, false, null)
     try {
       val _result: String?
       if (_cursor.moveToFirst()) {
@@ -468,13 +471,13 @@ override fun deleteByKey(identifier: String) {
   }
 
   fun __updateItemRow(menuItem: HomeGridMenu) {
-    database.b()
-    database.c()
+    database.assertNotSuspendingTransaction()
+    database.beginTransaction()
     try {
-      insertAdapter.f(menuItem)
-      database.o()
+      insertAdapter.insert(menuItem)
+      database.setTransactionSuccessful()
     } finally {
-      database.j()
+      database.endTransaction()
     }
   }
 
@@ -483,34 +486,34 @@ override fun deleteByKey(identifier: String) {
     order: Int,
     cid: String,
   ) {
-    database.b()
-    val _stmt: f_2 = shiftOrderDownAfterStatement.a()
+    database.assertNotSuspendingTransaction()
+    val _stmt: SupportSQLiteStatement = shiftOrderDownAfterStatement.acquire()
     var _argIndex: Int = 1
     _stmt.bindString(_argIndex, cid)
     _argIndex = 2
     _stmt.bindLong(_argIndex, page.toLong())
     _argIndex = 3
     _stmt.bindLong(_argIndex, order.toLong())
-    database.c()
+    database.beginTransaction()
     try {
       _stmt.executeUpdateDelete()
-      database.o()
+      database.setTransactionSuccessful()
     } finally {
-      database.j()
-      shiftOrderDownAfterStatement.c(_stmt)
+      database.endTransaction()
+      shiftOrderDownAfterStatement.release(_stmt)
     }
   }
 
-  class InsertMenuItem(database: m_2) :
-      d_2(database, 1) {
+  class InsertMenuItem(database: RoomDatabase) :
+      EntityInsertionAdapter<Any>(database) {
         /**
          * INSERT OR REPLACE replaces a row that conflicts on a unique key instead of failing, so
          * writing an existing key overwrites that row.
          */
-        override fun b(): String =
+        override fun createQuery(): String =
           "INSERT OR REPLACE INTO `t_home_grid_menu` (`id`,`cid`,`type`,`order`,`page`,`timezone`) VALUES (?,?,?,?,?,?)"
 
-    override fun d(statement: f_2, item: Any) {
+    override fun bind(statement: SupportSQLiteStatement, item: Any) {
       val entity: HomeGridMenu = item as HomeGridMenu
       val _tmpId: String? = entity.id
       if (_tmpId == null) {
@@ -569,71 +572,71 @@ override fun deleteByKey(identifier: String) {
     }
   }
 
-  class DeleteByCid(database: m_2) : s_2(database) {
+  class DeleteByCid(database: RoomDatabase) : SharedSQLiteStatement(database) {
     /**
      * Removes every item for the cid, across all pages.
      */
-    override fun b(): String = "DELETE FROM t_home_grid_menu WHERE cid = ?"
+    override fun createQuery(): String = "DELETE FROM t_home_grid_menu WHERE cid = ?"
   }
 
-  class UpdateTimezone(database: m_2) : s_2(database) {
-    override fun b(): String = "UPDATE t_home_grid_menu SET timezone = ? WHERE id = ?"
+  class UpdateTimezone(database: RoomDatabase) : SharedSQLiteStatement(database) {
+    override fun createQuery(): String = "UPDATE t_home_grid_menu SET timezone = ? WHERE id = ?"
   }
 
-  class ShiftOrderUpFrom(database: m_2) : s_2(database) {
+  class ShiftOrderUpFrom(database: RoomDatabase) : SharedSQLiteStatement(database) {
     /**
      * `order` is quoted because ORDER is an SQL keyword.
      */
-    override fun b(): String =
+    override fun createQuery(): String =
       "UPDATE t_home_grid_menu SET `order` = `order` + 1 WHERE cid = ? AND page = ? AND `order` >= ?"
   }
 
-  class DeleteById(database: m_2) : s_2(database) {
-    override fun b(): String = "DELETE FROM t_home_grid_menu WHERE id = ?"
+  class DeleteById(database: RoomDatabase) : SharedSQLiteStatement(database) {
+    override fun createQuery(): String = "DELETE FROM t_home_grid_menu WHERE id = ?"
   }
 
-  class DeleteByCidAndPage(database: m_2) : s_2(database) {
-    override fun b(): String = "DELETE FROM t_home_grid_menu WHERE cid = ? AND page = ?"
+  class DeleteByCidAndPage(database: RoomDatabase) : SharedSQLiteStatement(database) {
+    override fun createQuery(): String = "DELETE FROM t_home_grid_menu WHERE cid = ? AND page = ?"
   }
 
-  class ShiftPagesDown(database: m_2) : s_2(database) {
+  class ShiftPagesDown(database: RoomDatabase) : SharedSQLiteStatement(database) {
     /**
      * Only pages above the given one move down, which closes the gap a deleted page leaves.
      */
-    override fun b(): String =
+    override fun createQuery(): String =
       "UPDATE t_home_grid_menu SET page = page - 1 WHERE cid = ? AND page > ?"
   }
 
-  class ShiftPagesUp(database: m_2) : s_2(database) {
-    override fun b(): String =
+  class ShiftPagesUp(database: RoomDatabase) : SharedSQLiteStatement(database) {
+    override fun createQuery(): String =
       "UPDATE t_home_grid_menu SET page = page + 1 WHERE cid = ? AND page >= ?"
   }
 
-  class ShiftOrderDownAfter(database: m_2) : s_2(database) {
-    override fun b(): String =
+  class ShiftOrderDownAfter(database: RoomDatabase) : SharedSQLiteStatement(database) {
+    override fun createQuery(): String =
       "UPDATE t_home_grid_menu SET `order` = `order` - 1 WHERE cid = ? AND page = ? AND `order` > ?"
   }
 
-  class ShiftOrderDownInRange(database: m_2) : s_2(database) {
+  class ShiftOrderDownInRange(database: RoomDatabase) : SharedSQLiteStatement(database) {
     /**
      * Parameter 3 is the inclusive upper bound and 4 the exclusive lower bound, so the callers'
      * binding covers (fromOrder, toOrder].
      */
-    override fun b(): String =
+    override fun createQuery(): String =
       "UPDATE t_home_grid_menu SET `order` = `order` - 1 WHERE cid = ? AND page = ? AND `order` <= ? AND `order` > ?"
   }
 
-  class ShiftOrderUpInRange(database: m_2) : s_2(database) {
+  class ShiftOrderUpInRange(database: RoomDatabase) : SharedSQLiteStatement(database) {
     /**
      * Parameter 3 is the exclusive upper bound and 4 the inclusive lower bound, so the callers'
      * binding covers [toOrder, fromOrder).
      */
-    override fun b(): String =
+    override fun createQuery(): String =
       "UPDATE t_home_grid_menu SET `order` = `order` + 1 WHERE cid = ? AND page = ? AND `order` < ? AND `order` >= ?"
   }
 
-  class UpdateOrderById(database: m_2) : s_2(database) {
-    override fun b(): String = "UPDATE t_home_grid_menu SET `order` = ? WHERE id = ?"
+  class UpdateOrderById(database: RoomDatabase) : SharedSQLiteStatement(database) {
+    override fun createQuery(): String = "UPDATE t_home_grid_menu SET `order` = ? WHERE id = ?"
   }
 
   companion object {

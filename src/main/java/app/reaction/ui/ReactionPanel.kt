@@ -78,9 +78,9 @@ class ReactionPanel(
         val loaded: List<SightReactionEmojiCategory>? = if (databaseHelper == null) {
             null
         } else {
-            val database = ProtoUtil.beginTransaction(
+            val database = ProtoUtil.openDatabase(
                 databaseHelper,
-                databaseHelper.passphrase,
+                databaseHelper.password,
                 "PRAGMA main.locking_mode = NORMAL"
             )
             // The transaction is marked successful only after the query returns, and
