@@ -18,4 +18,16 @@ public abstract class BaseDao {
     protected BaseDao(SQLiteDatabase db) {
         this.db = db;
     }
+
+    /** One row's group of bind markers, e.g. "(?,?,?)" for 3 columns. */
+    public static String placeholders(int count) {
+        StringBuilder builder = new StringBuilder("(");
+        for (int i = 0; i < count; i++) {
+            if (i > 0) {
+                builder.append(',');
+            }
+            builder.append('?');
+        }
+        return builder.append(')').toString();
+    }
 }

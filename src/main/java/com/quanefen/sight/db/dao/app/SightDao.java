@@ -50,7 +50,7 @@ public final class SightDao extends BaseDao {
      * when stored as 1; any other value reads false.
      */
     public final LoginState loadLoginStatus() {
-        android.database.Cursor query = this.database.query("t_character_world", null, null, null, null, null, null, ResourceKeys.QUERY_LIMIT);
+        android.database.Cursor query = this.db.query("t_character_world", null, null, null, null, null, null, ResourceKeys.QUERY_LIMIT);
         try {
             if (!query.moveToFirst()) {
                 query.close();
@@ -71,7 +71,7 @@ public final class SightDao extends BaseDao {
 
         switch (i) {
             case 2: {
-                Cursor query = this.database.query("SightDialog", null, null, null, null, null, null);
+                Cursor query = this.db.query("SightDialog", null, null, null, null, null, null);
                 ArrayList arrayList = new ArrayList();
                 // An empty table yields an empty list, never null. The finally block closes the
                 // cursor even if mapping a row throws.
@@ -85,7 +85,7 @@ public final class SightDao extends BaseDao {
                 }
             }
             case 3: {
-                android.database.Cursor query = this.database.query("SightNotificationTimeframe", null, null, null, null, null, null);
+                android.database.Cursor query = this.db.query("SightNotificationTimeframe", null, null, null, null, null, null);
                 ArrayList arrayList = new ArrayList();
                 try {
                     while (query.moveToNext()) {
@@ -103,7 +103,7 @@ public final class SightDao extends BaseDao {
             case 4: {
                 // Only the skin list is sorted, by Key ascending. The other tables come back in
                 // whatever order the query returns.
-                android.database.Cursor query = this.database.query("SightSkin", null, null, null, null, null, "Key ASC");
+                android.database.Cursor query = this.db.query("SightSkin", null, null, null, null, null, "Key ASC");
                 ArrayList arrayList = new ArrayList();
                 try {
                     while (query.moveToNext()) {
@@ -115,7 +115,7 @@ public final class SightDao extends BaseDao {
                 }
             }
             default: {
-                android.database.Cursor query = this.database.query("SightWhiteList", null, null, null, null, null, null);
+                android.database.Cursor query = this.db.query("SightWhiteList", null, null, null, null, null, null);
                 ArrayList arrayList = new ArrayList();
                 try {
                     while (query.moveToNext()) {
@@ -137,7 +137,7 @@ public final class SightDao extends BaseDao {
      * is unboxed. Returns true only when the insert gives a row id above zero.
      */
     public final boolean saveLoginStatus(LoginState loginState) {
-        SQLiteDatabase sQLiteDatabase = this.database;
+        SQLiteDatabase sQLiteDatabase = this.db;
         sQLiteDatabase.delete("t_character_world", null, null);
         ContentValues contentValues = new ContentValues();
         int i = loginState.loginStatusCode;
