@@ -4,7 +4,7 @@ import app.image.ErrorDialogs
 import app.image.ScheduleCallback
 import app.provider.DeleteAuthRequestData
 import app.provider.LoginProvider
-import app.provider.PostAuthRequest
+import app.provider.postAuthRequest
 import app.provider.AppState
 import app.provider.BaseApiProvider
 import app.ui.view.LoginView
@@ -30,7 +30,7 @@ class LoginPresenter(val view: LoginView) {
     fun login(token: String, uid: String, requestId: String) {
         val loginProvider = LoginProvider.getInstance()
         val request = BaseApiProvider.ApiRequestData(
-            PostAuthRequest(token, requestId, uid, null),
+            { _ -> postAuthRequest(token, uid, requestId) },
             null,
             { _ ->
                 LoginProvider.getInstance().loginRequest(
@@ -70,7 +70,7 @@ class LoginPresenter(val view: LoginView) {
         val provider = LoginProvider.getInstance()
         provider.launchRequest(
             BaseApiProvider.ApiRequestData(
-                DeleteAuthRequestData(null),
+                { DeleteAuthRequestData()(it) },
                 null,
                 {
                     // Token registration is checked again before the character data is cleared.

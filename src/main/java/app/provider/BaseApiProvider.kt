@@ -65,13 +65,13 @@ open class BaseApiProvider {
 
         // The braces are placeholders filled from oldMap. "useragent" may be null when the
         // http.agent system property is unset.
-        val userAgent = TextUtil.getApiUserAgent("xivcompanion-{region}/{version} Device/{device} {useragent}", oldMap)
+        val userAgent = TextUtil.replacePlaceholders("xivcompanion-{region}/{version} Device/{device} {useragent}", oldMap)
         headers["User-Agent"] = userAgent
 
         val companionVersion = SettingUtil.loadString("resources_version")
         headers["Companion-Resource-Version"] = companionVersion
 
-        val currentToken = SightApplication.instance.getAppToken()
+        val currentToken = SightApplication.instance.getAppToken() ?: ""
         if (currentToken == requestToken) {
             headers["token"] = currentToken
             return headers
@@ -103,7 +103,7 @@ open class BaseApiProvider {
                     return@launch
                 }
                 val exception = ApiException(response.code(), response.errorBody())
-                val errorCode = exception.errorResponse?.errorCode ?: ""
+                val errorCode = exception.error?.name ?: ""
                 if (errorCode == "SERVER_ERROR_API_OLD_VERSION") {
                     showUpdateDialog()
                     runOnWidgetApiError(requestData.onWidgetApiFailure)
@@ -159,7 +159,7 @@ open class BaseApiProvider {
      */
     private suspend fun <T> CoroutineScope.fetchResponse(requestData: ApiRequestData<T>): Response<T>? {
         try {
-            val response = requestData.requestApi(buildHeaders(requestData.requestId, requestData.requestToken))
+            val response = requestData.requestApi(buildHeaders(requestData.requestId ?: "", requestData.requestToken))
             return response
         } catch (e: Exception) {
             hideLoading()
@@ -200,14 +200,14 @@ open class BaseApiProvider {
     class ReloadCallback<T> @JvmOverloads constructor(private val view: SightBaseActivity, private val p: BaseApiProvider, private val requestData: ApiRequestData<T>) : ScheduleCallback {
 
         override fun onReset() {
-            view.setLoadingOverlay(true)
+            view.setLoadingOverlayVisible(true)
             p.retry(requestData)
         }
 
         override fun onClose() {}
 
         override fun onDismiss() {
-            view.setLoadingOverlay(true)
+            view.setLoadingOverlayVisible(true)
             p.retrySameRequestId(requestData)
         }
     }
@@ -273,12 +273,12 @@ open class BaseApiProvider {
 
         override fun invoke(response: RegisterTokenResponse) {
             val action = response.action
-            if (action == RegisterTokenActionStatus.Registered.getString()) {
+            if (action == RegisterTokenActionStatus.Registered.string) {
                 LoginProvider.getInstance().registerToken(TokenRegisteredCallback(requestData, p))
                 return
-            } else if (action == RegisterTokenActionStatus.CharacterChoice.getString()) {
+            } else if (action == RegisterTokenActionStatus.CharacterChoice.string) {
                 p.showCharacterChoice()
-            } else if (action == RegisterTokenActionStatus.CisCert.getString()) {
+            } else if (action == RegisterTokenActionStatus.CisCert.string) {
                 p.showError("SERVER_ERROR_SESSION_INVALID")
             } else {
                 p.showError(ResourceKeys.defaultErrorCode)
@@ -297,15 +297,33 @@ open class BaseApiProvider {
 
     data class ApiRequestData<T>(
         val requestApi: (suspend (headers: Map<String, String>) -> Response<T>),
-        var requestId: String = UUID.randomUUID().toString(),
-        var requestToken: String = SightApplication.instance.getAppToken(),
+        var requestId: String? = null,
         val onSuccess: ((responseBody: T?) -> Unit)?,
         var onFailure: ((Exception) -> Unit)?,
         val onCompleted: (() -> Unit)?,
         val disablePresetErrorDialog: Boolean,
         val keepOverlay: Boolean = false,
         val onWidgetApiFailure: (() -> Unit)? = null
-    )
+    ) {
+        // Callers pass null for a new request; it then gets a fresh id.
+        init {
+            if (requestId == null) requestId = UUID.randomUUID().toString()
+        }
+
+        var requestToken: String = SightApplication.instance.getAppToken() ?: ""
+    }
+
+    /**
+     * After the token was registered again, the same request (same requestId) is sent once more
+     * with the new app token.
+     */
+    class TokenRegisteredCallback<T>(private val requestData: ApiRequestData<T>, private val p: BaseApiProvider) : (RegisterTokenResponse) -> Unit {
+
+        override fun invoke(response: RegisterTokenResponse) {
+            requestData.requestToken = SightApplication.instance.getAppToken() ?: ""
+            p.launchRequest(requestData)
+        }
+    }
 
     /**
      * This sets the shared flag so TokenCompletedCallback knows the token request failed.
@@ -349,7 +367,7 @@ open class BaseApiProvider {
                 // Calling startActivity with no matching handler would throw
                 // ActivityNotFoundException, so a toast is shown instead.
                 if (chooserIntent.resolveActivity(packageManager) == null) {
-                    ToastUtil.showToast("toast_browse_open_invalid", 1, null)
+                    ToastUtil.showFormattedToast("toast_browse_open_invalid", 1, null)
                 } else {
                     startActivity(chooserIntent)
                 }

@@ -9,5 +9,5 @@ class DeleteAuthRequestData {
     /**
      * The request depends only on the headers; the class holds no state.
      */
-    suspend operator fun invoke(headers: Map<String, String?>) = SightApplication.instance.loginService.deleteAuth(headers)
+    suspend operator fun invoke(headers: Map<String, String>) = SightApplication.instance.loginService.deleteAuth(headers)
 }

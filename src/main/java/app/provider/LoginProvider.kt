@@ -1,14 +1,12 @@
 package app.provider
 
 import app.market.FcmTokenSaver
-import app.market.LoginRegionErrorHandler
-import app.market.NetworkErrorHandler
 import app.market.ReloadAction
-import app.market.SessionErrorHandler
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.KeyStoreUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.dto.request.LoginRequest
+import com.quanefen.sight.dto.response.LoginRegionResponse
 import com.quanefen.sight.dto.response.RegisterTokenResponse
 import java.security.KeyFactory
 import java.security.spec.X509EncodedKeySpec
@@ -27,6 +25,8 @@ class LoginProvider : BaseApiProvider() {
          * Lazily creates one shared instance. The second null check inside the lock stops two
          * threads that both saw null from each creating one.
          */
+        val instance: LoginProvider get() = getInstance()
+
         fun getInstance(): LoginProvider {
             return INSTANCE ?: synchronized(this) {
                 INSTANCE ?: LoginProvider().also { INSTANCE = it }
@@ -36,34 +36,27 @@ class LoginProvider : BaseApiProvider() {
 
     /** 登录区服 */
     fun loginRequest(
-        onSuccess: ((Any?) -> Unit)? = null,
-        onFailure: LoginRegionErrorHandler? = null,
+        onSuccess: ((LoginRegionResponse?) -> Unit)? = null,
+        onFailure: ((Exception) -> Unit)? = null,
         isSilence: Boolean = false
     ) {
         launchRequest(
             ApiRequestData(
-                requestData = GetRegionRequest(),
+                requestApi = { getRegionRequest(it) },
                 onSuccess = LoginRegionCallback(onSuccess),
                 onFailure = onFailure,
-                isSilence = isSilence
+                onCompleted = null,
+                disablePresetErrorDialog = isSilence
             )
         )
     }
 
     fun registerToken(
         onSuccess: ((RegisterTokenResponse) -> Unit)? = null,
-        onFailure: NetworkErrorHandler? = null,
+        onFailure: ((Exception) -> Unit)? = null,
         isSilence: Boolean = false
     ) {
-        launchRequest(
-            ApiRequestData(
-                requestData = CharacterRequestData(),
-                onSuccess = onSuccess,
-                onFailure = onFailure,
-                isSilence = isSilence,
-                resetTokenOn401 = true
-            )
-        )
+        ensureUuidAndRegister(onSuccess, onFailure, null, isSilence)
     }
 
     fun registerFcmToken(
@@ -74,11 +67,11 @@ class LoginProvider : BaseApiProvider() {
     ) {
         launchRequest(
             ApiRequestData(
-                requestData = FcmTokenRequestData(fcmToken),
+                requestApi = { SightApplication.instance.loginService.registerFcmToken(it, LoginRequest.RegisterFcmToken(fcmToken)) },
                 onSuccess = onSuccess,
                 onFailure = null,
-                onFinally = onFinally,
-                isSilence = isSilence
+                onCompleted = onFinally,
+                disablePresetErrorDialog = isSilence
             )
         )
     }
@@ -88,7 +81,7 @@ class LoginProvider : BaseApiProvider() {
 
     fun retryRegisterToken(
         onSuccess: ((RegisterTokenResponse) -> Unit)? = null,
-        onFailure: SessionErrorHandler? = null,
+        onFailure: ((Exception) -> Unit)? = null,
         isSilence: Boolean = false
     ) {
         // Goes through the same pending UUID, so a retry made while an earlier attempt is still
@@ -113,7 +106,7 @@ class LoginProvider : BaseApiProvider() {
         // app_uuid setting, RSA-encrypted with the bundled public key.
         launchRequest(
             ApiRequestData(
-                requestData = { cookies: Map<*, *> ->
+                requestApi = { cookies: Map<String, String> ->
                     // 加密 UUID 并发起注册请求
                     val loginService = SightApplication.R.loginService
                     val uuidStr = SettingUtil.getString2("app_uuid")
@@ -130,15 +123,15 @@ class LoginProvider : BaseApiProvider() {
                     )
 
                     loginService.registerToken(
-                        servers = cookies,
-                        deviceInfo = LoginRequest.RegisterAppToken(
-                            appUuid = enc,
-                            os = 2,
-                            version = androidx.activity.x_2.D0()
+                        cookies,
+                        LoginRequest.RegisterAppToken(
+                            uid = enc,
+                            platform = 2,
+                            appVersion = "2.1.6"
                         )
                     )
                 },
-                requestKey = uuid,
+                requestId = uuid,
                 onSuccess = { token: RegisterTokenResponse? ->
                     token?.let {
                         // A null response stores nothing, and onSuccess is not called.
@@ -160,17 +153,16 @@ class LoginProvider : BaseApiProvider() {
                         // the earlier stored values stay.
                         it.actionParams?.salt?.let { s -> SettingUtil.saveString("app_salt", s) }
                         it.actionParams?.regionUrl?.let { r -> SettingUtil.saveString("app_region", r) }
-                        lb.b_2.r0(System.currentTimeMillis(), "token")
+                        SettingUtil.saveLong(System.currentTimeMillis(), "token")
                         onSuccess?.invoke(it)
                     }
                 },
                 onFailure = onFailure,
-                onFinally = {
+                onCompleted = {
                     onFinally?.invoke()
                     pendingUuid = ""
                 },
-                isSilence = isSilence,
-                resetTokenOn401 = true
+                disablePresetErrorDialog = isSilence
             )
         )
     }

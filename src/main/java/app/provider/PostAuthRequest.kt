@@ -1,8 +1,10 @@
 package app.provider
 
+import auth.ListingLoader
 import com.quanefen.sight.SightApplication
+import retrofit2.Response
 
-suspend fun postAuthRequest(token: String, userId: String, authCode: String): PostAuthResponse {
+suspend fun postAuthRequest(token: String, userId: String, authCode: String): Response<ListingLoader> {
     // The auth code is sent twice: as the "request-id" header and as its own argument.
     val headers = mapOf(
         "Content-Type" to "application/json;charset=utf-8",

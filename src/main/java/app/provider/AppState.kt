@@ -1,0 +1,15 @@
+package app.provider
+
+import com.google.firebase.firestore.ListenerRegistration
+
+/**
+ * The signed-in session's live state: the Firestore listeners it keeps open, by name. Sign-in and
+ * logout remove each listener and drop the state.
+ */
+class AppState {
+    val listeners: LinkedHashMap<String, ListenerRegistration> = linkedMapOf()
+
+    companion object {
+        @JvmField var instance: AppState? = null
+    }
+}
