@@ -8,17 +8,17 @@ import android.os.Bundle
  * Keeps a reference to the activity most recently created or resumed.
  */
 class ActivityTracker : Application.ActivityLifecycleCallbacks {
-    var activity: Activity? = null
+    var currentActivity: Activity? = null
 
     override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
-        this.activity = activity
+        this.currentActivity = activity
     }
 
     override fun onActivityDestroyed(activity: Activity) {
         // Clears only if the destroyed activity is the one held, so destroying an older activity
         // keeps the current reference.
-        if (activity == this.activity) {
-            this.activity = null
+        if (activity == this.currentActivity) {
+            this.currentActivity = null
         }
     }
 
@@ -26,7 +26,7 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityResumed(activity: Activity) {
-        this.activity = activity
+        this.currentActivity = activity
     }
 
     override fun onActivitySaveInstanceState(

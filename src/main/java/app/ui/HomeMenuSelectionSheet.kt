@@ -148,7 +148,7 @@ class HomeMenuSelectionSheet(
         //データ
         val homeMenuLayoutEntries = dataHolder.nexData
         // This activity's theme is used to resolve each entry's icon attribute.
-        val currentActivity = SightApplication.instance.activityLifecycleCallbacks.activity
+        val currentActivity = SightApplication.instance.activityLifecycleCallbacks.currentActivity
         val maxColumns = dataHolder.rowCount
 
         // A linked map keeps insertion order, and distinct() keeps first appearance. Tabs
