@@ -4,13 +4,12 @@ import android.content.SharedPreferences;
 import android.util.Base64;
 import android.util.Pair;
 
-import androidx.activity.x_2;
 
 import activity.tracker.GameDataCache;
 import app.model.CharacterProfile;
 import app.chat.stamp.ReactionFilter;
 import com.google.gson.Gson;
-import lodestone.LodestoneVersion;
+import app.model.LodestoneVersion;
 
 import com.quanefen.sight.SightApplication;
 import com.quanefen.sight.dto.response.FirestoreEnvGlobalResponse;
@@ -42,7 +41,7 @@ public final class SettingUtil {
             return result;
         }
         for (Pair<String, Integer> pair : getStartupScreenList()) {
-            if (pair.first.equals(appCharacter.character.contentId)) {
+            if (pair.first.equals(appCharacter.getCharacter().getContentId())) {
                 return pair.second;
             }
         }
@@ -50,7 +49,7 @@ public final class SettingUtil {
         // Repair app character when app character not exist in startup screen.
         final CharacterProfile profile = getAppCharacter();
         if (profile != null) {
-            String contentId = profile.character.contentId;
+            String contentId = profile.getCharacter().getContentId();
             List<Pair<String, Integer>> newScreenList = replaceStartupScreen(contentId, result);
             saveJson(newScreenList, "startup_screen");
         }
@@ -253,7 +252,7 @@ public final class SettingUtil {
             result = (CharacterProfile) gson.fromJson(json, CharacterProfile.class);
             // Returns null for a missing value, bad JSON or a profile without character. Callers
             // read character.contentId right after a non-null result.
-            if (result == null || result.character == null) {
+            if (result == null || result.getCharacter() == null) {
                 return null;
             }
         } catch (Exception e) {
@@ -269,7 +268,7 @@ public final class SettingUtil {
         // and every stored entry must have a non-null character.
         saveList.add(loginCharacter);
         for (CharacterProfile characterProfile : originList) {
-            if (!characterProfile.character.contentId.equals(loginCharacter.character.contentId)) {
+            if (!characterProfile.getCharacter().getContentId().equals(loginCharacter.getCharacter().getContentId())) {
                 saveList.add(characterProfile);
             }
         }
@@ -457,7 +456,8 @@ public final class SettingUtil {
         if (savedKey >= 0) {
             return savedKey;
         }
-        Iterator iterator = x_2.f0(GameDataCache.instance.getItems());
+        List<ReactionFilter> filters = GameDataCache.instance.getItems();
+        Iterator iterator = filters == null ? null : filters.iterator();
         ReactionFilter defaultFilter = null;
         while (iterator != null && iterator.hasNext()) {
             ReactionFilter next = (ReactionFilter) iterator.next();
