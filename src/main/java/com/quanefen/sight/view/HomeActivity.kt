@@ -53,13 +53,14 @@ import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.square_enix.android_googleplay.ffxivcomapp_n.BuildConfig
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
+import activity.tracker.GameDataCache
 import config.WebUrlConfig
-import contract.HomeView
+import app.ui.view.HomeView
 import database.AppDatabaseHelper
 import databinding.ActivityHomeBinding
 import databinding.DrawerBinding
 import dbaccess.DatabaseTransaction
-import dialog.HomeDialog
+import app.ui2.MessageDialog
 import entity.CharacterSetting
 import imageloader.ImageLoader
 import imageutil.ErrorHandler
@@ -75,7 +76,7 @@ import model.LoginInfo
 import model.NotificationBadgeCount
 import presenter.BalanceFailure
 import presenter.BalanceSuccess
-import presenter.HomePresenter
+import app.market.HomeController
 import presenter.NoticeFailure
 import presenter.NoticeSuccess
 import presenter.WorldStatusFailure
@@ -107,8 +108,8 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
     val viewModel: HomeViewModel2 by viewModels()
     val pageChangeListener: ViewPager2.OnPageChangeCallback = PageChangeListener()
     lateinit var drawerLayout: DrawerLayout
-    var presenter: HomePresenter? = null
-    var dialog: HomeDialog? = null
+    var presenter: HomeController? = null
+    var dialog: MessageDialog? = null
 
     lateinit var gameLoginClass: Class<*>
     var headerView: FrameLayout? = null
@@ -140,20 +141,20 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
     }
 
     override fun showNewsNotifications(newsList: ArrayList<*>) {
-        val message = WebUrlConfig.lodestone.getDialogMessage("Home_Notification_Update_List")
+        val message = GameDataCache.instance.findDialogByName("Home_Notification_Update_List")
         val params = HashMap<String, List<String>>()
         params["MessageMain"] = UrlEncoder.toList(newsList.size.toString())
-        val wrapper = HomeDialog(this, message, params)
+        val wrapper = MessageDialog(this, message, params)
         // XML展開
-        val contentLayout = layoutInflater.inflate(R.layout.dialog213, /* root= */ wrapper.footerContainer, /* attachToRoot= */ false) as LinearLayout
+        val contentLayout = layoutInflater.inflate(R.layout.dialog213, /* root= */ wrapper.bottomContainer, /* attachToRoot= */ false) as LinearLayout
         val recycler = contentLayout.findViewById<RecyclerView>(R.id.news_notification_list)
         recycler.layoutManager = LinearLayoutManager(this)
         val adapter = NewsAdapter(this)
         recycler.adapter = adapter
         adapter.setItems(newsList)
         // Confirming the list clears the news badge to 0.
-        wrapper.okListener = View.OnClickListener { setNewsUpdateBadge(0) }
-        wrapper.addFooterView(contentLayout)
+        wrapper.onConfirmListener = View.OnClickListener { setNewsUpdateBadge(0) }
+        wrapper.addToBottomContainer(contentLayout)
         wrapper.show()
     }
 
@@ -169,7 +170,7 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
         val ver = SettingUtil.getString("new_function", AA.WA)!!
         val appVer = AA.aA
         if (isOlderVersion(ver, appVer)) {
-            HomeDialog(this, WebUrlConfig.lodestone.getDialogMessage("Update_Renew_Home_Confirm"), null).show()
+            MessageDialog(this, GameDataCache.instance.findDialogByName("Update_Renew_Home_Confirm"), null).show()
             SettingUtil.putString("new_function", appVer)
         }
     }
@@ -240,26 +241,26 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
     }
 
     override fun requestReview(gameToken: Int) {
-        HomeDialog(this, WebUrlConfig.lodestone.getDialogMessage("Home_Review_Request"), null).apply {
-            okListener = View.OnClickListener {
+        MessageDialog(this, GameDataCache.instance.findDialogByName("Home_Review_Request"), null).apply {
+            onConfirmListener = View.OnClickListener {
                 // reviewInfo stays null if requestReviewFlow failed or has not completed. In that
                 // case OK does nothing.
                 reviewInfo?.let { info -> reviewManager?.launchReviewFlow(this@HomeActivity, info) }
             }
-            cancelListener = View.OnClickListener { }
+            onCancelListener = View.OnClickListener { }
             show()
         }
     }
 
     override fun showOnlineStatusDialog() {
-        val confirmDialog = HomeDialog(this, WebUrlConfig.lodestone.getDialogMessage("Update_OnlineStatus_Setting_Confirm"), null).apply {
+        val confirmDialog = MessageDialog(this, GameDataCache.instance.findDialogByName("Update_OnlineStatus_Setting_Confirm"), null).apply {
             // Confirming sets the online status to 1, which only shows the matching result dialog.
-            okListener = View.OnClickListener { setOnlineStatusSetting(1) }
-            cancelListener = View.OnClickListener { dismissDialog() }
+            onConfirmListener = View.OnClickListener { setOnlineStatusSetting(1) }
+            onCancelListener = View.OnClickListener { dismissDialog() }
         }
 
         // XML展開
-        val view = layoutInflater.inflate(R.layout.dialog217, /* root= */ confirmDialog.footerContainer, /* attachToRoot= */ false) as RelativeLayout
+        val view = layoutInflater.inflate(R.layout.dialog217, /* root= */ confirmDialog.bottomContainer, /* attachToRoot= */ false) as RelativeLayout
         val img = view.findViewById<ImageView>(R.id.img_face_icon)
 
         val appContext = (applicationContext as SightApplication)
@@ -284,7 +285,7 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
             }
         }
 
-        confirmDialog.addFooterView(view)
+        confirmDialog.addToBottomContainer(view)
         confirmDialog.show()
     }
 
@@ -324,14 +325,14 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
         loginKicked = false
 
         val url = WebUrlConfig.lodestone
-        val loadingDialog = HomeDialog(
+        val loadingDialog = MessageDialog(
             this,
-            url.getDialogMessage(if (isLoading && !loginWaiting) "Game_LoginKick_Loading_Backend" else "Game_LoginKick_Loading"),
+            GameDataCache.instance.findDialogByName(if (isLoading && !loginWaiting) "Game_LoginKick_Loading_Backend" else "Game_LoginKick_Loading"),
             null
         )
         dialog = loadingDialog
 
-        val contentLayout = layoutInflater.inflate(R.layout.dialog211, loadingDialog.contentContainer, /* attachToRoot= */ false) as LinearLayout
+        val contentLayout = layoutInflater.inflate(R.layout.dialog211, loadingDialog.topContainer, /* attachToRoot= */ false) as LinearLayout
         val characterImg = contentLayout.findViewById<ImageView>(R.id.img_character)
 
         val app = (applicationContext as SightApplication)
@@ -362,10 +363,10 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
         // Only a pending-login dialog gets an OK button. The plain loading dialog has none and
         // waits to be closed by other code.
         if (isLoading) {
-            dialog?.okListener = View.OnClickListener { dismissDialog() }
+            dialog?.onConfirmListener = View.OnClickListener { dismissDialog() }
         }
 
-        dialog?.addContentView(contentLayout)
+        dialog?.addToTopContainer(contentLayout)
         dialog?.show()
     }
 
@@ -509,16 +510,16 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
 
     fun showMarketLoginDialog(messageId: String?, showLogoutButton: Boolean) {
         val lodestoneConfig = WebUrlConfig.lodestone
-        val message = lodestoneConfig.getDialogMessage(messageId)
+        val message = GameDataCache.instance.findDialogByName(messageId)
         var buttonContainer: LinearLayout? = null
 
-        val marketDialog = HomeDialog(this, message, null)
+        val marketDialog = MessageDialog(this, message, null)
         // Stored in dialog so that dismissDialog closes this dialog too.
         dialog = marketDialog
-        marketDialog.okListener = View.OnClickListener { dismissDialog() }
+        marketDialog.onConfirmListener = View.OnClickListener { dismissDialog() }
 
         // キャラクター画像の読み込み
-        val contentLayout = LayoutInflater.from(this).inflate(R.layout.dialog212, marketDialog.contentContainer, /* attachToRoot= */ false) as RelativeLayout
+        val contentLayout = LayoutInflater.from(this).inflate(R.layout.dialog212, marketDialog.topContainer, /* attachToRoot= */ false) as RelativeLayout
         val characterImg = contentLayout.findViewById<ImageView>(R.id.img_character)
 
         val imageKey = SightApplication.instance.getCharacter().imageKey
@@ -548,11 +549,11 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
             }
         }
 
-        dialog?.addContentView(contentLayout)
+        dialog?.addToTopContainer(contentLayout)
 
         // ログアウトボタンを追加
         if (showLogoutButton) {
-            buttonContainer = dialog?.footerContainer
+            buttonContainer = dialog?.bottomContainer
             val logoutView = layoutInflater.inflate(R.layout.dialog201, buttonContainer, false) as RelativeLayout
 
             logoutView.findViewById<TextView>(R.id.txt_btn).setText(R.string.dialog_market_viewer_button_logout)
@@ -560,7 +561,7 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
                 logout()
             }
 
-            dialog?.addFooterView(logoutView)
+            dialog?.addToBottomContainer(logoutView)
         }
 
         dialog?.show()
@@ -573,12 +574,12 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
             showMarketLoginDialog("MarketBuy_LoginKick_Confirm", true)
         } else {
             val lodestoneConfig = WebUrlConfig.lodestone
-            val message = lodestoneConfig.getDialogMessage("Game_LoginKick_Confirm")
-            val kickDialog = HomeDialog(this, message, null)
+            val message = GameDataCache.instance.findDialogByName("Game_LoginKick_Confirm")
+            val kickDialog = MessageDialog(this, message, null)
             dialog = kickDialog
 
             // キャラクター画像の読み込み
-            val contentLayout = LayoutInflater.from(this).inflate(R.layout.dialog212, kickDialog.contentContainer, false) as RelativeLayout
+            val contentLayout = LayoutInflater.from(this).inflate(R.layout.dialog212, kickDialog.topContainer, false) as RelativeLayout
             val characterImg = contentLayout.findViewById<ImageView>(R.id.img_character)
 
             val imageKey = SightApplication.instance.getCharacter().imageKey
@@ -603,8 +604,8 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
             }
 
             // Confirming the kick starts the login activity, or defers it while paused.
-            dialog?.okListener = View.OnClickListener { startGameLoginActivity() }
-            dialog?.addContentView(contentLayout)
+            dialog?.onConfirmListener = View.OnClickListener { startGameLoginActivity() }
+            dialog?.addToTopContainer(contentLayout)
             dialog?.show()
         }
     }
@@ -975,14 +976,14 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
         // Any row left in t_purchase shows the payment failure dialog on every start. OK only
         // dismisses it; cancel opens the payment help URL.
         if (purchaseCount!! > 0) {
-            val lodMessage = webUrlResolver.getDialogMessage("Home_Payment_Process_Failed")
-            val paymentDialog = HomeDialog(this, lodMessage, null)
+            val lodMessage = GameDataCache.instance.findDialogByName("Home_Payment_Process_Failed")
+            val paymentDialog = MessageDialog(this, lodMessage, null)
             val helpUrl = urlConfig.paymentHelpUrl(this)
-            paymentDialog.okListener = View.OnClickListener { paymentDialog.dismiss() }
-            paymentDialog.cancelListener = View.OnClickListener {
+            paymentDialog.onConfirmListener = View.OnClickListener { paymentDialog.dismiss() }
+            paymentDialog.onCancelListener = View.OnClickListener {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(helpUrl)))
             }
-            paymentDialog.setCancelable(true)
+            paymentDialog.dialog.setCancelable(true)
             paymentDialog.show()
         }
 
@@ -997,8 +998,8 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
 
         // Gives dialog a non-null value, so dismiss calls before any other dialog is shown have a
         // target.
-        dialog = HomeDialog(this, null, null)
-        presenter = HomePresenter(this, this).also { it.start() }
+        dialog = MessageDialog(this, null, null)
+        presenter = HomeController(this, this).also { it.start() }
 
         // 最新バージョンがあればメニューにバッジを表示する
         presenter?.checkLatestVersion { latestVersion: String ->
@@ -1058,7 +1059,7 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
 
         // A login role equal to LOGIN_ROLE_OK_LIMIT blocks game login before any flag is touched.
         if (kLoginRole != null && kLoginRole == loginRoleOkLimit) {
-            HomeDialog(this, WebUrlConfig.lodestone.getDialogMessage("Home_Menu_Ng_Game_Suspend"), null).show()
+            MessageDialog(this, GameDataCache.instance.findDialogByName("Home_Menu_Ng_Game_Suspend"), null).show()
             return
         }
 
@@ -1130,8 +1131,8 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
             "Update_OnlineStatus_Setting_Off"
         }
 
-        val dialogText = WebUrlConfig.lodestone.getDialogMessage(messageId)
-        HomeDialog(this, dialogText, null).show()
+        val dialogText = GameDataCache.instance.findDialogByName(messageId)
+        MessageDialog(this, dialogText, null).show()
     }
 
     // HomeActivityのインナークラス群
