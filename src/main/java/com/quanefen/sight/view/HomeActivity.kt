@@ -18,6 +18,9 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
+import app.listeners.HomeActivityClickListener
+import app.listeners.HomeClickListener
+import app.listeners.HomeClickListener2
 import androidx.activity.ComponentActivity
 import androidx.activity.viewModels
 import androidx.core.view.GravityCompat
@@ -123,7 +126,7 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
     var characterInfo: LoginInfo.Character? = null
     var loginRoleOkLimit = 0
     var paused = false
-    var loginRequested = false
+    var isNavigating = false
 
     var updateBadgeMax = 0
     var reviewManager: ReviewManager? = null
@@ -236,7 +239,7 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
             // True when the current world differs from the home world.
             putExtra("WKT", menuState().homeWorld.b != menuState().currentWorld.b)
         }
-        activityLauncher.launch(intent)
+        activityResultLauncher.launch(intent)
         overridePendingTransition(R.anim.slide_from_right, R.anim.hold)
     }
 
@@ -305,9 +308,9 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
     }
 
     fun navigateTo(target: Class<*>) {
-        if (loginRequested) return
-        loginRequested = true
-        activityLauncher.launch(Intent(this, target))
+        if (isNavigating) return
+        isNavigating = true
+        activityResultLauncher.launch(Intent(this, target))
         overridePendingTransition(R.anim.slide_from_right, R.anim.hold)
     }
 
@@ -500,11 +503,11 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
 
     override fun dismissDialog() {
         // All four login flags are reset here, so that the next game login or navigateTo is not
-        // blocked by a stale loginRequested.
+        // blocked by a stale isNavigating.
         loginWaiting = false
         loginKicked = false
         loginPending = false
-        loginRequested = false
+        isNavigating = false
         dialog?.dismiss()
     }
 
@@ -668,13 +671,13 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
         loginWaiting = false
         loginKicked = false
         loginPending = false
-        loginRequested = false
+        isNavigating = false
     }
 
     fun refreshScreen() {
         // The login guard is cleared and the open dialog closed before data is fetched again.
         // onResume and network retry both run this.
-        loginRequested = false
+        isNavigating = false
         dialog?.dismiss()
         showProgress(false)
 
@@ -860,9 +863,8 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
         icon1.setText(R.string.ICON_app_home_custom)
         val kTextColor = ContextTextUtil.getColor(this, "HomeIconBaseColor")
         icon1.setTextColor(kTextColor.toInt())
-        icon1.setOnClickListener {
-            drawerLayout.openDrawer(GravityCompat.START)
-        }
+        // The customise icon opens the home menu editing.
+        icon1.setOnClickListener(HomeActivityClickListener(this, 3))
 
         val actionView = layoutInflater.inflate(R.layout.action_home, null) as FrameLayout
         headerView = actionView
@@ -891,22 +893,16 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
             this.showOnlineStatusDialog()
         }
 
-        drawerLayout.findViewById<DrawerMenuItem>(R.id.menu_settings).setOnClickListener {
-            this.showOnlineStatusDialog()
-        }
+        drawerLayout.findViewById<DrawerMenuItem>(R.id.menu_settings).setOnClickListener(HomeClickListener(this, 3))
 
-        drawerLayout.findViewById<DrawerMenuItem>(R.id.menu_google_play).setOnClickListener {
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
-        }
-        drawerLayout.findViewById<DrawerMenuItem>(R.id.menu_character_change).setOnClickListener {
-            this.logout()
-        }
+        drawerLayout.findViewById<DrawerMenuItem>(R.id.menu_google_play).setOnClickListener(HomeClickListener2(this, 3))
+        drawerLayout.findViewById<DrawerMenuItem>(R.id.menu_character_change).setOnClickListener(HomeActivityClickListener(this, 2))
 
         // Debug Menu 表示制御
         val kIsDebugView = findViewById<LinearLayout>(R.id.view_develop)
         if (BuildConfig.BUILD_TYPE == "debug") {
             drawerLayout.findViewById<DrawerMenuItem>(R.id.dev_tool)
-                .setOnClickListener { this.navigateTo(DevelopActivity::class.java) }
+                .setOnClickListener(HomeClickListener(this, 4))
             kIsDebugView.visibility = View.VISIBLE
         } else {
             kIsDebugView.visibility = View.GONE
@@ -1044,7 +1040,7 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
     override fun onResume() {
         super.onResume()
         // Polling restarts, paused is cleared and refreshScreen runs, which also clears
-        // loginRequested.
+        // isNavigating.
         viewModel.startPolling()
         paused = false
         refreshScreen()
@@ -1065,13 +1061,13 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
 
         // Blocks repeated taps until dismissDialog, onError or refreshScreen clears the flag.
         // navigateTo shares the same guard.
-        if (loginRequested) return
+        if (isNavigating) return
 
         // A kicked login that is still pending and not waiting is not requested again. Only the
         // loading dialog is shown, with loginPending true, so it shows the backend message and an
         // OK button.
         if (loginPending && loginKicked && !loginWaiting) {
-            loginRequested = true
+            isNavigating = true
             showLoginLoadingDialog(loginPending)
             return
         }
@@ -1082,7 +1078,7 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
         loginWaiting = false
         loginKicked = false
         loginPending = false
-        loginRequested = true
+        isNavigating = true
 
         presenter?.requestGameLogin()
         // loginPending was cleared just above, so this dialog always shows the plain loading
