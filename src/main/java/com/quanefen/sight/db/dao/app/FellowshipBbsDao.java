@@ -1,5 +1,6 @@
 package com.quanefen.sight.db.dao.app;
 
+import net.sqlcipher.database.SQLiteDatabase;
 import dao.BaseDao;
 
 import app.model.EmoteMessage;
@@ -14,8 +15,8 @@ public final class FellowshipBbsDao extends BaseDao {
     public static final String INSERT_BBS_SQL = "INSERT OR REPLACE INTO t_fellowship_bbs (fid, cid, name, world, emote_id, text, created_at) VALUES "
             + buildPlaceholders(BBS_COLUMN_COUNT);
 
-    protected FellowshipBbsDao() {
-        super(null);
+    public FellowshipBbsDao(SQLiteDatabase database) {
+        super(database);
 
     }
 

@@ -1,5 +1,6 @@
 package com.quanefen.sight.db.dao.app;
 
+import net.sqlcipher.database.SQLiteDatabase;
 import app.model.FreeCompanyInfo;
 
 import java.util.ArrayList;
@@ -121,7 +122,7 @@ public final class FellowshipDao extends BaseDao {
 
     }
 
-    protected FellowshipDao() {
-        super(null);
+    public FellowshipDao(SQLiteDatabase database) {
+        super(database);
     }
 }

@@ -1,5 +1,6 @@
 package com.quanefen.sight.db.dao.app;
 
+import net.sqlcipher.database.SQLiteDatabase;
 import app.model.FreeCompanyMember;
 
 import net.sqlcipher.Cursor;
@@ -27,8 +28,8 @@ public final class FellowshipMemberDao extends BaseDao {
         );
     }
 
-    protected FellowshipMemberDao() {
-        super(null);
+    public FellowshipMemberDao(SQLiteDatabase database) {
+        super(database);
     }
 
 }

@@ -10,8 +10,8 @@ import dao.BaseDao;
 import java.util.Collection;
 import java.util.List;
 
-import json.JsonCodec;
-import json.JsonConverter;
+import com.google.gson.GsonBuilder;
+import com.google.gson.Gson;
 
 import app.model.LanguageFilter;
 
@@ -19,7 +19,7 @@ import net.sqlcipher.database.SQLiteDatabase;
 
 public final class NewsNotificationSettingDao extends BaseDao {
     public static final int RESERVED = 0;
-    public final JsonConverter gson = new JsonCodec().create();
+    public final Gson gson = new GsonBuilder().create();
 
     public NewsNotificationSettingDao(SQLiteDatabase sQLiteDatabase) {
         super(sQLiteDatabase);

@@ -5,7 +5,7 @@ import app.chat.stamp.StringPair;
 import app.model.NewsNotification;
 
 import dao.BaseDao;
-import json.JsonCodec;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public final class NotificationDao extends BaseDao {
             // Warnings joined with their pattern and button action string definitions
             warningQuery = "SELECT t1.*, t2.`Key` as PatternKey, t2.DefineName as PatternName, t2.DefineValue as PatternValue, t3.`Key` as ActionKey, t3.DefineName as ActionName, t3.DefineValue as ActionValue FROM SightWarning t1 LEFT JOIN SightAppStringDefine t2 ON t1.Pattern = t2.DefineValue AND t2.DefineName LIKE 'WARNING_PATTERN%' LEFT JOIN SightAppStringDefine t3 ON t1.ButtonAction = t3.`Key`";
         } else {
-            warningQuery = new JsonCodec().create();
+            warningQuery = new GsonBuilder().create();
         }
     }
 

@@ -1,5 +1,6 @@
 package com.quanefen.sight.db.dao.app;
 
+import net.sqlcipher.database.SQLiteDatabase;
 import app.model.MarketItemHistory;
 
 import net.sqlcipher.database.SQLiteStatement;
@@ -25,7 +26,7 @@ public final class SettingBinder extends BaseDao {
         statement.bindLong(offset + 8, record.buyRealDate);
     }
 
-    protected SettingBinder() {
-        super(null);
+    public SettingBinder(SQLiteDatabase database) {
+        super(database);
     }
 }
