@@ -1,6 +1,6 @@
 package com.quanefen.sight.view
 
-import adapter.HomePagerAdapter
+import app.ui.adapter.HomeGridAdapter
 import adapter.NewsAdapter
 import android.content.Intent
 import android.graphics.Bitmap
@@ -34,14 +34,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import base.BaseActivity
 import cache.BackgroundMasterCache
-import cache.CharacterCache
 import cache.NewsUpdateCache
 import collection.UrlEncoder
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.DrawerMenuItem
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.NetworkStatusAlert
-import com.quanefen.sight.common.ui.app.homeMenuButton.CustomHomeMenuButton
+import com.quanefen.sight.common.ui.app.homeMenuButton.BaseCustomHomeWidget
 import com.quanefen.sight.common.util.ContextTextUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.common.util.TaskExecutor
@@ -70,7 +69,7 @@ import imageutil.LoadSuccessAction
 import imaging.ImageFallback
 import java.io.File
 import java.net.URL
-import link.MenuLinkType
+import app.media.MenuType
 import link.WebLinks
 import model.LoginInfo
 import model.NotificationBadgeCount
@@ -85,26 +84,27 @@ import query.HomeQueries
 import repository.BalanceCall
 import repository.BalanceRepository
 import repository.BaseRepository
-import repository.CharacterRepository
+import app.database.CharacterRepository
+import app.provider.ChatRoomSession
+import app.ui.CharacterDetailAction
+import app.ui.CharacterDetailSheet
+import app.ui.IgnoreErrorHandler
+import app.ui.LodestoneNewsFragment
 import repository.NoticeCall
 import repository.NoticeCallback
 import repository.NoticeRepository
 import repository.WorldStatusRepository
-import sheet.CharacterDetailBottomSheetFragment
 import sheet.CharacterFetchFailure
-import sheet.CharacterFetchSkipped
-import sheet.CharacterFetchSuccess
-import sheet.LodestoneNewsDialogBottomSheet
 import state.MenuState
 import theme.ThemeUtil
 import util001.framework.init.AA
-import viewmodel.AddressBookFailed
-import viewmodel.AddressBookLoaded
-import viewmodel.HomeViewModel
+import app.home.AddressBookErrorHandler
+import app.home.OnlineCidsHandler2
+import app.home.HomeViewModel2
 
-class HomeActivity : BaseActivity(), HomeView, CustomHomeMenuButton.OnHomeMenuButtonClickListener {
+class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuButtonClickListener {
 
-    val viewModel: HomeViewModel by viewModels()
+    val viewModel: HomeViewModel2 by viewModels()
     val pageChangeListener: ViewPager2.OnPageChangeCallback = PageChangeListener()
     lateinit var drawerLayout: DrawerLayout
     var presenter: HomePresenter? = null
@@ -187,7 +187,7 @@ class HomeActivity : BaseActivity(), HomeView, CustomHomeMenuButton.OnHomeMenuBu
         } else {
             2
         }
-        vm.setMenuStatus(statusItem, MenuLinkType.ITEM)
+        vm.setMenuStatus(statusItem, MenuType.ITEM)
 
         // 2. PURCHASE（購入）ボタンの状態設定
         val purchaseStatus = menuState().loginStatus.b
@@ -199,7 +199,7 @@ class HomeActivity : BaseActivity(), HomeView, CustomHomeMenuButton.OnHomeMenuBu
             purchaseStatus == 319201 -> 2
             else -> 4
         }
-        vm.setMenuStatus(statusPurchase, MenuLinkType.PURCHASE)
+        vm.setMenuStatus(statusPurchase, MenuType.PURCHASE)
 
         // 3. EXHIBIT（出品）ボタンの状態設定
         val isHomeWorldExhibit = menuState().currentWorld.b == menuState().homeWorld.b
@@ -211,7 +211,7 @@ class HomeActivity : BaseActivity(), HomeView, CustomHomeMenuButton.OnHomeMenuBu
         } else {
             2
         }
-        vm.setMenuStatus(statusExhibit, MenuLinkType.EXHIBIT)
+        vm.setMenuStatus(statusExhibit, MenuType.EXHIBIT)
 
         // 4. VENTURE（冒険）ボタンの状態設定
         val isHomeWorldVenture = menuState().currentWorld.b == menuState().homeWorld.b
@@ -219,7 +219,7 @@ class HomeActivity : BaseActivity(), HomeView, CustomHomeMenuButton.OnHomeMenuBu
         // VENTURE has no separate other-world state. It is 1 only with both the home world and
         // status 0, and 2 otherwise.
         val statusVenture = if (isHomeWorldVenture && ventureStatus != null && ventureStatus == 0) 1 else 2
-        vm.setMenuStatus(statusVenture, MenuLinkType.VENTURE)
+        vm.setMenuStatus(statusVenture, MenuType.VENTURE)
     }
 
     override fun startGameLoginActivity() {
@@ -372,7 +372,7 @@ class HomeActivity : BaseActivity(), HomeView, CustomHomeMenuButton.OnHomeMenuBu
     override fun updateNotificationBadge(notificationBadgeCount: NotificationBadgeCount) {
         val vm = viewModel
         // Only the schedule count is applied to the menu.
-        vm.setBadgeCount(notificationBadgeCount.schedule.toInt(), MenuLinkType.SCHEDULE)
+        vm.setBadgeCount(notificationBadgeCount.schedule.toInt(), MenuType.SCHEDULE)
     }
 
     fun loadCharacterBody() {
@@ -719,7 +719,7 @@ class HomeActivity : BaseActivity(), HomeView, CustomHomeMenuButton.OnHomeMenuBu
         loadCharacterImages()
 
         val vm = viewModel
-        AddressBookRepository.fetch(AddressBookLoaded(vm), AddressBookFailed(vm))
+        AddressBookRepository.fetch(OnlineCidsHandler2(vm), AddressBookErrorHandler(vm))
         viewModel.refresh()
 
         presenter?.let {
@@ -787,20 +787,20 @@ class HomeActivity : BaseActivity(), HomeView, CustomHomeMenuButton.OnHomeMenuBu
         val currentActivity = SightApplication.instance.activityTracker.currentActivity
 
         // Works on the currently tracked activity, not necessarily this one, and does nothing
-        // unless that activity is a ProgressActivity.
-        val activity = currentActivity as? ProgressActivity
+        // unless that activity is a SightBaseActivity.
+        val activity = currentActivity as? SightBaseActivity
         if (activity !is FragmentActivity) return
 
-        val existingCharacter = CharacterCache.get(characterId)
+        val existingCharacter = CharacterRepository.loadCharacter(characterId)
 
         // On a cache miss the character is fetched with a loading indicator. On a hit the sheet is
         // shown directly.
         if (existingCharacter == null) {
             activity.setLoading(true)
-            CharacterRepository.getInstance().fetch(
+            ChatRoomSession.getInstance().startChatRoom(
                 characterId,
-                CharacterFetchSuccess(activity, characterId),
-                CharacterFetchSkipped,
+                CharacterDetailAction(activity, characterId),
+                IgnoreErrorHandler,
                 CharacterFetchFailure(activity)
             )
         } else {
@@ -810,7 +810,7 @@ class HomeActivity : BaseActivity(), HomeView, CustomHomeMenuButton.OnHomeMenuBu
             // The tag lookup stops a second sheet opening on repeated taps.
             if (fragmentManager.findFragmentByTag(tag) == null) {
                 val characterDetailBottomSheetFragment =
-                    CharacterDetailBottomSheetFragment(characterId)
+                    CharacterDetailSheet(characterId)
 
                 characterDetailBottomSheetFragment.show(fragmentManager, tag)
             }
@@ -844,7 +844,7 @@ class HomeActivity : BaseActivity(), HomeView, CustomHomeMenuButton.OnHomeMenuBu
 
         // ViewPager2 の設定
         val pager = binding.viewPager
-        pager.adapter = HomePagerAdapter(this@HomeActivity, viewModel.pages, this@HomeActivity, viewModel)
+        pager.adapter = HomeGridAdapter(this@HomeActivity, viewModel.pages, this@HomeActivity, viewModel)
 
         // ActionBar を透過させる
         val currentActionBar = supportActionBar!!
@@ -1028,7 +1028,7 @@ class HomeActivity : BaseActivity(), HomeView, CustomHomeMenuButton.OnHomeMenuBu
         val tag = "LodestoneNewsDialogBottomSheet"
         // The tag lookup keeps at most one news sheet open.
         if (supportFragmentManager.findFragmentByTag(tag) == null) {
-            LodestoneNewsDialogBottomSheet().show(supportFragmentManager, tag)
+            LodestoneNewsFragment().show(supportFragmentManager, tag)
         }
     }
 
