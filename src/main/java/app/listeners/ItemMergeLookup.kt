@@ -20,7 +20,7 @@ class ItemMergeLookup(private val activity: ItemMergeActivity, private val item:
             val entry = iter.next()
             // Matched by key, and the first match wins. With no match the selection is left as it
             // was.
-            if ((entry as InventoryModels.InventoryItem).key == item.key) {
+            if ((entry as InventoryModels.InventoryItem).storageType == item.storageType) {
                 found = entry
                 break
             }

@@ -615,12 +615,12 @@ class ItemMergeAdapter(
         )
         typeText.text = text;
 
-        val stackCount = storage.currentCount
+        val stackCount = storage.count
         // Without a current count the whole count area is hidden.
         if (stackCount == null) {
             storageCountLayout.visibility = View.GONE
         } else {
-            val maxStack = storage.maxCount
+            val maxStack = storage.capacity
             countText.text = "$stackCount/$maxStack"
             if (this.context != null) {
 
@@ -682,7 +682,7 @@ class ItemMergeAdapter(
                 val prem = SightApplication.instance.isPremium()
                 // For a non-premium user, only the paid chocobo bag's count text is greyed. The
                 // bar keeps the colour chosen from the remaining capacity.
-                if (!prem && storage.key == "chocoboBagPaid") {
+                if (!prem && storage.storageType == "chocoboBagPaid") {
                     val tv = TypedValue()
                     val found =
                         this.context.theme.resolveAttribute(R.attr.ItemCharacterStackTxtDisableColor, tv, true)
