@@ -19,7 +19,7 @@ import ui.MemberMenuAction
 import ui.ViewModelActivity
 import unnamed.ActionClickListener2
 import util001.framework.init.ResourceKeys
-import viewmodel.CharacterListViewModel
+import app.home.CharacterListViewModel
 import viewmodel.FcChatMemberViewModel
 
 /**
