@@ -47,6 +47,5 @@ import database.SightDatabaseProvider
 
         companion object {
             var instance: AccountBlacklistState? = null
-                private set
         }
     }
