@@ -2,7 +2,7 @@ package app.alarm
 
 import android.content.Context
 import app.sqlcipher.ProtoUtil
-import util.StringUtils
+import app.util.StringUtils
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil

@@ -11,7 +11,7 @@ import app.model.InventoryModels.ItemEntry
 import com.quanefen.sight.view.MarketPurchaseCategorySelectActivity
 import com.quanefen.sight.view.ItemPossessionActivity
 import app.ui2.ItemPopupMenu
-import app.runnables.StringUtils
+import app.util.StringUtils
 import app.comparators.CollectionUtils2
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task

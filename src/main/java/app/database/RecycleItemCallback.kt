@@ -10,7 +10,7 @@ import androidx.emoji2.widget.EmojiTextView
 
 import app.memory.RetainerStorage
 
-import collection.StringUtils
+import app.util.StringUtils
 
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ItemSortUtil

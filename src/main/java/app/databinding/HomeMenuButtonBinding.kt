@@ -17,7 +17,7 @@ import app.media.MenuSubCategory
 import app.media.MenuType
 import app.menu.HomeMenuButtonLayoutParam
 import app.menu.MenuButtonOptionParam
-import app.text.StringUtils
+import app.util.StringUtils
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.StrokeTextView

@@ -3,7 +3,7 @@ package app.image
 import app.dto.AddressBookCharacterDto
 import app.dto.FirestoreChatMessageDto
 import app.dto.parseMessageArgs
-import app.lists.StringUtils
+import app.util.StringUtils
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R

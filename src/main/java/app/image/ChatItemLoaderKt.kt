@@ -7,7 +7,7 @@ import app.model.InventoryModels.ItemEntry
 import app.model2.SightEquipSlot
 import app.sqlcipher.ProtoUtil
 import com.quanefen.sight.SightApplication
-import app.lists.StringUtils
+import app.util.StringUtils
 import app.collections.CollectionAdders
 import app.collections.CollectionUtils2
 

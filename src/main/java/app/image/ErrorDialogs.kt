@@ -20,7 +20,7 @@ import app.sight.callback.QueryHandler
 import app.ui.ClickDispatcher
 import app.ui2.MessageDialog
 import activity.tracker.GameDataCache
-import collect.StringUtils
+import app.util.StringUtils
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil

@@ -6,7 +6,7 @@ import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.view.BlackListSummaryActivity
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.menu.AccountBlacklistState
-import util.StringUtils
+import app.util.StringUtils
 
 class BlackListCountHandler(val activity: BlackListSummaryActivity) : (Any?) -> Unit {
 

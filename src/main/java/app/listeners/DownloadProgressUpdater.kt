@@ -2,7 +2,7 @@ package app.listeners
 
 import android.view.View
 import com.quanefen.sight.common.util.ResourceUtil
-import util.StringUtils
+import app.util.StringUtils
 import java.text.DecimalFormat
 
 class DownloadProgressUpdater(val activity: SplashActivity2, val downloaded: Int, val total: Int) : Runnable {

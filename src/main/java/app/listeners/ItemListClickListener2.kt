@@ -4,7 +4,7 @@ import activity.tracker.GameDataCache
 import android.view.View
 import app.image.AnimationUtils2
 import app.media.LinkHelper
-import app.text.StringUtils
+import app.util.StringUtils
 import app.ui2.MessageDialog
 import com.quanefen.sight.view.ItemListActivity
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.viewpager2.widget.ViewPager2
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import app.graphics.DrawableUtils
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.SimpleItemDetails

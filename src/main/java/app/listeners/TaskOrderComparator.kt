@@ -1,7 +1,7 @@
 package app.listeners
 
 import app.home.RetainerVentureTaskDetail
-import util.StringUtils
+import app.util.StringUtils
 
 class TaskOrderComparator<T>(order: ArrayList<Int>) : Comparator<T> {
 

@@ -10,7 +10,7 @@ import app.database.GameDataLoader
 import app.image.ScheduleCallback
 import app.model4.FileRecord
 import app.storage.CloseUtil
-import app.text.StringUtils
+import app.util.StringUtils
 import com.quanefen.sight.common.util.ReleaseConfig
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil

@@ -9,7 +9,7 @@ import app.ui.view.LoginBonusCallback
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.dto.response.LoginBonusResponse
 import com.quanefen.sight.view.SightBaseActivity
-import textutil.StringUtils
+import app.util.StringUtils
 
 /**
  * Stores any kupo nut reward so it can be shown, then always fetches the wallet.

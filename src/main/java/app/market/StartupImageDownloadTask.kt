@@ -3,7 +3,7 @@ package app.market
 import android.os.Environment
 import app.chat.serial.CoroutineTask
 import app.model4.StartupScreenDownloadParams
-import text.StringUtils
+import app.util.StringUtils
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.google.firebase.perf.network.FirebasePerfUrlConnection

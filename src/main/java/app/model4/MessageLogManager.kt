@@ -10,7 +10,7 @@ import app.dto.parseMessageArgsCids
 import app.image.buildGroupLog
 import com.quanefen.sight.common.util.ResourceUtil
 import message.MessageType
-import util.StringUtils
+import app.util.StringUtils
 import java.io.Serializable
 import java.text.ParseException
 import java.text.SimpleDateFormat

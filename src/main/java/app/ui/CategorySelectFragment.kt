@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import app.graphics.DrawableUtils
 import app.home.PurchaseViewModel
 import app.image.AnimationUtils2

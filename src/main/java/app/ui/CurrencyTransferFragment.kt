@@ -17,7 +17,7 @@ import app.listeners.ActionClickListener2
 import app.model.CharacterProfile
 import app.model.InventoryModels
 import app.model.RetainerSummary
-import strings.StringUtils
+import app.util.StringUtils
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.Announce
 import com.quanefen.sight.common.ui.app.Announce111
@@ -30,7 +30,7 @@ import com.quanefen.sight.common.ui.app.TextInput
 import com.quanefen.sight.common.util.NumberUtil
 import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import app.graphics.DrawableUtils
 import util001.framework.init.ResourceKeys
 

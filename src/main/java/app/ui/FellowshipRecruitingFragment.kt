@@ -16,7 +16,7 @@ import app.model.RecruitmentPost
 import app.model2.CircleActivity
 import app.support2.AppUtils
 
-import cc.StringUtils
+import app.util.StringUtils
 
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.QUANEFENTextView

@@ -17,13 +17,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.collections.EmptyMap
 import app.dispatch3.CallbackDispatcher
-import app.graphics.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import app.graphics.DrawableUtils
 import app.listeners.CheckedChangeDispatcher
 import app.listeners.ViewClickHandler
 import app.model.FavoriteMarketItem
 import app.model.ItemDetail
-import app.text.StringUtils
+import app.util.StringUtils
 import app.ui.adapter.ActionClickListener
 import app.ui.adapter.ActionClickListener2
 import app.ui.adapter.MarketListingAdapter

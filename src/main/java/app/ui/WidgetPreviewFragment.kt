@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import app.databinding.SimpleFrameBinding
-import app.text.StringUtils
+import app.util.StringUtils
 import com.quanefen.sight.common.util.NumberUtil
 import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R

@@ -17,7 +17,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R;
 import app.chat.stamp.DialogMessage;
 import app.image.ImageUtil;
 import com.quanefen.sight.common.util.ResourceUtil;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 import java.util.Map;
@@ -152,7 +152,7 @@ public final class MessageDialog {
             // -1 means the attribute was not found; the layout's own image and visibility are then
             // left unchanged.
             if (imageResId != -1) {
-                contentImageView.setImageDrawable(ColorCompat.getDrawable(context, imageResId));
+                contentImageView.setImageDrawable(ContextCompat.getDrawable(context, imageResId));
                 contentImageView.setVisibility(View.VISIBLE);
             }
         }
@@ -172,7 +172,7 @@ public final class MessageDialog {
                 String colorKey = dialogMessageData.dialogId + "MessageTxt" + dialogMessageData.mainMessageColor + "Color";
                 int colorResId = ResourceUtil.getAttrResourceId(context, colorKey);
                 if (colorResId != -1) {
-                    mainMessageView.setTextColor(ColorCompat.getColor(context, colorResId));
+                    mainMessageView.setTextColor(ContextCompat.getColor(context, colorResId));
                 }
             }
 
@@ -206,7 +206,7 @@ public final class MessageDialog {
                 String colorKey = dialogMessageData.dialogId + "MessageTxt" + dialogMessageData.subMessageColor + "Color";
                 int colorResId = ResourceUtil.getAttrResourceId(context, colorKey);
                 if (colorResId != -1) {
-                    subMessageView.setTextColor(ColorCompat.getColor(context, colorResId));
+                    subMessageView.setTextColor(ContextCompat.getColor(context, colorResId));
                 }
             }
 
@@ -243,7 +243,7 @@ public final class MessageDialog {
                 int textColorID = ResourceUtil.getAttrResourceId(context, textColor);
                 int bgColorID = ResourceUtil.getAttrResourceId(context, bgColor);
                 if (textColorID != -1 && bgColorID != -1) {
-                    mainButton.setTextColor(ColorCompat.getColor(context, textColorID));
+                    mainButton.setTextColor(ContextCompat.getColor(context, textColorID));
                     ImageUtil.Companion.tintBackground(context, mainButton, bgColorID);
                 }
             }
@@ -265,7 +265,7 @@ public final class MessageDialog {
                 int textColorID = ResourceUtil.getAttrResourceId(context, textColor);
                 int bgColorID = ResourceUtil.getAttrResourceId(context, bgColor);
                 if (textColorID != -1 && bgColorID != -1) {
-                    subButton.setTextColor(ColorCompat.getColor(context, textColorID));
+                    subButton.setTextColor(ContextCompat.getColor(context, textColorID));
                     ImageUtil.Companion.tintBackground(context, subButton, bgColorID);
                 }
             }

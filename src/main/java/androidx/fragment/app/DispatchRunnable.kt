@@ -31,7 +31,7 @@ import com.google.firebase.perf.session.gauges.MemoryGaugeCollector
 import com.google.firebase.perf.util.Timer
 import com.google.firebase.perf.v1.TraceMetric
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import event.EventListener2
 import localization.Localizer
 

@@ -23,10 +23,10 @@ import com.quanefen.sight.common.ui.app.LoadingIcon
 import com.quanefen.sight.common.ui.app.Warning
 import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import app.graphics.DrawableUtils
 import app.listeners.ActionClickListener2
-import lists.StringUtils
+import app.util.StringUtils
 import app.model4.MarketListing
 import app.model.InventoryModels
 import announcement.Announcement

@@ -15,7 +15,7 @@ import savedstate.ParentViewGetter
 import savedstate.SavedStateOwner
 import sequences.FlowOps
 import sequences.ListingLongClickListener
-import state.StringUtils
+import app.util.StringUtils
 
 internal class PopupLayoutView(composeView: r0_2) :
     AbstractComposeView(composeView.context, null, 0) {

@@ -22,7 +22,7 @@ import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.Warning
 import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import util.StringUtils
+import app.util.StringUtils
 
 /**
  * Adapter for an expandable list with one group per section and one row per character. A section

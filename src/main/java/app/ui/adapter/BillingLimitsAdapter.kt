@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.common.StringUtils
+import app.util.StringUtils
 import app.listeners.MiscUtils
 import app.model4.BillingLimit
 import com.quanefen.sight.common.util.NumberUtil

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.stamp.ReactionLabel
 import app.listeners.MiscUtils
-import cc.StringUtils
+import app.util.StringUtils
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_n.R

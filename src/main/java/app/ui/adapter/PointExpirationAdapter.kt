@@ -11,14 +11,14 @@ import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.TextView
 import app.graphics.DrawableUtils
-import text.StringUtils
+import app.util.StringUtils
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.RoundedCornersRelativeLayout
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.dto.response.KupoNutsResponse
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import java.util.Calendar
 
 /**

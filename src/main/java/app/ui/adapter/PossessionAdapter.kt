@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.listeners.IndexedClickListener
 import app.listeners.MiscUtils
 import app.model.BagContents
-import cc.StringUtils
+import app.util.StringUtils
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.RoundedCornersLinearLayout
 import com.quanefen.sight.common.util.PopupTouchListener

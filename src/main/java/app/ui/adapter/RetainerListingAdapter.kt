@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.icon.ItemIcon
 import app.model.InventoryModels
 import app.sqlcipher.ProtoUtil
-import app.text.StringUtils
+import app.util.StringUtils
 import app.ui2.ItemPopupMenu
 import com.quanefen.sight.common.ui.app.CommonItemIcon
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon

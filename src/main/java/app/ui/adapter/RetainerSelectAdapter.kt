@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.listeners.MiscUtils
 import app.model4.MarketListing
 import app.ui2.RetainerMenu
-import cc.StringUtils
+import app.util.StringUtils
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R

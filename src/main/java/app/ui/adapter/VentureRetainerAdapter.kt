@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.listeners.MiscUtils
 import activity.tracker.GameDataCache
-import helpers.StringUtils
+import app.util.StringUtils
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.ResourceHelper
 import com.quanefen.sight.dto.response.RetainerVentureDetail

@@ -9,7 +9,7 @@ import app.databinding.ItemDetailBinding
 import app.image.ImageUtil
 import app.listeners.WallpaperData
 import app.listeners.WallpaperSelectionListener
-import cc.StringUtils
+import app.util.StringUtils
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ResourceHelper
 import imageloader.ImageLoader

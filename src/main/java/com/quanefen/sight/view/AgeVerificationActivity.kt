@@ -27,7 +27,7 @@ import activity.tracker.GameDataCache
 import com.quanefen.sight.common.ui.app.TextInput
 import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import unnamed.ActionClickListener
 import unnamed.ActionClickListener2
 import util001.framework.init.ResourceKeys

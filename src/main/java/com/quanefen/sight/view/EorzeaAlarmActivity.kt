@@ -25,7 +25,7 @@ import app.ui.adapter.EorzeaAlarmTimeFilterAdapter
 import app.ui2.EorzeaAlarmListPopupMenu
 import app.ui2.EorzeaAlarmPopupMenu
 import activity.tracker.GameDataCache
-import cc.StringUtils
+import app.util.StringUtils
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.ApiCompat

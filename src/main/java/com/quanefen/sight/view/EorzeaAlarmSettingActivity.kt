@@ -18,7 +18,7 @@ import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.BuildConfig
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 
 import database.SightDatabaseProvider
 
@@ -42,7 +42,7 @@ import app.media.FontCache
 
 import app.chat.stamp.ReactionEmoji
 
-import text.StringUtils
+import app.util.StringUtils
 
 import activity.tracker.GameDataCache
 

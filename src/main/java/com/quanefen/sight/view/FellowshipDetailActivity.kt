@@ -39,7 +39,7 @@ import app.database.FellowshipQuery
 import app.database.GameDataLoader
 import activity.tracker.GameDataCache
 import app.support2.AppUtils
-import app.format.StringUtils
+import app.util.StringUtils
 import com.quanefen.sight.common.util.DateUtil
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.TextUtil

@@ -33,7 +33,7 @@ import com.quanefen.sight.common.ui.app.TextInput
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.ToastUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import app.database.FellowshipQuery
 import app.database.GameDataLoader
 import app.image.ErrorDialogs

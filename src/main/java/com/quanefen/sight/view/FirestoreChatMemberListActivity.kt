@@ -27,7 +27,7 @@ import app.listeners.ActivityResultHandler2
 import app.listeners.AddressBookBase
 import app.market.ChatMembersLoader
 import app.model.CidNumber
-import strings.StringUtils
+import app.util.StringUtils
 import activity.tracker.GameDataCache
 import unnamed.ActionClickListener2
 import unnamed.ViewClickDispatcher

@@ -75,7 +75,7 @@ import com.quanefen.sight.common.util.NumberUtil
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.dto.common.ApiException
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import entity.AnnouncementTypeEntry
 import image.resolveSlot
 import java.util.ArrayList

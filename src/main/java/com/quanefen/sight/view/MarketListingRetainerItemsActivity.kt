@@ -31,7 +31,7 @@ import com.quanefen.sight.dto.common.ApiException
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import app.database.RetainerDao
 import app.database.StorageRepository
 import app.query.ActionDispatcher
@@ -56,7 +56,7 @@ import app.market.MapLoadCallback
 import app.model.InventoryModels
 import model.ItemLongClickHandler
 import result.ResultCallback
-import strings.StringUtils
+import app.util.StringUtils
 import app.chat.serial.CoroutineTask
 import app.ui2.ItemPopupMenu
 import app.ui2.TabPagerAdapter

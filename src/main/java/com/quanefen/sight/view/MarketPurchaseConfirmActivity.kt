@@ -14,7 +14,7 @@ import app.market.MarketPurchasePresenter
 import app.model.ItemDetail
 import contract.PurchaseConfirmView
 import app.ui2.MessageDialog
-import strings.StringUtils
+import app.util.StringUtils
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.CommandButton
 import com.quanefen.sight.common.ui.app.RoundedCornersLinearLayout

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.sight.callback.ResultDispatcher
-import cc.StringUtils
+import app.util.StringUtils
 import com.quanefen.sight.common.ui.app.Announce121
 import com.quanefen.sight.common.ui.app.Announce122
 import com.quanefen.sight.common.ui.app.CommandButton

@@ -11,7 +11,7 @@ import androidx.activity.viewModels
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import contract.ScheduleMemberView
 import app.market.ScheduleMemberController
 import app.dto.AddressBookCharacterDto
@@ -20,7 +20,7 @@ import app.listeners.ScheduleMemberLayoutListener
 import app.ui2.CharacterPopupMenu
 import model.ScheduleModels.ScheduleSnapshot
 import app.chat.stamp.ReactionIcon
-import text.StringUtils
+import app.util.StringUtils
 import ui.CharacterActionsHandler
 import util001.framework.init.ResourceKeys
 import viewmodel.AddressBookViewModel

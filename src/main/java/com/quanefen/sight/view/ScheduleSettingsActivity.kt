@@ -17,7 +17,7 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.Preferences
 import app.chat.stamp.ReactionIcon
-import app.compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import app.graphics.DrawableUtils
 import app.home.AddressBookViewModel2
 import app.image.ChatIcons

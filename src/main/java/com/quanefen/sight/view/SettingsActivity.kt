@@ -45,7 +45,7 @@ import app.provider.AppState
 import app.sight.callback.ResultDispatcher
 import app.sqlcipher.DatabaseUtil
 import app.storage.CloseUtil
-import app.text.StringUtils
+import app.util.StringUtils
 import app.ui.adapter.SettingsOptionAdapter
 import app.ui.view.OnlineStatusListener
 import app.ui2.MessageDialog

@@ -15,7 +15,7 @@ import app.listeners.VentureRequestConfirmClickListener
 import app.listeners.ViewClickDispatcher
 import app.listeners.ViewClickHandler
 
-import app.collections.StringUtils
+import app.util.StringUtils
 
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.CommandButton

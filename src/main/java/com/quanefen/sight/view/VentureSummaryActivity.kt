@@ -27,7 +27,7 @@ import app.ui2.ActionClickListener
 
 import activity.tracker.GameDataCache
 
-import util.StringUtils
+import app.util.StringUtils
 
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
@@ -41,7 +41,7 @@ import com.quanefen.sight.dto.response.TaskStatus
 import com.quanefen.sight.dto.response.VentureType
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 
 import gamedata.GameDataDescDto
 

@@ -18,7 +18,7 @@ import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.dto.response.Character
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import database.SightDatabaseProvider
 import app.dto.SatisfactionWidgetDto
 import app.media.FontCache

@@ -1,7 +1,7 @@
 package com.quanefen.sight.common.util
 
 import app.model.InventoryModels
-import utils.StringUtils
+import app.util.StringUtils
 import java.util.Comparator
 
 class ItemIndexComparator<T> : Comparator<InventoryModels.ItemEntry> {

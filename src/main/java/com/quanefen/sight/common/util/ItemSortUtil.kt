@@ -3,7 +3,7 @@ package com.quanefen.sight.common.util
 import android.content.Context
 import activity.tracker.GameDataCache
 import app.model.InventoryModels
-import utils.StringUtils
+import app.util.StringUtils
 import java.util.Comparator
 import kotlin.math.ceil
 

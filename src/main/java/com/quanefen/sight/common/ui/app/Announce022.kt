@@ -16,7 +16,7 @@ import app.image.LoadImageWithFallback
 import app.image.SuccessCallbackHolder
 import loader.ImageLoader
 import app.model.InventoryModels
-import strings.StringUtils
+import app.util.StringUtils
 import support.HashUtils
 import util001.framework.init.ResourceKeys
 

@@ -14,7 +14,7 @@ import app.image.ImageUtil
 import app.image.LoadImageWithFallback
 import app.image.SuccessCallbackHolder
 import imaging.ImageLoader
-import utils.StringUtils
+import app.util.StringUtils
 
 /**
  * Row for a requested venture task. It shows the reward's icon and the task name, with the level

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.square_enix.android_googleplay.ffxivcomapp_n.R;
 
-import app.compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.image.ImageUtil;
 
 /**
@@ -95,7 +95,7 @@ public class Footer extends LinearLayout {
     }
 
     public void setTextColor(int colorId) {
-        this.text.setTextColor(ColorCompat.getColor(this.getContext(), colorId));
+        this.text.setTextColor(ContextCompat.getColor(this.getContext(), colorId));
     }
 
     public void setText(int textId) {
@@ -124,7 +124,7 @@ public class Footer extends LinearLayout {
 
     public final void setIconTextAndColor(int textId, int colorId) {
         this.icon.setText(textId);
-        this.icon.setTextColor(ColorCompat.getColor(this.getContext(), colorId));
+        this.icon.setTextColor(ContextCompat.getColor(this.getContext(), colorId));
         this.icon.setBackground(null);
         this.setIconVisibility(View.VISIBLE);
         this.infoLayout.setVisibility(View.VISIBLE);
@@ -136,7 +136,7 @@ public class Footer extends LinearLayout {
      */
     public void setIconAsImage(int resourceId) {
         this.icon.setText(null);
-        this.icon.setBackground(ColorCompat.getDrawable(this.getContext(), resourceId));
+        this.icon.setBackground(ContextCompat.getDrawable(this.getContext(), resourceId));
         this.setIconVisibility(View.VISIBLE);
     }
 
@@ -149,7 +149,7 @@ public class Footer extends LinearLayout {
     }
 
     public void setButtonBackground(int resourceId) {
-        this.button.setBackground(ColorCompat.getDrawable(this.getContext(), resourceId));
+        this.button.setBackground(ContextCompat.getDrawable(this.getContext(), resourceId));
     }
 
     public void setButtonTint(int colorId) {

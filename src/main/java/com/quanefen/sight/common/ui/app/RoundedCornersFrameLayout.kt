@@ -9,7 +9,7 @@ import android.util.TypedValue
 import android.widget.FrameLayout
 import com.quanefen.sight.R.styleable
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import app.image.ImageUtil
 
 /**

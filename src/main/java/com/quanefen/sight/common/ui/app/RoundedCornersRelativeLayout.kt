@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import app.image.ImageUtil
 import com.quanefen.sight.R.styleable
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 
 /**
  * Radius fields hold pixel values and stay 0 without attributes. Changing them only affects a

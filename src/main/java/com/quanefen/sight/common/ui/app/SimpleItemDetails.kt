@@ -21,7 +21,7 @@ import com.quanefen.sight.common.util.ItemSortUtil
 import com.quanefen.sight.common.util.NumberUtil
 import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import app.chat.serial.SightDatabaseHelper
 import app.sqlcipher.ProtoUtil
 import app.model2.ItemConfig
@@ -38,7 +38,7 @@ import app.model.InventoryModels.ItemEntry
 import model.MarketListing.EntryPair
 import unnamed.ActionClickListener2
 import unnamed.ViewClickDispatcher
-import util.StringUtils
+import app.util.StringUtils
 import util001.framework.init.StringTable
 
 class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {

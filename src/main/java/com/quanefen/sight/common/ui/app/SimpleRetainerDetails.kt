@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import androidx.core.widget.NestedScrollView
 
-import text.StringUtils
+import app.util.StringUtils
 
 import activity.tracker.GameDataCache
 

@@ -1,0 +1,57 @@
+package app.util
+
+/**
+ * Small list and comparison helpers. The callers give one helper many names (a one-element list of
+ * format arguments, a list of dates, ...); each name below is the call that its callers make.
+ */
+object StringUtils {
+    @JvmStatic fun <T> listOf(vararg items: T): List<T> = items.toList()
+    @JvmStatic fun <T> asList(items: Array<out T>): List<T> = items.toList()
+    @JvmStatic fun <T> arrayAsList(items: Array<out T>): List<T> = items.toList()
+    @JvmStatic fun <T> arrayToList(items: Array<out T>): List<T> = items.toList()
+    @JvmStatic fun <T> argListOf(items: Array<out T>): List<T> = items.toList()
+    @JvmStatic fun <T> argsOf(items: Array<out T>): List<T> = items.toList()
+    @JvmStatic fun <T> argsOf(item: T): List<T> = listOf(item)
+    @JvmStatic fun <T> itemList(vararg items: T): List<T> = items.toList()
+    @JvmStatic fun <T> listOfItems(vararg items: T): List<T> = items.toList()
+    @JvmStatic fun <T> join(vararg items: T): List<T> = items.toList()
+    @JvmStatic fun <T> toArgs(vararg items: T): List<T> = items.toList()
+    @JvmStatic fun <T> singletonList(item: T): List<T> = listOf(item)
+    @JvmStatic fun <T> singleItemList(item: T): List<T> = listOf(item)
+    @JvmStatic fun <T> singleList(item: T): List<T> = listOf(item)
+    @JvmStatic fun <T> singleArg(item: T): List<T> = listOf(item)
+    @JvmStatic fun <T> singleArgList(item: T): List<T> = listOf(item)
+    @JvmStatic fun <T> toSingletonList(item: T): List<T> = listOf(item)
+    @JvmStatic fun <T> toSingleList(item: T): List<T> = listOf(item)
+    @JvmStatic fun <T> listOfOne(item: T): List<T> = listOf(item)
+    @JvmStatic fun <T> wrapInList(item: T): List<T> = listOf(item)
+    @JvmStatic fun <T> wrapAsList(item: T): List<T> = listOf(item)
+    @JvmStatic fun <T> wrapText(item: T): List<T> = listOf(item)
+    @JvmStatic fun <T> toList(item: T): List<T> = listOf(item)
+    @JvmStatic fun <T> toArgList(item: T): List<T> = listOf(item)
+    @JvmStatic fun <T> toFormatArgs(item: T): List<T> = listOf(item)
+    @JvmStatic fun <T> toDateList(item: T): List<T> = listOf(item)
+    @JvmStatic fun <T> toDisplayString(item: T): List<T> = listOf(item)
+    @JvmStatic fun <T> toStringList(item: T): List<T> = listOf(item)
+    @JvmStatic fun <T> toLines(item: T): List<T> = listOf(item)
+    @JvmStatic fun <T> toEventParams(item: T): List<T> = listOf(item)
+    @JvmStatic fun <T> toChatModel(item: T): List<T> = listOf(item)
+    @JvmStatic fun <T> formatArg(item: T): List<T> = listOf(item)
+    @JvmStatic fun <T> formatArgs(item: T): List<T> = listOf(item)
+    @JvmStatic fun <T> formatArgument(item: T): List<T> = listOf(item)
+    @JvmStatic fun <T> formatCount(item: T): List<T> = listOf(item)
+    @JvmStatic fun <T> formatDate(item: T): List<T> = listOf(item)
+    @JvmStatic fun <T> formatNumber(item: T): List<T> = listOf(item)
+    @JvmStatic fun <T> dateArgs(item: T): List<T> = listOf(item)
+    @JvmStatic fun <T> valueOf(item: T): List<T> = listOf(item)
+    @JvmStatic fun <T> normalize(item: T): List<T> = listOf(item)
+    @JvmStatic fun <T> sanitize(item: T): List<T> = listOf(item)
+    @JvmStatic fun <T> splitIds(item: T): List<T> = listOf(item)
+    @JvmStatic fun <T> toMutableSet(items: Array<out T>): MutableSet<T> = mutableSetOf(*items)
+    @JvmStatic fun lastIndex(items: List<*>): Int = items.size - 1
+    @JvmStatic fun <T : Comparable<*>> compare(a: T?, b: T?): Int = compareValues(a, b)
+    @JvmStatic fun <T : Comparable<*>> compareInts(a: T?, b: T?): Int = compareValues(a, b)
+    @JvmStatic fun <T : Comparable<*>> compareStrings(a: T?, b: T?): Int = compareValues(a, b)
+    @JvmStatic fun <T> compareBySelectors(a: T, b: T, selectors: Array<(T) -> Comparable<*>?>): Int =
+        compareValuesBy(a, b, *selectors)
+}
