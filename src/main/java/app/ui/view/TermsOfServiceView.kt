@@ -4,4 +4,5 @@ interface TermsOfServiceView : PurchaseView {
     fun openLogin()
     fun openCharacterSelection()
     fun openCharacterDataAcquisition()
+    fun setLoadingOverlayVisible(visible: Boolean)
 }

@@ -69,7 +69,7 @@ class TermsOfServiceActivity : SightBaseActivity(), TermsOfServiceView {
         findViewById<Button>(R.id.btn_accept).setOnClickListener {
             // Accepting registers the app token; the answer's action picks the next screen.
             val presenter = presenter ?: return@setOnClickListener
-            presenter.view.setLoadingOverlay(true)
+            presenter.view.setLoadingOverlayVisible(true)
             LoginProvider.getInstance().retryRegisterToken(TermsOfServiceResponseHandler(presenter))
         }
         presenter = TermsOfServicePresenter(this)
