@@ -2,11 +2,10 @@ package app.market
 
 import app.image.ErrorDialogs
 import app.provider.BaseApiProvider
-import app.provider.CharactersRequestData
-import app.provider.LocationsRequestData
 import app.provider.LoginLocationCallback
 import app.provider.LoginProvider
 import app.ui.view.LocationView
+import com.quanefen.sight.SightApplication
 
 /**
  * Drives character selection for a login location and the region lookup that must succeed before
@@ -17,9 +16,11 @@ class CharacterSelectPresenter(
 ) {
     fun loginToLocation(location: String) {
         characterSelectionView.setLoadingOverlay(true)
-        LoginProvider.getInstance().execute(
+        LoginProvider.getInstance().launchRequest(
                 BaseApiProvider.ApiRequestData(
-                        apiCall = CharactersRequestData(location),
+                        requestApi = { headers ->
+                            SightApplication.instance.loginService.getCharacters(headers, location)
+                        },
                         onSuccess = {
                             it?.let {
                                 // A null result shows nothing. The loading indicator is still
@@ -47,25 +48,30 @@ class CharacterSelectPresenter(
 
     /**
      * Two steps in order: fetch the login region, and only on success request the locations. The
-     * locations result reaches NamedLoadCallback with this location.
+     * locations result shows the data centres and loads the characters of this location.
      */
     fun loadLoginRegion(location: String) {
-        LoginProvider.getInstance().fetchLoginRegion(
+        LoginProvider.getInstance().loginRequest(
                 onSuccess = {
-                    LoginProvider.getInstance().execute(
+                    LoginProvider.getInstance().launchRequest(
                             BaseApiProvider.ApiRequestData(
-                                    apiCall = LocationsRequestData(),
+                                    requestApi = { headers ->
+                                        SightApplication.instance.loginService.getLocations(headers)
+                                    },
                                     onSuccess = LoginLocationCallback {
                                 // The data centre list is shown, then the characters of the
                                 // chosen one are loaded.
                                 characterSelectionView.onLocationsLoaded(location, it.locations)
                                 loginToLocation(location)
-                            }
+                            },
+                                    onFailure = null,
+                                    onCompleted = null,
+                                    disablePresetErrorDialog = false
                             )
                     )
                 },
                 onFailure = LoginRegionErrorHandler(location),
-                keepOverlay = true
+                isSilence = true
         )
     }
 

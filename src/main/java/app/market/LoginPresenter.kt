@@ -2,9 +2,7 @@ package app.market
 
 import app.image.ErrorDialogs
 import app.image.ScheduleCallback
-import app.provider.DeleteAuthRequestData
 import app.provider.LoginProvider
-import app.provider.PostAuthRequest
 import app.provider.AppState
 import app.provider.BaseApiProvider
 import app.ui.view.LoginView
@@ -15,7 +13,7 @@ class LoginPresenter(val view: LoginView) {
     companion object {
         @JvmStatic
         fun checkSession(presenter: LoginPresenter) {
-            LoginProvider.instance.retryRegisterToken(
+            LoginProvider.getInstance().retryRegisterToken(
                 RegisterTokenHandler(presenter),
                 SessionErrorHandler(presenter),
                 true
@@ -30,16 +28,17 @@ class LoginPresenter(val view: LoginView) {
     fun login(token: String, uid: String, requestId: String) {
         val loginProvider = LoginProvider.getInstance()
         val request = BaseApiProvider.ApiRequestData(
-            PostAuthRequest(token, requestId, uid, null),
-            null,
-            { _ ->
+            requestApi = { headers ->
+                SightApplication.instance.loginService.postAuth(headers, token, uid, requestId)
+            },
+            onSuccess = { _ ->
                 LoginProvider.getInstance().loginRequest(
                     LoginRegionHandler(this),
                     null,
                     false
                 )
             },
-            { exception ->
+            onFailure = { exception ->
                 val errorKey = ErrorDialogs.throwableErrorKey(exception)
                 // An invalid session navigates home instead of offering a retry. Any other error
                 // retries with the same arguments.
@@ -55,8 +54,8 @@ class LoginPresenter(val view: LoginView) {
                     })
                 }
             },
-            null,
-            true
+            onCompleted = null,
+            disablePresetErrorDialog = true
         )
         loginProvider.launchRequest(request)
     }
@@ -70,12 +69,11 @@ class LoginPresenter(val view: LoginView) {
         val provider = LoginProvider.getInstance()
         provider.launchRequest(
             BaseApiProvider.ApiRequestData(
-                DeleteAuthRequestData(null),
-                null,
-                {
+                requestApi = { headers -> SightApplication.instance.loginService.deleteAuth(headers) },
+                onSuccess = {
                     // Token registration is checked again before the character data is cleared.
                     checkSession(this)
-                    val app = SightApplication.R
+                    val app = SightApplication.instance
                     app.characterData = null
                     app.characterId = ""
                     val instance = AppState.instance
@@ -87,9 +85,9 @@ class LoginPresenter(val view: LoginView) {
                     }
                     AppState.instance = null
                 },
-                null,
-                null,
-                false
+                onFailure = null,
+                onCompleted = null,
+                disablePresetErrorDialog = false
             )
         )
     }

@@ -4,8 +4,8 @@ import app.alarm.ScheduleNotifier
 import android.content.Context
 import app.provider.BaseApiProvider
 import app.provider.LoginRegionHandler
-import app.provider.PostCharacterData
-import api.XivProvider
+import app.provider.LoginProvider
+import com.quanefen.sight.dto.request.LoginRequest
 import activity.tracker.GameDataCache
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.SettingUtil
@@ -18,12 +18,12 @@ import com.quanefen.sight.db.dao.app.SightMasterDao
 import com.quanefen.sight.dto.common.ApiException
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import com.google.gson.reflect.TypeToken
-import coroutines.CoroutineScopeProvider
-import coroutines.DispatcherHolder
-import coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.chat.serial.SightDatabaseHelper
 import app.image.ErrorDialogs
-import json.JsonConverter
+import com.google.gson.Gson
 import app.market.CharacterConfirmationErrorListener
 import app.database.LodestoneNewsWriter
 import app.database.NewsNotificationRepository
@@ -57,7 +57,7 @@ class CharacterConfirmationPresenter(private val mContext: Context, private val 
         // An anonymous TypeToken subclass keeps the generic Map<String, String> type at runtime,
         // so the JSON is parsed as a string-to-string map.
         val type = object : TypeToken<Map<String, String>>() {}.type
-        val jsonContent = JsonConverter().fromJson<Map<String, String>>(SettingUtil.getString("service_status_endpoints"), type)
+        val jsonContent = Gson().fromJson<Map<String, String>>(SettingUtil.getString("service_status_endpoints"), type)
         // If the selected data center has no entry in the map, jsonContent[datacenter] is null and
         // URL() throws. The error is then shown, loading is hidden, and no network request is
         // made.
@@ -75,7 +75,7 @@ class CharacterConfirmationPresenter(private val mContext: Context, private val 
 
         // checkServiceStatus blocks on the network, so it runs in a coroutine on the held
         // dispatcher rather than on the calling thread.
-        CoroutineScopeProvider.scope(DispatcherHolder.dispatcher).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             checkServiceStatus(endPoint)
         }
     }
@@ -124,7 +124,9 @@ class CharacterConfirmationPresenter(private val mContext: Context, private val 
         // The region is passed as "na".uppercase(), which is always "NA". The call is
         // asynchronous, so checkServiceStatus continues and disconnects without waiting for the
         // callback.
-        XivProvider.provider().launchRequest(BaseApiProvider.ApiRequestData(PostCharacterData(characterId, "na".uppercase(), null), null, LoginRegionHandler {
+        LoginProvider.getInstance().launchRequest(BaseApiProvider.ApiRequestData(requestApi = { headers ->
+            SightApplication.instance.loginService.postCharacter(headers, characterId, LoginRequest.ConfirmCharacter("na".uppercase()))
+        }, onSuccess = LoginRegionHandler {
             if (it != null) {
                 // The reset runs only when a character is already selected. On a first selection
                 // the flow goes straight to onStart.
@@ -304,6 +306,6 @@ class CharacterConfirmationPresenter(private val mContext: Context, private val 
                 // reset.
                 characterConfirmationView.changeScreen()
             }
-        }, null, null, false, true, null))
+        }, onFailure = null, onCompleted = null, disablePresetErrorDialog = false, keepOverlay = true))
     }
 }
