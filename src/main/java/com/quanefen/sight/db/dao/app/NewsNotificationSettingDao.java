@@ -31,7 +31,7 @@ public final class NewsNotificationSettingDao extends BaseDao {
      * closed on every path, including when parsing throws.
      */
     public final LanguageFilter getSettings() {
-        Cursor cursorQuery = this.database.query("t_news_notification_settings", null, null, null, null, null, null);
+        Cursor cursorQuery = this.db.query("t_news_notification_settings", null, null, null, null, null, null);
         try {
             if (!cursorQuery.moveToFirst()) {
                 cursorQuery.close();
@@ -53,7 +53,7 @@ public final class NewsNotificationSettingDao extends BaseDao {
      * categories is stored as JSON text, not bytes. Returns false if the insert fails.
      */
     public final boolean saveSettings(LanguageFilter languageFilter) {
-        SQLiteDatabase sQLiteDatabase = this.database;
+        SQLiteDatabase sQLiteDatabase = this.db;
         sQLiteDatabase.delete("t_news_notification_settings", null, null);
         ContentValues contentValues = new ContentValues();
         contentValues.put("language", languageFilter.language);
