@@ -2,7 +2,9 @@ package app.market
 
 import app.image.ErrorDialogs
 import app.image.ScheduleCallback
+import app.provider.DeleteAuthRequestData
 import app.provider.LoginProvider
+import app.provider.postAuthRequest
 import app.provider.AppState
 import app.provider.BaseApiProvider
 import app.ui.view.LoginView
@@ -13,7 +15,7 @@ class LoginPresenter(val view: LoginView) {
     companion object {
         @JvmStatic
         fun checkSession(presenter: LoginPresenter) {
-            LoginProvider.getInstance().retryRegisterToken(
+            LoginProvider.instance.retryRegisterToken(
                 RegisterTokenHandler(presenter),
                 SessionErrorHandler(presenter),
                 true
@@ -28,17 +30,16 @@ class LoginPresenter(val view: LoginView) {
     fun login(token: String, uid: String, requestId: String) {
         val loginProvider = LoginProvider.getInstance()
         val request = BaseApiProvider.ApiRequestData(
-            requestApi = { headers ->
-                SightApplication.instance.loginService.postAuth(headers, token, uid, requestId)
-            },
-            onSuccess = { _ ->
+            { _ -> postAuthRequest(token, uid, requestId) },
+            null,
+            { _ ->
                 LoginProvider.getInstance().loginRequest(
                     LoginRegionHandler(this),
                     null,
                     false
                 )
             },
-            onFailure = { exception ->
+            { exception ->
                 val errorKey = ErrorDialogs.throwableErrorKey(exception)
                 // An invalid session navigates home instead of offering a retry. Any other error
                 // retries with the same arguments.
@@ -54,8 +55,8 @@ class LoginPresenter(val view: LoginView) {
                     })
                 }
             },
-            onCompleted = null,
-            disablePresetErrorDialog = true
+            null,
+            true
         )
         loginProvider.launchRequest(request)
     }
@@ -69,11 +70,12 @@ class LoginPresenter(val view: LoginView) {
         val provider = LoginProvider.getInstance()
         provider.launchRequest(
             BaseApiProvider.ApiRequestData(
-                requestApi = { headers -> SightApplication.instance.loginService.deleteAuth(headers) },
-                onSuccess = {
+                { DeleteAuthRequestData()(it) },
+                null,
+                {
                     // Token registration is checked again before the character data is cleared.
                     checkSession(this)
-                    val app = SightApplication.instance
+                    val app = SightApplication.R
                     app.characterData = null
                     app.characterId = ""
                     val instance = AppState.instance
@@ -85,9 +87,9 @@ class LoginPresenter(val view: LoginView) {
                     }
                     AppState.instance = null
                 },
-                onFailure = null,
-                onCompleted = null,
-                disablePresetErrorDialog = false
+                null,
+                null,
+                false
             )
         )
     }
