@@ -306,6 +306,40 @@ class HomeController(private val context: Context, private val homeView: HomeVie
         x_2.j1(SightApplication.instance.getBaseContext(), message, DeviceConfig.singleList(type.toString()))
     }
 
+    /**
+     * The game login that Home runs before the item, market and venture screens: the character's
+     * world and login state (character/worlds) are fetched and saved. Status 0 opens the screen; a
+     * character still playing the game gets the confirmation that logs it out; any other status
+     * shows its error, whose retry logs in again.
+     */
+    fun requestGameLogin() {
+        val retry = object : ScheduleCallback {
+            override fun onReset() = requestGameLogin()
+        }
+        RetainerProvider.getInstance().fetchVentures({ given ->
+            if (given != null) {
+                TimestampStore.saveTimestamp(Calendar.getInstance().timeInMillis, "character_world")
+                AppDataAccess.saveProfile(given)
+                this.characterWorld = given
+                homeView.updateWorldStatus()
+                if (given.loginStatusCode == 0) {
+                    homeView.dismissDialog()
+                    homeView.startGameLoginActivity()
+                    return@fetchVentures
+                }
+                val error = ApiException(GameDataCache.findRecordById(given.loginStatusCode))
+                if (error.error?.code == "SERVER_ERROR_LOGIN_PLAYING_GAME") {
+                    homeView.dismissDialog()
+                    homeView.showGameLoginKickDialog()
+                } else {
+                    homeView.onApiError(error, retry)
+                }
+            }
+        }, { exception ->
+            homeView.onError(exception, retry)
+        }, true)
+    }
+
     fun syncWorldCache() {
         val applicationContext = SightApplication.instance.getApplicationContext()
         // The database step runs in its own committed transaction before the retainer fetch. A
