@@ -87,7 +87,7 @@ class SchedulePresenter(val context: Context, val scheduleListView: ScheduleList
         scheduleListView.setRefreshState(0)
         if (e !is ApiException) return
         val errorInfo = e.error ?: return
-        val code = errorInfo.code ?: return
+        val code = errorInfo.name ?: return
         // Session, token and role errors are passed on to the view
         when (code) {
             "SERVER_ERROR_SESSION_INVALID",

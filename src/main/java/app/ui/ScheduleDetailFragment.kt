@@ -23,7 +23,7 @@ import app.image.SuccessCallbackHolder
 import app.model.ScheduleSnapshot
 import app.ui.adapter.ActionClickListener3
 import app.ui.adapter.ActionLongClickListener
-import app.ui.adapter.RepeatScheduleAdapter
+import app.ui.adapter.RepetitionScheduleAdapter
 import app.ui.adapter.ViewLongClickListener
 import app.ui2.ScheduleDetailMenu
 import app.ui2.TextLinkMovement
@@ -63,7 +63,7 @@ class ScheduleDetailFragment : Fragment() {
     var answerAllButton: Button? = null
     var linkCallback: TextLinkMovement.LinkClickListener? = null
     var callbacks: ScheduleCallbacks? = null
-    var repeatCallbacks: RepeatScheduleAdapter.RepeatScheduleListener? = null
+    var repeatCallbacks: RepetitionScheduleAdapter.ScheduleSelectListener? = null
     var scheduleData: ScheduleSnapshot.ScheduleEvent? = null
     var repeatOption: ScheduleSnapshot.ParticipationInfo? = null
     var popupMenu: ScheduleDetailMenu? = null
@@ -93,7 +93,7 @@ class ScheduleDetailFragment : Fragment() {
      */
     override fun onStart() {
         super.onStart()
-        val types: List<ReactionIcon> = GameDataCache.instance.getScheduleCategories()
+        val types: List<ReactionIcon> = GameDataCache.instance.getTypes() ?: emptyList()
         categories = types
         loadingIcon = requireView().findViewById(R.id.progress_bar)
         if (loadingIcon != null) {
@@ -122,10 +122,10 @@ class ScheduleDetailFragment : Fragment() {
         val schedule = scheduleData ?: return
         val findCharacter = callbacks?.findCharacter(schedule.cid)
         if (findCharacter != null) {
-            commentText?.setVisibility(if (findCharacter.isBlockedOrBlackList) View.GONE else View.VISIBLE)
+            commentText?.setVisibility(if (findCharacter.isBlockedOrBlackList()) View.GONE else View.VISIBLE)
             val relativeLayout = blockLayout
             val comment = schedule.comment
-            relativeLayout?.setVisibility(if (!comment.isNullOrEmpty() && findCharacter.isBlockedOrBlackList) View.VISIBLE else View.GONE)
+            relativeLayout?.setVisibility(if (!comment.isNullOrEmpty() && findCharacter.isBlockedOrBlackList()) View.VISIBLE else View.GONE)
             commentText?.setText(schedule.comment)
         } else {
             commentText?.setVisibility(View.GONE)
@@ -138,13 +138,13 @@ class ScheduleDetailFragment : Fragment() {
 
         // A new popup menu is built on every call. A click listener is attached only when the
         // commenting character is found.
-        val menu = ScheduleDetailMenu(getContext(), commentLayout)
+        val menu = ScheduleDetailMenu(requireContext(), commentLayout!!)
         popupMenu = menu
         if (findCharacter != null) {
             // Entries of other users get the copy/unmute actions, the own entry hides them
-            if (findCharacter.cid != SightApplication.Companion.currentCid()) {
-                menu.copyItem?.isVisible = !findCharacter.isBlockedOrBlackList
-                menu.unmuteItem?.isVisible = findCharacter.isBlockedOrBlackList
+            if (findCharacter.cid != SightApplication.instance.getMyCharacterId()) {
+                menu.copyItem?.isVisible = !findCharacter.isBlockedOrBlackList()
+                menu.unmuteItem?.isVisible = findCharacter.isBlockedOrBlackList()
                 menu.muteItem?.isVisible = false
             } else {
                 menu.unmuteItem?.isVisible = false
@@ -154,7 +154,7 @@ class ScheduleDetailFragment : Fragment() {
             popupMenu?.setOnMenuItemClickListener(MenuItemClickHandler(this, findCharacter))
         }
         commentLayout?.setOnLongClickListener(ViewLongClickListener(this, 2))
-        val textLinkMovement = TextLinkMovement(getContext(), commentLayout, linkCallback)
+        val textLinkMovement = TextLinkMovement(requireContext(), commentLayout!!, linkCallback)
         commentText?.movementMethod = textLinkMovement
         unmuteText?.text = schedule.comment
         unmuteText?.movementMethod = textLinkMovement
@@ -174,7 +174,7 @@ class ScheduleDetailFragment : Fragment() {
             // replaces it.
             var world = "**"
 
-            if (!findCharacter.isBlockedOrBlackList) {
+            if (!findCharacter.isBlockedOrBlackList()) {
                 val context = getContext()
                 val portrait = findCharacter.portrait
                 val gameData = GameDataCache.instance
@@ -224,12 +224,12 @@ class ScheduleDetailFragment : Fragment() {
             } else if (findCharacter.isBlackList) {
                 statusIcon.setText(R.string.ICON_app_black)
             }
-            statusIcon.visibility = if (findCharacter.isBlockedOrBlackList) View.VISIBLE else View.GONE
+            statusIcon.visibility = if (findCharacter.isBlockedOrBlackList()) View.VISIBLE else View.GONE
 
             val row = requireView().findViewById<RelativeLayout>(R.id.row_leader)
             // Dimmed to half opacity for blocked or blacklisted characters and for characters who
             // are not Sight users.
-            row.alpha = if (findCharacter.isBlockedOrBlackList || !findCharacter.isSightUser) 0.5f else 1.0f
+            row.alpha = if (findCharacter.isBlockedOrBlackList() || !findCharacter.isSightUser) 0.5f else 1.0f
 
             val leaderLayout = requireView().findViewById<RelativeLayout>(R.id.view_leader)
             leaderLayout.setOnClickListener(ActionClickListener3(findCharacter, 1))
@@ -251,7 +251,7 @@ class ScheduleDetailFragment : Fragment() {
 
         val repeatList = requireView().findViewById<RecyclerView>(R.id.view_repeat_schedule_list)
         repeatList.layoutManager = LinearLayoutManager(getContext())
-        repeatList.adapter = RepeatScheduleAdapter(getContext(), schedule, repeatCallbacks)
+        repeatList.adapter = RepetitionScheduleAdapter(requireContext(), schedule, repeatCallbacks)
 
         answerAllButton?.setOnClickListener(DetailActionClickListener(this))
 
@@ -280,10 +280,10 @@ class ScheduleDetailFragment : Fragment() {
         if (isDetached) return
         if (!isAdded) return
 
-        val reactionIcon = categories.firstOrNull { it.id == schedule.category }
+        val reactionIcon = categories.firstOrNull { it.key == schedule.category }
         if (reactionIcon != null) {
             requireView().findViewById<ImageView>(R.id.img_category).setImageResource(
-                ResourceUtil.ResourceHelper.getAttrResourceId(getContext(), reactionIcon.iconName)
+                ResourceUtil.ResourceHelper.getAttrResourceId(getContext(), reactionIcon.icon)
             )
         }
 
@@ -313,10 +313,10 @@ class ScheduleDetailFragment : Fragment() {
         val alarmIcon = requireView().findViewById<QUANEFENAppIcon>(R.id.icon_schedule_alarm)
         val alarm = alarmSetting
         // No alarm, or a negative display order, hides the alarm icon.
-        if (alarm == null || alarm.displayOrder < 0) {
+        if (alarm == null || alarm.minutes < 0) {
             alarmIcon.visibility = View.GONE
         } else {
-            val timing = GameDataCache.instance.findItemById(alarm.timingId).minutes
+            val timing = GameDataCache.instance.findItemById(alarm.key)!!.minutes
             // Non-negative timings count back from the start. For example, a 30-minute timing
             // before a 10:00 start gives 09:30 in millis. A negative timing is used as-is, which
             // always falls in the past and gives the disabled colour.

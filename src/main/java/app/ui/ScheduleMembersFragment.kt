@@ -42,7 +42,7 @@ class ScheduleMembersFragment : Fragment() {
 		this.memberList = requireView().findViewById(R.id.expandable_member_list)
 		
 		// 데이터 소스 (ListAdapter) 설정
-		adapter = ScheduleMemberListAdapter(requireContext(), adapterListener, memberClickListener!!)
+		adapter = ScheduleMemberListAdapter(requireContext(), adapterListener!!, memberClickListener!!)
 		memberList?.setAdapter(adapter)
 		
 		// onStart fills the list every time it runs; onResume adds one more fill, on the first

@@ -31,7 +31,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 class ScheduleMemberListAdapter(val context: Context, val listener: MemberActionListener,
                                 val linkListener: TextLinkMovement.LinkClickListener) : BaseExpandableListAdapter() {
 
-    var groups: MutableList<ScheduleMemberAdapter.ScheduleMemberGroupItem> = ArrayList()
+    var groups: List<ScheduleMemberAdapter.ScheduleMemberGroup> = ArrayList()
 
     var selectedEntry: ScheduleSnapshot.ScheduleEvent? = null
     /**
@@ -53,7 +53,7 @@ class ScheduleMemberListAdapter(val context: Context, val listener: MemberAction
     }
 
     override fun getChild(groupPos: Int, childPos: Int): Any {
-        return (getGroup(groupPos) as ScheduleMemberAdapter.ScheduleMemberGroupItem).members[childPos]
+        return (getGroup(groupPos) as ScheduleMemberAdapter.ScheduleMemberGroup).members[childPos]
     }
 
     override fun getChildId(groupPos: Int, childPos: Int): Long {
@@ -242,7 +242,7 @@ class ScheduleMemberListAdapter(val context: Context, val listener: MemberAction
     }
 
     override fun getChildrenCount(groupPos: Int): Int {
-        return (getGroup(groupPos) as ScheduleMemberAdapter.ScheduleMemberGroupItem).members.size
+        return (getGroup(groupPos) as ScheduleMemberAdapter.ScheduleMemberGroup).members.size
     }
 
     override fun getGroup(groupPos: Int): Any {
@@ -258,7 +258,7 @@ class ScheduleMemberListAdapter(val context: Context, val listener: MemberAction
     }
 
     override fun getGroupView(groupPos: Int, isExpanded: Boolean, rowView: View?, parent: ViewGroup): View {
-        val group = getGroup(groupPos) as ScheduleMemberAdapter.ScheduleMemberGroupItem
+        val group = getGroup(groupPos) as ScheduleMemberAdapter.ScheduleMemberGroup
         val memberView = rowView ?: LayoutInflater.from(context).inflate(R.layout.header_group_section, parent, false)
         // A group with no members keeps its row but hides the header.
         memberView.findViewById<RelativeLayout>(R.id.view_header).visibility = if (group.members.isEmpty()) View.GONE else View.VISIBLE
