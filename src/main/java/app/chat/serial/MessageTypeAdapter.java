@@ -2,14 +2,17 @@ package app.chat.serial;
 
 import app.listeners.MiscUtils;
 
-import ba.i_2;
-import ba.m_2;
-import ba.n_2;
-import ba.o_2;
-import ba.q_2;
-import ba.r_2;
-
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+
+import java.lang.reflect.Type;
 
 import app.model.ActionEntryData;
 import app.model.ChatEntryData;
@@ -22,36 +25,35 @@ import app.model.TargetedCidRecord;
 import app.model.MessageRecordA;
 import app.model.MessageRecordB;
 
-import ea.p_2;
 
 import app.model4.EmptyChatMessage;
 import app.model4.QuoteChatMessage;
 import app.model4.TextChatMessage;
 
-public final class MessageTypeAdapter<T> implements r_2<T>, m_2<T> {
+public final class MessageTypeAdapter<T> implements JsonSerializer<T>, JsonDeserializer<T> {
     @Override
-    public final Object a(n_2 json, p_2.a_2 context) throws JsonParseException {
-        da.r_2<String, n_2> members = json.a().a;
-        String type = members.get("type").b();
-        n_2 properties = members.get("properties");
+    public final T deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        JsonObject members = json.getAsJsonObject();
+        String type = members.get("type").getAsString();
+        JsonElement properties = members.get("properties");
 
         try {
             // Unknown type tags are treated as fully qualified class names
-            return switch (type) {
-                case "MessageDataQuote" -> context.a(properties, CidRecordA.class);
-                case "MessageDataGroupChatCreated" -> context.a(properties, TargetedCidRecord.class);
-                case "MessageDataGroupChatMemberLeft" -> context.a(properties, CidRecordB.class);
-                case "MessageDataGroupChatMemberAdded" -> context.a(properties, ActionEntryData.class);
-                case "MessageDataChatRoomKicked" -> context.a(properties, SystemEntryData.class);
-                case "MessageDataChatRoomBackgroundChanged" -> context.a(properties, ChatEntryData.class);
-                case "MessageDataChatRoomIconChanged" -> context.a(properties, TargetedChatData.class);
-                case "MessageDataChatRoomNameChanged" -> context.a(properties, MessageRecordA.class);
-                case "MessageDataStamp" -> context.a(properties, MessageRecordB.class);
-                case "MessageDataText" -> context.a(properties, QuotedMessage.class);
-                case "ChatSendTextData" -> context.a(properties, TextChatMessage.class);
-                case "ChatSendStampData" -> context.a(properties, EmptyChatMessage.class);
-                case "ChatSendQuoteData" -> context.a(properties, QuoteChatMessage.class);
-                default -> context.a(properties, Class.forName(type));
+            return (T) switch (type) {
+                case "MessageDataQuote" -> context.deserialize(properties, CidRecordA.class);
+                case "MessageDataGroupChatCreated" -> context.deserialize(properties, TargetedCidRecord.class);
+                case "MessageDataGroupChatMemberLeft" -> context.deserialize(properties, CidRecordB.class);
+                case "MessageDataGroupChatMemberAdded" -> context.deserialize(properties, ActionEntryData.class);
+                case "MessageDataChatRoomKicked" -> context.deserialize(properties, SystemEntryData.class);
+                case "MessageDataChatRoomBackgroundChanged" -> context.deserialize(properties, ChatEntryData.class);
+                case "MessageDataChatRoomIconChanged" -> context.deserialize(properties, TargetedChatData.class);
+                case "MessageDataChatRoomNameChanged" -> context.deserialize(properties, MessageRecordA.class);
+                case "MessageDataStamp" -> context.deserialize(properties, MessageRecordB.class);
+                case "MessageDataText" -> context.deserialize(properties, QuotedMessage.class);
+                case "ChatSendTextData" -> context.deserialize(properties, TextChatMessage.class);
+                case "ChatSendStampData" -> context.deserialize(properties, EmptyChatMessage.class);
+                case "ChatSendQuoteData" -> context.deserialize(properties, QuoteChatMessage.class);
+                default -> context.deserialize(properties, Class.forName(type));
             };
         } catch (ClassNotFoundException e) {
             throw new JsonParseException(MiscUtils.concat("Class not found: ", type), e);
@@ -59,8 +61,8 @@ public final class MessageTypeAdapter<T> implements r_2<T>, m_2<T> {
     }
 
     @Override
-    public final ba.p_2 b(Object src, p_2.a_2 context) {
-        ba.p_2 result = new ba.p_2();
+    public final JsonElement serialize(T src, Type typeOfSrc, JsonSerializationContext context) {
+        JsonObject result = new JsonObject();
 
         String typeName = src.getClass().getName();
         if (typeName.equals(CidRecordA.class.getName())) {
@@ -91,24 +93,19 @@ public final class MessageTypeAdapter<T> implements r_2<T>, m_2<T> {
             typeName = "ChatSendQuoteData";
         }
 
-        q_2 typeValue = new q_2(typeName);
-        da.r_2<String, n_2> members = result.a;
-        members.put("type", typeValue);
+        JsonPrimitive typeValue = new JsonPrimitive(typeName);
+        JsonObject members = result;
+        members.add("type", typeValue);
 
         Class<?> srcClass = src.getClass();
-        i_2 converter = context.this$0.c;
-
-        ea.g_2 treeWriter = new ea.g_2();
-        converter.l(src, srcClass, treeWriter);
-
-        n_2 properties = treeWriter.C();
+        JsonElement properties = context.serialize(src, srcClass);
         if (properties != null) {
-            members.put("properties", properties);
+            members.add("properties", properties);
             return result;
         }
 
-        properties = o_2.a;
-        members.put("properties", properties);
+        properties = JsonNull.INSTANCE;
+        members.add("properties", properties);
         return result;
     }
 }

@@ -328,7 +328,7 @@ class SightDatabaseHelper: SQLiteOpenHelper
 			if (databaseName == "app.db")
 				{
 				AppDataDao(0, database)
-					.saveUpdated(0L, "address-book")
+					.saveUpdateTime(0L, "address-book")
 				}
 			}
 		// Clears the cached rows and stores 0L under "chatrooms". This step deletes rows but does
@@ -339,7 +339,7 @@ class SightDatabaseHelper: SQLiteOpenHelper
 				{
 				database.delete("t_character", null, null)
 				database.delete("t_chat_room", null, null)
-				AppDataDao(0, database).saveUpdated(0L, "chatrooms")
+				AppDataDao(0, database).saveUpdateTime(0L, "chatrooms")
 				database.delete("t_message", null, null)
 				database.delete("t_schedule", null, null)
 				database.delete("t_schedule_member", null, null)
@@ -384,7 +384,7 @@ class SightDatabaseHelper: SQLiteOpenHelper
 			if (databaseName == "app.db")
 				{
 				database.delete("t_chat_room", null, null)
-				AppDataDao(0, database).saveUpdated(0L, "chatrooms")
+				AppDataDao(0, database).saveUpdateTime(0L, "chatrooms")
 				database.execSQL("DROP TABLE IF EXISTS t_message")
 				database.execSQL("CREATE TABLE t_message(rid        TEXT NOT NULL,seqNum     INTEGER NOT NULL,type       INTEGER NOT NULL,subType    TEXT,data       BLOB,createdAt  BIGINT NOT NULL,deletedAt  BIGINT NOT NULL,censoredAt BIGINT NOT NULL,uuid       TEXT,PRIMARY KEY (rid, seqNum));")
 				database.execSQL("CREATE TABLE IF NOT EXISTS t_message_hide(rid    TEXT NOT NULL,seqNum INTEGER NOT NULL,PRIMARY KEY (rid, seqNum));")
@@ -412,7 +412,7 @@ class SightDatabaseHelper: SQLiteOpenHelper
 			if (databaseName == "app.db")
 				{
 				database.delete("t_chat_room", null, null)
-				AppDataDao(0, database).saveUpdated(0L, "chatrooms")
+				AppDataDao(0, database).saveUpdateTime(0L, "chatrooms")
 				database.execSQL("DROP TABLE IF EXISTS t_message")
 				database.execSQL("CREATE TABLE t_message(rid        TEXT NOT NULL,seqNum     INTEGER NOT NULL,type       INTEGER NOT NULL,subType    TEXT,data       BLOB,createdAt  BIGINT NOT NULL,deletedAt  BIGINT NOT NULL,censoredAt BIGINT NOT NULL,uuid       TEXT,PRIMARY KEY (rid, seqNum));")
 				database.execSQL("CREATE TABLE IF NOT EXISTS t_message_hide(rid    TEXT NOT NULL,seqNum INTEGER NOT NULL,PRIMARY KEY (rid, seqNum));")
@@ -538,7 +538,7 @@ class SightDatabaseHelper: SQLiteOpenHelper
 			{
 			if (databaseName == "app.db")
 				{
-				AppDataDao(0, database).saveUpdated(0L, "address-book")
+				AppDataDao(0, database).saveUpdateTime(0L, "address-book")
 				}
 			}
 		if (oldVersion < 14 && newVersion > oldVersion)
@@ -552,7 +552,7 @@ class SightDatabaseHelper: SQLiteOpenHelper
 			{
 			if (databaseName == "app.db")
 				{
-				AppDataDao(0, database).saveUpdated(0L, "address-book")
+				AppDataDao(0, database).saveUpdateTime(0L, "address-book")
 				}
 			}
 		if (oldVersion < 16 && newVersion > oldVersion)
@@ -568,7 +568,7 @@ class SightDatabaseHelper: SQLiteOpenHelper
 			{
 			if (databaseName == "app.db")
 				{
-				AppDataDao(0, database).saveUpdated(0L, "address-book")
+				AppDataDao(0, database).saveUpdateTime(0L, "address-book")
 				database.execSQL("CREATE TABLE t_online_character(cid            TEXT PRIMARY KEY NOT NULL);")
 				}
 			}
@@ -590,14 +590,14 @@ class SightDatabaseHelper: SQLiteOpenHelper
 				{
 				database.execSQL("DROP TABLE IF EXISTS t_chat_room")
 				database.execSQL("CREATE TABLE t_chat_room(rid                    TEXT PRIMARY KEY NOT NULL,type                   TEXT NOT NULL,name                   TEXT NOT NULL,icon                   BLOB NOT NULL,background             INTEGER NOT NULL,joinSeqNum             INTEGER NOT NULL,readSeqNum             INTEGER NOT NULL,joinedAt               BIGINT NOT NULL,pushStatus             BOOLEAN NOT NULL,lastChat               BLOB NOT NULL,membersCount           INTEGER NOT NULL,character              BLOB NOT NULL,createdAt              BIGINT NOT NULL,waitForJoinSchedules   INTEGER,schedule               BLOB,kickedNotice           BLOB,updatedAt              BIGINT NOT NULL);")
-				AppDataDao(0, database).saveUpdated(0L, "chatrooms")
+				AppDataDao(0, database).saveUpdateTime(0L, "chatrooms")
 				}
 			}
 		if (oldVersion < 20 && newVersion > oldVersion)
 			{
 			if (databaseName == "app.db")
 				{
-				AppDataDao(0, database).saveUpdated(0L, "address-book")
+				AppDataDao(0, database).saveUpdateTime(0L, "address-book")
 				}
 			}
 		// createTables runs here without dropping first. Step 22 then drops and recreates the same
@@ -620,7 +620,7 @@ class SightDatabaseHelper: SQLiteOpenHelper
 				database.execSQL("DROP TABLE IF EXISTS t_favorite_market_item")
 				database.execSQL("DROP TABLE IF EXISTS t_market_item_check_times")
 				MarketItemDao.createTables(database)
-				AppDataDao(0, database).saveUpdated(0L, "favorite_market")
+				AppDataDao(0, database).saveUpdateTime(0L, "favorite_market")
 				}
 			}
 		if (oldVersion < 23 && newVersion > oldVersion)
@@ -636,7 +636,7 @@ class SightDatabaseHelper: SQLiteOpenHelper
 				{
 				database.execSQL("DROP TABLE IF EXISTS t_character")
 				database.execSQL("CREATE TABLE t_character(cid            TEXT PRIMARY KEY NOT NULL,accid          INTEGER NOT NULL,name           TEXT NOT NULL,dcName         TEXT NOT NULL,world          TEXT NOT NULL,portrait       TEXT NOT NULL,skills         BLOB,gc             BLOB,fc             BLOB,classJob       TEXT,jobStone       BLOB,lodestonecid   TEXT);")
-				AppDataDao(0, database).saveUpdated(0L, "address-book")
+				AppDataDao(0, database).saveUpdateTime(0L, "address-book")
 				}
 			}
 		if (oldVersion < 25 && newVersion > oldVersion)

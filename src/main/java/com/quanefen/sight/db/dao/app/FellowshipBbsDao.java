@@ -13,7 +13,7 @@ public final class FellowshipBbsDao extends BaseDao {
      * The seven placeholders must match the seven columns listed, in order.
      */
     public static final String INSERT_BBS_SQL = "INSERT OR REPLACE INTO t_fellowship_bbs (fid, cid, name, world, emote_id, text, created_at) VALUES "
-            + buildPlaceholders(BBS_COLUMN_COUNT);
+            + placeholders(BBS_COLUMN_COUNT);
 
     public FellowshipBbsDao(SQLiteDatabase database) {
         super(database);

@@ -60,7 +60,7 @@ public final class FellowshipDao extends BaseDao {
     }
 
     public final ArrayList<String> getFids() {
-        android.database.Cursor cursor = database.query("t_fellowship", new String[]{"fid"}, null, null, null, null, null);
+        android.database.Cursor cursor = db.query("t_fellowship", new String[]{"fid"}, null, null, null, null, null);
         ArrayList<String> ret = new ArrayList<>();
         try {
             while (cursor.moveToNext()) {
@@ -76,7 +76,7 @@ public final class FellowshipDao extends BaseDao {
         SQLiteStatement stm = null;
         try {
             // Rows are inserted in batches so that each statement stays within the bind variable limit.
-            int countPerStatement = maxVariables / columnsPerRow;
+            int countPerStatement = MAX_SQL_VARIABLES / columnsPerRow;
             // Example: 25 items at 10 per statement gives 3 statements of 10, 10 and 5 rows. An
             // empty list gives 0 statements, and nothing is executed.
             int statementCount = (int) Math.ceil(ites.size() / (double)countPerStatement);
@@ -100,7 +100,7 @@ public final class FellowshipDao extends BaseDao {
                     builder.append(", " + placeholders(columnsPerRow));
                 }
                 sql = builder.toString();
-                stm = database.compileStatement(sql);
+                stm = db.compileStatement(sql);
 
                 int head = (i - 1) * countPerStatement;
                 for (int j = head; j < rowCount + head; j++) {

@@ -19,12 +19,12 @@ public final class MarketItemDao extends BaseDao {
      * bindFavorite binds, in the same order.
      */
     public static final String INSERT_FAVORITE_SQL = "INSERT OR REPLACE INTO t_favorite_market_item (catalog_id, eorzeadb_item_id,icon, hq, watch_price, match_count, exhibition_count, created_at, notification) VALUES "
-            + buildPlaceholders(FAVORITE_COLUMN_COUNT);
+            + placeholders(FAVORITE_COLUMN_COUNT);
     public static final Integer CHECK_TIME_COLUMN_COUNT = 1;
     /**
      * One placeholder for the single time column.
      */
-    public static final String INSERT_CHECK_TIMES_SQL = "INSERT OR REPLACE INTO t_market_item_check_times (time) VALUES " + buildPlaceholders(CHECK_TIME_COLUMN_COUNT);
+    public static final String INSERT_CHECK_TIMES_SQL = "INSERT OR REPLACE INTO t_market_item_check_times (time) VALUES " + placeholders(CHECK_TIME_COLUMN_COUNT);
 
     protected MarketItemDao() { super(null); }
 
