@@ -1,6 +1,7 @@
 package app.database
 
 import app.model.NewsNotification
+import app.model4.AlarmRecord
 import net.sqlcipher.database.SQLiteDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,6 +24,7 @@ class NewsNotificationStoreTest {
         file.parentFile!!.mkdirs()
         db = SQLiteDatabase.openOrCreateDatabase(file, "key", null)
         // the table as SightDatabaseHelper.onCreate makes it in app.db
+        db.execSQL("CREATE TABLE t_schedule_alarm_setting(sid TEXT PRIMARY KEY,fireDateTime LONG NOT NULL,alarmKey INTEGER NOT NULL);")
         db.execSQL("CREATE TABLE IF NOT EXISTS t_news_notifications(url TEXT PRIMARY KEY NOT NULL, category TEXT, title TEXT, createdAt BIGINT, dialogDisplayTime BIGINT );")
     }
 
@@ -51,5 +53,17 @@ class NewsNotificationStoreTest {
         assertEquals(1, list.size)
         assertEquals("Patch notes 2", list[0].title)
         assertEquals(300L, list[0].createdAt)
+    }
+
+    @Test
+    fun alarmSettingInsertRefusedByTheKeyFallsBackToUpdate() {
+        assertEquals(true, AlarmUpsert(AlarmRecord("s1", 5_000L, 1)).execute(db))
+        assertEquals(true, AlarmUpsert(AlarmRecord("s2", 1_000L, 2)).execute(db))
+        // the same sid is refused by the insert (-1) and written by the update instead
+        assertEquals(true, AlarmUpsert(AlarmRecord("s1", 9_000L, 3)).execute(db))
+        val alarms = AlarmListQuery(2_000L).execute(db)
+        assertEquals(listOf("s1"), alarms.map { it.sessionId })
+        assertEquals(3, alarms[0].alarmKey)
+        assertEquals(9_000L, alarms[0].fireTime)
     }
 }
