@@ -112,8 +112,7 @@ open class BasePresenter(@JvmField val context: Context, @JvmField val view: Lis
             presenter.view.sendMessageSizeReport(record)
         }
         
-        override val value: FileRecord?
-            get() {
+        override fun getValue(): FileRecord? {
                 var conn: HttpsURLConnection? = null
                 return try {
                     conn = url.openConnection() as? HttpsURLConnection
@@ -167,8 +166,7 @@ open class BasePresenter(@JvmField val context: Context, @JvmField val view: Lis
             presenter.view.showDataOnUi(value, dialogBinds, callback)
         }
         
-        override val value: String?
-            get() {
+        override fun getValue(): String? {
                 // A shortfall of free space in the data directory returns the error key before any
                 // connection is opened.
                 if (Environment.getDataDirectory().usableSpace < record.index) {

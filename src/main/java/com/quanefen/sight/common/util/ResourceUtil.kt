@@ -276,7 +276,7 @@ object ResourceUtil {
                             if ( application.serverInfo == null ) {
                                 // Server info is loaded on first use when absent. If it is still
                                 // null, the placeholder is dropped.
-                                application.loadServerInfo()
+                                application.loadSessionSettings()
                             }
                             val serverInfo = application.serverInfo
                             if ( serverInfo == null ) {
@@ -488,13 +488,13 @@ object ResourceUtil {
         @Throws(ApiException::class)
         @JvmStatic fun unzipFile(fileToUnzip: File?, destinationFolder: File) {
             if (fileToUnzip == null) {
-                throw ApiException( GameDataCache.findRecordByKey( "APP_ERROR_FILE_BROKEN" ) )
+                throw ApiException( GameDataCache.instance.findRecordByKey( "APP_ERROR_FILE_BROKEN" ) )
             }
             try {
                 if (!destinationFolder.exists()) {
                     if (!destinationFolder.mkdirs()) {
 
-                        throw ApiException( GameDataCache.findRecordByKey( "APP_ERROR_FILE_BROKEN" ) )
+                        throw ApiException( GameDataCache.instance.findRecordByKey( "APP_ERROR_FILE_BROKEN" ) )
                     }
                 }
 
@@ -567,7 +567,7 @@ object ResourceUtil {
             }catch( e : Exception ) {
                 // Any other exception, including an ApiException from the mkdirs failure, is
                 // rethrown as the same APP_ERROR_FILE_BROKEN error.
-                throw ApiException( GameDataCache.findRecordByKey( "APP_ERROR_FILE_BROKEN" ) )
+                throw ApiException( GameDataCache.instance.findRecordByKey( "APP_ERROR_FILE_BROKEN" ) )
             }
 
 
@@ -580,17 +580,17 @@ object ResourceUtil {
         @Throws(ApiException::class)
         @JvmStatic fun unzipFileWithProgress(fileToUnzip: File?, destinationFolder: File, progressHandler: SelectedIndexHandler) {
             if (fileToUnzip == null) {
-                throw ApiException(GameDataCache.findRecordByKey("APP_ERROR_FILE_BROKEN"))
+                throw ApiException(GameDataCache.instance.findRecordByKey("APP_ERROR_FILE_BROKEN"))
             }
             try {
                 if (!destinationFolder.exists() && !destinationFolder.mkdirs()) {
-                    throw ApiException(GameDataCache.findRecordByKey("APP_ERROR_FILE_BROKEN"))
+                    throw ApiException(GameDataCache.instance.findRecordByKey("APP_ERROR_FILE_BROKEN"))
                 }
 
                 val zipArchive = net.lingala.zip4j.ZipFile(fileToUnzip)
 
                 if (!zipArchive.isValidZipFile) {
-                    throw ApiException(GameDataCache.findRecordByKey("APP_ERROR_FILE_BROKEN"))
+                    throw ApiException(GameDataCache.instance.findRecordByKey("APP_ERROR_FILE_BROKEN"))
                 }
 
                 if (zipArchive.isEncrypted) {
@@ -600,7 +600,7 @@ object ResourceUtil {
                 }
 
                 val fileHeaders = zipArchive.fileHeaders
-                    ?: throw ApiException(GameDataCache.findRecordByKey("APP_ERROR_FILE_BROKEN"))
+                    ?: throw ApiException(GameDataCache.instance.findRecordByKey("APP_ERROR_FILE_BROKEN"))
                 // Progress is reported as a whole percentage after each entry. With 3 entries the
                 // handler receives 33, 66, then 100. An empty header list never enters the loop,
                 // so there is no division by zero.
@@ -630,7 +630,7 @@ object ResourceUtil {
             } catch (e: Exception) {
                 // Every failure, including the path guard and the ApiExceptions thrown above,
                 // reaches callers as the same APP_ERROR_FILE_BROKEN error.
-                throw ApiException(GameDataCache.findRecordByKey("APP_ERROR_FILE_BROKEN"))
+                throw ApiException(GameDataCache.instance.findRecordByKey("APP_ERROR_FILE_BROKEN"))
             }
         }
     }
