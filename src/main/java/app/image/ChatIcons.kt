@@ -87,7 +87,7 @@ fun setMessengerIcon(context: Context, imageView: ImageView, id: Int) {
         return
     }
 
-    val resourceId = ResourceUtil.ResourceHelper.getAttrResourceId(context, icon.resourceName)
+    val resourceId = ResourceUtil.ResourceHelper.getAttrResourceId(context, icon.iconName)
     imageView.setImageResource(resourceId)
 }
 

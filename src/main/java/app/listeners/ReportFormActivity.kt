@@ -261,7 +261,7 @@ abstract class ReportFormActivity : SightBaseActivity() {
             // アイコンの表示
             if (reportRoomGroup.groupIconNo > 0) {
                 // アイコン番号指定
-                val groupMessengerIcon = gameData.messengerIcons.find { it.iconId == reportRoomGroup.groupIconNo }
+                val groupMessengerIcon = gameData.messengerIcons.find { it.id == reportRoomGroup.groupIconNo }
                 val iconId = if (groupMessengerIcon != null) {
                     ResourceUtil.getAttrResourceId(this, groupMessengerIcon.iconName)
                 } else {

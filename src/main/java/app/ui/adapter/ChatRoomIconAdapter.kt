@@ -125,13 +125,13 @@ class ChatRoomIconAdapter(
                         source.iconName
                     )
                 )
-                holder.iconText.text = ResourceUtil.resolveString(context, source.text, null)
+                holder.iconText.text = ResourceUtil.resolveString(context, source.tag, null)
                 val room = chatRoom
                 // A sourced icon is marked only when the room has no cid and its number matches.
                 // For example, room no 3 with an empty cid marks the source with no 3.
                 holder.selectedIcon.visibility = if (room != null) {
                     if (room.cid.isNullOrEmpty()) {
-                        when (source.no) {
+                        when (source.id) {
                             room.no -> View.VISIBLE
                             else -> View.GONE
                         }

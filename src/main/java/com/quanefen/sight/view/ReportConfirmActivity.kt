@@ -75,7 +75,7 @@ public class ReportConfirmActivity : ReportFormActivity(), ReadyView {
         val reportCategory2 = reportCategories.find{ x -> x.id == categoryId }
         if(reportCategory2 != null) {
             val reportCategory = reportCategory2
-            txtCategory.setText(ResourceUtil.getLocalizedText(this, reportCategory.name, null))
+            txtCategory.setText(ResourceUtil.getLocalizedText(this, reportCategory.nameKey, null))
         }
         
         findViewById<TextView>(R.id.txt_reason).setText(reason)
