@@ -21,7 +21,6 @@ import com.quanefen.sight.common.ui.app.CrystalAnimation
 import com.quanefen.sight.common.ui.app.QUANEFENTextView
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
-import com.quanefen.sight.service.SightFirebaseMessagingService
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import config.UrlConfig
 import app.database.SightAnimationParamLoader
@@ -33,6 +32,7 @@ import app.provider.LoginProvider
 import app.media.AnimationFactory
 import app.media.LinkHelper
 import app.chat.stamp.AnimationSpec
+import app.chat.stamp.KeyframeSpec
 import app.ui.view.StartNavigator
 import net.sqlcipher.database.SQLiteDatabase
 import notification.ChatRoomNotifier
@@ -148,7 +148,8 @@ class StartActivity : SightBaseActivity(), StartNavigator {
                     database.endTransaction()
                 }
             }
-            val list = paramResult as List<*>?
+            @Suppress("UNCHECKED_CAST")
+            val list = paramResult as List<KeyframeSpec>?
             if (list != null && list.size > 0) {
                 val element = animationSpec.interpolator
                 if (element != null) {
@@ -198,7 +199,7 @@ class StartActivity : SightBaseActivity(), StartNavigator {
         SettingUtil.initVibratorSetting(vibrator.hasVibrator())
         // Notification channels exist only from API 26, so they are not created on older releases.
         if (Build.VERSION.SDK_INT >= 26) {
-            val applicationContext3 = SightFirebaseMessagingService.Companion.getAppContext()
+            val applicationContext3 = applicationContext
             val notificationManager = applicationContext3.getSystemService("notification") as NotificationManager
             ChatRoomNotifier.createChannels(notificationManager)
         }
