@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import activity.tracker.GameDataCache
 import app.home.InventoryMergeViewModel
+import app.image.ScheduleCallback
 import app.listeners.ItemMergeLookup
 import app.market.BulkMergeAction
 import app.market.ItemMergePresenter
@@ -68,8 +69,7 @@ class ItemMergeActivity : SightBaseActivity(), ItemMergeView, ItemMergeAdapter.I
         // The base class may already have finished the activity; skip all setup then.
         if (isFinishing) return
         setContentView(R.layout.activity_item_merge)
-        setBackButtonEnabled(true)
-        setDisplayHomeAsUp(R.string.item_merge_title)
+        setTitleRes(R.string.item_merge_title)
         selectedItem = intent.getSerializableExtra("SELECTED_INVENTORY") as InventoryItem?
         presenter = ItemMergePresenter(this, PlaybackQueue(), viewModel)
         // A storage chosen in StorageSelectActivity comes back under the same key and replaces the
@@ -83,6 +83,14 @@ class ItemMergeActivity : SightBaseActivity(), ItemMergeView, ItemMergeAdapter.I
         }
         handleResultOnUi(-1, true)
         ItemMergeViewInitializer(this).invoke()
+    }
+
+    override fun showMessageDialog(key: String, callback: ScheduleCallback?) {
+        showMessageOnUi(key, callback)
+    }
+
+    override fun showLoading() {
+        handleResultOnUi(-1, true)
     }
 
     /**
