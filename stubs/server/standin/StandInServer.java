@@ -16,6 +16,10 @@
  * annotations. A route with no answer set answers 200 with {} ([] for a list). A POST/PUT/PATCH body
  * becomes the answer of a later GET of the same path; a DELETE removes it. Other paths answer 404.
  *
+ * The app's BaseUrlInterceptor sends requests without the "domain-type: global" header to the host of
+ * the "app_region" setting when that is a URL (port and path unchanged), else unchanged: a region
+ * answer (GET /login/region) should give BASE_URL or a plain region name.
+ *
  * Sign-in pages (the login web view): GET /oauth/auth?redirect_uri=R shows a password form; its POST
  * redirects to GET /oauth/login?redirect_uri=R, the account page whose link (id "continue") opens R,
  * the api.auth.url GET /login/auth?token&uid&request_id. That page's text is the result the app's
