@@ -3,13 +3,13 @@ package app.dto
 import androidx.room.PrimaryKey
 
 @androidx.room.Entity("lastReferencedResourceVersion")
-class LastReferencedResourceVersionDto(
+class LastReferencedResourceVersion(
     @PrimaryKey
     var cid: String = "",
     var version: String = "",
 ) {
     override fun equals(other: Any?): Boolean {
-        return other is app.dto.LastReferencedResourceVersionDto &&
+        return other is app.dto.LastReferencedResourceVersion &&
                 this.cid == other.cid &&
                 this.version == other.version
     }
@@ -25,6 +25,6 @@ class LastReferencedResourceVersionDto(
     }
 
     override fun toString(): String {
-        return "LastReferencedResourceVersionDto(cid=$cid, version=$version)"
+        return "LastReferencedResourceVersion(cid=$cid, version=$version)"
     }
 }

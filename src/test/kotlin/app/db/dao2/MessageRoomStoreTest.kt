@@ -7,8 +7,10 @@ import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.dto.FirestoreChatMessageDto
+import app.dto.LastReferencedResourceVersion
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Test database holding only the chat message table, in the form SightRoomDatabase_Impl creates it. */
+/** Test database holding the chat message and resource version tables, as SightRoomDatabase_Impl creates them. */
 abstract class MessageTestDb : RoomDatabase()
 
 @Suppress("ClassName")
@@ -27,18 +29,19 @@ class MessageTestDb_Impl : MessageTestDb() {
                 .callback(object : SupportSQLiteOpenHelper.Callback(1) {
                     override fun onCreate(db: SupportSQLiteDatabase) {
                         db.execSQL("CREATE TABLE IF NOT EXISTS `t_firestorechat_messages` (`uuid` TEXT NOT NULL, `rid` TEXT NOT NULL, `cid` TEXT NOT NULL, `type` TEXT NOT NULL, `text` TEXT NOT NULL, `relation_id` TEXT NOT NULL, `message_args` TEXT NOT NULL, `message_args_cids` TEXT NOT NULL, `my_cid` TEXT NOT NULL, `sub_type` TEXT NOT NULL, `created_at_ns` INTEGER NOT NULL, `updated_at_ns` INTEGER NOT NULL, `reaction_updated_at_ns` INTEGER NOT NULL, PRIMARY KEY(`my_cid`, `rid`, `uuid`))")
+                        db.execSQL("CREATE TABLE IF NOT EXISTS `t_last_referenced_resource_version` (`cid` TEXT NOT NULL, `version` TEXT NOT NULL, PRIMARY KEY(`cid`))")
                     }
 
                     override fun onUpgrade(db: SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) {}
                 }).build()
         )
 
-    override fun createInvalidationTracker() = InvalidationTracker(this, "t_firestorechat_messages")
+    override fun createInvalidationTracker() = InvalidationTracker(this, "t_firestorechat_messages", "t_last_referenced_resource_version")
 
     override fun clearAllTables() {}
 }
 
-/** Room adapters of the chat messages: insert, replace on the same key, delete one room's rows. */
+/** Room DAOs: chat message adapters (insert, replace, delete one room's rows) and the resource version DAO. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MessageRoomStoreTest {
@@ -77,5 +80,18 @@ class MessageRoomStoreTest {
         assertEquals(1, stmt.executeUpdateDelete())
         delete.release(stmt)
         assertEquals(listOf("other room"), texts())
+    }
+
+    @Test
+    fun resourceVersionIsStoredPerCharacterAndGoneAfterDelete() {
+        val dao = ResourceVersionDaoImpl(db)
+        dao.insert(LastReferencedResourceVersion("c1", "1.0"))
+        dao.insert(LastReferencedResourceVersion("c1", "1.1"))
+        dao.insert(LastReferencedResourceVersion("c2", "0.9"))
+        assertEquals("1.1", dao.getByCid("c1")!!.version)
+        dao.deleteByCid("c1")
+        // a character with no stored version reads as null
+        assertNull(dao.getByCid("c1"))
+        assertEquals("0.9", dao.getByCid("c2")!!.version)
     }
 }
