@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
-import o.h.b.c;
-import o.h.b.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Realm model for one chat entry. Timestamps are stored in nanoseconds. reactions and messageArgs
@@ -70,7 +70,7 @@ public class FcChatObject extends RealmObject implements com_quanefen_sight_real
      * into a scratch list only to take its size.
      */
     public final int getReactionCount(String emojiTag) {
-        e_2.e(emojiTag, "emojiTag");
+        Intrinsics.checkNotNullParameter(emojiTag, "emojiTag");
         RealmList reactions = getReactions();
         if (reactions == null) {
             return 0;
@@ -80,7 +80,7 @@ public class FcChatObject extends RealmObject implements com_quanefen_sight_real
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
             Object element = it.next();
-            if (e_2.a(((FcChatMessgeReactionRealmObject) element).getEmojiTag(), emojiTag)) {
+            if (Intrinsics.areEqual(((FcChatMessgeReactionRealmObject) element).getEmojiTag(), emojiTag)) {
                 list.add(element);
             }
         }
@@ -100,7 +100,7 @@ public class FcChatObject extends RealmObject implements com_quanefen_sight_real
      * reactions list gives false.
      */
     public final boolean isMyReaction(String emojiTag) {
-        e_2.e(emojiTag, "emojiTag");
+        Intrinsics.checkNotNullParameter(emojiTag, "emojiTag");
         RealmList reactions = getReactions();
         if (reactions == null) {
             return false;
@@ -112,8 +112,8 @@ public class FcChatObject extends RealmObject implements com_quanefen_sight_real
             Object element = it.next();
             FcChatMessgeReactionRealmObject fcChatMessgeReactionRealmObject = (FcChatMessgeReactionRealmObject) element;
             // Only reactions made by the current character with the given emoji count
-            if (e_2.a(fcChatMessgeReactionRealmObject.getCid(), getMyCID())
-                    && e_2.a(fcChatMessgeReactionRealmObject.getEmojiTag(), emojiTag)) {
+            if (Intrinsics.areEqual(fcChatMessgeReactionRealmObject.getCid(), getMyCID())
+                    && Intrinsics.areEqual(fcChatMessgeReactionRealmObject.getEmojiTag(), emojiTag)) {
                 list.add(element);
             }
         }
@@ -300,7 +300,7 @@ public class FcChatObject extends RealmObject implements com_quanefen_sight_real
     public final void setCid(String cid) {
         // String setters apply the same check the constructor applies to that argument. The long
         // and list setters apply none, so lists may be set to null.
-        e_2.e(cid, "<set-?>");
+        Intrinsics.checkNotNullParameter(cid, "<set-?>");
         realmSet$cid(cid);
     }
 
@@ -313,7 +313,7 @@ public class FcChatObject extends RealmObject implements com_quanefen_sight_real
     }
 
     public final void setMyCID(String myCID) {
-        e_2.e(myCID, "<set-?>");
+        Intrinsics.checkNotNullParameter(myCID, "<set-?>");
         realmSet$myCID(myCID);
     }
 
@@ -326,22 +326,22 @@ public class FcChatObject extends RealmObject implements com_quanefen_sight_real
     }
 
     public final void setRid(String rid) {
-        e_2.e(rid, "<set-?>");
+        Intrinsics.checkNotNullParameter(rid, "<set-?>");
         realmSet$rid(rid);
     }
 
     public final void setSubType(String subType) {
-        e_2.e(subType, "<set-?>");
+        Intrinsics.checkNotNullParameter(subType, "<set-?>");
         realmSet$subType(subType);
     }
 
     public final void setText(String text) {
-        e_2.e(text, "<set-?>");
+        Intrinsics.checkNotNullParameter(text, "<set-?>");
         realmSet$text(text);
     }
 
     public final void setType(String type) {
-        e_2.e(type, "<set-?>");
+        Intrinsics.checkNotNullParameter(type, "<set-?>");
         realmSet$type(type);
     }
 
@@ -350,18 +350,18 @@ public class FcChatObject extends RealmObject implements com_quanefen_sight_real
     }
 
     public final void setUuid(String uuid) {
-        e_2.e(uuid, "<set-?>");
+        Intrinsics.checkNotNullParameter(uuid, "<set-?>");
         realmSet$uuid(uuid);
     }
 
     public FcChatObject(String uuid, String rid, String cid, String myCID, String type, String subType, String text, long createdAtNS, long updatedAtNS, long reactionUpdatedAtNS, RealmList<FcChatMessgeReactionRealmObject> reactions, RealmList<String> messageArgs) {
-        e_2.e(uuid, "uuid");
-        e_2.e(rid, "rid");
-        e_2.e(cid, "cid");
-        e_2.e(myCID, "myCID");
-        e_2.e(type, "type");
-        e_2.e(subType, "subType");
-        e_2.e(text, "text");
+        Intrinsics.checkNotNullParameter(uuid, "uuid");
+        Intrinsics.checkNotNullParameter(rid, "rid");
+        Intrinsics.checkNotNullParameter(cid, "cid");
+        Intrinsics.checkNotNullParameter(myCID, "myCID");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(subType, "subType");
+        Intrinsics.checkNotNullParameter(text, "text");
         // The context is injected before the realmSet$ calls below so that a proxy's overridden
         // setters can use it.
         if (this instanceof RealmObjectProxy) {
@@ -382,7 +382,7 @@ public class FcChatObject extends RealmObject implements com_quanefen_sight_real
     }
 
     // Default-arguments constructor: each set bit in mask replaces the matching argument with its default
-    public FcChatObject(String uuid, String rid, String cid, String myCID, String type, String subType, String text, long createdAtNS, long updatedAtNS, long reactionUpdatedAtNS, RealmList reactions, RealmList messageArgs, int mask, c marker) {
+    public FcChatObject(String uuid, String rid, String cid, String myCID, String type, String subType, String text, long createdAtNS, long updatedAtNS, long reactionUpdatedAtNS, RealmList reactions, RealmList messageArgs, int mask, DefaultConstructorMarker marker) {
         // Example: mask 0x7 replaces uuid, rid and cid with empty strings and keeps every other
         // argument. The marker argument is never read.
         this((mask & 1) != 0 ? "" : uuid, (mask & 2) != 0 ? "" : rid, (mask & 4) != 0 ? "" : cid, (mask & 8) != 0 ? "" : myCID,
