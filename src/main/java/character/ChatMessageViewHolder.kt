@@ -14,7 +14,7 @@ import com.quanefen.sight.realm.objects.FrequentlyReactionEmojiRealmObject
 import com.quanefen.sight.realm.objects.ReactionEmojiRealmObject
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import com.squareup.picasso.Picasso
-import database.RealmProvider
+import app.realm.RealmProvider
 import app.dto.AddressBookCharacterDto
 import app.image.AnimationUtils2
 import app.image.ImageUtil

@@ -26,7 +26,7 @@ import migration.RealmMigrator
 import app.provider.AppState
 import app.provider.LoginProvider
 import app.database.DataQueries
-import realm.RealmProvider
+import app.realm.RealmProvider
 import app.sight.ranking.DataRepository
 import app.memory.RetainerStorage
 import database.SightDatabaseProvider
