@@ -281,7 +281,7 @@ class d_2(
             16 -> (b as AnimationController).refresh(true)
             17 -> (b as TextInputLayout).d.requestLayout()
             18 -> (b as ListenerRegistration).remove()
-            19 -> TransactionRunner.c(b as TransactionRunner)
+            19 -> TransactionRunner.c(b as TransactionRunner<*>)
             20 -> AppStartTrace.a(b as AppStartTrace)
             else -> {
                 // Every code not listed above, including codes over 20, is treated as a

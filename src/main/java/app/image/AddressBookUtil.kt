@@ -5,6 +5,8 @@ import app.chat.data.AddressBookSectionData
 import app.dto.AddressBookCharacterDto
 import com.quanefen.sight.common.util.SettingUtil
 
+object AddressBookUtil {
+
 /**
  * 仅包含 cid 列表：
  * 先是只存在于黑名单中的 cid，
@@ -57,4 +59,5 @@ fun createSortComparator(): Comparator<AddressBookCharacterDto> {
             .then(TierComparator())
             .then(BooleanFlagComparator())
     }
+}
 }

@@ -4,7 +4,7 @@ import android.view.View
 import app.alarm.AlarmScheduler
 import app.home.TaskViewModel
 import com.quanefen.sight.SightApplication
-import com.quanefen.sight.common.util.ResourceHelper
+import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
 import com.quanefen.sight.view.EorzeaAlarmActivity
 import database.SightDatabaseProvider
 

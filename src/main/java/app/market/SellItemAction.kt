@@ -2,7 +2,7 @@ package app.market
 
 import app.model.InventoryModels
 import app.model.TransactionUpdate
-import app.provider.ApiRequestData
+import app.provider.BaseApiProvider.ApiRequestData
 import app.provider.ChangePriceRequestData
 import app.provider.WorldRequests
 

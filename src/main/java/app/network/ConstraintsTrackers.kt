@@ -3,7 +3,7 @@ package app.network
 import android.content.Context
 import android.os.Build
 import app.threading.ExecutorProvider
-import constraints.NetworkState
+import androidx.work.impl.constraints.NetworkState
 
 /**
  * Each tracker receives the application context, never the caller's context.

@@ -4,10 +4,11 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
-import constraints.NetworkState
-import work.Logger
-import work.update.ActiveNetworkHelper
-import work.update.NetworkCapabilitiesHelper
+import androidx.work.impl.constraints.NetworkState
+import androidx.work.Logger
+import androidx.work.impl.utils.getActiveNetworkCompat
+import androidx.work.impl.utils.getNetworkCapabilitiesCompat
+import androidx.work.impl.utils.hasCapabilityCompat
 
 private val TAG = Logger.tagWithPrefix("NetworkStateTracker")
 
@@ -21,10 +22,10 @@ internal fun getActiveNetworkState(manager: ConnectivityManager): NetworkState {
     // A SecurityException while reading capabilities makes validated false instead of failing the
     // whole snapshot.
     val validated: Boolean = try {
-        val network: Network? = ActiveNetworkHelper.getActiveNetwork(manager)
-        val capabilities = NetworkCapabilitiesHelper.getNetworkCapabilities(manager, network)
-        capabilities != null && NetworkCapabilitiesHelper.hasCapability(
-            capabilities, NetworkCapabilities.NET_CAPABILITY_VALIDATED
+        val network: Network? = manager.getActiveNetworkCompat()
+        val capabilities = manager.getNetworkCapabilitiesCompat(network)
+        capabilities != null && capabilities.hasCapabilityCompat(
+            NetworkCapabilities.NET_CAPABILITY_VALIDATED
         )
     } catch (e: SecurityException) {
         Logger.get()

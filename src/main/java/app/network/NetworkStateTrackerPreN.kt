@@ -5,8 +5,8 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.ConnectivityManager
 import app.threading.ExecutorProvider
-import constraints.NetworkState
-import work.Logger
+import androidx.work.impl.constraints.NetworkState
+import androidx.work.Logger
 
 /**
  * Broadcast-based network tracker, chosen by ConstraintsTrackers only below API 24 (N).

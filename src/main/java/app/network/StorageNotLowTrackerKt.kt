@@ -1,6 +1,6 @@
 package app.network
 
-import work.Logger
+import androidx.work.Logger
 
 /**
  * Log tag for the storage-not-low tracker, built with the shared prefix.

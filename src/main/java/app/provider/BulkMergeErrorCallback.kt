@@ -1,7 +1,7 @@
 package app.provider
 
 import com.quanefen.sight.dto.response.BulkMergeResponse
-import app.provider.ApiRequestData
+import app.provider.BaseApiProvider.ApiRequestData
 
 class BulkMergeErrorCallback(
     private val onError: ((Exception, String) -> Unit)?, private val result: ApiRequestData<BulkMergeResponse>

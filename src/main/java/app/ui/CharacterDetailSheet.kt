@@ -17,7 +17,7 @@ import app.provider.ChatRoomSession
 import app.ui.adapter.SkillGridAdapter
 import app.ui2.InterceptTouchListener
 import com.quanefen.sight.SightApplication
-import com.quanefen.sight.common.util.ResourceHelper
+import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
 import com.quanefen.sight.common.util.SettingUtil
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog

@@ -45,7 +45,7 @@ import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.LoadingIcon
 import com.quanefen.sight.common.ui.app.Warning
 import com.quanefen.sight.common.util.ItemSortUtil
-import com.quanefen.sight.common.util.ResourceHelper
+import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 

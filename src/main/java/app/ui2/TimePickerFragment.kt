@@ -7,7 +7,7 @@ import android.widget.TimePicker
 import androidx.fragment.app.DialogFragment
 import app.common.toDateList
 import app.sight.callback.ResultDispatcher
-import com.quanefen.sight.common.util.ResourceHelper
+import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
 import com.quanefen.sight.view.ScheduleSettingsActivity
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 

@@ -10,7 +10,7 @@ import app.chat.stamp.ReactionLabel
 import app.listeners.MiscUtils
 import app.util.StringUtils
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
-import com.quanefen.sight.common.util.ResourceHelper
+import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
 class DeleteAppDataAdapter(

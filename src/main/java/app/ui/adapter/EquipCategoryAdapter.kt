@@ -10,7 +10,7 @@ import app.model.InventoryModels
 import app.model2.RankedRecord
 import com.quanefen.sight.common.ui.app.ExpandableGridView
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
-import com.quanefen.sight.common.util.ResourceHelper
+import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import java.io.Serializable
 

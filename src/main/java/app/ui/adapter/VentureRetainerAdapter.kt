@@ -12,7 +12,7 @@ import app.listeners.MiscUtils
 import activity.tracker.GameDataCache
 import app.util.StringUtils
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
-import com.quanefen.sight.common.util.ResourceHelper
+import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
 import com.quanefen.sight.dto.response.RetainerVentureDetail
 import com.quanefen.sight.dto.response.TaskStatus
 import com.quanefen.sight.dto.response.VentureType

@@ -11,7 +11,7 @@ import app.listeners.WallpaperData
 import app.listeners.WallpaperSelectionListener
 import app.util.StringUtils
 import com.quanefen.sight.SightApplication
-import com.quanefen.sight.common.util.ResourceHelper
+import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
 import imageloader.ImageLoader
 
 class WallpaperAdapter (val context: Context,

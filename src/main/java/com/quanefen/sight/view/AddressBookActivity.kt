@@ -20,7 +20,7 @@ import app.listeners.AddressBookSearchListener
 import activity.tracker.GameDataCache
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.SightSwitch
-import com.quanefen.sight.common.util.ResourceHelper
+import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.dto.AddressBookCharacterDto

@@ -20,7 +20,7 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.Footer
 import com.quanefen.sight.common.ui.app.GroupSectionHeader
 import com.quanefen.sight.common.ui.app.TextInput
-import com.quanefen.sight.common.util.ResourceHelper
+import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.ui.view.PurchaseView

@@ -19,7 +19,7 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.SimpleItemDetails
 import com.quanefen.sight.common.ui.app.TextInput
 import com.quanefen.sight.common.util.NumberUtil
-import com.quanefen.sight.common.util.ResourceHelper
+import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.common.util.ToastUtil
 import com.google.android.material.tabs.TabLayout

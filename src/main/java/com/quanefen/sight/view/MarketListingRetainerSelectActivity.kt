@@ -33,7 +33,7 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.Announce202
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.DateUtil
-import com.quanefen.sight.common.util.ResourceHelper
+import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.dto.response.SalesNotification
 import com.square_enix.android_googleplay.ffxivcomapp_n.R

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ExpandableListView
 import androidx.activity.viewModels
 import com.quanefen.sight.SightApplication
-import com.quanefen.sight.common.util.ResourceHelper
+import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import androidx.core.content.ContextCompat as ColorCompat
 import contract.ScheduleMemberView

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.viewpager2.widget.ViewPager2
 import app.ui.adapter.AddressBookAdapter6
 import com.quanefen.sight.common.ui.app.Footer
-import com.quanefen.sight.common.util.ResourceHelper
+import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
 import com.quanefen.sight.common.util.ToastUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.model.ScheduleSnapshot

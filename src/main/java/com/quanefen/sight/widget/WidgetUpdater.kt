@@ -12,7 +12,7 @@ import app.image.ErrorDialogs
 import app.image.ImageUtil
 import app.widget.WidgetErrorHandler
 import app.widget.WidgetParameter
-import com.quanefen.sight.common.util.ResourceHelper
+import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.dto.response.Character
 import com.square_enix.android_googleplay.ffxivcomapp_n.R

@@ -1,0 +1,7 @@
+// Stand-in for Cloud Firestore internals (not served), not the library: only the internal members the app's merged
+// callbacks name. The stand-in Firebase never hands out these objects, so an internal step throws.
+package com.google.firebase.firestore.core;
+
+public final class View {
+    public static int a(View view, DocumentViewChange a, DocumentViewChange b) { throw new UnsupportedOperationException("View.a: not part of the stand-in"); }
+}

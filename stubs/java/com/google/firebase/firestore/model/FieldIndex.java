@@ -1,0 +1,9 @@
+// Stand-in for Cloud Firestore internals (not served), not the library: only the internal members the app's merged
+// callbacks name. The stand-in Firebase never hands out these objects, so an internal step throws.
+package com.google.firebase.firestore.model;
+
+public final class FieldIndex {
+    public static final class IndexOffset {
+        public static int a(MutableDocument a, MutableDocument b) { throw new UnsupportedOperationException("FieldIndex.IndexOffset.a: not part of the stand-in"); }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Firebase Performance Monitoring (not served), not the library: only the internal members the app's merged
+// callbacks name. The stand-in Firebase never hands out these objects, so an internal step throws.
+package com.google.firebase.perf.v1;
+
+public final class GaugeMetric {
+}

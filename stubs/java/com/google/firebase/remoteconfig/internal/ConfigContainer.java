@@ -1,0 +1,6 @@
+// Stand-in for Firebase Remote Config (not served), not the library: only the internal members the app's merged
+// callbacks name. The stand-in Firebase never hands out these objects, so an internal step throws.
+package com.google.firebase.remoteconfig.internal;
+
+public final class ConfigContainer {
+}
