@@ -279,7 +279,7 @@ class ClickActionListener(
                 val alarmId = target as String
                 val activity = payload as EorzeaAlarmNotificationActivity
 
-                val mediaPlayer = AlarmSoundHolder.player
+                val mediaPlayer = AlarmSoundHolder.mediaPlayer
                 if (mediaPlayer != null) {
                     // stop() runs only while playing; release() always follows, and the holder is
                     // cleared so the released player is not used again.
@@ -287,7 +287,7 @@ class ClickActionListener(
                         mediaPlayer.stop()
                     }
                     mediaPlayer.release()
-                    AlarmSoundHolder.player = null
+                    AlarmSoundHolder.mediaPlayer = null
                 }
 
                 val acquiredLock = AlarmSoundHolder.wakeLock
@@ -300,7 +300,7 @@ class ClickActionListener(
 
                 val handler = AlarmSoundHolder.handler
                 if (handler != null) {
-                    val stopTask = AlarmSoundHolder.stopTask
+                    val stopTask = AlarmSoundHolder.cleanupTask
                     // Removes the pending stop task so it cannot run after the alarm has already
                     // been dismissed.
                     handler.removeCallbacks(stopTask)

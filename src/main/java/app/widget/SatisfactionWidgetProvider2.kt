@@ -16,7 +16,7 @@ class SatisfactionWidgetProvider2: WidgetErrorHandler() {
 
     override fun getLabel(widgetId: Int): String {
         // Returns an empty label when the widget row or its config is missing.
-        val widgetRelation = SightDatabaseProvider.instance.database.satisfactionWidgetDao().findByWidgetId(widgetId.toString()) ?: return ""
+        val widgetRelation = SightDatabaseProvider.getInstance().getDatabase().satisfactionWidgetDao().findByWidgetId(widgetId.toString()) ?: return ""
         val widget = widgetRelation.config ?: return ""
         return widget.showCharacterName ?: ""
     }
@@ -26,7 +26,7 @@ class SatisfactionWidgetProvider2: WidgetErrorHandler() {
         // 存在しないID情報を清掃する
         appWidgetIds?.forEach { widgetId ->
             val wid = widgetId.toString()
-            val sightDatabase = SightDatabaseProvider.instance.database
+            val sightDatabase = SightDatabaseProvider.getInstance().getDatabase()
 
             val widgetDto = sightDatabase.satisfactionWidgetDao().findByWidgetId(wid)
             val cid = widgetDto?.cid
@@ -49,14 +49,14 @@ class SatisfactionWidgetProvider2: WidgetErrorHandler() {
     }
 
     override fun resolveCharacterId(wid: String): String? {
-        val sightDatabase = SightDatabaseProvider.instance.database
+        val sightDatabase = SightDatabaseProvider.getInstance().getDatabase()
         // Null when no widget row exists for this id.
         val widgetDto = sightDatabase.satisfactionWidgetDao().findByWidgetId(wid) ?: return null
         return widgetDto.cid
     }
 
     override fun createParameter(wid: String): WidgetParameter? {
-        val sightDatabase = SightDatabaseProvider.instance.database
+        val sightDatabase = SightDatabaseProvider.getInstance().getDatabase()
 
         val widgetDto = sightDatabase.satisfactionWidgetDao().findByWidgetId(wid) ?: return null
         // An empty character id is treated like a missing widget, so no parameter is built.
@@ -74,11 +74,11 @@ class SatisfactionWidgetProvider2: WidgetErrorHandler() {
         }
     }
 
-    override fun fetchCommonWidgetData(parameter: WidgetParameter?): CommonWidgetData? {
+    override fun fetchCommonWidgetData(parameter: WidgetParameter): CommonWidgetData? {
         // Parameter types other than the satisfaction one yield no data.
         return when (parameter) {
             is SatisfactionWidgetDataParameter -> {
-                val sightDatabase = SightDatabaseProvider.instance.database
+                val sightDatabase = SightDatabaseProvider.getInstance().getDatabase()
                 val characterWidget = sightDatabase.characterWidgetDao().find(parameter.npcId, parameter.characterId)
 
                 // Null when no stored data exists for this NPC and character pair.
@@ -98,24 +98,26 @@ class SatisfactionWidgetProvider2: WidgetErrorHandler() {
     }
 
     override fun applyError(cid: String, errorMessage: String?) {
-        SightDatabaseProvider.instance.database.characterWidgetDao().applyError(cid, errorMessage)
+        SightDatabaseProvider.getInstance().getDatabase().characterWidgetDao().applyError(cid, errorMessage)
     }
 
     override fun showError(cid: String, errorMessage: String?) {
-        SightDatabaseProvider.instance.database.characterWidgetDao().showError(cid, errorMessage)
+        SightDatabaseProvider.getInstance().getDatabase().characterWidgetDao().showError(cid, errorMessage)
     }
 
-    override fun applyParameterError(parameter: SatisfactionWidgetDataParameter, errorMessage: String?) {
-        SightDatabaseProvider.instance.database.characterWidgetDao().applyParameterError(parameter.npcId, parameter.characterId, errorMessage)
+    override fun applyParameterError(parameter: WidgetParameter, errorMessage: String?) {
+        parameter as SatisfactionWidgetDataParameter
+        SightDatabaseProvider.getInstance().getDatabase().characterWidgetDao().applyParameterError(parameter.npcId, parameter.characterId, errorMessage)
     }
 
-    override fun showParameterError(parameter: SatisfactionWidgetDataParameter, errorMessage: String?) {
-        SightDatabaseProvider.instance.database.characterWidgetDao().showParameterError(parameter.npcId, parameter.characterId, errorMessage)
+    override fun showParameterError(parameter: WidgetParameter, errorMessage: String?) {
+        parameter as SatisfactionWidgetDataParameter
+        SightDatabaseProvider.getInstance().getDatabase().characterWidgetDao().showParameterError(parameter.npcId, parameter.characterId, errorMessage)
     }
 
     override fun isWidgetActive(widgetId: Int): Boolean {
         // A missing row or config counts as inactive.
-        val widgetRelation = SightDatabaseProvider.instance.database.satisfactionWidgetDao().findByWidgetId(widgetId.toString()) ?: return false
+        val widgetRelation = SightDatabaseProvider.getInstance().getDatabase().satisfactionWidgetDao().findByWidgetId(widgetId.toString()) ?: return false
         val widget = widgetRelation.config ?: return false
 
         return widget.showFaceImage
@@ -123,7 +125,7 @@ class SatisfactionWidgetProvider2: WidgetErrorHandler() {
 
     override fun isWidgetUpdating(widgetId: Int): Boolean {
         // A missing row or config counts as not updating.
-        val widgetRelation = SightDatabaseProvider.instance.database.satisfactionWidgetDao().findByWidgetId(widgetId.toString()) ?: return false
+        val widgetRelation = SightDatabaseProvider.getInstance().getDatabase().satisfactionWidgetDao().findByWidgetId(widgetId.toString()) ?: return false
         val widget = widgetRelation.config ?: return false
 
         return widget.showHomeWorld

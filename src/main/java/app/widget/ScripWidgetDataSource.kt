@@ -11,13 +11,13 @@ class ScripWidgetDataSource : WidgetErrorHandler() {
      * config.
      */
     override fun isWidgetActive(id: Int): Boolean {
-        val db = SightDatabaseProvider.instance.database
+        val db = SightDatabaseProvider.getInstance().getDatabase()
         val config = db.scripWidgetRelationDao().findByWidgetId(id.toString())?.config
         return config?.showFaceImage ?: return false
     }
 
     override fun isWidgetUpdating(id: Int): Boolean {
-        val db = SightDatabaseProvider.instance.database
+        val db = SightDatabaseProvider.getInstance().getDatabase()
         val config = db.scripWidgetRelationDao().findByWidgetId(id.toString())?.config
         return config?.showHomeWorld ?: return false
     }
@@ -27,7 +27,7 @@ class ScripWidgetDataSource : WidgetErrorHandler() {
      * relation or config.
      */
     override fun getLabel(id: Int): String {
-        val db = SightDatabaseProvider.instance.database
+        val db = SightDatabaseProvider.getInstance().getDatabase()
         val config = db.scripWidgetRelationDao().findByWidgetId(id.toString())?.config
         return config?.showCharacterName ?: return ""
     }
@@ -47,19 +47,19 @@ class ScripWidgetDataSource : WidgetErrorHandler() {
         // Only WidgetDataParameter carries a character id. Any other parameter yields null, as
         // does a character with no stored data.
         val w = c as? WidgetDataParameter ?: return null
-        val db = SightDatabaseProvider.instance.database
+        val db = SightDatabaseProvider.getInstance().getDatabase()
         val dto = db.scripWidgetDao().findByCharacterId(w.characterId) ?: return null
         return CommonWidgetData(dto.data.character, dto.warning, dto.maintenance, dto.data.lastUpdatedAt)
     }
 
     override fun resolveCharacterId(wid: String): String? {
-        val db = SightDatabaseProvider.instance.database
+        val db = SightDatabaseProvider.getInstance().getDatabase()
         val relation = db.scripWidgetRelationDao().findByWidgetId(wid) ?: return null
         return relation.cid
     }
 
-    override fun applyError(cid: String, error: String) {
-        val db = SightDatabaseProvider.instance.database
+    override fun applyError(cid: String, error: String?) {
+        val db = SightDatabaseProvider.getInstance().getDatabase()
         db.scripWidgetDao().setAppliedError(cid, error)
     }
 
@@ -67,8 +67,8 @@ class ScripWidgetDataSource : WidgetErrorHandler() {
      * Errors are stored per character, so every widget bound to that character reads the same
      * value.
      */
-    override fun showError(cid: String, error: String) {
-        val db = SightDatabaseProvider.instance.database
+    override fun showError(cid: String, error: String?) {
+        val db = SightDatabaseProvider.getInstance().getDatabase()
         db.scripWidgetDao().setShownError(cid, error)
     }
 
@@ -76,7 +76,7 @@ class ScripWidgetDataSource : WidgetErrorHandler() {
         super.updateWidgets(context, ids)
         ids ?: return
         ids.forEach {
-            val db = SightDatabaseProvider.instance.database
+            val db = SightDatabaseProvider.getInstance().getDatabase()
             val widgetIdString = it.toString()
             // Read the character id before deleting the relation, because it cannot be looked up
             // afterwards.

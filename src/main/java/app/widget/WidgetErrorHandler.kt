@@ -23,7 +23,7 @@ abstract class WidgetErrorHandler {
     open fun createParameter(wid: String): WidgetParameter? {
         // Returns null rather than a parameter with an unresolved character ID.
         val cid = resolveCharacterId(wid) ?: return null
-        return CharacterWidgetParameter(cid)
+        return WidgetDataParameter(cid)
     }
 
     abstract fun isWidgetActive(widgetId: Int): Boolean
@@ -56,7 +56,7 @@ abstract class WidgetErrorHandler {
     /**
      * パラメータ単位でサーバーエラーを処理する
      */
-    fun handleParameterServerError(parameter: WidgetErrorTarget, errorKey: String?) {
+    fun handleParameterServerError(parameter: WidgetParameter, errorKey: String?) {
         val widgetKey = mapServerErrorToWidgetKey(errorKey);
         if(widgetKey == "widget_error_server_unexpected") {
             // 未定義のエラーは無視する
@@ -73,14 +73,14 @@ abstract class WidgetErrorHandler {
         showParameterError(parameter, widgetKey)
     }
 
-    open fun applyParameterError(parameter: WidgetErrorTarget, errorKey: String?) {
-        // Only CharacterWidgetParameter targets are supported; any other target type throws
+    open fun applyParameterError(parameter: WidgetParameter, errorKey: String?) {
+        // Only WidgetDataParameter targets are supported; any other target type throws
         // ClassCastException unless overridden.
-        applyError((parameter as CharacterWidgetParameter).cid, errorKey)
+        applyError((parameter as WidgetDataParameter).characterId, errorKey)
     }
 
-    open fun showParameterError(parameter: WidgetErrorTarget, errorKey: String?) {
-        showError((parameter as CharacterWidgetParameter).cid, errorKey)
+    open fun showParameterError(parameter: WidgetParameter, errorKey: String?) {
+        showError((parameter as WidgetDataParameter).characterId, errorKey)
     }
 
     companion object {
@@ -145,7 +145,7 @@ abstract class WidgetErrorHandler {
         }
     }
 
-    open fun updateWidgets(context: Context?, widgetIds: IntArray?) {
+    open fun updateWidgets(context: Context, widgetIds: IntArray?) {
         if (context == null) {
             return
         }

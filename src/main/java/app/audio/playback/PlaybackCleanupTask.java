@@ -13,7 +13,7 @@ public final class PlaybackCleanupTask implements Runnable {
     /**
      * Stops any in-progress alarm playback, releases the associated
      * {@link MediaPlayer} and {@link PowerManager.WakeLock} and removes the
-     * pending {@link AlarmSoundHolder#timeoutTask}.
+     * pending {@link AlarmSoundHolder#cleanupTask}.
      */
     @Override
     public void run() {
@@ -35,7 +35,7 @@ public final class PlaybackCleanupTask implements Runnable {
         }
         Handler handler = AlarmSoundHolder.handler;
         if (handler != null) {
-            handler.removeCallbacks(AlarmSoundHolder.timeoutTask);
+            handler.removeCallbacks(AlarmSoundHolder.cleanupTask);
             AlarmSoundHolder.handler = null;
         }
     }

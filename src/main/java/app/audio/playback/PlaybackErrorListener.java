@@ -43,7 +43,7 @@ public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener 
         }
         handler = AlarmSoundHolder.handler;
         if (handler != null) {
-            handler.removeCallbacks(AlarmSoundHolder.timeoutTask);
+            handler.removeCallbacks(AlarmSoundHolder.cleanupTask);
             AlarmSoundHolder.handler = null;
         }
         // False reports the error as unhandled, so MediaPlayer goes on to call its

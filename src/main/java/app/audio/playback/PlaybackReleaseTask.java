@@ -40,7 +40,7 @@ public final class PlaybackReleaseTask implements Runnable {
         Handler handler = AlarmSoundHolder.handler;
         if (handler != null) {
             // Cancels the pending timeout so it cannot fire after teardown.
-            handler.removeCallbacks(AlarmSoundHolder.timeoutTask);
+            handler.removeCallbacks(AlarmSoundHolder.cleanupTask);
             AlarmSoundHolder.handler = null;
         }
     }

@@ -154,7 +154,7 @@ class ClickDispatcher(
                 AlarmSoundHolder.wakeLock = null
                 // The pending stopRunnable is removed so a delayed stop cannot run after the sound
                 // has already been torn down.
-                AlarmSoundHolder.handler?.also { it.removeCallbacks(AlarmSoundHolder.stopRunnable) }
+                AlarmSoundHolder.handler?.also { it.removeCallbacks(AlarmSoundHolder.cleanupTask) }
                 AlarmSoundHolder.handler = null
                 val intent = activity.intent
                 // This is null only when the activity has no intent. A missing extra yields 0,

@@ -24,7 +24,6 @@ import app.dto.SatisfactionWidgetDto
 import app.media.FontCache
 import app.database.GameDataLoader
 import app.image.ImageUtil
-import theme.ThemeColors
 import util.framework.init.TextConstants
 import app.widget.SatisfactionWidgetDataParameter
 import app.widget.SatisfactionWidgetProvider2
@@ -376,8 +375,8 @@ class SatisfactionWidgetProvider : BaseAppWidgetProvider() {
                                         }
                                         if (newBitmap == null) {
                                             val font = FontCache.loadFont(context, context.getString(R.string.font_trump))
-                                            val denyColor = ThemeColors.getThemeColor(context, "ThemeWhiteColor")
-                                            val shadow = ThemeColors.getThemeColor(context, "WidgetSatisfactionTitleShadowColor")
+                                            val denyColor = ResourceUtil.getColor(context, "ThemeWhiteColor")
+                                            val shadow = ResourceUtil.getColor(context, "WidgetSatisfactionTitleShadowColor")
                                             // The text size equals the bitmap's nominal pixel
                                             // height, so one line's font height can exceed
                                             // rawHeight. The bitmap's real height is computed from

@@ -15,7 +15,6 @@ import app.image.ImageUtil
 import app.provider.BaseApiProvider
 import app.provider.GetScripRequest
 import app.provider.WidgetHeaderProvider
-import theme.ThemeColors
 import util001.framework.init.BA
 import app.widget.ScripWidgetDataSource
 import app.widget.WidgetDataParameter
@@ -233,8 +232,8 @@ class ScripWidgetProvider : BaseAppWidgetProvider() {
                                     false,
                                     ScripIconLoadedCallback(itemViews, manager, widgetId, views)
                                 )
-                                val whiteColor = ThemeColors.getColor(context, "ThemeWhiteColor")
-                                val dbColor = ThemeColors.getColor(context, BA.DB)
+                                val whiteColor = ResourceUtil.getColor(context, "ThemeWhiteColor")
+                                val dbColor = ResourceUtil.getColor(context, BA.DB)
                                 val countStr = ResourceUtil.formatString(
                                     context,
                                     "format_item_count_number",

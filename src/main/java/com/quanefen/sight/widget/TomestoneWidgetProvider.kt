@@ -14,7 +14,6 @@ import app.image.ImageLoader
 import provider.ApiProviderFactory
 import app.provider.BaseApiProvider
 import app.provider.TomestoneRequest
-import theme.ThemeColors
 import util001.framework.init.ResourceKeys
 import app.compat.BaseAppWidgetProvider
 import app.widget.TomestoneWidgetDataSource
@@ -160,8 +159,8 @@ class TomestoneWidgetProvider : BaseAppWidgetProvider() {
                                                 )
                                         )
 
-                                        val whiteColor = ThemeColors.getThemeColor(context, "ThemeWhiteColor")
-                                        val blueColor = ThemeColors.getThemeColor(context, ResourceKeys.MAX_COUNT_COLOR)
+                                        val whiteColor = ResourceUtil.getColor(context, "ThemeWhiteColor")
+                                        val blueColor = ResourceUtil.getColor(context, ResourceKeys.MAX_COUNT_COLOR)
 
                                         val currentCount = ResourceUtil.resolveString(context, "format_item_count_number", FormatArgs.toArgList(NumberUtil.formatLong(tomestoneList.stack)))
                                         val maxCount = ResourceUtil.resolveString(context, "format_item_count_number", FormatArgs.toArgList(NumberUtil.formatLong(tomestoneList.max)))

@@ -43,7 +43,7 @@ class AlarmReceiver : BroadcastReceiver() {
 
             // Reschedule active eorzea alarms
             val scheduler = AlarmScheduler()
-            val dao = SightDatabaseProvider.instance.database.retainerDao
+            val dao = SightDatabaseProvider.getInstance().getDatabase().retainerDao
             val cid = SightApplication.instance.characterId
             // Without a character id there are no alarms to restore.
             val alarms = cid?.let { dao.getVentures(it) } ?: emptyList()
@@ -145,7 +145,7 @@ class AlarmReceiver : BroadcastReceiver() {
         val alarmId = intent.getStringExtra(EXTRA_ALARM_ID) ?: intent.action
         if (alarmId.isNullOrEmpty()) return
 
-        val dao = SightDatabaseProvider.instance.database.retainerDao
+        val dao = SightDatabaseProvider.getInstance().getDatabase().retainerDao
         val alarm = dao.findTask(alarmId)
         // A null alarmId falls back to 0, which gives notification id 71000.
         val notificationId = (alarm.alarmId ?: 0) + NOTIFICATION_ID_OFFSET
@@ -277,7 +277,7 @@ class AlarmReceiver : BroadcastReceiver() {
         }
 
         // Update the existing notification with the reminder message
-        val dao = SightDatabaseProvider.instance.database.retainerDao
+        val dao = SightDatabaseProvider.getInstance().getDatabase().retainerDao
         val alarm = dao.findTask(alarmId)
         val alarmId2 = alarm.areaId
         val content = AlarmNotificationHelper.buildNotificationContent(context, alarm)
