@@ -1,0 +1,233 @@
+package com.quanefen.sight.view
+
+import android.app.Dialog
+import android.content.Context
+import android.os.Bundle
+import android.text.Editable
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.chat.serial.SightDatabaseHelper
+import app.database.MarketDao
+import app.database.SearchHistoryUpsert
+import app.image.ScheduleCallback
+import app.listeners.ListingCheckedChangeListener
+import app.listeners.MarketCategoryClickListener
+import app.listeners.MarketSearchClickListener
+import app.listeners.SettingToggleListener
+import app.listeners.TabPageChangeListener
+import app.market.PendingRequestState
+import app.model.FavoriteMarketItem
+import app.model4.FavoriteDialogHelper
+import app.sight.callback.CategorySelectListener
+import app.sqlcipher.ProtoUtil
+import app.ui.CategorySelectFragment
+import app.ui.MarketFavoriteFragment
+import app.ui.view.CategorySelectView
+import app.ui2.TabPagerAdapter
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.common.ui.app.TextInput
+import com.quanefen.sight.common.util.SettingUtil
+import com.square_enix.android_googleplay.ffxivcomapp_n.R
+import data.ItemDao
+import dto.SearchHistoryDto
+
+/**
+ * Market purchase: a category page and a favourites page in tabs, an item search with its history,
+ * and the favourite dialog. Items lead on to ItemMarketListingActivity.
+ */
+class MarketPurchaseCategorySelectActivity : SightBaseActivity(), CategorySelectView {
+
+    companion object {
+        const val DEFAULT_CATEGORY = 0
+        const val DEFAULT_INITIAL = 0
+        /** Search history rows of this screen have type 1. */
+        const val HISTORY_TYPE = 1
+        const val HISTORY_LIMIT = 20
+        const val SEARCH_LIMIT = 100
+    }
+
+    /** Told whether the soft keyboard is shown. */
+    interface BooleanCallback {
+        fun onResult(isVisible: Boolean)
+    }
+
+    var presenter: PendingRequestState? = null
+    /** pages[0] is the category page, pages[1] the favourites page. */
+    val pages = arrayOfNulls<Fragment>(2)
+    /** The world the listings are read for. */
+    var categoryKey: String = ""
+    var checkTimes: List<Int> = emptyList()
+    var isFavoriteMode = false
+    var favoriteMode: Boolean
+        get() = isFavoriteMode
+        set(value) { isFavoriteMode = value }
+
+    // State of the favourite dialog.
+    var inputText = ""
+    var isWaiting = false
+    var isFiltered = false
+    var filtered: Boolean
+        get() = isFiltered
+        set(value) { isFiltered = value }
+    /** The dialog's notify switch; the confirm click reads it as isHistoryReady. */
+    var selling = false
+    val isHistoryReady: Boolean
+        get() = selling
+
+    // Search.
+    var query = ""
+    var pendingSearch = false
+    var pendingRefresh = false
+    val searchHistory = ArrayList<SearchHistoryDto>()
+    var resultAdapter: RecyclerView.Adapter<*>? = null
+    var searchResults: Any? = null
+    var searchDialog: Dialog? = null
+    var inputLockLayout: View? = null
+    var inputMethodManager: InputMethodManager? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_market_purchase_category_select)
+        setTitleRes(R.string.market_purchase_title)
+        categoryKey = SightApplication.instance.characterData?.worldName ?: ""
+        isFavoriteMode = intent.getBooleanExtra("BROWSE_MODE", false)
+        checkTimes = MarketDao.loadCheckTimes()
+        inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+        inputLockLayout = findViewById(R.id.input_lock_layout)
+        inputLockLayout?.setOnClickListener(MarketCategoryClickListener(this, 0))
+        presenter = PendingRequestState(this)
+
+        pages[0] = CategorySelectFragment()
+        pages[1] = MarketFavoriteFragment()
+        val pagerAdapter = TabPagerAdapter(this)
+        pagerAdapter.fragments.add(pages[0]!!)
+        pagerAdapter.fragments.add(pages[1]!!)
+        pagerAdapter.titles.add(getString(R.string.market_tab_category))
+        pagerAdapter.titles.add(getString(R.string.market_tab_favorite))
+        val viewPager = findViewById<ViewPager2>(R.id.view_pager)
+        viewPager.offscreenPageLimit = 2
+        viewPager.adapter = pagerAdapter
+        TabLayoutMediator(findViewById<TabLayout>(R.id.tab_layout), viewPager) { tab, position ->
+            tab.text = pagerAdapter.titles[position]
+        }.attach()
+        viewPager.setCurrentItem(SettingUtil.getInt(0, "market_active_tab"), false)
+        viewPager.registerOnPageChangeCallback(TabPageChangeListener(this))
+
+        val resultList = findViewById<RecyclerView>(R.id.list_search_result)
+        resultList?.layoutManager = LinearLayoutManager(this)
+        resultList?.adapter = resultAdapter
+        searchHistory.addAll(MarketDao.loadListings(HISTORY_TYPE))
+        val content = findViewById<View>(android.R.id.content)
+        content.viewTreeObserver.addOnGlobalLayoutListener(KeyboardVisibilityListener(content, SearchVisibilityListener(this)))
+        registerResultCallback(CategorySelectListener(this, 13))
+        presenter?.loadMarketNotifications()
+    }
+
+    /** Runs an item search by name; the result comes back through setSearchResults. */
+    fun search(text: String) {
+        query = text
+        defaultQuery = text
+        if (text.isEmpty()) {
+            updateSearchResults(null)
+            return
+        }
+        presenter?.searchLocalItems(SEARCH_LIMIT, text)
+    }
+
+    fun updateSearchResults(results: Any?) {
+        searchResults = results
+        resultAdapter?.notifyDataSetChanged()
+    }
+
+    /** Stores a search text as the newest history row of this screen. */
+    fun saveSearchHistory(text: String) {
+        val helper = SightDatabaseHelper.getInstance(SightApplication.instance.applicationContext, "app.db") ?: return
+        val db = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
+        try {
+            SearchHistoryUpsert(SearchHistoryDto(HISTORY_TYPE, text, System.currentTimeMillis()), HISTORY_LIMIT).execute(db)
+            db.setTransactionSuccessful()
+        } finally {
+            db.endTransaction()
+        }
+        searchHistory.clear()
+        searchHistory.addAll(MarketDao.loadListings(HISTORY_TYPE))
+    }
+
+    /** Mode 0 adds a favourite, 1 changes it and 2 deletes it. */
+    fun showEditDialog(mode: Int, item: FavoriteMarketItem?, catalogId: Int) {
+        val config = ItemDao.findItem(catalogId) ?: return
+        isWaiting = false
+        selling = item?.notify ?: false
+        isFiltered = false
+        inputText = ""
+        FavoriteDialogHelper.showFavoriteDialog(
+            this, mode, config, item,
+            object : TextInput.TextChangedListener {
+                override fun onTextChanged(text: String) {
+                    inputText = text
+                }
+
+                override fun afterTextChanged(editable: Editable) {}
+            },
+            ListingCheckedChangeListener(this, 1),
+            SettingToggleListener(this, 1),
+            MarketCategoryClickListener(this, 1),
+            MarketSearchClickListener(this, mode, catalogId, item, config)
+        )
+    }
+
+    /** Shows the favourites with the time they were read. */
+    fun showItems(lastCheckTime: Long, items: List<FavoriteMarketItem>, refreshed: Boolean) {
+        pendingRefresh = false
+        (pages[1] as MarketFavoriteFragment?)?.updateFavoriteNotice(checkTimes.isEmpty())
+    }
+
+    fun setSearching(searching: Boolean) {
+        (pages[0] as CategorySelectFragment?)?.setLoadingVisible(searching)
+    }
+
+    fun showProgress(visible: Boolean) {
+        handleResultOnUi(-1, visible)
+    }
+
+    fun showMessage(key: String, details: Map<String, List<String>>?, listener: View.OnClickListener?) {
+        showWarningWithDetails(key, details, listener)
+    }
+
+    // CategorySelectView: what the presenter hands back.
+    override fun setLoading(slot: Int, loading: Boolean) {
+        if (slot == 0) setSearching(loading) else pendingRefresh = loading
+    }
+
+    override fun setItems(items: List<*>?) {
+        setSearching(false)
+    }
+
+    override fun showError(e: Exception, retry: ScheduleCallback) {
+        showErrorDialog(e, retry)
+    }
+
+    override fun showErrorDialog(slot: Int, key: String, listener: View.OnClickListener) {
+        showMessage(key, null, listener)
+    }
+
+    override fun updateCache(timestamp: Long, items: List<FavoriteMarketItem>, refreshed: Boolean) {
+        showItems(timestamp, items, refreshed)
+    }
+
+    override fun setCheckTimes(checkTimes: List<Int>) {
+        this.checkTimes = checkTimes
+        (pages[1] as MarketFavoriteFragment?)?.updateFavoriteNotice(checkTimes.isEmpty())
+    }
+
+    override fun setSearchResults(results: Any) {
+        pendingSearch = false
+        updateSearchResults(results)
+    }
+}
