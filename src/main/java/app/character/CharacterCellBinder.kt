@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat as ColorCompat
 import app.graphics.DrawableUtils
 import imageloader.ImageLoader
 import imageloader.ImageRequest
-import util.HashUtils
+import app.util.HashUtils
 
 /**
  * Binds one address-book row. It picks a masked or real portrait and name, symbol colours,

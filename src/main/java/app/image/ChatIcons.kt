@@ -15,7 +15,7 @@ import database.SightDatabaseProvider
 import app.dto.AddressBookCharacterDto
 import oa.u_2
 import app.sight.ranking.DataRepository
-import util.HashUtils
+import app.util.HashUtils
 
 /**
  * Reads one chat room under the current character, stores it locally, then runs the callback. On a

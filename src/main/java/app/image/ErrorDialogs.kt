@@ -39,7 +39,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import dbutil.TransactionUtil
 import imageloader.ImageClient
 
-import widget.HashUtils
+import app.util.HashUtils
 
 import java.net.ConnectException
 import java.net.MalformedURLException

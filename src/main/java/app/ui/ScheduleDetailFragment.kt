@@ -33,7 +33,7 @@ import com.quanefen.sight.common.ui.app.LoadingIcon
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import t4.HashUtils
+import app.util.HashUtils
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 

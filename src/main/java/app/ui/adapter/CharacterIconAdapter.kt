@@ -16,7 +16,7 @@ import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import oa.u_2
-import util.HashUtils
+import app.util.HashUtils
 
 /**
  * Adapter for character icon rows. Blocked and blacklisted characters get the no-image drawable

@@ -36,7 +36,7 @@ import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.view.ItemMergeActivity
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import oa.u_2
-import util.HashUtils
+import app.util.HashUtils
 import java.util.Arrays
 
 /**

@@ -15,7 +15,7 @@ import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import imageloader.ImageLoader
-import util.HashUtils
+import app.util.HashUtils
 
 class ParticipantIconAdapter(val context: Context) : ItemListAdapter(MiscUtils.newEmptyList(context, "context")) {
 

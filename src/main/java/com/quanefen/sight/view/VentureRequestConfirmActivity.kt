@@ -48,7 +48,7 @@ import app.market.VentureRequestHandler
 
 import app.ui.view.WalletInfoView
 
-import app.imageview.HashUtils
+import app.util.HashUtils
 
 import util001.framework.init.ResourceKeys
 

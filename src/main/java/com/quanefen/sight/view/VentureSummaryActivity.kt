@@ -47,7 +47,7 @@ import gamedata.GameDataDescDto
 
 import imageloader.ImageLoader
 
-import support.HashUtils
+import app.util.HashUtils
 
 import util001.framework.init.ResourceKeys
 

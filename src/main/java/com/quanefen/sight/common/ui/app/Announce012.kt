@@ -16,7 +16,7 @@ import app.image.LoadImageWithFallback
 import app.image.SuccessCallbackHolder
 import loader.ImageLoader
 import app.model.InventoryModels
-import support.HashUtils
+import app.util.HashUtils
 
 /**
  * One inventory item: icon, name with an HQ or masterpiece mark, and a stack count shown only for

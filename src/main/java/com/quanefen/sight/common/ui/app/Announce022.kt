@@ -17,7 +17,7 @@ import app.image.SuccessCallbackHolder
 import loader.ImageLoader
 import app.model.InventoryModels
 import app.util.StringUtils
-import support.HashUtils
+import app.util.HashUtils
 import util001.framework.init.ResourceKeys
 
 /**

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.dto.response.RetainerVentureTask
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import helpers.HashUtils
+import app.util.HashUtils
 import app.image.ImageUtil
 import app.image.LoadImageWithFallback
 import app.image.SuccessCallbackHolder
