@@ -30,7 +30,7 @@ class FellowshipFragment : Fragment() {
     /**
      * Built once per fragment, so each onStart reattaches the same refresh listener.
      */
-    private val refreshListener = ResultDispatcher<FellowshipFragment, Int>(this, 0x15)
+    private val refreshListener = ResultDispatcher(this, 0x15)
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)

@@ -31,7 +31,7 @@ import image.ImageLoadErrorHandler
 import image.ImageLoadHelper
 import image.ImageLoadSuccessHandler
 import imageloader.ImageLoader
-import listener.CategorySelectListener
+import app.sight.callback.ResultDispatcher as CategorySelectListener
 import app.model.AddressBookKey
 import type.CharacterFilter
 import com.quanefen.sight.common.util.ResourceUtil

@@ -327,7 +327,7 @@ class ScheduleSettingsActivity : SightBaseActivity(), ScheduleSettingsView,
         )
         val timePickerCallback = ResultDispatcher(this, 15)
         timePicker = TimePickerFragment().apply {
-            host = timePickerCallback
+            hostCallback = timePickerCallback
             this.hour = calendar.get(Calendar.HOUR_OF_DAY)
             this.minute = calendar.get(Calendar.MINUTE)
         }

@@ -85,9 +85,9 @@ import okhttp3.internal.Util
 /**
  * Shared callback object; [kind] selects which screen's handler runs for [target].
  */
-class CategorySelectListener(@JvmField val target: Any, @JvmField val kind: Int) :
+class ResultDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
     OnFailureListener, SightBaseActivity.IntentResultCallback, ItemLongClickListener,
-    r0_2.a_2, ActionPopup.HostCallback, r0_2.b_2, SwipeRefreshLayout.f_2,
+    r0_2.a_2, ActionPopup.HostCallback, app.ui2.TimePickerFragment.HostCallback, r0_2.b_2, SwipeRefreshLayout.f_2,
     AnalyticsEventLogger, Continuation<Any?, Any?>, OnSuccessListener<Boolean?>,
     SuccessContinuation<Any?, Any?>, EventListener.Factory {
 
