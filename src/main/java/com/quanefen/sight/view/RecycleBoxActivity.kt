@@ -268,7 +268,7 @@ class RecycleBoxActivity : SightBaseActivity(), RecycleBoxView, RecycleBoxAdapte
      */
     override fun onItemLongClicked(popupMenu: ItemPopupMenu?, itemEntry: InventoryModels.ItemEntry, position: Int) {
         adapter?.updateSelection(position, false)
-        popupMenu!!.longClickListener = CallbackDispatcher(this, 13)
+        popupMenu!!.setOnDismissListener(CallbackDispatcher(this, 13))
         popupMenu.purchaseItem!!.isVisible = true
         popupMenu.clickListener = TaggedCallback(6, this, itemEntry)
         popupMenu.show()
