@@ -10,7 +10,7 @@ import com.quanefen.sight.common.ui.app.CommonStainIcon;
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon;
 import com.quanefen.sight.common.ui.app.QUANEFENTextView;
 
-import model.ItemIcon;
+import app.icon.ItemIcon;
 
 /**
  * Base binding for a stain selection row: an item icon, two stain icons, three images, a text and
@@ -29,7 +29,7 @@ public abstract class StainSelectBinding extends ViewDataBinding {
     /**
      * Has no initializer, so it is null until assigned. Subclasses set it through setStainList.
      */
-    public androidx.databinding.i_2<ItemIcon.Stain> stains;
+    public androidx.databinding.i_2<ItemIcon.ItemIconState> stains;
 
     public StainSelectBinding(Object bindingComponent, View root, QUANEFENAppIcon icon,
             CommonStainIcon stainIcon1, CommonStainIcon stainIcon2, ImageView image1,
@@ -46,6 +46,6 @@ public abstract class StainSelectBinding extends ViewDataBinding {
         this.label = label;
     }
 
-    public abstract void setStainList(androidx.databinding.i_2<ItemIcon.Stain> stainList);
+    public abstract void setStainList(androidx.databinding.i_2<ItemIcon.ItemIconState> stainList);
     public static final int bindingId = 0;
 }

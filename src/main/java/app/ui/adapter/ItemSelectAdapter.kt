@@ -14,7 +14,7 @@ import app.ui2.ItemPopupMenu
 import com.quanefen.sight.common.ui.app.CommonItemIcon
 import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import app.itemicon.ItemIcon
+import app.icon.ItemIcon
 
 class ItemSelectAdapter(
     val context: Context?,

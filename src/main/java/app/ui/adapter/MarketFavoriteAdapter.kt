@@ -16,7 +16,7 @@ import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.database.GameDataLoader
 import app.database.MarketDao
-import item.ItemIcon
+import app.icon.ItemIcon
 import app.model.FavoriteMarketItem
 import app.ui2.ItemPopupMenu
 import util001.framework.init.ResourceKeys

@@ -11,7 +11,7 @@ import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.databinding.StainSelectBinding
 import activity.tracker.GameDataCache
-import itemicon.ItemIcon
+import app.icon.ItemIcon
 
 class CommonItemIcon @JvmOverloads constructor(
     context: Context,
@@ -69,7 +69,7 @@ class CommonItemIcon @JvmOverloads constructor(
                     state.subStain = CommonStainIcon.StainIconData(color = value.stains[1].color, loadPalette = value.stains[1].loadPalette)
                     state.highlighted = value.highlighted
                 }
-                ItemIcon.ViewMode.VIEW_MODE_STAIN_COLOR -> {
+                ItemIcon.ViewMode.VIEW_MODE_USER_ITEM -> {
                     state.mainStain = value.stains[0]
                     state.subStain = value.stains[1]
                     //スタック数が2以上の時だけ数量を表示

@@ -28,7 +28,7 @@ import app.model2.ItemConfig
 import app.model2.ItemLink
 import app.model2.NamedId
 import gamedata.TownTable
-import icon.ItemIcon
+import app.icon.ItemIcon
 import items.ItemListUtil
 import app.database.ItemStatTask
 import java.math.BigDecimal
