@@ -21,7 +21,7 @@ import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.model.InventoryModels.InventoryItem
-import app.image.ImageLoader
+import app.image.ImageUtil.Companion as ImageLoader
 import util001.framework.init.BA
 
 /**

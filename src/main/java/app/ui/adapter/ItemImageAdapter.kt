@@ -7,9 +7,9 @@ import android.widget.ImageView
 import activity.tracker.GameDataCache
 import androidx.recyclerview.widget.RecyclerView
 import app.image.LoadImageWithFallback
-import app.image.LoadResultHandler
+import app.image.ImageUtil.Companion.LoadResultHandler
 import app.image.SuccessCallbackHolder
-import app.imageloader.ImageLoader
+import com.squareup.picasso.Picasso as ImageLoader
 import app.model.InventoryModels
 import app.util.HashUtils
 import com.quanefen.sight.common.util.ResourceUtil
@@ -56,11 +56,9 @@ class ItemImageAdapter(context: Context) : BaseItemAdapter(ArrayList()) {
         val args = listOf(itemId, versionStr)
         val imageUrl = ResourceUtil.ResourceHelper.resolveString(this.context, template, args)
         try {
-            val loader = ImageLoader.getInstance()
+            val loader = ImageLoader.get()
             val request = loader.load(imageUrl)
-            // The request is retried up to 3 times before it counts as failed.
-            request.setRetryCount(3)
-            request.setPlaceholder(R.drawable.common_null)
+            request.placeholder(R.drawable.common_null)
             // common_null is both the placeholder while loading and the image given to the
             // fallback handler.
             request.into(v.image, LoadResultHandler(SuccessCallbackHolder(null), LoadImageWithFallback(imageUrl, R.drawable.common_null, v.image, null)))

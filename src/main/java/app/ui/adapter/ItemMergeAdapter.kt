@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat
 import app.character.CheckableItemController
 import app.chat.binding.ItemMergeViewHolder
 import app.image.LoadImageWithFallback
-import app.image.LoadResultHandler
+import app.image.ImageUtil.Companion.LoadResultHandler
 import app.image.SuccessCallbackHolder
 import app.listeners.ClickRouter
 import app.listeners.MultiClickListener

@@ -7,14 +7,14 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.dto.AddressBookCharacterDto
-import app.image.ImageLoadCallback
+import app.image.ImageUtil.Companion.LoadResultHandler
 import app.image.LoadImageWithFallback
 import app.image.SuccessCallbackHolder
 import app.listeners.MiscUtils
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import imageloader.ImageLoader
+import com.squareup.picasso.Picasso as ImageLoader
 import app.util.HashUtils
 
 class ParticipantIconAdapter(val context: Context) : ItemListAdapter(MiscUtils.newEmptyList(context, "context")) {
@@ -39,9 +39,8 @@ class ParticipantIconAdapter(val context: Context) : ItemListAdapter(MiscUtils.n
         val placeholderResourceId = placeholder ?: R.drawable.common_null
         try {
             ImageLoader.get().load(url).apply {
-                retries(3)
                 placeholder(placeholderResourceId)
-            }.into(img, ImageLoadCallback.Handlers.LoadResultHandler(
+            }.into(img, LoadResultHandler(
                 SuccessCallbackHolder(null),
                 LoadImageWithFallback(url, placeholderResourceId, img, null)
             ))

@@ -12,7 +12,7 @@ import app.dto.AddressBookCharacterDto
 import app.image.ImageUtil
 import app.image.LoadImageWithFallback
 import app.image.SuccessCallbackHolder
-import app.imageloader.ImageLoader
+import com.squareup.picasso.Picasso as ImageLoader
 import app.listeners.ActionClickListener2
 import app.model.ScheduleSnapshot
 import app.ui2.ScheduleMessagePopupMenu
@@ -97,12 +97,11 @@ class ScheduleMemberListAdapter(val context: Context, val listener: MemberAction
             val url = ResourceUtil.ResourceHelper.resolveString(context, cacheKey, listOf(portraitId, updated))
             val fallback = R.drawable.img_noimage
             try {
-                ImageLoader.getInstance().load(url).run {
-                    cacheDays(3)
-                    placeholder(fallback) // 空の画像、ロード失敗時のイメージ
+                ImageLoader.get().load(url).run {
+                    error(fallback) // 空の画像、ロード失敗時のイメージ
                     into(
                         imgView,
-                        ImageUtil.ImageCallback.LoadResultHandler(
+                        ImageUtil.LoadResultHandler(
                             SuccessCallbackHolder(null),
                             LoadImageWithFallback(url, fallback, imgView, null)
                         )

@@ -86,7 +86,7 @@ import app.home.AddressBookViewModel
 import app.home.AddressBookViewModel2
 import app.home.SeSettingsViewModel
 import widget.AnnounceViewUtil
-import app.image.ImageLoader
+import app.image.ImageUtil.Companion as ImageLoader
 import app.image.PopupDismissListener
 import app.image.ReactionSubmenuController
 import app.image.ScheduleCallback

@@ -25,12 +25,12 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.model.BagContents
 import app.model.InventoryModels
 import activity.tracker.GameDataCache
-import app.image.ImageCallback
+import app.image.ImageUtil.Companion.LoadResultHandler
 import app.image.LoadImageWithFallback
 import app.image.ScheduleCallback
 import app.image.SuccessCallbackHolder
 import app.ui2.MessageDialog
-import oa.ImageLoader
+import com.squareup.picasso.Picasso as ImageLoader
 import app.market.ItemPossessionPresenterImpl
 import app.sight.callback.ResultDispatcher
 import app.ui.view.ItemPossessionPresenter
@@ -254,11 +254,10 @@ class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
         // dialog is still shown.
         try {
             val req = ImageLoader.get().load(resolvedUrl)
-            req.placeholder(3)
             req.error(faceRes)
             req.into(
                 characterImage,
-                ImageCallback.Composite.Combined(
+                LoadResultHandler(
                     SuccessCallbackHolder(null),
                     LoadImageWithFallback(
                         resolvedUrl,
@@ -320,11 +319,10 @@ class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
 
         try {
             val req = ImageLoader.get().load(resolvedUrl)
-            req.placeholder(3)
             req.error(faceRes)
             req.into(
                 characterImage,
-                ImageCallback.Composite.Combined(
+                LoadResultHandler(
                     SuccessCallbackHolder(null),
                     LoadImageWithFallback(
                         resolvedUrl,

@@ -22,7 +22,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.database.TaggedCallback
 import app.dispatch4.CallbackDispatcher
 import app.image.AnimationUtils2
-import app.image.ImageLoader
+import app.image.ImageUtil.Companion as ImageLoader
 import app.image.ScheduleCallback
 import app.listeners.MiscUtils
 import app.listeners.RecycleBoxAnimationListener

@@ -42,7 +42,7 @@ import activity.tracker.GameDataCache
 
 import app.callback.DbCallbacks
 
-import app.imageloader.ImageLoader
+import com.squareup.picasso.Picasso as ImageLoader
 
 import app.market.VentureRequestHandler
 

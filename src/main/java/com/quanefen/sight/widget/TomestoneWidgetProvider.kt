@@ -10,7 +10,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import database.SightDatabaseProvider
 import app.dto.TomestoneWidgetDto
 import format.FormatArgs
-import app.image.ImageLoader
+import app.image.ImageUtil.Companion as ImageLoader
 import provider.ApiProviderFactory
 import app.provider.BaseApiProvider
 import app.provider.TomestoneRequest

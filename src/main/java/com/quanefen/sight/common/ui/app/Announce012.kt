@@ -11,10 +11,10 @@ import activity.tracker.GameDataCache
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import image.ImageLoadCallback
+import app.image.ImageUtil.Companion.LoadResultHandler
 import app.image.LoadImageWithFallback
 import app.image.SuccessCallbackHolder
-import loader.ImageLoader
+import com.squareup.picasso.Picasso as ImageLoader
 import app.model.InventoryModels
 import app.util.HashUtils
 
@@ -68,13 +68,11 @@ class Announce012(context: Context?, attrs: AttributeSet?) : LinearLayout(contex
         // イメージを読み込む
         try {
             // 表示するURL、リトライ回数、表示するImageView、画像取得非同期ロード中・ロード完了時に実行する処理
-            val request = ImageLoader.getInstance().load(imgUrlReplaced)
-            // Up to 3 retries are made, and common_null is shown while loading and whenever every
-            // attempt fails.
-            request.setRetryCount(3)
-            request.setDefaultResId(R.drawable.common_null)
+            val request = ImageLoader.get().load(imgUrlReplaced)
+            // common_null is shown when the load fails.
+            request.error(R.drawable.common_null)
             request.into(imgUrl,
-                ImageLoadCallback.Handlers.LoadResultHandler(
+                LoadResultHandler(
                     SuccessCallbackHolder(null),
                     LoadImageWithFallback(imgUrlReplaced, R.drawable.common_null, imgUrl, null)
                 )

@@ -14,7 +14,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import image.ImageLoadCallback
 import app.image.LoadImageWithFallback
 import app.image.SuccessCallbackHolder
-import loader.ImageLoader
+import com.squareup.picasso.Picasso as ImageLoader
 import app.model.InventoryModels
 import app.util.StringUtils
 import app.util.HashUtils
