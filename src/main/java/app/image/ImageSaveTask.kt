@@ -8,7 +8,7 @@ import android.os.Build
 import android.os.Environment
 import android.os.StatFs
 import android.provider.MediaStore
-import app.compat.NotificationChannelsHelper
+import app.notification.NotificationChannelsHelper
 import app.listeners.PlatformCompat
 import app.sqlcipher.ProtoUtil
 import java.io.ByteArrayOutputStream
@@ -83,7 +83,7 @@ class ImageSaveTask(
             contentValues.put(MediaStore.Images.Media.IS_PENDING, 1)
             val storageStatsManager = context.getSystemService(Context.STORAGE_STATS_SERVICE) as StorageStatsManager
             try {
-                availableSpace = NotificationChannelsHelper.queryStorageBytes(storageStatsManager, PlatformCompat.storageUuid())
+                availableSpace = NotificationChannelsHelper.queryStorageBytes(storageStatsManager, PlatformCompat.getDefaultUuid())
             } catch (e: Exception) {
                 callback(1)
                 return

@@ -9,7 +9,7 @@ import app.chat.serial.CoroutineTask
 import app.database.GameDataLoader
 import app.image.ScheduleCallback
 import app.model4.FileRecord
-import app.storage.CloseUtil
+import app.util.CloseUtil
 import app.util.StringUtils
 import com.quanefen.sight.common.util.ReleaseConfig
 import com.quanefen.sight.common.util.ResourceUtil

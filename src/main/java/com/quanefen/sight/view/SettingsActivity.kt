@@ -44,7 +44,7 @@ import app.media.PlaybackQueue
 import app.provider.AppState
 import app.sight.callback.ResultDispatcher
 import app.sqlcipher.DatabaseUtil
-import app.storage.CloseUtil
+import app.util.CloseUtil
 import app.util.StringUtils
 import app.ui.adapter.SettingsOptionAdapter
 import app.ui.view.OnlineStatusListener

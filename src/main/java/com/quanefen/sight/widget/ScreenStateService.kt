@@ -5,9 +5,8 @@ import android.app.Service
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.IBinder
-import app.channel.SilentChannelFactory
+import androidx.core.app.NotificationCompat
 import app.compat.AndroidApiWrappers
-import app.compat.NotificationManagerWrappers
 import app.listeners.PlatformCompat
 import app.notification.NotificationChannelsHelper
 import app.service.ForegroundStarter
@@ -35,18 +34,14 @@ class ScreenStateService : Service() {
 
             // The silent channel is created only if it does not exist yet
             if (NotificationChannelsHelper.getNotificationChannels(notificationManager).none {
-                    NotificationChannelsHelper.getChannelId(PlatformCompat.asNotificationChannel(it)) == "silent_channel_id"
+                    NotificationChannelsHelper.getChannelId(PlatformCompat.toNotificationChannel(it)) == "silent_channel_id"
                 }) {
                 val channelName = ResourceUtil.ResourceHelper.resolveString(
                     applicationContext,
                     "silent_widget_service",
                     null
                 )
-                AndroidApiWrappers.prepareNotificationChannel()
-                NotificationManagerWrappers.createNotificationChannel(
-                    notificationManager,
-                    SilentChannelFactory.create(channelName)
-                )
+                notificationManager.createNotificationChannel(AndroidApiWrappers.createSilentChannel(channelName))
             }
         }
 
@@ -77,14 +72,14 @@ class ScreenStateService : Service() {
         )
 
         // Posted on the silent channel from onCreate; the empty vibration pattern keeps it quiet.
-        val notification = g2.r_2(this, "silent_channel_id").apply {
-            x.icon = R.mipmap.ic
-            d(title)
-            c(text)
-            j = -1
-            x.vibrate = longArrayOf()
-            h(null)
-        }.a()
+        val notification = NotificationCompat.Builder(this, "silent_channel_id").apply {
+            setSmallIcon(R.mipmap.ic)
+            setContentTitle(title)
+            setContentText(text)
+            setPriority(-1)
+            setVibrate(longArrayOf())
+            setSound(null)
+        }.build()
 
         // Before API 31 the platform call is used; from S on, ForegroundStarter makes the call.
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.S) {

@@ -1,0 +1,75 @@
+package com.quanefen.sight.view
+
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.databinding.DataBindingUtil
+import app.databinding.EditHomeMenuBinding
+import app.menu.HomeMenuButtonLayoutParam
+import app.ui.HomeMenuSelectionSheet
+import app.ui.adapter.HomeGridMenuAdapter
+import app.ui2.MessageDialog
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.common.ui.app.homeMenuButton.BaseCustomHomeWidget
+import com.square_enix.android_googleplay.ffxivcomapp_n.R
+import database.SightDatabaseProvider
+import viewmodel.EditHomeMenuViewModel
+
+/**
+ * Screen that edits the home menu: one grid page per pager page, items added from
+ * HomeMenuSelectionSheet, removed with their delete button, pages deleted and the layout reset
+ * from the popup menu (MenuItemClickHandler kind 0 -> ActionClickListener2 case 13).
+ */
+class EditHomeMenuActivity : SightBaseActivity(), BaseCustomHomeWidget.OnEditMenuButtonClickListener,
+    BaseCustomHomeWidget.OnSelectionItemClickListener, HomeGridMenuAdapter.ItemSwapListener {
+
+    /** Page counters shown by the binding: the current page, the pages in use and the page limit. */
+    class ViewData(var currentPage: Int, var totalPage: Int, var maxPage: Int)
+
+    val viewModel: EditHomeMenuViewModel by viewModels()
+    lateinit var binding: EditHomeMenuBinding
+    var confirmDialog: MessageDialog? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_edit_home_menu)
+        val pages = viewModel.favoriteMap.keys
+        binding.menuItem = ViewData(1, if (pages.isEmpty()) 1 else pages.max() + 1, MAX_PAGE)
+        binding.pager.adapter = HomeGridMenuAdapter(this, this, this, viewModel)
+    }
+
+    /** Deletes the page at position (0-based) from the stored layout and from the pager. */
+    fun deletePage(position: Int) {
+        val cid = SightApplication.instance.getMyCharacterId()
+        SightDatabaseProvider.getInstance().getDatabase().settingsDao().deleteByIdAndKey(position, cid)
+        viewModel.favoriteMap = viewModel.timer.buildRowMap().toMutableMap()
+        (binding.pager.adapter as? HomeGridMenuAdapter)?.removeItem(position)
+        binding.menuItem?.let {
+            it.totalPage = maxOf(1, it.totalPage - 1)
+            it.currentPage = minOf(it.currentPage, it.totalPage)
+            binding.menuItem = it
+        }
+    }
+
+    override fun onRemoveItemClick(item: HomeMenuButtonLayoutParam) {
+        viewModel.favoriteMap[binding.pager.currentItem]?.remove(item)
+        binding.pager.adapter?.notifyDataSetChanged()
+    }
+
+    override fun onAddItemClick(item: HomeMenuButtonLayoutParam) {
+        viewModel.favoriteMap.getOrPut(binding.pager.currentItem) { ArrayList() }.add(item)
+        binding.pager.adapter?.notifyDataSetChanged()
+    }
+
+    override fun onItemMoved(fromPosition: Int, toPosition: Int) {
+        binding.pager.adapter?.notifyItemMoved(fromPosition, toPosition)
+    }
+
+    /** Opens the sheet that lists the menu items to add. */
+    fun showSelectionSheet() {
+        HomeMenuSelectionSheet(this).show(supportFragmentManager, "HomeMenuSelectionSheet")
+    }
+
+    companion object {
+        const val MAX_PAGE = 5
+    }
+}
