@@ -5,7 +5,7 @@ import app.ui.adapter.ItemGridAdapter
 import app.ui.adapter.ItemSelectAdapter
 import app.ui.adapter.KindFilterAdapter
 import app.cache.ItemCategoryCache
-import app.data.Inventory.ItemEntry
+import app.model.InventoryModels.ItemEntry
 import app.model.LoginState
 import app.database.DatabaseHelper
 import app.model2.ItemCategoryInfo

@@ -47,7 +47,7 @@ import app.listeners.TouchPolicyListener
 import app.market.ScheduleDetailPresenter
 import app.model.ScheduleSnapshot
 import app.model4.AlarmRecord
-import app.room.ChatRoomType
+import app.enums.ChatRoomType
 import app.ui.ScheduleDetailFragment
 import app.ui.ScheduleMembersFragment
 import app.ui.RoomOpenClickListener

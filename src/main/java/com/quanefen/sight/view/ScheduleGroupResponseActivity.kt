@@ -21,9 +21,9 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.ui2.MessageDialog
 import activity.tracker.GameDataCache
 import listener.UpdateListener
-import model.ScheduleModel.ParticipationInfo
-import model.ScheduleModel.RepeatSchedule
-import model.ScheduleModel.ScheduleSlot
+import app.model.ScheduleSnapshot.ParticipationInfo
+import app.model.ScheduleSnapshot.RepeatSchedule
+import app.model.ScheduleSnapshot.ScheduleSlot
 import app.chat.Snapshot
 import app.market.SchedulePresenter2
 import app.listeners.AddressBookBase

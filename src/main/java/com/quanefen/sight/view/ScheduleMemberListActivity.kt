@@ -18,7 +18,7 @@ import app.dto.AddressBookCharacterDto
 import app.listeners.AddressBookBase
 import app.listeners.ScheduleMemberLayoutListener
 import app.ui2.CharacterPopupMenu
-import model.ScheduleModels.ScheduleSnapshot
+import app.model.ScheduleSnapshot
 import app.chat.stamp.ReactionIcon
 import app.util.StringUtils
 import ui.CharacterActionsHandler

@@ -37,7 +37,7 @@ import app.model.ScheduleSnapshot.ScheduleSlot
 import app.model4.ItemStatusHolder
 import app.model4.ResourceRef
 import app.model4.StartupDownloadState
-import app.room.ChatRoomType
+import app.enums.ChatRoomType
 import app.sight.callback.ResultDispatcher
 import app.sight.ranking.DataRepository
 import app.support2.AppUtils
@@ -491,7 +491,7 @@ class ScheduleSettingsActivity : SightBaseActivity(), ScheduleSettingsView,
         val responseGetRoomData = dataRepository.loadDetail(roomId) ?: return
 
         // 첫 번째 방 종류(1:1 대화)는 상대를 참가자로 지정
-        if (ChatRoomType.fromValue(responseGetRoomData.room.chatType).ordinal == 0) {
+        if (ChatRoomType.from(responseGetRoomData.room.chatType).ordinal == 0) {
             this.participantIds = mutableListOf(responseGetRoomData.room.talkMemberCID)
             this.setParticipants(mutableListOf(responseGetRoomData.room.talkMemberCID))
         }

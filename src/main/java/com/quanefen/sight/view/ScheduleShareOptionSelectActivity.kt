@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.widget.ExpandableListView
 import androidx.activity.viewModels
 import androidx.lifecycle.viewModelScope
-import app.chat.ChatRoomType
+import app.enums.ChatRoomType
 import app.dto.AddressBookCharacterDto
 import app.home.AddressBookViewModel2
 import app.home.CharacterListViewModel

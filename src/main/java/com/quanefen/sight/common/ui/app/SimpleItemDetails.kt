@@ -35,7 +35,7 @@ import java.math.BigDecimal
 import app.ui2.ItemDetailsClickListener
 import app.model.Catalog.CatalogItem
 import app.model.InventoryModels.ItemEntry
-import model.MarketListing.EntryPair
+import app.model.ItemDetail.EntryPair
 import unnamed.ActionClickListener2
 import unnamed.ViewClickDispatcher
 import app.util.StringUtils
