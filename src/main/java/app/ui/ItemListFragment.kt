@@ -5,7 +5,7 @@ import app.ui.adapter.ItemGridAdapter
 import app.ui.adapter.ItemSelectAdapter
 import app.ui.adapter.KindFilterAdapter
 import app.cache.ItemCategoryCache
-import app.data.Inventory.ItemEntry
+import app.model.InventoryModels.ItemEntry
 import app.model.LoginState
 import app.database.DatabaseHelper
 import app.model2.ItemCategoryInfo
@@ -45,7 +45,7 @@ import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.LoadingIcon
 import com.quanefen.sight.common.ui.app.Warning
 import com.quanefen.sight.common.util.ItemSortUtil
-import com.quanefen.sight.common.util.ResourceHelper
+import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 

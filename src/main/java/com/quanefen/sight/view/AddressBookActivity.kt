@@ -20,7 +20,7 @@ import app.listeners.AddressBookSearchListener
 import activity.tracker.GameDataCache
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.SightSwitch
-import com.quanefen.sight.common.util.ResourceHelper
+import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.dto.AddressBookCharacterDto
@@ -31,7 +31,7 @@ import image.ImageLoadErrorHandler
 import image.ImageLoadHelper
 import image.ImageLoadSuccessHandler
 import imageloader.ImageLoader
-import listener.CategorySelectListener
+import app.sight.callback.ResultDispatcher as CategorySelectListener
 import app.model.AddressBookKey
 import type.CharacterFilter
 import com.quanefen.sight.common.util.ResourceUtil

@@ -42,13 +42,13 @@ import activity.tracker.GameDataCache
 
 import app.callback.DbCallbacks
 
-import app.imageloader.ImageLoader
+import com.squareup.picasso.Picasso as ImageLoader
 
 import app.market.VentureRequestHandler
 
 import app.ui.view.WalletInfoView
 
-import app.imageview.HashUtils
+import app.util.HashUtils
 
 import util001.framework.init.ResourceKeys
 

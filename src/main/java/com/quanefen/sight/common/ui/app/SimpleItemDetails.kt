@@ -28,14 +28,14 @@ import app.model2.ItemConfig
 import app.model2.ItemLink
 import app.model2.NamedId
 import gamedata.TownTable
-import icon.ItemIcon
+import app.icon.ItemIcon
 import items.ItemListUtil
 import app.database.ItemStatTask
 import java.math.BigDecimal
 import app.ui2.ItemDetailsClickListener
 import app.model.Catalog.CatalogItem
 import app.model.InventoryModels.ItemEntry
-import model.MarketListing.EntryPair
+import app.model.ItemDetail.EntryPair
 import unnamed.ActionClickListener2
 import unnamed.ViewClickDispatcher
 import app.util.StringUtils
