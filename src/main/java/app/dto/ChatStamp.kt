@@ -1,12 +1,12 @@
 package app.dto
 
-class FirestoreChatStampDto(
+class ChatStamp(
     var key: Int = 0,
     var displayOrder: Int = 0,
     var count: Int = 0,
 ) {
     override fun equals(other: Any?): Boolean {
-        return other is FirestoreChatStampDto &&
+        return other is ChatStamp &&
                 this.key == other.key &&
                 this.displayOrder == other.displayOrder &&
                 this.count == other.count
@@ -20,6 +20,6 @@ class FirestoreChatStampDto(
     }
 
     override fun toString(): String {
-        return "FirestoreChatStampDto(key=$key, displayOrder=$displayOrder, count=$count)"
+        return "ChatStamp(key=$key, displayOrder=$displayOrder, count=$count)"
     }
 }

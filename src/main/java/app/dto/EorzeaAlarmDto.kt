@@ -5,7 +5,7 @@ import java.util.Calendar
 import java.util.TimeZone
 import java.util.UUID
 
-data class EorzeaAlarmDto (
+data class EorzeaAlarm (
     var id: Int? = null,
     var aid: String = UUID.randomUUID().toString(),
     var cid: String = "",

@@ -11,7 +11,7 @@ import java.util.UUID
  * SightApplication.instance, so that instance must exist before the no-argument constructor runs.
  */
 @androidx.room.Entity("homeGridMenu")
-class HomeGridMenuDto(
+class HomeGridMenu(
     @PrimaryKey
     var id: String = UUID.randomUUID().toString(),
     @ColumnInfo(name = "cid")
@@ -23,7 +23,7 @@ class HomeGridMenuDto(
     var timezone: Int? = null,
 ) {
     override fun equals(other: Any?): Boolean {
-        return other is app.dto.HomeGridMenuDto &&
+        return other is app.dto.HomeGridMenu &&
                 this.id == other.id &&
                 this.cid == other.cid &&
                 this.type == other.type &&
@@ -44,6 +44,6 @@ class HomeGridMenuDto(
     }
 
     override fun toString(): String {
-        return "HomeGridMenuDto(id=$id, cid=$cid, type=$type, order=$order, page=$page, timezone=$timezone)"
+        return "HomeGridMenu(id=$id, cid=$cid, type=$type, order=$order, page=$page, timezone=$timezone)"
     }
 }

@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
  * ホーム スタイル設定
  */
 @androidx.room.Entity("homeStyleSetting")
-class HomeStyleSettingDto(
+class HomeStyleSetting(
     /** キャラクターID */
     @ColumnInfo(name = "cid")
     @PrimaryKey
@@ -26,7 +26,7 @@ class HomeStyleSettingDto(
          * Unlike the constructor defaults (zero pages, empty colours), this yields a usable style:
          * one page, white text, blue buttons and wallpaper key 0.
          */
-        fun createDefault(cid: String) = HomeStyleSettingDto(
+        fun createDefault(cid: String) = HomeStyleSetting(
             cid = cid,
             totalPage = 1,
             wallpaperNexKey = 0,
@@ -36,7 +36,7 @@ class HomeStyleSettingDto(
     }
 
     override fun equals(other: Any?): Boolean {
-        return other is app.dto.HomeStyleSettingDto &&
+        return other is app.dto.HomeStyleSetting &&
                 this.cid == other.cid &&
                 this.totalPage == other.totalPage &&
                 this.textColor == other.textColor &&
@@ -57,6 +57,6 @@ class HomeStyleSettingDto(
     }
 
     override fun toString(): String {
-        return "HomeStyleSettingDto(cid=$cid, totalPage=$totalPage, textColor=$textColor, menuButtonColor=$menuButtonColor, wallpaperNexKey=$wallpaperNexKey)"
+        return "HomeStyleSetting(cid=$cid, totalPage=$totalPage, textColor=$textColor, menuButtonColor=$menuButtonColor, wallpaperNexKey=$wallpaperNexKey)"
     }
 }
