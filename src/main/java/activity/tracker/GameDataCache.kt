@@ -677,7 +677,7 @@ class GameDataCache {
         // If loadIdLists returns null, this throws. An empty result gives false.
         val iterator = containerIds!!.iterator()
         while (iterator.hasNext()) {
-            if (iterator.next().ids.contains(id)) {
+            if (iterator.next().values.contains(id)) {
                 return true
             }
         }

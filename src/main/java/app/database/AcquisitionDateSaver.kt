@@ -10,7 +10,7 @@ class AcquisitionDateSaver(
     val characterId: String,
     val isRetainer: Boolean,
     val updatedTime: Long
-) : DatabaseCallback {
+) : DatabaseCallback<Any?> {
 
     override fun execute(
         database: SQLiteDatabase

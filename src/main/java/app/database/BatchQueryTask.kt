@@ -13,7 +13,7 @@ import net.sqlcipher.database.SQLiteDatabase
  * Kind 1 returns sort keys, 2 returns items, any other non-zero kind uses ItemListDao, and 0
  * returns materia.
  */
-class BatchQueryTask(val keys: List<Int>, val kind: Int) : DatabaseCallback {
+class BatchQueryTask(val keys: List<Int>, val kind: Int) : DatabaseCallback<Any?> {
     override fun execute(db: SQLiteDatabase): Any? {
         when {
             kind == 1 -> {

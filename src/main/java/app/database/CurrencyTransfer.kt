@@ -11,7 +11,7 @@ class CurrencyTransfer(
     val fromStack: Int,
     val toStack: Int,
     val toCid: String
-) : DatabaseCallback {
+) : DatabaseCallback<Any?> {
 
     override fun execute(database: SQLiteDatabase): Any? {
         val whereArgs = arrayOf(fromCid)

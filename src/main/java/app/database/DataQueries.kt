@@ -32,7 +32,7 @@ object DataQueries {
      */
     fun syncReactionEmojis() {
         val appContext = SightApplication.R.getApplicationContext()
-        val emojiSync: DatabaseCallback = ReactionEmojiSeed()
+        val emojiSync: DatabaseCallback<Any?> = ReactionEmojiSeed()
         val helper = SightDatabaseHelper.getInstance(appContext, "sight.sqlite")
         if (helper == null) return
         val database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
@@ -54,7 +54,7 @@ object DataQueries {
         @Suppress("UNCHECKED_CAST")
         val result: List<Announcement>?
         val appContext = SightApplication.R.getApplicationContext()
-        val daoTwoQueryCallback: DatabaseCallback = DaoTwoQuery()
+        val daoTwoQueryCallback: DatabaseCallback<Any?> = DaoTwoQuery()
         val helper = SightDatabaseHelper.getInstance(appContext, "sight.sqlite")
         result = if (helper == null) {
             null
@@ -77,7 +77,7 @@ object DataQueries {
         @Suppress("UNCHECKED_CAST")
         val result: List<ApiErrorInfo>?
         val appContext = SightApplication.R.getApplicationContext()
-        val appErrorDefineQueryCallback: DatabaseCallback = AppErrorDefineQuery()
+        val appErrorDefineQueryCallback: DatabaseCallback<Any?> = AppErrorDefineQuery()
         val helper = SightDatabaseHelper.getInstance(appContext, "sight.sqlite")
         result = if (helper == null) {
             null
@@ -144,7 +144,7 @@ object DataQueries {
         @Suppress("UNCHECKED_CAST")
         var result: List<Descriptor>? = null
         val context2 = SightApplication.R.getApplicationContext()
-        val callback: DatabaseCallback = DaoFiveQuery()
+        val callback: DatabaseCallback<Any?> = DaoFiveQuery()
         val helper = SightDatabaseHelper.getInstance(context2, "sight.sqlite")
         // Same pattern as loadDaoTwo: null without a helper, and the transaction is not marked
         // successful when the callback throws.
@@ -163,7 +163,7 @@ object DataQueries {
         @Suppress("UNCHECKED_CAST")
         var result: List<ReactionFilter>? = null
         val context2 = SightApplication.R.getApplicationContext()
-        val callback: DatabaseCallback = DaoFourQuery()
+        val callback: DatabaseCallback<Any?> = DaoFourQuery()
         val helper = SightDatabaseHelper.getInstance(context2, "sight.sqlite")
         if (helper == null) return null
         val database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
@@ -176,13 +176,13 @@ object DataQueries {
         return result
     }
 
-    class DaoFourQuery : DatabaseCallback {
+    class DaoFourQuery : DatabaseCallback<Any?> {
         override fun execute(database: SQLiteDatabase): Any? {
             return AppDataDao(4, database).listAll()
         }
     }
 
-    class ReactionEmojiSeed : DatabaseCallback {
+    class ReactionEmojiSeed : DatabaseCallback<Any?> {
         override fun execute(database: SQLiteDatabase): Any? {
             val defaultCategory = CodeDao.defaultCategory
             ReactionEmojiRealmObject()
@@ -221,7 +221,7 @@ object DataQueries {
         }
     }
 
-    class AppErrorDefineQuery : DatabaseCallback {
+    class AppErrorDefineQuery : DatabaseCallback<Any?> {
         override fun execute(database: SQLiteDatabase): Any? {
             ErrorDefineDao(database)
             val query = database.query("SightAppErrorDefine", null, null, null, null, null, null)
@@ -243,13 +243,13 @@ object DataQueries {
         }
     }
 
-    class DaoFiveQuery : DatabaseCallback {
+    class DaoFiveQuery : DatabaseCallback<Any?> {
         override fun execute(database: SQLiteDatabase): Any? {
             return SightMasterDao(5, database).listByType()
         }
     }
 
-    class DaoTwoQuery : DatabaseCallback {
+    class DaoTwoQuery : DatabaseCallback<Any?> {
         override fun execute(database: SQLiteDatabase): Any? {
             return AppDataDao(2, database).listAll()
         }

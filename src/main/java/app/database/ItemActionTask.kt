@@ -30,7 +30,7 @@ class ItemActionTask(
     val itemIds: Any,
     val characterId: Any,
     val storageType: Any
-) : DatabaseCallback, PopupMenu.OnMenuItemClickListener,
+) : DatabaseCallback<Any?>, PopupMenu.OnMenuItemClickListener,
     Continuation<Any?, Any> {
     // Moves the given items to another character/storage and mirrors the move in the cached lists
     override fun execute(

@@ -6,7 +6,7 @@ import app.model4.Toggle
 import com.quanefen.sight.db.dao.app.ItemListDao
 import net.sqlcipher.database.SQLiteDatabase
 
-class ItemDatabaseOp(val key: String, val mode: Int) : DatabaseCallback {
+class ItemDatabaseOp(val key: String, val mode: Int) : DatabaseCallback<Any?> {
 
 	 override fun e(database: SQLiteDatabase): Any? {
 		when (mode) {

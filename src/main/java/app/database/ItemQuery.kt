@@ -14,7 +14,7 @@ import net.sqlcipher.database.SQLiteDatabase
  * Mode 0 searches items by name, with text as the search term and limit capping the rows. Any
  * other mode reuses text as the character ID and limit as the catalog ID.
  */
-class ItemQuery(val text: String, val limit: Int, val mode: Int) : DatabaseCallback {
+class ItemQuery(val text: String, val limit: Int, val mode: Int) : DatabaseCallback<Any?> {
 
 
     override fun e(database: SQLiteDatabase): Any {

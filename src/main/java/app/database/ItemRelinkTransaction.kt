@@ -15,7 +15,7 @@ class ItemRelinkTransaction(
     private val fromItem: InventoryModels.BaseItem?,
     private val characterId : String,
     private val fromItemId : String
-) : DatabaseCallback
+) : DatabaseCallback<Any?>
 {
     override fun execute(db: SQLiteDatabase): Boolean {
         val itemDao = ItemListDao(db)

@@ -15,7 +15,7 @@ class ItemStackAccessor(
     val key: String,
     val value: Int,
     val mode: Int
-) : DatabaseCallback {
+) : DatabaseCallback<Any?> {
 
     // Mode 0 reads a crystal stack count, any other mode stores an item's sell price
     override fun execute(

@@ -17,7 +17,7 @@ import net.sqlcipher.database.SQLiteDatabase
  * Runs in one of two modes chosen by the constructor: kind 0 computes a stat value per NamedId,
  * and kind 1 clears an item and refreshes the cached item list.
  */
-class ItemStatTask : DatabaseCallback {
+class ItemStatTask : DatabaseCallback<Any?> {
 
     val kind: Int
     val source: Serializable

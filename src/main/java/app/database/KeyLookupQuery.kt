@@ -7,7 +7,7 @@ import app.listeners.MiscUtils
 import app.sqlcipher.ProtoUtil
 import net.sqlcipher.database.SQLiteDatabase
 
-class KeyLookupQuery(private val whereKeys: List<Any>, private val mode: Int) : DatabaseCallback {
+class KeyLookupQuery(private val whereKeys: List<Any>, private val mode: Int) : DatabaseCallback<Any?> {
 
     override fun execute(connection: SQLiteDatabase): Any {
         // Mode 0 looks up items in chunks of 500 keys. Any other mode looks up stains in one

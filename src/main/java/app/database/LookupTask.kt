@@ -8,7 +8,7 @@ import net.sqlcipher.database.SQLiteDatabase
 /**
  * Kind 0 reads one Item row by key. Any other kind reads a SightEquipSlot.
  */
-class LookupTask(val key: Int, val kind: Int) : DatabaseCallback {
+class LookupTask(val key: Int, val kind: Int) : DatabaseCallback<Any?> {
     override fun execute(db: SQLiteDatabase): Any? {
         when {
             kind != 0 -> {

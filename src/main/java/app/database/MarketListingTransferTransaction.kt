@@ -12,7 +12,7 @@ import net.sqlcipher.database.SQLiteDatabase
 /**
  * 更新市场：雇员上架道具
  */
-class MarketListingTransferTransaction(private val sellPrice : Int, private val baseItem: InventoryModels.ItemEntry, private val marketListingDto: ItemWrapper, private val retainerId : String, private val characterType : String, private val storageType : String) : DatabaseCallback
+class MarketListingTransferTransaction(private val sellPrice : Int, private val baseItem: InventoryModels.ItemEntry, private val marketListingDto: ItemWrapper, private val retainerId : String, private val characterType : String, private val storageType : String) : DatabaseCallback<Any?>
 {
     override fun execute(db: SQLiteDatabase): Boolean {
         val itemDao = ItemListDao(db)

@@ -8,7 +8,7 @@ import net.sqlcipher.database.SQLiteDatabase
 /**
  * 按DisplayOrder升序读取表情分类
  */
-class ReactionEmojiCategoryQuery() : DatabaseCallback
+class ReactionEmojiCategoryQuery() : DatabaseCallback<Any?>
 {
     override fun execute(db: SQLiteDatabase): Any?
     {

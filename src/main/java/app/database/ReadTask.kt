@@ -9,7 +9,7 @@ import net.sqlcipher.database.SQLiteDatabase
  * Kind 0 lists ClassJob masters. Any other kind reads the acquisition date row for the characterId
  * held in value.
  */
-class ReadTask(val value: String, val kind: Int) : DatabaseCallback {
+class ReadTask(val value: String, val kind: Int) : DatabaseCallback<Any?> {
 
     override fun execute(db: SQLiteDatabase): Any? {
         when (kind) {

@@ -46,7 +46,7 @@ class RecycleItemCallback private constructor(
     @JvmField val holder: Any,
     @JvmField val auxData: Serializable,
     @JvmField val context: Any,
-) : DatabaseCallback, TabLayoutMediator.TabConfigurationStrategy {
+) : DatabaseCallback<Any?>, TabLayoutMediator.TabConfigurationStrategy {
 
     // アイテムのリサイクル処理用のコンストラクタ
     constructor(holder: RecycleInfo,

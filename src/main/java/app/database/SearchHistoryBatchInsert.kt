@@ -9,7 +9,7 @@ import net.sqlcipher.database.SQLiteDatabase
 
 class SearchHistoryBatchInsert(
     private val searchHistory: List<SearchHistoryDto>
-) : DatabaseCallback {
+) : DatabaseCallback<Any?> {
 
     override fun execute(connection: SQLiteDatabase): Any {
         val dao = SearchHistoryDao(connection)

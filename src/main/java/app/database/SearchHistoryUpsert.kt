@@ -9,7 +9,7 @@ import net.sqlcipher.database.SQLiteDatabase
 class SearchHistoryUpsert(
     private val history: SearchHistoryDto,
     private val limit: Int
-) : DatabaseCallback {
+) : DatabaseCallback<Any?> {
 
     override fun execute(connection: SQLiteDatabase): Any {
         val dao = SearchHistoryDao(connection)

@@ -6,7 +6,7 @@ import dao.BaseDao
 import com.quanefen.sight.db.dao.app.ItemListDao
 import net.sqlcipher.database.SQLiteDatabase
 
-class TableAndStorageQuery(private val argument: String, private val mode: Int): DatabaseCallback {
+class TableAndStorageQuery(private val argument: String, private val mode: Int): DatabaseCallback<Any?> {
 
     override fun execute(connection: SQLiteDatabase): Any {
 

@@ -62,7 +62,7 @@ class TaggedCallback(
     val tag: Int,
     val target: Any?,
     val extra: Any?,
-) : DatabaseCallback, PopupMenu.OnMenuItemClickListener, TabLayoutMediator.TabConfigurationStrategy,
+) : DatabaseCallback<Any?>, PopupMenu.OnMenuItemClickListener, TabLayoutMediator.TabConfigurationStrategy,
     SettingsChoiceAdapter.SettingSelectionListener, ResultSink.Handler, Continuation<Any?, Any?> {
 
     /**

@@ -8,7 +8,7 @@ import db.statement.SQLiteDatabaseHandle
 import net.sqlcipher.database.SQLiteDatabase
 import java.util.ArrayDeque
 
-open class AlarmScheduleDao() : DataLoader, AppCallback, Listener2, DatabaseCallback {
+open class AlarmScheduleDao() : DataLoader, AppCallback, Listener2, DatabaseCallback<Any?> {
     constructor(i: Int) : this()
 
     override fun create(): Any {

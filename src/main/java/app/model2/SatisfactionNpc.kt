@@ -5,7 +5,7 @@ import com.quanefen.sight.common.util.SettingUtil
 import java.io.Serializable
 
 data class SatisfactionNpc(
-    val Key: Int,
+    val key: Int,
     val Name_ja: String,
     val Name_en: String,
     val Name_de: String,

@@ -49,6 +49,7 @@ class SightDatabaseHelper: SQLiteOpenHelper
 	
 	// Loads the native libraries before any helper is built, because SQLCipher cannot open a
 	// database without them. Returns null for any name other than the three known files.
+	@JvmStatic
 	fun getInstance(context: Context, databaseName: String): SightDatabaseHelper?
 		{
 		if (!libsLoaded) {
