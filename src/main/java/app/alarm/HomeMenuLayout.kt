@@ -19,7 +19,7 @@ import app.menu.HomeMenuButtonLayoutParam
 import app.menu.MenuButtonOptionParam
 import app.menu.SpacerOptionParam
 import app.sqlcipher.ProtoUtil
-import app.support2.AppUtils
+import util.DBUtil
 import activity.tracker.GameDataCache
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.homeMenuButton.BaseCustomHomeWidget
@@ -98,7 +98,7 @@ class HomeMenuLayout {
         // Master records are loaded once and cached in GameDataCache. Later instances reuse them
         // without touching the database.
         if (tracker.extrasB == null) {
-            val helper = AppUtils()
+            val helper = DBUtil()
             val o = SightDatabaseHelper.getInstance(c, "sight.sqlite")
             val db = o?.let {
                 val dbs = ProtoUtil.openDatabase(
@@ -107,7 +107,7 @@ class HomeMenuLayout {
                     "PRAGMA main.locking_mode = NORMAL"
                 )
                 try {
-                    val data = helper.queryHomeMenu(dbs)
+                    val data = helper.query(dbs)
                     dbs.setTransactionSuccessful()
                     data
                 } finally {
