@@ -41,9 +41,9 @@ class ScheduleSettingsClickListener(
                     parentSid = activity.repeatInfo.parentSid
                     repeatSchedules = activity.repeatSchedules
                     repeatRule = activity.repeatRule
-                    this.startTime = startTime
-                    this.endTime = endTime
-                    repeatInfo = activity.repeatInfo
+                    startDate = startTime
+                    endDate = endTime
+                    repeatSchedule = activity.repeatInfo
                 }
                 intent.putExtra("INTENT_DATA", data)
                 activity.activityResultLauncher.launch(intent)

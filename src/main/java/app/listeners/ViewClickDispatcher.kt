@@ -337,7 +337,7 @@ class ViewClickDispatcher(val target: Any?, val actionId: Int) : View.OnClickLis
                 val isChecked = binding.checkBox.isChecked
                 // Without a listener the checkbox still toggles, but nobody is notified.
                 val listener = listener ?: return
-                listener.onItemChecked(groupKey, itemKey, isChecked)
+                listener.onChildCheckChanged(groupPosition, childPosition, isChecked)
             }
             22 -> (target as ScheduleConfig).apply {
                 schedule.sid.let { listener.onScheduleSelected(it) }

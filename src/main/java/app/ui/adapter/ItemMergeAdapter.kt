@@ -19,7 +19,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.core.content.ContextCompat
 import app.character.CheckableItemController
-import app.chat.binding.ItemMergeViewHolder
+import app.chat.binding.StorageViewHolder as ItemMergeViewHolder
 import app.image.LoadImageWithFallback
 import app.image.ImageUtil.Companion.LoadResultHandler
 import app.image.SuccessCallbackHolder
