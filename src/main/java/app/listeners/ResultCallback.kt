@@ -1,24 +1,22 @@
 package app.listeners
 
-import androidx.credentials.playservices.HiddenActivity
 import app.ui.adapter.ScheduleMemberListAdapter
 import com.quanefen.sight.view.MarketListingRetainerItemsActivity
 import com.quanefen.sight.view.ScheduleResponseActivity
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
-import ed.b_2
-import rb.l_2
+import app.functions.Predicate
 
 /** Kotlin関数をコールバックインターフェースへアダプトする薄いヘルパー。 */
 class ResultCallback(
     private val kind:    Int,
-    private val handler: l_2<Any?, Any?>,
-) : b_2, OnSuccessListener<Any?>, OnFailureListener {
+    private val handler: (Any?) -> Any?,
+) : Predicate, OnSuccessListener<Any?>, OnFailureListener {
 
     /**
      * Every kind returns the handler's result. A non-Boolean result throws ClassCastException.
      */
-    override fun a(arg: Any?): Boolean {
+    override fun test(arg: Any?): Boolean {
         return when (kind) {
             0 -> {
                 MarketListingRetainerItemsActivity.DEFAULT_TAB
@@ -45,14 +43,8 @@ class ResultCallback(
      */
     override fun onSuccess(arg: Any?) {
         when (kind) {
-            0 -> {
-                HiddenActivity.c
-                handler.invoke(arg)
-            }
-            1 -> {
-                HiddenActivity.c
-                handler.invoke(arg)
-            }
+            0 -> handler.invoke(arg)
+            1 -> handler.invoke(arg)
             else -> handler.invoke(arg)
         }
     }
