@@ -5,7 +5,7 @@ import app.database.BillingLimitsWriter
 import app.database.PurchaseDao
 import app.model.BirthInfo
 import app.model.CesaLimitInfo
-import app.prefs.CloseUtil
+import app.util.CloseUtil
 import app.provider.BaseApiProvider
 import app.provider.BillingLimitsRequestData
 import app.provider.BirthDateRequestData

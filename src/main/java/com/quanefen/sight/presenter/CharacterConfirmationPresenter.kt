@@ -29,7 +29,7 @@ import app.database.LodestoneNewsWriter
 import app.database.NewsNotificationRepository
 import app.database.SearchHistoryBatchInsert
 import app.sqlcipher.ProtoUtil
-import util.CloseUtil
+import app.util.CloseUtil
 import app.ui.view.LifecycleView
 import java.net.HttpURLConnection
 import java.net.URL
