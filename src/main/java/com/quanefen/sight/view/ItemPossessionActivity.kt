@@ -35,7 +35,7 @@ import app.market.ItemPossessionPresenterImpl
 import app.sight.callback.ResultDispatcher
 import app.ui.view.ItemPossessionPresenter
 import com.quanefen.sight.view.ItemPossessionView
-import t4.ImageHelper
+import app.util.HashUtils
 import unnamed.ConnectConfirmListener
 import util001.framework.init.ResourceKeys
 import app.database.RetainerDao
@@ -269,7 +269,7 @@ class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
             )
         } catch (ignored: Exception) {
             if (characterImage != null) {
-                ImageHelper.setDefaultImage(characterImage, faceRes)
+                HashUtils.setFallbackImage(characterImage, faceRes)
             }
         }
 
@@ -334,7 +334,7 @@ class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
             )
         } catch (ignored: Exception) {
             if (characterImage != null) {
-                ImageHelper.setDefaultImage(characterImage, faceRes)
+                HashUtils.setFallbackImage(characterImage, faceRes)
             }
         }
 

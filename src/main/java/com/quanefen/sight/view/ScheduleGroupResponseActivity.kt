@@ -20,7 +20,7 @@ import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.ui2.MessageDialog
 import activity.tracker.GameDataCache
-import listener.UpdateListener
+import app.ui.view.ScheduleResponseView
 import app.model.ScheduleSnapshot.ParticipationInfo
 import app.model.ScheduleSnapshot.RepeatSchedule
 import app.model.ScheduleSnapshot.ScheduleSlot
@@ -39,7 +39,7 @@ import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
 
-class ScheduleGroupResponseActivity : AddressBookBase(), UpdateListener, ScheduleListener {
+class ScheduleGroupResponseActivity : AddressBookBase(), ScheduleResponseView, ScheduleListener {
     private lateinit var dialogHelper: SchedulePresenter2
     private var scheduleId = ""
     private var senderId = ""
@@ -283,7 +283,7 @@ class ScheduleGroupResponseActivity : AddressBookBase(), UpdateListener, Schedul
         viewModel.load(invitedMembers)
     }
 
-    override fun openScheduleDetail(sid: String) {
+    override fun openScheduleDetail(sid: String?) {
         val intent = Intent(this, ScheduleDetailActivity::class.java)
         intent.putExtra("SID", sid)
         startActivity(intent)

@@ -21,9 +21,9 @@ import app.ui2.CharacterPopupMenu
 import app.model.ScheduleSnapshot
 import app.chat.stamp.ReactionIcon
 import app.util.StringUtils
-import ui.CharacterActionsHandler
+import app.ui.CharacterActions
 import util001.framework.init.ResourceKeys
-import viewmodel.AddressBookViewModel
+import app.home.AddressBookViewModel
 import app.home.CharacterListViewModel
 
 class ScheduleMemberListActivity : AddressBookBase(), ScheduleMemberView,
@@ -86,7 +86,7 @@ class ScheduleMemberListActivity : AddressBookBase(), ScheduleMemberView,
     }
 
     override fun onMemberClick(character: AddressBookCharacterDto) {
-        CharacterActionsHandler.handle(character)
+        CharacterActions.open(character)
     }
 
     override fun onMemberLongClick(menu: CharacterPopupMenu?, character: AddressBookCharacterDto) {

@@ -46,12 +46,12 @@ import app.model2.JobInfo
 import app.model4.StartupDownloadState
 import activity.tracker.GameDataCache
 import util001.framework.init.ResourceKeys
-import view.ScheduleUpdateListener
+import app.ui.view.ScheduleResponseView
 import java.util.Calendar
 import java.util.Collections
 import java.util.Date
 
-class ScheduleResponseActivity : AddressBookBase(), ScheduleUpdateListener, JobListAdapter.JobSelectListener {
+class ScheduleResponseActivity : AddressBookBase(), ScheduleResponseView, JobListAdapter.JobSelectListener {
 
     companion object {
         /**
