@@ -10,6 +10,6 @@ class WaitOnErrorAction(
      * Any error puts the category view back into the WAIT state.
      */
     override fun invoke(error: Exception) {
-        owner.categoryView.setState(PurchaseViewModel.LoadState.WAIT)
+        owner.categoryView.setState(PurchaseViewModel.State.WAIT)
     }
 }
