@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.activity.viewModels
 import androidx.compose.ui.platform.ComposeView
-import app.common.JsonConverter
+import json.JsonConverter
 import app.dialog.loginbonus.AnimationLoginBonusView
 import app.dialog.loginbonus.KupoNutsParam
 import app.dialog.loginbonus.PopupLayoutView

@@ -2,7 +2,7 @@ package app.market
 
 import android.content.Context
 import app.chat.serial.CoroutineTask
-import app.json.JsonConverter
+import json.JsonConverter
 import app.model.LodestoneVersion
 import app.util.CloseUtil
 import app.text.TextUtil

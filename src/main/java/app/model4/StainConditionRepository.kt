@@ -2,7 +2,7 @@ package app.model4
 
 import app.database.GameDataLoader
 import app.db.dao2.CompletedQuestDao
-import app.json.JsonConverter
+import json.JsonConverter
 import app.provider.RequestDispatcher
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.SettingUtil

@@ -3,7 +3,7 @@ package app.purchase
 import app.billing.PurchaseResultListener
 import app.chat.serial.SightDatabaseHelper
 import app.database.PurchaseDao
-import app.json.JsonConverter
+import json.JsonConverter
 import app.model4.MarketFormData
 import app.sqlcipher.ProtoUtil
 import app.util.CloseUtil

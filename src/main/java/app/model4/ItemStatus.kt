@@ -1,0 +1,3 @@
+package app.model4
+
+typealias ItemStatus = ItemStatusHolder.ItemStatus
