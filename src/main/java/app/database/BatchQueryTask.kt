@@ -3,7 +3,6 @@ package app.database
 import app.chat.serial.DatabaseCallback
 import app.db.dao.ItemRepository
 import app.db.dao.MateriaDao
-import app.util.CollectionUtils2
 import app.util.IdListFormatter
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.db.dao.app.ItemListDao
@@ -20,28 +19,14 @@ class BatchQueryTask(val keys: List<Int>, val kind: Int) : DatabaseCallback<Any?
                 val itemDao = ItemRepository(db)
                 val itemKeys: ArrayList<Any?> = arrayListOf()
                 // Keys are queried in chunks of 999
-                for (chunk in CollectionUtils2.chunked(keys, 999, 999)) {
+                for (chunk in keys.chunked(999)) {
                     var query: String
                     // Only Japanese adds the Reading_ column for itemDao.language in front. The
                     // other columns and the join are the same in both queries.
                     if (SettingUtil.getAppLanguage() != "ja") {
-                        query = "SELECT t3.Key as ItemKindKey, t2.Priority as ItemCategoryPriority, SortId, t1.Key FROM Item t1 INNER JOIN ItemUICategory t2 ON t1.UICategory = t2.Key INNER JOIN ItemUIKind t3 ON t3.Key = t2.Kind WHERE t1.Key IN (" + CollectionUtils2.joinList(
-                            chunk,
-                            ",",
-                            null,
-                            null,
-                            null,
-                            62
-                        ) + ")"
+                        query = "SELECT t3.Key as ItemKindKey, t2.Priority as ItemCategoryPriority, SortId, t1.Key FROM Item t1 INNER JOIN ItemUICategory t2 ON t1.UICategory = t2.Key INNER JOIN ItemUIKind t3 ON t3.Key = t2.Kind WHERE t1.Key IN (" + chunk.joinToString(",") + ")"
                     } else {
-                        query = "SELECT Reading_" + itemDao.language + ", t3.Key as ItemKindKey, t2.Priority as ItemCategoryPriority, SortId, t1.Key FROM Item t1 INNER JOIN ItemUICategory t2 ON t1.UICategory = t2.Key INNER JOIN ItemUIKind t3 ON t3.Key = t2.Kind WHERE t1.Key IN (" + CollectionUtils2.joinList(
-                            chunk,
-                            ",",
-                            null,
-                            null,
-                            null,
-                            62
-                        ) + ")"
+                        query = "SELECT Reading_" + itemDao.language + ", t3.Key as ItemKindKey, t2.Priority as ItemCategoryPriority, SortId, t1.Key FROM Item t1 INNER JOIN ItemUICategory t2 ON t1.UICategory = t2.Key INNER JOIN ItemUIKind t3 ON t3.Key = t2.Kind WHERE t1.Key IN (" + chunk.joinToString(",") + ")"
                     }
                     val itemCursor = itemDao.db.rawQuery(query, null)
                     try {

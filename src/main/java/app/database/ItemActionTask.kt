@@ -12,7 +12,6 @@ import com.quanefen.sight.view.MarketPurchaseCategorySelectActivity
 import com.quanefen.sight.view.ItemPossessionActivity
 import app.ui2.ItemPopupMenu
 import app.util.StringUtils
-import app.comparators.CollectionUtils2
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -76,7 +75,7 @@ class ItemActionTask(
             // The item's info still holds the old character and storage type here, so removal has
             // to happen before they are reassigned below.
             val srcList = map[target.info.characterId]!!.itemMap[target.info.storageType]!!
-            val srcCopy = CollectionUtils2.copyList(srcList)
+            val srcCopy = ArrayList(srcList)
             srcCopy.removeAt(target_idx)
             map[target.info.characterId]!!.itemMap[target.info.storageType] = srcCopy
 
@@ -86,7 +85,7 @@ class ItemActionTask(
             // this storage type may be absent, and then a one-item list is created.
             val dstSource = map[characterId]?.itemMap?.get(storageType)
             if (dstSource != null) {
-                val dstCopy = CollectionUtils2.copyList(dstSource)
+                val dstCopy = ArrayList(dstSource)
                 dstCopy.add(target)
                 map[characterId]!!.itemMap[storageType] = dstCopy
             } else {

@@ -2,7 +2,6 @@ package app.database
 
 import android.content.ContentValues
 import app.chat.serial.DatabaseCallback
-import app.comparators.CollectionUtils2
 import app.memory.RetainerStorage
 import com.quanefen.sight.db.dao.app.ItemListDao
 import net.sqlcipher.database.SQLiteDatabase
@@ -69,7 +68,7 @@ class ItemStackAccessor(
 
                 val map = storage.itemsByCharacter
                 val srcList = map[target.info.characterId]!!.itemMap[target.info.storageType]!!
-                val srcCopy = CollectionUtils2.copyList(srcList)
+                val srcCopy = ArrayList(srcList)
                 val target_idx = storage.indexOfItem(target)
                 if (target_idx < 0) {
                     return true

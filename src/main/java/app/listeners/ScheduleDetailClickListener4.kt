@@ -3,7 +3,7 @@ package app.listeners
 import android.content.Intent
 import android.view.View
 import activity.tracker.GameDataCache
-import app.model.ScheduleEvent
+import app.model.ScheduleSnapshot.ScheduleEvent
 import app.ui2.MessageDialog
 import com.quanefen.sight.view.ScheduleDetailActivity
 import com.quanefen.sight.view.ScheduleResponseActivity

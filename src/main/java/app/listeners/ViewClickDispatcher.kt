@@ -12,7 +12,7 @@ import app.chat.binding.StorageViewHolder
 import app.config.RemoteConfig
 import database.SightDatabaseProvider
 import app.home.ScripWidget
-import app.model.ScheduleEvent
+import app.model.ScheduleSnapshot.ScheduleEvent
 import app.presenter.ChatGroupMessageReportFailure
 import app.presenter.ChatGroupMessageReportSuccess
 import app.presenter.ChatGroupPostReportFailure
