@@ -2,9 +2,36 @@ package util
 
 import app.chat.serial.SightDatabaseHelper
 import app.sqlcipher.ProtoUtil
+import app.chat.stamp.ExtraRecordB
 import com.quanefen.sight.SightApplication
+import com.quanefen.sight.common.util.SettingUtil
+import net.sqlcipher.database.SQLiteDatabase
 
 class DBUtil {
+    /** The home menus of the master data (SightHomeMenu) in display order. */
+    fun query(db: SQLiteDatabase): List<ExtraRecordB> {
+        val menus = ArrayList<ExtraRecordB>()
+        val cursor = db.query("SightHomeMenu", null, null, null, null, null, "DisplayOrder ASC")
+        try {
+            while (cursor.moveToNext()) {
+                menus.add(
+                    ExtraRecordB(
+                        cursor.getString(cursor.getColumnIndex("Type")),
+                        cursor.getString(cursor.getColumnIndex("Category")),
+                        cursor.getString(cursor.getColumnIndex("SubCategory")),
+                        cursor.getString(cursor.getColumnIndex("Name_" + SettingUtil.getAppLanguage())),
+                        cursor.getInt(cursor.getColumnIndex("ColumnSpan")),
+                        cursor.getInt(cursor.getColumnIndex("RowSpan")),
+                        cursor.getString(cursor.getColumnIndex("SightFontIcon")),
+                    )
+                )
+            }
+        } finally {
+            cursor.close()
+        }
+        return menus
+    }
+
     companion object {
         /** Whether the named database file (e.g. "sight.sqlite") holds the table; false without that database. */
         @JvmStatic
