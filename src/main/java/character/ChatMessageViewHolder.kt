@@ -24,7 +24,7 @@ import listeners.ActionClickListener
 import app.listeners.ViewClickDispatcher
 import app.chat.stamp.Stamp
 import activity.tracker.GameDataCache
-import types.MessageType
+import app.chat.MessageType
 import app.ui2.TextLinkMovement
 import util.DBUtil
 import views.ViewUtils

@@ -21,7 +21,7 @@ import app.image.ImageUtil
 import app.image.LoadImageWithFallback
 import app.image.SuccessCallbackHolder
 import app.realm.RealmProvider
-import app.type.MessageType
+import app.chat.MessageType
 import app.ui.adapter.ChatMessageListAdapter
 import app.ui2.TextLinkMovement
 import app.util.HashUtils

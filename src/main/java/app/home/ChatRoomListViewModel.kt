@@ -12,7 +12,7 @@ import app.provider.ProviderListener
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ResourceUtil
 import app.constants.ChatRoomStatus
-import app.constants.MessageType
+import app.chat.MessageType
 import kotlinx.coroutines.launch
 
 /**

@@ -17,6 +17,7 @@ import oa.u_2
 import app.sight.ranking.DataRepository
 import util.HashUtils
 
+object ChatIcons {
 /**
  * Reads one chat room under the current character, stores it locally, then runs the callback. On a
  * failed read, a missing document or a parse error the callback never runs.
@@ -121,4 +122,5 @@ fun setCharacterNameAndIcon(context: Context, characterNameView: TextView, statu
 
     // The name is set even when the image fails, but not when the character is null.
     characterNameView.text = character.characterName
+}
 }

@@ -17,7 +17,7 @@ import app.model.ScheduleAnswerSummary
 import app.model.ScheduleSnapshot
 import app.sqlcipher.ProtoUtil
 import app.type.ChatRoomType
-import app.type.MessageType
+import app.chat.MessageType
 import app.util.HashUtils
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon

@@ -9,7 +9,7 @@ import app.dto.parseMessageArgs
 import app.dto.parseMessageArgsCids
 import app.image.buildGroupLog
 import com.quanefen.sight.common.util.ResourceUtil
-import message.MessageType
+import app.chat.MessageType
 import app.util.StringUtils
 import java.io.Serializable
 import java.text.ParseException

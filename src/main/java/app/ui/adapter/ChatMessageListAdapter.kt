@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import activity.tracker.GameDataCache
 import app.chat.Message
-import app.type.MessageType
+import app.chat.MessageType
 import app.chat.binding.PartnerMessageViewHolder
 import app.chat.binding.SelfMessageViewHolder
 import app.chat.binding.SystemMessageViewHolder

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.chat.data.ChatRoomEntry
 import app.chat.model.ChatRoomStatus
 import app.chat.model.ChatRoomType
-import app.chat.model.MessageType
+import app.chat.MessageType
 import app.dto.AddressBookCharacterDto
 import app.image.ChatIcons
 import app.image.ImageUtil

@@ -49,7 +49,7 @@ import activity.tracker.GameDataCache
 import com.quanefen.sight.view.IntentResultCallback
 import app.chat.data.FirestoreChatRoomData
 import app.model.AddressBookKey
-import chattype.MessageType
+import app.chat.MessageType
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.MessageInputArea
