@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat
 import app.character.CheckableItemController
 import app.chat.binding.ItemMergeViewHolder
 import app.image.LoadImageWithFallback
-import app.image.LoadResultHandler
+import app.image.ImageUtil.Companion.LoadResultHandler
 import app.image.SuccessCallbackHolder
 import app.listeners.ClickRouter
 import app.listeners.MultiClickListener
@@ -36,7 +36,7 @@ import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.view.ItemMergeActivity
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import oa.u_2
-import util.HashUtils
+import app.util.HashUtils
 import java.util.Arrays
 
 /**

@@ -22,7 +22,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.database.TaggedCallback
 import app.dispatch4.CallbackDispatcher
 import app.image.AnimationUtils2
-import app.image.ImageLoader
+import app.image.ImageUtil.Companion as ImageLoader
 import app.image.ScheduleCallback
 import app.listeners.MiscUtils
 import app.listeners.RecycleBoxAnimationListener
@@ -268,7 +268,7 @@ class RecycleBoxActivity : SightBaseActivity(), RecycleBoxView, RecycleBoxAdapte
      */
     override fun onItemLongClicked(popupMenu: ItemPopupMenu?, itemEntry: InventoryModels.ItemEntry, position: Int) {
         adapter?.updateSelection(position, false)
-        popupMenu!!.longClickListener = CallbackDispatcher(this, 13)
+        popupMenu!!.setOnDismissListener(CallbackDispatcher(this, 13))
         popupMenu.purchaseItem!!.isVisible = true
         popupMenu.clickListener = TaggedCallback(6, this, itemEntry)
         popupMenu.show()
