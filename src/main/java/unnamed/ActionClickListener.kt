@@ -43,7 +43,7 @@ import com.quanefen.sight.view.SightBaseActivity
 import com.quanefen.sight.view.SplashActivity
 import com.quanefen.sight.view.StorageSelectActivity
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import h6.ChatRoomType
+import app.enums.ChatRoomType
 import app.ui.CharacterActions
 import activity.tracker.GameDataCache
 import app.provider.StoreLinkDialog

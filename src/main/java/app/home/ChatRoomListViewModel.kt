@@ -11,7 +11,7 @@ import app.provider.AppState
 import app.provider.ProviderListener
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ResourceUtil
-import app.constants.ChatRoomStatus
+import app.enums.ChatRoomStatus
 import app.chat.MessageType
 import kotlinx.coroutines.launch
 
@@ -54,7 +54,7 @@ class ChatRoomListViewModel : AddressBookViewModel2(), ProviderListener {
                 it.room.status == ChatRoomStatus.NONE && it.room.updatedAt <= 0
             }.sortedWith(comparator)
             val hidden = chatRooms.filter {
-                it.room.status == ChatRoomStatus.HIDE && it.room.updatedAt <= 0
+                it.room.status == ChatRoomStatus.HIDDEN && it.room.updatedAt <= 0
             }.sortedWith(comparator)
 
             val result = ArrayList<ChatRoomEntry>().apply {

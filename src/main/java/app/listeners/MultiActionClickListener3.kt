@@ -12,7 +12,7 @@ import android.widget.ProgressBar
 import android.widget.RadioButton
 import app.chat.data.ChatRoomEntry
 import app.chat.data.SoundData
-import app.chat.status.ChatRoomStatus
+import app.enums.ChatRoomStatus
 import app.ui.adapter.ChatRoomListAdapter
 import app.ui.adapter.MediaPreparedListener
 import app.ui.adapter.SoundCompletionListener
@@ -50,7 +50,7 @@ class MultiActionClickListener3(private val arg1: Any,
                 val item    = (arg4 as MenuItem)
                 // With no listener set, the tap does nothing.
                 adapter.listener?.let {
-                    it.setPinState(room, ChatRoomStatus.HIDE, holder, item.itemId)
+                    it.setPinState(room, ChatRoomStatus.HIDDEN, holder, item.itemId)
                 }
             }
             else    -> {

@@ -16,7 +16,7 @@ import app.image.ImageUtil
 import app.model.ScheduleAnswerSummary
 import app.model.ScheduleSnapshot
 import app.sqlcipher.ProtoUtil
-import app.type.ChatRoomType
+import app.enums.ChatRoomType
 import app.chat.MessageType
 import app.util.HashUtils
 import com.quanefen.sight.SightApplication
@@ -250,7 +250,7 @@ abstract class ReportFormActivity : SightBaseActivity() {
 
             // A room that is not a GROUP room stops here, after the target label is set. The
             // content, character and detail views keep whatever they held before.
-            if (ChatRoomType.fromName(reportRoomGroup.chatType) != ChatRoomType.GROUP) {
+            if (ChatRoomType.from(reportRoomGroup.chatType) != ChatRoomType.GROUP) {
                 return
             }
 

@@ -2,7 +2,7 @@ package app.market
 
 import android.content.Context
 import app.chat.Message
-import app.chat.type.ChatRoomType
+import app.enums.ChatRoomType
 import app.image.ErrorDialogs
 import app.reaction.EmojiUsageTracker
 import app.sight.ranking.DataRepository

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Build
 import android.view.View
 import app.chat.data.FirestoreChatRoomData
-import app.chat.model.ChatRoomType
+import app.enums.ChatRoomType
 import com.quanefen.sight.view.FirestoreGroupRoomActivity
 import com.quanefen.sight.view.FirestoreTalkRoomActivity
 import com.square_enix.android_googleplay.ffxivcomapp_n.R

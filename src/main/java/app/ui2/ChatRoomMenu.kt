@@ -5,8 +5,8 @@ import android.view.MenuItem
 import android.view.View
 import app.dto.AddressBookCharacterDto
 import app.chat.data.ChatRoomEntry
-import app.chat.type.ChatRoomType
-import app.chat.type.DisplayStatus
+import app.enums.ChatRoomType
+import app.enums.ChatRoomStatus
 import androidx.appcompat.widget.PopupMenu
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
@@ -48,7 +48,7 @@ class ChatRoomMenu(context: Context, view: View) : PopupMenu(context, view) {
         // This switch only hides items and never shows them again. Anything it leaves alone keeps
         // its inflated visibility.
         when (chatroomType) {
-            ChatRoomType.CLUB_CHAT_ROOM -> {
+            ChatRoomType.FC_CHAT -> {
                 // 退出はできない
                 menuItemLeave.isVisible = false
                 // 「個人でブロック...」はフレチャトのチャットルームの友達だった場合は出さない
@@ -57,7 +57,7 @@ class ChatRoomMenu(context: Context, view: View) : PopupMenu(context, view) {
                 }
             }
 
-            ChatRoomType.ROOM_CHAT_ROOM -> {
+            ChatRoomType.GROUP -> {
                 // 「削除」ボタンは不要
                 menuItemDelete.isVisible = false
             }
@@ -69,21 +69,21 @@ class ChatRoomMenu(context: Context, view: View) : PopupMenu(context, view) {
          * ユーザーが設定したピン留めやフィルタリングステータス後のUI制御を施す
          */
         when (displayStatus) {
-            DisplayStatus.VISIBLE -> {
+            ChatRoomStatus.NONE -> {
                 menuPin.isVisible = true
                 menuUnPin.isVisible = false
                 menuInvisible.isVisible = true
                 menuVisible.isVisible = false
             }
 
-            DisplayStatus.VISIBLE_AND_PIN -> {
+            ChatRoomStatus.PINNED -> {
                 menuPin.isVisible = false
                 menuUnPin.isVisible = true
                 menuInvisible.isVisible = true
                 menuVisible.isVisible = false
             }
 
-            DisplayStatus.INVISIBLE -> {
+            ChatRoomStatus.HIDDEN -> {
                 menuPin.isVisible = false
                 menuUnPin.isVisible = false
                 menuInvisible.isVisible = false

@@ -1,6 +1,6 @@
 package androidx.fragment.app
 
-import chat.ChatRoomType
+import app.enums.ChatRoomType
 import com.quanefen.sight.view.MarketPurchaseCategorySelectActivity
 import com.google.android.gms.common.util.BiConsumer
 import com.google.firebase.firestore.FirebaseFirestoreException

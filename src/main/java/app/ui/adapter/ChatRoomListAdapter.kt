@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.data.ChatRoomEntry
-import app.chat.model.ChatRoomStatus
-import app.chat.model.ChatRoomType
+import app.enums.ChatRoomStatus
+import app.enums.ChatRoomType
 import app.chat.MessageType
 import app.dto.AddressBookCharacterDto
 import app.image.ChatIcons
@@ -308,7 +308,7 @@ class ChatRoomListAdapter(
                 val dialogId = when (room.chatType) {
                     ChatRoomType.TALK -> "Chat_Display_Talk_Hide_Confirm"
                     ChatRoomType.GROUP -> "Chat_Display_Group_Hide_Confirm"
-                    ChatRoomType.BLOCKED -> ""
+                    ChatRoomType.FC_CHAT -> ""
                 }
 
                 val data = GameDataCache.instance.findDialogByName(dialogId)

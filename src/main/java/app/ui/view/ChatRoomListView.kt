@@ -1,7 +1,7 @@
 package app.ui.view
 
 import app.chat.data.ChatRoomEntry
-import app.chat.data.ChatRoomStatus
+import app.enums.ChatRoomStatus
 import app.ui2.ChatRoomMenu
 
 interface ChatRoomListView : PurchaseView {

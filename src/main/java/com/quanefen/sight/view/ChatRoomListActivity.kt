@@ -10,8 +10,8 @@ import androidx.activity.viewModels
 import androidx.lifecycle.Observer
 import app.chat.data.ChatRoomEntry
 import app.chat.data.FcData
-import app.chatroom.ChatRoomStatus
-import app.chatroom.ChatRoomType
+import app.enums.ChatRoomStatus
+import app.enums.ChatRoomType
 import app.dispatch3.CallbackDispatcher
 import app.dto.AddressBookCharacterDto
 import app.home.AddressBookViewModel2
@@ -277,7 +277,7 @@ class ChatRoomListActivity : AddressBookBase(), RefreshView,
                 overrideBackTransition(R.anim.slide_from_right)
             }
 
-            ChatRoomType.PUBLIC_GROUP -> {
+            ChatRoomType.GROUP -> {
                 val groupIntent = Intent(
                     this,
                     FirestoreGroupRoomActivity::class.java
