@@ -23,7 +23,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.model.AddressBookKey
-import enums.CharacterFilter
+import app.enums.CharacterFilter
 import util001.framework.init.ResourceKeys
 
 @Suppress("deprecation")

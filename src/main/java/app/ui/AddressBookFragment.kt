@@ -13,7 +13,7 @@ import activity.tracker.GameDataCache
 import com.quanefen.sight.common.ui.app.LoadingIcon
 import com.quanefen.sight.common.ui.app.Warning
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import addressbook.CharacterFilter
+import app.enums.CharacterFilter
 
 open class AddressBookFragment : Fragment() {
     var progressBar: LoadingIcon? = null

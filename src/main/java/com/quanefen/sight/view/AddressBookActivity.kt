@@ -33,7 +33,7 @@ import image.ImageLoadSuccessHandler
 import imageloader.ImageLoader
 import app.sight.callback.ResultDispatcher as CategorySelectListener
 import app.model.AddressBookKey
-import type.CharacterFilter
+import app.enums.CharacterFilter
 import com.quanefen.sight.common.util.ResourceUtil
 import unnamed.ActionClickListener
 import util001.framework.init.BA

@@ -31,7 +31,7 @@ import com.quanefen.sight.common.ui.app.Footer
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.ToastUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import tabs.CharacterFilter
+import app.enums.CharacterFilter
 import unnamed.ActionClickListener
 import unnamed.ViewClickDispatcher
 import util001.framework.init.ResourceKeys

@@ -20,7 +20,7 @@ import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
 import com.quanefen.sight.common.util.ToastUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.model.ScheduleSnapshot
-import h6.CharacterFilter
+import app.enums.CharacterFilter
 import app.ui.AddressBookFragment3
 import app.home.AddressBookViewModel
 import app.home.AddressBookViewModel2
