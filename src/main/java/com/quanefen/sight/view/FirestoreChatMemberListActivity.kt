@@ -1,6 +1,6 @@
 package com.quanefen.sight.view
 
-import actions.CharacterActionsHandler
+import app.ui.CharacterActions.CharacterActionsHandler
 import app.ui.adapter.AddressBookRecyclerAdapter
 import android.app.Activity
 import android.content.Intent

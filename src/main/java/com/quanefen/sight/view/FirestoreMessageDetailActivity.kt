@@ -29,7 +29,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import dialog.DialogCloser
 import app.dto.AddressBookCharacterDto
-import fragment.CharacterActionsHandler
+import app.ui.CharacterActions.CharacterActionsHandler
 import app.ui.MessageReactionCharacterFragment
 import app.ui.ReactionCharacterFragment
 import app.chat.binding.PartnerMessageEntryViewHolder

@@ -21,7 +21,7 @@ import app.ui2.CharacterPopupMenu
 import app.model.ScheduleSnapshot
 import app.chat.stamp.ReactionIcon
 import app.util.StringUtils
-import ui.CharacterActionsHandler
+import app.ui.CharacterActions.CharacterActionsHandler
 import util001.framework.init.ResourceKeys
 import viewmodel.AddressBookViewModel
 import app.home.CharacterListViewModel
