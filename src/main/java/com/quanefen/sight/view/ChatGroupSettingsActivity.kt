@@ -45,7 +45,7 @@ import app.listeners.MultiActionClickListener
 import unnamed.ActionClickListener2
 import unnamed.ViewClickDispatcher
 import util001.framework.init.ResourceKeys
-import viewmodel.BaseViewModel
+import app.home.AddressBookViewModel2 as BaseViewModel
 import app.home.PlainFilterState
 
 class ChatGroupSettingsActivity : AddressBookBase(), PurchaseView, AddressBookAdapter7.AddressBookListener {
@@ -324,7 +324,7 @@ class ChatGroupSettingsActivity : AddressBookBase(), PurchaseView, AddressBookAd
         overrideTransition(R.anim.hold, R.anim.slide_to_right)
     }
 
-    override fun provideViewModel(): BaseViewModel = viewModel
+    override fun getViewModel(): BaseViewModel = viewModel
 
     override fun showSelectedIcon(iconNo: Int) {
         val imageView = findViewById<ImageView>(R.id.img_icon)

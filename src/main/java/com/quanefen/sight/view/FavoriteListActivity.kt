@@ -11,7 +11,7 @@ import unnamed.ActionClickListener2
 import unnamed.ViewClickDispatcher
 import app.dto.AddressBookCharacterDto
 import app.home.AddressBookViewModel2
-import app.home.BaseViewModel
+import app.home.AddressBookViewModel2 as BaseViewModel
 import app.listeners.AddressBookBase
 import app.listeners.FavoriteLayoutChangeListener
 import app.listeners.FavoriteListClickListener
@@ -58,7 +58,7 @@ class FavoriteListActivity() : AddressBookBase(), AddressBookAdapter4.OnFavorite
         showBlankConfirmDialog(character, null)
     }
     
-    override fun provideViewModel(): BaseViewModel {
+    override fun getViewModel(): BaseViewModel {
         return viewModel
     }
     

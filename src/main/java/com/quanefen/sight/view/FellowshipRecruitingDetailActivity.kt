@@ -19,7 +19,7 @@ import app.ui.FellowshipRecruitingFragment
 import app.model.RecruitmentPost
 import app.market.FellowshipRecruitingDetailPresenter
 import app.home.AddressBookViewModel2
-import viewmodel.BaseViewModel
+import app.home.AddressBookViewModel2 as BaseViewModel
 
 class FellowshipRecruitingDetailActivity :
     AddressBookBase(),

@@ -44,7 +44,7 @@ import storage.RealmHelper
 import tab.ReactionTabStrategy
 import util001.framework.init.BA
 import app.home.AddressBookViewModel
-import viewmodel.BaseViewModel
+import app.home.AddressBookViewModel2 as BaseViewModel
 import widget.HostHolder
 import app.ui2.MessageMenu
 import app.ui2.TabPagerAdapter
