@@ -19,8 +19,7 @@ class ItemPossessionRefreshClickListener (val activity: ItemPossessionActivity, 
     }
 
     private fun moveActivityToCount() {
-        // Cancel handling is a static method on the activity class.
-        ItemPossessionActivity.onCancelDismiss(activity)
+        activity.onCancelDismiss()
     }
 
     private fun cancelDismissAndReload() {

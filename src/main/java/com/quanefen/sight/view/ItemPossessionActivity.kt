@@ -36,7 +36,6 @@ import app.sight.callback.ResultDispatcher
 import app.ui.view.ItemPossessionPresenter
 import com.quanefen.sight.view.ItemPossessionView
 import app.util.HashUtils
-import unnamed.ConnectConfirmListener
 import util001.framework.init.ResourceKeys
 import app.database.RetainerDao
 
@@ -393,7 +392,7 @@ class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
                 val params = LinkedHashMap<String, List<String>>()
                 params["MessageMain"] = listOf(myInfo.characterName)
                 dialog = MessageDialog(this, confirmTitleKey, params)
-                dialog?.onConfirmListener = ConnectConfirmListener(this, 25)
+                dialog?.onConfirmListener = ItemPossessionRefreshClickListener(this, 1)
                 dialog?.show()
             } else {
                 presenter?.selectOwnCharacter()
