@@ -15,8 +15,7 @@ import app.listeners.ActionClickListener2
 import app.listeners.ViewClickDispatcher
 import app.listeners.ViewClickHandler
 import app.master.MasterData
-import app.query.CategoryQuery
-import app.query.KindQuery
+import app.sight.callback.CallbackDispatcher
 import app.repository.CrystalRepository
 import app.repository.LoginRepository
 import app.sqlcipher.ProtoUtil
@@ -634,7 +633,7 @@ class ItemListFragment : Fragment(), KindFilterAdapter.KindFilterListener,
             var kinds: List<TaggedId> = cache.lists.kinds
             if (kinds.isEmpty()) {
                 val appContext = SightApplication.instance.applicationContext
-                val query = KindQuery(7)
+                val query = CallbackDispatcher(7)
                 val helper = DatabaseHelper.getInstance(appContext, "game.sqlite")
                 var result: Any? = null
                 if (helper != null) {
@@ -643,7 +642,7 @@ class ItemListFragment : Fragment(), KindFilterAdapter.KindFilterListener,
                     // returns.
                     val database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
                     try {
-                        result = query.query(database)
+                        result = query.queryRows(database)
                         database.setTransactionSuccessful()
                     } finally {
                         database.endTransaction()
@@ -669,13 +668,13 @@ class ItemListFragment : Fragment(), KindFilterAdapter.KindFilterListener,
             var categoryList: List<ItemCategoryInfo> = cache2.lists.categories
             if (categoryList.isEmpty()) {
                 val appContext = SightApplication.instance.applicationContext
-                val query = CategoryQuery(6)
+                val query = CallbackDispatcher(6)
                 val helper = DatabaseHelper.getInstance(appContext, "game.sqlite")
                 var result: Any? = null
                 if (helper != null) {
                     val database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
                     try {
-                        result = query.query(database)
+                        result = query.queryRows(database)
                         database.setTransactionSuccessful()
                     } finally {
                         database.endTransaction()

@@ -80,7 +80,7 @@ import entity.AnnouncementTypeEntry
 import image.resolveSlot
 import java.util.ArrayList
 import java.util.LinkedHashMap
-import records.CharacterRecord
+import app.model4.Toggle
 import unnamed.DispatchRunnable
 import util001.framework.init.ResourceKeys
 
@@ -1869,9 +1869,9 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         if (isFinishing)
             return
         val currentId: String = SightApplication.instance.getMyCharacterId()
-        val retainerData: CharacterRecord? = StorageRepository.getCharacter(currentId)
+        val retainerData: Toggle? = StorageRepository.getCharacter(currentId)
         // With no stored record for the current character, chocobo ownership defaults to false.
-        chocoboOwned = retainerData?.chocoboOwned ?: false
+        chocoboOwned = retainerData?.enabled ?: false
         // A missing "WKT" extra means not merging.
         isMerging = intent.getBooleanExtra("WKT", false)
         myCharacter = (this.applicationContext as SightApplication).getMyCharacter()
