@@ -43,7 +43,7 @@ import com.quanefen.sight.view.SplashActivity
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.ui.view.ListActionCallback
 import app.chat.serial.SightDatabaseHelper
-import dialog.MessageDialog
+import app.ui2.MessageDialog
 import app.listeners.NewsArrivalActivity
 import app.listeners.WidgetConfigureActivity
 import app.listeners.WidgetRefreshTask

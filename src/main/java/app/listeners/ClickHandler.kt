@@ -13,7 +13,7 @@ import app.ui.adapter.AddressBookAdapter4
 import app.ui.adapter.ChatRoomListAdapter
 import app.ui.adapter.SettingListAdapter
 import app.ui.adapter.SoundEffectAdapter
-import dialogs.MessageDialog
+import app.ui2.MessageDialog
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.view.FellowshipRecruitingActivity
 import com.quanefen.sight.view.ScheduleListActivity

@@ -1,7 +1,7 @@
 package app.listeners
 
 import activity.tracker.GameDataCache
-import dialogs.MessageDialog
+import app.ui2.MessageDialog
 import com.quanefen.sight.view.VentureSummaryActivity
 
 /**

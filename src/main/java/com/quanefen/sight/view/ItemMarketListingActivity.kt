@@ -67,7 +67,7 @@ import app.listeners.TabAlphaPageListener
 import screen.WarningRetryListener
 import text.TextUtil
 import ui.HistoryRetryListener
-import ui.MessageDialog
+import app.ui2.MessageDialog
 import app.ui2.TabPagerAdapter
 import util001.framework.init.ResourceKeys
 import viewmodel.ListingSettingViewModel

@@ -14,7 +14,7 @@ import app.listeners.RetainerSelectClickListener3
 
 import app.ui.adapter.RetainerSelectAdapter
 import app.ui.view.MarketListingView
-import dialog.MessageDialog
+import app.ui2.MessageDialog
 import app.ui2.RetainerMenu
 import app.model4.MarketListing
 import app.market.ErrorHandler2

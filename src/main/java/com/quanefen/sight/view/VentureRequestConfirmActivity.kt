@@ -428,7 +428,7 @@ class VentureRequestConfirmActivity : SightBaseActivity(), WalletInfoView {
                 }
 
                 val shownParam = task.requiredConditionParameter!!
-                val shownParamType: RequiredParamType = RequiredParamType.getParamType(shownParam.type)
+                val shownParamType: RequiredParamType? = RequiredParamType.getParamType(shownParam.type)
 
                 // Only these two parameter types have a displayed requirement row. Any other type
                 // leaves it hidden.

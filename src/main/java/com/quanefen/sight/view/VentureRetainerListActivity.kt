@@ -12,7 +12,7 @@ import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.dto.response.RetainerVentureDetail
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.ui.view.VentureRetainerSelectView
-import dialogs.MessageDialog
+import app.ui2.MessageDialog
 import app.dispatch4.CallbackDispatcher
 import helpers.DialogActionHandler
 import app.listeners.ViewClickDispatcher

@@ -20,7 +20,7 @@ import com.quanefen.sight.dto.response.RetainerVentureTask
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import database.SightDatabaseProvider
 import dispatch.CallbackDispatcher
-import dto.ItemLongClickHandler
+import app.dto.SortOrder
 import dto.RetainerVentureListType
 import app.home.RetainerVentureStore
 import app.home.RetainerVentureSummaryDetail
@@ -177,11 +177,11 @@ class VentureTaskListActivity : SightBaseActivity(), VentureTaskAdapter.VentureT
         // on the next refresh.
         val order = getViewModel().getTaskList().sortOrder
 
-        return when (ItemLongClickHandler.fromKey(order)) {
-            ItemLongClickHandler.Ascending ->
+        return when (SortOrder.fromValue(order)) {
+            SortOrder.LV_ASC ->
                 tasks?.sortedWith(TaskLevelComparator())
 
-            ItemLongClickHandler.Descending ->
+            SortOrder.LV_DESC ->
                 tasks?.sortedWith(TaskLevelComparator2())
         }
     }
@@ -327,7 +327,7 @@ class VentureTaskListActivity : SightBaseActivity(), VentureTaskAdapter.VentureT
         showDefaultListLabel(defaultListType)
 
         val sortOrder = taskList.sortOrder
-        val sortOrderType = ItemLongClickHandler.fromKey(sortOrder)
+        val sortOrderType = SortOrder.fromValue(sortOrder)
         showSortOrderLabel(sortOrderType)
 
         val showUnavailable = taskList.showUnavailable
@@ -404,12 +404,12 @@ class VentureTaskListActivity : SightBaseActivity(), VentureTaskAdapter.VentureT
         })
     }
 
-    fun showSortOrderLabel(type: ItemLongClickHandler) {
+    fun showSortOrderLabel(type: SortOrder) {
         val label = findViewById<TextView>(R.id.text_sort_order)
 
         label.setText(when (type) {
-            ItemLongClickHandler.Ascending -> R.string.v020_select_sort_asc
-            ItemLongClickHandler.Descending -> R.string.v020_select_sort_desc
+            SortOrder.LV_ASC -> R.string.v020_select_sort_asc
+            SortOrder.LV_DESC -> R.string.v020_select_sort_desc
         })
     }
 }
