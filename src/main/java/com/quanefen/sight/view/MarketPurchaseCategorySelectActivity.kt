@@ -22,7 +22,7 @@ import app.listeners.TabPageChangeListener
 import app.market.PendingRequestState
 import app.model.FavoriteMarketItem
 import app.model4.FavoriteDialogHelper
-import app.sight.callback.CategorySelectListener
+import app.sight.callback.ResultDispatcher
 import app.sqlcipher.ProtoUtil
 import app.ui.CategorySelectFragment
 import app.ui.MarketFavoriteFragment
@@ -125,7 +125,7 @@ class MarketPurchaseCategorySelectActivity : SightBaseActivity(), CategorySelect
         searchHistory.addAll(MarketDao.loadListings(HISTORY_TYPE))
         val content = findViewById<View>(android.R.id.content)
         content.viewTreeObserver.addOnGlobalLayoutListener(KeyboardVisibilityListener(content, SearchVisibilityListener(this)))
-        registerResultCallback(CategorySelectListener(this, 13))
+        registerResultCallback(ResultDispatcher(this, 13))
         presenter?.loadMarketNotifications()
     }
 
