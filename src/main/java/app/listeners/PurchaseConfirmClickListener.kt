@@ -3,7 +3,7 @@ package app.listeners
 import activity.tracker.GameDataCache
 import android.view.View
 import app.ui2.MessageDialog
-import app.util.ToastUtil
+import com.quanefen.sight.common.util.ToastUtil
 import com.quanefen.sight.view.MarketPurchaseConfirmActivity
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 

@@ -10,7 +10,7 @@ import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.RoundedCornersRelativeLayout
 import com.quanefen.sight.common.util.DateUtil
 import com.quanefen.sight.common.util.ResourceUtil
-import com.quanefen.sight.viewmodel.TimeRange
+import app.home.TimeRange
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import java.util.TimeZone
 

@@ -52,7 +52,7 @@ import model.MarketHistory
 import model.MarketListing
 import model.Possession
 import app.market.ItemMarketHistoryPresenter
-import presenter.MarketListingPresenter
+import app.market.MarketListingPresenter
 import app.market.RetainerStoragePresenter
 import screen.FavoriteResultListener
 import screen.IntentFactory
@@ -65,7 +65,7 @@ import screen.RetainerConfirmClickListener
 import com.quanefen.sight.view.SightBaseActivity
 import app.listeners.TabAlphaPageListener
 import screen.WarningRetryListener
-import text.TextUtil
+import com.quanefen.sight.common.util.TextUtil
 import ui.HistoryRetryListener
 import app.ui2.MessageDialog
 import app.ui2.TabPagerAdapter

@@ -1,6 +1,6 @@
 package com.quanefen.sight.view
 
-import action.ItemActionListener
+import app.ui.view.ItemActionListener
 import app.ui.adapter.ItemGridAdapter
 import app.ui.adapter.ItemSelectAdapter
 import app.ui.adapter.RetainerListingAdapter
