@@ -15,7 +15,7 @@ class TaskListViewModel : ViewModel() {
      */
     fun getTaskList(): RetainerVentureTaskListSettingDto {
         if(taskList != null) return taskList!!
-        val retainerSettingsDao = SightDatabaseProvider.getInstance().database.retainerSettingsDao()
+        val retainerSettingsDao = SightDatabaseProvider.getInstance().getDatabase().retainerSettingsDao()
         val setting = retainerSettingsDao.getSetting(SightApplication.getMyCharacterId())
         taskList = setting
         if(setting != null) {
@@ -29,7 +29,7 @@ class TaskListViewModel : ViewModel() {
             true
         )
         taskList = new
-        SightDatabaseProvider.getInstance().database.retainerSettingsDao().insertSetting(new)
+        SightDatabaseProvider.getInstance().getDatabase().retainerSettingsDao().insertSetting(new)
         return new
     }
 }

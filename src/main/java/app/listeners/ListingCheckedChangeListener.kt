@@ -32,7 +32,7 @@ class ListingCheckedChangeListener(val activity: SightBaseActivity, val action: 
                 vm.setting?.showUnavailable = isChecked
                 // The flag is also persisted for the current character, even when the in-memory
                 // setting is null.
-                SightDatabaseProvider.getInstance().database
+                SightDatabaseProvider.getInstance().getDatabase()
                     .retainerSettingsDao()
                     .setFlag(SightApplication.instance.myCharacterId, isChecked)
                 // History mode keeps the persisted flag but does not redraw the task list.

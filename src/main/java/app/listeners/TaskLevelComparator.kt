@@ -8,6 +8,6 @@ class TaskLevelComparator<T> : Comparator<Any?> {
         // here.
         val task1 = (obj1 as RetainerVentureTaskDetail).task.taskLevel
         val task2 = (obj2 as RetainerVentureTaskDetail).task.taskLevel
-        return cc.g0_2.I(task1, task2)
+        return compareValues(task1, task2)
     }
 }

@@ -11,9 +11,9 @@ class TaskLevelComparator2<T> : Comparator<T> {
 
     override fun compare(o: T, o1: T): Int {
         // Sort in descending order
-        return cc.g0_2.I(
-            (o1 as RetainerVentureTaskDetail).task.getTaskLevel(),
-            (o as RetainerVentureTaskDetail).task.getTaskLevel()
+        return compareValues(
+            (o1 as RetainerVentureTaskDetail).task.taskLevel,
+            (o as RetainerVentureTaskDetail).task.taskLevel
         )
     }
 

@@ -1,7 +1,6 @@
 package app.listeners
 
 import activity.tracker.GameDataCache
-import cc.g0_2
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.view.VentureSummaryActivity
 import app.ui2.MessageDialog
@@ -19,7 +18,7 @@ internal class VenturePendingOkAction(
         val replace = HashMap<String, List<String>>()
 
         // 「MessageSub」値置換
-        val messageSub = g0_2.l0(message)
+        val messageSub = listOf(message)
         // The dialog's MessageSub placeholder takes the list built from message.
         replace["MessageSub"] = messageSub
 

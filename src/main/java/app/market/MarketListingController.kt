@@ -14,9 +14,9 @@ import com.quanefen.sight.dto.response.WalletResponse
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
 class MarketListingController(
-    private val context: Context,
-    private val view: MarketListingSettingsView,
-    private val pageIndex: Int
+    val context: Context,
+    val view: MarketListingSettingsView,
+    val pageIndex: Int
 ) {
 
     fun loadWallet() {

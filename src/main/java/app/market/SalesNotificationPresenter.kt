@@ -4,7 +4,7 @@ import app.ui.view.SettingsView
 import com.quanefen.sight.SightApplication
 import database.SightDatabaseProvider
 
-class SalesNotificationPresenter(private val settingsView: SettingsView) {
+class SalesNotificationPresenter(val settingsView: SettingsView) {
 
   fun showSalesNotification() {
     // If no record is stored for the current character, the method returns without showing

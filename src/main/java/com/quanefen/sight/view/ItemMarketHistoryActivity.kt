@@ -18,13 +18,13 @@ import views.IItemMarketHistoryView
 
 class ItemMarketHistoryActivity : SightBaseActivity(), IItemMarketHistoryView {
     private var itemDetails: SimpleItemDetails? = null
-    private var presenter: ItemMarketHistoryPresenter? = null
+    var presenter: ItemMarketHistoryPresenter? = null
     private var recyclerView: RecyclerView? = null
     private var adapter: MarketHistoryAdapter? = null
-    private var item: InventoryModels.ItemEntry? = null
-    private var catalogItem: Catalog.CatalogItem? = null
+    var item: InventoryModels.ItemEntry? = null
+    var catalogItem: Catalog.CatalogItem? = null
     private var isFromExhibit = false
-    private var world = ""
+    var world = ""
 
     /**
      * An inventory item takes precedence over a catalog item. If neither extra was supplied,

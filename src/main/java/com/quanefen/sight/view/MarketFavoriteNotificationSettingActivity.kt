@@ -31,20 +31,20 @@ import view.EorzeaAlarmViewModel
 
 class MarketFavoriteNotificationSettingActivity : SightBaseActivity(), EorzeaAlarmViewModel {
     private var noticesView: LinearLayout? = null
-    private var timeframeText: TextView? = null
-    private var pickerDialog: AlertDialog? = null
-    private var picker: NumberPicker? = null
+    var timeframeText: TextView? = null
+    var pickerDialog: AlertDialog? = null
+    var picker: NumberPicker? = null
     private var confirmButton: Button? = null
 
-    private var selectedTimeframe: TimeWindow? = null
+    var selectedTimeframe: TimeWindow? = null
     private var refresh = false
 
     private val timeZone: TimeZone = TimeZone.getDefault()
     private var timeframes: List<TimeWindow> = emptyList()
     private var times: List<Int> = emptyList()
-    private var indexToTimeframe: HashMap<Int, TimeWindow> = LinkedHashMap()
+    var indexToTimeframe: HashMap<Int, TimeWindow> = LinkedHashMap()
 
-    private var presenter: MarketNotificationLoader? = null
+    var presenter: MarketNotificationLoader? = null
 
     override fun onBackNavigation() {
         finish()

@@ -47,14 +47,14 @@ class MarketListingRetainerSelectActivity : SightBaseActivity(), MarketListingVi
 
 	var wkt: Boolean = false
 	private var pendingMessageKey = ""
-	private var presenter: RetainerMarketPresenter? = null
+	var presenter: RetainerMarketPresenter? = null
 	private var adapter: RetainerSelectAdapter? = null
 	private var retainerList: RecyclerView? = null
 	private var announce202: Announce202? = null
 	private var pendingRefresh: Boolean = false
 
 	//連打対策
-	private var busy: Boolean = false
+	var busy: Boolean = false
 	private var paused: Boolean = false
 
 	override fun onRetainersLoaded(listings: List<MarketListing>) {

@@ -53,22 +53,22 @@ class MarketSalesNotificationSettingActivity : SightBaseActivity(),
     }
 
     val viewModel by viewModels<ScheduleViewModel>()
-    private var presenter: SalesNotificationPresenter? = null
+    var presenter: SalesNotificationPresenter? = null
 
     // UI components.
     private var intervalView: LinearLayout? = null
-    private var hourSelectView: LinearLayout? = null
+    var hourSelectView: LinearLayout? = null
     private var timeframeView: LinearLayout? = null
-    private var hourlySettingView: LinearLayout? = null
-    private var intervalText: TextView? = null
-    private var hourSelectText: TextView? = null
-    private var timeframeText: TextView? = null
-    private var pickerDialog: AlertDialog? = null
-    private var hourPicker: NumberPicker? = null
-    private var confirmButton: Button? = null
-    private var pickerOkButton: View? = null
+    var hourlySettingView: LinearLayout? = null
+    var intervalText: TextView? = null
+    var hourSelectText: TextView? = null
+    var timeframeText: TextView? = null
+    var pickerDialog: AlertDialog? = null
+    var hourPicker: NumberPicker? = null
+    var confirmButton: Button? = null
+    var pickerOkButton: View? = null
 
-    private var timeRangeSelectView: LinearLayout? = null
+    var timeRangeSelectView: LinearLayout? = null
     private var addTimeRangeButton: RoundedCornersLinearLayout? = null
     private var timeRangeList: RecyclerView? = null
     private var warningList: RecyclerView? = null
@@ -76,12 +76,12 @@ class MarketSalesNotificationSettingActivity : SightBaseActivity(),
      * The zone is captured once, when the activity is created.
      */
     private val timeZone: TimeZone = TimeZone.getDefault()
-    private var selectedTime: ScheduleTime? = null
+    var selectedTime: ScheduleTime? = null
 
-    private var timeRangeAdapter: TimeRangeAdapter? = null
+    var timeRangeAdapter: TimeRangeAdapter? = null
     private var warningAdapter: CautionAdapter? = null
-    private var intervalAdapter: SettingChoiceAdapter? = null
-    private var timeframeAdapter: SettingChoiceAdapter? = null
+    var intervalAdapter: SettingChoiceAdapter? = null
+    var timeframeAdapter: SettingChoiceAdapter? = null
 
     private var refreshRequired = false
 

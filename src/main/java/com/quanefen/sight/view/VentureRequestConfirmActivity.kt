@@ -81,11 +81,11 @@ class VentureRequestConfirmActivity : SightBaseActivity(), WalletInfoView {
     private var footerView: View? = null
     private var confirmButton: CommandButton? = null
 
-    private var notificationSwitch: SightSwitch? = null
+    var notificationSwitch: SightSwitch? = null
 
-    private var presenter: VentureRequestHandler? = null
+    var presenter: VentureRequestHandler? = null
 
-    private var retainerId: String? = null
+    var retainerId: String? = null
     private var taskId: Int? = null
 
     private var pushStatus: String? = null

@@ -91,7 +91,7 @@ class VentureSummaryActivity : SightBaseActivity(), Loadable {
 
     var footerView: View? = null
 
-    var retainerRefresh = false
+    var refreshRequested = false
 
     var requested = false
 
@@ -452,7 +452,7 @@ class VentureSummaryActivity : SightBaseActivity(), Loadable {
      */
     override fun finish() {
         val intent = MiscUtils.intentWithExtra(ResourceKeys.sourceExtraKey, "VentureSummaryActivity")
-        intent.putExtra("REFRESH", this.retainerRefresh)
+        intent.putExtra("REFRESH", this.refreshRequested)
         intent.putExtra("RETAINER_ID", this.retainerId)
         intent.putExtra("VENTURE_REQUESTED", this.requested)
         setResult(-1, intent)

@@ -99,7 +99,7 @@ class VentureTaskListActivity : SightBaseActivity(), VentureTaskAdapter.VentureT
         // The level filter, colours and history flag are already switched before this return, even
         // when no retainer was loaded.
         val t = retainerState ?: return
-        val ventureHistoryDao = SightDatabaseProvider.getInstance().database().ventureHistoryDao()
+        val ventureHistoryDao = SightDatabaseProvider.getInstance().getDatabase()().ventureHistoryDao()
         val characterId = SightApplication.getMyCharacterId()
         val retainerId = t.retainer.retainerId
         val classJob = t.retainer.classJob

@@ -6,6 +6,10 @@ import androidx.appcompat.widget.SwitchCompat
 import app.ui2.InterceptTouchListener
 
 class SightSwitch(context : Context, attrs : AttributeSet) : SwitchCompat(context, attrs) {
+    companion object {
+        const val DEFAULT_FLAGS = 0
+    }
+
     /**
      * Replaces any touch listener set earlier, since a view keeps only one.
      */

@@ -39,7 +39,7 @@ class SimpleRetainerDetails(context: Context?, attrs: AttributeSet?): LinearLayo
 
     private var pendingStatusView: LinearLayout? = null
     private var additionalDetailsView: LinearLayout? = null
-    private var expandIcon: QUANEFENAppIcon? = null
+    var expandIcon: QUANEFENAppIcon? = null
     private var subInfoView: NestedScrollView? = null
 
     private var highlighted: Boolean = false
