@@ -25,7 +25,7 @@ import app.sqlcipher.ProtoUtil
 
 class MarketPurchasePresenter(
     private val context: Context,
-    private val marketPurchaseConfirmView: MarketPurchaseConfirmView,
+    val marketView: MarketPurchaseConfirmView,
     private val index: Int
 ) {
     /**
@@ -35,10 +35,10 @@ class MarketPurchasePresenter(
     private val stainCategoryId = GameDataCache.getGameIdByName("ITEM_CATEGORY_STAIN")
 
     fun loadWallet() {
-        marketPurchaseConfirmView.showLoading(R.drawable.loading_letter_moogle, true)
+        marketView.showLoading(R.drawable.loading_letter_moogle, true)
         PaymentProvider.instance.getWallet(
-            { response: WalletResponse? -> if (response != null) marketPurchaseConfirmView.showWallet(response) },
-            onComplete = { marketPurchaseConfirmView.hideLoading() }
+            { response: WalletResponse? -> if (response != null) marketView.showWallet(response) },
+            onComplete = { marketView.hideLoading() }
         )
     }
 
@@ -79,7 +79,7 @@ class MarketPurchasePresenter(
             } else {
                 crystal.stack.stack
             }
-            marketPurchaseConfirmView.showPossessedCount(count)
+            marketView.showPossessedCount(count)
         }
 
         // A LinkedHashSet drops repeated materia keys but keeps the order they first appear in.
@@ -126,7 +126,7 @@ class MarketPurchasePresenter(
             finalStains = stainEntries
         }
 
-        marketPurchaseConfirmView.showPurchaseConfirm(
+        marketView.showPurchaseConfirm(
             ItemDetail.EntryPair(entry, priceProvider, pricePurchase, gearPair, materiaList, finalStains)
         )
     }
@@ -135,7 +135,7 @@ class MarketPurchasePresenter(
      * The sales preview comes first because its transaction id is needed for the actual purchase.
      */
     fun purchase(entry: ItemDetail.EntryPair, quantity: Int, price: Int) {
-        marketPurchaseConfirmView.showLoading(R.drawable.loading_letter_moogle, true)
+        marketView.showLoading(R.drawable.loading_letter_moogle, true)
         WorldRequests.instance.requestPreviewSales(
             { n: TransactionUpdate? ->
                 if (n != null) purchaseItem(quantity, price, entry, this, n.transactionId)

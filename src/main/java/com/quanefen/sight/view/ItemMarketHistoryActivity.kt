@@ -14,9 +14,10 @@ import app.model.InventoryModels
 import app.model.MarketItemHistory
 import unnamed.ActionClickListener2
 import util001.framework.init.ResourceKeys
-import views.IItemMarketHistoryView
+import app.image.ScheduleCallback
+import app.ui.view.ItemMarketHistoryView
 
-class ItemMarketHistoryActivity : SightBaseActivity(), IItemMarketHistoryView {
+class ItemMarketHistoryActivity : SightBaseActivity(), ItemMarketHistoryView {
     private var itemDetails: SimpleItemDetails? = null
     var presenter: ItemMarketHistoryPresenter? = null
     private var recyclerView: RecyclerView? = null
@@ -30,14 +31,14 @@ class ItemMarketHistoryActivity : SightBaseActivity(), IItemMarketHistoryView {
      * An inventory item takes precedence over a catalog item. If neither extra was supplied,
      * nothing is bound, but the view is still made visible.
      */
-    override fun showItemDetails(world: String, name: String, icon: String, isHq: Boolean) {
+    override fun setItemInfo(icon: String?, iconHq: String?, eorzeadbItemId: String?, isHq: Boolean) {
         val item = item
         if (item != null) {
             itemDetails?.bindItem(item, 1, true, world)
         } else {
             val catalogItem = catalogItem
             if (catalogItem != null) {
-                itemDetails?.bindCatalogItem(catalogItem, icon, world, isHq)
+                itemDetails?.bindCatalogItem(catalogItem, (if (isHq) iconHq else icon) ?: "", world, isHq)
             }
         }
         itemDetails?.visibility = View.VISIBLE
@@ -50,9 +51,9 @@ class ItemMarketHistoryActivity : SightBaseActivity(), IItemMarketHistoryView {
         return isFromExhibit
     }
 
-    override fun closeScreen() {
+    fun closeScreen() {
         finish()
-        applyTransition(R.anim.hold, R.anim.slide_to_bottom)
+        overrideTransition(R.anim.hold, R.anim.slide_to_bottom)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -61,15 +62,15 @@ class ItemMarketHistoryActivity : SightBaseActivity(), IItemMarketHistoryView {
         if (isFinishing) {
             return
         }
-        setEnterAnimation(R.anim.slide_from_bottom)
-        setExitAnimation(R.anim.slide_to_bottom)
+        overrideEnterAnimation(R.anim.slide_from_bottom)
+        overrideExitAnimation(R.anim.slide_to_bottom)
         item = intent.getSerializableExtra("ITEM") as? InventoryModels.ItemEntry
         // Unlike the safe cast above, this nullable cast throws if the extra holds a value of
         // another type.
         catalogItem = intent.getSerializableExtra(ResourceKeys.EXTRA_CATALOG_ITEM) as Catalog.CatalogItem?
         isFromExhibit = intent.getBooleanExtra(ResourceKeys.EXTRA_FROM_EXHIBIT, false)
         setContentView(R.layout.activity_item_market_history)
-        setScreenTitle(R.string.e022_title)
+        setTitleRes(R.string.e022_title)
         itemDetails = findViewById(R.id.simple_item_details)
         recyclerView = findViewById(R.id.recycler_item_market_history)
         recyclerView?.let { MiscUtils.applyLinearLayout(1, it) }
@@ -91,20 +92,20 @@ class ItemMarketHistoryActivity : SightBaseActivity(), IItemMarketHistoryView {
                 presenter?.loadHistory(catalogItem.catalogId.toInt(), world)
             }
         }
-        setBackEnabled(true)
+        setNavButtonsVisible(true)
     }
 
-    override fun showHistory(list: List<MarketItemHistory.MarketSaleRecord>?) {
+    override fun setHistory(list: List<MarketItemHistory.MarketSaleRecord>?) {
         // A null list means the load failed and shows an error dialog with a click listener. An
         // empty list shows a blank-result dialog with no listener.
         if (list == null) {
-            hideLoading()
-            showMessageDialog("Market_MarketHistory_Ng", null, ActionClickListener2(this, 21))
+            showContent()
+            showWarningWithDetails("Market_MarketHistory_Ng", null, ActionClickListener2(this, 21))
             return
         }
         if (list.isEmpty()) {
-            hideLoading()
-            showMessageDialog("Market_MarketHistory_Blank", null, null)
+            showContent()
+            showWarningWithDetails("Market_MarketHistory_Blank", null, null)
             return
         }
         // Dismiss the loading indicator once the list has been laid out.
@@ -120,7 +121,7 @@ class ItemMarketHistoryActivity : SightBaseActivity(), IItemMarketHistoryView {
                 oldRight: Int,
                 oldBottom: Int
             ) {
-                hideLoading()
+                showContent()
                 // Removing itself makes hideLoading run only on the first layout after this call.
                 recyclerView?.removeOnLayoutChangeListener(this)
             }
@@ -131,10 +132,14 @@ class ItemMarketHistoryActivity : SightBaseActivity(), IItemMarketHistoryView {
         onContentReady()
     }
 
-    override fun showInvalidError(statusCode: Int) {
-        val args = emptyMap<Any, Any>()
-        hideLoading()
-        showMessageDialog("Market_ExhibitList_Ng_Invalid", args, null)
+    override fun showError(e: Exception, retry: ScheduleCallback) {
+        showErrorDialog(e, retry)
+    }
+
+    override fun setViewState(state: Int) {
+        val args = emptyMap<String, List<String>>()
+        showContent()
+        showWarningWithDetails("Market_ExhibitList_Ng_Invalid", args, null)
     }
 
     companion object {

@@ -266,7 +266,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
             }
         }
 
-        setCustomTitle(R.string.e001_title)
+        setTitleRes(R.string.e001_title)
 
         registerResultCallback(ResultCallback(this, 14))
 
@@ -347,7 +347,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
         AnimationUtils2.animateOut(this@MarketListingRetainerItemsActivity, footerEdit, R.anim.footer_to_bottom, null)
         AnimationUtils2.animateOut(this@MarketListingRetainerItemsActivity, footerRegister, R.anim.footer_to_bottom, null)
 
-        setCustomTitle(R.string.e001_title)
+        setTitleRes(R.string.e001_title)
 
         AnimationUtils2.animateOut(this@MarketListingRetainerItemsActivity, itemDetails, R.anim.header_to_top,
             null)
@@ -410,7 +410,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
         }
         setNavButtonsVisible(false)
         setActionItemVisible(activeTab == 0)
-        setCustomTitle(R.string.e001_title)
+        setTitleRes(R.string.e001_title)
         AnimationUtils2.animateOut(this, itemDetails, R.anim.header_to_top, null)
         AnimationUtils2.animateOut(this, footerEdit, R.anim.footer_to_bottom, null)
 
@@ -644,7 +644,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
             setActionItemVisible(activeTab == 0)
 
             AnimationUtils2.animateOut(this, footerEdit, R.anim.footer_to_bottom, null)
-            setCustomTitle(R.string.e001_title)
+            setTitleRes(R.string.e001_title)
             AnimationUtils2.animateOut(this, itemDetails, R.anim.header_to_top,
                 object : AnimationUtils2.AnimationListener {
                     override fun onAnimationStart(animation: Animation) {
@@ -678,7 +678,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
                 }
             }
         )
-        setCustomTitle(R.string.i001_title_item_selected)
+        setTitleRes(R.string.i001_title_item_selected)
 
         itemDetails?.setItemInfo(it, 1, false, null)
         AnimationUtils2.animateIn(this, itemDetails, R.anim.header_from_top,
@@ -733,7 +733,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
         if (cartList.isEmpty()) {
             setNavButtonsVisible(false)
             AnimationUtils2.animateOut(this, footerRegister, R.anim.footer_to_bottom, null)
-            setCustomTitle(R.string.e001_title)
+            setTitleRes(R.string.e001_title)
             AnimationUtils2.animateOut(this, itemDetails, R.anim.header_to_top,
                 object : AnimationUtils2.AnimationListener {
                     override fun onAnimationStart(animation: Animation) {
@@ -787,7 +787,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
         }
 
         AnimationUtils2.animateIn(this, footerRegister, R.anim.footer_from_bottom, null)
-        setCustomTitle(R.string.i001_title_item_selected)
+        setTitleRes(R.string.i001_title_item_selected)
 
         itemDetails?.setItemInfo(it, 1, false, null)
         AnimationUtils2.animateIn(this, itemDetails, R.anim.header_from_top,

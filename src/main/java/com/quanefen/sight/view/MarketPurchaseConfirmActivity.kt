@@ -12,7 +12,7 @@ import app.listeners.PurchaseConfirmClickListener
 import app.listeners.PurchaseConfirmClickListener2
 import app.market.MarketPurchasePresenter
 import app.model.ItemDetail
-import contract.PurchaseConfirmView
+import app.ui.view.MarketPurchaseConfirmView
 import app.ui2.MessageDialog
 import app.util.StringUtils
 import com.quanefen.sight.SightApplication
@@ -28,7 +28,7 @@ import unnamed.ActionClickListener
 import unnamed.ClickActionListener
 import util001.framework.init.ResourceKeys
 
-class MarketPurchaseConfirmActivity : SightBaseActivity(), PurchaseConfirmView {
+class MarketPurchaseConfirmActivity : SightBaseActivity(), MarketPurchaseConfirmView {
 
     var buyButton: CommandButton? = null
     var purchasePresenter: MarketPurchasePresenter? = null
@@ -123,7 +123,7 @@ class MarketPurchaseConfirmActivity : SightBaseActivity(), PurchaseConfirmView {
 
     }
 
-    override fun bindListing(selectedListing: ItemDetail.EntryPair) {
+    override fun showPurchaseConfirm(selectedListing: ItemDetail.EntryPair) {
         listingItem = selectedListing
         itemDetails?.setItem(selectedListing)
 
@@ -186,7 +186,7 @@ class MarketPurchaseConfirmActivity : SightBaseActivity(), PurchaseConfirmView {
 
     }
 
-    override fun handleError(th: Throwable, originalError: ScheduleCallback?) {
+    override fun showError(th: Throwable, originalError: ScheduleCallback?) {
         // Anything that is not an ApiException, or that lacks an error or code, falls back to the
         // generic error dialog.
         if (th is ApiException == false) {
@@ -227,7 +227,7 @@ class MarketPurchaseConfirmActivity : SightBaseActivity(), PurchaseConfirmView {
         }
     }
 
-    override fun showPaymentDialog(response: WalletResponse) {
+    override fun showWallet(response: WalletResponse) {
         val cache = GameDataCache.instance
         val kupoNuts = response.kupoNuts
         // Order matters. This branch requires no kupo nuts and no coins of either kind, so the
@@ -274,7 +274,15 @@ class MarketPurchaseConfirmActivity : SightBaseActivity(), PurchaseConfirmView {
         }
     }
 
-    override fun showError(errorMessage: Int) {
-        ownedStackCount = errorMessage
+    override fun showPossessedCount(count: Int) {
+        ownedStackCount = count
+    }
+
+    override fun showLoading(drawable: Int, visible: Boolean) {
+        handleResultOnUi(drawable, visible)
+    }
+
+    override fun hideLoading() {
+        handleResultOnUi(-1, false)
     }
 }
