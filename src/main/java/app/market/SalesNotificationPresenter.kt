@@ -1,10 +1,10 @@
 package app.market
 
-import app.ui.view.SettingsView
+import app.ui.view.SalesNotificationSettingView
 import com.quanefen.sight.SightApplication
 import database.SightDatabaseProvider
 
-class SalesNotificationPresenter(val settingsView: SettingsView) {
+class SalesNotificationPresenter(val settingsView: SalesNotificationSettingView) {
 
   fun showSalesNotification() {
     // If no record is stored for the current character, the method returns without showing

@@ -27,9 +27,9 @@ import app.support2.AppUtils
 import unnamed.ActionClickListener
 import unnamed.ViewClickDispatcher
 import util001.framework.init.ResourceKeys
-import view.EorzeaAlarmViewModel
+import app.ui.view.SettingsView
 
-class MarketFavoriteNotificationSettingActivity : SightBaseActivity(), EorzeaAlarmViewModel {
+class MarketFavoriteNotificationSettingActivity : SightBaseActivity(), SettingsView {
     private var noticesView: LinearLayout? = null
     var timeframeText: TextView? = null
     var pickerDialog: AlertDialog? = null
@@ -46,7 +46,7 @@ class MarketFavoriteNotificationSettingActivity : SightBaseActivity(), EorzeaAla
 
     var presenter: MarketNotificationLoader? = null
 
-    override fun onBackNavigation() {
+    override fun onNavigateBack() {
         finish()
         overrideTransition(R.anim.hold, R.anim.slide_to_bottom)
     }
@@ -65,7 +65,7 @@ class MarketFavoriteNotificationSettingActivity : SightBaseActivity(), EorzeaAla
         super.finish()
     }
 
-    override fun onTimesConfirmed(times: List<Int>) {
+    fun onTimesConfirmed(times: List<Int>) {
         // Set before finish() so the result carries REFRESH=true.
         refresh = true
 
@@ -99,6 +99,10 @@ class MarketFavoriteNotificationSettingActivity : SightBaseActivity(), EorzeaAla
         // The picker, labels and click listeners are wired in showIds, so nothing responds to taps
         // until it runs.
         presenter = MarketNotificationLoader(this).also { it.loadCheckTimes() }
+    }
+
+    override fun onLoadFinished() {
+        showContent()
     }
 
     override fun showIds(times: List<Int>) {

@@ -12,12 +12,12 @@ import app.media.PlaybackQueue
 import app.model.MarketItemHistory
 import app.model4.MarketListing
 import app.ui.adapter.SalesHistoryAdapter
-import ui.SalesHistoryView
+import app.ui.view.MarketSalesHistoryView
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
-class MarketSalesHistoryActivity : SightBaseActivity(), SalesHistoryView {
+class MarketSalesHistoryActivity : SightBaseActivity(), MarketSalesHistoryView {
     var recyclerView: RecyclerView? = null
     var adapter: SalesHistoryAdapter? = null
     var selection: MarketListing? = null

@@ -34,7 +34,7 @@ import app.listeners.NotificationTypeSelectListener
 import app.listeners.SalesNotificationSelectListener
 import app.market.SalesNotificationPresenter
 import app.model.ScheduleTime
-import ui.SettingsView
+import app.ui.view.SalesNotificationSettingView
 import util001.framework.init.ResourceKeys
 import java.util.ArrayList
 import java.util.Date
@@ -45,7 +45,7 @@ import java.util.TimeZone
  * 相場通知設定 Activity.
  */
 class MarketSalesNotificationSettingActivity : SightBaseActivity(),
-        SettingsView,
+        SalesNotificationSettingView,
         TimeRangeAdapter.TimeRangeListener {
 
     companion object {
@@ -201,7 +201,7 @@ class MarketSalesNotificationSettingActivity : SightBaseActivity(),
         super.finish()
     }
 
-    override fun bindSetting(
+    override fun showNotification(
         setting: SalesNotificationParam
     ) {
         // Placeholders go in first, so any value not matched below leaves its field showing the
