@@ -1,6 +1,6 @@
 package app.market
 
-internal class UploadAction(
+class UploadAction(
     private val uploader: VentureRequestHandler,
     private val label: String,
     private val count: Int,

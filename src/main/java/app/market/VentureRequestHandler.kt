@@ -10,16 +10,17 @@ import com.quanefen.sight.dto.common.ApiException
 import com.quanefen.sight.dto.request.RetainerVentureRequest
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
-internal class VentureRequestHandler(private val ventureRequestConfirmView: VentureRequestConfirmView) {
+class VentureRequestHandler(val view: VentureRequestConfirmView) {
 
     var count = 0
+    var retried = 0
 
     /**
      * Shows loading, then previews the sale to get a transaction id before the venture is
      * requested.
      */
     fun startVenture(retainerId: String, quantity: Int, itemId: Int, keepItems: Boolean) {
-        ventureRequestConfirmView.showLoading(R.drawable.loading_letter_moogle, true)
+        view.showLoading(R.drawable.loading_letter_moogle, true)
         TransactionProvider.requestPreviewSales(
                 TransactionProvider.instance, { summary ->
             if (summary == null) return@requestPreviewSales
@@ -28,7 +29,7 @@ internal class VentureRequestHandler(private val ventureRequestConfirmView: Vent
             val itemAmount = itemId
             val transactionId = summary.transactionId
             val transferItems = keepItems
-            ventureRequestConfirmView.setProcessing(true)
+            view.setProcessing(true)
             // Success and failure callbacks get the same retainer, plan and item; only failure
             // also gets the transfer flag.
             RetainerProvider.instance.launchRequest(

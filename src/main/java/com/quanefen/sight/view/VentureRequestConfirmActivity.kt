@@ -46,7 +46,7 @@ import app.imageloader.ImageLoader
 
 import app.market.VentureRequestHandler
 
-import app.ui.view.WalletInfoView
+import app.ui.view.VentureRequestConfirmView
 
 import app.util.HashUtils
 
@@ -54,7 +54,7 @@ import util001.framework.init.ResourceKeys
 
 import app.database.StorageRepository
 
-class VentureRequestConfirmActivity : SightBaseActivity(), WalletInfoView {
+class VentureRequestConfirmActivity : SightBaseActivity(), VentureRequestConfirmView {
 
     private var retainerDetails: SimpleRetainerDetails? = null
 
@@ -86,7 +86,7 @@ class VentureRequestConfirmActivity : SightBaseActivity(), WalletInfoView {
     var presenter: VentureRequestHandler? = null
 
     var retainerId: String? = null
-    private var taskId: Int? = null
+    var taskId: Int? = null
 
     private var pushStatus: String? = null
 
@@ -106,7 +106,31 @@ class VentureRequestConfirmActivity : SightBaseActivity(), WalletInfoView {
         }
     }
 
-    override fun closeWithResult() {
+    override fun showLoading(drawable: Int, visible: Boolean) {
+        handleResultOnUi(drawable, visible)
+    }
+
+    override fun showLoading() {
+        handleResultOnUi(-1, true)
+    }
+
+    override fun hideLoading() {
+        handleResultOnUi(-1, false)
+    }
+
+    override fun setProcessing(processing: Boolean) {
+        setConfirmEnabled(!processing)
+    }
+
+    override fun showError(e: Exception) {
+        showErrorDialog(e)
+    }
+
+    override fun refreshList() {
+        closeWithResult()
+    }
+
+    fun closeWithResult() {
         // This must be set before finish(), because finish() copies the flag into the result
         // intent.
         ventureRequested = true
@@ -116,7 +140,7 @@ class VentureRequestConfirmActivity : SightBaseActivity(), WalletInfoView {
         overrideTransition(R.anim.hold, R.anim.slide_to_right)
     }
 
-    override fun showWalletInfo(wallet: WalletResponse) {
+    override fun showWallet(wallet: WalletResponse) {
         val gameData = GameDataCache.instance
 
 
