@@ -51,12 +51,12 @@ class MarketRetainerClickListener
                         val list = activity.listingItems
                         // A result of -1 means no match: the same item from the same retainer is
                         // not yet listed.
-                        val equal = -1 != androidx.activity.x_2.G0(list) {
+                        val equal = -1 != list.indexOfFirst {
                             it.item.itemId == d.item.itemId && it.item.retainerId == d.item.retainerId
                         }
                         val listStorageItems = activity.bagItems
                         // This matches bag entries with the same itemId from a different retainer.
-                        val anyOfRare = -1 != androidx.activity.x_2.G0(listStorageItems) { i -> i.item.itemId == d.item.itemId && !(i.item.itemId == d.item.itemId && i.item.retainerId == d.item.retainerId) }
+                        val anyOfRare = -1 != listStorageItems.indexOfFirst { i -> i.item.itemId == d.item.itemId && !(i.item.itemId == d.item.itemId && i.item.retainerId == d.item.retainerId) }
                         // Tabs 2 through 4, both ends included.
                         val isMaterialTab = 2 <= activity.activeTab && activity.activeTab <= 4
                         // The already-listed check comes first, so its message wins when both

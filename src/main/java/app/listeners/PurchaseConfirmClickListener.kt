@@ -35,7 +35,7 @@ class PurchaseConfirmClickListener(
                 if (activity.bagItemCount == activity.bagCapacity) {
                     activity.loadMessage(
                         "Item_Common_Storage_Max",
-                        cc.g0_2.l0(activity.getString(R.string.storage_name_bag))
+                        listOf(activity.getString(R.string.storage_name_bag))
                     )
                     ToastUtil.show(activity, activity.message, 0)
                     return

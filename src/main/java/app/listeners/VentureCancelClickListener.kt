@@ -4,7 +4,6 @@ import android.view.View
 import app.ui.click.ClickDispatcher
 import app.ui2.MessageDialog
 import activity.tracker.GameDataCache
-import cc.g0_2
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.response.Retainer
 import com.quanefen.sight.dto.response.RetainerVentureTask
@@ -34,7 +33,7 @@ class VentureCancelClickListener(
                     "Venture_Cancel_Confirm_Game"
                 val dialog = GameDataCache.instance.findDialogByName(dialogKey)
                 val placeholders = HashMap<String, List<String>>()
-                placeholders.put("MessageMain", g0_2.l0(title))
+                placeholders.put("MessageMain", listOf(title))
                 val builder = MessageDialog(SightApplication.instance.activityHolder.current, dialog, placeholders)
                 // The dialog's cancel listener carries action code 15 and this retainer's id.
                 builder.onCancelListener = ClickDispatcher(

@@ -1,5 +1,7 @@
 package app.market
 
+import app.home.RetainerVentureStore
+import org.koin.java.KoinJavaComponent
 import activity.tracker.GameDataCache
 import app.dto.RetainerVentureHistoryDto
 import app.home.RetainerVentureSummaryDetail
@@ -17,7 +19,7 @@ class RetainerVentureCallback(private val presenter: VentureRequestHandler, priv
         // A retainer id missing from the map yields null, so the cached summary is then left
         // untouched.
         val ventures =
-            androidx.activity.x_2.B0().getVentures()
+            KoinJavaComponent.get(RetainerVentureStore::class.java).retainers
         (ventures[venture.retainer.retainerId] as RetainerVentureSummaryDetail?)?.requestedTask =
             venture.requestedTask
         (ventures[venture.retainer.retainerId] as RetainerVentureSummaryDetail?)?.retainer =

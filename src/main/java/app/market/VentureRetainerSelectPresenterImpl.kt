@@ -1,5 +1,7 @@
 package app.market
 
+import app.home.RetainerVentureStore
+import org.koin.java.KoinJavaComponent
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.dto.request.RestoreRetainerVentureRequest
 import com.quanefen.sight.dto.response.RetainerVentureDetail
@@ -26,7 +28,7 @@ class VentureRetainerSelectPresenterImpl(
      * it to 0, even a null one.
      */
     var retryCount = 0
-    val job = androidx.activity.x_2.B0()
+    val job = KoinJavaComponent.get(RetainerVentureStore::class.java)
 
     /**
      * 加载雇员列表

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.icon.ItemIcon
 import app.listeners.MiscUtils
 import app.model.MarketItemHistory
-import cc.g0_2
 import com.quanefen.sight.common.ui.app.CommonItemIcon
 import com.quanefen.sight.common.ui.app.CommonStainIcon
 import com.quanefen.sight.common.util.NumberUtil
@@ -32,7 +31,7 @@ class SalesHistoryAdapter(val context: Context) : BaseItemAdapter(items = MiscUt
         // Each !! throws if that field is null. Both stain slots, 1 and 2, use the default stain.
         common.itemIconData = ItemIcon.ItemIconData(gameItemId = item.gameItemId!!,
                                                     stackSize = item.itemInfo.weight!!,
-                                                    stainList = g0_2.m0(arrayOf(CommonStainIcon.StainInfo(1, ResourceKeys.DEFAULT_STAIN), CommonStainIcon.StainInfo(2, ResourceKeys.DEFAULT_STAIN))),
+                                                    stainList = listOf(CommonStainIcon.StainInfo(1, ResourceKeys.DEFAULT_STAIN), CommonStainIcon.StainInfo(2, ResourceKeys.DEFAULT_STAIN)),
                                                     groupId = item.itemInfo.groupId!!,
                                                     iconId = item.iconId!!)
         val characterName = item.characterName
@@ -42,10 +41,10 @@ class SalesHistoryAdapter(val context: Context) : BaseItemAdapter(items = MiscUt
         // equals 1.
         holder.itemNameText.text = itemName + (if (hq) context.getString(R.string.ICON_hq) else "")
         holder.characterText.text = characterName
-        val date = ResourceUtil.resolveTextWithDates(context, "format_retainer_history_date", null, g0_2.l0(item.date))
+        val date = ResourceUtil.resolveTextWithDates(context, "format_retainer_history_date", null, listOf(item.date))
         holder.dateText.text = date
         // A missing price is shown as 0 gil.
-        val price = ResourceUtil.resolveString(context, "format_price_gil", g0_2.l0(NumberUtil.formatInt(item.price?.toInt() ?: 0)))
+        val price = ResourceUtil.resolveString(context, "format_price_gil", listOf(NumberUtil.formatInt(item.price?.toInt() ?: 0)))
 
         holder.priceText.text = price
         val data = this.items

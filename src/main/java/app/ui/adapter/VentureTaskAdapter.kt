@@ -1,5 +1,7 @@
 package app.ui.adapter
 
+import app.home.RetainerVentureStore
+import org.koin.java.KoinJavaComponent
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -37,7 +39,7 @@ class VentureTaskAdapter(val context: Context, val listener: VentureTaskListener
     }
 
     /* Retainer data */
-    val retainer: Retainer? = androidx.activity.x_2.B0().let { cache ->
+    val retainer: Retainer? = KoinJavaComponent.get(RetainerVentureStore::class.java).let { cache ->
         retainerName?.let { cache.getRetainer(it)?.retainer }
     }
 

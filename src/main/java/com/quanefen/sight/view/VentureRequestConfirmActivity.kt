@@ -1,5 +1,6 @@
 package com.quanefen.sight.view
 
+import org.koin.java.KoinJavaComponent
 import android.app.Activity
 import android.os.Bundle
 import android.view.View
@@ -90,7 +91,7 @@ class VentureRequestConfirmActivity : SightBaseActivity(), VentureRequestConfirm
 
     private var pushStatus: String? = null
 
-    private val viewModel: RetainerVentureStore = x_2.B0()
+    private val viewModel: RetainerVentureStore = KoinJavaComponent.get(RetainerVentureStore::class.java)
 
     private var ventureRequested: Boolean = false
 

@@ -1,5 +1,6 @@
 package com.quanefen.sight.view
 
+import org.koin.java.KoinJavaComponent
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -56,7 +57,7 @@ import util001.framework.init.ResourceKeys
  * depend on the task status and venture type.
  */
 class VentureSummaryActivity : SightBaseActivity(), Loadable {
-    val viewModel: RetainerVentureStore = x_2.B0()
+    val viewModel: RetainerVentureStore = KoinJavaComponent.get(RetainerVentureStore::class.java)
 
     var retainerDetails: SimpleRetainerDetails? = null
 

@@ -1,5 +1,6 @@
 package com.quanefen.sight.view
 
+import org.koin.java.KoinJavaComponent
 import app.ui.adapter.LevelFilterAdapter
 import app.ui.adapter.VentureTaskAdapter
 import android.app.Activity
@@ -75,7 +76,7 @@ class VentureTaskListActivity : SightBaseActivity(), VentureTaskAdapter.VentureT
     var retainerState: RetainerVentureSummaryDetail? = null
     var showingHistory: Boolean = false
     var historyTasks: List<RetainerVentureTaskDetail>? = null
-    val retainerRepository: RetainerVentureStore = x_2.B0()
+    val retainerRepository: RetainerVentureStore = KoinJavaComponent.get(RetainerVentureStore::class.java)
     val viewModelLazy: ViewModelLazy<TaskListViewModel> = ViewModelLazy(TaskListViewModel::class, { viewModelStore }, { defaultViewModelProviderFactory }, { defaultViewModelCreationExtras })
     fun getViewModel(): TaskListViewModel { return viewModelLazy.value }
 
