@@ -14,7 +14,7 @@ import com.quanefen.sight.realm.objects.FrequentlyReactionEmojiRealmObject
 import com.quanefen.sight.realm.objects.ReactionEmojiRealmObject
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import com.squareup.picasso.Picasso
-import database.RealmProvider
+import app.realm.RealmProvider
 import app.dto.AddressBookCharacterDto
 import app.image.AnimationUtils2
 import app.image.ImageUtil
@@ -24,7 +24,7 @@ import listeners.ActionClickListener
 import app.listeners.ViewClickDispatcher
 import app.chat.stamp.Stamp
 import activity.tracker.GameDataCache
-import types.MessageType
+import app.chat.MessageType
 import app.ui2.TextLinkMovement
 import util.DBUtil
 import views.ViewUtils

@@ -20,7 +20,7 @@ import app.listeners.AddressBookSearchListener
 import activity.tracker.GameDataCache
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.SightSwitch
-import com.quanefen.sight.common.util.ResourceHelper
+import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.dto.AddressBookCharacterDto
@@ -33,7 +33,7 @@ import image.ImageLoadSuccessHandler
 import imageloader.ImageLoader
 import app.sight.callback.ResultDispatcher as CategorySelectListener
 import app.model.AddressBookKey
-import type.CharacterFilter
+import app.enums.CharacterFilter
 import com.quanefen.sight.common.util.ResourceUtil
 import unnamed.ActionClickListener
 import util001.framework.init.BA

@@ -49,7 +49,7 @@ import activity.tracker.GameDataCache
 import com.quanefen.sight.view.IntentResultCallback
 import app.chat.data.FirestoreChatRoomData
 import app.model.AddressBookKey
-import chattype.MessageType
+import app.chat.MessageType
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.MessageInputArea
@@ -86,7 +86,7 @@ import app.home.AddressBookViewModel
 import app.home.AddressBookViewModel2
 import app.home.SeSettingsViewModel
 import widget.AnnounceViewUtil
-import app.image.ImageLoader
+import app.image.ImageUtil.Companion as ImageLoader
 import app.image.PopupDismissListener
 import app.image.ReactionSubmenuController
 import app.image.ScheduleCallback
