@@ -3,7 +3,7 @@ package app.listeners
 import activity.tracker.GameDataCache
 import android.view.View
 import app.ui2.MessageDialog
-import app.util.ToastUtil
+import com.quanefen.sight.common.util.ToastUtil
 import com.quanefen.sight.view.MarketPurchaseConfirmActivity
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
@@ -35,7 +35,7 @@ class PurchaseConfirmClickListener(
                 if (activity.bagItemCount == activity.bagCapacity) {
                     activity.loadMessage(
                         "Item_Common_Storage_Max",
-                        cc.g0_2.l0(activity.getString(R.string.storage_name_bag))
+                        listOf(activity.getString(R.string.storage_name_bag))
                     )
                     ToastUtil.show(activity, activity.message, 0)
                     return
