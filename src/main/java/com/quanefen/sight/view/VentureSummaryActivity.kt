@@ -1,5 +1,6 @@
 package com.quanefen.sight.view
 
+import org.koin.java.KoinJavaComponent
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -56,7 +57,7 @@ import util001.framework.init.ResourceKeys
  * depend on the task status and venture type.
  */
 class VentureSummaryActivity : SightBaseActivity(), Loadable {
-    val viewModel: RetainerVentureStore = x_2.B0()
+    val viewModel: RetainerVentureStore = KoinJavaComponent.get(RetainerVentureStore::class.java)
 
     var retainerDetails: SimpleRetainerDetails? = null
 
@@ -91,7 +92,7 @@ class VentureSummaryActivity : SightBaseActivity(), Loadable {
 
     var footerView: View? = null
 
-    var retainerRefresh = false
+    var refreshRequested = false
 
     var requested = false
 
@@ -452,7 +453,7 @@ class VentureSummaryActivity : SightBaseActivity(), Loadable {
      */
     override fun finish() {
         val intent = MiscUtils.intentWithExtra(ResourceKeys.sourceExtraKey, "VentureSummaryActivity")
-        intent.putExtra("REFRESH", this.retainerRefresh)
+        intent.putExtra("REFRESH", this.refreshRequested)
         intent.putExtra("RETAINER_ID", this.retainerId)
         intent.putExtra("VENTURE_REQUESTED", this.requested)
         setResult(-1, intent)
