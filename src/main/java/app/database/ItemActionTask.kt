@@ -62,8 +62,8 @@ class ItemActionTask(
 
         val storage = RetainerStorage.instance ?: RetainerStorage().also { RetainerStorage.instance = it }
         ids.forEach { itemId ->
-            val target = storage.getAllItems().firstOrNull {
-                it.info.itemId == itemId
+            val target = storage.allItems().firstOrNull {
+                it.item.itemId == itemId
             } ?: return@forEach
 
             val target_idx = storage.indexOfItem(target)
@@ -74,23 +74,23 @@ class ItemActionTask(
             val map = storage.itemsByCharacter
             // The item's info still holds the old character and storage type here, so removal has
             // to happen before they are reassigned below.
-            val srcList = map[target.info.characterId]!!.itemMap[target.info.storageType]!!
+            val srcList = map[target.item.characterId]!!.storageItemMap[target.item.storageType]!!
             val srcCopy = ArrayList(srcList)
             srcCopy.removeAt(target_idx)
-            map[target.info.characterId]!!.itemMap[target.info.storageType] = srcCopy
+            map[target.item.characterId]!!.storageItemMap[target.item.storageType] = srcCopy
 
-            target.info.storageType = storageType
-            target.info.characterId = characterId
+            target.item.storageType = storageType
+            target.item.characterId = characterId
             // The destination character must already have an entry in the map. Only its list for
             // this storage type may be absent, and then a one-item list is created.
-            val dstSource = map[characterId]?.itemMap?.get(storageType)
+            val dstSource = map[characterId]?.storageItemMap?.get(storageType)
             if (dstSource != null) {
                 val dstCopy = ArrayList(dstSource)
                 dstCopy.add(target)
-                map[characterId]!!.itemMap[storageType] = dstCopy
+                map[characterId]!!.storageItemMap[storageType] = dstCopy
             } else {
                 val dstList = StringUtils.singletonList(target)
-                map[characterId]!!.itemMap[storageType] = dstList
+                map[characterId]!!.storageItemMap[storageType] = dstList
             }
         }
         storage.copyStorageLists()

@@ -96,7 +96,7 @@ class RetainerStorage {
             it.characterId == characterId && it.storageType == storageType
         }
         if (e != null) {
-            e.quantity = quantity
+            e.count = quantity
         }
     }
 
@@ -108,7 +108,7 @@ class RetainerStorage {
             it.characterId == characterId
         }
         if (pendingRetainer != null)
-            pendingRetainer.quantity = quantity
+            pendingRetainer.count = quantity
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.model2
 
-import app.types.ItemStatusCodes.ActionType
+import app.types.ItemStatusCodes.Category as ActionType
 import java.io.Serializable
 
 class ItemActionFlag : Serializable {

@@ -171,3 +171,6 @@ class ProtoUtil {
     }
 
 }
+
+/** The Int in the named column of the current row. */
+fun net.sqlcipher.Cursor.getIntByColumn(column: String): Int? = ProtoUtil.getIntByColumn(this, column)

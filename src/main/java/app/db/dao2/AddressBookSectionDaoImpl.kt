@@ -37,7 +37,7 @@ class AddressBookSectionDaoImpl(__db: SightRoomDatabase) : AddressBookCache {
      */
     override fun clear() {
         __db.assertNotSuspendingTransaction()
-        val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteAll.a()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteAll.acquire()
         __db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
@@ -45,7 +45,7 @@ class AddressBookSectionDaoImpl(__db: SightRoomDatabase) : AddressBookCache {
             __db.setTransactionSuccessful()
         } finally {
             __db.endTransaction()
-            __preparedStmtOfDeleteAll.c(_stmt)
+            __preparedStmtOfDeleteAll.release(_stmt)
         }
     }
 
@@ -56,7 +56,7 @@ class AddressBookSectionDaoImpl(__db: SightRoomDatabase) : AddressBookCache {
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
-            __insertionAdapterOfAddressBookSectionDto_1.e(data)
+            __insertionAdapterOfAddressBookSectionDto_1.insert(data)
             __db.setTransactionSuccessful()
         } finally {
             __db.endTransaction()
@@ -68,32 +68,32 @@ class AddressBookSectionDaoImpl(__db: SightRoomDatabase) : AddressBookCache {
      * An empty map returns without querying.
      */
     fun __fetchRelationshipaddressbooksAsAddressBookCharacterDto(
-        _map: o.b_2<String, ArrayList<AddressBookCharacterDto>>
+        _map: androidx.collection.ArrayMap<String, ArrayList<AddressBookCharacterDto>>
     ) {
         val __mapKeySet: Set<String?> = _map.keys
         if (__mapKeySet.isEmpty()) {
             return
         }
         // Large key sets are processed in chunks of 999
-        if (_map.c > 999) {
-            var _tmpInnerMap: o.b_2<String, ArrayList<AddressBookCharacterDto>> =
-                o.b_2<String, ArrayList<AddressBookCharacterDto>>(999)
+        if (_map.size > 999) {
+            var _tmpInnerMap: androidx.collection.ArrayMap<String, ArrayList<AddressBookCharacterDto>> =
+                androidx.collection.ArrayMap<String, ArrayList<AddressBookCharacterDto>>(999)
             // _tmpInnerIndex resets after every 999 puts, so each recursive call gets at most 999
             // entries. For example, 2,500 iterations give calls with 999, 999 and 502 entries.
             // This keeps each IN list within SQLite's long-standing default of 999 bound
             // parameters.
             var _tmpIndex = 0
             var _tmpInnerIndex = 0
-            val _limit = _map.c
+            val _limit = _map.size
             while (_tmpIndex < _limit) {
-                _tmpInnerMap.put(_map.i(_tmpIndex), _map.l(_tmpIndex))
+                _tmpInnerMap.put(_map.keyAt(_tmpIndex), _map.valueAt(_tmpIndex))
                 _tmpIndex++
                 _tmpInnerIndex++
                 if (_tmpInnerIndex == 999) {
                     __fetchRelationshipaddressbooksAsAddressBookCharacterDto(
                         _tmpInnerMap
                     )
-                    _tmpInnerMap = o.b_2<String, ArrayList<AddressBookCharacterDto>>(999)
+                    _tmpInnerMap = androidx.collection.ArrayMap<String, ArrayList<AddressBookCharacterDto>>(999)
                     _tmpInnerIndex = 0
                 }
             }
@@ -111,12 +111,12 @@ class AddressBookSectionDaoImpl(__db: SightRoomDatabase) : AddressBookCache {
         // the field mapping.
         _stringBuilder.append("SELECT `address_book_id`,`section_id`,`cid`,`accid`,`character_name`,`dc_name`,`world`,`portrait`,`is_sight_user`,`is_visible_online_status`,`has_deleted` FROM `t_address_books` WHERE `section_id` IN (")
         val _inputSize = __mapKeySet.size
-        androidx.activity.x_2.D(_inputSize, _stringBuilder)
+        androidx.room.util.appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
         val _sql = _stringBuilder.toString()
         // One argument is bound for each key in the set.
         val _argCount = 0 + _inputSize
-        val _stmt: e4.q_2 = e4.q_2.f(_argCount, _sql)
+        val _stmt: androidx.room.RoomSQLiteQuery = androidx.room.RoomSQLiteQuery.acquire(_sql, _argCount)
         // Arguments are numbered from 1 in key-set iteration order. A null key binds SQL NULL,
         // which never matches in an IN list.
         var _argIndex = 1
@@ -128,9 +128,9 @@ class AddressBookSectionDaoImpl(__db: SightRoomDatabase) : AddressBookCache {
             }
             _argIndex++
         }
-        val _cursor: Cursor = u4.m0_2.E(__db, _stmt, false)
+        val _cursor: Cursor = androidx.room.util.query(__db, _stmt, false, null)
         try {
-            val _itemKeyIndex: Int = androidx.activity.x_2.t0("section_id", _cursor)
+            val _itemKeyIndex: Int = androidx.room.util.getColumnIndex(_cursor, "section_id")
             // A result with no section_id column ends the fetch and leaves every list unchanged.
             if (_itemKeyIndex == -1) {
                 return
@@ -140,68 +140,70 @@ class AddressBookSectionDaoImpl(__db: SightRoomDatabase) : AddressBookCache {
                 // Rows whose section_id is not a key in _map are skipped.
                 val _tmpRelation: ArrayList<AddressBookCharacterDto>? = _map.getOrDefault(_key, null)
                 if (_tmpRelation != null) {
-                    val _item_1 = AddressBookCharacterDto()
                     val _tmpAddressBookID: String?
                     if (_cursor.isNull(0)) {
                         _tmpAddressBookID = null
                     } else {
                         _tmpAddressBookID = _cursor.getString(0)
                     }
-                    _item_1.setAddressBookID(_tmpAddressBookID)
                     val _tmpSectionID: String?
                     if (_cursor.isNull(1)) {
                         _tmpSectionID = null
                     } else {
                         _tmpSectionID = _cursor.getString(1)
                     }
-                    _item_1.setSectionID(_tmpSectionID)
                     val _tmpCid: String?
                     if (_cursor.isNull(2)) {
                         _tmpCid = null
                     } else {
                         _tmpCid = _cursor.getString(2)
                     }
-                    _item_1.setCid(_tmpCid)
                     // accid is read without the null check used for the string columns.
-                    _item_1.setAccid(_cursor.getLong(3))
+                    val _tmpAccid = _cursor.getLong(3)
                     val _tmpName: String?
                     if (_cursor.isNull(4)) {
                         _tmpName = null
                     } else {
                         _tmpName = _cursor.getString(4)
                     }
-                    _item_1.setName(_tmpName)
                     val _tmpDcName: String?
                     if (_cursor.isNull(5)) {
                         _tmpDcName = null
                     } else {
                         _tmpDcName = _cursor.getString(5)
                     }
-                    _item_1.setDcName(_tmpDcName)
                     val _tmpWorld: String?
                     if (_cursor.isNull(6)) {
                         _tmpWorld = null
                     } else {
                         _tmpWorld = _cursor.getString(6)
                     }
-                    _item_1.setWorld(_tmpWorld)
                     val _tmpPortrait: String?
                     if (_cursor.isNull(7)) {
                         _tmpPortrait = null
                     } else {
                         _tmpPortrait = _cursor.getString(7)
                     }
-                    _item_1.setPortrait(_tmpPortrait)
                     // Columns 8–10 become booleans: any nonzero value is true.
                     val _tmp: Int
                     _tmp = _cursor.getInt(8)
-                    _item_1.setSightUser(_tmp != 0)
                     val _tmp_1: Int
                     _tmp_1 = _cursor.getInt(9)
-                    _item_1.setVisibleOnlineStatus(_tmp_1 != 0)
                     val _tmp_2: Int
                     _tmp_2 = _cursor.getInt(10)
-                    _item_1.setHasDeleted(_tmp_2 != 0)
+                    val _item_1 = AddressBookCharacterDto(
+                        addressBookID = _tmpAddressBookID ?: "",
+                        sectionID = _tmpSectionID ?: "",
+                        cid = _tmpCid ?: "",
+                        accid = _tmpAccid,
+                        characterName = _tmpName ?: "",
+                        dcName = _tmpDcName ?: "",
+                        world = _tmpWorld ?: "",
+                        portrait = _tmpPortrait ?: "",
+                        isSightUser = _tmp != 0,
+                        isVisibleOnlineStatus = _tmp_1 != 0,
+                        hasDeleted = _tmp_2 != 0,
+                    )
                     _tmpRelation.add(_item_1)
                 }
             }
@@ -216,21 +218,21 @@ class AddressBookSectionDaoImpl(__db: SightRoomDatabase) : AddressBookCache {
      */
     override fun getAll(): ArrayList<AddressBookSectionData> {
         val _sql = "SELECT * FROM t_address_book_sections"
-        val _statement: e4.q_2 = e4.q_2.f(0, _sql)
+        val _statement: androidx.room.RoomSQLiteQuery = androidx.room.RoomSQLiteQuery.acquire(_sql, 0)
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
-            val _cursor: Cursor = u4.m0_2.E(__db, _statement, true)
+            val _cursor: Cursor = androidx.room.util.query(__db, _statement, true, null)
             try {
-                val _cursorIndexOfSectionID: Int = androidx.activity.x_2.u0("section_id", _cursor)
+                val _cursorIndexOfSectionID: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "section_id")
                 val _cursorIndexOfSectionType: Int =
-                    androidx.activity.x_2.u0("section_type", _cursor)
+                    androidx.room.util.getColumnIndexOrThrow(_cursor, "section_type")
                 val _cursorIndexOfSectionName: Int =
-                    androidx.activity.x_2.u0("section_name", _cursor)
-                val _cursorIndexOfDcName: Int = androidx.activity.x_2.u0("dc_name", _cursor)
-                val _cursorIndexOfOrder: Int = androidx.activity.x_2.u0("order", _cursor)
-                val _collectionCharacters: o.b_2<String, ArrayList<AddressBookCharacterDto>> =
-                    o.b_2<String, ArrayList<AddressBookCharacterDto>>()
+                    androidx.room.util.getColumnIndexOrThrow(_cursor, "section_name")
+                val _cursorIndexOfDcName: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "dc_name")
+                val _cursorIndexOfOrder: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "order")
+                val _collectionCharacters: androidx.collection.ArrayMap<String, ArrayList<AddressBookCharacterDto>> =
+                    androidx.collection.ArrayMap<String, ArrayList<AddressBookCharacterDto>>()
                 while (_cursor.moveToNext()) {
                     val _key: String
                     _key = _cursor.getString(_cursorIndexOfSectionID)
@@ -257,31 +259,31 @@ class AddressBookSectionDaoImpl(__db: SightRoomDatabase) : AddressBookCache {
                     } else {
                         _tmpSectionID = _cursor.getString(_cursorIndexOfSectionID)
                     }
-                    _item.setSectionID(_tmpSectionID)
+                    _item.sectionID = _tmpSectionID ?: ""
                     val _tmpSectionType: String?
                     if (_cursor.isNull(_cursorIndexOfSectionType)) {
                         _tmpSectionType = null
                     } else {
                         _tmpSectionType = _cursor.getString(_cursorIndexOfSectionType)
                     }
-                    _item.setSectionType(_tmpSectionType)
+                    _item.sectionType = _tmpSectionType ?: ""
                     val _tmpSectionName: String?
                     if (_cursor.isNull(_cursorIndexOfSectionName)) {
                         _tmpSectionName = null
                     } else {
                         _tmpSectionName = _cursor.getString(_cursorIndexOfSectionName)
                     }
-                    _item.setSectionName(_tmpSectionName)
+                    _item.sectionName = _tmpSectionName ?: ""
                     val _tmpDcName: String?
                     if (_cursor.isNull(_cursorIndexOfDcName)) {
                         _tmpDcName = null
                     } else {
                         _tmpDcName = _cursor.getString(_cursorIndexOfDcName)
                     }
-                    _item.setDcName(_tmpDcName)
+                    _item.dcName = _tmpDcName ?: ""
                     val _tmpOrder: Int
                     _tmpOrder = _cursor.getInt(_cursorIndexOfOrder)
-                    _item.setOrder(_tmpOrder)
+                    _item.order = _tmpOrder
                     val _tmpCharactersCollection: ArrayList<AddressBookCharacterDto>? =
                         _collectionCharacters.getOrDefault(_cursor.getString(_cursorIndexOfSectionID), null)
                     val _tmpCharacters: ArrayList<AddressBookCharacterDto>
@@ -293,8 +295,8 @@ class AddressBookSectionDaoImpl(__db: SightRoomDatabase) : AddressBookCache {
                     }
                     val _tmpObject = AddressBookSectionData()
                     _tmpSection = _item
-                    _tmpObject.setSection(_tmpSection)
-                    _tmpObject.setCharacters(_tmpCharacters)
+                    _tmpObject.section = _tmpSection
+                    _tmpObject.characters = _tmpCharacters
                     _result.add(_tmpObject)
                 }
                 // Reached only after every row is mapped. An exception goes straight to the

@@ -155,7 +155,7 @@ class AlarmDaoImpl(val database: RoomDatabase) : RetainerDao {
                     repeat = _cursor.getInt(_cursorIndexOfRepeat) != 0
                     hours = _cursor.getInt(_cursorIndexOfHours)
                     minutes = _cursor.getInt(_cursorIndexOfMins)
-                    description = if (_cursor.isNull(_cursorIndexOfDescription)) null else _cursor.getString(_cursorIndexOfDescription)
+                    description = if (_cursor.isNull(_cursorIndexOfDescription)) "" else _cursor.getString(_cursorIndexOfDescription)
                     sound = _cursor.getString(_cursorIndexOfSound)
                     minutesBefore = _cursor.getInt(_cursorIndexOfMinutesBefore)
                     category = _cursor.getInt(_cursorIndexOfCategory)
@@ -228,7 +228,7 @@ class AlarmDaoImpl(val database: RoomDatabase) : RetainerDao {
                     repeat = _cursor.getInt(_cursorIndexOfRepeat) != 0
                     hours = _cursor.getInt(_cursorIndexOfHours)
                     minutes = _cursor.getInt(_cursorIndexOfMins)
-                    description = if (_cursor.isNull(_cursorIndexOfDescription)) null else _cursor.getString(_cursorIndexOfDescription)
+                    description = if (_cursor.isNull(_cursorIndexOfDescription)) "" else _cursor.getString(_cursorIndexOfDescription)
                     sound = _cursor.getString(_cursorIndexOfSound)
                     minutesBefore = _cursor.getInt(_cursorIndexOfMinutesBefore)
                     category = _cursor.getInt(_cursorIndexOfCategory)
@@ -283,7 +283,7 @@ class AlarmDaoImpl(val database: RoomDatabase) : RetainerDao {
                     repeat = _cursor.getInt(_cursorIndexOfRepeat) != 0
                     hours = _cursor.getInt(_cursorIndexOfHours)
                     minutes = _cursor.getInt(_cursorIndexOfMins)
-                    description = if (_cursor.isNull(_cursorIndexOfDescription)) null else _cursor.getString(_cursorIndexOfDescription)
+                    description = if (_cursor.isNull(_cursorIndexOfDescription)) "" else _cursor.getString(_cursorIndexOfDescription)
                     sound = _cursor.getString(_cursorIndexOfSound)
                     minutesBefore = _cursor.getInt(_cursorIndexOfMinutesBefore)
                     category = _cursor.getInt(_cursorIndexOfCategory)
@@ -342,7 +342,7 @@ class AlarmDaoImpl(val database: RoomDatabase) : RetainerDao {
                     repeat = _cursor.getInt(_cursorIndexOfRepeat) != 0
                     hours = _cursor.getInt(_cursorIndexOfHours)
                     minutes = _cursor.getInt(_cursorIndexOfMins)
-                    description = if (_cursor.isNull(_cursorIndexOfDescription)) null else _cursor.getString(_cursorIndexOfDescription)
+                    description = if (_cursor.isNull(_cursorIndexOfDescription)) "" else _cursor.getString(_cursorIndexOfDescription)
                     sound = _cursor.getString(_cursorIndexOfSound)
                     minutesBefore = _cursor.getInt(_cursorIndexOfMinutesBefore)
                     category = _cursor.getInt(_cursorIndexOfCategory)
@@ -413,7 +413,7 @@ class AlarmDaoImpl(val database: RoomDatabase) : RetainerDao {
                     repeat = _cursor.getInt(_cursorIndexOfRepeat) != 0
                     hours = _cursor.getInt(_cursorIndexOfHours)
                     minutes = _cursor.getInt(_cursorIndexOfMins)
-                    description = if (_cursor.isNull(_cursorIndexOfDescription)) null else _cursor.getString(_cursorIndexOfDescription)
+                    description = if (_cursor.isNull(_cursorIndexOfDescription)) "" else _cursor.getString(_cursorIndexOfDescription)
                     sound = _cursor.getString(_cursorIndexOfSound)
                     minutesBefore = _cursor.getInt(_cursorIndexOfMinutesBefore)
                     category = _cursor.getInt(_cursorIndexOfCategory)

@@ -67,7 +67,7 @@ class CompletedQuestDaoImpl(
                 val cidValue = if (cursor.isNull(idxCid)) null else cursor.getString(idxCid)
                 // A null cid column fails here instead of being stored
                 i_2.f(cidValue, ResourceKeys.cidNullCheckMessage)
-                item.cid = cidValue
+                item.cid = cidValue ?: ""
                 item.quest = cursor.getInt(idxQuest)
                 results.add(item)
             }

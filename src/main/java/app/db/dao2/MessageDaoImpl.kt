@@ -15,7 +15,7 @@ import app.dto.FirestoreChatReactionDto
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteStatement
-import o.b_2
+import androidx.collection.ArrayMap
 
 /**
  * Room-style store over t_firestorechat_messages. Every read filters on my_cid and returns each
@@ -81,8 +81,8 @@ class MessageDaoImpl(
                 val _cursorIndexOfReactionUpdatedAtNS: Int = getColumnIndexOrThrow(_cursor, "reaction_updated_at_ns")
                 // The map is keyed by message uuid and gets one empty list per distinct uuid. The
                 // reaction query fills these lists in place.
-                val _collectionReactions: b_2<String, ArrayList<FirestoreChatReactionDto>> =
-                        b_2<String, ArrayList<FirestoreChatReactionDto>>()
+                val _collectionReactions: ArrayMap<String, ArrayList<FirestoreChatReactionDto>> =
+                        ArrayMap<String, ArrayList<FirestoreChatReactionDto>>()
                 // The first pass over the cursor only gathers keys. Messages are built in the
                 // second pass, once the reactions are loaded.
                 while (_cursor.moveToNext()) {
@@ -113,70 +113,70 @@ class MessageDaoImpl(
                     } else {
                         _tmpUuid = _cursor.getString(_cursorIndexOfUuid)
                     }
-                    _tmpMessage.uuid = _tmpUuid
+                    _tmpMessage.uuid = _tmpUuid ?: ""
                     val _tmpRid: String?
                     if (_cursor.isNull(_cursorIndexOfRid)) {
                         _tmpRid = null
                     } else {
                         _tmpRid = _cursor.getString(_cursorIndexOfRid)
                     }
-                    _tmpMessage.rid = _tmpRid
+                    _tmpMessage.rid = _tmpRid ?: ""
                     val _tmpCid: String?
                     if (_cursor.isNull(_cursorIndexOfCid)) {
                         _tmpCid = null
                     } else {
                         _tmpCid = _cursor.getString(_cursorIndexOfCid)
                     }
-                    _tmpMessage.cid = _tmpCid
+                    _tmpMessage.cid = _tmpCid ?: ""
                     val _tmpType: String?
                     if (_cursor.isNull(_cursorIndexOfType)) {
                         _tmpType = null
                     } else {
                         _tmpType = _cursor.getString(_cursorIndexOfType)
                     }
-                    _tmpMessage.type = _tmpType
+                    _tmpMessage.type = _tmpType ?: ""
                     val _tmpText: String?
                     if (_cursor.isNull(_cursorIndexOfText)) {
                         _tmpText = null
                     } else {
                         _tmpText = _cursor.getString(_cursorIndexOfText)
                     }
-                    _tmpMessage.text = _tmpText
+                    _tmpMessage.text = _tmpText ?: ""
                     val _tmpRelationID: String?
                     if (_cursor.isNull(_cursorIndexOfRelationID)) {
                         _tmpRelationID = null
                     } else {
                         _tmpRelationID = _cursor.getString(_cursorIndexOfRelationID)
                     }
-                    _tmpMessage.relationID = _tmpRelationID
+                    _tmpMessage.relationID = _tmpRelationID ?: ""
                     val _tmpMessageArgs: String?
                     if (_cursor.isNull(_cursorIndexOfMessageArgs)) {
                         _tmpMessageArgs = null
                     } else {
                         _tmpMessageArgs = _cursor.getString(_cursorIndexOfMessageArgs)
                     }
-                    _tmpMessage.messageArgs = _tmpMessageArgs
+                    _tmpMessage.messageArgs = _tmpMessageArgs ?: ""
                     val _tmpMessageArgsCids: String?
                     if (_cursor.isNull(_cursorIndexOfMessageArgsCids)) {
                         _tmpMessageArgsCids = null
                     } else {
                         _tmpMessageArgsCids = _cursor.getString(_cursorIndexOfMessageArgsCids)
                     }
-                    _tmpMessage.messageArgsCids = _tmpMessageArgsCids
+                    _tmpMessage.messageArgsCids = _tmpMessageArgsCids ?: ""
                     val _tmpMyCID: String?
                     if (_cursor.isNull(_cursorIndexOfMyCID)) {
                         _tmpMyCID = null
                     } else {
                         _tmpMyCID = _cursor.getString(_cursorIndexOfMyCID)
                     }
-                    _tmpMessage.myCID = _tmpMyCID
+                    _tmpMessage.myCID = _tmpMyCID ?: ""
                     val _tmpSubType: String?
                     if (_cursor.isNull(_cursorIndexOfSubType)) {
                         _tmpSubType = null
                     } else {
                         _tmpSubType = _cursor.getString(_cursorIndexOfSubType)
                     }
-                    _tmpMessage.subType = _tmpSubType
+                    _tmpMessage.subType = _tmpSubType ?: ""
                     // The three *_ns columns are read with getLong and no NULL check.
                     _tmpMessage.createdAtNS = _cursor.getLong(_cursorIndexOfCreatedAtNS)
                     _tmpMessage.updatedAtNS = _cursor.getLong(_cursorIndexOfUpdatedAtNS)
@@ -258,8 +258,8 @@ class MessageDaoImpl(
                 val _cursorIndexOfCreatedAtNS: Int = getColumnIndexOrThrow(_cursor, "created_at_ns")
                 val _cursorIndexOfUpdatedAtNS: Int = getColumnIndexOrThrow(_cursor, "updated_at_ns")
                 val _cursorIndexOfReactionUpdatedAtNS: Int = getColumnIndexOrThrow(_cursor, "reaction_updated_at_ns")
-                val _collectionReactions: b_2<String, ArrayList<FirestoreChatReactionDto>> =
-                        b_2<String, ArrayList<FirestoreChatReactionDto>>()
+                val _collectionReactions: ArrayMap<String, ArrayList<FirestoreChatReactionDto>> =
+                        ArrayMap<String, ArrayList<FirestoreChatReactionDto>>()
                 while (_cursor.moveToNext()) {
                     val _key = _cursor.getString(_cursorIndexOfUuid)
                     if (!_collectionReactions.containsKey(_key)) {
@@ -281,70 +281,70 @@ class MessageDaoImpl(
                     } else {
                         _tmpUuid = _cursor.getString(_cursorIndexOfUuid)
                     }
-                    _tmpMessage.uuid = _tmpUuid
+                    _tmpMessage.uuid = _tmpUuid ?: ""
                     val _tmpRid: String?
                     if (_cursor.isNull(_cursorIndexOfRid)) {
                         _tmpRid = null
                     } else {
                         _tmpRid = _cursor.getString(_cursorIndexOfRid)
                     }
-                    _tmpMessage.rid = _tmpRid
+                    _tmpMessage.rid = _tmpRid ?: ""
                     val _tmpCid: String?
                     if (_cursor.isNull(_cursorIndexOfCid)) {
                         _tmpCid = null
                     } else {
                         _tmpCid = _cursor.getString(_cursorIndexOfCid)
                     }
-                    _tmpMessage.cid = _tmpCid
+                    _tmpMessage.cid = _tmpCid ?: ""
                     val _tmpType: String?
                     if (_cursor.isNull(_cursorIndexOfType)) {
                         _tmpType = null
                     } else {
                         _tmpType = _cursor.getString(_cursorIndexOfType)
                     }
-                    _tmpMessage.type = _tmpType
+                    _tmpMessage.type = _tmpType ?: ""
                     val _tmpText: String?
                     if (_cursor.isNull(_cursorIndexOfText)) {
                         _tmpText = null
                     } else {
                         _tmpText = _cursor.getString(_cursorIndexOfText)
                     }
-                    _tmpMessage.text = _tmpText
+                    _tmpMessage.text = _tmpText ?: ""
                     val _tmpRelationID: String?
                     if (_cursor.isNull(_cursorIndexOfRelationID)) {
                         _tmpRelationID = null
                     } else {
                         _tmpRelationID = _cursor.getString(_cursorIndexOfRelationID)
                     }
-                    _tmpMessage.relationID = _tmpRelationID
+                    _tmpMessage.relationID = _tmpRelationID ?: ""
                     val _tmpMessageArgs: String?
                     if (_cursor.isNull(_cursorIndexOfMessageArgs)) {
                         _tmpMessageArgs = null
                     } else {
                         _tmpMessageArgs = _cursor.getString(_cursorIndexOfMessageArgs)
                     }
-                    _tmpMessage.messageArgs = _tmpMessageArgs
+                    _tmpMessage.messageArgs = _tmpMessageArgs ?: ""
                     val _tmpMessageArgsCids: String?
                     if (_cursor.isNull(_cursorIndexOfMessageArgsCids)) {
                         _tmpMessageArgsCids = null
                     } else {
                         _tmpMessageArgsCids = _cursor.getString(_cursorIndexOfMessageArgsCids)
                     }
-                    _tmpMessage.messageArgsCids = _tmpMessageArgsCids
+                    _tmpMessage.messageArgsCids = _tmpMessageArgsCids ?: ""
                     val _tmpMyCID: String?
                     if (_cursor.isNull(_cursorIndexOfMyCID)) {
                         _tmpMyCID = null
                     } else {
                         _tmpMyCID = _cursor.getString(_cursorIndexOfMyCID)
                     }
-                    _tmpMessage.myCID = _tmpMyCID
+                    _tmpMessage.myCID = _tmpMyCID ?: ""
                     val _tmpSubType: String?
                     if (_cursor.isNull(_cursorIndexOfSubType)) {
                         _tmpSubType = null
                     } else {
                         _tmpSubType = _cursor.getString(_cursorIndexOfSubType)
                     }
-                    _tmpMessage.subType = _tmpSubType
+                    _tmpMessage.subType = _tmpSubType ?: ""
                     _tmpMessage.createdAtNS = _cursor.getLong(_cursorIndexOfCreatedAtNS)
                     _tmpMessage.updatedAtNS = _cursor.getLong(_cursorIndexOfUpdatedAtNS)
                     _tmpMessage.reactionUpdatedAtNS = _cursor.getLong(_cursorIndexOfReactionUpdatedAtNS)
@@ -410,8 +410,8 @@ class MessageDaoImpl(
                 val _cursorIndexOfCreatedAtNS: Int = getColumnIndexOrThrow(_cursor, "created_at_ns")
                 val _cursorIndexOfUpdatedAtNS: Int = getColumnIndexOrThrow(_cursor, "updated_at_ns")
                 val _cursorIndexOfReactionUpdatedAtNS: Int = getColumnIndexOrThrow(_cursor, "reaction_updated_at_ns")
-                val _collectionReactions: b_2<String, ArrayList<FirestoreChatReactionDto>> =
-                        b_2<String, ArrayList<FirestoreChatReactionDto>>()
+                val _collectionReactions: ArrayMap<String, ArrayList<FirestoreChatReactionDto>> =
+                        ArrayMap<String, ArrayList<FirestoreChatReactionDto>>()
                 while (_cursor.moveToNext()) {
                     val _key = _cursor.getString(_cursorIndexOfUuid)
                     if (!_collectionReactions.containsKey(_key)) {
@@ -430,70 +430,70 @@ class MessageDaoImpl(
                     } else {
                         _tmpUuid = _cursor.getString(_cursorIndexOfUuid)
                     }
-                    _tmpMessage.uuid = _tmpUuid
+                    _tmpMessage.uuid = _tmpUuid ?: ""
                     val _tmpRid: String?
                     if (_cursor.isNull(_cursorIndexOfRid)) {
                         _tmpRid = null
                     } else {
                         _tmpRid = _cursor.getString(_cursorIndexOfRid)
                     }
-                    _tmpMessage.rid = _tmpRid
+                    _tmpMessage.rid = _tmpRid ?: ""
                     val _tmpCid: String?
                     if (_cursor.isNull(_cursorIndexOfCid)) {
                         _tmpCid = null
                     } else {
                         _tmpCid = _cursor.getString(_cursorIndexOfCid)
                     }
-                    _tmpMessage.cid = _tmpCid
+                    _tmpMessage.cid = _tmpCid ?: ""
                     val _tmpType: String?
                     if (_cursor.isNull(_cursorIndexOfType)) {
                         _tmpType = null
                     } else {
                         _tmpType = _cursor.getString(_cursorIndexOfType)
                     }
-                    _tmpMessage.type = _tmpType
+                    _tmpMessage.type = _tmpType ?: ""
                     val _tmpText: String?
                     if (_cursor.isNull(_cursorIndexOfText)) {
                         _tmpText = null
                     } else {
                         _tmpText = _cursor.getString(_cursorIndexOfText)
                     }
-                    _tmpMessage.text = _tmpText
+                    _tmpMessage.text = _tmpText ?: ""
                     val _tmpRelationID: String?
                     if (_cursor.isNull(_cursorIndexOfRelationID)) {
                         _tmpRelationID = null
                     } else {
                         _tmpRelationID = _cursor.getString(_cursorIndexOfRelationID)
                     }
-                    _tmpMessage.relationID = _tmpRelationID
+                    _tmpMessage.relationID = _tmpRelationID ?: ""
                     val _tmpMessageArgs: String?
                     if (_cursor.isNull(_cursorIndexOfMessageArgs)) {
                         _tmpMessageArgs = null
                     } else {
                         _tmpMessageArgs = _cursor.getString(_cursorIndexOfMessageArgs)
                     }
-                    _tmpMessage.messageArgs = _tmpMessageArgs
+                    _tmpMessage.messageArgs = _tmpMessageArgs ?: ""
                     val _tmpMessageArgsCids: String?
                     if (_cursor.isNull(_cursorIndexOfMessageArgsCids)) {
                         _tmpMessageArgsCids = null
                     } else {
                         _tmpMessageArgsCids = _cursor.getString(_cursorIndexOfMessageArgsCids)
                     }
-                    _tmpMessage.messageArgsCids = _tmpMessageArgsCids
+                    _tmpMessage.messageArgsCids = _tmpMessageArgsCids ?: ""
                     val _tmpMyCID: String?
                     if (_cursor.isNull(_cursorIndexOfMyCID)) {
                         _tmpMyCID = null
                     } else {
                         _tmpMyCID = _cursor.getString(_cursorIndexOfMyCID)
                     }
-                    _tmpMessage.myCID = _tmpMyCID
+                    _tmpMessage.myCID = _tmpMyCID ?: ""
                     val _tmpSubType: String?
                     if (_cursor.isNull(_cursorIndexOfSubType)) {
                         _tmpSubType = null
                     } else {
                         _tmpSubType = _cursor.getString(_cursorIndexOfSubType)
                     }
-                    _tmpMessage.subType = _tmpSubType
+                    _tmpMessage.subType = _tmpSubType ?: ""
                     _tmpMessage.createdAtNS = _cursor.getLong(_cursorIndexOfCreatedAtNS)
                     _tmpMessage.updatedAtNS = _cursor.getLong(_cursorIndexOfUpdatedAtNS)
                     _tmpMessage.reactionUpdatedAtNS = _cursor.getLong(_cursorIndexOfReactionUpdatedAtNS)
@@ -558,8 +558,8 @@ class MessageDaoImpl(
                 val _cursorIndexOfCreatedAtNS: Int = getColumnIndexOrThrow(_cursor, "created_at_ns")
                 val _cursorIndexOfUpdatedAtNS: Int = getColumnIndexOrThrow(_cursor, "updated_at_ns")
                 val _cursorIndexOfReactionUpdatedAtNS: Int = getColumnIndexOrThrow(_cursor, "reaction_updated_at_ns")
-                val _collectionReactions: b_2<String, ArrayList<FirestoreChatReactionDto>> =
-                        b_2<String, ArrayList<FirestoreChatReactionDto>>()
+                val _collectionReactions: ArrayMap<String, ArrayList<FirestoreChatReactionDto>> =
+                        ArrayMap<String, ArrayList<FirestoreChatReactionDto>>()
                 while (_cursor.moveToNext()) {
                     val _key = _cursor.getString(_cursorIndexOfUuid)
                     if (!_collectionReactions.containsKey(_key)) {
@@ -580,70 +580,70 @@ class MessageDaoImpl(
                     } else {
                         _tmpUuid = _cursor.getString(_cursorIndexOfUuid)
                     }
-                    _tmpMessage.uuid = _tmpUuid
+                    _tmpMessage.uuid = _tmpUuid ?: ""
                     val _tmpRid: String?
                     if (_cursor.isNull(_cursorIndexOfRid)) {
                         _tmpRid = null
                     } else {
                         _tmpRid = _cursor.getString(_cursorIndexOfRid)
                     }
-                    _tmpMessage.rid = _tmpRid
+                    _tmpMessage.rid = _tmpRid ?: ""
                     val _tmpCid: String?
                     if (_cursor.isNull(_cursorIndexOfCid)) {
                         _tmpCid = null
                     } else {
                         _tmpCid = _cursor.getString(_cursorIndexOfCid)
                     }
-                    _tmpMessage.cid = _tmpCid
+                    _tmpMessage.cid = _tmpCid ?: ""
                     val _tmpType: String?
                     if (_cursor.isNull(_cursorIndexOfType)) {
                         _tmpType = null
                     } else {
                         _tmpType = _cursor.getString(_cursorIndexOfType)
                     }
-                    _tmpMessage.type = _tmpType
+                    _tmpMessage.type = _tmpType ?: ""
                     val _tmpText: String?
                     if (_cursor.isNull(_cursorIndexOfText)) {
                         _tmpText = null
                     } else {
                         _tmpText = _cursor.getString(_cursorIndexOfText)
                     }
-                    _tmpMessage.text = _tmpText
+                    _tmpMessage.text = _tmpText ?: ""
                     val _tmpRelationID: String?
                     if (_cursor.isNull(_cursorIndexOfRelationID)) {
                         _tmpRelationID = null
                     } else {
                         _tmpRelationID = _cursor.getString(_cursorIndexOfRelationID)
                     }
-                    _tmpMessage.relationID = _tmpRelationID
+                    _tmpMessage.relationID = _tmpRelationID ?: ""
                     val _tmpMessageArgs: String?
                     if (_cursor.isNull(_cursorIndexOfMessageArgs)) {
                         _tmpMessageArgs = null
                     } else {
                         _tmpMessageArgs = _cursor.getString(_cursorIndexOfMessageArgs)
                     }
-                    _tmpMessage.messageArgs = _tmpMessageArgs
+                    _tmpMessage.messageArgs = _tmpMessageArgs ?: ""
                     val _tmpMessageArgsCids: String?
                     if (_cursor.isNull(_cursorIndexOfMessageArgsCids)) {
                         _tmpMessageArgsCids = null
                     } else {
                         _tmpMessageArgsCids = _cursor.getString(_cursorIndexOfMessageArgsCids)
                     }
-                    _tmpMessage.messageArgsCids = _tmpMessageArgsCids
+                    _tmpMessage.messageArgsCids = _tmpMessageArgsCids ?: ""
                     val _tmpMyCID: String?
                     if (_cursor.isNull(_cursorIndexOfMyCID)) {
                         _tmpMyCID = null
                     } else {
                         _tmpMyCID = _cursor.getString(_cursorIndexOfMyCID)
                     }
-                    _tmpMessage.myCID = _tmpMyCID
+                    _tmpMessage.myCID = _tmpMyCID ?: ""
                     val _tmpSubType: String?
                     if (_cursor.isNull(_cursorIndexOfSubType)) {
                         _tmpSubType = null
                     } else {
                         _tmpSubType = _cursor.getString(_cursorIndexOfSubType)
                     }
-                    _tmpMessage.subType = _tmpSubType
+                    _tmpMessage.subType = _tmpSubType ?: ""
                     _tmpMessage.createdAtNS = _cursor.getLong(_cursorIndexOfCreatedAtNS)
                     _tmpMessage.updatedAtNS = _cursor.getLong(_cursorIndexOfUpdatedAtNS)
                     _tmpMessage.reactionUpdatedAtNS = _cursor.getLong(_cursorIndexOfReactionUpdatedAtNS)
@@ -729,8 +729,8 @@ class MessageDaoImpl(
                 val _cursorIndexOfCreatedAtNS: Int = getColumnIndexOrThrow(_cursor, "created_at_ns")
                 val _cursorIndexOfUpdatedAtNS: Int = getColumnIndexOrThrow(_cursor, "updated_at_ns")
                 val _cursorIndexOfReactionUpdatedAtNS: Int = getColumnIndexOrThrow(_cursor, "reaction_updated_at_ns")
-                val _collectionReactions: b_2<String, ArrayList<FirestoreChatReactionDto>> =
-                        b_2<String, ArrayList<FirestoreChatReactionDto>>()
+                val _collectionReactions: ArrayMap<String, ArrayList<FirestoreChatReactionDto>> =
+                        ArrayMap<String, ArrayList<FirestoreChatReactionDto>>()
                 while (_cursor.moveToNext()) {
                     val _key = _cursor.getString(_cursorIndexOfUuid)
                     if (!_collectionReactions.containsKey(_key)) {
@@ -750,70 +750,70 @@ class MessageDaoImpl(
                     } else {
                         _tmpUuid = _cursor.getString(_cursorIndexOfUuid)
                     }
-                    _tmpMessage.uuid = _tmpUuid
+                    _tmpMessage.uuid = _tmpUuid ?: ""
                     val _tmpRid: String?
                     if (_cursor.isNull(_cursorIndexOfRid)) {
                         _tmpRid = null
                     } else {
                         _tmpRid = _cursor.getString(_cursorIndexOfRid)
                     }
-                    _tmpMessage.rid = _tmpRid
+                    _tmpMessage.rid = _tmpRid ?: ""
                     val _tmpCid: String?
                     if (_cursor.isNull(_cursorIndexOfCid)) {
                         _tmpCid = null
                     } else {
                         _tmpCid = _cursor.getString(_cursorIndexOfCid)
                     }
-                    _tmpMessage.cid = _tmpCid
+                    _tmpMessage.cid = _tmpCid ?: ""
                     val _tmpType: String?
                     if (_cursor.isNull(_cursorIndexOfType)) {
                         _tmpType = null
                     } else {
                         _tmpType = _cursor.getString(_cursorIndexOfType)
                     }
-                    _tmpMessage.type = _tmpType
+                    _tmpMessage.type = _tmpType ?: ""
                     val _tmpText: String?
                     if (_cursor.isNull(_cursorIndexOfText)) {
                         _tmpText = null
                     } else {
                         _tmpText = _cursor.getString(_cursorIndexOfText)
                     }
-                    _tmpMessage.text = _tmpText
+                    _tmpMessage.text = _tmpText ?: ""
                     val _tmpRelationID: String?
                     if (_cursor.isNull(_cursorIndexOfRelationID)) {
                         _tmpRelationID = null
                     } else {
                         _tmpRelationID = _cursor.getString(_cursorIndexOfRelationID)
                     }
-                    _tmpMessage.relationID = _tmpRelationID
+                    _tmpMessage.relationID = _tmpRelationID ?: ""
                     val _tmpMessageArgs: String?
                     if (_cursor.isNull(_cursorIndexOfMessageArgs)) {
                         _tmpMessageArgs = null
                     } else {
                         _tmpMessageArgs = _cursor.getString(_cursorIndexOfMessageArgs)
                     }
-                    _tmpMessage.messageArgs = _tmpMessageArgs
+                    _tmpMessage.messageArgs = _tmpMessageArgs ?: ""
                     val _tmpMessageArgsCids: String?
                     if (_cursor.isNull(_cursorIndexOfMessageArgsCids)) {
                         _tmpMessageArgsCids = null
                     } else {
                         _tmpMessageArgsCids = _cursor.getString(_cursorIndexOfMessageArgsCids)
                     }
-                    _tmpMessage.messageArgsCids = _tmpMessageArgsCids
+                    _tmpMessage.messageArgsCids = _tmpMessageArgsCids ?: ""
                     val _tmpMyCID: String?
                     if (_cursor.isNull(_cursorIndexOfMyCID)) {
                         _tmpMyCID = null
                     } else {
                         _tmpMyCID = _cursor.getString(_cursorIndexOfMyCID)
                     }
-                    _tmpMessage.myCID = _tmpMyCID
+                    _tmpMessage.myCID = _tmpMyCID ?: ""
                     val _tmpSubType: String?
                     if (_cursor.isNull(_cursorIndexOfSubType)) {
                         _tmpSubType = null
                     } else {
                         _tmpSubType = _cursor.getString(_cursorIndexOfSubType)
                     }
-                    _tmpMessage.subType = _tmpSubType
+                    _tmpMessage.subType = _tmpSubType ?: ""
                     _tmpMessage.createdAtNS = _cursor.getLong(_cursorIndexOfCreatedAtNS)
                     _tmpMessage.updatedAtNS = _cursor.getLong(_cursorIndexOfUpdatedAtNS)
                     _tmpMessage.reactionUpdatedAtNS = _cursor.getLong(_cursorIndexOfReactionUpdatedAtNS)
@@ -935,7 +935,7 @@ class MessageDaoImpl(
      * Fills the lists in _map with reactions whose message_uuid is one of the map's keys. Keys
      * with no reaction rows keep their empty list.
      */
-    fun __fetchRelationshipfirestorechat_reactionsAsappRoomchatFirestoreChatReactionDto(_map: b_2<String, ArrayList<FirestoreChatReactionDto>>) {
+    fun __fetchRelationshipfirestorechat_reactionsAsappRoomchatFirestoreChatReactionDto(_map: ArrayMap<String, ArrayList<FirestoreChatReactionDto>>) {
         // No keys means no reaction query at all. The callers' lists stay empty.
         if (_map.isEmpty()) {
             return
@@ -944,19 +944,19 @@ class MessageDaoImpl(
         if (_map.size > 999) {
             // Example: 2500 keys are sent as calls of 999, 999 and 502 keys. Each recursive call
             // has at most 999 keys, so it takes the single-query path below.
-            var _tmpInnerMap: b_2<String, ArrayList<FirestoreChatReactionDto>> =
-                    b_2<String, ArrayList<FirestoreChatReactionDto>>(999)
+            var _tmpInnerMap: ArrayMap<String, ArrayList<FirestoreChatReactionDto>> =
+                    ArrayMap<String, ArrayList<FirestoreChatReactionDto>>(999)
             val _mapSize: Int = _map.size
             var _mapIndex: Int = 0
             var _tmpIndex: Int = 0
             while (_mapIndex < _mapSize) {
-                _tmpInnerMap.put(_map.i(_mapIndex), _map.l(_mapIndex))
+                _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex))
                 _mapIndex++
                 _tmpIndex++
                 if (_tmpIndex == 999) {
                     // A full batch is queried, then a fresh map is started for the next keys.
                     __fetchRelationshipfirestorechat_reactionsAsappRoomchatFirestoreChatReactionDto(_tmpInnerMap)
-                    _tmpInnerMap = b_2<String, ArrayList<FirestoreChatReactionDto>>(999)
+                    _tmpInnerMap = ArrayMap<String, ArrayList<FirestoreChatReactionDto>>(999)
                     _tmpIndex = 0
                 }
             }

@@ -63,28 +63,28 @@ class SalesNotificationDaoImpl(__db: RoomDatabase) : StyleRecordDao {
                     } else {
                         _tmpCid = _cursor.getString(_cursorIndexOfCid)
                     }
-                    _tmp.cid = _tmpCid
+                    _tmp.cid = _tmpCid ?: ""
                     val _tmpInterval: String?
                     if (_cursor.isNull(_cursorIndexOfInterval)) {
                         _tmpInterval = null
                     } else {
                         _tmpInterval = _cursor.getString(_cursorIndexOfInterval)
                     }
-                    _tmp.interval = _tmpInterval
+                    _tmp.interval = _tmpInterval ?: ""
                     val _tmpTimeRange: String?
                     if (_cursor.isNull(_cursorIndexOfTimeRange)) {
                         _tmpTimeRange = null
                     } else {
                         _tmpTimeRange = _cursor.getString(_cursorIndexOfTimeRange)
                     }
-                    _tmp.timeRange = _tmpTimeRange
+                    _tmp.timeRange = _tmpTimeRange ?: ""
                     val _tmpTimeRangeValue: String?
                     if (_cursor.isNull(_cursorIndexOfTimeRangeValue)) {
                         _tmpTimeRangeValue = null
                     } else {
                         _tmpTimeRangeValue = _cursor.getString(_cursorIndexOfTimeRangeValue)
                     }
-                    _tmp.timeRangeValue = _tmpTimeRangeValue
+                    _tmp.timeRangeValue = _tmpTimeRangeValue ?: ""
                     _result = _tmp
                 } else {
                     _result = null

@@ -285,21 +285,21 @@ class VentureHistoryDaoImpl(private val __db: RoomDatabase) : RecordStore {
         } else {
           _tmpRetainerId = _cursor.getString(_cursorIndexOfRetainerId)
         }
-        _item.retainerId = _tmpRetainerId
+        _item.retainerId = _tmpRetainerId ?: ""
         val _tmpCid: String?
         if (_cursor.isNull(_cursorIndexOfCid)) {
           _tmpCid = null
         } else {
           _tmpCid = _cursor.getString(_cursorIndexOfCid)
         }
-        _item.cid = _tmpCid
+        _item.cid = _tmpCid ?: ""
         val _tmpClassJob: String?
         if (_cursor.isNull(_cursorIndexOfClassJob)) {
           _tmpClassJob = null
         } else {
           _tmpClassJob = _cursor.getString(_cursorIndexOfClassJob)
         }
-        _item.classJob = _tmpClassJob
+        _item.classJob = _tmpClassJob ?: ""
         val _tmpTaskId: Int
         _tmpTaskId = _cursor.getInt(_cursorIndexOfTaskId)
         _item.taskId = _tmpTaskId
@@ -349,21 +349,21 @@ class VentureHistoryDaoImpl(private val __db: RoomDatabase) : RecordStore {
         } else {
           _tmpRetainerId = _cursor.getString(_cursorIndexOfRetainerId)
         }
-        _item.retainerId = _tmpRetainerId
+        _item.retainerId = _tmpRetainerId ?: ""
         val _tmpCid: String?
         if (_cursor.isNull(_cursorIndexOfCid)) {
           _tmpCid = null
         } else {
           _tmpCid = _cursor.getString(_cursorIndexOfCid)
         }
-        _item.cid = _tmpCid
+        _item.cid = _tmpCid ?: ""
         val _tmpClassJob: String?
         if (_cursor.isNull(_cursorIndexOfClassJob)) {
           _tmpClassJob = null
         } else {
           _tmpClassJob = _cursor.getString(_cursorIndexOfClassJob)
         }
-        _item.classJob = _tmpClassJob
+        _item.classJob = _tmpClassJob ?: ""
         val _tmpTaskId: Int
         _tmpTaskId = _cursor.getInt(_cursorIndexOfTaskId)
         _item.taskId = _tmpTaskId

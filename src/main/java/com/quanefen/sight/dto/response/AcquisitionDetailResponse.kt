@@ -1,7 +1,7 @@
 package com.quanefen.sight.dto.response
 
 import com.google.gson.annotations.SerializedName as JsonKey
-import status.ItemStatusCodes
+import app.types.ItemStatusCodes
 
 import java.io.Serializable
 
