@@ -1,12 +1,12 @@
 package app.db.dao2;
 
 import com.quanefen.sight.db.room.SightRoomDatabase;
-import persistence.SharedStatement;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Empties t_address_books across all sections. Nothing needs to be bound.
  */
-public final class AddressBookDeleteAllQuery extends SharedStatement {
+public final class AddressBookDeleteAllQuery extends SharedSQLiteStatement {
     public AddressBookDeleteAllQuery(SightRoomDatabase database) {
         super(database);
     }

@@ -1,12 +1,12 @@
 package app.db.dao2;
 
 import com.quanefen.sight.db.room.SightRoomDatabase;
-import persistence.SharedStatement;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Removes every address book row in one section. The caller binds section_id to placeholder 1.
  */
-public final class AddressBookDeleteBySectionQuery extends SharedStatement {
+public final class AddressBookDeleteBySectionQuery extends SharedSQLiteStatement {
     public AddressBookDeleteBySectionQuery(SightRoomDatabase database) {
         super(database);
     }

@@ -24,7 +24,7 @@ public final class AddressBookInsertOrReplaceAdapter extends EntityInsertionAdap
     protected void bind(SupportSQLiteStatement statement, Object value) {
         // The value must be an AddressBookCharacterDto; any other type throws ClassCastException.
         AddressBookCharacterDto addressBookCharacterDto = (AddressBookCharacterDto) value;
-        String addressBookId = addressBookCharacterDto.addressBookID;
+        String addressBookId = addressBookCharacterDto.getAddressBookID();
         // Placeholder numbers follow the column order in createQuery. A null string is bound as
         // SQL NULL.
         if (addressBookId == null) {
@@ -32,46 +32,46 @@ public final class AddressBookInsertOrReplaceAdapter extends EntityInsertionAdap
         } else {
             statement.bindString(1, addressBookId);
         }
-        String sectionId = addressBookCharacterDto.sectionID;
+        String sectionId = addressBookCharacterDto.getSectionID();
         if (sectionId == null) {
             statement.bindNull(2);
         } else {
             statement.bindString(2, sectionId);
         }
-        String cid = addressBookCharacterDto.cid;
+        String cid = addressBookCharacterDto.getCid();
         if (cid == null) {
             statement.bindNull(3);
         } else {
             statement.bindString(3, cid);
         }
-        statement.bindLong(4, addressBookCharacterDto.accid);
-        String characterName = addressBookCharacterDto.characterName;
+        statement.bindLong(4, addressBookCharacterDto.getAccid());
+        String characterName = addressBookCharacterDto.getCharacterName();
         if (characterName == null) {
             statement.bindNull(5);
         } else {
             statement.bindString(5, characterName);
         }
-        String dcName = addressBookCharacterDto.dcName;
+        String dcName = addressBookCharacterDto.getDcName();
         if (dcName == null) {
             statement.bindNull(6);
         } else {
             statement.bindString(6, dcName);
         }
-        String world = addressBookCharacterDto.world;
+        String world = addressBookCharacterDto.getWorld();
         if (world == null) {
             statement.bindNull(7);
         } else {
             statement.bindString(7, world);
         }
-        String portrait = addressBookCharacterDto.portrait;
+        String portrait = addressBookCharacterDto.getPortrait();
         if (portrait == null) {
             statement.bindNull(8);
         } else {
             statement.bindString(8, portrait);
         }
         // Booleans are stored as 1 or 0.
-        statement.bindLong(9, addressBookCharacterDto.isSightUser ? 1 : 0);
-        statement.bindLong(10, addressBookCharacterDto.isVisibleOnlineStatus ? 1 : 0);
-        statement.bindLong(11, addressBookCharacterDto.hasDeleted ? 1 : 0);
+        statement.bindLong(9, addressBookCharacterDto.isSightUser() ? 1 : 0);
+        statement.bindLong(10, addressBookCharacterDto.isVisibleOnlineStatus() ? 1 : 0);
+        statement.bindLong(11, addressBookCharacterDto.getHasDeleted() ? 1 : 0);
     }
 }

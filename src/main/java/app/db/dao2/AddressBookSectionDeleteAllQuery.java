@@ -1,12 +1,12 @@
 package app.db.dao2;
 
 import com.quanefen.sight.db.room.SightRoomDatabase;
-import persistence.SharedStatement;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Removes every row from t_address_book_sections. The statement takes no parameters.
  */
-public final class AddressBookSectionDeleteAllQuery extends SharedStatement {
+public final class AddressBookSectionDeleteAllQuery extends SharedSQLiteStatement {
     public AddressBookSectionDeleteAllQuery(SightRoomDatabase database) {
         super(database);
     }

@@ -25,30 +25,30 @@ public final class AddressBookSectionInsertOrReplaceAdapter extends EntityInsert
         // The value must be an AddressBookSectionDto. Placeholder numbers follow the column list,
         // and a null string binds SQL NULL.
         AddressBookSectionDto addressBookSectionDto = (AddressBookSectionDto) value;
-        String sectionId = addressBookSectionDto.sectionID;
+        String sectionId = addressBookSectionDto.getSectionID();
         if (sectionId == null) {
             statement.bindNull(1);
         } else {
             statement.bindString(1, sectionId);
         }
-        String sectionType = addressBookSectionDto.sectionType;
+        String sectionType = addressBookSectionDto.getSectionType();
         if (sectionType == null) {
             statement.bindNull(2);
         } else {
             statement.bindString(2, sectionType);
         }
-        String sectionName = addressBookSectionDto.sectionName;
+        String sectionName = addressBookSectionDto.getSectionName();
         if (sectionName == null) {
             statement.bindNull(3);
         } else {
             statement.bindString(3, sectionName);
         }
-        String dcName = addressBookSectionDto.dcName;
+        String dcName = addressBookSectionDto.getDcName();
         if (dcName == null) {
             statement.bindNull(4);
         } else {
             statement.bindString(4, dcName);
         }
-        statement.bindLong(5, addressBookSectionDto.order);
+        statement.bindLong(5, addressBookSectionDto.getOrder());
     }
 }

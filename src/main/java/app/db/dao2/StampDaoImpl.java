@@ -4,12 +4,12 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
-import cursorutil.CursorColumns;
-import dbutil.QueryRunner;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import app.dto.ChatStamp;
-import persistence.BaseDatabase;
-import persistence.PooledQuery;
-import persistence.SharedStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,11 +19,11 @@ import java.util.List;
  * always ended in finally.
  */
 public final class StampDaoImpl implements IndexedEntryDao {
-    public final BaseDatabase database;
+    public final RoomDatabase database;
     public final StampInsertOrReplaceAdapter insertAdapter;
     public final StampUpdateCountQuery updateCountQuery;
 
-    public StampDaoImpl(BaseDatabase roomDatabase) {
+    public StampDaoImpl(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
         this.insertAdapter = new StampInsertOrReplaceAdapter(roomDatabase);
         this.updateCountQuery = new StampUpdateCountQuery(roomDatabase);
@@ -33,27 +33,27 @@ public final class StampDaoImpl implements IndexedEntryDao {
     public final ArrayList<ChatStamp> getByIndex(int limit) {
         // Returns the most used stamps first, with display_order breaking ties so equal counts
         // keep a stable order. SQLite treats a negative limit as no limit.
-        PooledQuery query = PooledQuery.acquire(1, "SELECT * FROM t_firestorechat_stamps ORDER BY stamp_count DESC, display_order ASC LIMIT ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM t_firestorechat_stamps ORDER BY stamp_count DESC, display_order ASC LIMIT ?", 1);
         query.bindLong(1, (long) limit);
-        BaseDatabase db = this.database;
+        RoomDatabase db = this.database;
         db.assertNotOnMainThread();
         db.beginTransaction();
         try {
-            Cursor cursor = QueryRunner.query(db, query, false);
+            Cursor cursor = DBUtil.query(db, query, false, null);
             try {
                 // Columns are looked up by name once, so the column order of SELECT * does not
                 // matter.
-                int keyColumnIndex = CursorColumns.indexOf("key", cursor);
-                int displayOrderColumnIndex = CursorColumns.indexOf("display_order", cursor);
-                int stampCountColumnIndex = CursorColumns.indexOf("stamp_count", cursor);
+                int keyColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+                int displayOrderColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "display_order");
+                int stampCountColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "stamp_count");
                 // The list is sized from the row count so it does not regrow while rows are
                 // copied.
                 ArrayList<ChatStamp> stamps = new ArrayList<>(cursor.getCount());
                 while (cursor.moveToNext()) {
                     ChatStamp chatStamp = new ChatStamp();
-                    chatStamp.key = cursor.getInt(keyColumnIndex);
-                    chatStamp.displayOrder = cursor.getInt(displayOrderColumnIndex);
-                    chatStamp.count = cursor.getInt(stampCountColumnIndex);
+                    chatStamp.setKey(cursor.getInt(keyColumnIndex));
+                    chatStamp.setDisplayOrder(cursor.getInt(displayOrderColumnIndex));
+                    chatStamp.setCount(cursor.getInt(stampCountColumnIndex));
                     stamps.add(chatStamp);
                 }
                 // Success is marked only after every row is mapped; if mapping throws, the
@@ -72,7 +72,7 @@ public final class StampDaoImpl implements IndexedEntryDao {
 
     @Override
     public final void insertAll(List<ChatStamp> list) {
-        BaseDatabase db = this.database;
+        RoomDatabase db = this.database;
         db.assertNotOnMainThread();
         db.beginTransaction();
         try {
@@ -89,9 +89,9 @@ public final class StampDaoImpl implements IndexedEntryDao {
      */
     @Override
     public final void updateIndex(int key, int count) {
-        BaseDatabase db = this.database;
+        RoomDatabase db = this.database;
         db.assertNotOnMainThread();
-        SharedStatement sharedStatement = this.updateCountQuery;
+        SharedSQLiteStatement sharedStatement = this.updateCountQuery;
         SupportSQLiteStatement statement = sharedStatement.acquire();
         statement.bindLong(1, (long) count);
         statement.bindLong(2, (long) key);
@@ -113,22 +113,22 @@ public final class StampDaoImpl implements IndexedEntryDao {
     @Override
     public final ChatStamp getEntry(int key) {
         ChatStamp stamp;
-        PooledQuery query = PooledQuery.acquire(1, "SELECT * FROM t_firestorechat_stamps WHERE `key` = ? LIMIT 1");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM t_firestorechat_stamps WHERE `key` = ? LIMIT 1", 1);
         query.bindLong(1, (long) key);
-        BaseDatabase db = this.database;
+        RoomDatabase db = this.database;
         db.assertNotOnMainThread();
         db.beginTransaction();
         try {
-            Cursor cursor = QueryRunner.query(db, query, false);
+            Cursor cursor = DBUtil.query(db, query, false, null);
             try {
-                int keyColumnIndex = CursorColumns.indexOf("key", cursor);
-                int displayOrderColumnIndex = CursorColumns.indexOf("display_order", cursor);
-                int stampCountColumnIndex = CursorColumns.indexOf("stamp_count", cursor);
+                int keyColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+                int displayOrderColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "display_order");
+                int stampCountColumnIndex = CursorUtil.getColumnIndexOrThrow(cursor, "stamp_count");
                 if (cursor.moveToFirst()) {
                     ChatStamp found = new ChatStamp();
-                    found.key = cursor.getInt(keyColumnIndex);
-                    found.displayOrder = cursor.getInt(displayOrderColumnIndex);
-                    found.count = cursor.getInt(stampCountColumnIndex);
+                    found.setKey(cursor.getInt(keyColumnIndex));
+                    found.setDisplayOrder(cursor.getInt(displayOrderColumnIndex));
+                    found.setCount(cursor.getInt(stampCountColumnIndex));
                     stamp = found;
                 } else {
                     stamp = null;

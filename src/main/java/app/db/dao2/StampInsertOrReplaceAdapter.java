@@ -3,7 +3,7 @@ package app.db.dao2;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.dto.ChatStamp;
-import persistence.BaseDatabase;
+import androidx.room.RoomDatabase;
 import androidx.room.EntityInsertionAdapter;
 
 /**
@@ -11,7 +11,7 @@ import androidx.room.EntityInsertionAdapter;
  * batch.
  */
 public final class StampInsertOrReplaceAdapter extends EntityInsertionAdapter<Object> {
-    public StampInsertOrReplaceAdapter(BaseDatabase database) {
+    public StampInsertOrReplaceAdapter(RoomDatabase database) {
         super(database);
     }
 
@@ -25,8 +25,8 @@ public final class StampInsertOrReplaceAdapter extends EntityInsertionAdapter<Ob
         ChatStamp chatStamp = (ChatStamp) value;
         // The int fields are widened to long; the bind order must match the key, display_order,
         // stamp_count column list.
-        statement.bindLong(1, (long) chatStamp.key);
-        statement.bindLong(2, (long) chatStamp.displayOrder);
-        statement.bindLong(3, (long) chatStamp.count);
+        statement.bindLong(1, (long) chatStamp.getKey());
+        statement.bindLong(2, (long) chatStamp.getDisplayOrder());
+        statement.bindLong(3, (long) chatStamp.getCount());
     }
 }

@@ -1,9 +1,9 @@
 package app.db.dao2;
 
-import persistence.BaseDatabase;
-import persistence.SharedStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class StampUpdateCountQuery extends SharedStatement {
+public final class StampUpdateCountQuery extends SharedSQLiteStatement {
     @Override
     public final String createQuery() {
         // Placeholder 1 is the new count and 2 is the key; updateIndex binds them in that order.
@@ -14,7 +14,7 @@ public final class StampUpdateCountQuery extends SharedStatement {
         super(null);
     }
 
-    public StampUpdateCountQuery(BaseDatabase database) {
+    public StampUpdateCountQuery(RoomDatabase database) {
         super(database);
     }
 }
