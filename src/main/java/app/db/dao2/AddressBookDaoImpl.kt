@@ -6,7 +6,7 @@ import androidx.room.util.query
 
 import androidx.room.util.getColumnIndexOrThrow
 
-import app.sqlcipher.e0_2
+
 import android.database.Cursor
 import app.dto.AddressBookCharacterDto
 import com.quanefen.sight.db.room.SightRoomDatabase
@@ -54,12 +54,12 @@ public class AddressBookDaoImpl(
         this.__preparedStmtOfAddressBookDeleteAll = AddressBookDeleteAllQuery(database)
     }
 
-    public override fun insertAll(addressBookCharacterDto: List<AddressBookCharacterDto>): Unit {
+    public override fun insertAll(addressBookCharacterDto: List<AddressBookCharacterDto?>?): Unit {
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
             // If this throws, __db.setTransactionSuccessful() is skipped but __db.endTransaction() still runs in finally.
-            __insertAdapterOfAddressBookCharacterDto.e(addressBookCharacterDto)
+            __insertAdapterOfAddressBookCharacterDto.insert(addressBookCharacterDto)
             __db.setTransactionSuccessful()
         } finally {
             __db.endTransaction()
@@ -69,22 +69,22 @@ public class AddressBookDaoImpl(
     /**
      * Same call order as insertAll; only the adapter differs.
      */
-    public override fun updateAll(addressBookCharacterDto: List<AddressBookCharacterDto>): Unit {
+    public override fun updateAll(addressBookCharacterDto: List<AddressBookCharacterDto?>?): Unit {
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
-            __updateAdapterOfAddressBookCharacterDto.e(addressBookCharacterDto)
+            __updateAdapterOfAddressBookCharacterDto.insert(addressBookCharacterDto)
             __db.setTransactionSuccessful()
         } finally {
             __db.endTransaction()
         }
     }
 
-    public override fun deleteByKey(cid: String): Unit {
+    public override fun deleteByKey(cid: String?): Unit {
         __db.assertNotSuspendingTransaction()
         // The statement taken here must go back through c() in finally, after __db.endTransaction(), or it is
         // not returned on failure.
-        val _stmt: SupportSQLiteStatement = __preparedStmtOfAddressBookDeleteByCid.a()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfAddressBookDeleteByCid.acquire()
         var _argIndex: Int = 1
         // Binding happens before __db.beginTransaction(), so only execution sits inside the try.
         _stmt.bindString(_argIndex, cid)
@@ -94,21 +94,21 @@ public class AddressBookDaoImpl(
             __db.setTransactionSuccessful()
         } finally {
             __db.endTransaction()
-            __preparedStmtOfAddressBookDeleteByCid.c(_stmt)
+            __preparedStmtOfAddressBookDeleteByCid.release(_stmt)
         }
     }
 
     public override fun clearAll(): Unit {
         __db.assertNotSuspendingTransaction()
         // No arguments are bound; every row of the statement's table is removed.
-        val _stmt: SupportSQLiteStatement = __preparedStmtOfAddressBookDeleteAll.a()
+        val _stmt: SupportSQLiteStatement = __preparedStmtOfAddressBookDeleteAll.acquire()
         __db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
             __db.setTransactionSuccessful()
         } finally {
             __db.endTransaction()
-            __preparedStmtOfAddressBookDeleteAll.c(_stmt)
+            __preparedStmtOfAddressBookDeleteAll.release(_stmt)
         }
     }
 
@@ -116,7 +116,7 @@ public class AddressBookDaoImpl(
      * Despite the name, this deletes rows whose section_id equals sectionID and whose cid is in
      * cids.
      */
-    public override fun updateFields(sectionID: String, cids: List<String?>): Unit {
+    public override fun updateFields(sectionID: String?, cids: List<String>): Unit {
         __db.assertNotSuspendingTransaction()
         val _stringBuilder: StringBuilder = StringBuilder()
         _stringBuilder.append("DELETE FROM ")
@@ -140,7 +140,7 @@ public class AddressBookDaoImpl(
         var _argIndex: Int = 1
         _stmt.bindString(_argIndex, sectionID)
         _argIndex = 2
-        for (_item: String? in cids) {
+        for (_item in cids.map { it as String? }) {
             // A null item binds SQL NULL, and `cid IN (NULL)` is never true, so null entries
             // remove nothing.
             if (_item == null) {
@@ -186,68 +186,69 @@ public class AddressBookDaoImpl(
             val _cursorIndexOfHasDeleted: Int = getColumnIndexOrThrow(_cursor, "has_deleted")
             val _result: AddressBookCharacterDto?
             if (_cursor.moveToFirst()) {
-                _result = AddressBookCharacterDto()
                 val _tmpAddressBookID: String?
                 if (_cursor.isNull(_cursorIndexOfAddressBookID)) {
                     _tmpAddressBookID = null
                 } else {
                     _tmpAddressBookID = _cursor.getString(_cursorIndexOfAddressBookID)
                 }
-                _result.setAddressBookID(_tmpAddressBookID)
                 val _tmpSectionID: String?
                 if (_cursor.isNull(_cursorIndexOfSectionID)) {
                     _tmpSectionID = null
                 } else {
                     _tmpSectionID = _cursor.getString(_cursorIndexOfSectionID)
                 }
-                _result.setSectionID(_tmpSectionID)
                 val _tmpCid: String?
                 if (_cursor.isNull(_cursorIndexOfCid)) {
                     _tmpCid = null
                 } else {
                     _tmpCid = _cursor.getString(_cursorIndexOfCid)
                 }
-                _result.setCid(_tmpCid)
                 // accid has no null check, unlike the string columns.
-                _result.setAccid(_cursor.getLong(_cursorIndexOfAccid))
                 val _tmpCharacterName: String?
                 if (_cursor.isNull(_cursorIndexOfCharacterName)) {
                     _tmpCharacterName = null
                 } else {
                     _tmpCharacterName = _cursor.getString(_cursorIndexOfCharacterName)
                 }
-                _result.setCharacterName(_tmpCharacterName)
                 val _tmpDcName: String?
                 if (_cursor.isNull(_cursorIndexOfDcName)) {
                     _tmpDcName = null
                 } else {
                     _tmpDcName = _cursor.getString(_cursorIndexOfDcName)
                 }
-                _result.setDcName(_tmpDcName)
                 val _tmpWorld: String?
                 if (_cursor.isNull(_cursorIndexOfWorld)) {
                     _tmpWorld = null
                 } else {
                     _tmpWorld = _cursor.getString(_cursorIndexOfWorld)
                 }
-                _result.setWorld(_tmpWorld)
                 val _tmpPortrait: String?
                 if (_cursor.isNull(_cursorIndexOfPortrait)) {
                     _tmpPortrait = null
                 } else {
                     _tmpPortrait = _cursor.getString(_cursorIndexOfPortrait)
                 }
-                _result.setPortrait(_tmpPortrait)
                 val _tmpIsSightUser: Int
                 // The three flag columns map any non-zero integer to true and zero to false.
                 _tmpIsSightUser = _cursor.getInt(_cursorIndexOfIsSightUser)
-                _result.setSightUser(_tmpIsSightUser != 0)
                 val _tmpIsVisibleOnlineStatus: Int
                 _tmpIsVisibleOnlineStatus = _cursor.getInt(_cursorIndexOfIsVisibleOnlineStatus)
-                _result.setVisibleOnlineStatus(_tmpIsVisibleOnlineStatus != 0)
                 val _tmpHasDeleted: Int
                 _tmpHasDeleted = _cursor.getInt(_cursorIndexOfHasDeleted)
-                _result.setHasDeleted(_tmpHasDeleted != 0)
+                _result = AddressBookCharacterDto(
+                    addressBookID = _tmpAddressBookID ?: "",
+                    sectionID = _tmpSectionID ?: "",
+                    cid = _tmpCid ?: "",
+                    accid = _cursor.getLong(_cursorIndexOfAccid),
+                    characterName = _tmpCharacterName ?: "",
+                    dcName = _tmpDcName ?: "",
+                    world = _tmpWorld ?: "",
+                    portrait = _tmpPortrait ?: "",
+                    isSightUser = _tmpIsSightUser != 0,
+                    isVisibleOnlineStatus = _tmpIsVisibleOnlineStatus != 0,
+                    hasDeleted = _tmpHasDeleted != 0,
+                )
             } else {
                 _result = null
             }
@@ -262,8 +263,8 @@ public class AddressBookDaoImpl(
      * Each row comes back once even when cids holds duplicates, since IN matches a row at most
      * once; the result follows cursor order, not the order of cids.
      */
-    public override fun getByKeys(cids: List<String?>): ArrayList<AddressBookCharacterDto> {
-        val _stringBuilder: StringBuilder = e0_2.p("SELECT * FROM t_address_books WHERE cid IN (")
+    public override fun getByKeys(cids: MutableList<out Any>): ArrayList<AddressBookCharacterDto?>? {
+        val _stringBuilder: StringBuilder = StringBuilder("SELECT * FROM t_address_books WHERE cid IN (")
         val _inputSize: Int = cids.size
         appendPlaceholders(_stringBuilder, _inputSize)
         _stringBuilder.append(")")
@@ -274,7 +275,7 @@ public class AddressBookDaoImpl(
         _argCount = _argCount + _inputSize
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, _argCount)
         var _argIndex: Int = 1
-        for (_item: String? in cids) {
+        for (_item in cids.map { it as String? }) {
             if (_item == null) {
                 _statement.bindNull(_argIndex)
             } else {
@@ -297,69 +298,70 @@ public class AddressBookDaoImpl(
             val _cursorIndexOfIsVisibleOnlineStatus: Int = getColumnIndexOrThrow(_cursor, "is_visible_online_status")
             val _cursorIndexOfHasDeleted: Int = getColumnIndexOrThrow(_cursor, "has_deleted")
             // Sized from the cursor count, so no growth is needed while filling.
-            val _result: ArrayList<AddressBookCharacterDto> = ArrayList<AddressBookCharacterDto>(_cursor.count)
+            val _result: ArrayList<AddressBookCharacterDto?> = ArrayList<AddressBookCharacterDto?>(_cursor.count)
             while (_cursor.moveToNext()) {
                 val _item_1: AddressBookCharacterDto
-                _item_1 = AddressBookCharacterDto()
                 val _tmpAddressBookID: String?
                 if (_cursor.isNull(_cursorIndexOfAddressBookID)) {
                     _tmpAddressBookID = null
                 } else {
                     _tmpAddressBookID = _cursor.getString(_cursorIndexOfAddressBookID)
                 }
-                _item_1.setAddressBookID(_tmpAddressBookID)
                 val _tmpSectionID: String?
                 if (_cursor.isNull(_cursorIndexOfSectionID)) {
                     _tmpSectionID = null
                 } else {
                     _tmpSectionID = _cursor.getString(_cursorIndexOfSectionID)
                 }
-                _item_1.setSectionID(_tmpSectionID)
                 val _tmpCid: String?
                 if (_cursor.isNull(_cursorIndexOfCid)) {
                     _tmpCid = null
                 } else {
                     _tmpCid = _cursor.getString(_cursorIndexOfCid)
                 }
-                _item_1.setCid(_tmpCid)
-                _item_1.setAccid(_cursor.getLong(_cursorIndexOfAccid))
                 val _tmpCharacterName: String?
                 if (_cursor.isNull(_cursorIndexOfCharacterName)) {
                     _tmpCharacterName = null
                 } else {
                     _tmpCharacterName = _cursor.getString(_cursorIndexOfCharacterName)
                 }
-                _item_1.setCharacterName(_tmpCharacterName)
                 val _tmpDcName: String?
                 if (_cursor.isNull(_cursorIndexOfDcName)) {
                     _tmpDcName = null
                 } else {
                     _tmpDcName = _cursor.getString(_cursorIndexOfDcName)
                 }
-                _item_1.setDcName(_tmpDcName)
                 val _tmpWorld: String?
                 if (_cursor.isNull(_cursorIndexOfWorld)) {
                     _tmpWorld = null
                 } else {
                     _tmpWorld = _cursor.getString(_cursorIndexOfWorld)
                 }
-                _item_1.setWorld(_tmpWorld)
                 val _tmpPortrait: String?
                 if (_cursor.isNull(_cursorIndexOfPortrait)) {
                     _tmpPortrait = null
                 } else {
                     _tmpPortrait = _cursor.getString(_cursorIndexOfPortrait)
                 }
-                _item_1.setPortrait(_tmpPortrait)
                 val _tmpIsSightUser: Int
                 _tmpIsSightUser = _cursor.getInt(_cursorIndexOfIsSightUser)
-                _item_1.setSightUser(_tmpIsSightUser != 0)
                 val _tmpIsVisibleOnlineStatus: Int
                 _tmpIsVisibleOnlineStatus = _cursor.getInt(_cursorIndexOfIsVisibleOnlineStatus)
-                _item_1.setVisibleOnlineStatus(_tmpIsVisibleOnlineStatus != 0)
                 val _tmpHasDeleted: Int
                 _tmpHasDeleted = _cursor.getInt(_cursorIndexOfHasDeleted)
-                _item_1.setHasDeleted(_tmpHasDeleted != 0)
+                _item_1 = AddressBookCharacterDto(
+                    addressBookID = _tmpAddressBookID ?: "",
+                    sectionID = _tmpSectionID ?: "",
+                    cid = _tmpCid ?: "",
+                    accid = _cursor.getLong(_cursorIndexOfAccid),
+                    characterName = _tmpCharacterName ?: "",
+                    dcName = _tmpDcName ?: "",
+                    world = _tmpWorld ?: "",
+                    portrait = _tmpPortrait ?: "",
+                    isSightUser = _tmpIsSightUser != 0,
+                    isVisibleOnlineStatus = _tmpIsVisibleOnlineStatus != 0,
+                    hasDeleted = _tmpHasDeleted != 0,
+                )
                 _result.add(_item_1)
             }
             return _result

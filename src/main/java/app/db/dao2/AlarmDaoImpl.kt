@@ -57,7 +57,7 @@ class AlarmDaoImpl(val database: RoomDatabase) : RetainerDao {
         database.assertNotSuspendingTransaction()
         database.beginTransaction()
         try {
-            insertionAdapter.g(args)
+            insertionAdapter.insert(args)
             database.setTransactionSuccessful()
         } finally {
             database.endTransaction()

@@ -221,7 +221,7 @@ class ChatRoomDaoImpl(
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
-            __insertAdapterOfFirestoreChatRoomDto.e(relations)
+            __insertAdapterOfFirestoreChatRoomDto.insert(relations)
             __db.setTransactionSuccessful()
         } finally {
             __db.endTransaction()
