@@ -4,7 +4,8 @@ import android.content.Context
 import app.chat.Message
 import app.chat.binding.CharacterMessageViewHolder
 import app.dto.AddressBookCharacterDto
-import app.ui.adapter.ChatMessageRowListener
+import app.ui.adapter.ChatMessageListAdapter.ChatRowListener as ChatMessageRowListener
+import character.ChatMessageViewHolder
 import app.ui2.TextLinkMovement
 
 /**

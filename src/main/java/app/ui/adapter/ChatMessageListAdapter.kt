@@ -9,10 +9,9 @@ import activity.tracker.GameDataCache
 import app.chat.Message
 import app.chat.MessageType
 import app.chat.binding.PartnerMessageViewHolder
-import app.chat.binding.SelfMessageViewHolder
 import app.chat.binding.SystemMessageViewHolder
 import app.character.ChatMessageRow
-import app.character.ChatMessageViewHolder
+import character.ChatMessageViewHolder
 import app.character.MessageLongClickListener
 import app.character.ViewLongClickListener
 import app.dto.AddressBookCharacterDto
@@ -119,7 +118,7 @@ class ChatMessageListAdapter(private val context: Context, private val listRowLi
                     messageRow.binding.messageLayout.setOnLongClickListener(ViewLongClickListener(messageRow))
                 }
                 else {
-                    val messageRow = ChatMessageRow(context, this.listRowListener, this.linkMovementListener, SelfMessageViewHolder(rowHolder.rowLayout), message, entry.key, this.chatRoom, user, showHeader, isSeen, isFocused)
+                    val messageRow = ChatMessageRow(context, this.listRowListener, this.linkMovementListener, PartnerMessageViewHolder(rowHolder.rowLayout), message, entry.key, this.chatRoom, user, showHeader, isSeen, isFocused)
                     messageRow.bind()
                     // Self rows get the long-click menu only when a sender was resolved.
                     if (null != messageRow.sender) {

@@ -73,7 +73,7 @@ import app.dto.AddressBookCharacterDto
 import app.chat.stamp.Stamp
 import app.chat.Message
 import app.chat.ReactionEmojiEntry
-import model.FirestoreChatMessageListBaseModel.ChatMessageData
+import com.quanefen.sight.model.FirestoreChatMessageListBaseModel.ChatMessageData
 import app.market.ChatRepository
 import profile.CharacterProfileLauncher
 import app.reaction.ui.ReactionPanel
