@@ -19,7 +19,6 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import androidx.core.content.ContextCompat as ColorCompat
 import app.graphics.DrawableUtils
 import imageloader.ImageLoader
-import imageloader.ImageRequest
 import app.util.HashUtils
 
 /**
@@ -59,11 +58,9 @@ class CharacterCellBinder(
             // Otherwise they get the normal portrait, name and world.
             if (showOriginalText && character.isBlockedOrBlackList) {
                 try {
-                    val request = ImageRequest(ImageLoader.get(), null, 2131231498)
-                    request.fitToTarget = true
-                    val options = request.options
-                    options.centerCrop = true
-                    options.cropGravity = Gravity.CENTER
+                    val request = ImageLoader.get().load(2131231498)
+                    request.fit()
+                    request.centerCrop(Gravity.CENTER)
                     request.into(
                         imageView,
                         ImageUtil.Companion.LoadCallback(null, ResetImageOnError(imageView)),

@@ -11,7 +11,7 @@ class BlockListLoadCallback(
         // If d() yields null, the loaded data is discarded.
         owner.addressBookMap.d()?.apply {
             // Only replace the block list when its first group already holds characters.
-            (get(AddressBookKey.BLOCK_LIST)?.let { fb.v_2.g1(it) }?.characters)?.also {
+            (get(AddressBookKey.BLOCK_LIST)?.let { it.firstOrNull() }?.characters)?.also {
                 get(AddressBookKey.BLOCK_LIST)?.get(0)?.characters = data
                 // Re-applies the same map after the in-place replacement.
                 owner.applyAddressBookData(this)

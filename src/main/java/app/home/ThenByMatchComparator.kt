@@ -1,7 +1,6 @@
 package app.home
 
 import app.dto.AddressBookCharacterDto
-import cc.g0_2
 
 // target と一致する cid を先に並べる
 class ThenByMatchComparator(
@@ -16,7 +15,7 @@ class ThenByMatchComparator(
         val r = base.compare(o1, o2)
         // Arguments go in as o2 then o1, so the result runs opposite to a direct o1, o2
         // comparison.
-        return r.takeIf { it != 0 } ?: g0_2.I(
+        return r.takeIf { it != 0 } ?: compareValues(
             (o2 as AddressBookCharacterDto).cid == target,
             (o1 as AddressBookCharacterDto).cid == target
         )

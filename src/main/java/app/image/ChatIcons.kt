@@ -13,7 +13,8 @@ import com.google.firebase.firestore.DocumentSnapshot
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import database.SightDatabaseProvider
 import app.dto.AddressBookCharacterDto
-import oa.u_2
+import com.squareup.picasso.MemoryPolicy
+import com.squareup.picasso.Picasso
 import app.sight.ranking.DataRepository
 import app.util.HashUtils
 
@@ -107,10 +108,10 @@ fun setCharacterNameAndIcon(context: Context, characterNameView: TextView, statu
     val url = ResourceUtil.ResourceHelper.resolveString(context, imageFormat, listOf(portrait, time))
 
     try {
-        u_2.f().g(url).apply {
-            e(3)
-            f(R.drawable.img_common_icon_error)
-            d(statusIconView, ImageUtil.ImageLoader.LoadResultHandler(
+        Picasso.get().load(url).apply {
+            memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+            placeholder(R.drawable.img_common_icon_error)
+            into(statusIconView, ImageUtil.ImageLoader.LoadResultHandler(
                 SuccessCallbackHolder(null),
                 LoadImageWithFallback(url, R.drawable.img_common_icon_error, statusIconView, null)
             ))

@@ -1,7 +1,6 @@
 package app.image
 
 import app.dto.AddressBookCharacterDto
-import cc.g0_2
 
 /**
  * characterName breaks ties only when previous returns 0; non-AddressBookCharacterDto items throw
@@ -10,7 +9,7 @@ import cc.g0_2
 class NameThenComparator<T>(private val previous: Comparator<T>) : Comparator<T> {
     override fun compare(o1: T, o2: T): Int {
         val result = previous.compare(o1, o2)
-        return if (result == 0) g0_2.I(
+        return if (result == 0) compareValues(
             (o1 as AddressBookCharacterDto).characterName,
             (o2 as AddressBookCharacterDto).characterName
         ) else result

@@ -1,7 +1,6 @@
 package app.image
 
 import app.dto.AddressBookCharacterDto
-import cc.g0_2
 
 /**
  * characterName settles only ties from previous; casts throw ClassCastException for other element
@@ -11,7 +10,7 @@ class NameThenComparatorTwo<T>(private val previous: Comparator<T>) : Comparator
     override fun compare(o1: T, o2: T): Int {
         val firstCompare = previous.compare(o1, o2)
         return if (firstCompare == 0) {
-            g0_2.I(
+            compareValues(
                 (o1 as AddressBookCharacterDto).characterName,
                 (o2 as AddressBookCharacterDto).characterName
             )

@@ -1,13 +1,12 @@
 package app.image
 
 import app.dto.AddressBookCharacterDto
-import cc.g0_2
 
 class RankDescComparator<T> : Comparator<T> {
     override fun compare(o1: T, o2: T): Int {
         val leftFlag = (o1 as AddressBookCharacterDto).isSightUser
         val rightFlag = (o2 as AddressBookCharacterDto).isSightUser
         // Operands are swapped, reversing the order used by FlagComparator.
-        return g0_2.I(rightFlag, leftFlag)
+        return compareValues(rightFlag, leftFlag)
     }
 }

@@ -1,7 +1,8 @@
 package app.image
 
 import android.widget.ImageView
-import oa.u_2
+import com.squareup.picasso.MemoryPolicy
+import com.squareup.picasso.Picasso
 
 class ResetImageOnError(private val imageView: ImageView?) : () -> Unit {
 
@@ -10,7 +11,7 @@ class ResetImageOnError(private val imageView: ImageView?) : () -> Unit {
     override fun invoke() {
         // A null view is a no-op; otherwise the fixed placeholder is shown.
         if (imageView == null) return
-        u_2.f().b(imageView)
+        Picasso.get().cancelRequest(imageView)
         imageView.setImageResource(placeholderResId)
     }
 }

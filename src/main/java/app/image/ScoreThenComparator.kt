@@ -1,7 +1,6 @@
 package app.image
 
 import app.dto.AddressBookCharacterDto
-import cc.g0_2
 
 /**
  * a and b reach dcName only when previous ties; both must be AddressBookCharacterDto.
@@ -10,7 +9,7 @@ class ScoreThenComparator<T>(private val previous: Comparator<T>) : Comparator<T
     override fun compare(a: T, b: T): Int {
         val firstCompare = previous.compare(a, b)
         return if (firstCompare == 0) {
-            g0_2.I(
+            compareValues(
                 (a as AddressBookCharacterDto).dcName,
                 (b as AddressBookCharacterDto).dcName
             )

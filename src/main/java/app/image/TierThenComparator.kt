@@ -1,7 +1,6 @@
 package app.image
 
 import app.dto.AddressBookCharacterDto
-import cc.g0_2
 
 /**
  * dcName decides only on a tie from previous; items must be AddressBookCharacterDto.
@@ -9,7 +8,7 @@ import cc.g0_2
 class TierThenComparator<T>(private val previous: Comparator<T>) : Comparator<T> {
     override fun compare(o1: T, o2: T): Int {
         val result = previous.compare(o1, o2)
-        return if (result == 0) g0_2.I(
+        return if (result == 0) compareValues(
             (o1 as AddressBookCharacterDto).dcName,
             (o2 as AddressBookCharacterDto).dcName
         ) else result

@@ -47,11 +47,8 @@ import com.quanefen.sight.view.VentureRetainerListActivity
 import com.quanefen.sight.view.VentureSummaryActivity
 import com.quanefen.sight.view.VentureTaskListActivity
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import cc.g0_2
 import ac.c_2
 import database.SightDatabaseProvider
-import fb.v_2
-import fb.y_2
 
 /**
  * One listener serves many screens. `kind` picks the branch, and `target` must be the type that
@@ -138,7 +135,7 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                                             errorCode = when {
                                                 1 < changedIds.size -> "Schedule_Share_Ng_Talk_Over"
                                                 1 != changedIds.size -> "Schedule_Share_Ng_Member_Null"
-                                                detail.room.partnerId != v_2.f1(changedIds) -> "Schedule_Share_Ng_Talk_Missmatch"
+                                                detail.room.partnerId != changedIds.single() -> "Schedule_Share_Ng_Talk_Missmatch"
                                                 else -> ""
                                             }
 
@@ -376,7 +373,7 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                 // when the text is empty, every line fails to parse, or the limit was already
                 // reached.
                 if (importedCount > 0) {
-                    ToastUtil.showMessage("snackbar_alarm_import", 0, g0_2.l0(importedCount.toString()))
+                    ToastUtil.showMessage("snackbar_alarm_import", 0, listOf(importedCount.toString()))
                     target.listener.onAlarmsImported()
                     target.dismiss()
                 } else {
@@ -442,9 +439,7 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                     target.views?.itemsRecycler?.m0()
                     target.views?.itemAdapter?.q(null)
                     target.views?.itemAdapter?.q(
-                        v_2.z1(
-                            showItems
-                        )
+                        showItems.toMutableList()
                     )
                     target.views?.itemsRecycler?.addOnLayoutChangeListener(
                         RemoveLayoutListenerAlt(target)
@@ -453,7 +448,7 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                     // An empty result, such as when every item is acquired and the filter is on,
                     // shows the blank-search warning.
                     if (showItems.isEmpty()) {
-                        target.showWarning("Market_Search_Blank", y_2.a, null)
+                        target.showWarning("Market_Search_Blank", emptyMap(), null)
                     } else {
                         target.hideWarning()
                     }

@@ -21,23 +21,20 @@ class BlockListResultHandler(
         val sectionDataList = result[AddressBookKey.BLOCK_LIST] as List<AddressBookSectionData>?
             ?: return
         if (sectionDataList.isEmpty()) return
-        val sectionData = fb.v_2.h1(sectionDataList) as AddressBookSectionData? ?: return
+        val sectionData = sectionDataList.firstOrNull() as AddressBookSectionData? ?: return
         val characters = sectionData.characters ?: return
-        val comparator = hb.a_2(ReverseRankComparator(), BooleanFlagComparator())
+        val comparator = ReverseRankComparator().then(BooleanFlagComparator())
             .let { NameThenComparator(it) }
             .let { TierThenComparator(it) }
             .let { LevelThenComparator(it) }
-        val sorted = fb.v_2.t1(
-            comparator,
-            characters
-        )
+        val sorted = characters.sortedWith(comparator)
         // An empty sorted list shows the Address_Block_Blank warning with the Lodestone language
         // string. Otherwise the warning is hidden.
         if (!sorted.isEmpty()) {
             activity.hideWarning()
         } else {
             val infoParams = HashMap<String, List<String>>()
-            infoParams[ResourceKeys.LANG_LODESTONE] = cc.g0_2.l0(
+            infoParams[ResourceKeys.LANG_LODESTONE] = listOf(
                 activity.getString(R.string.LANG_lodestone)
             )
             activity.showWarningWithDetails(

@@ -22,18 +22,16 @@ class FavoriteListHandler constructor (private val activity: FavoriteListActivit
 
         if(sections != null) {
             if(sections.isNotEmpty()) {
-                val section = fb.v_2.h1(sections) as AddressBookSectionData?
+                val section = sections.firstOrNull() as AddressBookSectionData?
                 val chars = section?.characters
 
                 // A section with no characters also leaves everything as is, and the blocking
                 // dialog stays up.
                 val sorted = if(chars != null) {
-                    val comparator = NameThenComparator(hb.a_2(
-                        ReverseRankComparator(), BooleanFlagComparator()
-                    ))
+                    val comparator = NameThenComparator(ReverseRankComparator().then(BooleanFlagComparator()))
 
                     val sortedWith =
-                        fb.v_2.t1(LevelThenComparator(TierThenComparator(comparator)), chars)
+                        chars.sortedWith(LevelThenComparator(TierThenComparator(comparator)))
                     sortedWith
                 } else {
                     null
@@ -47,7 +45,7 @@ class FavoriteListHandler constructor (private val activity: FavoriteListActivit
                     } else {
                         val strings = HashMap<String, List<String>>()
                         // The lodestone string is put under the BA.Ta key of the warning text.
-                        val l = cc.g0_2.l0(activity.getString(R.string.LANG_lodestone))
+                        val l = listOf(activity.getString(R.string.LANG_lodestone))
                         strings[BA.Ta] = l
 
                         activity.showWarningWithDetails("Address_Favorite_Blank",

@@ -26,7 +26,8 @@ import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.db.dao.app.SightMasterDao
 import com.quanefen.sight.view.SightBaseActivity
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import oa.u_2
+import com.squareup.picasso.MemoryPolicy
+import com.squareup.picasso.Picasso
 import util001.framework.init.ResourceKeys
 
 abstract class ReportFormActivity : SightBaseActivity() {
@@ -210,10 +211,10 @@ abstract class ReportFormActivity : SightBaseActivity() {
                 // The placeholder is set both when building the request throws and when the load
                 // fails later through the callback, so the view never stays empty.
                 try {
-                    val request = u_2.f().g(imageUrl)
-                    request.e(3)
-                    request.f(placeholderId)
-                    request.d(
+                    val request = Picasso.get().load(imageUrl)
+                    request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                    request.placeholder(placeholderId)
+                    request.into(
                         imageView,
                         ImageUtil.Companion.ImageLoadCallback({}, { HashUtils.setFallbackImage(imageView, placeholderId) })
                     )
@@ -278,10 +279,10 @@ abstract class ReportFormActivity : SightBaseActivity() {
                     val imageUrl = ResourceUtil.resolveString(this, baseUrl, listOf(character.portrait, SettingUtil.getCharacterImageUpdatedTime().toString()))
                     val placeholderId = R.drawable.common_chat_default_face
                     try {
-                        val request = u_2.f().g(imageUrl)
-                        request.e(3)
-                        request.f(placeholderId)
-                        request.d(
+                        val request = Picasso.get().load(imageUrl)
+                        request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                        request.placeholder(placeholderId)
+                        request.into(
                             imageView,
                             ImageUtil.Companion.ImageLoadCallback({}, { HashUtils.setFallbackImage(imageView, placeholderId) })
                         )
@@ -326,10 +327,10 @@ abstract class ReportFormActivity : SightBaseActivity() {
             val imageView = imageMessage
             val placeholderId = R.drawable.common_chat_default_face
             try {
-                val request = u_2.f().g(imageUrl)
-                request.e(3)
-                request.f(placeholderId)
-                request.d(
+                val request = Picasso.get().load(imageUrl)
+                request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                request.placeholder(placeholderId)
+                request.into(
                     imageView,
                     ImageUtil.Companion.ImageLoadCallback({}, { HashUtils.setFallbackImage(imageView, placeholderId) })
                 )

@@ -1,13 +1,14 @@
 package app.media;
 
-import android.os.Handler;
 import android.widget.AbsListView;
+
+import com.squareup.picasso.Picasso;
 
 import imageloader.ImageLoader;
 
 public final class ListScrollListener
 implements AbsListView.OnScrollListener {
-    public final ImageLoader hub = ImageLoader.getInstance();
+    public final Picasso hub = ImageLoader.getInstance();
     public int scrollState;
 
     @Override
@@ -17,14 +18,13 @@ implements AbsListView.OnScrollListener {
     @Override
     public final void onScrollStateChanged(AbsListView view, int state) {
         this.scrollState = state;
-        // 0 is idle and 1 touch scrolling; any other state, such as a fling, sends message 11 at
-        // once.
+        // 0 is idle and 1 touch scrolling; any other state, such as a fling, pauses the
+        // "character" requests at once.
         if (state != 0 && state != 1) {
-            Handler handler = this.hub.worker.handler;
-            handler.sendMessage(handler.obtainMessage(11, "character"));
+            this.hub.pauseTag("character");
             return;
         }
-        // Idle or touch scrolling sends message 12 only if the list is idle 1000 ms later.
+        // Idle or touch scrolling resumes them only if the list is idle 1000 ms later.
         view.postDelayed(new Runnable() {
             @Override
             public final void run() {
@@ -33,8 +33,7 @@ implements AbsListView.OnScrollListener {
                 if (current != 0) {
                     return;
                 }
-                Handler handler = hub.worker.handler;
-                handler.sendMessage(handler.obtainMessage(12, "character"));
+                hub.resumeTag("character");
             }
         }, 1000L);
     }

@@ -9,18 +9,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
-import app.coroutine.CoroutineBuilders
-import app.coroutine.CoroutineScopeProvider
-import app.coroutine.MainDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import unnamed.DispatchRunnable
 import app.dispatch4.CallbackDispatcher
 import app.image.ImageSaveTask
 import app.listeners.ActionClickListener2
 import app.listeners.DialogClickListener2
 import app.listeners.ViewClickHandler
-import app.loader.ImageLoadCallback
-import app.loader.ImageLoader
-import app.text.indexOfFrom
+import com.squareup.picasso.Callback as ImageLoadCallback
+import imageloader.ImageLoader
 import app.ui2.CharacterDetailMenu
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.ToastUtil
@@ -103,15 +102,14 @@ class CharacterPortraitDialog : DialogFragment() {
         val callbackHandler = Handler(Looper.getMainLooper())
 
         // Save name: part of the image URL followed by the current time
-        val imageId = imageUrl.substring(imageUrl.indexOfFrom(BA.SA, 6) + 1,imageUrl.indexOfFrom( ".", 6))
+        val imageId = imageUrl.substring(imageUrl.indexOf(BA.SA, 6) + 1,imageUrl.indexOf( ".", 6))
         // The millis suffix gives repeated saves of one portrait distinct names, e.g. "abc_1234"
         // then "abc_5678".
         val characterID = "${imageId}_${System.currentTimeMillis()}"
-        CoroutineBuilders.launch(
-            CoroutineScopeProvider.create(MainDispatcher.dispatcher), null, 0,
+        CoroutineScope(Dispatchers.Main).launch {
             ImageSaveTask(SaveResultCallback(callbackHandler),
-			this.imageUrl, context, characterID, "jpg", null), 3
-        )
+			this@CharacterPortraitDialog.imageUrl, context, characterID, "jpg").save()
+        }
     }
 
     class SaveResultCallback(private val handler: Handler) : (Int?) -> Unit {

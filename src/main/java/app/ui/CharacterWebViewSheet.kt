@@ -93,12 +93,12 @@ class CharacterWebViewSheet(private val lodestoneCid: String = "") : BottomSheet
         val linkUrl = ResourceUtil.ResourceHelper.resolveString(
             contextProvider.value,
             cache.getStringByKey("LINK_LDST_CHARACTER"),
-            cc.g0_2.l0(lodestoneCid)
+            listOf(lodestoneCid)
         )
         val whiteUrl = ResourceUtil.ResourceHelper.resolveString(
             contextProvider.value,
             cache.getStringByKey("WHITE_LDST_CHARACTER"),
-            cc.g0_2.l0(lodestoneCid)
+            listOf(lodestoneCid)
         )
 
         // linkUrl goes both to the link button and to the web view, while whiteUrl goes only to

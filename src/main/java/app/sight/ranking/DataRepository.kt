@@ -19,7 +19,6 @@ import app.media.SortOrder
 import app.util.StringUtils
 import com.quanefen.sight.SightApplication
 import database.SightDatabaseProvider
-import fb.v_2
 
 class DataRepository {
     val database = SightDatabaseProvider.getInstance()
@@ -150,7 +149,7 @@ class DataRepository {
 
     fun loadDetail(rid: String, start: Long, end: Long): List<FirestoreChatMessageData> {
         // At most 100 messages are returned between start and end.
-        return v_2.r1(messageDao().findRange(start, rid, currentCharacterId, end, 100))
+        return messageDao().findRange(start, rid, currentCharacterId, end, 100).toList()
     }
 
     fun roomNoticeDao(): RoomNoticeDao = database.getDatabase().roomNoticeDao()

@@ -11,7 +11,6 @@ import app.ui.click.ClickDispatcher
 import app.ui2.CharacterPopupMenu
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import fb.x_2
 
 /**
  * 連絡先リストのアダプター
@@ -24,7 +23,7 @@ class AddressBookAdapter7(
         val onClickListener: AddressBookListener
 ) : ItemListAdapter(ArrayList<Any>()) {
 
-    val repository = x_2
+    val repository = emptyList<Any>()
 
     override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
         val rootView = LayoutInflater.from(context)

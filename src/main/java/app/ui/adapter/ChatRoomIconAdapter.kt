@@ -22,7 +22,8 @@ import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import oa.u_2
+import com.squareup.picasso.MemoryPolicy
+import com.squareup.picasso.Picasso
 
 /**
  * Every entry in groups must be an ItemSection for the child methods, because they cast it
@@ -162,10 +163,10 @@ class ChatRoomIconAdapter(
                     portraitUrl, SettingUtil.getCharacterImageUpdatedTime().toString()))
                 val errorResId = R.drawable.img_no_character
                 try {
-                    u_2.f().g(faceUrl).let {
-                        it.e(3)
-                        it.f(errorResId)
-                        it.d(holder.iconImage,
+                    Picasso.get().load(faceUrl).let {
+                        it.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                        it.placeholder(errorResId)
+                        it.into(holder.iconImage,
                             ImageUtil.Companion.LoadResultHandler(SuccessCallbackHolder(null),
                                 LoadImageWithFallback(faceUrl, errorResId, holder.iconImage, null)))
                     }

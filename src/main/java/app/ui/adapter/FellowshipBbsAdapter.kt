@@ -10,7 +10,6 @@ import unnamed.ClickActionListener
 import app.model.CharacterProfile
 import app.ui.FellowshipDetailFragment
 import app.ui.click.ClickDispatcher
-import cc.g0_2
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.TextUtil
@@ -53,7 +52,7 @@ class FellowshipBbsAdapter(
         str = item.worldName
         h.worldNameView.text = str
 
-        val dateArgs = g0_2.l0(item.date)
+        val dateArgs = listOf(item.date)
         h.dateView.text = ResourceUtil.ResourceHelper.resolveTextWithDates(context, "c102_bbs_timestamp", null, dateArgs)
 
         // Both branches set every color, visibility and listener, because holders are recycled and

@@ -25,14 +25,14 @@ internal class HomeGridMenuAdapter(
     override fun getItemCount(): Int {
         val keys = viewModel.favoriteMap.keys
         // With no favorites there is still one page, so the grid never reports zero items.
-        return if (keys.isEmpty()) 1 else (fb.v.o1(keys) as Number).toInt() + 1
+        return if (keys.isEmpty()) 1 else (keys.max() as Number).toInt() + 1
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val itemHolder = holder as GridMenuViewHolder
         val holderPosition = itemHolder.d()
         @Suppress("UNCHECKED_CAST")
-        val currentItem = fb.v.i1(holderPosition, items) as Pair<HomeWidgetAdapter?, ItemTouchHelper>?
+        val currentItem = items.getOrNull(holderPosition) as Pair<HomeWidgetAdapter?, ItemTouchHelper>?
         val isConsistent = itemCount <= items.size
 
         // Reuse the page adapter built earlier while every page already has one

@@ -30,6 +30,7 @@ import app.ui.AddressBookFragment2
 import image.ImageLoadErrorHandler
 import image.ImageLoadHelper
 import image.ImageLoadSuccessHandler
+import com.squareup.picasso.MemoryPolicy
 import imageloader.ImageLoader
 import app.sight.callback.ResultDispatcher as CategorySelectListener
 import app.model.AddressBookKey
@@ -129,7 +130,7 @@ class AddressBookActivity : AddressBookBase() {
         val defaultErrorId = errorImage ?: R.drawable.common_null
         try {
             val imageRequest = ImageLoader.get().load(imageUrl)
-            imageRequest.setCachePolicy(3)
+            imageRequest.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
             imageRequest.error(defaultErrorId)
             imageRequest.into(
                 characterIcon,

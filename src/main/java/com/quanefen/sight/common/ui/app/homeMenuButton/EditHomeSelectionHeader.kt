@@ -8,7 +8,6 @@ import app.databinding.EditHomeSelectionHeaderBinding
 import app.menu.HomeMenuButtonLayoutParam
 import app.menu.SelectionHeaderOptionParam
 import com.quanefen.sight.common.util.ResourceUtil
-import fb.x_2
 
 class EditHomeSelectionHeader @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
@@ -22,11 +21,11 @@ class EditHomeSelectionHeader @JvmOverloads constructor(
 
         val option = menuSelectionParam.option
         if (option is SelectionHeaderOptionParam) {
-            binding.selectionHeade.text = ResourceUtil.resolveString(context, option.displayName, x_2.a)
+            binding.selectionHeade.text = ResourceUtil.resolveString(context, option.displayName, emptyList())
         } else {
             // Any other option type passes a null name, so the text is whatever resolveString
             // yields for null.
-            binding.selectionHeade.text = ResourceUtil.resolveString(context, null, x_2.a)
+            binding.selectionHeade.text = ResourceUtil.resolveString(context, null, emptyList())
         }
     }
 }

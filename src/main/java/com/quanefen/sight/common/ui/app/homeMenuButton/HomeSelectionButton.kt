@@ -17,7 +17,6 @@ import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.usecase.NewFeatureNotifierUseCase
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
-import fb.x_2
 
 import util001.framework.init.ResourceKeys
 
@@ -54,7 +53,7 @@ class HomeSelectionButton @JvmOverloads constructor(
         }
 
         binding.strokeText.text =
-            ResourceUtil.ResourceHelper.resolveString(context, buttonOption?.displayName, x_2.a)
+            ResourceUtil.ResourceHelper.resolveString(context, buttonOption?.displayName, emptyList())
 
         // 未確認の新機能があるか判定
         val updateFeatures = ArrayList<NewFeatureNotifierUseCase.UpdateFeature>()
