@@ -16,7 +16,7 @@ import app.chat.MessageType
 fun buildChatInfo(msg: FirestoreChatMessageDto, addressBook: AddressBookCharacterDto?): String {
     val msgType = MessageType.fromString(msg.type)
     var command = msg.text
-    val subtype = msg.subtype
+    val subtype = msg.subType
     val args = msg.parseMessageArgs()
 
     val context = SightApplication.instance.activityTracker.currentActivity ?: return ""

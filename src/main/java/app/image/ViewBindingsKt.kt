@@ -5,8 +5,9 @@ import android.widget.ImageView
 import app.ui.adapter.ClickHandler
 import com.quanefen.sight.common.ui.app.AspectRatioImageView
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import app.imageload.ImageLoadCallback
-import app.imageload.ImageLoader
+import com.squareup.picasso.Callback
+import com.squareup.picasso.MemoryPolicy
+import com.squareup.picasso.Picasso
 
 fun bindClickAction(view: View, action: String?) {
     view.setOnClickListener(ClickHandler(8, action, view))
@@ -18,19 +19,19 @@ fun loadImage(view: ImageView, url: String?) {
     when (url) {
         "" -> {}
         else -> {
-            ImageLoader.get()
+            Picasso.get()
                 .load(url)
                 .also { glide ->
-                    glide.memoryPolicy(3)
+                    glide.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                     glide.placeholder(R.drawable.common_null)
                 }
-                .into(view, object : ImageLoadCallback {
+                .into(view, object : Callback {
                     override fun onSuccess() {}
 
                     // A single retry without the memory policy or placeholder, and with no
                     // callback, so a second failure does not retry again.
                     override fun onError(e: Exception) {
-                        ImageLoader.get()
+                        Picasso.get()
                             .load(url)
                             .into(view, null)
                     }

@@ -10,7 +10,7 @@ class SearchVisibilityListener(val activity: MarketPurchaseCategorySelectActivit
             activity.inputLockLayout?.visibility = View.GONE
             // Only a non-empty query with shown results is saved to the history
             if (activity.defaultQuery.isNullOrEmpty()) return
-            (activity.resultAdapter?.takeIf { it.c() > 0 } ?: return)
+            (activity.resultAdapter?.takeIf { it.itemCount > 0 } ?: return)
                 .apply { activity.saveSearchHistory(activity.defaultQuery!!) }
         } else
             activity.inputLockLayout?.visibility = View.VISIBLE
