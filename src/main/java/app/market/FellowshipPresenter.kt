@@ -3,7 +3,7 @@ package app.market
 import android.content.Context
 import app.database.FellowshipQuery
 import app.database.FellowshipListWriter
-import app.error.ApiErrors
+import activity.tracker.GameDataCache
 import app.image.ErrorDialogs
 import app.model.FreeCompanyReadState
 import app.provider.BaseApiProvider
@@ -11,11 +11,11 @@ import app.provider.SingletonHolder
 import app.provider.FellowshipsRequestCoroutine
 import app.chat.serial.SightDatabaseHelper
 import app.sqlcipher.ProtoUtil
-import app.ui.view.FellowshipView
-import app.util.CompositeComparator
+import app.ui.view.DismissListener
 import com.quanefen.sight.SightApplication
+import com.quanefen.sight.view.SightBaseActivity
 import com.quanefen.sight.db.dao.app.FellowshipDetailDao
-import com.quanefen.sight.db.dao.app.TimestampDao
+import com.quanefen.sight.db.dao.app.SightMasterDao
 import com.quanefen.sight.dto.common.ApiException
 import com.quanefen.sight.dto.response.FellowshipListResponse
 import util001.framework.init.BA
@@ -29,7 +29,7 @@ import java.util.Collections
  */
 class FellowshipPresenter(
     val context: Context,
-    val fellowshipView: FellowshipView
+    val fellowshipView: DismissListener
 ) {
     /** キャッシュ済みフリーカンパニー一覧 */
     var fellowships: List<FreeCompanyReadState> = emptyList()
@@ -48,10 +48,10 @@ class FellowshipPresenter(
         // A null response returns at once, so onLoadFinished is not called either.
         val onComplete: (FellowshipListResponse?) -> Unit = onComplete@{ response ->
             if (response == null) return@onComplete
-            fellowshipView.onLoadFinished()
+            fellowshipView.showContent(true)
             // An empty response wipes every cached fellowship table. A non-empty one is written
             // through FellowshipListWriter.
-            if (response.getFellowships().isEmpty()) {
+            if (response.fellowships.isEmpty()) {
                 // 一覧が空なら関連テーブルを消去し、取得日時を記録する
                 val clearHelper = SightDatabaseHelper.getInstance(SightApplication.instance.applicationContext, "app.db")
                 val cleared: Boolean? = if (clearHelper == null) {
@@ -67,10 +67,10 @@ class FellowshipPresenter(
                         database.delete("t_fellowship_detail", null, null)
                         database.delete("t_fellowship_bbs", null, null)
                         database.delete("t_fellowship_members", null, null)
-                        val timestampDao = TimestampDao(0, database)
+                        val timestampDao = SightMasterDao(0, database)
                         database.delete("t_fellowship_timestamp", null, null)
                         // This timestamp starts the 30-minute window that refreshIfStale checks.
-                        timestampDao.putTimestamp(System.currentTimeMillis(), "fellowship", "list_updated_at")
+                        timestampDao.upsertTimestamp(System.currentTimeMillis(), "fellowship", "list_updated_at")
                         database.setTransactionSuccessful()
                         true
                     } finally {
@@ -81,7 +81,7 @@ class FellowshipPresenter(
                 cleared!!
             } else {
                 // 取得した一覧を DB に書き込む
-                val savedFellowships = response.getFellowships()
+                val savedFellowships = response.fellowships
                 val applicationContext = SightApplication.instance.applicationContext
                 val writer = FellowshipListWriter(savedFellowships)
                 val writeHelper = SightDatabaseHelper.getInstance(applicationContext, "app.db")
@@ -101,16 +101,16 @@ class FellowshipPresenter(
             }
 
             // 各フリーカンパニーの取得日時を DB から読み込む
-            val responseFellowships = response.getFellowships()
+            val responseFellowships = response.fellowships
             val readHelper = SightDatabaseHelper.getInstance(SightApplication.instance.applicationContext, "app.db")
             var list: ArrayList<FreeCompanyReadState>? = null
             if (readHelper != null) {
                 val database = ProtoUtil.openDatabase(readHelper, readHelper.password, "PRAGMA main.locking_mode = NORMAL")
                 try {
-                    val timestampDao = TimestampDao(0, database)
+                    val timestampDao = SightMasterDao(0, database)
                     list = ArrayList()
                     for (fellowship in responseFellowships) {
-                        val timestamps = timestampDao.readTimestamps(fellowship.id)
+                        val timestamps = timestampDao.getTimestamps(fellowship.freeCompanyFid)
                         list.add(FreeCompanyReadState(timestamps, fellowship))
                     }
                     database.setTransactionSuccessful()
@@ -130,16 +130,16 @@ class FellowshipPresenter(
         // On failure the screen falls back to the rows already in the database, then reports the
         // error.
         val onError: (Exception) -> Unit = onError@{ e ->
-            val list = FellowshipQuery.readDbRowFellowships()
+            val list = FellowshipQuery.loadFellowships()
             setFellowships(list)
             val view = fellowshipView
             if (!needsRefresh) {
                 view.showFellowships(fellowships)
             }
             view.showError(0, e)
-            view.setRefreshing(false)
+            view.onRefreshDone(false)
             val retryListener = FellowshipRetryListener(this@FellowshipPresenter, needsRefresh)
-            val errorCode = ErrorDialogs.getErrorCode(e)
+            val errorCode = ErrorDialogs.throwableErrorKey(e)
             // Maintenance-type codes get a dialog. All other errors get the inline API error with
             // a retry listener that keeps the same needsRefresh.
             when (errorCode) {
@@ -149,28 +149,24 @@ class FellowshipPresenter(
                 BA.tA,
                 "SERVER_ERROR_FELLOW_GAME_MAINTENANCE" -> {
                     // メンテナンス等はエラー定義が見つかった場合のみダイアログ表示
-                    val errors = ApiErrors.instance
-                    val error = errors.findError(errorCode)
+                    val error = GameDataCache.instance.findRecordByKey(errorCode)
                     // With no message defined for the code, neither a dialog nor a retry option is
                     // shown. Only the showError call above remains.
-                    if (errors.findMessage(error) == null) return@onError
-                    ErrorDialogs.showErrorDialog(context, ApiException(error.errorType))
+                    if (error == null || GameDataCache.instance.findDialogByKey(errorCode) == null) return@onError
+                    (context as? SightBaseActivity)?.let { ErrorDialogs.handleError(it, ApiException(error), null, false) }
                 }
                 else -> view.showApiError(e, retryListener)
             }
         }
 
-        val coroutine = FellowshipsRequestCoroutine(null)
-        provider.execute(
+        provider.launchRequest(
             BaseApiProvider.ApiRequestData(
-                coroutine = coroutine,
-                parameters = null,
-                onComplete = onComplete,
-                onError = onError,
-                requestCode = null,
-                isResubmission = true,
-                enableCache = false,
-                extraData = null
+                { headers -> FellowshipsRequestCoroutine()(headers) },
+                null,
+                onComplete,
+                onError,
+                null,
+                true
             )
         )
     }
@@ -184,7 +180,7 @@ class FellowshipPresenter(
         // 更新日時の新しい順にソート
         Collections.sort(
             items,
-            CompositeComparator<FreeCompanyReadState>().apply { add(UpdatedAtComparator()) }
+            UpdatedAtComparator()
         )
         // Collections.sort reorders items in place, so the caller's list is changed and must be
         // mutable. The property keeps that same list.
@@ -201,7 +197,7 @@ class FellowshipPresenter(
     fun refreshIfStale() {
         // The cache counts as fresh for 1_800_000 ms (30 minutes) after list_updated_at. A list
         // written at t is refetched once the current time passes t + 1_800_000.
-        val retentionMs = FellowshipQuery.readTimestamp("fellowship", "list_updated_at")
+        val retentionMs = FellowshipQuery.loadTimestamp("fellowship", "list_updated_at")
         when {
             needsRefresh -> {
                 loadFellowships(false)
@@ -214,7 +210,7 @@ class FellowshipPresenter(
                 needsRefresh = false
             }
             else -> {
-                val items = FellowshipQuery.readDbRowFellowships()
+                val items = FellowshipQuery.loadFellowships()
                 setFellowships(items)
                 fellowshipView.showFellowships(this.fellowships)
             }

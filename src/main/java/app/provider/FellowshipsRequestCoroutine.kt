@@ -1,13 +1,12 @@
 package app.provider
 
 import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.response.FellowshipListResponse
+import retrofit2.Response
 
 class FellowshipsRequestCoroutine(
 ) {
-    /**
-     * Fetches fellowships with caller-supplied headers and returns the result untyped.
-     */
-    suspend operator fun invoke(headers: Map<String, String>): Any? {
-        return SightApplication.instance.fellowshipService.getFellowships(headers)
+    suspend operator fun invoke(headers: Map<String, String>): Response<FellowshipListResponse> {
+        return SightApplication.instance.fellowshipService.getFellowships(HashMap(headers))
     }
 }

@@ -74,6 +74,10 @@ class FellowshipFragment : Fragment() {
     /**
      * Callbacks the fragment's host provides for loading, refresh state and retry.
      */
+    companion object {
+        const val INITIAL_STATE = 0
+    }
+
     interface FellowshipListener {
         fun showLoading()
         fun setRefreshing(refreshing: Boolean)

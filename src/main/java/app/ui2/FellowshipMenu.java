@@ -6,12 +6,12 @@ import android.content.Context;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.widget.r0_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.quanefen.sight.common.util.ToastUtil;
 import com.square_enix.android_googleplay.ffxivcomapp_n.R;
 
-public final class FellowshipMenu extends r0_2 {
+public final class FellowshipMenu extends PopupMenu {
     public final Context context;
     public MenuItem copy1Item;
     public MenuItem copy2Item;
@@ -19,9 +19,8 @@ public final class FellowshipMenu extends r0_2 {
     public FellowshipMenu(Context context, View anchor) {
         super(context, anchor);
         this.context = context;
-        i.f_2 inflater = a();
-        androidx.appcompat.view.menu.f_2 menu = this.b;
-        inflater.inflate(R.menu.fellowship_menu, menu);
+        android.view.Menu menu = getMenu();
+        getMenuInflater().inflate(R.menu.fellowship_menu, menu);
         this.copy1Item = menu.findItem(R.id.copy1);
         this.copy2Item = menu.findItem(R.id.copy2);
     }
@@ -42,7 +41,7 @@ public final class FellowshipMenu extends r0_2 {
         this.copy1Item.setTitle(entry.labelResId);
         // The handler captures this entry, and a later bind replaces it, so clicks copy the latest
         // bound entry.
-        this.d = new r0_2.b_2() {
+        setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public final boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.copy1) {
@@ -51,7 +50,19 @@ public final class FellowshipMenu extends r0_2 {
                 // Returns false for every item, copy1 included.
                 return false;
             }
-        };
+        });
+    }
+
+    private PopupMenu.OnMenuItemClickListener menuClickListener;
+
+    public PopupMenu.OnMenuItemClickListener getMenuClickListener() {
+        return menuClickListener;
+    }
+
+    /** The listener that handles the copy items' clicks. */
+    public void setMenuClickListener(PopupMenu.OnMenuItemClickListener listener) {
+        menuClickListener = listener;
+        setOnMenuItemClickListener(listener);
     }
 
     public static final class CopyEntry {

@@ -8,11 +8,13 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.quanefen.sight.common.util.DateUtil
 import com.quanefen.sight.common.util.ResourceUtil
-import com.quanefen.sight.dto.FellowshipDto
+import app.model.FreeCompanyReadState
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
 import app.database.GameDataLoader
@@ -26,7 +28,7 @@ import app.ui2.FellowshipMenu
  * @param context コンテキスト
  * @param listener クリックリスナー
  */
-class FellowshipAdapter(private val context: Context, private val listener: OnFellowshipClickListener) : BaseItemAdapter(
+class FellowshipAdapter(private val context: Context, val listener: OnFellowshipClickListener?) : BaseItemAdapter(
     ArrayList<Any>()
 ) {
     /**
@@ -45,7 +47,7 @@ class FellowshipAdapter(private val context: Context, private val listener: OnFe
     }
 
     fun interface OnFellowshipClickListener {
-        fun onFellowshipClick(it: FellowshipDto.RowFellowship)
+        fun onFellowshipClick(it: FreeCompanyReadState)
     }
 
     /**
@@ -58,7 +60,7 @@ class FellowshipAdapter(private val context: Context, private val listener: OnFe
         val viewHolder = holder as FellowshipViewHolder
 
         val context = this.context
-        val info = items[position] as FellowshipDto.RowFellowship
+        val info = items[position] as FreeCompanyReadState
 
         viewHolder.nameText.text = info.name
         val updatedAt = info.updatedAt
@@ -93,7 +95,7 @@ class FellowshipAdapter(private val context: Context, private val listener: OnFe
                 d?.mutate()?.let {
                     // Tint only the "item_tint" layer when the badge background is layered
                     val tint = (if (d is LayerDrawable) (it as? LayerDrawable)?.findDrawableByLayerId(R.id.item_tint) else null) ?: it
-                    l2.a_2.a_3.g(tint, h2.a_2.getColor(context, badgeColor))
+                    DrawableCompat.setTint(tint, ContextCompat.getColor(context, badgeColor))
                     viewHolder.notificationText.invalidate()
                 }
                 viewHolder.notificationText.visibility = View.VISIBLE
@@ -115,7 +117,7 @@ class FellowshipAdapter(private val context: Context, private val listener: OnFe
                         else info.bbsLastUpdatedCharacterName!!
                     }
 
-                    viewHolder.statusText.text = ResourceUtil.resolveString(context, "c012_update_board", cc.g0_2.l0(charaName))
+                    viewHolder.statusText.text = ResourceUtil.resolveString(context, "c012_update_board", listOf(charaName))
                 }
                 val updatedAt = info.updatedAt
 
@@ -126,7 +128,7 @@ class FellowshipAdapter(private val context: Context, private val listener: OnFe
                     val d = viewHolder.notificationText.background
                     d?.mutate()?.let {
                         val tint = (if (d is LayerDrawable) (it as? LayerDrawable)?.findDrawableByLayerId(R.id.item_tint) else null) ?: it
-                        l2.a_2.a_3.g(tint, h2.a_2.getColor(context, badgeColor))
+                        DrawableCompat.setTint(tint, ContextCompat.getColor(context, badgeColor))
                         viewHolder.notificationText.invalidate()
                     }
                     viewHolder.notificationText.visibility = View.VISIBLE
@@ -153,7 +155,7 @@ class FellowshipAdapter(private val context: Context, private val listener: OnFe
 
         val color1 = ResourceUtil.getColor(context, fcColorInfo?.color1)
         val color2 = ResourceUtil.getColor(context, fcColorInfo?.color2)
-        val colors = qa.s_2.O(color1, color2)
+        val colors = intArrayOf(color1, color2)
 
         gradient.colors = colors
 
@@ -166,8 +168,8 @@ class FellowshipAdapter(private val context: Context, private val listener: OnFe
 
         // The menu is rebuilt on every bind, so the copy entry always carries this row's name.
         val menu = FellowshipMenu(context, viewHolder.itemView)
-        menu.addEntry(FellowshipMenu.CopyEntry(info.name))
-        viewHolder.itemView.setOnLongClickListener(MenuLongClickListener(menu, 0))
+        menu.bindCopyEntry(FellowshipMenu.CopyEntry(info.name))
+        viewHolder.itemView.setOnLongClickListener(ViewLongClickListener(menu, 0))
 
         viewHolder.nameText.requestLayout()
         viewHolder.statusText.requestLayout()

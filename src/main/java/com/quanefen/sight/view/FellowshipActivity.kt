@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.image.ErrorDialogs
+import app.image.ScheduleCallback
 import app.listeners.FellowshipNetworkListener
 import app.market.FellowshipPresenter
 import app.model.FreeCompanyReadState
@@ -22,7 +23,7 @@ class FellowshipActivity : SightBaseActivity(), DismissListener, FellowshipFragm
 
     private var listFragment: FellowshipFragment? = null
 
-    private var fellowshipPresenter: FellowshipPresenter? = null
+    var fellowshipPresenter: FellowshipPresenter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -98,7 +99,15 @@ class FellowshipActivity : SightBaseActivity(), DismissListener, FellowshipFragm
     }
 
     override fun showContent(loaded: Boolean) {
-        dismissProgress()
+        dismissBlockingDialog()
+    }
+
+    override fun showApiError(error: Exception, retry: ScheduleCallback) {
+        ErrorDialogs.handleError(this, error, retry, false)
+    }
+
+    override fun setRefreshing(refreshing: Boolean) {
+        listFragment?.refreshLayout?.isRefreshing = refreshing
     }
 
     override fun onRefreshDone(success: Boolean) {

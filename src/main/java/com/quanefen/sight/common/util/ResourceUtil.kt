@@ -70,6 +70,21 @@ object ResourceUtil {
     @JvmStatic fun getResourceId(resourceName: String, resourceIndicator: String?): Int =
         ResourceHelper.getResourceId(resourceName, resourceIndicator)
 
+    @JvmStatic fun getIconString(context: Context?, resourceName: String?): String =
+        ResourceHelper.getIconString(context, resourceName)
+
+    @JvmStatic fun getDrawable(context: Context?, name: String): Drawable? =
+        ResourceHelper.getDrawable(context, name)
+
+    @JvmStatic fun resolveTemplate(context: Context?, baseString: String?, extras: HashMap<String, Any>?): String =
+        ResourceHelper.resolveTemplate(context, baseString, extras)
+
+    @JvmStatic fun resolveBracketTokens(context: Context?, baseString: String?, arrayPlaces: List<Any>?, extras: HashMap<String, Any>?, listTimes: List<Long?>?, timeZone: TimeZone?): String =
+        ResourceHelper.resolveBracketTokens(context, baseString, arrayPlaces, extras, listTimes, timeZone)
+
+    @JvmStatic fun unzipFile(fileToUnzip: File?, destinationFolder: File) =
+        ResourceHelper.unzipFile(fileToUnzip, destinationFolder)
+
     /**
      * Encapsulates resource resolution functions with class architecture.
      */
