@@ -5,13 +5,13 @@ import com.quanefen.sight.view.FellowshipDetailActivity
 
 class ShopPageChangeListener(
     private val activity: FellowshipDetailActivity
-) : ViewPager2.e_2() {
+) : ViewPager2.OnPageChangeCallback() {
 
     /**
      * Loading is cleared for the new position before the presenter selects that tab.
      */
-    override fun c(position: Int) {
-        activity.setLoading(position, false)
+    override fun onPageSelected(position: Int) {
+        activity.setLoading(false)
         activity.presenter?.selectTab(position)
     }
 }

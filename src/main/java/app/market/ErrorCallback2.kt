@@ -4,7 +4,7 @@ import app.image.ErrorDialogs
 import app.image.ScheduleCallback
 
 class ErrorCallback2(
-    private val errorPresenter: ChatListener,
+    private val errorPresenter: FellowshipDetailPresenter,
     private val error: Exception
 ) : ScheduleCallback {
 
@@ -12,14 +12,14 @@ class ErrorCallback2(
      * Refresh only shows the error message. Reset and dismiss both retry.
      */
     override fun onRefresh() {
-        errorPresenter.view.showErrorMessage(ErrorDialogs.throwableErrorKey(error))
+        errorPresenter.view.onFellowInvalid(ErrorDialogs.throwableErrorKey(error))
     }
 
     override fun onReset() {
-        errorPresenter.retry()
+        errorPresenter.loadBbs()
     }
 
     override fun onDismiss() {
-        errorPresenter.retry()
+        errorPresenter.loadBbs()
     }
 }

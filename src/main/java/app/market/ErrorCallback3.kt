@@ -17,7 +17,7 @@ class ErrorCallback3(
     }
 
     override fun onRefresh() {
-        owner.view.showErrorMessage(ErrorDialogs.throwableErrorKey(exception))
+        owner.view.onFellowInvalid(ErrorDialogs.throwableErrorKey(exception))
     }
 
     override fun onDismiss() {

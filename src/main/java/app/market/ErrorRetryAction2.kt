@@ -16,7 +16,7 @@ class ErrorRetryAction2(
     }
 
     override fun onRefresh() {
-        view.view.showError(ErrorDialogs.throwableErrorKey(error))
+        view.view.onFellowInvalid(ErrorDialogs.throwableErrorKey(error))
     }
 
     override fun onDismiss() {

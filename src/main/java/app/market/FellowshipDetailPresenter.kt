@@ -27,6 +27,8 @@ import net.sqlcipher.database.SQLiteDatabase
  * cached rows, and a newer server copy replaces them.
  */
 class FellowshipDetailPresenter(val fellowshipDetailView: FellowshipView) {
+    val view: FellowshipView get() = fellowshipDetailView
+
     var bbs: List<EmoteMessage> = emptyList()
 
     // Stays true until the board tab has been requested once.
@@ -48,7 +50,7 @@ class FellowshipDetailPresenter(val fellowshipDetailView: FellowshipView) {
         when (tabIndex) {
             1 -> {
                 if (!bbsLoaded) {
-                    fellowshipDetailView.showBbs(bbs)
+                    fellowshipDetailView.showBbsList(bbs)
                 } else {
                     bbsLoaded = false
                     loadBbs()
@@ -57,7 +59,7 @@ class FellowshipDetailPresenter(val fellowshipDetailView: FellowshipView) {
             }
             2 -> {
                 if (!membersLoaded) {
-                    fellowshipDetailView.showMembers(members)
+                    fellowshipDetailView.showMemberList(members)
                 } else {
                     membersLoaded = false
                     loadMembers()
@@ -87,11 +89,11 @@ class FellowshipDetailPresenter(val fellowshipDetailView: FellowshipView) {
             if (localDetail == null) {
                 // The first argument selects the section: 0 detail, 1 board, 2 members. This
                 // matches the tab indices in selectTab.
-                fellowshipDetailView.showBlankMessage(0, "Fellow_Details_Blank")
+                fellowshipDetailView.updatePage(0, "Fellow_Details_Blank")
             } else {
                 fellowshipDetailView.showDetail(localDetail)
             }
-            fellowshipDetailView.showError(e, ErrorCallback3(this, e))
+            fellowshipDetailView.showErrorDialog(e, ErrorCallback3(this, e))
         }
         // Only the detail section records a reading timestamp before showing the cache.
         val progress = {
@@ -99,14 +101,14 @@ class FellowshipDetailPresenter(val fellowshipDetailView: FellowshipView) {
             val localDetail = FellowshipQuery.loadDetail(fellowshipId)
             fellowship = localDetail
             if (localDetail == null) {
-                fellowshipDetailView.showBlankMessage(0, "Fellow_Details_Blank")
+                fellowshipDetailView.updatePage(0, "Fellow_Details_Blank")
             } else {
                 fellowshipDetailView.showDetail(localDetail)
             }
         }
         // Positional arguments follow ApiRequestData's order: request, no filename factory,
         // success, error, progress, then handleError = true.
-        SingletonHolder.get().launchRequest(BaseApiProvider.ApiRequestData(requestData, null, success, error, progress, true, false, null))
+        SingletonHolder.getInstance().launchRequest(BaseApiProvider.ApiRequestData({ requestData(it) }, null, success, error, progress, true, false, null))
     }
 
     fun loadMembers() {
@@ -118,25 +120,25 @@ class FellowshipDetailPresenter(val fellowshipDetailView: FellowshipView) {
         val success = MembersUpdateCallback(updatedAt, this)
         // An empty cached list gets the blank message instead of an empty list.
         val error = { e: Exception ->
-            val localMembers = FellowshipQuery.readFellowshipMembers(fellowshipId)
+            val localMembers = FellowshipQuery.loadMembers(fellowshipId)
             members = localMembers
             if (localMembers.isEmpty()) {
-                fellowshipDetailView.showBlankMessage(2, "Fellow_Details_Blank")
+                fellowshipDetailView.updatePage(2, "Fellow_Details_Blank")
             } else {
-                fellowshipDetailView.showMembers(members)
+                fellowshipDetailView.showMemberList(members)
             }
-            fellowshipDetailView.showError(e, ErrorRetryAction2(this, e))
+            fellowshipDetailView.showErrorDialog(e, ErrorRetryAction2(this, e))
         }
         val progress = {
-            val localMembers = FellowshipQuery.readFellowshipMembers(fellowshipId)
+            val localMembers = FellowshipQuery.loadMembers(fellowshipId)
             members = localMembers
             if (localMembers.isEmpty()) {
-                fellowshipDetailView.showBlankMessage(2, "Fellow_Details_Blank")
+                fellowshipDetailView.updatePage(2, "Fellow_Details_Blank")
             } else {
-                fellowshipDetailView.showMembers(members)
+                fellowshipDetailView.showMemberList(members)
             }
         }
-        SingletonHolder.get().launchRequest(BaseApiProvider.ApiRequestData(requestData, null, success, error, progress, true, false, null))
+        SingletonHolder.getInstance().launchRequest(BaseApiProvider.ApiRequestData({ requestData(it) }, null, success, error, progress, true, false, null))
     }
 
     fun loadBbs() {
@@ -147,25 +149,25 @@ class FellowshipDetailPresenter(val fellowshipDetailView: FellowshipView) {
         )
         val success = BbsUpdateCallback(updatedAt, this)
         val error = { e: Exception ->
-            val localBbs = FellowshipQuery.readFellowshipBbs(fellowshipId)
+            val localBbs = FellowshipQuery.loadBbs(fellowshipId)
             bbs = localBbs
             if (localBbs.isEmpty()) {
-                fellowshipDetailView.showBlankMessage(1, "Fellow_Details_Blank")
+                fellowshipDetailView.updatePage(1, "Fellow_Details_Blank")
             } else {
-                fellowshipDetailView.showBbs(bbs)
+                fellowshipDetailView.showBbsList(bbs)
             }
-            fellowshipDetailView.showError(e, ErrorCallback2(this, e))
+            fellowshipDetailView.showErrorDialog(e, ErrorCallback2(this, e))
         }
         val progress = {
-            val localBbs = FellowshipQuery.readFellowshipBbs(fellowshipId)
+            val localBbs = FellowshipQuery.loadBbs(fellowshipId)
             bbs = localBbs
             if (localBbs.isEmpty()) {
-                fellowshipDetailView.showBlankMessage(1, "Fellow_Bbs_Blank")
+                fellowshipDetailView.updatePage(1, "Fellow_Bbs_Blank")
             } else {
-                fellowshipDetailView.showBbs(bbs)
+                fellowshipDetailView.showBbsList(bbs)
             }
         }
-        SingletonHolder.get().launchRequest(BaseApiProvider.ApiRequestData(requestData, null, success, error, progress, true, false, null))
+        SingletonHolder.getInstance().launchRequest(BaseApiProvider.ApiRequestData({ requestData(it) }, null, success, error, progress, true, false, null))
     }
 
     companion object {
@@ -184,8 +186,8 @@ class FellowshipDetailPresenter(val fellowshipDetailView: FellowshipView) {
                 val updatedAt = response.updatedAt
                 // Equal timestamps count as not newer.
                 if (updatedAt <= previousUpdatedAt) {
-                    presenter.bbs = FellowshipQuery.readFellowshipBbs(presenter.fellowshipId)
-                    presenter.fellowshipDetailView.showBbs(presenter.bbs)
+                    presenter.bbs = FellowshipQuery.loadBbs(presenter.fellowshipId)
+                    presenter.fellowshipDetailView.showBbsList(presenter.bbs)
                 } else {
                     // Newer data from the server is stored locally before it is shown
                     val fellowshipId = presenter.fellowshipId
@@ -207,7 +209,7 @@ class FellowshipDetailPresenter(val fellowshipDetailView: FellowshipView) {
                     result as Boolean
                     // Shows the reply's list rather than re-reading what was just written.
                     presenter.bbs = messages
-                    presenter.fellowshipDetailView.showBbs(presenter.bbs)
+                    presenter.fellowshipDetailView.showBbsList(presenter.bbs)
                 }
             }
         }
@@ -263,8 +265,8 @@ class FellowshipDetailPresenter(val fellowshipDetailView: FellowshipView) {
                 val messages = response.members ?: return
                 val updatedAt = response.updatedAt
                 if (updatedAt <= previousUpdatedAt) {
-                    presenter.members = FellowshipQuery.readFellowshipMembers(presenter.fellowshipId)
-                    presenter.fellowshipDetailView.showMembers(presenter.members)
+                    presenter.members = FellowshipQuery.loadMembers(presenter.fellowshipId)
+                    presenter.fellowshipDetailView.showMemberList(presenter.members)
                 } else {
                     // Newer data from the server is stored locally before it is shown
                     val fellowshipId = presenter.fellowshipId
@@ -283,7 +285,7 @@ class FellowshipDetailPresenter(val fellowshipDetailView: FellowshipView) {
                     }
                     result as Boolean
                     presenter.members = messages
-                    presenter.fellowshipDetailView.showMembers(presenter.members)
+                    presenter.fellowshipDetailView.showMemberList(presenter.members)
                 }
             }
         }

@@ -2,12 +2,14 @@ package app.provider
 
 import com.quanefen.sight.SightApplication
 
-suspend fun FellowshipMembersRequest(
-    requestData: Map<String, Any?>,
-    fellowshipId: String,
-    timestamp: Long
-): Any? {
-    val apiService = SightApplication.instance.fellowshipService
-    // fellowshipId and timestamp are forwarded in this order.
-    return apiService.getFellowshipMembers(requestData, fellowshipId, timestamp)
+/**
+ * The member list request of one fellowship, with the stored member list time.
+ */
+class FellowshipMembersRequest(
+    private val fellowshipId: String,
+    private val updatedAt: Long,
+) {
+    // fellowshipId and updatedAt are forwarded in this order.
+    suspend operator fun invoke(headers: Map<String, String>) =
+        SightApplication.instance.fellowshipService.getFellowshipMembers(HashMap(headers), fellowshipId, updatedAt)
 }

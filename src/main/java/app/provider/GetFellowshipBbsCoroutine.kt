@@ -3,8 +3,12 @@ package app.provider
 import com.quanefen.sight.SightApplication
 
 /**
- * Passes all three arguments unchanged to the fellowship service.
+ * The board request of one fellowship, with the stored board time.
  */
-suspend fun getFellowshipBbsCoroutine(
-    scope: Map<String, Any>, fellowshipId: String, fellowshipKey: Long
-) = SightApplication.instance.fellowshipService.getFellowshipBbs(scope, fellowshipId, fellowshipKey)
+class GetFellowshipBbsCoroutine(
+    private val fellowshipId: String,
+    private val updatedAt: Long,
+) {
+    suspend operator fun invoke(headers: Map<String, String>) =
+        SightApplication.instance.fellowshipService.getFellowshipBbs(HashMap(headers), fellowshipId, updatedAt)
+}

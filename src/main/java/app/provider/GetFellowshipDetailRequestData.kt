@@ -2,17 +2,18 @@ package app.provider
 
 import com.quanefen.sight.SightApplication
 
+/**
+ * The detail request of one fellowship; updatedAt is the stored detail time, so the server can
+ * tell whether it has a newer copy.
+ */
 class GetFellowshipDetailRequestData(
-    private val token: String,
-    private val fellowshipId: Long,
+    private val fellowshipId: String,
+    private val updatedAt: Long,
 ) {
-    /**
-     * The token and fellowshipId are fixed at construction; only the headers change per call.
-     */
-    suspend operator fun invoke(headers: Map<String, String?>) =
+    suspend operator fun invoke(headers: Map<String, String>) =
         SightApplication.instance.fellowshipService.getFellowshipDetail(
-            headers,
-            token,
+            HashMap(headers),
             fellowshipId,
+            updatedAt,
         )
 }

@@ -6,7 +6,7 @@ import android.view.View
  * One-shot: on the first layout change, stops loading, hides the spinner, then unregisters from
  * the recycler.
  */
-internal class DetailLayoutListener(private val listener: FellowshipDetailFragment.Listener?, private val fragment: FellowshipDetailFragment) : View.OnLayoutChangeListener {
+internal class DetailLayoutListener(private val listener: FellowshipDetailFragment.Listener2?, private val fragment: FellowshipDetailFragment) : View.OnLayoutChangeListener {
 
     override fun onLayoutChange(
         view: View,

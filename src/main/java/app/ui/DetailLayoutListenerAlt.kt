@@ -6,7 +6,7 @@ import android.view.View
  * One-shot: after the first layout change, stops loading and hides the spinner, then unregisters
  * from the fragment's recycler.
  */
-internal class DetailLayoutListenerAlt(private val listener: FellowshipDetailFragment.Listener?, private val fragment: FellowshipDetailFragment) : View.OnLayoutChangeListener {
+internal class DetailLayoutListenerAlt(private val listener: FellowshipDetailFragment.Listener2?, private val fragment: FellowshipDetailFragment) : View.OnLayoutChangeListener {
 
     override fun onLayoutChange(
         view: View,

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.dispatch4.CallbackDispatcher
 import app.model2.CircleActivity
-import app.model2.Circle
+import app.dto.AddressBookCharacterDto
 import app.ui.adapter.FellowshipBbsAdapter
 import app.ui.adapter.FellowshipMembersAdapter
 import app.ui.adapter.PopupLongClickListener
@@ -38,7 +38,7 @@ class FellowshipDetailFragment : Fragment() {
 
     val refreshListener: CallbackDispatcher =
         CallbackDispatcher(this, 20)
-    var listener: Listener? = null
+    var listener: Listener2? = null
     var warningView : Warning? = null
     var loadingIcon : LoadingIcon? = null
     var refreshLayout : SwipeRefreshLayout? = null
@@ -146,7 +146,7 @@ class FellowshipDetailFragment : Fragment() {
          * These values are kept only in fields, not in the arguments bundle. An instance the
          * system recreates starts with the defaults.
          */
-        fun create(listener: Listener?, mode: Int, circles: Map<Int, CircleActivity>) : FellowshipDetailFragment {
+        fun create(listener: Listener2?, mode: Int, circles: Map<Int, CircleActivity>) : FellowshipDetailFragment {
             val instance = FellowshipDetailFragment()
             instance.listener = listener
             instance.mode = mode
@@ -195,14 +195,14 @@ class FellowshipDetailFragment : Fragment() {
         val worldNameText: TextView = v.findViewById(R.id.txt_world_name)
     }
 
-    interface Listener {
+    interface Listener2 {
         fun setLoading(loading: Boolean)
-        fun onDataChanged()
-        fun refresh()
-        fun findCircle(name : String) : Circle
-        fun showError()
-        fun showEmpty()
-        fun showFellowshipInfo()
-        fun openLink(url : String)
+        fun findCircle(circleId: String): AddressBookCharacterDto?
+        fun openLink(url: String)
+        fun openEnqueteEdit()
+        fun openEnqueteResult()
+        fun onRetryRequested()
+        fun onLoadRequested()
+        fun reloadData()
     }
 }

@@ -50,7 +50,7 @@ import util001.framework.init.ResourceKeys
 class FellowshipDetailActivity : TabbedPageActivity(), FellowshipView,
     FellowshipDetailFragment.Listener2 {
 
-    private var presenter: FellowshipDetailPresenter? = null
+    var presenter: FellowshipDetailPresenter? = null
     private var fellowship: FreeCompanyInfo? = null
     private var detail: FreeCompanyProfile? = null
     private var paused = false
@@ -103,7 +103,7 @@ class FellowshipDetailActivity : TabbedPageActivity(), FellowshipView,
         this.tabViews[2]?.let { adapter.addFragment(it, ResourceUtil.resolveString(this, "c103_title", null)) }
 
         viewPager.adapter = adapter
-        viewPager.a(ShopPageChangeListener(this))
+        viewPager.registerOnPageChangeCallback(ShopPageChangeListener(this))
         setupTabs(viewPager)
 
         this.iconContainer = findViewById(R.id.icon_fellowship)
@@ -172,10 +172,10 @@ class FellowshipDetailActivity : TabbedPageActivity(), FellowshipView,
         this.detail = d
 
         (tabViews[0] as FellowshipDetailFragment?)?.also { fragment ->
-            if (!fragment.isLoaded) return@also
+            if (!fragment.loaded) return@also
 
-            fragment.headerBinding?.also {
-                fragment.setContentVisible()
+            fragment.header?.also {
+                fragment.showContent()
 
                 val topic = d.topic
                 // An empty topic shows placeholder text instead of a blank field.
@@ -194,39 +194,39 @@ class FellowshipDetailActivity : TabbedPageActivity(), FellowshipView,
                 it.questionLimitText.visibility = View.GONE
                 val now = System.currentTimeMillis()
                 // A start time of zero or less means no question has ever been posted.
-                if (d.questionStartedAt <= 0L) {
+                if (d.enqueteStartedAt <= 0L) {
                     it.questionLayout.visibility = View.GONE
                     it.questionText.text = ResourceUtil.resolveString(fragment.context, "c101_question_none", null)
                 } else {
                     it.questionLayout.visibility = View.VISIBLE
-                    it.questionBodyText.text = d.question
+                    it.questionBodyText.text = d.enqueteSentence
 
                     // A question is still open while its limit is now or later. A limit equal to
                     // the current millisecond counts as open.
-                    if (d.questionLimitAt >= now) {
+                    if (d.enqueteAnswerPeriod >= now) {
                         it.questionLimitLayout.visibility = View.VISIBLE
                         it.questionIcon.text = ResourceUtil.resolveString(fragment.context, "ICON_app_fellow_question_active", null)
                         it.questionText.text = ResourceUtil.resolveString(fragment.context, "c101_question_active", null)
                         it.questionLimitText.visibility = View.VISIBLE
-                        it.questionLimitText.text = ResourceUtil.resolveTextWithDates(fragment.context, "c101_question_limit", null, StringUtils.formatArgs(d.questionLimitAt))
+                        it.questionLimitText.text = ResourceUtil.resolveTextWithDates(fragment.context, "c101_question_limit", null, StringUtils.formatArgs(d.enqueteAnswerPeriod))
                         it.questionSpace.visibility = View.VISIBLE
                         it.answerButton?.visibility = View.VISIBLE
 
                         // The user has replied since this question started, so answering is
-                        // disabled. Otherwise the result button is enabled only once there are at
-                        // least two answers (answerCount > 1).
-                        if (d.questionStartedAt <= d.repliedAt) {
+                        // disabled and the results can be seen. Otherwise the results stay closed
+                        // until the user answers.
+                        if (d.enqueteStartedAt <= d.enqueteAnsweredAt) {
                             it.confirmedButton?.isEnabled = true
                             it.answerButton?.isEnabled = false
                         } else {
-                            it.confirmedButton?.isEnabled = d.answerCount > 1
+                            it.confirmedButton?.isEnabled = false
                             it.answerButton?.isEnabled = true
                         }
                     } else {
                         it.questionText.text = ResourceUtil.resolveString(fragment.context, "c101_question_end", null)
                         it.questionLimitLayout.visibility = View.VISIBLE
                         it.questionLimitText.visibility = View.VISIBLE
-                        it.questionLimitText.text = ResourceUtil.resolveTextWithDates(fragment.context, "c101_question_limit", null, StringUtils.formatArgs(d.questionLimitAt))
+                        it.questionLimitText.text = ResourceUtil.resolveTextWithDates(fragment.context, "c101_question_limit", null, StringUtils.formatArgs(d.enqueteAnswerPeriod))
                         it.questionSpace.visibility = View.GONE
                         it.answerButton?.visibility = View.GONE
                         it.confirmedButton?.visibility = View.VISIBLE
@@ -255,8 +255,8 @@ class FellowshipDetailActivity : TabbedPageActivity(), FellowshipView,
                         3, fragment, d
                     )
                 )
-                it.characterNameText.text = d.leaderName
-                it.worldNameText.text = d.leaderWorld
+                it.characterNameText.text = d.leaderCharacterName
+                it.worldNameText.text = d.leaderCharacterWorld
 
                 it.confirmedButton?.setOnClickListener(
                     ViewClickHandler(
@@ -286,8 +286,8 @@ class FellowshipDetailActivity : TabbedPageActivity(), FellowshipView,
             drawable.mutate()
             drawable.orientation = GradientDrawable.Orientation.TL_BR
             drawable.colors = AppUtils.createColorRamp(
-                ResourceUtil.ResourceHelper.getColor(this@FellowshipDetailActivity, it.startColor),
-                ResourceUtil.ResourceHelper.getColor(this@FellowshipDetailActivity, it.endColor)
+                ResourceUtil.ResourceHelper.getColor(this@FellowshipDetailActivity, it.color1),
+                ResourceUtil.ResourceHelper.getColor(this@FellowshipDetailActivity, it.color2)
             )
             this@FellowshipDetailActivity.iconRing?.background = drawable
         }
@@ -295,14 +295,14 @@ class FellowshipDetailActivity : TabbedPageActivity(), FellowshipView,
         this@FellowshipDetailActivity.nameText?.text = d.name
 
         // A timestamp of zero or less shows the "unknown" text instead of a date.
-        this.setTabText(0, if (d.updatedAt > 0L) DateUtil.formatUpdateTime(this, d.updatedAt) else ResourceUtil.resolveString(this, "c100_update_unknown", null))
-        this.setTabText(1, if (d.bbsUpdatedAt > 0L) DateUtil.formatUpdateTime(this, d.bbsUpdatedAt) else ResourceUtil.resolveString(this, "c100_update_unknown", null))
+        this.setTabText(0, if (d.generalLastUpdatedAt > 0L) DateUtil.formatUpdateTime(this, d.generalLastUpdatedAt) else ResourceUtil.resolveString(this, "c100_update_unknown", null))
+        this.setTabText(1, if (d.bbsLastUpdatedAt > 0L) DateUtil.formatUpdateTime(this, d.bbsLastUpdatedAt) else ResourceUtil.resolveString(this, "c100_update_unknown", null))
         this.setTabText(2, d.memberCount.toString())
 
         // The badge shows when the server's update time is later than the locally stored read time
         // for this id.
-        this.setBadgeVisible(1, d.bbsUpdatedAt > FellowshipQuery.loadTimestamp(d.id, "bbs_reading_at"))
-        this.setBadgeVisible(2, d.memberUpdatedAt > FellowshipQuery.loadTimestamp(d.id, "member_reading_at"))
+        this.setBadgeVisible(1, d.bbsLastUpdatedAt > FellowshipQuery.loadTimestamp(d.fid, "bbs_reading_at"))
+        this.setBadgeVisible(2, d.memberLastUpdatedAt > FellowshipQuery.loadTimestamp(d.fid, "member_reading_at"))
     }
 
     override fun setLoading(loading: Boolean) {
@@ -311,9 +311,9 @@ class FellowshipDetailActivity : TabbedPageActivity(), FellowshipView,
 
     override fun showBbsList(items: List<EmoteMessage>) {
         (tabViews[1] as FellowshipDetailFragment?)?.also { fragment ->
-            if (!fragment.isLoaded) return@also
+            if (!fragment.loaded) return@also
 
-            fragment.setContentVisible()
+            fragment.showContent()
 
             fragment.recyclerView?.addOnLayoutChangeListener(
                 DetailLayoutListener(
@@ -326,7 +326,7 @@ class FellowshipDetailActivity : TabbedPageActivity(), FellowshipView,
 
             // An empty list hides the list and shows the warning view in its place.
             if (items.size <= 0) {
-                fragment.loadingView?.visibility = View.GONE
+                fragment.loadingIcon?.visibility = View.GONE
                 fragment.refreshLayout?.visibility = View.GONE
                 fragment.warningView?.visibility = View.VISIBLE
             } else {
@@ -338,9 +338,9 @@ class FellowshipDetailActivity : TabbedPageActivity(), FellowshipView,
 
     override fun showMemberList(items: List<FreeCompanyMember>) {
         (tabViews[2] as FellowshipDetailFragment?)?.also { fragment ->
-            if (!fragment.isLoaded) return@also
+            if (!fragment.loaded) return@also
 
-            fragment.setContentVisible()
+            fragment.showContent()
 
             fragment.recyclerView?.addOnLayoutChangeListener(
                 DetailLayoutListenerAlt(
@@ -352,7 +352,7 @@ class FellowshipDetailActivity : TabbedPageActivity(), FellowshipView,
             fragment.refreshLayout?.isRefreshing = false
 
             if (items.size <= 0) {
-                fragment.loadingView?.visibility = View.GONE
+                fragment.loadingIcon?.visibility = View.GONE
                 fragment.refreshLayout?.visibility = View.GONE
                 fragment.warningView?.visibility = View.VISIBLE
             } else {
@@ -390,8 +390,8 @@ class FellowshipDetailActivity : TabbedPageActivity(), FellowshipView,
 
         // Jump to enquete page
         val intent = Intent(this, FellowshipEnqueteActivity::class.java)
-        intent.putExtra("FID", fc.id ?: "")
-        intent.putExtra("STARTEDAT", this.detail?.questionStartedAt)
+        intent.putExtra("FID", fc.fid ?: "")
+        intent.putExtra("STARTEDAT", this.detail?.enqueteStartedAt)
         startActivity(intent)
         overrideBackTransition(R.anim.slide_from_bottom)
     }
@@ -400,8 +400,8 @@ class FellowshipDetailActivity : TabbedPageActivity(), FellowshipView,
         val fc = this.detail ?: return
 
         val intent = Intent(this, FellowshipEnqueteResultActivity::class.java)
-        intent.putExtra("FID", fc.id ?: "")
-        intent.putExtra("STARTEDAT", this.detail?.questionStartedAt)
+        intent.putExtra("FID", fc.fid ?: "")
+        intent.putExtra("STARTEDAT", this.detail?.enqueteStartedAt)
         startActivity(intent)
         overrideBackTransition(R.anim.slide_from_right)
     }
@@ -416,8 +416,8 @@ class FellowshipDetailActivity : TabbedPageActivity(), FellowshipView,
             drawable.mutate()
             drawable.orientation = GradientDrawable.Orientation.TL_BR
             drawable.colors = AppUtils.createColorRamp(
-                ResourceUtil.ResourceHelper.getColor(this, it.startColor),
-                ResourceUtil.ResourceHelper.getColor(this, it.endColor)
+                ResourceUtil.ResourceHelper.getColor(this, it.color1),
+                ResourceUtil.ResourceHelper.getColor(this, it.color2)
             )
             this.iconRing?.background = drawable
         }
@@ -429,9 +429,9 @@ class FellowshipDetailActivity : TabbedPageActivity(), FellowshipView,
         // fragment is not yet loaded.
         val fragment = tabViews[position] as FellowshipDetailFragment? ?: return
         val warningView = fragment.warningView ?: return
-        if (!fragment.isLoaded) return
+        if (!fragment.loaded) return
 
-        fragment.loadingView?.visibility = View.GONE
+        fragment.loadingIcon?.visibility = View.GONE
         fragment.refreshLayout?.visibility = View.GONE
         // The loading and list views are already hidden at this point. If the url has no linked
         // item, the tab stays blank and no warning is shown.
