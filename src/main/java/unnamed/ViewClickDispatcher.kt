@@ -217,12 +217,12 @@ class ViewClickDispatcher : View.OnClickListener {
                 // The loading overlay goes up before the request starts. The two handlers passed
                 // in are given the presenter.
                 enquetePresenter.enqueteView.setLoadingOverlay(true)
-                val apiProvider = SingletonHolder.companion.getInstance()
+                val apiProvider = SingletonHolder.getInstance()
                 val fellowshipId = enquetePresenter.fellowshipId
                 val enqueteId = enquetePresenter.enqueteId
                 val updateHandler = DetailUpdateHandler(enquetePresenter)
                 val dismissAction = ViewDismissAction(enquetePresenter)
-                apiProvider.launchRequest(BaseApiProvider.ApiRequestData(AnswerFellowshipEnqueteRequestData(fellowshipId, enqueteId, selectedIndex, null), null, updateHandler, null, dismissAction, false, false, null, 390))
+                apiProvider.launchRequest(BaseApiProvider.ApiRequestData({ AnswerFellowshipEnqueteRequestData(it, fellowshipId, enqueteId, selectedIndex) }, null, updateHandler, null, dismissAction, false, false, null))
             }
             17 -> {
                 val activity = target as FirestoreChatMemberListActivity

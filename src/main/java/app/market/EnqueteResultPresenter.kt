@@ -7,6 +7,8 @@ import app.database.FellowshipQuery
 import app.ui.view.FellowshipEnqueteResultView
 
 class EnqueteResultPresenter(val fellowshipEnqueteResultView: FellowshipEnqueteResultView) {
+    val view: FellowshipEnqueteResultView get() = fellowshipEnqueteResultView
+
     /**
      * These fields hold the last requested values so the callbacks can read them.
      */
@@ -18,12 +20,12 @@ class EnqueteResultPresenter(val fellowshipEnqueteResultView: FellowshipEnqueteR
         this.updatedAt = updatedAt
         // The cached timestamp for this fid is sent together with the caller's updatedAt.
         val cachedUpdatedAt = FellowshipQuery.loadTimestamp(fid, "enquete_result_updated_at")
-        val provider = SingletonHolder.instance
+        val provider = SingletonHolder.getInstance()
         val currentFid = this.fid
         val currentUpdatedAt = this.updatedAt
         // No failure callback is passed. LoadAppDataLambda runs on completion.
         val request = BaseApiProvider.ApiRequestData(
-            FellowshipEnqueteRequest(currentFid, currentUpdatedAt, cachedUpdatedAt, null),
+            { headers -> FellowshipEnqueteRequest(currentFid, currentUpdatedAt, cachedUpdatedAt)(headers) },
             null,
             EnqueteResultsHandler(this),
             null,

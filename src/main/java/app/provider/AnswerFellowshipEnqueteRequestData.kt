@@ -8,12 +8,12 @@ import com.quanefen.sight.dto.request.FellowshipRequest
  * body.
  */
 suspend fun AnswerFellowshipEnqueteRequestData(
-    headers: Map<String, String?>,
+    headers: Map<String, String>,
     fellowshipId: String,
     enqueteId: Long,
     answer: Int
 ) = SightApplication.instance.fellowshipService.answerFellowshipEnquete(
-    headers,
+    HashMap(headers),
     fellowshipId,
     FellowshipRequest.Enquete(enqueteId, answer)
 )

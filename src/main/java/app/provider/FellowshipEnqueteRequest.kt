@@ -2,13 +2,15 @@ package app.provider
 
 import com.quanefen.sight.SightApplication
 
-suspend fun FellowshipEnqueteRequest(
-    requestData: Map<String, Any?>,
-    fellowshipId: String,
-    versionTimestamp: Long,
-    timestamp: Long
-): Any? {
-    val apiService = SightApplication.instance.fellowshipService
-    // versionTimestamp and timestamp are both Long, so swapping them here would still compile.
-    return apiService.getFellowshipEnqueteResult(requestData, fellowshipId, versionTimestamp, timestamp)
+/**
+ * The results of one survey: the fellowship, the survey's start time and the stored update time.
+ */
+class FellowshipEnqueteRequest(
+    private val fellowshipId: String,
+    private val startedAt: Long,
+    private val updatedAt: Long
+) {
+    // startedAt and updatedAt are both Long, so swapping them here would still compile.
+    suspend operator fun invoke(headers: Map<String, String>) =
+        SightApplication.instance.fellowshipService.getFellowshipEnqueteResult(HashMap(headers), fellowshipId, startedAt, updatedAt)
 }

@@ -3,14 +3,13 @@ package app.provider
 import com.quanefen.sight.SightApplication
 
 /**
- * The key and the time window are fixed when built and reused on every call.
+ * One survey of a fellowship: its key, its start time and the stored update time.
  */
 class FellowshipEnqueteItemRequest(
         private val enqueteKey: String,
         private val fromTime: Long, private val toTime: Long
 ) {
-    @Suppress("unused")
-    suspend operator fun invoke(requestParams: Map<String, Any?>) =
-            SightApplication.instance.fellowshipService.getFellowshipEnqueteItem(requestParams,
+    suspend operator fun invoke(requestParams: Map<String, String>) =
+            SightApplication.instance.fellowshipService.getFellowshipEnqueteItem(HashMap(requestParams),
                     enqueteKey, fromTime, toTime)
 }

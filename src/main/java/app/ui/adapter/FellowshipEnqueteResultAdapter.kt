@@ -43,7 +43,7 @@ class FellowshipEnqueteResultAdapter(val context: Context, val items: ArrayList<
         }
 
         val iconAnswerText = view?.findViewById<TextView>(R.id.icon_answer)
-        iconAnswerText?.text = item.icon
+        iconAnswerText?.setText(item.icon)
 
         val answerText = view?.findViewById<TextView>(R.id.txt_answer)
         answerText?.text = item.answerText

@@ -6,5 +6,5 @@ interface FellowshipEnqueteResultView : PurchaseView {
     /**
      * result is non-null; this is the only call beyond PurchaseView.
      */
-    fun onShowResult(result: EnqueteResult)
+    fun showResult(enquete: EnqueteResult)
 }

@@ -7,11 +7,11 @@ import android.widget.Button
 import android.widget.ListView
 import android.widget.TextView
 import activity.tracker.GameDataCache
-import callback.ActivityCallback
+import unnamed.ActionClickListener
 import app.ui.click.ClickDispatcher
 import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import contract.FellowshipEnqueteView
+import app.ui.view.FellowshipEnqueteView
 import app.ui2.MessageDialog
 import app.model.Enquete
 import app.model.EnqueteDetail
@@ -25,10 +25,10 @@ class FellowshipEnqueteActivity :
     private var enqueteList: ListView? = null
     private var answerButton: Button? = null
     private var adapter: RadioAnswerAdapter? = null
-    private var presenter: FellowshipEnqueteLoader? = null
-    private var fellowshipId = ""
-    private var startedAt = 0L
-    private var selectedIndex = -1
+    var presenter: FellowshipEnqueteLoader? = null
+    var fellowshipId = ""
+    var startedAt = 0L
+    var selectedIndex = -1
 
     override fun onCreate(savedState: Bundle?) {
         super.onCreate(savedState)
@@ -87,8 +87,8 @@ class FellowshipEnqueteActivity :
             val question = detail.question
             // Clearing first makes a repeated showEnquete replace the options instead of appending
             // to them.
-            answerAdapter.dataSource.clear()
-            answerAdapter.dataSource.addAll(question)
+            answerAdapter.items.clear()
+            answerAdapter.items.addAll(question)
             answerAdapter.notifyDataSetChanged()
         }
 
@@ -98,21 +98,29 @@ class FellowshipEnqueteActivity :
     }
 
     // 回答イベントを処理する。
-    override fun answerSelected(index: Int) {
+    override fun onAnswerSelected(index: Int) {
         // selectedIndex stays -1 until an option is picked, and picking one is what enables the
         // answer button.
         selectedIndex = index
         answerButton?.isEnabled = true
     }
 
-    override fun onEmpty() {
+    override fun setLoadingOverlay(visible: Boolean) {
+        setLoadingOverlayVisible(visible)
+    }
+
+    override fun hideLoading() {
+        setLoadingOverlayVisible(false)
+    }
+
+    override fun onDetailUpdated() {
         // アンケート回答完了メッセージを表示する。
         GameDataCache.instance
             .findDialogByName("Fellow_Question_Complete")
             .let { message ->
                 MessageDialog(this, message, null)
                     .apply {
-                        buttonListener = ActivityCallback(this@FellowshipEnqueteActivity, 18)
+                        onCancelListener = ActionClickListener(this@FellowshipEnqueteActivity, 18)
                     }
                     .show()
             }

@@ -33,7 +33,7 @@ class FellowshipEnqueteResultActivity : SightBaseActivity(), FellowshipEnqueteRe
             setContentView(R.layout.activity_fellowship_enquete_result)
             // This is a hard cast, so a layout whose list_answer is not a ListView throws here.
             resultList = findViewById<View>(R.id.list_answer) as ListView
-            adapter = FellowshipEnqueteResultAdapter(this, mutableListOf<PollOption>())
+            adapter = FellowshipEnqueteResultAdapter(this, ArrayList<PollOption>())
             resultList?.adapter = adapter
 
             setNavButtonsVisible(true)
@@ -66,12 +66,12 @@ class FellowshipEnqueteResultActivity : SightBaseActivity(), FellowshipEnqueteRe
                     // Every option tied at the top vote is marked, and with no votes at all (max
                     // 0) none is.
                     val option = PollOption(
-                        index = i,
-                        label = enquete.answerItems[i],
-                        count = enquete.answerResult[i],
-                        visible = enquete.answerItems[i].isNotEmpty(),
-                        max = max > 0 && max == enquete.answerResult[i],
-                        icon = questionNumbers[i]
+                        i,
+                        enquete.answerItems[i],
+                        enquete.answerResult[i],
+                        enquete.answerItems[i].isNotEmpty(),
+                        max > 0 && max == enquete.answerResult[i],
+                        questionNumbers[i]
                     )
                     add(option)
                 }
@@ -98,8 +98,8 @@ class FellowshipEnqueteResultActivity : SightBaseActivity(), FellowshipEnqueteRe
             // maxCount receives the total of all votes, not the highest single count.
             maxCount = count
             selectedIndex = enquete.answerNumber
-            dataSource.clear()
-            dataSource.addAll(items)
+            this.items.clear()
+            this.items.addAll(items)
             notifyDataSetChanged()
         }
     }
