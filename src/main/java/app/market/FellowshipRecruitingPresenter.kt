@@ -7,7 +7,7 @@ import app.provider.FellowshipRecruitingsRequestData
 import app.ui.view.FellowshipRecruitingView
 
 class FellowshipRecruitingPresenter(
-    private val fellowshipRecruitingView: FellowshipRecruitingView,
+    val fellowshipRecruitingView: FellowshipRecruitingView,
 ) {
     /**
      * Sends one of two requests, depending on isMyGroupSelected. Each request has its own success
@@ -19,30 +19,35 @@ class FellowshipRecruitingPresenter(
         labels: HashMap<String, String>,
         search: List<String>
     ) {
-        fellowshipRecruitingView.setLoading(false)
+        fellowshipRecruitingView.stopRefreshing(false)
         if (isMyGroupSelected) {
             // The my-group request sends the search list and passes labels as page.
-            ApiProvider.instance.launchRequest(
+            ApiProvider.getInstance().launchRequest(
                 BaseApiProvider.ApiRequestData(
-                    requestData = FellowshipRecruitingsRequestData(
-                        keyword = keyword,
-                        search = search,
-                        page = labels
+                    requestApi = FellowshipRecruitingsRequestData(
+                        token = keyword,
+                        roles = search,
+                        queryParams = labels
                     ),
-                    doSuccess = RecruitingResponseHandler(this),
-                    doCallComplete = ReenableAction(this)
+                    onSuccess = RecruitingResponseHandler(this),
+                    onFailure = null,
+                    onCompleted = ReenableAction(this),
+                    disablePresetErrorDialog = false
                 )
             )
         } else {
             // The other request sends only the keyword and the labels.
-            ApiProvider.instance.launchRequest(
+            val request = FellowshipRecruitingRequestData(
+                datacenter = keyword,
+                params = labels
+            )
+            ApiProvider.getInstance().launchRequest(
                 BaseApiProvider.ApiRequestData(
-                    requestData = FellowshipRecruitingRequestData(
-                        keyword = keyword,
-                        labels = labels
-                    ),
-                    doSuccess = FellowshipRecruitingCallback(this),
-                    doCallComplete = ResetStateAction(this)
+                    requestApi = { headers -> request(headers) },
+                    onSuccess = FellowshipRecruitingCallback(this),
+                    onFailure = null,
+                    onCompleted = ResetStateAction(this),
+                    disablePresetErrorDialog = false
                 )
             )
         }

@@ -7,7 +7,7 @@ class ReenableAction(
      * Ends both the pull-to-refresh indicator and the loading view.
      */
     override fun invoke() {
-        owner.fellowshipRecruitingView.setRefreshing(false)
-        owner.fellowshipRecruitingView.hideLoading()
+        owner.fellowshipRecruitingView.stopRefreshing(false)
+        owner.fellowshipRecruitingView.setLoadingOverlayVisible(false)
     }
 }

@@ -5,7 +5,7 @@ package app.market
  */
 class ResetStateAction(private val presenter: FellowshipRecruitingPresenter) : () -> Unit {
     override fun invoke() {
-        presenter.fellowshipRecruitingView.setLoading(false)
-        presenter.fellowshipRecruitingView.hideLoading()
+        presenter.fellowshipRecruitingView.stopRefreshing(false)
+        presenter.fellowshipRecruitingView.setLoadingOverlayVisible(false)
     }
 }

@@ -1,6 +1,8 @@
 package app.provider
 
 import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.response.FellowshipRecruitingResponse
+import retrofit2.Response
 
 class FellowshipRecruitingRequestData(
     private val datacenter: String,
@@ -9,7 +11,7 @@ class FellowshipRecruitingRequestData(
     /**
      * Datacenter and extra params are fixed at construction and sent with queries.
      */
-    suspend operator fun invoke(queries: Map<String, String>): Any? {
-        return SightApplication.instance.fellowshipService.getFellowshipRecruitings(queries, datacenter, params)
+    suspend operator fun invoke(queries: Map<String, String>): Response<FellowshipRecruitingResponse> {
+        return SightApplication.instance.fellowshipService.getFellowshipRecruitings(HashMap(queries), datacenter, HashMap(params))
     }
 }

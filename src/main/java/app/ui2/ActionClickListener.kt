@@ -178,7 +178,7 @@ class ActionClickListener(
                 presenter.view.showProgress(true)
                 SingletonHolder.getInstance().launchRequest(
                     BaseApiProvider.ApiRequestData(
-                        JoinFellowshipRequestCoroutine(post.fid, null),
+                        { JoinFellowshipRequestCoroutine(post.fid)(it) },
                         null,
                         SaveItemsToDbAction(post, presenter),
                         null,

@@ -1,6 +1,6 @@
 package com.quanefen.sight.view
 
-import actions.ActionClickListener
+import app.ui2.ActionClickListener
 import app.ui.adapter.FellowshipAdapter2
 import app.ui.adapter.SettingListAdapter
 import android.app.Activity
@@ -23,7 +23,7 @@ import android.widget.NumberPicker
 import android.widget.RadioButton
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.appcompat.widget.a0_2
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -41,7 +41,7 @@ import app.image.ScheduleCallback
 import app.model2.CircleActivity
 import app.graphics.DrawableUtils
 import handlers.RefreshHandler
-import listeners.CheckBoxToggleListener
+import app.listeners.ViewClickHandler2 as CheckBoxToggleListener
 import app.listeners.ClickHandler
 import app.listeners.FellowshipRecruitingClickListener
 import app.listeners.FellowshipRecruitingSelectListener
@@ -51,7 +51,7 @@ import app.listeners.NumberPickerClickListener
 import app.listeners.RecruitingSelectionListener
 import app.model.RecruitmentPost
 import app.market.FellowshipRecruitingPresenter
-import unnamed.ActivityClickListener
+import unnamed.ActionClickListener as ActivityClickListener
 import unnamed.ClickActionListener
 import util001.framework.init.ResourceKeys
 import app.ui.view.FellowshipRecruitingView
@@ -93,8 +93,8 @@ class FellowshipRecruitingActivity : SightBaseActivity(), FellowshipRecruitingVi
     var searchCountText: TextView? = null
     var searchNameText: TextView? = null
     var searchOverIcon: QUANEFENAppIcon? = null
-    var descendingIcon: a0_2? = null
-    var ascendingIcon: a0_2? = null
+    var descendingIcon: AppCompatTextView? = null
+    var ascendingIcon: AppCompatTextView? = null
 
     var adapter: FellowshipAdapter2? = null
     var recruitments: List<RecruitmentPost>? = null
@@ -139,22 +139,21 @@ class FellowshipRecruitingActivity : SightBaseActivity(), FellowshipRecruitingVi
             showWarningWithDetails(if (isSearching) "Fellow_Search_Blank" else "Fellow_Recruit_Blank",
                     null,
                     null)
-            recyclerView?.g0(0)
+            recyclerView?.scrollToPosition(0)
         } else {
             refreshLayout?.visibility = View.VISIBLE
             hideWarning()
             searchCountText?.text = recruitmentList.size.toString()
-            adapter?.let { it.items = recruitmentList }
+            adapter?.setItems(recruitmentList)
             // A result of 100 or more entries shows the limit notice and the over icon. A smaller
             // list hides the icon.
             if (recruitments?.size as Int >= 100) {
-                showNotice("Fellow_Search_Limit", null)
-                noticeBar.show()
+                showAnnounceByKey("Fellow_Search_Limit", null)
                 searchOverIcon?.visibility = View.VISIBLE
             } else {
                 searchOverIcon?.visibility = View.INVISIBLE
             }
-            recyclerView?.g0(0)
+            recyclerView?.scrollToPosition(0)
         }
     }
 
@@ -253,7 +252,7 @@ class FellowshipRecruitingActivity : SightBaseActivity(), FellowshipRecruitingVi
         settingView.findViewById<TextView>(R.id.txt_title).text = getString(R.string.c151_sort_title)
         settingView.findViewById<RecyclerView>(R.id.recycler_setting).apply {
             isNestedScrollingEnabled = false
-            layoutManager = LinearLayoutManager(1)
+            layoutManager = LinearLayoutManager(context)
             // selectedSort was just set to a non-null value, so this block always runs. The
             // sub-header click is wired up only here.
             selectedSort?.let {
@@ -261,7 +260,7 @@ class FellowshipRecruitingActivity : SightBaseActivity(), FellowshipRecruitingVi
                         it,
                         RecruitingSelectionListener(sortDialog, this@FellowshipRecruitingActivity))
                 this.adapter = settingAdapter
-                settingAdapter.items = this@FellowshipRecruitingActivity.sortOptions
+                settingAdapter.setItems(this@FellowshipRecruitingActivity.sortOptions)
                 this@FellowshipRecruitingActivity.findViewById<RelativeLayout>(R.id.layout_sub_header)
                         .setOnClickListener(
                                 ClickHandler(1, this@FellowshipRecruitingActivity, sortDialog, settingAdapter))
@@ -315,7 +314,7 @@ class FellowshipRecruitingActivity : SightBaseActivity(), FellowshipRecruitingVi
             // unique and lie in 0 until activities.size. An index at or past the size throws, and
             // a missing index leaves a null label. The map result is discarded and is used only
             // for its side effect.
-            activities.values.map { nameArray[it.index] = it.name }
+            activities.values.map { nameArray[it.key] = it.name }
             picker = pickerView?.findViewById<NumberPicker>(R.id.picker_name).apply {
                 this?.minValue = 0
                 this?.maxValue = activities.size - 1
