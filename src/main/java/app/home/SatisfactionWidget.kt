@@ -12,7 +12,7 @@ class SatisfactionWidget : WidgetBase<SatisfactionWidgetConfig>() {
     val npcList = GameDataLoader.loadSatisfactionNpcs()
     override fun load() {
         // The relation row is keyed by the widget id as a string, the same key save() writes.
-        val dao = SightDatabaseProvider.holder.getDatabase().satisfactionWidgetDao()
+        val dao = SightDatabaseProvider.getInstance().getDatabase().satisfactionWidgetDao()
         val satisfactionRelation: SatisfactionWidgetRelationDto? = dao.findByWid(widgetId.toString())
 
         if (satisfactionRelation == null) {
@@ -111,7 +111,7 @@ class SatisfactionWidget : WidgetBase<SatisfactionWidgetConfig>() {
             cid = this.characterId,
             config = this.config!!
         )
-        SightDatabaseProvider.holder.getDatabase().satisfactionWidgetDao().insert(dto)
+        SightDatabaseProvider.getInstance().getDatabase().satisfactionWidgetDao().insert(dto)
     }
 
     override fun setNameDisplayPolicy(nameDisplayPolicy: String) {

@@ -5,9 +5,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.provider.AppState
 import app.provider.ProviderListener
-import cc.c
 import com.quanefen.sight.common.util.ResourceUtil
-import lb.b_2
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 class SettingsViewModel : ViewModel(), ProviderListener {
     val talkGroupStatus = MutableLiveData<AppState.ProfileState>()
@@ -21,10 +21,10 @@ class SettingsViewModel : ViewModel(), ProviderListener {
     }
 
     override fun notifyTalkGroupProgressStatus() {
-        b_2.c0(this).c {
+        viewModelScope.launch {
             // The state is read when the block runs, not when the notification arrives.
             val provider = AppState.getInstance()
-            talkGroupStatus.l(provider.state)
+            talkGroupStatus.value = provider.state
         }
     }
 

@@ -9,7 +9,7 @@ import database.SightDatabaseProvider
 
 class TomestoneWidget : WidgetBase<TomestoneWidgetConfig>() {
     override fun load() {
-        val database = SightDatabaseProvider.getInstance().database
+        val database = SightDatabaseProvider.getInstance().getDatabase()
         // Rows are keyed by the widget id as a string; save() writes the same key.
         val relation = database.tomestoneWidgetDao().findByWid(widgetId.toString())
         if(relation != null) {
@@ -60,7 +60,7 @@ class TomestoneWidget : WidgetBase<TomestoneWidgetConfig>() {
      * Call load() first: config!! throws NullPointerException if config is still null.
      */
     override fun save() {
-        val database = SightDatabaseProvider.getInstance().database
+        val database = SightDatabaseProvider.getInstance().getDatabase()
         database.tomestoneWidgetDao().save(
             TomestoneWidgetRelationDto(
                 widgetId.toString(),

@@ -24,7 +24,7 @@ internal class AlarmMenuClickListener(private val activity: EorzeaAlarmActivity,
 				if (alarm.reserveTime > System.currentTimeMillis()) {
 					AlarmScheduler().cancelAlarm(alarm.areaId)
 				}
-				val database = SightDatabaseProvider.getInstance().database
+				val database = SightDatabaseProvider.getInstance().getDatabase()
 				database.alarmDao().deleteById(alarm.areaId)
 				// Reload the list so the deleted alarm disappears before the snackbar confirms it.
 				viewModel.loadTasks()

@@ -92,7 +92,7 @@ class EorzeaAlarmClickListener4(
                         s.scheduleAlarm(it)
                     }
                 }
-                val provider = SightDatabaseProvider.holder.instance
+                val provider = SightDatabaseProvider.getInstance()
                 // Upsert runs whether or not the alarm was scheduled, so inactive alarms are still
                 // stored.
                 provider.database.alarmDao().upsert(viewModel.alarmCurrent!!)

@@ -2,7 +2,6 @@ package app.listeners
 
 import android.view.View
 import activity.tracker.GameDataCache
-import cc.g0_2
 import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
@@ -19,7 +18,7 @@ class GuideClickListener(
                 val template = GameDataCache.instance.getStringByKey("GUIDE_APP_WIDGET_FIX")
                 val url = ResourceUtil.ResourceHelper.resolveString(
                     configureActivity, template,
-                    g0_2.l0(configureActivity.getString(R.string.LANG_lodestone))
+                    listOf(configureActivity.getString(R.string.LANG_lodestone))
                 )
                 val helper = configureActivity.getWebHelper()
                 helper.load(url, "")

@@ -27,12 +27,12 @@ public final class NewsKeywordPredicate implements Predicate {
         // matches nothing.
         SettingsChoiceAdapter.SettingOption option = (SettingsChoiceAdapter.SettingOption) item;
         int default_selection = NewsNotificationSettingActivity.INITIAL_SELECTION;
-        yield option.id.equals((String) activity.settings.selectedId);
+        yield option.id.equals((String) activity.settings.primary);
       }
       default -> {
         SettingsChoiceAdapter.SettingOption option = (SettingsChoiceAdapter.SettingOption) item;
         int initial_selection = NewsNotificationSettingActivity.INITIAL_SELECTION;
-        yield option.id.equals((String) activity.settings.selectedId);
+        yield option.id.equals((String) activity.settings.primary);
       }
     };
     return result;

@@ -24,7 +24,7 @@ class OptionClickListener private constructor(
             // binding must be set before this click arrives.
             0 -> widget.setShowDescription(activity.binding!!.secondSwitch.isChecked)
             else -> {
-                val list = cc.g0_2.m0(
+                val list = listOf(*
                     arrayOf("full", "initial_last", "initial_first", "initial_all", "invisible")
                 ) as Iterable<String>
 

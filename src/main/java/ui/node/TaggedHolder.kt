@@ -51,15 +51,15 @@ class TaggedHolder : h5.w_2 {
     }
 
 
-    fun getOrCreate(id: c5.l_2): u4.x_2 {
+    fun getOrCreate(id: androidx.work.impl.model.WorkGenerationalId): androidx.work.StartStopToken {
         // All map access locks on primary, and !! throws NullPointerException if primary is null.
         synchronized(primary!!) {
-            val map = secondary as MutableMap<c5.l_2, u4.x_2>
+            val map = secondary as MutableMap<androidx.work.impl.model.WorkGenerationalId, androidx.work.StartStopToken>
             // Repeated calls for one id return the same instance because the check and insert
             // happen under one lock.
-            var assignValue: u4.x_2? = map[id]
+            var assignValue: androidx.work.StartStopToken? = map[id]
             if (assignValue == null) {
-                assignValue = u4.x_2(id)
+                assignValue = androidx.work.StartStopToken(id)
                 map[id] = assignValue
             }
             return assignValue
@@ -69,8 +69,8 @@ class TaggedHolder : h5.w_2 {
     /**
      * Returns null when id has no entry.
      */
-    fun remove2(id: c5.l_2): u4.x_2? {
-        synchronized(primary!!) { return (secondary as MutableMap<Any, u4.x_2>).remove(id) }
+    fun remove2(id: androidx.work.impl.model.WorkGenerationalId): androidx.work.StartStopToken? {
+        synchronized(primary!!) { return (secondary as MutableMap<Any, androidx.work.StartStopToken>).remove(id) }
     }
 
     fun keySet(workSpecId: String): List<Any> {
@@ -80,10 +80,10 @@ class TaggedHolder : h5.w_2 {
             val entryToRemove: MutableMap<Any, Any> = LinkedHashMap()
 
 
-            for (entry: MutableMap.MutableEntry<c5.l_2, u4.x_2>
-            in (secondary as MutableMap<c5.l_2, u4.x_2>).entries) {
+            for (entry: MutableMap.MutableEntry<androidx.work.impl.model.WorkGenerationalId, androidx.work.StartStopToken>
+            in (secondary as MutableMap<androidx.work.impl.model.WorkGenerationalId, androidx.work.StartStopToken>).entries) {
                 val condition: Boolean =
-                    entry.key.a == (workSpecId)
+                    entry.key.workSpecId == (workSpecId)
                 if (condition) {
                     entryToRemove[entry.key] = entry.value
                 }
@@ -99,8 +99,8 @@ class TaggedHolder : h5.w_2 {
         }
     }
 
-    fun contains(id: c5.l_2): Boolean {
-        synchronized(primary!!) { return (secondary as MutableMap<c5.l_2, u4.x_2>).containsKey(id) }
+    fun contains(id: androidx.work.impl.model.WorkGenerationalId): Boolean {
+        synchronized(primary!!) { return (secondary as MutableMap<androidx.work.impl.model.WorkGenerationalId, androidx.work.StartStopToken>).containsKey(id) }
     }
 
     constructor(
@@ -132,7 +132,7 @@ class TaggedHolder : h5.w_2 {
       * Keys 1 to 5 start false, and each element of source.b is set true; a null b leaves them all
       * false, and a null element throws.
       */
-     constructor(source: d6.y0_2?) {
+     constructor(source: app.model.LanguageFilter?) {
         kind = 5
         secondary = HashMap<Int, Boolean>()
         (secondary as MutableMap<Int, Boolean>)[1] = false
@@ -140,8 +140,8 @@ class TaggedHolder : h5.w_2 {
         (secondary as MutableMap<Int, Boolean>)[3] = false
         (secondary as MutableMap<Int, Boolean>)[4] = false
         (secondary as MutableMap<Int, Boolean>)[5] = false
-        this.primary = source!!.a
-        val toAdd = source.b
+        this.primary = source!!.language
+        val toAdd = source.categories
         if (toAdd != null) {
             for (k: Any? in toAdd) {
                 (secondary as MutableMap<Any, Boolean>?)!![k!!] = true
@@ -149,7 +149,7 @@ class TaggedHolder : h5.w_2 {
         }
     }
 
-     constructor(_koin: w7.b_2) {
+     constructor(_koin: org.koin.core.Koin) {
         kind = 6
         primary = _koin
         secondary = ConcurrentHashMap<Any, Any>()

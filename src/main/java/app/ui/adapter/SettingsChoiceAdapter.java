@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.activity.x_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanefen.sight.view.NewsNotificationSettingActivity;
@@ -72,7 +71,7 @@ public final class SettingsChoiceAdapter extends BaseItemAdapter {
                     Dialog dialog = (AlertDialog) dialogListener.dialog;
                     dialog.dismiss();
                     activity.setting.selectedId = currentOption.id;
-                    SettingOption option = (SettingOption) x_2.k0(activity.options, new SelectedOptionMatcher(activity, 0));
+                    SettingOption option = (SettingOption) activity.options.stream().filter(new SelectedOptionMatcher(activity, 0)::test).findFirst().orElse(null);
                     // When no option matches, the shown label keeps its old text.
                     if (option == null) {
                         return;

@@ -91,7 +91,7 @@ class EorzeaAlarmSettingActivity : SightBaseActivity(), AlarmCategoryAdapter2.Ca
             viewModel.alarmBefore = EorzeaAlarm(uid, "lt", hours, "", "se00", timeZoneId, true)
             viewModel.running = true
         } else {
-            viewModel.alarmBefore = SightDatabaseProvider.holder.getDatabase().getDatabase().eorzeaAlarmDao().findById(alarmId)
+            viewModel.alarmBefore = SightDatabaseProvider.getInstance().getDatabase().getDatabase().eorzeaAlarmDao().findById(alarmId)
             val alarmHour = viewModel.alarmBefore!!.getAlarmHour()
             // The stored hours are normalized through getAlarmHour before becoming the baseline.
             // The unsaved-changes check then compares against this normalized value, so opening

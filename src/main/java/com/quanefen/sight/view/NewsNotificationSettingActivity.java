@@ -17,7 +17,6 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.x_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -164,7 +163,7 @@ public class NewsNotificationSettingActivity extends SightBaseActivity implement
         // Stored before the lookup, because the predicate is given this activity rather than the
         // argument.
         this.settings = settings;
-        SettingsChoiceAdapter.SettingOption selection = (SettingsChoiceAdapter.SettingOption) x_2.k0(languageOptions, new NewsKeywordPredicate(this, 0));
+        SettingsChoiceAdapter.SettingOption selection = (SettingsChoiceAdapter.SettingOption) languageOptions.stream().filter(new NewsKeywordPredicate(this, 0)::test).findFirst().orElse(null);
         // With no matching language option, the label keeps its previous text.
         if (selection != null) {
             languageText.setText(selection.label);

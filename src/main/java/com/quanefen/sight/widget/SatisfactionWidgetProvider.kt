@@ -10,7 +10,7 @@ import android.util.TypedValue
 import android.view.View.GONE
 import android.view.View.VISIBLE
 import android.widget.RemoteViews
-import api.ApiClient
+import app.provider.BaseApiProvider
 import app.provider.NpcSatisfactionRequestCoroutine
 import app.provider.WidgetHeaderProvider
 import app.compat.BaseAppWidgetProvider
@@ -59,12 +59,12 @@ class SatisfactionWidgetProvider : BaseAppWidgetProvider() {
 
         fun loadSatisfactionWidget(appWidgetId: Int, manager: AppWidgetManager, context: Context, views: RemoteViews, characterId: String, layoutType: String) {
             // A widget with no config row, or none for this NPC, requests NPC id 0.
-            val npcId = SightDatabaseProvider.getInstance().db.widgetConfigDao().findByWidgetId(appWidgetId.toString())?.config?.displayNpcId ?: 0
+            val npcId = SightDatabaseProvider.getInstance().getDatabase().widgetConfigDao().findByWidgetId(appWidgetId.toString())?.config?.displayNpcId ?: 0
             val satisfactionWidgetParameter = SatisfactionWidgetDataParameter(characterId, npcId)
-            val apiClient = WidgetHeaderProvider.factory.create("satisfaction", "1.0.0")
+            val apiClient = WidgetHeaderProvider.FACTORY.getInstance("satisfaction", "1.0.0")!!
             // The response, error and login-required handlers all get the same widget id, views
             // and layout type, so whichever one runs writes into this widget's RemoteViews.
-            val provider = ApiClient.BaseApiProvider(
+            val provider = BaseApiProvider.ApiRequestData(
                 NpcSatisfactionRequestCoroutine(characterId, npcId.toString(), null),
                 null,
                 SatisfactionResponseHandler(characterId, npcId, context, manager, appWidgetId, views, layoutType),
@@ -93,7 +93,7 @@ class SatisfactionWidgetProvider : BaseAppWidgetProvider() {
         ) {
             // Any other parameter type is ignored, and nothing is drawn or fetched.
             if (characterCache !is SatisfactionWidgetDataParameter) return
-            val db = SightDatabaseProvider.getInstance().db
+            val db = SightDatabaseProvider.getInstance().getDatabase()
             val widgetNpcId = db.widgetConfigDao().findByWidgetId(appWidgetId.toString())?.config?.displayNpcId
             val characterId = characterCache.characterId
             val cached = db.satisfactionDao().getList(characterCache.npcId, characterId)
@@ -151,7 +151,7 @@ class SatisfactionWidgetProvider : BaseAppWidgetProvider() {
         }
 
         fun renderWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, parameter: SatisfactionWidgetDataParameter, views: RemoteViews, layoutType: String, maintenance: String?) {
-            val db = SightDatabaseProvider.getInstance().db
+            val db = SightDatabaseProvider.getInstance().getDatabase()
             val widgetNpcId = db.widgetConfigDao().findByWidgetId(appWidgetId.toString())?.config?.displayNpcId
             val characterId = parameter.characterId
             val cached = db.satisfactionDao().getList(parameter.npcId, characterId)

@@ -19,7 +19,7 @@ internal class ScripResponseCallback(
      */
     override fun invoke(it: ScripResponse?) {
         it?.let { scrip ->
-            SightDatabaseProvider.holder.getDatabase().widgetDatabase().scripWidgetDao()
+            SightDatabaseProvider.getInstance().getDatabase().widgetDatabase().scripWidgetDao()
                 .insert(scrip.toDto())
             ScripWidgetProvider.renderScrips(
                 widgetId,

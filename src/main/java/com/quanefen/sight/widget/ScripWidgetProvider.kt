@@ -4,7 +4,6 @@ import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.view.View
 import android.widget.RemoteViews
-import cc.g0_2
 import com.quanefen.sight.common.util.NumberUtil
 import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
@@ -66,7 +65,7 @@ class ScripWidgetProvider : BaseAppWidgetProvider() {
         ) {
             // A new API provider is built for each request. The callbacks below, not this method,
             // write to the widget.
-            val api: BaseApiProvider = WidgetHeaderProvider.FACTORY.create("tomestone", "1.0.0")
+            val api: BaseApiProvider = WidgetHeaderProvider.FACTORY.getInstance("tomestone", "1.0.0")!!
             val callback = ScripResponseCallback(context, manager, widgetId, views, widgetLayoutType)
             val errorCallback = ScripErrorCallback(widgetId, manager, context, views, cid, widgetLayoutType)
             val passthrough = ScripNoOpCallback
@@ -97,7 +96,7 @@ class ScripWidgetProvider : BaseAppWidgetProvider() {
         ) {
             // Any other parameter type leaves the widget untouched.
             if (param is WidgetDataParameter) {
-                val db = SightDatabaseProvider.holder.getInstance()
+                val db = SightDatabaseProvider.getInstance()
                 val cid = param.characterId
                 val dto = db.getDatabase().scripWidgetDao().findByCid(cid)
                 if (dto == null) {
@@ -119,7 +118,7 @@ class ScripWidgetProvider : BaseAppWidgetProvider() {
             widgetLayoutType: String,
             message: String?
         ) {
-            val dto = SightDatabaseProvider.holder.getInstance().getDatabase().scripWidgetDao().findByCid(cid)
+            val dto = SightDatabaseProvider.getInstance().getDatabase().scripWidgetDao().findByCid(cid)
             if (dto == null) {
                 // Both the maintenance and error states are written into the same views before the
                 // single push below.
@@ -168,7 +167,7 @@ class ScripWidgetProvider : BaseAppWidgetProvider() {
                         views.setViewVisibility(R.id.view_scrip_crafter_frame, View.VISIBLE)
                         views.setViewVisibility(R.id.view_scrip_gatherer_frame, View.VISIBLE)
                     } else {
-                        val scripConfig = SightDatabaseProvider.holder.getInstance().getDatabase()
+                        val scripConfig = SightDatabaseProvider.getInstance().getDatabase()
                             .scripWidgetConfigDao()
                             .findByWid(widgetId.toString())?.config?.displayScrip ?: ""
                         when {
@@ -237,12 +236,12 @@ class ScripWidgetProvider : BaseAppWidgetProvider() {
                                 val countStr = ResourceUtil.formatString(
                                     context,
                                     "format_item_count_number",
-                                    g0_2.l0(NumberUtil.formatLong(scrip.stack))
+                                    listOf(NumberUtil.formatLong(scrip.stack))
                                 )
                                 val maxStr = ResourceUtil.formatString(
                                     context,
                                     "format_item_count_number",
-                                    g0_2.l0(NumberUtil.formatLong(scrip.max))
+                                    listOf(NumberUtil.formatLong(scrip.max))
                                 )
                                 itemViews.setTextViewText(R.id.txt_count, countStr)
                                 itemViews.setTextViewText(R.id.txt_max, maxStr)

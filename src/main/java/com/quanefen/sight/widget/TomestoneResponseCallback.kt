@@ -19,7 +19,7 @@ internal class TomestoneResponseCallback(
      */
     override fun invoke(it: TomestoneResponse?) {
         it?.let { tomestone ->
-            SightDatabaseProvider.holder.getDatabase().widgetDatabase().tomestoneWidgetDao()
+            SightDatabaseProvider.getInstance().getDatabase().widgetDatabase().tomestoneWidgetDao()
                 .insert(tomestone.toDto())
             TomestoneWidgetProvider.renderCharacterData(
                 widgetId,

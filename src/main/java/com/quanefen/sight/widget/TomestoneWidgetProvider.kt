@@ -9,9 +9,8 @@ import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import database.SightDatabaseProvider
 import app.dto.TomestoneWidgetDto
-import format.FormatArgs
 import app.image.ImageUtil.Companion as ImageLoader
-import provider.ApiProviderFactory
+import app.provider.WidgetHeaderProvider
 import app.provider.BaseApiProvider
 import app.provider.TomestoneRequest
 import util001.framework.init.ResourceKeys
@@ -51,7 +50,7 @@ class TomestoneWidgetProvider : BaseAppWidgetProvider() {
         override fun updateCharacterWidget(appWidgetId: Int, appWidgetManager: AppWidgetManager, context: Context, remoteView: RemoteViews, cid: String, layoutType: String?) {
             // A new provider is created for each request, so nothing is shared between concurrent
             // widget refreshes.
-            val provider = ApiProviderFactory.createProvider("tomestone", "1.0.0")
+            val provider = WidgetHeaderProvider.FACTORY.getInstance("tomestone", "1.0.0")!!
             val param = TomestoneRequest(cid, null)
             // The response, error and login-required callbacks each carry the widget id and view,
             // so whichever fires can redraw that widget.
@@ -72,7 +71,7 @@ class TomestoneWidgetProvider : BaseAppWidgetProvider() {
             // Any other parameter type leaves the widget untouched, with no update pushed.
             val param = if (parameter is WidgetDataParameter) parameter else return
             val cid = param.characterId
-            val tomestoneWidgetDto = SightDatabaseProvider.holder.getDatabase()
+            val tomestoneWidgetDto = SightDatabaseProvider.getInstance().getDatabase()
                     .tomestoneWidgetDao().findByCid(cid)
             // A cache miss goes to the network; a hit renders the stored row with no request.
             if (tomestoneWidgetDto == null) {
@@ -84,7 +83,7 @@ class TomestoneWidgetProvider : BaseAppWidgetProvider() {
 
         // Renders the cached data for the character, or only the maintenance state when nothing is cached
         fun refreshWithCache(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, cid: String, widgetView: RemoteViews, widgetLayoutType: String, maintenance: String?) {
-            val tomestoneWidgetDto = SightDatabaseProvider.holder.getDatabase()
+            val tomestoneWidgetDto = SightDatabaseProvider.getInstance().getDatabase()
                     .tomestoneWidgetDao().findByCid(cid)
             if (tomestoneWidgetDto == null) {
                 // With no cached row only the maintenance state is shown; the tomestone slots keep
@@ -162,8 +161,8 @@ class TomestoneWidgetProvider : BaseAppWidgetProvider() {
                                         val whiteColor = ResourceUtil.getColor(context, "ThemeWhiteColor")
                                         val blueColor = ResourceUtil.getColor(context, ResourceKeys.MAX_COUNT_COLOR)
 
-                                        val currentCount = ResourceUtil.resolveString(context, "format_item_count_number", FormatArgs.toArgList(NumberUtil.formatLong(tomestoneList.stack)))
-                                        val maxCount = ResourceUtil.resolveString(context, "format_item_count_number", FormatArgs.toArgList(NumberUtil.formatLong(tomestoneList.max)))
+                                        val currentCount = ResourceUtil.resolveString(context, "format_item_count_number", listOf(NumberUtil.formatLong(tomestoneList.stack)))
+                                        val maxCount = ResourceUtil.resolveString(context, "format_item_count_number", listOf(NumberUtil.formatLong(tomestoneList.max)))
                                         setTextViewText(R.id.txt_count, currentCount)
                                         setTextViewText(R.id.txt_max, maxCount)
                                         // The formatted strings are compared, so the count turns
@@ -190,7 +189,7 @@ class TomestoneWidgetProvider : BaseAppWidgetProvider() {
                                                         // A missing or negative stack shows the
                                                         // unknown-count placeholder instead of a number.
                                                         stack != null && stack >= 0 -> {
-                                                            ResourceUtil.resolveString(context, "format_item_count_number", FormatArgs.toArgList(NumberUtil.formatLong(stack)))
+                                                            ResourceUtil.resolveString(context, "format_item_count_number", listOf(NumberUtil.formatLong(stack)))
                                                         }
 
                                                         else -> {
@@ -200,7 +199,7 @@ class TomestoneWidgetProvider : BaseAppWidgetProvider() {
                                                     val max = weekly.max
                                                     // A missing max is still passed through the format
                                                     // key, with null arguments.
-                                                    val maxStr = ResourceUtil.resolveString(context, "format_item_count_number", if (max != null) FormatArgs.toArgList(NumberUtil.formatLong(max)) else null)
+                                                    val maxStr = ResourceUtil.resolveString(context, "format_item_count_number", if (max != null) listOf(NumberUtil.formatLong(max)) else null)
                                                     setTextViewText(R.id.txt_weekly, stackStr)
                                                     setTextViewText(R.id.txt_weekly_max, maxStr)
                                                     setTextColor(R.id.txt_weekly, if (stackStr == maxStr) blueColor else whiteColor)
