@@ -181,22 +181,22 @@ class ClickActionListener(
                 val data = payload as SearchState
                 val presenter = activity.billingPresenter ?: return
                 val paymentHandler = presenter.paymentHandler ?: return
-                val callback = paymentHandler.getPurchaseCallback()
+                val callback = paymentHandler.purchaseCallback
                 if (callback != null) {
                     callback.showLoading(R.drawable.loading_letter_moogle, true)
                 }
                 // An enabled stored purchase is deleted and the purchase goes ahead. A disabled
                 // one is shown as the result and no new purchase starts.
-                val existingPurchase = PurchaseDao.getPurchase(data.filter.id)
+                val existingPurchase = PurchaseDao.getPurchase(data.filter.productId)
                 if (existingPurchase != null) {
                     if (existingPurchase.enabled) {
                         PurchaseDao.deletePurchase(existingPurchase.value)
                     } else {
-                        val cb = paymentHandler.getPurchaseCallback()
+                        val cb = paymentHandler.purchaseCallback
                         if (cb != null) {
                             cb.dismissBlockingDialog()
                         }
-                        val cb2 = paymentHandler.getPurchaseCallback()
+                        val cb2 = paymentHandler.purchaseCallback
                         if (cb2 != null) {
                             cb2.showTransactionResult(existingPurchase)
                         }
@@ -207,7 +207,7 @@ class ClickActionListener(
                 // Only the first product whose id matches the filter id is bought; with no match,
                 // nothing is bought.
                 for (product in paymentHandler.productDetailsList) {
-                    if (product.id == data.filter.id) {
+                    if (product.productId == data.filter.productId) {
                         targetProduct = product
                         break
                     }

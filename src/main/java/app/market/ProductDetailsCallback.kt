@@ -1,12 +1,12 @@
 package app.market
 
 import billing.BillingEventFactory
+import billing.BillingResultFactory
 import billing.BillingStateListener
 import billing.BillingTask
 import billing.BillingTimeoutRunnable
 import billing.ProductDetailsQuery
 import com.android.billingclient.api.BillingResult
-import com.android.billingclient.api.b_2
 import com.google.android.gms.internal.play_billing.zzai
 import com.google.android.gms.internal.play_billing.zzb
 import util001.framework.init.ResourceKeys
@@ -44,7 +44,7 @@ class ProductDetailsCallback(private val owner: ProductListPresenter) : BillingS
             require(countDistinct <= 1) { "All products should be of the same product type." }
             queryBuilder.productList = zzai.zzj(buildList)
 
-            val productDetailsHandler = ProductDetailsHandler(owner)
+            val productDetailsHandler = PurchaseUpdateListener(owner)
             // With a null paymentHandler, nothing is queried and the handler is never called.
             owner.paymentHandler?.let {
                 val queryProductDetailsParams = ProductDetailsQuery(queryBuilder)
@@ -52,16 +52,16 @@ class ProductDetailsCallback(private val owner: ProductListPresenter) : BillingS
                 // Each early exit below passes its result and an empty list to the handler, so a
                 // failure still reaches it.
                 if (!billingClient.isConnected()) {
-                    val disconnectedResult = b_2.h
+                    val disconnectedResult = BillingResultFactory.create(-1)
                     billingClient.logBillingEvent(BillingEventFactory.create(2, 7, disconnectedResult))
-                    productDetailsHandler.onProductDetails(disconnectedResult, ArrayList())
+                    productDetailsHandler.onPurchasesUpdated(disconnectedResult, ArrayList())
                     return
                 }
                 if (!billingClient.productDetailsSupported) {
-                    val unsupportedResult = b_2.m
+                    val unsupportedResult = BillingResultFactory.create(-2)
                     zzb.zzk(ResourceKeys.billingLogTag, "Querying product details is not supported.")
                     billingClient.logBillingEvent(BillingEventFactory.create(20, 7, unsupportedResult))
-                    productDetailsHandler.onProductDetails(unsupportedResult, ArrayList())
+                    productDetailsHandler.onPurchasesUpdated(unsupportedResult, ArrayList())
                     return
                 }
                 val task = BillingTask(
@@ -83,7 +83,7 @@ class ProductDetailsCallback(private val owner: ProductListPresenter) : BillingS
                 if (future == null) {
                     val connectionResult = billingClient.currentConnectionResult()
                     billingClient.logBillingEvent(BillingEventFactory.create(25, 7, connectionResult))
-                    productDetailsHandler.onProductDetails(connectionResult, ArrayList())
+                    productDetailsHandler.onPurchasesUpdated(connectionResult, ArrayList())
                 }
             }
         } else {

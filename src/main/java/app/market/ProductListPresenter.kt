@@ -8,7 +8,6 @@ import app.provider.BaseApiProvider
 import app.provider.PaymentProvider
 import app.provider.ProductsRequestCoroutine
 import app.purchase.BillingManager
-import app.ui.view.ChatRoomView
 import app.ui.view.CurrencyShopView
 import unnamed.ActionClickListener
 
@@ -18,7 +17,7 @@ class ProductListPresenter(
         val currencyShopView: CurrencyShopView
 ) {
     /**
-     * Stays null until products load and the activity is a ChatRoomView.
+     * Stays null until products load and the activity is a CurrencyShopView.
      */
     var paymentHandler: BillingManager? = null
     var productList: List<ProductList.Product>? = null
@@ -34,9 +33,9 @@ class ProductListPresenter(
                 this.productList = productList.products
 
                 val cb = ProductDetailsCallback(this)
-                // Billing setup needs the activity as a ChatRoomView; otherwise only a message is
+                // Billing setup needs the activity as a CurrencyShopView; otherwise only a message is
                 // printed.
-                if (activity is ChatRoomView) {
+                if (activity is CurrencyShopView) {
                     paymentHandler = BillingManager(context, cb, activity)
                 } else {
                     print("キャストできなかっった")

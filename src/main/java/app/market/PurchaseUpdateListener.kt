@@ -1,12 +1,12 @@
 package app.market
 
-import app.purchase.PurchaseQuery
+import billing.PurchaseQuery
 import app.purchase.PurchaseUpdateProcessor
-import app.purchase.StoreProduct
+import billing.ProductDetails as StoreProduct
 import com.android.billingclient.api.BillingResult
 import app.model4.SearchState
 import app.market.DateComparator
-import app.purchase.PurchaseListener
+import billing.PurchaseListener
 import util001.framework.init.BA
 import java.util.ArrayList
 

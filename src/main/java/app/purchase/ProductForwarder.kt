@@ -1,6 +1,6 @@
 package app.purchase
 
-import app.billing.ProductDetails
+import billing.ProductDetails
 
 /**
  * Adapts a product callback so that each delivered product starts a purchase.

@@ -1,6 +1,6 @@
 package app.purchase
 
-import app.billing.ProductDetails
+import billing.ProductDetails
 
 /**
  * Callback for priceAndBuy that starts the purchase for the delivered product.

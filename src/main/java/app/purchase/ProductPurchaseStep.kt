@@ -1,6 +1,6 @@
 package app.purchase
 
-import app.billing.ProductDetails
+import billing.ProductDetails
 import app.image.ScheduleCallback
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 

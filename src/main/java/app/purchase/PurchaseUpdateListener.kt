@@ -1,6 +1,6 @@
 package app.purchase
 
-import app.billing.PurchaseResultListener
+import billing.PurchaseResultListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 

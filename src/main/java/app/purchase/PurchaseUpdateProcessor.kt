@@ -1,6 +1,6 @@
 package app.purchase
 
-import app.billing.PurchaseResultListener
+import billing.PurchaseResultListener
 import app.chat.serial.SightDatabaseHelper
 import app.database.PurchaseDao
 import app.json.JsonConverter

@@ -18,26 +18,25 @@ import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.dto.response.MoogleCoins
 import com.google.android.gms.internal.play_billing.zzb
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import app.ui.view.ChatRoomView
-import contract.CurrencyShopView
+import app.ui.view.CurrencyShopView
 import app.ui2.MessageDialog
 import activity.tracker.GameDataCache
 import app.listeners.MiscUtils
 import app.model.BirthInfo
 import app.model.MoogleCoinsInfo
 import app.market.ProductListPresenter
-import product.ActivityCallback
+import app.model4.MarketFormData
 import app.model4.SearchState
 import util001.framework.init.ResourceKeys
 
 /**
  * ムーグルコインのショップ画面.
  */
-class CurrencyShopActivity : SightBaseActivity(), CurrencyShopView, CurrencyShopAdapter.ProductSelectListener, ChatRoomView {
+class CurrencyShopActivity : SightBaseActivity(), CurrencyShopView, CurrencyShopAdapter.ProductSelectListener {
 
     private var recyclerProducts: RecyclerView? = null
     private var productAdapter: CurrencyShopAdapter? = null
-    private var billingPresenter: ProductListPresenter? = null
+    var billingPresenter: ProductListPresenter? = null
     private var helpLayout: LinearLayout? = null // ヘルプ項目
 
     private var coinCountText: TextView? = null // ムーグルコイン枚数
@@ -102,7 +101,7 @@ class CurrencyShopActivity : SightBaseActivity(), CurrencyShopView, CurrencyShop
     /**
      * 商品一覧を表示する.
      */
-    override fun showProducts(products: List<SearchState>) {
+    override fun showItems(products: List<SearchState>) {
         // The adapter and the scroll position are only touched on the UI thread, whichever thread
         // delivers the products.
         this@CurrencyShopActivity.runOnUiThread {
@@ -116,12 +115,12 @@ class CurrencyShopActivity : SightBaseActivity(), CurrencyShopView, CurrencyShop
      */
     override fun onProductSelected(product: SearchState) {
         val dialog = GameDataCache.instance.findDialogByName(name = "Payment_Buy_Confirm")
-        val confirmDialog = MessageDialog(activity = this@CurrencyShopActivity, record = dialog, onTapButton = null)
+        val confirmDialog = MessageDialog(this@CurrencyShopActivity, dialog, null)
         val parentView = confirmDialog.bottomContainer
 
         // 購入内容を表示する
         val view224 = this@CurrencyShopActivity.layoutInflater.inflate(R.layout.dialog224, parentView, false) as LinearLayout
-        val paidGem = product.filter.paidAmount // 有償ムーグルコイン
+        val paidGem = product.filter.coinPaid // 有償ムーグルコイン
         val freeGem = product.filter.coinFree // 無償ムーグルコイン
         // The total combines both kinds, e.g. 1000 paid plus 100 free shows 1100.
         view224.findViewById<TextView>(R.id.txt_amount).text = (freeGem + paidGem).toString() // 購入するムーグルコイン数
@@ -155,7 +154,7 @@ class CurrencyShopActivity : SightBaseActivity(), CurrencyShopView, CurrencyShop
      */
     override fun showCount(count: Int) {
         val dialog = GameDataCache.instance.findDialogByName(name = "Payment_InfoLimit")
-        val limitDialog = MessageDialog(activity = this@CurrencyShopActivity, record = dialog, onTapButton = null)
+        val limitDialog = MessageDialog(this@CurrencyShopActivity, dialog, null)
         // Only the most recent limit dialog is kept; each call replaces the previous one.
         this@CurrencyShopActivity.activeDialog = limitDialog
         val parent = limitDialog.bottomContainer
@@ -191,11 +190,27 @@ class CurrencyShopActivity : SightBaseActivity(), CurrencyShopView, CurrencyShop
     }
 
     /**
+     * Shows the message of key; its button runs retry.
+     */
+    override fun showError(key: String, retry: View.OnClickListener?) {
+        val dialogView = MessageDialog(this@CurrencyShopActivity, GameDataCache.instance.findDialogByName(name = key), null)
+        dialogView.onCancelListener = retry
+        dialogView.show()
+    }
+
+    override fun showBlankMessage(key: String, retry: View.OnClickListener) = showError(key, retry)
+
+    /**
+     * A purchase left unfinished shows the result message stored with it.
+     */
+    override fun showUnfinishedPurchase(data: MarketFormData) = showTransactionResult(data)
+
+    /**
      * 処理失敗時の警告ダイアログを表示.
      */
     override fun showProcessFailedDialog() {
         val dialog = GameDataCache.instance.findDialogByName(name = "Payment_Process_Failed")
-        val dialogView = MessageDialog(activity = this@CurrencyShopActivity, record = dialog, onTapButton = null)
+        val dialogView = MessageDialog(this@CurrencyShopActivity, dialog, null)
 
         dialogView.show()
     }
@@ -204,7 +219,7 @@ class CurrencyShopActivity : SightBaseActivity(), CurrencyShopView, CurrencyShop
      * ムーグルゴインの枚数表示.
      * @param mogCoins ムーグルゴイン
      */
-    override fun onCoinsUpdated(mogCoins: MoogleCoins) {
+    override fun showMogCoins(mogCoins: MoogleCoins) {
         this@CurrencyShopActivity.mogCoins = mogCoins
         // This shows the paid and free coins combined, e.g. 300 paid and 50 free shows the
         // formatted 350. The value is also kept for `finish()` and the order summary.
@@ -214,12 +229,12 @@ class CurrencyShopActivity : SightBaseActivity(), CurrencyShopView, CurrencyShop
     /**
      * 購入結果を表示する.
      */
-    override fun showTransactionResult(callback: ActivityCallback) {
+    override fun showTransactionResult(callback: MarketFormData) {
         // The dialog and the flags are updated on the UI thread, whichever thread reports the
         // result.
         this@CurrencyShopActivity.runOnUiThread {
-            val dialog = GameDataCache.instance.findDialogByName(name = callback.submitLabel)
-            val dialogView = MessageDialog(activity = this@CurrencyShopActivity, record = dialog, onTapButton = null)
+            val dialog = GameDataCache.instance.findDialogByName(name = callback.note)
+            val dialogView = MessageDialog(this@CurrencyShopActivity, dialog, null)
             dialogView.show() // ダイアログを表示する
 
             isShowingDialog = false // タップ可能状態にする
@@ -236,7 +251,7 @@ class CurrencyShopActivity : SightBaseActivity(), CurrencyShopView, CurrencyShop
             // window to attach to.
             if (!isFinishing) {
                 val dialog = GameDataCache.instance.findDialogByName(name = "Payment_Order_Summary")
-                val dialogView = MessageDialog(activity = this@CurrencyShopActivity, record = dialog, onTapButton = null)
+                val dialogView = MessageDialog(this@CurrencyShopActivity, dialog, null)
                 isShowingDialog = false // タップ可能状態にする
 
                 // ダイアログに画面要素を追加する
@@ -267,7 +282,7 @@ class CurrencyShopActivity : SightBaseActivity(), CurrencyShopView, CurrencyShop
     override fun onTick() {
         // ダイアログの支払い上限の補足説明
         val dialog = GameDataCache.instance.findDialogByName(name = "Payment_Buy_Ng_Limit")
-        val dialogView = MessageDialog(activity = this@CurrencyShopActivity, record = dialog, onTapButton = null)
+        val dialogView = MessageDialog(this@CurrencyShopActivity, dialog, null)
         val warning = this@CurrencyShopActivity.layoutInflater.inflate(R.layout.dialog234, dialogView.topContainer, false) as LinearLayout
         val parent = dialogView.bottomContainer
 
@@ -375,7 +390,7 @@ class CurrencyShopActivity : SightBaseActivity(), CurrencyShopView, CurrencyShop
      */
     private fun openTerms() {
         val dialog = GameDataCache.instance.findDialogByName(name = "Policy_Store")
-        val dialogView = MessageDialog(activity = this@CurrencyShopActivity, record = dialog, onTapButton = null)
+        val dialogView = MessageDialog(this@CurrencyShopActivity, dialog, null)
 
         val ph101Terms = this@CurrencyShopActivity.layoutInflater.inflate(R.layout.dialog239, dialogView.topContainer, false) as RelativeLayout
         ph101Terms.findViewById<TextView>(R.id.txt_annotation)?.setText(R.string.ph102_annotation)
