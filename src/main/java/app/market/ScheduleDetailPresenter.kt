@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
  * 日程详情的 presenter：缓存日程 → 展示；从服务端同步日程 → 校对提醒 → 更新缓存。
  */
 class ScheduleDetailPresenter(
-  private val context: Context,
+  val context: Context,
   private val scheduleDetailView: ScheduleDetailView,
 ) {
 

@@ -45,7 +45,7 @@ class ArmoryChestFragment : Fragment(), ArmoryFilterAdapter.FilterSelectListener
     private val model: ItemListViewModel by activityViewModels()
 
     private var resumed = false
-    private var listLoaded = false
+    var listLoaded = false
 
     private var progressBar: LoadingIcon? = null
     private var warning: Warning? = null
@@ -59,16 +59,16 @@ class ArmoryChestFragment : Fragment(), ArmoryFilterAdapter.FilterSelectListener
     private var filterAdapter: ArmoryFilterAdapter? = null
 
     private var chestMode: Int = DEFAULT_MODE
-    private var itemListener: ItemListAdapter.ItemListener? = null
+    var itemListener: ItemListAdapter.ItemListener? = null
 
     private var selectedSlot: Int = 0
 
-    private var viewsReady = false
-    private var items: MutableList<ItemEntry> = ArrayList()
+    var viewsReady = false
+    var items: MutableList<ItemEntry> = ArrayList()
     private val allItems = ArrayList<ItemEntry>()
     private var filteredItems = ArrayList<ItemEntry>()
     private var slotCategories: List<RankedRecord> = ArrayList()
-    private var searchText: String = ""
+    var searchText: String = ""
 
     companion object {
         const val DEFAULT_MODE = 0
@@ -84,7 +84,7 @@ class ArmoryChestFragment : Fragment(), ArmoryFilterAdapter.FilterSelectListener
      * Builds the category groups for the list from the current search text and selected slot, and
      * republishes the flattened result as filteredItems.
      */
-    private fun applyFilter() {
+    fun applyFilter() {
         val locale = Locale.ROOT
         val hasQuery = searchText.isNotEmpty()
         val baseList = if (!hasQuery) {

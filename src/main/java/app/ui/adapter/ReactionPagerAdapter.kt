@@ -24,7 +24,7 @@ internal class ReactionPagerAdapter(
      * For example, defItems [a, b, c] gives items [c, a, b, c, a], so getItemCount is 5 and
      * realCount is 3. A single item gets no copies, and an empty list gives no pages.
      */
-    private val multiPage: Boolean = (defItems.size > 1)
+    val multiPage: Boolean = (defItems.size > 1)
     private val items: ArrayList<String?> = ArrayList()
 
     init {

@@ -32,7 +32,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 class ScheduleAttendanceAdapter(
     private val context: Context,
     private val slots: List<ScheduleSlot>,
-    private val listener: ScheduleListener?
+    val listener: ScheduleListener?
 ) : ItemListAdapter(ArrayList()) {
 
     /**

@@ -46,7 +46,7 @@ class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
     private lateinit var viewSwitcher: ViewSwitcher
     private var purchaseShortcut: LinearLayout? = null
     private var itemPossession: InventoryModels.ItemEntry? = null
-    private var presenter: ItemPossessionPresenter? = null
+    var presenter: ItemPossessionPresenter? = null
     private var itemDetails: SimpleItemDetails? = null
     private var itemList: RecyclerView? = null
 
@@ -54,19 +54,19 @@ class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
     private var dialog: MessageDialog? = null
 
     // state flags
-    private var loadingPending: Boolean = false
+    var loadingPending: Boolean = false
     private var confirmPending: Boolean = false
-    private var pendingFlag: Boolean = false
-    private var openedFromShortcut: Boolean = false
-    private var resultReady: Boolean = false
+    var pendingFlag: Boolean = false
+    var openedFromShortcut: Boolean = false
+    var resultReady: Boolean = false
 
     /**
      * Compared against the id passed to onItemSelected to tell the own character from other
      * holders.
      */
-    private var myCharacterId: String = ""
-    private lateinit var mainHandler: Handler
-    private var resetRunnable: d_2? = null
+    var myCharacterId: String = ""
+    lateinit var mainHandler: Handler
+    var resetRunnable: d_2? = null
 
     companion object {
         const val ZERO_CODE = 0

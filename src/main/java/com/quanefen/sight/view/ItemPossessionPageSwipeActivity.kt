@@ -14,10 +14,10 @@ import util001.framework.init.ResourceKeys
 import views.BackNavigable
 
 class ItemPossessionPageSwipeActivity : ItemPossessionActivity(), BackNavigable, ItemPossessionFragment.Checkable2 {
-    private var pager: ViewPager2? = null
+    var pager: ViewPager2? = null
     private var pagerAdapter: ReactionPagerAdapter? = null
     private var initialIndex = 0
-    private var currentPage = 0
+    var currentPage = 0
     private var itemList: List<String> = emptyList()
     private val itemListViewModel by viewModels<ItemListViewModel>()
 

@@ -115,7 +115,7 @@ class ScheduleDetailActivity : TabbedFragment(), ScheduleDetailView, ScheduleMem
     var deleteMenu: DrawerMenuItem? = null
     var cancelMenu: DrawerMenuItem? = null
     var copyMenu: DrawerMenuItem? = null
-    private val viewModel: CharacterListViewModel by viewModels()
+    val viewModel: CharacterListViewModel by viewModels()
 
     override fun onRetry() {
         // Marks the alarm as changed so finish() reports it. The info fragment is then rebound

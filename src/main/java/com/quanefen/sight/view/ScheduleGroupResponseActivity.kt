@@ -47,7 +47,7 @@ class ScheduleGroupResponseActivity : AddressBookBase(), ScheduleResponseView, S
     private var scheduleName: String = ""
     private var startTime: Date = Date()
     private var endTime: Date? = null
-    private var category: Int = 0
+    var category: Int = 0
     private var detail: String = ""
     private var invitedMembers: List<String> = ArrayList()
     private var groupInfo: StartupDownloadState? = null
@@ -59,7 +59,7 @@ class ScheduleGroupResponseActivity : AddressBookBase(), ScheduleResponseView, S
     private var footer: Footer? = null
     private var attendanceAdapter: ScheduleAttendanceAdapter? = null
     private var invitedMembersList: RecyclerView? = null
-    private var invitedMembersAdapter: AddressBookAdapter3? = null
+    var invitedMembersAdapter: AddressBookAdapter3? = null
     private var finishPrevActivity = false
     private var updatePrevActivity = false
     private var selectedDefault = false

@@ -71,58 +71,58 @@ class ScheduleSettingsActivity : SightBaseActivity(), ScheduleSettingsView,
      * Declared lateinit, so it is only set when the view is found. bindSchedule,
      * dispatchTouchEvent and finishWithTransition read it directly.
      */
-    private lateinit var inputName: TextInput
-    private lateinit var inputDetail: TextInput
-    private var datePicker: ScheduleDatePicker? = null
-    private var timePicker: TimePickerFragment? = null
+    lateinit var inputName: TextInput
+    lateinit var inputDetail: TextInput
+    var datePicker: ScheduleDatePicker? = null
+    var timePicker: TimePickerFragment? = null
     private var dateText: TextView? = null
     private var weekText: TextView? = null
-    private var timeText: TextView? = null
-    private var endTimeSpinner: Spinner? = null
+    var timeText: TextView? = null
+    var endTimeSpinner: Spinner? = null
     private var countText: TextView? = null
     private var repeatRuleText: TextView? = null
     private var categoryIcon: QUANEFENAppIcon? = null
-    private var categoryGrid: ExpandableGridView? = null
+    var categoryGrid: ExpandableGridView? = null
     private var footer: Footer? = null
 
     private var memberAdapter: ParticipantIconAdapter? = null
-    private var shareOption: StartupDownloadState? = null
+    var shareOption: StartupDownloadState? = null
     /**
      * setParticipants may append the user's own character ID to this list when it is passed in.
      */
-    private var participantIds: MutableList<String> = ArrayList()
+    var participantIds: MutableList<String> = ArrayList()
     private var shareId = ""
 
-    private var isEdit = false
-    private var isIndependent = false
+    var isEdit = false
+    var isIndependent = false
 
-    private val viewModel: AddressBookViewModel2 by viewModels()
+    val viewModel: AddressBookViewModel2 by viewModels()
 
-    private lateinit var repeatInfo: RepeatSchedule
-    private var repeatRule: RepeatRule = RepeatRule(
+    lateinit var repeatInfo: RepeatSchedule
+    var repeatRule: RepeatRule = RepeatRule(
         1,
         0,
         emptyList(),
         1,
         TimeZone.getDefault().id
     )
-    private var scheduleInfo: ScheduleEvent? = null
+    var scheduleInfo: ScheduleEvent? = null
 
-    private var presenter: ScheduleInvitePresenter? = null
+    var presenter: ScheduleInvitePresenter? = null
 
-    private var categoryId = 0
+    var categoryId = 0
     private var categories: List<ReactionIcon> = emptyList()
 
     private var initialDetail = ""
-    private var repeatSchedules: List<ScheduleSlot> = emptyList()
+    var repeatSchedules: List<ScheduleSlot> = emptyList()
     private var title = ""
     /**
      * This is the start time chosen when the screen is bound. finishWithTransition compares the
      * current calendar time with it to detect whether the date or time was edited.
      */
-    private var startDate: Date = Date()
+    var startDate: Date = Date()
     private var updatePrevActivity = false
-    private var startTimeChanged = false
+    var startTimeChanged = false
 
     /**
      * Position of the last ACTION_DOWN, used to tell a tap from a drag on ACTION_UP.
@@ -130,7 +130,7 @@ class ScheduleSettingsActivity : SightBaseActivity(), ScheduleSettingsView,
     var downX = 0f
     var downY = 0f
 
-    private var calendar: Calendar = Calendar.getInstance()
+    var calendar: Calendar = Calendar.getInstance()
 
     var timeZone: TimeZone? = null
 
