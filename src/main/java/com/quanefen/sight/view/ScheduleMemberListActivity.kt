@@ -18,12 +18,12 @@ import app.dto.AddressBookCharacterDto
 import app.listeners.AddressBookBase
 import app.listeners.ScheduleMemberLayoutListener
 import app.ui2.CharacterPopupMenu
-import model.ScheduleModels.ScheduleSnapshot
+import app.model.ScheduleSnapshot
 import app.chat.stamp.ReactionIcon
 import app.util.StringUtils
-import ui.CharacterActionsHandler
+import app.ui.CharacterActions
 import util001.framework.init.ResourceKeys
-import viewmodel.AddressBookViewModel
+import app.home.AddressBookViewModel
 import app.home.CharacterListViewModel
 
 class ScheduleMemberListActivity : AddressBookBase(), ScheduleMemberView,
@@ -86,7 +86,7 @@ class ScheduleMemberListActivity : AddressBookBase(), ScheduleMemberView,
     }
 
     override fun onMemberClick(character: AddressBookCharacterDto) {
-        CharacterActionsHandler.handle(character)
+        CharacterActions.open(character)
     }
 
     override fun onMemberLongClick(menu: CharacterPopupMenu?, character: AddressBookCharacterDto) {
