@@ -1,9 +1,9 @@
 package app.purchase
 
-import app.billing.PurchaseResultListener
+import billing.PurchaseResultListener
 import app.chat.serial.SightDatabaseHelper
 import app.database.PurchaseDao
-import app.json.JsonConverter
+import json.JsonConverter
 import app.model4.MarketFormData
 import app.sqlcipher.ProtoUtil
 import app.util.CloseUtil

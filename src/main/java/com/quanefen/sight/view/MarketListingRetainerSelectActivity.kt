@@ -14,7 +14,7 @@ import app.listeners.RetainerSelectClickListener3
 
 import app.ui.adapter.RetainerSelectAdapter
 import app.ui.view.MarketListingView
-import dialog.MessageDialog
+import app.ui2.MessageDialog
 import app.ui2.RetainerMenu
 import app.model4.MarketListing
 import app.market.ErrorHandler2
@@ -47,14 +47,14 @@ class MarketListingRetainerSelectActivity : SightBaseActivity(), MarketListingVi
 
 	var wkt: Boolean = false
 	private var pendingMessageKey = ""
-	private var presenter: RetainerMarketPresenter? = null
+	var presenter: RetainerMarketPresenter? = null
 	private var adapter: RetainerSelectAdapter? = null
 	private var retainerList: RecyclerView? = null
 	private var announce202: Announce202? = null
 	private var pendingRefresh: Boolean = false
 
 	//連打対策
-	private var busy: Boolean = false
+	var busy: Boolean = false
 	private var paused: Boolean = false
 
 	override fun onRetainersLoaded(listings: List<MarketListing>) {

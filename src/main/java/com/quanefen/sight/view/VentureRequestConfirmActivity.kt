@@ -1,5 +1,6 @@
 package com.quanefen.sight.view
 
+import org.koin.java.KoinJavaComponent
 import android.app.Activity
 import android.os.Bundle
 import android.view.View
@@ -46,7 +47,7 @@ import com.squareup.picasso.Picasso as ImageLoader
 
 import app.market.VentureRequestHandler
 
-import app.ui.view.WalletInfoView
+import app.ui.view.VentureRequestConfirmView
 
 import app.util.HashUtils
 
@@ -54,7 +55,7 @@ import util001.framework.init.ResourceKeys
 
 import app.database.StorageRepository
 
-class VentureRequestConfirmActivity : SightBaseActivity(), WalletInfoView {
+class VentureRequestConfirmActivity : SightBaseActivity(), VentureRequestConfirmView {
 
     private var retainerDetails: SimpleRetainerDetails? = null
 
@@ -81,16 +82,16 @@ class VentureRequestConfirmActivity : SightBaseActivity(), WalletInfoView {
     private var footerView: View? = null
     private var confirmButton: CommandButton? = null
 
-    private var notificationSwitch: SightSwitch? = null
+    var notificationSwitch: SightSwitch? = null
 
-    private var presenter: VentureRequestHandler? = null
+    var presenter: VentureRequestHandler? = null
 
-    private var retainerId: String? = null
-    private var taskId: Int? = null
+    var retainerId: String? = null
+    var taskId: Int? = null
 
     private var pushStatus: String? = null
 
-    private val viewModel: RetainerVentureStore = x_2.B0()
+    private val viewModel: RetainerVentureStore = KoinJavaComponent.get(RetainerVentureStore::class.java)
 
     private var ventureRequested: Boolean = false
 
@@ -106,7 +107,31 @@ class VentureRequestConfirmActivity : SightBaseActivity(), WalletInfoView {
         }
     }
 
-    override fun closeWithResult() {
+    override fun showLoading(drawable: Int, visible: Boolean) {
+        handleResultOnUi(drawable, visible)
+    }
+
+    override fun showLoading() {
+        handleResultOnUi(-1, true)
+    }
+
+    override fun hideLoading() {
+        handleResultOnUi(-1, false)
+    }
+
+    override fun setProcessing(processing: Boolean) {
+        setConfirmEnabled(!processing)
+    }
+
+    override fun showError(e: Exception) {
+        showErrorDialog(e)
+    }
+
+    override fun refreshList() {
+        closeWithResult()
+    }
+
+    fun closeWithResult() {
         // This must be set before finish(), because finish() copies the flag into the result
         // intent.
         ventureRequested = true
@@ -116,7 +141,7 @@ class VentureRequestConfirmActivity : SightBaseActivity(), WalletInfoView {
         overrideTransition(R.anim.hold, R.anim.slide_to_right)
     }
 
-    override fun showWalletInfo(wallet: WalletResponse) {
+    override fun showWallet(wallet: WalletResponse) {
         val gameData = GameDataCache.instance
 
 
@@ -428,7 +453,7 @@ class VentureRequestConfirmActivity : SightBaseActivity(), WalletInfoView {
                 }
 
                 val shownParam = task.requiredConditionParameter!!
-                val shownParamType: RequiredParamType = RequiredParamType.getParamType(shownParam.type)
+                val shownParamType: RequiredParamType? = RequiredParamType.getParamType(shownParam.type)
 
                 // Only these two parameter types have a displayed requirement row. Any other type
                 // leaves it hidden.

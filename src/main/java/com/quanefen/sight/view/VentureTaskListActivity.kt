@@ -1,5 +1,6 @@
 package com.quanefen.sight.view
 
+import org.koin.java.KoinJavaComponent
 import app.ui.adapter.LevelFilterAdapter
 import app.ui.adapter.VentureTaskAdapter
 import android.app.Activity
@@ -20,7 +21,7 @@ import com.quanefen.sight.dto.response.RetainerVentureTask
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import database.SightDatabaseProvider
 import dispatch.CallbackDispatcher
-import dto.ItemLongClickHandler
+import app.dto.SortOrder
 import dto.RetainerVentureListType
 import app.home.RetainerVentureStore
 import app.home.RetainerVentureSummaryDetail
@@ -75,7 +76,7 @@ class VentureTaskListActivity : SightBaseActivity(), VentureTaskAdapter.VentureT
     var retainerState: RetainerVentureSummaryDetail? = null
     var showingHistory: Boolean = false
     var historyTasks: List<RetainerVentureTaskDetail>? = null
-    val retainerRepository: RetainerVentureStore = x_2.B0()
+    val retainerRepository: RetainerVentureStore = KoinJavaComponent.get(RetainerVentureStore::class.java)
     val viewModelLazy: ViewModelLazy<TaskListViewModel> = ViewModelLazy(TaskListViewModel::class, { viewModelStore }, { defaultViewModelProviderFactory }, { defaultViewModelCreationExtras })
     fun getViewModel(): TaskListViewModel { return viewModelLazy.value }
 
@@ -99,7 +100,7 @@ class VentureTaskListActivity : SightBaseActivity(), VentureTaskAdapter.VentureT
         // The level filter, colours and history flag are already switched before this return, even
         // when no retainer was loaded.
         val t = retainerState ?: return
-        val ventureHistoryDao = SightDatabaseProvider.getInstance().database().ventureHistoryDao()
+        val ventureHistoryDao = SightDatabaseProvider.getInstance().getDatabase()().ventureHistoryDao()
         val characterId = SightApplication.getMyCharacterId()
         val retainerId = t.retainer.retainerId
         val classJob = t.retainer.classJob
@@ -177,11 +178,11 @@ class VentureTaskListActivity : SightBaseActivity(), VentureTaskAdapter.VentureT
         // on the next refresh.
         val order = getViewModel().getTaskList().sortOrder
 
-        return when (ItemLongClickHandler.fromKey(order)) {
-            ItemLongClickHandler.Ascending ->
+        return when (SortOrder.fromValue(order)) {
+            SortOrder.LV_ASC ->
                 tasks?.sortedWith(TaskLevelComparator())
 
-            ItemLongClickHandler.Descending ->
+            SortOrder.LV_DESC ->
                 tasks?.sortedWith(TaskLevelComparator2())
         }
     }
@@ -327,7 +328,7 @@ class VentureTaskListActivity : SightBaseActivity(), VentureTaskAdapter.VentureT
         showDefaultListLabel(defaultListType)
 
         val sortOrder = taskList.sortOrder
-        val sortOrderType = ItemLongClickHandler.fromKey(sortOrder)
+        val sortOrderType = SortOrder.fromValue(sortOrder)
         showSortOrderLabel(sortOrderType)
 
         val showUnavailable = taskList.showUnavailable
@@ -404,12 +405,12 @@ class VentureTaskListActivity : SightBaseActivity(), VentureTaskAdapter.VentureT
         })
     }
 
-    fun showSortOrderLabel(type: ItemLongClickHandler) {
+    fun showSortOrderLabel(type: SortOrder) {
         val label = findViewById<TextView>(R.id.text_sort_order)
 
         label.setText(when (type) {
-            ItemLongClickHandler.Ascending -> R.string.v020_select_sort_asc
-            ItemLongClickHandler.Descending -> R.string.v020_select_sort_desc
+            SortOrder.LV_ASC -> R.string.v020_select_sort_asc
+            SortOrder.LV_DESC -> R.string.v020_select_sort_desc
         })
     }
 }
