@@ -10,6 +10,7 @@ import android.database.Cursor
 import androidx.collection.ArrayMap
 import app.db.dao2.PairLookup
 import app.chat.data.ChatRoomEntry
+import app.chat.data.FirestoreChatMessageData
 import app.dto.ChatRoomLocalValue
 import app.dto.FirestoreChatMemberDto
 import app.dto.FirestoreChatMessageDto
@@ -94,7 +95,7 @@ class ChatRoomDao : PairLookup, DayOfWeekLabels, MonthTitleFormat {
         val size: Int = relationMap.keys.size
         appendPlaceholders(sql, size)
         sql.append(")")
-        val statement: RoomSQLiteQuery = RoomSQLiteQuery.f(0 + size, sql.toString())
+        val statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(sql.toString(), 0 + size)
         // Placeholders are numbered from 1. Each key, in map order, takes the next one.
         var argIndex = 1
         for (relationID in relationMap.keys) {
@@ -122,22 +123,22 @@ class ChatRoomDao : PairLookup, DayOfWeekLabels, MonthTitleFormat {
                     if (!(cursor.isNull(0))) {
                         item.rid = cursor.getString(0)
                     } else {
-                        item.rid = null
+                        item.rid = ""
                     }
                     if (!(cursor.isNull(1))) {
                         item.relationID = cursor.getString(1)
                     } else {
-                        item.relationID = null
+                        item.relationID = ""
                     }
                     if (!(cursor.isNull(2))) {
                         item.myCID = cursor.getString(2)
                     } else {
-                        item.myCID = null
+                        item.myCID = ""
                     }
                     if (!(cursor.isNull(3))) {
                         item.cid = cursor.getString(3)
                     } else {
-                        item.cid = null
+                        item.cid = ""
                     }
                     relation.add(item)
                 }
@@ -149,11 +150,11 @@ class ChatRoomDao : PairLookup, DayOfWeekLabels, MonthTitleFormat {
         }
     }
 
-    override fun findPair(rid:String?, myCid:String):ChatRoomEntry? {
+    override fun findPair(rid:String?, myCid:String?):ChatRoomEntry? {
         // The parameter order follows the text: 1 and 2 filter the message subquery, 3 and 4
         // filter the room. Both pairs take the same rid and myCid. The subquery keeps only the
         // newest message by created_at_ns.
-        val statement: RoomSQLiteQuery = RoomSQLiteQuery.f(4, "SELECT room.rid AS room_rid, room.relation_id AS room_relation_id, room.my_cid AS room_my_cid, room.chat_type AS room_chat_type, room.group_name AS room_group_name, room.group_icon_no AS room_group_icon_no, room.group_icon_cid AS room_group_icon_cid, room.group_member_counts AS room_group_member_counts, room.group_kicker_name AS room_group_kicker_name, room.group_kicker_cid AS room_group_kicker_cid, room.talk_member_cid AS room_talk_member_cid, room.push_status AS room_push_status, room.display_status AS room_display_status, room.group_kicked_at_ns AS room_group_kicked_at_ns, room.last_message_at_ns AS room_last_message_at_ns, room.created_at_ns AS room_created_at_ns, room.updated_at_ns AS room_updated_at_ns, room.joined_at_ns AS room_joined_at_ns, room.last_read_at_ns AS room_last_read_at_ns, local.relation_id AS local_relation_id, local.rid AS local_rid, local.my_cid AS local_my_cid, local.unread_count AS local_unread_count, local.last_created_at_ns AS local_last_created_at_ns, local.last_reaction_at_ns AS local_last_reaction_at_ns, local.last_updated_at_ns AS local_last_updated_at_ns, current_message.relation_id AS current_message_relation_id, current_message.uuid AS current_message_uuid, current_message.rid AS current_message_rid, current_message.cid AS current_message_cid, current_message.type AS current_message_type, current_message.text AS current_message_text, current_message.message_args AS current_message_message_args, current_message.message_args_cids AS current_message_message_args_cids, current_message.my_cid AS current_message_my_cid, current_message.sub_type AS current_message_sub_type, current_message.created_at_ns AS current_message_created_at_ns, current_message.updated_at_ns AS current_message_updated_at_ns, current_message.reaction_updated_at_ns AS current_message_reaction_updated_at_ns FROM t_firestorechat_rooms AS room LEFT JOIN t_firestorechat_room_local_values AS local ON room.relation_id = local.relation_id LEFT JOIN (SELECT * FROM t_firestorechat_messages WHERE rid = ? AND my_cid = ? ORDER BY created_at_ns DESC LIMIT 1) AS current_message ON current_message.relation_id = room.relation_id WHERE room.rid = ? AND room.my_cid = ?")
+        val statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire("SELECT room.rid AS room_rid, room.relation_id AS room_relation_id, room.my_cid AS room_my_cid, room.chat_type AS room_chat_type, room.group_name AS room_group_name, room.group_icon_no AS room_group_icon_no, room.group_icon_cid AS room_group_icon_cid, room.group_member_counts AS room_group_member_counts, room.group_kicker_name AS room_group_kicker_name, room.group_kicker_cid AS room_group_kicker_cid, room.talk_member_cid AS room_talk_member_cid, room.push_status AS room_push_status, room.display_status AS room_display_status, room.group_kicked_at_ns AS room_group_kicked_at_ns, room.last_message_at_ns AS room_last_message_at_ns, room.created_at_ns AS room_created_at_ns, room.updated_at_ns AS room_updated_at_ns, room.joined_at_ns AS room_joined_at_ns, room.last_read_at_ns AS room_last_read_at_ns, local.relation_id AS local_relation_id, local.rid AS local_rid, local.my_cid AS local_my_cid, local.unread_count AS local_unread_count, local.last_created_at_ns AS local_last_created_at_ns, local.last_reaction_at_ns AS local_last_reaction_at_ns, local.last_updated_at_ns AS local_last_updated_at_ns, current_message.relation_id AS current_message_relation_id, current_message.uuid AS current_message_uuid, current_message.rid AS current_message_rid, current_message.cid AS current_message_cid, current_message.type AS current_message_type, current_message.text AS current_message_text, current_message.message_args AS current_message_message_args, current_message.message_args_cids AS current_message_message_args_cids, current_message.my_cid AS current_message_my_cid, current_message.sub_type AS current_message_sub_type, current_message.created_at_ns AS current_message_created_at_ns, current_message.updated_at_ns AS current_message_updated_at_ns, current_message.reaction_updated_at_ns AS current_message_reaction_updated_at_ns FROM t_firestorechat_rooms AS room LEFT JOIN t_firestorechat_room_local_values AS local ON room.relation_id = local.relation_id LEFT JOIN (SELECT * FROM t_firestorechat_messages WHERE rid = ? AND my_cid = ? ORDER BY created_at_ns DESC LIMIT 1) AS current_message ON current_message.relation_id = room.relation_id WHERE room.rid = ? AND room.my_cid = ?", 4)
         // A NULL bound into "rid = ?" never compares true in SQL, so a null rid yields no row and
         // the method returns null.
         if (rid == null) {
@@ -205,12 +206,12 @@ class ChatRoomDao : PairLookup, DayOfWeekLabels, MonthTitleFormat {
             // Any non-zero stored value counts as pushed.
             room.pushStatus = cursor.getInt(11) != 0
             room.displayStatus = if (cursor.isNull(12)) "" else cursor.getString(12)
-            room.groupKickedAtNs = cursor.getLong(13)
-            room.lastMessageAtNs = cursor.getLong(14)
-            room.createdAtNs = cursor.getLong(15)
-            room.updatedAtNs = cursor.getLong(16)
-            room.joinedAtNs = cursor.getLong(17)
-            room.lastReadAtNs = cursor.getLong(18)
+            room.groupKickedAtNS = cursor.getLong(13)
+            room.lastMessageAtNS = cursor.getLong(14)
+            room.createdAtNS = cursor.getLong(15)
+            room.updatedAtNS = cursor.getLong(16)
+            room.joinedAtNS = cursor.getLong(17)
+            room.lastReadAtNS = cursor.getLong(18)
 
             // The local values only exist when at least one of their columns is set
             val local: ChatRoomLocalValue?
@@ -223,9 +224,9 @@ class ChatRoomDao : PairLookup, DayOfWeekLabels, MonthTitleFormat {
                 local.rid = if (cursor.isNull(20)) "" else cursor.getString(20)
                 local.myCID = if (cursor.isNull(21)) "" else cursor.getString(21)
                 local.unreadCount = cursor.getInt(22)
-                local.lastCreatedAtNs = cursor.getLong(23)
-                local.lastReactionAtNs = cursor.getLong(24)
-                local.lastUpdatedAtNs = cursor.getLong(25)
+                local.lastCreatedAtNS = cursor.getLong(23)
+                local.lastReactionAtNS = cursor.getLong(24)
+                local.lastUpdatedAtNS = cursor.getLong(25)
             }
 
             // The current message only exists when at least one of its columns is set
@@ -244,12 +245,12 @@ class ChatRoomDao : PairLookup, DayOfWeekLabels, MonthTitleFormat {
                 currentMessage.type = if (cursor.isNull(30)) "" else cursor.getString(30)
                 currentMessage.text = if (cursor.isNull(31)) "" else cursor.getString(31)
                 currentMessage.messageArgs = if (cursor.isNull(32)) "" else cursor.getString(32)
-                currentMessage.messageArgsCIDs = if (cursor.isNull(33)) null else cursor.getString(33)
+                currentMessage.messageArgsCids = if (cursor.isNull(33)) "" else cursor.getString(33)
                 currentMessage.myCID = if (cursor.isNull(34)) "" else cursor.getString(34)
                 currentMessage.subType = if (cursor.isNull(35)) "" else cursor.getString(35)
-                currentMessage.createdAtNs = cursor.getLong(36)
-                currentMessage.updatedAtNs = cursor.getLong(37)
-                currentMessage.reactionUpdatedAtNs = cursor.getLong(38)
+                currentMessage.createdAtNS = cursor.getLong(36)
+                currentMessage.updatedAtNS = cursor.getLong(37)
+                currentMessage.reactionUpdatedAtNS = cursor.getLong(38)
             }
 
             // Every row's relation id was put in the map before fillMembers ran, so the fallback
@@ -257,8 +258,8 @@ class ChatRoomDao : PairLookup, DayOfWeekLabels, MonthTitleFormat {
             val members = membersByRelation[cursor.getString(1)] ?: ArrayList()
             val entry = ChatRoomEntry()
             entry.room = room
-            entry.local = local
-            entry.currentMessage = currentMessage
+            entry.localValue = local
+            entry.currentMessage = currentMessage?.let { FirestoreChatMessageData(it) }
             entry.members = members
             return entry
         } finally {
