@@ -1,5 +1,7 @@
 package app.model
 
+import app.model2.ItemConfig
+import app.model2.Stain
 import java.io.Serializable
 
 /**
@@ -9,7 +11,9 @@ import java.io.Serializable
  */
 class Catalog : Serializable {
 
-    class CatalogItem : Serializable
+    /** One market entry joined with its item row and, for a dye item, its stain. */
+    class CatalogItem(val entry: EntryKey, val itemDetails: ItemConfig, val stains: List<Stain>?) : Serializable
 
-    class EntryKey : Serializable
+    /** The item key of a market entry. */
+    open class EntryKey(val key: Int) : Serializable
 }

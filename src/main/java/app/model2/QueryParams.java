@@ -3,18 +3,29 @@ package app.model2;
 import java.io.Serializable;
 
 /**
- * The UI category of a game-data item: its id, its name, its sub-category and its sort tag.
+ * The UI category of a game-data item (ItemUICategory): its key, the kind it belongs to, its name,
+ * its priority and its font icon (string ICON_<icon>).
  */
 public final class QueryParams implements Serializable {
     public final Integer categoryId;
+    public final TaggedId kind;
     public final String name;
-    public final Integer subCategory;
-    public final TaggedId tagged;
+    public final Integer priority;
+    public final String icon;
 
-    public QueryParams(Integer categoryId, String name, Integer subCategory, TaggedId tagged) {
+    public QueryParams(Integer categoryId, TaggedId kind, String name, Integer priority, String icon) {
         this.categoryId = categoryId;
+        this.kind = kind;
         this.name = name;
-        this.subCategory = subCategory;
-        this.tagged = tagged;
+        this.priority = priority;
+        this.icon = icon;
+    }
+
+    public Integer getKey() {
+        return categoryId;
+    }
+
+    public String getIconKey() {
+        return icon;
     }
 }

@@ -1,9 +1,8 @@
 package app.db.dao
 
 import app.sqlcipher.getIntByColumn
-import ac.b1
-import ba.j_2
-import cc.g0_2
+import com.google.gson.GsonBuilder
+import com.google.gson.stream.JsonReader
 import com.quanefen.sight.common.util.SettingUtil
 import com.google.gson.reflect.TypeToken
 import app.model.Catalog.CatalogItem
@@ -18,19 +17,17 @@ import app.model2.RankedRecord
 import app.model2.TaggedId
 import activity.tracker.GameDataCache
 import app.database.GameDataLoader
-import ia.a_2
 import java.io.StringReader
 import net.sqlcipher.Cursor
 import net.sqlcipher.database.SQLiteDatabase
 import dao.BaseDao
 
 class ItemRepository(database: SQLiteDatabase) : BaseDao(database) {
-    private val language = SettingUtil.getLanguageCode()
 
     /**
      * The language is read once at construction and sets which Name_ columns the join returns.
      */
-    private val itemQuery =
+    val itemQuery =
         "SELECT t1.*, t2.Key as ItemCategoryKey, t2.Name_$language as ItemCategoryName, " +
                 "t2.Priority as ItemCategoryPriority, t2.SightFontIcon as ItemCategoryIcon," +
                 "t3.Key as ItemKindKey, t3.Name_$language as ItemKindName, " +
@@ -47,9 +44,9 @@ class ItemRepository(database: SQLiteDatabase) : BaseDao(database) {
     /**
      * The deserializer registered here is what turns the Data column into PairLists.
      */
-    private val gson = j_2().apply {
-        b(EnqueteDeserializer(), ItemConfig.PairLists::class.java)
-    }.a()
+    private val gson = GsonBuilder().apply {
+        registerTypeAdapter(ItemConfig.PairLists::class.java, EnqueteDeserializer())
+    }.create()
 
     fun queryItemsByKeys(entries: List<EntryKey>): ArrayList<CatalogItem> {
         val stainId = GameDataCache.instance.getGameIdByName("ITEM_CATEGORY_STAIN")
@@ -89,7 +86,7 @@ class ItemRepository(database: SQLiteDatabase) : BaseDao(database) {
             // Each chunk appends its WHERE clause to the base query, so the clauses never pile up
             // across chunks.
             val itemQuery = itemQuery + where
-            val cursor = database.rawQuery(itemQuery, keys)
+            val cursor = db.rawQuery(itemQuery, keys)
             // The cursor is closed even if readItem throws partway through a chunk.
             try {
                 while (cursor.moveToNext()) {
@@ -103,8 +100,8 @@ class ItemRepository(database: SQLiteDatabase) : BaseDao(database) {
         // Each referenced unit id is fetched once, and nothing is loaded when no item is in the
         // stain category.
         val units = itemDefines
-            .filter { it.category == stainId }
-            .map { it.categoryArg }
+            .filter { it.groupId == stainId }
+            .map { it.index }
             .distinct()
             .run {
                 if (this.isEmpty()) emptyList()
@@ -114,11 +111,11 @@ class ItemRepository(database: SQLiteDatabase) : BaseDao(database) {
         // The result follows the order of the entries, not the row order. Entries with no matching
         // row are dropped, and a duplicated entry yields a duplicated result.
         entries.forEach { e ->
-            val item = itemDefines.find { it.key == e.key } ?: return@forEach
+            val item = itemDefines.find { it.id == e.key } ?: return@forEach
 
-            val stain = if (item.category == stainId) {
+            val stain = if (item.groupId == stainId) {
                 // A stain item whose unit was not found gets a null stain and is still added.
-                units.find { it.key == item.categoryArg }?.run { g0_2.l0(this) }
+                units.find { it.id == item.index }?.let { listOf(it) }
             } else {
                 null
             }
@@ -149,10 +146,10 @@ class ItemRepository(database: SQLiteDatabase) : BaseDao(database) {
         var pairList: PairLists? = null
         // A null Data column leaves pairList null instead of being parsed.
         if (pairJson != null) {
-            val jsonReader = a_2(StringReader(pairJson)).apply {
-                b = true
+            val jsonReader = JsonReader(StringReader(pairJson)).apply {
+                isLenient = true
             }
-            pairList = gson.b(jsonReader, TypeToken.get(PairLists::class.java))
+            pairList = gson.fromJson(jsonReader, TypeToken.get(PairLists::class.java))
         }
 
         // Only Japanese builds an ItemConfig with the extra Reading_ column. Other languages use
@@ -272,7 +269,7 @@ class ItemRepository(database: SQLiteDatabase) : BaseDao(database) {
             // Grades are added in the cursor's column order.
             for (i in 0 until cursor.columnCount) {
                 val columnName = cursor.getColumnName(i)
-                if (!columnName.b1("Grade")) continue
+                if (!columnName.contains("Grade")) continue
                 val grade = cursor.getInt(cursor.getColumnIndex(columnName))
                 elem.add(grade)
             }
