@@ -146,15 +146,15 @@ class AlarmDaoImpl(val database: RoomDatabase) : RetainerDao {
                 _result = EorzeaAlarm().apply {
                     // id is the only integer column read as nullable, so a NULL id stays null and
                     // does not become 0.
-                    alarmId =
+                    id =
                         if (_cursor.isNull(_cursorIndexOfId)) null else _cursor.getInt(_cursorIndexOfId)
-                    areaId = _cursor.getString(_cursorIndexOfAid)
-                    contentId = _cursor.getString(_cursorIndexOfCid)
+                    aid = _cursor.getString(_cursorIndexOfAid)
+                    cid = _cursor.getString(_cursorIndexOfCid)
                     baseTime = _cursor.getString(_cursorIndexOfBaseTime)
                     // Any nonzero value reads as true. The insert adapter only ever writes 1 or 0.
                     repeat = _cursor.getInt(_cursorIndexOfRepeat) != 0
                     hours = _cursor.getInt(_cursorIndexOfHours)
-                    minutes = _cursor.getInt(_cursorIndexOfMins)
+                    mins = _cursor.getInt(_cursorIndexOfMins)
                     description = if (_cursor.isNull(_cursorIndexOfDescription)) "" else _cursor.getString(_cursorIndexOfDescription)
                     sound = _cursor.getString(_cursorIndexOfSound)
                     minutesBefore = _cursor.getInt(_cursorIndexOfMinutesBefore)
@@ -220,14 +220,14 @@ class AlarmDaoImpl(val database: RoomDatabase) : RetainerDao {
             val _result: EorzeaAlarm?
             if (_cursor.moveToFirst()) {
                 _result = EorzeaAlarm().apply {
-                    alarmId =
+                    id =
                         if (_cursor.isNull(_cursorIndexOfId)) null else _cursor.getInt(_cursorIndexOfId)
-                    areaId = _cursor.getString(_cursorIndexOfAid)
-                    contentId = _cursor.getString(_cursorIndexOfCid)
+                    aid = _cursor.getString(_cursorIndexOfAid)
+                    cid = _cursor.getString(_cursorIndexOfCid)
                     baseTime = _cursor.getString(_cursorIndexOfBaseTime)
                     repeat = _cursor.getInt(_cursorIndexOfRepeat) != 0
                     hours = _cursor.getInt(_cursorIndexOfHours)
-                    minutes = _cursor.getInt(_cursorIndexOfMins)
+                    mins = _cursor.getInt(_cursorIndexOfMins)
                     description = if (_cursor.isNull(_cursorIndexOfDescription)) "" else _cursor.getString(_cursorIndexOfDescription)
                     sound = _cursor.getString(_cursorIndexOfSound)
                     minutesBefore = _cursor.getInt(_cursorIndexOfMinutesBefore)
@@ -275,14 +275,14 @@ class AlarmDaoImpl(val database: RoomDatabase) : RetainerDao {
             val _result: EorzeaAlarm?
             if (_cursor.moveToFirst()) {
                 _result = EorzeaAlarm().apply {
-                    alarmId =
+                    id =
                         if (_cursor.isNull(_cursorIndexOfId)) null else _cursor.getInt(_cursorIndexOfId)
-                    areaId = _cursor.getString(_cursorIndexOfAid)
-                    contentId = _cursor.getString(_cursorIndexOfCid)
+                    aid = _cursor.getString(_cursorIndexOfAid)
+                    cid = _cursor.getString(_cursorIndexOfCid)
                     baseTime = _cursor.getString(_cursorIndexOfBaseTime)
                     repeat = _cursor.getInt(_cursorIndexOfRepeat) != 0
                     hours = _cursor.getInt(_cursorIndexOfHours)
-                    minutes = _cursor.getInt(_cursorIndexOfMins)
+                    mins = _cursor.getInt(_cursorIndexOfMins)
                     description = if (_cursor.isNull(_cursorIndexOfDescription)) "" else _cursor.getString(_cursorIndexOfDescription)
                     sound = _cursor.getString(_cursorIndexOfSound)
                     minutesBefore = _cursor.getInt(_cursorIndexOfMinutesBefore)
@@ -334,14 +334,14 @@ class AlarmDaoImpl(val database: RoomDatabase) : RetainerDao {
             val _result = ArrayList<EorzeaAlarm>(_cursor.count)
             while (_cursor.moveToNext()) {
                 val _item: EorzeaAlarm = EorzeaAlarm().apply {
-                    alarmId =
+                    id =
                         if (_cursor.isNull(_cursorIndexOfId)) null else _cursor.getInt(_cursorIndexOfId)
-                    areaId = _cursor.getString(_cursorIndexOfAid)
-                    contentId = _cursor.getString(_cursorIndexOfCid)
+                    aid = _cursor.getString(_cursorIndexOfAid)
+                    cid = _cursor.getString(_cursorIndexOfCid)
                     baseTime = _cursor.getString(_cursorIndexOfBaseTime)
                     repeat = _cursor.getInt(_cursorIndexOfRepeat) != 0
                     hours = _cursor.getInt(_cursorIndexOfHours)
-                    minutes = _cursor.getInt(_cursorIndexOfMins)
+                    mins = _cursor.getInt(_cursorIndexOfMins)
                     description = if (_cursor.isNull(_cursorIndexOfDescription)) "" else _cursor.getString(_cursorIndexOfDescription)
                     sound = _cursor.getString(_cursorIndexOfSound)
                     minutesBefore = _cursor.getInt(_cursorIndexOfMinutesBefore)
@@ -405,14 +405,14 @@ class AlarmDaoImpl(val database: RoomDatabase) : RetainerDao {
             val _result = ArrayList<EorzeaAlarm>(_cursor.count)
             while (_cursor.moveToNext()) {
                 val _item: EorzeaAlarm = EorzeaAlarm().apply {
-                    alarmId =
+                    id =
                         if (_cursor.isNull(_cursorIndexOfId)) null else _cursor.getInt(_cursorIndexOfId)
-                    areaId = _cursor.getString(_cursorIndexOfAid)
-                    contentId = _cursor.getString(_cursorIndexOfCid)
+                    aid = _cursor.getString(_cursorIndexOfAid)
+                    cid = _cursor.getString(_cursorIndexOfCid)
                     baseTime = _cursor.getString(_cursorIndexOfBaseTime)
                     repeat = _cursor.getInt(_cursorIndexOfRepeat) != 0
                     hours = _cursor.getInt(_cursorIndexOfHours)
-                    minutes = _cursor.getInt(_cursorIndexOfMins)
+                    mins = _cursor.getInt(_cursorIndexOfMins)
                     description = if (_cursor.isNull(_cursorIndexOfDescription)) "" else _cursor.getString(_cursorIndexOfDescription)
                     sound = _cursor.getString(_cursorIndexOfSound)
                     minutesBefore = _cursor.getInt(_cursorIndexOfMinutesBefore)
@@ -432,8 +432,8 @@ class AlarmDaoImpl(val database: RoomDatabase) : RetainerDao {
     }
 
     // Binds every column of an alarm to the INSERT OR REPLACE statement.
-    class AlarmInsertAdapter : d_2<EorzeaAlarm> {
-        constructor(database: RoomDatabase) : super(database, 1)
+    class AlarmInsertAdapter : EntityInsertionAdapter<EorzeaAlarm> {
+        constructor(database: RoomDatabase) : super(database)
 
         override fun createQuery(): String {
             val replace =
@@ -449,18 +449,18 @@ class AlarmDaoImpl(val database: RoomDatabase) : RetainerDao {
          */
         override fun bind(statement: SupportSQLiteStatement, entity: EorzeaAlarm) {
             // A null alarmId is bound as SQL NULL rather than 0.
-            if (entity.alarmId != null) {
-                statement.bindLong(1, entity.alarmId!!.toLong())
+            if (entity.id != null) {
+                statement.bindLong(1, entity.id!!.toLong())
             } else {
                 statement.bindNull(1)
             }
-            if (entity.areaId != null) {
-                statement.bindString(2, entity.areaId!!)
+            if (entity.aid != null) {
+                statement.bindString(2, entity.aid!!)
             } else {
                 statement.bindNull(2)
             }
-            if (entity.contentId != null) {
-                statement.bindString(3, entity.contentId!!)
+            if (entity.cid != null) {
+                statement.bindString(3, entity.cid!!)
             } else {
                 statement.bindNull(3)
             }
@@ -473,7 +473,7 @@ class AlarmDaoImpl(val database: RoomDatabase) : RetainerDao {
             // which is what the "active = 1" filters match.
             statement.bindLong(5, if (entity.repeat) 1L else 0L)
             statement.bindLong(6, entity.hours.toLong())
-            statement.bindLong(7, entity.minutes.toLong())
+            statement.bindLong(7, entity.mins.toLong())
             if (entity.description != null) {
                 statement.bindString(8, entity.description!!)
             } else {

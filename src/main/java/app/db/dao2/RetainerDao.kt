@@ -30,7 +30,7 @@ interface RetainerDao {
 
   public fun removeTasks(cid: String): Unit
 
-  public fun getVentures(cid: String): ArrayList<RetainerVentureHistoryDto>
+  public fun getVentures(cid: String): ArrayList<EorzeaAlarm>
 
   public fun deleteByCid(cid: String): Unit
 }
