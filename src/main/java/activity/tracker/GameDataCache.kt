@@ -184,7 +184,7 @@ class GameDataCache {
             while (iterator.hasNext()) {
                 val candidate = iterator.next() as Descriptor
                 // This compares the entry's own key, not the key of its source record.
-                if (candidate.key == key) {
+                if (candidate.title == key) {
                     entry = candidate
                     break
                 }
@@ -250,7 +250,7 @@ class GameDataCache {
         val iterator = entries?.iterator() ?: return resolveDialog(null)
         while (iterator.hasNext()) {
             val entry = iterator.next() as Descriptor
-            if (entry.key == key) {
+            if (entry.title == key) {
                 return resolveDialog(entry)
             }
         }
@@ -364,7 +364,7 @@ class GameDataCache {
         if (iterator != null) {
             while (iterator.hasNext()) {
                 val candidate = iterator.next() as Descriptor
-                if (candidate.key == key) {
+                if (candidate.title == key) {
                     entry = candidate
                     break
                 }
@@ -466,7 +466,7 @@ class GameDataCache {
                 storage = RetainerStorage()
                 RetainerStorage.instance = storage
             }
-            var list: List<NameAndVersion>? = storage.catalog.idPairs
+            var list: List<NameAndVersion>? = storage.catalog.nameVersions
             // The catalog list must be non-null. If the game.sqlite load returns null, the
             // assignment below throws.
             if (list!!.isEmpty()) {
@@ -491,7 +491,7 @@ class GameDataCache {
                     storage1 = RetainerStorage()
                     RetainerStorage.instance = storage1
                 }
-                storage1.catalog.idPairs = list!!
+                storage1.catalog.nameVersions = list!!
             }
             fieldRecords = list
         }

@@ -19,7 +19,7 @@ import app.masterdata.MasterDataDao;
  */
 public final class AppIntDefineReader implements DatabaseCallback {
     @Override
-    public final Object read(SQLiteDatabase database) {
+    public final Object execute(SQLiteDatabase database) {
         MasterDataDao masterDao = new MasterDataDao(database);
         Cursor cursor = database.query("SightAppIntDefine", null,
                 null, null, null, null, null);

@@ -12,7 +12,7 @@ import app.chat.serial.DatabaseCallback;
 import app.chat.stamp.MessengerIcon;
 import app.chat.stamp.StatusKey;
 
-public final class MessengerIconLoader implements DataLoader, DatabaseCallback {
+public final class MessengerIconLoader implements DataLoader {
 
     /**
      * Built once when the class loads and reused for every read.
@@ -33,13 +33,13 @@ public final class MessengerIconLoader implements DataLoader, DatabaseCallback {
     }
 
     @Override
-    public Object createInstance() {
+    public Object create() {
         // LinkedHashMap keeps insertion order, matching the sorted query.
         return new LinkedHashMap<>();
     }
 
     @Override
-    public Object readFromDatabase(SQLiteDatabase db) {
+    public Object query(SQLiteDatabase db) {
         Cursor cursor = db.rawQuery(SQL, null);
         List<MessengerIcon> list = new ArrayList<>();
         try {

@@ -5,7 +5,7 @@ import com.quanefen.sight.db.dao.app.SearchHistoryDao
 import net.sqlcipher.database.SQLiteDatabase
 import java.util.concurrent.ConcurrentSkipListMap
 
-class ScheduleCategoryDao : DataLoader, DatabaseCallback<Any?> {
+class ScheduleCategoryDao : DataLoader {
     override fun create(): Any {
         return ConcurrentSkipListMap<Any, Any>()
     }

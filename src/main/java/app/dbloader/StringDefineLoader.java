@@ -15,18 +15,18 @@ import database.DatabaseWrapper;
 /**
  * Loads every SightAppStringDefine row as a DefineName/DefineValue pair.
  */
-public final class StringDefineLoader implements DataLoader, DatabaseCallback {
+public final class StringDefineLoader implements DataLoader {
    public StringDefineLoader() {
    }
 
    @Override
-   public Object createInstance() {
+   public Object create() {
       // Returns an empty TreeMap, while readFromDatabase returns a List.
       return new TreeMap<>();
    }
 
    @Override
-   public Object readFromDatabase(SQLiteDatabase db) {
+   public Object query(SQLiteDatabase db) {
       new DatabaseWrapper(db);
       // No ordering is requested, so rows come back in whatever order the query yields.
       Cursor queryCursor = db.query("SightAppStringDefine", null, null, null, null, null, null);

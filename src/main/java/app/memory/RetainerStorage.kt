@@ -9,15 +9,13 @@ import com.quanefen.sight.db.dao.app.ItemAcquisitionDateDto
 class RetainerStorage {
 
     companion object {
-        /**
-         * Reading this before it is assigned throws UninitializedPropertyAccessException.
-         */
-        lateinit var instance: RetainerStorage
+        /** The shared storage; callers create and register one when none is set yet. */
+        var instance: RetainerStorage? = null
     }
 
     val primaryEntries = ArrayList<InventoryItem>()
     var secondaryEntries = ArrayList<InventoryItem>()
-    val lock = CatalogBuilder()
+    val catalog = CatalogBuilder()
 
     fun removeItems(itemIds: List<String>) {
         itemIds.forEach {

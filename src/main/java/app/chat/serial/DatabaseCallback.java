@@ -5,4 +5,9 @@ import net.sqlcipher.database.SQLiteDatabase;
 /** Work run on one opened database, inside the transaction the caller began; returns its result. */
 public interface DatabaseCallback<T> {
     T execute(SQLiteDatabase db);
+
+    /** The same work, under the name the caches call it by. */
+    default T query(SQLiteDatabase db) {
+        return execute(db);
+    }
 }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public final class Descriptor implements Serializable
 {
-	public final Source source;
+	public final ApiErrorInfo source;
 	public final String title;
 	public final String url;
 	public final int count;
@@ -12,7 +12,7 @@ public final class Descriptor implements Serializable
 	/**
 	 * Stores values as given; count is not checked for sign.
 	 */
-	public Descriptor( Source source, String title, String url, int count )
+	public Descriptor( ApiErrorInfo source, String title, String url, int count )
 	{
 		this.source=source;
 		this.title=title;
