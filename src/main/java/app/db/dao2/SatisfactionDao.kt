@@ -1,5 +1,9 @@
 package app.db.dao2
 
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.serializer
+import kotlin.reflect.typeOf
+
 import androidx.sqlite.db.SupportSQLiteStatement
 
 import androidx.room.util.query
@@ -13,9 +17,6 @@ import com.quanefen.sight.dto.response.SatisfactionResponse
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
-import json.JsonFormat
-import kotlin.reflect.typeOf
-import serializers.serializerFor
 
 /**
  * 満足度データの管理.
@@ -56,10 +57,10 @@ class SatisfactionDao(
                     statement.bindString(4, entity.maintenance)
                 }
                 // data 列は JSON 文字列で保存する
-                val json = JsonFormat.Default
+                val json = Json.Default
                 // data is stored as JSON text. getList and getAllLists decode it with the same
                 // SatisfactionResponse serializer, so both sides must keep that type.
-                val tmpData = json.encode(serializerFor(json.module, typeOf<SatisfactionResponse>()), entity.data)
+                val tmpData = json.encodeToString(json.serializersModule.serializer(typeOf<SatisfactionResponse>()), entity.data)
                 if (tmpData == null) {
                     statement.bindNull(5)
                 } else {
@@ -148,9 +149,9 @@ class SatisfactionDao(
                 } else {
                     _tmp = _cursor.getString(_cursorIndexOfString)
                 }
-                val json = JsonFormat.Default
+                val json = Json.Default
                 // A NULL data value makes !! throw before the row is added.
-                tmp = json.decode(serializerFor(json.module, typeOf<SatisfactionResponse>()), _tmp!!) as SatisfactionResponse
+                tmp = json.decodeFromString(json.serializersModule.serializer(typeOf<SatisfactionResponse>()), _tmp!!) as SatisfactionResponse
                 result.add(tmp)
             }
             return result
@@ -256,8 +257,8 @@ class SatisfactionDao(
                 } else {
                     _tmp_1 = _cursor.getString(_cursorIndexOfData)
                 }
-                val json = JsonFormat.Default
-                _tmp = json.decode(serializerFor(json.module, typeOf<SatisfactionResponse>()), _tmp_1!!) as SatisfactionResponse
+                val json = Json.Default
+                _tmp = json.decodeFromString(json.serializersModule.serializer(typeOf<SatisfactionResponse>()), _tmp_1!!) as SatisfactionResponse
                 _item.data = _tmp
                 _tmpBackupPeriod = _item
                 return _tmpBackupPeriod

@@ -1,5 +1,9 @@
 package app.db.dao2
 
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.serializer
+import kotlin.reflect.typeOf
+
 import androidx.room.util.query
 
 import androidx.room.util.getColumnIndexOrThrow
@@ -14,9 +18,6 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
 import androidx.sqlite.db.SupportSQLiteStatement
-import kotlin.jvm.internal.z_2
-import lb.b_2
-import qc.a_2
 
 /**
  * Reads and writes t_satisfaction_widget_relations, keeping each config as serialized JSON text in
@@ -50,10 +51,10 @@ class SatisfactionWidgetDao(val database: RoomDatabase) : SatisfactionDataDao {
                 }
             }
             // The config column holds the config as JSON text
-            val json = a_2.d
+            val json = Json.Default
             // If serialization yields null, NULL is stored. Both readers apply `!!` to config, so
             // such a row makes them throw.
-            json.b(b_2.s0(json.b, z_2.b(SatisfactionWidgetConfig::class.java)), data.config).let {
+            json.encodeToString(json.serializersModule.serializer(typeOf<SatisfactionWidgetConfig>()), data.config).let {
                 if (it != null) {
                     statement.bindString(3, it)
                 } else {
@@ -122,10 +123,10 @@ class SatisfactionWidgetDao(val database: RoomDatabase) : SatisfactionDataDao {
                     _result2.wid = _result.getString(_cursorIndexOfWid)
                     _result2.cid = _result.getString(_cursorIndexOfCid)
                     val _tmp: String? = _result.getString(_cursorIndexOfConfig)
-                    val json = a_2.d
+                    val json = Json.Default
                     // Assumes config is never NULL. A NULL column throws NullPointerException
                     // before o() is reached.
-                    _result2.config = json.a(b_2.s0(json.b, z_2.b(SatisfactionWidgetConfig::class.java)), _tmp!!) as SatisfactionWidgetConfig
+                    _result2.config = json.decodeFromString(json.serializersModule.serializer(typeOf<SatisfactionWidgetConfig>()), _tmp!!) as SatisfactionWidgetConfig
                 } else {
                     _result2 = null
                 }
@@ -159,10 +160,10 @@ class SatisfactionWidgetDao(val database: RoomDatabase) : SatisfactionDataDao {
                     _item.wid = _result.getString(_cursorIndexOfWid)
                     _item.cid = _result.getString(_cursorIndexOfCid)
                     val _tmp: String? = _result.getString(_cursorIndexOfConfig)
-                    val json = a_2.d
+                    val json = Json.Default
                     // Same non-null assumption as getByCid: a single NULL config aborts the whole
                     // list.
-                    _item.config = json.a(b_2.s0(json.b, z_2.b(SatisfactionWidgetConfig::class.java)), _tmp!!) as SatisfactionWidgetConfig
+                    _item.config = json.decodeFromString(json.serializersModule.serializer(typeOf<SatisfactionWidgetConfig>()), _tmp!!) as SatisfactionWidgetConfig
                     _result2 += _item
                 }
                 database.setTransactionSuccessful()

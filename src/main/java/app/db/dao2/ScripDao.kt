@@ -1,5 +1,9 @@
 package app.db.dao2
 
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.serializer
+import kotlin.reflect.typeOf
+
 import androidx.room.util.query
 
 import androidx.room.util.getColumnIndexOrThrow
@@ -14,9 +18,6 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
 import androidx.sqlite.db.SupportSQLiteStatement
-import kotlin.jvm.internal.z_2
-import lb.b_2
-import qc.a_2
 
 @Suppress("unchecked_cast", "LocalVariableName", "REDUNDANT_PROJECTION", "RemoveExplicitTypeArguments", "UNUSED_ANONYMOUS_PARAMETER")
 class ScripDao(
@@ -36,10 +37,10 @@ class ScripDao(
             if (value.warning == null) statement.bindNull(2) else statement.bindString(2, value.warning)
             if (value.maintenance == null) statement.bindNull(3) else statement.bindString(3, value.maintenance)
             // The response is stored as its JSON text.
-            val json = a_2.d
+            val json = Json.Default
             // This must stay in step with the decode expression in getRecord and getAll, or stored
             // rows will not read back.
-            val _tmp: String? = json.b(b_2.s0(json.b, z_2.b(ScripResponse::class.java)), value.data)
+            val _tmp: String? = json.encodeToString(json.serializersModule.serializer(typeOf<ScripResponse>()), value.data)
             if (_tmp == null) {
                 statement.bindNull(4)
             } else {
@@ -124,9 +125,9 @@ class ScripDao(
                 } else {
                     _tmp = _cursor.getString(_cursorIndexOfData)
                 }
-                val json = a_2.d
+                val json = Json.Default
                 // A NULL `data` column throws at `!!` before any decoding happens.
-                _tmpData = json.a(b_2.s0(json.b, z_2.b(ScripResponse::class.java)), _tmp!!) as ScripResponse
+                _tmpData = json.decodeFromString(json.serializersModule.serializer(typeOf<ScripResponse>()), _tmp!!) as ScripResponse
                 _result.data = _tmpData
             } else {
                 _result = null
@@ -173,8 +174,8 @@ class ScripDao(
                 } else {
                     _tmp = _cursor.getString(0)
                 }
-                val json = a_2.d
-                _item = json.a(b_2.s0(json.b, z_2.b(ScripResponse::class.java)), _tmp!!) as ScripResponse
+                val json = Json.Default
+                _item = json.decodeFromString(json.serializersModule.serializer(typeOf<ScripResponse>()), _tmp!!) as ScripResponse
                 _result.add(_item)
             }
             return _result

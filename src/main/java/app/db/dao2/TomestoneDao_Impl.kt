@@ -1,5 +1,9 @@
 package app.db.dao2
 
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.serializer
+import kotlin.reflect.typeOf
+
 import androidx.sqlite.db.SupportSQLiteStatement
 
 import androidx.room.util.query
@@ -12,10 +16,6 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
 import com.quanefen.sight.dto.response.TomestoneResponse
-import dbutil.DBUtil
-import json.JsonConverter
-import kotlin.reflect.typeOf
-import util.CloseUtil
 
 class TomestoneDao_Impl(
   __db: RoomDatabase,
@@ -59,8 +59,8 @@ class TomestoneDao_Impl(
         // data is stored as JSON text through the shared converter; if serialization yields null,
         // column 4 stays NULL.
         val _tmp: TomestoneResponse? = entity.data
-        val _json: JsonConverter = JsonConverter.Default
-        val _tmpText: String? = _json.serialize(CloseUtil.typeAdapter(_json.module, typeOf<TomestoneResponse>()), _tmp)
+        val _json: Json = Json.Default
+        val _tmpText: String? = _json.encodeToString(_json.serializersModule.serializer(typeOf<TomestoneResponse>()), _tmp)
         if (_tmpText == null) {
           statement.bindNull(4)
         } else {
@@ -131,10 +131,10 @@ class TomestoneDao_Impl(
     try {
       val _cursor: Cursor = query(__db, _statement, false)
       try {
-        val _cid: Int = androidx.activity.x_2.u0("cid", _cursor)
-        val _warning: Int = androidx.activity.x_2.u0("warning", _cursor)
-        val _maintenance: Int = androidx.activity.x_2.u0("maintenance", _cursor)
-        val _data: Int = androidx.activity.x_2.u0("data", _cursor)
+        val _cid: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "cid")
+        val _warning: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "warning")
+        val _maintenance: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "maintenance")
+        val _data: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "data")
         val _result: TomestoneWidgetDto?
         if (_cursor.moveToFirst()) {
           _result = TomestoneWidgetDto()
@@ -160,9 +160,9 @@ class TomestoneDao_Impl(
           } else {
             _tmpText = _cursor.getString(_data)
           }
-          val _json: JsonConverter = JsonConverter.Default
+          val _json: Json = Json.Default
           // A NULL data column is still passed to deserialize rather than skipped.
-          _tmp = _json.deserialize(CloseUtil.typeAdapter(_json.module, typeOf<TomestoneResponse>()), _tmpText)
+          _tmp = _json.decodeFromString(_json.serializersModule.serializer(typeOf<TomestoneResponse>()), _tmpText)
           _result.data = _tmp
         } else {
           _result = null
@@ -199,8 +199,8 @@ class TomestoneDao_Impl(
         } else {
           _tmpText = _cursor.getString(0)
         }
-        val _json: JsonConverter = JsonConverter.Default
-        _item = _json.deserialize(CloseUtil.typeAdapter(_json.module, typeOf<TomestoneResponse>()), _tmpText)
+        val _json: Json = Json.Default
+        _item = _json.decodeFromString(_json.serializersModule.serializer(typeOf<TomestoneResponse>()), _tmpText)
         _result.add(_item)
       }
       return _result
