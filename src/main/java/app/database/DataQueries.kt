@@ -4,6 +4,7 @@ import app.chat.serial.DatabaseCallback
 import app.chat.serial.SightDatabaseHelper
 import announcement.Announcement
 import app.chat.stamp.ApiErrorInfo
+import app.chat.stamp.SightReactionEmoji
 import app.chat.stamp.Descriptor
 import app.chat.stamp.ReactionFilter
 import app.db.dao.ErrorDefineDao
@@ -198,7 +199,7 @@ object DataQueries {
                 null,
                 "Category ASC , DisplayOrder ASC"
             )
-            val collection = ArrayList<Any?>()
+            val collection = ArrayList<SightReactionEmoji>()
             try {
                 while (query.moveToNext()) {
                     collection.add(CodeDao.readCodeEntry(query))

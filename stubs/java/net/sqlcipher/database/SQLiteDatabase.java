@@ -117,6 +117,11 @@ public final class SQLiteDatabase {
         }
     }
 
+    /** A statement without arguments, as SQLCipher's query(String). */
+    public Cursor query(String sql) {
+        return rawQuery(sql, null);
+    }
+
     public Cursor rawQuery(String sql, String[] selectionArgs) {
         return new CursorWrapper(db.rawQuery(sql, selectionArgs));
     }
