@@ -3,7 +3,6 @@ package app.database
 import app.chat.serial.DatabaseCallback
 import app.db.dao.ItemRepository
 import app.db.dao.MateriaDao
-import app.util.IdListFormatter
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.db.dao.app.ItemListDao
 import net.sqlcipher.database.SQLiteDatabase
@@ -75,7 +74,7 @@ class BatchQueryTask(val keys: List<Int>, val kind: Int) : DatabaseCallback<Any?
                                     " as materia11, t14.Key as paramKey, t14.Name_" + SettingUtil.getAppLanguage() +
                                     " as paramName FROM Materia t1 LEFT JOIN Item t2 ON t1.Item00 = t2.Key LEFT JOIN Item t3 ON t1.Item01 = t3.Key LEFT JOIN Item t4 ON t1.Item02 = t4.Key LEFT JOIN Item t5 ON t1.Item03 = t5.Key LEFT JOIN Item t6 ON t1.Item04 = t6.Key LEFT JOIN Item t7 ON t1.Item05 = t7.Key LEFT JOIN Item t8 ON t1.Item06 = t8.Key LEFT JOIN Item t9 ON t1.Item07 = t9.Key LEFT JOIN Item t10 ON t1.Item08 = t10.Key LEFT JOIN Item t11 ON t1.Item09 = t11.Key LEFT JOIN Item t12 ON t1.Item10 = t12.Key LEFT JOIN Item t13 ON t1.Item11 = t13.Key INNER JOIN BaseParam t14 ON t1.Param = t14.Key"
                             ) + " WHERE t1.Key IN ("
-                query += IdListFormatter.join(placeholders)
+                query += placeholders.joinToString(",")
                 query += ")"
                 val materiaCursor = materiaDao.database.rawQuery(query, args)
                 val materiaList: ArrayList<Any?> = arrayListOf()

@@ -21,7 +21,7 @@ object StorageRepository {
         // Fallback to database
         val context = SightApplication.instance.applicationContext
         val task = ReadTask(characterId, 1)
-        val result = runInAppDatabase(context) { task.e(it) } as Toggle?
+        val result = runInAppDatabase(context) { task.execute(it) } as Toggle?
 
         if (result != null) {
             storageCache().settings = result
@@ -33,16 +33,16 @@ object StorageRepository {
     fun getCharacterGil(characterId: String): Long {
         // Try cache first
         val cached = storageCache().dao
-        if (cached != null) return cached.timestamp
+        if (cached != null) return cached.updatedAt
 
         // Fallback to database
         val context = SightApplication.instance.applicationContext
-        val task = AcquisitionDateReader(characterId, 1)
-        val result = runInAppDatabase(context) { task.e(it) } as ItemAcquisitionDateDto?
+        val task = ReadTask(characterId, 1)
+        val result = runInAppDatabase(context) { task.execute(it) } as ItemAcquisitionDateDto?
 
         if (result != null) {
             storageCache().dao = result
-            return result.timestamp
+            return result.updatedAt
         }
         // Both an unavailable database and a missing row give 0.
         return 0L
@@ -56,7 +56,7 @@ object StorageRepository {
         // Fallback to database
         val context = SightApplication.instance.applicationContext
         val task = ReadTask(itemId, 0)
-        val result = runInAppDatabase(context) { task.e(it) } as ItemEntry?
+        val result = runInAppDatabase(context) { task.execute(it) } as ItemEntry?
 
         result?.let { storageCache().addItems(listOf(it)) }
         return result
@@ -72,7 +72,7 @@ object StorageRepository {
         // Fallback to database: Storage + Items
         val context = SightApplication.instance.applicationContext
         val task = TaggedCallback(0, characterId, storageType)
-        val result = runInAppDatabase(context) { task.e(it) }!! as List<ItemEntry>
+        val result = runInAppDatabase(context) { task.execute(it) }!! as List<ItemEntry>
 
         storageCache().putItems(characterId, storageType, result)
         return result
@@ -86,7 +86,7 @@ object StorageRepository {
         // Fallback to database
         val context = SightApplication.instance.applicationContext
         val task = ReadTask(retainerId, 2)
-        val result = runInAppDatabase(context) { task.e(it) }!! as Map<String, List<ItemEntry>>
+        val result = runInAppDatabase(context) { task.execute(it) }!! as Map<String, List<ItemEntry>>
 
         storageCache().putAllItems(retainerId, result)
         return result
@@ -97,7 +97,7 @@ object StorageRepository {
         val saver = AcquisitionDateSaver(characterId, isRetainer, updatedTime)
         // The result is discarded; a null from the task or from an unavailable database throws at
         // the !!.
-        runInAppDatabase(context) { saver.e(it) }!! as Boolean
+        runInAppDatabase(context) { saver.execute(it) }!! as Boolean
     }
 
     /**
@@ -109,7 +109,7 @@ object StorageRepository {
     fun loadStorages(characterId: String): Map<String, List<ItemEntry>> {
         val context = SightApplication.instance.applicationContext
         val task = TableAndStorageQuery(characterId, 1)
-        return runInAppDatabase(context) { task.e(it) }!! as Map<String, List<ItemEntry>>
+        return runInAppDatabase(context) { task.execute(it) }!! as Map<String, List<ItemEntry>>
     }
 
     /**
@@ -142,7 +142,7 @@ object StorageRepository {
         if (uncached.isNotEmpty()) {
             val context = SightApplication.instance.applicationContext
             val task = TaggedCallback(1, characterId, uncached)
-            val loaded = runInAppDatabase(context) { task.e(it) }!! as Map<String, List<ItemEntry>?>
+            val loaded = runInAppDatabase(context) { task.execute(it) }!! as Map<String, List<ItemEntry>?>
 
             // Add loaded items to result, then cache the whole result
             for (type in loaded.keys) {
@@ -166,7 +166,7 @@ object StorageRepository {
      */
     fun getItemsByIndex(index: Int, characterId: String): List<ItemEntry> {
         // Try cache first - filter cached items
-        val cached = storageCache().characters[characterId]?.storages
+        val cached = storageCache().itemsByCharacter[characterId]?.storageItemMap
             ?.values
             ?.flatten()
             ?.filter { it.item.index == index }
@@ -179,7 +179,7 @@ object StorageRepository {
         // Fallback to database
         val context = SightApplication.instance.applicationContext
         val query = ItemQuery(characterId, index, 1)
-        val result = runInAppDatabase(context) { query.e(it) }!! as List<ItemEntry>
+        val result = runInAppDatabase(context) { query.execute(it) }!! as List<ItemEntry>
 
         storageCache().addItems(result)
         return result
@@ -202,7 +202,7 @@ object StorageRepository {
         // Fall back to a count query on the database
         val context = SightApplication.instance.applicationContext
         val queryOp = ActionDispatcher(1, characterId, storageType)
-        val result = runInAppDatabase(context) { queryOp.e(it) }
+        val result = runInAppDatabase(context) { queryOp.execute(it) }
         // The query may return any Number type, so it is narrowed to Int here.
         return (result!! as Number).toInt()
     }

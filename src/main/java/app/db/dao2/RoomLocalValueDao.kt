@@ -48,7 +48,7 @@ class RoomLocalValueDao(val db: RoomDatabase): CacheDao {
 
     override fun getPair(
         rid: String?,
-        myCid: String
+        myCid: String?
     ): ChatRoomLocalValue? {
         // If rid is bound as NULL, "rid = ?" matches no row in SQL, so a null rid always returns
         // null here.
@@ -84,13 +84,13 @@ class RoomLocalValueDao(val db: RoomDatabase): CacheDao {
                 if (cursor.moveToFirst()) {
                     result = ChatRoomLocalValue().apply {
                         this.rid = cursor.getString(cursorRidKey)
-                        this.relationId = cursor.getString(cursroRid)
-                        this.myCid = cursor.getString(cursorCid)
+                        this.relationID = cursor.getString(cursroRid)
+                        this.myCID = cursor.getString(cursorCid)
                         // A NULL in an integer column reads back as 0, not null.
                         this.unreadCount = cursor.getInt(cursorUnreadCount)
-                        this.lastCreatedAtNs = cursor.getLong(cursorCreatedAt)
-                        this.lastReactionAtNs = cursor.getLong(cursorReactionAt)
-                        this.lastUpdatedAtNs = cursor.getLong(cursorUpdatedAt)
+                        this.lastCreatedAtNS = cursor.getLong(cursorCreatedAt)
+                        this.lastReactionAtNS = cursor.getLong(cursorReactionAt)
+                        this.lastUpdatedAtNS = cursor.getLong(cursorUpdatedAt)
                     }
                 }
                 db.setTransactionSuccessful()
@@ -106,7 +106,7 @@ class RoomLocalValueDao(val db: RoomDatabase): CacheDao {
         }
     }
 
-    override fun insertAll(list: List<ChatRoomLocalValue>){
+    override fun insertAll(list: List<ChatRoomLocalValue?>?){
         db.assertNotSuspendingTransaction()
         db.beginTransaction()
         try{
@@ -121,7 +121,7 @@ class RoomLocalValueDao(val db: RoomDatabase): CacheDao {
 
     }
 
-    override fun deleteByCid(cid: String){
+    override fun deleteByCid(cid: String?){
         db.assertNotSuspendingTransaction()
         val stmt = deleteByCidStatement.acquire()
         stmt.bindString(1, cid)
@@ -143,7 +143,7 @@ class RoomLocalValueDao(val db: RoomDatabase): CacheDao {
      */
     override fun updateByCid(
         rid: String?,
-        cid: String
+        cid: String?
     ){
         db.assertNotSuspendingTransaction()
         val stmt = deleteByRidAndCidStatement.acquire()
@@ -171,8 +171,8 @@ class RoomLocalValueDao(val db: RoomDatabase): CacheDao {
      */
     override fun updateFirst(
         lastReactionAtNs: Long,
-        rid: String,
-        cid: String
+        rid: String?,
+        cid: String?
     ){
         db.assertNotSuspendingTransaction()
         val stmt = updateReactionAtStatement.acquire()
@@ -198,8 +198,8 @@ class RoomLocalValueDao(val db: RoomDatabase): CacheDao {
      */
     override fun updateSecond(
         lastUpdatedAtNS: Long,
-        rid: String,
-        cid: String
+        rid: String?,
+        cid: String?
     ){
         db.assertNotSuspendingTransaction()
         val stmt = updateUpdatedAtStatement.acquire()
@@ -224,8 +224,8 @@ class RoomLocalValueDao(val db: RoomDatabase): CacheDao {
      */
     override fun updateThird(
         lastCreatedAtNs: Long,
-        rid: String,
-        cid: String
+        rid: String?,
+        cid: String?
     ){
         db.assertNotSuspendingTransaction()
         val stmt = updateCreatedAtStatement.acquire()
@@ -262,13 +262,13 @@ class RoomLocalValueDao(val db: RoomDatabase): CacheDao {
             } else {
                 stmt.bindString(1, rid)
             }
-            val relationId: String? = entity.relationId
+            val relationId: String? = entity.relationID
             if (relationId == null) {
                 stmt.bindNull(2)
             } else {
                 stmt.bindString(2, relationId)
             }
-            val myCid: String? = entity.myCid
+            val myCid: String? = entity.myCID
             if (myCid == null) {
                 stmt.bindNull(3)
             } else {
@@ -276,9 +276,9 @@ class RoomLocalValueDao(val db: RoomDatabase): CacheDao {
             }
             // unreadCount is widened to Long because SQLite binds integers as 64-bit values.
             stmt.bindLong(4, entity.unreadCount.toLong())
-            stmt.bindLong(5, entity.lastCreatedAtNs)
-            stmt.bindLong(6, entity.lastReactionAtNs)
-            stmt.bindLong(7, entity.lastUpdatedAtNs)
+            stmt.bindLong(5, entity.lastCreatedAtNS)
+            stmt.bindLong(6, entity.lastReactionAtNS)
+            stmt.bindLong(7, entity.lastUpdatedAtNS)
         }
 
     }
@@ -294,7 +294,7 @@ class RoomLocalValueDao(val db: RoomDatabase): CacheDao {
             stmt: SupportSQLiteStatement,
             entity: ChatRoomLocalValue
         ) {
-            val myCid: String? = entity.myCid
+            val myCid: String? = entity.myCID
             if (myCid == null) {
                 stmt.bindNull(1)
             } else {

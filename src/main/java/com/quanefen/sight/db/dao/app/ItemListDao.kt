@@ -21,7 +21,6 @@ import kotlin.math.ceil
 import net.sqlcipher.Cursor
 import net.sqlcipher.database.SQLiteDatabase
 import net.sqlcipher.database.SQLiteStatement
-import text.IdListFormatter
 import util001.framework.init.ResourceKeys
 
 /**
@@ -88,7 +87,7 @@ class ItemListDao(database: SQLiteDatabase?) : BaseDao(database) {
         // matching rows of any character and storage type are returned.
         for (i in ids.indices) placeholders.add("?")
         val cursor = database.query(
-            "t_item", null, "itemId IN(" + IdListFormatter.join(placeholders) + ")",
+            "t_item", null, "itemId IN(" + placeholders.joinToString(",") + ")",
             ids.toTypedArray(), null, null, null
         )
         val list = ArrayList<ItemInstanceInfo>()
@@ -483,7 +482,7 @@ class ItemListDao(database: SQLiteDatabase?) : BaseDao(database) {
             cursor.getString(cursor.getColumnIndex("eorzeadbItemId")),
             cursor.getString(cursor.getColumnIndex("icon")),
             ProtoUtil.getIntByColumn(cursor, "itemType"),
-            MiscUtils.getLong(cursor, "dateLastModified"),
+            MiscUtils.getLongColumn(cursor, "dateLastModified"),
             cursor.getString(cursor.getColumnIndex("sellPrice"))
         )
         return ItemInstanceInfo(baseItem, characterId, storageType)
