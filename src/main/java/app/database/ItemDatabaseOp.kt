@@ -8,7 +8,7 @@ import net.sqlcipher.database.SQLiteDatabase
 
 class ItemDatabaseOp(val key: String, val mode: Int) : DatabaseCallback<Any?> {
 
-	 override fun e(database: SQLiteDatabase): Any? {
+	 override fun execute(database: SQLiteDatabase): Any? {
 		when (mode) {
 			// itemId로 아이템 조회
 			0 -> {

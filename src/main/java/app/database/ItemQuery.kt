@@ -17,7 +17,7 @@ import net.sqlcipher.database.SQLiteDatabase
 class ItemQuery(val text: String, val limit: Int, val mode: Int) : DatabaseCallback<Any?> {
 
 
-    override fun e(database: SQLiteDatabase): Any {
+    override fun execute(database: SQLiteDatabase): Any {
         when (mode) {
             // 아이템 이름 검색
             0 -> {

@@ -69,7 +69,7 @@ class TaggedCallback(
      * Tag 0 reads one storage type through the DAO. Any other tag reads all storage types in one
      * query and groups the rows by storage type.
      */
-    override fun run(database: SQLiteDatabase?): Any? {
+    override fun execute(database: SQLiteDatabase): Any? {
         when (tag) {
             0 -> {
                 val characterId = target as String

@@ -4,11 +4,11 @@ import app.chat.serial.DatabaseCallback
 import app.dispatch2.Listener2
 import app.model4.AlarmRecord
 import app.sight.callback.AppCallback
-import db.statement.SQLiteDatabaseHandle
+import androidx.sqlite.db.SupportSQLiteDatabase as SQLiteDatabaseHandle
 import net.sqlcipher.database.SQLiteDatabase
 import java.util.ArrayDeque
 
-open class AlarmScheduleDao() : DataLoader, AppCallback, Listener2, DatabaseCallback<Any?> {
+open class AlarmScheduleDao() : DataLoader, AppCallback, Listener2 {
     constructor(i: Int) : this()
 
     override fun create(): Any {

@@ -4,7 +4,7 @@ import app.chat.serial.DatabaseCallback
 import app.chat.stamp.ReactionLabel
 import net.sqlcipher.database.SQLiteDatabase
 
-class AppDeleteDataDao : DataLoader, DatabaseCallback<Any?> {
+class AppDeleteDataDao : DataLoader {
     override fun create(): Any {
         return DeleteDataCollector<Any>()
     }
