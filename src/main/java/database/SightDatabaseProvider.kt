@@ -241,7 +241,7 @@ class SightDatabaseProvider {
 
 			// Each DROP comes before its CREATE, so a table left from an interrupted attempt does
 			// not block recreation.
-			CommonUtils.executeStatements(database,
+			arrayOf(
 				/** ホーム画面メニューのレイアウト設定 */
 				"DROP TABLE IF EXISTS t_home_grid_menu",
 				"CREATE TABLE `t_home_grid_menu` (  `id` TEXT NOT NULL,  `cid` TEXT NOT NULL,  `type` TEXT NOT NULL,  `order` INTEGER NOT NULL,  `page` INTEGER NOT NULL,  `timezone` INTEGER,  PRIMARY KEY(`id`))",
@@ -257,7 +257,7 @@ class SightDatabaseProvider {
 					  PRIMARY KEY(`cid`)
 					)
 				""".trimIndent()
-			)
+			).forEach { database.execSQL(it) }
 
 			database.execSQL("DROP TABLE IF EXISTS t_venture_task_list_settings")
 			database.execSQL("""
