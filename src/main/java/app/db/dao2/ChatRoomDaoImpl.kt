@@ -20,7 +20,7 @@ import androidx.sqlite.db.SupportSQLiteStatement
 class ChatRoomDaoImpl(
     private val __db: RoomDatabase,
 ) : WidgetRelationStore {
-    private val __insertAdapterOfFirestoreChatRoomDto: d_2<FirestoreChatRoomDto>
+    private val __insertAdapterOfFirestoreChatRoomDto: EntityInsertionAdapter<FirestoreChatRoomDto>
 
     private val __preparedStmtOfDeleteRoom: SharedSQLiteStatement
 
@@ -43,7 +43,7 @@ class ChatRoomDaoImpl(
 
             // Bind indices are 1-based and follow the column list above. Each nullable string is
             // bound as SQL NULL when it is null.
-            public override fun d(
+            public override fun bind(
                 statement: SupportSQLiteStatement,
                 entity: FirestoreChatRoomDto,
             ) {
@@ -133,7 +133,7 @@ class ChatRoomDaoImpl(
              * This binds my_cid at index 1 and rid at index 2, to match its WHERE order.
              * __preparedStmtOfDeleteRoom binds the same two values the other way round.
              */
-            public override fun d(
+            public override fun bind(
                 statement: SupportSQLiteStatement,
                 entity: FirestoreChatRoomDto,
             ) {

@@ -12,9 +12,9 @@ interface RetainerSettingsDao {
 
   public fun deleteSettings(cid: String): Unit
 
-  public fun updateValue(cid: String, `value`: String?): Unit
+  public fun updateValue(`value`: String, cid: String): Unit
 
-  public fun updateSetting(cid: String, key: String?): Unit
+  public fun updateSetting(key: String, cid: String): Unit
 
   public fun setFlag(cid: String, enabled: Boolean): Unit
 }

@@ -31,7 +31,7 @@ class SatisfactionWidgetDao(val database: RoomDatabase) : SatisfactionDataDao {
     val insertAdapter = object: EntityInsertionAdapter<Any>(database) {
         override fun createQuery(): String = "INSERT OR REPLACE INTO `t_satisfaction_widget_relations` (`wid`,`cid`,`config`) VALUES (?,?,?)"
 
-        override fun d(
+        override fun bind(
             statement: SupportSQLiteStatement,
             data: Any
         ){

@@ -165,9 +165,9 @@ class SettingsDao2(val database: RoomDatabase) : RetainerSettingsDao {
 
     class SetingsInsertSTt(database: RoomDatabase) :
         EntityInsertionAdapter<Any>(database) {
-        override fun d(
+        override fun bind(
             statement: SupportSQLiteStatement,
-            o: Any?
+            o: Any
         ) {
             // Passing anything other than this DTO throws ClassCastException.
             val settingsItem = o as RetainerVentureTaskListSettingDto
