@@ -50,21 +50,21 @@ class CurrencyTransfer(
             // 메모리 캐시의 itemId == 1 항목의 stack도 DB와 맞춘다.
             val storageType = "currency"
             val fromOwned = map[fromCid]
-            val fromList = fromOwned?.itemMap?.get(storageType)
+            val fromList = fromOwned?.storageItemMap?.get(storageType)
             // Yields -1 when the character, its currency list or an itemId 1 entry is absent from
             // the cache, so that side is skipped.
             val fromIdx = fromList?.indexOfFirst { it.item.itemId == 1 } ?: -1
             if (fromIdx >= 0) {
                 // toMutableList copies the list but shares its elements, so this sets stack on the
                 // cached entry itself.
-                map[fromCid]!!.itemMap[storageType]!!.toMutableList()[fromIdx].item.stack = fromStack
+                map[fromCid]!!.storageItemMap[storageType]!!.toMutableList()[fromIdx].item.stack = fromStack
             }
 
             val toOwned = map[toCid]
-            val toList = toOwned?.itemMap?.get(storageType)
+            val toList = toOwned?.storageItemMap?.get(storageType)
             val toIdx = toList?.indexOfFirst { it.item.itemId == 1 } ?: -1
             if (toIdx >= 0) {
-                map[toCid]!!.itemMap[storageType]!!.toMutableList()[toIdx].item.stack = toStack
+                map[toCid]!!.storageItemMap[storageType]!!.toMutableList()[toIdx].item.stack = toStack
             }
         }
         return success

@@ -62,12 +62,12 @@ class ItemStackAccessor(
                 }
 
                 val storage = RetainerStorage.instance ?: RetainerStorage().also { RetainerStorage.instance = it }
-                val target = storage.getAllItems().firstOrNull {
-                    it.info.itemId == itemId
+                val target = storage.allItems().firstOrNull {
+                    it.item.itemId == itemId
                 } ?: return true
 
                 val map = storage.itemsByCharacter
-                val srcList = map[target.info.characterId]!!.itemMap[target.info.storageType]!!
+                val srcList = map[target.item.characterId]!!.storageItemMap[target.item.storageType]!!
                 val srcCopy = ArrayList(srcList)
                 val target_idx = storage.indexOfItem(target)
                 if (target_idx < 0) {
@@ -76,7 +76,7 @@ class ItemStackAccessor(
 
                 // The cache keeps the price as text, so 1500 is stored as "1500".
                 srcCopy[target_idx].info.sellPrice = price.toString()
-                map[target.info.characterId]!!.itemMap[target.info.storageType] = srcCopy
+                map[target.item.characterId]!!.storageItemMap[target.item.storageType] = srcCopy
 
                 return true
             }

@@ -18,7 +18,7 @@ data class AddressBookCharacter(
     @JsonKey("hasDeleted") val hasDeleted: Boolean? = false
 ): Serializable {
     fun toDto(sectionID: String): AddressBookCharacterDto {
-        return AddressBookCharacterDto(0).apply {
+        return AddressBookCharacterDto().apply {
             // A new random ID is made on every call, so converting the same character twice gives
             // two entries with different addressBookIDs.
             this.addressBookID = UUID.randomUUID().toString()
