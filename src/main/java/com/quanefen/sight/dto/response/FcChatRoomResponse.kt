@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import androidx.activity.x
+import app.util.toNanos
 import com.quanefen.sight.SightApplication
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.DocumentReference
@@ -70,10 +70,10 @@ data class FcChatRoomResponse(
         dto.chatType = "fc_chat"
         dto.groupName = name
         dto.pushStatus = pushStatus
-        dto.joinedAtNS = x.v1(joinedAt)
-        dto.updatedAtNS = x.v1(updatedAt)
-        dto.lastReadAtNS = x.v1(lastReadAt)
-        dto.lastMessageAtNS = x.v1(lastMessageAt)
+        dto.joinedAtNS = joinedAt.toNanos()
+        dto.updatedAtNS = updatedAt.toNanos()
+        dto.lastReadAtNS = lastReadAt.toNanos()
+        dto.lastMessageAtNS = lastMessageAt.toNanos()
 
         return dto
     }

@@ -2,8 +2,8 @@ package com.quanefen.sight.dto.response
 
 import app.chat.data.FirestoreChatMessageData
 import app.dto.FirestoreChatMessageDto
-import chatdto.encodeMessageArgs
-import androidx.activity.v1
+import app.dto.encodeMessageArgs
+import app.util.toNanos
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.request.FirestoreChatMessageRequest
 import com.google.firebase.Timestamp
@@ -48,9 +48,9 @@ data class FirestoreChatMessageResponse(
         dto.text = text
         dto.type = type
         dto.subType = subType
-        dto.createdAt = createdAt.v1()
-        dto.updatedAt = updatedAt.v1()
-        dto.reactionUpdatedAt = reactionUpdatedAt.v1()
+        dto.createdAtNS = createdAt.toNanos()
+        dto.updatedAtNS = updatedAt.toNanos()
+        dto.reactionUpdatedAtNS = reactionUpdatedAt.toNanos()
         dto.rid = rid
         // Plain concatenation with no separator; myCID "c1" and rid "r9" give "c1r9".
         dto.relationID = dto.myCID + rid
@@ -71,7 +71,7 @@ data class FirestoreChatMessageResponse(
             text = this@FirestoreChatMessageResponse.text
             type = this@FirestoreChatMessageResponse.type
             subType = this@FirestoreChatMessageResponse.subType
-            reactions = this@FirestoreChatMessageResponse.reactions.map { r -> r.toRequest() }
+            reactions = ArrayList(this@FirestoreChatMessageResponse.reactions.map { r -> r.toRequest() })
         }
     }
 }
