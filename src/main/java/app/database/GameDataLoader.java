@@ -17,6 +17,7 @@ import app.model2.Stain;
 import app.sqlcipher.ProtoUtil;
 
 import com.quanefen.sight.SightApplication;
+import com.quanefen.sight.db.dao.app.SearchHistoryDao;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -182,12 +183,7 @@ public final class GameDataLoader {
             Cursor cursor = db.query("SatisfactionNpc", null, null, null, null, null, "Key ASC");
             try {
                 while (cursor.moveToNext()) {
-                    npcs.add(new SatisfactionNpc(
-                            cursor.getInt(cursor.getColumnIndex("Key")),
-                            cursor.getString(cursor.getColumnIndex("Name_ja")),
-                            cursor.getString(cursor.getColumnIndex("Name_en")),
-                            cursor.getString(cursor.getColumnIndex("Name_de")),
-                            cursor.getString(cursor.getColumnIndex("Name_fr"))));
+                    npcs.add(SearchHistoryDao.readNameTranslation(cursor));
                 }
             } finally {
                 cursor.close();

@@ -7,7 +7,7 @@ import app.ui.adapter.KindFilterAdapter
 import app.cache.ItemCategoryCache
 import app.model.InventoryModels.ItemEntry
 import app.model.LoginState
-import app.database.DatabaseHelper
+import app.chat.serial.SightDatabaseHelper as DatabaseHelper
 import app.model2.ItemCategoryInfo
 import app.model2.TaggedId
 import app.model4.ItemListBuilder

@@ -3,7 +3,7 @@ package com.quanefen.sight.db.dao.app
 import dao.BaseDao
 import dto.SearchHistoryDto
 import app.model2.MasterpieceTitle
-import app.model2.SatisfactionNpc2
+import app.model2.SatisfactionNpc
 import net.sqlcipher.Cursor
 import app.chat.stamp.ReactionEmoji
 import app.chat.stamp.ReactionIcon
@@ -35,8 +35,8 @@ class SearchHistoryDao protected constructor() : BaseDao(null) {
 		}
 
 		@JvmStatic
-		fun readNameTranslation(cursor: Cursor): SatisfactionNpc2 {
-			return SatisfactionNpc2(
+		fun readNameTranslation(cursor: Cursor): SatisfactionNpc {
+			return SatisfactionNpc(
 				cursor.getInt(cursor.getColumnIndex("Key")),
 				cursor.getString(cursor.getColumnIndex("Name_ja")),
 				cursor.getString(cursor.getColumnIndex("Name_en")),
