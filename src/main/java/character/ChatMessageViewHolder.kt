@@ -1,4 +1,4 @@
-package character
+package app.character
 
 import app.ui.adapter.ChatMessageListAdapter
 import android.content.Context
@@ -6,7 +6,9 @@ import android.graphics.Color
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
-import binding.ChatMessageBinding
+import app.chat.binding.PartnerMessageViewHolder
+import android.widget.TextView
+import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import app.chat.Message
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
@@ -20,14 +22,12 @@ import app.image.AnimationUtils2
 import app.image.ImageUtil
 import app.image.ResetImageOnError
 import io.realm.Realm
-import listeners.ActionClickListener
+import app.listeners.ActionClickListener2
 import app.listeners.ViewClickDispatcher
 import app.chat.stamp.Stamp
 import activity.tracker.GameDataCache
 import app.chat.MessageType
 import app.ui2.TextLinkMovement
-import util.DBUtil
-import views.ViewUtils
 
 /**
  * Holds the row state for one message and its sender. The pinned, starred, blocked and reported
@@ -37,7 +37,7 @@ class ChatMessageViewHolder(
     val context: Context,
     val listRowListener: ChatMessageListAdapter.ChatRowListener,
     val linkMovementListener: TextLinkMovement.LinkClickListener,
-    val binding: ChatMessageBinding,
+    val binding: PartnerMessageViewHolder,
     val chatRoomType: String,
     val message: Message,
     val sender: AddressBookCharacterDto?,
@@ -50,6 +50,10 @@ class ChatMessageViewHolder(
     var blocked = false
     var reported = false
     var quoted = false
+
+    // The row's name text and mute icon, which the row holder does not look up itself.
+    val characterNameText: TextView = binding.itemView.findViewById(R.id.txt_character_name)
+    val muteIcon: QUANEFENAppIcon = binding.itemView.findViewById(R.id.icon_mute)
 
 
     /**
@@ -94,16 +98,16 @@ class ChatMessageViewHolder(
     fun bind() {
 
         val sender = this.sender
-        val gameData = GameDataCache
+        val gameData = GameDataCache.instance
 
         if (sender != null) {
-            pinned = sender.isPinned
-            starred = sender.isStarred
+            pinned = sender.isBlocked
+            starred = sender.isBlackList
             blocked = sender.isBlockedOrBlackList()
-            reported = sender.isReported
+            reported = sender.isFavorited
         }
 
-        binding.alreadyReadLine.visibility = if (showHeader) View.VISIBLE else View.GONE
+        binding.roomAlreadyReadLine.visibility = if (showHeader) View.VISIBLE else View.GONE
 
         // ------------------------------------------------------
         // characterNameText
@@ -112,7 +116,7 @@ class ChatMessageViewHolder(
             // テル
             chatRoomType == "tell" -> {
                 // テルの場合は非表示
-                binding.characterNameText.visibility = View.GONE
+                characterNameText.visibility = View.GONE
             }
             chatRoomType == "party" -> {
                 val strCharaName = when {
@@ -134,8 +138,8 @@ class ChatMessageViewHolder(
 
                 // With showName off, the name is cleared and hidden even when it is known.
                 val strName = if (showName) strCharaName else ""
-                binding.characterNameText.text = strName
-                binding.characterNameText.visibility =
+                characterNameText.text = strName
+                characterNameText.visibility =
                     if (showName) View.VISIBLE else View.GONE
             }
 
@@ -145,10 +149,10 @@ class ChatMessageViewHolder(
         // ------------------------------------------------------
         if (!showName) {
             // 名前表示しない場合はアイコンを非表示ではなく空白(INVISIBLE)にする
-            binding.characterImage2.visibility = View.INVISIBLE
+            binding.characterImage.visibility = View.INVISIBLE
         } else {
-            binding.characterImage2.visibility = View.VISIBLE
-            val v = binding.characterImage2
+            binding.characterImage.visibility = View.VISIBLE
+            val v = binding.characterImage
             if (sender == null || sender.isBlockedOrBlackList()) {
                 // 送信者不明、ブロック、ブラックリストの場合は固定画像
                 try {
@@ -158,13 +162,13 @@ class ChatMessageViewHolder(
                         .centerCrop()
                         .into(
                             v,
-                            ImageUtil.ImageLoader.LoadResultHandler(
+                            ImageUtil.LoadResultHandler(
                                 null,
                                 ResetImageOnError(v)
                             )
                         )
                 } catch (e: Exception) {
-                    ViewUtils.setPlaceholder(v, R.drawable.c048_privacy_portrait)
+                    v.setImageResource(R.drawable.c048_privacy_portrait)
                 }
             } else {
                 // キャッシュ更新日付を含めたアイコンURLで表示
@@ -173,17 +177,17 @@ class ChatMessageViewHolder(
                 // image-updated time, so a new updated time gives a new URL and a fresh image. The
                 // general setting is used only when the game setting is empty.
                 val updatedTime = SettingUtil.getCharacterImageUpdatedTime()
-                var imageSettings = gameData.getGameSettingDataString("IMG_CHARACTER_FACE")
+                var imageSettings = gameData.getGameStringByKey("IMG_CHARACTER_FACE")
                 if (imageSettings.isEmpty()) {
-                    imageSettings = gameData.getSettingDataString("IMG_CHARACTER_FACE")
+                    imageSettings = gameData.getStringByKey("IMG_CHARACTER_FACE")
                 }
                 val args = listOf(imageUrl, updatedTime.toString())
                 val iconUrl = ResourceUtil.resolveString(context, imageSettings, args)
-                ImageUtil.ImageLoader.loadCharacterImage(v, iconUrl)
+                ImageUtil.loadCharacterImage(v, iconUrl)
             }
 
             // The touch listener is attached only when the icon is shown.
-            binding.characterImage2.setOnTouchListener(ViewTouchListener(this, 0))
+            binding.characterImage.setOnTouchListener(ViewTouchListener(this, 0))
         }
 
         // ------------------------------------------------------
@@ -202,10 +206,10 @@ class ChatMessageViewHolder(
             MessageType.QUOTE -> {
 
                 // ダミーの元発言を表示
-                binding.stampImage2.visibility = View.GONE
-                val text = binding.messageText2
+                binding.stampImage.visibility = View.GONE
+                val text = binding.messageText
                 text.visibility = View.VISIBLE
-                binding.quoteIcon2.visibility = View.GONE
+                binding.quoteIcon.visibility = View.GONE
 
                 //--------------------------
                 // テキスト↓
@@ -233,7 +237,7 @@ class ChatMessageViewHolder(
 
                 // 文字色(アイコン)
                 val colorIcon = ResourceUtil.getColor(context, textColorKey)
-                binding.quoteIcon2.setTextColor(colorIcon)
+                binding.quoteIcon.setTextColor(colorIcon)
 
                 //--------------------------
                 // アイコン↓
@@ -241,16 +245,16 @@ class ChatMessageViewHolder(
                 val isProblem = isDeletedOrCensored()
 
                 // 削除アイコン（赤いゴミ箱）
-                val iconDelete = binding.deleteIcon2
+                val iconDelete = binding.deleteIcon
 
                 // ブロック・ブラックリストアイコン
-                val iconMute = binding.muteIcon
+                val iconMute = muteIcon
 
                 // ブロック・ブラックリスト未登録時の通常の吹き出し
-                val layoutBalloon = binding.contentLayout2
+                val layoutBalloon = binding.contentLayout
 
                 // 未知メッセージアイコン（？マーク）
-                val iconUnknown = binding.unknownIcon2
+                val iconUnknown = binding.unknownIcon
 
                 // When not deleted, a blocked quote shows only the mute icon in place of the
                 // balloon.
@@ -272,15 +276,15 @@ class ChatMessageViewHolder(
 
             // スタンプ
             MessageType.STAMP -> {
-                val stampImage = binding.stampImage2
+                val stampImage = binding.stampImage
                 stampImage.visibility = View.VISIBLE
 
                 // テキストは非表示
-                val text = binding.messageText2
+                val text = binding.messageText
                 text.visibility = View.GONE
 
                 // 引用アイコン
-                binding.quoteIcon2.visibility = View.GONE
+                binding.quoteIcon.visibility = View.GONE
 
                 // 表示対象のスタンプ取得
                 val stamps = gameData.settings!!
@@ -301,12 +305,12 @@ class ChatMessageViewHolder(
                 // バルーン配色、表示要素↓
 
                 // 削除アイコン
-                val iconDelete = binding.deleteIcon2
+                val iconDelete = binding.deleteIcon
 
-                val iconMute = binding.muteIcon
+                val iconMute = muteIcon
 
                 // ブロック・ブラックリスト未登録時の通常の吹き出し
-                val layoutBalloon = binding.contentLayout2
+                val layoutBalloon = binding.contentLayout
 
                 if (!isProblem) {
                     // スタンプ画像
@@ -342,7 +346,7 @@ class ChatMessageViewHolder(
                     iconMute.visibility = View.GONE
                     iconDelete.visibility = View.VISIBLE
                 }
-                binding.unknownIcon2.visibility = View.GONE
+                binding.unknownIcon.visibility = View.GONE
             }
 
             // 上記以外は全て未知メッセージ表示
@@ -364,10 +368,10 @@ class ChatMessageViewHolder(
 
                 // 文字色
                 val colorMessage = ResourceUtil.getColor(context, colorKey)
-                binding.messageText2.setTextColor(colorMessage)
+                binding.messageText.setTextColor(colorMessage)
 
                 // 引用アイコンは非表示
-                binding.quoteIcon2.visibility = View.GONE
+                binding.quoteIcon.visibility = View.GONE
 
                 //--------------------------
                 // アイコン↓
@@ -375,16 +379,16 @@ class ChatMessageViewHolder(
                 val isProblem = isDeletedOrCensored()
 
                 // 削除アイコン（赤いゴミ箱）
-                val iconDelete = binding.deleteIcon2
+                val iconDelete = binding.deleteIcon
 
                 // ブロック・ブラックリストアイコン
-                val iconMute = binding.muteIcon
+                val iconMute = muteIcon
 
                 // ブロック・ブラックリスト未登録時の通常の吹き出し
-                val layoutBalloon = binding.contentLayout2
+                val layoutBalloon = binding.contentLayout
 
                 // 未知メッセージアイコン（？マーク）
-                val iconUnknown = binding.unknownIcon2
+                val iconUnknown = binding.unknownIcon
 
                 // An unknown type that is not deleted shows the question-mark icon, or the mute
                 // icon when blocked. The balloon is hidden in both cases.
@@ -416,14 +420,14 @@ class ChatMessageViewHolder(
         // ------------------------------------------------------
         // 送信日時
         // ------------------------------------------------------
-        val messageTimeText = binding.createTimeText2
+        val messageTimeText = binding.createTimeText
         // The time text color is set further down, after the status text is known.
         messageTimeText.text = ResourceUtil.resolveTextWithDates(context, "c032_message_date", null, listOf(message.createdAtMs))
 
         // ------------------------------------------------------
         // 状態のテキストと表示非表示↓
         // ------------------------------------------------------
-        val tvMessageState = binding.descriptionText2
+        val tvMessageState = binding.descriptionText
 
         when (MessageType.fromString(message.type)) {
             MessageType.DELETE_OWNER -> {
@@ -473,12 +477,12 @@ class ChatMessageViewHolder(
         tvMessageState.setTextColor(ResourceUtil.getColor(context, colorKey))
 
         val messageTimeColor = ResourceUtil.getColor(context, colorKey)
-        binding.createTimeText2.setTextColor(messageTimeColor)
+        binding.createTimeText.setTextColor(messageTimeColor)
 
         // ------------------------------------------------------
         // 各種リアクション
         // ------------------------------------------------------
-        val detailsLayout = binding.detailsLayout2
+        val detailsLayout = binding.detailsLayout
 
         when (MessageType.fromString(message.type)) {
 
@@ -516,10 +520,10 @@ class ChatMessageViewHolder(
         // A count of 0 hides the whole reaction group. The icon lookup then does not run.
         if (reactionCount == 0) {
             // 無いときは非表示
-            binding.reactionView2.visibility = View.GONE
+            binding.reactionView.visibility = View.GONE
         } else {
             // リアクションが存在する場合リアクション群を表示
-            binding.reactionView2.visibility = View.VISIBLE
+            binding.reactionView.visibility = View.VISIBLE
 
             // リアクション数の表示（99を超える場合は上限表記）
             val countText = when {
@@ -528,7 +532,7 @@ class ChatMessageViewHolder(
                 reactionCount <= 99 -> reactionCount.toString()
                 else -> ResourceUtil.resolveString(context, "format_badge_over_num", listOf("99"))
             }
-            binding.reactionCountText2.text = countText
+            binding.reactionCountText.text = countText
 
             // リアクションのアイコン表示
             val reactionEmoji = ReactionEmojiRealmObject()
@@ -562,8 +566,8 @@ class ChatMessageViewHolder(
                 icon.tag
                 icon.displayOrder
 
-                val ffxiIcon = binding.reactionFfxviIcon2
-                val emoji = binding.reactionEmojiText2
+                val ffxiIcon = binding.reactionFfxviIcon
+                val emoji = binding.reactionEmojiText
 
                 when (type) {
                     // Category 11 uses a bundled drawable named from the code, for example code 5
@@ -571,7 +575,7 @@ class ChatMessageViewHolder(
                     // with its previous drawable.
                     11 -> {
                         val resName = "chat_emoji_$code"
-                        val iconDrawable = ResourceUtil.getDrawableByName(context, resName)
+                        val iconDrawable = ResourceUtil.getDrawable(context, resName)
                         if (iconDrawable != null) {
                             ffxiIcon.setImageDrawable(iconDrawable)
                         }
@@ -581,7 +585,7 @@ class ChatMessageViewHolder(
 
                     else -> {
                         // Every other category is shown as emoji text converted from the code.
-                        val emojiText = DBUtil.toEmojiText(code)
+                        val emojiText = code.split('-', '_').joinToString("") { String(Character.toChars(it.toInt(16))) }
                         emoji.text = emojiText
                         ffxiIcon.visibility = View.GONE
                         emoji.visibility = View.VISIBLE
@@ -592,7 +596,7 @@ class ChatMessageViewHolder(
                 // 表示後はリアクションアニメーション可能フラグをOFFにする
                 if (message.isReactionAnimate) {
                     // アイコンのアニメーションを実行
-                    AnimationUtils2.playAnimation(binding.reactionIconLayout2)
+                    AnimationUtils2.playAnimation(binding.reactionIconLayout)
                     message.isReactionAnimate = false
                 }
             }
@@ -602,14 +606,14 @@ class ChatMessageViewHolder(
         // クリックリスナー
         // ------------------------------------------------------
         // メッセージ押下
-        binding.messageLayout.setOnClickListener(ActionClickListener(this, 13))
+        binding.messageLayout.setOnClickListener(ActionClickListener2(this, 13))
 
         // 本文中のリンク押下
-        binding.messageText2.movementMethod = TextLinkMovement(
+        binding.messageText.movementMethod = TextLinkMovement(
              context, binding.messageLayout, linkMovementListener
         )
 
-        val v = binding.reactionBadgeLayout2
+        val v = binding.reactionBadgeLayout
         v.setOnClickListener(ViewClickDispatcher(this, 19))
 
     }
@@ -617,15 +621,15 @@ class ChatMessageViewHolder(
     fun bindDeletedMessage() {
         val binding = this.binding
 
-        val stampImage = binding.stampImage2
+        val stampImage = binding.stampImage
         stampImage.visibility = View.GONE
 
         // 本文を表示
-        val text = binding.messageText2
+        val text = binding.messageText
         text.visibility = View.VISIBLE
 
         // 引用アイコンは非表示
-        binding.quoteIcon2.visibility = View.GONE
+        binding.quoteIcon.visibility = View.GONE
 
         // 本文を設定
         text.text = message.text
@@ -651,16 +655,16 @@ class ChatMessageViewHolder(
         val isProblem = isDeletedOrCensored()
 
         // 削除アイコン（赤いゴミ箱）
-        val iconDelete = binding.deleteIcon2
+        val iconDelete = binding.deleteIcon
 
         // ブロック・ブラックリストアイコン
-        val iconMute = binding.muteIcon
+        val iconMute = muteIcon
 
         // ブロック・ブラックリスト未登録時の通常の吹き出し
-        val layoutBalloon = binding.contentLayout2
+        val layoutBalloon = binding.contentLayout
 
         // 未知メッセージアイコン（？マーク）
-        val iconUnknown = binding.unknownIcon2
+        val iconUnknown = binding.unknownIcon
 
         if (!isProblem) {
             // 問題なしの場合は通常アイコン表示
@@ -684,11 +688,11 @@ class ChatMessageViewHolder(
      * views change; colors and status text stay as set by the last bind().
      */
     fun refreshBlockedState() {
-        val balloon = binding.contentLayout2
+        val balloon = binding.contentLayout
         blocked = balloon.visibility == View.VISIBLE
         balloon.visibility = if (blocked) View.GONE else View.VISIBLE
 
-        val muteIcon = binding.muteIcon
+        val muteIcon = muteIcon
         muteIcon.visibility = if (blocked) View.VISIBLE else View.GONE
     }
 }
