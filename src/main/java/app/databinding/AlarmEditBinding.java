@@ -94,7 +94,7 @@ public abstract class AlarmEditBinding extends ViewDataBinding {
       RoundedCornersLinearLayout alarmTimeLayout) {
     // Passes 0 as the first superclass argument, as every binding here does except MainBinding,
     // which passes 4.
-    super(0, _root, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.activeSwitch = activeSwitch;
     this.deleteLayout = deleteLayout;
     this.saveButton = saveButton;

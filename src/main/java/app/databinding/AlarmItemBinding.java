@@ -46,7 +46,7 @@ public abstract class AlarmItemBinding extends ViewDataBinding {
       ImageView categoryIcon, QUANEFENAppIcon cautionIcon, QUANEFENAppIcon repeatIcon,
       Switch alarmSwitch, QUANEFENTextView ampmText, QUANEFENTextView nameText,
       TextView reminderText, QUANEFENTextView timeText, QUANEFENTextView timezoneText) {
-    super(0, _root, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.categoryIcon = categoryIcon;
     this.cautionIcon = cautionIcon;
     this.repeatIcon = repeatIcon;

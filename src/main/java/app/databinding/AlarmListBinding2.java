@@ -43,7 +43,7 @@ public abstract class AlarmListBinding2 extends ViewDataBinding {
       LinearLayout exportButton, RoundedCornersLinearLayout lodestoneButton,
       ConstraintLayout rootLayout, EditText commandEditText, FrameLayout footerLayout,
       LinearLayout listLayout, NestedScrollView scrollView, QUANEFENTextView alarmCountText) {
-    super(0, _root, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.exportButton = exportButton;
     this.lodestoneButton = lodestoneButton;
     this.rootLayout = rootLayout;

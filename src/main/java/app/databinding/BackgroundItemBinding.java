@@ -19,7 +19,7 @@ public abstract class BackgroundItemBinding extends ViewDataBinding {
     public BackgroundItemBinding(Object _bindingComponent, View _root, QUANEFENAppIcon firstIcon, QUANEFENAppIcon secondIcon, QUANEFENAppIcon thirdIcon, QUANEFENTextView categoryNameText, TextView selectedNameText) {
         // 1 is the number of observable slots. The implementation watches viewModel.isSelected in
         // slot 0, so this must stay at least 1.
-        super(1, _root, _bindingComponent);
+        super(_bindingComponent, _root, 1);
         this.firstIcon = firstIcon;
         this.secondIcon = secondIcon;
         this.thirdIcon = thirdIcon;

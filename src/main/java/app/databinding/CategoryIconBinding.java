@@ -20,7 +20,7 @@ public abstract class CategoryIconBinding extends ViewDataBinding {
    */
   public CategoryIconBinding(Object _bindingComponent, View _root,
       ImageView iconImage) {
-    super(0, _root, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.iconImage = iconImage;
   }
 }

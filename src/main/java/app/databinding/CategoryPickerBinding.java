@@ -25,7 +25,7 @@ public abstract class CategoryPickerBinding extends ViewDataBinding {
    */
   public CategoryPickerBinding(Object _bindingComponent, View _root,
       RecyclerView list, AppCompatSpinner spinner, AppCompatSpinner filterSpinner) {
-    super(0, _root, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.list = list;
     this.spinner = spinner;
     this.filterSpinner = filterSpinner;

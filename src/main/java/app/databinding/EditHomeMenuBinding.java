@@ -53,7 +53,7 @@ public abstract class EditHomeMenuBinding extends ViewDataBinding {
         , androidx.viewpager2.widget.ViewPager2 itemSlidePadding
     ) {
         // 0 means no observable local fields are tracked.
-        super(0, root, bindingComponent);
+        super(bindingComponent, root, 0);
         this.icon_clown = icon_clown;
         this.iconPrimary = iconPrimary;
         // The parameter icon_quaternarynessMethod is stored as icon_quaternary; callers pass it

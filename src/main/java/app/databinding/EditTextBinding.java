@@ -43,7 +43,7 @@ public abstract class EditTextBinding extends ViewDataBinding {
       Button submitButton, RoundedCornersLinearLayout inputLayout, LinearLayout rowLayout,
       EditText inputText, FrameLayout frameLayout, LinearLayout footerLayout,
       NestedScrollView scrollView, QUANEFENTextView titleText) {
-    super(0, _root, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.submitButton = submitButton;
     this.inputLayout = inputLayout;
     this.rowLayout = rowLayout;

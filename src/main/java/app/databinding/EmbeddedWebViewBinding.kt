@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.LiveData
 import androidx.databinding.library.R
 import androidx.databinding.library.baseAdapters.BR
 import com.quanefen.sight.common.ui.app.CommonEmbeddedWebView
@@ -64,9 +65,9 @@ class EmbeddedWebViewBinding private constructor(
      * Only local field 0 (loadingState) is observed. Any property id other than BR._all is ignored
      * and reports no change.
      */
-    public override fun l(localFieldId: Int, fieldId: Int, observable: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, observable: Any?, fieldId: Int): Boolean {
         if (localFieldId == 0) {
-            observable as androidx.lifecycle.s_2<*>?
+            observable as LiveData<*>?
             if (fieldId != BR._all) {
                 return false
             }
@@ -78,14 +79,16 @@ class EmbeddedWebViewBinding private constructor(
         return false
     }
 
-    override fun setLoadingState(loadingState: androidx.lifecycle.s_2<*>?) {
-        // w is true only while r runs, and finally resets it even if r throws.
-        w = true
-        try {
-            r(0, loadingState, ViewDataBinding.A)
-        } finally {
-            w = false
-        }
+    /** Variable 18 is loadingState, the only variable of this layout. */
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (variableId != 18) return false
+        @Suppress("UNCHECKED_CAST")
+        setLoadingState(variable as LiveData<CommonEmbeddedWebView.LoadState>?)
+        return true
+    }
+
+    override fun setLoadingState(loadingState: LiveData<CommonEmbeddedWebView.LoadState>?) {
+        updateLiveDataRegistration(0, loadingState)
         this.loadingState = loadingState
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x1L

@@ -64,7 +64,7 @@ public abstract class HomeButtonWidgetBinding extends ViewDataBinding {
         , com.quanefen.sight.common.ui.app.StrokeTextView label
     ) {
         // 5 is the number of local field slots this binding tracks for observed objects.
-        super(5, root, bindingComponent);
+        super(bindingComponent, root, 5);
         this.imageView = imageView;
         // view is the included delete-button binding, not an android View.
         this.view = view;

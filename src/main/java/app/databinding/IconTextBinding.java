@@ -19,7 +19,7 @@ public abstract class IconTextBinding extends ViewDataBinding {
 
     public IconTextBinding(Object bindingComponent, View root, QUANEFENAppIcon icon1,
             QUANEFENAppIcon icon2, QUANEFENTextView text) {
-        super(0, root, bindingComponent);
+        super(bindingComponent, root, 0);
         this.icon1 = icon1;
         this.icon2 = icon2;
         this.text = text;

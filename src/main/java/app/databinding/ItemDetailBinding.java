@@ -30,7 +30,7 @@ public abstract class ItemDetailBinding extends ViewDataBinding {
                                 QUANEFENTextView titleText, TextView subtitleText, TextView detailText) {
         // 0 reserves no observable slots, since these views are only held and not driven by
         // bindings.
-        super(0, _root, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.firstIcon = firstIcon;
         this.secondIcon = secondIcon;
         this.imageView = imageView;

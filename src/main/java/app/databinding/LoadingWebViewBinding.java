@@ -3,6 +3,9 @@ package app.databinding;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
+
+import com.quanefen.sight.common.ui.app.CommonEmbeddedWebView;
 
 import com.quanefen.sight.common.ui.app.LoadingIcon;
 import com.quanefen.sight.common.ui.app.SightWebView;
@@ -10,7 +13,7 @@ import com.quanefen.sight.common.ui.app.Warning;
 
 /**
  * Base binding for a loading icon, a warning and a web view. Subclasses implement
- * setLifecycleOwner.
+ * setLoadingState.
  */
 public abstract class LoadingWebViewBinding extends ViewDataBinding {
 
@@ -20,16 +23,16 @@ public abstract class LoadingWebViewBinding extends ViewDataBinding {
     /**
      * Has no initializer, so it stays null until assigned.
      */
-    public androidx.lifecycle.s_2 mLifecycleOwner;
+    public LiveData<CommonEmbeddedWebView.LoadState> loadingState;
 
     public LoadingWebViewBinding(Object bindingComponent, View root,
             LoadingIcon loadingIcon, Warning warning, SightWebView webView) {
-        super(1, root, bindingComponent);
+        super(bindingComponent, root, 1);
         this.loadingIcon = loadingIcon;
         this.warning = warning;
         this.webView = webView;
     }
-    public abstract void setLifecycleOwner(androidx.lifecycle.s_2 lifecycleOwner);
+    public abstract void setLoadingState(LiveData<CommonEmbeddedWebView.LoadState> loadingState);
 
     public static final int bindingId = 0;
 }

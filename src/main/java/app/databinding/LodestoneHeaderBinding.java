@@ -26,7 +26,7 @@ public abstract class LodestoneHeaderBinding extends ViewDataBinding {
    */
   public LodestoneHeaderBinding(Object _bindingComponent, View _root,
       QUANEFENAppIcon closeButton, QUANEFENAppIcon linkButton, CommonEmbeddedWebView webView) {
-    super(0, _root, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.closeButton = closeButton;
     this.linkButton = linkButton;
     this.webView = webView;

@@ -23,7 +23,7 @@ public abstract class LodestoneTopicBinding extends ViewDataBinding {
 
     public LodestoneTopicBinding(Object bindingComponent, View root,
             AspectRatioImageView image, TextView errorText) {
-        super(0, root, bindingComponent);
+        super(bindingComponent, root, 0);
         this.image = image;
         this.errorText = errorText;
     }

@@ -68,7 +68,7 @@ public abstract class MainBinding extends ViewDataBinding {
       StrokeTextView rightText, FrameLayout bottomBarLayout, ConstraintLayout rootLayout,
       LinearLayout footerLayout, ViewPager2 pager) {
     // Passes 4 as the first superclass argument, where every other binding here passes 0.
-    super(4, _root, _bindingComponent);
+    super(_bindingComponent, _root, 4);
     this.networkStatusAlert = networkStatusAlert;
     this.contentLayout = contentLayout;
     this.tabLayout = tabLayout;

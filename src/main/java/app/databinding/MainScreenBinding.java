@@ -72,7 +72,7 @@ public abstract class MainScreenBinding extends ViewDataBinding {
                                 LinearLayout sectionThree, RoundedCornersLinearLayout roundedSection) {
         // 0 observable slots are reserved, so registering any slot for this layout would be out of
         // range.
-        super(0, _root, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.headerLayout = headerLayout;
         this.firstButton = firstButton;
         this.secondButton = secondButton;

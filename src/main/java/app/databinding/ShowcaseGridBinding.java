@@ -58,7 +58,7 @@ public abstract class ShowcaseGridBinding extends ViewDataBinding {
         , com.quanefen.sight.common.ui.app.RoundedCornersLinearLayout content
     ) {
         // 0 means no observable local fields are tracked.
-        super(0, root, bindingComponent);
+        super(bindingComponent, root, 0);
         // Constructor arguments map to fields by position, so callers must keep this order.
         this.gridView = gridView;
         this.iconPrimary = iconPrimary;

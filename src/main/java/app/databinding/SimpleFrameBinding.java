@@ -16,7 +16,7 @@ public abstract class SimpleFrameBinding extends ViewDataBinding {
 
     public SimpleFrameBinding(Object bindingComponent, View root, TextView text,
             FrameLayout frame) {
-        super(0, root, bindingComponent);
+        super(bindingComponent, root, 0);
         this.text = text;
         this.frame = frame;
     }

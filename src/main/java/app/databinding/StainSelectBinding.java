@@ -35,7 +35,7 @@ public abstract class StainSelectBinding extends ViewDataBinding {
             CommonStainIcon stainIcon1, CommonStainIcon stainIcon2, ImageView image1,
             ImageView image2, ImageView image3, QUANEFENTextView text, TextView label) {
         // This base passes 1 here, while the bases without a bound list or owner field pass 0.
-        super(1, root, bindingComponent);
+        super(bindingComponent, root, 1);
         this.icon = icon;
         this.stainIcon1 = stainIcon1;
         this.stainIcon2 = stainIcon2;

@@ -20,7 +20,7 @@ public abstract class TabPagerBinding extends ViewDataBinding {
 
     public TabPagerBinding(Object _bindingComponent, View _root,
                               LinearLayout contentLayout, ViewPager2 pager, TabLayout tabLayout) {
-        super(0, _root, _bindingComponent);
+        super(_bindingComponent, _root, 0);
         this.contentLayout = contentLayout;
         this.pager = pager;
         this.tabLayout = tabLayout;

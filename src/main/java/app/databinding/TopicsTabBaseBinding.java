@@ -27,7 +27,7 @@ public abstract class TopicsTabBaseBinding extends ViewDataBinding {
             FrameLayout webFrame, TabLayout webTabLayout, ViewPager2 topicsPager,
             CommonEmbeddedWebView webView) {
         // This base declares no bound variables, and it passes 0 here.
-        super(0, root, bindingComponent);
+        super(bindingComponent, root, 0);
         this.topicsContainer = topicsContainer;
         this.tabLayout = tabLayout;
         this.webFrame = webFrame;

@@ -1,0 +1,63 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import com.quanefen.sight.common.ui.app.QUANEFENAppIcon;
+import com.quanefen.sight.common.ui.app.QUANEFENTextView;
+
+/**
+ * Binding of spinner_dropdown_item_with_left_button_alert: a drop-down row with its alert icon, radio icon and label.
+ */
+public class SpinnerDropdownItemWithLeftButtonAlertBinding extends IconTextBinding {
+    private long mDirtyFlags = -1;
+
+    public SpinnerDropdownItemWithLeftButtonAlertBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, null));
+    }
+
+    private SpinnerDropdownItemWithLeftButtonAlertBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, (QUANEFENAppIcon) bindings[1], (QUANEFENAppIcon) bindings[2], (QUANEFENTextView) bindings[3]);
+        ((LinearLayout) bindings[0]).setTag(null);
+        this.icon1.setTag(null);
+        this.icon2.setTag(null);
+        this.text.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    /** The layout declares no variables, so every id is taken and ignored. */
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}
