@@ -35,7 +35,6 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import base.BaseActivity
 import cache.BackgroundMasterCache
 import cache.NewsUpdateCache
 import collection.UrlEncoder
@@ -106,7 +105,7 @@ import app.home.AddressBookErrorHandler
 import app.home.OnlineCidsHandler2
 import app.home.HomeViewModel2
 
-class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuButtonClickListener {
+class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuButtonClickListener {
 
     val viewModel: HomeViewModel2 by viewModels()
     val pageChangeListener: ViewPager2.OnPageChangeCallback = PageChangeListener()
