@@ -317,9 +317,9 @@ class ImageUtil {
         class LoadResultHandler(
             val successCallback: (() -> Unit)?,
             val failureCallback: (() -> Unit)?
-        ) : oa.e_2 {
+        ) : com.squareup.picasso.Callback {
             override fun onSuccess() { successCallback?.invoke() }
-            override fun a(e: Exception) { failureCallback?.invoke() }
+            override fun onError(e: Exception) { failureCallback?.invoke() }
         }
     }
 

@@ -1,25 +1,25 @@
 package app.image
 
 import android.widget.ImageView
-import oa.u_2
+import com.squareup.picasso.Picasso
 
 class LoadImageWithFallback(
     private val url: String,
     private val resourceId: Int,
     private val imageView: ImageView,
-    private val callback: ImageUtil.ImageLoadListener
+    private val callback: ImageUtil.ImageLoadListener?
 ) : () -> Unit {
 
     override fun invoke() {
-        val loader = u_2.f().g(url)
-        loader.f(resourceId)
+        val loader = Picasso.get().load(url)
+        loader.placeholder(resourceId)
 
         // A zero resourceId throws IllegalArgumentException before the view is requested.
         if (resourceId == 0) {
             throw IllegalArgumentException("Error image resource invalid.")
         }
 
-        loader.f = resourceId
+        loader.error(resourceId)
 
         // The one callback gets onSuccess or onFailure from this handler.
         val handler = ImageUtil.Companion.LoadResultHandler(
@@ -27,6 +27,6 @@ class LoadImageWithFallback(
             FailureCallbackHolder(callback)
         )
 
-        loader.d(imageView, handler)
+        loader.into(imageView, handler)
     }
 }

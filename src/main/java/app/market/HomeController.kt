@@ -8,14 +8,13 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.db.dao.app.NotificationDao
 import com.quanefen.sight.dto.common.ApiException
-import config.DeviceConfig
 import app.database.AppDataAccess
 import app.database.StorageRepository
 import app.model.LoginState
 import app.model.NewsNotification
 import net.sqlcipher.Cursor
 import app.sqlcipher.ProtoUtil
-import prefs.TimestampStore
+import app.util.CloseUtil
 import app.provider.AppVersionCallback
 import app.provider.AppVersionRequestData
 import app.provider.MainStoryProgressData
@@ -27,10 +26,9 @@ import app.provider.RetainerProvider
 import app.provider.SightRequestHelper
 import app.provider.SingletonHolder2
 import provider.StartupProvider
-import state.BackupState
+import app.menu.AccountBlacklistState
 import app.chat.serial.CoroutineTask
 import app.chat.serial.SightDatabaseHelper
-import strings.PathUtils
 import tasks.DateUtil
 import activity.tracker.GameDataCache
 import app.image.ErrorDialogs
@@ -38,17 +36,20 @@ import app.image.ScheduleCallback
 import app.ui.view.HomeView
 import java.util.Calendar
 
-class HomeController(private val context: Context, private val homeView: HomeView) {
+class HomeController(val context: Context, val homeView: HomeView) {
 
     private var hasChecked = false
-    private var characterWorld: LoginState? = null
-    private val checkVersion = GameDataCache.getIdByName("HOME_CHECK_LODESTONE_VERSION")
+    var characterWorld: LoginState? = null
+    var loading = false
+    var errorHandled = false
+    var handlingError = false
+    val checkVersion = GameDataCache.instance.getIdByName("HOME_CHECK_LODESTONE_VERSION")
 
     init {
-        GameDataCache.getIdByName("HOME_CHECK_LOGIN_STATUS_AUTO")
+        GameDataCache.instance.getIdByName("HOME_CHECK_LOGIN_STATUS_AUTO")
     }
 
-    private val notificationActiveLimit = GameDataCache.getIdByName("HOME_NOTIFICATION_ACTIVE_LIMIT")
+    private val notificationActiveLimit = GameDataCache.instance.getIdByName("HOME_NOTIFICATION_ACTIVE_LIMIT")
 
     /**
      * Constructing the controller initialises and starts the startup provider as a side effect.
@@ -61,16 +62,16 @@ class HomeController(private val context: Context, private val homeView: HomeVie
     fun refreshCharacter() {
         RetainerProvider.getInstance().fetchVentures({ given ->
             if (given != null) {
-                TimestampStore.saveTimestamp(Calendar.getInstance().timeInMillis, "character_world")
+                CloseUtil.saveTimestamp(Calendar.getInstance().timeInMillis, "character_world")
                 
                 this.characterWorld = AppDataAccess.loadProfile()
                 
                 val world = this.characterWorld
                 if (world != null) {
-                    // BackupState is created lazily before every use, because it may still be null
+                    // AccountBlacklistState is created lazily before every use, because it may still be null
                     // here.
-                    if (BackupState.instance == null) BackupState.instance = BackupState()
-                    BackupState.instance!!.updateAccount(world.world, world.currentWorld, world.loginStatusCode, TimestampStore.loadTimestamp("character_world"))
+                    if (AccountBlacklistState.instance == null) AccountBlacklistState.instance = AccountBlacklistState()
+                    AccountBlacklistState.instance!!.updateAccount(world.world, world.currentWorld, world.loginStatusCode, CloseUtil.loadTimestamp("character_world"))
                 }
                 
                 homeView.updateWorldStatus()
@@ -79,7 +80,7 @@ class HomeController(private val context: Context, private val homeView: HomeVie
                 // character refresh and the home setup.
                 if (given.loginStatusCode != 0) {
                     homeView.hideLoading()
-                    handleError(this@HomeController, ApiException(GameDataCache.findRecordById(given.loginStatusCode)), {
+                    handleError(this@HomeController, ApiException(GameDataCache.instance.findRecordById(given.loginStatusCode)), {
                         refreshCharacter()
                         initHome()
                     })
@@ -106,7 +107,7 @@ class HomeController(private val context: Context, private val homeView: HomeVie
 
             // The timestamp is saved on failure as well, so it records the last attempt, not the
             // last success.
-            TimestampStore.saveTimestamp(Calendar.getInstance().timeInMillis, "character_world")
+            CloseUtil.saveTimestamp(Calendar.getInstance().timeInMillis, "character_world")
 
             // The value stays -1 unless the failure is a game-maintenance error; it is what gets
             // written to the backup level.
@@ -129,8 +130,8 @@ class HomeController(private val context: Context, private val homeView: HomeVie
                             homeView.updateWorldStatus()
                             return@fetchVentures
                         }
-                        if (BackupState.instance == null) BackupState.instance = BackupState()
-                        BackupState.instance!!.updateAccount(reloaded.world, reloaded.currentWorld, reloaded.loginStatusCode, TimestampStore.loadTimestamp("character_world"))
+                        if (AccountBlacklistState.instance == null) AccountBlacklistState.instance = AccountBlacklistState()
+                        AccountBlacklistState.instance!!.updateAccount(reloaded.world, reloaded.currentWorld, reloaded.loginStatusCode, CloseUtil.loadTimestamp("character_world"))
                         homeView.updateWorldStatus()
                         return@fetchVentures
                     }
@@ -138,10 +139,10 @@ class HomeController(private val context: Context, private val homeView: HomeVie
             }
 
             this@HomeController.characterWorld = AppDataAccess.loadProfile()
-            if (BackupState.instance == null) BackupState.instance = BackupState()
-            BackupState.instance!!.level.update(maintenanceCode)
-            if (BackupState.instance == null) BackupState.instance = BackupState()
-            BackupState.instance!!.timestamp.update(TimestampStore.loadTimestamp("character_world"))
+            if (AccountBlacklistState.instance == null) AccountBlacklistState.instance = AccountBlacklistState()
+            AccountBlacklistState.instance!!.level.set(maintenanceCode)
+            if (AccountBlacklistState.instance == null) AccountBlacklistState.instance = AccountBlacklistState()
+            AccountBlacklistState.instance!!.timestamp.set(CloseUtil.loadTimestamp("character_world"))
 
             homeView.updateWorldStatus()
             handleError(this@HomeController, exception, { refreshCharacter() })
@@ -185,7 +186,7 @@ class HomeController(private val context: Context, private val homeView: HomeVie
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val activeNotifications = notificationManager.activeNotifications
         if (activeNotifications != null) {
-            for (statusBarNotification in DeviceConfig.toList(*activeNotifications)) {
+            for (statusBarNotification in activeNotifications) {
                 // Untagged notifications are never cancelled; only tags matching one of the listed
                 // names are removed.
                 val tag = statusBarNotification.tag ?: continue
@@ -195,7 +196,7 @@ class HomeController(private val context: Context, private val homeView: HomeVie
                     "pu002_message_title_2",
                     "pu002_message_title_3",
                     "pu002_message_title_4"
-                ).any { PathUtils.matches(tag, it, false) }
+                ).any { tag.equals(it, false) }
                 if (shouldCancel) {
                     notificationManager.cancel(statusBarNotification.tag, statusBarNotification.id)
                 }
@@ -279,7 +280,7 @@ class HomeController(private val context: Context, private val homeView: HomeVie
         if (!reviewDialogShown) {
             val messageCount = SettingUtil.getInt2(0, "review_request_flag_chat_message_count")
             if (messageCount > 0 && SightApplication.instance.isPremium) {
-                homeView.showReviewRequest(messageCount)
+                homeView.requestReview(messageCount)
             }
         }
     }
@@ -303,7 +304,7 @@ class HomeController(private val context: Context, private val homeView: HomeVie
     fun showMessage(type: Int, message: String) {
         SettingUtil.saveBoolean("review_dialog_shown", true)
         SettingUtil.saveInt(0, "review_request_flag_chat_message_count")
-        x_2.j1(SightApplication.instance.getBaseContext(), message, DeviceConfig.singleList(type.toString()))
+        x_2.j1(SightApplication.instance.getBaseContext(), message, listOf(type.toString()))
     }
 
     /**
@@ -318,7 +319,7 @@ class HomeController(private val context: Context, private val homeView: HomeVie
         }
         RetainerProvider.getInstance().fetchVentures({ given ->
             if (given != null) {
-                TimestampStore.saveTimestamp(Calendar.getInstance().timeInMillis, "character_world")
+                CloseUtil.saveTimestamp(Calendar.getInstance().timeInMillis, "character_world")
                 AppDataAccess.saveProfile(given)
                 this.characterWorld = given
                 homeView.updateWorldStatus()
@@ -327,7 +328,7 @@ class HomeController(private val context: Context, private val homeView: HomeVie
                     homeView.startGameLoginActivity()
                     return@fetchVentures
                 }
-                val error = ApiException(GameDataCache.findRecordById(given.loginStatusCode))
+                val error = ApiException(GameDataCache.instance.findRecordById(given.loginStatusCode))
                 if (error.error?.code == "SERVER_ERROR_LOGIN_PLAYING_GAME") {
                     homeView.dismissDialog()
                     homeView.showGameLoginKickDialog()

@@ -5,7 +5,7 @@ import app.chat.serial.CoroutineTask
 import app.json.JsonConverter
 import app.model.LodestoneVersion
 import app.util.CloseUtil
-import app.text.TextUtil
+import com.quanefen.sight.common.util.TextUtil
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
@@ -56,7 +56,7 @@ class LodestoneVersionSync(private val context: HomeController) : CoroutineTask.
                 val builder = StringBuilder()
                 // Only the first line of the body is read.
                 BufferedReader(InputStreamReader(inputStream)).use { reader ->
-                    builder.append(TextUtil.trimLine(reader.readLine()) + "\n")
+                    builder.append(TextUtil.normalizeNewlines(reader.readLine()) + "\n")
                 }
                 builder.toString()
             } catch (readException: Exception) {

@@ -13,7 +13,7 @@ internal class VisibilityHandler(
         if (state.visibleOnlineStatus != 2) {
             SettingUtil.saveInt(state.visibleOnlineStatus, "visible_online_status")
         } else {
-            owner.homeView.refreshStatus()
+            owner.homeView.showOnlineStatusDialog()
         }
     }
 }

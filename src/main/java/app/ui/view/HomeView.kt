@@ -5,29 +5,44 @@ import app.model.NotificationSetting
 import com.quanefen.sight.dto.common.ApiException
 
 /**
- * Through LoginBonusCallback this also inherits PurchaseView, so implementers supply onShowDetail
- * and PurchaseView's members too.
+ * What HomeController and its callbacks call on the home screen. Through LoginBonusCallback this
+ * also inherits PurchaseView, so implementers supply onShowDetail too.
  */
 interface HomeView : LoginBonusCallback {
-    fun onRefresh()
-    fun onLoad()
-    fun onSearch()
-    fun onNavigate()
-    fun onOpen()
-    fun onClose()
-    fun onClickMenu()
-    fun onShowTotal(total: Int)
-    fun onShowCount(count: Int)
-    fun onShowIndex(index: Int)
-    fun onShowPage(page: Int)
-    /**
-     * Takes the concrete java.util.ArrayList with untyped, nullable elements, so implementers
-     * check each element's type themselves.
-     */
-    fun onShowItems(items: java.util.ArrayList<Any?>)
-    fun onShowError(error: Throwable, callback: ScheduleCallback)
-    fun onShowApiError(exception: ApiException, callback: ScheduleCallback)
-    fun onShowNotification(setting: NotificationSetting)
-    fun onSetLoading(isLoading: Boolean)
-    fun getHeaderText(): String
+    fun getCharacterId(): String
+    fun refreshHome()
+    fun reloadView()
+    fun refreshCharacterInfo()
+    fun showCharacterData()
+    fun updateWorldStatus()
+    fun updateMenuButtonStates()
+    fun hideLoading()
+    fun setRefreshing(refreshing: Boolean)
+    fun setMode(mode: Int)
+    fun setLoadingOverlay(visible: Boolean)
+    fun dismissDialog()
+    fun removeItemAt(position: Int)
+    fun showNewsNotifications(newsList: ArrayList<*>)
+    fun showNewFunctionNotice()
+    fun requestReview(gameToken: Int)
+    fun setOnlineStatusVisible(visible: Boolean)
+    fun showOnlineStatusDialog()
+    fun setOnlineStatusSetting(statusCode: Int)
+    fun applyNotificationSettings(settings: NotificationSetting)
+    fun showSetting(setting: NotificationSetting)
+    fun updateNotificationBadge(notificationBadgeCount: NotificationSetting)
+    fun notifyUnreadCount(z0Count: Int)
+    fun setNewsUpdateBadge(count: Int)
+    fun startGameLoginActivity()
+    fun showLoginLoadingDialog(isLoading: Boolean)
+    fun showGameLoginKickDialog()
+    fun logout()
+    fun onApiError(exception: ApiException, exceptionHandler: ScheduleCallback?)
+    fun onError(error: Throwable, thrown: ScheduleCallback?)
+    fun showError(error: Throwable, callback: ScheduleCallback? = null)
+    fun showRetryError(error: Throwable, callback: ScheduleCallback)
+    fun showMaintenance(exception: Exception)
+    fun showCharacterWorldError()
+    fun showPlayingGameError()
+    fun showLoginContentError(error: Throwable, callback: ScheduleCallback)
 }

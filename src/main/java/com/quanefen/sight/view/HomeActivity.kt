@@ -1,7 +1,6 @@
 package com.quanefen.sight.view
 
 import app.ui.adapter.HomeGridAdapter
-import adapter.NewsAdapter
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -35,9 +34,6 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import cache.BackgroundMasterCache
-import cache.NewsUpdateCache
-import collection.UrlEncoder
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.DrawerMenuItem
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
@@ -56,26 +52,19 @@ import com.google.android.play.core.review.ReviewManagerFactory
 import com.square_enix.android_googleplay.ffxivcomapp_n.BuildConfig
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import activity.tracker.GameDataCache
-import config.WebUrlConfig
 import app.ui.view.HomeView
 import database.AppDatabaseHelper
 import databinding.ActivityHomeBinding
 import databinding.DrawerBinding
 import app.sqlcipher.ProtoUtil
 import app.ui2.MessageDialog
-import entity.CharacterSetting
-import imageloader.ImageLoader
-import imageutil.ErrorHandler
-import imageutil.ImageUtil
-import imageutil.LoadFailureAction
-import imageutil.LoadSuccessAction
-import imaging.ImageFallback
+import app.database.DataQueries
+import app.dto.HomeStyleSetting
+import database.SightDatabaseProvider
 import java.io.File
 import java.net.URL
 import app.media.MenuType
-import link.WebLinks
 import model.LoginInfo
-import model.NotificationBadgeCount
 import presenter.BalanceFailure
 import presenter.BalanceSuccess
 import app.market.HomeController
@@ -98,12 +87,20 @@ import repository.NoticeCallback
 import repository.NoticeRepository
 import repository.WorldStatusRepository
 import sheet.CharacterFetchFailure
-import state.MenuState
 import theme.ThemeUtil
 import util001.framework.init.AA
 import app.home.AddressBookErrorHandler
 import app.home.OnlineCidsHandler2
 import app.home.HomeViewModel2
+import app.image.ImageUtil
+import app.image.LoadImageWithFallback
+import app.image.ScheduleCallback
+import app.image.SuccessCallbackHolder
+import app.menu.AccountBlacklistState
+import app.model.NotificationSetting
+import app.util.HashUtils
+import com.squareup.picasso.MemoryPolicy
+import com.squareup.picasso.Picasso
 
 class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuButtonClickListener {
 
@@ -133,19 +130,19 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
     lateinit var binding: ActivityHomeBinding
 
     // MenuState のシングルトンを必要に応じて生成して返す
-    private fun menuState(): MenuState {
+    private fun menuState(): AccountBlacklistState {
         // One MenuState is shared by the activity binding and the drawer binding, so both show the
         // same state.
-        if (MenuState.instance == null) {
-            MenuState.instance = MenuState()
+        if (AccountBlacklistState.instance == null) {
+            AccountBlacklistState.instance = AccountBlacklistState()
         }
-        return MenuState.instance!!
+        return AccountBlacklistState.instance!!
     }
 
     override fun showNewsNotifications(newsList: ArrayList<*>) {
         val message = GameDataCache.instance.findDialogByName("Home_Notification_Update_List")
         val params = HashMap<String, List<String>>()
-        params["MessageMain"] = UrlEncoder.toList(newsList.size.toString())
+        params["MessageMain"] = listOf(newsList.size.toString())
         val wrapper = MessageDialog(this, message, params)
         // XML展開
         val contentLayout = layoutInflater.inflate(R.layout.dialog213, /* root= */ wrapper.bottomContainer, /* attachToRoot= */ false) as LinearLayout
@@ -181,8 +178,8 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
         val vm = viewModel
 
         // 1. ITEM（アイテム）ボタンの状態設定
-        val isHomeWorld = menuState().currentWorld.b == menuState().homeWorld.b
-        val itemStatus = menuState().loginStatus.b
+        val isHomeWorld = menuState().region.get() == menuState().avatarUrl.get()
+        val itemStatus = menuState().level.get()
         // ITEM is 1 only on the home world with loginStatus 0, 3 on another world with status 0,
         // and 2 for any other status, null included.
         val statusItem = if (itemStatus != null && itemStatus == 0) {
@@ -193,7 +190,7 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
         vm.setMenuStatus(statusItem, MenuType.ITEM)
 
         // 2. PURCHASE（購入）ボタンの状態設定
-        val purchaseStatus = menuState().loginStatus.b
+        val purchaseStatus = menuState().level.get()
         // PURCHASE ignores the world. Null or negative gives 2, 0 gives 1, 319201 gives 2, and any
         // other positive value gives 4.
         val statusPurchase = when {
@@ -205,8 +202,8 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
         vm.setMenuStatus(statusPurchase, MenuType.PURCHASE)
 
         // 3. EXHIBIT（出品）ボタンの状態設定
-        val isHomeWorldExhibit = menuState().currentWorld.b == menuState().homeWorld.b
-        val exhibitStatus = menuState().loginStatus.b
+        val isHomeWorldExhibit = menuState().region.get() == menuState().avatarUrl.get()
+        val exhibitStatus = menuState().level.get()
         // EXHIBIT uses the same rule as ITEM: 1 on the home world, 3 elsewhere, and 2 unless
         // loginStatus is 0.
         val statusExhibit = if (exhibitStatus != null && exhibitStatus == 0) {
@@ -217,8 +214,8 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
         vm.setMenuStatus(statusExhibit, MenuType.EXHIBIT)
 
         // 4. VENTURE（冒険）ボタンの状態設定
-        val isHomeWorldVenture = menuState().currentWorld.b == menuState().homeWorld.b
-        val ventureStatus = menuState().loginStatus.b
+        val isHomeWorldVenture = menuState().region.get() == menuState().avatarUrl.get()
+        val ventureStatus = menuState().level.get()
         // VENTURE has no separate other-world state. It is 1 only with both the home world and
         // status 0, and 2 otherwise.
         val statusVenture = if (isHomeWorldVenture && ventureStatus != null && ventureStatus == 0) 1 else 2
@@ -236,7 +233,7 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
         loginPending = false
         val intent = Intent(this, gameLoginClass).apply {
             // True when the current world differs from the home world.
-            putExtra("WKT", menuState().homeWorld.b != menuState().currentWorld.b)
+            putExtra("WKT", menuState().avatarUrl.get() != menuState().region.get())
         }
         activityResultLauncher.launch(intent)
         overridePendingTransition(R.anim.slide_from_right, R.anim.hold)
@@ -270,20 +267,20 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
 
         val basePath = ContextTextUtil.format(
             this,
-            WebUrlConfig.lodestone.getCustomString("IMG_CHARACTER_FACE").ifEmpty { WebUrlConfig.lodestone.getString("IMG_CHARACTER_FACE") },
+            GameDataCache.instance.getGameStringByKey("IMG_CHARACTER_FACE").ifEmpty { GameDataCache.instance.getStringByKey("IMG_CHARACTER_FACE") },
             listOf(imageKey, SettingUtil.getImageVersion().toString())
         )
 
         val defaultFace: Int? = R.drawable.ic_face_none
         val faceRes = defaultFace ?: R.drawable.common_null
         try {
-            val target = ImageLoader.getInstance().load(basePath)
-            target.prepare()
+            val target = Picasso.get().load(basePath)
+            target.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
             target.placeholder(faceRes)
-            target.into(img, ImageUtil.Companion.CompositeCallback(LoadSuccessAction(null), LoadFailureAction(basePath, faceRes, img, null)))
+            target.into(img, ImageUtil.Companion.LoadResultHandler(SuccessCallbackHolder(null), LoadImageWithFallback(basePath, faceRes, img, null)))
         } catch (e: Exception) {
             if (img != null) {
-                ImageFallback.setResource(img, faceRes)
+                HashUtils.setImageResource(img, faceRes)
             }
         }
 
@@ -326,7 +323,7 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
         loginPending = isLoading
         loginKicked = false
 
-        val url = WebUrlConfig.lodestone
+        val url = GameDataCache.instance
         val loadingDialog = MessageDialog(
             this,
             GameDataCache.instance.findDialogByName(if (isLoading && !loginWaiting) "Game_LoginKick_Loading_Backend" else "Game_LoginKick_Loading"),
@@ -341,7 +338,7 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
 
         val iconPath = ContextTextUtil.format(
             this,
-            url.getCustomString("IMG_CHARACTER_FACE").ifEmpty { url.getString("IMG_CHARACTER_FACE") },
+            url.getGameStringByKey("IMG_CHARACTER_FACE").ifEmpty { url.getStringByKey("IMG_CHARACTER_FACE") },
             listOf(app.getCharacter().imageKey, SettingUtil.getImageVersion().toString())
         )
 
@@ -349,16 +346,16 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
         val defaultRes = defaultFace ?: R.drawable.common_null
 
         try {
-            val text = ImageLoader.getInstance().load(iconPath)
-            text.prepare()
+            val text = Picasso.get().load(iconPath)
+            text.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
             text.placeholder(defaultRes)
             text.into(
                 characterImg,
-                ImageUtil.Companion.CompositeCallback(LoadSuccessAction(null), LoadFailureAction(iconPath, defaultRes, characterImg, null))
+                ImageUtil.Companion.LoadResultHandler(SuccessCallbackHolder(null), LoadImageWithFallback(iconPath, defaultRes, characterImg, null))
             )
         } catch (e: Exception) {
             if (characterImg != null) {
-                ImageFallback.setResource(characterImg, defaultRes)
+                HashUtils.setImageResource(characterImg, defaultRes)
             }
         }
 
@@ -372,17 +369,17 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
         dialog?.show()
     }
 
-    override fun updateNotificationBadge(notificationBadgeCount: NotificationBadgeCount) {
+    override fun updateNotificationBadge(notificationBadgeCount: NotificationSetting) {
         val vm = viewModel
         // Only the schedule count is applied to the menu.
-        vm.setBadgeCount(notificationBadgeCount.schedule.toInt(), MenuType.SCHEDULE)
+        vm.setBadgeCount(notificationBadgeCount.schedule ?: 0, MenuType.SCHEDULE)
     }
 
     fun loadCharacterBody() {
         val character = characterInfo ?: return
         val imageKey = character.imageKey
-        val url = WebUrlConfig.lodestone
-        val template = url.getCustomString("IMG_CHARACTER_BODY").ifEmpty { url.getString("IMG_CHARACTER_BODY") }
+        val url = GameDataCache.instance
+        val template = url.getGameStringByKey("IMG_CHARACTER_BODY").ifEmpty { url.getStringByKey("IMG_CHARACTER_BODY") }
         val finalUrl = ContextTextUtil.format(this, template, listOf(imageKey, SettingUtil.getImageVersion().toString()))
 
         binding.layoutCharacterLoading.visibility = View.VISIBLE
@@ -416,34 +413,33 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
         val characterId = character.cid
 
         // 設定がなければ既定値を使う
-        val entity = DatabaseManager.getInstance()
-            .getDatabase()
-            .characterSettingDao()
-            .find(characterId)
-            ?: CharacterSetting.createDefault(characterId)
+        val entity = SightDatabaseProvider.holder.database.appDatabase()
+            .homeStyleSettingDao()
+            .findByCharacterId(characterId)
+            ?: HomeStyleSetting.StyleFactory.createDefault(characterId)
 
-        vm.theme.d(entity.theme)
-        vm.style.d(entity.style)
+        vm.theme.set(entity.textColor)
+        vm.style.set(entity.menuButtonColor)
 
         // A backgroundId of 0 means the default background. A non-zero id with no matching master
         // entry gives an empty URL, which also falls back to the body image below.
-        if (entity.backgroundId != 0) {
-            vm.isDefaultBackground.k(false)
+        if (entity.wallpaperNexKey != 0) {
+            vm.isDefaultBackground.value = false
 
-            val backgroundId = entity.backgroundId
-            val master = BackgroundMasterCache.getAll()
-                .firstOrNull { it.id == backgroundId }
+            val backgroundId = entity.wallpaperNexKey
+            val master = DataQueries.loadGameEntries()
+                .firstOrNull { it.key == backgroundId }
 
             val backgroundUrl = if (master == null) {
                 ""
             } else {
-                ImageUtil.buildImageUrl(SightApplication.instance.displayMetrics.densityDpi, master.imagePath)
+                ImageUtil.ImageLoader.resolveImageUrl(SightApplication.displayMetrics.densityDpi, master.imageUrl)
             }
 
-            vm.backgroundUrl.k(backgroundUrl)
+            vm.backgroundUrl.value = backgroundUrl
         } else {
-            vm.isDefaultBackground.k(true)
-            vm.backgroundUrl.k("")
+            vm.isDefaultBackground.value = true
+            vm.backgroundUrl.value = ""
         }
 
         val isDefaultBackground = viewModel.isDefaultBackground.value == true
@@ -476,12 +472,12 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
             // If the prepared request throws, it is retried once without prepare. A second failure
             // gives null.
             bitmap = try {
-                val request = ImageLoader.getInstance().load(url)
-                request.prepare()
+                val request = Picasso.get().load(url)
+                request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                 request.fetchBitmap()
             } catch (e: Exception) {
                 try {
-                    ImageLoader.getInstance().load(url).fetchBitmap()
+                    Picasso.get().load(url).fetchBitmap()
                 } catch (e2: Exception) {
                     e2.printStackTrace()
                     null
@@ -511,7 +507,7 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
     }
 
     fun showMarketLoginDialog(messageId: String?, showLogoutButton: Boolean) {
-        val lodestoneConfig = WebUrlConfig.lodestone
+        val lodestoneConfig = GameDataCache.instance
         val message = GameDataCache.instance.findDialogByName(messageId)
         var buttonContainer: LinearLayout? = null
 
@@ -526,8 +522,8 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
 
         val imageKey = SightApplication.instance.getCharacter().imageKey
 
-        val templateUrl = lodestoneConfig.getCustomString("IMG_CHARACTER_FACE")
-            .ifEmpty { lodestoneConfig.getString("IMG_CHARACTER_FACE") }
+        val templateUrl = lodestoneConfig.getGameStringByKey("IMG_CHARACTER_FACE")
+            .ifEmpty { lodestoneConfig.getStringByKey("IMG_CHARACTER_FACE") }
 
         val originUrl = ContextTextUtil.format(
             this,
@@ -541,13 +537,13 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
         val defaultFace: Int? = R.drawable.ic_face_none
         val resId = defaultFace ?: R.drawable.common_null
         try {
-            val target = ImageLoader.getInstance().load(originUrl)
-            target.prepare()
+            val target = Picasso.get().load(originUrl)
+            target.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
             target.placeholder(resId)
-            target.into(characterImg, ImageUtil.Companion.CompositeCallback(LoadSuccessAction(null), LoadFailureAction(originUrl, resId, characterImg, null)))
+            target.into(characterImg, ImageUtil.Companion.LoadResultHandler(SuccessCallbackHolder(null), LoadImageWithFallback(originUrl, resId, characterImg, null)))
         } catch (ignored: Exception) {
             if (characterImg != null) {
-                ImageFallback.setResource(characterImg, resId)
+                HashUtils.setImageResource(characterImg, resId)
             }
         }
 
@@ -575,7 +571,7 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
         if (gameLoginClass.isAssignableFrom(MarketPurchaseCategorySelectActivity::class.java)) {
             showMarketLoginDialog("MarketBuy_LoginKick_Confirm", true)
         } else {
-            val lodestoneConfig = WebUrlConfig.lodestone
+            val lodestoneConfig = GameDataCache.instance
             val message = GameDataCache.instance.findDialogByName("Game_LoginKick_Confirm")
             val kickDialog = MessageDialog(this, message, null)
             dialog = kickDialog
@@ -586,8 +582,8 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
 
             val imageKey = SightApplication.instance.getCharacter().imageKey
 
-            val urlTemplate = lodestoneConfig.getCustomString("IMG_CHARACTER_FACE").ifEmpty {
-                lodestoneConfig.getString("IMG_CHARACTER_FACE")
+            val urlTemplate = lodestoneConfig.getGameStringByKey("IMG_CHARACTER_FACE").ifEmpty {
+                lodestoneConfig.getStringByKey("IMG_CHARACTER_FACE")
             }
 
             val originUrl = ContextTextUtil.format(this, urlTemplate, listOf(imageKey, SettingUtil.getImageVersion().toString()))
@@ -595,13 +591,13 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
             val defaultFace: Int? = R.drawable.ic_face_none
             val resId = defaultFace ?: R.drawable.common_null
             try {
-                val draweeBuilder = ImageLoader.getInstance().load(originUrl)
-                draweeBuilder.prepare()
+                val draweeBuilder = Picasso.get().load(originUrl)
+                draweeBuilder.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                 draweeBuilder.placeholder(resId)
-                draweeBuilder.into(characterImg, ImageUtil.Companion.CompositeCallback(LoadSuccessAction(null), LoadFailureAction(originUrl, resId, characterImg, null)))
+                draweeBuilder.into(characterImg, ImageUtil.Companion.LoadResultHandler(SuccessCallbackHolder(null), LoadImageWithFallback(originUrl, resId, characterImg, null)))
             } catch (ignored: Exception) {
                 if (characterImg != null) {
-                    ImageFallback.setResource(characterImg, resId)
+                    HashUtils.setImageResource(characterImg, resId)
                 }
             }
 
@@ -612,7 +608,7 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
         }
     }
 
-    override fun onApiError(exception: ApiException, exceptionHandler: ErrorHandler?) {
+    override fun onApiError(exception: ApiException, exceptionHandler: ScheduleCallback?) {
         // gameLoginClass is lateinit, so this requires a prior performGameLogin. On the market
         // path, error codes other than the two below show nothing.
         if (!gameLoginClass.isAssignableFrom(MarketPurchaseCategorySelectActivity::class.java)) {
@@ -639,7 +635,7 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
         val helper = AppDatabaseHelper.getInstance(context, "app.db")
 
         // Without a database helper no count is read and nothing is posted to the view.
-        val badgeCount: NotificationBadgeCount? = if (helper == null) {
+        val badgeCount: NotificationSetting? = if (helper == null) {
             null
         } else {
             val database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
@@ -656,11 +652,11 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
 
         // 結果はメインスレッドで反映する
         Handler(homePresenter.context.mainLooper).post {
-            badgeCount?.let { homePresenter.view.updateNotificationBadge(it) }
+            badgeCount?.let { homePresenter.homeView.updateNotificationBadge(it) }
         }
     }
 
-    override fun onError(error: Throwable, thrown: ErrorHandler?) {
+    override fun onError(error: Throwable, thrown: ScheduleCallback?) {
         // While a kick is in progress the current dialog stays open and the error is not shown.
         // The flags are reset in both cases.
         if (!loginKicked) {
@@ -673,7 +669,7 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
         isNavigating = false
     }
 
-    fun refreshScreen() {
+    override fun refreshHome() {
         // The login guard is cleared and the open dialog closed before data is fetched again.
         // onResume and network retry both run this.
         isNavigating = false
@@ -694,7 +690,7 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
         loadCharacterInfo()
 
         // テーマに合わせてワールド表示の色を設定する
-        val kThemeName = viewModel.theme.b
+        val kThemeName = viewModel.theme.get()
         if (kThemeName != null) {
             ThemeUtil.applyStatusBar(window, kThemeName)
 
@@ -732,7 +728,7 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
         }
 
         // 通知カウント初期化
-        presenter?.let { it.view.setNewsUpdateBadge(NewsUpdateCache.getList().size) }
+        presenter?.let { it.homeView.setNewsUpdateBadge(NewsUpdateCache.getList().size) }
     }
 
     override fun getCharacterId(): String {
@@ -833,10 +829,10 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
         WindowCompat.setDecorFitsSystemWindows(window, false)
         SightApplication.instance.updateLoginRole()
         characterInfo = (applicationContext as SightApplication).getCharacter()
-        val webUrlResolver = WebUrlConfig.lodestone
-        loginRoleOkLimit = webUrlResolver.getInt("LOGIN_ROLE_OK_LIMIT")
-        updateBadgeMax = webUrlResolver.getInt("HOME_UPDATE_BADGE_MAX")
-        webUrlResolver.getInt("HOME_CHECK_LOGIN_STATUS_MANUAL")
+        val webUrlResolver = GameDataCache.instance
+        loginRoleOkLimit = webUrlResolver.getIdByName("LOGIN_ROLE_OK_LIMIT")
+        updateBadgeMax = webUrlResolver.getIdByName("HOME_UPDATE_BADGE_MAX")
+        webUrlResolver.getIdByName("HOME_CHECK_LOGIN_STATUS_MANUAL")
 
         setupDrawerLayout(R.layout.activity_home, R.layout.drawer_home)
 
@@ -912,27 +908,27 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
 
         // Each URL is filled into the shared WebLinks instance only when null, so a value set
         // earlier is kept. The language string is substituted once, when the activity is created.
-        if (urlConfig.guideUrl == null) urlConfig.guideUrl = webUrlResolver.getString("WEBVIEW_APP_GUIDE_TOP")
+        if (urlConfig.guideUrl == null) urlConfig.guideUrl = webUrlResolver.getStringByKey("WEBVIEW_APP_GUIDE_TOP")
         val guideUrl = ContextTextUtil.format(this, urlConfig.guideUrl, listOf(getString(R.string.LANG_lodestone)))
         findViewById<DrawerMenuItem>(R.id.menu_guide)
             .setOnClickListener { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(guideUrl))) }
 
-        if (urlConfig.qaUrl == null) urlConfig.qaUrl = webUrlResolver.getString("WEBVIEW_APP_SUPPORT_QA")
+        if (urlConfig.qaUrl == null) urlConfig.qaUrl = webUrlResolver.getStringByKey("WEBVIEW_APP_SUPPORT_QA")
         val qaUrl = ContextTextUtil.format(this, urlConfig.qaUrl, listOf(getString(R.string.LANG_lodestone)))
         findViewById<DrawerMenuItem>(R.id.menu_qa)
             .setOnClickListener { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(qaUrl))) }
 
-        if (urlConfig.patchNoteUrl == null) urlConfig.patchNoteUrl = webUrlResolver.getString("WEBVIEW_APP_PATCHNOTE_ANDROID")
+        if (urlConfig.patchNoteUrl == null) urlConfig.patchNoteUrl = webUrlResolver.getStringByKey("WEBVIEW_APP_PATCHNOTE_ANDROID")
         val patchNoteUrl = ContextTextUtil.format(this, urlConfig.patchNoteUrl, listOf(getString(R.string.LANG_lodestone)))
         findViewById<DrawerMenuItem>(R.id.menu_patch_note)
             .setOnClickListener { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(patchNoteUrl))) }
 
-        if (urlConfig.contactUrl == null) urlConfig.contactUrl = webUrlResolver.getString("WEBVIEW_APP_SUPPORT_CONTACT")
+        if (urlConfig.contactUrl == null) urlConfig.contactUrl = webUrlResolver.getStringByKey("WEBVIEW_APP_SUPPORT_CONTACT")
         val supportUrl = ContextTextUtil.format(this, urlConfig.contactUrl, listOf(getString(R.string.LANG_lodestone)))
         findViewById<DrawerMenuItem>(R.id.menu_support)
             .setOnClickListener { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(supportUrl))) }
 
-        if (urlConfig.aboutUrl == null) urlConfig.aboutUrl = webUrlResolver.getString("WEBVIEW_APP_ABOUT_ANDROID_N")
+        if (urlConfig.aboutUrl == null) urlConfig.aboutUrl = webUrlResolver.getStringByKey("WEBVIEW_APP_ABOUT_ANDROID_N")
         val aboutUrl = ContextTextUtil.format(this, urlConfig.aboutUrl, listOf(getString(R.string.LANG_lodestone)))
         findViewById<DrawerMenuItem>(R.id.menu_about)
             .setOnClickListener { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(aboutUrl))) }
@@ -945,7 +941,7 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
         networkAlert.listener = NetworkAlertListener(this)
 
         val appInfo = findViewById<TextView>(R.id.txt_app_version)
-        appInfo.text = ContextTextUtil.format(this, "common_app_version_long", UrlEncoder.toList(HomeQueries.appVersionName(this)))
+        appInfo.text = ContextTextUtil.format(this, "common_app_version_long", listOf(HomeQueries.appVersionName(this)))
 
         // 購入テーブルの件数を数える
         val dbHelper = AppDatabaseHelper.getInstance(SightApplication.instance.applicationContext, "app.db")
@@ -1010,7 +1006,7 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
 
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { _, _ -> }.attach()
 
-        setReloadListener { refreshScreen() }
+        setReloadListener { refreshHome() }
     }
 
     override fun onDestroy() {
@@ -1042,7 +1038,7 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
         // isNavigating.
         viewModel.startPolling()
         paused = false
-        refreshScreen()
+        refreshHome()
     }
 
     override fun performGameLogin(gameLoginClass: Class<*>) {
@@ -1099,7 +1095,7 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
             val displayText = if (count <= maxLimit) {
                 count.toString()
             } else {
-                ContextTextUtil.format(this, "format_badge_over_num", UrlEncoder.toList(maxLimit.toString()))
+                ContextTextUtil.format(this, "format_badge_over_num", listOf(maxLimit.toString()))
             }
 
             countView.text = displayText
@@ -1143,7 +1139,7 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
         override fun onRetry() {
             // Retry reloads the screen through refreshScreen. Dismissing leaves the screen
             // unchanged.
-            activity.refreshScreen()
+            activity.refreshHome()
         }
 
         /**
