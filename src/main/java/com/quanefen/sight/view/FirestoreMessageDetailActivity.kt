@@ -29,7 +29,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import dialog.DialogCloser
 import app.dto.AddressBookCharacterDto
-import fragment.CharacterActionsHandler
+import app.ui.CharacterActions.CharacterActionsHandler
 import app.ui.MessageReactionCharacterFragment
 import app.ui.ReactionCharacterFragment
 import app.chat.binding.PartnerMessageEntryViewHolder
@@ -44,7 +44,7 @@ import storage.RealmHelper
 import tab.ReactionTabStrategy
 import util001.framework.init.BA
 import app.home.AddressBookViewModel
-import viewmodel.BaseViewModel
+import app.home.AddressBookViewModel2 as BaseViewModel
 import widget.HostHolder
 import app.ui2.MessageMenu
 import app.ui2.TabPagerAdapter

@@ -47,7 +47,7 @@ import app.listeners.TouchPolicyListener
 import app.market.ScheduleDetailPresenter
 import app.model.ScheduleSnapshot
 import app.model4.AlarmRecord
-import app.room.ChatRoomType
+import app.enums.ChatRoomType
 import app.ui.ScheduleDetailFragment
 import app.ui.ScheduleMembersFragment
 import app.ui.RoomOpenClickListener
@@ -115,7 +115,7 @@ class ScheduleDetailActivity : TabbedFragment(), ScheduleDetailView, ScheduleMem
     var deleteMenu: DrawerMenuItem? = null
     var cancelMenu: DrawerMenuItem? = null
     var copyMenu: DrawerMenuItem? = null
-    private val viewModel: CharacterListViewModel by viewModels()
+    val viewModel: CharacterListViewModel by viewModels()
 
     override fun onRetry() {
         // Marks the alarm as changed so finish() reports it. The info fragment is then rebound
