@@ -40,7 +40,7 @@ class TopicSelector(val owner: TopicListViewModel) : Function1<List<LodestoneTop
             }
             orderedTopics
         } else topics
-        liveData.k(result)
+        liveData.postValue(result)
     }
 
 }

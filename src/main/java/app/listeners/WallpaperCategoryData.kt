@@ -1,6 +1,6 @@
 package app.listeners
 
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * displayName and displayVersion are var so they can be filled in after construction; both start
@@ -10,7 +10,7 @@ data class WallpaperCategoryData(
     val category: String,
     val categoryStringTag: String,
     val isMyCharacter: Boolean = false,
-    val isSelected: s_2<Boolean> = s_2(false),
+    val isSelected: MutableLiveData<Boolean> = MutableLiveData(false),
     var displayName: String = "",
     var displayVersion: String = "",
     val unLocked: Boolean = false,

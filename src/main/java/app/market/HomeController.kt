@@ -16,6 +16,9 @@ import net.sqlcipher.Cursor
 import app.sqlcipher.ProtoUtil
 import app.util.CloseUtil
 import app.provider.AppVersionCallback
+import app.provider.BaseApiProvider
+import app.provider.LoginBonusRequest
+import app.provider.NotificationBadgeCountRequest
 import app.provider.AppVersionRequestData
 import app.provider.MainStoryProgressData
 import provider.MainStoryProvider
@@ -285,7 +288,7 @@ class HomeController(val context: Context, val homeView: HomeView) {
         }
     }
 
-    fun subscribePush(pushCallback: PushCallback) {
+    fun checkLatestVersion(onVersion: (String) -> Unit) {
         // Double-checked lazy creation: the second null check inside the lock stops two threads
         // from each creating an instance.
         val dispatcher = SingletonHolder2.instance ?: synchronized(SingletonHolder2) {
@@ -295,10 +298,20 @@ class HomeController(val context: Context, val homeView: HomeView) {
             new = AppVersionRequestData(null),
             refresh = false,
             person = false,
-            dataType = AppVersionCallback(VersionCheckCallback(pushCallback)),
+            dataType = AppVersionCallback(VersionCheckCallback(onVersion)),
             handle = true,
             onError = null
         ))
+    }
+
+    /** The login bonus of the day: LoginBonusHandler shows it, PurchaseErrorHandler handles a failure. */
+    fun requestLoginBonus() {
+        RequestDispatcher.getInstance().launchRequest(BaseApiProvider.ApiRequestData(LoginBonusRequest()::invoke, null, LoginBonusHandler(this), PurchaseErrorHandler(this), null, true))
+    }
+
+    /** The unread chat and schedule counts; ResultConsumer hands them to the view. */
+    fun requestBadgeCount() {
+        RequestDispatcher.getInstance().launchRequest(BaseApiProvider.ApiRequestData(NotificationBadgeCountRequest()::invoke, null, ResultConsumer(this), null, null, true))
     }
 
     fun showMessage(type: Int, message: String) {

@@ -16,6 +16,6 @@ class VersionCheckCallback(
      */
     override fun invoke(response: AppVersionResponse?) {
         if (response == null) return
-        onVersion(response.getVersion())
+        onVersion(response.version)
     }
 }

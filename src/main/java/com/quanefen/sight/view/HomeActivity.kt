@@ -53,7 +53,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.BuildConfig
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import activity.tracker.GameDataCache
 import app.ui.view.HomeView
-import database.AppDatabaseHelper
+import app.chat.serial.SightDatabaseHelper
 import databinding.ActivityHomeBinding
 import databinding.DrawerBinding
 import app.sqlcipher.ProtoUtil
@@ -65,33 +65,20 @@ import java.io.File
 import java.net.URL
 import app.media.MenuType
 import model.LoginInfo
-import presenter.BalanceFailure
-import presenter.BalanceSuccess
 import app.market.HomeController
-import presenter.NoticeFailure
-import presenter.NoticeSuccess
-import presenter.WorldStatusFailure
-import presenter.WorldStatusSuccess
-import query.HomeQueries
-import repository.BalanceCall
-import repository.BalanceRepository
-import repository.BaseRepository
 import app.database.CharacterRepository
 import app.provider.ChatRoomSession
 import app.ui.CharacterDetailAction
 import app.ui.CharacterDetailSheet
 import app.ui.IgnoreErrorHandler
 import app.ui.LodestoneNewsFragment
-import repository.NoticeCall
-import repository.NoticeCallback
-import repository.NoticeRepository
-import repository.WorldStatusRepository
-import sheet.CharacterFetchFailure
-import theme.ThemeUtil
-import util001.framework.init.AA
+import util001.framework.init.ResourceKeys
 import app.home.AddressBookErrorHandler
 import app.home.OnlineCidsHandler2
 import app.home.HomeViewModel2
+import adapter.NewsAdapter
+import link.WebLinks
+import net.sqlcipher.database.SQLiteDatabase
 import app.image.ImageUtil
 import app.image.LoadImageWithFallback
 import app.image.ScheduleCallback
@@ -166,8 +153,8 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
     override fun showNewFunctionNotice() {
         // The stored value is replaced with the current app version after the notice, so it shows
         // once for each newer version.
-        val ver = SettingUtil.getString("new_function", AA.WA)!!
-        val appVer = AA.aA
+        val ver = SettingUtil.getString("new_function", ResourceKeys.DEFAULT_VERSION)!!
+        val appVer = ResourceKeys.appVersion
         if (isOlderVersion(ver, appVer)) {
             MessageDialog(this, GameDataCache.instance.findDialogByName("Update_Renew_Home_Confirm"), null).show()
             SettingUtil.putString("new_function", appVer)
@@ -631,8 +618,7 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
     fun loadBadgeCount() {
         val homePresenter = presenter ?: return
         val context = SightApplication.instance.applicationContext
-        val queries = HomeQueries()
-        val helper = AppDatabaseHelper.getInstance(context, "app.db")
+        val helper = SightDatabaseHelper.getInstance(context, "app.db")
 
         // Without a database helper no count is read and nothing is posted to the view.
         val badgeCount: NotificationSetting? = if (helper == null) {
@@ -640,7 +626,7 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
         } else {
             val database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
             try {
-                val result = queries.badgeCount(database)
+                val result = NotificationSetting(badgeCount(database, "chat"), badgeCount(database, "schedule"))
                 // The transaction is marked successful only if the query returned. endTransaction
                 // always runs.
                 database.setTransactionSuccessful()
@@ -653,6 +639,15 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
         // 結果はメインスレッドで反映する
         Handler(homePresenter.context.mainLooper).post {
             badgeCount?.let { homePresenter.homeView.updateNotificationBadge(it) }
+        }
+    }
+
+    private fun badgeCount(database: SQLiteDatabase, type: String): Int {
+        val cursor = database.rawQuery("SELECT count FROM t_notification_badge_count WHERE type = ?", arrayOf(type))
+        try {
+            return if (cursor.moveToFirst()) cursor.getInt(0) else 0
+        } finally {
+            cursor.close()
         }
     }
 
@@ -678,27 +673,23 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
 
         presenter?.let {
             it.loading = false
-            BalanceRepository.getInstance().execute(
-                BaseRepository.Request(BalanceCall(null), null, BalanceSuccess(it), BalanceFailure(it), null, true, false, null)
-            )
+            it.requestLoginBonus()
         }
 
-        presenter?.let {
-            WorldStatusRepository.getInstance().fetch(WorldStatusSuccess(it), WorldStatusFailure(it), true)
-        }
+        presenter?.refreshCharacter()
 
         loadCharacterInfo()
 
         // テーマに合わせてワールド表示の色を設定する
         val kThemeName = viewModel.theme.get()
         if (kThemeName != null) {
-            ThemeUtil.applyStatusBar(window, kThemeName)
+            WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = kThemeName == "black"
 
             val titleTitleColor = if (kThemeName == "black") ContextTextUtil.getColor(this, "ThemeBlackColor") else ContextTextUtil.getColor(this, "ThemeWhiteColor")
             val clockTitleColor = if (kThemeName == "black") ContextTextUtil.getColor(this, "ThemeBlackColor") else ContextTextUtil.getColor(this, "ThemeWhitePer50Color")
             // The black theme uses -1 (opaque white) as the stroke. Other themes take the stroke
             // colour from resources.
-            val themeTitleColor: Int? = if (kThemeName == "black") -1 else ContextTextUtil.getColor(this, AA.Ta)
+            val themeTitleColor: Int? = if (kThemeName == "black") -1 else ContextTextUtil.getColor(this, "ThemeBlackColor")
 
             val worldName = binding.txtWorldName
             val worldNameColor = titleTitleColor!!
@@ -721,11 +712,7 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
         AddressBookRepository.fetch(OnlineCidsHandler2(vm), AddressBookErrorHandler(vm))
         viewModel.refresh()
 
-        presenter?.let {
-            NoticeRepository.getInstance().execute(
-                BaseRepository.Request(NoticeCall(null), null, NoticeCallback(NoticeSuccess(it)), NoticeFailure, null, true, false, null)
-            )
-        }
+        presenter?.requestBadgeCount()
 
         // 通知カウント初期化
         presenter?.let { it.homeView.setNewsUpdateBadge(NewsUpdateCache.getList().size) }
@@ -795,12 +782,12 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
         // On a cache miss the character is fetched with a loading indicator. On a hit the sheet is
         // shown directly.
         if (existingCharacter == null) {
-            activity.setLoading(true)
+            activity.setLoadingOverlayVisible(true)
             ChatRoomSession.getInstance().startChatRoom(
                 characterId,
                 CharacterDetailAction(activity, characterId),
                 IgnoreErrorHandler,
-                CharacterFetchFailure(activity)
+                { activity.setLoadingOverlayVisible(false) }
             )
         } else {
             val tag = "CharacterDetailBottomSheetFragment"
@@ -941,10 +928,10 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
         networkAlert.listener = NetworkAlertListener(this)
 
         val appInfo = findViewById<TextView>(R.id.txt_app_version)
-        appInfo.text = ContextTextUtil.format(this, "common_app_version_long", listOf(HomeQueries.appVersionName(this)))
+        appInfo.text = ContextTextUtil.format(this, "common_app_version_long", listOf(ResourceKeys.appVersion))
 
         // 購入テーブルの件数を数える
-        val dbHelper = AppDatabaseHelper.getInstance(SightApplication.instance.applicationContext, "app.db")
+        val dbHelper = SightDatabaseHelper.getInstance(SightApplication.instance.applicationContext, "app.db")
         val purchaseCount: Int? = if (dbHelper == null) {
             null
         } else {
@@ -990,7 +977,7 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
         // Gives dialog a non-null value, so dismiss calls before any other dialog is shown have a
         // target.
         dialog = MessageDialog(this, null, null)
-        presenter = HomeController(this, this).also { it.start() }
+        presenter = HomeController(this, this).also { it.initHome() }
 
         // 最新バージョンがあればメニューにバッジを表示する
         presenter?.checkLatestVersion { latestVersion: String ->
