@@ -18,7 +18,7 @@ import com.google.firebase.perf.metrics.AppStartTrace
 import com.google.firebase.perf.transport.TransportManager
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.ui.adapter.EquipCategoryAdapter
-import cc.MessageDialog
+import app.ui2.MessageDialog
 import app.ui.ChatRoomListFragment
 import h9.ResettablePanel
 import j1.l_2
@@ -348,7 +348,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val kind: Int) : Ru
             8 -> androidx.work.impl.background.systemalarm.c_2.b(
                 target as androidx.work.impl.background.systemalarm.c_2
             )
-            9 -> (target as MessageDialog).dismiss(null)
+            9 -> (target as MessageDialog).dismiss()
             10 -> {
                 val activity = target as FirestoreChatRoomActivity
                 // The overlay and panel are made visible first, so the slide animation is drawn.

@@ -10,7 +10,7 @@ import android.widget.TextView
 import activity.tracker.GameDataCache
 import app.character.CharacterCellBinder
 import app.chat.binding.CharacterViewHolder
-import data.AddressBookSectionData
+import app.chat.data.AddressBookSectionData
 import app.chat.stamp.SessionInfo
 import dto.AddressBookCharacterDto
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon

@@ -77,7 +77,7 @@ import com.quanefen.sight.dto.common.ApiException
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import androidx.core.content.ContextCompat as ColorCompat
 import entity.AnnouncementTypeEntry
-import image.resolveSlot
+import app.image.resolveSlot
 import java.util.ArrayList
 import java.util.LinkedHashMap
 import app.model4.Toggle

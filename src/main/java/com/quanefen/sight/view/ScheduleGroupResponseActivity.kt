@@ -30,8 +30,8 @@ import app.listeners.AddressBookBase
 import app.listeners.CharacterPickHandler
 import app.listeners.ScheduleGroupFilter
 import app.listeners.ScheduleGroupListCallback
-import screen.intentWithExtra
-import screen.setLinearLayoutManager
+import app.listeners.MiscUtils.intentWithExtra
+import app.listeners.MiscUtils.setLinearLayoutManager
 import app.model4.StartupDownloadState
 import util001.framework.init.BA
 import app.home.CharacterListViewModel

@@ -13,7 +13,7 @@ import app.home.CharacterListViewModel
 import app.home.FetchAllChatRoomMemberCoroutine
 import app.listeners.AddressBookBase
 import app.listeners.ShareOptionGroupClickListener
-import app.listeners.intentWithExtra
+import app.listeners.MiscUtils.intentWithExtra
 import app.model4.MessageEntry
 import app.model4.MessageGroup
 import app.model4.ResourceRef
