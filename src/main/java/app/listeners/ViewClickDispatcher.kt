@@ -44,7 +44,7 @@ import app.ui.MarketFavoriteFragment
 import app.ui.MarketListingFragment
 import app.ui.adapter.ItemMergeAdapter
 import app.ui.adapter.ScheduleAttendanceAdapter
-import app.ui.adapter.SelectOptionAdapter
+import app.ui.adapter.SettingsOptionAdapter
 import app.ui.adapter.SettingChoiceAdapter
 import app.ui.adapter.ShareOptionAdapter
 import app.ui2.SettingDialogBuilder
@@ -255,9 +255,9 @@ class ViewClickDispatcher(val target: Any?, val actionId: Int) : View.OnClickLis
             }
             6 -> (target as ScripWidgetConfigureActivity).apply {
                 obtainViewModel()
-                val options = ArrayList<SelectOptionAdapter.Option>()
+                val options = ArrayList<SettingsOptionAdapter.Option>()
                 listOf("crafter", "gatherer").forEach { key ->
-                    options.add(SelectOptionAdapter.Option(key, ScripWidget.getTypeName(this, key)))
+                    options.add(SettingsOptionAdapter.Option(key, ScripWidget.getTypeName(this, key)))
                 }
                 val config = obtainViewModel().config
                 // Options are listed as crafter, then gatherer. The one whose key matches the

@@ -5,7 +5,6 @@ import android.app.TimePickerDialog
 import android.os.Bundle
 import android.widget.TimePicker
 import androidx.fragment.app.DialogFragment
-import app.common.toDateList
 import app.sight.callback.ResultDispatcher
 import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
 import com.quanefen.sight.view.ScheduleSettingsActivity
@@ -41,7 +40,7 @@ open class TimePickerFragment : DialogFragment(), TimePickerDialog.OnTimeSetList
                         activity,
                         "format_schedule_edit_time",
                         null,
-                        toDateList(activity.calendar.timeInMillis)
+                        listOf(activity.calendar.timeInMillis)
                     )
             }
         }

@@ -11,12 +11,12 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.callback.ColorUtils
-import app.compat.ContextColorHelper
+import android.graphics.BlendMode
+import android.graphics.BlendModeColorFilter
+import androidx.core.content.ContextCompat as ContextColorHelper
 import app.image.ImageUtil
 import app.listeners.MiscUtils
 import app.listeners.ViewClickHandler
-import chat.room.ListingLoader
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.ResourceUtil
@@ -235,15 +235,14 @@ class InventoryListAdapter(
 
                 labelText.setTextColor(ContextColorHelper.getColor(this.context, txtColor))
                 val layerDrawable = progressBar.progressDrawable as LayerDrawable
-                // API 29 and up tint through ColorUtils' blend-mode filter, older versions through
+                // API 29 and up tint through a SRC_IN blend-mode filter, older versions through
                 // PorterDuff SRC_IN. Both tint layer 2, so the progress drawable must be a
                 // LayerDrawable with at least three layers, or the cast or index fails.
                 if (Build.VERSION.SDK_INT >= 29) {
                     val gaugeDrawable = layerDrawable.getDrawable(2)
-                    ListingLoader.prepare()
-                    gaugeDrawable.colorFilter = ColorUtils.createColorFilter(
+                    gaugeDrawable.colorFilter = BlendModeColorFilter(
                         ContextColorHelper.getColor(this.context, gaugeBgColor),
-                        ColorUtils.blendMode()
+                        BlendMode.SRC_IN
                     )
                 } else {
                     layerDrawable.getDrawable(2)

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.model.ScheduleSnapshot
-import app.util.TimeFormatUtil
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
@@ -89,7 +88,7 @@ class RepetitionScheduleAdapter(
             currentYear -> "format_schedule_detail_period_date"
             else -> "format_schedule_detail_period_date_not_this_year"
         }
-        viewHolder?.startTimeText?.text = ResourceUtil.getResStringForDate(context, format, null, TimeFormatUtil.toDateValue(item.startTime))
+        viewHolder?.startTimeText?.text = ResourceUtil.resolveTextWithDates(context, format, null, listOf(item.startTime!!.toLong()))
 
         // 参加状態
         viewHolder?.acceptedIcon?.visibility = View.GONE
