@@ -7,7 +7,7 @@ class ScheduleIdMatcher(
     private val activity: ScheduleResponseActivity
 ) : (ReactionIcon) -> Boolean {
     override fun invoke(icon: ReactionIcon): Boolean {
-        val iconId = icon.id
+        val iconId = icon.key
         val category = activity.category
         // An icon matches when its id equals the activity's current category.
         return iconId == category

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter
 import android.widget.ImageView
 import activity.tracker.GameDataCache
 import com.quanefen.sight.common.util.ResourceUtil
-import com.quanefen.sight.dto.app.ScheduleCategory
+import app.chat.stamp.ReactionIcon
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
 class ScheduleCategoryAdapter(
@@ -16,7 +16,7 @@ class ScheduleCategoryAdapter(
     val listener: OnCategorySelectedListener
 ) : BaseAdapter() {
 
-    var categories: List<ScheduleCategory> = GameDataCache.instance.getScheduleCategories()
+    var categories: List<ReactionIcon> = GameDataCache.instance.getTypes() ?: emptyList()
 
     override fun getCount(): Int = categories.size
 
@@ -29,7 +29,7 @@ class ScheduleCategoryAdapter(
         convertView: View?,
         parent: ViewGroup
     ): View? {
-        val icon= getItem(position) as ScheduleCategory
+        val icon= getItem(position) as ReactionIcon
         var view = convertView
         if (view == null) {
             view = LayoutInflater.from(context)
@@ -37,14 +37,14 @@ class ScheduleCategoryAdapter(
         }
         val imgView: ImageView? = view?.findViewById<ImageView>(R.id.img_category)
         if(imgView != null){
-            imgView.setImageResource(ResourceUtil.ResourceHelper.getAttrResourceId(context,icon.iconAttr))
+            imgView.setImageResource(ResourceUtil.ResourceHelper.getAttrResourceId(context,icon.icon))
         }
         view?.setOnClickListener (ClickHandler(2, this, icon))
         return view
     }
 
     interface OnCategorySelectedListener {
-        fun onCategorySelected(category: ScheduleCategory)
+        fun onCategorySelected(category: ReactionIcon)
     }
 
     companion object {

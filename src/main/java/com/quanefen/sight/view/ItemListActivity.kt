@@ -57,7 +57,6 @@ import app.ui2.ItemPopupMenu
 import app.ui2.MessageDialog
 import app.ui2.TabPagerAdapter
 import app.util.StringUtils
-import collection.MapUtils
 import collections.CollectionUtils2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -1555,7 +1554,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         }
 
         this.itemsByCategory = cloned
-        this.counts = MapUtils.toLinkedHashMap(counts)
+        this.counts = LinkedHashMap(counts ?: emptyMap())
 
         // Gil from the first currency entry, 0 when there is none.
         val originList = this.itemsByCategory["currency"]

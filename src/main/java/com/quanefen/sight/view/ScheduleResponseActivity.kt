@@ -13,10 +13,9 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.activity.viewModels
-import androidx.activity.x_2
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import category.ScheduleCategory
+import app.chat.stamp.ReactionIcon
 import app.chat.Snapshot
 import com.quanefen.sight.common.ui.app.ExpandableGridView
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
@@ -29,7 +28,6 @@ import app.home.CharacterListViewModel
 import app.listeners.ActionClickListener2
 import app.listeners.AddressBookBase
 import app.listeners.CharacterCallback
-import listeners.MatcherAdapter
 import app.listeners.MiscUtils
 import app.listeners.MultiActionClickListener
 import app.listeners.MultiActionClickListener3
@@ -141,11 +139,11 @@ class ScheduleResponseActivity : AddressBookBase(), ScheduleResponseView, JobLis
 
         // スケジュールカテゴリアイコン
         val imgCategory: ImageView = findViewById(R.id.img_schedule_category)
-        val gameData: GameDataCache = GameDataCache
+        val gameData: GameDataCache = GameDataCache.instance
         val scheduleTypes = gameData.getTypes()
-        val scheduleType = x_2.k0(scheduleTypes, MatcherAdapter(1, ScheduleIdMatcher(this))) as ScheduleCategory?
+        val scheduleType = scheduleTypes?.firstOrNull(ScheduleIdMatcher(this))
         if (scheduleType != null) {
-            imgCategory.setImageResource(ResourceUtil.getAttrResourceId(this, scheduleType.resourceName))
+            imgCategory.setImageResource(ResourceUtil.getAttrResourceId(this, scheduleType.icon))
         }
 
         // スケジュール期間
@@ -256,7 +254,7 @@ class ScheduleResponseActivity : AddressBookBase(), ScheduleResponseView, JobLis
 
         // デフォルトジョブ(マッチャのジョブ)
         val jobs = gameData.getScheduleList() ?: emptyList()
-        val defaultJob = x_2.k0(jobs, MatcherAdapter(2, ScheduleMatchFilter(this))) as JobInfo?
+        val defaultJob = jobs.firstOrNull(ScheduleMatchFilter(this))
         if (defaultJob != null) {
             // This runs before the grid is filled. onJobClick calls updateButtonState, which reads
             // footer, attendance and commentInput, so those must already be set up above.

@@ -185,7 +185,7 @@ class ScheduleSettingsActivity : SightBaseActivity(), ScheduleSettingsView,
         val settingData = GameDataCache.instance
         // Categories are loaded before bindSchedule runs, so it can match the schedule's category
         // ID.
-        this.categories = settingData.getScheduleCategories()
+        this.categories = settingData.getTypes() ?: emptyList()
 
         // 일정 이름
         val txtName = this.findViewById<TextInput>(R.id.txt_input_name)
