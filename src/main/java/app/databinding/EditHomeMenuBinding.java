@@ -7,8 +7,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Abstract holder for the nine views of this layout; subclasses implement setView and write the
- * view variable.
+ * Abstract holder for the nine views of this layout; subclasses implement setMenuItem and write
+ * the menuItem variable.
  */
 public abstract class EditHomeMenuBinding extends ViewDataBinding {
 
@@ -20,15 +20,15 @@ public abstract class EditHomeMenuBinding extends ViewDataBinding {
 
     // views
     @NonNull
-    public final android.widget.ImageView icon_clown;
+    public final android.widget.ImageView badgeNew;
     @NonNull
     public final com.quanefen.sight.common.ui.app.QUANEFENAppIcon iconPrimary;
     @NonNull
-    public final com.quanefen.sight.common.ui.app.QUANEFENAppIcon icon_quaternary;
+    public final com.quanefen.sight.common.ui.app.QUANEFENAppIcon iconQuaternary;
     @NonNull
-    public final com.quanefen.sight.common.ui.app.QUANEFENAppIcon icon_tertiary;
+    public final com.quanefen.sight.common.ui.app.QUANEFENAppIcon iconTertiary;
     @NonNull
-    public final com.quanefen.sight.common.ui.app.QUANEFENAppIcon icon_secondary;
+    public final com.quanefen.sight.common.ui.app.QUANEFENAppIcon iconSecondary;
     @NonNull
     public final com.quanefen.sight.common.ui.app.AspectRatioImageView aspectImage;
     @NonNull
@@ -36,39 +36,38 @@ public abstract class EditHomeMenuBinding extends ViewDataBinding {
     @NonNull
     public final com.quanefen.sight.common.ui.app.RoundedCornersLinearLayout textIcon;
     @NonNull
-    public final androidx.viewpager2.widget.ViewPager2 itemSlidePadding;
+    public final androidx.viewpager2.widget.ViewPager2 pager;
     // variables
     @Nullable
-    public com.quanefen.sight.view.EditHomeMenuActivity.ViewData view;
+    protected com.quanefen.sight.view.EditHomeMenuActivity.ViewData mMenuItem;
 
     public EditHomeMenuBinding(Object bindingComponent, View root
-        , android.widget.ImageView icon_clown
+        , android.widget.ImageView badgeNew
         , com.quanefen.sight.common.ui.app.QUANEFENAppIcon iconPrimary
-        , com.quanefen.sight.common.ui.app.QUANEFENAppIcon icon_quaternarynessMethod
-        , com.quanefen.sight.common.ui.app.QUANEFENAppIcon icon_tertiary
-        , com.quanefen.sight.common.ui.app.QUANEFENAppIcon icon_secondary
+        , com.quanefen.sight.common.ui.app.QUANEFENAppIcon iconQuaternary
+        , com.quanefen.sight.common.ui.app.QUANEFENAppIcon iconTertiary
+        , com.quanefen.sight.common.ui.app.QUANEFENAppIcon iconSecondary
         , com.quanefen.sight.common.ui.app.AspectRatioImageView aspectImage
         , com.quanefen.sight.common.ui.app.QUANEFENTextView pagerMenuTitle
         , com.quanefen.sight.common.ui.app.RoundedCornersLinearLayout textIcon
-        , androidx.viewpager2.widget.ViewPager2 itemSlidePadding
+        , androidx.viewpager2.widget.ViewPager2 pager
     ) {
         // 0 means no observable local fields are tracked.
         super(bindingComponent, root, 0);
-        this.icon_clown = icon_clown;
+        this.badgeNew = badgeNew;
         this.iconPrimary = iconPrimary;
-        // The parameter icon_quaternarynessMethod is stored as icon_quaternary; callers pass it
-        // fourth, between iconPrimary and icon_tertiary.
-        this.icon_quaternary = icon_quaternarynessMethod;
-        this.icon_tertiary = icon_tertiary;
-        this.icon_secondary = icon_secondary;
+        this.iconQuaternary = iconQuaternary;
+        this.iconTertiary = iconTertiary;
+        this.iconSecondary = iconSecondary;
         this.aspectImage = aspectImage;
         this.pagerMenuTitle = pagerMenuTitle;
         this.textIcon = textIcon;
-        this.itemSlidePadding = itemSlidePadding;
+        this.pager = pager;
     }
-    /**
-     * The parameter is named ContentDescription but carries the EditHomeMenuActivity.ViewData
-     * value for the view variable.
-     */
-    public abstract void setView(@Nullable com.quanefen.sight.view.EditHomeMenuActivity.ViewData ContentDescription);
+    @Nullable
+    public com.quanefen.sight.view.EditHomeMenuActivity.ViewData getMenuItem() {
+        return mMenuItem;
+    }
+
+    public abstract void setMenuItem(@Nullable com.quanefen.sight.view.EditHomeMenuActivity.ViewData menuItem);
 }

@@ -84,7 +84,7 @@ class HomeMenuBinding private constructor(
     }
 
     override fun setMenuItem(menuItem: EditHomeMenuActivity.ViewData?) {
-        this.menuItem = menuItem
+        this.mMenuItem = menuItem
         synchronized(this) {
             dirtyFlags = dirtyFlags or 1
         }
@@ -106,7 +106,7 @@ class HomeMenuBinding private constructor(
         var currentPage = 0
         var totalPage = 0
         var maxPage = 0
-        val menuItem = menuItem
+        val menuItem = mMenuItem
         if (menuItem != null) {
             currentPage = menuItem.currentPage
             totalPage = menuItem.totalPage
@@ -155,8 +155,15 @@ class HomeMenuBinding private constructor(
     /**
      * Always false: this binding observes no fields, so nothing triggers a rebind here.
      */
-    override fun l(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         return false
+    }
+
+    /** Variable 17 is menuItem, the only variable of this layout. */
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (variableId != 17) return false
+        setMenuItem(variable as EditHomeMenuActivity.ViewData?)
+        return true
     }
 
     companion object {
