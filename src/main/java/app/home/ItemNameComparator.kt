@@ -8,8 +8,8 @@ class ItemNameComparator<T> : Comparator<Any> {
      */
     override fun compare(o: Any?, o1: Any?): Int {
         return compareValues(
-            (o as ScheduleMemberAdapter.ScheduleMemberItem).member.name,
-            (o1 as ScheduleMemberAdapter.ScheduleMemberItem).member.name
+            (o as ScheduleMemberAdapter.ScheduleMemberItem).member.characterName,
+            (o1 as ScheduleMemberAdapter.ScheduleMemberItem).member.characterName
         )
     }
 }

@@ -10,7 +10,7 @@ class LodestoneIdTieBreakComparator<T>(val delegate: PortraitUrlTieBreakComparat
     override fun compare(a: T, b: T): Int {
         val result = delegate.compare(a, b)
         return if (result == 0) {
-            compareValues((a as ScheduleMemberAdapter.ScheduleMemberItem).member.lodestoneId, (b as ScheduleMemberAdapter.ScheduleMemberItem).member.lodestoneId)
+            compareValues((a as ScheduleMemberAdapter.ScheduleMemberItem).member.cid, (b as ScheduleMemberAdapter.ScheduleMemberItem).member.cid)
         } else result
     }
 }

@@ -10,7 +10,7 @@ class PortraitUrlTieBreakComparator<T>(val delegate: WorldNameTieBreakComparator
     override fun compare(a: T, b: T): Int {
         val result = delegate.compare(a, b)
         return if (result == 0) {
-            compareValues((a as ScheduleMemberAdapter.ScheduleMemberItem).member.portraitUrl, (b as ScheduleMemberAdapter.ScheduleMemberItem).member.portraitUrl)
+            compareValues((a as ScheduleMemberAdapter.ScheduleMemberItem).member.portrait, (b as ScheduleMemberAdapter.ScheduleMemberItem).member.portrait)
         } else result
     }
 }

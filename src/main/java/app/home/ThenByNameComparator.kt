@@ -1,11 +1,10 @@
 package app.home
 
 import app.dto.AddressBookCharacterDto
-import cc.g0_2
 
 // 副次的比較: dcName の順
 class ThenByNameComparator(
-    @JvmField val base: EntryOrderComparator
+    @JvmField val base: EntryOrderComparator<Any?>
 ) : Comparator<Any?> {
 
     /**
@@ -13,8 +12,8 @@ class ThenByNameComparator(
      * AddressBookCharacterDto.
      */
     override fun compare(o1: Any?, o2: Any?): Int {
-        val r = base.compare(o1, o2)
-        return r.takeIf { it != 0 } ?: g0_2.I(
+        val r = base.compare(o1!!, o2!!)
+        return r.takeIf { it != 0 } ?: compareValues(
             (o1 as AddressBookCharacterDto).dcName,
             (o2 as AddressBookCharacterDto).dcName
         )

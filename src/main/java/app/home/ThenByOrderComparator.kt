@@ -1,7 +1,6 @@
 package app.home
 
 import app.dto.AddressBookCharacterDto
-import cc.g0_2
 
 class ThenByOrderComparator(
     @JvmField val base: ThenByNameComparator
@@ -12,7 +11,7 @@ class ThenByOrderComparator(
      */
     override fun compare(o1: Any?, o2: Any?): Int {
         val r = base.compare(o1, o2)
-        return r.takeIf { it != 0 } ?: g0_2.I(
+        return r.takeIf { it != 0 } ?: compareValues(
             (o1 as AddressBookCharacterDto).world,
             (o2 as AddressBookCharacterDto).world
         )

@@ -10,7 +10,7 @@ class WorldNameTieBreakComparator<T>(val delegate: Comparator<T>) : Comparator<T
     override fun compare(a: T, b: T): Int {
         val result = delegate.compare(a, b)
         return if (result == 0) {
-            compareValues((a as ScheduleMemberAdapter.ScheduleMemberItem).member.worldName, (b as ScheduleMemberAdapter.ScheduleMemberItem).member.worldName)
+            compareValues((a as ScheduleMemberAdapter.ScheduleMemberItem).member.world, (b as ScheduleMemberAdapter.ScheduleMemberItem).member.world)
         } else result
     }
 }
