@@ -162,7 +162,7 @@ class ChatMessageViewHolder(
                         .centerCrop()
                         .into(
                             v,
-                            ImageUtil.LoadResultHandler(
+                            ImageUtil.Companion.LoadResultHandler(
                                 null,
                                 ResetImageOnError(v)
                             )
