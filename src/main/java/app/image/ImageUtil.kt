@@ -1,5 +1,7 @@
 package app.image
 
+import com.squareup.picasso.MemoryPolicy
+import com.squareup.picasso.Picasso
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -14,6 +16,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.annotation.ColorRes
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import androidx.renderscript.Allocation
 import androidx.renderscript.Element
 import androidx.renderscript.RenderScript
@@ -33,14 +41,14 @@ class ImageUtil {
 
         /** URL から Bitmap を取得（失敗時は null） */
         suspend fun loadBitmapBlocking(url: String?): Bitmap? =
-            cc.g_2.a(cc.e0_2.a(cc.r0_2.a)) {
+            CoroutineScope(Dispatchers.IO).async {
                 // Exceptions become null, so callers only ever see a bitmap or null.
                 try {
-                    oa.u_2.f().g(url).c()
+                    Picasso.get().load(url).get()
                 } catch (e: Exception) {
                     null
                 }
-            }.k()
+            }.await()
 
         /** ブラー背景処理 */
         fun blurViewBackground(
@@ -150,11 +158,11 @@ class ImageUtil {
                 return
             }
 
-            cc.g_2.c(cc.e0_2.a(cc.r0_2.b)) {
+            CoroutineScope(Dispatchers.IO).launch {
                 val original = loadBitmapBlocking(url)
                 // No cache file is written on failure, so the next call tries the download again.
                 if (original == null) {
-                    callback(null); return@c
+                    callback(null); return@launch
                 }
 
                 // Scales by screen density without filtering. For example, 100x100 at density 3.0
@@ -214,17 +222,17 @@ class ImageUtil {
         fun loadImage(view: ImageView?, url: String?, errorId: Int?) {
             val resId = errorId ?: R.drawable.common_null
             try {
-                val request = oa.u_2.f().g(url)
-                request.e(2)
-                request.b()
-                request.f(resId)
+                val request = Picasso.get().load(url)
+                request.memoryPolicy(MemoryPolicy.NO_STORE)
+                request.noFade()
+                request.placeholder(resId)
 
                 val handler = LoadResultHandler(
                     successCallback = { /* noop */ },
                     failureCallback = { /* noop */ }
                 )
 
-                request.d(view, handler)
+                request.into(view, handler)
             } catch (e: Exception) {
                 // Any exception while building the request shows the error drawable directly.
                 view?.setImageResource(resId)
@@ -237,9 +245,9 @@ class ImageUtil {
         fun loadImageAsync(view: ImageView?, url: String?, errorId: Int?) {
             val resId = errorId ?: R.drawable.common_null
             try {
-                val req = oa.u_2.f().g(url)
-                req.e(3)
-                req.f(resId)
+                val req = Picasso.get().load(url)
+                req.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                req.placeholder(resId)
 
                 // On failure this falls back once to loadImage, whose own failure callback does
                 // nothing, so the retry cannot loop.
@@ -250,7 +258,7 @@ class ImageUtil {
                     }
                 )
 
-                req.d(view, handler)
+                req.into(view, handler)
             } catch (e: Exception) {
                 view?.setImageResource(resId)
             }
@@ -259,14 +267,12 @@ class ImageUtil {
         /** キャラクター画像用 */
         fun loadCharacterImage(imageView: ImageView, url: String?) {
             try {
-                val request = oa.u_2.f().g(url)
-                request.g("character")
-                request.c = true
-                val builder = request.b
-                builder.e = true
-                builder.f = 17
-                request.e(3)
-                request.f(R.drawable.icon_default)
+                val request = Picasso.get().load(url)
+                request.tag("character")
+                request.fit()
+                request.centerCrop(17)
+                request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                request.placeholder(R.drawable.icon_default)
 
                 val handler = LoadResultHandler(
                     { /* noop */ },
@@ -274,7 +280,7 @@ class ImageUtil {
                         loadImage(imageView, url, R.drawable.icon_default)
                     }
                 )
-                request.d(imageView, handler)
+                request.into(imageView, handler)
             } catch (e: Exception) {
                 imageView.setImageResource(R.drawable.icon_default)
             }
@@ -307,7 +313,7 @@ class ImageUtil {
                 return
             }
 
-            l2.a_2.a_3.g(mutated, h2.a_2.getColor(context, color))
+            DrawableCompat.setTint(mutated, ContextCompat.getColor(context, color))
             view.invalidate()
         }
 

@@ -39,7 +39,7 @@ class HomeClickListener(
             }
 
             3 -> {
-                activity.openActivity(SettingsActivity::class.java)
+                activity.navigateTo(SettingsActivity::class.java)
             }
 
             4 -> {
@@ -50,7 +50,7 @@ class HomeClickListener(
 
             else -> {
                 // Without a profile plate no request is sent.
-                val profilePlate = activity.profilePlate ?: return
+                val profilePlate = activity.presenter ?: return
                 val onBlockCallback = ItemRemovedCallback(profilePlate, 1)
                 SightRequestHelper.Companion.getInstance().sendRequest(1, onBlockCallback)
             }

@@ -32,24 +32,24 @@ class HomeClickListener2(
                     AccountBlacklistState.instance = AccountBlacklistState()
                 }
                 // avatarUrl must be non-null, or !! throws before anything is launched.
-                val avatarValue = AccountBlacklistState.instance!!.avatarUrl!!.value
+                val avatarValue = AccountBlacklistState.instance!!.avatarUrl!!.get()
                 if (AccountBlacklistState.instance == null) {
                     AccountBlacklistState.instance = AccountBlacklistState()
                 }
                 // WKT is true when the avatar value differs from the region value. region must
                 // also be non-null.
                 lIntent.putExtra("WKT",
-                    avatarValue != AccountBlacklistState.instance!!.region!!.value)
+                    avatarValue != AccountBlacklistState.instance!!.region!!.get())
 
                 host.activityResultLauncher.launch(lIntent)
                 host.overrideBackTransition(R.anim.slide_from_right)
             }
             1 -> {
-                host.showLoginKickDialog(true)
+                host.showLoginLoadingDialog(true)
                 host.presenter?.syncWorldCache()
             }
             2 -> {
-                host.launchActivity(CurrencyShopActivity::class.java)
+                host.navigateTo(CurrencyShopActivity::class.java)
             }
             3 -> {
                 // If no activity handles the market: URI, the web page for the same package id is

@@ -54,7 +54,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import activity.tracker.GameDataCache
 import app.ui.view.HomeView
 import app.chat.serial.SightDatabaseHelper
-import databinding.ActivityHomeBinding
+import app.databinding.MainBinding
 import databinding.DrawerBinding
 import app.sqlcipher.ProtoUtil
 import app.ui2.MessageDialog
@@ -64,7 +64,7 @@ import database.SightDatabaseProvider
 import java.io.File
 import java.net.URL
 import app.media.MenuType
-import model.LoginInfo
+import app.model.CharacterProfile
 import app.market.HomeController
 import app.database.CharacterRepository
 import app.provider.ChatRoomSession
@@ -76,6 +76,8 @@ import util001.framework.init.ResourceKeys
 import app.home.AddressBookErrorHandler
 import app.home.OnlineCidsHandler2
 import app.home.HomeViewModel2
+import app.dialog.loginbonus.KupoNutsParam
+import app.listeners.LoginBonusActivity
 import adapter.NewsAdapter
 import link.WebLinks
 import net.sqlcipher.database.SQLiteDatabase
@@ -106,15 +108,16 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
     var loginWaiting = false
     var loginKicked = false
     var loginPending = false
-    var characterInfo: LoginInfo.Character? = null
+    var characterInfo: CharacterProfile.CharacterSummary? = null
     var loginRoleOkLimit = 0
     var paused = false
     var isNavigating = false
+    var shouldReload = false
 
     var updateBadgeMax = 0
     var reviewManager: ReviewManager? = null
     var reviewInfo: ReviewInfo? = null
-    lateinit var binding: ActivityHomeBinding
+    lateinit var binding: MainBinding
 
     // MenuState のシングルトンを必要に応じて生成して返す
     private fun menuState(): AccountBlacklistState {
@@ -250,7 +253,7 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
         val img = view.findViewById<ImageView>(R.id.img_face_icon)
 
         val appContext = (applicationContext as SightApplication)
-        val imageKey = appContext.getCharacter().imageKey
+        val imageKey = appContext.getMyCharacter().portraitUrl
 
         val basePath = ContextTextUtil.format(
             this,
@@ -300,9 +303,9 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
     fun loadCharacterImages() {
         val currentCharacter = characterInfo ?: return
         val header = drawerLayout.findViewById<ImageView>(R.id.img_header)
-        ImageUtil.loadImage(header, WebLinks.faceImageUrl(this, currentCharacter.imageKey), R.drawable.ic_face_none)
+        ImageUtil.loadImage(header, WebLinks.faceImageUrl(this, currentCharacter.portraitUrl), R.drawable.ic_face_none)
         val face = findViewById<ShapeableImageView>(R.id.view_character_face)
-        ImageUtil.loadImage(face, WebLinks.faceImageUrl(this, currentCharacter.imageKey), R.drawable.ic_face_none)
+        ImageUtil.loadImage(face, WebLinks.faceImageUrl(this, currentCharacter.portraitUrl), R.drawable.ic_face_none)
     }
 
     override fun showLoginLoadingDialog(isLoading: Boolean) {
@@ -326,7 +329,7 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
         val iconPath = ContextTextUtil.format(
             this,
             url.getGameStringByKey("IMG_CHARACTER_FACE").ifEmpty { url.getStringByKey("IMG_CHARACTER_FACE") },
-            listOf(app.getCharacter().imageKey, SettingUtil.getImageVersion().toString())
+            listOf(app.getMyCharacter().portraitUrl, SettingUtil.getImageVersion().toString())
         )
 
         val defaultFace: Int? = R.drawable.ic_face_none
@@ -364,40 +367,31 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
 
     fun loadCharacterBody() {
         val character = characterInfo ?: return
-        val imageKey = character.imageKey
+        val imageKey = character.portraitUrl
         val url = GameDataCache.instance
         val template = url.getGameStringByKey("IMG_CHARACTER_BODY").ifEmpty { url.getStringByKey("IMG_CHARACTER_BODY") }
         val finalUrl = ContextTextUtil.format(this, template, listOf(imageKey, SettingUtil.getImageVersion().toString()))
 
-        binding.layoutCharacterLoading.visibility = View.VISIBLE
-        binding.layoutCharacterBody.visibility = View.GONE
+        binding.rootLayout.visibility = View.VISIBLE
+        binding.bottomBarLayout.visibility = View.GONE
 
-        ImageUtil.loadImageWithCallback(this, binding.imgCharacterLoading, finalUrl, object : ImageUtil.LoadCallback {
-            override fun onError() {
-                binding.imgCharacterLoading.visibility = View.GONE
-                binding.imgCharacterLoadFailed.visibility = View.VISIBLE
-            }
-
-            override fun onTimeout() {
-                binding.imgCharacterLoading.visibility = View.GONE
-                binding.imgCharacterLoadFailed.visibility = View.VISIBLE
-            }
-
-            override fun onSuccess() {
-                binding.imgCharacterLoading.visibility = View.VISIBLE
-                binding.imgCharacterLoadFailed.visibility = View.GONE
+        Picasso.get().load(finalUrl).into(binding.backgroundImage, ImageUtil.Companion.LoadResultHandler({
+                binding.backgroundImage.visibility = View.VISIBLE
+                binding.divider.visibility = View.GONE
 
                 // 1秒後に再読み込み
-                binding.imgCharacterBody.postDelayed({ loadCharacterInfo() }, 1000L)
-            }
-        })
+                binding.logoImage.postDelayed({ loadCharacterInfo() }, 1000L)
+            }, {
+                binding.backgroundImage.visibility = View.GONE
+                binding.divider.visibility = View.VISIBLE
+            }))
     }
 
     fun loadCharacterInfo() {
         val vm = viewModel
         // Requires characterInfo. onCreate sets it before the first call, and a null here throws.
         val character = characterInfo!!
-        val characterId = character.cid
+        val characterId = character.contentId
 
         // 設定がなければ既定値を使う
         val entity = SightDatabaseProvider.holder.database.appDatabase()
@@ -420,7 +414,7 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
             val backgroundUrl = if (master == null) {
                 ""
             } else {
-                ImageUtil.ImageLoader.resolveImageUrl(SightApplication.displayMetrics.densityDpi, master.imageUrl)
+                ImageUtil.resolveImageUrl(SightApplication.instance.displayMetrics!!.densityDpi, master.imageUrl)
             }
 
             vm.backgroundUrl.value = backgroundUrl
@@ -461,10 +455,10 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
             bitmap = try {
                 val request = Picasso.get().load(url)
                 request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                request.fetchBitmap()
+                request.get()
             } catch (e: Exception) {
                 try {
-                    Picasso.get().load(url).fetchBitmap()
+                    Picasso.get().load(url).get()
                 } catch (e2: Exception) {
                     e2.printStackTrace()
                     null
@@ -478,9 +472,9 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
         }
 
         // 結果の適用
-        binding.imgCharacterBody.setImageBitmap(bitmap)
-        binding.layoutCharacterLoading.visibility = View.GONE
-        binding.layoutCharacterBody.visibility = View.VISIBLE
+        binding.logoImage.setImageBitmap(bitmap)
+        binding.rootLayout.visibility = View.GONE
+        binding.bottomBarLayout.visibility = View.VISIBLE
     }
 
     override fun dismissDialog() {
@@ -507,7 +501,7 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
         val contentLayout = LayoutInflater.from(this).inflate(R.layout.dialog212, marketDialog.topContainer, /* attachToRoot= */ false) as RelativeLayout
         val characterImg = contentLayout.findViewById<ImageView>(R.id.img_character)
 
-        val imageKey = SightApplication.instance.getCharacter().imageKey
+        val imageKey = SightApplication.instance.getMyCharacter().portraitUrl
 
         val templateUrl = lodestoneConfig.getGameStringByKey("IMG_CHARACTER_FACE")
             .ifEmpty { lodestoneConfig.getStringByKey("IMG_CHARACTER_FACE") }
@@ -567,7 +561,7 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
             val contentLayout = LayoutInflater.from(this).inflate(R.layout.dialog212, kickDialog.topContainer, false) as RelativeLayout
             val characterImg = contentLayout.findViewById<ImageView>(R.id.img_character)
 
-            val imageKey = SightApplication.instance.getCharacter().imageKey
+            val imageKey = SightApplication.instance.getMyCharacter().portraitUrl
 
             val urlTemplate = lodestoneConfig.getGameStringByKey("IMG_CHARACTER_FACE").ifEmpty {
                 lodestoneConfig.getStringByKey("IMG_CHARACTER_FACE")
@@ -599,7 +593,7 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
         // gameLoginClass is lateinit, so this requires a prior performGameLogin. On the market
         // path, error codes other than the two below show nothing.
         if (!gameLoginClass.isAssignableFrom(MarketPurchaseCategorySelectActivity::class.java)) {
-            handleError(exception, exceptionHandler)
+            showErrorDialog(exception, exceptionHandler)
         } else {
             val errorCode = exception.error.code
 
@@ -656,7 +650,7 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
         // The flags are reset in both cases.
         if (!loginKicked) {
             dialog?.dismiss()
-            handleError(error, thrown)
+            showErrorDialog(error, thrown)
         }
         loginWaiting = false
         loginKicked = false
@@ -669,7 +663,7 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
         // onResume and network retry both run this.
         isNavigating = false
         dialog?.dismiss()
-        showProgress(false)
+        setLoadingOverlayVisible(false)
 
         presenter?.let {
             it.loading = false
@@ -691,18 +685,18 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
             // colour from resources.
             val themeTitleColor: Int? = if (kThemeName == "black") -1 else ContextTextUtil.getColor(this, "ThemeBlackColor")
 
-            val worldName = binding.txtWorldName
+            val worldName = binding.headerText
             val worldNameColor = titleTitleColor!!
-            worldName.setStroke(themeTitleColor!!, 10.0f)
+            worldName.setStrokeColorAndWidth(themeTitleColor!!, 10.0f)
             worldName.setTextColor(worldNameColor)
 
-            val worldStatus = binding.iconWorldStatus
-            worldStatus.setStroke(themeTitleColor, 10.0f)
+            val worldStatus = binding.leftText
+            worldStatus.setStrokeColorAndWidth(themeTitleColor, 10.0f)
             worldStatus.setTextColor(titleTitleColor)
 
-            val worldStatusUpdate = binding.txtWorldStatusUpdate
+            val worldStatusUpdate = binding.rightText
             val updateColor = clockTitleColor!!
-            worldStatusUpdate.setStroke(themeTitleColor, 10.0f)
+            worldStatusUpdate.setStrokeColorAndWidth(themeTitleColor, 10.0f)
             worldStatusUpdate.setTextColor(updateColor)
         }
 
@@ -719,12 +713,12 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
     }
 
     override fun getCharacterId(): String {
-        val cid = characterInfo?.cid
+        val cid = characterInfo?.contentId
         if (cid != null) {
             return cid
         }
         val app = applicationContext as SightApplication
-        return app.getCharacter().cid
+        return app.getMyCharacter().contentId
     }
 
     override fun onBackPressed() {
@@ -814,22 +808,20 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
 
         window.setBackgroundDrawable(null)
         WindowCompat.setDecorFitsSystemWindows(window, false)
-        SightApplication.instance.updateLoginRole()
-        characterInfo = (applicationContext as SightApplication).getCharacter()
+        SightApplication.instance.loadSessionSettings()
+        characterInfo = (applicationContext as SightApplication).getMyCharacter()
         val webUrlResolver = GameDataCache.instance
         loginRoleOkLimit = webUrlResolver.getIdByName("LOGIN_ROLE_OK_LIMIT")
         updateBadgeMax = webUrlResolver.getIdByName("HOME_UPDATE_BADGE_MAX")
         webUrlResolver.getIdByName("HOME_CHECK_LOGIN_STATUS_MANUAL")
 
-        setupDrawerLayout(R.layout.activity_home, R.layout.drawer_home)
+        binding = DataBindingUtil.inflate(layoutInflater, R.layout.activity_home, null, false)
+        setContentViewWithDrawer(binding.root)
 
-        binding = ActivityHomeBinding.inflate(layoutInflater)
-        setContentView(binding.root)
-
-        binding.setMenuState(menuState())
+        binding.setViewModel(menuState())
 
         // ViewPager2 の設定
-        val pager = binding.viewPager
+        val pager = binding.pager
         pager.adapter = HomeGridAdapter(this@HomeActivity, viewModel.pages, this@HomeActivity, viewModel)
 
         // ActionBar を透過させる
@@ -850,8 +842,8 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
 
         val actionView = layoutInflater.inflate(R.layout.action_home, null) as FrameLayout
         headerView = actionView
-        setActionView(actionView)
-        setupDrawer(this, R.id.drawer_home)
+        setCustomActionView(actionView)
+        setupDrawerToggle(this, R.id.drawer_home)
 
         // The insets are passed to default handling unchanged. Window fitting was turned off
         // above.
@@ -989,9 +981,9 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
             item.setGuideLabel(guideLabel)
         }
 
-        binding.viewPager.registerOnPageChangeCallback(pageChangeListener)
+        binding.pager.registerOnPageChangeCallback(pageChangeListener)
 
-        TabLayoutMediator(binding.tabLayout, binding.viewPager) { _, _ -> }.attach()
+        TabLayoutMediator(binding.tabLayout, binding.pager) { _, _ -> }.attach()
 
         setReloadListener { refreshHome() }
     }
@@ -1030,10 +1022,10 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
 
     override fun performGameLogin(gameLoginClass: Class<*>) {
         val kApp = (applicationContext as SightApplication)
-        if (kApp.loginRole == null) {
-            kApp.updateLoginRole()
+        if (kApp.userRoleId == null) {
+            kApp.loadSessionSettings()
         }
-        val kLoginRole = kApp.loginRole
+        val kLoginRole = kApp.userRoleId
 
         // A login role equal to LOGIN_ROLE_OK_LIMIT blocks game login before any flag is touched.
         if (kLoginRole != null && kLoginRole == loginRoleOkLimit) {
@@ -1111,6 +1103,52 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
 
         val dialogText = GameDataCache.instance.findDialogByName(messageId)
         MessageDialog(this, dialogText, null).show()
+    }
+
+    override fun reloadView() = refreshHome()
+
+    override fun refreshCharacterInfo() = loadCharacterInfo()
+
+    override fun showCharacterData() = updateMenuButtonStates()
+
+    override fun updateWorldStatus() = updateMenuButtonStates()
+
+    override fun hideLoading() = setLoadingOverlayVisible(false)
+
+    override fun setRefreshing(refreshing: Boolean) = setLoadingOverlayVisible(refreshing)
+
+    override fun setLoadingOverlay(visible: Boolean) = setLoadingOverlayVisible(visible)
+
+    // 0: loading, any other mode: done
+    override fun setMode(mode: Int) = setLoadingOverlayVisible(mode == 0)
+
+    // After a request removed an entry, the badge counts are read again.
+    override fun removeItemAt(position: Int) {
+        presenter?.requestBadgeCount()
+    }
+
+    override fun setOnlineStatusVisible(visible: Boolean) {
+        drawerLayout.findViewById<DrawerMenuItem>(R.id.menu_status).visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    override fun applyNotificationSettings(settings: NotificationSetting) = updateNotificationBadge(settings)
+
+    override fun showSetting(setting: NotificationSetting) = updateNotificationBadge(setting)
+
+    override fun showError(error: Throwable, callback: ScheduleCallback?) = showErrorDialog(error, callback)
+
+    override fun showRetryError(error: Throwable, callback: ScheduleCallback) = showErrorDialog(error, callback)
+
+    override fun showMaintenance(exception: Exception) = showErrorDialog(exception, null)
+
+    override fun showCharacterWorldError() = updateMenuButtonStates()
+
+    override fun showPlayingGameError() = showGameLoginKickDialog()
+
+    override fun showLoginContentError(error: Throwable, callback: ScheduleCallback) = onApiError(error as ApiException, callback)
+
+    override fun onShowDetail(param: KupoNutsParam?) {
+        startActivity(Intent(this, LoginBonusActivity::class.java))
     }
 
     // HomeActivityのインナークラス群
