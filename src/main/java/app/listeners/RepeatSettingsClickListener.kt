@@ -33,18 +33,18 @@ class RepeatSettingsClickListener(val activity: ScheduleRepeatSettingsActivity,
     }
 
     private fun prepareWeeklyCycle() {
-        val schedule = activity.repeatSettings?.repeatRule
+        val schedule = activity.repeatSettings?.rule
         // With no settings or rule the type stays unchanged, but the views are still updated and
         // refreshed.
-        schedule?.type = 2
+        schedule?.cycle = 2
         // Views are updated before the repeat state is refreshed.
         activity.updateRepeatCycleViews()
         activity.refreshRepeatState()
     }
 
     private fun prepareMonthlyCycle() {
-        val schedule = activity.repeatSettings?.repeatRule
-        schedule?.type = 3
+        val schedule = activity.repeatSettings?.rule
+        schedule?.cycle = 3
         activity.updateRepeatCycleViews()
         activity.refreshRepeatState()
     }

@@ -11,13 +11,13 @@ class ScheduleRepeatClickListener(val activity: ScheduleRepeatSettingsActivity, 
             0 -> {
                 // A rule that repeats more than once gets an interval of 1 instead of 0
                 val repeatSettings = activity.repeatSettings
-                val loopType = if (repeatSettings == null) null else repeatSettings.repeatRule?.loop
+                val loopType = if (repeatSettings == null) null else repeatSettings.rule?.loop
                 if (loopType != null && loopType > 1) {
-                    var interval = activity.repeatSettings?.repeatRule?.interval
+                    var interval = activity.repeatSettings?.rule?.cycle
                     // Only an interval of exactly 0 is raised; null or positive intervals are
                     // kept.
                     if (interval != null && interval == 0) {
-                        activity.repeatSettings?.repeatRule?.interval = 1
+                        activity.repeatSettings?.rule?.cycle = 1
                     }
                 }
 

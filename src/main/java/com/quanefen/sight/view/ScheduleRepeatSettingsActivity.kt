@@ -26,12 +26,11 @@ import app.model4.ItemDiff
 import app.dispatch4.CallbackDispatcher
 import app.chat.ScheduleIntentData
 import app.listeners.MiscUtils
-import listeners.RepeatRadioClickListener
+import app.listeners.ScheduleRepeatClickListener2
 import app.listeners.RepeatSettingsClickListener
 import app.listeners.RepeatSpinnerListener
 import app.listeners.ScheduleRadioListener
 import app.listeners.ScheduleRepeatClickListener
-import lists.ListWrapper
 import app.model.ScheduleSnapshot.RepeatRule
 import app.model.ScheduleSnapshot.RepeatSchedule
 import app.model.ScheduleSnapshot.ScheduleSlot
@@ -167,7 +166,7 @@ class ScheduleRepeatSettingsActivity : SightBaseActivity() {
                 this@ScheduleRepeatSettingsActivity,
                 formatKey,
                 null,
-                ListWrapper.wrapInList(startDate?.time),
+                listOf(startDate?.time),
                 this@ScheduleRepeatSettingsActivity.timeZone
             )
         }
@@ -189,7 +188,7 @@ class ScheduleRepeatSettingsActivity : SightBaseActivity() {
             guideView.text = ResourceUtil.ResourceHelper.resolveString(
                 this@ScheduleRepeatSettingsActivity,
                 "s025_guide",
-                ListWrapper.wrapInList(timeZoneName)
+                listOf(timeZoneName)
             )
         }
 
@@ -218,7 +217,7 @@ class ScheduleRepeatSettingsActivity : SightBaseActivity() {
         repeatCycleView?.visibility = if (loop == null || loop <= 1) GONE else VISIBLE
 
         this@ScheduleRepeatSettingsActivity.findViewById<RelativeLayout>(R.id.view_repeat_daily)?.setOnClickListener(RepeatSettingsClickListener(this@ScheduleRepeatSettingsActivity, 0))
-        dailyRadio?.setOnClickListener(RepeatRadioClickListener(this@ScheduleRepeatSettingsActivity, 0))
+        dailyRadio?.setOnClickListener(ScheduleRepeatClickListener2(this@ScheduleRepeatSettingsActivity, 0))
         this@ScheduleRepeatSettingsActivity.findViewById<RelativeLayout>(R.id.view_repeat_weekly)?.setOnClickListener(ScheduleRepeatClickListener(this@ScheduleRepeatSettingsActivity, 1))
         weeklyRadio?.setOnClickListener(RepeatSettingsClickListener(this@ScheduleRepeatSettingsActivity, 1))
 
