@@ -38,11 +38,11 @@ import app.listeners.ActivityResultHandler
 import app.listeners.MiscUtils
 import app.listeners.MoveGestureTouchListener
 import app.listeners.ScheduleDetailClickListener
-import app.listeners.ScheduleEventClickListener
-import app.listeners.ScheduleMenuClickListener
+import app.listeners.ScheduleDetailClickListener5
+import app.listeners.ScheduleDetailClickListener4
 import app.listeners.ScheduleRadioListener
 import app.listeners.ScheduleSettingsClickListener
-import app.listeners.ScheduleViewClickListener
+import app.listeners.ScheduleDetailClickListener3
 import app.listeners.TouchPolicyListener
 import app.market.ScheduleDetailPresenter
 import app.model.ScheduleSnapshot
@@ -369,7 +369,7 @@ class ScheduleDetailActivity : TabbedFragment(), ScheduleDetailView, ScheduleMem
         footer?.setIconTextAndColor(R.string.ICON_app_symbol_alert_triangle, ResourceUtil.ResourceHelper.getAttrResourceId(this, "ScheduleStatusIconCancelColor"))
         footer?.setText(R.string.schedule_guide_deleted)
         footer?.setButtonLabel(R.string.btn_delete)
-        footer?.setButtonOnClickListener(ScheduleEventClickListener(this, schedule, 0))
+        footer?.setButtonOnClickListener(ScheduleDetailClickListener5(this, schedule, 0))
         footer?.setVisibility(0)
         val map: MutableMap<String, List<String>> = LinkedHashMap()
         map["MessageSub"] = StringUtils.singletonList(ResourceUtil.ResourceHelper.resolveTextWithDates(this, "format_schedule_start", null, StringUtils.singletonList(schedule.startTime)))
@@ -483,8 +483,8 @@ class ScheduleDetailActivity : TabbedFragment(), ScheduleDetailView, ScheduleMem
         memberAdapter = adapter
         memberList?.setAdapter(adapter)
         notifySwitch?.setOnTouchListener(TouchPolicyListener(1))
-        notifySwitch?.setOnClickListener(ScheduleViewClickListener(this, 0))
-        alarmMenu?.setOnClickListener(ScheduleMenuClickListener(this, 0))
+        notifySwitch?.setOnClickListener(ScheduleDetailClickListener3(this, 0))
+        alarmMenu?.setOnClickListener(ScheduleDetailClickListener4(this, 0))
         // The drawer stays locked closed (lock mode 1) until onScheduleLoaded unlocks it (mode 0),
         // so menus that need a schedule can't be opened first.
         drawerUnlocked = false
@@ -586,7 +586,7 @@ class ScheduleDetailActivity : TabbedFragment(), ScheduleDetailView, ScheduleMem
             // Schedules with other members can be canceled and closed. A schedule with only one
             // character can only be deleted.
             if (characters.size != 1) {
-                cancelMenu?.setOnClickListener(ScheduleEventClickListener(schedule, this, 2))
+                cancelMenu?.setOnClickListener(ScheduleDetailClickListener5(schedule, this, 2))
                 cancelMenu?.setVisibility(0)
                 deleteMenu?.setVisibility(8)
                 closeMenu?.setVisibility(0)
@@ -643,10 +643,10 @@ class ScheduleDetailActivity : TabbedFragment(), ScheduleDetailView, ScheduleMem
         alarmPicker?.setWrapSelectorWheel(false)
         // FOCUS_BLOCK_DESCENDANTS keeps the picker text from being editable
         alarmPicker?.setDescendantFocusability(393216)
-        alarmPicker?.setOnClickListener(ScheduleViewClickListener(this, 3))
-        pickerLayout.findViewById<Button>(R.id.button_picker_ok).setOnClickListener(ScheduleMenuClickListener(this, 2))
+        alarmPicker?.setOnClickListener(ScheduleDetailClickListener3(this, 3))
+        pickerLayout.findViewById<Button>(R.id.button_picker_ok).setOnClickListener(ScheduleDetailClickListener4(this, 2))
         setNotifyChecked(schedule.pushStatus)
-        findViewById<MasterRelativeLayout>(R.id.menu_member_list).setOnClickListener(ScheduleEventClickListener(this, schedule, 1))
+        findViewById<MasterRelativeLayout>(R.id.menu_member_list).setOnClickListener(ScheduleDetailClickListener5(this, schedule, 1))
         infoFragment?.let {
             it.scheduleData = schedule
             it.repeatOption = memberSchedule
@@ -682,7 +682,7 @@ class ScheduleDetailActivity : TabbedFragment(), ScheduleDetailView, ScheduleMem
                 footer?.setIconTextAndColor(R.string.ICON_app_symbol_alert_triangle, ResourceUtil.ResourceHelper.getAttrResourceId(this, "ScheduleStatusIconCancelColor"))
                 footer?.setText(R.string.guide_cancel)
                 footer?.setButtonLabel(R.string.btn_delete)
-                footer?.setButtonOnClickListener(ScheduleViewClickListener(this, 2))
+                footer?.setButtonOnClickListener(ScheduleDetailClickListener3(this, 2))
                 footer?.setVisibility(0)
             } else {
                 val join: Int? = participation.join
@@ -730,7 +730,7 @@ class ScheduleDetailActivity : TabbedFragment(), ScheduleDetailView, ScheduleMem
                         setFooterButton(R.string.btn_answer, latest?.closed ?: false)
                     }
                 }
-                footer?.setButtonOnClickListener(ScheduleMenuClickListener(this, 1))
+                footer?.setButtonOnClickListener(ScheduleDetailClickListener4(this, 1))
                 footer?.setVisibility(0)
             }
         } else {
@@ -749,7 +749,7 @@ class ScheduleDetailActivity : TabbedFragment(), ScheduleDetailView, ScheduleMem
     override fun showBlankState() {
         contentView?.setVisibility(8)
         footer?.setVisibility(8)
-        showWarningWithDetails("Schedule_Details_Blank", null, ScheduleViewClickListener(this, 1))
+        showWarningWithDetails("Schedule_Details_Blank", null, ScheduleDetailClickListener3(this, 1))
     }
 
     override fun onLinkClicked(url: String) {
