@@ -20,9 +20,9 @@ class ScheduleMemberController(private val scheduleMemberListView: ScheduleMembe
         }
 
         // Null when no category id matches the schedule's category.
-        val scheduleType = GameDataCache.instance.scheduleCategories.firstOrNull { x: ScheduleTypeMasterRow -> x.id == schedule.category }
-        scheduleMemberListView.addSchedule(
-            cids,
+        val scheduleType = GameDataCache.instance.getTypes()?.firstOrNull { it.key == schedule.category }
+        scheduleMemberListView.showMembers(
+            cids.filterNotNull(),
             schedule,
             scheduleType
         )

@@ -12,13 +12,14 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import androidx.core.content.ContextCompat as ColorCompat
-import contract.ScheduleMemberView
+import app.image.ScheduleCallback
+import app.ui.view.ScheduleMemberListView
 import app.market.ScheduleMemberController
 import app.dto.AddressBookCharacterDto
 import app.listeners.AddressBookBase
 import app.listeners.ScheduleMemberLayoutListener
 import app.ui2.CharacterPopupMenu
-import app.model.ScheduleSnapshot
+import app.model.ScheduleSnapshot.ScheduleEvent
 import app.chat.stamp.ReactionIcon
 import app.util.StringUtils
 import app.ui.CharacterActions
@@ -26,7 +27,7 @@ import util001.framework.init.ResourceKeys
 import app.home.AddressBookViewModel
 import app.home.CharacterListViewModel
 
-class ScheduleMemberListActivity : AddressBookBase(), ScheduleMemberView,
+class ScheduleMemberListActivity : AddressBookBase(), ScheduleMemberListView,
     ScheduleMemberAdapter.ScheduleMemberListener {
     var memberListView: ExpandableListView? = null
     var memberAdapter: ScheduleMemberAdapter? = null
@@ -55,22 +56,25 @@ class ScheduleMemberListActivity : AddressBookBase(), ScheduleMemberView,
     override val viewModel: AddressBookViewModel?
         get() = characterViewModel
 
+    override fun showLoading() = showLoading2()
+
+    override fun showError(error: Throwable, retry: ScheduleCallback) = showErrorDialog(error, retry)
+
     override fun showMembers(
-        members: ArrayList<AddressBookCharacterDto?>?, filter: ScheduleSnapshot?,
+        members: List<String>, filter: ScheduleEvent?,
         icon: ReactionIcon?
     ) {
         if (icon != null) {
-            val resourceID: Int = ResourceHelper.getAttrResourceId(this, icon.iconName)
+            val resourceID: Int = ResourceHelper.getAttrResourceId(this, icon.icon)
             titleNormalImage.setImageDrawable(ColorCompat.getDrawable(this, resourceID))
             titleNormalImage.setVisibility(View.VISIBLE)
         }
-        // members must be non-null here. The title shows its raw size, taken before the view model
-        // applies any filter.
+        // The title shows the members' raw count, taken before the view model applies any filter.
         setTitleText(
             ResourceHelper.resolveString(
                 this, "s015_title", StringUtils.toArgs(
                     java.lang.String.valueOf(
-                        members!!.size
+                        members.size
                     )
                 )
             )
