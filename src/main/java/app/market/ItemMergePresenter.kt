@@ -7,7 +7,7 @@ import app.database.MemoryStore
 import app.home.InventoryMergeViewModel
 import app.home.InventoryMergeViewModel.CheckMergeItemValue
 import app.image.ErrorDialogs
-import app.jobs.MarketTaxAdapter
+import app.listeners.CallbackDispatcher
 import app.media.PlaybackQueue
 import app.memory.RetainerStorage
 import app.model.InventoryModels.InventoryItem
@@ -122,7 +122,7 @@ class ItemMergePresenter(val itemMergeView: ItemMergeView, val model: PlaybackQu
             } else {
                 val itemIdList = request.from.itemIdList
                 val applicationContext = SightApplication.R.applicationContext
-                val mergeTask = MarketTaxAdapter(3, itemIdList, response)
+                val mergeTask = CallbackDispatcher(3, itemIdList, response)
                 val dbHelper = SightDatabaseHelper.getInstance(applicationContext, "app.db")
                 // Without a database helper the local write is skipped, but listeners and caches
                 // are still updated.
@@ -131,7 +131,7 @@ class ItemMergePresenter(val itemMergeView: ItemMergeView, val model: PlaybackQu
                     // the finally block rolls the write back.
                     val db = ProtoUtil.openDatabase(dbHelper, dbHelper.password, "PRAGMA main.locking_mode = NORMAL")
                     try {
-                        mergeTask.execute(db)
+                        mergeTask.run(db)
                         db.setTransactionSuccessful()
                     } finally {
                         db.endTransaction()

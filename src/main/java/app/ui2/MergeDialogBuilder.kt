@@ -3,8 +3,8 @@ package app.ui2
 import activity.tracker.GameDataCache
 import app.listeners.MiscUtils
 import app.model.InventoryModels
-import app.ui.adapter.ItemMergeAdapter
-import app.ui.adapter.ItemMergeAdapter.ItemMergeRow
+import app.ui.adapter.ItemMergeListAdapter
+import app.ui.adapter.ItemMergeListAdapter.ItemMergeDialogListData as ItemMergeRow
 import app.ui.adapter.ItemMergeStorageData
 import android.content.Context
 import android.graphics.drawable.AnimationDrawable
@@ -38,7 +38,7 @@ class MergeDialogBuilder(
 	var dialogLayout: RelativeLayout? = null
 	var secondaryLayout: RelativeLayout? = null
 	var itemMergeList: RecyclerView? = null
-	var adapter: ItemMergeAdapter? = null
+	var adapter: ItemMergeListAdapter? = null
 	var alertLayout: RoundedCornersRelativeLayout? = null
 	var alertText: TextView? = null
 	var statusIcon: QUANEFENAppIcon? = null
@@ -256,7 +256,7 @@ class MergeDialogBuilder(
 		itemMergeList?.let { MiscUtils.setLinearLayoutManager(RecyclerView.VERTICAL, it) }
 		// The rows come only from refreshItems(). Until updateState() is called, the list stays
 		// empty.
-		adapter = ItemMergeAdapter(context, forUnsynced)
+		adapter = ItemMergeListAdapter(context, forUnsynced)
 		itemMergeList?.setAdapter(adapter)
 
 		// アラート要素生成

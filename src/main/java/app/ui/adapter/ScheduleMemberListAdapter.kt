@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.BaseExpandableListAdapter
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.chat.binding.ScheduleMemberViewHolder
+import app.chat.binding.MemberViewHolder as ScheduleMemberViewHolder
 import app.dto.AddressBookCharacterDto
 import app.image.ImageUtil
 import app.image.LoadImageWithFallback

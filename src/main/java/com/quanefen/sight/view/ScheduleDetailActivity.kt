@@ -26,11 +26,11 @@ import app.chat.Snapshot
 import app.chat.data.FirestoreChatRoomData
 import app.chat.stamp.DialogMessage
 import app.chat.stamp.ReactionFilter
-import app.contract.StartActivityContract
+import androidx.activity.result.contract.ActivityResultContracts
 import app.database.ScheduleAlarmDao
 import app.dispatch3.CallbackDispatcher
 import app.dto.AddressBookCharacterDto
-import app.home.BaseAddressBookViewModel
+import app.home.AddressBookViewModel2
 import app.home.CharacterListViewModel
 import app.image.ChatIcons
 import app.model2.JobInfo
@@ -377,7 +377,7 @@ class ScheduleDetailActivity : TabbedFragment(), ScheduleDetailView, ScheduleMem
     }
 
     override fun registerResultCallback(callback: SightBaseActivity.IntentResultCallback) {
-        activityResultLauncher = registerForActivityResult(StartActivityContract(), ActivityResultHandler(callback, 1))
+        activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(callback, 1))
     }
 
     override fun findCharacter(cid: String): AddressBookCharacterDto? {
@@ -756,7 +756,7 @@ class ScheduleDetailActivity : TabbedFragment(), ScheduleDetailView, ScheduleMem
         super.onLinkClicked(url)
     }
 
-    override fun getViewModel(): BaseAddressBookViewModel {
+    override fun getViewModel(): AddressBookViewModel2 {
         return getDetailViewModel()
     }
 
