@@ -20,7 +20,7 @@ class CharacterItemsLoader(
         val list2 = value as List<*>
         onDone?.invoke()
         val map = listOf(itemId to list2).toMap()
-        presenter.itemListView.showItemMap(map)
+        presenter.itemListView.onItemsLoaded(map)
     }
 
     override fun getValue(): Any? {

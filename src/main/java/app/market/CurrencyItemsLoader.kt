@@ -24,7 +24,7 @@ class CurrencyItemsLoader(
         presenter.itemListView.hideLoading()
         // Currency entries for the character are shown alongside the items found by getValue.
         val list2 = StorageRepository.getStorageItems(characterId, "currency")
-        presenter.itemListView.showItems(list, characterId, list2)
+        presenter.itemListView.updateCharacterItems(list, characterId, list2)
     }
 
     override fun getValue(): Any? {

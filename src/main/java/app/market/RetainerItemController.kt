@@ -46,11 +46,11 @@ class RetainerItemController(internal val itemListView: ItemListView, val taskRu
                     inTransaction { db -> executeTransaction.execute(db) }!!
                     // Both items are read back from the repository so the view shows the state
                     // left by the relink.
-                    itemListView.onItemMerged(type, storage, cid, StorageRepository.getItem(itemTo.item.itemId), StorageRepository.getItem(itemFrom.item.itemId))
+                    itemListView.onStorageUpdated(type, storage, cid, StorageRepository.getItem(itemTo.item.itemId), StorageRepository.getItem(itemFrom.item.itemId))
                 }
 
             },
-            onFailure = { e: Exception -> itemListView.hideLoading(); itemListView.showRetryDialog(e, PurchaseRetryAction(itemFrom, itemTo, this, type, storage, cid)) },
+            onFailure = { e: Exception -> itemListView.hideLoading(); itemListView.handleError(e, PurchaseRetryAction(itemFrom, itemTo, this, type, storage, cid)) },
             onCompleted = { itemListView.hideLoading() },
             disablePresetErrorDialog = true))
     }
@@ -74,7 +74,7 @@ class RetainerItemController(internal val itemListView: ItemListView, val taskRu
         // With dirty set, moves between a character and a retainer are refused, but moves within
         // one side still go through.
         if ( dirty && fromType != sourceStrorage ) {
-            itemListView.onInvalidMove()
+            itemListView.showGilMoveNotice()
             return
         }
 
@@ -88,14 +88,14 @@ class RetainerItemController(internal val itemListView: ItemListView, val taskRu
     }
 
     fun moveItems(fromType: String, fromCid: String, fromStorage: String, toType: String, toCid: String, toStorage: String, itemIds: List<String>) {
-        // While dirty, any move that crosses the retainer boundary in either direction is logged
-        // and dropped without a request.
+        // While dirty, any move that crosses the retainer boundary in either direction is refused
+        // with a message and dropped without a request.
         if (dirty && (fromType == "retainer" && toType != "retainer")){
-            itemListView.logEvent("Item_Move_Ng_Wkt_from_Retainer")
+            itemListView.showMessage("Item_Move_Ng_Wkt_from_Retainer")
             return
         }
         if (dirty && (fromType != "retainer" && toType == "retainer")){
-            itemListView.logEvent("Item_Move_Ng_Wkt_to_Retainer")
+            itemListView.showMessage("Item_Move_Ng_Wkt_to_Retainer")
             return
         }
         itemListView.setLoading(true)
@@ -104,10 +104,10 @@ class RetainerItemController(internal val itemListView: ItemListView, val taskRu
                 onSuccess = {
                     val actionResult = inTransaction { db -> ItemActionTask(itemIds, toCid, toStorage).execute(db) }!!
                     if (actionResult) {
-                        itemListView.updateItemList(fromCid, fromStorage, toCid, toStorage, itemIds)
+                        itemListView.onItemsTransferred(fromCid, fromStorage, toCid, toStorage, itemIds)
                     }
                 },
-                onFailure = { e: Exception -> itemListView.hideLoading(); itemListView.showErrorWithRetry(e, MoveItemsRetry(this, fromType, fromCid, fromStorage, toType, toCid, toStorage, itemIds), toCid, toStorage) },
+                onFailure = { e: Exception -> itemListView.hideLoading(); itemListView.onItemError(e, MoveItemsRetry(this, fromType, fromCid, fromStorage, toType, toCid, toStorage, itemIds), toCid, toStorage) },
                 disablePresetErrorDialog = true))
     }
 
@@ -126,10 +126,10 @@ class RetainerItemController(internal val itemListView: ItemListView, val taskRu
     }
 
     fun deleteOrSellItem(type: String, cid: String, storage: String, item: ItemEntry, deliveryMethod: Int, inventory: InventoryItem) {
-        // Logs delete for deliveryMethod 0 and sell for any other value, then returns without a
-        // request.
+        // Refuses delete for deliveryMethod 0 and sell for any other value with a message, then
+        // returns without a request.
         if (dirty && type == "retainer") {
-            itemListView.logEvent(
+            itemListView.showMessage(
                 if (deliveryMethod == 0) "Item_Delete_Ng_Wkt_Retainer"
                 else "Item_Sell_Ng_Wkt_Retainer"
             )
@@ -147,17 +147,17 @@ class RetainerItemController(internal val itemListView: ItemListView, val taskRu
                         val itemId: String? = item.item.itemId
                         // A null itemId yields an empty list, so the view still refreshes this
                         // storage.
-                        itemListView.updateItemList(cid, storage, null, null, if (itemId != null) arrayListOf(itemId) else arrayListOf())
+                        itemListView.onItemsTransferred(cid, storage, null, null, if (itemId != null) arrayListOf(itemId) else arrayListOf())
                         // Only deliveryMethod 1 reloads the owner's currency list; other methods
                         // leave currency untouched.
                         if(deliveryMethod == 1) {
                             val itemList = StorageRepository.getStorageItems(inventory.characterId, "currency")
-                            itemListView.updateCurrency(inventory.characterId, itemList)
+                            itemListView.onCurrencyLoaded(inventory.characterId, itemList)
                         }
                     }
                 }
             },
-            onFailure = { e: Exception -> itemListView.hideLoading(); itemListView.showErrorWithRetry(e, DeleteOrSellRetry(this, type, cid, storage, item, deliveryMethod, inventory), cid, storage) },
+            onFailure = { e: Exception -> itemListView.hideLoading(); itemListView.onItemError(e, DeleteOrSellRetry(this, type, cid, storage, item, deliveryMethod, inventory), cid, storage) },
             disablePresetErrorDialog = true))
 
     }

@@ -14,7 +14,7 @@ class RetryOnErrorLambda(
      */
     override fun invoke(p1: Exception) {
         owner.itemListView.hideLoading()
-        owner.itemListView.showApiError(
+        owner.itemListView.onRequestError(
             p1,
             RetryItemCallback(
                 requestCode,

@@ -1,42 +1,47 @@
 package app.ui.view
 
 import app.image.ScheduleCallback
-import app.market.ItemListErrorAction
-import app.market.ItemSearchErrorAction
+import app.market.PurchaseRetryAction
 import app.model.InventoryModels
 
+/** The item list screen, as RetainerItemController and its loaders drive it. */
 interface ItemListView : PurchaseView {
-    fun onShowListError(error: Throwable, action: ItemListErrorAction)
-    fun onBack()
-    fun onShowComparison(
-        name: String,
-        first: String,
-        second: String,
-        firstItem: InventoryModels.ItemEntry,
-        secondItem: InventoryModels.ItemEntry
+    fun setLoading(loading: Boolean)
+    fun hideLoading()
+    /** Shows the game-data dialog named [key], e.g. a refused move. */
+    fun showMessage(key: String)
+    fun handleError(error: Throwable, action: PurchaseRetryAction?)
+    /** A gil move was refused. */
+    fun showGilMoveNotice()
+    fun onStorageUpdated(
+        type: String,
+        storage: String,
+        cid: String,
+        single: InventoryModels.ItemEntry?,
+        multi: InventoryModels.ItemEntry?
     )
-    fun onShowSearchError(error: Throwable, action: ItemSearchErrorAction)
-    fun onShowItemMap(items: Map<String, List<InventoryModels.ItemEntry>>)
-    fun onShowDetail(title: String, subtitle: String, description: String, note: String, tags: List<String>)
-    fun onShowItems(key: String, items: List<InventoryModels.ItemEntry>)
-    fun onClear()
+    fun onRequestError(error: Throwable, retryCallback: ScheduleCallback)
+    fun onItemsLoaded(itemsMap: Map<String, List<InventoryModels.ItemEntry>>)
+    fun onItemsTransferred(fromCid: String, fromStorage: String, toCid: String?, toStorage: String?, itemIds: List<String>)
+    fun onCurrencyLoaded(characterId: String, list: List<InventoryModels.ItemEntry>)
+    fun loadItemList()
     /**
      * counts is a separate map; nothing in this signature requires its keys to match those of
      * items, so lookups may miss.
      */
-    fun onShowItemMapWithCounts(items: Map<String, List<InventoryModels.ItemEntry>>, counts: Map<String, Int>)
+    fun populateItems(itemsMap: Map<String, List<InventoryModels.ItemEntry>>, counts: Map<String, Int>?)
     /**
      * Takes exactly two key and entry-list groups; a third group cannot be passed through this
      * call.
      */
-    fun onShowGroups(
-        index: Int,
-        firstKey: String,
-        firstItems: List<InventoryModels.ItemEntry>,
-        secondKey: String,
-        secondItems: List<InventoryModels.ItemEntry>
+    fun onCurrencyUpdated(
+        count: Int,
+        sourceCharCode: String,
+        sourceItems: List<InventoryModels.ItemEntry>,
+        destCharCode: String,
+        destItems: List<InventoryModels.ItemEntry>
     )
-    fun onShowError(error: Throwable, callback: ScheduleCallback, first: String, second: String)
-    fun onShowRegion(first: List<Any?>, name: String, second: List<Any?>)
-    fun searchTerm(query: String)
+    fun onItemError(error: Throwable, cancelCallback: ScheduleCallback?, characterId: String, storageType: String)
+    fun updateCharacterItems(items: List<Any>, characterId: String, currencies: List<InventoryModels.ItemEntry>?)
+    fun setQuery(query: String)
 }

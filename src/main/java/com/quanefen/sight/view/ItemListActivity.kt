@@ -36,7 +36,6 @@ import app.market.CharacterItemsLoader
 import app.market.NullableActionInvoker
 import app.market.PurchaseRetryAction
 import app.market.RetainerItemController
-import app.market.RetryCallback5
 import app.media.PlaybackQueue
 import app.memory.RetainerStorage
 import app.message.MessageCatalog
@@ -166,6 +165,14 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
             }
             return result
         }
+    }
+
+    override fun setLoading(loading: Boolean) = setLoadingOverlayVisible(loading)
+
+    override fun hideLoading() = setLoadingOverlayVisible(false)
+
+    override fun showMessage(key: String) {
+        MessageDialog(this, GameDataCache.instance.findDialogByName(key), null).show()
     }
 
     override fun handleError(error: Throwable, action: PurchaseRetryAction?) {
@@ -616,7 +623,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         }
     }
 
-    override fun onRequestError(error: Throwable, retryCallback: RetryCallback5) {
+    override fun onRequestError(error: Throwable, retryCallback: ScheduleCallback) {
         if (error is ApiException) {
             // An ApiException without an error body gets the generic dialog.
             val apiError = error.error ?: run {
