@@ -13,7 +13,7 @@ class FellowshipPageChangeListener(
 
     override fun onPageScrollStateChanged(state: Int) {
         if (state != ViewPager2.SCROLL_STATE_IDLE) return
-        if (!adapter.isMultiple()) return
+        if (!adapter.multiple) return
 
         // Positions 0 and itemCount - 1 are wraparound copies. When the pager settles on one of
         // them, it jumps without animation to the matching inner page.

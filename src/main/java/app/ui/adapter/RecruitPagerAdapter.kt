@@ -22,7 +22,7 @@ class RecruitPagerAdapter constructor(
     defRecruitments: List<RecruitmentPost>
 ) : FragmentStateAdapter(fm) {
     /** カルーセル回転スクロールが有効かどうか。 */
-    private val multiple: Boolean = defRecruitments.size > 1
+    val multiple: Boolean = defRecruitments.size > 1
     /** 連続スクロールになるように表示順を変更した募集リスト。 */
     private val recruitments: ArrayList<RecruitmentPost> = ArrayList()
     /** 活動ロケーションのマップ。 */
@@ -30,7 +30,7 @@ class RecruitPagerAdapter constructor(
             GameDataLoader.loadDataMap()
 
     /** 表示位置ごとに生成したフラグメントのマップ。 */
-    private val fragmentCache = HashMap<Int, FellowshipRecruitingFragment>()
+    val fragmentCache = HashMap<Int, FellowshipRecruitingFragment>()
 
     /**
      * With more than one post, a copy of the last post goes in front and a copy of the first at

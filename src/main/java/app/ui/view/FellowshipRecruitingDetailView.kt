@@ -2,9 +2,11 @@ package app.ui.view
 
 import app.model.RecruitmentPost
 
+/**
+ * The recruitment pages as the join request sees them.
+ */
 interface FellowshipRecruitingDetailView : PurchaseView {
-    /**
-     * post may be null, so implementers need an empty display.
-     */
-    fun onShowPost(post: RecruitmentPost?)
+    fun showProgress(show: Boolean)
+    /** The joined fellowship is stored; the page shows it as joined. */
+    fun onRecruitmentSaved(detail: RecruitmentPost)
 }

@@ -363,13 +363,13 @@ class FellowshipDetailActivity : TabbedPageActivity(), FellowshipView,
     }
 
     override fun findCircle(circleId: String): AddressBookCharacterDto? {
-        return viewModel.findCharacter(circleId)
+        return viewModel.findEntryById(circleId)
     }
 
     override fun openLink(url: String) {
         // The url is used as the lookup key. A null result shows the unknown-member toast, and a
         // deleted character shows the deleted toast.
-        val groupDto = viewModel.findCharacter(url)
+        val groupDto = viewModel.findEntryById(url)
         if (groupDto != null) {
             if (!groupDto.hasDeleted) {
                 CharacterActions.startCharacterDetailActivity(groupDto)

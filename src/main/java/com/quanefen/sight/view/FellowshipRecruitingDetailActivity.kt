@@ -12,7 +12,7 @@ import com.quanefen.sight.common.util.ToastUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.ui.view.FellowshipRecruitingDetailView
 import app.database.FellowshipQuery
-import dialog.ActionClickListener
+import app.ui2.ActionClickListener
 import app.ui2.MessageDialog
 import app.ui.CharacterActions
 import app.ui.FellowshipRecruitingFragment
@@ -26,13 +26,13 @@ class FellowshipRecruitingDetailActivity :
     FellowshipRecruitingDetailView,
     FellowshipRecruitingFragment.RecruitingListener {
 
-    private var pager: ViewPager2? = null
+    var pager: ViewPager2? = null
     private var adapter: RecruitPagerAdapter? = null
-    private var presenter: FellowshipRecruitingDetailPresenter? = null
+    var presenter: FellowshipRecruitingDetailPresenter? = null
     private var recruitments: List<RecruitmentPost> = emptyList()
     private val viewModel: AddressBookViewModel2 by viewModels()
     private var recruitingIndex = 0
-    private var currentPage = 0
+    var currentPage = 0
     private var joinedIds = mutableListOf<String>()
 
     override fun onCreate(savedState: Bundle?) {
@@ -52,9 +52,9 @@ class FellowshipRecruitingDetailActivity :
             joinedIds = FellowshipQuery.loadFellowshipIds()
             pager = findViewById<View>(R.id.pager) as ViewPager2
             adapter = RecruitPagerAdapter(
-                activity = this,
-                listener = this,
-                fellowshipList = recruitments
+                this,
+                this,
+                recruitments
             ).apply {
                 pager?.adapter = this
                 // With multiple pages the real items start at position 1, leaving 0 and innerCount
@@ -65,7 +65,7 @@ class FellowshipRecruitingDetailActivity :
                 pager?.setCurrentItem(currentPage, false)
 
                 // A single item needs no page-change handling.
-                if (innerCount > 1) {
+                if (getInnerCount() > 1) {
                     pager?.registerOnPageChangeCallback(FellowshipPageChangeListener(this@FellowshipRecruitingDetailActivity, this))
                 }
             }
@@ -77,7 +77,7 @@ class FellowshipRecruitingDetailActivity :
     }
 
     override fun openCharacter(characterId: String?) {
-        viewModel.findServerEntryById(characterId)?.let { server ->
+        characterId?.let { viewModel.findEntryById(it) }?.let { server ->
             CharacterActions.handle(server)
         }
             ?: run {
@@ -98,9 +98,9 @@ class FellowshipRecruitingDetailActivity :
             .findDialogByName("Fellow_Join_Confirm")
             .let { message ->
                 MessageDialog(
-                    context = this,
-                    message = message,
-                    variables = HashMap<String, List<String>>()
+                    this,
+                    message,
+                    HashMap<String, List<String>>()
                         .apply {
                             // item must be non-null here, because a null throws before the dialog
                             // is built.
@@ -109,7 +109,7 @@ class FellowshipRecruitingDetailActivity :
                 )
             }
             .apply {
-                buttonListener = ActionClickListener(8, this@FellowshipRecruitingDetailActivity, item)
+                onCancelListener = ActionClickListener(8, this@FellowshipRecruitingDetailActivity, item)
             }
             .show()
     }
@@ -119,7 +119,7 @@ class FellowshipRecruitingDetailActivity :
 
         if (pagerAdapter.multiple) {
             // ページ数が複数の場合はページを一つ移動する。
-            val count = pagerAdapter.innerCount
+            val count = pagerAdapter.getInnerCount()
 
             // Joining moves forward and anything else moves back, wrapping inside 1..count. With
             // count 3, joining on page 3 or 0 goes to 1, and otherwise page 1 or 4 goes to 3.
@@ -143,7 +143,11 @@ class FellowshipRecruitingDetailActivity :
      * The ID is recorded so isJoined reports it from now on, and the fragment for currentPage must
      * be in fragmentCache or the !! below throws.
      */
-    override fun onJoined(detail: RecruitmentPost) {
+    override fun showProgress(show: Boolean) {
+        setLoadingOverlayVisible(show)
+    }
+
+    override fun onRecruitmentSaved(detail: RecruitmentPost) {
         // 参加済みフェローシップIDに追加する。
         joinedIds.add(detail.freeCompanyFid)
 
@@ -156,9 +160,9 @@ class FellowshipRecruitingDetailActivity :
             .findDialogByName("Fellow_Join_Complete")
             .let { message ->
                 MessageDialog(
-                    context = this,
-                    message = message,
-                    variables = HashMap<String, List<String>>()
+                    this,
+                    message,
+                    HashMap<String, List<String>>()
                         .apply {
                             this["Title"] = listOf(detail.name)
                         }
@@ -167,7 +171,7 @@ class FellowshipRecruitingDetailActivity :
             .show()
     }
 
-    override fun baseViewModel(): BaseViewModel = viewModel
+    override fun getViewModel(): BaseViewModel = viewModel
 
     companion object {
         const val initialState = 0
