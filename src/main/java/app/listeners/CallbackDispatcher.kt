@@ -16,7 +16,7 @@ import caches.ItemCache
 import category.CategoryItems
 import app.provider.ChatRepository
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
-import com.quanefen.sight.common.util.Toasts
+import com.quanefen.sight.common.util.ToastUtil as Toasts
 import com.quanefen.sight.db.dao.app.ItemListDao
 import com.quanefen.sight.dto.common.ApiException
 import com.quanefen.sight.dto.request.FirestoreChatMessageTriggerRequest

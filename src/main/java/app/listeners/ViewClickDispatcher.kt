@@ -52,7 +52,7 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.common.util.ToastUtil
-import com.quanefen.sight.common.util.UrlUtil
+import com.quanefen.sight.common.util.ContextTextUtil as UrlUtil
 import com.quanefen.sight.view.CurrencyShopActivity
 import com.quanefen.sight.view.NewsNotificationSettingActivity
 import com.quanefen.sight.view.ReportConfirmActivity

@@ -81,6 +81,8 @@ open class BaseApiProvider {
         return headers
     }
 
+    fun <T> execute(requestData: ApiRequestData<T>) = launchRequest(requestData)
+
     fun <T> launchRequest(requestData: ApiRequestData<T>) {
         CoroutineScope(Dispatchers.Main).launch {
             // A null response means fetchResponse has already reported the error, called onFailure

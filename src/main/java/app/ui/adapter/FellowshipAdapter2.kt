@@ -76,7 +76,7 @@ class FellowshipAdapter2(
             ""
         }
 
-        itemHolder.commentsView.text = TextUtil.formatComment(post.comment)
+        itemHolder.commentsView.text = TextUtil.normalizeNewlines(post.comment)
         itemHolder.memberCountView.text = post.memberCount.toString()
 
         // The position is captured at bind time, so the row must be rebound if its index changes.

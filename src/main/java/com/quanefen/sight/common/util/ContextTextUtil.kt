@@ -13,6 +13,8 @@ object ContextTextUtil {
     @JvmStatic fun format(context: Context?, template: String?, args: List<Any>?): String =
         ResourceHelper.resolveString(context, template, args)
 
+    @JvmStatic fun buildUrl(context: Context?, template: String?, args: List<Any>?): String = format(context, template, args)
+
     /** The colour an attr resource resolves to in the context's theme. */
     @JvmStatic fun getColor(context: Context?, attrName: String?): Int =
         ResourceHelper.getColor(context, attrName)

@@ -36,4 +36,17 @@ public final class ToastUtil {
     toast.show();
   }
 
+  // The same toasts under the names other callers use.
+  public static void show(int length, String text) {
+    showToast(length, text);
+  }
+
+  public static void show(String name, int length, List args) {
+    showFormattedToast(name, length, args);
+  }
+
+  public static void showMessage(String name, int length, List args) {
+    showFormattedToast(name, length, args);
+  }
+
 }

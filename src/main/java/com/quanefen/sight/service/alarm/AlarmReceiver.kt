@@ -15,7 +15,7 @@ import android.os.Looper
 import android.os.PowerManager
 import com.quanefen.sight.R
 import com.quanefen.sight.SightApplication
-import com.quanefen.sight.common.util.AlarmUtil
+import com.quanefen.sight.common.util.AlarmScheduler as AlarmUtil
 import com.quanefen.sight.common.util.ForegroundUtil
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
