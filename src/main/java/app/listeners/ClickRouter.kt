@@ -5,7 +5,7 @@ import com.quanefen.sight.view.FellowshipDetailActivity
 import com.quanefen.sight.view.HomeActivity
 import com.quanefen.sight.view.MarketSalesNotificationSettingActivity
 import app.ui.adapter.ItemMergeAdapter
-import com.quanefen.sight.view.adapter.ItemMergeStorageData
+import app.ui.adapter.ItemMergeStorageData
 import app.ui.adapter.TimeRangeAdapter
 
 // mode selects the kind of target; index is handed on to it

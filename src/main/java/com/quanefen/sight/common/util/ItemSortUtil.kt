@@ -1,5 +1,6 @@
 package com.quanefen.sight.common.util
 
+import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
 import android.content.Context
 import activity.tracker.GameDataCache
 import app.model.InventoryModels

@@ -307,7 +307,7 @@ object ResourceUtil {
                                         // The lodestone URL is itself a template; its first
                                         // positional placeholder is filled with the localized
                                         // lodestone string.
-                                        beforeInside += resolvePlaceholders( context, serverInfo.lodestoneUrl, listOf( context.getString(R.string.LANG_lodestone) ), null )
+                                        beforeInside += resolvePlaceholders( context, serverInfo.lodestoneUrl ?: "", listOf( context.getString(R.string.LANG_lodestone) ), null )
                                         beforeInside += afterInside
                                     }
 
