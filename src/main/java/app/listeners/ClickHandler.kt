@@ -65,8 +65,8 @@ class ClickHandler : View.OnClickListener {
                 val selected = activity.selectedSort
                 // With no sort chosen yet, the sorter keeps its current position.
                 if(selected != null) {
-                    sorter.pos = selected
-                    sorter.refresh()
+                    sorter.listener = selected
+                    sorter.notifyDataSetChanged()
                 }
 
                 dialog.show()
@@ -89,7 +89,7 @@ class ClickHandler : View.OnClickListener {
                 // A null character does nothing. Blocked or blacklisted members get setMemberState
                 // instead of opening the room.
                 if(t != null) {
-                    if(!t.isBlockedOrBlackList) {
+                    if(!t.isBlockedOrBlackList()) {
                         l.listener?.openChatRoom(el)
                     } else {
                         l.listener?.setMemberState(el, t)

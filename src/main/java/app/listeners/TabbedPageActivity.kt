@@ -2,6 +2,7 @@ package app.listeners
 
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import com.quanefen.sight.view.FellowshipDetailActivity
 import com.google.android.material.tabs.TabLayout
@@ -15,7 +16,7 @@ import app.query.ActionDispatcher
  */
 open class TabbedPageActivity : AddressBookBase() {
 
-    var tabViews = LinkedHashMap<Any?, Any?>()
+    var tabViews = LinkedHashMap<Int, Fragment>()
 
     var tabLayout: TabLayout? = null
 

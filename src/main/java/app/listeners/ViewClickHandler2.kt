@@ -2,17 +2,10 @@ package app.listeners
 
 import android.view.View
 import android.widget.CheckBox
-import android.content.Intent
-import android.os.Handler
 import com.quanefen.sight.view.FellowshipRecruitingActivity
 import com.quanefen.sight.view.HomeActivity
 import app.ui.adapter.FellowshipAdapter2
 import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.android.gms.tasks.Tasks
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity
-import l9.d_2
-import util001.framework.init.AppStrings
 
 /**
  * mode picks the host type: 0 is the fellowship refine dialog, 1 is the home review, and any other
@@ -45,25 +38,10 @@ class ViewClickHandler2(private val index: Int, private val mode: Int, private v
                     controller.showMessage(index, "Review_Send_Ng")
                     return
                 }
-                val holder = activity.reviewManager!!
-                val manager = activity.reviewInfo!!
-                val task: Task<Any?>
-                // Opens the review dialog; when b() is set the flow completes at once
-                if (!manager.b()) {
-                    val intent = Intent(activity, PlayCoreDialogWrapperActivity::class.java)
-                    intent.putExtra("confirmation_intent", manager.a())
-                    intent.putExtra("window_flags", activity.window.decorView.getWindowSystemUiVisibility())
-                    val source = TaskCompletionSource<Any?>()
-                    // receiver is built from source and passed to the wrapper activity, and task
-                    // is taken from the same source.
-                    val receiver = d_2(holder.b as Handler?, source)
-                    intent.putExtra(AppStrings.RECEIVER_EXTRA_KEY, receiver)
-                    activity.startActivity(intent)
-                    task = source.getTask()
-                } else {
-                    task = Tasks.forResult<Any?>(null)
-                }
-                // Both branches reach this listener, so either path ends in the success message.
+                // Opens the review dialog of the review library.
+                @Suppress("UNCHECKED_CAST")
+                val task = activity.reviewManager!!.launchReviewFlow(activity, activity.reviewInfo!!) as Task<Any?>
+                // The flow's end, whatever its outcome, ends in the success message.
                 task.addOnCompleteListener(ReviewCompleteListener(activity, index))
                 return
             }

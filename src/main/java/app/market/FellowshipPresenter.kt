@@ -90,7 +90,7 @@ class FellowshipPresenter(
                 } else {
                     val database = ProtoUtil.openDatabase(writeHelper, writeHelper.password, "PRAGMA main.locking_mode = NORMAL")
                     try {
-                        val result = writer.write(database)
+                        val result = writer.execute(database)
                         database.setTransactionSuccessful()
                         result
                     } finally {

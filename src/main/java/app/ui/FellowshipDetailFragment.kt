@@ -119,13 +119,13 @@ class FellowshipDetailFragment : Fragment() {
             1 -> {
                 recyclerView = requireView().findViewById(R.id.fragment_recycler_fellowship_bbs)
                 recyclerView?.layoutManager = LinearLayoutManager(context)
-                bbsAdapter = FellowshipBbsAdapter(context, listener)
+                bbsAdapter = FellowshipBbsAdapter(requireContext(), listener!!)
                 recyclerView?.adapter = bbsAdapter
             }
             2 -> {
                 recyclerView = requireView().findViewById(R.id.fragment_recycler_fellowship_member)
                 recyclerView?.layoutManager = LinearLayoutManager(context)
-                memberAdapter = FellowshipMembersAdapter(context, listener)
+                memberAdapter = FellowshipMembersAdapter(requireContext(), listener)
                 recyclerView?.adapter = memberAdapter
             }
         }

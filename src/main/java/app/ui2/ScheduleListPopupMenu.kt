@@ -11,10 +11,10 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
  * non-null properties.
  */
 class ScheduleListPopupMenu(c: Context, v: RelativeLayout) : PopupMenu(c, v) {
-    var editItem: MenuItem
-    var cancelItem: MenuItem
-    var deleteItem: MenuItem
-    var othersItem: MenuItem
+    lateinit var editItem: MenuItem
+    lateinit var cancelItem: MenuItem
+    lateinit var deleteItem: MenuItem
+    lateinit var othersItem: MenuItem
 
     init {
         with (this) {

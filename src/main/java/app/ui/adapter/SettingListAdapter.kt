@@ -53,6 +53,6 @@ class SettingListAdapter(
     }
 
     fun interface SettingSelectCallback {
-        fun onSettingSelected(setting: Setting)
+        fun onSettingSelected(setting: Setting?)
     }
 }

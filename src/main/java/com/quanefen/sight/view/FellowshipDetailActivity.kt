@@ -116,7 +116,7 @@ class FellowshipDetailActivity : TabbedPageActivity(), FellowshipView,
         FellowshipDetailPresenter(this).also {
             this.presenter = it
             // A missing intent extra leaves the id as an empty string.
-            it.fellowshipId = this.fellowship?.id ?: ""
+            it.fellowshipId = this.fellowship?.freeCompanyFid ?: ""
             it.loadDetail()
         }
     }
