@@ -3,6 +3,7 @@ package app.provider
 import app.chat.data.ChatRoomEntry
 import app.chat.data.FirestoreChatMessageData
 import app.dto.ChatRoomLocalValue
+import app.enums.ChatRoomType
 import app.listeners.MiscUtils
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.dto.response.FirestoreChatRoomResponse
@@ -52,7 +53,7 @@ class ChatRoomHandler {
                             FirestoreChatRoomResponse::class.java,
                             DocumentSnapshot.ServerTimestampBehavior.PREVIOUS
                         )
-                        room.dto = value.toDto()
+                        room.room = value.toDto()
                     } else {
                         return@forEach
                     }
@@ -63,19 +64,19 @@ class ChatRoomHandler {
 
                 when (change.type) {
                     DocumentChange.Type.ADDED -> {
-                        val rid = room.dto.rid
+                        val rid = room.room.rid
                         added.add(room)
                         rid
                     }
 
                     DocumentChange.Type.MODIFIED -> {
-                        val rid = room.dto.rid
+                        val rid = room.room.rid
                         modified.add(room)
                         rid
                     }
 
                     DocumentChange.Type.REMOVED -> {
-                        val rid = room.dto.rid
+                        val rid = room.room.rid
                         removed.add(room)
                         rid
                     }
@@ -88,8 +89,8 @@ class ChatRoomHandler {
             if (added.isNotEmpty() && initLoaded <= 0) {
                 SettingUtil.saveLong(System.currentTimeMillis(), "init_load_chat")
                 handler.rooms.forEach { existing ->
-                    if (added.none { it.dto.rid == existing.dto.rid }) {
-                        repository.deleteByRid(existing.dto.rid)
+                    if (added.none { it.room.rid == existing.room.rid }) {
+                        repository.deleteByRid(existing.room.rid)
                     }
                 }
             }
@@ -97,28 +98,28 @@ class ChatRoomHandler {
             // Removals are applied first, so a removed room is gone from both the repository and
             // pending before adds and updates run.
             removed.forEach { existing ->
-                repository.deleteByRid(existing.dto.rid)
-                val index = pending.indexOfFirst { it.dto.rid == existing.dto.rid }
+                repository.deleteByRid(existing.room.rid)
+                val index = pending.indexOfFirst { it.room.rid == existing.room.rid }
                 if (index >= 0) {
                     pending.removeAt(index)
                 }
             }
 
             added.forEach { newRoom ->
-                val index = pending.indexOfFirst { it.dto.rid == newRoom.dto.rid }
+                val index = pending.indexOfFirst { it.room.rid == newRoom.room.rid }
                 if (index >= 0) {
                     // Only the dto is replaced, so the entry keeps its existing local status.
-                    pending[index].dto = newRoom.dto
+                    pending[index].room = newRoom.room
                 } else {
                     pending.add(newRoom)
                 }
             }
 
             modified.forEach { current ->
-                val index = pending.indexOfFirst { it.dto.rid == current.dto.rid }
+                val index = pending.indexOfFirst { it.room.rid == current.room.rid }
                 if (index >= 0) {
-                    pending[index].dto = current.dto
-                } else if (current.dto.chatType == ChatRoomType.TALK) {
+                    pending[index].room = current.room
+                } else if (current.room.chatType == ChatRoomType.TALK) {
                     pending.add(current)
                 }
             }
@@ -127,13 +128,13 @@ class ChatRoomHandler {
             handler.syncedRooms = pending
 
             val currentCid = handler.currentCharacterId()
-            val missingStatus = pending.filter { it.local == null }.map { it.dto.rid }
+            val missingStatus = pending.filter { it.localValue == null }.map { it.room.rid }
             // Every pending room that lacks local status gets a default one tied to the current
             // character.
             missingStatus.forEach { rid ->
-                val index = pending.indexOfFirst { it.dto.rid == rid }
+                val index = pending.indexOfFirst { it.room.rid == rid }
                 if (index >= 0) {
-                    pending[index].local = ChatRoomLocalValue(
+                    pending[index].localValue = ChatRoomLocalValue(
                         rid = rid,
                         relationId = MiscUtils.concatPlain(currentCid, rid),
                         myCid = currentCid
@@ -141,9 +142,9 @@ class ChatRoomHandler {
                 }
             }
 
-            repository.getProfileDao().insertAll(pending.map { it.dto })
+            repository.getProfileDao().insertAll(pending.map { it.room })
             repository.getStatusDao().insertAll(
-                pending.filter { it.local != null }.map { it.local!! }
+                pending.filter { it.localValue != null }.map { it.localValue!! }
             )
 
             val finish: () -> Unit = {
