@@ -10,6 +10,6 @@ class BlockListDeleteRequest(
     suspend operator fun invoke(headers: Map<String, String>): Any? {
         val service: AddressBookService = SightApplication.addressBookService
         // All user IDs go into one request body; an empty list is still sent.
-        return service.deleteBlockList(headers, AddressBookRequest.BlockList(userIds))
+        return service.deleteBlockList(HashMap(headers), AddressBookRequest.BlockList(userIds))
     }
 }

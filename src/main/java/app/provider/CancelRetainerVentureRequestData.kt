@@ -9,7 +9,7 @@ class CancelRetainerVentureRequestData(
     /**
      * Cancelling goes through the general venture update call, with the action "cancel".
      */
-    suspend operator fun invoke(headers: Map<String, String?>) = SightApplication.instance.itemService.updateRetainerVenture(
+    suspend operator fun invoke(headers: Map<String, String>) = SightApplication.instance.itemService.updateRetainerVenture(
         headers,
         retainerId,
         ventureId,

@@ -4,7 +4,7 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.request.FirestoreChatReportMessageRequest
 
 suspend fun ChatGroupMessageReportRequest(
-    requestData: Map<String, Any?>,
+    requestData: Map<String, String>,
     groupId: String,
     roomId: String,
     messageId: String,
@@ -18,5 +18,5 @@ suspend fun ChatGroupMessageReportRequest(
         reportReason = reportReason,
         reportDetail = detail
     )
-    return apiService.reportGroupRoomMessage(requestData, groupId, roomId, request)
+    return apiService.reportGroupRoomMessage(HashMap(requestData), groupId, roomId, request)
 }

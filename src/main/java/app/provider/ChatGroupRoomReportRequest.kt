@@ -4,7 +4,7 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.request.FirestoreChatReportRoomRequest
 
 suspend fun ChatGroupRoomReportRequest(
-    requestData: Map<String, Any?>,
+    requestData: Map<String, String>,
     groupId: String,
     roomId: String,
     reportReason: Int,
@@ -19,5 +19,5 @@ suspend fun ChatGroupRoomReportRequest(
         reportToUserId = reportUserId,
         reportDetail = reportDetail
     )
-    return apiService.reportGroupRoom(requestData, groupId, request)
+    return apiService.reportGroupRoom(HashMap(requestData), groupId, request)
 }

@@ -12,7 +12,7 @@ class CreateTalkRoomRequestData(
     /**
      * The title is wrapped in the create request, and the service result is returned as is.
      */
-    suspend operator fun invoke(header: Map<String, Any?>): Any? {
+    suspend operator fun invoke(header: Map<String, String>): Any? {
         val request = FirestoreChatTalkRoomCreateRequest(title)
 
         return SightApplication.instance.firestoreChatService.createTalkRoom(

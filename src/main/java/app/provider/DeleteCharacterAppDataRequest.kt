@@ -8,5 +8,5 @@ suspend fun deleteCharacterAppDataRequest(
 ): BaseResponse {
     val characterAppDataService = SightApplication.instance.characterAppDataService
     // Headers come from the caller; this function adds none.
-    return characterAppDataService.deleteCharacterAppData(headers, userId)
+    return characterAppDataService.deleteCharacterAppData(HashMap(headers), userId)
 }

@@ -4,12 +4,12 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.request.AddressBookRequest
 
 suspend fun FavoriteListRequest(
-    requestData: Map<String, Any?>,
+    requestData: Map<String, String>,
     favoriteList: List<String>
 ): Any? {
     val apiService = SightApplication.instance.addressBookService
     // Only the favorite list goes into the request body; requestData travels as a separate
     // argument.
     val request = AddressBookRequest.FavoriteList(favoriteList)
-    return apiService.postFavoriteList(requestData, request)
+    return apiService.postFavoriteList(HashMap(requestData), request)
 }

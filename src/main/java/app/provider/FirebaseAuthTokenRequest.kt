@@ -7,4 +7,4 @@ import com.quanefen.sight.SightApplication
  */
 suspend inline fun getFirebaseAuthToken(
     scopeData: Map<String, String>,
-) = SightApplication.R.firebaseService.getFirebaseAuthToken(scopeData)
+) = SightApplication.R.firebaseService.getFirebaseAuthToken(HashMap(scopeData))

@@ -9,4 +9,4 @@ suspend inline fun getFirebaseConfig(
     scopeData: Map<String, String>,
     appId: String,
     platform: String,
-) = SightApplication.R.firebaseService.getFirebaseConfig(scopeData, appId, platform)
+) = SightApplication.R.firebaseService.getFirebaseConfig(HashMap(scopeData), appId, platform)

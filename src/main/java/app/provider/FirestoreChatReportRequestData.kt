@@ -16,7 +16,7 @@ class FirestoreChatReportRequestData(
      */
     suspend operator fun invoke(queries: Map<String, String>): Any? {
         return SightApplication.instance.firestoreChatReportService.reportTalkRoomMessage(
-            queries,
+            HashMap(queries),
             characterId,
             category,
             FirestoreChatReportMessageRequest(

@@ -9,7 +9,7 @@ class GetCharacterAcquisitionRequestData {
     /**
      * Only the header is needed here; the result is returned unchanged.
      */
-    suspend operator fun invoke(header: Map<String, Any?>): Any? {
+    suspend operator fun invoke(header: Map<String, String>): Any? {
         return SightApplication.instance.marketService.getCharacterAcquisition(header)
     }
 }

@@ -9,5 +9,5 @@ class GetCharactersRequestData(
     /**
      * The key and timestamp set at construction are reused on every call.
      */
-    suspend operator fun invoke(headers: Map<String, String?>) = SightApplication.instance.addressBookService.getCharacters(headers, key, timestamp)
+    suspend operator fun invoke(headers: Map<String, String>) = SightApplication.instance.addressBookService.getCharacters(HashMap(headers), key, timestamp)
 }

@@ -9,7 +9,7 @@ class GetNewsNotificationSettingRequestData {
     /**
      * The result reaches fetchNewsNotificationSetting's success callback as a LanguageFilter.
      */
-    suspend operator fun invoke(header: Map<String, Any?>): Any? {
+    suspend operator fun invoke(header: Map<String, String>): Any? {
         return SightApplication.instance.notificationService.getNewsNotificationSetting(header)
     }
 }

@@ -9,7 +9,7 @@ import com.quanefen.sight.dto.request.ScheduleRequest
  * two String values.
  */
 suspend fun PostSchedulesRequestData(
-    headers: Map<String, String?>,
+    headers: Map<String, String>,
     name: String,
     days: Int,
     startTime: String,

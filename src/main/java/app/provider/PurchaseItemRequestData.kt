@@ -9,8 +9,8 @@ class PurchaseItemRequestData(
     val quantity: Int,
     val retainerName: String,
     val price: Int
-) : suspend (Map<String, Any?>) -> Any? {
-    override suspend fun invoke(params: Map<String, Any?>): Any? {
+) : suspend (Map<String, String>) -> Any? {
+    override suspend fun invoke(params: Map<String, String>): Any? {
         // listingId is passed to the call itself; the other four fields make up the request body.
         val body = MarketRequest.PurchaseItem(name, quantity, retainerName, price)
         return SightApplication.instance.marketService.purchaseItem(params, listingId, body)

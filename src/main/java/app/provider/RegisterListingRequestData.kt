@@ -12,8 +12,8 @@ class RegisterListingRequestData(
     val category: String,
     val quantity: Int,
     val note: String
-) : suspend (Map<String, Any?>) -> Any? {
-    override suspend fun invoke(params: Map<String, Any?>): Any? {
+) : suspend (Map<String, String>) -> Any? {
+    override suspend fun invoke(params: Map<String, String>): Any? {
         // accessToken and worldId are passed to the call itself; the other six fields make the
         // body, positionally in this order.
         val body = MarketRequest.RegisterListing(itemName, retainerName, location, category, quantity, note)

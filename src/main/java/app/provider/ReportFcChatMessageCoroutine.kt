@@ -15,7 +15,7 @@ public suspend fun reportFcChatMessageCoroutine(
 ) =
         // Chat room request
         SightApplication.instance.chatRoomService.reportFcChatMessage(
-                requestData,
+                HashMap(requestData),
                 channelId,
                 fcId,
                 ChatRoomRequest.ReportFcChatMessage(

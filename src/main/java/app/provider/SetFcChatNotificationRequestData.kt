@@ -12,11 +12,11 @@ class SetFcChatNotificationRequestData(
     /**
      * The enable flag goes in the request body and fcId is passed separately.
      */
-    suspend operator fun invoke(header: Map<String, Any?>): Any? {
+    suspend operator fun invoke(header: Map<String, String>): Any? {
         val request = ChatRoomRequest.SetPushNotification(enable)
 
         return SightApplication.instance.chatRoomService.setFcChatPushNotification(
-            header, fcId, request
+            HashMap(header), fcId, request
         )
     }
 }

@@ -9,7 +9,7 @@ import retrofit2.Response
 class SetRetainerVenturePushStatusRequestData(
     private val enable: Boolean, private val itemId: String
 ) {
-    suspend operator fun invoke(header: Map<String, Any?>): Response<*> {
+    suspend operator fun invoke(header: Map<String, String>): Response<*> {
         // Disable is chosen when enable is false. The raw Retrofit Response is returned, so
         // callers must check success themselves.
         return if (!enable) {

@@ -11,7 +11,7 @@ class UpdateSchedulesEntryRequestData(
     /**
      * All entries go to scheduleId in one request body; the list is sent as given.
      */
-    suspend operator fun invoke(headers: Map<String, String?>) =
+    suspend operator fun invoke(headers: Map<String, String>) =
         ScheduleRequest.UpdateSchedulesEntry(
             entries
         ).let {

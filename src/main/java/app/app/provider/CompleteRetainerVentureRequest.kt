@@ -12,6 +12,6 @@ class CompleteRetainerVentureRequest(
         private val request: RetainerVentureCompleteRequest)
 {
     @Suppress("unused")
-    suspend operator fun invoke(requestParams: Map<String, Any?>) =
+    suspend operator fun invoke(requestParams: Map<String, String>) =
             SightApplication.instance.itemService.completeRetainerVenture(requestParams, characterId, ventureId, request)
 }

@@ -7,7 +7,7 @@ import com.quanefen.sight.SightApplication
  */
 class DeleteCharacterRequest(private val characterKey: String) {
     @Suppress("unused")
-    suspend operator fun invoke(requestParams: Map<String, Any?>) =
+    suspend operator fun invoke(requestParams: Map<String, String>) =
             SightApplication.instance.loginService.deleteCharacter(requestParams, characterKey)
 
 }

@@ -12,7 +12,7 @@ class FinishPurchaseRequest(
         private val receipt: String)
 {
     @Suppress("unused")
-    suspend operator fun invoke(requestParams: Map<String, Any?>) =
+    suspend operator fun invoke(requestParams: Map<String, String>) =
             SightApplication.instance.paymentService.finishPurchase(requestParams, PaymentRequest.FinishPurchase(
                     orderId,
                     productId,

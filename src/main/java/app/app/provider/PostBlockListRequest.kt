@@ -8,7 +8,7 @@ import com.quanefen.sight.dto.request.AddressBookRequest
  */
 class PostBlockListRequest(private val names: List<String>) {
     @Suppress("unused")
-    suspend operator fun invoke(requestParams: Map<String, Any?>) =
-            SightApplication.instance.addressBookService.postBlockList(requestParams,
+    suspend operator fun invoke(requestParams: Map<String, String>) =
+            SightApplication.instance.addressBookService.postBlockList(HashMap(requestParams),
                     AddressBookRequest.BlockList(names))
 }

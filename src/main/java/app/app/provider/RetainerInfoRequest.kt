@@ -7,6 +7,6 @@ import com.quanefen.sight.SightApplication
  */
 class RetainerInfoRequest(private val retainerId: String) {
     @Suppress("unused")
-    suspend operator fun invoke(requestParams: Map<String, Any?>) =
+    suspend operator fun invoke(requestParams: Map<String, String>) =
             SightApplication.instance.marketService.getRetainerInfo(requestParams, retainerId)
 }
