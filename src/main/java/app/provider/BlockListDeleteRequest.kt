@@ -8,7 +8,7 @@ class BlockListDeleteRequest(
     private val userIds: List<String>,
 ) {
     suspend operator fun invoke(headers: Map<String, String>): Any? {
-        val service: AddressBookService = SightApplication.addressBookService
+        val service: AddressBookService = SightApplication.instance.addressBookService
         // All user IDs go into one request body; an empty list is still sent.
         return service.deleteBlockList(HashMap(headers), AddressBookRequest.BlockList(userIds))
     }

@@ -9,6 +9,6 @@ internal class BulkMergeRequestData(private val request: BulkMergeRequest) {
      * Suspends until bulkMerge returns, passing params and the held request unchanged.
      */
     suspend operator fun invoke(params: Map<String, String>): Any? {
-        return SightApplication.itemService.bulkMerge(params, request)
+        return SightApplication.instance.itemService.bulkMerge(params, request)
     }
 }

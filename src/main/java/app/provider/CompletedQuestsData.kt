@@ -13,7 +13,7 @@ class CompletedQuestsData(
      * Both IDs pass straight through; no auth token is sent, only headers.
      */
     suspend operator fun invoke(headers: Map<String, String>) =
-        SightApplication.characterAppDataService.getCompletedQuests(
+        SightApplication.instance.characterAppDataService.getCompletedQuests(
             headers,
             characterId,
             contentId,

@@ -13,7 +13,7 @@ class DeleteChatMessageData(
      * Identifies the message by ID alone; no room ID is passed.
      */
     suspend operator fun invoke(headers: Map<String, String>) =
-        SightApplication.firestoreChatService.deleteGroupRoomMessage(
+        SightApplication.instance.firestoreChatService.deleteGroupRoomMessage(
             headers,
             authToken,
             messageId,

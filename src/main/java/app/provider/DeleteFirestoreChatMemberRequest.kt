@@ -1,5 +1,6 @@
 package app.provider
 
+import retrofit2.Response
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.request.FirestoreChatGroupMemberRequest
 
@@ -7,7 +8,7 @@ suspend fun deleteFirestoreChatMemberRequest(
     headers: Map<String, String>,
     characterId: String,
     groupId: String
-): BaseResponse {
+): Response<Void> {
     val chatService = SightApplication.instance.firestoreChatService
     val request = FirestoreChatGroupMemberRequest(groupId)
     // The character id is passed on its own while the group id goes in the body.

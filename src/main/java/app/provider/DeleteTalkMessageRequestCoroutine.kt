@@ -9,6 +9,6 @@ class DeleteTalkMessageRequestCoroutine(
 ) {
     suspend operator fun invoke(config: Map<String, String>): Any? {
         // roomId and messageId are forwarded as given; the result is returned unchanged as Any?.
-        return SightApplication.services.firestoreChatService.deleteTalkRoomMessage(config, roomId, messageId)
+        return SightApplication.instance.firestoreChatService.deleteTalkRoomMessage(config, roomId, messageId)
     }
 }

@@ -6,4 +6,4 @@ import com.quanefen.sight.SightApplication
  * itemId and server go to marketService unchanged, with no validation here.
  */
 suspend fun getItemMarketListings(headers: Map<String, String>, itemId: Int, server: String) =
-    SightApplication.marketService.getItemMarketListings(headers, itemId, server)
+    SightApplication.instance.marketService.getItemMarketListings(headers, itemId, server)

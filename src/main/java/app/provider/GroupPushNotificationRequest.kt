@@ -9,7 +9,7 @@ class GroupPushNotificationRequest(
     private val enabled: Boolean,
 ) {
     suspend operator fun invoke(headers: Map<String, String>): Any? {
-        val service: FirestoreChatService = SightApplication.firestoreChatService
+        val service: FirestoreChatService = SightApplication.instance.firestoreChatService
         // The enabled flag travels in the request body, while the group ID is passed to the
         // service separately.
         val request = FirestoreChatSetPushNotificationRequest(enabled)

@@ -8,7 +8,7 @@ class ItemMarketHqListingsRequest(
     private val worldName: String,
 ) {
     suspend operator fun invoke(headers: Map<String, String>): Any? {
-        val service: MarketService = SightApplication.marketService
+        val service: MarketService = SightApplication.instance.marketService
         // Item ID and world name go to the service as given, without checks here.
         return service.getItemMarketHqListings(headers, itemId, worldName)
     }

@@ -10,5 +10,5 @@ class LeaveChatRoomData(private val roomId: String) {
      * Leaves by room ID alone; no auth token is passed.
      */
     suspend operator fun invoke(headers: Map<String, String>) =
-        SightApplication.firestoreChatService.leaveGroupRoom(headers, roomId)
+        SightApplication.instance.firestoreChatService.leaveGroupRoom(headers, roomId)
 }

@@ -10,5 +10,5 @@ class MainStoryProgressData(private val characterId: String) {
      * Only the character ID and headers are sent; no auth token here.
      */
     suspend operator fun invoke(headers: Map<String, String>) =
-        SightApplication.characterAppDataService.getMainStoryQuestProgress(headers, characterId)
+        SightApplication.instance.characterAppDataService.getMainStoryQuestProgress(headers, characterId)
 }

@@ -18,7 +18,7 @@ class MergeItemData(
      * targetItemId.
      */
     suspend operator fun invoke(headers: Map<String, String>) =
-        SightApplication.itemService.mergeItem(
+        SightApplication.instance.itemService.mergeItem(
             headers,
             authToken,
             characterId,

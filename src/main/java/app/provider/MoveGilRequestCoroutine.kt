@@ -15,6 +15,6 @@ class MoveGilRequestCoroutine(
         // Argument order is fromId, toId, amount; amount goes through as given, with no zero or
         // sign check.
         val request = ItemRequest.MoveGil(fromId, toId, amount)
-        return SightApplication.services.itemService.moveGil(config, userId, characterId, request)
+        return SightApplication.instance.itemService.moveGil(config, userId, characterId, request)
     }
 }

@@ -17,6 +17,6 @@ class MoveItemsRequestCoroutine(
         // fromId, toId, itemType and itemIds go in the request; userId, characterId and targetId
         // go to the service as separate arguments.
         val request = ItemRequest.MoveItem(fromId, toId, itemType, itemIds)
-        return SightApplication.services.itemService.moveItems(config, userId, characterId, targetId, request)
+        return SightApplication.instance.itemService.moveItems(config, userId, characterId, targetId, request)
     }
 }

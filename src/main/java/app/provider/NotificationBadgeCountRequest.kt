@@ -8,7 +8,7 @@ import com.quanefen.sight.api.NotificationService
  */
 class NotificationBadgeCountRequest {
     suspend operator fun invoke(headers: Map<String, String>): Any? {
-        val service: NotificationService = SightApplication.notificationService
+        val service: NotificationService = SightApplication.instance.notificationService
         return service.getNotificationBadgeCount(headers)
     }
 }

@@ -14,7 +14,7 @@ class PostCharacterData(
      * Token and headers travel apart from the body, which carries only the character ID.
      */
     suspend operator fun invoke(headers: Map<String, String>) =
-        SightApplication.loginService.postCharacter(
+        SightApplication.instance.loginService.postCharacter(
             headers,
             authToken,
             LoginRequest.ConfirmCharacter(characterId),

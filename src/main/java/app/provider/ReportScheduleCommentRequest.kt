@@ -1,5 +1,6 @@
 package app.provider
 
+import retrofit2.Response
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.request.ReportRequest
 
@@ -11,7 +12,7 @@ suspend fun reportScheduleCommentRequest(
     characterId: Int,
     commentText: String,
     worldName: String
-): BaseResponse {
+): Response<Void> {
     val reportService = SightApplication.instance.reportService
     // The invitation id travels outside the request body; the other five values go inside it.
     val request = ReportRequest.ReportScheduleComment(scheduleId, commentId, characterId, commentText, worldName)

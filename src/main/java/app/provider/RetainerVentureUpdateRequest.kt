@@ -8,7 +8,7 @@ class RetainerVentureUpdateRequest(
     private val ventureId: String,
 ) {
     suspend operator fun invoke(headers: Map<String, String>): Any? {
-        val service: ItemService = SightApplication.itemService
+        val service: ItemService = SightApplication.instance.itemService
         // The status is always sent as "pending"; this request cannot set any other state.
         return service.updateRetainerVenture(headers, retainerId, ventureId, "pending")
     }

@@ -18,7 +18,7 @@ class SalesNotificationSettingData(
      * is still sent as is.
      */
     suspend operator fun invoke(headers: Map<String, String>) =
-        SightApplication.marketService.setMarketSalesNotificationTimeSetting(
+        SightApplication.instance.marketService.setMarketSalesNotificationTimeSetting(
             headers,
             authToken,
             SalesNotification(

@@ -9,6 +9,6 @@ class SatisfactionNpcsRequestCoroutine(
     suspend operator fun invoke(config: Map<String, String>): Any? {
         // Example: ids ["3", "7"] become "3,7", sent as one query value.
         val npcIdsQuery = npcIds.joinToString(",")
-        return SightApplication.services.characterAppDataService.getSatisfactionNpcs(config, npcIdsQuery)
+        return SightApplication.instance.characterAppDataService.getSatisfactionNpcs(config, npcIdsQuery)
     }
 }

@@ -6,6 +6,6 @@ import com.quanefen.sight.SightApplication
 class SetMarketTransactionLockRequestCoroutine {
     suspend operator fun invoke(config: Map<String, String>): Any? {
         // The lock request carries nothing beyond config; the result is returned unchanged.
-        return SightApplication.services.marketService.setTransactionLock(config)
+        return SightApplication.instance.marketService.setTransactionLock(config)
     }
 }

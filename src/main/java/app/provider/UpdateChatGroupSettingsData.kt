@@ -9,5 +9,5 @@ import app.model.CidNumber
  */
 suspend fun updateChatGroupSettings(headers: Map<String, String>, roomId: String, groupName: String, settings: CidNumber?) =
     settings!!.let { cidNumber ->
-        SightApplication.firestoreChatService.updateSettings(headers, roomId, FirestoreChatGroupSettingsUpdateRequest(groupName, cidNumber.no.toInt(), cidNumber.cid))
+        SightApplication.instance.firestoreChatService.updateSettings(headers, roomId, FirestoreChatGroupSettingsUpdateRequest(groupName, cidNumber.no.toInt(), cidNumber.cid))
     }
