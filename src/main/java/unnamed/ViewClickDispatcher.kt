@@ -55,7 +55,7 @@ import app.market.VentureRetainerSelectPresenterImpl
 import app.market.ViewDismissAction
 import app.provider.AnswerFellowshipEnqueteRequestData
 import app.provider.BaseApiProvider
-import app.provider.MarketFavoriteNotificationRequest
+import app.provider.marketFavoriteNotificationRequest
 import app.provider.SingletonHolder
 import app.provider.WorldRequests
 import activity.tracker.GameDataCache
@@ -330,7 +330,7 @@ class ViewClickDispatcher : View.OnClickListener {
                 val apiProvider = WorldRequests.companion.getInstance()
                 val callback = FavoriteListCallback(indexes, favoritePresenter)
                 val clearAction = ClearSessionAction(favoritePresenter)
-                apiProvider.launchRequest(BaseApiProvider.ApiRequestData(MarketFavoriteNotificationRequest(indexes, null), null, callback, null, clearAction, false, false, null, 390))
+                apiProvider.launchRequest(BaseApiProvider.ApiRequestData({ marketFavoriteNotificationRequest(it, indexes) }, null, callback, null, clearAction, false, false, null))
             }
             24 -> {
                 val activity = target as MarketListingRetainerItemsActivity

@@ -25,8 +25,8 @@ import app.menu.AccountBlacklistState
 import app.provider.ApiRequestExecutor
 import app.provider.BaseApiProvider
 import app.provider.BlockListDeleteRequest
-import app.provider.DeleteFavoriteListData
-import app.provider.GetAddressBookData
+import app.provider.deleteFavoriteList
+import app.provider.getAddressBook
 import app.util.AddressBookMapUtil
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.SettingUtil
@@ -115,7 +115,7 @@ open class AddressBookViewModel2 : ViewModel() {
         this.onlineOnly = onlineOnly
         BaseApiProvider.instance.enqueue(
             ApiRequestExecutor.Request(
-                GetAddressBookData(null),
+                { getAddressBook(it) },
                 null,
                 AddressBookFetchHandler(
                     AddressBookCallback(this, onSuccess),
@@ -396,7 +396,7 @@ open class AddressBookViewModel2 : ViewModel() {
     ) {
         BaseApiProvider.instance.enqueue(
             ApiRequestExecutor.Request(
-                DeleteFavoriteListData(cids, null),
+                { deleteFavoriteList(it, cids) },
                 null,
                 DeleteFavoriteListHandler({
                     // Same as unblock, but for the first FAVORITE_LIST section. The removed cids

@@ -4,7 +4,7 @@ import android.view.View
 import app.chat.data.FirestoreChatRoomData
 import app.dto.EorzeaAlarm
 import app.provider.ChatRoomRequestDispatcher
-import app.provider.UpdateChatGroupSettingsData
+import app.provider.updateChatGroupSettings
 import app.provider.BaseApiProvider.ApiRequestData
 import app.market.RequestCompletionHandler
 import app.market.RetainerRefreshAction
@@ -60,7 +60,7 @@ class ClickHandler2(
                 // The overlay is raised before the request so the screen shows loading while it
                 // runs.
                 presenter.view.setLoadingOverlay(true)
-                val request = UpdateChatGroupSettingsData(roomId, text, icon, null)
+                val request: suspend (Map<String, String>) -> retrofit2.Response<Void> = { updateChatGroupSettings(it, roomId, text, icon) }
                 val onSuccess = RequestCompletionHandler(roomId, presenter)
                 val onError = RetainerRefreshAction(presenter)
                 ChatRoomRequestDispatcher.getInstance().launchRequest(

@@ -9,7 +9,7 @@ import app.market.GroupRoomCreateHandler
 import app.market.RefreshNowAction
 import app.provider.BaseApiProvider
 import app.provider.ChatRoomRequestDispatcher
-import app.provider.CreateGroupRoomCoroutine
+import app.provider.createGroupRoomCoroutine
 import app.ui.adapter.BlockListAdapter
 import app.ui.adapter.SettingsChoiceAdapter
 import app.ui2.MessageDialog
@@ -56,7 +56,7 @@ class DispatchClickListener(
                 // Create the group room; the presenter receives the result callbacks
                 provider.enqueue(
                     BaseApiProvider.ApiRequest(
-                        CreateGroupRoomCoroutine(phrase, row?.no ?: 0, row?.adaptIconPath ?: "", characters, null),
+                        { createGroupRoomCoroutine(it, phrase, row?.no ?: 0, row?.adaptIconPath ?: "", characters) },
                         null,
                         GroupRoomCreateHandler(presenter),
                         null,

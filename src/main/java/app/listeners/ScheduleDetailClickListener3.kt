@@ -5,7 +5,7 @@ import app.market.PushStatusHandler
 import app.market.RefreshReloadAction
 import app.provider.BaseApiProvider
 import app.provider.ScheduleProvider
-import app.provider.SetScheduleNotificationCoroutine
+import app.provider.setScheduleNotificationCoroutine
 import com.quanefen.sight.view.ScheduleDetailActivity
 
 class ScheduleDetailClickListener3(val activity: ScheduleDetailActivity, val action: Int) : View.OnClickListener {
@@ -26,7 +26,7 @@ class ScheduleDetailClickListener3(val activity: ScheduleDetailActivity, val act
                     // state.
                     ScheduleProvider.getInstance().launchRequest(
                         BaseApiProvider.ApiRequestData(
-                            SetScheduleNotificationCoroutine(scheduleId, null as String?, wasChecked),
+                            { setScheduleNotificationCoroutine(it, scheduleId, wasChecked) },
                             null,
                             PushStatusHandler(presenter, scheduleId),
                             null,

@@ -10,7 +10,7 @@ import app.provider.BaseApiProvider
 import app.provider.BillingLimitsRequestData
 import app.provider.BirthDateRequestData
 import app.provider.PaymentProvider
-import app.provider.PostBirthDateRequest
+import app.provider.postBirthDateRequest
 import app.sqlcipher.ProtoUtil
 import app.ui.view.AgeVerificationView
 import com.quanefen.sight.SightApplication
@@ -93,7 +93,7 @@ class AgeVerificationPresenter(val ageVerificationView: AgeVerificationView) {
         val monthStr = month.toString()
         val provider = PaymentProvider.instance
         val request = BaseApiProvider.ApiRequestData(
-            PostBirthDateRequest(yearStr, monthStr, null),
+            { postBirthDateRequest(it, yearStr, monthStr) },
             null,
             {
                 ageVerificationView.showBirthDate(BirthInfo.Birth(yearStr, monthStr))

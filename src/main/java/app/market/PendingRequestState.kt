@@ -8,7 +8,7 @@ import app.image.ErrorDialogs
 import app.model.Catalog
 import app.model4.FavoriteDialogHelper
 import app.provider.BaseApiProvider
-import app.provider.MarketFavoritesCoroutine
+import app.provider.marketFavoritesCoroutine
 import app.provider.MarketListingsRequestData
 import app.provider.WorldRequests
 import app.sqlcipher.ProtoUtil
@@ -89,7 +89,7 @@ class PendingRequestState(val categorySelectView: CategorySelectView) {
         }
         WorldRequests.getInstance().launchRequest(
             BaseApiProvider.ApiRequestData(
-                apiCall = MarketFavoritesCoroutine(worldName, null),
+                apiCall = { marketFavoritesCoroutine(it, worldName) },
                 onSuccess = FavoriteResponseHandler(this, isRefresh),
                 onFailure = NetworkErrorHandler3(this, worldName, isRefresh, forcePrimary),
                 onCompleted = null,

@@ -11,7 +11,7 @@ import app.ui.view.ListActionCallback
 import app.ui.view.VentureRetainerSelectView
 import app.provider.RetainerProvider
 import app.provider.BaseApiProvider
-import app.provider.RetainerVentureListRequest
+import app.provider.getRetainerVentureList
 import app.database.RetainerDao
 import app.util.ErrorUtils
 import util001.framework.init.BA
@@ -39,7 +39,7 @@ class VentureRetainerSelectPresenterImpl(
 
         retainerProvider.launchRequest(
             BaseApiProvider.ApiRequestData(
-                RetainerVentureListRequest(language, null),
+                { getRetainerVentureList(it, language) },
                 null,
                 { ventureList: RetainerVentureListResponse? ->
                     if (ventureList != null) {

@@ -6,11 +6,11 @@ import com.quanefen.sight.dto.request.FirestoreChatGroupMemberRequest
 
 suspend fun deleteFirestoreChatMemberRequest(
     headers: Map<String, String>,
-    characterId: String,
-    groupId: String
+    rid: String,
+    memberCid: String
 ): Response<Void> {
     val chatService = SightApplication.instance.firestoreChatService
-    val request = FirestoreChatGroupMemberRequest(groupId)
-    // The character id is passed on its own while the group id goes in the body.
-    return chatService.deleteMember(headers, characterId, request)
+    val request = FirestoreChatGroupMemberRequest(memberCid)
+    // The room id goes in the path while the member's id goes in the body.
+    return chatService.deleteMember(headers, rid, request)
 }

@@ -6,5 +6,5 @@ import com.quanefen.sight.SightApplication
  * Passes userId first and scope last to the market service.
  */
 suspend fun marketFavoritesCoroutine(
-    scope: Map<String, Any>, userId: String
+    scope: Map<String, String>, userId: String
 ) = SightApplication.instance.marketService.getMarketFavorites(userId, scope)

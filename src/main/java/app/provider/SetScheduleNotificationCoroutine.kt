@@ -7,7 +7,7 @@ import com.quanefen.sight.dto.request.ScheduleRequest
  * Only the flag goes in the body; id travels separately.
  */
 suspend fun setScheduleNotificationCoroutine(
-    scope: Map<String, Any>,
+    scope: Map<String, String>,
     id: String,
     isNotify: Boolean
 ) = SightApplication.instance.scheduleService!!.setPushNotification(

@@ -24,7 +24,7 @@ import app.model.ScheduleSnapshot
 import app.model2.ItemCategoryInfo
 import app.provider.BaseApiProvider
 import app.provider.ChatRoomRequestDispatcher
-import app.provider.DeleteFirestoreChatMemberRequest
+import app.provider.deleteFirestoreChatMemberRequest
 import app.provider.JoinFellowshipRequestCoroutine
 import app.provider.SingletonHolder
 import app.ui.CategorySelectFragment
@@ -199,7 +199,7 @@ class ActionClickListener(
                 chatMemberPresenter.view.showProgress(true)
                 ChatRoomRequestDispatcher.getInstance().launchRequest(
                     BaseApiProvider.ApiRequestData(
-                        DeleteFirestoreChatMemberRequest(rid, item.cid, null),
+                        { deleteFirestoreChatMemberRequest(it, rid, item.cid) },
                         null,
                         FcChatRoomLeaveCallback(chatMemberPresenter, item, rid),
                         null,

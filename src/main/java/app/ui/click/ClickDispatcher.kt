@@ -39,7 +39,7 @@ import app.model4.ResourceRef
 import app.model4.SearchState
 import app.model4.SourcedListItem
 import app.provider.BaseApiProvider
-import app.provider.DeleteCharacterAppDataRequest
+import app.provider.deleteCharacterAppDataRequest
 import app.provider.RequestDispatcher
 import app.provider.ScheduleProvider
 import app.ui.adapter.AddressBookAdapter7
@@ -127,7 +127,7 @@ class ClickDispatcher(
                     presenter.view.handleResultOnUi(R.drawable.loading_letter_moogle, true)
                     RequestDispatcher.getInstance().launchRequest(
                         BaseApiProvider.ApiRequestData<Unit>(
-                            apiRequest = DeleteCharacterAppDataRequest(character.contentId, null),
+                            apiRequest = { deleteCharacterAppDataRequest(it, character.contentId) },
                             callback = DeleteAppDataAction(character, presenter)
                         )
                     )

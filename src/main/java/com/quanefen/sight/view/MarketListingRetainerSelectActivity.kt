@@ -22,7 +22,7 @@ import app.market.RetainerMarketPresenter
 import app.market.RetainerRemovalAction
 import app.sight.callback.ResultDispatcher
 import provider.RequestExecutor
-import app.provider.StopListingCoroutine
+import app.provider.stopListingCoroutine
 import app.provider.WorldRequests
 import activity.tracker.GameDataCache
 import app.image.AnimationUtils2
@@ -311,7 +311,7 @@ class MarketListingRetainerSelectActivity : SightBaseActivity(), MarketListingVi
 			threadPresenter.view.showLoadingOverlay(true)
 			WorldRequests.getExecutor().execute(
 				RequestExecutor.Request(
-					StopListingCoroutine(retainer.retainerId, null),
+					{ stopListingCoroutine(it, retainer.retainerId) },
 					null,
 					RetainerRemovalAction(listing, threadPresenter),
 					ErrorHandler2(threadPresenter),

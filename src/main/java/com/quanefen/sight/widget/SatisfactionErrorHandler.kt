@@ -5,7 +5,7 @@ import android.content.Context
 import android.widget.RemoteViews
 import app.image.ErrorDialogs
 import app.provider.BaseApiProvider
-import app.provider.RestoreInfoKvsRequest
+import app.provider.restoreInfoKvsData
 import app.provider.WidgetHeaderProvider
 import app.widget.SatisfactionWidgetDataParameter
 
@@ -46,10 +46,7 @@ internal class SatisfactionErrorHandler(
                 // final action each queue a delayed widget task.
                 WidgetHeaderProvider.FACTORY.createProvider(null, null).launchRequest(
                     BaseApiProvider.ApiRequestData(
-                        RestoreInfoKvsRequest(
-                            contentId,
-                            null
-                        ), null, SatisfactionDelayedRefreshCallback(
+                        { restoreInfoKvsData(it, contentId) }, null, SatisfactionDelayedRefreshCallback(
                             widgetId,
                             appWidgetManager,
                             context,

@@ -12,7 +12,7 @@ import database.SightDatabaseProvider
 import app.dto.ScripWidgetDto
 import app.image.ImageUtil
 import app.provider.BaseApiProvider
-import app.provider.GetScripRequest
+import app.provider.getScripRequest
 import app.provider.WidgetHeaderProvider
 import util001.framework.init.BA
 import app.widget.ScripWidgetDataSource
@@ -74,7 +74,7 @@ class ScripWidgetProvider : BaseAppWidgetProvider() {
             )
             api.launchRequest(
                 BaseApiProvider.ApiRequestData(
-                    GetScripRequest(cid, null),
+                    { getScripRequest(it, cid) },
                     null,
                     callback,
                     errorCallback,

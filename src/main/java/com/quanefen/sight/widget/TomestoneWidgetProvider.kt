@@ -12,7 +12,7 @@ import app.dto.TomestoneWidgetDto
 import app.image.ImageUtil.Companion as ImageLoader
 import app.provider.WidgetHeaderProvider
 import app.provider.BaseApiProvider
-import app.provider.TomestoneRequest
+import app.provider.getTomestone
 import util001.framework.init.ResourceKeys
 import app.compat.BaseAppWidgetProvider
 import app.widget.TomestoneWidgetDataSource
@@ -51,7 +51,7 @@ class TomestoneWidgetProvider : BaseAppWidgetProvider() {
             // A new provider is created for each request, so nothing is shared between concurrent
             // widget refreshes.
             val provider = WidgetHeaderProvider.FACTORY.getInstance("tomestone", "1.0.0")!!
-            val param = TomestoneRequest(cid, null)
+            val param: suspend (Map<String, String>) -> retrofit2.Response<com.quanefen.sight.dto.response.TomestoneResponse> = { getTomestone(it, cid) }
             // The response, error and login-required callbacks each carry the widget id and view,
             // so whichever fires can redraw that widget.
             val requestData = BaseApiProvider.ApiRequestData(
