@@ -50,7 +50,7 @@ class ScheduleViewModel : ViewModel() {
         // An empty table is rejected here too, since all() is true for an empty list.
         if (rows.all { it.startTime == -1 && it.endTime == -1 }) return false
         if (rows.isEmpty()) return false
-        return SightApplication.isPremium()
+        return SightApplication.isPremium
     }
 
     /* Goes row by row and flags any whose selection bumps against an earlier row or is backwards (start after end). */

@@ -36,7 +36,7 @@ class NotificationTypeSelectListener(
                 // An unset timeframe gives an empty id, which falls to else and disables confirm.
                 val timeframeId = host.timeframeAdapter?.selectedSetting?.id ?: ""
                 val timeframeValid = when (timeframeId) {
-                    "all" -> SightApplication.isPremium()
+                    "all" -> SightApplication.isPremium
                     "specify" -> vm.isValid()
                     else -> false
                 }

@@ -34,7 +34,7 @@ class SalesNotificationSelectListener(
                 activity.timeRangeSelectView?.visibility = View.GONE
 
                 // "all" needs no time range, so confirm depends only on isPremium().
-                activity.confirmButton?.isEnabled = SightApplication.Companion.isPremium()
+                activity.confirmButton?.isEnabled = SightApplication.Companion.isPremium
             }
             "specify" -> {
                 activity.timeRangeSelectView?.visibility = View.VISIBLE

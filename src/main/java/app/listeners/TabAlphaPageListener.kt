@@ -3,6 +3,7 @@ package app.listeners
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
+import app.dispatch.DeleteDataActivityRef
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
 /**

@@ -59,7 +59,7 @@ class SettingChoiceAdapter(
 
         if (item?.unlocked == true) {
             settingHolder.premiumIcon.visibility = View.VISIBLE
-            if (!SightApplication.isPremium()) {
+            if (!SightApplication.isPremium) {
                 settingHolder.radioButton.isEnabled = false
                 settingHolder.row.setOnClickListener(
                     ViewClickDispatcher(this, 16)

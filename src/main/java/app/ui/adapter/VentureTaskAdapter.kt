@@ -12,11 +12,11 @@ import app.home.RetainerVentureTaskDetail
 import app.image.ImageUtil
 import app.image.LoadImageWithFallback
 import app.image.SuccessCallbackHolder
-import app.imageloader.RemoteImageLoader
+import com.squareup.picasso.MemoryPolicy
+import com.squareup.picasso.Picasso
 import app.listeners.MiscUtils
 import app.ui2.VentureTaskSearchPopup
 import app.util.StringUtils
-import app.view.setDrawableResource
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.dto.response.RequiredConditionParameter
@@ -75,14 +75,14 @@ class VentureTaskAdapter(val context: Context, val listener: VentureTaskListener
         // Any exception from the loader falls back to the placeholder, so the row never keeps a
         // recycled view's icon.
         try {
-            val request = RemoteImageLoader.getInstance().load(imageUrl)
-            request.setMode(3)
-            request.setPlaceholder(R.drawable.common_null)
+            val request = Picasso.get().load(imageUrl)
+            request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+            request.placeholder(R.drawable.common_null)
             val callbackHolder = SuccessCallbackHolder(null)
-            request.into(itemImage, ImageUtil.ImageLoader.LoadResultHandler(callbackHolder,
+            request.into(itemImage, ImageUtil.Companion.LoadResultHandler(callbackHolder,
                 LoadImageWithFallback(imageUrl, R.drawable.common_null, itemImage, null)))
         } catch (e:Exception){
-            itemImage?.setDrawableResource(R.drawable.common_null)
+            itemImage?.setImageResource(R.drawable.common_null)
         }
 
         taskHolder?.itemNameText?.text = task.taskName

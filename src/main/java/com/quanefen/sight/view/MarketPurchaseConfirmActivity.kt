@@ -83,7 +83,7 @@ class MarketPurchaseConfirmActivity : SightBaseActivity(), MarketPurchaseConfirm
         val cache = GameDataCache.instance
         storageMax = cache.getGameIdByName("STORAGE_MAX_CHARACTER")
 
-        val isPremium = (applicationContext as SightApplication).isPremium()
+        val isPremium = (applicationContext as SightApplication).isPremium
         val maxKey = if (isPremium) "PAYMENT_POINT_MAX_ROLE_PREMIUM" else "PAYMENT_POINT_MAX_ROLE_NORMAL"
         // The point cap shown in the point-payment dialog depends on premium status.
         pointMax = cache.getIdByName(maxKey)

@@ -213,7 +213,7 @@ class MarketSalesNotificationSettingActivity : SightBaseActivity(),
         when (setting.interval) {
             "hourly" -> {
                 // Hourly notifications cannot be confirmed unless the user is premium.
-                if (!SightApplication.isPremium()) {
+                if (!SightApplication.isPremium) {
                     confirmButton?.isEnabled = false
                 }
                 intervalText?.text = ResourceUtil.getStringByName(this, "format_interval_hour", null)

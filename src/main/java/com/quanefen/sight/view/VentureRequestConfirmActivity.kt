@@ -43,7 +43,8 @@ import activity.tracker.GameDataCache
 
 import app.callback.DbCallbacks
 
-import com.squareup.picasso.Picasso as ImageLoader
+import com.squareup.picasso.MemoryPolicy
+import com.squareup.picasso.Picasso
 
 import app.market.VentureRequestHandler
 
@@ -165,7 +166,7 @@ class VentureRequestConfirmActivity : SightBaseActivity(), VentureRequestConfirm
             dialogView.findViewById<TextView>(R.id.txt_point).text = point.toString()
             dialogView.findViewById<TextView>(R.id.txt_stack).text =
                 gameData.getIdByName(
-                    if ((applicationContext as SightApplication).isPremium()) "PAYMENT_POINT_MAX_ROLE_PREMIUM" else "PAYMENT_POINT_MAX_ROLE_NORMAL"
+                    if ((applicationContext as SightApplication).isPremium) "PAYMENT_POINT_MAX_ROLE_PREMIUM" else "PAYMENT_POINT_MAX_ROLE_NORMAL"
                 )
                     .toString()
             dialog.onCancelListener = ViewClickHandler(
@@ -407,12 +408,12 @@ class VentureRequestConfirmActivity : SightBaseActivity(), VentureRequestConfirm
                 // Any exception while starting the load falls back to the placeholder image. The
                 // null check guards against a missing view.
                 try {
-                    val request = ImageLoader.get().load(icon)
-                    request.flags(3)
+                    val request = Picasso.get().load(icon)
+                    request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                     request.placeholder(R.drawable.common_null)
                     request.into(
                         rewardImage,
-                        ImageUtil.Callbacks.Composite(
+                        ImageUtil.Companion.LoadResultHandler(
                             SuccessCallbackHolder(null),
                             LoadImageWithFallback(icon, R.drawable.common_null, rewardImage, null)
                         )

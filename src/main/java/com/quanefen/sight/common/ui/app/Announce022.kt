@@ -1,6 +1,7 @@
 package com.quanefen.sight.common.ui.app
 
 import android.content.Context
+import com.squareup.picasso.MemoryPolicy
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.ImageView
@@ -11,10 +12,10 @@ import com.quanefen.sight.common.util.NumberUtil
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import image.ImageLoadCallback
+import app.image.ImageUtil
 import app.image.LoadImageWithFallback
 import app.image.SuccessCallbackHolder
-import com.squareup.picasso.Picasso as ImageLoader
+import com.squareup.picasso.Picasso
 import app.model.InventoryModels
 import app.util.StringUtils
 import app.util.HashUtils
@@ -70,15 +71,13 @@ class Announce022(context: Context?, attrs: AttributeSet?) : RoundedCornersRelat
         // イメージを読み込む
         try {
             // 表示するURL、リトライ回数、表示するImageView、画像取得非同期ロード中・ロード完了時に実行する処理
-            val request = ImageLoader.getInstance().load(imgUrlReplaced)
-            // Up to 3 retries are made, and common_null is shown while loading and whenever every
-            // attempt fails.
-            request.setRetryCount(3)
-            request.setDefaultResId(R.drawable.common_null)
+            val request = Picasso.get().load(imgUrlReplaced)
+            // common_null is shown while loading and whenever the load fails.
+            request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+            request.placeholder(R.drawable.common_null)
             request.into(
                 imgUrl,
-                ImageLoadCallback.Handlers
-                    .LoadResultHandler(
+                ImageUtil.Companion.LoadResultHandler(
                         SuccessCallbackHolder(null),
                         LoadImageWithFallback(imgUrlReplaced, R.drawable.common_null, imgUrl, null)
                     )

@@ -13,7 +13,8 @@ import app.util.HashUtils
 import app.image.ImageUtil
 import app.image.LoadImageWithFallback
 import app.image.SuccessCallbackHolder
-import imaging.ImageLoader
+import com.squareup.picasso.MemoryPolicy
+import com.squareup.picasso.Picasso
 import app.util.StringUtils
 
 /**
@@ -40,15 +41,15 @@ class Announce024 : LinearLayout {
         // If starting the load throws, the catch sets the common_null drawable, so the icon still
         // shows a placeholder instead of staying blank.
         try {
-            val loadRequest = ImageLoader.getInstance().load(it)
-            loadRequest.setMode(3)
-            loadRequest.setDefaultImage(R.drawable.common_null)
-            val callback: ImageUtil.Loader.LoadResultHandler =
-                ImageUtil.Loader.LoadResultHandler(
+            val loadRequest = Picasso.get().load(it)
+            loadRequest.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+            loadRequest.placeholder(R.drawable.common_null)
+            val callback: ImageUtil.Companion.LoadResultHandler =
+                ImageUtil.Companion.LoadResultHandler(
                     SuccessCallbackHolder(null),
                     LoadImageWithFallback(it, R.drawable.common_null, iconView, null)
                 )
-            loadRequest.loadInto(iconView, callback)
+            loadRequest.into(iconView, callback)
         } catch (e: Exception) {
             iconView?.let { HashUtils.setImage(it, R.drawable.common_null) }
         }

@@ -25,7 +25,7 @@ class Announce202(context: Context, attrs: AttributeSet) : LinearLayout(context,
         // The announcement is looked up even when the header view is missing. In that case only
         // the binding is skipped.
         val instance = GameDataCache.instance
-        val definition: Announcement = instance.findAnnouncementByName("Market_SellList_Start_Ok")
+        val definition: Announcement? = instance.findAnnouncementByName("Market_SellList_Start_Ok")
         this.announce?.let {
             val state: Int = Announce.DEFAULT_STATE
             it.bindAnnouncement(definition, null)

@@ -23,7 +23,7 @@ class Announce204(context: Context, attrs: AttributeSet) : LinearLayout(context,
         this.itemDetail = findViewById<Announce012>(R.id.announce012)
 
         val announce: Announce = findViewById<Announce>(R.id.announce)
-        val definition: Announcement = GameDataCache.instance.findAnnouncementByName("Market_Cancel_Ok")
+        val definition: Announcement? = GameDataCache.instance.findAnnouncementByName("Market_Cancel_Ok")
         val state: Int = Announce.DEFAULT_STATE
         announce.bindAnnouncement(definition, null)
     }

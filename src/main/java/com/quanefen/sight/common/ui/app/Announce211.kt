@@ -24,7 +24,7 @@ class Announce211(context: Context, attrs: AttributeSet) : LinearLayout(context,
 
         val announce: Announce = findViewById<Announce>(R.id.announce)
         val instance = GameDataCache.instance
-        val definition: Announcement = instance.findAnnouncementByName("Market_Buy_Ok")
+        val definition: Announcement? = instance.findAnnouncementByName("Market_Buy_Ok")
         val state: Int = Announce.DEFAULT_STATE
         announce.bindAnnouncement(definition, null)
     }
