@@ -16,7 +16,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 class LevelFilterAdapter(
     val context: Context?,
     val listener: LevelListener,
-) : ItemListAdapter(mutableListOf<Any>()) {
+) : BaseItemAdapter(mutableListOf<Any>()) {
 
     var selectedLevel: Int? = null
 

@@ -10,6 +10,7 @@ import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.RoundedCornersRelativeLayout
 import com.quanefen.sight.common.util.DateUtil
 import com.quanefen.sight.common.util.ResourceUtil
+import app.home.AlertType
 import app.home.TimeRange
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import java.util.TimeZone
@@ -20,7 +21,7 @@ import java.util.TimeZone
 class TimeRangeAdapter(
         val context: Context,
         val listener: TimeRangeListener
-) : ItemListAdapter(ArrayList()) {
+) : BaseItemAdapter(ArrayList<Any>()) {
 
     /**
      * The zone is read once when the adapter is created, so later changes to the device zone are
@@ -37,26 +38,26 @@ class TimeRangeAdapter(
             // A value of -1 shows the picker placeholder instead of a time. Any other value is
             // formatted as that hour on today's date in the stored zone.
             if (it != -1) {
-                timeRangeHolder.startTimeText.text = ResourceUtil.ResourceHelper.getTextWithTime(
+                timeRangeHolder.startTimeText.text = ResourceUtil.resolveTextWithDates(
                         context,
                         "format_time",
                         null,
                         listOf(DateUtil.getTodayAtHourInZone(it, timeZone.id).timeInMillis)
                 )
             } else {
-                timeRangeHolder.startTimeText.text = ResourceUtil.ResourceHelper.getString(context, "common_picker_placeholder", null)
+                timeRangeHolder.startTimeText.text = ResourceUtil.getString(context, "common_picker_placeholder", null)
             }
         }
         timeRange.endTime.let {
             if (it != -1) {
-                timeRangeHolder.endTimeText.text = ResourceUtil.ResourceHelper.getTextWithTime(
+                timeRangeHolder.endTimeText.text = ResourceUtil.resolveTextWithDates(
                         context,
                         "format_time",
                         null,
                         listOf(DateUtil.getTodayAtHourInZone(it, timeZone.id).timeInMillis)
                 )
             } else {
-                timeRangeHolder.endTimeText.text = ResourceUtil.ResourceHelper.getString(context, "common_picker_placeholder", null)
+                timeRangeHolder.endTimeText.text = ResourceUtil.getString(context, "common_picker_placeholder", null)
             }
         }
         timeRangeHolder.startTimeView.setOnClickListener {
@@ -76,16 +77,16 @@ class TimeRangeAdapter(
         // Types not listed here leave the banner's visibility and label as a recycled view last
         // had them.
         when (timeRange.alertType) {
-            TimeRange.Type.OK -> {
+            AlertType.ALERT_NONE -> {
                 timeRangeHolder.alertRangeLayout.visibility = View.GONE
             }
-            TimeRange.Type.OVERLAPPING -> {
+            AlertType.ALERT_OVERLAP -> {
                 timeRangeHolder.alertRangeLayout.visibility = View.VISIBLE
-                timeRangeHolder.alertLabel.text = ResourceUtil.ResourceHelper.getString(context, "error_timeframe_overlap", null)
+                timeRangeHolder.alertLabel.text = ResourceUtil.getString(context, "error_timeframe_overlap", null)
             }
-            TimeRange.Type.INFINITE_LOOP -> {
+            AlertType.ALERT_REVERSE -> {
                 timeRangeHolder.alertRangeLayout.visibility = View.VISIBLE
-                timeRangeHolder.alertLabel.text = ResourceUtil.ResourceHelper.getString(context, "error_timeframe_backward", null)
+                timeRangeHolder.alertLabel.text = ResourceUtil.getString(context, "error_timeframe_backward", null)
             }
             else -> {}
         }
