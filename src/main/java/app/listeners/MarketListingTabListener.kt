@@ -6,20 +6,20 @@ import com.google.android.material.tabs.TabLayout
 
 class MarketListingTabListener(
     private val activity: MarketListingRetainerItemsActivity,
-) : TabLayout.d_2 {
-    override fun a(tab: TabLayout.g_2) {
+) : TabLayout.OnTabSelectedListener {
+    override fun onTabReselected(tab: TabLayout.Tab) {
     }
 
     /**
      * Only the first tab (index 0) shows the action item; every other tab shows search instead.
      */
-    override fun b(tab: TabLayout.g_2) {
-        activity.setActiveTab(tab.d)
+    override fun onTabSelected(tab: TabLayout.Tab) {
+        activity.setActiveTab(tab.position)
 
-        activity.setActionItemVisible(tab.d == 0)
-        activity.setSearchVisible(tab.d != 0)
+        activity.setActionItemVisible(tab.position == 0)
+        activity.setSearchVisible(tab.position != 0)
 
-        activity.selectTab(tab.d)
+        activity.selectTab(tab.position)
 
         // Details and both footers are hidden on every tab change, whichever tab is chosen.
         activity.itemDetails?.visibility = View.GONE
@@ -27,6 +27,6 @@ class MarketListingTabListener(
         activity.footerRegister?.visibility = View.GONE
     }
 
-    override fun c(tab: TabLayout.g_2?) {
+    override fun onTabUnselected(tab: TabLayout.Tab) {
     }
 }

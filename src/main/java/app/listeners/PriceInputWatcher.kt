@@ -65,8 +65,8 @@ class PriceInputWatcher(
                         }
                     }
                 }
-                val color = h2.a_2.getColor(activity, resId)
-                l2.a_2.a_3.g(drawable, color)
+                val color = androidx.core.content.ContextCompat.getColor(activity, resId)
+                androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, color)
                 priceInput.invalidate()
             }
         }

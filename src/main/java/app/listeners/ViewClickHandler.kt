@@ -256,7 +256,7 @@ private fun onFellowshipRecruitingFragmentClick(target: Any?) {
 
 private fun changeWallpaperClick(target: RecyclerView) {
     val adapter = target.adapter as WallpaperAdapter
-    adapter.wallpapers = fb.v_2.r1(adapter.wallpapers)
+    adapter.wallpapers = adapter.wallpapers.reversed()
     adapter.refreshList()
 }
 
