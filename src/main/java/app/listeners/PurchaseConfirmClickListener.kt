@@ -48,7 +48,7 @@ class PurchaseConfirmClickListener(
                 // When confirmation is required, the purchase is left to the dialog and this click
                 // never calls the presenter.
                 if (activity.confirmRequired) {
-                    val message = GameDataCache.getMessage("Market_Buy_Confirm_Acquisition")
+                    val message = GameDataCache.instance.getMessage("Market_Buy_Confirm_Acquisition")
                     val dialog = MessageDialog(activity, message, null)
                     dialog.positiveListener = PurchaseConfirmDialogListener(activity, 0)
                     dialog.show()

@@ -32,7 +32,7 @@ class MarketPurchasePresenter(
      * Resolved once for each presenter and compared against the item config's group in
      * buildPurchaseView.
      */
-    private val stainCategoryId = GameDataCache.getGameIdByName("ITEM_CATEGORY_STAIN")
+    private val stainCategoryId = GameDataCache.instance.getGameIdByName("ITEM_CATEGORY_STAIN")
 
     fun loadWallet() {
         marketView.showLoading(R.drawable.loading_letter_moogle, true)
@@ -44,7 +44,7 @@ class MarketPurchasePresenter(
 
     fun buildPurchaseView(entry: ItemDetail.ItemEntry, priceProvider: String, pricePurchase: String) {
         // A held count is only shown for catalog ids that GameDataCache knows.
-        if (GameDataCache.containsId(entry.catalogId)) {
+        if (GameDataCache.instance.containsId(entry.catalogId)) {
             val characterId = SightApplication.instance.getMyCharacterId()
             val catalogId: Int = entry.catalogId
             // The shared storage is created on first use, so later lookups reuse the same

@@ -102,7 +102,7 @@ class MarketRetainerItemsFragment : Fragment() {
 
         val summary = listingSummary
         if (summary != null) {
-            val listingCount = summary.listingCount
+            val listingCount = summary.targetPrice ?: 0
             // The 201 announcement is shown only when the summary has at least one listing.
             if (listingCount.toInt() > 0) {
                 announce201View?.setup(listingSummary!!)

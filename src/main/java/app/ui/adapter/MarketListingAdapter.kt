@@ -57,7 +57,7 @@ class MarketListingAdapter(
 
         if (isTaxApplied) {
             // Include the market tax in the total price
-            totalPrice += (totalPrice.toLong() * GameDataCache.getGameIdByName("MARKET_TAX_COMPANION") / 100.0).toInt()
+            totalPrice += (totalPrice.toLong() * GameDataCache.instance.getGameIdByName("MARKET_TAX_COMPANION") / 100.0).toInt()
             color = "MarketCategoryButtonBgBtmGoldColor"
         } else {
             color = "ItemCommonTxtGilColor"
@@ -77,7 +77,7 @@ class MarketListingAdapter(
 
         // When the town has no label, the icon is hidden but keeps its space. The old image may
         // stay set.
-        val attributeValue = GameDataCache.findGameLabelById(item.registerTown)
+        val attributeValue = GameDataCache.instance.findGameLabelById(item.registerTown)
 
         if (null == attributeValue) {
             columnHolder.townIcon.visibility = View.INVISIBLE

@@ -39,7 +39,7 @@ class RetainerSelectAdapter(
         val item = items[position] as? MarketListing
         // A null item appends the text "null", so the icon lookup below fails and falls back to
         // the generic icon.
-        retainerName += item?.retainerIndex
+        retainerName += item?.count
         // For retainerIndex 3 this looks up "ICON_storage_retainer3". A result of -1 selects the
         // shared "storage_retainer" icon.
         val iconId = ResourceUtil.ResourceHelper.getResourceId("string", "ICON_" + retainerName)
@@ -50,11 +50,11 @@ class RetainerSelectAdapter(
         // The row stays in its loading state only while the listing carries no data yet
         if (item == null || item.state != null
             || item.price != null
-            || item.listingCount != null
-            || item.expiryDate != 0L
+            || item.targetPrice != null
+            || item.expireTime != 0L
         ) {
             // Both a null count and a count of 0 count as having no listings.
-            val noListings = item?.listingCount == null || item.listingCount == 0
+            val noListings = item?.targetPrice == null || item.targetPrice == 0
 
             holder?.loadingText?.visibility = View.GONE
 
@@ -81,19 +81,19 @@ class RetainerSelectAdapter(
                 colorKey = ResourceKeys.COUNT_TEXT_COLOR
             } else {
                 holder?.countText?.text = ResourceUtil.ResourceHelper.getTextWithArgs(context,
-                    if (item?.listingCount != null && item.listingCount > 1)
+                    if (item?.targetPrice != null && item.targetPrice > 1)
                         "format_market_sell_items_plural"
                     else
                         "format_market_sell_items_singular",
-                    StringUtils.formatNumber(item?.listingCount.toString())
+                    StringUtils.formatNumber(item?.targetPrice.toString())
                 )
                 // The full colour is used only when the count equals maxExhibits exactly.
-                colorKey = if (item != null && item.listingCount == maxExhibits) ResourceKeys.FULL_COUNT_TEXT_COLOR else ResourceKeys.COUNT_TEXT_COLOR
+                colorKey = if (item != null && item.targetPrice == maxExhibits) ResourceKeys.FULL_COUNT_TEXT_COLOR else ResourceKeys.COUNT_TEXT_COLOR
             }
             holder?.countText?.setTextColor(ResourceUtil.ResourceHelper.getColor(context, colorKey))
 
             // An expiry of zero or less hides the expiry line, even when items are listed.
-            if (item?.expiryDate == null || item.expiryDate <= 0 || noListings) {
+            if (item?.expireTime == null || item.expireTime <= 0 || noListings) {
                 holder?.expiryInfo?.visibility = View.GONE
             } else {
                 holder?.expiryInfo?.visibility = View.VISIBLE
@@ -102,7 +102,7 @@ class RetainerSelectAdapter(
                         context,
                         "format_market_sell_period",
                         null,
-                        StringUtils.formatNumber(item.expiryDate)
+                        StringUtils.formatNumber(item.expireTime)
                     )
             }
         } else {

@@ -1,17 +1,30 @@
 package app.ui.view
 
+import android.view.View
+import app.image.ScheduleCallback
 import app.model4.MarketListing
 import com.quanefen.sight.dto.response.SalesNotification
 
+/**
+ * The retainers to sell through, as RetainerMarketPresenter fills it: each retainer with its
+ * listings, and the sales-notice setting.
+ */
 interface MarketListingView : PurchaseView {
-    fun onShowListing(listing: MarketListing?)
-    fun onShowSaleListing(listing: MarketListing?)
-    fun onShowListings(listings: List<MarketListing>)
-    /**
-     * notification may be null while listings is always a list, possibly empty.
-     */
-    fun onShowNotification(notification: SalesNotification?, listings: List<MarketListing>)
-    fun onSaleLoad()
-    fun onSaleRefresh()
-    fun onSaleClick()
+    /** A refresh of the market lists starts. */
+    fun prepareRefresh()
+    fun onRefreshComplete()
+    fun setLoadingOverlay(visible: Boolean)
+    fun dismissBlockingDialog()
+    fun hideProgress()
+    fun showError(t: Throwable, retry: ScheduleCallback)
+    fun showMessageDialog(key: String, listener: View.OnClickListener?)
+    fun showRetainers(listings: List<MarketListing>)
+    fun showSalesNotification(notification: SalesNotification, listings: List<MarketListing>)
+    fun onListingSelected(listing: MarketListing)
+    /** The retainer's listings could not be read: the screen takes taps again. */
+    fun resume()
+    /** The retainer's listings request ended. */
+    fun onLoadFailed()
+    /** Stopping the retainer's listing failed. */
+    fun onRequestFailed()
 }

@@ -21,7 +21,7 @@ import app.market.ErrorHandler2
 import app.market.RetainerMarketPresenter
 import app.market.RetainerRemovalAction
 import app.sight.callback.ResultDispatcher
-import provider.RequestExecutor
+import app.provider.BaseApiProvider
 import app.provider.StopListingCoroutine
 import app.provider.WorldRequests
 import activity.tracker.GameDataCache
@@ -33,7 +33,9 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.Announce202
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.DateUtil
+import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
+import app.image.ScheduleCallback
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.dto.response.SalesNotification
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
@@ -57,7 +59,7 @@ class MarketListingRetainerSelectActivity : SightBaseActivity(), MarketListingVi
 	var busy: Boolean = false
 	private var paused: Boolean = false
 
-	override fun onRetainersLoaded(listings: List<MarketListing>) {
+	override fun showRetainers(listings: List<MarketListing>) {
 		val footer = findViewById<LinearLayout>(R.id.layout_footer)
 		if (listings.isNotEmpty()) {
 			// Fires once, on the first layout after the items are set, so the content is revealed
@@ -95,7 +97,7 @@ class MarketListingRetainerSelectActivity : SightBaseActivity(), MarketListingVi
 		}
 	}
 
-	override fun onSalesNotificationLoaded(notification: SalesNotification, listings: List<MarketListing>) {
+	override fun showSalesNotification(notification: SalesNotification, listings: List<MarketListing>) {
 		// With no listings, nothing here changes, so the settings icon stays dimmed and
 		// unclickable as set in onCreate.
 		if (listings.isEmpty()) return
@@ -105,40 +107,40 @@ class MarketListingRetainerSelectActivity : SightBaseActivity(), MarketListingVi
 		// An interval outside these four values leaves the text as it was, but the warning checks
 		// below still run.
 		when (notification.param.interval) {
-			"disable" -> txt.text = ResourceHelper.getString(this, "format_notification_none", null)
+			"disable" -> txt.text = ResourceUtil.getString(this, "format_notification_none", null)
 			"initial" -> {
 				txt.text = ResourceKeys.INITIAL_TEXT
 				// The guide dialog is shown at most once. The flag is saved as soon as the dialog
 				// is shown, not when the user answers it.
 				val dialogFlag = SettingUtil.getBoolean2("sales_notification_dialog_shown", false)
 				if (!dialogFlag) {
-					val dataModel = GameDataCache.findDialogByName("Market_SoldNotification_Guide")
+					val dataModel = GameDataCache.instance.findDialogByName("Market_SoldNotification_Guide")
 					val dialog = MessageDialog(this, dataModel, null)
-					dialog.onConfirmListener = View.OnClickListener { startActivity(Intent(this, MarketListingRetainerSettingActivity::class.java)) }
+					dialog.onConfirmListener = View.OnClickListener { startActivity(Intent(this, MarketSalesNotificationSettingActivity::class.java)) }
 					dialog.onCancelListener = RetainerSelectClickListener3(this, 0)
 					dialog.show()
 					SettingUtil.saveBoolean("sales_notification_dialog_shown", true)
 				}
 			}
 			"hourly" -> {
-				val frequency = ResourceHelper.getString(this, "format_interval_hour", null)
+				val frequency = ResourceUtil.getString(this, "format_interval_hour", null)
 				// An unknown time range puts an empty string into the template.
 				val timeRange = when (notification.param.timeRange) {
-					"all" -> ResourceHelper.getString(this, "format_timeframe_all", null)
-					"specify" -> ResourceHelper.getString(this, "format_timeframe_select", null)
+					"all" -> ResourceUtil.getString(this, "format_timeframe_all", null)
+					"specify" -> ResourceUtil.getString(this, "format_timeframe_select", null)
 					else -> ""
 				}
-				val timeRangeFormat = ResourceHelper.getString(this, "e002_timeframe_template", listOf(frequency, timeRange))
+				val timeRangeFormat = ResourceUtil.getString(this, "e002_timeframe_template", listOf(frequency, timeRange))
 				txt.text = timeRangeFormat
 			}
 			"daily" -> {
-				val frequency = ResourceHelper.getString(this, "format_interval_day", null)
+				val frequency = ResourceUtil.getString(this, "format_interval_day", null)
 				// A non-numeric value falls back to hour 0, so "abc" shows today's midnight in the
 				// device time zone.
 				val specify = notification.param.timeRangeValue.toIntOrNull() ?: 0
 				val calendar = DateUtil.getTodayAtHourInZone(specify, TimeZone.getDefault().id)
-				val timePart = ResourceHelper.getFormattedString(this, "format_time", null, listOf(calendar.timeInMillis))
-				val timeRangeFormat = ResourceHelper.getString(this, "e002_timeframe_template", listOf(frequency, timePart))
+				val timePart = ResourceUtil.resolveTextWithDates(this, "format_time", null, listOf(calendar.timeInMillis))
+				val timeRangeFormat = ResourceUtil.getString(this, "e002_timeframe_template", listOf(frequency, timePart))
 				txt.text = timeRangeFormat
 			}
 		}
@@ -183,12 +185,12 @@ class MarketListingRetainerSelectActivity : SightBaseActivity(), MarketListingVi
 
 	}
 
-	override fun markRefreshPending() {
+	override fun prepareRefresh() {
 		pendingRefresh = true
 	}
 
-	override fun showListingAnnounce(listing: MarketListing) {
-		val position = listing.listingCount.toInt()
+	fun showListingAnnounce(listing: MarketListing) {
+		val position = listing.targetPrice ?: 0
 		if (position <= 0) return
 		val announce202 = this.announce202
 		if (announce202 == null) {
@@ -199,7 +201,43 @@ class MarketListingRetainerSelectActivity : SightBaseActivity(), MarketListingVi
 		AnimationUtils2.show(this, announce202, 0)
 	}
 
-	override fun showPendingMessage() {
+	override fun onRefreshComplete() {
+		showPendingMessage()
+	}
+
+	override fun setLoadingOverlay(visible: Boolean) {
+		setLoadingOverlayVisible(visible)
+	}
+
+	override fun hideProgress() {
+		showContent()
+	}
+
+	override fun showError(t: Throwable, retry: ScheduleCallback) {
+		showErrorDialog(t, retry)
+	}
+
+	override fun showMessageDialog(key: String, listener: View.OnClickListener?) {
+		val dialog = MessageDialog(this, GameDataCache.instance.findDialogByName(key), null)
+		dialog.onCancelListener = listener
+		dialog.show()
+	}
+
+	override fun resume() {
+		busy = false
+		setLoadingOverlayVisible(false)
+	}
+
+	override fun onLoadFailed() {
+		setLoadingOverlayVisible(false)
+	}
+
+	override fun onRequestFailed() {
+		busy = false
+		setLoadingOverlayVisible(false)
+	}
+
+	fun showPendingMessage() {
 		//何かのモーダルが開いている場合は処理しない
 		if (this.announceView?.visibility == View.VISIBLE) {
 			return
@@ -207,7 +245,7 @@ class MarketListingRetainerSelectActivity : SightBaseActivity(), MarketListingVi
 		//メッセージなし
 		if (this.pendingMessageKey.isEmpty()) return
 
-		val dataModel = GameDataCache.findAnnouncementByName(this.pendingMessageKey)
+		val dataModel = GameDataCache.instance.findAnnouncementByName(this.pendingMessageKey)
 		this.announceView?.bindAnnouncement(dataModel, null)
 
 		//以前の業できてる時は遅延させる
@@ -238,7 +276,7 @@ class MarketListingRetainerSelectActivity : SightBaseActivity(), MarketListingVi
 		val setting = findViewById<QUANEFENAppIcon>(R.id.icon_setting)
 		setting?.let { icon ->
 			icon.setOnClickListener {
-				startActivity(Intent(this, MarketListingRetainerSettingActivity::class.java))
+				startActivity(Intent(this, MarketSalesNotificationSettingActivity::class.java))
 			}
 			icon.isClickable = false
 			icon.alpha = 0.2f
@@ -249,7 +287,7 @@ class MarketListingRetainerSelectActivity : SightBaseActivity(), MarketListingVi
 
 		//タイトル部分フッター
 		findViewById<LinearLayout>(R.id.layout_setting)?.setOnClickListener {
-			startActivity(Intent(this, MarketListingRetainerSettingActivity::class.java))
+			startActivity(Intent(this, MarketSalesNotificationSettingActivity::class.java))
 		}
 
 		//ウィンドウタイトル
@@ -284,15 +322,15 @@ class MarketListingRetainerSelectActivity : SightBaseActivity(), MarketListingVi
 		dialog.show()
 	}
 
-	override fun onSaleClick() {
+	fun onSaleClick() {
 		this.busy = false
 	}
 
-	override fun openRetainerItems(listing: MarketListing) {
+	fun openRetainerItems(listing: MarketListing) {
 		val intent = Intent(this, MarketListingRetainerItemsActivity::class.java)
 		intent.putExtra("SELECTION", listing)
 		intent.putExtra("WKT", wkt)
-		resultLauncher.launch(intent)
+		activityResultLauncher?.launch(intent)
 		overrideBackTransition(R.anim.slide_from_right)
 	}
 
@@ -308,9 +346,9 @@ class MarketListingRetainerSelectActivity : SightBaseActivity(), MarketListingVi
 		//改名可能
 		if (!retainer.isRenamed) {
 			val threadPresenter = this.presenter ?: return
-			threadPresenter.view.showLoadingOverlay(true)
-			WorldRequests.getExecutor().execute(
-				RequestExecutor.Request(
+			threadPresenter.view.setLoadingOverlay(true)
+			WorldRequests.getInstance().launchRequest(
+				BaseApiProvider.ApiRequestData(
 					StopListingCoroutine(retainer.retainerId, null),
 					null,
 					RetainerRemovalAction(listing, threadPresenter),
@@ -325,7 +363,7 @@ class MarketListingRetainerSelectActivity : SightBaseActivity(), MarketListingVi
 		}
 
 		//改名NG
-		val dataModel = GameDataCache.findDialogByName("Retainer_Ng_Rename")
+		val dataModel = GameDataCache.instance.findDialogByName("Retainer_Ng_Rename")
 		val dialog = MessageDialog(this, dataModel, null)
 		dialog.onCancelListener = RetainerSelectClickListener3(this, 1)
 		dialog.show()

@@ -116,7 +116,7 @@ class VentureSummaryActivity : SightBaseActivity(), Loadable {
             it.bind(retainer, data.pendingTaskExists, data.pendingTask)
         }
 
-        val maxCount = GameDataCache.getInstance().getGameIdByName("STORAGE_MAX_CHARACTER")
+        val maxCount = GameDataCache.instance.getInstance().getGameIdByName("STORAGE_MAX_CHARACTER")
         val userId = SightApplication.instance.getMyCharacterId()
         val bagCount = StorageRepository.countStorageItems(userId, "bag")
 
@@ -418,7 +418,7 @@ class VentureSummaryActivity : SightBaseActivity(), Loadable {
         if (requiredParamType == RequiredParamType.AVG_ITEM_LEVEL || requiredParamType == RequiredParamType.ACQUISITION) {
             // Takes the first detail entry whose classJob matches the retainer. If none matches,
             // jobInfo stays null and the icon name is built as "ICON_null".
-            val it = GameDataCache.getInstance().getDetailList()!!.iterator()
+            val it = GameDataCache.instance.getInstance().getDetailList()!!.iterator()
             var jobInfo: GameDataDescDto? = null
             while (it.hasNext()) {
                 val next = it.next()

@@ -29,15 +29,15 @@ class Announce021(context: Context?, attrs: AttributeSet?) : RelativeLayout(cont
     fun setup(selection: MarketListing) {
         // The icon key is the prefix plus retainerIndex. For example, index 2 resolves
         // "ICON_storage_retainer2".
-        retainerIcon?.setText(ResourceUtil.resolveString(context, "ICON_storage_retainer"+selection.retainerIndex, null))
-        retainerName?.text = selection.retainer.name
+        retainerIcon?.setText(ResourceUtil.resolveString(context, "ICON_storage_retainer"+selection.count, null))
+        retainerName?.text = selection.item.retainerName
 
         // When town or count is null, that view keeps whatever it showed before.
-        selection.town?.let {town ->
-            townImage?.setImageResource(ResourceUtil.getAttrResourceId(context, town.icon))
+        selection.state?.let {town ->
+            townImage?.setImageResource(ResourceUtil.getAttrResourceId(context, town.value))
         }
 
-        selection.count?.let {count ->
+        selection.targetPrice?.let {count ->
             countText?.text = count.toString()
         }
 
