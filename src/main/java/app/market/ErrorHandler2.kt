@@ -1,8 +1,8 @@
 package app.market
 
-class ErrorHandler2(private val view: ActivityHost) : (Exception) -> Unit {
+class ErrorHandler2(private val presenter: RetainerMarketPresenter) : (Exception) -> Unit {
     override fun invoke(it: Exception) {
         // Every exception only marks the request as failed on the view.
-        view.contentView.onRequestFailed()
+        presenter.view.onRequestFailed()
     }
 }

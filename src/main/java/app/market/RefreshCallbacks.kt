@@ -5,15 +5,15 @@ import app.image.ScheduleCallback
 /**
  * Refreshes the host on reset or dismiss. A null target throws.
  */
-class RefreshCallbacks(private val target: ActivityHost?) : ScheduleCallback {
+class RefreshCallbacks(private val target: RetainerMarketPresenter?) : ScheduleCallback {
     override fun onReset() {
-        target!!.refresh()
+        target!!.fetchRetainers()
     }
 
     override fun onRefresh() {
     }
 
     override fun onDismiss() {
-        target!!.refresh()
+        target!!.fetchRetainers()
     }
 }

@@ -12,7 +12,7 @@ import com.quanefen.sight.SightApplication
 /**
  * Removes a retainer locally, then refreshes its info from the server.
  */
-class RetainerRemovalAction(private val retainer: MarketListing, private val view: ActivityHost) : Function1<Void?, Unit> {
+class RetainerRemovalAction(private val retainer: MarketListing, private val view: RetainerMarketPresenter) : Function1<Void?, Unit> {
     override fun invoke(ignored: Void?) {
         val item = retainer.item
         val retainerId = item.retainerId
@@ -58,8 +58,8 @@ class RetainerRemovalAction(private val retainer: MarketListing, private val vie
         val worldRequests = WorldRequests.getInstance()
         val id = item.retainerId
         val onSuccessContent = SaveListingSelection(retainer, view)
-        val onFailureContent = ResumeAction2(view)
-        val onCompletedContent = OwnerErrorHandler(view)
+        val onFailureContent = OwnerErrorHandler(view)
+        val onCompletedContent = ResumeAction2(view)
         val request = RetainerInfoRequest(id, null)
         worldRequests.launchRequest(
             BaseApiProvider.ApiRequestData(

@@ -16,6 +16,9 @@ interface MarketListingView : PurchaseView {
     fun setLoadingOverlay(visible: Boolean)
     fun dismissBlockingDialog()
     fun hideProgress()
+    fun hideLoading()
+    /** Shows the retainers again from the stored lists. */
+    fun refresh()
     fun showError(t: Throwable, retry: ScheduleCallback)
     fun showMessageDialog(key: String, listener: View.OnClickListener?)
     fun showRetainers(listings: List<MarketListing>)

@@ -209,6 +209,14 @@ class MarketListingRetainerSelectActivity : SightBaseActivity(), MarketListingVi
 		setLoadingOverlayVisible(visible)
 	}
 
+	override fun hideLoading() {
+		setLoadingOverlayVisible(false)
+	}
+
+	override fun refresh() {
+		presenter?.updateListings()
+	}
+
 	override fun hideProgress() {
 		showContent()
 	}
