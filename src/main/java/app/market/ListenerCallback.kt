@@ -8,13 +8,13 @@ class ListenerCallback(private val listener: VentureRetainerSelectPresenterImpl)
      * Reset and dismiss both reload the selection; refresh is ignored.
      */
     override fun onReset() {
-        listener.reload()
+        listener.loadRetainers()
     }
 
     override fun onRefresh() {
     }
 
     override fun onDismiss() {
-        listener.reload()
+        listener.loadRetainers()
     }
 }

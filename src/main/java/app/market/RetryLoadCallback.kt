@@ -5,6 +5,6 @@ package app.market
  */
 class RetryLoadCallback(val owner: VentureRetainerSelectPresenterImpl) : (Void?) -> Unit {
     override fun invoke(p1: Void?) {
-        owner.loadList()
+        owner.loadRetainers()
     }
 }

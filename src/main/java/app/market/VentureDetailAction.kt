@@ -5,7 +5,7 @@ import com.quanefen.sight.dto.response.RetainerVentureDetail
 class VentureDetailAction(
     private val owner: VentureRetainerSelectPresenterImpl,
     private val detail: RetainerVentureDetail,
-    private val onDone: () -> Unit
+    private val onDone: (() -> Unit)?
 ) : (Void?) -> Unit {
 
     /**

@@ -13,14 +13,16 @@ import app.provider.RetainerProvider
 import app.provider.BaseApiProvider
 import app.provider.RetainerVentureListRequest
 import app.database.RetainerDao
-import app.util.ErrorUtils
+import app.image.ErrorDialogs
+import unnamed.ViewClickDispatcher
+import unnamed.ActionClickListener
 import util001.framework.init.BA
 
 /**
  * 雇员探险 - 雇员选择 Presenter 实现
  */
 class VentureRetainerSelectPresenterImpl(
-    val ventureRetainerSelectView: VentureRetainerSelectView
+    val view: VentureRetainerSelectView
 ) : ListActionCallback {
 
     /**
@@ -51,14 +53,14 @@ class VentureRetainerSelectPresenterImpl(
                         // The stored list comes from the unsorted response. Only the displayed
                         // copy is sorted.
                         RetainerDao.replaceRetainers(ventureList.convertToRetainerListDto())
-                        ventureRetainerSelectView.showRetainers(list.toList())
+                        view.showRetainers(list.toList())
                         retryCount = 0
                     } else {
                         retryCount = 0
                     }
                 },
                 { e: Exception ->
-                    val errorKey = ErrorUtils.getErrorCode(e)
+                    val errorKey = ErrorDialogs.throwableErrorKey(e)
                     // Known error keys are handled below. Any other key falls through to the
                     // generic network error.
                     var handled = true
@@ -71,38 +73,38 @@ class VentureRetainerSelectPresenterImpl(
                                 RetainerProvider.getInstance().restoreRetainerVenture(
                                     RestoreRetainerVentureRequest(),
                                     RetryLoadCallback(owner = this),
-                                    RestoreErrorHandler(owner = this)
+                                    ResetOnErrorCallback(this)
                                 )
                                 retryCount++
                             } else {
-                                ventureRetainerSelectView.showError(e)
-                                ventureRetainerSelectView.hideLoading()
+                                view.showError(e)
+                                view.hideLoading()
                             }
                         }
                         BA.uA -> {
-                            ventureRetainerSelectView.stopRefreshing()
-                            ventureRetainerSelectView.showEmptyView()
-                            ventureRetainerSelectView.showMessageDialog(
+                            view.stopRefreshing()
+                            view.showEmptyView()
+                            view.showMessageDialog(
                                 "App_Common_Network_Invaild",
                                 ViewClickDispatcher(this, 4)
                             )
                         }
                         "SERVER_ERROR_VENTURE_REWARD_INVALID" -> {
-                            ventureRetainerSelectView.stopRefreshing()
-                            ventureRetainerSelectView.showEmptyView()
-                            ventureRetainerSelectView.showMessageDialog(
+                            view.stopRefreshing()
+                            view.showEmptyView()
+                            view.showMessageDialog(
                                 "Venture_Retainer_Ng_Quest",
                                 null
                             )
                         }
                         "SERVER_ERROR_VENTURE_CHARACTER_CACHE_RESTORE_LOCK" -> {
-                            ventureRetainerSelectView.showError(e)
-                            ventureRetainerSelectView.hideLoading()
+                            view.showError(e)
+                            view.hideLoading()
                         }
                         "SERVER_ERROR_RETAINER_INVALID" -> {
-                            ventureRetainerSelectView.stopRefreshing()
-                            ventureRetainerSelectView.showEmptyView()
-                            ventureRetainerSelectView.showMessageDialog(
+                            view.stopRefreshing()
+                            view.showEmptyView()
+                            view.showMessageDialog(
                                 "Venture_Retainer_Ng_Empty",
                                 null
                             )
@@ -113,10 +115,10 @@ class VentureRetainerSelectPresenterImpl(
                         // An unknown error during a refresh shows nothing here. Only the first
                         // load shows the error and the dialog.
                         if (!isRefresh) {
-                            ventureRetainerSelectView.showNetworkError(e, ListenerCallback(owner = this))
-                            ventureRetainerSelectView.stopRefreshing()
-                            ventureRetainerSelectView.showEmptyView()
-                            ventureRetainerSelectView.showMessageDialog(
+                            view.showNetworkError(e, ListenerCallback(this))
+                            view.stopRefreshing()
+                            view.showEmptyView()
+                            view.showMessageDialog(
                                 "App_Common_Network_Failed",
                                 ActionClickListener(this, 5)
                             )
@@ -135,7 +137,7 @@ class VentureRetainerSelectPresenterImpl(
      */
     fun selectRetainerVenture(retainerVentureDetail: RetainerVentureDetail, onDone: (() -> Unit)?) {
         // hideLoading is called on every success response and once the restore retries run out.
-        ventureRetainerSelectView.setLoading(true)
+        view.setLoading(true)
 
         val retainerProvider = RetainerProvider.getInstance()
         val language = SettingUtil.getAppLanguage()
@@ -146,24 +148,24 @@ class VentureRetainerSelectPresenterImpl(
             onSuccess = { response: RetainerVentureResponse? ->
                 if (response != null) {
                     job.update(response)
-                    response.retainer.retainerId.let { ventureRetainerSelectView.onVentureSelected(it) }
+                    response.retainer.retainerId.let { view.onVentureSelected(it) }
                     retryCount = 0
-                    ventureRetainerSelectView.hideLoading()
+                    view.hideLoading()
                 } else {
                     retryCount = 0
-                    ventureRetainerSelectView.hideLoading()
+                    view.hideLoading()
                 }
             },
             onError = { e: Exception ->
-                val errorKey = ErrorUtils.getErrorCode(e)
+                val errorKey = ErrorDialogs.throwableErrorKey(e)
                 val isCharRestore = errorKey == "SERVER_ERROR_VENTURE_CHARACTER_CACHE_RESTORE"
                 val isRetainerRestore = errorKey == "SERVER_ERROR_VENTURE_RETAINER_CACHE_RESTORE"
                 if (isCharRestore || isRetainerRestore) {
                     // Here a restore is tried while the count is 0 or 1, allowing up to two
                     // restores before showError. The list load allows only one.
                     if (retryCount > 1) {
-                        ventureRetainerSelectView.showError(e)
-                        ventureRetainerSelectView.hideLoading()
+                        view.showError(e)
+                        view.hideLoading()
                     } else {
                         val restoreRequest = RestoreRetainerVentureRequest()
                         // Only the retainer-level restore names the retainer. The character-level
@@ -176,7 +178,7 @@ class VentureRetainerSelectPresenterImpl(
                         RetainerProvider.getInstance().restoreRetainerVenture(
                             restoreRequest,
                             VentureDetailAction(owner = this, retainerVentureDetail, onDone),
-                            ResetOnErrorCallback(owner = this)
+                            ResetOnErrorCallback(this)
                         )
                         retryCount++
                         onDone?.invoke()

@@ -2,7 +2,7 @@ package app.ui.view
 
 interface ListActionCallback {
     /**
-     * Overrides cannot change these defaults; omitted arguments mean auto false and no callback.
+     * Overrides cannot change these defaults; omitted arguments mean a first load and no callback.
      */
-    fun onRefresh(auto: Boolean = false, onComplete: (() -> Unit)? = null)
+    fun loadRetainers(isRefresh: Boolean = false, onComplete: (() -> Unit)? = null)
 }

@@ -14,13 +14,14 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.ui.view.VentureRetainerSelectView
 import app.ui2.MessageDialog
 import app.dispatch4.CallbackDispatcher
-import helpers.DialogActionHandler
+import app.listeners.ActionClickListener2
 import app.listeners.ViewClickDispatcher
 import app.listeners.ViewClickHandler
-import helpers.setLinearLayoutManager
+import app.listeners.MiscUtils
 import app.market.VentureRetainerSelectPresenterImpl
 import scope.CancelScopeAction
 import util001.framework.init.ResourceKeys
+import app.image.ScheduleCallback
 
 /**
  * Activity to display list of retainers who can join ventures.
@@ -31,6 +32,10 @@ class VentureRetainerListActivity : SightBaseActivity(), VentureRetainerSelectVi
     var adapter: VentureRetainerAdapter? = null
     var presenter: VentureRetainerSelectPresenterImpl? = null
     var requestPending = false
+    /** The name the class-error dialog clears it by. */
+    var isEditMode: Boolean
+        get() = requestPending
+        set(value) { requestPending = value }
     var exitRequested = false
     var announceBanner: Announce212? = null
 
@@ -43,7 +48,7 @@ class VentureRetainerListActivity : SightBaseActivity(), VentureRetainerSelectVi
         setContentView(R.layout.activity_venture_retainer_list)
 
         recyclerView = findViewById(R.id.recycler_retainer_list)
-        recyclerView?.let { setLinearLayoutManager(1, it) }
+        recyclerView?.let { MiscUtils.setLinearLayoutManager(1, it) }
 
         adapter = VentureRetainerAdapter(this, this)
         recyclerView?.adapter = adapter
@@ -58,10 +63,10 @@ class VentureRetainerListActivity : SightBaseActivity(), VentureRetainerSelectVi
         }
         if (refreshIcon != null) {
             customActionView = refreshIcon
-            hasCustomActionView = true
+            customActionViewActive = true
             // The refresh icon stays hidden until a non-empty list arrives and showRetainerList
             // turns the action item on.
-            customActionVisible = false
+            actionVisible = false
         }
 
         registerResultCallback(CallbackDispatcher(this, 17))
@@ -103,7 +108,7 @@ class VentureRetainerListActivity : SightBaseActivity(), VentureRetainerSelectVi
         if (detail!!.isRenamed) {
             val msg = dataCache.findDialogByName("Retainer_Ng_Rename")
             MessageDialog(this, msg, null).apply {
-                closeListener = DialogActionHandler(this@VentureRetainerListActivity, 7)
+                onCancelListener = ActionClickListener2(this@VentureRetainerListActivity, 7)
             }.show()
             return
         }
@@ -112,7 +117,7 @@ class VentureRetainerListActivity : SightBaseActivity(), VentureRetainerSelectVi
         if (classJob == "INVALID") {
             val msg = dataCache.findDialogByName("Venture_Status_Ng_Class")
             MessageDialog(this, msg, null).apply {
-                closeListener = ViewClickDispatcher(this@VentureRetainerListActivity, 11)
+                onCancelListener = ViewClickDispatcher(this@VentureRetainerListActivity, 11)
             }.show()
             return
         }
@@ -124,7 +129,7 @@ class VentureRetainerListActivity : SightBaseActivity(), VentureRetainerSelectVi
         }
     }
 
-    override fun showRetainerList(retainers: List<RetainerVentureDetail?>) {
+    override fun showRetainers(retainers: List<RetainerVentureDetail?>) {
         if (!retainers.isNullOrEmpty()) {
             // Reveal the content once the list has been laid out
             recyclerView?.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
@@ -147,7 +152,7 @@ class VentureRetainerListActivity : SightBaseActivity(), VentureRetainerSelectVi
             details[ResourceKeys.LODESTONE_KEY] = listOf(getString(R.string.LANG_lodestone))
 
             showWarningWithDetails("Retainer_List_Blank", details, null)
-            clearList()
+            showEmptyView()
         }
 
         // Only a non-empty list turns the action item on. An empty result leaves its visibility
@@ -157,16 +162,42 @@ class VentureRetainerListActivity : SightBaseActivity(), VentureRetainerSelectVi
         }
     }
 
-    override fun clearList() {
+    override fun showEmptyView() {
         recyclerView?.visibility = View.GONE
     }
 
-    override fun openVentureSummary(retainerId: String) {
+    override fun onVentureSelected(retainerId: String) {
         val intent = Intent(this, VentureSummaryActivity::class.java).apply {
             putExtra("RETAINER_ID", retainerId)
         }
-        activityLauncher.launch(intent)
+        activityResultLauncher?.launch(intent)
         overrideBackTransition(R.anim.slide_from_right)
+    }
+
+    override fun showError(e: Exception) {
+        showErrorDialog(e)
+    }
+
+    override fun showNetworkError(e: Exception, retry: ScheduleCallback) {
+        showErrorDialog(e, retry)
+    }
+
+    override fun showMessageDialog(key: String, listener: View.OnClickListener?) {
+        val dialog = MessageDialog(this, GameDataCache.instance.findDialogByName(key), null)
+        dialog.onCancelListener = listener
+        dialog.show()
+    }
+
+    override fun setLoading(loading: Boolean) {
+        setLoadingOverlayVisible(loading)
+    }
+
+    override fun hideLoading() {
+        setLoadingOverlayVisible(false)
+    }
+
+    override fun stopRefreshing() {
+        showContent()
     }
 
     override fun onBackPressed() {
