@@ -5,7 +5,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import com.quanefen.sight.SightApplication
-import com.quanefen.sight.common.util.AndroidAlarmScheduler
+import com.quanefen.sight.common.util.AlarmScheduler as AndroidAlarmScheduler
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.service.alarm.AlarmReceiver
 import com.quanefen.sight.usecase.HomeClockUseCase

@@ -22,7 +22,7 @@ internal class AlarmMenuClickListener(private val activity: EorzeaAlarmActivity,
 				// Only an alarm whose reservation time is still ahead can have a pending scheduled
 				// alarm, so only those are cancelled. Past ones are just deleted.
 				if (alarm.reserveTime > System.currentTimeMillis()) {
-					AlarmScheduler().cancelAlarm(alarm.areaId)
+					AlarmScheduler.cancelAlarm(alarm.areaId)
 				}
 				val database = SightDatabaseProvider.getInstance().getDatabase()
 				database.alarmDao().deleteById(alarm.areaId)

@@ -52,7 +52,7 @@ class TaggedClickListener : View.OnClickListener {
                     val activity = payload as CurrencyHistoryActivity
                     // The loading icon and warning change only while the fragment is attached and
                     // ready. The tab switch below runs regardless.
-                    if (fragment.viewReady && fragment.contentReady && fragment.getActivity() != null && !fragment.requireActivity().isFinishing && !fragment.isRemoving && !fragment.isDetached && fragment.isAdded) {
+                    if (fragment.viewReady && fragment.resumed && fragment.getActivity() != null && !fragment.requireActivity().isFinishing && !fragment.isRemoving && !fragment.isDetached && fragment.isAdded) {
                         if (fragment.loadingIcon != null) {
                             fragment.loadingIcon!!.setVisibility(View.VISIBLE)
                         }

@@ -66,7 +66,7 @@ class CurrencyHistoryFragment : Fragment() {
      * Binding needs the view set up, a first resume and loaded data. onStart and onResume each
      * call this, so whichever comes last does the bind.
      */
-    private fun bindIfReady() {
+    fun bindIfReady() {
         // Check view
         if (!viewReady) return
         if (!resumed) return

@@ -18,18 +18,18 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 class CurrencyShopAdapter(val context: Context, val listener: ProductSelectListener) : BaseItemAdapter(MiscUtils.newEmptyList(context, "context")) 
 {
     // Load the session settings first when the role is not known yet
-    val role: Int = with(SightApplication.getInstance()) 
+    val role: Int = with(SightApplication.instance) 
     {
         // Session settings are loaded only when no role is cached yet. The !! below throws if
         // loading still leaves it null.
         userRoleId ?: loadSessionSettings()
         userRoleId!!
     }
-    val roleOkLimit: Int = GameDataCache.getInstance().getIdByName("LOGIN_ROLE_OK_LIMIT")
+    val roleOkLimit: Int = GameDataCache.instance.getIdByName("LOGIN_ROLE_OK_LIMIT")
 
     interface ProductSelectListener 
     {
-        fun onProductSelected(state: SearchState.ProductSearchState)
+        fun onProductSelected(state: SearchState)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) 
@@ -37,7 +37,7 @@ class CurrencyShopAdapter(val context: Context, val listener: ProductSelectListe
         // Every item must be a ProductSearchState, or these casts throw.
         holder as CurrencyShopViewHolder
         val item = items[position]
-        val searchState = item as SearchState.ProductSearchState
+        val searchState = item as SearchState
 
         holder.run {
             // Show the total amount, then the paid and free parts

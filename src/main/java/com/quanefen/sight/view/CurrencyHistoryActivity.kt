@@ -4,7 +4,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
-import catalog.MessageCatalog
+import activity.tracker.GameDataCache
+import app.model.TransactionLog
 import app.market.CurrencyHistoryLoader
 import app.market.TaggedClickListener
 import app.ui.CurrencyHistoryFragment
@@ -21,7 +22,7 @@ class CurrencyHistoryActivity : BaseActivity2(), HistoryView {
         const val DEFAULT_TAB = 0
     }
 
-    private var tabHelper: CurrencyHistoryLoader? = null
+    var tabHelper: CurrencyHistoryLoader? = null
 
     private var tabFragments = mutableMapOf<Int, Fragment>()
 
@@ -92,25 +93,26 @@ class CurrencyHistoryActivity : BaseActivity2(), HistoryView {
         overrideTransition(R.anim.hold, R.anim.slide_to_bottom)
     }
 
-    override fun setTabData(
+    override fun onShowList(
         tab: Int,
-        data: List<CurrencyDataInfo>,
+        data: List<Any?>,
     ) {
 
         // tab is the 1-based history number, so tab 3 reads key 2 (historyType 3). An unknown key
         // or another fragment type leaves everything unchanged.
         val fragment = tabFragments[tab - 1] as? CurrencyHistoryFragment ?: return
-        fragment.items = data
+        @Suppress("UNCHECKED_CAST")
+        fragment.items = data as List<TransactionLog.TransactionRecord>
         fragment.dataLoaded = true
         fragment.bindIfReady()
     }
 
-    override fun showPage(tab: Int) {
+    override fun onShowPage(tab: Int) {
         val fragment = tabFragments[tab - 1] as? CurrencyHistoryFragment ?: return
-        val onClick = TaggedClickListener(target = fragment, activity = this, tag = tab)
+        val onClick = TaggedClickListener(fragment, this, tab, 1)
 
         // 画面が表示可能な状態の場合のみ警告を表示する
-        if (!fragment.viewCreated || !fragment.uiReady) {
+        if (!fragment.viewReady || !fragment.resumed) {
             return
         }
         // The null check comes first because requireActivity throws when the fragment has no
@@ -122,20 +124,20 @@ class CurrencyHistoryActivity : BaseActivity2(), HistoryView {
             return
         }
 
-        fragment.contentView?.visibility = View.GONE
+        fragment.recyclerView?.visibility = View.GONE
 
         val warning = when (fragment.historyType) {
-            1 -> MessageCatalog.findWarning("Payment_PointHistory_Ng")
-            2 -> MessageCatalog.findWarning("Payment_MedalAddHistory_Ng")
-            3 -> MessageCatalog.findWarning("Payment_MedalUseHistory_Ng")
+            1 -> GameDataCache.instance.findLinkedItem("Payment_PointHistory_Ng")
+            2 -> GameDataCache.instance.findLinkedItem("Payment_MedalAddHistory_Ng")
+            3 -> GameDataCache.instance.findLinkedItem("Payment_MedalUseHistory_Ng")
             else -> null
         }
         // With no message found, the earlier text stays, but the view still shows with the
         // tab-tagged action.
         if (warning != null) {
-            fragment.warningView?.setWarning(warning)
+            fragment.warning?.setWarning(warning)
         }
-        fragment.warningView?.setAction(onClick)
-        fragment.warningView?.visibility = View.VISIBLE
+        fragment.warning?.setAction(onClick)
+        fragment.warning?.visibility = View.VISIBLE
     }
 }

@@ -2,7 +2,7 @@ package com.quanefen.sight.view
 
 import app.ui.adapter.BillingLimitsAdapter
 import app.ui.adapter.CurrencyShopAdapter
-import app.ui.adapter.ItemListAdapter
+import app.ui.adapter.BaseItemAdapter
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
@@ -43,8 +43,9 @@ class CurrencyShopActivity : SightBaseActivity(), CurrencyShopView, CurrencyShop
     private var birthDate: BirthInfo.Birth? = null
     private var activeDialog: MessageDialog? = null
     private var mogCoins: MoogleCoins? = null
+    private var selectedPrice = "" // 購入中の商品の価格
 
-    private var isShowingDialog: Boolean = false // ダイアログ表示中フラグ
+    var isShowingDialog: Boolean = false // ダイアログ表示中フラグ
 
     private var shouldUpdatePrevActivity: Boolean = false // 遷移元画面に更新を通知するためのフラグ
     private val itemSource = emptyList<BillingActionsDialog.Limit>()
@@ -114,7 +115,7 @@ class CurrencyShopActivity : SightBaseActivity(), CurrencyShopView, CurrencyShop
      * 商品選択時に呼ばれるイベント.
      */
     override fun onProductSelected(product: SearchState) {
-        val dialog = GameDataCache.instance.findDialogByName(name = "Payment_Buy_Confirm")
+        val dialog = GameDataCache.instance.findDialogByName("Payment_Buy_Confirm")
         val confirmDialog = MessageDialog(this@CurrencyShopActivity, dialog, null)
         val parentView = confirmDialog.bottomContainer
 
@@ -138,6 +139,7 @@ class CurrencyShopActivity : SightBaseActivity(), CurrencyShopView, CurrencyShop
             // The flag is cleared again by `showCount`, `showTransactionResult` and
             // `showPurchaseSummary`, whichever of them the purchase flow reaches.
             this@CurrencyShopActivity.isShowingDialog = true // 複数回タップさせないようにする
+            this@CurrencyShopActivity.selectedPrice = product.query
             this@CurrencyShopActivity.billingPresenter?.paymentHandler?.billingClient?.startPurchase(productId = product.query) // 商品購入
         }
         // 注意事項
@@ -153,7 +155,7 @@ class CurrencyShopActivity : SightBaseActivity(), CurrencyShopView, CurrencyShop
      * @param count 表示する金額
      */
     override fun showCount(count: Int) {
-        val dialog = GameDataCache.instance.findDialogByName(name = "Payment_InfoLimit")
+        val dialog = GameDataCache.instance.findDialogByName("Payment_InfoLimit")
         val limitDialog = MessageDialog(this@CurrencyShopActivity, dialog, null)
         // Only the most recent limit dialog is kept; each call replaces the previous one.
         this@CurrencyShopActivity.activeDialog = limitDialog
@@ -162,10 +164,10 @@ class CurrencyShopActivity : SightBaseActivity(), CurrencyShopView, CurrencyShop
         // 年齢区分
         val view231Period = this@CurrencyShopActivity.layoutInflater.inflate(R.layout.dialog231, parent, false) as LinearLayout
         val textAge = view231Period.findViewById<TextView>(R.id.txt_age) // 年齢区分のテキスト
-        textAge.text = ResourceUtil.resolveTemplate(context = this@CurrencyShopActivity, key = "pa122_birth_year_month", params = hashMapOf(
+        textAge.text = ResourceUtil.resolveTemplate(this@CurrencyShopActivity, "pa122_birth_year_month", hashMapOf<String, Any?>(
             "month" to this@CurrencyShopActivity.birthDate?.month,
             "year" to this@CurrencyShopActivity.birthDate?.year
-        ))
+        ) as HashMap<String, Any>)
 
         // 消費額
         val view233Amount = this@CurrencyShopActivity.layoutInflater.inflate(R.layout.dialog233, parent, false) as RelativeLayout
@@ -175,7 +177,7 @@ class CurrencyShopActivity : SightBaseActivity(), CurrencyShopView, CurrencyShop
         // 購入限度額の一覧
         val view232Limit = this@CurrencyShopActivity.layoutInflater.inflate(R.layout.dialog232, parent, false) as RecyclerView
         view232Limit.layoutManager = LinearLayoutManager(this@CurrencyShopActivity, RecyclerView.VERTICAL, false)
-        val viewLimitAdapter: ItemListAdapter = BillingLimitsAdapter(context = this@CurrencyShopActivity)
+        val viewLimitAdapter: BaseItemAdapter = BillingLimitsAdapter(context = this@CurrencyShopActivity)
         view232Limit.adapter = viewLimitAdapter
         viewLimitAdapter.setItems(items = itemSource)
 
@@ -193,7 +195,7 @@ class CurrencyShopActivity : SightBaseActivity(), CurrencyShopView, CurrencyShop
      * Shows the message of key; its button runs retry.
      */
     override fun showError(key: String, retry: View.OnClickListener?) {
-        val dialogView = MessageDialog(this@CurrencyShopActivity, GameDataCache.instance.findDialogByName(name = key), null)
+        val dialogView = MessageDialog(this@CurrencyShopActivity, GameDataCache.instance.findDialogByName(key), null)
         dialogView.onCancelListener = retry
         dialogView.show()
     }
@@ -209,7 +211,7 @@ class CurrencyShopActivity : SightBaseActivity(), CurrencyShopView, CurrencyShop
      * 処理失敗時の警告ダイアログを表示.
      */
     override fun showProcessFailedDialog() {
-        val dialog = GameDataCache.instance.findDialogByName(name = "Payment_Process_Failed")
+        val dialog = GameDataCache.instance.findDialogByName("Payment_Process_Failed")
         val dialogView = MessageDialog(this@CurrencyShopActivity, dialog, null)
 
         dialogView.show()
@@ -233,7 +235,7 @@ class CurrencyShopActivity : SightBaseActivity(), CurrencyShopView, CurrencyShop
         // The dialog and the flags are updated on the UI thread, whichever thread reports the
         // result.
         this@CurrencyShopActivity.runOnUiThread {
-            val dialog = GameDataCache.instance.findDialogByName(name = callback.note)
+            val dialog = GameDataCache.instance.findDialogByName(callback.note)
             val dialogView = MessageDialog(this@CurrencyShopActivity, dialog, null)
             dialogView.show() // ダイアログを表示する
 
@@ -250,7 +252,7 @@ class CurrencyShopActivity : SightBaseActivity(), CurrencyShopView, CurrencyShop
             // No dialog is built once the activity is finishing, because it would have no live
             // window to attach to.
             if (!isFinishing) {
-                val dialog = GameDataCache.instance.findDialogByName(name = "Payment_Order_Summary")
+                val dialog = GameDataCache.instance.findDialogByName("Payment_Order_Summary")
                 val dialogView = MessageDialog(this@CurrencyShopActivity, dialog, null)
                 isShowingDialog = false // タップ可能状態にする
 
@@ -259,16 +261,16 @@ class CurrencyShopActivity : SightBaseActivity(), CurrencyShopView, CurrencyShop
 
                 // 現在のムーグルコイン枚数から画面情報を設定する
                 val mogCoins = mogCoins ?: return@runOnUiThread
-                view235OrderSummary.findViewById<TextView>(R.id.txt_total_amount).text = moogleCoinsInfo.amount.toString() // 合計購入数
-                view235OrderSummary.findViewById<TextView>(R.id.txt_total_price).text = moogleCoinsInfo.price // 合計支払い金額
-                view235OrderSummary.findViewById<TextView>(R.id.txt_total_paid).text = moogleCoinsInfo.detail.paidAmount.toString() // 有償分の数量
-                view235OrderSummary.findViewById<TextView>(R.id.txt_total_free).text = moogleCoinsInfo.detail.freeAmount.toString() // 無償分の数量
+                view235OrderSummary.findViewById<TextView>(R.id.txt_total_amount).text = (moogleCoinsInfo.mogCoins.addCoins.paid + moogleCoinsInfo.mogCoins.addCoins.free).toString() // 合計購入数
+                view235OrderSummary.findViewById<TextView>(R.id.txt_total_price).text = selectedPrice // 合計支払い金額
+                view235OrderSummary.findViewById<TextView>(R.id.txt_total_paid).text = moogleCoinsInfo.mogCoins.addCoins.paid.toString() // 有償分の数量
+                view235OrderSummary.findViewById<TextView>(R.id.txt_total_free).text = moogleCoinsInfo.mogCoins.addCoins.free.toString() // 無償分の数量
                 // This is the balance before the purchase, taken from the last coin update rather
                 // than from the order.
                 view235OrderSummary.findViewById<TextView>(R.id.txt_total_before).text = (mogCoins.paid + mogCoins.free).toString() // 購入前の枚数
                 // For example, buying 100 with 300 paid and 50 free on hand shows 450 after
                 // purchase.
-                val amountAfter = moogleCoinsInfo.amount + mogCoins.paid + mogCoins.free
+                val amountAfter = (moogleCoinsInfo.mogCoins.addCoins.paid + moogleCoinsInfo.mogCoins.addCoins.free) + mogCoins.paid + mogCoins.free
                 view235OrderSummary.findViewById<TextView>(R.id.txt_total_after).text = amountAfter.toString() // 購入後の枚数
                 view235OrderSummary.findViewById<TextView>(R.id.txt_amount_paid).text = mogCoins.paid.toString() // 有償分の数量
                 view235OrderSummary.findViewById<TextView>(R.id.txt_amount_free).text = mogCoins.free.toString() // 無償分の数量
@@ -281,7 +283,7 @@ class CurrencyShopActivity : SightBaseActivity(), CurrencyShopView, CurrencyShop
 
     override fun onTick() {
         // ダイアログの支払い上限の補足説明
-        val dialog = GameDataCache.instance.findDialogByName(name = "Payment_Buy_Ng_Limit")
+        val dialog = GameDataCache.instance.findDialogByName("Payment_Buy_Ng_Limit")
         val dialogView = MessageDialog(this@CurrencyShopActivity, dialog, null)
         val warning = this@CurrencyShopActivity.layoutInflater.inflate(R.layout.dialog234, dialogView.topContainer, false) as LinearLayout
         val parent = dialogView.bottomContainer
@@ -289,7 +291,7 @@ class CurrencyShopActivity : SightBaseActivity(), CurrencyShopView, CurrencyShop
         // 購入限度額の一覧
         val viewLimit = this@CurrencyShopActivity.layoutInflater.inflate(R.layout.dialog232, parent, false) as RecyclerView
         viewLimit.layoutManager = LinearLayoutManager(this@CurrencyShopActivity, RecyclerView.VERTICAL, false)
-        val limitAdapter: ItemListAdapter = BillingLimitsAdapter(context = this@CurrencyShopActivity)
+        val limitAdapter: BaseItemAdapter = BillingLimitsAdapter(context = this@CurrencyShopActivity)
         viewLimit.adapter = limitAdapter
         limitAdapter.setItems(items = itemSource)
 
@@ -311,7 +313,7 @@ class CurrencyShopActivity : SightBaseActivity(), CurrencyShopView, CurrencyShop
      * finishing.
      */
     override fun finish() {
-        val intent = MiscUtils.createResultIntent(ResourceKeys.resultIntentKey, ResourceKeys.resultIntentValue)
+        val intent = MiscUtils.intentWithExtra(ResourceKeys.resultIntentKey, ResourceKeys.resultIntentValue)
         // These extras are returned to the calling screen. `UPDATE_PREV_ACTIVITY` becomes true
         // only after a transaction result has been shown, and `MOG_COINS` is null when no coin
         // update arrived.
@@ -389,7 +391,7 @@ class CurrencyShopActivity : SightBaseActivity(), CurrencyShopView, CurrencyShop
      * 利用規約を開く.
      */
     private fun openTerms() {
-        val dialog = GameDataCache.instance.findDialogByName(name = "Policy_Store")
+        val dialog = GameDataCache.instance.findDialogByName("Policy_Store")
         val dialogView = MessageDialog(this@CurrencyShopActivity, dialog, null)
 
         val ph101Terms = this@CurrencyShopActivity.layoutInflater.inflate(R.layout.dialog239, dialogView.topContainer, false) as RelativeLayout

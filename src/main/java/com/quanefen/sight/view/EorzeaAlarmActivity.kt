@@ -156,7 +156,7 @@ class EorzeaAlarmActivity :
 
         // Android12以上の場合のチェック
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            val app = SightApplication.getInstance()
+            val app = SightApplication.instance
             val alarmManager = app.applicationContext.getSystemService(ALARM_SERVICE) as? AlarmManager
             val permissionBlocked = SettingUtil.getBoolean("request_exact_alarm_blocked", false)
 
@@ -302,7 +302,7 @@ class EorzeaAlarmActivity :
 
     override fun showWarningWithDetails(message: String?, links: Map<String, List<String>>?, clickListener: View.OnClickListener?) {
         // When no linked item is found for the message, the warning view is left as it was.
-        val entity = GameDataCache.getInstance().findLinkedItem(message) ?: return
+        val entity = GameDataCache.instance.findLinkedItem(message) ?: return
 
         binding!!.warningView.bind(entity, null, clickListener)
         binding!!.warningView.visibility = View.VISIBLE

@@ -15,29 +15,31 @@ import android.os.Looper
 import android.os.PowerManager
 import com.quanefen.sight.R
 import com.quanefen.sight.SightApplication
-import com.quanefen.sight.common.util.AlarmUtil
+import com.quanefen.sight.common.util.AlarmScheduler as AlarmUtil
 import com.quanefen.sight.common.util.ForegroundUtil
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.view.EorzeaAlarmNotificationActivity
 import com.quanefen.sight.view.SplashActivity
-import alarm.AlarmNotificationHelper
-import alarm.AlarmScheduler
+import app.alarm.AlarmNotificationHelper
+import app.alarm.AlarmScheduler
 import app.alarm.ScheduleNotifier
 import activity.tracker.GameDataCache
 import database.SightDatabaseProvider
-import app.dispatch3.o_2
+import androidx.core.app.NotificationCompat
 import app.payload.SchedulePayload as NotificationData
 import app.audio.playback.AlarmSoundHolder
 import app.audio.playback.PlaybackCleanupTask
 import app.audio.playback.PlaybackErrorListener
 import app.database.ScheduleStore
 import org.apache.commons.lang3.SerializationUtils
+import util001.framework.init.ResourceKeys
 
 class AlarmReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         val action = intent.action ?: return
+        if (AlarmNotificationHelper.handleAction(context, intent)) return
         if (action == BOOT_COMPLETED || action == LOCKED_BOOT_COMPLETED) {
             ScheduleNotifier.rescheduleAlarms(context)
 
@@ -76,7 +78,7 @@ class AlarmReceiver : BroadcastReceiver() {
                         alarm.reserveTime = reserveTime
                         alarm.supposedTime = reserveTime
                         dao.insertTasks(alarm)
-                        AlarmScheduler.scheduleAlarm(alarm)
+                        AlarmScheduler.schedule(alarm)
                     }
                 }
             }
@@ -205,8 +207,9 @@ class AlarmReceiver : BroadcastReceiver() {
             putExtra("ALARM_ID", alarmId2)
             putExtra("ALARM_TITLE", content.title)
             putExtra("ALARM_BODY", content.body)
-            putExtra("ALARM_IS_REPEAT", alarm.repeat)
-            putExtra("ALARM_CATEGORY_ICON_RES_ID", categoryIconResId)
+            putExtra(ResourceKeys.EXTRA_ALARM_REPEATABLE, alarm.repeat)
+            putExtra(ResourceKeys.EXTRA_ALARM_KEY, alarmId2)
+            putExtra(ResourceKeys.EXTRA_ALARM_CATEGORY_IMAGE, categoryIconResId)
             flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
         }
         // Each alarm notification reserves a block of 100 request codes so its PendingIntents
@@ -220,24 +223,24 @@ class AlarmReceiver : BroadcastReceiver() {
         val deletePending = AlarmNotificationHelper.createActionPendingIntent(
             notificationId, pi + 1, context, "EORZEA_ALARM_DELETE", alarmId2)
         val builder = AlarmNotificationHelper.createNotificationBuilder(context, content)
-        builder.h(null)
-        builder.x.deleteIntent = deletePending
-        builder.g = fsPending
+        builder.setSound(null)
+        builder.setDeleteIntent(deletePending)
+        builder.setContentIntent(fsPending)
         // Add stop action button
         val stopPending = AlarmNotificationHelper.createActionPendingIntent(
             notificationId, pi + 2, context, "EORZEA_ALARM_STOP", alarmId2)
         val stopTitle = ResourceUtil.ResourceHelper.resolveString(context, "alarm_button_notification_stop", null)
-        builder.b.add(o_2.a_2(stopTitle, stopPending).a())
+        builder.addAction(NotificationCompat.Action.Builder(0, stopTitle, stopPending).build())
         if (alarm.repeat) {
             val stopRepeatPending = AlarmNotificationHelper.createActionPendingIntent(
                 notificationId, pi + 3, context, "EORZEA_ALARM_STOP_REPEAT", alarmId2)
             val stopRepeatTitle = ResourceUtil.ResourceHelper.resolveString(context, "alarm_button_repeat_stop", null)
-            builder.b.add(o_2.a_2(stopRepeatTitle, stopRepeatPending).a())
+            builder.addAction(NotificationCompat.Action.Builder(0, stopRepeatTitle, stopRepeatPending).build())
         }
         val nm = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // The tag and id pair must match the later update in handleEorzeaAlarmMissed, which posts
         // with the same areaId tag and notification id.
-        nm.notify(alarmId2, notificationId, builder.a())
+        nm.notify(alarmId2, notificationId, builder.build())
 
         // Schedule follow-up notification after 20 seconds if not dismissed
         AlarmScheduler()
@@ -252,7 +255,7 @@ class AlarmReceiver : BroadcastReceiver() {
         }
         // The missed-alarm check fires 20 s from now, the same delay as the playback cleanup
         // above.
-        AlarmUtil.setExactAlarm(missedIntent, System.currentTimeMillis() + 20000L)
+        AlarmUtil.scheduleAlarm(missedIntent, System.currentTimeMillis() + 20000L)
 
         AlarmScheduler().refreshAlarms(3)
         AlarmNotificationHelper.stopAlarmSound()
@@ -304,9 +307,9 @@ class AlarmReceiver : BroadcastReceiver() {
         // required, so it is immutable.
         val flag = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) PendingIntent.FLAG_ONE_SHOT
                    else PendingIntent.FLAG_IMMUTABLE
-        builder.g = PendingIntent.getActivity(context, pi, openIntent, flag)
+        builder.setContentIntent(PendingIntent.getActivity(context, pi, openIntent, flag))
 
-        nm.notify(alarmId2, notificationId, builder.a())
+        nm.notify(alarmId2, notificationId, builder.build())
 
         // If the alarm notification activity is shown, finish it
         val currentActivity = SightApplication.instance.activityTracker.currentActivity
