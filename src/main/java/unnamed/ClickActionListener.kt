@@ -24,7 +24,6 @@ import android.widget.CheckBox
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import app.provider.BaseApiProvider
-import app.provider.BillingAmountRequest
 import app.provider.PaymentProvider
 import billing.ProductDetails
 import app.chat.data.ChatRoomEntry
@@ -47,7 +46,7 @@ import com.quanefen.sight.view.HomeActivity
 import com.quanefen.sight.view.MarketPurchaseConfirmActivity
 import com.quanefen.sight.view.ScheduleDetailActivity
 import com.quanefen.sight.view.SettingsActivity
-import com.google.android.material.timepicker.e_2
+import com.google.android.material.timepicker.MaterialTimePicker
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.database.PurchaseDao
 import app.dto.AddressBookCharacterDto
@@ -66,7 +65,6 @@ import app.model.ItemDetail
 import app.model.ScheduleSnapshot
 import app.ui2.MessageDialog
 import app.market.ChargeUpdateHandler
-import app.market.RefreshAction2
 import app.purchase.ProductForwarder
 import app.chat.stamp.ReactionEmoji
 import app.home.WidgetBase
@@ -161,13 +159,13 @@ class ClickActionListener(
                         presenter.currencyShopView.showLoading(
                             R.drawable.loading_letter_moogle, true
                         )
-                        PaymentProvider.getProvider().launchRequest(
+                        PaymentProvider.getInstance().launchRequest(
                             BaseApiProvider.ApiRequestData(
-                                BillingAmountRequest(null),
+                                { headers: Map<String, String> -> SightApplication.instance.paymentService.getBillingAmount(headers) },
                                 null,
                                 ChargeUpdateHandler(presenter),
                                 null,
-                                RefreshAction2(presenter),
+                                { presenter.currencyShopView.hideLoading() },
                                 false,
                                 false,
                                 null
@@ -317,8 +315,8 @@ class ClickActionListener(
                     notificationManager.cancel(tag, notificationId)
                 }
 
-                val app = SightApplication.current
-                val currentActivity = app.activityLifecycleCallbacks.currentActivity
+                val app = SightApplication.instance
+                val currentActivity = app.activityTracker.currentActivity
                 // Refreshes the screen underneath before this one closes, so it reflects the
                 // dismissed alarm.
                 if (currentActivity !is HomeActivity) {
@@ -337,16 +335,15 @@ class ClickActionListener(
                 }
             }
             10 -> {
-                val picker = target as e_2
+                val picker = target as MaterialTimePicker
                 val activity = payload as EorzeaAlarmSettingActivity
-                val time = picker.D
                 // The hour is reduced modulo 24, e.g. 25 becomes 1.
-                val hour = time.d % 24
-                val minute = time.e
+                val hour = picker.hour % 24
+                val minute = picker.minute
                 activity.updateTimeDisplay(hour, minute)
                 activity.viewModel.updateTime(hour, minute)
                 // Stores the picker's input mode so the next picker opens in the same mode.
-                SettingUtil.saveInt(picker.C, "time_picker_input_mode")
+                SettingUtil.saveInt(picker.inputMode, "time_picker_input_mode")
             }
             11 -> {
                 val activity = target as FellowshipRecruitingActivity

@@ -11,11 +11,11 @@ import com.quanefen.sight.usecase.TimeSource
 
 class TaskViewModel : ViewModel() {
 
-    private val timeCalculator = AlarmScheduler()
+    val timeCalculator = AlarmScheduler()
     val clockUseCase = HomeClockUseCase(TimeSource())
 
-    private val keyFilter: MutableList<String> = mutableListOf()
-    private val categoryFilter: MutableList<String> = mutableListOf()
+    val keyFilter: MutableList<String> = mutableListOf()
+    val categoryFilter: MutableList<String> = mutableListOf()
 
     val tasks = MutableLiveData<List<EorzeaAlarm>>()
 

@@ -13,7 +13,7 @@ import net.sqlcipher.database.SQLiteDatabase
 
 class AppDataDeleter(
     private val deleteAppDataConfirmationView: DeleteAppDataConfirmationView,
-    private val context: Context
+    val context: Context
 ) {
     /**
      * Fills the confirmation view with the profile, then with the delete, keep and warning item

@@ -4,7 +4,7 @@ import app.media.PlaybackQueue
 import app.ui.view.SettingsView
 import app.provider.SightRequestHelper
 
-class SettingsPresenter(val settingsView: SettingsView, private val settingsSource: PlaybackQueue?) {
+class SettingsPresenter(val settingsView: SettingsView, val settingsSource: PlaybackQueue?) {
     /**
      * The view takes the new value only once the request succeeds, so a failed request leaves the
      * old value shown.

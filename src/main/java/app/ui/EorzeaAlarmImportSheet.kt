@@ -28,12 +28,12 @@ class EorzeaAlarmImportSheet(activity: EorzeaAlarmActivity) : BottomSheetDialogF
 
     val actionListener: SheetActionListener = activity
 
-    private var binding: FragmentEorzeaAlarmImportBinding? = null
+    var binding: FragmentEorzeaAlarmImportBinding? = null
     /**
      * Resolved on first use. requireContext throws if this is read before the fragment is
      * attached.
      */
-    private val lazyContext: Lazy<Context> = lazy {
+    val lazyContext: Lazy<Context> = lazy {
         requireContext()
     }
 

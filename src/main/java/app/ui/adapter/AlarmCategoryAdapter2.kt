@@ -13,7 +13,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
 internal class AlarmCategoryAdapter2(
         private val mContext: Context,
-        private val listener: CategoryClickListener)
+        val listener: CategoryClickListener)
     : BaseAdapter() {
 
     interface CategoryClickListener {

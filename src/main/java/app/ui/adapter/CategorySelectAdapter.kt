@@ -19,7 +19,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
  * Each row shows a category title over a grid of its entries. Taps on grid cells go to the
  * listener.
  */
-class CategorySelectAdapter(private val context: Context, private val listener: OnCategoryClickListener)
+class CategorySelectAdapter(private val context: Context, val listener: OnCategoryClickListener)
     : BaseItemAdapter(arrayListOf()) {
 
     inner class CategoryListAdapter(private val context: Context) : BaseAdapter() {

@@ -34,15 +34,15 @@ import util001.framework.init.ResourceKeys
  */
 class CurrencyShopActivity : SightBaseActivity(), CurrencyShopView, CurrencyShopAdapter.ProductSelectListener {
 
-    private var recyclerProducts: RecyclerView? = null
-    private var productAdapter: CurrencyShopAdapter? = null
+    var recyclerProducts: RecyclerView? = null
+    var productAdapter: CurrencyShopAdapter? = null
     var billingPresenter: ProductListPresenter? = null
-    private var helpLayout: LinearLayout? = null // ヘルプ項目
+    var helpLayout: LinearLayout? = null // ヘルプ項目
 
     private var coinCountText: TextView? = null // ムーグルコイン枚数
     private var birthDate: BirthInfo.Birth? = null
-    private var activeDialog: MessageDialog? = null
-    private var mogCoins: MoogleCoins? = null
+    var activeDialog: MessageDialog? = null
+    var mogCoins: MoogleCoins? = null
     private var selectedPrice = "" // 購入中の商品の価格
 
     var isShowingDialog: Boolean = false // ダイアログ表示中フラグ

@@ -55,9 +55,9 @@ class EorzeaAlarmActivity :
     private var alarmAdapter: AlarmListAdapter? = null
     private var filterAdapter: EorzeaAlarmTimeFilterAdapter? = null
     private var categoryFilterAdapter: AlarmCategoryAdapter? = null
-    private val viewModel: TaskViewModel by viewModels()
+    val viewModel: TaskViewModel by viewModels()
 
-    private val maxAlarmCount: Int = 30
+    val maxAlarmCount: Int = 30
 
     @SuppressLint("NotifyDataSetChanged", "ClickableViewAccessibility")
     override fun onCreate(savedInstanceState: Bundle?) {

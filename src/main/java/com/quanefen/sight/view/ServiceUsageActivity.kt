@@ -25,8 +25,8 @@ class ServiceUsageActivity : SightBaseActivity(), ServiceUsageView {
 
     var presenter: ServiceUsagePresenter? = null
     var wallet: WalletResponse? = null
-    private var maxNormalPoints: Int = 0
-    private var maxPremiumPoints: Int = 0
+    var maxNormalPoints: Int = 0
+    var maxPremiumPoints: Int = 0
 
     companion object {
         const val DEFAULT_VALUE = 0

@@ -94,18 +94,18 @@ class SettingsActivity : SightBaseActivity(), OnlineStatusListener {
     private var newsNotificationText: TextView? = null
     private var onlineStatusText: TextView? = null
     private var vibratorSwitch: SightSwitch? = null
-    private var internalLinkSwitch: SightSwitch? = null
-    private var externalLinkSwitch: SightSwitch? = null
+    var internalLinkSwitch: SightSwitch? = null
+    var externalLinkSwitch: SightSwitch? = null
 
     //******************************
     //  Parameters for Chat
     //******************************
-    private var chatRefresher: SettingsPresenter? = null
+    var chatRefresher: SettingsPresenter? = null
 
     //******************************
     //  Parameters for Setting
     //******************************
-    private var vibratorState = 0
+    var vibratorState = 0
     // Data refresh
     private var refreshLimitMinutes = DEFAULT_STATE
 
