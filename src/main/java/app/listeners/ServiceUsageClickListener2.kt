@@ -56,7 +56,7 @@ class ServiceUsageClickListener2(private val activity: ServiceUsageActivity, pri
                 val app = activity.applicationContext as SightApplication
                 // One premium check drives both the plan label and the maximum, so the two always
                 // match.
-                val premium = app.isPremium()
+                val premium = app.isPremium
                 val planLabelId = if (premium) R.string.app_contract_course_premium else R.string.app_contract_course_free
                 planView?.setText(planLabelId)
                 //最大数

@@ -11,7 +11,7 @@ import app.ui2.MessageDialog
 class SettingsLanguageAction(val activity: SettingsActivity) : Function1<SettingsOptionAdapter.Option, Unit> {
 
     override fun invoke(option: SettingsOptionAdapter.Option) {
-        val dialogMessage = GameDataCache.findDialogByName("Config_Language_Confirm")
+        val dialogMessage = GameDataCache.instance.findDialogByName("Config_Language_Confirm")
 
         val args = HashMap<String, List<String>>()
         // The chosen option's label fills the MessageMain placeholder of the confirmation text.

@@ -16,10 +16,10 @@ class SettingsRefreshClickListener(
         // When the refresh interval has not expired, only the limit message is shown and no
         // confirmation is offered.
         if (!isRefreshValid) {
-            val dialogMessage = GameDataCache.findDialogByName("Config_DataRefresh_Ng_Limit")
+            val dialogMessage = GameDataCache.instance.findDialogByName("Config_DataRefresh_Ng_Limit")
             MessageDialog(activity, dialogMessage, null).show()
         } else {
-            val dialogMessage = GameDataCache.findDialogByName("Config_DataRefresh_Character_Confirm")
+            val dialogMessage = GameDataCache.instance.findDialogByName("Config_DataRefresh_Character_Confirm")
             val messageDialog = MessageDialog(activity, dialogMessage, null)
             // The confirm dialog's cancel listener is a SettingsClickListener with type 7.
             messageDialog.onCancelListener =

@@ -52,7 +52,7 @@ class AppDataDeleter(
                 characterData.worldName
             }
 
-            isPremium = SightApplication.Companion.isPremium()
+            isPremium = SightApplication.Companion.isPremium
         } else {
             // With no character data, the profile shows empty strings and isPremium stays false.
             name = ""

@@ -6,6 +6,6 @@ class ChargeUpdateHandler(private val owner: ProductListPresenter) : (ChargeInfo
     override fun invoke(it: ChargeInfo?) {
         // Null charge info is ignored; the charge is narrowed with toInt.
         val charge = it ?: return
-        owner.currencyShopView.showCount(charge.getCharge().toInt())
+        owner.currencyShopView.showCount(charge.charge.toInt())
     }
 }

@@ -6,6 +6,6 @@ class WalletResponseCallback(val owner: ServiceUsagePresenter) : (WalletResponse
     override fun invoke(p1: WalletResponse?) {
         // A null response leaves the view unchanged.
         val walletResponse = p1 ?: return
-        owner.usageView.showWallet(walletResponse)
+        owner.serviceUsageView.onShowWallet(walletResponse)
     }
 }

@@ -17,11 +17,11 @@ class DeleteAppDataAdapter(
     val context: Context
 ) : ItemListAdapter(MiscUtils.newEmptyList(context, "context")) {
 
-    override fun k(parent: ViewGroup, viewType: Int): RecyclerView.c0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return DeleteRowHolder(LayoutInflater.from(context).inflate(R.layout.row_delete_app_data, parent, false))
     }
 
-    override fun i(viewHolder: RecyclerView.c0_2, position: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val holder = viewHolder as? DeleteRowHolder ?: return
         // Holders or entries of other types are skipped without binding.
         val entry = items[position] as? ReactionLabel ?: return
@@ -57,7 +57,7 @@ class DeleteAppDataAdapter(
         }
     }
 
-    inner class DeleteRowHolder(itemView: View) : RecyclerView.c0_2(itemView) {
+    inner class DeleteRowHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val deleteIcon: QUANEFENAppIcon = itemView.findViewById(R.id.icon_delete)
         val warningIcon: QUANEFENAppIcon = itemView.findViewById(R.id.icon_warning)
         val deleteLabel: TextView = itemView.findViewById(R.id.txt_label)

@@ -28,9 +28,9 @@ import java.util.Calendar
 class PointExpirationAdapter(val context: Context) : BaseAdapter() {
     val items = arrayListOf<Any>()
 
-    val premium = SightApplication.isPremium()
-    val maxPointsNormal = GameDataCache.getIdByName("PAYMENT_POINT_MAX_ROLE_NORMAL")
-    val maxPointsPremium = GameDataCache.getIdByName("PAYMENT_POINT_MAX_ROLE_PREMIUM")
+    val premium = SightApplication.isPremium
+    val maxPointsNormal = GameDataCache.instance.getIdByName("PAYMENT_POINT_MAX_ROLE_NORMAL")
+    val maxPointsPremium = GameDataCache.instance.getIdByName("PAYMENT_POINT_MAX_ROLE_PREMIUM")
 
     override fun getCount() = items.size
 

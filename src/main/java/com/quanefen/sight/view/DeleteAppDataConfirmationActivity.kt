@@ -109,7 +109,7 @@ class DeleteAppDataConfirmationActivity : SightBaseActivity(), DeleteAppDataConf
      * dialog's cancel listener handles the result.
      */
     override fun onCancel() {
-        val messageInfo: DialogMessage = GameDataCache.findDialogByName(ResourceKeys.DELETE_APP_DATA_DIALOG)
+        val messageInfo: DialogMessage = GameDataCache.instance.findDialogByName(ResourceKeys.DELETE_APP_DATA_DIALOG)
         var messageDialog = MessageDialog(this, messageInfo, null)
         messageDialog.onCancelListener = ActionClickListener2(this, 12)
         messageDialog.show()

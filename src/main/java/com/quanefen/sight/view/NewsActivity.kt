@@ -11,7 +11,7 @@ import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.db.dao.app.SightMasterDao
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import database.DatabaseUtil
+import app.sqlcipher.ProtoUtil
 import jsbridge.ProfileScriptEvaluator
 import app.media.LinkHelper
 import app.ui.click.ClickDispatcher
@@ -65,7 +65,7 @@ public class NewsActivity : SightBaseActivity() {
             val defImpl = System.currentTimeMillis()
             val sDBHelper = SightDatabaseHelper.getInstance(SightApplication.instance.applicationContext, "app.db")
             if(sDBHelper != null) {
-                val db = DatabaseUtil.openDatabase(sDBHelper, sDBHelper.password, "PRAGMA main.locking_mode = NORMAL")
+                val db = ProtoUtil.openDatabase(sDBHelper, sDBHelper.password, "PRAGMA main.locking_mode = NORMAL")
                 try {
                     SightMasterDao.TYPE_UNUSED
                     val defImpl1 = ContentValues()

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import activity.tracker.GameDataCache
-import collection.CollectionUtils2
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.ExpandableGridView
 import com.quanefen.sight.dto.response.WalletResponse
@@ -35,7 +34,7 @@ public class PointExpirationDateActivity : SightBaseActivity(), PointExpirationD
         gridView?.setAdapter(adapter)
         gridView?.setExpanded(true)
         val dataCache = GameDataCache.instance
-        val b = (getApplicationContext() as SightApplication).isPremium()
+        val b = (getApplicationContext() as SightApplication).isPremium
         val s = if(!b) {
             "PAYMENT_POINT_MAX_ROLE_NORMAL"
         } else {
@@ -48,7 +47,7 @@ public class PointExpirationDateActivity : SightBaseActivity(), PointExpirationD
         // The layout may lack txt_course. In that case the course label is skipped.
         val txtCourse = findViewById<TextView?>(R.id.txt_course)
         if(txtCourse != null) {
-            val b2 = (getApplicationContext() as SightApplication).isPremium()
+            val b2 = (getApplicationContext() as SightApplication).isPremium
             val resId = if(!b2) {
                 R.string.app_contract_course_free
             } else {
@@ -67,7 +66,7 @@ public class PointExpirationDateActivity : SightBaseActivity(), PointExpirationD
         )
     }
     
-    public override fun showWalletStatus(currencyStatus: WalletResponse) {
+    public override fun onShowExpiration(currencyStatus: WalletResponse) {
         GameDataCache.instance.getIdByName("PAYMENT_POINT_MAX")
         // The current count is the number of kupoNuts entries, not a sum of values.
         findViewById<TextView?>(R.id.txt_current_count)?.setText("${currencyStatus.kupoNuts.size}")
@@ -84,7 +83,7 @@ public class PointExpirationDateActivity : SightBaseActivity(), PointExpirationD
                 }
         )
         val gridAdapter = adapter ?: return
-        val itemList = CollectionUtils2.toList(dates)
+        val itemList = dates.toList()
         // Items are replaced, not appended, so a repeated response does not duplicate rows.
         gridAdapter.items.clear()
         gridAdapter.items.addAll(itemList)
@@ -93,6 +92,6 @@ public class PointExpirationDateActivity : SightBaseActivity(), PointExpirationD
     
     public override fun onContentReady() {
         finish()
-        overrideTransition(R.anim.hold, R.anim.slide_to_bottom)
+        overridePendingTransition(R.anim.hold, R.anim.slide_to_bottom)
     }
 }

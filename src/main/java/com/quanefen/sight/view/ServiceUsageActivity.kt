@@ -35,7 +35,7 @@ class ServiceUsageActivity : SightBaseActivity(), ServiceUsageView {
     /**
      * Every view here is looked up nullable, so a layout lacking one just skips that field.
      */
-    override fun showWallet(currencyStatus: WalletResponse) {
+    override fun onShowWallet(currencyStatus: WalletResponse) {
         wallet = currencyStatus
         val planText = findViewById<TextView>(R.id.txt_plan)
         if (planText != null) {
@@ -106,6 +106,6 @@ class ServiceUsageActivity : SightBaseActivity(), ServiceUsageView {
         presenter = ServiceUsagePresenter(this)
         // presenter was assigned on the line above, so !! cannot fail here. The wallet arrives
         // later through the callback.
-        PaymentProvider.getInstance().getWalletDefaults(WalletResponseCallback(presenter!!))
+        PaymentProvider.getInstance().getWallet(WalletResponseCallback(presenter!!))
     }
 }

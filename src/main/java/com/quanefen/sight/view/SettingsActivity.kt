@@ -43,7 +43,7 @@ import app.market.SettingsPresenter
 import app.media.PlaybackQueue
 import app.provider.AppState
 import app.sight.callback.ResultDispatcher
-import app.sqlcipher.DatabaseUtil
+import app.sqlcipher.ProtoUtil
 import app.util.CloseUtil
 import app.util.StringUtils
 import app.ui.adapter.SettingsOptionAdapter
@@ -187,7 +187,7 @@ class SettingsActivity : SightBaseActivity(), OnlineStatusListener {
         SightDatabaseHelper
             .getInstance(SightApplication.instance.applicationContext, "sight.sqlite")
             ?.let { dbHelper ->
-                val db = DatabaseUtil.openDatabase(dbHelper, dbHelper.password, "PRAGMA main.locking_mode = NORMAL")
+                val db = ProtoUtil.openDatabase(dbHelper, dbHelper.password, "PRAGMA main.locking_mode = NORMAL")
                 // endTransaction runs in finally, so the transaction is closed even when
                 // loadEntries throws. It is marked successful only after the load has returned.
                 try {
