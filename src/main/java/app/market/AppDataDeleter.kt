@@ -20,7 +20,7 @@ class AppDataDeleter(
      * groups.
      */
     fun deleteAppData() {
-        val characterData = SightApplication.Companion.getCharacterData()
+        val characterData = SightApplication.instance.getCharacterData()
         var name: String
         var serverInfo: String
         var fullProfileImageUrl: String
@@ -39,14 +39,14 @@ class AppDataDeleter(
                 imageTemplate,
                 listOf(characterData.portraitUrl, SettingUtil.getCharacterImageUpdatedTime().toString())
             )
-            name = characterData.name
+            name = characterData.characterName
 
             // Without a data center name, only the world name is shown.
-            serverInfo = if (characterData.dcName.isNotEmpty()) {
+            serverInfo = if (characterData.dataCenterName.isNotEmpty()) {
                 ResourceUtil.ResourceHelper.resolveString(
                     context,
                     "format_character_world_dc",
-                    listOf(characterData.worldName, characterData.dcName)
+                    listOf(characterData.worldName, characterData.dataCenterName)
                 )
             } else {
                 characterData.worldName
@@ -60,8 +60,8 @@ class AppDataDeleter(
             fullProfileImageUrl = ""
         }
 
-        deleteAppDataConfirmationView.setProfile(name, serverInfo, fullProfileImageUrl, isPremium)
-        deleteAppDataConfirmationView.setTitle(name)
+        deleteAppDataConfirmationView.onShowSummary(name, serverInfo, fullProfileImageUrl, isPremium)
+        deleteAppDataConfirmationView.onShowMessage(name)
 
         // The items are read from the database once and kept in the cache for later calls.
         if (cache.deleteDataItems == null) {
@@ -95,10 +95,10 @@ class AppDataDeleter(
         val keepItems = deleteList.filter { it.code == "keep" }
         val warningItems = deleteList.filter { it.code == "warning" }
 
-        deleteAppDataConfirmationView.showItemGroups(
-            deleteItems,
-            keepItems,
-            warningItems
+        deleteAppDataConfirmationView.onShowFiles(
+            ArrayList(deleteItems),
+            ArrayList(keepItems),
+            ArrayList(warningItems)
         )
     }
 }

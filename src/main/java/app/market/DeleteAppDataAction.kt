@@ -97,6 +97,6 @@ internal class DeleteAppDataAction(
             SettingUtil.removeKey("is_delete_app_data")
         }
         viewHolder.confirmationView.hideLoading()
-        viewHolder.confirmationView.onCancel()
+        viewHolder.confirmationView.onConfirm()
     }
 }

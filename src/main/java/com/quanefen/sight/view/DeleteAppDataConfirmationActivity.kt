@@ -67,7 +67,7 @@ class DeleteAppDataConfirmationActivity : SightBaseActivity(), DeleteAppDataConf
      * Safe calls mean a call made before onCreate has built the adapters is dropped rather than
      * failing.
      */
-    override fun showItemLists(deleteItems: ArrayList<AppDataDeleter.DeleteItem>, keepItems: ArrayList<AppDataDeleter.DeleteItem>, warningItems: ArrayList<AppDataDeleter.DeleteItem>) {
+    override fun onShowFiles(deleteItems: ArrayList<Any?>, keepItems: ArrayList<Any?>, warningItems: ArrayList<Any?>) {
         mDeleteAppDataAdapter?.setItems(deleteItems)
         mKeepAppDataAdapter?.setItems(keepItems)
         mWarningAppDataAdapter?.setItems(warningItems)
@@ -77,12 +77,12 @@ class DeleteAppDataConfirmationActivity : SightBaseActivity(), DeleteAppDataConf
      * The view is looked up on every call, and each call replaces the button's previous click
      * listener.
      */
-    override fun bindConfirmButton(action: String) {
+    override fun onShowMessage(action: String) {
         val confirmButton = findViewById<Button>(R.id.btn_confirm)
         confirmButton.setOnClickListener(ClickActionListener(8, this, action))
     }
 
-    override fun showCharacterInfo(serverName: String, characterName: String, iconUrl: String, isValidCharacter: Boolean) {
+    override fun onShowSummary(serverName: String, characterName: String, iconUrl: String, isValidCharacter: Boolean) {
         val iconImg = findViewById<ImageView>(R.id.img_character)
         val characterNameText = findViewById<TextView>(R.id.txt_character_name)
         val worldNameText = findViewById<TextView>(R.id.txt_world_name)
@@ -108,7 +108,7 @@ class DeleteAppDataConfirmationActivity : SightBaseActivity(), DeleteAppDataConf
      * Cancelling does not close the screen directly; it shows the configured dialog, and that
      * dialog's cancel listener handles the result.
      */
-    override fun onCancel() {
+    override fun onConfirm() {
         val messageInfo: DialogMessage = GameDataCache.instance.findDialogByName(ResourceKeys.DELETE_APP_DATA_DIALOG)
         var messageDialog = MessageDialog(this, messageInfo, null)
         messageDialog.onCancelListener = ActionClickListener2(this, 12)
