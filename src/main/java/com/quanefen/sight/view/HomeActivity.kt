@@ -1,7 +1,6 @@
 package com.quanefen.sight.view
 
 import app.ui.adapter.HomeGridAdapter
-import adapter.NewsAdapter
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -35,10 +34,6 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import base.BaseActivity
-import cache.BackgroundMasterCache
-import cache.NewsUpdateCache
-import collection.UrlEncoder
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.DrawerMenuItem
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
@@ -57,56 +52,44 @@ import com.google.android.play.core.review.ReviewManagerFactory
 import com.square_enix.android_googleplay.ffxivcomapp_n.BuildConfig
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import activity.tracker.GameDataCache
-import config.WebUrlConfig
 import app.ui.view.HomeView
-import database.AppDatabaseHelper
+import app.chat.serial.SightDatabaseHelper
 import databinding.ActivityHomeBinding
 import databinding.DrawerBinding
 import app.sqlcipher.ProtoUtil
 import app.ui2.MessageDialog
-import entity.CharacterSetting
-import imageloader.ImageLoader
-import imageutil.ErrorHandler
-import imageutil.ImageUtil
-import imageutil.LoadFailureAction
-import imageutil.LoadSuccessAction
-import imaging.ImageFallback
+import app.database.DataQueries
+import app.dto.HomeStyleSetting
+import database.SightDatabaseProvider
 import java.io.File
 import java.net.URL
 import app.media.MenuType
-import link.WebLinks
 import model.LoginInfo
-import model.NotificationBadgeCount
-import presenter.BalanceFailure
-import presenter.BalanceSuccess
 import app.market.HomeController
-import presenter.NoticeFailure
-import presenter.NoticeSuccess
-import presenter.WorldStatusFailure
-import presenter.WorldStatusSuccess
-import query.HomeQueries
-import repository.BalanceCall
-import repository.BalanceRepository
-import repository.BaseRepository
 import app.database.CharacterRepository
 import app.provider.ChatRoomSession
 import app.ui.CharacterDetailAction
 import app.ui.CharacterDetailSheet
 import app.ui.IgnoreErrorHandler
 import app.ui.LodestoneNewsFragment
-import repository.NoticeCall
-import repository.NoticeCallback
-import repository.NoticeRepository
-import repository.WorldStatusRepository
-import sheet.CharacterFetchFailure
-import state.MenuState
-import theme.ThemeUtil
-import util001.framework.init.AA
+import util001.framework.init.ResourceKeys
 import app.home.AddressBookErrorHandler
 import app.home.OnlineCidsHandler2
 import app.home.HomeViewModel2
+import adapter.NewsAdapter
+import link.WebLinks
+import net.sqlcipher.database.SQLiteDatabase
+import app.image.ImageUtil
+import app.image.LoadImageWithFallback
+import app.image.ScheduleCallback
+import app.image.SuccessCallbackHolder
+import app.menu.AccountBlacklistState
+import app.model.NotificationSetting
+import app.util.HashUtils
+import com.squareup.picasso.MemoryPolicy
+import com.squareup.picasso.Picasso
 
-class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuButtonClickListener {
+class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuButtonClickListener {
 
     val viewModel: HomeViewModel2 by viewModels()
     val pageChangeListener: ViewPager2.OnPageChangeCallback = PageChangeListener()
@@ -134,19 +117,19 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
     lateinit var binding: ActivityHomeBinding
 
     // MenuState のシングルトンを必要に応じて生成して返す
-    private fun menuState(): MenuState {
+    private fun menuState(): AccountBlacklistState {
         // One MenuState is shared by the activity binding and the drawer binding, so both show the
         // same state.
-        if (MenuState.instance == null) {
-            MenuState.instance = MenuState()
+        if (AccountBlacklistState.instance == null) {
+            AccountBlacklistState.instance = AccountBlacklistState()
         }
-        return MenuState.instance!!
+        return AccountBlacklistState.instance!!
     }
 
     override fun showNewsNotifications(newsList: ArrayList<*>) {
         val message = GameDataCache.instance.findDialogByName("Home_Notification_Update_List")
         val params = HashMap<String, List<String>>()
-        params["MessageMain"] = UrlEncoder.toList(newsList.size.toString())
+        params["MessageMain"] = listOf(newsList.size.toString())
         val wrapper = MessageDialog(this, message, params)
         // XML展開
         val contentLayout = layoutInflater.inflate(R.layout.dialog213, /* root= */ wrapper.bottomContainer, /* attachToRoot= */ false) as LinearLayout
@@ -170,8 +153,8 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
     override fun showNewFunctionNotice() {
         // The stored value is replaced with the current app version after the notice, so it shows
         // once for each newer version.
-        val ver = SettingUtil.getString("new_function", AA.WA)!!
-        val appVer = AA.aA
+        val ver = SettingUtil.getString("new_function", ResourceKeys.DEFAULT_VERSION)!!
+        val appVer = ResourceKeys.appVersion
         if (isOlderVersion(ver, appVer)) {
             MessageDialog(this, GameDataCache.instance.findDialogByName("Update_Renew_Home_Confirm"), null).show()
             SettingUtil.putString("new_function", appVer)
@@ -182,8 +165,8 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
         val vm = viewModel
 
         // 1. ITEM（アイテム）ボタンの状態設定
-        val isHomeWorld = menuState().currentWorld.b == menuState().homeWorld.b
-        val itemStatus = menuState().loginStatus.b
+        val isHomeWorld = menuState().region.get() == menuState().avatarUrl.get()
+        val itemStatus = menuState().level.get()
         // ITEM is 1 only on the home world with loginStatus 0, 3 on another world with status 0,
         // and 2 for any other status, null included.
         val statusItem = if (itemStatus != null && itemStatus == 0) {
@@ -194,7 +177,7 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
         vm.setMenuStatus(statusItem, MenuType.ITEM)
 
         // 2. PURCHASE（購入）ボタンの状態設定
-        val purchaseStatus = menuState().loginStatus.b
+        val purchaseStatus = menuState().level.get()
         // PURCHASE ignores the world. Null or negative gives 2, 0 gives 1, 319201 gives 2, and any
         // other positive value gives 4.
         val statusPurchase = when {
@@ -206,8 +189,8 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
         vm.setMenuStatus(statusPurchase, MenuType.PURCHASE)
 
         // 3. EXHIBIT（出品）ボタンの状態設定
-        val isHomeWorldExhibit = menuState().currentWorld.b == menuState().homeWorld.b
-        val exhibitStatus = menuState().loginStatus.b
+        val isHomeWorldExhibit = menuState().region.get() == menuState().avatarUrl.get()
+        val exhibitStatus = menuState().level.get()
         // EXHIBIT uses the same rule as ITEM: 1 on the home world, 3 elsewhere, and 2 unless
         // loginStatus is 0.
         val statusExhibit = if (exhibitStatus != null && exhibitStatus == 0) {
@@ -218,8 +201,8 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
         vm.setMenuStatus(statusExhibit, MenuType.EXHIBIT)
 
         // 4. VENTURE（冒険）ボタンの状態設定
-        val isHomeWorldVenture = menuState().currentWorld.b == menuState().homeWorld.b
-        val ventureStatus = menuState().loginStatus.b
+        val isHomeWorldVenture = menuState().region.get() == menuState().avatarUrl.get()
+        val ventureStatus = menuState().level.get()
         // VENTURE has no separate other-world state. It is 1 only with both the home world and
         // status 0, and 2 otherwise.
         val statusVenture = if (isHomeWorldVenture && ventureStatus != null && ventureStatus == 0) 1 else 2
@@ -237,7 +220,7 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
         loginPending = false
         val intent = Intent(this, gameLoginClass).apply {
             // True when the current world differs from the home world.
-            putExtra("WKT", menuState().homeWorld.b != menuState().currentWorld.b)
+            putExtra("WKT", menuState().avatarUrl.get() != menuState().region.get())
         }
         activityResultLauncher.launch(intent)
         overridePendingTransition(R.anim.slide_from_right, R.anim.hold)
@@ -271,20 +254,20 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
 
         val basePath = ContextTextUtil.format(
             this,
-            WebUrlConfig.lodestone.getCustomString("IMG_CHARACTER_FACE").ifEmpty { WebUrlConfig.lodestone.getString("IMG_CHARACTER_FACE") },
+            GameDataCache.instance.getGameStringByKey("IMG_CHARACTER_FACE").ifEmpty { GameDataCache.instance.getStringByKey("IMG_CHARACTER_FACE") },
             listOf(imageKey, SettingUtil.getImageVersion().toString())
         )
 
         val defaultFace: Int? = R.drawable.ic_face_none
         val faceRes = defaultFace ?: R.drawable.common_null
         try {
-            val target = ImageLoader.getInstance().load(basePath)
-            target.prepare()
+            val target = Picasso.get().load(basePath)
+            target.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
             target.placeholder(faceRes)
-            target.into(img, ImageUtil.Companion.CompositeCallback(LoadSuccessAction(null), LoadFailureAction(basePath, faceRes, img, null)))
+            target.into(img, ImageUtil.Companion.LoadResultHandler(SuccessCallbackHolder(null), LoadImageWithFallback(basePath, faceRes, img, null)))
         } catch (e: Exception) {
             if (img != null) {
-                ImageFallback.setResource(img, faceRes)
+                HashUtils.setImageResource(img, faceRes)
             }
         }
 
@@ -327,7 +310,7 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
         loginPending = isLoading
         loginKicked = false
 
-        val url = WebUrlConfig.lodestone
+        val url = GameDataCache.instance
         val loadingDialog = MessageDialog(
             this,
             GameDataCache.instance.findDialogByName(if (isLoading && !loginWaiting) "Game_LoginKick_Loading_Backend" else "Game_LoginKick_Loading"),
@@ -342,7 +325,7 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
 
         val iconPath = ContextTextUtil.format(
             this,
-            url.getCustomString("IMG_CHARACTER_FACE").ifEmpty { url.getString("IMG_CHARACTER_FACE") },
+            url.getGameStringByKey("IMG_CHARACTER_FACE").ifEmpty { url.getStringByKey("IMG_CHARACTER_FACE") },
             listOf(app.getCharacter().imageKey, SettingUtil.getImageVersion().toString())
         )
 
@@ -350,16 +333,16 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
         val defaultRes = defaultFace ?: R.drawable.common_null
 
         try {
-            val text = ImageLoader.getInstance().load(iconPath)
-            text.prepare()
+            val text = Picasso.get().load(iconPath)
+            text.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
             text.placeholder(defaultRes)
             text.into(
                 characterImg,
-                ImageUtil.Companion.CompositeCallback(LoadSuccessAction(null), LoadFailureAction(iconPath, defaultRes, characterImg, null))
+                ImageUtil.Companion.LoadResultHandler(SuccessCallbackHolder(null), LoadImageWithFallback(iconPath, defaultRes, characterImg, null))
             )
         } catch (e: Exception) {
             if (characterImg != null) {
-                ImageFallback.setResource(characterImg, defaultRes)
+                HashUtils.setImageResource(characterImg, defaultRes)
             }
         }
 
@@ -373,17 +356,17 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
         dialog?.show()
     }
 
-    override fun updateNotificationBadge(notificationBadgeCount: NotificationBadgeCount) {
+    override fun updateNotificationBadge(notificationBadgeCount: NotificationSetting) {
         val vm = viewModel
         // Only the schedule count is applied to the menu.
-        vm.setBadgeCount(notificationBadgeCount.schedule.toInt(), MenuType.SCHEDULE)
+        vm.setBadgeCount(notificationBadgeCount.schedule ?: 0, MenuType.SCHEDULE)
     }
 
     fun loadCharacterBody() {
         val character = characterInfo ?: return
         val imageKey = character.imageKey
-        val url = WebUrlConfig.lodestone
-        val template = url.getCustomString("IMG_CHARACTER_BODY").ifEmpty { url.getString("IMG_CHARACTER_BODY") }
+        val url = GameDataCache.instance
+        val template = url.getGameStringByKey("IMG_CHARACTER_BODY").ifEmpty { url.getStringByKey("IMG_CHARACTER_BODY") }
         val finalUrl = ContextTextUtil.format(this, template, listOf(imageKey, SettingUtil.getImageVersion().toString()))
 
         binding.layoutCharacterLoading.visibility = View.VISIBLE
@@ -417,34 +400,33 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
         val characterId = character.cid
 
         // 設定がなければ既定値を使う
-        val entity = DatabaseManager.getInstance()
-            .getDatabase()
-            .characterSettingDao()
-            .find(characterId)
-            ?: CharacterSetting.createDefault(characterId)
+        val entity = SightDatabaseProvider.holder.database.appDatabase()
+            .homeStyleSettingDao()
+            .findByCharacterId(characterId)
+            ?: HomeStyleSetting.StyleFactory.createDefault(characterId)
 
-        vm.theme.d(entity.theme)
-        vm.style.d(entity.style)
+        vm.theme.set(entity.textColor)
+        vm.style.set(entity.menuButtonColor)
 
         // A backgroundId of 0 means the default background. A non-zero id with no matching master
         // entry gives an empty URL, which also falls back to the body image below.
-        if (entity.backgroundId != 0) {
-            vm.isDefaultBackground.k(false)
+        if (entity.wallpaperNexKey != 0) {
+            vm.isDefaultBackground.value = false
 
-            val backgroundId = entity.backgroundId
-            val master = BackgroundMasterCache.getAll()
-                .firstOrNull { it.id == backgroundId }
+            val backgroundId = entity.wallpaperNexKey
+            val master = DataQueries.loadGameEntries()
+                .firstOrNull { it.key == backgroundId }
 
             val backgroundUrl = if (master == null) {
                 ""
             } else {
-                ImageUtil.buildImageUrl(SightApplication.instance.displayMetrics.densityDpi, master.imagePath)
+                ImageUtil.ImageLoader.resolveImageUrl(SightApplication.displayMetrics.densityDpi, master.imageUrl)
             }
 
-            vm.backgroundUrl.k(backgroundUrl)
+            vm.backgroundUrl.value = backgroundUrl
         } else {
-            vm.isDefaultBackground.k(true)
-            vm.backgroundUrl.k("")
+            vm.isDefaultBackground.value = true
+            vm.backgroundUrl.value = ""
         }
 
         val isDefaultBackground = viewModel.isDefaultBackground.value == true
@@ -477,12 +459,12 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
             // If the prepared request throws, it is retried once without prepare. A second failure
             // gives null.
             bitmap = try {
-                val request = ImageLoader.getInstance().load(url)
-                request.prepare()
+                val request = Picasso.get().load(url)
+                request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                 request.fetchBitmap()
             } catch (e: Exception) {
                 try {
-                    ImageLoader.getInstance().load(url).fetchBitmap()
+                    Picasso.get().load(url).fetchBitmap()
                 } catch (e2: Exception) {
                     e2.printStackTrace()
                     null
@@ -512,7 +494,7 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
     }
 
     fun showMarketLoginDialog(messageId: String?, showLogoutButton: Boolean) {
-        val lodestoneConfig = WebUrlConfig.lodestone
+        val lodestoneConfig = GameDataCache.instance
         val message = GameDataCache.instance.findDialogByName(messageId)
         var buttonContainer: LinearLayout? = null
 
@@ -527,8 +509,8 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
 
         val imageKey = SightApplication.instance.getCharacter().imageKey
 
-        val templateUrl = lodestoneConfig.getCustomString("IMG_CHARACTER_FACE")
-            .ifEmpty { lodestoneConfig.getString("IMG_CHARACTER_FACE") }
+        val templateUrl = lodestoneConfig.getGameStringByKey("IMG_CHARACTER_FACE")
+            .ifEmpty { lodestoneConfig.getStringByKey("IMG_CHARACTER_FACE") }
 
         val originUrl = ContextTextUtil.format(
             this,
@@ -542,13 +524,13 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
         val defaultFace: Int? = R.drawable.ic_face_none
         val resId = defaultFace ?: R.drawable.common_null
         try {
-            val target = ImageLoader.getInstance().load(originUrl)
-            target.prepare()
+            val target = Picasso.get().load(originUrl)
+            target.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
             target.placeholder(resId)
-            target.into(characterImg, ImageUtil.Companion.CompositeCallback(LoadSuccessAction(null), LoadFailureAction(originUrl, resId, characterImg, null)))
+            target.into(characterImg, ImageUtil.Companion.LoadResultHandler(SuccessCallbackHolder(null), LoadImageWithFallback(originUrl, resId, characterImg, null)))
         } catch (ignored: Exception) {
             if (characterImg != null) {
-                ImageFallback.setResource(characterImg, resId)
+                HashUtils.setImageResource(characterImg, resId)
             }
         }
 
@@ -576,7 +558,7 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
         if (gameLoginClass.isAssignableFrom(MarketPurchaseCategorySelectActivity::class.java)) {
             showMarketLoginDialog("MarketBuy_LoginKick_Confirm", true)
         } else {
-            val lodestoneConfig = WebUrlConfig.lodestone
+            val lodestoneConfig = GameDataCache.instance
             val message = GameDataCache.instance.findDialogByName("Game_LoginKick_Confirm")
             val kickDialog = MessageDialog(this, message, null)
             dialog = kickDialog
@@ -587,8 +569,8 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
 
             val imageKey = SightApplication.instance.getCharacter().imageKey
 
-            val urlTemplate = lodestoneConfig.getCustomString("IMG_CHARACTER_FACE").ifEmpty {
-                lodestoneConfig.getString("IMG_CHARACTER_FACE")
+            val urlTemplate = lodestoneConfig.getGameStringByKey("IMG_CHARACTER_FACE").ifEmpty {
+                lodestoneConfig.getStringByKey("IMG_CHARACTER_FACE")
             }
 
             val originUrl = ContextTextUtil.format(this, urlTemplate, listOf(imageKey, SettingUtil.getImageVersion().toString()))
@@ -596,13 +578,13 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
             val defaultFace: Int? = R.drawable.ic_face_none
             val resId = defaultFace ?: R.drawable.common_null
             try {
-                val draweeBuilder = ImageLoader.getInstance().load(originUrl)
-                draweeBuilder.prepare()
+                val draweeBuilder = Picasso.get().load(originUrl)
+                draweeBuilder.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                 draweeBuilder.placeholder(resId)
-                draweeBuilder.into(characterImg, ImageUtil.Companion.CompositeCallback(LoadSuccessAction(null), LoadFailureAction(originUrl, resId, characterImg, null)))
+                draweeBuilder.into(characterImg, ImageUtil.Companion.LoadResultHandler(SuccessCallbackHolder(null), LoadImageWithFallback(originUrl, resId, characterImg, null)))
             } catch (ignored: Exception) {
                 if (characterImg != null) {
-                    ImageFallback.setResource(characterImg, resId)
+                    HashUtils.setImageResource(characterImg, resId)
                 }
             }
 
@@ -613,7 +595,7 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
         }
     }
 
-    override fun onApiError(exception: ApiException, exceptionHandler: ErrorHandler?) {
+    override fun onApiError(exception: ApiException, exceptionHandler: ScheduleCallback?) {
         // gameLoginClass is lateinit, so this requires a prior performGameLogin. On the market
         // path, error codes other than the two below show nothing.
         if (!gameLoginClass.isAssignableFrom(MarketPurchaseCategorySelectActivity::class.java)) {
@@ -636,16 +618,15 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
     fun loadBadgeCount() {
         val homePresenter = presenter ?: return
         val context = SightApplication.instance.applicationContext
-        val queries = HomeQueries()
-        val helper = AppDatabaseHelper.getInstance(context, "app.db")
+        val helper = SightDatabaseHelper.getInstance(context, "app.db")
 
         // Without a database helper no count is read and nothing is posted to the view.
-        val badgeCount: NotificationBadgeCount? = if (helper == null) {
+        val badgeCount: NotificationSetting? = if (helper == null) {
             null
         } else {
             val database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
             try {
-                val result = queries.badgeCount(database)
+                val result = NotificationSetting(badgeCount(database, "chat"), badgeCount(database, "schedule"))
                 // The transaction is marked successful only if the query returned. endTransaction
                 // always runs.
                 database.setTransactionSuccessful()
@@ -657,11 +638,20 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
 
         // 結果はメインスレッドで反映する
         Handler(homePresenter.context.mainLooper).post {
-            badgeCount?.let { homePresenter.view.updateNotificationBadge(it) }
+            badgeCount?.let { homePresenter.homeView.updateNotificationBadge(it) }
         }
     }
 
-    override fun onError(error: Throwable, thrown: ErrorHandler?) {
+    private fun badgeCount(database: SQLiteDatabase, type: String): Int {
+        val cursor = database.rawQuery("SELECT count FROM t_notification_badge_count WHERE type = ?", arrayOf(type))
+        try {
+            return if (cursor.moveToFirst()) cursor.getInt(0) else 0
+        } finally {
+            cursor.close()
+        }
+    }
+
+    override fun onError(error: Throwable, thrown: ScheduleCallback?) {
         // While a kick is in progress the current dialog stays open and the error is not shown.
         // The flags are reset in both cases.
         if (!loginKicked) {
@@ -674,7 +664,7 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
         isNavigating = false
     }
 
-    fun refreshScreen() {
+    override fun refreshHome() {
         // The login guard is cleared and the open dialog closed before data is fetched again.
         // onResume and network retry both run this.
         isNavigating = false
@@ -683,27 +673,23 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
 
         presenter?.let {
             it.loading = false
-            BalanceRepository.getInstance().execute(
-                BaseRepository.Request(BalanceCall(null), null, BalanceSuccess(it), BalanceFailure(it), null, true, false, null)
-            )
+            it.requestLoginBonus()
         }
 
-        presenter?.let {
-            WorldStatusRepository.getInstance().fetch(WorldStatusSuccess(it), WorldStatusFailure(it), true)
-        }
+        presenter?.refreshCharacter()
 
         loadCharacterInfo()
 
         // テーマに合わせてワールド表示の色を設定する
-        val kThemeName = viewModel.theme.b
+        val kThemeName = viewModel.theme.get()
         if (kThemeName != null) {
-            ThemeUtil.applyStatusBar(window, kThemeName)
+            WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = kThemeName == "black"
 
             val titleTitleColor = if (kThemeName == "black") ContextTextUtil.getColor(this, "ThemeBlackColor") else ContextTextUtil.getColor(this, "ThemeWhiteColor")
             val clockTitleColor = if (kThemeName == "black") ContextTextUtil.getColor(this, "ThemeBlackColor") else ContextTextUtil.getColor(this, "ThemeWhitePer50Color")
             // The black theme uses -1 (opaque white) as the stroke. Other themes take the stroke
             // colour from resources.
-            val themeTitleColor: Int? = if (kThemeName == "black") -1 else ContextTextUtil.getColor(this, AA.Ta)
+            val themeTitleColor: Int? = if (kThemeName == "black") -1 else ContextTextUtil.getColor(this, "ThemeBlackColor")
 
             val worldName = binding.txtWorldName
             val worldNameColor = titleTitleColor!!
@@ -726,14 +712,10 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
         AddressBookRepository.fetch(OnlineCidsHandler2(vm), AddressBookErrorHandler(vm))
         viewModel.refresh()
 
-        presenter?.let {
-            NoticeRepository.getInstance().execute(
-                BaseRepository.Request(NoticeCall(null), null, NoticeCallback(NoticeSuccess(it)), NoticeFailure, null, true, false, null)
-            )
-        }
+        presenter?.requestBadgeCount()
 
         // 通知カウント初期化
-        presenter?.let { it.view.setNewsUpdateBadge(NewsUpdateCache.getList().size) }
+        presenter?.let { it.homeView.setNewsUpdateBadge(NewsUpdateCache.getList().size) }
     }
 
     override fun getCharacterId(): String {
@@ -800,12 +782,12 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
         // On a cache miss the character is fetched with a loading indicator. On a hit the sheet is
         // shown directly.
         if (existingCharacter == null) {
-            activity.setLoading(true)
+            activity.setLoadingOverlayVisible(true)
             ChatRoomSession.getInstance().startChatRoom(
                 characterId,
                 CharacterDetailAction(activity, characterId),
                 IgnoreErrorHandler,
-                CharacterFetchFailure(activity)
+                { activity.setLoadingOverlayVisible(false) }
             )
         } else {
             val tag = "CharacterDetailBottomSheetFragment"
@@ -834,10 +816,10 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
         WindowCompat.setDecorFitsSystemWindows(window, false)
         SightApplication.instance.updateLoginRole()
         characterInfo = (applicationContext as SightApplication).getCharacter()
-        val webUrlResolver = WebUrlConfig.lodestone
-        loginRoleOkLimit = webUrlResolver.getInt("LOGIN_ROLE_OK_LIMIT")
-        updateBadgeMax = webUrlResolver.getInt("HOME_UPDATE_BADGE_MAX")
-        webUrlResolver.getInt("HOME_CHECK_LOGIN_STATUS_MANUAL")
+        val webUrlResolver = GameDataCache.instance
+        loginRoleOkLimit = webUrlResolver.getIdByName("LOGIN_ROLE_OK_LIMIT")
+        updateBadgeMax = webUrlResolver.getIdByName("HOME_UPDATE_BADGE_MAX")
+        webUrlResolver.getIdByName("HOME_CHECK_LOGIN_STATUS_MANUAL")
 
         setupDrawerLayout(R.layout.activity_home, R.layout.drawer_home)
 
@@ -913,27 +895,27 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
 
         // Each URL is filled into the shared WebLinks instance only when null, so a value set
         // earlier is kept. The language string is substituted once, when the activity is created.
-        if (urlConfig.guideUrl == null) urlConfig.guideUrl = webUrlResolver.getString("WEBVIEW_APP_GUIDE_TOP")
+        if (urlConfig.guideUrl == null) urlConfig.guideUrl = webUrlResolver.getStringByKey("WEBVIEW_APP_GUIDE_TOP")
         val guideUrl = ContextTextUtil.format(this, urlConfig.guideUrl, listOf(getString(R.string.LANG_lodestone)))
         findViewById<DrawerMenuItem>(R.id.menu_guide)
             .setOnClickListener { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(guideUrl))) }
 
-        if (urlConfig.qaUrl == null) urlConfig.qaUrl = webUrlResolver.getString("WEBVIEW_APP_SUPPORT_QA")
+        if (urlConfig.qaUrl == null) urlConfig.qaUrl = webUrlResolver.getStringByKey("WEBVIEW_APP_SUPPORT_QA")
         val qaUrl = ContextTextUtil.format(this, urlConfig.qaUrl, listOf(getString(R.string.LANG_lodestone)))
         findViewById<DrawerMenuItem>(R.id.menu_qa)
             .setOnClickListener { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(qaUrl))) }
 
-        if (urlConfig.patchNoteUrl == null) urlConfig.patchNoteUrl = webUrlResolver.getString("WEBVIEW_APP_PATCHNOTE_ANDROID")
+        if (urlConfig.patchNoteUrl == null) urlConfig.patchNoteUrl = webUrlResolver.getStringByKey("WEBVIEW_APP_PATCHNOTE_ANDROID")
         val patchNoteUrl = ContextTextUtil.format(this, urlConfig.patchNoteUrl, listOf(getString(R.string.LANG_lodestone)))
         findViewById<DrawerMenuItem>(R.id.menu_patch_note)
             .setOnClickListener { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(patchNoteUrl))) }
 
-        if (urlConfig.contactUrl == null) urlConfig.contactUrl = webUrlResolver.getString("WEBVIEW_APP_SUPPORT_CONTACT")
+        if (urlConfig.contactUrl == null) urlConfig.contactUrl = webUrlResolver.getStringByKey("WEBVIEW_APP_SUPPORT_CONTACT")
         val supportUrl = ContextTextUtil.format(this, urlConfig.contactUrl, listOf(getString(R.string.LANG_lodestone)))
         findViewById<DrawerMenuItem>(R.id.menu_support)
             .setOnClickListener { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(supportUrl))) }
 
-        if (urlConfig.aboutUrl == null) urlConfig.aboutUrl = webUrlResolver.getString("WEBVIEW_APP_ABOUT_ANDROID_N")
+        if (urlConfig.aboutUrl == null) urlConfig.aboutUrl = webUrlResolver.getStringByKey("WEBVIEW_APP_ABOUT_ANDROID_N")
         val aboutUrl = ContextTextUtil.format(this, urlConfig.aboutUrl, listOf(getString(R.string.LANG_lodestone)))
         findViewById<DrawerMenuItem>(R.id.menu_about)
             .setOnClickListener { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(aboutUrl))) }
@@ -946,10 +928,10 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
         networkAlert.listener = NetworkAlertListener(this)
 
         val appInfo = findViewById<TextView>(R.id.txt_app_version)
-        appInfo.text = ContextTextUtil.format(this, "common_app_version_long", UrlEncoder.toList(HomeQueries.appVersionName(this)))
+        appInfo.text = ContextTextUtil.format(this, "common_app_version_long", listOf(ResourceKeys.appVersion))
 
         // 購入テーブルの件数を数える
-        val dbHelper = AppDatabaseHelper.getInstance(SightApplication.instance.applicationContext, "app.db")
+        val dbHelper = SightDatabaseHelper.getInstance(SightApplication.instance.applicationContext, "app.db")
         val purchaseCount: Int? = if (dbHelper == null) {
             null
         } else {
@@ -995,7 +977,7 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
         // Gives dialog a non-null value, so dismiss calls before any other dialog is shown have a
         // target.
         dialog = MessageDialog(this, null, null)
-        presenter = HomeController(this, this).also { it.start() }
+        presenter = HomeController(this, this).also { it.initHome() }
 
         // 最新バージョンがあればメニューにバッジを表示する
         presenter?.checkLatestVersion { latestVersion: String ->
@@ -1011,7 +993,7 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
 
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { _, _ -> }.attach()
 
-        setReloadListener { refreshScreen() }
+        setReloadListener { refreshHome() }
     }
 
     override fun onDestroy() {
@@ -1043,7 +1025,7 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
         // isNavigating.
         viewModel.startPolling()
         paused = false
-        refreshScreen()
+        refreshHome()
     }
 
     override fun performGameLogin(gameLoginClass: Class<*>) {
@@ -1100,7 +1082,7 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
             val displayText = if (count <= maxLimit) {
                 count.toString()
             } else {
-                ContextTextUtil.format(this, "format_badge_over_num", UrlEncoder.toList(maxLimit.toString()))
+                ContextTextUtil.format(this, "format_badge_over_num", listOf(maxLimit.toString()))
             }
 
             countView.text = displayText
@@ -1144,7 +1126,7 @@ class HomeActivity : BaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuBu
         override fun onRetry() {
             // Retry reloads the screen through refreshScreen. Dismissing leaves the screen
             // unchanged.
-            activity.refreshScreen()
+            activity.refreshHome()
         }
 
         /**
