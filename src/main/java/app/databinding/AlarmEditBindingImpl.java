@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -72,37 +74,42 @@ public final class AlarmEditBindingImpl extends AlarmEditBinding {
     root.setTag(androidx.databinding.library.R.id.dataBinding, this);
     // Runs after every field is assigned, so the flags are reset only once the binding is
     // complete.
-    i();
+    invalidateAll();
   }
 
   @Override
-  public final void i() {
+  public final void invalidateAll() {
     synchronized(this) {
-        // Set under the same lock that g() and d() take. n() is then called after the lock is
+        // Set under the same lock that hasPendingBindings() and executeBindings() take. requestRebind() is then called after the lock is
         // released.
         dirtyFlags = 0x1L;
     }
-    n();
+    requestRebind();
   }
 
   @Override
-  public final boolean g() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
-      // Any set bit counts, so this is true from construction until d() runs.
+      // Any set bit counts, so this is true from construction until executeBindings() runs.
       return dirtyFlags != 0;
     }
   }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
+    }
+
 
   @Override
-  public final boolean l(int localFieldId, int fieldId, Object object) {
+  protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // No field is tracked, so every change is reported as unhandled.
     return false;
   }
 
   @Override
-  public final void d() {
+  protected final void executeBindings() {
     synchronized(this) {
-      // Clears every bit. g() then returns false until i() runs again.
+      // Clears every bit. hasPendingBindings() then returns false until invalidateAll() runs again.
       dirtyFlags = 0;
     }
   }

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.EditText;
@@ -46,31 +48,36 @@ public final class AlarmListBindingImpl extends AlarmListBinding2 {
     listLayout.setTag(null);
     root.setTag(androidx.databinding.library.R.id.dataBinding, this);
     // Resets the flags from all ones to 1 once every field is set.
-    i();
+    invalidateAll();
   }
 
   @Override
-  public final void i() {
+  public final void invalidateAll() {
     synchronized(this) {
         dirtyFlags = 0x1L;
     }
-    n();
+    requestRebind();
   }
 
   @Override
-  public final boolean g() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       return dirtyFlags != 0;
     }
   }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
+    }
+
 
   @Override
-  public final boolean l(int localFieldId, int fieldId, Object object) {
+  protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public final void d() {
+  protected final void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0;
     }

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -34,12 +36,12 @@ public final class BackgroundItemBinding2 extends ItemDetailBinding {
         viewIndices.put(R.id.progress_bar, 8);
     }
 
-    public BackgroundItemBinding2(androidx.databinding.f_2 bindingComponent, View root) {
+    public BackgroundItemBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 9 slots cover the root plus indices 1 to 8.
-        this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 9, null, viewIndices));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, null, viewIndices));
     }
 
-    private BackgroundItemBinding2(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private BackgroundItemBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The argument order matches the parent constructor, not the slot order. Both QUANEFENAppIcon
         // slots (5 and 3) share a type, so swapping them still compiles but binds the wrong icon.
         super(
@@ -54,18 +56,18 @@ public final class BackgroundItemBinding2 extends ItemDetailBinding {
         );
         ((ConstraintLayout) bindings[0]).setTag(null);
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
-        i();
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    protected final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean g() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -76,16 +78,21 @@ public final class BackgroundItemBinding2 extends ItemDetailBinding {
     }
 
     @Override
-    public final void i() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Marks the whole item for rebinding.
             dirtyFlags = 1;
         }
-        n();
+        requestRebind();
+    }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
     }
 
+
     @Override
-    public final boolean l(int localFieldId, int fieldId, Object object) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         boolean result = false;
         return result;
     }

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
+
 import app.listeners.WallpaperCategoryData;
 
 import android.util.SparseIntArray;
@@ -69,17 +71,28 @@ public final class BackgroundItemBindingImpl extends BackgroundItemBinding {
         }
         return false;
     }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (variableId == 3) {
+            setViewModel((WallpaperCategoryData) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
 
     @Override
-    public boolean l(int localFieldId, int fieldId, Object object) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 // Slot 0 is viewModel.isSelected, which is registered in executeBindings.
-                return onChangeViewModelIsSelected((androidx.lifecycle.s_2) object, fieldId);
+                return onChangeViewModelIsSelected((androidx.lifecycle.LiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelIsSelected(androidx.lifecycle.s_2 ViewModelIsSelected, int fieldId) {
+    private boolean onChangeViewModelIsSelected(androidx.lifecycle.LiveData ViewModelIsSelected, int fieldId) {
         // only a change of the whole observable marks it dirty
         if (fieldId == 0) {
             synchronized (this) {

@@ -42,20 +42,20 @@ public final class BackgroundListBinding extends BackgroundListBaseBinding {
         ((CollapsingToolbarLayout) bindings[1]).setTag(null);
         // The tag lets this binding be found again from the root view.
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
-        i();
+        invalidateAll();
     }
 
     @Override
-    public final void i() {
+    public final void invalidateAll() {
         synchronized (this) {
             // This layout has no variables, so a single dirty bit covers the first bind.
             mDirtyFlags = 0x1L;
         }
-        n();
+        requestRebind();
     }
 
     @Override
-    public final boolean g() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -63,15 +63,20 @@ public final class BackgroundListBinding extends BackgroundListBaseBinding {
         }
         return false;
     }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
+    }
+
 
     @Override
-    public final boolean l(int localFieldId, int fieldId, Object variable) {
+    protected final boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         // No observable fields are bound, so a change is never reported.
         return false;
     }
 
     @Override
-    public final void d() {
+    protected final void executeBindings() {
         // Nothing to write to the views; a pass only clears the flags.
         synchronized (this) {
             mDirtyFlags = 0;

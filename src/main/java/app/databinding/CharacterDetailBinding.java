@@ -111,6 +111,17 @@ public final class CharacterDetailBinding extends ShowcaseGridBinding {
         notifyPropertyChanged(17);
         super.requestRebind();
     }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (variableId == 17) {
+            setSection((app.ui.CharacterDetailSheet.ViewData) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
 
     @Override
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {

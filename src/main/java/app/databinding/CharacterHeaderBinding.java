@@ -87,6 +87,11 @@ public final class CharacterHeaderBinding extends CharacterHeaderBaseBinding {
         }
         return false;
     }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
+    }
+
 
     @Override
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {

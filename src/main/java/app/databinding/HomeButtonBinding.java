@@ -43,36 +43,49 @@ public final class HomeButtonBinding extends BaseHomeButtonBinding {
         ((FrameLayout) bindings[0]).setTag(null);
         this.textView.setTag(null);
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
-        i();
+        invalidateAll();
     }
 
     @Override
-    public final void i() {
+    public final void invalidateAll() {
         synchronized (this) {
             // 0x8 is flag 3 in the mapping below. The included binding is invalidated too, so both
             // bind on the next pass.
             mDirtyFlags = 0x8L;
         }
-        this.deleteButton.i();
-        n();
+        this.deleteButton.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean g() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Pending changes in the included binding count as pending here.
-        if (this.deleteButton.g()) {
+        if (this.deleteButton.hasPendingBindings()) {
             return true;
         }
         return false;
     }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (variableId == 14) {
+            setSecondaryFlag((Boolean) variable);
+        } else if (variableId == 5) {
+            setPrimaryFlag((Boolean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
 
     @Override
-    public final boolean l(int localFieldId, int fieldId, Object variable) {
+    protected final boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         // Local field 0 is the included deleteButton; a change to it sets flag 0x1.
         switch (localFieldId) {
             case 0 :
@@ -99,8 +112,8 @@ public final class HomeButtonBinding extends BaseHomeButtonBinding {
             // Flag 0x2 makes d recompute the text visibility.
             mDirtyFlags |= 0x2L;
         }
-        c(14);
-        super.n();
+        notifyPropertyChanged(14);
+        super.requestRebind();
     }
 
     @Override
@@ -110,12 +123,12 @@ public final class HomeButtonBinding extends BaseHomeButtonBinding {
             // Flag 0x4 makes d recompute both the delete and the text visibility.
             mDirtyFlags |= 0x4L;
         }
-        c(5);
-        super.n();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     @Override
-    public final void d() {
+    protected final void executeBindings() {
         // Flags are copied and cleared under the lock, so a setter running during this pass marks
         // a fresh change for the next pass.
         long dirtyFlags = 0;
@@ -189,7 +202,7 @@ public final class HomeButtonBinding extends BaseHomeButtonBinding {
             this.textView.setVisibility(textVisibility);
         }
         // The included binding runs its own pending work after this binding's views are set.
-        this.deleteButton.e();
+        this.deleteButton.executePendingBindings();
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;

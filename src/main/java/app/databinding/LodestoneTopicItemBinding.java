@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -27,21 +29,21 @@ public final class LodestoneTopicItemBinding extends LodestoneTopicBinding {
         viewIndices.put(R.id.txt_error, 2);
     }
 
-    public LodestoneTopicItemBinding(androidx.databinding.f_2 bindingComponent, View root) {
+    public LodestoneTopicItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 3 slots: the root frame, the image and the error text.
-        this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 3, null, viewIndices));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, viewIndices));
     }
 
-    private LodestoneTopicItemBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private LodestoneTopicItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (AspectRatioImageView) bindings[1], (TextView) bindings[2]);
         this.image.setTag(null);
         ((AspectRatioFrameLayout) bindings[0]).setTag(null);
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
-        i();
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    protected final void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // The flags are copied and cleared under the lock. A setTopics call during this pass
@@ -52,7 +54,7 @@ public final class LodestoneTopicItemBinding extends LodestoneTopicBinding {
 
         LodestoneTopics lodestoneTopics = this.topics;
 
-        // Mask 3 covers bit 1, set by setTopics, and bit 2, set by i(). After construction the
+        // Mask 3 covers bit 1, set by setTopics, and bit 2, set by invalidateAll(). After construction the
         // flags are 2, and 2 & 3 = 2, so the click action is bound even before any topic is set.
         long dirtyFlagsForTopics = dirtyFlags & 3L;
         String topicsLink = null;
@@ -73,23 +75,34 @@ public final class LodestoneTopicItemBinding extends LodestoneTopicBinding {
       }
 
     @Override
-    public final boolean g() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public final void i() {
+    public final void invalidateAll() {
         synchronized (this) {
             // 2 is the full-rebind bit, kept apart from bit 1, which tracks the topic variable.
             dirtyFlags = 2;
         }
-        n();
+        requestRebind();
+    }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (variableId == 16) {
+            setTopics((LodestoneTopics) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
     }
 
+
     @Override
-    public final boolean l(int localFieldId, int fieldId, Object object) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -100,7 +113,7 @@ public final class LodestoneTopicItemBinding extends LodestoneTopicBinding {
             // OR keeps any bits that are already pending, such as the initial 2.
             dirtyFlags |= 1;
         }
-        c(16);
-        n();
+        notifyPropertyChanged(16);
+        requestRebind();
     }
 }

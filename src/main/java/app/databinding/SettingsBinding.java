@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -18,7 +20,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R;
 
 /**
  * Binds the settings screen layout. It has no bound variables, so its only state is the flag that
- * i() sets and d() clears.
+ * invalidateAll() sets and executeBindings() clears.
  */
 public final class SettingsBinding extends MainScreenBinding {
 
@@ -28,7 +30,7 @@ public final class SettingsBinding extends MainScreenBinding {
      */
     public static final SparseIntArray viewIndices = new SparseIntArray();
     /**
-     * -1 sets every bit, so the binding counts as pending until d() clears it.
+     * -1 sets every bit, so the binding counts as pending until executeBindings() clears it.
      */
     public long dirtyFlags = -1L;
 
@@ -68,13 +70,13 @@ public final class SettingsBinding extends MainScreenBinding {
         viewIndices.put(R.id.btn_launch_app, 33);
     }
 
-    public SettingsBinding(androidx.databinding.f_2 bindingComponent, View root) {
+    public SettingsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 34 is the slot count: the root plus 33 mapped views. Adding a view means adding an index
         // above and raising this number.
-        this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 34, null, viewIndices));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 34, null, viewIndices));
     }
 
-    private SettingsBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private SettingsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The order follows the parent constructor's parameters, not the slot numbers. A slot in
         // the wrong position fails with ClassCastException or binds the wrong view.
         super(
@@ -111,11 +113,11 @@ public final class SettingsBinding extends MainScreenBinding {
         ((LinearLayout) bindings[0]).setTag(null);
         // Tagging the root lets the binding be found again from its view.
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
-        i();
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    protected final void executeBindings() {
         synchronized (this) {
             // There are no expressions to evaluate, so binding only clears the pending flag.
             dirtyFlags = 0;
@@ -123,23 +125,28 @@ public final class SettingsBinding extends MainScreenBinding {
     }
 
     @Override
-    public final boolean g() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public final void i() {
+    public final void invalidateAll() {
         synchronized (this) {
-            // Flag 1 marks a full rebind. It is set under the lock before n() is called.
+            // Flag 1 marks a full rebind. It is set under the lock before requestRebind() is called.
             dirtyFlags = 1;
         }
-        n();
+        requestRebind();
+    }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
     }
 
+
     @Override
-    public final boolean l(int localFieldId, int fieldId, Object object) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are bound, so a change never triggers a rebind.
         boolean result = false;
         return result;

@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -33,12 +35,12 @@ public final class TopicsTabBinding extends TopicsTabBaseBinding {
         viewIndices.put(R.id.btn_lodestone, 7);
     }
 
-    public TopicsTabBinding(androidx.databinding.f_2 bindingComponent, View root) {
+    public TopicsTabBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 8 slots: the root plus indices 1 to 7.
-        this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 8, null, viewIndices));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, null, viewIndices));
     }
 
-    private TopicsTabBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private TopicsTabBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // By slot: topicsContainer gets btn_lodestone (7), tabLayout gets tab_web_view (4),
         // webFrame gets view_link_lodestone (6), webTabLayout gets viewpager_dots (3), topicsPager
         // gets viewpager_topics (2) and webView gets web_view (5).
@@ -53,18 +55,18 @@ public final class TopicsTabBinding extends TopicsTabBaseBinding {
         );
         ((LinearLayout) bindings[0]).setTag(null);
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
-        i();
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    protected final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean g() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -75,15 +77,20 @@ public final class TopicsTabBinding extends TopicsTabBaseBinding {
     }
 
     @Override
-    public final void i() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1;
         }
-        n();
+        requestRebind();
+    }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
     }
 
+
     @Override
-    public final boolean l(int localFieldId, int fieldId, Object object) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

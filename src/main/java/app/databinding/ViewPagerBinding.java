@@ -1,5 +1,7 @@
 package app.databinding;
 
+import androidx.annotation.Nullable;
+
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -26,29 +28,29 @@ public final class ViewPagerBinding extends TabPagerBinding {
         viewIndices.put(R.id.btn_action_guide, 4);
     }
 
-    public ViewPagerBinding(androidx.databinding.f_2 bindingComponent, View root) {
+    public ViewPagerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 5 slots: the root, the inner layout and the three mapped views.
-        this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 5, null, viewIndices));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, viewIndices));
     }
 
-    private ViewPagerBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private ViewPagerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots are passed in reverse index order to match the parent's parameter order.
         super(bindingComponent, root, (LinearLayout) bindings[4], (ViewPager2) bindings[3], (TabLayout) bindings[2]);
         ((LinearLayout) bindings[0]).setTag(null);
         ((LinearLayout) bindings[1]).setTag(null);
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
-        i();
+        invalidateAll();
     }
 
     @Override
-    public final void d() {
+    protected final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean g() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             // Only the flag can be pending, because this binding has no variables.
             if (dirtyFlags != 0) {
@@ -60,15 +62,20 @@ public final class ViewPagerBinding extends TabPagerBinding {
     }
 
     @Override
-    public final void i() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 1;
         }
-        n();
+        requestRebind();
+    }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
     }
 
+
     @Override
-    public final boolean l(int localFieldId, int fieldId, Object object) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }
