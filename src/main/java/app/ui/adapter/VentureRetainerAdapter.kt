@@ -79,7 +79,7 @@ class VentureRetainerAdapter(
             }
             // The detail list must be loaded before binding, because the !! throws if it is null.
             val classJob = GameDataCache.instance.getDetailList()!!.find loop@{
-                return@loop it.classJob == ventureSummary.classJob
+                return@loop it.key == ventureSummary.classJob
             }
             vh?.classIcon?.setImageResource(
                 if (classJob != null) ResourceHelper.getAttrResourceId(context, classJob.iconName) else 0

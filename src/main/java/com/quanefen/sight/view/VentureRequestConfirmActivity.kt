@@ -392,7 +392,7 @@ class VentureRequestConfirmActivity : SightBaseActivity(), VentureRequestConfirm
 
                     // A level of 0 keeps the bare task name, without the level-prefixed template.
                     if (!StringUtils.asList(arrayOf<Int?>(0, null)).contains(taskLevel)) {
-                        val params = HashMap<String, String>()
+                        val params = HashMap<String, Any>()
                         params["lv"] = taskLevel.toString()
                         params["name"] = taskName
 
@@ -462,7 +462,7 @@ class VentureRequestConfirmActivity : SightBaseActivity(), VentureRequestConfirm
 
 
                     val job = gameData.getDetailList()!!.find {
-                        it.classJob == retainer.classJob
+                        it.key == retainer.classJob
                     }
 
                     requiredParamIcon?.setText(

@@ -21,9 +21,11 @@ import app.listeners.SwitchClickListener
 import app.listeners.VentureCancelClickListener
 import app.listeners.VentureSummaryClickListener
 import app.listeners.ViewClickDispatcher
-import app.market.RetainerVentureManager
+import app.market.FellowshipOwner
 import app.sight.callback.ResultDispatcher
-import app.ui.view.Loadable
+import app.ui.view.VentureSummaryView
+import app.image.ScheduleCallback
+import app.ui2.MessageDialog
 import app.ui2.ActionClickListener
 
 import activity.tracker.GameDataCache
@@ -44,9 +46,10 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
 import androidx.core.content.ContextCompat as ColorCompat
 
-import gamedata.GameDataDescDto
+import app.model2.JobInfo
 
-import imageloader.ImageLoader
+import com.squareup.picasso.MemoryPolicy
+import com.squareup.picasso.Picasso
 
 import app.util.HashUtils
 
@@ -56,12 +59,12 @@ import util001.framework.init.ResourceKeys
  * Shows one retainer's current venture and a footer button whose label, colour and click action
  * depend on the task status and venture type.
  */
-class VentureSummaryActivity : SightBaseActivity(), Loadable {
+class VentureSummaryActivity : SightBaseActivity(), VentureSummaryView {
     val viewModel: RetainerVentureStore = KoinJavaComponent.get(RetainerVentureStore::class.java)
 
     var retainerDetails: SimpleRetainerDetails? = null
 
-    var summaryHelper: RetainerVentureManager? = null
+    var summaryHelper: FellowshipOwner? = null
     var retainerId: String? = null
 
     var warning: Warning? = null
@@ -116,7 +119,7 @@ class VentureSummaryActivity : SightBaseActivity(), Loadable {
             it.bind(retainer, data.pendingTaskExists, data.pendingTask)
         }
 
-        val maxCount = GameDataCache.instance.getInstance().getGameIdByName("STORAGE_MAX_CHARACTER")
+        val maxCount = GameDataCache.instance.getGameIdByName("STORAGE_MAX_CHARACTER")
         val userId = SightApplication.instance.getMyCharacterId()
         val bagCount = StorageRepository.countStorageItems(userId, "bag")
 
@@ -348,12 +351,12 @@ class VentureSummaryActivity : SightBaseActivity(), Loadable {
             // through the fallback handler, and a synchronous exception sets the same fallback
             // drawable directly.
             try {
-                val request = ImageLoader.instance().load(icon)
-                request.setRetryCount(3)
-                request.setPlaceholder(R.drawable.common_null)
+                val request = Picasso.get().load(icon)
+                request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                request.placeholder(R.drawable.common_null)
                 request.into(
                     rewardImage,
-                    ImageUtil.Callbacks.LoadResultHandler(
+                    ImageUtil.Companion.LoadResultHandler(
                         SuccessCallbackHolder(null),
                         LoadImageWithFallback(
                             icon,
@@ -418,11 +421,11 @@ class VentureSummaryActivity : SightBaseActivity(), Loadable {
         if (requiredParamType == RequiredParamType.AVG_ITEM_LEVEL || requiredParamType == RequiredParamType.ACQUISITION) {
             // Takes the first detail entry whose classJob matches the retainer. If none matches,
             // jobInfo stays null and the icon name is built as "ICON_null".
-            val it = GameDataCache.instance.getInstance().getDetailList()!!.iterator()
-            var jobInfo: GameDataDescDto? = null
+            val it = GameDataCache.instance.getDetailList()!!.iterator()
+            var jobInfo: JobInfo? = null
             while (it.hasNext()) {
                 val next = it.next()
-                if (next.classJob == retainer.classJob) {
+                if (next.key == retainer.classJob) {
                     jobInfo = next
                     break
                 }
@@ -475,9 +478,9 @@ class VentureSummaryActivity : SightBaseActivity(), Loadable {
                 requestView.setOnClickListener(ViewClickDispatcher(this, 12))
                 this.customActionView = requestView
                 this.customActionViewActive = true
-                this.actionItemVisible = false
+                this.actionVisible = false
             }
-            setActionBarEnabled(true)
+            setNavigationEnabled()
             registerResultCallback(ResultDispatcher(this, 19))
             this.retainerDetails = findViewById(R.id.simple_retainer_details)
 
@@ -513,7 +516,7 @@ class VentureSummaryActivity : SightBaseActivity(), Loadable {
 
             this.footerView = findViewById(R.id.footer)
 
-            this.summaryHelper = RetainerVentureManager(this)
+            this.summaryHelper = FellowshipOwner(this)
             val extra = getIntent().getStringExtra("RETAINER_ID")
             // getStringExtra returns null when the extra is absent, and toString on null yields
             // the text "null". So retainerId is never null here, and a missing id reaches the
@@ -529,16 +532,38 @@ class VentureSummaryActivity : SightBaseActivity(), Loadable {
      */
     fun buildTaskTitle(level: Int, name: String): String {
         // Tasks without a level show only their name
-        if (StringUtils.toList(arrayOf<Int?>(0, null))
+        if (listOf<Int?>(0, null)
                 .contains(level)
         ) {
             return name
         } else {
-            val params: MutableMap<String, String> = HashMap()
+            val params = HashMap<String, Any>()
             params["lv"] = level.toString()
             params["name"] = name
             return ResourceUtil.ResourceHelper.resolveTemplate(this, "venture_task_list_name", params)
         }
+    }
+
+    override fun setLoading(loading: Boolean) {
+        setLoadingOverlayVisible(loading)
+    }
+
+    override fun hideLoading() {
+        setLoadingOverlayVisible(false)
+    }
+
+    override fun showErrorCode(code: String, action: () -> Unit) {
+        val dialog = MessageDialog(this, GameDataCache.instance.findDialogByName(code), null)
+        dialog.onCancelListener = View.OnClickListener { action() }
+        dialog.show()
+    }
+
+    override fun showErrorWithAction(e: Exception, action: () -> Unit) {
+        showErrorDialog(e, object : ScheduleCallback {
+            override fun onReset() {
+                action()
+            }
+        })
     }
 
     companion object {

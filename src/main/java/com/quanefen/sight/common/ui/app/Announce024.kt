@@ -61,7 +61,7 @@ class Announce024 : LinearLayout {
             if (!StringUtils.toList(arrayOf<Int?>(0, null)).contains(lvl)) {
                 // For example, level 50 fills the "lv" slot with "50" and the plain task name
                 // fills "name" in the venture_task_list_name template.
-                val params: HashMap<String, String> = HashMap<String, String>()
+                val params: HashMap<String, Any> = HashMap<String, Any>()
                 params.put("lv", lvl.toString())
                 params.put("name", name)
                 name = ResourceUtil.ResourceHelper.resolveTemplate(getContext(), "venture_task_list_name", params)
