@@ -58,7 +58,7 @@ class Announce024 : LinearLayout {
             var name: String = requestedTask.taskName
             val lvl = requestedTask.taskLevel
             // Levels 0 and null show the plain task name
-            if (!StringUtils.toList(arrayOf<Int?>(0, null)).contains(lvl)) {
+            if (!listOf<Int?>(0, null).contains(lvl)) {
                 // For example, level 50 fills the "lv" slot with "50" and the plain task name
                 // fills "name" in the venture_task_list_name template.
                 val params: HashMap<String, Any> = HashMap<String, Any>()
