@@ -11,7 +11,7 @@ import app.ui.view.ListActionCallback
 import app.ui.view.VentureRetainerSelectView
 import app.provider.RetainerProvider
 import app.provider.BaseApiProvider
-import app.provider.RetainerVentureListRequest
+import app.provider.getRetainerVentureList
 import app.database.RetainerDao
 import app.image.ErrorDialogs
 import unnamed.ViewClickDispatcher
@@ -41,7 +41,7 @@ class VentureRetainerSelectPresenterImpl(
 
         retainerProvider.launchRequest(
             BaseApiProvider.ApiRequestData(
-                RetainerVentureListRequest(language, null),
+                { getRetainerVentureList(it, language) },
                 null,
                 { ventureList: RetainerVentureListResponse? ->
                     if (ventureList != null) {
