@@ -44,7 +44,7 @@ import app.ui.MarketFavoriteFragment
 import app.ui.MarketListingFragment
 import app.ui.adapter.ItemMergeAdapter
 import app.ui.adapter.ScheduleAttendanceAdapter
-import app.ui.adapter.SelectOptionAdapter
+import app.ui.adapter.SettingsOptionAdapter
 import app.ui.adapter.SettingChoiceAdapter
 import app.ui.adapter.ShareOptionAdapter
 import app.ui2.SettingDialogBuilder
@@ -52,7 +52,7 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.common.util.ToastUtil
-import com.quanefen.sight.common.util.UrlUtil
+import com.quanefen.sight.common.util.ContextTextUtil as UrlUtil
 import com.quanefen.sight.view.CurrencyShopActivity
 import com.quanefen.sight.view.NewsNotificationSettingActivity
 import com.quanefen.sight.view.ReportConfirmActivity
@@ -255,9 +255,9 @@ class ViewClickDispatcher(val target: Any?, val actionId: Int) : View.OnClickLis
             }
             6 -> (target as ScripWidgetConfigureActivity).apply {
                 obtainViewModel()
-                val options = ArrayList<SelectOptionAdapter.Option>()
+                val options = ArrayList<SettingsOptionAdapter.Option>()
                 listOf("crafter", "gatherer").forEach { key ->
-                    options.add(SelectOptionAdapter.Option(key, ScripWidget.getTypeName(this, key)))
+                    options.add(SettingsOptionAdapter.Option(key, ScripWidget.getTypeName(this, key)))
                 }
                 val config = obtainViewModel().config
                 // Options are listed as crafter, then gatherer. The one whose key matches the

@@ -36,7 +36,6 @@ import app.market.CharacterItemsLoader
 import app.market.NullableActionInvoker
 import app.market.PurchaseRetryAction
 import app.market.RetainerItemController
-import app.market.RetryCallback5
 import app.media.PlaybackQueue
 import app.memory.RetainerStorage
 import app.message.MessageCatalog
@@ -57,7 +56,6 @@ import app.ui2.ItemPopupMenu
 import app.ui2.MessageDialog
 import app.ui2.TabPagerAdapter
 import app.util.StringUtils
-import collection.MapUtils
 import collections.CollectionUtils2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -77,7 +75,7 @@ import com.quanefen.sight.dto.common.ApiException
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import androidx.core.content.ContextCompat as ColorCompat
 import entity.AnnouncementTypeEntry
-import image.resolveSlot
+import app.image.resolveSlot
 import java.util.ArrayList
 import java.util.LinkedHashMap
 import app.model4.Toggle
@@ -167,6 +165,14 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
             }
             return result
         }
+    }
+
+    override fun setLoading(loading: Boolean) = setLoadingOverlayVisible(loading)
+
+    override fun hideLoading() = setLoadingOverlayVisible(false)
+
+    override fun showMessage(key: String) {
+        MessageDialog(this, GameDataCache.instance.findDialogByName(key), null).show()
     }
 
     override fun handleError(error: Throwable, action: PurchaseRetryAction?) {
@@ -617,7 +623,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         }
     }
 
-    override fun onRequestError(error: Throwable, retryCallback: RetryCallback5) {
+    override fun onRequestError(error: Throwable, retryCallback: ScheduleCallback) {
         if (error is ApiException) {
             // An ApiException without an error body gets the generic dialog.
             val apiError = error.error ?: run {
@@ -1555,7 +1561,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         }
 
         this.itemsByCategory = cloned
-        this.counts = MapUtils.toLinkedHashMap(counts)
+        this.counts = LinkedHashMap(counts ?: emptyMap())
 
         // Gil from the first currency entry, 0 when there is none.
         val originList = this.itemsByCategory["currency"]
