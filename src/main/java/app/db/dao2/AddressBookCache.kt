@@ -1,6 +1,7 @@
 package app.db.dao2
 
-import app.dto.AddressBookCharacterDto
+import app.chat.data.AddressBookSectionData
+import app.dto.AddressBookSectionDto
 
 @Suppress(
     "CAST_NEVER_SUCCEEDS",
@@ -9,12 +10,12 @@ import app.dto.AddressBookCharacterDto
     "RemoveRedundantQualifierName",
 )
 /**
- * insertAll takes the same ArrayList type getAll returns, so results pass straight back.
+ * The address book sections; getAll pairs each section with its characters.
  */
 public interface AddressBookCache {
-    public fun getAll(): ArrayList<AddressBookCharacterDto>
+    public fun getAll(): ArrayList<AddressBookSectionData>
 
-    public fun insertAll(characterList: ArrayList<AddressBookCharacterDto>)
+    public fun insertAll(data: ArrayList<AddressBookSectionDto?>?)
 
     public fun clear()
 }

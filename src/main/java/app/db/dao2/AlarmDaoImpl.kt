@@ -146,10 +146,10 @@ class AlarmDaoImpl(val database: RoomDatabase) : RetainerDao {
                 _result = EorzeaAlarm().apply {
                     // id is the only integer column read as nullable, so a NULL id stays null and
                     // does not become 0.
-                    id =
+                    this.id =
                         if (_cursor.isNull(_cursorIndexOfId)) null else _cursor.getInt(_cursorIndexOfId)
-                    aid = _cursor.getString(_cursorIndexOfAid)
-                    cid = _cursor.getString(_cursorIndexOfCid)
+                    this.aid = _cursor.getString(_cursorIndexOfAid)
+                    this.cid = _cursor.getString(_cursorIndexOfCid)
                     baseTime = _cursor.getString(_cursorIndexOfBaseTime)
                     // Any nonzero value reads as true. The insert adapter only ever writes 1 or 0.
                     repeat = _cursor.getInt(_cursorIndexOfRepeat) != 0
@@ -220,10 +220,10 @@ class AlarmDaoImpl(val database: RoomDatabase) : RetainerDao {
             val _result: EorzeaAlarm?
             if (_cursor.moveToFirst()) {
                 _result = EorzeaAlarm().apply {
-                    id =
+                    this.id =
                         if (_cursor.isNull(_cursorIndexOfId)) null else _cursor.getInt(_cursorIndexOfId)
-                    aid = _cursor.getString(_cursorIndexOfAid)
-                    cid = _cursor.getString(_cursorIndexOfCid)
+                    this.aid = _cursor.getString(_cursorIndexOfAid)
+                    this.cid = _cursor.getString(_cursorIndexOfCid)
                     baseTime = _cursor.getString(_cursorIndexOfBaseTime)
                     repeat = _cursor.getInt(_cursorIndexOfRepeat) != 0
                     hours = _cursor.getInt(_cursorIndexOfHours)
@@ -275,10 +275,10 @@ class AlarmDaoImpl(val database: RoomDatabase) : RetainerDao {
             val _result: EorzeaAlarm?
             if (_cursor.moveToFirst()) {
                 _result = EorzeaAlarm().apply {
-                    id =
+                    this.id =
                         if (_cursor.isNull(_cursorIndexOfId)) null else _cursor.getInt(_cursorIndexOfId)
-                    aid = _cursor.getString(_cursorIndexOfAid)
-                    cid = _cursor.getString(_cursorIndexOfCid)
+                    this.aid = _cursor.getString(_cursorIndexOfAid)
+                    this.cid = _cursor.getString(_cursorIndexOfCid)
                     baseTime = _cursor.getString(_cursorIndexOfBaseTime)
                     repeat = _cursor.getInt(_cursorIndexOfRepeat) != 0
                     hours = _cursor.getInt(_cursorIndexOfHours)
@@ -334,10 +334,10 @@ class AlarmDaoImpl(val database: RoomDatabase) : RetainerDao {
             val _result = ArrayList<EorzeaAlarm>(_cursor.count)
             while (_cursor.moveToNext()) {
                 val _item: EorzeaAlarm = EorzeaAlarm().apply {
-                    id =
+                    this.id =
                         if (_cursor.isNull(_cursorIndexOfId)) null else _cursor.getInt(_cursorIndexOfId)
-                    aid = _cursor.getString(_cursorIndexOfAid)
-                    cid = _cursor.getString(_cursorIndexOfCid)
+                    this.aid = _cursor.getString(_cursorIndexOfAid)
+                    this.cid = _cursor.getString(_cursorIndexOfCid)
                     baseTime = _cursor.getString(_cursorIndexOfBaseTime)
                     repeat = _cursor.getInt(_cursorIndexOfRepeat) != 0
                     hours = _cursor.getInt(_cursorIndexOfHours)
@@ -405,10 +405,10 @@ class AlarmDaoImpl(val database: RoomDatabase) : RetainerDao {
             val _result = ArrayList<EorzeaAlarm>(_cursor.count)
             while (_cursor.moveToNext()) {
                 val _item: EorzeaAlarm = EorzeaAlarm().apply {
-                    id =
+                    this.id =
                         if (_cursor.isNull(_cursorIndexOfId)) null else _cursor.getInt(_cursorIndexOfId)
-                    aid = _cursor.getString(_cursorIndexOfAid)
-                    cid = _cursor.getString(_cursorIndexOfCid)
+                    this.aid = _cursor.getString(_cursorIndexOfAid)
+                    this.cid = _cursor.getString(_cursorIndexOfCid)
                     baseTime = _cursor.getString(_cursorIndexOfBaseTime)
                     repeat = _cursor.getInt(_cursorIndexOfRepeat) != 0
                     hours = _cursor.getInt(_cursorIndexOfHours)

@@ -9,7 +9,7 @@ import app.dto.HomeStyleSetting
     "RemoveRedundantQualifierName",
 )
 /**
- * Argument order varies: updateCharacterName and updateSection take cid first, the other update
+ * Argument order varies: updateWorld and updatePortrait take cid first, the other update
  * methods take it last.
  */
 public interface CharacterStore {
@@ -17,13 +17,13 @@ public interface CharacterStore {
 
     public fun findByCharacter(cid: String): HomeStyleSetting?
 
-    public fun updateWorld(world: Int, cid: String)
+    public fun updateWorld(cid: String, value: String)
 
-    public fun updatePortrait(portrait: Int, cid: String)
+    public fun updatePortrait(cid: String, value: String)
 
-    public fun updateCharacterName(cid: String, characterName: String)
+    public fun updateCharacterName(value: Int, cid: String)
 
-    public fun updateSection(cid: String, sectionId: String)
+    public fun updateSection(value: Int, cid: String)
 
     public fun updateFlag(flag: Int, cid: String)
 

@@ -50,7 +50,7 @@ class ChatMemberDao(val database: RoomDatabase) : SatisfactionQueryDao{
      * Filters on rid and my_cid. A null rid binds NULL, and `rid = NULL` is never true in SQL, so
      * a null rid always yields an empty list.
      */
-    override fun getAllByCidAndNpc(rid: String?, myCids: String): ArrayList<FirestoreChatMemberDto> {
+    override fun getAllByCidAndNpc(rid: String, myCids: String): ArrayList<FirestoreChatMemberDto> {
         val sql = "SELECT * FROM t_firestorechat_members WHERE rid = ? AND my_cid = ?"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(sql, 2)
         if (rid == null) {
@@ -124,7 +124,7 @@ class ChatMemberDao(val database: RoomDatabase) : SatisfactionQueryDao{
      * Deletes rows matching both rid and my_cid. As in getAllByCidAndNpc, a null rid binds NULL
      * and so deletes nothing.
      */
-    override fun updateWarning(rid: String?, myCID: String) {
+    override fun updateWarning(rid: String, myCID: String) {
         database.assertNotSuspendingTransaction()
         val stmt = deleteByRidMyCidStatement.acquire()
         if (rid == null)

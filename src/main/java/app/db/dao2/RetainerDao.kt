@@ -25,7 +25,7 @@ interface RetainerDao {
   public fun updateTask(
     id: Long,
     cid: String,
-    `value`: String?,
+    `value`: String,
   ): Unit
 
   public fun removeTasks(cid: String): Unit

@@ -3,22 +3,22 @@ package app.db.dao2
 import app.dto.FirestoreChatRoomDto
 
 /**
- * Operations on FirestoreChatRoomDto relations, mostly addressed by a wid and cid pair.
+ * The stored chat rooms, addressed by room id (rid) and the own character id (myCid).
  */
 interface WidgetRelationStore {
-    fun deleteByWid(wid: String)
+    fun deleteByWid(myCid: String)
 
     fun insertAll(relations: List<FirestoreChatRoomDto>)
 
-    fun clear()
+    fun deleteAll()
 
-    fun getRelation(wid: String, cid: String): FirestoreChatRoomDto?
+    fun getRelation(rid: String?, myCid: String): FirestoreChatRoomDto?
 
-    fun setRelationEnabled(wid: String, cid: String, enabled: Boolean)
+    fun updatePushStatus(rid: String?, myCid: String, enabled: Boolean)
 
-    fun updateRelation(wid: String, cid: String)
+    fun updateRelation(rid: String?, myCid: String)
 
-    fun saveRelation(wid: String, cid: String, aid: String)
+    fun updateDisplayStatus(rid: String, displayStatus: String?, myCid: String)
 
-    fun getRelations(wid: String, cid: String): ArrayList<FirestoreChatRoomDto?>
+    fun getRelations(myCid: String, sort: String?): ArrayList<FirestoreChatRoomDto>
 }
