@@ -28,7 +28,7 @@ data class MarketSalesNotificationDto(
             timeRangeValue = t
         )
         val salesNotification = SalesNotification(
-            data = param
+            param = param
         )
         return salesNotification
     }

@@ -23,7 +23,7 @@ class SalesNotificationDaoImpl(__db: RoomDatabase) : StyleRecordDao {
      * Each vararg call passes all of its items to the adapter in one call, between __db.beginTransaction() and
      * __db.endTransaction().
      */
-    override fun insertSalesNotifications(vararg item: MarketSalesNotificationDto?) {
+    override fun insert(vararg item: MarketSalesNotificationDto) {
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
@@ -38,21 +38,21 @@ class SalesNotificationDaoImpl(__db: RoomDatabase) : StyleRecordDao {
      * Returns the first row whose my_cid equals cid, or null when no row matches. LIMIT 1 means
      * extra rows are never read.
      */
-    override fun getRecord(cid: String?): MarketSalesNotificationDto? {
+    override fun getRecord(cid: String): MarketSalesNotificationDto? {
         val _sql = "SELECT * FROM t_market_sales_notification WHERE `my_cid` = ? LIMIT 1"
-        val _statement: e4.q_2 = e4.q_2.f(1, _sql)
+        val _statement: androidx.room.RoomSQLiteQuery = androidx.room.RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex = 1
         _statement.bindString(_argIndex, cid)
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
-            val _cursor: Cursor = u4.m0_2.E(__db, _statement, false)
+            val _cursor: Cursor = androidx.room.util.query(__db, _statement, false, null)
             try {
-                val _cursorIndexOfCid: Int = androidx.activity.x_2.u0("my_cid", _cursor)
-                val _cursorIndexOfInterval: Int = androidx.activity.x_2.u0("interval", _cursor)
-                val _cursorIndexOfTimeRange: Int = androidx.activity.x_2.u0("time_range", _cursor)
+                val _cursorIndexOfCid: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "my_cid")
+                val _cursorIndexOfInterval: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "interval")
+                val _cursorIndexOfTimeRange: Int = androidx.room.util.getColumnIndexOrThrow(_cursor, "time_range")
                 val _cursorIndexOfTimeRangeValue: Int =
-                    androidx.activity.x_2.u0("time_range_value", _cursor)
+                    androidx.room.util.getColumnIndexOrThrow(_cursor, "time_range_value")
                 val _result: MarketSalesNotificationDto?
                 if (_cursor.moveToFirst()) {
                     val _tmp: MarketSalesNotificationDto

@@ -22,7 +22,7 @@ class SalesNotificationInsertAdapter(database: RoomDatabase) :
      * Binds placeholders 1–4 in the column order of the SQL above. A null field binds SQL NULL. A
      * value that is not a MarketSalesNotificationDto makes the cast throw.
      */
-    override fun bind(statement: SupportSQLiteStatement, value: Any?) {
+    override fun bind(statement: SupportSQLiteStatement, value: Any) {
         val item = value as MarketSalesNotificationDto
         val _tmpCid: String? = item.cid
         if (_tmpCid == null) {

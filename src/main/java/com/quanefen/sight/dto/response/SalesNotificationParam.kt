@@ -16,7 +16,7 @@ data class SalesNotificationParam(
      */
     fun toMarketSalesNotificationDto(): MarketSalesNotificationDto {
         // The character id comes from SightApplication, not from this response.
-        return MarketSalesNotificationDto(0).also { dto ->
+        return MarketSalesNotificationDto().also { dto ->
             dto.cid = SightApplication.getMyCharacterId()
             dto.interval = interval
             dto.timeRange = timeRange
