@@ -23,7 +23,7 @@ import androidx.room.SharedSQLiteStatement
  */
 class SatisfactionDao(
     private val database: RoomDatabase,
-) : TaskListDao<SatisfactionResponse, SatisfactionWidgetDto> {
+) : TaskListDao {
 
     private val converter = SatisfactionConverter()
 
