@@ -1,5 +1,6 @@
 package app.database
 
+import app.model.InventoryModels
 import app.model2.ItemConfig
 import app.model2.ProviderKey
 import app.model2.ResourceEntry
@@ -66,19 +67,19 @@ class ItemQuery(val text: String, val limit: Int, val mode: Int) : DatabaseCallb
                         // both must stay in step.
                         results.add(
                             ItemConfig(
-                                itemId = it.getInt(it.getColumnIndex("Key")),
-                                catalogId = it.getInt(it.getColumnIndex("Category")),
-                                itemEntry = ResourceEntry(
-                                    fillFlags = it.getInt(it.getColumnIndex("ItemSearchCategoryKey")),
-                                    appIconUrl = it.getString(it.getColumnIndex("Icon")),
-                                    provider = ProviderKey(
-                                        providerId = it.getInt(it.getColumnIndex("SightBlock")),
-                                        watermarkUrl = it.getString(it.getColumnIndex("TextTag")),
-                                        comboUrl = it.getString(it.getColumnIndex("BgTopColor")),
-                                        logoUrl = it.getString(it.getColumnIndex("BgBottomColor"))
+                                it.getInt(it.getColumnIndex("Key")),
+                                it.getInt(it.getColumnIndex("Category")),
+                                ResourceEntry(
+                                    it.getInt(it.getColumnIndex("ItemSearchCategoryKey")),
+                                    it.getString(it.getColumnIndex("Icon")),
+                                    ProviderKey(
+                                        it.getInt(it.getColumnIndex("SightBlock")),
+                                        it.getString(it.getColumnIndex("TextTag")),
+                                        it.getString(it.getColumnIndex("BgTopColor")),
+                                        it.getString(it.getColumnIndex("BgBottomColor"))
                                     )
                                 ),
-                                itemName = it.getString(it.getColumnIndex("Name_" + lang))
+                                it.getString(it.getColumnIndex("Name_" + lang))
                             )
                         )
                     }
@@ -97,10 +98,10 @@ class ItemQuery(val text: String, val limit: Int, val mode: Int) : DatabaseCallb
                     arrayOf(text, limit.toString()),
                     null, null, null
                 )
-                val items = mutableListOf<Any>()
+                val items = mutableListOf<InventoryModels.ItemInstanceInfo>()
                 cursor.use {
                     while (it.moveToNext()) {
-                        items.add(dao.cursorToItem(it))
+                        items.add(dao.baseItemFromCursor(it))
                     }
                 }
                 // Rows are grouped by catalog before returning, so callers get the grouped form
