@@ -42,7 +42,7 @@ class AddressBookRepository {
             onFailure: ((Throwable) -> Unit)?
         ) {
             val request = BaseApiProvider.ApiRequestData(
-                AddressBookOnlineStatusRequestData(null),
+                requestApi = { AddressBookOnlineStatusRequestData(it) },
                 onSuccess = {
                     if (it != null) {
                         // An empty result is stored as an empty string rather than serialized, so
@@ -60,6 +60,7 @@ class AddressBookRepository {
                 onFailure = {
                     onFailure?.invoke(it)
                 },
+                onCompleted = null,
                 disablePresetErrorDialog = true
             )
             ChatRoomSession.getInstance().launchRequest(request)
@@ -76,7 +77,7 @@ class AddressBookRepository {
     ) {
         // Works on a copy so the caller's list is left unchanged.
         val mCids = cids.toMutableList()
-        val selfCid = SightApplication.getCurrentUserId()
+        val selfCid = SightApplication.getMyCharacterId()
 
         // Only the first match of the current user is removed; later duplicates stay in the
         // request.
@@ -87,13 +88,10 @@ class AddressBookRepository {
         // With nothing left to query, the result is reported at once and no request is sent.
         if (mCids.isNotEmpty()) {
             val request = BaseApiProvider.ApiRequestData(
-                apiCall = GetCharactersRequestData(
-                    TextUtils.join(",", mCids),
-                    0L,
-                    null
-                ),
+                requestApi = { GetCharactersRequestData(TextUtils.join(",", mCids), 0L)(it) },
                 onSuccess = AddressBookFetchHandler2(onResult, this),
                 onFailure = ErrorCallback(onError),
+                onCompleted = null,
                 disablePresetErrorDialog = true
             )
 
@@ -106,7 +104,7 @@ class AddressBookRepository {
      * @return 去重后的 List< [AddressBookCharacterDto] >
      */
     fun filterUniqueAccounts(cids: List<String>): ArrayList<AddressBookCharacterDto> {
-        val characterList = database.cacheDao().getByCids(cids)
+        val characterList = database.cacheDao().getByKeys(cids.toMutableList())?.filterNotNull() ?: emptyList()
         val mCidSet = hashSetOf<String>()
         // HashSet.add returns false for a repeat, so the first row for each cid is kept in DAO
         // order: rows a, b, a give a, b.
