@@ -53,12 +53,7 @@ class RecycleItemCallback private constructor(
                 auxData: InventoryModels.ItemEntry,
                 itemType: Int,
                 context: InventoryModels.InventoryItem)
-    : this(
-        itemType = itemType,
-        holder = holder,
-        auxData = auxData,
-        context = context
-    )
+    : this(itemType, holder as Any, auxData as Serializable, context as Any)
 
     // リアクションアイコン表現のコンストラクタ
     constructor(holder: LinearLayout,
