@@ -5,8 +5,6 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.TextView
-import androidx.compose.ui.platform.q1_2
-import androidx.compose.ui.platform.q_2
 import androidx.fragment.app.Fragment
 import com.quanefen.sight.common.util.ToastUtil
 import com.quanefen.sight.view.FirestoreChatRoomActivity
@@ -21,12 +19,7 @@ import app.ui.adapter.EquipCategoryAdapter
 import app.ui2.MessageDialog
 import app.ui.ChatRoomListFragment
 import h9.ResettablePanel
-import j1.l_2
-import j1.s_2
-import j1.x_2
-import l1.t_2
 import sa.CancelableTask
-import u4.m0_2
 import app.dispatch4.DeferredTask
 import app.scheduling.ServiceHolder
 import java.util.concurrent.LinkedBlockingQueue
@@ -35,276 +28,15 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Runnable that picks its action from kind. Each kind casts target to one fixed type, so a target
- * of the wrong type fails with ClassCastException when run. Any kind outside 0 to 21, negative
- * ones included, takes the final branch.
+ * of the wrong type fails with ClassCastException when run. Kind 1, Compose's accessibility pass,
+ * is left out with the decompiled Compose code; it and any kind outside 0 to 21, negative ones
+ * included, take the final branch.
  */
 class DispatchRunnable(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable {
 
     override fun run() {
         when (kind) {
             0 -> (target as QueryParams).refresh(true)
-            1 -> {
-                val delegate = target as q_2
-                val view = delegate.d
-                view.F(true)
-                delegate.B(view.semanticsOwner.a(), delegate.u)
-                val newNodes = delegate.p()
-                val scrollObservations = delegate.x
-                val oldScrollObservations = ArrayList(scrollObservations)
-                scrollObservations.clear()
-                val previousNodes = delegate.t
-                for (id in newNodes.keys) {
-                    // Nodes with no entry from the previous run are skipped, so a newly appearing
-                    // node is not compared here.
-                    val previous = previousNodes[id] as q_2.e_2? ?: continue
-                    val node = newNodes[id]?.a!!
-                    val config = node.f
-                    var changed = false
-                    val previousConfig = previous.a
-                    for (entry in config) {
-                        val key = entry.key
-                        val scrollKey = s_2.m
-                        var newScroll: Boolean
-                        if (key != scrollKey && entry.key != s_2.n) {
-                            newScroll = false
-                        } else {
-                            var scroll = m0_2.w(id, oldScrollObservations)
-                            if (scroll != null) {
-                                newScroll = false
-                            } else {
-                                scroll = q1_2(id, scrollObservations)
-                                newScroll = true
-                            }
-                            scrollObservations.add(scroll)
-                        }
-                        // An entry is handled when its scroll observation is new, or when its
-                        // value differs from the previous config's value for the same key.
-                        if (newScroll || entry.value != l_2.a(previousConfig, entry.key as x_2<Any?>)) {
-                            val propertyKey = entry.key as x_2<*>
-                            val paneTitleKey = s_2.d_4
-                            if (propertyKey == paneTitleKey) {
-                                val paneTitle = entry.value as String
-                                if (previousConfig.b(paneTitleKey)) {
-                                    delegate.z(id, 8, paneTitle)
-                                }
-                            } else if (propertyKey == s_2.b_5 || propertyKey == s_2.u) {
-                                q_2.y(delegate, delegate.v(id), 2048, 64, 8)
-                                q_2.y(delegate, delegate.v(id), 2048, 0, 8)
-                            } else if (propertyKey == s_2.c_4) {
-                                q_2.y(delegate, delegate.v(id), 2048, 64, 8)
-                                q_2.y(delegate, delegate.v(id), 2048, 0, 8)
-                            } else {
-                                val toggleKey = s_2.t
-                                if (propertyKey == toggleKey) {
-                                    val role = l_2.a(node.f(), s_2.o)
-                                    if (role != null && role.a == 4) {
-                                        if (l_2.a(node.f(), toggleKey) == true) {
-                                            val event = delegate.l(delegate.v(id), 4)
-                                            val mergedNode = j1.q_2(node.a, true)
-                                            val description = l_2.a(mergedNode.f(), s_2.a_5)
-                                                ?.let { androidx.activity.x_2.j0(it) }
-                                            val text = l_2.a(mergedNode.f(), s_2.q)
-                                                ?.let { androidx.activity.x_2.j0(it) }
-                                            if (description != null) {
-                                                event.contentDescription = description
-                                            }
-                                            if (text != null) {
-                                                event.text.add(text)
-                                            }
-                                            delegate.w(event)
-                                        } else {
-                                            q_2.y(delegate, delegate.v(id), 2048, 0, 8)
-                                        }
-                                    } else {
-                                        q_2.y(delegate, delegate.v(id), 2048, 64, 8)
-                                        q_2.y(delegate, delegate.v(id), 2048, 0, 8)
-                                    }
-                                } else if (propertyKey == s_2.a_5) {
-                                    val virtualId = delegate.v(id)
-                                    delegate.x(virtualId, 2048, 4, entry.value as List<String>)
-                                } else if (propertyKey == s_2.r) {
-                                    if (m0_2.B(node)) {
-                                        val before: CharSequence = q_2.r(previousConfig) ?: ""
-                                        val after: CharSequence = q_2.r(config) ?: ""
-                                        val beforeLength = before.length
-                                        val afterLength = after.length
-                                        // Worked example: before "abcd" and after "abXd" give
-                                        // start 2 and end 1, so removedCount is 4 - 1 - 2 = 1 and
-                                        // addedCount is 1, both at index 2.
-                                        val minLength = if (beforeLength > afterLength) afterLength else beforeLength
-                                        // Length of the common prefix
-                                        var start = 0
-                                        while (start < minLength && before[start] == after[start]) {
-                                            start++
-                                        }
-                                        // Length of the common suffix that does not overlap the prefix
-                                        var end = 0
-                                        // Bounding the suffix by minLength - start keeps it from
-                                        // reusing characters already in the prefix. For "aa" to
-                                        // "aaa" the prefix is 2 and the suffix bound is 0. Without
-                                        // the bound the suffix would also be 2, and removedCount
-                                        // would come out as -2.
-                                        while (end < minLength - start &&
-                                            before[beforeLength - 1 - end] == after[afterLength - 1 - end]
-                                        ) {
-                                            end++
-                                        }
-                                        // start + end never exceeds minLength, so neither count
-                                        // can be negative.
-                                        val removedCount = beforeLength - end - start
-                                        val addedCount = afterLength - end - start
-                                        val event = delegate.l(delegate.v(id), 16)
-                                        event.setFromIndex(start)
-                                        event.setRemovedCount(removedCount)
-                                        event.setAddedCount(addedCount)
-                                        event.setBeforeText(before)
-                                        event.text.add(q_2.E(after))
-                                        delegate.w(event)
-                                        // Only this entry is skipped. changed is left as it was,
-                                        // and the call after this block is not made for the entry.
-                                        continue
-                                    }
-                                    // Reached only when m0_2.B(node) is false. In that case this
-                                    // call is made instead of the text-change event.
-                                    q_2.y(delegate, delegate.v(id), 2048, 2, 8)
-                                } else {
-                                    val selectionKey = s_2.s
-                                    val nodeId = node.g
-                                    if (propertyKey == selectionKey) {
-                                        val text = q_2.r(config)?.a ?: ""
-                                        val range = config.k(selectionKey)
-                                        val virtualId = delegate.v(id)
-                                        // shr 32 takes the upper 32 bits of packed as the first
-                                        // index; the second index comes from t_2.a(packed). For
-                                        // packed = (3L shl 32) or 7L the first index is 3.
-                                        val packed = range.a
-                                        delegate.w(
-                                            delegate.m(
-                                                virtualId, (packed shr 32).toInt(), t_2.a(packed), text.length,
-                                                q_2.E(text) as String
-                                            )
-                                        )
-                                        delegate.A(nodeId)
-                                    } else if (propertyKey == scrollKey || propertyKey == s_2.n) {
-                                        delegate.t(node.c_4)
-                                        val scroll = m0_2.w(id, scrollObservations)!!
-                                        scroll.e = l_2.a(config, scrollKey)
-                                        scroll.f = l_2.a(config, s_2.n)
-                                        if (scroll.isValid()) {
-                                            val snapshotObserver = delegate.d.snapshotObserver
-                                            val onScroll = androidx.compose.ui.platform.s_2(delegate, scroll)
-                                            snapshotObserver.a(scroll, delegate.y, onScroll)
-                                        }
-                                    } else if (propertyKey == s_2.k) {
-                                        if (entry.value as Boolean) {
-                                            delegate.w(delegate.l(delegate.v(nodeId), 8))
-                                        }
-                                        q_2.y(delegate, delegate.v(nodeId), 2048, 0, 8)
-                                    } else {
-                                        val customActionsKey = j1.j_2.o
-                                        if (propertyKey == customActionsKey) {
-                                            val newActions = config.k(customActionsKey)
-                                            val oldActions = l_2.a(previousConfig, customActionsKey)
-                                            if (oldActions != null) {
-                                                val newLabels = LinkedHashSet<Any?>()
-                                                for (i in 0 until newActions.size) {
-                                                    newActions[i]!!
-                                                    newLabels.add(null)
-                                                }
-                                                val oldLabels = LinkedHashSet<Any?>()
-                                                for (i in 0 until oldActions.size) {
-                                                    oldActions[i]!!
-                                                    oldLabels.add(null)
-                                                }
-                                                if (newLabels.containsAll(oldLabels) && oldLabels.containsAll(newLabels)) {
-                                                    changed = false
-                                                    continue
-                                                }
-                                            } else if (newActions.isEmpty()) {
-                                                continue
-                                            }
-                                        } else if (entry.value is j1.a_2) {
-                                            val action = entry.value as j1.a_2
-                                            val other = l_2.a(previousConfig, entry.key as x_2<Any?>)
-                                            val same: Boolean
-                                            // Two values count as the same when they are the same
-                                            // instance, or when their a fields are equal and both
-                                            // handlers are null or both are non-null. Handlers are
-                                            // compared only by whether they are null.
-                                            if (action !== other) {
-                                                if (other is j1.a_2) {
-                                                    if (action.a == other.a) {
-                                                        val otherHandler = other.b
-                                                        val handler = action.b
-                                                        same = (handler != null || otherHandler == null) &&
-                                                            (handler == null || otherHandler != null)
-                                                    } else {
-                                                        same = false
-                                                    }
-                                                } else {
-                                                    same = false
-                                                }
-                                            } else {
-                                                same = true
-                                            }
-                                            changed = !same
-                                            continue
-                                        }
-                                        // Any other key whose value differs, or that has a new
-                                        // scroll observation, marks the node as changed.
-                                        changed = true
-                                    }
-                                }
-                            }
-                        }
-                    }
-                    if (!changed) {
-                        // A property that disappeared from the node also counts as a change
-                        for (oldEntry in previousConfig) {
-                            if (!node.f().b((oldEntry as Map.Entry<*, *>).key as x_2<*>)) {
-                                changed = true
-                                break
-                            }
-                        }
-                    }
-                    if (changed) {
-                        q_2.y(delegate, delegate.v(id), 2048, 0, 8)
-                    }
-                }
-                val paneIds = delegate.s
-                val paneIterator = paneIds.iterator()
-                // Tracked pane ids whose node is gone, or no longer carries a pane title, are
-                // dropped. The z call for them gets the title from the previous snapshot, or null
-                // if there is none.
-                while (paneIterator.hasNext()) {
-                    val paneId = paneIterator.next() as Int
-                    val paneNode = delegate.p()[paneId]?.a
-                    if (paneNode != null && paneNode.f().b(s_2.d_4)) {
-                        continue
-                    }
-                    paneIds.remove(paneId)
-                    val previousConfig = (previousNodes[paneId] as q_2.e_2?)?.a
-                    val paneTitle = if (previousConfig != null) l_2.a(previousConfig, s_2.d_4) else null
-                    delegate.z(paneId, 32, paneTitle)
-                }
-                // The snapshot is rebuilt only after every comparison above. The next run then
-                // compares against the state of this one.
-                previousNodes.clear()
-                for (entry in delegate.p().entries) {
-                    val config = entry.value.a.f()
-                    val paneTitleKey = s_2.d_4
-                    // add returns true only for an id not yet tracked, so this call is made once
-                    // each time a pane title appears. Ids already tracked are skipped.
-                    if (config.b(paneTitleKey) && paneIds.add(entry.key)) {
-                        delegate.z(entry.key, 16, entry.value.a.f.k(paneTitleKey))
-                    }
-                    previousNodes[entry.key] = q_2.e_2(entry.value.a, delegate.p())
-                }
-                // Store the root snapshot and reset v only after the per-node snapshots are
-                // written.
-                delegate.u = q_2.e_2(view.semanticsOwner.a(), delegate.p())
-                delegate.v = false
-            }
             2 -> Fragment.e(target as Fragment)
             3 -> {
                 val owner = target as androidx.lifecycle.v_2

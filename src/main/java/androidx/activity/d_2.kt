@@ -8,7 +8,6 @@ import android.view.WindowManager
 import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.d0_2
 import androidx.appcompat.widget.j1_2
-import androidx.compose.ui.platform.AndroidComposeView
 import androidx.fragment.app.h0_2
 import androidx.work.CoroutineWorker
 import animation.AnimationController
@@ -38,7 +37,8 @@ import typeface.TypefaceFactory
 
 /**
  * Runs one of several deferred actions picked by a. b is the target for that action and is cast to
- * the type the case expects, so a mismatched pair throws ClassCastException.
+ * the type the case expects, so a mismatched pair throws ClassCastException. Kind 4, Compose's
+ * hover-exit dispatch, is left out with the decompiled Compose code.
  */
 class d_2(
     @JvmField val b: Any?,
@@ -50,19 +50,6 @@ class d_2(
             1 -> l_2.a(b as l_2)
             2 -> (b as Toolbar).l()
             3 -> (b as j1_2).c(false)
-            4 -> {
-                val composeView = b as AndroidComposeView
-                // The flag is cleared before the stored event is dispatched. p0 must be non-null
-                // here, or the !! throws.
-                composeView.v0 = false
-                val hoverEvent = composeView.p0!!
-                // The pending event must still be a hover exit. Anything else means it was
-                // replaced before this ran, and that is treated as an error.
-                if (hoverEvent.actionMasked != 10) {
-                    throw IllegalStateException("The ACTION_HOVER_EXIT event was not cleared.")
-                }
-                composeView.K(hoverEvent)
-            }
             5 -> {
                 val wrapper = b as androidx.emoji2.text.l_2.b_2
                 synchronized(wrapper.d) {
