@@ -40,8 +40,8 @@ class RecycleBoxAdapter(
 
         // Item icon
         itemHolder.itemIcon.let {
-            it.setViewState(ItemIcon.ViewMode.VIEW_MODE_USER_ITEM)
-            it.setItemIconData(ItemIcon.ItemIconFactory.create(entry, null))
+            it.viewState = ItemIcon.ViewMode.VIEW_MODE_USER_ITEM
+            it.itemIconData = ItemIcon.ItemIconFactory.create(entry, null)
         }
 
         // Item selected

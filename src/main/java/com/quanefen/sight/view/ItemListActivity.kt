@@ -38,7 +38,6 @@ import app.market.PurchaseRetryAction
 import app.market.RetainerItemController
 import app.media.PlaybackQueue
 import app.memory.RetainerStorage
-import app.message.MessageCatalog
 import app.model.CharacterProfile
 import app.model.InventoryModels
 import app.model.InventoryModels.InventoryItem
@@ -263,11 +262,11 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         // Content and buttons are hidden so the announce replaces the transfer form instead of
         // overlaying it.
         transferView.contentArea?.visibility = View.GONE
-        transferView.buttonArea?.visibility = View.GONE
-        val message = MessageCatalog.instance.getMessage("Item_GilMove_Ng_Wkt_Retainer")
+        transferView.footer?.visibility = View.GONE
+        val message = GameDataCache.instance.findAnnouncementByName("Item_GilMove_Ng_Wkt_Retainer")
         // The !! throws if this fragment has no announce view.
-        transferView.announce!!.show(message, null)
-        AnimationUtils2.startAnimation(transferView.context, transferView.announceContainer, View.VISIBLE)
+        transferView.currencyAnnounce!!.bindAnnouncement(message, null)
+        AnimationUtils2.startAnimation(transferView.context, transferView.announcementView, View.VISIBLE)
     }
 
     fun hideNotices() {

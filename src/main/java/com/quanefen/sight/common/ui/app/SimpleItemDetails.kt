@@ -455,12 +455,12 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
         val commonItemIcon = this.findViewById<CommonItemIcon>(R.id.common_item_icon)
 
         if (!isSelectMode) {
-            commonItemIcon.setViewState(ItemIcon.ViewMode.VIEW_MODE_USER_ITEM)
+            commonItemIcon.viewState = ItemIcon.ViewMode.VIEW_MODE_USER_ITEM
         } else {
-            commonItemIcon.setViewState(ItemIcon.ViewMode.VIEW_MODE_CATALOG_ITEM)
+            commonItemIcon.viewState = ItemIcon.ViewMode.VIEW_MODE_CATALOG_ITEM
         }
         val data = ItemIcon.fromEntry(item, itemLink)
-        commonItemIcon.setItemIconData(data)
+        commonItemIcon.itemIconData = data
 
         var hqMarks = ""
         if (!isSelectMode) {
@@ -583,10 +583,10 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
 
     fun setCatalogItem(catalogItem: CatalogItem, detailLink: String?, imgUri: String?, isHQ: Boolean) {
         val commonItemIcon = this.findViewById<CommonItemIcon>(R.id.common_item_icon)
-        commonItemIcon.setViewState(ItemIcon.ViewMode.VIEW_MODE_CATALOG_ITEM)
+        commonItemIcon.viewState = ItemIcon.ViewMode.VIEW_MODE_CATALOG_ITEM
         val data =
                 ItemIcon.fromCatalog(catalogItem, imgUri, isHQ)
-        commonItemIcon.setItemIconData(data)
+        commonItemIcon.itemIconData = data
 
         val item = catalogItem.itemDetails
         txtName?.text = item.name
@@ -794,7 +794,7 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
     fun setItem(listing: EntryPair) {
         val commonItemIcon = this.findViewById<CommonItemIcon>(R.id.common_item_icon)
 
-        commonItemIcon.setViewState(ItemIcon.ViewMode.VIEW_MODE_USER_ITEM)
+        commonItemIcon.viewState = ItemIcon.ViewMode.VIEW_MODE_USER_ITEM
         val stainList = listing.stain
         val stain1: String
         val stain2: String
@@ -838,7 +838,7 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
                 listing.iconPath!!, itemInfo.stackSize!!, StringUtils.listOf(targetFirst, targetSecond),
                 itemInfo.category!!, listing.listingItem.stack!!
         )
-        commonItemIcon.setItemIconData(informationData)
+        commonItemIcon.itemIconData = informationData
 
         var hqMarks = ""
         val hq = listing.listingItem.hq
@@ -928,10 +928,10 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
     fun setItemPossession(itemEntry: ItemEntry?) {
         if (itemEntry != null) {
             val commonItemIcon = this.findViewById<CommonItemIcon>(R.id.common_item_icon)
-            commonItemIcon.setViewState(ItemIcon.ViewMode.VIEW_MODE_CATALOG_ITEM)
+            commonItemIcon.viewState = ItemIcon.ViewMode.VIEW_MODE_CATALOG_ITEM
             val data =
                     ItemIcon.fromEntry(itemEntry, null)
-            commonItemIcon.setItemIconData(data)
+            commonItemIcon.itemIconData = data
 
             var hqMarks = ""
             val hq = itemEntry.item.hq
