@@ -34,7 +34,7 @@ class SaveListingSelection(
                 helper, helper.password, "PRAGMA main.locking_mode = NORMAL"
             )
             try {
-                dispatcher.runOnDatabase(database)
+                dispatcher.execute(database)
                 database.setTransactionSuccessful()
             } finally {
                 database.endTransaction()

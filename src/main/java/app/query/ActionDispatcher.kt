@@ -14,12 +14,12 @@ import app.listeners.TabAlphaUpdater
 import app.listeners.TabbedPageActivity
 import app.memory.RetainerStorage
 import app.model.RetainerInventory
-import app.result.ResultSink
+import sync.ResultSink
 import app.scheduling.WidgetUpdateJob
 import app.ui.AddressBookFragment2
 import app.ui.ScheduleDetailFragment
 import app.ui2.CharacterPopupMenu.CharacterMenuDispatcher
-import app.widget.WidgetCallback
+import app.callback.WidgetCallback
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.db.dao.app.ItemListDao
 import com.quanefen.sight.view.AddressBookActivity
@@ -37,7 +37,7 @@ class ActionDispatcher(
     private val primary: Any?,
     private val secondary: Any?,
 ) :
-    DatabaseCallback,
+    DatabaseCallback<Any>,
     TabLayoutMediator.TabConfigurationStrategy,
     PopupMenu.OnMenuItemClickListener,
     ResultSink.Handler2 {
@@ -100,7 +100,7 @@ class ActionDispatcher(
         }
     }
 
-    override fun runOnDatabase(database: SQLiteDatabase): Any {
+    override fun execute(database: SQLiteDatabase): Any {
         when (kind) {
             1 -> {
                 val characterId = primary as String
