@@ -7,7 +7,7 @@ import app.ui.adapter.KindFilterAdapter
 import app.cache.ItemCategoryCache
 import app.model.InventoryModels.ItemEntry
 import app.model.LoginState
-import app.database.DatabaseHelper
+import app.chat.serial.SightDatabaseHelper as DatabaseHelper
 import app.model2.ItemCategoryInfo
 import app.model2.TaggedId
 import app.model4.ItemListBuilder
@@ -17,7 +17,7 @@ import app.listeners.ViewClickHandler
 import app.master.MasterData
 import app.sight.callback.CallbackDispatcher
 import app.repository.CrystalRepository
-import app.repository.LoginRepository
+import app.database.AppDataAccess
 import app.sqlcipher.ProtoUtil
 import app.text.KanaConverter
 import app.home.ItemListViewModel
@@ -416,7 +416,7 @@ class ItemListFragment : Fragment(), KindFilterAdapter.KindFilterListener,
         // There is one column per cell of the first row plus one. For example, 6 cells give 7
         // columns. With no rows, columnCount is 0 and listData is null, and tryShowContent then
         // hides the crystal icon.
-        columnCount = if (rows.isNotEmpty()) rows[0].cells.size + 1 else 0
+        columnCount = if (rows.isNotEmpty()) rows[0].values.size + 1 else 0
         val builder = if (rows.isNotEmpty()) ItemListBuilder(rows, data) else null
         listData = builder
         if (builder != null) {
@@ -594,7 +594,7 @@ class ItemListFragment : Fragment(), KindFilterAdapter.KindFilterListener,
             master.crystalRows = CrystalRepository.loadRows()
         }
         val rows = master.crystalRows!!
-        columnCount = if (rows.isNotEmpty()) rows[0].cells.size + 1 else 0
+        columnCount = if (rows.isNotEmpty()) rows[0].values.size + 1 else 0
         listData = if (rows.isNotEmpty()) ItemListBuilder(rows, crystals) else null
         dataLoaded = true
         tryShowContent()
@@ -800,7 +800,7 @@ class ItemListFragment : Fragment(), KindFilterAdapter.KindFilterListener,
             // Premium status and the current login bag are read once here when the fragment is
             // created.
             fragment.hasPremium = SightApplication.instance.isPremium()
-            fragment.selectedBag = LoginRepository.current()
+            fragment.selectedBag = AppDataAccess.loadProfile()
             return fragment
         }
 
