@@ -34,7 +34,7 @@ import app.provider.ChatMessageReportRequest
 import app.provider.LoginProvider
 import app.provider.ReportScheduleCommentRequest
 import app.provider.ScheduleApiProvider
-import app.tasks.FailureListenerDispatcher
+import app.sight.callback.CallbackDispatcher as FailureListenerDispatcher
 import app.ui.CharacterWebViewSheet
 import app.ui.ChatRoomListFragment
 import app.ui.HomeMenuSelectionSheet
