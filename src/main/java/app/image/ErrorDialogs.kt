@@ -36,8 +36,9 @@ import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.ktx.Firebase
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import dbutil.TransactionUtil
-import imageloader.ImageClient
+import app.sqlcipher.ProtoUtil
+import com.squareup.picasso.MemoryPolicy
+import com.squareup.picasso.Picasso
 
 import app.util.HashUtils
 
@@ -66,7 +67,7 @@ object ErrorDialogs {
         val dialogGeneralError = GameDataCache.instance
 
         val mDialogEntryAppErrorGeneral = dialogGeneralError.findDialogByKey("APP_ERROR_GENERAL")
-        val message = MessageDialog(activit, mDialogEntryAppErrorGeneral, null as Map<*, *>?)
+        val message = MessageDialog(activit, mDialogEntryAppErrorGeneral, null)
 
         val apiErrorInfoAppErrorGeneral = dialogGeneralError.findRecordByKey("APP_ERROR_GENERAL")
 
@@ -185,10 +186,10 @@ object ErrorDialogs {
                     }
                     // Takes the first error entry whose source code equals the reflected value.
                     // With no match, the key stays empty and that empty key is passed on.
-                    val errorEntry = DataQueries.loadErrorEntries()
-                        .firstOrNull { it?.source?.code == firebaseErrorCode }
+                    val errorEntry = DataQueries.loadErrorDefines()
+                        ?.firstOrNull { it.code == firebaseErrorCode }
                     var key = ""
-                    val source = errorEntry?.source
+                    val source = errorEntry
                     if (source != null) {
                         key = source.name
                     }
@@ -263,13 +264,13 @@ object ErrorDialogs {
                     databaseName
                 )
                 val updated: Boolean? = if (databaseHelper != null) {
-                    val sQLiteDatabase = TransactionUtil.beginTransaction(
+                    val sQLiteDatabase = ProtoUtil.openDatabase(
                         databaseHelper,
                         databaseHelper.password,
                         "PRAGMA main.locking_mode = NORMAL"
                     )
                     try {
-                        SightDao.bagFlag
+                        SightDao.RESERVED
                         val values = ContentValues()
                         values.put("getBagFlag", 1)
                         val result = sQLiteDatabase.update(
@@ -291,7 +292,7 @@ object ErrorDialogs {
                 val queryHandler = QueryHandler(8)
                 val loadingHelper = SightDatabaseHelper.getInstance(applicationContext, databaseName)
                 val loaded: Any? = if (loadingHelper != null) {
-                    val sQLiteDatabase = TransactionUtil.beginTransaction(
+                    val sQLiteDatabase = ProtoUtil.openDatabase(
                         loadingHelper,
                         loadingHelper.password,
                         "PRAGMA main.locking_mode = NORMAL"
@@ -331,7 +332,7 @@ object ErrorDialogs {
             val mDialog = cache.findDialogById(errorCode)
 
             if (mDialog != null) {
-                val dialog = MessageDialog(context, mDialog, null as Map<*, *>?)
+                val dialog = MessageDialog(context, mDialog, null)
                 val viewDialog: View
                 val dialogTintImage: String
 
@@ -349,7 +350,7 @@ object ErrorDialogs {
                             R.id.img_character
                         ) as ImageView?
 
-                        val characterImageId = SightApplication.R.getCharacterData().characterImageId
+                        val characterImageId = SightApplication.R.getCharacterData()?.portraitUrl
                         // The game string for the face image format is preferred. When it is
                         // empty, the app string with the same key is used.
                         var strBgImgCharFace = cache.getGameStringByKey("IMG_CHARACTER_FACE")
@@ -372,24 +373,24 @@ object ErrorDialogs {
                         // same resource is applied to the view directly, and only when the view
                         // exists.
                         try {
-                            val loadImage = ImageClient.get().load(dialogTintImage)
-                            loadImage.setMaxRetries(3)
+                            val loadImage = Picasso.get().load(dialogTintImage)
+                            loadImage.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                             loadImage.error(resource)
                             loadImage.into(
                                 imageChar,
-                                ImageUtil.ImageLoader.LoadResultHandler(
+                                ImageUtil.Companion.LoadResultHandler(
                                     SuccessCallbackHolder(null),
                                     LoadImageWithFallback(
                                         dialogTintImage,
                                         resource,
-                                        imageChar,
+                                        imageChar!!,
                                         null
                                     )
                                 )
                             )
                         } catch (exception: Exception) {
                             if (imageChar != null) {
-                                HashUtils.applyTintColor(imageChar, resource)
+                                HashUtils.setImageResource(imageChar, resource)
                             }
                         }
                         dialog.addToTopContainer(viewDialog)
@@ -428,7 +429,7 @@ object ErrorDialogs {
     }
 
     @JvmStatic
-    fun applyErrorAction(activity: SightBaseActivity?, errorInfo: ApiErrorInfo?, callback: ScheduleCallback?, dialog: MessageDialog) {
+    fun applyErrorAction(activity: SightBaseActivity, errorInfo: ApiErrorInfo?, callback: ScheduleCallback?, dialog: MessageDialog) {
         // A null record or null action leaves the dialog's cancel listener unchanged.
         if (errorInfo == null) return
         val action = errorInfo.action ?: return
@@ -481,7 +482,7 @@ object ErrorDialogs {
     }
 
     @JvmStatic
-    fun showErrorDialog(activity: SightBaseActivity, tag: String, values: Map<*, *>?, callback: ScheduleCallback?) {
+    fun showErrorDialog(activity: SightBaseActivity, tag: String, values: Map<String, List<String>>?, callback: ScheduleCallback?) {
         val cache = GameDataCache.instance
 
         val dialogEntry = cache.findEntryByKey(tag)

@@ -66,7 +66,7 @@ class SplashPresenter3(context: Context, val v: SplashView) :
         // and the copy is attempted again on the next launch.
         try {
             // DBコピーする
-            helper.resetFromAssets()
+            helper!!.resetFromAssets()
             // DB バージョンを保存
             SettingUtil.saveLong(20162L, "database_version")
             // リアクションの絵文字リストを同期
@@ -112,7 +112,7 @@ class SplashPresenter3(context: Context, val v: SplashView) :
     }
 
     fun initApp() {
-        AppState.getInstance().init()
+        AppState.instance = AppState()
 
         // CrashlyticsでCrash情報の収集を有効化
         Firebase.crashlytics.setCrashlyticsCollectionEnabled(true)
@@ -243,7 +243,7 @@ class SplashPresenter3(context: Context, val v: SplashView) :
             }
         }
         // version up: add default ChatStamps
-        val isChatStamps = SightDatabaseProvider.getInstance().database.chatStampDao()
+        val isChatStamps = SightDatabaseProvider.getInstance().getDatabase().chatStampDao()
             .findByCategory(4)
         // Default stamps are added only when category 4 is empty. They follow the order of
         // CodeLists.resourceIds, and keys missing from the settings are skipped.
@@ -258,10 +258,10 @@ class SplashPresenter3(context: Context, val v: SplashView) :
                     )
                 }
             }
-            SightDatabaseProvider.getInstance().database.chatStampDao().insertAll(allStamps)
+            SightDatabaseProvider.getInstance().getDatabase().chatStampDao().insertAll(allStamps)
         }
 
-        val count = v.count
+        val count = v.getCount()
         val dialog: Dialog? = when (count) {
             // With a count of 0 no dialog is shown and the UUID and login checks run at once.
             // Otherwise the dialog listeners take over.
@@ -275,7 +275,7 @@ class SplashPresenter3(context: Context, val v: SplashView) :
         } else {
             ensureAppSettings()
         }
-        SightFirebaseMessagingService.setup()
+        SightFirebaseMessagingService.createChannel()
         // Resource から SD カードへ Notif を配置
         try {
             // Pathを生成
@@ -290,7 +290,7 @@ class SplashPresenter3(context: Context, val v: SplashView) :
                     throw Exception()
                 }
             }
-            for (item in v.items) {
+            for (item in v.getItems()) {
                 if (item.resource != null) {
                     copyRawResourceToFile(
                         item.resource,

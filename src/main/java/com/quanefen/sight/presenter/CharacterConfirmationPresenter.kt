@@ -105,7 +105,7 @@ class CharacterConfirmationPresenter(private val mContext: Context, private val 
             }
             else {
                 // エラーダイアログを表示
-                characterConfirmationView.showErrorDialog(ApiException(GameDataCache.instance.findErrorInfo(responseCode)), listener)
+                characterConfirmationView.showErrorDialog(ApiException(GameDataCache.instance.findRecordById(responseCode)), listener)
                 characterConfirmationView.setLoadingOverlayVisible(false)
             }
         }
@@ -149,7 +149,7 @@ class CharacterConfirmationPresenter(private val mContext: Context, private val 
                     val placeholders = SightDatabaseHelper.getInstance(SightApplication.instance.applicationContext, "app.db")?.let { helper ->
                         val database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
                         try {
-                            val skeletons = SightMasterDao(1, database).getSkeletonList()
+                            val skeletons = SightMasterDao(1, database).listByType()
                             // The transaction is marked successful only after the read completes.
                             // If the read throws, this line is skipped and endTransaction rolls
                             // the transaction back.
@@ -171,7 +171,7 @@ class CharacterConfirmationPresenter(private val mContext: Context, private val 
                             val histories = ArrayList<Any>()
                             try {
                                 while (cursor.moveToNext()) {
-                                    histories.add(SearchHistoryDao.fromCursor(cursor))
+                                    histories.add(SearchHistoryDao.readSearchHistory(cursor))
                                 }
                             }
                             finally {
@@ -188,8 +188,8 @@ class CharacterConfirmationPresenter(private val mContext: Context, private val 
                     }
 
                     // アプリ用・ゲーム用以外のデータベースの場合、キャラクターに紐づくテーブルを作り直す
-                    val appDb = SightDatabaseHelper.getInstance(SightApplication.instance.baseContext, "app.db")
-                    val databaseName = appDb.dbName
+                    val appDb = SightDatabaseHelper.getInstance(SightApplication.instance.baseContext, "app.db")!!
+                    val databaseName = appDb.databaseName
                     // Character-bound tables are rebuilt only when the app database is neither
                     // sight.sqlite nor game.sqlite. Every table dropped below is recreated empty,
                     // so any character data not saved beforehand is lost.

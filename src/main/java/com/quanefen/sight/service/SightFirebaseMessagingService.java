@@ -405,7 +405,7 @@ public class SightFirebaseMessagingService extends FirebaseMessagingService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             // On 8.0 and later the channel must exist before anything is posted to it.
-            createNotificationChannel();
+            createChannel();
             List<StatusBarNotification> sbNotifications = new ArrayList<>();
 
             // The summary itself is tagged with the channel id and is excluded, as is any
@@ -643,7 +643,7 @@ public class SightFirebaseMessagingService extends FirebaseMessagingService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            createNotificationChannel();
+            createChannel();
 
             List<StatusBarNotification> sbNotifications = new ArrayList<StatusBarNotification>();
             for (StatusBarNotification n : nm.getActiveNotifications()) {
@@ -768,17 +768,18 @@ public class SightFirebaseMessagingService extends FirebaseMessagingService {
      * channel's sound and importance after creation, so later changes here reach only fresh
      * installs.
      */
-    private void createNotificationChannel() {
+    public static void createChannel() {
+        Context context = SightApplication.instance;
         // 8.0 から
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 
             NotificationChannel channel = notificationManager.getNotificationChannel(ATTR_PUSH_CHANNEL_ID);
             if (channel == null) {
                 // 通知チャンネルがnullの場合新規作成
                 channel = new NotificationChannel(
                         ATTR_PUSH_CHANNEL_ID,
-                        getString(R.string.LANG_appname_full),
+                        context.getString(R.string.LANG_appname_full),
                         NotificationManager.IMPORTANCE_HIGH
                 );
 
@@ -793,7 +794,7 @@ public class SightFirebaseMessagingService extends FirebaseMessagingService {
                         .setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
                 // The channel's sound is NotificationSounds.DEFAULT_SOUND. From 8.0 on, the
                 // channel's sound is used in place of the per-notification sound.
-                channel.setSound(Uri.parse("android.resource://" + getBaseContext().getPackageName() + "/" + NotificationSounds.DEFAULT_SOUND), audioAttributes);
+                channel.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + NotificationSounds.DEFAULT_SOUND), audioAttributes);
                 notificationManager.createNotificationChannel(channel);
             }
         }

@@ -22,7 +22,7 @@ import com.quanefen.sight.common.ui.app.QUANEFENTextView
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import config.UrlConfig
+import activity.tracker.GameDataCache
 import app.database.SightAnimationParamLoader
 import dbloader.AnimationSpecLoader
 import androidx.core.view.WindowInsetsCompat
@@ -35,10 +35,10 @@ import app.chat.stamp.AnimationSpec
 import app.chat.stamp.KeyframeSpec
 import app.ui.view.StartNavigator
 import net.sqlcipher.database.SQLiteDatabase
-import notification.ChatRoomNotifier
+import com.quanefen.sight.service.SightFirebaseMessagingService
 import app.market.StartViewHolder
 import app.chat.serial.SightDatabaseHelper
-import transaction.TransactionHelper
+import app.sqlcipher.ProtoUtil
 import util001.framework.init.ResourceKeys
 import java.util.Calendar
 
@@ -119,9 +119,9 @@ class StartActivity : SightBaseActivity(), StartNavigator {
             null
         } else {
             val database: SQLiteDatabase =
-                TransactionHelper.beginTransaction(specHelper, specHelper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+                ProtoUtil.openDatabase(specHelper, specHelper.password, "PRAGMA main.locking_mode = NORMAL")
             try {
-                val result = specLoader.load(database)
+                val result = specLoader.execute(database)
                 // Marked successful only after load returns; if it throws, endTransaction in the
                 // finally block ends the transaction without success.
                 database.setTransactionSuccessful()
@@ -139,9 +139,9 @@ class StartActivity : SightBaseActivity(), StartNavigator {
                 null
             } else {
                 val database: SQLiteDatabase =
-                    TransactionHelper.beginTransaction(paramHelper, paramHelper.passphrase, "PRAGMA main.locking_mode = NORMAL")
+                    ProtoUtil.openDatabase(paramHelper, paramHelper.password, "PRAGMA main.locking_mode = NORMAL")
                 try {
-                    val result = paramLoader.load(database)
+                    val result = paramLoader.execute(database)
                     database.setTransactionSuccessful()
                     result
                 } finally {
@@ -201,7 +201,7 @@ class StartActivity : SightBaseActivity(), StartNavigator {
         if (Build.VERSION.SDK_INT >= 26) {
             val applicationContext3 = applicationContext
             val notificationManager = applicationContext3.getSystemService("notification") as NotificationManager
-            ChatRoomNotifier.createChannels(notificationManager)
+            SightFirebaseMessagingService.createChannel()
         }
         val textView = findViewById<TextView>(R.id.txt_copyright)
         val calendar = Calendar.getInstance()
@@ -260,19 +260,19 @@ class StartActivity : SightBaseActivity(), StartNavigator {
     }
 
     fun openCompanionTopLink(view: View) {
-        val linkHelper = LinkHelper
+        val linkHelper = LinkHelper.INSTANCE
         val context = applicationContext
         // The URL is looked up once and then cached on LinkHelper for later calls.
-        if (linkHelper.companionTopLink == null) {
-            linkHelper.companionTopLink = UrlConfig.getUrl("LINK_COMPANION_TOP")
+        if (linkHelper.cachedLink1 == null) {
+            linkHelper.cachedLink1 = GameDataCache.instance.getStringByKey("LINK_COMPANION_TOP")
         }
         val list = listOf(context.getString(R.string.LANG_lodestone))
-        startChooserIntent(android.content.Intent("android.intent.action.VIEW", Uri.parse(ResourceUtil.getTextWithArgs(context, linkHelper.companionTopLink, list))))
+        startChooserIntent(android.content.Intent("android.intent.action.VIEW", Uri.parse(ResourceUtil.getTextWithArgs(context, linkHelper.cachedLink1, list))))
     }
 
     fun openSupportLink(view: View) {
         val context = applicationContext
-        val url = LinkHelper.getSupportUrl(context)
+        val url = LinkHelper.INSTANCE.getSupportUrl(context)
         startChooserIntent(android.content.Intent("android.intent.action.VIEW", Uri.parse(url)))
     }
 }
