@@ -4,7 +4,6 @@ import app.ui.adapter.ScheduleTabAdapter
 import android.appwidget.AppWidgetManager
 import androidx.activity.viewModels
 import com.quanefen.sight.db.room.dto.TomestoneWidgetConfig
-import com.quanefen.sight.widget.BaseWidgetProvider
 import com.quanefen.sight.widget.TomestoneWidgetProvider
 import com.google.android.material.tabs.TabLayoutMediator
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
@@ -38,7 +37,7 @@ class TomestoneWidgetConfigureActivity : WidgetConfigureActivity<TomestoneWidget
     override fun initViews() {}
 
     override fun updateWidget(activity: WidgetConfigureActivity<*>, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
-        BaseWidgetProvider.updateWidgetLayout(TomestoneWidgetProvider.renderer, this, appWidgetManager, appWidgetId, buttonsEnabled = true)
+        TomestoneWidgetProvider.renderer.updateWidgetLayout(this, appWidgetManager, appWidgetId, true)
     }
 
     override fun refreshWidget(activity: WidgetConfigureActivity<*>, appWidgetManager: AppWidgetManager, appWidgetId: Int) {

@@ -1,5 +1,6 @@
 package com.quanefen.sight.widget
 
+import com.quanefen.sight.SightApplication
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.graphics.Bitmap
@@ -11,7 +12,6 @@ import android.view.View.GONE
 import android.view.View.VISIBLE
 import android.widget.RemoteViews
 import app.provider.BaseApiProvider
-import app.provider.NpcSatisfactionRequestCoroutine
 import app.provider.WidgetHeaderProvider
 import app.compat.BaseAppWidgetProvider
 import com.quanefen.sight.common.util.ResourceUtil
@@ -36,15 +36,16 @@ import kotlin.random.Random
 
 class SatisfactionWidgetProvider : BaseAppWidgetProvider() {
 
-    override fun getRemover(): WidgetErrorHandler = satisfactionHelper
+    override val remover: WidgetErrorHandler
+        get() = satisfactionHelper
 
-    override fun onUpdateWidget(
+    override fun updateWidget(
         context: Context,
         appWidgetManager: AppWidgetManager,
         appWidgetId: Int,
         appWidgetOptions: Boolean
     ) {
-        WidgetUpdater.updateWidgetLayout(widgetRenderer, context, appWidgetManager, appWidgetId, appWidgetOptions)
+        widgetRenderer.updateWidgetLayout(context, appWidgetManager, appWidgetId, appWidgetOptions)
     }
 
     class WidgetRenderer : WidgetUpdater {
@@ -65,7 +66,7 @@ class SatisfactionWidgetProvider : BaseAppWidgetProvider() {
             // The response, error and login-required handlers all get the same widget id, views
             // and layout type, so whichever one runs writes into this widget's RemoteViews.
             val provider = BaseApiProvider.ApiRequestData(
-                NpcSatisfactionRequestCoroutine(characterId, npcId.toString(), null),
+                { headers: Map<String, String> -> SightApplication.instance.widgetApiService.getNpcSatisfaction(headers, characterId, npcId.toString()) },
                 null,
                 SatisfactionResponseHandler(characterId, npcId, context, manager, appWidgetId, views, layoutType),
                 SatisfactionErrorHandler(satisfactionWidgetParameter, context, manager, appWidgetId, views, layoutType, characterId),
@@ -108,7 +109,7 @@ class SatisfactionWidgetProvider : BaseAppWidgetProvider() {
         }
 
         override fun updateWidget(appWidgetId: Int, appWidgetManager: AppWidgetManager, views: RemoteViews) {
-            WidgetUpdater.applyPartialUpdate(appWidgetId, appWidgetManager, views)
+            super.updateWidget(appWidgetId, appWidgetManager, views)
         }
 
         /**
@@ -120,11 +121,11 @@ class SatisfactionWidgetProvider : BaseAppWidgetProvider() {
             appWidgetManager.updateAppWidget(appWidgetId, views)
         }
 
-        override fun bindCharacter(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, character: Character, imageCacheVersion: Long?, views: RemoteViews, layoutType: String) {
-            WidgetUpdater.bindCharacterView(this, context, appWidgetManager, appWidgetId, character, imageCacheVersion, views, layoutType)
+        override fun bindCharacter(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, character: Character?, imageCacheVersion: Long?, views: RemoteViews, layoutType: String) {
+            super.bindCharacter(context, appWidgetManager, appWidgetId, character, imageCacheVersion, views, layoutType)
         }
 
-        override fun localizeContext(context: Context): Context = WidgetUpdater.createLocalizedContext(context)
+        override fun localizeContext(context: Context): Context = super.localizeContext(context)
 
         /**
          * This shows the warning container and hides both data sections.
@@ -135,19 +136,19 @@ class SatisfactionWidgetProvider : BaseAppWidgetProvider() {
             views.setViewVisibility(R.id.view_weekly_total, GONE)
         }
 
-        override fun showMaintenanceIcon(maintenance: String, views: RemoteViews) = WidgetUpdater.setMaintenanceVisibility(maintenance, views)
+        override fun showMaintenanceIcon(maintenance: String, views: RemoteViews) = super.showMaintenanceIcon(maintenance, views)
 
-        override fun setWorldVisibility(msg: String, views: RemoteViews) = WidgetUpdater.applyWorldVisibility(msg, views)
+        override fun setWorldVisibility(msg: String, views: RemoteViews) = super.setWorldVisibility(msg, views)
 
-        override fun partiallyUpdateWidget(appWidgetId: Int, appWidgetManager: AppWidgetManager, views: RemoteViews) = WidgetUpdater.applyUpdate(appWidgetId, appWidgetManager, views)
+        override fun partiallyUpdateWidget(appWidgetId: Int, appWidgetManager: AppWidgetManager, views: RemoteViews) = super.partiallyUpdateWidget(appWidgetId, appWidgetManager, views)
 
-        override fun showErrorInfo(context: Context, views: RemoteViews, maintenance: String, layoutType: String) = WidgetUpdater.updateMaintenanceView(this, context, views, maintenance, layoutType)
+        override fun updateMaintenanceView(context: Context, views: RemoteViews, maintenance: String?, layoutType: String) = super.updateMaintenanceView(context, views, maintenance, layoutType)
 
-        override fun bindCharacterState(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, character: Character, imageCacheVersion: Long?, lastUpdateTimeStr: String, views: RemoteViews, activeCharacterId: String, layoutType: String)
-            = WidgetUpdater.updateAllViews(this, context, appWidgetManager, appWidgetId, character, imageCacheVersion, lastUpdateTimeStr, views, activeCharacterId, layoutType)
+        override fun bindCharacterState(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, character: Character?, imageCacheVersion: Long?, lastUpdateTimeStr: String?, views: RemoteViews, activeCharacterId: String, layoutType: String)
+            = super.bindCharacterState(context, appWidgetManager, appWidgetId, character, imageCacheVersion, lastUpdateTimeStr, views, activeCharacterId, layoutType)
 
         override fun showWarningInfo(context: Context, views: RemoteViews, maintenance: String) {
-            WidgetUpdater.showWarningView(this, context, views, maintenance)
+            super.showWarningInfo(context, views, maintenance)
         }
 
         fun renderWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, parameter: SatisfactionWidgetDataParameter, views: RemoteViews, layoutType: String, maintenance: String?) {
@@ -159,19 +160,19 @@ class SatisfactionWidgetProvider : BaseAppWidgetProvider() {
             // and error views are shown instead of fetching.
             if (cached != null && widgetNpcId != null && parameter.npcId == widgetNpcId) {
                 renderSatisfactionData(appWidgetId, appWidgetManager, context, views, cached, layoutType)
-                WidgetUpdater.applyUpdate(appWidgetId, appWidgetManager, views)
+                partiallyUpdateWidget(appWidgetId, appWidgetManager, views)
             } else {
-                WidgetUpdater.updateMaintenanceView(this, context, views, maintenance, layoutType)
-                WidgetUpdater.showErrorView(this, context, views, maintenance)
-                WidgetUpdater.applyUpdate(appWidgetId, appWidgetManager, views)
+                updateMaintenanceView(context, views, maintenance, layoutType)
+                showErrorInfo(context, views, maintenance)
+                partiallyUpdateWidget(appWidgetId, appWidgetManager, views)
             }
         }
 
         fun renderSatisfactionData(appWidgetId: Int, manager: AppWidgetManager, context: Context, views: RemoteViews, dto: SatisfactionWidgetDto, layoutType: String) {
             val d = dto.data
 
-            WidgetUpdater.bindCharacterView(this, context, manager, appWidgetId, d.character, d.lastUpdatedAt, views, layoutType)
-            WidgetUpdater.updateMaintenanceView(this, context, views, dto.maintenance, layoutType)
+            bindCharacter(context, manager, appWidgetId, d.character, d.lastUpdatedAt, views, layoutType)
+            updateMaintenanceView(context, views, dto.maintenance, layoutType)
             // These three warnings replace the whole data section. Neither the weekly total nor
             // the NPC views are set, but the final applyUpdate still pushes the maintenance and
             // warning state.
@@ -179,7 +180,7 @@ class SatisfactionWidgetProvider : BaseAppWidgetProvider() {
                 "widget_error_need_update",
                 "widget_error_need_account_change",
                 "widget_error_need_login" -> {
-                    WidgetUpdater.showWarningView(this, context, views, dto.warning)
+                    showWarningInfo(context, views, dto.warning)
                 }
                 else -> {
                     // 週間納品総数
@@ -590,12 +591,12 @@ class SatisfactionWidgetProvider : BaseAppWidgetProvider() {
                     } else {
                         // A response without NPC data keeps the weekly total visible and shows the
                         // invalid-satisfaction warning in the NPC area.
-                        WidgetUpdater.showWarningView(this, context, views, "widget_error_satisfaction_invalid")
+                        showWarningInfo(context, views, "widget_error_satisfaction_invalid")
                     }
                 }
             }
             // Runs for every branch above, including the warning and invalid-NPC paths.
-            WidgetUpdater.applyUpdate(appWidgetId, manager, views)
+            partiallyUpdateWidget(appWidgetId, manager, views)
         }
     }
 

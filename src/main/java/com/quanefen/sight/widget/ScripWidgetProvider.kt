@@ -1,5 +1,6 @@
 package com.quanefen.sight.widget
 
+import com.quanefen.sight.SightApplication
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.view.View
@@ -12,7 +13,6 @@ import database.SightDatabaseProvider
 import app.dto.ScripWidgetDto
 import app.image.ImageUtil
 import app.provider.BaseApiProvider
-import app.provider.GetScripRequest
 import app.provider.WidgetHeaderProvider
 import util001.framework.init.BA
 import app.widget.ScripWidgetDataSource
@@ -40,7 +40,7 @@ class ScripWidgetProvider : BaseAppWidgetProvider() {
 
     class ScripWidgetDelegate : WidgetUpdater {
 
-        override fun dataStore(): WidgetErrorHandler = placeholderState
+        override fun getCharacterCache(): WidgetErrorHandler = placeholderState
 
         /**
          * Replaces the whole widget with the initial layout rather than changing the passed views,
@@ -50,7 +50,7 @@ class ScripWidgetProvider : BaseAppWidgetProvider() {
             manager.updateAppWidget(widgetId, RemoteViews(context.packageName, R.layout.widget_scrip_initial))
         }
 
-        override fun showWarningView(views: RemoteViews) {
+        override fun hideMaintenance(views: RemoteViews) {
             views.setViewVisibility(R.id.view_warning, View.VISIBLE)
             views.setViewVisibility(R.id.view_scrip, View.GONE)
         }
@@ -74,7 +74,7 @@ class ScripWidgetProvider : BaseAppWidgetProvider() {
             )
             api.launchRequest(
                 BaseApiProvider.ApiRequestData(
-                    GetScripRequest(cid, null),
+                    { headers: Map<String, String> -> SightApplication.instance.widgetApiService.getScrip(headers, cid) },
                     null,
                     callback,
                     errorCallback,
@@ -123,7 +123,7 @@ class ScripWidgetProvider : BaseAppWidgetProvider() {
                 // Both the maintenance and error states are written into the same views before the
                 // single push below.
                 updateMaintenanceView(context, views, message, widgetLayoutType)
-                showErrorView(context, views, message)
+                showErrorInfo(context, views, message)
                 updateWidget(widgetId, manager, views)
                 return
             }
@@ -139,15 +139,7 @@ class ScripWidgetProvider : BaseAppWidgetProvider() {
             dto: ScripWidgetDto,
             widgetLayoutType: String
         ) {
-            updateAllViews(
-                context = context,
-                manager = manager,
-                widgetId = widgetId,
-                character = dto.data.character,
-                updateTime = dto.data.lastUpdatedAt,
-                views = views,
-                widgetLayoutType = widgetLayoutType
-            )
+            bindCharacter(context, manager, widgetId, dto.data.character, dto.data.lastUpdatedAt, views, widgetLayoutType)
 
             updateMaintenanceView(context, views, dto.maintenance, widgetLayoutType)
 
@@ -225,7 +217,7 @@ class ScripWidgetProvider : BaseAppWidgetProvider() {
                                 val itemViews = RemoteViews(context.packageName, layoutRes)
                                 // The icon arrives later through the callback, which gets both the
                                 // item views and the parent views.
-                                ImageUtil.ImageLoader.getBitmap(
+                                ImageUtil.getBitmap(
                                     context,
                                     scrip.icon,
                                     false,
@@ -233,12 +225,12 @@ class ScripWidgetProvider : BaseAppWidgetProvider() {
                                 )
                                 val whiteColor = ResourceUtil.getColor(context, "ThemeWhiteColor")
                                 val dbColor = ResourceUtil.getColor(context, BA.DB)
-                                val countStr = ResourceUtil.formatString(
+                                val countStr = ResourceUtil.resolveString(
                                     context,
                                     "format_item_count_number",
                                     listOf(NumberUtil.formatLong(scrip.stack))
                                 )
-                                val maxStr = ResourceUtil.formatString(
+                                val maxStr = ResourceUtil.resolveString(
                                     context,
                                     "format_item_count_number",
                                     listOf(NumberUtil.formatLong(scrip.max))

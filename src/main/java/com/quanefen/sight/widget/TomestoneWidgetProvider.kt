@@ -1,5 +1,6 @@
 package com.quanefen.sight.widget
 
+import com.quanefen.sight.SightApplication
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.view.View
@@ -12,7 +13,6 @@ import app.dto.TomestoneWidgetDto
 import app.image.ImageUtil.Companion as ImageLoader
 import app.provider.WidgetHeaderProvider
 import app.provider.BaseApiProvider
-import app.provider.TomestoneRequest
 import util001.framework.init.ResourceKeys
 import app.compat.BaseAppWidgetProvider
 import app.widget.TomestoneWidgetDataSource
@@ -25,9 +25,8 @@ class TomestoneWidgetProvider : BaseAppWidgetProvider() {
         renderer.updateWidgetLayout(context, appWidgetManager, appWidgetId, isResume)
     }
 
-    override fun getRemover(): WidgetErrorHandler {
-        return widgetType
-    }
+    override val remover: WidgetErrorHandler
+        get() = widgetType
 
     companion object {
         /**
@@ -51,11 +50,10 @@ class TomestoneWidgetProvider : BaseAppWidgetProvider() {
             // A new provider is created for each request, so nothing is shared between concurrent
             // widget refreshes.
             val provider = WidgetHeaderProvider.FACTORY.getInstance("tomestone", "1.0.0")!!
-            val param = TomestoneRequest(cid, null)
             // The response, error and login-required callbacks each carry the widget id and view,
             // so whichever fires can redraw that widget.
             val requestData = BaseApiProvider.ApiRequestData(
-                param,
+                { headers: Map<String, String> -> SightApplication.instance.widgetApiService.getTomestone(headers, cid) },
                 null,
                 TomestoneResponseCallback(context, appWidgetManager, appWidgetId, remoteView, layoutType),
                 TomestoneErrorCallback(appWidgetId, appWidgetManager, context, remoteView, cid, layoutType),
