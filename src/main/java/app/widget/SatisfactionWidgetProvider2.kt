@@ -138,7 +138,7 @@ class SatisfactionWidgetProvider2: WidgetErrorHandler() {
                 SightApplication.instance.applicationContext,
                 "game.sqlite"
             )
-            val db = helper.getReadableDatabase(helper.password)
+            val db = helper!!.getReadableDatabase(helper.password)
             val masterpiece = try {
                 db.query(
                     "MasterpieceTitle",
@@ -154,7 +154,7 @@ class SatisfactionWidgetProvider2: WidgetErrorHandler() {
 
                     // Reads every matching row, so if the key matches several, the last one wins.
                     while (cursor.moveToNext()) {
-                        temp = SearchHistoryDao.toMasterpieceTitle(cursor)
+                        temp = SearchHistoryDao.readGenderName(cursor)
                     }
 
                     temp
@@ -174,36 +174,36 @@ class SatisfactionWidgetProvider2: WidgetErrorHandler() {
             return when (SettingUtil.getAppLanguage()) {
                 "ja" -> {
                     when (gender) {
-                        0 -> masterpiece.maleJa
-                        1 -> masterpiece.femaleJa
+                        0 -> masterpiece.Male_ja
+                        1 -> masterpiece.Female_ja
                         else -> ""
                     }
                 }
                 "en" -> {
                     when (gender) {
-                        0 -> masterpiece.maleEn
-                        1 -> masterpiece.femaleEn
+                        0 -> masterpiece.Male_en
+                        1 -> masterpiece.Female_en
                         else -> ""
                     }
                 }
                 "de" -> {
                     when (gender) {
-                        0 -> masterpiece.maleDe
-                        1 -> masterpiece.femaleDe
+                        0 -> masterpiece.Male_de
+                        1 -> masterpiece.Female_de
                         else -> ""
                     }
                 }
                 "fr" -> {
                     when (gender) {
-                        0 -> masterpiece.maleFr
-                        1 -> masterpiece.femaleFr
+                        0 -> masterpiece.Male_fr
+                        1 -> masterpiece.Female_fr
                         else -> ""
                     }
                 }
                 else -> {
                     when (gender) {
-                        0 -> masterpiece.maleEn
-                        1 -> masterpiece.femaleEn
+                        0 -> masterpiece.Male_en
+                        1 -> masterpiece.Female_en
                         else -> ""
                     }
                 }

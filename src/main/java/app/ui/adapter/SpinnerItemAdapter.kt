@@ -14,7 +14,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 /**
  * Rows are inflated fresh on every call, and the convertView argument is ignored.
  */
-open class SpinnerItemAdapter(context: Context, list: ArrayList<LabeledValue>) : ArrayAdapter<LabeledValue>(context, 0, list) {
+open class SpinnerItemAdapter(context: Context, list: ArrayList<LabeledValue<*>>) : ArrayAdapter<LabeledValue<*>>(context, 0, list) {
     val inflater: LayoutInflater
     /**
      * -1 means nothing has been shown yet, so every drop-down row shows the off radio icon.
@@ -28,11 +28,11 @@ open class SpinnerItemAdapter(context: Context, list: ArrayList<LabeledValue>) :
     /**
      * Icons are hidden by default. Subclasses override these methods to show them.
      */
-    open fun bindDropDownItem(viewBinding: IconTextBinding, item: LabeledValue?) {
+    open fun bindDropDownItem(viewBinding: IconTextBinding, item: LabeledValue<*>?) {
         viewBinding.icon1.visibility = View.GONE
     }
 
-    open fun bindSelectedItem(binding: SpinnerSelectedItemBinding, item: LabeledValue?) {
+    open fun bindSelectedItem(binding: SpinnerSelectedItemBinding, item: LabeledValue<*>?) {
         binding.icon.visibility = View.GONE
     }
 

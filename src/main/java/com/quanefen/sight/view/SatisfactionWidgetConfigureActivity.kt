@@ -93,7 +93,7 @@ class SatisfactionWidgetConfigureActivity :
         if (npcs.isNotEmpty()) {
             showContent(false)
 
-            val npcsList = mutableListOf<LabeledValue>()
+            val npcsList = mutableListOf<LabeledValue<*>>()
             npcs.forEach {
                 val config = ConfigOptionItem(it)
                 // NPCs without a localized name are left out of the spinner.
@@ -160,7 +160,7 @@ class SatisfactionWidgetConfigureActivity :
             }
         }
 
-    inner class ConfigOptionItem(localContentId: Int) : LabeledValue(localContentId) {
+    inner class ConfigOptionItem(localContentId: Int) : LabeledValue<Int>(localContentId) {
         init {
             // Falls back to an empty label when the id has no matching NPC.
             label = viewModel.npcList.firstOrNull { it.id == localContentId }?.localizedName ?: ""
