@@ -109,26 +109,26 @@ abstract class WidgetConfigureActivity<T> : SightBaseActivity() {
         val config = getConfig() ?: return
 
         with(binding!!) {
-            tvLabel.text = config.getTitle(this@WidgetConfigureActivity)
-            tvSummary.text = config.getDescription(this@WidgetConfigureActivity)
+            labelText.text = config.getTitle(this@WidgetConfigureActivity)
+            summaryText.text = config.getDescription(this@WidgetConfigureActivity)
         }
 
         getConfig()?.run {
             if (!isValid()) {
                 with(binding!!) {
-                    tvOverlay.visibility = View.VISIBLE
-                    btnSecondary.visibility = View.GONE
-                    tvOverlay.setOnClickListener(ViewClickDispatcher(this@WidgetConfigureActivity,5))
+                    footerText.visibility = View.VISIBLE
+                    secondButton.visibility = View.GONE
+                    footerText.setOnClickListener(ViewClickDispatcher(this@WidgetConfigureActivity,5))
                 }
             } else {
                 with(binding!!) {
-                    tvOverlay.visibility = View.GONE
-                    btnSecondary.visibility = View.VISIBLE
-                    btnSecondary.setOnClickListener(NavigationClickListener(this@WidgetConfigureActivity, 0))
+                    footerText.visibility = View.GONE
+                    secondButton.visibility = View.VISIBLE
+                    secondButton.setOnClickListener(NavigationClickListener(this@WidgetConfigureActivity, 0))
                 }
             }
             with(binding!!) {
-                btnPrimary.setOnClickListener(
+                firstButton.setOnClickListener(
                     GuideClickListener(
                         this@WidgetConfigureActivity,
                         0
@@ -146,8 +146,8 @@ abstract class WidgetConfigureActivity<T> : SightBaseActivity() {
         }
 
         with(binding!!) {
-            quickPanelLayout.visibility = View.GONE
-            layoutAppInfo.visibility = View.VISIBLE
+            cardLayoutOne.visibility = View.GONE
+            cardLayoutThree.visibility = View.VISIBLE
         }
 
         getConfig()?.run {
@@ -162,23 +162,23 @@ abstract class WidgetConfigureActivity<T> : SightBaseActivity() {
                 showSettingsPanel()
             } else {
                 val allDisplayItems = options.map { LabeledValue(it) }
-                val spinnerAdapter = AlarmItemDecorAdapter(this@WidgetConfigureActivity, allDisplayItems)
+                val spinnerAdapter = AlarmItemDecorAdapter(this@WidgetConfigureActivity, ArrayList(allDisplayItems))
                 // With no app character set, 0 is used as both the adapter filter and the
                 // listener's account.
                 val accountId = SettingUtil.getAppCharacter()?.character?.accountId ?: 0
                 spinnerAdapter.filterIndex = accountId
                 with(binding!!) {
-                    sectionOneContainer.adapter = spinnerAdapter
+                    firstSpinner.adapter = spinnerAdapter
                     spinnerAdapter.notifyDataSetChanged()
 
-                    sectionOneContainer.setSelection(currentIndex)
-                    sectionOneContainer.onItemSelectedListener =     SpinnerItemSelectListener(
+                    firstSpinner.setSelection(currentIndex)
+                    firstSpinner.onItemSelectedListener =     SpinnerItemSelectListener(
                         this@WidgetConfigureActivity,
                         accountId,
                         options,
                         this@run
                     )
-                    panelLeft.setOnClickListener(
+                    leftPanel.setOnClickListener(
                         NavigationClickListener(
                             this@WidgetConfigureActivity,
                             1
@@ -190,16 +190,16 @@ abstract class WidgetConfigureActivity<T> : SightBaseActivity() {
 
         getConfig()?.run {
             with(binding!!) {
-                switchTotalTmst.setChecked(isShowTitle)
-                switchTotalTmst.setOnClickListener(
+                firstSwitch.setChecked(isShowTitle)
+                firstSwitch.setOnClickListener(
                     ClickActionListener(2, this@WidgetConfigureActivity, this@run)
                 )
             }
         }
         getConfig()?.run {
             if (this.config != null) {
-                binding!!.textLabel.text = WidgetBase.getNameFormatLabel(this@WidgetConfigureActivity, getNameDisplayPolicy())
-                binding!!.panelCenter.setOnClickListener(
+                binding!!.primaryText.text = WidgetBase.getNameFormatLabel(this@WidgetConfigureActivity, getNameDisplayPolicy())
+                binding!!.centerPanel.setOnClickListener(
                     OptionClickListener(
                         this,
                         this@WidgetConfigureActivity
@@ -209,8 +209,8 @@ abstract class WidgetConfigureActivity<T> : SightBaseActivity() {
         }
         getConfig()?.run {
             with(binding!!) {
-                switchStatsTmst.setChecked(isShowDescription)
-                switchStatsTmst.setOnClickListener(
+                secondSwitch.setChecked(isShowDescription)
+                secondSwitch.setOnClickListener(
                     OptionClickListener(
                         this@WidgetConfigureActivity,
                         this@run
@@ -236,10 +236,10 @@ abstract class WidgetConfigureActivity<T> : SightBaseActivity() {
      */
     fun showSettingsPanel() {
         with(binding!!) {
-            quickPanelLayout.visibility = View.VISIBLE
-            layoutCard4.visibility = View.GONE
-            layoutAppInfo.visibility = View.GONE
-            topBar.setOnClickListener(
+            cardLayoutOne.visibility = View.VISIBLE
+            cardLayoutFour.visibility = View.GONE
+            cardLayoutThree.visibility = View.GONE
+            headerLayout.setOnClickListener(
                 GuideClickListener(this@WidgetConfigureActivity, 1)
             )
         }
