@@ -11,7 +11,6 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
 import androidx.sqlite.db.SupportSQLiteStatement
-import kotlin.jvm.internal.i_2
 import util001.framework.init.ResourceKeys
 
 class CompletedQuestDaoImpl(
@@ -66,7 +65,7 @@ class CompletedQuestDaoImpl(
                 // An explicit isNull check lets the null check below see null.
                 val cidValue = if (cursor.isNull(idxCid)) null else cursor.getString(idxCid)
                 // A null cid column fails here instead of being stored
-                i_2.f(cidValue, ResourceKeys.cidNullCheckMessage)
+                checkNotNull(cidValue)
                 item.cid = cidValue ?: ""
                 item.quest = cursor.getInt(idxQuest)
                 results.add(item)

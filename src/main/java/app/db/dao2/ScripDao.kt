@@ -26,7 +26,7 @@ class ScripDao(
 
     val jsonConverter = ScripResponseCodec()
 
-    val __insertAdapterOfScripWidgetDto: d_2 = object : EntityInsertionAdapter<Any>(__db) {
+    val __insertAdapterOfScripWidgetDto: EntityInsertionAdapter<Any> = object : EntityInsertionAdapter<Any>(__db) {
 
         // A row that conflicts on a unique constraint is replaced, so the insert does not fail.
         override fun createQuery(): String = "INSERT OR REPLACE INTO `t_scrip_datas` (`cid`,`warning`,`maintenance`,`data`) VALUES (?,?,?,?)"

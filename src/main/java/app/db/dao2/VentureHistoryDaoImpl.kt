@@ -112,15 +112,9 @@ class VentureHistoryDaoImpl(private val __db: RoomDatabase) : RecordStore {
     __db.assertNotSuspendingTransaction()
     __db.beginTransaction()
     try {
-      // The statement goes back through c() in the finally block, even when binding or execution
-      // throws.
-      val _stmt: SupportSQLiteStatement = __deleteAdapterOfRetainerVentureHistoryDto.a()
-      try {
-        __deleteAdapterOfRetainerVentureHistoryDto.d(_stmt, data)
-        _stmt.executeUpdateDelete()
-      } finally {
-        __deleteAdapterOfRetainerVentureHistoryDto.c(_stmt)
-      }
+      // handle acquires the statement, binds the row, runs the delete and releases the statement,
+      // even when binding or execution throws.
+      __deleteAdapterOfRetainerVentureHistoryDto.handle(data)
       __db.setTransactionSuccessful()
     } finally {
       __db.endTransaction()
