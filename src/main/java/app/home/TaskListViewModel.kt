@@ -9,6 +9,12 @@ class TaskListViewModel : ViewModel() {
     @JvmField
     var taskList: RetainerVentureTaskListSettingDto? = null
 
+    /** The setting as read so far (null before the first getTaskList), under the names its users read it by. */
+    val setting: RetainerVentureTaskListSettingDto? get() = taskList
+    val pendingSettings: RetainerVentureTaskListSettingDto? get() = taskList
+
+    fun settings(): RetainerVentureTaskListSettingDto = getTaskList()
+
     /**
      * Cached after the first call. A character with no stored setting gets a default row inserted,
      * so later lookups find it.

@@ -36,7 +36,7 @@ class ListingCheckedChangeListener(val activity: SightBaseActivity, val action: 
                     .retainerSettingsDao()
                     .setFlag(SightApplication.instance.myCharacterId, isChecked)
                 // History mode keeps the persisted flag but does not redraw the task list.
-                if (venture.isHistoryMode) return
+                if (venture.showingHistory) return
                 venture.showTasks(venture.currentTasks())
             }
         }

@@ -34,8 +34,8 @@ class VentureTaskAdapter(val context: Context, val listener: VentureTaskListener
 
     /** Listener for retainer task list */
     interface VentureTaskListener {
-        fun onTaskSelected(task: RetainerVentureTask?)
-        fun onTaskLongPressed(popup: VentureTaskSearchPopup,task: RetainerVentureTask?)
+        fun onTaskSelected(task: RetainerVentureTask)
+        fun onTaskLongPressed(popup: VentureTaskSearchPopup,task: RetainerVentureTask)
     }
 
     /* Retainer data */

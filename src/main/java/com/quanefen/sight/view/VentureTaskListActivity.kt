@@ -39,7 +39,7 @@ import app.ui2.VentureSortOrderPopup
 import app.ui2.VentureTaskListPopup
 import app.ui2.VentureTaskSearchPopup
 import app.sight.callback.ResultDispatcher
-import text.KanaConverter
+import app.text.KanaConverter
 import util001.framework.init.ResourceKeys
 import java.util.Locale
 
@@ -75,7 +75,9 @@ class VentureTaskListActivity : SightBaseActivity(), VentureTaskAdapter.VentureT
     var retainerId: String? = null
     var retainerState: RetainerVentureSummaryDetail? = null
     var showingHistory: Boolean = false
+    val historyMode: Boolean get() = showingHistory
     var historyTasks: List<RetainerVentureTaskDetail>? = null
+    var query: String = ""
     val retainerRepository: RetainerVentureStore = KoinJavaComponent.get(RetainerVentureStore::class.java)
     val viewModelLazy: ViewModelLazy<TaskListViewModel> = ViewModelLazy(TaskListViewModel::class, { viewModelStore }, { defaultViewModelProviderFactory }, { defaultViewModelCreationExtras })
     fun getViewModel(): TaskListViewModel { return viewModelLazy.value }
@@ -92,7 +94,7 @@ class VentureTaskListActivity : SightBaseActivity(), VentureTaskAdapter.VentureT
         // Switching lists clears any level filter so the new list starts unfiltered.
         levelFilter = null
         levelFilterAdapter?.selectedLevel = null
-        levelFilterAdapter?.refresh()
+        levelFilterAdapter?.notifyDataSetChanged()
         allItemsIcon?.setTextColor(ResourceUtil.getColor(this, "ItemCategoryIconBaseColor"))
         historyIcon?.setTextColor(ResourceUtil.getColor(this, "ItemCategoryIconActiveColor"))
         showingHistory = true
@@ -100,7 +102,7 @@ class VentureTaskListActivity : SightBaseActivity(), VentureTaskAdapter.VentureT
         // The level filter, colours and history flag are already switched before this return, even
         // when no retainer was loaded.
         val t = retainerState ?: return
-        val ventureHistoryDao = SightDatabaseProvider.getInstance().getDatabase()().ventureHistoryDao()
+        val ventureHistoryDao = SightDatabaseProvider.getInstance().getDatabase().ventureHistoryDao()
         val characterId = SightApplication.getMyCharacterId()
         val retainerId = t.retainer.retainerId
         val classJob = t.retainer.classJob
@@ -129,7 +131,7 @@ class VentureTaskListActivity : SightBaseActivity(), VentureTaskAdapter.VentureT
     fun showTaskList() {
         levelFilter = null
         levelFilterAdapter?.selectedLevel = null
-        levelFilterAdapter?.refresh()
+        levelFilterAdapter?.notifyDataSetChanged()
         allItemsIcon?.setTextColor(ResourceUtil.getColor(this, "ItemCategoryIconActiveColor"))
         historyIcon?.setTextColor(ResourceUtil.getColor(this, "ItemCategoryIconBaseColor"))
         showingHistory = false
@@ -161,7 +163,7 @@ class VentureTaskListActivity : SightBaseActivity(), VentureTaskAdapter.VentureT
                 // device locale. In Japanese the reading is also checked against the query
                 // converted to kana.
                 name.contains(query) ||
-                        (SettingUtil.getAppLanguage() == "ja" && (reading.contains(KanaConverter.toKana(query)) || name.contains(query)))
+                        (SettingUtil.getAppLanguage() == "ja" && (reading.contains(KanaConverter.convert(query)) || name.contains(query)))
             } else true
 
             val collected = task.task.isCollected
@@ -203,7 +205,7 @@ class VentureTaskListActivity : SightBaseActivity(), VentureTaskAdapter.VentureT
             taskListView?.visibility = View.GONE
         } else {
             taskAdapter?.setItems(tasks)
-            taskListView?.g0(0)
+            taskListView?.scrollToPosition(0)
             hideWarning()
             taskListView?.visibility = View.VISIBLE
         }
@@ -241,7 +243,7 @@ class VentureTaskListActivity : SightBaseActivity(), VentureTaskAdapter.VentureT
 
         // Without retainer state the confirmation is opened with no PUSH_STATUS extra.
         if (t == null) {
-            activityResultLauncher.launch(intent)
+            activityResultLauncher?.launch(intent)
             overrideBackTransition(R.anim.slide_from_right)
             return
         }
@@ -249,13 +251,13 @@ class VentureTaskListActivity : SightBaseActivity(), VentureTaskAdapter.VentureT
         val pushStatus = t.retainer.pushStatus
         intent.putExtra("PUSH_STATUS", pushStatus)
 
-        activityResultLauncher.launch(intent)
+        activityResultLauncher?.launch(intent)
         overrideBackTransition(R.anim.slide_from_right)
     }
 
     override fun onTaskLongPressed(popup: VentureTaskSearchPopup, task: RetainerVentureTask) {
-        popup.d = TaggedCallback(8, this, task)
-        popup.b()
+        popup.setOnMenuItemClickListener(TaggedCallback(8, this, task))
+        popup.show()
     }
 
     override fun onLevelSelected(level: Int) {
@@ -384,16 +386,26 @@ class VentureTaskListActivity : SightBaseActivity(), VentureTaskAdapter.VentureT
 
     fun onDefaultListSettingClicked(view: View) {
         val popup = VentureTaskListPopup(this, view)
-        val callback = selection.CallbackDispatcher(this, 18)
-        popup.d = callback
-        popup.b()
+        popup.setOnMenuItemClickListener { item ->
+            val type = when (item.itemId) {
+                R.id.item_list -> RetainerVentureListType.TaskList
+                R.id.item_history -> RetainerVentureListType.DeploymentHistory
+                else -> return@setOnMenuItemClickListener false
+            }
+            // The chosen list is kept for the current character and shown on the next visit.
+            showDefaultListLabel(type)
+            getViewModel().getTaskList().defaultList = type.key
+            SightDatabaseProvider.getInstance().getDatabase().retainerSettingsDao()
+                .updateValue(type.key, SightApplication.instance.getMyCharacterId())
+            true
+        }
+        popup.show()
     }
 
     fun onSortOrderSettingClicked(view: View) {
         val popup = VentureSortOrderPopup(this, view)
-        val callback = ResultDispatcher(this, 20)
-        popup.d = callback
-        popup.b()
+        popup.setOnMenuItemClickListener(ResultDispatcher(this, 20))
+        popup.show()
     }
 
     fun showDefaultListLabel(type: RetainerVentureListType) {
