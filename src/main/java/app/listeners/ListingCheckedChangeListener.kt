@@ -19,7 +19,7 @@ class ListingCheckedChangeListener(val activity: SightBaseActivity, val action: 
         when (action) {
             0 -> {
                 ItemMarketListingActivity.DEFAULT_ZERO
-                (activity as ItemMarketListingActivity).favoriteSaving = isChecked
+                (activity as ItemMarketListingActivity).isFavoriteSaving = isChecked
             }
             1 -> {
                 MarketPurchaseCategorySelectActivity.DEFAULT_INITIAL
