@@ -28,7 +28,7 @@ class PaymentProvider: BaseApiProvider() {
         // A null response skips every state update below but is still passed to onSuccess.
         launchRequest(
             ApiRequestData(
-                method = { SightApplication.instance.paymentService.getWallet(it) },
+                requestApi = { SightApplication.instance.paymentService.getWallet(it) },
                 // Wallet data is applied to the app state even when no callback is given
                 onSuccess = { response: WalletResponse? ->
                     if (response != null) {
@@ -49,12 +49,12 @@ class PaymentProvider: BaseApiProvider() {
                             AccountBlacklistState.instance = AccountBlacklistState()
                         }
                         AccountBlacklistState.instance!!.apply {
-                            rank.update(response.accountRole)
+                            rank.set(response.accountRole)
                             // score takes the number of kupoNuts entries; total adds paid and free
                             // coins, e.g. 3 paid + 5 free gives 8.
-                            score.update(response.kupoNuts.size)
-                            count.update(response.maxKupoNutsNum)
-                            total.update(response.mogCoins.paid + response.mogCoins.free)
+                            score.set(response.kupoNuts.size)
+                            count.set(response.maxKupoNutsNum)
+                            total.set(response.mogCoins.paid + response.mogCoins.free)
                         }
                     }
                     onSuccess?.invoke(response)
@@ -77,7 +77,7 @@ class PaymentProvider: BaseApiProvider() {
     ) {
         launchRequest(
             ApiRequestData(
-                method = { SightApplication.instance.paymentService.resumeTransaction(it) },
+                requestApi = { SightApplication.instance.paymentService.resumeTransaction(it) },
                 onSuccess = onSuccess,
                 onFailure = onFailure,
                 onCompleted = onCompleted,

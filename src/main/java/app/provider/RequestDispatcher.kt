@@ -1,6 +1,6 @@
 package app.provider
 
-import app.model4.SyncCallback
+import com.quanefen.sight.dto.response.CompletedQuestsResponse
 
 /**
  * 各種リクエスト・ランチャー
@@ -9,12 +9,16 @@ class RequestDispatcher private constructor() : BaseApiProvider() {
     /**
      * リクエストを送信
      */
-    fun sendRequest(type: String = "",
-                    name: String = "",
-                    success: ((Any?) -> Unit)? = null,
-                    completed: SyncCallback? = null,
-                    isSimpleCallback: Boolean = false) {
-        launchRequest(ApiRequestData(CompletedQuestsData(type, name), success = success, otherCompleted = completed, isSimpleCallback = isSimpleCallback))
+    /**
+     * Reads the completed quests of a character from the server; decrypt sets
+     * disablePresetErrorDialog, so failures show no preset dialog.
+     */
+    fun sendRequest(characterId: String = "",
+                    questIds: String = "",
+                    responseConsumer: ((CompletedQuestsResponse?) -> Unit)? = null,
+                    postInvocationCallback1: (() -> Unit)? = null,
+                    decrypt: Boolean = false) {
+        launchRequest(ApiRequestData({ CompletedQuestsData(characterId, questIds)(it) }, null, responseConsumer, null, postInvocationCallback1, decrypt))
     }
 
     companion object {
@@ -23,6 +27,8 @@ class RequestDispatcher private constructor() : BaseApiProvider() {
          */
         @JvmField
         var instance: RequestDispatcher? = null
+
+        fun get(): RequestDispatcher = getInstance()
 
         fun getInstance(): RequestDispatcher {
             // Reads without locking once the instance exists. The second null check inside
