@@ -2,6 +2,7 @@ package app.provider
 
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.request.SettingRequest
+import retrofit2.Response
 
 class OnlineStatusRequestData(
     private val onlineStatus: Int
@@ -9,7 +10,7 @@ class OnlineStatusRequestData(
     /**
      * Posts the status fixed at construction, wrapped in an online status setting request.
      */
-    suspend operator fun invoke(queries: Map<String, String>): Any? {
+    suspend operator fun invoke(queries: Map<String, String>): Response<Void> {
         return SightApplication.instance.settingService.postOnlineStatusSetting(
             queries,
             SettingRequest.OnlineStatusSetting(onlineStatus)

@@ -20,20 +20,22 @@ class SightRequestHelper : BaseApiProvider() {
         }
     }
 
-    @Suppress("unused")
+    /**
+     * Sends the online status setting; a good answer stores it and then calls callback.
+     */
     fun sendRequest(status: Int = 0,
-                    callback: ((response: Any?) -> Unit)? = null,
-                    errorHandler: ApiErrorHandler? = null)
+                    callback: ((Void?) -> Unit)? = null,
+                    errorHandler: ((Exception) -> Unit)? = null)
     {
         // The same status goes to both the request data and the callback, so they always match.
+        val request = OnlineStatusRequestData(status)
         launchRequest(
                 BaseApiProvider.ApiRequestData(
-                        // 1: request data
-                        requestData = OnlineStatusRequestData(status, null),
-                        // 2: callback
-                        callback = OnlineStatusCallback(status, callback),
-                        // 3: error handler
-                        errorHandler = errorHandler
+                        requestApi = { request(it) },
+                        onSuccess = OnlineStatusCallback(status, callback),
+                        onFailure = errorHandler,
+                        onCompleted = null,
+                        disablePresetErrorDialog = false
                 ))
     }
 }
