@@ -27,9 +27,10 @@ class NotificationProvider : BaseApiProvider() {
         onComplete: (() -> Unit)?,
         showLoading: Boolean
     ) {
-        addRequest(
+        val request = GetNewsNotificationSettingRequestData()
+        launchRequest(
             ApiRequestData(
-                GetNewsNotificationSettingRequestData(), null,
+                { request(it) }, null,
                 { languageFilter: LanguageFilter? ->
                     if (languageFilter != null && languageFilter.language.isNotEmpty()) {
                         NewsNotificationSettingRepository.saveNewsNotificationSetting(languageFilter)
@@ -41,16 +42,16 @@ class NotificationProvider : BaseApiProvider() {
     }
 
     fun setNewsLanguage(
-        language: String, categories: ArrayList<String>,
+        language: String, categories: ArrayList<Int>,
         onSuccess: ((result: Any?) -> Unit)? = null,
         onError: ((ex: Exception) -> Unit)? = null,
         onComplete: (() -> Unit)?,
         showLoading: Boolean
     ) {
         // Categories are passed as given, and an empty list is still sent.
-        addRequest(
+        launchRequest(
             ApiRequestData(
-                PostNewsNotificationCoroutine(language, categories), null,
+                { postNewsNotificationCoroutine(it, language, categories) }, null,
                 onSuccess, onError, onComplete, showLoading
             )
         )
