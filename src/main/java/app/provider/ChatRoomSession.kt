@@ -21,9 +21,9 @@ class ChatRoomSession : BaseApiProvider() {
         // An empty cid, which is also the default, queues no request, so none of the callbacks
         // run, not even onComplete.
         if (cid.isNotEmpty()) {
-            addRequest(
+            launchRequest(
                 ApiRequestData(
-                    GetCharacterCoroutine(cid, 0L), null,
+                    { getCharacterCoroutine(it, cid, 0L) }, null,
                     onSuccess, onError, onComplete, showLoading
                 )
             )
