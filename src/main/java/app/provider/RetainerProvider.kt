@@ -1,6 +1,9 @@
 package app.provider
 
-import app.ui.VentureOptions
+import app.model.InventoryModels
+import app.model.LoginState
+import app.model.RetainerSummary
+import com.quanefen.sight.dto.response.RetainerVentureResponse
 import com.quanefen.sight.dto.request.RestoreRetainerVentureRequest
 
 class RetainerProvider : BaseApiProvider() {
@@ -18,109 +21,74 @@ class RetainerProvider : BaseApiProvider() {
     }
     
     /**
-     * The loading indicator is always shown for this request, whatever the caller wants.
+     * The character's items. The loading overlay stays up after the answer (keepOverlay), for the
+     * caller to take down.
      */
     fun fetchRetainers(
-        callback: (ActionRequestData<CharacterStatusSync.Response>) -> Unit,
-        onError: (Throwable) -> Unit
+        callback: ((InventoryModels?) -> Unit)?,
+        onError: ((Exception) -> Unit)?
     ) {
-        val requestData = ApiRequestData<CharacterStatusSync.Response>(
-            collectRequest = CharacterItemsRequest(),
-            callback = { callback(it) },
-            onError = onError,
-            showLoading = true
-        )
-        launchRequestWithOverlay(requestData)
+        launchRequest(ApiRequestData({ CharacterItemsRequest(it) }, null, callback, onError, null, false, true))
     }
-    
+
     /**
-     * The applyLoading flag is routed to showLoading here, not to applyLoading as in the other
-     * fetches.
+     * The character's world and login state; applyLoading keeps the loading overlay up after the
+     * answer.
      */
     fun fetchVentures(
-        callback: ((ActionRequestData<CharacterWorldsRequestData.Response>) -> Unit)? = null,
-        onError: ((Throwable) -> Unit)? = null,
+        callback: ((LoginState?) -> Unit)? = null,
+        onError: ((Exception) -> Unit)? = null,
         applyLoading: Boolean = false
     ) {
-        val requestData = ApiRequestData<CharacterWorldsRequestData.Response>(
-            collectRequest = CharacterWorldsRequestData(),
-            callback = { callback?.invoke(it) },
-            onError = onError,
-            showLoading = applyLoading
-        )
-        launchRequestWithOverlay(requestData)
+        val request = CharacterWorldsRequestData()
+        launchRequest(ApiRequestData({ request(it) }, null, callback, onError, null, false, applyLoading))
     }
-    
+
     /**
-     * showLoading is fixed to false; the caller's flag only drives applyLoading. No error handler
-     * is passed, so failures reach the caller only through onCompleted, if at all.
+     * A retainer's items. No error handler is passed, so failures reach the caller only through
+     * onCompleted.
      */
     fun fetchRetainerInfo(
         retainerCid: String = "",
-        callback: ((ActionRequestData<CharacterMountRequestData.Response?>) -> Unit)? = null,
+        callback: ((InventoryModels?) -> Unit)? = null,
         onCompleted: (() -> Unit)? = null,
         applyLoading: Boolean = false
     ) {
-        val requestData = ApiRequestData<CharacterMountRequestData.Response?>(
-            collectRequest = RetainerItemsRequestCoroutine(retainerCid),
-            callback = { callback?.invoke(it) },
-            onCompleted = onCompleted,
-            showLoading = false,
-            applyLoading = applyLoading
-        )
-        launchRequestWithOverlay(requestData)
+        val request = RetainerItemsRequestCoroutine(retainerCid)
+        launchRequest(ApiRequestData({ request(it) }, null, callback, null, onCompleted, false, applyLoading))
     }
-    
+
     fun fetchRetainerDetail(
         retainerId: String = "",
         ventureId: String = "",
-        callback: ((ActionRequestData<RetainerSlotRequestData.Response>) -> Unit)? = null,
-        onError: ((Throwable) -> Unit)? = null,
+        callback: ((RetainerVentureResponse?) -> Unit)? = null,
+        onError: ((Exception) -> Unit)? = null,
         applyLoading: Boolean = false
     ) {
-        // The nullable callback is passed as is, not wrapped as in the other fetches.
-        val requestData = ApiRequestData<RetainerSlotRequestData.Response>(
-            collectRequest = RetainerVentureRequest2(retainerId, ventureId),
-            callback = callback,
-            onError = onError,
-            showLoading = false,
-            applyLoading = applyLoading
-        )
-        launchRequestWithOverlay(requestData)
+        launchRequest(ApiRequestData({ retainerVentureRequest2(it, retainerId, ventureId) }, null, callback, onError, null, false, applyLoading))
     }
-    
+
+    /**
+     * The character's retainers.
+     */
     fun fetchVentureOptions(
-        handler: VentureOptions.Handler? = null,
-        onError: ((String?) -> Unit)? = null,
+        callback: ((RetainerSummary?) -> Unit)? = null,
+        onError: ((Exception) -> Unit)? = null,
         onCompleted: (() -> Unit)? = null,
         applyLoading: Boolean = false
     ) {
-        val requestData = ApiRequestData<RetainerSlotListData>(
-            collectRequest = RetainersRequestCoroutine(),
-            callback = { handler?.onResult(it) },
-            onError = { error -> onError?.invoke(error.message) },
-            onCompleted = onCompleted,
-            showLoading = applyLoading
-        )
-        launchRequestWithOverlay(requestData)
+        launchRequest(ApiRequestData({ retainersRequestCoroutine(it) }, null, callback, onError, onCompleted, false, applyLoading))
     }
-    
+
     /**
      * 恢复雇员探险
      */
     fun restoreRetainerVenture(
         request: RestoreRetainerVentureRequest,
-        callback: (ActionRequestData<VentureResponseContext>) -> Unit,
-        onError: (Throwable) -> Unit
+        callback: ((Void?) -> Unit)?,
+        onError: ((Exception) -> Unit)?
     ) {
-        // The loading indicator is always applied here, unlike the caller-controlled fetches.
-        val requestData = ApiRequestData<VentureResponseContext>(
-            collectRequest = RestoreRetainerVentureCoroutine(request),
-            callback = callback,
-            onError = onError,
-            showLoading = false,
-            applyLoading = true
-        )
-        launchRequestWithOverlay(requestData)
+        // The loading overlay is always kept up here, unlike the caller-controlled fetches.
+        launchRequest(ApiRequestData({ restoreRetainerVentureCoroutine(it, request) }, null, callback, onError, null, false, true))
     }
 }

@@ -5,4 +5,4 @@ import com.quanefen.sight.SightApplication
 /**
  * Passes query through unchanged; failures reach the caller.
  */
-suspend fun retainersRequestCoroutine(query: Map<String, Any>) = SightApplication.instance.itemService.getRetainers(query)
+suspend fun retainersRequestCoroutine(query: Map<String, String>) = SightApplication.instance.itemService.getRetainers(query)
