@@ -43,11 +43,11 @@ open class BaseApiProvider {
 
     val retryDelayIncrement = ReleaseConfig.ConfigReader.readProperty("api.retry.delay.increment").toLong()
 
-    fun hideLoading() {
+    open fun hideLoading() {
         currentView()?.dismissBlockingDialog()
     }
 
-    fun buildHeaders(requestId: String, requestToken: String): Map<String, String> {
+    open fun buildHeaders(requestId: String, requestToken: String): Map<String, String> {
         val headers = HashMap<String, String>()
         headers["request-id"] = requestId
         headers["Content-Type"] = "application/json;charset=utf-8"
@@ -223,15 +223,15 @@ open class BaseApiProvider {
         override fun onDismiss() {}
     }
 
-    fun showError(clientErrorCode: String) {
+    open fun showError(clientErrorCode: String) {
         currentView()?.showMessageOnUi(clientErrorCode, EmptyCallback())
     }
 
-    fun <T> notifyError(requestData: ApiRequestData<T>, e: Exception?) {
+    open fun <T> notifyError(requestData: ApiRequestData<T>, e: Exception?) {
         currentView()?.let { it.showErrorDialog(e, ReloadCallback(it, this, requestData)) }
     }
 
-    fun showCharacterChoice() {
+    open fun showCharacterChoice() {
         val view = currentView()
         val message = GameDataCache.instance.findDialogByName("App_Common_Character_Choice")
         view?.let {
@@ -241,7 +241,7 @@ open class BaseApiProvider {
         }
     }
 
-    fun showUpdateDialog() {
+    open fun showUpdateDialog() {
         val message = GameDataCache.instance.findDialogByName("Boot_Update_Android")
         val msgDialog = MessageDialog(currentView(), message, null)
         msgDialog.onCancelListener = ActionClickListener(this, 1)

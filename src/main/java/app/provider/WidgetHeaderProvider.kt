@@ -23,9 +23,9 @@ class WidgetHeaderProvider : BaseApiProvider() {
 
     override fun hideLoading() {}
 
-    override fun <T : Any?> onFailure(requestData: ApiRequestData<T>, error: java.lang.Exception?) {}
+    override fun <T> notifyError(requestData: ApiRequestData<T>, e: Exception?) {}
 
-    override fun onError(message: String?) {}
+    override fun showError(clientErrorCode: String) {}
 
     override fun buildHeaders(requestId: String, requestToken: String): MutableMap<String, String> {
         var headers = super.buildHeaders(requestId, requestToken).toMutableMap()
