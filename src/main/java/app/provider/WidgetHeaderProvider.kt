@@ -40,7 +40,7 @@ class WidgetHeaderProvider : BaseApiProvider() {
         if (build.isNullOrEmpty()) {
             return headers
         }
-        args["region"] = "na".toUpperCase()
+        args["region"] = "na".uppercase()
         args["module"] = version
         args["version"] = build
 
