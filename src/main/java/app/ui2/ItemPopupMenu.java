@@ -22,7 +22,7 @@ import java.util.Collections;
 /**
  * Menu inflated from R.menu.item_menu; the four items are kept so callers can toggle them.
  */
-public final class ItemPopupMenu extends androidx.appcompat.widget.r0_2 {
+public final class ItemPopupMenu extends androidx.appcompat.widget.PopupMenu {
     public MenuItem favoriteItem;
     public MenuItem favoriteDelItem;
     public MenuItem searchItem;
@@ -32,8 +32,8 @@ public final class ItemPopupMenu extends androidx.appcompat.widget.r0_2 {
         super(context, anchor);
 
         {
-            MenuInflater inflater = a();
-            Menu menu = b;
+            MenuInflater inflater = getMenuInflater();
+            Menu menu = getMenu();
             inflater.inflate(R.menu.item_menu, menu);
 
             // findItem returns null for an id missing from the menu resource, and the setVisible

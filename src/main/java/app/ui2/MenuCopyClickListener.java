@@ -8,7 +8,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R;
  * Routes copy menu items to FellowshipMenu.copyToClipboard, with copy1 using the first entry and
  * copy2 the second.
  */
-public final class MenuCopyClickListener implements androidx.appcompat.widget.r0_2.b_2 {
+public final class MenuCopyClickListener implements androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
 
     public final FellowshipMenu owner;
     public final FellowshipMenu.CopyEntry firstCopyAction;

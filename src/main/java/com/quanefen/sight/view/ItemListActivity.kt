@@ -871,7 +871,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
 
     override fun onItemMenuRequested(menu: ItemPopupMenu, crystal: ItemEntry) {
         menu.purchaseItem.isVisible = true
-        menu.clickListener = TaggedCallback(3, this, crystal)
+        menu.setOnMenuItemClickListener(TaggedCallback(3, this, crystal))
         menu.show()
     }
 

@@ -270,7 +270,7 @@ class RecycleBoxActivity : SightBaseActivity(), RecycleBoxView, RecycleBoxAdapte
         adapter?.updateSelection(position, false)
         popupMenu!!.setOnDismissListener(CallbackDispatcher(this, 13))
         popupMenu.purchaseItem!!.isVisible = true
-        popupMenu.clickListener = TaggedCallback(6, this, itemEntry)
+        popupMenu.setOnMenuItemClickListener(TaggedCallback(6, this, itemEntry))
         popupMenu.show()
     }
 
