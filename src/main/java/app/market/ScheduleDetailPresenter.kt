@@ -37,7 +37,7 @@ class ScheduleDetailPresenter(
   private val rid = DataRepository()
 
   fun removeCharacters(sid: String?, targetSid: String, list: List<String>?) {
-    scheduleDetailView.setLoading(true)
+    scheduleDetailView.setLoadingOverlayVisible(true)
     ScheduleProvider.requestScheduleList(
       ScheduleProvider.provider,
       sid,
@@ -54,15 +54,15 @@ class ScheduleDetailPresenter(
           }
         }
         ScheduleStore.cancelChildSchedules(group)
-        scheduleDetailView.setBusy(false)
+        scheduleDetailView.onExit(false)
       },
       onFailure = {
-        scheduleDetailView.reloadView()
+        scheduleDetailView.onRetry()
       })
   }
 
   fun saveSchedule(parentCharacterName: String?, characterName: String?, parentRid: List<String>?, participateRid: Boolean?) {
-    scheduleDetailView.setLoading(true)
+    scheduleDetailView.setLoadingOverlayVisible(true)
     ScheduleProvider.provider.launchRequest(
       BaseApiProvider.ApiRequestData(
         CloseSchedulesRequestData(parentCharacterName, parentRid, participateRid, null),
@@ -83,11 +83,11 @@ class ScheduleDetailPresenter(
           }
           // If characterName is not cached, nothing is displayed.
           val findSchedule = ScheduleStore.findSchedule(characterName) ?: return@ApiRequestData
-          scheduleDetailView.displaySchedule(findSchedule)
+          scheduleDetailView.onScheduleLoaded(findSchedule)
         },
         null,
         onError = {
-          scheduleDetailView.reloadView()
+          scheduleDetailView.onRetry()
         })
     )
   }
@@ -108,25 +108,25 @@ class ScheduleDetailPresenter(
 
     val schedule = ScheduleStore.findSchedule(sid)
     if (schedule == null) {
-      scheduleDetailView.close()
+      scheduleDetailView.showBlankState()
       return
     }
     // A deletedAt of zero or less means the schedule is not deleted.
     if (schedule.scheduleDeletedAt <= 0L) {
-      scheduleDetailView.displaySchedule(schedule)
+      scheduleDetailView.onScheduleLoaded(schedule)
     } else {
-      scheduleDetailView.displayDeletedSchedule(schedule)
+      scheduleDetailView.showDeletedState(schedule)
     }
 
     if (schedule.characters.isNotEmpty()) {
-      scheduleDetailView.setCharacterNames(schedule.characters.map { it.cid })
+      scheduleDetailView.observeGroups(schedule.characters.map { it.cid })
     }
 
     // 存在 rid 时加载对应详情
     val ridString = schedule.rid
     if (!ridString.isNullOrEmpty()) {
-      val loadDetail = rid.loadDetail(ridString)
-      scheduleDetailView.setRid(loadDetail)
+      val loadDetail = rid.getRoomRecord(ridString)
+      scheduleDetailView.updateShareRoom(loadDetail)
     }
   }
 
@@ -142,7 +142,7 @@ class ScheduleDetailPresenter(
     // Set before the request is sent, so a second syncSchedule call made while this one is in
     // flight returns at once.
     loading = true
-    scheduleDetailView.setLoading(false)
+    scheduleDetailView.setLoadingOverlayVisible(false)
 
     ScheduleProvider.provider.fetchSchedule(sid, null, { result ->
       val schedule = result?.schedule ?: return@fetchSchedule
@@ -163,7 +163,7 @@ class ScheduleDetailPresenter(
           // Only non-independent schedules are removed from the view. The stored alarm is deleted
           // in both cases.
           if (!independentSchedule) {
-            scheduleDetailView.removeSchedule(schedule)
+            scheduleDetailView.onAlarmDeleteCanceled(schedule)
           }
           return@run
         }
@@ -215,13 +215,13 @@ class ScheduleDetailPresenter(
             if (offset >= 0) startTime - TimeUnit.MINUTES.toMillis(offset.toLong()) else offset.toLong()
           ScheduleAlarmDao.saveAlarm(findAlarmBySid)
           if (afterAlarm) {
-            scheduleDetailView.updateSchedule(schedule)
+            scheduleDetailView.onAlarmChanged(schedule)
           }
         } else {
           ScheduleAlarmDao.deleteAlarmsBySid(schedule.sid)
 
           if (afterAlarm) {
-            scheduleDetailView.addSchedule(schedule)
+            scheduleDetailView.onAlarmDeleteConfirmed(schedule)
           }
         }
         schedule.sid?.let { ScheduleNotifier.cancelScheduleAlarm(context, it) }
@@ -233,7 +233,7 @@ class ScheduleDetailPresenter(
       // the refreshed cache.
       loading = false
       showSchedule(sid)
-      scheduleDetailView.reloadView()
+      scheduleDetailView.onRetry()
     }, forceRefresh = true)
   }
 
