@@ -67,9 +67,9 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
         }
     }
 
-    /** The market listing was pulled down: its listener loads the listings again. */
+    /** The market listing was pulled down: its presenter loads the listings again. */
     override fun onRefresh() {
-        (target as MarketListingFragment).adapterListener?.onRefreshRequested()
+        (target as MarketListingFragment).presenter?.onRefreshRequested()
     }
 
     /** The member list could not be read: the view shows no members. */

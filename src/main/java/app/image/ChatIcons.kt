@@ -47,9 +47,9 @@ fun loadChatRoom(rid: String, callback: (() -> Unit)?) {
             if (firestoreChatRoom == null) return@addOnSuccessListener
             val chatRoom = firestoreChatRoom.toDto()
 
-            val database = SightDatabaseProvider.getDatabase()
+            val database = SightDatabaseProvider.getInstance().getDatabase()
             // The row is stored before the callback runs, so the callback can read it.
-            database.getAppDatabase().chatRoomDao()
+            database.progressDao()
                 .insertAll(listOf(chatRoom))
             DataRepository().addMissingNames(listOf(rid))
 
@@ -59,12 +59,12 @@ fun loadChatRoom(rid: String, callback: (() -> Unit)?) {
 
 fun setCharacterFaceIcon(context: Context, imageView: ImageView, character: AddressBookCharacterDto?) {
     if (character == null) {
-        imageView.setImageResource(R.drawable.img_common_icon_error)
+        imageView.setImageResource(R.drawable.ic_face_none)
         return
     }
     val isBlock = character.isBlockedOrBlackList()
     if (isBlock) {
-        imageView.setImageResource(R.drawable.img_common_icon_error)
+        imageView.setImageResource(R.drawable.ic_face_none)
         return
     }
 
@@ -79,13 +79,13 @@ fun setCharacterFaceIcon(context: Context, imageView: ImageView, character: Addr
     val time = SettingUtil.getCharacterImageUpdatedTime().toString()
     val icon = ResourceUtil.ResourceHelper.resolveString(context, imageFormat, listOf(portrait, time))
 
-    ImageUtil.ImageLoader.loadCharacterImage(imageView, icon)
+    ImageUtil.loadCharacterImage(imageView, icon)
 }
 
 fun setMessengerIcon(context: Context, imageView: ImageView, id: Int) {
     // If several icons share an id, the last one wins.
-    val icon = GameDataCache.instance.getMessengerIcons().lastOrNull { it.id == id } ?: run {
-        imageView.setImageResource(R.drawable.img_common_icon_error)
+    val icon = GameDataCache.instance.getDetails().orEmpty().lastOrNull { it.id == id } ?: run {
+        imageView.setImageResource(R.drawable.ic_face_none)
         return
     }
 
@@ -95,7 +95,7 @@ fun setMessengerIcon(context: Context, imageView: ImageView, id: Int) {
 
 fun setCharacterNameAndIcon(context: Context, characterNameView: TextView, statusIconView: ImageView, character: AddressBookCharacterDto?) {
     if (character == null) {
-        statusIconView.setImageResource(R.drawable.img_common_icon_error)
+        statusIconView.setImageResource(R.drawable.ic_face_none)
         return
     }
 
@@ -110,15 +110,15 @@ fun setCharacterNameAndIcon(context: Context, characterNameView: TextView, statu
     try {
         Picasso.get().load(url).apply {
             memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-            placeholder(R.drawable.img_common_icon_error)
-            into(statusIconView, ImageUtil.ImageLoader.LoadResultHandler(
+            placeholder(R.drawable.ic_face_none)
+            into(statusIconView, ImageUtil.LoadResultHandler(
                 SuccessCallbackHolder(null),
-                LoadImageWithFallback(url, R.drawable.img_common_icon_error, statusIconView, null)
+                LoadImageWithFallback(url, R.drawable.ic_face_none, statusIconView, null)
             ))
         }
     } catch(e: Exception) {
         // Any exception while building the request falls back to the error icon.
-        HashUtils.setImageResource(statusIconView, R.drawable.img_common_icon_error)
+        HashUtils.setImageResource(statusIconView, R.drawable.ic_face_none)
     }
 
     // The name is set even when the image fails, but not when the character is null.

@@ -207,7 +207,7 @@ abstract class ReportFormActivity : SightBaseActivity() {
                 // The template is filled with the portrait and the image update time. A changed
                 // update time therefore gives a different URL.
                 val imageUrl = ResourceUtil.resolveString(this, baseUrl, listOf(entry.portrait, SettingUtil.getCharacterImageUpdatedTime().toString()))
-                val placeholderId = R.drawable.common_chat_default_face
+                val placeholderId = R.drawable.ic_face_none
                 // The placeholder is set both when building the request throws and when the load
                 // fails later through the callback, so the view never stays empty.
                 try {
@@ -266,7 +266,7 @@ abstract class ReportFormActivity : SightBaseActivity() {
                 val iconId = if (groupMessengerIcon != null) {
                     ResourceUtil.getAttrResourceId(this, groupMessengerIcon.iconName)
                 } else {
-                    R.drawable.common_chat_default_face
+                    R.drawable.ic_face_none
                 }
                 imageChatRoom.setImageResource(iconId)
             } else {
@@ -277,7 +277,7 @@ abstract class ReportFormActivity : SightBaseActivity() {
                     var baseUrl = gameData.getGameStringByKey("IMG_CHARACTER_FACE")
                     if (baseUrl.isEmpty()) { baseUrl = gameData.getStringByKey("IMG_CHARACTER_FACE") }
                     val imageUrl = ResourceUtil.resolveString(this, baseUrl, listOf(character.portrait, SettingUtil.getCharacterImageUpdatedTime().toString()))
-                    val placeholderId = R.drawable.common_chat_default_face
+                    val placeholderId = R.drawable.ic_face_none
                     try {
                         val request = Picasso.get().load(imageUrl)
                         request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
@@ -291,7 +291,7 @@ abstract class ReportFormActivity : SightBaseActivity() {
                     }
                 } ?: run {
                     // 該当キャラがいない場合はデフォルトを表示
-                    imageChatRoom.setImageResource(R.drawable.common_chat_default_face)
+                    imageChatRoom.setImageResource(R.drawable.ic_face_none)
                 }
             }
             characterTextView.visibility = View.GONE
@@ -325,7 +325,7 @@ abstract class ReportFormActivity : SightBaseActivity() {
             var urlString = if (baseUrl.isEmpty()) gameData.getStringByKey("IMG_CHARACTER_FACE") else baseUrl
             val imageUrl = ResourceUtil.resolveString(this, urlString, listOf(character.portrait, SettingUtil.getCharacterImageUpdatedTime().toString()))
             val imageView = imageMessage
-            val placeholderId = R.drawable.common_chat_default_face
+            val placeholderId = R.drawable.ic_face_none
             try {
                 val request = Picasso.get().load(imageUrl)
                 request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)

@@ -177,7 +177,7 @@ class ChatRoomListAdapter(
                         holder.pushStatusIcon.visibility = View.VISIBLE
 
                         // For blocked or black list, replace image by mask image
-                        holder.characterImage.setImageResource(R.drawable.bg_common_ILcharacter)
+                        holder.characterImage.setImageResource(R.drawable.ic_face_none)
 
                         // For blocked or black list, display text instead of character name
                         holder.roomNameText.text = ResourceUtil.resolveString(
@@ -217,7 +217,7 @@ class ChatRoomListAdapter(
                     val member = listener?.findMember(room.groupIconCID)
                     if (member != null && member.isBlockedOrBlackList()) {
                         // For blocked or black list, replace image by mask image
-                        holder.characterImage.setImageResource(R.drawable.bg_common_ILcharacter)
+                        holder.characterImage.setImageResource(R.drawable.ic_face_none)
                     } else {
                         ChatIcons.setCharacterFaceIcon(
                             context, holder.characterImage, member
@@ -229,7 +229,7 @@ class ChatRoomListAdapter(
                         holder.categoryImage.visibility = View.GONE
 
                         // apply default group icon mask image
-                        holder.characterImage.setImageResource(R.drawable.bg_common_ILcharacter)
+                        holder.characterImage.setImageResource(R.drawable.ic_face_none)
                     } else {
                         holder.characterImage.visibility = View.GONE
                         holder.categoryImage.visibility = View.VISIBLE
