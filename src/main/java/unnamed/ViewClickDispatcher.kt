@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.animation.AnimationUtils
-import collection.CollectionUtils2
+import collections.CollectionUtils2
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.Announce014
 import com.quanefen.sight.common.ui.app.CommonEmbeddedWebView

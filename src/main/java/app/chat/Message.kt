@@ -2,8 +2,7 @@ package app.chat
 
 import app.chat.data.FirestoreChatMessageData
 import app.dto.FirestoreChatReactionDto
-import app.dto.QueryParams
-import app.util.reactionsOf
+import app.dto.parseMessageArgs
 import com.google.gson.annotations.SerializedName as b_2
 import java.io.Serializable
 
@@ -81,7 +80,7 @@ class Message:Serializable {
         updatedAtNs = message.updatedAtNS
         reactionUpdatedAtNs = message.reactionUpdatedAtNS
 
-        val reactions = messageData.reactionsOf()
+        val reactions = messageData.reactions
 
         // Counts every reaction entry, so one cid reacting twice adds two.
         reactionCount = reactions.size
@@ -92,8 +91,7 @@ class Message:Serializable {
             this.reactions.add(Reaction(reaction))
         }
 
-        // Args are added only when parsing yields a non-null list.
-        QueryParams.parseMessageArgs(messageData.message)?.let {
+                messageData.message.parseMessageArgs().let {
             messageArgs.addAll(it)
         }
     }

@@ -2,7 +2,7 @@ package app.market
 
 import app.sight.ranking.DataRepository
 import app.ui.view.ChatGroupSettingsView
-import collectionutil.CollectionUtils2
+import collections.CollectionUtils2
 import com.quanefen.sight.SightApplication
 
 class ChatGroupSettingsPresenter(chatGroupSettingsView: ChatGroupSettingsView) {

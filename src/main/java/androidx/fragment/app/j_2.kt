@@ -8,13 +8,12 @@ import download.DownloadListener
 import download.DownloadRegistry
 import app.dto.FirestoreChatRoomDto
 import app.invalidation.ErrorSink
-import invalidation.QueryParams
+import app.model2.QueryParams
 import logging.Logger
 import app.media.SortOrder
 import app.sight.ranking.DataRepository
 import db.statement.QueryBinding
 import task.CancellableTask
-import util.CollectionUtils2
 import com.google.firebase.firestore.LoadBundleTask
 import com.google.firebase.firestore.bundle.BundleReader
 import com.google.firebase.firestore.core.FirestoreClient
@@ -101,7 +100,7 @@ class j_2(
                     val messages = DataRepository.loadMessages(repo, roomDto.id, roomDto.secondaryKey, SortOrder.DESC, 4)
                     // Messages are requested in descending order, so the head of the list is taken
                     // as the room's last message.
-                    data.lastMessage = CollectionUtils2.firstOrNull(messages) as FirestoreChatMessageData?
+                    data.lastMessage = messages.firstOrNull() as FirestoreChatMessageData?
 
                     val userFlow = repo.userStore().query(roomDto.id, DataRepository.sessionKey())
                     data.users = userFlow

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.binding.CharacterViewHolder
 import app.character.CharacterCellBinder
-import dto.AddressBookCharacterDto
+import app.dto.AddressBookCharacterDto
 import app.ui2.CharacterPopupMenu
 import unnamed.ClickActionListener
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon

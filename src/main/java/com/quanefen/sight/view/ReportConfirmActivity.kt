@@ -10,7 +10,7 @@ import android.widget.TextView
 import activity.tracker.GameDataCache
 import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import contract.ReadyView
+import app.ui.view.ReadyView
 import app.ui2.MessageDialog
 import app.market.ReportSubmitter
 import app.listeners.ActionClickListener2
