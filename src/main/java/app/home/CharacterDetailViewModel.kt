@@ -45,7 +45,7 @@ class CharacterDetailViewModel : ViewModel(), EntryLabels {
                 return
             }
             // URL is resolved for the device's screen density.
-            val resolvedUrl = ImageUtil.ImageLoader.resolveImageUrl(
+            val resolvedUrl = ImageUtil.resolveImageUrl(
                 SightApplication.displayMetrics.densityDpi,
                 entry.imageUrl
             )

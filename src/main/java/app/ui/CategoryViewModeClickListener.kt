@@ -49,7 +49,7 @@ class CategoryViewModeClickListener(
                             "CommonIconBaseColor",
                         )
                     )
-                    ImageUtil.ImageLoader.tintBackground(
+                    ImageUtil.tintBackground(
                         owner.context,
                         owner.binding?.gridModeButton,
                         ResourceUtil.ResourceHelper.getAttrResourceId(
@@ -64,7 +64,7 @@ class CategoryViewModeClickListener(
                             "CommonIconDisableColor",
                         )
                     )
-                    ImageUtil.ImageLoader.tintBackground(
+                    ImageUtil.tintBackground(
                         owner.context,
                         owner.binding?.listModeButton,
                         ResourceUtil.ResourceHelper.getAttrResourceId(
@@ -86,7 +86,7 @@ class CategoryViewModeClickListener(
                             "CommonIconBaseColor",
                         )
                     )
-                    ImageUtil.ImageLoader.tintBackground(
+                    ImageUtil.tintBackground(
                         owner.context,
                         owner.binding?.listModeButton,
                         ResourceUtil.ResourceHelper.getAttrResourceId(
@@ -100,7 +100,7 @@ class CategoryViewModeClickListener(
                             "CommonIconDisableColor",
                         )
                     )
-                    ImageUtil.ImageLoader.tintBackground(
+                    ImageUtil.tintBackground(
                         owner.context,
                         owner.binding?.gridModeButton,
                         ResourceUtil.ResourceHelper.getAttrResourceId(

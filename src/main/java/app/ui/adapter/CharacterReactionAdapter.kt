@@ -129,7 +129,7 @@ class CharacterReactionAdapter(
             }
 
             // The portrait and the last character-image update time are the template arguments.
-            ImageUtil.ImageLoader.loadImage(
+            ImageUtil.loadImage(
                 characterHolder.characterImage,
                 ResourceUtil.ResourceHelper.resolveString(
                     context,

@@ -127,7 +127,7 @@ class ChatRoomListAdapter(
                     holder.characterImage.visibility = View.VISIBLE
                     // Fall back to the default face image key when no override is set
                     val faceImage = GameDataCache.instance.findTextByName("IMG_CHARACTER_FACE")
-                    ImageUtil.ImageLoader.loadCharacterImage(
+                    ImageUtil.loadCharacterImage(
                         holder.characterImage,
                         ResourceUtil.resolveString(
                             context,
@@ -157,7 +157,7 @@ class ChatRoomListAdapter(
                     if(!member.isBlockedOrBlackList()) {
                         holder.roomNameText.text = member.characterName
                         val faceImage = GameDataCache.instance.findTextByName("IMG_CHARACTER_FACE")
-                        ImageUtil.ImageLoader.loadCharacterImage(
+                        ImageUtil.loadCharacterImage(
                             holder.characterImage,
                             ResourceUtil.resolveString(
                                 context,

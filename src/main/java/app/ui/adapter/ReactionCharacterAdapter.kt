@@ -53,7 +53,7 @@ class ReactionCharacterAdapter(
             }
             // The resolved string gets the portrait id and the stored image update time as format
             // arguments.
-            ImageUtil.ImageLoader.loadCharacterImage(
+            ImageUtil.loadCharacterImage(
                 columnHolder.characterImage,
                 ResourceUtil.ResourceHelper.resolveString(
                     context,

@@ -393,7 +393,7 @@ class ChatGroupSettingsActivity : AddressBookBase(), PurchaseView, AddressBookAd
                     setFlags(3)
                     setFallback(fallbackResId)
 
-                    into(imageView, ImageUtil.ImageLoader.LoadResultHandler(
+                    into(imageView, ImageUtil.LoadResultHandler(
                         SuccessCallbackHolder(null),
                         LoadImageWithFallback(imageUrl, fallbackResId, imageView, null)
                     ))

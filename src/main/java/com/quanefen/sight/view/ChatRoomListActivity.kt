@@ -387,11 +387,11 @@ class ChatRoomListActivity : AddressBookBase(), RefreshView,
         }
         val context = fragment.context
         if (context != null) {
-            ImageUtil.ImageLoader.loadImageAsync(fragment.crestBase,
+            ImageUtil.loadImageAsync(fragment.crestBase,
                 LinkHelper.fcIconUrl(context, fc.crestBasePath), R.drawable.bg_fc_crest)
-            ImageUtil.ImageLoader.loadImageAsync(fragment.crestFrame,
+            ImageUtil.loadImageAsync(fragment.crestFrame,
                 LinkHelper.fcIconUrl(context, fc.crestFramePath), R.drawable.bg_fc_crest)
-            ImageUtil.ImageLoader.loadImageAsync(fragment.crestSymbol,
+            ImageUtil.loadImageAsync(fragment.crestSymbol,
                 LinkHelper.fcIconUrl(context, fc.crestSymbolPath), R.drawable.bg_fc_crest)
         }
         fragment.roomName?.text = fc.name
