@@ -36,10 +36,8 @@ import app.market.CharacterItemsLoader
 import app.market.NullableActionInvoker
 import app.market.PurchaseRetryAction
 import app.market.RetainerItemController
-import app.market.RetryCallback5
 import app.media.PlaybackQueue
 import app.memory.RetainerStorage
-import app.message.MessageCatalog
 import app.model.CharacterProfile
 import app.model.InventoryModels
 import app.model.InventoryModels.InventoryItem
@@ -57,7 +55,6 @@ import app.ui2.ItemPopupMenu
 import app.ui2.MessageDialog
 import app.ui2.TabPagerAdapter
 import app.util.StringUtils
-import collection.MapUtils
 import collections.CollectionUtils2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -77,7 +74,7 @@ import com.quanefen.sight.dto.common.ApiException
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import androidx.core.content.ContextCompat as ColorCompat
 import entity.AnnouncementTypeEntry
-import image.resolveSlot
+import app.image.resolveSlot
 import java.util.ArrayList
 import java.util.LinkedHashMap
 import app.model4.Toggle
@@ -169,6 +166,14 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         }
     }
 
+    override fun setLoading(loading: Boolean) = setLoadingOverlayVisible(loading)
+
+    override fun hideLoading() = setLoadingOverlayVisible(false)
+
+    override fun showMessage(key: String) {
+        MessageDialog(this, GameDataCache.instance.findDialogByName(key), null).show()
+    }
+
     override fun handleError(error: Throwable, action: PurchaseRetryAction?) {
         // Cleared first so every error path, including the early announce return, leaves no
         // pending changes flagged.
@@ -257,11 +262,11 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         // Content and buttons are hidden so the announce replaces the transfer form instead of
         // overlaying it.
         transferView.contentArea?.visibility = View.GONE
-        transferView.buttonArea?.visibility = View.GONE
-        val message = MessageCatalog.instance.getMessage("Item_GilMove_Ng_Wkt_Retainer")
+        transferView.footer?.visibility = View.GONE
+        val message = GameDataCache.instance.findAnnouncementByName("Item_GilMove_Ng_Wkt_Retainer")
         // The !! throws if this fragment has no announce view.
-        transferView.announce!!.show(message, null)
-        AnimationUtils2.startAnimation(transferView.context, transferView.announceContainer, View.VISIBLE)
+        transferView.currencyAnnounce!!.bindAnnouncement(message, null)
+        AnimationUtils2.startAnimation(transferView.context, transferView.announcementView, View.VISIBLE)
     }
 
     fun hideNotices() {
@@ -617,7 +622,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         }
     }
 
-    override fun onRequestError(error: Throwable, retryCallback: RetryCallback5) {
+    override fun onRequestError(error: Throwable, retryCallback: ScheduleCallback) {
         if (error is ApiException) {
             // An ApiException without an error body gets the generic dialog.
             val apiError = error.error ?: run {
@@ -1555,7 +1560,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         }
 
         this.itemsByCategory = cloned
-        this.counts = MapUtils.toLinkedHashMap(counts)
+        this.counts = LinkedHashMap(counts ?: emptyMap())
 
         // Gil from the first currency entry, 0 when there is none.
         val originList = this.itemsByCategory["currency"]

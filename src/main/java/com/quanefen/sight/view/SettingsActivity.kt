@@ -43,7 +43,7 @@ import app.market.SettingsPresenter
 import app.media.PlaybackQueue
 import app.provider.AppState
 import app.sight.callback.ResultDispatcher
-import app.sqlcipher.DatabaseUtil
+import app.sqlcipher.ProtoUtil
 import app.util.CloseUtil
 import app.util.StringUtils
 import app.ui.adapter.SettingsOptionAdapter
@@ -94,18 +94,18 @@ class SettingsActivity : SightBaseActivity(), OnlineStatusListener {
     private var newsNotificationText: TextView? = null
     private var onlineStatusText: TextView? = null
     private var vibratorSwitch: SightSwitch? = null
-    private var internalLinkSwitch: SightSwitch? = null
-    private var externalLinkSwitch: SightSwitch? = null
+    var internalLinkSwitch: SightSwitch? = null
+    var externalLinkSwitch: SightSwitch? = null
 
     //******************************
     //  Parameters for Chat
     //******************************
-    private var chatRefresher: SettingsPresenter? = null
+    var chatRefresher: SettingsPresenter? = null
 
     //******************************
     //  Parameters for Setting
     //******************************
-    private var vibratorState = 0
+    var vibratorState = 0
     // Data refresh
     private var refreshLimitMinutes = DEFAULT_STATE
 
@@ -187,7 +187,7 @@ class SettingsActivity : SightBaseActivity(), OnlineStatusListener {
         SightDatabaseHelper
             .getInstance(SightApplication.instance.applicationContext, "sight.sqlite")
             ?.let { dbHelper ->
-                val db = DatabaseUtil.openDatabase(dbHelper, dbHelper.password, "PRAGMA main.locking_mode = NORMAL")
+                val db = ProtoUtil.openDatabase(dbHelper, dbHelper.password, "PRAGMA main.locking_mode = NORMAL")
                 // endTransaction runs in finally, so the transaction is closed even when
                 // loadEntries throws. It is marked successful only after the load has returned.
                 try {
