@@ -179,13 +179,7 @@ public final class BackgroundItemBindingImpl extends BackgroundItemBinding {
                 }
 
                 // observe viewModel.isSelected as local field 0
-                mInLiveDataRegisterObserver = true;
-                // The finally clears mInLiveDataRegisterObserver even if registration throws.
-                try {
-                    updateRegistration(0, viewModelIsSelected, CREATE_LIVE_DATA_LISTENER);
-                } finally {
-                    mInLiveDataRegisterObserver = false;
-                }
+                updateLiveDataRegistration(0, viewModelIsSelected);
 
                 // read viewModel.isSelected.getValue()
                 viewModelIsSelectedGetValue = ((viewModelIsSelected != null) ? viewModelIsSelected.getValue() : null);

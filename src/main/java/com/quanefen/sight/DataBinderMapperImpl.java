@@ -329,6 +329,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     /**
+     * Names of the bindable property ids the bindings here use; an id not listed gives null.
+     */
+    @Override
+    public String convertBrIdToString(int localId) {
+        switch (localId) {
+            case 0: return "_all";
+            case 3: return "viewModel";
+            case 5: return "primaryFlag";
+            case 14: return "secondaryFlag";
+            case 16: return "topics";
+            case 18: return "loadingState";
+            default: return null;
+        }
+    }
+
+    /**
      * Overload for layouts bound from several root views. It returns null for an empty array or an
      * unmapped layout, and otherwise also null once the first view's tag has been checked.
      */
