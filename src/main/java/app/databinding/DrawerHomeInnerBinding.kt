@@ -16,7 +16,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import util001.framework.init.ResourceKeys
 import app.menu.AccountBlacklistState
 import app.util.ImageUtil
-import app.adapters.GoogleDataBindingAdapters
+import androidx.databinding.adapters.TextViewBindingAdapter
 import app.navigation.Navigator
 import com.quanefen.sight.common.util.NumberUtil
 import com.quanefen.sight.common.util.ResourceUtil
@@ -352,17 +352,17 @@ class DrawerHomeInnerBinding private constructor(
         }
         if ((flags and 0x1a2L) != 0L) {
             ImageUtil.setWorldName(iconWorld, avatarUrlValue, emailValue)
-            GoogleDataBindingAdapters.setTextOrUpdate(txtWorldName, worldNameText)
+            TextViewBindingAdapter.setText(txtWorldName, worldNameText)
         }
         if ((flags and 0x1c0L) != 0L) {
-            GoogleDataBindingAdapters.setTextOrUpdate(txtRegion, regionValue)
+            TextViewBindingAdapter.setText(txtRegion, regionValue)
         }
         if ((flags and 0x188L) != 0L) {
-            GoogleDataBindingAdapters.setTextOrUpdate(txtScore, scoreText)
+            TextViewBindingAdapter.setText(txtScore, scoreText)
             txtNickname.visibility = scoreVisibility
         }
         if ((flags and 0x181L) != 0L) {
-            GoogleDataBindingAdapters.setTextOrUpdate(txtNickname, nicknameText)
+            TextViewBindingAdapter.setText(txtNickname, nicknameText)
         }
         if ((flags and 0x190L) != 0L) {
             val view: QUANEFENTextView = txtCount

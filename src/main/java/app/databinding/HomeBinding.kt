@@ -8,7 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.viewpager2.widget.ViewPager2
-import app.image.HomeStatusIcons
+import app.image.setLoginStatusIcon
+import app.image.setWorldName
 import app.listeners.MiscUtils
 import app.menu.AccountBlacklistState
 import app.util.StringUtils
@@ -20,7 +21,7 @@ import com.quanefen.sight.common.ui.app.StrokeTextView
 import com.quanefen.sight.common.util.ResourceUtil
 import com.google.android.material.tabs.TabLayout
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import ui.text.TextViewHelper
+import androidx.databinding.adapters.TextViewBindingAdapter
 
 class HomeBinding : MainBinding {
 
@@ -137,14 +138,14 @@ class HomeBinding : MainBinding {
             text = if (hasSubtitle) subtitle else title
         }
         if (flags and 0x31L != 0L) {
-            HomeStatusIcons.setLoginStatusIcon(icon, level)
+            setLoginStatusIcon(icon, level)
         }
         if (flags and 0x34L != 0L) {
             vCharacterFace.setVisibility(titleVisibility)
             vTitle.setVisibility(titleVisibility)
         }
         if (flags and 0x3CL != 0L) {
-            HomeStatusIcons.setWorldName(vCharacterFace, subtitle, title)
+            setWorldName(vCharacterFace, subtitle, title)
             TextViewHelper.bindText(vTitle, text)
         }
         // When neither level nor timestamp changed, the subtitle text is left as it is.

@@ -16,7 +16,7 @@ import com.quanefen.sight.common.ui.app.QUANEFENTextView
 import com.quanefen.sight.common.ui.app.RoundedCornersLinearLayout
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
-import ui.text.TextViewHelper
+import androidx.databinding.adapters.TextViewBindingAdapter
 import app.alarm.TimeFormatter
 
 /**

@@ -1,14 +1,11 @@
 package app.databinding
 
-import android.app.Activity
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
-import app.image.HomeStatusIcons
-import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import androidx.databinding.library.R as DataBindingR
@@ -64,9 +61,12 @@ class IconButtonBinding private constructor(
         }
     }
 
-    public override fun l(localFieldId: Int, fieldId: Int, observable: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, observable: Any?, fieldId: Int): Boolean {
         return false
     }
+
+    /** The layout declares no variables, so every id is taken and ignored. */
+    override fun setVariable(variableId: Int, variable: Any?): Boolean = true
 
     public override fun executeBindings() {
         val dirtyFlags = synchronized(this) {
@@ -79,9 +79,6 @@ class IconButtonBinding private constructor(
         if ((dirtyFlags and 0x3L) == 0L) {
             return
         }
-        // Read but not applied to the views
-        val status = HomeStatusIcons.currentStatus
-        val activity: Activity? = SightApplication.shared.activityTracker.currentActivity
     }
 
     companion object {

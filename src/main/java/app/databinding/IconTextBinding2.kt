@@ -4,12 +4,15 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.databinding.DataBindingComponent
+import androidx.databinding.Observable
+import androidx.databinding.ObservableField
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.library.baseAdapters.BR
-import app.image.HomeStatusIcons
+import app.image.setLoginStatusIcon
+import app.image.setWorldName
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import ui.text.TextViewHelper
+import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.databinding.library.R as DataBindingR
 
 /**
@@ -63,10 +66,10 @@ class IconTextBinding2 private constructor(
      * A change reports true only for BR._all. Other property ids leave the flags untouched and
      * return false.
      */
-    public override fun l(localFieldId: Int, fieldId: Int, observable: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, observable: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
-                observable as androidx.databinding.i_2<*>?
+                observable as ObservableField<*>?
                 if (fieldId != BR._all) {
                     return false
                 }
@@ -76,16 +79,19 @@ class IconTextBinding2 private constructor(
                 return true
             }
             1 -> {
-                observable as androidx.databinding.i_2<*>?
+                observable as ObservableField<*>?
                 return onChangeSubtitle(fieldId)
             }
             2 -> {
-                observable as androidx.databinding.i_2<*>?
+                observable as ObservableField<*>?
                 return onChangeTitle(fieldId)
             }
         }
         return false
     }
+
+    /** The layout declares no variables, so every id is taken and ignored. */
+    override fun setVariable(variableId: Int, variable: Any?): Boolean = true
 
     fun onChangeTitle(fieldId: Int): Boolean {
         if (fieldId == BR._all) {
@@ -121,11 +127,11 @@ class IconTextBinding2 private constructor(
             // full rebind. For example, a title change sets 0x4, which hits 0x1e and 0x1c but not
             // 0x19, so firstIcon is not touched.
             if ((dirtyFlags and 0x19L) != 0L) {
-                q(0, null)
+                updateRegistration(0, null as Observable?)
             }
             if ((dirtyFlags and 0x1eL) != 0L) {
-                q(1, null)
-                q(2, null)
+                updateRegistration(1, null as Observable?)
+                updateRegistration(2, null as Observable?)
                 if ((dirtyFlags and 0x1eL) != 0L) {
                     dirtyFlags = dirtyFlags or 0x20L
                 }
@@ -135,15 +141,15 @@ class IconTextBinding2 private constructor(
             }
         }
         if ((dirtyFlags and 0x19L) != 0L) {
-            HomeStatusIcons.setLoginStatusIcon(this.firstIcon, null)
+            setLoginStatusIcon(this.firstIcon, null)
         }
         if ((dirtyFlags and 0x1eL) != 0L) {
-            TextViewHelper.applyTextIfChanged(this.secondIcon, brAppWorldWanderer)
+            TextViewBindingAdapter.setText(this.secondIcon, brAppWorldWanderer)
         }
         // secondText is cleared only for title (0x4), 0x8 or a full rebind. A subtitle-only change
         // (0x2) skips it.
         if ((dirtyFlags and 0x1cL) != 0L) {
-            TextViewHelper.applyTextIfChanged(this.secondText, null)
+            TextViewBindingAdapter.setText(this.secondText, null)
         }
     }
 }

@@ -13,7 +13,7 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.QUANEFENTextView
 import com.quanefen.sight.common.ui.app.RoundedCornersLinearLayout
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import ui.text.TextViewHelper
+import androidx.databinding.adapters.TextViewBindingAdapter
 
 class TimelineItemBinding private constructor(
 	bindingComponent: DataBindingComponent?,
