@@ -15,9 +15,8 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import util001.framework.init.ResourceKeys
 import app.menu.AccountBlacklistState
-import app.util.ImageUtil
+import app.image.setWorldName
 import androidx.databinding.adapters.TextViewBindingAdapter
-import app.navigation.Navigator
 import com.quanefen.sight.common.util.NumberUtil
 import com.quanefen.sight.common.util.ResourceUtil
 
@@ -105,6 +104,13 @@ class DrawerHomeInnerBinding private constructor(
             }
         }
         return false
+    }
+
+    /** Variable 4 is viewModel, the only variable of this layout. */
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (variableId != 4) return false
+        setViewModel(variable as AccountBlacklistState?)
+        return true
     }
 
     override fun setViewModel(viewModel: AccountBlacklistState?) {
@@ -226,7 +232,7 @@ class DrawerHomeInnerBinding private constructor(
             dirtyFlags = 0
         }
         val currentViewModel: AccountBlacklistState? = viewModel
-        var nicknameValue: Int? = null
+        var nicknameValue: String? = null
         var nicknameNotNull: Boolean = false
         var avatarUrlValue: String? = null
         var emailValue: String? = null
@@ -319,7 +325,7 @@ class DrawerHomeInnerBinding private constructor(
         }
         var nicknameText: String? = null
         if ((flags and 0x400L) != 0L) {
-            nicknameText = Navigator.ExtraId(ResourceKeys.nicknameKey, nicknameValue?.toString())
+            nicknameText = nicknameValue
         }
         val worldNameText: String? = if ((flags and 0x1a2L) != 0L) {
             if (avatarUrlNotNull) avatarUrlValue else emailValue
@@ -351,7 +357,7 @@ class DrawerHomeInnerBinding private constructor(
             txtWorldName.visibility = emailVisibility
         }
         if ((flags and 0x1a2L) != 0L) {
-            ImageUtil.setWorldName(iconWorld, avatarUrlValue, emailValue)
+            setWorldName(iconWorld, avatarUrlValue, emailValue)
             TextViewBindingAdapter.setText(txtWorldName, worldNameText)
         }
         if ((flags and 0x1c0L) != 0L) {
