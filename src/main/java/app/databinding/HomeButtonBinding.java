@@ -38,7 +38,7 @@ public final class HomeButtonBinding extends BaseHomeButtonBinding {
         );
         // link the included delete button binding to this one
         if (this.deleteButton != null) {
-            this.deleteButton.t = this;
+            setContainedBinding(this.deleteButton);
         }
         ((FrameLayout) bindings[0]).setTag(null);
         this.textView.setTag(null);
@@ -196,7 +196,7 @@ public final class HomeButtonBinding extends BaseHomeButtonBinding {
         // batch finished
         if ((dirtyFlags & 0xcL) != 0) {
             // The delete view is VISIBLE only when primaryFlag is true.
-            this.deleteButton.e.setVisibility(deleteVisibility);
+            this.deleteButton.btnDelete.setVisibility(deleteVisibility);
         }
         if ((dirtyFlags & 0xeL) != 0) {
             this.textView.setVisibility(textVisibility);
