@@ -25,12 +25,12 @@ interface RetainerDao {
   public fun updateTask(
     id: Long,
     cid: String,
-    `value`: String?,
+    `value`: String,
   ): Unit
 
   public fun removeTasks(cid: String): Unit
 
-  public fun getVentures(cid: String): ArrayList<RetainerVentureHistoryDto>
+  public fun getVentures(cid: String): ArrayList<EorzeaAlarm>
 
   public fun deleteByCid(cid: String): Unit
 }
