@@ -25,7 +25,7 @@ class SatisfactionWidgetConfigureActivity :
     override fun getConfig(): WidgetBase<SatisfactionWidgetConfig> = viewModel
 
     override fun onConfigLoaded() {
-        binding.pager.adapter = ScheduleTabAdapter(
+        binding!!.pager.adapter = ScheduleTabAdapter(
             this, "satisfaction", listOf(
                 Pair(
                     R.layout.widget_satisfaction_layout_vertical_s,
@@ -38,10 +38,10 @@ class SatisfactionWidgetConfigureActivity :
         )
 
         TabLayoutMediator(
-            binding.tabLayout,
-            binding.pager,
+            binding!!.tabLayout,
+            binding!!.pager,
             DbCallbacks(5)
-        ).a()
+        ).attach()
     }
 
     override fun updateViews() {
@@ -49,10 +49,10 @@ class SatisfactionWidgetConfigureActivity :
         // The NPC section appears only once NPC data exists; otherwise the settings panel is
         // shown.
         if (!viewModel.npcList.isEmpty()) {
-            binding.sectionTwo.isVisible = true
+            binding!!.sectionTwo.isVisible = true
             viewModel.config?.let {
-                val isVisible = !viewModel.isSelectedNpc()
-                binding.cardLayoutThree.isVisible = isVisible
+                val isVisible = !viewModel.isSelectedNpc
+                binding!!.cardLayoutThree.isVisible = isVisible
                 populateLevelSpinner()
                 updateSaveButton()
             }
@@ -63,9 +63,9 @@ class SatisfactionWidgetConfigureActivity :
 
     override fun initViews() {
         // Reset first; populateLevelSpinner overwrites it with the resolved NPC id.
-        viewModel.limit = 0
-        val isRaid = !viewModel.isSelectedNpc()
-        binding.cardLayoutThree.isVisible = isRaid
+        viewModel.setLimit(0)
+        val isRaid = !viewModel.isSelectedNpc
+        binding!!.cardLayoutThree.isVisible = isRaid
         populateLevelSpinner()
         updateSaveButton()
     }
@@ -88,7 +88,7 @@ class SatisfactionWidgetConfigureActivity :
         }
         // Stores the resolved NPC before any user pick, so saving without touching the spinner
         // keeps this value.
-        viewModel.limit = selectedNpc
+        viewModel.setLimit(selectedNpc)
 
         if (npcs.isNotEmpty()) {
             showContent(false)
@@ -99,9 +99,9 @@ class SatisfactionWidgetConfigureActivity :
                 // NPCs without a localized name are left out of the spinner.
                 if (config.label.isNotEmpty()) npcsList.add(config)
             }
-            val adapter = SpinnerItemAdapter(this, npcsList)
+            val adapter = SpinnerItemAdapter(this, ArrayList(npcsList))
 
-            with(binding) {
+            with(binding!!) {
                 secondSpinner.adapter = adapter
                 adapter.notifyDataSetChanged()
                 secondSpinner.setSelection(index)
@@ -114,7 +114,7 @@ class SatisfactionWidgetConfigureActivity :
                         id: Long
                     ) {
                         // Records the picked NPC id and re-checks whether saving is allowed.
-                        viewModel.limit = npcs[pos]
+                        viewModel.setLimit(npcs[pos])
                         updateSaveButton()
                     }
 
@@ -134,7 +134,7 @@ class SatisfactionWidgetConfigureActivity :
      * reverse.
      */
     fun showContent(isEmpty: Boolean) {
-        with(binding) {
+        with(binding!!) {
             if (isEmpty) {
                 contentLayout.isVisible = true
                 cardLayoutOne.isVisible = true
@@ -152,7 +152,7 @@ class SatisfactionWidgetConfigureActivity :
      * does not block it.
      */
     fun updateSaveButton() =
-        with(binding.thirdButton) {
+        with(binding!!.thirdButton) {
             isEnabled = when {
                 viewModel.config?.displayNpcId == 0 -> false
                 viewModel.npcList.isEmpty() -> false
@@ -168,19 +168,19 @@ class SatisfactionWidgetConfigureActivity :
     }
 
     override fun updateWidget(
-        context: WidgetConfigureActivity<SatisfactionWidgetConfig>,
+        context: WidgetConfigureActivity<*>,
         appWidgetManager: AppWidgetManager,
         appWidgetId: Int
-    ) = SatisfactionWidgetProvider.updateWidgetLayout(
+    ) = SatisfactionWidgetProvider.widgetRenderer.updateWidgetLayout(
         this,
         appWidgetManager, appWidgetId, true
     )
 
     override fun refreshWidget(
-        context: WidgetConfigureActivity<SatisfactionWidgetConfig>,
+        context: WidgetConfigureActivity<*>,
         appWidgetManager: AppWidgetManager,
         appWidgetId: Int
-    ) = SatisfactionWidgetProvider.showNoCharacter(this, appWidgetManager, appWidgetId)
+    ) = SatisfactionWidgetProvider.widgetRenderer.showNoCharacter(this, appWidgetManager, appWidgetId)
 
     companion object {
         const val DEFAULT_INDEX: Int = 0

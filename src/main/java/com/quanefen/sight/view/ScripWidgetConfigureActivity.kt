@@ -40,7 +40,7 @@ class ScripWidgetConfigureActivity : WidgetConfigureActivity<ScripWidgetConfig>(
     override fun onConfigLoaded() {
         // The tab order follows this list: vertical S, vertical M, horizontal S, horizontal M. A
         // page's position is its index here.
-        binding.viewPager.adapter = ScheduleTabAdapter(
+        binding!!.viewPager.adapter = ScheduleTabAdapter(
             this, "scrip", listOf(
                 R.layout.widget_scrip_layout_vertical_s to resolveString("widget_size_vertical_s"),
                 R.layout.widget_scrip_layout_vertical_m to resolveString("widget_size_vertical_m"),
@@ -50,13 +50,13 @@ class ScripWidgetConfigureActivity : WidgetConfigureActivity<ScripWidgetConfig>(
         )
         // Must run after the adapter is set, because attach() throws if the ViewPager2 has no
         // adapter.
-        TabLayoutMediator(binding.tabLayout, binding.viewPager, DbCallbacks(7)).attach()
+        TabLayoutMediator(binding!!.tabLayout, binding!!.viewPager, DbCallbacks(7)).attach()
     }
 
     override fun updateViews() {
         super.updateViews()
-        binding.sectionThree.visibility = View.VISIBLE
-        binding.primaryText.text = ResourceUtil.getString(
+        binding!!.sectionThree.visibility = View.VISIBLE
+        binding!!.primaryText.text = ResourceUtil.getString(
             this,
             "widget_config_header_display_by_size",
             listOf(ResourceUtil.getString(this, "widget_size_horizontal_s", null))
@@ -64,8 +64,8 @@ class ScripWidgetConfigureActivity : WidgetConfigureActivity<ScripWidgetConfig>(
         // The footer and click handler are set only once a config is loaded. Until then the footer
         // keeps whatever text it had.
         viewModel.config?.let { config ->
-            binding.footerText.text = viewModel.getScripLabel(this, config.displayScrip)
-            binding.bottomPanel.setOnClickListener(ViewClickDispatcher(this, 6))
+            binding!!.footerText.text = viewModel.getScripLabel(this, config.displayScrip)
+            binding!!.bottomPanel.setOnClickListener(ViewClickDispatcher(this, 6))
         }
     }
 
@@ -74,6 +74,6 @@ class ScripWidgetConfigureActivity : WidgetConfigureActivity<ScripWidgetConfig>(
     }
 
     override fun updateWidget(activity: WidgetConfigureActivity<*>, mgr: AppWidgetManager, id: Int) {
-        ScripWidgetProvider.delegate.updateWidget(this, mgr, id, true)
+        ScripWidgetProvider.delegate.updateWidgetLayout(this, mgr, id, true)
     }
 }

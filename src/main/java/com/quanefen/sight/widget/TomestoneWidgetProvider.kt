@@ -46,7 +46,7 @@ class TomestoneWidgetProvider : BaseAppWidgetProvider() {
             return widgetType
         }
 
-        override fun updateCharacterWidget(appWidgetId: Int, appWidgetManager: AppWidgetManager, context: Context, remoteView: RemoteViews, cid: String, layoutType: String?) {
+        override fun updateCharacterWidget(appWidgetId: Int, appWidgetManager: AppWidgetManager, context: Context, remoteView: RemoteViews, cid: String, layoutType: String) {
             // A new provider is created for each request, so nothing is shared between concurrent
             // widget refreshes.
             val provider = WidgetHeaderProvider.FACTORY.getInstance("tomestone", "1.0.0")!!
@@ -65,7 +65,7 @@ class TomestoneWidgetProvider : BaseAppWidgetProvider() {
             provider.launchRequest(requestData)
         }
 
-        override fun updateWithCharacter(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, parameter: WidgetParameter, remoteView: RemoteViews, layoutType: String?) {
+        override fun updateWithCharacter(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, parameter: WidgetParameter, remoteView: RemoteViews, layoutType: String) {
             // Any other parameter type leaves the widget untouched, with no update pushed.
             val param = if (parameter is WidgetDataParameter) parameter else return
             val cid = param.characterId
@@ -86,7 +86,7 @@ class TomestoneWidgetProvider : BaseAppWidgetProvider() {
             if (tomestoneWidgetDto == null) {
                 // With no cached row only the maintenance state is shown; the tomestone slots keep
                 // whatever the view already held.
-                updateMaintenance(context, widgetView, maintenance, widgetLayoutType)
+                updateMaintenanceView(context, widgetView, maintenance, widgetLayoutType)
                 showMaintenanceMessage(context, widgetView, maintenance)
                 updateWidget(appWidgetId, appWidgetManager, widgetView)
                 return
@@ -95,11 +95,11 @@ class TomestoneWidgetProvider : BaseAppWidgetProvider() {
             updateWidget(appWidgetId, appWidgetManager, widgetView)
         }
 
-        fun renderCharacterData(appWidgetId: Int, appWidgetManager: AppWidgetManager, context: Context, remoteView: RemoteViews, tomestoneWidgetDto: TomestoneWidgetDto, layoutType: String?) {
+        fun renderCharacterData(appWidgetId: Int, appWidgetManager: AppWidgetManager, context: Context, remoteView: RemoteViews, tomestoneWidgetDto: TomestoneWidgetDto, layoutType: String) {
             // キャラクタ
             bindCharacter(context, appWidgetManager, appWidgetId, tomestoneWidgetDto.data.character, tomestoneWidgetDto.data.lastUpdatedAt, remoteView, layoutType)
             // メンテナンス表示
-            updateMaintenance(context, remoteView, tomestoneWidgetDto.maintenance, layoutType)
+            updateMaintenanceView(context, remoteView, tomestoneWidgetDto.maintenance, layoutType)
             // A known warning key replaces the whole tomestone area with the warning message; any
             // other value, null included, renders the slots.
             when (tomestoneWidgetDto.warning) {
@@ -149,10 +149,10 @@ class TomestoneWidgetProvider : BaseAppWidgetProvider() {
                                                 tomestoneList.icon,
                                                 false,
                                                 TomestoneIconLoadedCallback(
-                                                        partialUpdates = this,
-                                                        widgetManager = appWidgetManager,
-                                                        updateViewId = appWidgetId,
-                                                        updateViews = remoteView
+                                                        iconViews = this,
+                                                        appWidgetManager = appWidgetManager,
+                                                        widgetId = appWidgetId,
+                                                        widgetViews = remoteView
                                                 )
                                         )
 
@@ -238,7 +238,7 @@ class TomestoneWidgetProvider : BaseAppWidgetProvider() {
         /**
          * Both the tomestone and weekly areas are hidden so that only the warning is left visible.
          */
-        override fun showWarningView(widgetView: RemoteViews) {
+        override fun hideMaintenance(widgetView: RemoteViews) {
             widgetView.setViewVisibility(R.id.view_warning, View.VISIBLE)
             widgetView.setViewVisibility(R.id.view_tomestone, View.GONE)
             widgetView.setViewVisibility(R.id.view_weekly, View.GONE)
