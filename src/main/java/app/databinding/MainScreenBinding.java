@@ -1,11 +1,13 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -13,6 +15,7 @@ import com.quanefen.sight.common.ui.app.QUANEFENTextView;
 import com.quanefen.sight.common.ui.app.RoundedCornersLinearLayout;
 import com.quanefen.sight.common.ui.app.SightSwitch;
 import com.google.android.material.tabs.TabLayout;
+import com.square_enix.android_googleplay.ffxivcomapp_n.R;
 
 /**
  * Holds 28 views of the main screen layout. It binds no variables and observes nothing, hence the
@@ -104,4 +107,9 @@ public abstract class MainScreenBinding extends ViewDataBinding {
     }
 
     public static final int DEFAULT_INDEX = 0x0;
+
+    /** The widget configure screen's layout, bound through the data binding mapper. */
+    public static MainScreenBinding inflate(LayoutInflater inflater) {
+        return DataBindingUtil.inflate(inflater, R.layout.activity_widget_configure, null, false);
+    }
 }

@@ -109,20 +109,20 @@ abstract class WidgetConfigureActivity<T> : SightBaseActivity() {
         val config = getConfig() ?: return
 
         with(binding!!) {
-            labelText.text = config.getTitle(this@WidgetConfigureActivity)
+            secondaryText.text = config.getTitle(this@WidgetConfigureActivity)
             summaryText.text = config.getDescription(this@WidgetConfigureActivity)
         }
 
         getConfig()?.run {
             if (!isValid()) {
                 with(binding!!) {
-                    footerText.visibility = View.VISIBLE
+                    roundedSection.visibility = View.VISIBLE
                     secondButton.visibility = View.GONE
-                    footerText.setOnClickListener(ViewClickDispatcher(this@WidgetConfigureActivity,5))
+                    roundedSection.setOnClickListener(ViewClickDispatcher(this@WidgetConfigureActivity,5))
                 }
             } else {
                 with(binding!!) {
-                    footerText.visibility = View.GONE
+                    roundedSection.visibility = View.GONE
                     secondButton.visibility = View.VISIBLE
                     secondButton.setOnClickListener(NavigationClickListener(this@WidgetConfigureActivity, 0))
                 }
@@ -146,8 +146,8 @@ abstract class WidgetConfigureActivity<T> : SightBaseActivity() {
         }
 
         with(binding!!) {
-            cardLayoutOne.visibility = View.GONE
-            cardLayoutThree.visibility = View.VISIBLE
+            sectionOne.visibility = View.GONE
+            cardLayoutOne.visibility = View.VISIBLE
         }
 
         getConfig()?.run {
@@ -198,7 +198,7 @@ abstract class WidgetConfigureActivity<T> : SightBaseActivity() {
         }
         getConfig()?.run {
             if (this.config != null) {
-                binding!!.primaryText.text = WidgetBase.getNameFormatLabel(this@WidgetConfigureActivity, getNameDisplayPolicy())
+                binding!!.labelText.text = WidgetBase.getNameFormatLabel(this@WidgetConfigureActivity, getNameDisplayPolicy())
                 binding!!.centerPanel.setOnClickListener(
                     OptionClickListener(
                         this,
@@ -236,9 +236,9 @@ abstract class WidgetConfigureActivity<T> : SightBaseActivity() {
      */
     fun showSettingsPanel() {
         with(binding!!) {
-            cardLayoutOne.visibility = View.VISIBLE
+            sectionOne.visibility = View.VISIBLE
             cardLayoutFour.visibility = View.GONE
-            cardLayoutThree.visibility = View.GONE
+            cardLayoutOne.visibility = View.GONE
             headerLayout.setOnClickListener(
                 GuideClickListener(this@WidgetConfigureActivity, 1)
             )
