@@ -7,8 +7,6 @@ import app.model.BirthInfo
 import app.model.CesaLimitInfo
 import app.util.CloseUtil
 import app.provider.BaseApiProvider
-import app.provider.BillingLimitsRequestData
-import app.provider.BirthDateRequestData
 import app.provider.PaymentProvider
 import app.provider.postBirthDateRequest
 import app.sqlcipher.ProtoUtil
@@ -17,7 +15,7 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.common.ApiException
 
 /**
- * Presenter for age verification. Every request goes through PaymentProvider.instance, and results
+ * Presenter for age verification. Every request goes through PaymentProvider.getInstance(), and results
  * are passed to ageVerificationView.
  */
 class AgeVerificationPresenter(val ageVerificationView: AgeVerificationView) {
@@ -44,7 +42,7 @@ class AgeVerificationPresenter(val ageVerificationView: AgeVerificationView) {
                     val password = helper.password
                     val db = ProtoUtil.openDatabase(helper, password, "PRAGMA main.locking_mode = NORMAL")
                     try {
-                        writer.write(db)
+                        writer.run(db)
                         db.setTransactionSuccessful()
                     } finally {
                         // This runs in finally so the transaction is always closed. Its changes
@@ -61,21 +59,21 @@ class AgeVerificationPresenter(val ageVerificationView: AgeVerificationView) {
      * limits PurchaseDao holds, so the cached limits still appear when the request fails.
      */
     fun loadEntries() {
-        val provider = PaymentProvider.instance
+        val provider = PaymentProvider.getInstance()
         val request = BaseApiProvider.ApiRequestData(
-            BillingLimitsRequestData(0, null),
+            { headers: Map<String, String> -> SightApplication.instance.paymentService.getBillingLimits(headers, null) },
             null,
             CesaLimitSaver,
             { _ ->
                 val limits = PurchaseDao.getBillingLimits()
                 if (limits != null) {
-                    ageVerificationView.showCesaLimits(limits)
+                    ageVerificationView.showBillingLimits(limits)
                 }
             },
             {
                 val limits = PurchaseDao.getBillingLimits()
                 if (limits != null) {
-                    ageVerificationView.showCesaLimits(limits)
+                    ageVerificationView.showBillingLimits(limits)
                 }
             },
             true
@@ -91,12 +89,12 @@ class AgeVerificationPresenter(val ageVerificationView: AgeVerificationView) {
 
         val yearStr = year.toString()
         val monthStr = month.toString()
-        val provider = PaymentProvider.instance
+        val provider = PaymentProvider.getInstance()
         val request = BaseApiProvider.ApiRequestData(
             { postBirthDateRequest(it, yearStr, monthStr) },
             null,
             {
-                ageVerificationView.showBirthDate(BirthInfo.Birth(yearStr, monthStr))
+                ageVerificationView.openCurrencyShop(BirthInfo.Birth(yearStr, monthStr))
             },
             { error: Exception ->
                 if (error !is ApiException) {
@@ -133,9 +131,9 @@ class AgeVerificationPresenter(val ageVerificationView: AgeVerificationView) {
         @JvmStatic
         fun startVerification(presenter: AgeVerificationPresenter) {
             presenter.ageVerificationView.setLoading(true)
-            val provider = PaymentProvider.instance
+            val provider = PaymentProvider.getInstance()
             val request = BaseApiProvider.ApiRequestData(
-                BirthDateRequestData(null),
+                { headers: Map<String, String> -> SightApplication.instance.paymentService.getBirthDate(headers) },
                 null,
                 BirthDateHandler(presenter),
                 ExceptionReporter(presenter),

@@ -9,7 +9,7 @@ class BirthDateHandler(private val presenter: AgeVerificationPresenter) : Functi
     override fun invoke(birthInfo: BirthInfo?) {
         val birth = birthInfo?.birth
         if (birth != null) {
-            presenter.ageVerificationView.showBirthDate(birth)
+            presenter.ageVerificationView.openCurrencyShop(birth)
         }
     }
 }
