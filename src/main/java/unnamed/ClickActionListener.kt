@@ -68,6 +68,7 @@ import app.market.ChargeUpdateHandler
 import app.purchase.ProductForwarder
 import app.chat.stamp.ReactionEmoji
 import app.home.WidgetBase
+import app.listeners.WidgetConfigureActivity
 import java.text.DecimalFormat
 import java.util.Collections
 import java.util.LinkedHashMap
@@ -114,10 +115,10 @@ class ClickActionListener(
                 )
             }
             2 -> {
-                val activity = target as WidgetConfigureActivity
-                val widget = payload as WidgetBase
+                val activity = target as WidgetConfigureActivity<*>
+                val widget = payload as WidgetBase<*>
                 // The widget's title visibility follows the first switch's state.
-                widget.updateShowTitle(activity.binding!!.firstSwitch.isChecked)
+                widget.isShowTitle = activity.binding!!.firstSwitch.isChecked
             }
             3 -> {
                 val activity = target as CharacterActivity

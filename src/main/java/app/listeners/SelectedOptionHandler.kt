@@ -4,13 +4,13 @@ import app.home.WidgetBase
 import app.ui.adapter.SettingsOptionAdapter
 
 class SelectedOptionHandler constructor (
-    private val selectedOption: WidgetBase<Any?>,
-    private val activity: WidgetConfigureActivity<Any?>
+    private val selectedOption: WidgetBase<*>,
+    private val activity: WidgetConfigureActivity<*>
 ) : Function1<Any?, Unit> {
     override fun invoke(p0: Any?) {
         // Throws ClassCastException for anything but a SettingsOptionAdapter.Option.
         val option = p0 as SettingsOptionAdapter.Option
-        selectedOption.setNameDisplayPolicy(option.key)
+        selectedOption.nameDisplayPolicy = option.key
         // binding!! throws NullPointerException if the binding is not set.
         activity.binding!!.labelText.setText(option.label)
     }

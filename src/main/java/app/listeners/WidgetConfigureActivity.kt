@@ -198,7 +198,7 @@ abstract class WidgetConfigureActivity<T> : SightBaseActivity() {
         }
         getConfig()?.run {
             if (this.config != null) {
-                binding!!.labelText.text = WidgetBase.getNameFormatLabel(this@WidgetConfigureActivity, getNameDisplayPolicy())
+                binding!!.labelText.text = WidgetBase.getNameFormatLabel(this@WidgetConfigureActivity, nameDisplayPolicy)
                 binding!!.centerPanel.setOnClickListener(
                     OptionClickListener(
                         this,
