@@ -7,10 +7,10 @@ import app.model.CharacterProfile
 import app.model3.LabeledValue
 
 class SpinnerItemSelectListener(
-    private val view: WidgetConfigureActivity<Any>,
+    private val view: WidgetConfigureActivity<*>,
     private val position: Int,
     private val options: List<CharacterProfile>,
-    private val selection: WidgetBase<Any>,
+    private val selection: WidgetBase<*>,
 ) : AdapterView.OnItemSelectedListener {
 
     override fun onItemSelected(parent: AdapterView<*>?, itemView: View?, index: Int, id: Long) {
