@@ -491,6 +491,7 @@ class SettingsActivity : SightBaseActivity(), OnlineStatusListener {
         val playbackQueue = PlaybackQueue()
         taskHolder = playbackQueue
         chatRefresher = SettingsPresenter(this, playbackQueue)
+        observeViewModel()
     }
 
     fun getViewModel(): SettingsViewModel = viewModel
