@@ -274,7 +274,7 @@ class GameDataCache {
                 // so it runs even when the query throws. The exception then propagates, and
                 // dialogEntries stays null.
                 try {
-                    val loaded = NotificationDao(2, db).queryAll()
+                    val loaded = NotificationDao(2, db).listAll()
                     db.setTransactionSuccessful()
                     loaded
                 } finally {
@@ -381,7 +381,7 @@ class GameDataCache {
             } else {
                 val db = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
                 try {
-                    val loaded = SightDao(1, db).queryAll()
+                    val loaded = SightDao(1, db).loadEntries()
                     db.setTransactionSuccessful()
                     loaded
                 } finally {
@@ -409,7 +409,7 @@ class GameDataCache {
         val iterator = items?.iterator() ?: return null
         while (iterator.hasNext()) {
             val item = iterator.next() as ReactionFilter
-            if (item.id == id) {
+            if (item.key == id) {
                 return item
             }
         }

@@ -162,13 +162,13 @@ class ChatRoomDao : PairLookup, DayOfWeekLabels, MonthTitleFormat {
         } else {
             statement.bindString(1, rid)
         }
-        statement.bindString(2, myCid)
+        if (myCid == null) statement.bindNull(2) else statement.bindString(2, myCid)
         if (rid == null) {
             statement.bindNull(3)
         } else {
             statement.bindString(3, rid)
         }
-        statement.bindString(4, myCid)
+        if (myCid == null) statement.bindNull(4) else statement.bindString(4, myCid)
         val db = target as RoomDatabase
         db.assertNotSuspendingTransaction()
         val cursor: Cursor = query(db, statement, true, null)

@@ -8,15 +8,16 @@ import app.model2.ItemLink;
 import app.model2.NamedId;
 
 import net.sqlcipher.Cursor;
+import net.sqlcipher.database.SQLiteDatabase;
 
 import dao.BaseDao;
 
 /**
- * Holds no database and is used only through its static parser.
+ * Reads the materia of the master data; parseMateriaList maps one row of the materia query.
  */
 public final class MateriaDao extends BaseDao {
-    protected MateriaDao() {
-        super(null);
+    public MateriaDao(SQLiteDatabase db) {
+        super(db);
     }
 
     /**

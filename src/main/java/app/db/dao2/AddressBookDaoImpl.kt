@@ -87,7 +87,7 @@ public class AddressBookDaoImpl(
         val _stmt: SupportSQLiteStatement = __preparedStmtOfAddressBookDeleteByCid.acquire()
         var _argIndex: Int = 1
         // Binding happens before __db.beginTransaction(), so only execution sits inside the try.
-        _stmt.bindString(_argIndex, cid)
+        if (cid == null) _stmt.bindNull(_argIndex) else _stmt.bindString(_argIndex, cid)
         __db.beginTransaction()
         try {
             _stmt.executeUpdateDelete()
@@ -138,7 +138,7 @@ public class AddressBookDaoImpl(
         val _stmt: SupportSQLiteStatement = __db.openHelper.writableDatabase.compileStatement(_sql)
         // sectionID takes index 1, so cids bind from index 2; three cids bind at 2, 3 and 4.
         var _argIndex: Int = 1
-        _stmt.bindString(_argIndex, sectionID)
+        if (sectionID == null) _stmt.bindNull(_argIndex) else _stmt.bindString(_argIndex, sectionID)
         _argIndex = 2
         for (_item in cids.map { it as String? }) {
             // A null item binds SQL NULL, and `cid IN (NULL)` is never true, so null entries

@@ -61,7 +61,7 @@ class RoomLocalValueDao(val db: RoomDatabase): CacheDao {
             stmt.bindString(argIndex, rid)
         }
         argIndex++
-        stmt.bindString(argIndex, myCid)
+        if (myCid == null) stmt.bindNull(argIndex) else stmt.bindString(argIndex, myCid)
         db.assertNotSuspendingTransaction()
         // The read runs in a transaction so the column lookup and the row fetch see one snapshot.
         // It is marked successful only after the row is built.
@@ -113,7 +113,7 @@ class RoomLocalValueDao(val db: RoomDatabase): CacheDao {
             // The whole list is written in one transaction, so one failing row rolls back all of
             // them. INSERT OR REPLACE overwrites a row that conflicts on a unique key. An empty
             // list commits with no writes.
-            insertAdapter.insert(list)
+            insertAdapter.insert(list.orEmpty().filterNotNull())
             db.setTransactionSuccessful()
         } finally {
             db.endTransaction()
@@ -124,7 +124,7 @@ class RoomLocalValueDao(val db: RoomDatabase): CacheDao {
     override fun deleteByCid(cid: String?){
         db.assertNotSuspendingTransaction()
         val stmt = deleteByCidStatement.acquire()
-        stmt.bindString(1, cid)
+        if (cid == null) stmt.bindNull(1) else stmt.bindString(1, cid)
         db.beginTransaction()
         try {
             stmt.executeUpdateDelete()
@@ -154,7 +154,7 @@ class RoomLocalValueDao(val db: RoomDatabase): CacheDao {
             stmt.bindString(_argIndex, rid)
         }
         _argIndex = 2
-        stmt.bindString(_argIndex, cid)
+        if (cid == null) stmt.bindNull(_argIndex) else stmt.bindString(_argIndex, cid)
         db.beginTransaction()
         try {
             stmt.executeUpdateDelete()
@@ -179,9 +179,9 @@ class RoomLocalValueDao(val db: RoomDatabase): CacheDao {
         var argIndex = 1
         stmt.bindLong(argIndex,lastReactionAtNs)
         argIndex++
-        stmt.bindString(argIndex,rid)
+        if (rid == null) stmt.bindNull(argIndex) else stmt.bindString(argIndex, rid)
         argIndex++
-        stmt.bindString(argIndex,cid)
+        if (cid == null) stmt.bindNull(argIndex) else stmt.bindString(argIndex, cid)
         db.beginTransaction()
         try {
             stmt.executeUpdateDelete()
@@ -206,9 +206,9 @@ class RoomLocalValueDao(val db: RoomDatabase): CacheDao {
         var argIndex = 1
         stmt.bindLong(argIndex,lastUpdatedAtNS)
         argIndex++
-        stmt.bindString(argIndex,rid)
+        if (rid == null) stmt.bindNull(argIndex) else stmt.bindString(argIndex, rid)
         argIndex++
-        stmt.bindString(argIndex,cid)
+        if (cid == null) stmt.bindNull(argIndex) else stmt.bindString(argIndex, cid)
         db.beginTransaction()
         try {
             stmt.executeUpdateDelete()
@@ -232,9 +232,9 @@ class RoomLocalValueDao(val db: RoomDatabase): CacheDao {
         var argIndex = 1
         stmt.bindLong(argIndex,lastCreatedAtNs)
         argIndex++
-        stmt.bindString(argIndex,rid)
+        if (rid == null) stmt.bindNull(argIndex) else stmt.bindString(argIndex, rid)
         argIndex++
-        stmt.bindString(argIndex,cid)
+        if (cid == null) stmt.bindNull(argIndex) else stmt.bindString(argIndex, cid)
         db.beginTransaction()
         try {
             stmt.executeUpdateDelete()

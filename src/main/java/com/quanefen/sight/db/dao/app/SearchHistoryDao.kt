@@ -5,10 +5,11 @@ import dto.SearchHistoryDto
 import app.model2.MasterpieceTitle
 import app.model2.SatisfactionNpc
 import net.sqlcipher.Cursor
+import net.sqlcipher.database.SQLiteDatabase
 import app.chat.stamp.ReactionEmoji
 import app.chat.stamp.ReactionIcon
 
-class SearchHistoryDao protected constructor() : BaseDao(null) {
+class SearchHistoryDao(database: SQLiteDatabase?) : BaseDao(database) {
 
     companion object {
 		/**
