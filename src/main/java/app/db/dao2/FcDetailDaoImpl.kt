@@ -37,7 +37,7 @@ class FcDetailDaoImpl(
       public override fun createQuery(): String =
           "INSERT OR REPLACE INTO `t_fc_details` (`fcid`,`rid`,`my_cid`,`name`,`chat_room_operate_status`,`master_cid`,`lodestone_path`,`crest_base_path`,`crest_frame_path`,`crest_symbol_path`) VALUES (?,?,?,?,?,?,?,?,?,?)"
 
-      public override fun bind(statement: SupportSQLiteStatement, value: Any?) {
+      public override fun bind(statement: SupportSQLiteStatement, value: Any) {
         val entity = value as FcDetailDto
         // Each null property is bound as SQL NULL at its column's position. Any other value is
         // bound as text.
@@ -107,7 +107,7 @@ class FcDetailDaoImpl(
     }
   }
 
-  public override fun findTaskItem(rid: String?, myCid: String): FcDetailDto? {
+  public override fun findTaskItem(rid: String, myCid: String): FcDetailDto? {
     val _sql: String = "SELECT * FROM t_fc_details WHERE rid = ? AND my_cid = ?"
     val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 2)
     var _argIndex: Int = 1

@@ -70,11 +70,11 @@ class SatisfactionWidgetDao(val database: RoomDatabase) : SatisfactionDataDao {
      * All relations go through one c()/j() pair, so a throw on any relation skips o() for the
      * whole batch.
      */
-    override fun insertAll(vararg relations: SatisfactionWidgetRelationDto) {
+    override fun insertAll(vararg relations: SatisfactionWidgetRelationDto?) {
         database.assertNotSuspendingTransaction()
         database.beginTransaction()
         try {
-            insertAdapter.insert(relations)
+            insertAdapter.insert(relations.filterNotNull())
             database.setTransactionSuccessful()
         } finally {
             database.endTransaction()
@@ -101,7 +101,7 @@ class SatisfactionWidgetDao(val database: RoomDatabase) : SatisfactionDataDao {
     /**
      * Filters on wid, not cid. A null wid binds NULL, which never matches, so the result is null.
      */
-    override fun getByCid(wid: String?): SatisfactionWidgetRelationDto? {
+    override fun getByCid(wid: String): SatisfactionWidgetRelationDto? {
         val _sql: String = "SELECT * FROM t_satisfaction_widget_relations WHERE `wid` = ? LIMIT 1"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         if (wid == null) {

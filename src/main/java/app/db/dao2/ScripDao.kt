@@ -77,7 +77,7 @@ class ScripDao(
     /**
      * Returns null when no row matches, including a null cid, since `cid = NULL` matches nothing.
      */
-    override fun getRecord(cid: String?): ScripWidgetDto? {
+    override fun getRecord(cid: String): ScripWidgetDto? {
         val _sql: String = "SELECT * FROM t_scrip_datas WHERE `cid` = ? LIMIT 1"
         val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
         var _argIndex: Int = 1
@@ -186,7 +186,7 @@ class ScripDao(
     }
 
     // Sets `warning` to the second argument for the row with the given cid.
-    override fun deleteByPair(cid: String?, myCid: String) {
+    override fun deleteByPair(cid: String, myCid: String) {
         __db.assertNotSuspendingTransaction()
         val _stmt: SupportSQLiteStatement = __deleteWarningAdapterOfScripWidgetDto.acquire()
         var _argIndex: Int = 1
@@ -210,7 +210,7 @@ class ScripDao(
     }
 
     // Sets `maintenance` to the second argument for the row with the given cid.
-    override fun removeByPair(cid: String?, myCid: String) {
+    override fun removeByPair(cid: String, myCid: String) {
         __db.assertNotSuspendingTransaction()
         val _stmt: SupportSQLiteStatement = __deleteMaintenanceAdapterOfScripWidgetDto.acquire()
         var _argIndex: Int = 1

@@ -31,7 +31,7 @@ abstract class ScripWidgetRelationDao : ScripSource {
      */
     @Transaction
     @Query("SELECT * FROM t_scrip_widget_relations WHERE `wid` = :cid LIMIT 1")
-    abstract override fun loadByCid(cid: String?): ScripWidgetRelationDto?
+    abstract override fun loadByCid(cid: String): ScripWidgetRelationDto?
 
     @Query("DELETE FROM t_scrip_widget_relations WHERE wid = :cid")
     abstract override fun clearByCid(cid: String)

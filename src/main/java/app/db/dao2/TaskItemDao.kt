@@ -13,10 +13,10 @@ interface TaskItemDao {
      * Both finders declare a non-null result, so an implementation cannot report absence with
      * null.
      */
-    fun findTaskItemByKey(fclistId: String, primaryKey: String): FcDetailDto
+    fun findTaskItemByKey(fclistId: String, primaryKey: String): FcDetailDto?
 
     fun updateTaskItem(item: String, currentFrontList: String)
 
-    fun findTaskItem(item: String, currentFrontList: String): FcDetailDto
+    fun findTaskItem(item: String, currentFrontList: String): FcDetailDto?
 
 }

@@ -1,6 +1,7 @@
 package app.db.dao2
 
 import app.dto.ScripWidgetDto
+import com.quanefen.sight.dto.response.ScripResponse
 
 interface WidgetRecordStore {
     fun insertRecords(vararg records: ScripWidgetDto)
@@ -11,5 +12,5 @@ interface WidgetRecordStore {
     fun removeByPair(key: String, mid: String)
     fun deleteByPair(key: String, mid: String)
     fun getRecord(key: String) : ScripWidgetDto?
-    fun getAll() : ArrayList<ScripWidgetDto>
+    fun getAll() : ArrayList<ScripResponse>
 }
