@@ -7,7 +7,7 @@ import app.chat.data.FirestoreChatMessageData
  * search, and user is a Long in getPage but an Int in search.
  */
 interface ChatMessageStore {
-    fun insertList(list: ArrayList<FirestoreChatMessageData>)
+    fun insertList(list: ArrayList<FirestoreChatMessageDto>)
     fun deleteByRoomAndMessage(room: String, message: String)
     fun deleteByRoom(room: String)
     fun deleteByRoomAndUser(room: String, user: String)

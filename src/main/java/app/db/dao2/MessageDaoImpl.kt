@@ -213,7 +213,7 @@ class MessageDaoImpl(
      */
     override fun getPage(
         createdAt: Long,
-        rid: String?,
+        rid: String,
         myCid: String,
         blockDate: Long,
         limit: Int,
@@ -373,7 +373,7 @@ class MessageDaoImpl(
      */
     override fun findOne(
         blockDate: Long,
-        messageID: String?,
+        messageID: String,
         myCid: String,
     ): FirestoreChatMessageData? {
         // LIMIT 1 caps the cursor at one row, so the key pass gathers at most one uuid and runs at
@@ -672,9 +672,9 @@ class MessageDaoImpl(
     override fun search(
         limit: Int,
         createdAt: Long,
-        rid: String?,
+        rid: String,
         myCid: String,
-        sortBy: String?,
+        sortBy: String,
     ): ArrayList<FirestoreChatMessageData> {
         // Only one CASE is non-NULL. For 'ASC', the first key is created_at_ns and the second is
         // NULL on every row; for 'DESC', the reverse. For any other value, including null, both
@@ -910,7 +910,7 @@ class MessageDaoImpl(
     /**
      * A null rid is bound as SQL NULL, not skipped, so the statement still receives two arguments.
      */
-    override fun deleteByRoomAndMessage(rid: String?, myCid: String) {
+    override fun deleteByRoomAndMessage(rid: String, myCid: String) {
         __db.assertNotSuspendingTransaction()
         val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByRoomAndMessage.acquire()
         var _argIndex: Int = 1
