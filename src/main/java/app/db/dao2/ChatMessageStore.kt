@@ -1,6 +1,7 @@
 package app.db.dao2
 
 import app.chat.data.FirestoreChatMessageData
+import app.dto.FirestoreChatMessageDto
 
 /**
  * Argument order differs between calls: fromId is a String in getPage and getRange but a Long in
