@@ -21,15 +21,13 @@ class SearchHistoryDto(
      */
     override fun hashCode(): Int {
         var result = type * 31
-        result = MiscUtils.hashMix(searchText, result, 31)
+        result = MiscUtils.hashMix(searchText ?: "", result, 31)
         // The Long is folded to Int by xoring its upper and lower 32 bits.
         return result + (searchedAt xor (searchedAt ushr 32)).toInt()
     }
 
     override fun toString(): String {
-        return MiscUtils.appendLongAndSuffix(
-            StringBuilder("SearchHistoryDto(type=").append(type).append(", searchText=").append(searchText)
-                .append(", searchedAt="), searchedAt, ")"
-        )
+        return StringBuilder("SearchHistoryDto(type=").append(type).append(", searchText=").append(searchText)
+            .append(", searchedAt=").append(searchedAt).append(")").toString()
     }
 }

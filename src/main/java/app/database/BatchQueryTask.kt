@@ -3,6 +3,7 @@ package app.database
 import app.chat.serial.DatabaseCallback
 import app.db.dao.ItemRepository
 import app.db.dao.MateriaDao
+import app.model.Catalog
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.db.dao.app.ItemListDao
 import net.sqlcipher.database.SQLiteDatabase
@@ -39,11 +40,11 @@ class BatchQueryTask(val keys: List<Int>, val kind: Int) : DatabaseCallback<Any?
                 return itemKeys
             }
             kind == 2 -> {
-                return ItemRepository(db).queryItemsByKeys(keys)
+                return ItemRepository(db).queryItemsByKeys(keys.map { Catalog.EntryKey(it) })
             }
             // Reached for every kind that is not 0, 1 or 2.
             kind != 0 -> {
-                return ItemListDao(db).queryItemsByIds(keys)
+                return ItemListDao(db).queryItemsByIds(keys.map { it.toString() })
             }
             else -> {
                 val materiaDao = MateriaDao(db)

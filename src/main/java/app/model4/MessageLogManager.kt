@@ -77,7 +77,7 @@ open class MessageLogManager(
         var msg = data
         val type = MessageType.ChatRoomTypeLookup.fromString(data.message.type)
         if (type == MessageType.SYSTEM) {
-            val cids = parseMessageArgsCids(data.message)
+            val cids = data.message.parseMessageArgsCids()
             val names = ArrayList<String>()
             for (cid in cids) {
                 // Character ids the source cannot resolve, or any id when source is null, add no
@@ -94,10 +94,10 @@ open class MessageLogManager(
             }
             // Args are re-encoded only when at least one name was resolved.
             if (names.isNotEmpty()) {
-                encodeMessageArgs(msg.message, names)
+                msg.message.encodeMessageArgs(names)
             }
             val m = msg.message
-            m.text = buildGroupLog(m.subType, parseMessageArgs(m))
+            m.text = buildGroupLog(m.subType, m.parseMessageArgs())
         }
         return Message(msg)
     }

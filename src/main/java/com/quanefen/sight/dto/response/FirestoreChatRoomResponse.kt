@@ -33,7 +33,7 @@ data class FirestoreChatRoomResponse(
 
     ) {
     fun toDto(): FirestoreChatRoomDto {
-        val firestoreChatRoomDto = FirestoreChatRoomDto(0).apply {
+        val firestoreChatRoomDto = FirestoreChatRoomDto().apply {
             // The character id is read once so that myCID and relationID are based on the same
             // value.
             val myCharacterId = SightApplication.Companion.getMyCharacterId()
