@@ -2,6 +2,7 @@ package app.model
 
 import app.model2.ItemConfig
 import app.model2.ItemLink
+import app.model2.Stain
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
@@ -90,6 +91,9 @@ class InventoryModels(
         val pattern: Int? get() = item.pattern
         val eorzeadbItemId: String? get() = item.eorzeadbItemId
         val icon: String? get() = item.icon
+        val merchantState: Int? get() = item.merchantState
+        val dateLastModified: Long? get() = item.dateLastModified
+        val sellPrice: String? get() = item.sellPrice
     }
 
     /**
@@ -101,7 +105,7 @@ class InventoryModels(
         val config: ItemConfig?,
         val materia: List<ItemLink>?,
         val pattern: ItemConfig?,
-        val stains: List<ItemLink>?
+        val stains: List<Stain>?
     ) : Serializable
 
     /**

@@ -67,7 +67,7 @@ class ProtoUtil {
         fun concatStrings(a: String, b: String, c: String) = a + b + c
 
         @JvmStatic
-        fun getIntByColumn(c: net.sqlcipher.Cursor, s: String): Int? = c.getInt(c.getColumnIndex(s))
+        fun getIntByColumn(c: net.sqlcipher.Cursor, s: String): Int = c.getInt(c.getColumnIndex(s))
 
 
         @JvmStatic
@@ -173,4 +173,4 @@ class ProtoUtil {
 }
 
 /** The Int in the named column of the current row. */
-fun net.sqlcipher.Cursor.getIntByColumn(column: String): Int? = ProtoUtil.getIntByColumn(this, column)
+fun net.sqlcipher.Cursor.getIntByColumn(column: String): Int = ProtoUtil.getIntByColumn(this, column)

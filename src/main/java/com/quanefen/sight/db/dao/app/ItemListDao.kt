@@ -350,7 +350,7 @@ class ItemListDao(database: SQLiteDatabase?) : BaseDao(database) {
             val items = if (catalogIds.isNotEmpty())GameDataLoader.loadItemsByIds(catalogIds.toList()) else listOf()
             // items of the stain category refer to their stain through categoryArg
             for (item in items) {
-                if (item.groupId == stainCategoryId) stainIds.add(item.categoryArg)
+                if (item.groupId == stainCategoryId) stainIds.add(item.index)
             }
             val stains = if (stainIds.isNotEmpty())GameDataLoader.loadStainsByIds(stainIds.toList()) else listOf()
             val materias = if (materiaIds.isNotEmpty())GameDataLoader.loadMateriaByIds(materiaIds.toList()) else listOf()
@@ -404,7 +404,7 @@ class ItemListDao(database: SQLiteDatabase?) : BaseDao(database) {
             val items = if (catalogIds.isNotEmpty())GameDataLoader.loadItemsByIds(catalogIds.toList()) else listOf()
             // items of the stain category refer to their stain through categoryArg
             for (item in items) {
-                if (item.groupId == stainCategoryId) stainIds.add(item.categoryArg)
+                if (item.groupId == stainCategoryId) stainIds.add(item.index)
             }
             val stains = if (stainIds.isNotEmpty())GameDataLoader.loadStainsByIds(stainIds.toList()) else listOf()
             val materias = if (materiaIds.isNotEmpty())GameDataLoader.loadMateriaByIds(materiaIds.toList()) else listOf()
