@@ -118,7 +118,7 @@ class TomestoneDao_Impl(
     // Binding a null cid produces `cid = NULL`, which SQL never treats as true, so a null cid
     // always returns null.
     val _sql: String = "SELECT * FROM t_tomestone_datas WHERE `cid` = ? LIMIT 1"
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(1, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 1)
     if (cid == null) {
       _statement.bindNull(1)
     } else {
@@ -139,17 +139,17 @@ class TomestoneDao_Impl(
         if (_cursor.moveToFirst()) {
           _result = TomestoneWidgetDto()
           if (_cursor.isNull(_cid)) {
-            _result.cid = null
+            _result.cid = ""
           } else {
             _result.cid = _cursor.getString(_cid)
           }
           if (_cursor.isNull(_warning)) {
-            _result.warning = null
+            _result.warning = ""
           } else {
             _result.warning = _cursor.getString(_warning)
           }
           if (_cursor.isNull(_maintenance)) {
-            _result.maintenance = null
+            _result.maintenance = ""
           } else {
             _result.maintenance = _cursor.getString(_maintenance)
           }
@@ -162,8 +162,8 @@ class TomestoneDao_Impl(
           }
           val _json: Json = Json.Default
           // A NULL data column is still passed to deserialize rather than skipped.
-          _tmp = _json.decodeFromString(_json.serializersModule.serializer(typeOf<TomestoneResponse>()), _tmpText)
-          _result.data = _tmp
+          _tmp = _tmpText?.let { _json.decodeFromString(_json.serializersModule.serializer(typeOf<TomestoneResponse>()), it) } as TomestoneResponse?
+          if (_tmp != null) _result.data = _tmp
         } else {
           _result = null
         }
@@ -200,7 +200,7 @@ class TomestoneDao_Impl(
           _tmpText = _cursor.getString(0)
         }
         val _json: Json = Json.Default
-        _item = _json.decodeFromString(_json.serializersModule.serializer(typeOf<TomestoneResponse>()), _tmpText)
+        _item = _tmpText?.let { _json.decodeFromString(_json.serializersModule.serializer(typeOf<TomestoneResponse>()), it) } as TomestoneResponse?
         _result.add(_item)
       }
       return _result
