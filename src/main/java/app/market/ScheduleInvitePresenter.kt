@@ -77,7 +77,7 @@ class ScheduleInvitePresenter(
 
         // Loading is hidden only in the completion callback. InviteResultHandler stores the
         // returned schedule.
-        scheduleSettingsView.setLoading(true)
+        scheduleSettingsView.setLoadingOverlayVisible(true)
         ScheduleProvider.getInstance().requestAddSchedule(
             crest,
             emblemId,
@@ -92,8 +92,8 @@ class ScheduleInvitePresenter(
             roomInfo,
             ScheduleInvitePresenter.InviteResultHandler,
             {
-                scheduleSettingsView.hideLoading()
-                scheduleSettingsView.onScheduleSubmitted()
+                scheduleSettingsView.setLoadingOverlayVisible(false)
+                scheduleSettingsView.onScheduleSaved()
             }
         )
     }
@@ -141,9 +141,9 @@ class ScheduleInvitePresenter(
     }
 
     fun loadSchedule(sid: String) {
-        // An empty id is reported to the view and no fetch is made.
+        // An empty id gives the view a new schedule, and no fetch is made.
         if (sid.isEmpty()) {
-            scheduleSettingsView.onScheduleIdEmpty()
+            scheduleSettingsView.bindSchedule(null)
             return
         }
         ScheduleProvider.getInstance().fetchSchedule(

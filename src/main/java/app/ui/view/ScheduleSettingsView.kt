@@ -2,12 +2,13 @@ package app.ui.view
 
 import app.model.ScheduleSnapshot
 
+/** The schedule settings screen, as ScheduleInvitePresenter and ScheduleUpdater drive it. */
 interface ScheduleSettingsView : PurchaseView {
-    fun onSave(event: ScheduleSnapshot.ScheduleEvent)
-    fun onLoadList()
-    /**
-     * name may be null, so implementers must handle the absent case.
-     */
-    fun onLoad(name: String?)
-    fun onClear()
+    /** Fills the form from the schedule, or for a new schedule when it is null. */
+    fun bindSchedule(info: ScheduleSnapshot.ScheduleEvent?)
+    /** Takes the loaded schedule's members and share room as the invite selection. */
+    fun onInviteSelected()
+    fun onScheduleSaved()
+    fun openScheduleDetail(sid: String)
+    fun setLoadingOverlayVisible(visible: Boolean)
 }
