@@ -151,7 +151,7 @@ class ScheduleComparisonAdapter(
 
                     val existingStartTimeStr = existingSchedule?.startTime
                     val existingFormat = "format_schedule_detail_period_date"
-                    val existingTimeFormat = ResourceUtil.ResourceHelper.resolveTextWithZone(
+                    val existingTimeFormat = ResourceUtil.ResourceHelper.resolveTextWithDatesAndZone(
                         mContext,
                         existingFormat,
                         null,
@@ -162,7 +162,7 @@ class ScheduleComparisonAdapter(
 
                     val newStartTimeStr = newSchedule?.startTime
                     val newFormat = "format_schedule_detail_period_date"
-                    val newTimeFormat = ResourceUtil.ResourceHelper.resolveTextWithZone(
+                    val newTimeFormat = ResourceUtil.ResourceHelper.resolveTextWithDatesAndZone(
                         mContext,
                         newFormat,
                         null,
@@ -199,7 +199,7 @@ class ScheduleComparisonAdapter(
                     }
 
                     val startTimeStr = StringUtils.valueOf(mainSchedule?.startTime)
-                    val formattedTime = ResourceUtil.ResourceHelper.resolveTextWithZone(
+                    val formattedTime = ResourceUtil.ResourceHelper.resolveTextWithDatesAndZone(
                         mContext,
                         formatName,
                         null,

@@ -162,7 +162,7 @@ class ScheduleRepeatSettingsActivity : SightBaseActivity() {
                 yearNote -> "format_schedule_start_time"
                 else     -> "format_schedule_start_time_not_this_year"
             }
-            it.text = ResourceUtil.ResourceHelper.resolveTextWithZone(
+            it.text = ResourceUtil.ResourceHelper.resolveTextWithDatesAndZone(
                 this@ScheduleRepeatSettingsActivity,
                 formatKey,
                 null,

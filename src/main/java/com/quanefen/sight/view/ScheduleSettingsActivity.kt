@@ -283,7 +283,7 @@ class ScheduleSettingsActivity : SightBaseActivity(), ScheduleSettingsView,
             }
             inputName.setText(schedule.title)
             inputDetail.setText(schedule.comment)
-            categories.find { it.id == schedule.category }?.let { category ->
+            categories.find { it.key == schedule.category }?.let { category ->
                 onCategorySelected(category)
             }
         }
@@ -318,7 +318,7 @@ class ScheduleSettingsActivity : SightBaseActivity(), ScheduleSettingsView,
 
         updateDate(year, month, day)
 
-        timeText?.text = ResourceUtil.ResourceHelper.resolveTextWithZone(
+        timeText?.text = ResourceUtil.ResourceHelper.resolveTextWithDatesAndZone(
             this,
             "format_schedule_edit_time",
             null,
@@ -400,14 +400,14 @@ class ScheduleSettingsActivity : SightBaseActivity(), ScheduleSettingsView,
         } else {
             "format_schedule_edit_date"
         }
-        this.dateText?.text = ResourceUtil.ResourceHelper.resolveTextWithZone(
+        this.dateText?.text = ResourceUtil.ResourceHelper.resolveTextWithDatesAndZone(
             this,
             textTag,
             null,
             listOf(calendar.timeInMillis),
             timeZone
         )
-        this.weekText?.text = ResourceUtil.ResourceHelper.resolveTextWithZone(
+        this.weekText?.text = ResourceUtil.ResourceHelper.resolveTextWithDatesAndZone(
             this,
             "format_schedule_edit_week",
             null,
@@ -488,7 +488,7 @@ class ScheduleSettingsActivity : SightBaseActivity(), ScheduleSettingsView,
     fun applyShareLink(roomId: String) {
         val dataRepository = DataRepository()
         // If the room cannot be loaded, participants and share option are left unchanged.
-        val responseGetRoomData = dataRepository.loadDetail(roomId) ?: return
+        val responseGetRoomData = dataRepository.getRoomRecord(roomId) ?: return
 
         // 첫 번째 방 종류(1:1 대화)는 상대를 참가자로 지정
         if (ChatRoomType.from(responseGetRoomData.room.chatType).ordinal == 0) {
@@ -614,7 +614,7 @@ class ScheduleSettingsActivity : SightBaseActivity(), ScheduleSettingsView,
                             dayCalendar.set(Calendar.SECOND, 0)
                             dayCalendar.set(Calendar.MILLISECOND, 0)
                             dayCalendar.set(Calendar.MILLISECOND, 0)
-                            days += ResourceUtil.ResourceHelper.resolveTextWithZone(
+                            days += ResourceUtil.ResourceHelper.resolveTextWithDatesAndZone(
                                 this@ScheduleSettingsActivity,
                                 "select_schedule_repeat_weekly_format",
                                 null,
@@ -733,7 +733,7 @@ class ScheduleSettingsActivity : SightBaseActivity(), ScheduleSettingsView,
     }
 
     override fun onCategorySelected(category: ReactionIcon) {
-        this.categoryId = category.id
+        this.categoryId = category.key
         val categoryIcon = this.findViewById<QUANEFENAppIcon>(R.id.icon_category)
         val categoryImage = this.findViewById<ImageView>(R.id.img_category)
         // The font icon is hidden and the category's image is shown in its place. The grid
@@ -742,7 +742,7 @@ class ScheduleSettingsActivity : SightBaseActivity(), ScheduleSettingsView,
         categoryImage.setImageResource(ResourceUtil.ResourceHelper.getAttrResourceId(this, category.icon))
         categoryImage.visibility = View.VISIBLE
         val categoryName = this.findViewById<TextView>(R.id.txt_category_name)
-        categoryName.text = ResourceUtil.ResourceHelper.resolveString(this, category.name, null)
+        categoryName.text = ResourceUtil.ResourceHelper.resolveString(this, category.message, null)
         this.categoryGrid?.visibility = View.GONE
         this.categoryIcon?.setText(R.string.ICON_app_action_slidedown)
     }
@@ -827,7 +827,7 @@ class ScheduleSettingsActivity : SightBaseActivity(), ScheduleSettingsView,
         // some participants are not in the room.
         if (option.progress == 6 && share != null) {
             val repo = DataRepository()
-            val room = repo.loadDetail(share.resourceId)
+            val room = repo.getRoomRecord(share.rid)
             if (room != null) {
                 share.count = AppUtils.countMatchingCids(room, participantIds)
                 partialAffiliationWarning.visibility = if (share.count >= participantIds.size) {
@@ -873,7 +873,7 @@ class ScheduleSettingsActivity : SightBaseActivity(), ScheduleSettingsView,
 
                 // The room is loaded again here; if it is unavailable, the room view keeps its
                 // previous icon and name.
-                val roomData = DataRepository().loadDetail(share.resourceId) ?: return
+                val roomData = DataRepository().getRoomRecord(share.rid) ?: return
 
                 isNewRoom.visibility = View.GONE
 
