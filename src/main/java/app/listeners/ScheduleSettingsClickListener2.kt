@@ -92,8 +92,8 @@ class ScheduleSettingsClickListener2(
                         settingsActivity.startTimeChanged -> true
                         oldDurationHour != newDurationHour -> true
                         else -> ItemDiff(ArrayList(settingsActivity.repeatSchedules), settingsActivity.repeatInfo.schedules).pairs.any {
-                            val before = it.before
-                            val after = it.after
+                            val before = (it as ItemDiff.DiffPair).oldItem
+                            val after = it.newItem
                             before == null || after == null || before.startTime != after.startTime
                         }
                     }
@@ -111,11 +111,11 @@ class ScheduleSettingsClickListener2(
                         val intent5 = Intent(settingsActivity,
                             if (settingsActivity.repeatInfo.rule.loop!! <= 1) ScheduleResponseActivity::class.java else ScheduleGroupResponseActivity::class.java)
                         val snapshot = Snapshot()
-                        snapshot.sid = info.sid
-                        snapshot.parentSid = info.parentSid
+                        snapshot.tag = info.sid
+                        snapshot.key = info.parentSid
                         snapshot.label = settingsActivity.inputName.text
-                        snapshot.startTime = e
-                        snapshot.endTime = end
+                        snapshot.createdAt = e
+                        snapshot.updatedAt = end
                         snapshot.source = settingsActivity.inputDetail.text
                         snapshot.rank = settingsActivity.categoryId
                         snapshot.tags = settingsActivity.participantIds
@@ -125,10 +125,10 @@ class ScheduleSettingsClickListener2(
                         // schedule.
                         snapshot.state = info.repetition.schedules[0].joinInfo
                         snapshot.kind = settingsActivity.repeatInfo
-                        snapshot.disableChat = disableChat
-                        snapshot.resetParticipants = resetParticipants
-                        snapshot.disableRecur = disableRecur
-                        snapshot.isDeleteExceptionSchedule = isDeleteExceptionSchedule
+                        snapshot.enabled = disableChat
+                        snapshot.hidden = resetParticipants
+                        snapshot.locked = disableRecur
+                        snapshot.archived = isDeleteExceptionSchedule
 
                         // Occurrences whose start time moved lose their participation answer
                         for (s in settingsActivity.repeatInfo.schedules) {
@@ -159,8 +159,8 @@ class ScheduleSettingsClickListener2(
                         if (settingsActivity.repeatInfo.rule.loop!! <= 1) ScheduleResponseActivity::class.java else ScheduleGroupResponseActivity::class.java)
                     val snapshot = Snapshot()
                     snapshot.label = settingsActivity.inputName.text
-                    snapshot.startTime = now
-                    snapshot.endTime = endTime
+                    snapshot.createdAt = now
+                    snapshot.updatedAt = endTime
                     snapshot.source = settingsActivity.inputDetail.text
                     snapshot.rank = settingsActivity.categoryId
                     snapshot.tags = settingsActivity.participantIds
@@ -211,7 +211,7 @@ class ScheduleSettingsClickListener2(
                             3 -> RepeatRule(settingsActivity.repeatInfo.rule.loop, settingsActivity.repeatInfo.rule.cycle, ArrayList<Int>(), settingsActivity.repeatInfo.rule.month, settingsActivity.repeatInfo.rule.timezone)
                             else -> null
                         }
-                        it.scheduleView.setLoadingOverlay(true)
+                        it.scheduleSettingsView.setLoadingOverlayVisible(true)
                         rule?.let { r ->
                             ScheduleProvider.getInstance().requestCreateChatRoom(title, rank, source,
                                 tags, settingsActivity.repeatInfo.schedules, r, null,
