@@ -6,6 +6,6 @@ import com.quanefen.sight.view.ScheduleGroupResponseActivity
 class ScheduleGroupFilter(private val activity: ScheduleGroupResponseActivity) : (ReactionIcon) -> Boolean {
     override fun invoke(icon: ReactionIcon): Boolean {
         // Reads the activity's current category on every call, so later changes apply.
-        return icon.category == activity.category
+        return icon.key == activity.category
     }
 }

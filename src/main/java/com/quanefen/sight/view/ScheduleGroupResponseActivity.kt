@@ -104,14 +104,14 @@ class ScheduleGroupResponseActivity : AddressBookBase(), ScheduleResponseView, S
 
         //予定のカテゴリーアイコンを取得
         val categoryFilter = ScheduleGroupFilter(this)
-        val targetCategory = GameDataCache.types.firstOrNull {
+        val targetCategory = GameDataCache.instance.getTypes()?.firstOrNull {
             categoryFilter(it)
         }
         targetCategory?.let {
             categoryView.setImageResource(
                 ResourceUtil.getAttrResourceId(
                     this,
-                    it.iconName,
+                    it.icon,
                 ),
             )
         }

@@ -114,16 +114,16 @@ class ScheduleResponseActivity : AddressBookBase(), ScheduleResponseView, JobLis
             comment = bundledData.tag ?: ""
             originalResponse = bundledData.state
             scheduleName = bundledData.label ?: ""
-            startTime = bundledData.startTime
+            startTime = bundledData.createdAt
             endTime = bundledData.updatedAt
-            category = bundledData.category.toInt()
+            category = bundledData.rank.toInt()
             detail = bundledData.source ?: ""
             invitedMembers = bundledData.tags ?: mutableListOf()
             pendingResponse = bundledData.kind
-            fromGroupResponse = bundledData.fromGroupResponseActivity
+            fromGroupResponse = bundledData.pinned
             recurrence = bundledData.origin
-            changedToShare = bundledData.isChangedToShare
-            timeChanged = bundledData.isTimeChanged
+            changedToShare = bundledData.enabled
+            timeChanged = bundledData.hidden
             // When the extra does not carry these values, notifications default to on and the
             // reminder defaults to off.
             sendNotification = bundledData.locked ?: true
