@@ -274,13 +274,13 @@ class ScheduleGroupResponseActivity : AddressBookBase(), ScheduleResponseView, S
         dialogHelper = SchedulePresenter2(this, this)
 
         viewModel
-            .groupLiveData
+            .characters
             .observe(
                 this,
                 Observer(ScheduleGroupListCallback(this)),
             )
 
-        viewModel.load(invitedMembers)
+        viewModel.loadEntries(invitedMembers, null, null)
     }
 
     override fun openScheduleDetail(sid: String?) {

@@ -31,7 +31,7 @@ import app.listeners.CharacterCallback
 import app.listeners.MiscUtils
 import app.listeners.MultiActionClickListener
 import app.listeners.MultiActionClickListener3
-import app.listeners.ResultCallback
+import app.listeners.ScheduleListCallback
 import app.listeners.ScheduleIdMatcher
 import app.listeners.ScheduleMatchFilter
 import app.listeners.ScheduleResponseOptionListener
@@ -332,8 +332,8 @@ class ScheduleResponseActivity : AddressBookBase(), ScheduleResponseView, JobLis
 
         // Presenter/ViewModel
         presenter = SchedulePresenter2(this, this)
-        viewModel.scheduleLiveData.observe(this, Observer(ResultCallback(this)))
-        viewModel.setMembers(invitedMembers)
+        viewModel.characters.observe(this, Observer(ScheduleListCallback(this)))
+        viewModel.loadEntries(invitedMembers, null, null)
     }
 
     /**
