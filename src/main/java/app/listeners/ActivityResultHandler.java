@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResultCallback;
 import com.quanefen.sight.view.AddressBookActivity;
 import com.quanefen.sight.view.SightBaseActivity;
 
-public final class ActivityResultHandler implements ActivityResultCallback {
+public final class ActivityResultHandler implements ActivityResultCallback<ActivityResult> {
   public final int integerArgument;
 
   public final SightBaseActivity.IntentResultCallback callback;
@@ -20,7 +20,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
   }
 
   @Override
-  public final void onActivityResult(Object result) {
+  public final void onActivityResult(ActivityResult result) {
     int flags = integerArgument;
     SightBaseActivity.IntentResultCallback forwarder = callback;
     switch (flags) {

@@ -41,7 +41,7 @@ import app.listeners.ScheduleDetailClickListener
 import app.listeners.ScheduleDetailClickListener5
 import app.listeners.ScheduleDetailClickListener4
 import app.listeners.ScheduleRadioListener
-import app.listeners.ScheduleSettingsClickListener
+import app.listeners.ScheduleDetailClickListener6
 import app.listeners.ScheduleDetailClickListener3
 import app.listeners.TouchPolicyListener
 import app.market.ScheduleDetailPresenter
@@ -580,8 +580,8 @@ class ScheduleDetailActivity : TabbedFragment(), ScheduleDetailView, ScheduleMem
             manageSection?.setVisibility(8)
             notificationMenu?.setVisibility(8)
         } else {
-            settingsButton?.setOnClickListener(ScheduleSettingsClickListener(this, 0))
-            editMenu?.setOnClickListener(ActionClickListener<Any>(15, schedule, this))
+            settingsButton?.setOnClickListener(ScheduleDetailClickListener6(this, 0))
+            editMenu?.setOnClickListener(ActionClickListener(15, schedule, this))
             val characters = schedule.characters
             // Schedules with other members can be canceled and closed. A schedule with only one
             // character can only be deleted.
@@ -599,7 +599,7 @@ class ScheduleDetailActivity : TabbedFragment(), ScheduleDetailView, ScheduleMem
                 cancelMenu?.setVisibility(8)
                 closeMenu?.setVisibility(8)
             }
-            copyMenu?.setOnClickListener(ScheduleSettingsClickListener(this, 1))
+            copyMenu?.setOnClickListener(ScheduleDetailClickListener6(this, 1))
             manageSection?.setVisibility(0)
             menuTitle?.setVisibility(0)
             // The notification menu and the member section are hidden for a one-character
