@@ -249,32 +249,32 @@ class ScheduleDetailActivity : TabbedFragment(), ScheduleDetailView, ScheduleMem
     fun openSettings(isEdit: Boolean) {
         val intent = Intent(this, ScheduleSettingsActivity::class.java)
         val settings = Preferences()
-        settings.editMode = isEdit
+        settings.flagA = isEdit
         val schedule = getDetailViewModel().filter ?: return
         if (isEdit) {
-            val loop = schedule.repetition.repetition.loop
+            val loop = schedule.repetition.rule.loop
             // Single-occurrence editing is flagged only when the series repeats (loop > 1) and
             // repeatMode is 3.
-            settings.repeatSingle = loop > 1 && repeatMode == 3
+            settings.flagB = loop > 1 && repeatMode == 3
             // Whole-series edits are keyed by the parent sid. Every other mode uses this
             // occurrence's sid.
             settings.title = if (repeatMode != 1) schedule.sid else schedule.parentSid
             if (repeatMode != 3) {
-                settings.repeatSchedules = schedule.repetition.schedules
+                settings.items = schedule.repetition.schedules
             } else {
                 // In single mode only the slot with this sid is passed on. If no slot matches, the
                 // list stays empty and the rule below gets a count of 0.
                 for (slot in schedule.repetition.schedules) {
                     if (schedule.sid == slot.sid) {
-                        settings.repeatSchedules.add(slot)
+                        settings.items.add(slot)
                         break
                     }
                 }
             }
-            val rule = schedule.repetition.repetition
+            val rule = schedule.repetition.rule
             // The count is the number of slots passed on. Example: single mode gives 1, and a
             // 5-slot series edited as a whole gives 5.
-            settings.level = ScheduleSnapshot.RepeatRule(settings.repeatSchedules.size, rule.cycle, rule.week, rule.month, rule.timezone)
+            settings.level = ScheduleSnapshot.RepeatRule(settings.items.size, rule.cycle, rule.week, rule.month, rule.timezone)
             if (repeatMode != 1) {
                 settings.mode = schedule
             } else {
@@ -455,8 +455,8 @@ class ScheduleDetailActivity : TabbedFragment(), ScheduleDetailView, ScheduleMem
         if (isFinishing) return
         id = intent.getStringExtra("SID") ?: ""
         val cache = GameDataCache.instance
-        jobs = cache.getScheduleJobs()
-        alarms = cache.getScheduleAlarms()
+        jobs = cache.getScheduleList() ?: emptyList()
+        alarms = cache.getItems() ?: emptyList()
         setContentView(R.layout.activity_schedule_detail)
         wrapWithDrawer(R.layout.drawer_schedule_detail)
         setupDrawerToggle(this, R.id.drawer_schedule_detail)

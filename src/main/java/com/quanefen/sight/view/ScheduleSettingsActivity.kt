@@ -152,16 +152,16 @@ class ScheduleSettingsActivity : SightBaseActivity(), ScheduleSettingsView,
         val params = this.intent.getParcelableExtra<Preferences>("INTENT_DATA")
         if (params != null) {
             // 편집 여부
-            this.isEdit = params.isEdit
+            this.isEdit = params.flagA
             // The independent flag is honoured only when editing. A new schedule always starts
             // with it false.
             this.isIndependent = if (this.isEdit) {
-                params.isIndependent
+                params.flagB
             } else {
                 false
             }
             this.scheduleInfo = params.mode
-            this.repeatSchedules = params.repeatSchedules
+            this.repeatSchedules = params.items
             params.level?.let {
                 this.repeatRule = it
             }
@@ -169,7 +169,8 @@ class ScheduleSettingsActivity : SightBaseActivity(), ScheduleSettingsView,
             this.initialDetail = params.subtitle ?: ""
             this.shareId = params.footer ?: ""
 
-            val participants = params.participantIds
+            @Suppress("UNCHECKED_CAST")
+            val participants = params.names as List<String>?
             if (!participants.isNullOrEmpty()) {
                 this.participantIds.addAll(participants)
             }
