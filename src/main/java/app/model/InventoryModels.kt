@@ -73,8 +73,8 @@ class InventoryModels(
      */
     class ItemInstanceInfo(
         val item: BaseItem,
-        val characterId: String,
-        val storageType: String
+        var characterId: String,
+        var storageType: String
     ) : Serializable {
         val itemId: String get() = item.itemId
         val stack: Int get() = item.stack
