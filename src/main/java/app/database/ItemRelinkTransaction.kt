@@ -21,11 +21,11 @@ class ItemRelinkTransaction(
         val itemDao = ItemListDao(db)
 
         // 数量变更
-        itemDao.updateStack(toItem)
+        itemDao.updateStackValues(toItem)
         // With no fromItem, the source row matching character, item id and catalog is deleted
         // instead.
         if (fromItem != null) {
-            itemDao.updateStack(fromItem)
+            itemDao.updateStackValues(fromItem)
         } else {
             db.delete("t_item", "characterId = ? and itemId = ? and catalogId = ?", arrayOf(characterId, fromItemId, catalogId.toString()))
         }
@@ -36,15 +36,15 @@ class ItemRelinkTransaction(
         // source can still yield its owner.
         storage.findItems(listOf(fromItemId, toItem.itemId)).let { items ->
             // Note: 原始道具，可能为空
-            items.find { it.instanceInfo.itemId == fromItemId }?.let {
-                val xid = it.instanceInfo.characterId
+            items.find { it.item.itemId == fromItemId }?.let {
+                val xid = it.item.characterId
                 itemDao.getItemsByStorageType(xid).let {
                     storage.putAllItems(xid, it)
                 }
             }
             // Note: 变质以后的道具
-            items.find { it.instanceInfo.itemId == toItem.itemId }?.let {
-                val xid = it.instanceInfo.characterId
+            items.find { it.item.itemId == toItem.itemId }?.let {
+                val xid = it.item.characterId
                 itemDao.getItemsByStorageType(xid).let {
                     storage.putAllItems(xid, it)
                 }

@@ -26,9 +26,9 @@ class MarketListingTransferTransaction(private val sellPrice : Int, private val 
             // 更新原道具数量
             val values = ContentValues().also {
                 // The remaining stack is the base stack minus the listed stack, e.g. 10 - 3 = 7.
-                it.put("stack", baseItem.instanceInfo.stack - marketListingDto.item.stack!!)
+                it.put("stack", baseItem.item.stack - marketListingDto.item.stack!!)
             }
-            val dirtyItem = db.update("t_item", values, "itemId = ?", arrayOf(baseItem.instanceInfo.itemId)) > 0
+            val dirtyItem = db.update("t_item", values, "itemId = ?", arrayOf(baseItem.item.itemId)) > 0
 
             // The infix and does not short-circuit, so the stack update runs even if the insert
             // returned -1.
@@ -36,7 +36,7 @@ class MarketListingTransferTransaction(private val sellPrice : Int, private val 
         } ?: false.let {
             // Crystals blank the source row's itemId and zero its stack, then insert a fresh
             // listing row from the same instance info at sellPrice.
-            if(baseItem.instanceInfo.category == "crystal"){
+            if(baseItem.item.category == "crystal"){
                 // 水晶特殊逻辑
 
                 // 1、清空原道具的itemId，数量变更为0
@@ -44,10 +44,10 @@ class MarketListingTransferTransaction(private val sellPrice : Int, private val 
                     it.put("itemId", "")
                     it.put("stack", 0)
                 }
-                val dirtyReset = db.update("t_item", values, "itemId = ?", arrayOf(baseItem.instanceInfo.itemId)) > 0
+                val dirtyReset = db.update("t_item", values, "itemId = ?", arrayOf(baseItem.item.itemId)) > 0
 
                 // 2、增加寄售
-                val newRecord = db.insert("t_item", null, itemDao.toListingValues(baseItem.instanceInfo, retainerId, sellPrice.toString())) != -1L
+                val newRecord = db.insert("t_item", null, itemDao.toListingValues(baseItem.item, retainerId, sellPrice.toString())) != -1L
 
                 dirtyReset and newRecord
             }else {
@@ -60,7 +60,7 @@ class MarketListingTransferTransaction(private val sellPrice : Int, private val 
                     it.put("sellPrice", sellPrice)
                     it.put("merchantState", 0)
                 }
-                db.update("t_item", values, "itemId = ?", arrayOf(baseItem.instanceInfo.itemId)) > 0
+                db.update("t_item", values, "itemId = ?", arrayOf(baseItem.item.itemId)) > 0
             }
         }
 
