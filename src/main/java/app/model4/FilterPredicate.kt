@@ -2,7 +2,7 @@ package app.model4
 
 import com.quanefen.sight.view.MarketListingRetainerItemsActivity
 import com.quanefen.sight.view.ScheduleGroupResponseActivity
-import filter.Predicate
+import java.util.function.Predicate
 
 /**
  * Every branch returns the wrapped function's result for the same argument, so the kind value
@@ -11,7 +11,7 @@ import filter.Predicate
 class FilterPredicate(
     val kind: Int,
     val function: (Any?) -> Boolean
-) : Predicate {
+) : Predicate<Any?> {
 
     override fun test(other: Any?): Boolean {
         // Kinds 0 to 5 and any other value all delegate the same way.
