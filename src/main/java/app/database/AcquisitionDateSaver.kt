@@ -35,7 +35,7 @@ class AcquisitionDateSaver(
             return i
         }
         val storage = RetainerStorage.instance ?: RetainerStorage().also { RetainerStorage.instance = it }
-        storage.acquisitionDate = dto2
+        storage.dao = dto2
         return i
     }
 }

@@ -1,6 +1,5 @@
 package app.model4
 
-import androidx.activity.x_2
 import app.model.InventoryModels
 import app.model2.NamedIntList
 import java.io.Serializable
@@ -29,7 +28,7 @@ class ItemListBuilder(
                 items.add(HeaderItem(section.image))
                 for (messageId in section.values) {
                     // A null lookup result throws NullPointerException here.
-                    val entry = x_2.k0(itemEntries, FilterPredicate(0, MessageIdMatcher(messageId)))!!
+                    val entry = itemEntries.firstOrNull { FilterPredicate(0, MessageIdMatcher(messageId)).test(it) }!!
                     items.add(MessageItem(entry))
                 }
             }
