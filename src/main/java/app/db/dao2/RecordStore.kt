@@ -3,7 +3,7 @@ package app.db.dao2
 import app.dto.RetainerVentureHistoryDto
 
 interface RecordStore {
-    fun save(entry: RetainerVentureHistoryDto)
+    fun save(entry: RetainerVentureHistoryDto) = RecordPruner.prune(this, entry)
     fun insert(entry: RetainerVentureHistoryDto)
     fun countMatching(retainerId: String, cid: String, classJob: String): Int
     fun findMatching(retainerId: String, cid: String, classJob: String): ArrayList<RetainerVentureHistoryDto>

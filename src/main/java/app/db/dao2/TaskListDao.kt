@@ -1,6 +1,7 @@
 package app.db.dao2
 
 import app.dto.SatisfactionWidgetDto
+import com.quanefen.sight.dto.response.SatisfactionResponse
 
 interface TaskListDao {
     fun setListText(type: Int, text: String, update: String)
@@ -11,17 +12,17 @@ interface TaskListDao {
      */
     fun getList(type: Int, id: String): SatisfactionWidgetDto?
 
-    fun updateListTitle(text: String, id: String)
+    fun updateListTitle(cid: String?, title: String)
 
     fun setListValue(type: Int, value: String, update: String)
 
-    fun renameList(text: String, id: String)
+    fun renameList(cid: String?, value: String)
 
     fun deleteListItem(type: Int, id: String)
 
     fun insertLists(vararg items: SatisfactionWidgetDto)
 
-    fun getAllLists(): ArrayList<SatisfactionWidgetDto>
+    fun getAllLists(): ArrayList<SatisfactionResponse>
 
     fun deleteList(tabId: String)
 

@@ -7,13 +7,13 @@ interface TomestoneStore {
      * The vararg accepts null elements; getList may return null as well as a list holding null
      * entries.
      */
-    fun insertAll(vararg items: TomestoneWidgetRelationDto?)
+    fun insertAll(vararg items: TomestoneWidgetRelationDto)
 
     fun getByCid(k: String?): TomestoneWidgetRelationDto?
 
-    fun getList(cid: String?): ArrayList<TomestoneWidgetRelationDto?>?
+    fun getList(cid: String): ArrayList<TomestoneWidgetRelationDto>
 
-    fun removeByKey(k: String?)
+    fun removeByKey(k: String)
 
-    fun deleteByCid(cid: String?)
+    fun deleteByCid(cid: String)
 }

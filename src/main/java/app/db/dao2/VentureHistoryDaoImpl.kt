@@ -121,7 +121,7 @@ class VentureHistoryDaoImpl(private val __db: RoomDatabase) : RecordStore {
     }
   }
 
-  public override fun deleteByCid(cid: String): Unit {
+  public override fun deleteByKey(cid: String): Unit {
     __db.assertNotSuspendingTransaction()
     // Arguments are bound before __db.beginTransaction(), outside the try.
     val _stmt: SupportSQLiteStatement = __preparedStmtOfDeleteByCid.acquire()
@@ -138,7 +138,7 @@ class VentureHistoryDaoImpl(private val __db: RoomDatabase) : RecordStore {
     }
   }
 
-  public override fun deleteByRetainerIdAndClassJobExceptTaskId(
+  public override fun deleteMatching(
     retainerId: String,
     cid: String,
     classJob: String,

@@ -316,7 +316,7 @@ class SightRoomDatabase_Impl : SightRoomDatabase() {
             // FTS sync triggers are removed before any migration step runs, so migration
             // statements do not fire triggers that point at tables being altered.
             override fun onPreMigrate(db: SupportSQLiteDatabase) {
-                androidx.room.util.DBUtil.dropFtsSyncTriggers(db)
+                androidx.room.util.dropFtsSyncTriggers(db)
             }
 
             // mDatabase is assigned before the invalidation tracker is set up and before callbacks
