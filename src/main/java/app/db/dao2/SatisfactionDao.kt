@@ -299,7 +299,7 @@ class SatisfactionDao(
         database.assertNotSuspendingTransaction()
         database.beginTransaction()
         try {
-            insertAdapter.insert(*entity)
+            insertAdapter.insert(entity)
             database.setTransactionSuccessful()
         } finally {
             database.endTransaction()
