@@ -37,7 +37,7 @@ object AlarmNotificationHelper {
     /** Title: the alarm's name; body: the in-game (or server/local) time it rings for. */
     fun buildNotificationContent(context: Context, alarm: EorzeaAlarm): NotificationContent {
         val title = alarm.description.ifEmpty { context.getString(R.string.ea001_title) }
-        return NotificationContent(title, TimeFormatter.formatAlarmTime(context, alarm.hours, alarm.minutes))
+        return NotificationContent(title, TimeFormatter.formatAlarmTime(context, alarm.hours, alarm.mins))
     }
 
     fun createActionPendingIntent(notificationId: Int, requestCode: Int, context: Context, action: String, alarmId: String): PendingIntent {

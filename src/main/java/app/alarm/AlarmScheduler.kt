@@ -72,7 +72,7 @@ class AlarmScheduler {
                 // Only alarms still in the future are cancelled, but every task is deactivated and
                 // its reserve time reset.
                 if (it.reserveTime > System.currentTimeMillis()) {
-                    cancelAlarm(it.areaId)
+                    cancelAlarm(it.aid)
                 }
                 it.active = false
                 it.reserveTime = 0
@@ -130,8 +130,8 @@ class AlarmScheduler {
                 type = "eorzea_alarm"
                 // The action carries the area id, which keeps one PendingIntent per alarm even
                 // though every request code is 0.
-                action = alarm.areaId
-                putExtra("ALARM_ID", alarm.areaId)
+                action = alarm.aid
+                putExtra("ALARM_ID", alarm.aid)
             }
             AndroidAlarmScheduler.scheduleAlarm(intent, alarm.reserveTime)
         }
@@ -233,7 +233,7 @@ class AlarmScheduler {
                     if (entity.reserveTime < System.currentTimeMillis()) {
                         val time = calculateTime(
                             entity.hours,
-                            entity.minutes,
+                            entity.mins,
                             entity.minutesBefore,
                             loggingTime,
                             entity.baseTime,

@@ -41,7 +41,7 @@ class HomeClockViewModel : ViewModel() {
             ?.takeIf { it > System.currentTimeMillis() }
             ?.apply {
                 val scheduler = AlarmScheduler()
-                val id = alarmCurrent!!.alarmId
+                val id = alarmCurrent!!.id
                 scheduler.cancelAlarm(id)
             }
     }

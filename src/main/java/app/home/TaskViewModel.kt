@@ -27,7 +27,7 @@ class TaskViewModel : ViewModel() {
         val copy = task.copy()
         copy.active = true
         val endTime = AlarmScheduler().computeAlarmTime(
-            task.hours, task.minutes, task.baseTime, task.minutesBefore, task.repeat
+            task.hours, task.mins, task.baseTime, task.minutesBefore, task.repeat
         )
         copy.reserveTime = endTime
         copy.supposedTime = endTime
@@ -44,7 +44,7 @@ class TaskViewModel : ViewModel() {
         copy.active = false
         copy.reserveTime = 0L
         SightDatabaseProvider.getInstance().getDatabase().retainerDao().insertTasks(copy)
-        AlarmScheduler().cancelAlarm(copy.areaId)
+        AlarmScheduler().cancelAlarm(copy.aid)
     }
 
     /**
@@ -58,10 +58,10 @@ class TaskViewModel : ViewModel() {
             categoryFilter.isEmpty() || categoryFilter.contains(it.baseTime)
         }?.onEach { task ->
             val currentEndTime = timeCalculator.computeAlarmTime(
-                task.hours, task.minutes, task.baseTime, task.minutesBefore, task.repeat
+                task.hours, task.mins, task.baseTime, task.minutesBefore, task.repeat
             )
             task.supposedTime = currentEndTime
-            val key = task.areaId
+            val key = task.aid
             // The stored time is only updated when a character id is set.
             SightApplication.instance.getCharacterId()?.let {
                 SightDatabaseProvider.getInstance().getDatabase().retainerDao().updateTask(currentEndTime, SightApplication.instance.getCharacterId()!!, key)
@@ -88,7 +88,7 @@ class TaskViewModel : ViewModel() {
         override fun compare(p1: EorzeaAlarm, p2: EorzeaAlarm): Int {
             val result = first.compare(p1, p2)
             if (result != 0) return result
-            return compareValues(p1.alarmId, p2.alarmId)
+            return compareValues(p1.id, p2.id)
         }
     }
 }

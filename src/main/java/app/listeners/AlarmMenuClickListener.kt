@@ -22,10 +22,10 @@ internal class AlarmMenuClickListener(private val activity: EorzeaAlarmActivity,
 				// Only an alarm whose reservation time is still ahead can have a pending scheduled
 				// alarm, so only those are cancelled. Past ones are just deleted.
 				if (alarm.reserveTime > System.currentTimeMillis()) {
-					AlarmScheduler.cancelAlarm(alarm.areaId)
+					AlarmScheduler.cancelAlarm(alarm.aid)
 				}
 				val database = SightDatabaseProvider.getInstance().getDatabase()
-				database.alarmDao().deleteById(alarm.areaId)
+				database.alarmDao().deleteById(alarm.aid)
 				// Reload the list so the deleted alarm disappears before the snackbar confirms it.
 				viewModel.loadTasks()
 				activity.showSnackbar(ResourceUtil.getString(activity, "snackbar_alarm_delete", null))

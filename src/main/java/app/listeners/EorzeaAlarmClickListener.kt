@@ -33,7 +33,7 @@ class EorzeaAlarmClickListener(val activity: EorzeaAlarmSettingActivity, val mod
                 // mCurrent must be set here, or !! throws.
                 val payload = activity.mViewModel.mCurrent!!
 
-                val errorMsg = payload.alarmId
+                val errorMsg = payload.id
                 limit.deleteAlert()
                 SightDatabaseProvider
                     .instance

@@ -55,7 +55,7 @@ class EorzeaAlarmClickListener4(
                 val supposedTime = if (!activeValue) 0L else {
                     val s2 = AlarmScheduler()
                     val data2 = viewModel.alarmCurrent!!
-                    s2.computeAlarmTime(data2.alarmHour, data2.minutes, data2.baseTime, data2.alarmType, data2.isSavedForFuture)
+                    s2.computeAlarmTime(data2.alarmHour, data2.mins, data2.baseTime, data2.alarmType, data2.isSavedForFuture)
                 }
                 // While isAlarmActive holds, only minutes are picked (see the toggle branch), so
                 // the stored hour is reset to 0.
@@ -110,7 +110,7 @@ class EorzeaAlarmClickListener4(
                     // The resource key comes from the base time, e.g. baseTime 3 gives
                     // "quanefen_time_3".
                     val timeSlot = ResourceUtil.getString(activity, "quanefen_time_" + alarm.baseTime, null)
-                    val alarmTimeStr = TimeFormatter.formatAlarmTime(activity, alarm.displayHour(), alarm.minutes)
+                    val alarmTimeStr = TimeFormatter.formatAlarmTime(activity, alarm.displayHour(), alarm.mins)
                     // Remaining milliseconds until the alarm, e.g. 90000 when it is due 90 seconds
                     // from now.
                     val timeStr = TimeFormatter.formatCountdown(activity, alarm.supposedTime - System.currentTimeMillis())
@@ -171,7 +171,7 @@ class EorzeaAlarmClickListener4(
                     val alarm = activity.viewModel.alarmCurrent!!
                     val timeSlot = ResourceUtil.getString(activity, "quanefen_time_" + alarm.baseTime + "_full", null)
                     val callback = ChatPoller(activity)
-                    val alarmMinute = activity.viewModel.alarmCurrent!!.minutes
+                    val alarmMinute = activity.viewModel.alarmCurrent!!.mins
                     val dialog = MinutePickerDialog(activity, timeSlot, alarmMinute, callback)
                     dialog.show()
                 }

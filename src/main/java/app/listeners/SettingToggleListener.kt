@@ -23,7 +23,7 @@ class SettingToggleListener(
                 alarmViewModel.alarmCurrent = alarmViewModel.alarmCurrent!!.copy(isEnabled = isChecked)
                 alarmActivity.updateTimeDisplay(
                     alarmActivity.viewModel.alarmCurrent!!.hours,
-                    alarmActivity.viewModel.alarmCurrent!!.minutes
+                    alarmActivity.viewModel.alarmCurrent!!.mins
                 )
             }
             1 -> (this.activity as MarketPurchaseCategorySelectActivity).filtered = isChecked

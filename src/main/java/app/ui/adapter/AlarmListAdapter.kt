@@ -96,7 +96,7 @@ class AlarmListAdapter(
         binding.timeText.setText(
             TimeFormatter.formatHourMinute(
                 alarm.alarmHour,
-                alarm.minutes,
+                alarm.mins,
                 false as Boolean
             )
         )

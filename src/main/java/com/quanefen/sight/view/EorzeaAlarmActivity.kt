@@ -96,7 +96,7 @@ class EorzeaAlarmActivity :
             val currentStates = LinkedHashMap<Int, Int>()
             for (alarm in alarms) {
                 // Each alarm must have a non-null alarmId; a null one throws here.
-                currentStates[alarm.alarmId!!] = alarm.category
+                currentStates[alarm.id!!] = alarm.category
             }
 
             // データの変化が検知された場合フィルタをクリア
@@ -116,7 +116,7 @@ class EorzeaAlarmActivity :
             // is now displayed.
             alarmStates.clear()
             for (alarm in alarms) {
-                alarmStates[alarm.alarmId!!] = alarm.category
+                alarmStates[alarm.id!!] = alarm.category
             }
 
             updateEmptyState()
@@ -335,7 +335,7 @@ class EorzeaAlarmActivity :
     // アラーム押下時
     override fun onAlarmClick(alarm: EorzeaAlarm) {
         val intent = Intent(this, EorzeaAlarmSettingActivity::class.java)
-        intent.putExtra(ResourceKeys.ALARM_ID, alarm.alarmId)
+        intent.putExtra(ResourceKeys.ALARM_ID, alarm.id)
         activityLauncher.launch(intent)
         overrideBackTransition(R.anim.slide_from_right)
     }
@@ -344,7 +344,7 @@ class EorzeaAlarmActivity :
     @SuppressLint("StringFormatInvalid")
     override fun onAlarmToggled(alarm: EorzeaAlarm, isToggled: Boolean) {
         val baseTime = ResourceUtil.resolveString(this, "quanefen_time_" + alarm.baseTime, null)
-        val formatAlarmTime: String? = TimeFormatter.formatAlarmTime(this, alarm.alarmHour, alarm.minutes)
+        val formatAlarmTime: String? = TimeFormatter.formatAlarmTime(this, alarm.alarmHour, alarm.mins)
 
         if (!isToggled) {
             // Turning an alarm off cancels its scheduled task before the snackbar is shown.

@@ -125,7 +125,7 @@ class EorzeaAlarmSettingActivity : SightBaseActivity(), AlarmCategoryAdapter2.Ca
             binding!!.serverTimeWarningLayout.setVisibility(8)
         }
 
-        updateTimeDisplay(head.hours, head.minutes)
+        updateTimeDisplay(head.hours, head.mins)
 
         binding!!.alarmTimeLayout.setOnClickListener(EorzeaAlarmClickListener4(this, 0))
         binding!!.baseTimeEtText.setOnClickListener(EorzeaAlarmClickListener(this, 0))
@@ -167,7 +167,7 @@ class EorzeaAlarmSettingActivity : SightBaseActivity(), AlarmCategoryAdapter2.Ca
         binding!!.soundNameText.setText(soundLabel)
         binding!!.soundSelector.setOnClickListener(EorzeaAlarmClickListener2(this, 1))
 
-        val previousAlarmId = head.alarmId
+        val previousAlarmId = head.id
         val previousCategory = head.category
 
         val adapter = AlarmCategoryAdapter2(this, this)
@@ -242,7 +242,7 @@ class EorzeaAlarmSettingActivity : SightBaseActivity(), AlarmCategoryAdapter2.Ca
                     before.baseTime != current.baseTime ||
                     before.repeat != current.repeat ||
                     before.hours != current.hours ||
-                    before.minutes != current.minutes ||
+                    before.mins != current.mins ||
                     before.description != current.description ||
                     before.sound != current.sound ||
                     before.minutesBefore != current.minutesBefore ||
@@ -293,7 +293,7 @@ class EorzeaAlarmSettingActivity : SightBaseActivity(), AlarmCategoryAdapter2.Ca
         viewModel.alarmCurrent = viewModel.alarmCurrent!!.copy(baseTime = baseTime)
 
         val h = viewModel.alarmCurrent!!.hours
-        val m = viewModel.alarmCurrent!!.minutes
+        val m = viewModel.alarmCurrent!!.mins
         updateTimeDisplay(h, m)
 
         // The active switch can only be toggled when the scheduler reports the chosen base time as

@@ -45,7 +45,7 @@ class AlarmReceiver : BroadcastReceiver() {
 
             // Reschedule active eorzea alarms
             val scheduler = AlarmScheduler()
-            val dao = SightDatabaseProvider.getInstance().getDatabase().retainerDao
+            val dao = SightDatabaseProvider.getInstance().getDatabase().retainerDao()
             val cid = SightApplication.instance.characterId
             // Without a character id there are no alarms to restore.
             val alarms = cid?.let { dao.getVentures(it) } ?: emptyList()
@@ -53,7 +53,7 @@ class AlarmReceiver : BroadcastReceiver() {
                 if (!alarm.active) continue
                 // Alarms that already have a pending system alarm are skipped so a reboot
                 // broadcast never schedules them twice.
-                if (AlarmScheduler.hasPendingAlarm(alarm.areaId)) continue
+                if (AlarmScheduler.hasPendingAlarm(alarm.aid)) continue
 
                 val currentTime = System.currentTimeMillis()
                 val isExpired = alarm.reserveTime < currentTime
@@ -66,7 +66,7 @@ class AlarmReceiver : BroadcastReceiver() {
                     dao.insertTasks(alarm)
                 } else {
                     val reserveTime = scheduler.calculateTime(
-                        alarm.hours, alarm.minutes, alarm.minutesBefore,
+                        alarm.hours, alarm.mins, alarm.minutesBefore,
                         0, alarm.baseTime, alarm.repeat)
                     // calculateTime returns 0 when there is no further occurrence.
                     if (reserveTime == 0L) {
@@ -147,10 +147,10 @@ class AlarmReceiver : BroadcastReceiver() {
         val alarmId = intent.getStringExtra(EXTRA_ALARM_ID) ?: intent.action
         if (alarmId.isNullOrEmpty()) return
 
-        val dao = SightDatabaseProvider.getInstance().getDatabase().retainerDao
+        val dao = SightDatabaseProvider.getInstance().getDatabase().retainerDao()
         val alarm = dao.findTask(alarmId)
         // A null alarmId falls back to 0, which gives notification id 71000.
-        val notificationId = (alarm.alarmId ?: 0) + NOTIFICATION_ID_OFFSET
+        val notificationId = (alarm.id ?: 0) + NOTIFICATION_ID_OFFSET
 
         // Start sound with WakeLock + MediaPlayer
         val soundId = R.raw::class.java.getField("alarm_" + alarm.sound).getInt(null)
@@ -197,7 +197,7 @@ class AlarmReceiver : BroadcastReceiver() {
         AlarmSoundHolder.handler?.postDelayed(AlarmSoundHolder.cleanupTask!!, 20000L)
 
         // Build content
-        val alarmId2 = alarm.areaId
+        val alarmId2 = alarm.aid
         val categoryIconResId = AlarmNotificationHelper.getCategoryIconResId(alarm.category, context)
         val content = AlarmNotificationHelper.buildNotificationContent(context, alarm)
 
@@ -249,8 +249,8 @@ class AlarmReceiver : BroadcastReceiver() {
             this.type = TYPE_EORZEA_ALARM_MISSED
             // Setting the alarm's areaId as the action keeps each alarm's missed intent distinct,
             // and handleEorzeaAlarm can fall back to it when the id extra is absent.
-            action = alarm.areaId
-            putExtra(EXTRA_ALARM_ID, alarm.areaId)
+            action = alarm.aid
+            putExtra(EXTRA_ALARM_ID, alarm.aid)
             putExtra("NOTIFICATION_ID", notificationId)
         }
         // The missed-alarm check fires 20 s from now, the same delay as the playback cleanup
@@ -280,9 +280,9 @@ class AlarmReceiver : BroadcastReceiver() {
         }
 
         // Update the existing notification with the reminder message
-        val dao = SightDatabaseProvider.getInstance().getDatabase().retainerDao
+        val dao = SightDatabaseProvider.getInstance().getDatabase().retainerDao()
         val alarm = dao.findTask(alarmId)
-        val alarmId2 = alarm.areaId
+        val alarmId2 = alarm.aid
         val content = AlarmNotificationHelper.buildNotificationContent(context, alarm)
         content.body = context.getString(
             ResourceUtil.ResourceHelper.getResourceId("string", "pu071_message_body_reminder"), content.body)
