@@ -26,13 +26,13 @@ class TaskViewModel : ViewModel() {
     fun calculateEndTime(task: EorzeaAlarm): Long {
         val copy = task.copy()
         copy.active = true
-        val endTime = AlarmScheduler().computeAlarmTime(
+        val endTime = AlarmScheduler.computeAlarmTime(AlarmScheduler(), 
             task.hours, task.mins, task.baseTime, task.minutesBefore, task.repeat
         )
         copy.reserveTime = endTime
         copy.supposedTime = endTime
         SightDatabaseProvider.getInstance().getDatabase().retainerDao().insertTasks(copy)
-        AlarmScheduler().scheduleAlarm(copy)
+        AlarmScheduler.schedule(copy)
         return copy.reserveTime
     }
 
@@ -44,7 +44,7 @@ class TaskViewModel : ViewModel() {
         copy.active = false
         copy.reserveTime = 0L
         SightDatabaseProvider.getInstance().getDatabase().retainerDao().insertTasks(copy)
-        AlarmScheduler().cancelAlarm(copy.aid)
+        AlarmScheduler.cancelAlarm(copy.aid)
     }
 
     /**
@@ -53,11 +53,11 @@ class TaskViewModel : ViewModel() {
      */
     fun getFilteredTasks(): List<EorzeaAlarm> {
         return tasks.value?.filter {
-            keyFilter.isEmpty() || keyFilter.contains(it.category)
+            keyFilter.isEmpty() || keyFilter.contains(it.category.toString())
         }?.filter {
             categoryFilter.isEmpty() || categoryFilter.contains(it.baseTime)
         }?.onEach { task ->
-            val currentEndTime = timeCalculator.computeAlarmTime(
+            val currentEndTime = AlarmScheduler.computeAlarmTime(timeCalculator, 
                 task.hours, task.mins, task.baseTime, task.minutesBefore, task.repeat
             )
             task.supposedTime = currentEndTime
