@@ -1,5 +1,6 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -9,7 +10,9 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.square_enix.android_googleplay.ffxivcomapp_n.R;
 
 import com.quanefen.sight.common.ui.app.ExpandableGridView;
 import com.quanefen.sight.common.ui.app.QUANEFENTextView;
@@ -118,5 +121,10 @@ public abstract class AlarmEditBinding extends ViewDataBinding {
     this.soundNameText = soundNameText;
     this.serverTimeWarningLayout = serverTimeWarningLayout;
     this.alarmTimeLayout = alarmTimeLayout;
+  }
+
+  /** Inflates activity_eorzea_alarm_setting through the data binding mapper. */
+  public static AlarmEditBinding inflate(LayoutInflater inflater) {
+    return DataBindingUtil.inflate(inflater, R.layout.activity_eorzea_alarm_setting, null, false);
   }
 }

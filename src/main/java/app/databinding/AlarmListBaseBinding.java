@@ -1,10 +1,13 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
 import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.square_enix.android_googleplay.ffxivcomapp_n.R;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon;
@@ -63,4 +66,9 @@ public abstract class AlarmListBaseBinding extends ViewDataBinding {
   public final Warning warningView;
 
   public static final int NO_SELECTION=0;
+
+  /** Inflates activity_eorzea_alarm through the data binding mapper. */
+  public static AlarmListBaseBinding inflate(LayoutInflater inflater) {
+    return DataBindingUtil.inflate(inflater, R.layout.activity_eorzea_alarm, null, false);
+  }
 }

@@ -7,7 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import activity.tracker.GameDataCache
-import app.databinding.FragmentEorzeaAlarmImportBinding
+import app.databinding.EditTextBinding as FragmentEorzeaAlarmImportBinding
+import androidx.databinding.DataBindingUtil
 import database.SightDatabaseProvider
 import app.image.bindClickAction
 import app.listeners.ActionClickListener2
@@ -49,7 +50,7 @@ class EorzeaAlarmImportSheet(activity: EorzeaAlarmActivity) : BottomSheetDialogF
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        binding = FragmentEorzeaAlarmImportBinding.inflate(inflater, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_eorzea_alarm_import, container, false)
         return binding!!.root
     }
 

@@ -147,7 +147,7 @@ class EorzeaAlarmActivity :
         // RecyclerViewのAdapter
         binding!!.categoryFilterList.adapter = categoryFilterAdapter
 
-        binding!!.iconFilterClear.setOnClickListener {
+        binding!!.clearFilterIcon.setOnClickListener {
             clearFilters()
         }
 
@@ -183,7 +183,7 @@ class EorzeaAlarmActivity :
     override fun onBaseTimeSelected(baseTime: String) {
 
         // フィルタの項目色変更
-        binding!!.iconFilterClear.setTextColor(ResourceUtil.getColor(this, "ItemCategoryIconBaseColor"))
+        binding!!.clearFilterIcon.setTextColor(ResourceUtil.getColor(this, "ItemCategoryIconBaseColor"))
 
         // 選択された項目を記録
         categoryFilterAdapter?.apply {
@@ -214,7 +214,7 @@ class EorzeaAlarmActivity :
     override fun onCategorySelected(emoji: ReactionEmoji) {
 
         // フィルタの項目色変更
-        binding!!.iconFilterClear.setTextColor(ResourceUtil.getColor(this, "ItemCategoryIconBaseColor"))
+        binding!!.clearFilterIcon.setTextColor(ResourceUtil.getColor(this, "ItemCategoryIconBaseColor"))
 
         // 選択された項目を記録
         filterAdapter?.apply {
@@ -241,7 +241,7 @@ class EorzeaAlarmActivity :
     @SuppressLint("NotifyDataSetChanged")
     fun clearFilters() {
         // フィルタの項目色変更
-        binding!!.iconFilterClear.setTextColor(ResourceUtil.getColor(this, "ItemCategoryIconActiveColor"))
+        binding!!.clearFilterIcon.setTextColor(ResourceUtil.getColor(this, "ItemCategoryIconActiveColor"))
 
         categoryFilterAdapter?.apply {
             selectedCategories.clear()
