@@ -11,7 +11,7 @@ import app.chat.stamp.ReactionEmoji
 import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
-internal class AlarmCategoryAdapter2(
+class AlarmCategoryAdapter2(
         private val mContext: Context,
         val listener: CategoryClickListener)
     : BaseAdapter() {

@@ -95,12 +95,12 @@ class AlarmListAdapter(
         binding.timezoneText.setText(icon)
         binding.timeText.setText(
             TimeFormatter.formatHourMinute(
-                alarm.alarmHour,
+                alarm.getAlarmHour(),
                 alarm.mins,
                 false as Boolean
             )
         )
-        val hour = alarm.alarmHour
+        val hour = alarm.getAlarmHour()
         val z = SettingUtil.getBoolean2("time_format_24_hour", true)
         var ampm = ""
         // Hours 12 to 23 show PM and 0 to 11 show AM. For example, hour 12 shows PM.

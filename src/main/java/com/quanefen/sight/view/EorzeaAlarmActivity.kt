@@ -344,7 +344,7 @@ class EorzeaAlarmActivity :
     @SuppressLint("StringFormatInvalid")
     override fun onAlarmToggled(alarm: EorzeaAlarm, isToggled: Boolean) {
         val baseTime = ResourceUtil.resolveString(this, "quanefen_time_" + alarm.baseTime, null)
-        val formatAlarmTime: String? = TimeFormatter.formatAlarmTime(this, alarm.alarmHour, alarm.mins)
+        val formatAlarmTime: String? = TimeFormatter.formatAlarmTime(this, alarm.getAlarmHour(), alarm.mins)
 
         if (!isToggled) {
             // Turning an alarm off cancels its scheduled task before the snackbar is shown.
