@@ -13,10 +13,6 @@ import database.SightDatabaseProvider
 import app.dto.ScripWidgetDto
 import app.image.ImageUtil
 import app.provider.BaseApiProvider
-<<<<<<< HEAD
-=======
-import app.provider.getScripRequest
->>>>>>> int
 import app.provider.WidgetHeaderProvider
 import util001.framework.init.BA
 import app.widget.ScripWidgetDataSource
@@ -78,11 +74,7 @@ class ScripWidgetProvider : BaseAppWidgetProvider() {
             )
             api.launchRequest(
                 BaseApiProvider.ApiRequestData(
-<<<<<<< HEAD
                     { headers: Map<String, String> -> SightApplication.instance.widgetApiService.getScrip(headers, cid) },
-=======
-                    { getScripRequest(it, cid) },
->>>>>>> int
                     null,
                     callback,
                     errorCallback,
