@@ -298,7 +298,7 @@ object ErrorDialogs {
                         "PRAGMA main.locking_mode = NORMAL"
                     )
                     try {
-                        val result = queryHandler.run(sQLiteDatabase)
+                        val result = queryHandler.execute(sQLiteDatabase)
                         sQLiteDatabase.setTransactionSuccessful()
                         result
                     } finally {

@@ -83,9 +83,11 @@ class HomeController(val context: Context, val homeView: HomeView) {
                 // character refresh and the home setup.
                 if (given.loginStatusCode != 0) {
                     homeView.hideLoading()
-                    handleError(this@HomeController, ApiException(GameDataCache.instance.findRecordById(given.loginStatusCode)), {
-                        refreshCharacter()
-                        initHome()
+                    handleError(this@HomeController, ApiException(GameDataCache.instance.findRecordById(given.loginStatusCode)), object : ScheduleCallback {
+                        override fun onReset() {
+                            refreshCharacter()
+                            initHome()
+                        }
                     })
                     return@fetchVentures
                 }
@@ -117,8 +119,8 @@ class HomeController(val context: Context, val homeView: HomeView) {
             var maintenanceCode = -1
             val e = exception as? ApiException
             val status = e?.error
-            if (status != null && status.code == "SERVER_ERROR_GAME_MAINTENANCE") {
-                maintenanceCode = status.status
+            if (status != null && status.name == "SERVER_ERROR_GAME_MAINTENANCE") {
+                maintenanceCode = status.code
 
                 // This branch runs only if a profile was loaded earlier. When the maintenance
                 // status differs from the stored one, the profile is reloaded and the method
@@ -126,7 +128,7 @@ class HomeController(val context: Context, val homeView: HomeView) {
                 // through to the generic error handling below.
                 characterWorld?.let { oldWorld ->
                     AppDataAccess.setFlag(maintenanceCode)
-                    if (oldWorld.loginStatusCode != status.status) {
+                    if (oldWorld.loginStatusCode != status.code) {
                         val reloaded = AppDataAccess.loadProfile()
                         this@HomeController.characterWorld = reloaded
                         if (reloaded == null) {
@@ -148,7 +150,7 @@ class HomeController(val context: Context, val homeView: HomeView) {
             AccountBlacklistState.instance!!.timestamp.set(CloseUtil.loadTimestamp("character_world"))
 
             homeView.updateWorldStatus()
-            handleError(this@HomeController, exception, { refreshCharacter() })
+            handleError(this@HomeController, exception, object : ScheduleCallback { override fun onReset() = refreshCharacter() })
         }, true)
     }
 
@@ -214,7 +216,7 @@ class HomeController(val context: Context, val homeView: HomeView) {
         val deleted = SightDatabaseHelper.getInstance(SightApplication.instance.getApplicationContext(), "app.db")?.let { helper ->
             val sqliteDatabase = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
             try {
-                val removed = NotificationDao(0, sqliteDatabase).database.delete(
+                val removed = NotificationDao(0, sqliteDatabase).db.delete(
                     "t_news_notifications",
                     "createdAt < ?",
                     arrayOf(cutoffMillis.toString())
@@ -234,7 +236,7 @@ class HomeController(val context: Context, val homeView: HomeView) {
             try {
                 val arrayList = ArrayList<NewsNotification>()
                 val notificationDao = NotificationDao(0, sqliteDatabase)
-                val db = notificationDao.database
+                val db = notificationDao.db
                 db.query("t_news_notifications", null, "dialogDisplayTime = 0", null, null, null, "createdAt DESC")
                     .use { cursor: Cursor ->
                         while (cursor.moveToNext()) {
@@ -257,7 +259,7 @@ class HomeController(val context: Context, val homeView: HomeView) {
                 val marked = SightDatabaseHelper.getInstance(SightApplication.instance.getApplicationContext(), "app.db")?.let { helper ->
                     val sqliteDatabase = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
                     try {
-                        val database = NotificationDao(0, sqliteDatabase).database
+                        val database = NotificationDao(0, sqliteDatabase).db
                         val values = ContentValues()
                         values.put("url", url)
                         values.put("dialogDisplayTime", timeInMillis)
@@ -342,7 +344,7 @@ class HomeController(val context: Context, val homeView: HomeView) {
                     return@fetchVentures
                 }
                 val error = ApiException(GameDataCache.instance.findRecordById(given.loginStatusCode))
-                if (error.error?.code == "SERVER_ERROR_LOGIN_PLAYING_GAME") {
+                if (error.error?.name == "SERVER_ERROR_LOGIN_PLAYING_GAME") {
                     homeView.dismissDialog()
                     homeView.showGameLoginKickDialog()
                 } else {
@@ -391,7 +393,7 @@ class HomeController(val context: Context, val homeView: HomeView) {
                 view.showError(t, v)
                 return
             }
-            val code = status.code ?: run {
+            val code = status.name ?: run {
                 view.showError(t, v)
                 return
             }

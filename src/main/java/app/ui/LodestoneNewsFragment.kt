@@ -12,8 +12,10 @@ import androidx.fragment.app.viewModels
 import androidx.viewpager2.widget.ViewPager2
 import app.addressbook.LoadLocalTopicsHandler
 import app.addressbook.LoadRemoteTopicsHandler
-import app.addressbook.TopicsOwner
-import app.databinding.FragmentLodestoneNewsBinding
+import app.databinding.TopicsTabBaseBinding
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Observer
+import com.quanefen.sight.dto.response.LodestoneTopics
 import app.home.TopicListViewModel
 import app.home.TopicSelector
 import app.image.bindClickAction
@@ -25,7 +27,6 @@ import app.provider.ServiceRegistry
 import runnables.SwitchRunnable
 import app.sight.callback.QueryHandler
 import app.ui.adapter.BannerAdapter
-import cc.g0_2
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.CommonEmbeddedWebView
 import com.quanefen.sight.common.util.ResourceUtil
@@ -40,11 +41,11 @@ import java.util.Timer
 
 class LodestoneNewsFragment : BottomSheetDialogFragment() {
 
-	private var binding: FragmentLodestoneNewsBinding? = null
+	var binding: TopicsTabBaseBinding? = null
 
 	private var refreshTimer: Timer? = null
 
-	private var autoScrollTask: SwitchRunnable? = null
+	var autoScrollTask: SwitchRunnable? = null
 
 	private var userDragging = false
 
@@ -58,11 +59,11 @@ class LodestoneNewsFragment : BottomSheetDialogFragment() {
 
 	private fun localize(key: String): String {
 		val l10n = GameDataCache.instance.getGameStringByKey(key)
-		val translationAvailable = g0_2.l0(contextLazy.getString(R.string.LANG_lodestone))
+		val translationAvailable = listOf(contextLazy.getString(R.string.LANG_lodestone))
 		return ResourceUtil.resolveString(contextLazy, l10n, translationAvailable)
 	}
 
-	private val mainHandler = Handler(Looper.getMainLooper())
+	val mainHandler = Handler(Looper.getMainLooper())
 
 	// Request topics list
 	private val viewModel: TopicListViewModel by viewModels()
@@ -79,7 +80,7 @@ class LodestoneNewsFragment : BottomSheetDialogFragment() {
 		container: ViewGroup?,
 		savedInstanceState: Bundle?,
 	): View? {
-		binding = FragmentLodestoneNewsBinding.inflate(inflater, container, false)
+		binding = DataBindingUtil.inflate(inflater, R.layout.fragment_lodestone_news, container, false)
 		viewModel.topics.observe(
 			this, NewsListConsumer(this@LodestoneNewsFragment)
 		)
@@ -92,10 +93,10 @@ class LodestoneNewsFragment : BottomSheetDialogFragment() {
 			// meantime is reused instead of being replaced.
 			ServiceRegistry.instance ?: ServiceRegistry().also { ServiceRegistry.instance = it }
 		}
-		val local4BannersHandler = LoadLocalTopicsHandler(topicSelector, TopicsOwner())
+		val local4BannersHandler = LoadLocalTopicsHandler(topicSelector, viewModel)
 
 		val language: String =
-			SightApplication.contextHolder.context?.getString(R.string.LANG_code) ?: SettingUtil.getAppLanguage()
+			SightApplication.instance.getString(R.string.LANG_code) ?: SettingUtil.getAppLanguage()
 		val ver3 = true
 		serviceRegistry.request(
 			BaseApiProvider.ApiRequestData(
@@ -165,23 +166,23 @@ class LodestoneNewsFragment : BottomSheetDialogFragment() {
 			)
 		)
 		// Set up switch tab listener
-		binding!!.tabLayout.a(
+		binding!!.tabLayout.addOnTabSelectedListener(
 			TabUrlListener(
 				this, tabUrlNews, tabUrlEvents, tabUrlMaintenance, tabUrlUpdates, tabUrlStatus
 			)
 		)
 		// Click to go to lodestone
-		val lodestoneUrl = LinkHelper.getNewsUrl(contextLazy)
-		binding!!.btnLodestone.bindClickAction(lodestoneUrl)
+		val lodestoneUrl = LinkHelper.INSTANCE.getNewsUrl(contextLazy)
+		binding!!.topicsContainer.bindClickAction(lodestoneUrl)
 		// Set the page height
 		val behavior =
-			((dialog as? BottomSheetDialog)?.g() ?: return)
+			((dialog as? BottomSheetDialog)?.behavior ?: return)
 		val bottomSheet = dialog?.findViewById<View>(R.id.design_bottom_sheet) ?: return
-		bottomSheet.layoutParams.height = SightApplication.sheetHeight
-		binding!!.webFrame.setPadding(0, 0, 0, SightApplication.bottomPadding)
-		behavior.I(BottomSheetBehavior.STATE_EXPANDED)
-		behavior.S = true
-		behavior.G(true)
+		bottomSheet.layoutParams.height = SightApplication.instance.clientHeight
+		binding!!.webFrame.setPadding(0, 0, 0, SightApplication.instance.systemWindowBottom)
+		behavior.state = BottomSheetBehavior.STATE_EXPANDED
+		behavior.skipCollapsed = true
+		behavior.isDraggable = true
 	}
 
 	companion object {
@@ -192,7 +193,7 @@ class LodestoneNewsFragment : BottomSheetDialogFragment() {
 		private val owner: LodestoneNewsFragment
 	) : ViewPager2.OnPageChangeCallback() {
 
-		override fun a(state: Int) {
+		override fun onPageScrollStateChanged(state: Int) {
 			when (state) {
 				0 -> {
 					// Restarts only after a drag this listener saw, so other state-0 reports leave
@@ -221,16 +222,16 @@ class LodestoneNewsFragment : BottomSheetDialogFragment() {
 
 	private inner class NewsListConsumer(
 		private val owner: LodestoneNewsFragment
-	) : (List<ContentLinkRendererInfo>) -> Unit {
+	) : Observer<List<LodestoneTopics>> {
 
-		override fun invoke(topics: List<ContentLinkRendererInfo>) {
+		override fun onChanged(topics: List<LodestoneTopics>) {
 			binding!!.topicsPager.adapter = BannerAdapter(topics)
 			binding!!.topicsPager.registerOnPageChangeCallback(pageCallback)
 			TabLayoutMediator(
 				binding!!.webTabLayout,
 				binding!!.topicsPager,
 				QueryHandler(11)
-			).a()
+			).attach()
 
 			autoScrollTask = SwitchRunnable(3, owner, topics)
 		}

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.util.Base64
 
 import androidx.activity.result.ActivityResultCallback
-import cache.AppCache
+import app.memory.RetainerStorage
 import com.quanefen.sight.db.dao.app.ItemListDao
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
@@ -22,15 +22,14 @@ import com.google.firebase.messaging.reporting.MessagingClientEventExtension
 import com.google.firebase.platforminfo.LibraryVersionComponent
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
-import dao.ItemCategoryDao
 import dao.KeyedRecordDao
-import database.DatabaseTask
-import define.StringDefine
+import app.chat.serial.DatabaseCallback
+import app.chat.stamp.StringPair
 import events.EventSource
 import mapping.PriorityMapping
-import model.BridgeItem
-import model.ItemCategory
-import model.ItemKind
+import app.model2.CategoryIconInfo
+import app.model2.QueryParams
+import app.model2.TaggedId
 import persistence.EventStore
 import runtime.TransportContext
 import com.quanefen.sight.db.dao.app.SightMasterDao
@@ -38,7 +37,7 @@ import transport.Transformer
 import util.DBUtil
 
 // Shared callback whose `kind` selects what each implemented interface method does.
-class QueryHandler(@JvmField val kind: Int) : CallbackHost.Callback, EventSource.Dispatch, DatabaseTask,
+class QueryHandler(@JvmField val kind: Int) : CallbackHost.Callback, EventSource.Dispatch, DatabaseCallback<Any?>,
     ActivityResultCallback<Any?>, TabLayoutMediator.TabConfigurationStrategy, EventStore.Function<Any?, Any?>,
     LibraryVersionComponent.VersionExtractor<Context>, Transformer<Any?, Any?>, Listener<String>,
     SuccessContinuation<ConfigFetchHandler.FetchResponse, Void> {
@@ -99,7 +98,7 @@ class QueryHandler(@JvmField val kind: Int) : CallbackHost.Callback, EventSource
   /**
    * Each case closes its own cursor in finally, so a failing row read does not leak it.
    */
-  override fun run(database: net.sqlcipher.database.SQLiteDatabase): Any? = when (kind) {
+  override fun execute(database: net.sqlcipher.database.SQLiteDatabase): Any? = when (kind) {
      3 -> {
         val cursor = database.rawQuery(KeyedRecordDao(database).selectQuery, null)
         val records = HashMap<Any?, Any?>()
@@ -116,7 +115,7 @@ class QueryHandler(@JvmField val kind: Int) : CallbackHost.Callback, EventSource
      }
      4 -> {
         SightMasterDao(database)
-        val defines = ArrayList<StringDefine>()
+        val defines = ArrayList<StringPair>()
         // When the table is absent, an empty list is returned instead of querying.
         if (DBUtil.hasTable("SightDownloadStringDefine", "game.sqlite")) {
             val cursor = database.query("SightDownloadStringDefine", null, null, null, null, null, null)
@@ -125,7 +124,7 @@ class QueryHandler(@JvmField val kind: Int) : CallbackHost.Callback, EventSource
                     cursor.getInt(cursor.getColumnIndex("Key"))
                     val defineName = cursor.getString(cursor.getColumnIndex("DefineName"))
                     val defineValue = cursor.getString(cursor.getColumnIndex("DefineValue"))
-                    defines.add(StringDefine(defineName, defineValue))
+                    defines.add(StringPair(defineName, defineValue))
                 }
             } finally {
                 cursor.close()
@@ -136,7 +135,7 @@ class QueryHandler(@JvmField val kind: Int) : CallbackHost.Callback, EventSource
      5 -> {
         val masterDao = SightMasterDao(database)
         val cursor = database.query("SightBridgeItem", null, null, null, null, null, null)
-        val items = ArrayList<BridgeItem>()
+        val items = ArrayList<CategoryIconInfo>()
         try {
             while (cursor.moveToNext()) {
                 cursor.getInt(cursor.getColumnIndex("Key"))
@@ -145,7 +144,7 @@ class QueryHandler(@JvmField val kind: Int) : CallbackHost.Callback, EventSource
                 // language.
                 val name = cursor.getString(cursor.getColumnIndex("Name_" + masterDao.language))
                 val categoryIcon = cursor.getString(cursor.getColumnIndex("CategoryIcon"))
-                items.add(BridgeItem(tag, name, categoryIcon))
+                items.add(CategoryIconInfo(tag, name, categoryIcon))
             }
         } finally {
             cursor.close()
@@ -153,8 +152,8 @@ class QueryHandler(@JvmField val kind: Int) : CallbackHost.Callback, EventSource
         items
      }
      6 -> {
-        val categoryDao = ItemCategoryDao(database)
-        val categories = ArrayList<ItemCategory>()
+        val categoryDao = SightMasterDao(database)
+        val categories = ArrayList<QueryParams>()
         val language = categoryDao.language
         // Kind 0 and categories whose SightFilterMask is 1 are excluded. Rows come ordered by
         // kind, then priority, so categories of one kind stay adjacent.
@@ -171,11 +170,11 @@ class QueryHandler(@JvmField val kind: Int) : CallbackHost.Callback, EventSource
                 val kindIcon = cursor.getString(cursor.getColumnIndex("ItemKindIcon"))
                 // A new ItemKind is built for every row, so categories sharing a kind hold
                 // separate but equal-valued kind objects.
-                val kind = ItemKind(kindName, kindKey, kindIcon)
+                val kind = TaggedId(kindName, kindKey, kindIcon)
                 val categoryName = cursor.getString(cursor.getColumnIndex("ItemCategoryName"))
                 val categoryPriority = cursor.getInt(cursor.getColumnIndex("ItemCategoryPriority"))
                 val categoryIcon = cursor.getString(cursor.getColumnIndex("ItemCategoryIcon"))
-                categories.add(ItemCategory(categoryKey, kind, categoryName, categoryPriority, categoryIcon))
+                categories.add(QueryParams(categoryKey, kind, categoryName, categoryPriority, categoryIcon))
             }
         } finally {
             cursor.close()
@@ -208,17 +207,17 @@ class QueryHandler(@JvmField val kind: Int) : CallbackHost.Callback, EventSource
         val updated = database.update("t_item_acquisition_date", values, "", arrayOf<String>()) > 0
         if (updated) {
             // The cache is created on first use, so later readers see the same instance.
-            var cache = AppCache.instance
+            var cache = RetainerStorage.instance
             if (cache == null) {
-                cache = AppCache()
-                AppCache.instance = cache
+                cache = RetainerStorage()
+                RetainerStorage.instance = cache
             }
-            val acquisitionDate = cache.acquisitionDate
+            val acquisitionDate = cache.dao
             // The cached date is reset only when one is already loaded. Otherwise it has no stale
             // value to correct.
             if (acquisitionDate != null) {
-                acquisitionDate.lastUpdated = 0L
-                cache.acquisitionDate = acquisitionDate
+                acquisitionDate.updatedAt = 0L
+                cache.dao = acquisitionDate
             }
         }
         updated
@@ -228,12 +227,12 @@ class QueryHandler(@JvmField val kind: Int) : CallbackHost.Callback, EventSource
         // empty table. This case always returns true.
         ItemListDao(database)
         database.delete("t_item", null, null)
-        var cache = AppCache.instance
+        var cache = RetainerStorage.instance
         if (cache == null) {
-            cache = AppCache()
-            AppCache.instance = cache
+            cache = RetainerStorage()
+            RetainerStorage.instance = cache
         }
-        cache.items.clear()
+        cache.itemsByCharacter.clear()
         true
     }
   }

@@ -394,9 +394,9 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
         val characterId = character.contentId
 
         // 設定がなければ既定値を使う
-        val entity = SightDatabaseProvider.holder.database.appDatabase()
-            .homeStyleSettingDao()
-            .findByCharacterId(characterId)
+        val entity = SightDatabaseProvider.getInstance().getDatabase()
+            .characterStore()
+            .findByCharacter(characterId)
             ?: HomeStyleSetting.StyleFactory.createDefault(characterId)
 
         vm.theme.set(entity.textColor)
@@ -409,12 +409,12 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
 
             val backgroundId = entity.wallpaperNexKey
             val master = DataQueries.loadGameEntries()
-                .firstOrNull { it.key == backgroundId }
+                .firstOrNull { it.Key == backgroundId }
 
             val backgroundUrl = if (master == null) {
                 ""
             } else {
-                ImageUtil.resolveImageUrl(SightApplication.instance.displayMetrics!!.densityDpi, master.imageUrl)
+                ImageUtil.resolveImageUrl(SightApplication.instance.displayMetrics!!.densityDpi, master.ImageUrl)
             }
 
             vm.backgroundUrl.value = backgroundUrl
@@ -595,7 +595,7 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
         if (!gameLoginClass.isAssignableFrom(MarketPurchaseCategorySelectActivity::class.java)) {
             showErrorDialog(exception, exceptionHandler)
         } else {
-            val errorCode = exception.error.code
+            val errorCode = exception.error.name
 
             when (errorCode) {
                 "SERVER_ERROR_LOGIN_LOGOUT_CONTENT" -> {
