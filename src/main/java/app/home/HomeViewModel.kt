@@ -17,13 +17,13 @@ class HomeViewModel : ViewModel() {
 
     init {
         // Backgrounds are loaded once here; each buildCards call reads this same list.
-        tasks = DataQueries.loadGameEntries()
+        tasks = DataQueries.loadGameEntries().toMutableList()
     }
 
     fun buildCards(): List<WallpaperCategoryData> {
         val db = SightDatabaseProvider.getInstance()
         val raw =
-            db.getDatabase().characterDao().findByCharacterId(SightApplication.getMyCharacterId())
+            db.getDatabase().characterStore().findByCharacter(SightApplication.getMyCharacterId())
         var category = ""
         // With no stored character, or no background matching its key, the category stays empty,
         // and the character card becomes the selected one.
@@ -35,7 +35,7 @@ class HomeViewModel : ViewModel() {
         }
 
         val completes =
-            SightDatabaseProvider.getInstance().getDatabase().completedQuestDao()
+            SightDatabaseProvider.getInstance().getDatabase().itemAcquisitionDateDao()
                 .getCompletedQuests(SightApplication.getMyCharacterId())
                 .map { it.quest }
         val mapOf = completes.distinct()
@@ -63,10 +63,10 @@ class HomeViewModel : ViewModel() {
 
             // Only the first selected background, in display order, supplies the name and version.
             // With none selected, both are empty.
-            val select = collect.filter(WallpaperData::selected)
+            val select = collect.filter(WallpaperData::isSelected)
             val selectedNames =
                 if (select.isNotEmpty()) {
-                    val firstSelected = collect.filter(WallpaperData::selected)[0].homeBackground
+                    val firstSelected = collect.filter(WallpaperData::isSelected)[0].homeBackground
                     listOf(firstSelected.displayName, firstSelected.displayVersion)
                 } else {
                     listOf("", "")
@@ -78,9 +78,9 @@ class HomeViewModel : ViewModel() {
                 false,
                 MutableLiveData(it == category),
                 unLocked = mapBlackList.contains(it),
-                selectedDisplayName = selectedNames[0],
-                selectedDisplayVersion = selectedNames[1],
-                details = collect
+                displayName = selectedNames[0],
+                displayVersion = selectedNames[1],
+                wallpaperDataList = collect
             )
         }.toCollection(ArrayList())
 
@@ -94,7 +94,7 @@ class HomeViewModel : ViewModel() {
                 true,
                 MutableLiveData(category.isEmpty()),
                 unLocked = true,
-                details = emptyList()
+                wallpaperDataList = emptyList()
             )
         )
         return cards

@@ -7,5 +7,5 @@ import app.model2.SightHomeBackground
  */
 data class WallpaperData (var isSelected: Boolean,
                           val unLocked: Boolean,
-                          val sightHomeBackground: SightHomeBackground
+                          val homeBackground: SightHomeBackground
 )

@@ -95,7 +95,7 @@ class ActionClickListener(
                 val adapter = payload as SimpleRetainerDetails
                 // A task with level 0 or null shows just its name; otherwise the level and name go
                 // through the "venture_task_list_name" text template.
-                val dialog = GameDataCache.findDialogByName("Venture_Status_Pending")
+                val dialog = GameDataCache.instance.findDialogByName("Venture_Status_Pending")
                 // Tasks without a level show only their name
                 val taskName = if (listOf(0, null).contains(item.taskLevel))
                     item.taskName
@@ -111,17 +111,13 @@ class ActionClickListener(
                     put("MessageMain", listOf(taskName))
                 }
                 MessageDialog(
-                    SightApplication.instance.currentActivity,
+                    SightApplication.instance.activityTracker.currentActivity,
                     dialog,
                     rawMap
                 ).show()
             }
             1 -> {
-                BaseCustomHomeWidget.handleMenuItemClick(
-                    target as BaseCustomHomeWidget,
-                    payload as HomeMenuButtonLayoutParam,
-                    v
-                )
+                (target as BaseCustomHomeWidget).onClick(payload as HomeMenuButtonLayoutParam)
             }
             2 -> {
                 val presenter = target as ItemMergePresenter
@@ -295,7 +291,7 @@ class ActionClickListener(
                     item.deleteDialog?.let {
                         if (it.isShowing()) return
                     }
-                    val dialogInfo = GameDataCache
+                    val dialogInfo = GameDataCache.instance
                         .findDialogByName("Schedule_Repeat_Edit_Confirm")!!
                     val confirmDialog = item.createEditTargetDialog(dialogInfo)
                     // Storing the dialog lets the showing check above see it on the next click.
@@ -324,7 +320,7 @@ class ActionClickListener(
                 // The skin is saved first, then cached data and open databases are released so the
                 // restart reads everything fresh.
                 SettingUtil.saveString("app_skin", activity.key)
-                GameDataCache.clearCache()
+                GameDataCache.instance.clearCache()
                 SightDatabaseHelper.closeAll()
                 val intent = Intent(item, SplashActivity::class.java)
                 intent.setAction("android.intent.action.MAIN")

@@ -39,7 +39,7 @@ class WallpaperCategoryAdapter(
 
         binding.categoryNameText.text = ResourceUtil.resolveString(
             context,
-            categoryData.getCategoryStringTag(),
+            categoryData.categoryStringTag,
             null
         )
         binding.setViewModel(wallpaperCategories[position])

@@ -409,12 +409,12 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
 
             val backgroundId = entity.wallpaperNexKey
             val master = DataQueries.loadGameEntries()
-                .firstOrNull { it.Key == backgroundId }
+                .firstOrNull { it.key == backgroundId }
 
             val backgroundUrl = if (master == null) {
                 ""
             } else {
-                ImageUtil.resolveImageUrl(SightApplication.instance.displayMetrics!!.densityDpi, master.ImageUrl)
+                ImageUtil.resolveImageUrl(SightApplication.instance.displayMetrics!!.densityDpi, master.imageUrl)
             }
 
             vm.backgroundUrl.value = backgroundUrl

@@ -14,9 +14,10 @@ import app.database.DataQueries
 import database.SightDatabaseProvider
 import app.databinding.CategoryPickerBinding
 import app.dto.HomeStyleSetting
-import dto.QuestDto
+import app.dto.CompletedQuestDto
+import androidx.databinding.DataBindingUtil
 import app.home.HomeViewModel
-import homestyle.CardData
+import app.listeners.WallpaperCategoryData
 import app.listeners.HomeStyleItemSelectedListener
 import app.listeners.HomeStyleSelectListener
 import app.listeners.MenuColorData
@@ -25,7 +26,7 @@ import app.listeners.WallpaperData
 import app.listeners.WallpaperSelectionListener
 import app.ui2.ActionClickListener
 import app.ui2.HomeStyleSettingMenu
-import model.HomeBackground
+import app.model2.SightHomeBackground
 import app.model4.StainConditionRepository
 
 /**
@@ -46,7 +47,7 @@ class HomeStyleSettingActivity : SightBaseActivity(), WallpaperSelectionListener
 			return
 		}
         // バインディング
-		binding = CategoryPickerBinding.inflate(layoutInflater)
+		binding = DataBindingUtil.inflate(layoutInflater, R.layout.activity_home_style_setting, null, false)
 		setContentView(binding.root)
         // アクションバー設定
 		setTitleRes(R.string.home_style_title)
@@ -69,8 +70,8 @@ class HomeStyleSettingActivity : SightBaseActivity(), WallpaperSelectionListener
 		// missing row or any other value shows white. This index must follow the order of
 		// imageNameData.
 		var currentIndex = 0
-		val homeSettingData = SightDatabaseProvider.holder.getInstance().database.homeStyleSettingDao()
-		val currentSetting = homeSettingData.getHomeStyleSetting(SightApplication.getMyCharacterId())
+		val homeSettingData = SightDatabaseProvider.getInstance().getDatabase().characterStore()
+		val currentSetting = homeSettingData.findByCharacter(SightApplication.getMyCharacterId())
 		if (currentSetting?.textColor == "black") {
 			currentIndex = 1
 		}
@@ -98,8 +99,8 @@ class HomeStyleSettingActivity : SightBaseActivity(), WallpaperSelectionListener
 		// This is the same rule for the menu colour: "blue" at index 0 is the default, and only
 		// "black" maps to 1.
 		var currentIndex2 = 0
-		val currentSetting2 = SightDatabaseProvider.holder.getInstance().database.homeStyleSettingDao()
-			.getHomeStyleSetting(SightApplication.getMyCharacterId())
+		val currentSetting2 = SightDatabaseProvider.getInstance().getDatabase().characterStore()
+			.findByCharacter(SightApplication.getMyCharacterId())
 		if (currentSetting2?.menuButtonColor == "black") {
 			currentIndex2 = 1
 		}
@@ -126,7 +127,7 @@ class HomeStyleSettingActivity : SightBaseActivity(), WallpaperSelectionListener
 		val callback = {
 			// 大項目画面作成
 			val recyclerLayoutManager = LinearLayoutManager(this)
-			val myList = binding.recyclerBackgroundCategoryList
+			val myList = binding.list
 			myList.setLayoutManager(recyclerLayoutManager)
 			val wallpaperCategoryAdapter =
 				WallpaperCategoryAdapter( // 壁紙_大項目画像リストを作成
@@ -141,11 +142,11 @@ class HomeStyleSettingActivity : SightBaseActivity(), WallpaperSelectionListener
 		val stainConditionRepository = StainConditionRepository()
         // ゲームクエスト情報
 		val gameQuests = DataQueries.loadGameEntries()
-			.map { entry: HomeBackground -> entry.quest }.toList()
+			.map { entry: SightHomeBackground -> entry.quest }.toList()
         // 完了クエスト
 		val completeQuests = stainConditionRepository.getQuestDao()
 			.getCompletedQuests(SightApplication.getMyCharacterId())
-			.map { entry: QuestDto -> entry.quest }.toList()
+			.map { entry: CompletedQuestDto -> entry.quest }.toList()
         // 未完了クエストリスト
 		val unCompleteQuests = gameQuests
 			.filter { quest: Int -> quest != 0 && !completeQuests.contains(quest) }
@@ -160,7 +161,7 @@ class HomeStyleSettingActivity : SightBaseActivity(), WallpaperSelectionListener
         val selectInfo = wallpaperData.homeBackground
 		// Wallpapers are marked by key across every card. Only the matching category's card shows
 		// the name and version, and the my-character card always stays blank.
-		viewModel.cards.forEach { card: CardData ->
+		viewModel.cards.forEach { card: WallpaperCategoryData ->
 			val matchesCategory = card.category == selectInfo.category
 			card.wallpaperDataList.forEach { wallpaper: WallpaperData ->
 				wallpaper.isSelected = selectInfo.key == wallpaper.homeBackground.key
@@ -175,20 +176,20 @@ class HomeStyleSettingActivity : SightBaseActivity(), WallpaperSelectionListener
 			card.isSelected.value = matchesCategory
 		}
 		// DBに選択した画像キーを登録する
-		val db = SightDatabaseProvider.holder.getInstance()
+		val db = SightDatabaseProvider.getInstance()
 		val characterId = SightApplication.getMyCharacterId()
 		// An existing row only gets its wallpaper key changed. A new row takes white and blue,
 		// matching the spinners' index 0 defaults.
-		if (db.database.homeStyleSettingDao().getHomeStyleSetting(characterId) != null) {
-			db.database.homeStyleSettingDao().updateWallpaperKey(selectInfo.key, characterId)
+		if (db.getDatabase().characterStore().findByCharacter(characterId) != null) {
+			db.getDatabase().characterStore().updateSection(selectInfo.key, characterId)
 		} else {
 			val initTextColor = "white"
 			val initMenuColor = "blue"
 			val setting = HomeStyleSetting(
-				1,
-				selectInfo.key, characterId, initTextColor, initMenuColor
+				cid = characterId, totalPage = 1, textColor = initTextColor, menuButtonColor = initMenuColor,
+				wallpaperNexKey = selectInfo.key
 			)
-			db.database.homeStyleSettingDao().insert(setting)
+			db.getDatabase().characterStore().save(setting)
 		}
 	}
 
@@ -207,26 +208,25 @@ class HomeStyleSettingActivity : SightBaseActivity(), WallpaperSelectionListener
 	override fun onDismiss() {
 		// Only the card at INITIAL_INDEX stays selected, and every wallpaper is deselected.
 		viewModel.cards
-			.forEachIndexed { index: Int, it: CardData ->
+			.forEachIndexed { index: Int, it: WallpaperCategoryData ->
 				it.isSelected.value =  index== INITIAL_INDEX
 				it.wallpaperDataList.forEach { im: WallpaperData ->
 				im.isSelected = false
 				}
 			}
 		// ホーム画面選択画像情報をDBに登録する
-			val provider = SightDatabaseProvider.holder.getInstance()
+			val provider = SightDatabaseProvider.getInstance()
 			val characterId = SightApplication.getMyCharacterId()
-			val homeStyle = provider.database.homeStyleSettingDao().getHomeStyleSetting(characterId)
+			val homeStyle = provider.getDatabase().characterStore().findByCharacter(characterId)
 
 		if (homeStyle != null) {
 			// The same INITIAL_INDEX constant is stored as the wallpaper key.
-			provider.database.homeStyleSettingDao().updateWallpaperKey(INITIAL_INDEX, characterId)
+			provider.getDatabase().characterStore().updateSection(INITIAL_INDEX, characterId)
 		} else {
-			provider.database.homeStyleSettingDao().insert(HomeStyleSetting(1,
-				INITIAL_INDEX,
-				characterId,
-				"white",
-				"blue"))
+			provider.getDatabase().characterStore().save(HomeStyleSetting(cid = characterId, totalPage = 1,
+				textColor = "white",
+				menuButtonColor = "blue",
+				wallpaperNexKey = INITIAL_INDEX))
 		}
 
 	}
