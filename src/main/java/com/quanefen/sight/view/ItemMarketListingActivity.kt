@@ -25,11 +25,11 @@ import com.quanefen.sight.common.util.ToastUtil
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import contract.ItemHistoryView
-import contract.MarketListingView
-import contract.RetainerStorageView
+import app.ui.view.ItemMarketHistoryView
+import app.ui.view.ItemMarketListingView
+import app.ui.view.StorageView
 import data.ItemDao
-import data.LoginStateDao
+import app.database.AppDataAccess
 import app.database.MarketDao
 import app.database.RetainerDao
 import data.TabTitleStrategy
@@ -39,11 +39,13 @@ import fragment.MarketHistoryLayoutListener
 import app.ui.MarketListingFragment
 import app.ui.MarketPossessionFragment
 import activity.tracker.GameDataCache
-import imageloader.ImageLoader
+import com.squareup.picasso.MemoryPolicy
+import com.squareup.picasso.Picasso
+import app.image.ImageUtil
+import app.image.LoadImageWithFallback
+import app.image.SuccessCallbackHolder
+import app.util.HashUtils
 import loader.ApiResponse
-import loader.EmptyImageCallback
-import loader.FallbackImageCallback
-import loader.ImageLoadCallback
 import app.model.Catalog
 import app.model.FavoriteMarketItem
 import model.ItemSearch
@@ -54,31 +56,29 @@ import model.Possession
 import app.market.ItemMarketHistoryPresenter
 import app.market.MarketListingPresenter
 import app.market.RetainerStoragePresenter
-import screen.FavoriteResultListener
-import screen.IntentFactory
-import screen.LoginKickClickListener
-import screen.MarketConfirmClickListener
-import screen.MarketRefreshClickListener
-import screen.MarketTabChangeListener
-import screen.PaymentActionDispatcher
-import screen.RetainerConfirmClickListener
+import app.listeners.CheckedChangeDispatcher
+import app.listeners.MiscUtils
+import app.listeners.MarketClickListener
+import app.listeners.ItemMarketClickListener
+import app.listeners.MultiActionClickListener2
+import app.listeners.MarketListingPageListener
+import app.listeners.ListingCheckedChangeListener
+import app.listeners.MarketClickListener2
 import com.quanefen.sight.view.SightBaseActivity
 import app.listeners.TabAlphaPageListener
 import screen.WarningRetryListener
 import com.quanefen.sight.common.util.TextUtil
-import ui.HistoryRetryListener
 import app.ui2.MessageDialog
 import app.ui2.TabPagerAdapter
 import util001.framework.init.ResourceKeys
 import viewmodel.ListingSettingViewModel
-import widget.ImageViews
 import java.text.NumberFormat
 
 /**
  * 市場参考画面
  */
-class ItemMarketListingActivity : SightBaseActivity(), MarketListingView,
-    ItemHistoryView, RetainerStorageView, MarketListingFragment.Listener,
+class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
+    ItemMarketHistoryView, StorageView, MarketListingFragment.Listener,
     MarketListingAdapter.MarketListingListener, RetainerAdapter.OnItemSelectedListener {
 
     // 各種フラグ
@@ -188,13 +188,13 @@ class ItemMarketListingActivity : SightBaseActivity(), MarketListingView,
         // お気に入り情報を取得
         marketFilter = MarketDao.loadFavoriteItem(itemId)
 
-        val state = LoginStateDao.load()
+        val state = AppDataAccess.loadProfile()
         loginState = state
 
         // ワールド名設定
         if (itemArgs == null) {
             if (ownerArgs != null) {
-                worldName = state?.homeWorld ?: ""
+                worldName = state?.currentWorld ?: ""
             }
         } else {
             worldName = state?.world ?: ""
@@ -247,7 +247,7 @@ class ItemMarketListingActivity : SightBaseActivity(), MarketListingView,
         // ViewPager2設定
         viewPager.adapter = pagerAdapter
         viewPager.setCurrentItem(0, false)
-        viewPager.registerOnPageChangeCallback(MarketTabChangeListener(this))
+        viewPager.registerOnPageChangeCallback(MarketListingPageListener(this))
 
         // タブ設定
         val tabLayout = findViewById<TabLayout>(R.id.tab_layout)
@@ -297,7 +297,7 @@ class ItemMarketListingActivity : SightBaseActivity(), MarketListingView,
      * happened and whether favorites changed.
      */
     override fun finish() {
-        val intent = IntentFactory.create(ResourceKeys.RESULT_ACTION, "ItemMarketListingActivity")
+        val intent = MiscUtils.intentWithExtra(ResourceKeys.RESULT_ACTION, "ItemMarketListingActivity")
         intent.putExtra(ResourceKeys.KEY_PURCHASE_LOCKED, purchaseLocked)
         intent.putExtra("PURCHASE", didPurchase)
         intent.putExtra(ResourceKeys.KEY_FAVORITE_CHANGED, needsRefresh)
@@ -375,10 +375,10 @@ class ItemMarketListingActivity : SightBaseActivity(), MarketListingView,
 
                 override fun afterTextChanged(editable: Editable) {}
             },
-            FavoriteResultListener(this, 1),
-            PaymentActionDispatcher(this, 0),
-            MarketRefreshClickListener(this, action, item, itemData),
-            MarketConfirmClickListener(this, 1)
+            CheckedChangeDispatcher(this, 1),
+            ListingCheckedChangeListener(this, 0),
+            MultiActionClickListener2(this, action, item, itemData),
+            ItemMarketClickListener(this, 1)
         )
     }
 
@@ -479,7 +479,10 @@ class ItemMarketListingActivity : SightBaseActivity(), MarketListingView,
 
         // 取得失敗
         historyFragment.setLoading(false)
-        val retryListener = HistoryRetryListener(12, this, historyFragment)
+        val retryListener = View.OnClickListener {
+            historyFragment.setLoading(true)
+            historyPresenter?.loadHistory(itemId, worldName)
+        }
         if (historyFragment.warning == null) return
         val warningText = cache.findLinkedItem("Market_MarketHistory_Ng") ?: return
         historyFragment.warning?.showWarning(warningText, emptyMap(), retryListener)
@@ -541,7 +544,7 @@ class ItemMarketListingActivity : SightBaseActivity(), MarketListingView,
         val hint = GameDataCache.instance.findDialogByName("Market_Buy_Ng_World_Different")
         // 表示用ダイアログ生成
         activeDialog = MessageDialog(this, hint, null)
-        activeDialog?.onCancelListener = MarketConfirmClickListener(this, 0)
+        activeDialog?.onCancelListener = ItemMarketClickListener(this, 0)
         activeDialog?.show()
     }
 
@@ -594,7 +597,7 @@ class ItemMarketListingActivity : SightBaseActivity(), MarketListingView,
         if (item == null) {
             val catalogItem = ownerArgs
             if (catalogItem != null) {
-                worldName = loginState?.homeWorld ?: ""
+                worldName = loginState?.currentWorld ?: ""
                 listingPresenter?.loadMarketData(catalogItem.id ?: 0, worldName)
                 marketPage?.setCatalogAreaVisibility(View.VISIBLE)
             }
@@ -821,19 +824,19 @@ class ItemMarketListingActivity : SightBaseActivity(), MarketListingView,
         val placeholderRes = placeholderId ?: R.drawable.common_null
         // Any loader exception sets the placeholder directly on the image view.
         try {
-            val request = ImageLoader.get().load(characterImage)
-            request.cachePolicy(3)
+            val request = Picasso.get().load(characterImage)
+            request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
             request.placeholder(placeholderRes)
-            request.into(imageView, ImageLoadCallback.Chain.Combined(EmptyImageCallback(null),
-                FallbackImageCallback(characterImage, placeholderRes, imageView, null)))
+            request.into(imageView, ImageUtil.Companion.LoadResultHandler(SuccessCallbackHolder(null),
+                LoadImageWithFallback(characterImage, placeholderRes, imageView, null)))
         } catch (e: Exception) {
             if (imageView != null) {
-                ImageViews.setImage(imageView, placeholderRes)
+                HashUtils.setFallbackImage(imageView, placeholderRes)
             }
         }
 
         // ダイアログ設定
-        activeDialog?.onCancelListener = LoginKickClickListener(this, 0)
+        activeDialog?.onCancelListener = MarketClickListener(this, 0)
         activeDialog?.addToTopContainer(dialogView)
         activeDialog?.show()
     }
@@ -871,20 +874,20 @@ class ItemMarketListingActivity : SightBaseActivity(), MarketListingView,
         val placeholderId: Int? = 2131231498
         val placeholderRes = placeholderId ?: R.drawable.common_null
         try {
-            val request = ImageLoader.get().load(characterImage)
-            request.cachePolicy(3)
+            val request = Picasso.get().load(characterImage)
+            request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
             request.placeholder(placeholderRes)
-            request.into(imageView, ImageLoadCallback.Chain.Combined(EmptyImageCallback(null),
-                FallbackImageCallback(characterImage, placeholderRes, imageView, null)))
+            request.into(imageView, ImageUtil.Companion.LoadResultHandler(SuccessCallbackHolder(null),
+                LoadImageWithFallback(characterImage, placeholderRes, imageView, null)))
         } catch (e: Exception) {
             if (imageView != null) {
-                ImageViews.setImage(imageView, placeholderRes)
+                HashUtils.setFallbackImage(imageView, placeholderRes)
             }
         }
 
         // Only kick dialogs get a cancel listener.
         if (isKick) {
-            activeDialog?.onCancelListener = LoginKickClickListener(this, 1)
+            activeDialog?.onCancelListener = MarketClickListener(this, 1)
         }
 
         activeDialog?.addToTopContainer(dialogView)
@@ -951,7 +954,7 @@ class ItemMarketListingActivity : SightBaseActivity(), MarketListingView,
 
         val hint = GameDataCache.instance.findDialogByName("Market_Buy_Ng_ReadOnly")
         activeDialog = MessageDialog(this, hint, null)
-        activeDialog?.onCancelListener = RetainerConfirmClickListener(this, 1)
+        activeDialog?.onCancelListener = MarketClickListener2(this, 1)
         activeDialog?.show()
     }
 
@@ -1026,7 +1029,7 @@ class ItemMarketListingActivity : SightBaseActivity(), MarketListingView,
 
             // 表示用ダイアログ生成
             activeDialog = MessageDialog(this, hint, placeholders)
-            activeDialog?.onCancelListener = RetainerConfirmClickListener(this, 0)
+            activeDialog?.onCancelListener = MarketClickListener2(this, 0)
             activeDialog?.show()
             return
         }
