@@ -5,6 +5,7 @@ import app.chat.serial.SightDatabaseHelper
 import app.database.AppDataAccess
 import app.database.RetainerDao
 import app.database.StorageRepository
+import app.image.ScheduleCallback
 import app.model.BagContents
 import app.model.BagContents.StorageBox
 import app.model.InventoryModels.ItemEntry
@@ -98,9 +99,11 @@ open class RetainerStoragePresenter(val view: StorageView): ItemPossessionPresen
         }, { e ->
             view.showErrorWithAction(
                 exception = e,
-                action = ShowErrorAction(
-                    presenter = this
-                )
+                action = object : ScheduleCallback {
+                    override fun onReset() {
+                        loadData()
+                    }
+                }
             )
         })
     }
@@ -123,7 +126,11 @@ open class RetainerStoragePresenter(val view: StorageView): ItemPossessionPresen
                     view.clearStorageList()
                     val record = GameDataCache.instance.findRecordById(result.loginStatusCode)
                     val error = ApiException(record)
-                    val handler = ErrorHandler(this)
+                    val handler = object : ScheduleCallback {
+                        override fun onReset() {
+                            fetchBagData()
+                        }
+                    }
                     // The playing-game login error gets its own screen. Every other code goes
                     // through the generic error with a retry handler.
                     if (error.error?.code == "SERVER_ERROR_LOGIN_PLAYING_GAME") {
@@ -262,7 +269,8 @@ open class RetainerStoragePresenter(val view: StorageView): ItemPossessionPresen
                     0L
                 )
             )
-            view.showList(contents.getStorages())
+            @Suppress("UNCHECKED_CAST")
+            view.showList(contents.getStorages() as ArrayList<BagContents.StorageBox>)
             return
         }
 
@@ -302,7 +310,8 @@ open class RetainerStoragePresenter(val view: StorageView): ItemPossessionPresen
             retainerBags.add(index, box)
         }
 
-        view.showList(contents.getStorages())
+        @Suppress("UNCHECKED_CAST")
+            view.showList(contents.getStorages() as ArrayList<BagContents.StorageBox>)
     }
 
     companion object {
