@@ -311,7 +311,7 @@ open class RetainerStoragePresenter(val view: StorageView): ItemPossessionPresen
         }
 
         @Suppress("UNCHECKED_CAST")
-            view.showList(contents.getStorages() as ArrayList<BagContents.StorageBox>)
+        view.showList(contents.getStorages() as ArrayList<BagContents.StorageBox>)
     }
 
     companion object {
