@@ -13,7 +13,7 @@ import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import app.ui.adapter.MarketListingAdapter
-import adapter.RetainerAdapter
+import app.ui.adapter.PossessionAdapter
 import callback.LifecycleResultCallback
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.SimpleItemDetails
@@ -47,12 +47,13 @@ import app.image.SuccessCallbackHolder
 import app.util.HashUtils
 import loader.ApiResponse
 import app.model.Catalog
+import app.image.ScheduleCallback
+import app.model.MarketItemHistory
+import app.model.BagContents
 import app.model.FavoriteMarketItem
-import model.ItemSearch
+import app.model.InventoryModels
 import app.model.LoginState
-import model.MarketHistory
-import model.MarketListing
-import model.Possession
+import app.model.ItemDetail
 import app.market.ItemMarketHistoryPresenter
 import app.market.MarketListingPresenter
 import app.market.RetainerStoragePresenter
@@ -78,8 +79,8 @@ import java.text.NumberFormat
  * 市場参考画面
  */
 class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
-    ItemMarketHistoryView, StorageView, MarketListingFragment.Listener,
-    MarketListingAdapter.MarketListingListener, RetainerAdapter.OnItemSelectedListener {
+    ItemMarketHistoryView, StorageView, MarketListingFragment.MarketListingPresenter,
+    MarketListingAdapter.MarketListingListener, PossessionAdapter.OnItemSelectedListener {
 
     // 各種フラグ
     var isPaused = false
@@ -103,10 +104,10 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
     // 市場データ
     var marketFilter: FavoriteMarketItem? = null
     var loginState: LoginState? = null
-    var selectedListing: MarketListing.Entry? = null
+    var selectedListing: ItemDetail.ItemEntry? = null
 
     // アイテム情報
-    var itemArgs: ItemSearch.Result? = null
+    var itemArgs: InventoryModels.ItemEntry? = null
     var ownerArgs: Catalog.CatalogItem? = null
     var itemIcon = ""
     var itemIconFallback = ""
@@ -128,8 +129,8 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
     var favoriteAction = -1
 
     // リスティングデータ
-    var sellerListings: MutableList<MarketListing.Entry> = mutableListOf()
-    var historyListings: MutableList<MarketListing.Entry> = mutableListOf()
+    var sellerListings: MutableList<ItemDetail.ItemEntry> = mutableListOf()
+    var historyListings: MutableList<ItemDetail.ItemEntry> = mutableListOf()
 
     // その他
     var gilAmount = 0
@@ -161,7 +162,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
         myCharacterId = sightApp.getMyCharacterId()
 
         // アイテム情報を取得
-        itemArgs = intent.getSerializableExtra("ITEM") as ItemSearch.Result?
+        itemArgs = intent.getSerializableExtra("ITEM") as InventoryModels.ItemEntry?
         ownerArgs = intent.getSerializableExtra(ResourceKeys.KEY_CATALOG_ITEM) as Catalog.CatalogItem?
 
         // ギル・アイテム数
@@ -180,7 +181,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
         // null id, itemId becomes 0 and the catalog item is not consulted; with neither argument
         // it stays 0.
         if (searchItem != null) {
-            itemId = searchItem.id ?: 0
+            itemId = searchItem.catalogId
         } else {
             ownerArgs?.let { itemId = it.id ?: 0 }
         }
@@ -358,7 +359,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
         needsRefresh = true
     }
 
-    override fun onFavoriteAction(action: Int, item: FavoriteMarketItem?) {
+    override fun onFavoriteAction(action: Int, item: FavoriteMarketItem) {
         // The action is stored before the item lookup, so it stays set even when no dialog is
         // shown.
         favoriteAction = action
@@ -387,7 +388,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
     /**
      * 所持リストを表示
      */
-    override fun showList(boxes: ArrayList<Possession.Stack?>) {
+    override fun showList(boxes: ArrayList<BagContents.StorageBox>) {
         val possessionFragment = pages[2] as MarketPossessionFragment? ?: return
         val item = ItemDao.findItem(itemId) ?: return
 
@@ -420,7 +421,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
     /**
      * リスティングを設定
      */
-    override fun setSellerListings(listings: ArrayList<MarketListing.Entry>, isHistory: Boolean) {
+    override fun setSellerListings(listings: ArrayList<ItemDetail.ItemEntry>, isHistory: Boolean) {
         // Non-history results end the listing load; history results mark history ready and clear
         // the request.
         if (!isHistory) {
@@ -451,7 +452,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
     /**
      * 履歴をUIに反映する
      */
-    override fun updateHistory(entries: List<MarketHistory.Sale>?) {
+    override fun setHistory(entries: List<MarketItemHistory.MarketSaleRecord>?) {
         val historyFragment = pages[1] as MarketHistoryFragment? ?: return
         val cache = GameDataCache.instance
 
@@ -516,10 +517,12 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
         marketPage.countText?.text = maxText
     }
 
-    override fun hideRefreshSpinner() {
+    override fun hideRefreshIndicator() {
         val marketPage = pages[0] as MarketListingFragment? ?: return
         marketPage.refreshLayout?.isRefreshing = false
     }
+
+    override fun isTaxApplied(): Boolean = isCommissionChecked()
 
     override fun isCommissionChecked(): Boolean {
         // ViewModelを生成しておく
@@ -527,7 +530,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
         return SettingUtil.getBoolean("market_show_price_with_commission", false)
     }
 
-    override fun setCommissionChecked(checked: Boolean) {
+    override fun onSelectionChanged(checked: Boolean) {
         // Accessing the property creates the lazy view model here too. The getter and setter share
         // one preference key.
         settingViewModel
@@ -551,7 +554,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
     /**
      * アイテム詳細エリア表示
      */
-    override fun showItemDetails(icon: String?, fallbackIcon: String?, name: String?, isFavorite: Boolean) {
+    override fun setItemInfo(icon: String?, fallbackIcon: String?, name: String?, isFavorite: Boolean) {
         // Null arguments are stored as empty strings for openPurchaseConfirm.
         itemIcon = icon ?: ""
         itemIconFallback = fallbackIcon ?: ""
@@ -605,7 +608,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
             // The world is re-read from loginState on every load, replacing the value set in
             // onCreate.
             worldName = loginState?.world ?: ""
-            listingPresenter?.loadMarketData(item.item?.id ?: 0, worldName)
+            listingPresenter?.loadMarketData(item.item.catalogId, worldName)
             marketPage?.setCatalogAreaVisibility(View.GONE)
         }
 
@@ -632,9 +635,9 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
         }
 
         if (!busyFlag) {
-            listingPresenter?.loadInactiveListings(item.item?.id!!, worldName)
+            listingPresenter?.loadInactiveListings(item.item.catalogId, worldName)
         } else {
-            listingPresenter?.loadActiveListings(item.item?.id!!, worldName)
+            listingPresenter?.loadActiveListings(item.item.catalogId, worldName)
         }
     }
 
@@ -670,19 +673,19 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
     /**
      * Returns the non-history list from setSellerListings.
      */
-    override fun getFavoriteListings(): List<MarketListing.Entry> = sellerListings
+    override fun getFavoriteListings(): List<ItemDetail.ItemEntry> = sellerListings
 
     /**
      * Returns the history list from setSellerListings.
      */
-    override fun getListings(): List<MarketListing.Entry> = historyListings
+    override fun getListings(): List<ItemDetail.ItemEntry> = historyListings
 
     // ---------- 購入フロー ----------
 
     /**
      * リスティング項目クリック時
      */
-    override fun onItemClick(listing: MarketListing.Entry) {
+    override fun onItemClick(listing: ItemDetail.ItemEntry) {
         // Read-only screens ignore taps. A locked screen queues the purchase and explains why
         // instead of opening confirmation.
         if (isReadOnly) return
@@ -966,7 +969,45 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
 
     // ---------- タブ ----------
 
-    override fun onTabRefresh(fragmentIndex: Int) {
+    override fun isEnabled(): Boolean = marketFilter != null
+
+    override fun showError(e: Exception, retry: ScheduleCallback) {
+        showErrorDialog(e, retry)
+    }
+
+    override fun showError(error: Throwable, retry: ScheduleCallback) {
+        showErrorDialog(error, retry)
+    }
+
+    override fun showErrorWithAction(exception: Exception, action: ScheduleCallback) {
+        showErrorDialog(exception, action)
+    }
+
+    override fun showLoading() {
+        handleResultOnUi(-1, true)
+    }
+
+    override fun setLoading(loading: Boolean) {
+        handleResultOnUi(-1, loading)
+    }
+
+    override fun dismissLoading() {
+        handleResultOnUi(-1, false)
+    }
+
+    override fun clearStorageList() {
+        (pages[2] as MarketPossessionFragment?)?.adapter?.setItems(ArrayList<BagContents.StorageBox>())
+    }
+
+    override fun resetView() {
+        onRefreshRequested()
+    }
+
+    override fun showPlayingGameError() {
+        showLoginKickDialog(true)
+    }
+
+    override fun setViewState(fragmentIndex: Int) {
         val cache = GameDataCache.instance
 
         // Only tabs 0 and 1 are handled; other indices are ignored. The market tab is also emptied
