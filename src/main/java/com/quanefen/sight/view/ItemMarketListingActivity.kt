@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import app.ui.adapter.MarketListingAdapter
 import app.ui.adapter.PossessionAdapter
-import callback.LifecycleResultCallback
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.SimpleItemDetails
 import com.quanefen.sight.common.ui.app.TextInput
@@ -32,7 +31,6 @@ import data.ItemDao
 import app.database.AppDataAccess
 import app.database.MarketDao
 import app.database.RetainerDao
-import data.TabTitleStrategy
 import app.model4.FavoriteDialogHelper
 import app.ui.MarketHistoryFragment
 import fragment.MarketHistoryLayoutListener
@@ -140,6 +138,9 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
     var isListingLoaded = true
     var isRefreshing = true
     var isFirstLoad = true
+
+    /** The three pages: listings, history, own stock. */
+    var pages: LinkedHashMap<Int, Fragment?> = LinkedHashMap()
 
     val settingViewModel: ListingSettingViewModel by viewModels()
 
@@ -252,13 +253,11 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
 
         // タブ設定
         val tabLayout = findViewById<TabLayout>(R.id.tab_layout)
-        val tabItems = ArrayList<SightBaseActivity.TabItem>()
-        tabItems.add(SightBaseActivity.TabItem(R.string.e011_button_view_market))
-        tabItems.add(SightBaseActivity.TabItem(R.string.e011_button_view_history))
-        tabItems.add(SightBaseActivity.TabItem(R.string.i013_title))
+        val tabItems = listOf(R.string.e011_button_view_market, R.string.e011_button_view_history, R.string.i013_title)
 
-        val tabLayoutMediator = TabLayoutMediator(tabLayout, viewPager,
-            TabTitleStrategy(4, tabItems, this))
+        val tabLayoutMediator = TabLayoutMediator(tabLayout, viewPager) { tab, position ->
+            tab.setText(tabItems[position])
+        }
         tabLayoutMediator.attach()
 
         // タブの透明度を設定（最初のタブを不透明に）
@@ -279,7 +278,12 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
         }
 
         // 結果コールバックを登録
-        registerResultCallback(LifecycleResultCallback(this, 11))
+        registerResultCallback { resultIntent ->
+            // Back from the purchase confirmation: a purchase brings the gil left and the held count.
+            if (resultIntent != null && resultIntent.getBooleanExtra("UPDATE_PREV_ACTIVITY", false)) {
+                onPurchaseResult(resultIntent.getIntExtra("GIL_AMOUNT", 0), resultIntent.getIntExtra(ResourceKeys.OWNED_STACK_KEY, 0))
+            }
+        }
     }
 
     override fun onPause() {
