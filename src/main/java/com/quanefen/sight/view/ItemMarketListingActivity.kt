@@ -33,7 +33,7 @@ import app.database.MarketDao
 import app.database.RetainerDao
 import app.model4.FavoriteDialogHelper
 import app.ui.MarketHistoryFragment
-import fragment.MarketHistoryLayoutListener
+import app.ui.OneShotLayoutListener3
 import app.ui.MarketListingFragment
 import app.ui.MarketPossessionFragment
 import activity.tracker.GameDataCache
@@ -43,7 +43,6 @@ import app.image.ImageUtil
 import app.image.LoadImageWithFallback
 import app.image.SuccessCallbackHolder
 import app.util.HashUtils
-import loader.ApiResponse
 import app.model.Catalog
 import app.image.ScheduleCallback
 import app.model.MarketItemHistory
@@ -466,7 +465,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
         if (entries != null) {
             if (!entries.isEmpty()) {
                 historyFragment.recyclerView?.addOnLayoutChangeListener(
-                    MarketHistoryLayoutListener(historyFragment)
+                    OneShotLayoutListener3(historyFragment)
                 )
                 historyFragment.adapter?.setItems(entries)
                 historyFragment.setWarningVisible(entries.isEmpty())
@@ -923,12 +922,12 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
         listingPresenter?.cancelRequests()
     }
 
-    override fun onError(e: Throwable, response: ApiResponse?) {
+    override fun onError(e: Throwable, response: ScheduleCallback?) {
         // Only the first error is handled while hasError is false. The flags are reset either way,
         // so the next error is handled again.
         if (!hasError) {
             activeDialog?.dismiss()
-            handleError(e, response)
+            showErrorDialog(e, response)
         }
         isLoading = false
         hasError = false
