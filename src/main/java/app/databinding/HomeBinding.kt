@@ -106,20 +106,20 @@ class HomeBinding : MainBinding {
             if (flags and 0x33L != 0L) {
                 val levelField = state?.level
                 val timestampField = state?.timestamp
-                // Registration slots 0..3 match the local field ids handled in l(), and a null
+                // Registration slots 0..3 match the local field ids handled in onFieldChange(), and a null
                 // field leaves its slot unregistered.
                 updateRegistration(0, levelField)
                 updateRegistration(1, timestampField)
-                level = levelField?.b
-                timestamp = timestampField?.b
+                level = levelField?.get()
+                timestamp = timestampField?.get()
             }
             if (flags and 0x3CL != 0L) {
                 val titleField = state?.title
                 val subtitleField = state?.subtitle
                 updateRegistration(2, titleField)
                 updateRegistration(3, subtitleField)
-                title = titleField?.b
-                subtitle = subtitleField?.b
+                title = titleField?.get()
+                subtitle = subtitleField?.get()
                 if (flags and 0x34L != 0L) {
                     val hasTitle = title != null
                     flags = flags or if (hasTitle) 128L else 64L
@@ -199,11 +199,7 @@ class HomeBinding : MainBinding {
         requestRebind()
     }
 
-    override fun l(
-        localFieldId: Int,
-        fieldId: Int,
-        observable: Any?
-    ): Boolean {
+    override fun onFieldChange(localFieldId: Int, observable: Any?, fieldId: Int): Boolean {
 
         // localFieldId is the registration slot and fieldId 0 means the whole observable changed.
         // Every other property id is ignored and returns false, so no rebind is requested.

@@ -41,7 +41,7 @@ class HomeMenuButtonBinding private constructor(bindingComponent: DataBindingCom
 
     init {
         imageView.setTag(null)
-        widgetBinding?.t = this
+        setContainedBinding(widgetBinding)
         icon.setTag(null)
         firstImage.setTag(null)
         secondImage.setTag(null)
@@ -86,7 +86,7 @@ class HomeMenuButtonBinding private constructor(bindingComponent: DataBindingCom
      * primaryCount, 3 widgetBinding, 4 secondaryCount. Only fieldId 0, a whole-object change,
      * marks a bit dirty.
      */
-    override fun l(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
                 if (fieldId == 0) {
@@ -182,7 +182,7 @@ class HomeMenuButtonBinding private constructor(bindingComponent: DataBindingCom
     }
 
     override fun setPrimaryLabel(primaryLabel: ObservableField<String?>?) {
-        // Registers under id 0 so that later changes to the field reach l() and set bit 0x1 again.
+        // Registers under id 0 so that later changes to the field reach onFieldChange() and set bit 0x1 again.
         updateRegistration(0, primaryLabel)
         this.mPrimaryLabel = primaryLabel
         synchronized(this) {
@@ -251,7 +251,7 @@ class HomeMenuButtonBinding private constructor(bindingComponent: DataBindingCom
         // when either one changes.
         if ((dirtyFlags and 0x244L) != 0L) {
             type = colorScheme?.type
-            badgeNum = primaryCount?.b ?: 0
+            badgeNum = primaryCount?.get() ?: 0
             if ((dirtyFlags and 0x240L) != 0L) {
                 val isLink = colorScheme?.subCategory == MenuSubCategory.LINK
                 dirtyFlags = dirtyFlags or if (isLink) 0x8000L else 0x4000L
@@ -262,7 +262,7 @@ class HomeMenuButtonBinding private constructor(bindingComponent: DataBindingCom
         var skinTag: String? = null
         if ((dirtyFlags and 0x201L) != 0L) {
             // Any value other than "black", including null, selects the blue skin.
-            val isBlack = primaryLabel?.b == "black"
+            val isBlack = primaryLabel?.get() == "black"
             dirtyFlags = dirtyFlags or if (isBlack) 0x20000L else 0x10000L
             skinTag = if (isBlack) "HomeMenuButtonBgBlackImage" else "HomeMenuButtonBgBlueImage"
         }
@@ -285,12 +285,12 @@ class HomeMenuButtonBinding private constructor(bindingComponent: DataBindingCom
 
         var label: String? = null
         if ((dirtyFlags and 0x202L) != 0L && secondaryLabel != null) {
-            label = secondaryLabel.b
+            label = secondaryLabel.get()
         }
 
         var status: Int? = null
         if ((dirtyFlags and 0x210L) != 0L && secondaryCount != null) {
-            status = secondaryCount.b
+            status = secondaryCount.get()
         }
 
         if ((dirtyFlags and 0x280L) != 0L) {
