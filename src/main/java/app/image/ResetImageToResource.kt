@@ -1,7 +1,7 @@
 package app.image
 
 import android.widget.ImageView
-import oa.u_2
+import com.squareup.picasso.Picasso
 
 class ResetImageToResource(
     private val imageView: ImageView?,
@@ -11,7 +11,7 @@ class ResetImageToResource(
     override fun invoke() {
         // A null view is a no-op; otherwise resourceId replaces the current image.
         if (imageView == null) return
-        u_2.f().b(imageView)
+        Picasso.get().cancelRequest(imageView)
         imageView.setImageResource(resourceId)
     }
 }

@@ -1,6 +1,7 @@
 package com.quanefen.sight.view
 
-import androidx.activity.x_2
+import app.home.RetainerVentureStore
+import org.koin.java.KoinJavaComponent
 import app.image.AnimationUtils2
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.dto.response.RetainerVentureDetail
@@ -22,7 +23,7 @@ class ApplyVentureStatus(
         if (index < 0) return
 
         // With no pending request for this retainer, the banner is neither filled nor shown.
-        val summaryState = x_2.B0().findPendingRequest(requestRetainerId) ?: return
+        val summaryState = KoinJavaComponent.get(RetainerVentureStore::class.java).findPendingRequest(requestRetainerId) ?: return
         val announce = activity.announceBanner
         if (announce != null) {
             val retainer = summaryState.retainer
