@@ -11,8 +11,7 @@ public final class DrawerInsetsListener implements View.OnApplyWindowInsetsListe
         DrawerLayout drawerLayout = (DrawerLayout) view;
         int topInset = windowInsets.getSystemWindowInsetTop();
         boolean hasTopInset = topInset > 0;
-        drawerLayout.G = windowInsets;
-        drawerLayout.H = hasTopInset;
+        drawerLayout.setChildInsets(windowInsets, hasTopInset);
         // Drawing stays enabled whenever there is a top inset or a background.
         drawerLayout.setWillNotDraw(!hasTopInset && drawerLayout.getBackground() == null);
         drawerLayout.requestLayout();

@@ -9,11 +9,11 @@ public final class PageSizeValidator implements RecyclerView.OnChildAttachStateC
 {
     @SuppressWarnings("NullableProblems")
     @Override
-    public final void b(final View child) { }
+    public final void onChildViewDetachedFromWindow(final View child) { }
 
     @SuppressWarnings("NullableProblems")
     @Override
-    public final void c(final View child)
+    public final void onChildViewAttachedToWindow(final View child)
     {
         // Runs as each page attaches; the cast expects RecyclerView params. Any page not
         // match_parent in both width and height throws at once.
