@@ -1,6 +1,5 @@
 package com.quanefen.sight.common.ui.app
 
-import ac.n_2
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
@@ -53,11 +52,11 @@ class CommonWebViewClient(@JvmField val webView: CommonEmbeddedWebView) : WebVie
         val baseUrl = webView.getWebViewData().baseUrl
 
         // 在本View内继续加载
-        if (n_2.b1(url, baseUrl)) {
+        if (url.contains(baseUrl)) {
             view.loadUrl(url)
             return true
         }
-        if (LinkHelper.matchesUrlPattern(url, baseUrl)) {
+        if (LinkHelper.matchesLinkRule(url, webView.getWebViewData().whiteListPattern)) {
             view.loadUrl(url)
             return true
         }
@@ -91,7 +90,7 @@ class CommonWebViewClient(@JvmField val webView: CommonEmbeddedWebView) : WebVie
                 if (url.startsWith("http") || url.startsWith("https")) {
                     return false
                 }
-                ToastUtil.showToast("toast_browse_open_invalid", 1, null)
+                ToastUtil.showFormattedToast("toast_browse_open_invalid", 1, null)
                 return true
             }
             view.context.startActivity(chooser)
