@@ -1,6 +1,6 @@
 package app.market
 
-import androidx.activity.x_2
+import org.koin.java.KoinJavaComponent
 import net.sqlcipher.database.SQLiteDatabase
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.SettingUtil
@@ -28,7 +28,7 @@ class FellowshipOwner(private val ventureSummaryView: VentureSummaryView) {
      * add up.
      */
     private var retryCount = 0
-    private val cache: RetainerVentureStore = x_2.B0()
+    private val cache: RetainerVentureStore = KoinJavaComponent.get(RetainerVentureStore::class.java)
 
     fun loadVentureSummary(retainerId: String, onSuccess: (() -> Unit)?, onFailure: (() -> Unit)?) {
         ventureSummaryView.setLoading(true)
@@ -171,7 +171,7 @@ class FellowshipOwner(private val ventureSummaryView: VentureSummaryView) {
                     }
                     // A failed save shows an error but the remaining items are still processed.
                     if (!(saved as Boolean)) {
-                        ventureSummaryView.showErrorCode(ResourceKeys.SAVE_FAILED, null)
+                        ventureSummaryView.showErrorCode(ResourceKeys.SAVE_FAILED) {}
                     }
                 }
                 // The cache is updated only after every result item has been handled.
