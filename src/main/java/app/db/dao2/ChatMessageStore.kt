@@ -1,13 +1,14 @@
 package app.db.dao2
 
 import app.chat.data.FirestoreChatMessageData
+import app.dto.FirestoreChatMessageDto
 
 /**
  * Argument order differs between calls: fromId is a String in getPage and getRange but a Long in
  * search, and user is a Long in getPage but an Int in search.
  */
 interface ChatMessageStore {
-    fun insertList(list: ArrayList<FirestoreChatMessageData>)
+    fun insertList(list: ArrayList<FirestoreChatMessageDto>)
     fun deleteByRoomAndMessage(room: String, message: String)
     fun deleteByRoom(room: String)
     fun deleteByRoomAndUser(room: String, user: String)
