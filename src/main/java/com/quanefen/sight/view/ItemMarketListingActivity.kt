@@ -13,8 +13,7 @@ import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import app.ui.adapter.MarketListingAdapter
-import adapter.RetainerAdapter
-import callback.LifecycleResultCallback
+import app.ui.adapter.PossessionAdapter
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.SimpleItemDetails
 import com.quanefen.sight.common.ui.app.TextInput
@@ -25,61 +24,60 @@ import com.quanefen.sight.common.util.ToastUtil
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import contract.ItemHistoryView
-import contract.MarketListingView
-import contract.RetainerStorageView
+import app.ui.view.ItemMarketHistoryView
+import app.ui.view.ItemMarketListingView
+import app.ui.view.StorageView
 import data.ItemDao
-import data.LoginStateDao
+import app.database.AppDataAccess
 import app.database.MarketDao
 import app.database.RetainerDao
-import data.TabTitleStrategy
 import app.model4.FavoriteDialogHelper
 import app.ui.MarketHistoryFragment
-import fragment.MarketHistoryLayoutListener
+import app.ui.OneShotLayoutListener3
 import app.ui.MarketListingFragment
 import app.ui.MarketPossessionFragment
 import activity.tracker.GameDataCache
-import imageloader.ImageLoader
-import loader.ApiResponse
-import loader.EmptyImageCallback
-import loader.FallbackImageCallback
-import loader.ImageLoadCallback
+import com.squareup.picasso.MemoryPolicy
+import com.squareup.picasso.Picasso
+import app.image.ImageUtil
+import app.image.LoadImageWithFallback
+import app.image.SuccessCallbackHolder
+import app.util.HashUtils
 import app.model.Catalog
+import app.image.ScheduleCallback
+import app.model.MarketItemHistory
+import app.model.BagContents
 import app.model.FavoriteMarketItem
-import model.ItemSearch
+import app.model.InventoryModels
 import app.model.LoginState
-import model.MarketHistory
-import model.MarketListing
-import model.Possession
+import app.model.ItemDetail
 import app.market.ItemMarketHistoryPresenter
 import app.market.MarketListingPresenter
 import app.market.RetainerStoragePresenter
-import screen.FavoriteResultListener
-import screen.IntentFactory
-import screen.LoginKickClickListener
-import screen.MarketConfirmClickListener
-import screen.MarketRefreshClickListener
-import screen.MarketTabChangeListener
-import screen.PaymentActionDispatcher
-import screen.RetainerConfirmClickListener
+import app.listeners.CheckedChangeDispatcher
+import app.listeners.MiscUtils
+import app.listeners.MarketClickListener
+import app.listeners.ItemMarketClickListener
+import app.listeners.MultiActionClickListener2
+import app.listeners.MarketListingPageListener
+import app.listeners.ListingCheckedChangeListener
+import app.listeners.MarketClickListener2
 import com.quanefen.sight.view.SightBaseActivity
 import app.listeners.TabAlphaPageListener
 import screen.WarningRetryListener
 import com.quanefen.sight.common.util.TextUtil
-import ui.HistoryRetryListener
 import app.ui2.MessageDialog
 import app.ui2.TabPagerAdapter
 import util001.framework.init.ResourceKeys
 import viewmodel.ListingSettingViewModel
-import widget.ImageViews
 import java.text.NumberFormat
 
 /**
  * 市場参考画面
  */
-class ItemMarketListingActivity : SightBaseActivity(), MarketListingView,
-    ItemHistoryView, RetainerStorageView, MarketListingFragment.Listener,
-    MarketListingAdapter.MarketListingListener, RetainerAdapter.OnItemSelectedListener {
+class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
+    ItemMarketHistoryView, StorageView, MarketListingFragment.MarketListingPresenter,
+    MarketListingAdapter.MarketListingListener, PossessionAdapter.OnItemSelectedListener {
 
     // 各種フラグ
     var isPaused = false
@@ -103,10 +101,10 @@ class ItemMarketListingActivity : SightBaseActivity(), MarketListingView,
     // 市場データ
     var marketFilter: FavoriteMarketItem? = null
     var loginState: LoginState? = null
-    var selectedListing: MarketListing.Entry? = null
+    var selectedListing: ItemDetail.ItemEntry? = null
 
     // アイテム情報
-    var itemArgs: ItemSearch.Result? = null
+    var itemArgs: InventoryModels.ItemEntry? = null
     var ownerArgs: Catalog.CatalogItem? = null
     var itemIcon = ""
     var itemIconFallback = ""
@@ -128,8 +126,8 @@ class ItemMarketListingActivity : SightBaseActivity(), MarketListingView,
     var favoriteAction = -1
 
     // リスティングデータ
-    var sellerListings: MutableList<MarketListing.Entry> = mutableListOf()
-    var historyListings: MutableList<MarketListing.Entry> = mutableListOf()
+    var sellerListings: MutableList<ItemDetail.ItemEntry> = mutableListOf()
+    var historyListings: MutableList<ItemDetail.ItemEntry> = mutableListOf()
 
     // その他
     var gilAmount = 0
@@ -139,6 +137,9 @@ class ItemMarketListingActivity : SightBaseActivity(), MarketListingView,
     var isListingLoaded = true
     var isRefreshing = true
     var isFirstLoad = true
+
+    /** The three pages: listings, history, own stock. */
+    var pages: LinkedHashMap<Int, Fragment?> = LinkedHashMap()
 
     val settingViewModel: ListingSettingViewModel by viewModels()
 
@@ -161,7 +162,7 @@ class ItemMarketListingActivity : SightBaseActivity(), MarketListingView,
         myCharacterId = sightApp.getMyCharacterId()
 
         // アイテム情報を取得
-        itemArgs = intent.getSerializableExtra("ITEM") as ItemSearch.Result?
+        itemArgs = intent.getSerializableExtra("ITEM") as InventoryModels.ItemEntry?
         ownerArgs = intent.getSerializableExtra(ResourceKeys.KEY_CATALOG_ITEM) as Catalog.CatalogItem?
 
         // ギル・アイテム数
@@ -180,7 +181,7 @@ class ItemMarketListingActivity : SightBaseActivity(), MarketListingView,
         // null id, itemId becomes 0 and the catalog item is not consulted; with neither argument
         // it stays 0.
         if (searchItem != null) {
-            itemId = searchItem.id ?: 0
+            itemId = searchItem.catalogId
         } else {
             ownerArgs?.let { itemId = it.id ?: 0 }
         }
@@ -188,13 +189,13 @@ class ItemMarketListingActivity : SightBaseActivity(), MarketListingView,
         // お気に入り情報を取得
         marketFilter = MarketDao.loadFavoriteItem(itemId)
 
-        val state = LoginStateDao.load()
+        val state = AppDataAccess.loadProfile()
         loginState = state
 
         // ワールド名設定
         if (itemArgs == null) {
             if (ownerArgs != null) {
-                worldName = state?.homeWorld ?: ""
+                worldName = state?.currentWorld ?: ""
             }
         } else {
             worldName = state?.world ?: ""
@@ -247,17 +248,15 @@ class ItemMarketListingActivity : SightBaseActivity(), MarketListingView,
         // ViewPager2設定
         viewPager.adapter = pagerAdapter
         viewPager.setCurrentItem(0, false)
-        viewPager.registerOnPageChangeCallback(MarketTabChangeListener(this))
+        viewPager.registerOnPageChangeCallback(MarketListingPageListener(this))
 
         // タブ設定
         val tabLayout = findViewById<TabLayout>(R.id.tab_layout)
-        val tabItems = ArrayList<SightBaseActivity.TabItem>()
-        tabItems.add(SightBaseActivity.TabItem(R.string.e011_button_view_market))
-        tabItems.add(SightBaseActivity.TabItem(R.string.e011_button_view_history))
-        tabItems.add(SightBaseActivity.TabItem(R.string.i013_title))
+        val tabItems = listOf(R.string.e011_button_view_market, R.string.e011_button_view_history, R.string.i013_title)
 
-        val tabLayoutMediator = TabLayoutMediator(tabLayout, viewPager,
-            TabTitleStrategy(4, tabItems, this))
+        val tabLayoutMediator = TabLayoutMediator(tabLayout, viewPager) { tab, position ->
+            tab.setText(tabItems[position])
+        }
         tabLayoutMediator.attach()
 
         // タブの透明度を設定（最初のタブを不透明に）
@@ -278,7 +277,12 @@ class ItemMarketListingActivity : SightBaseActivity(), MarketListingView,
         }
 
         // 結果コールバックを登録
-        registerResultCallback(LifecycleResultCallback(this, 11))
+        registerResultCallback { resultIntent ->
+            // Back from the purchase confirmation: a purchase brings the gil left and the held count.
+            if (resultIntent != null && resultIntent.getBooleanExtra("UPDATE_PREV_ACTIVITY", false)) {
+                onPurchaseResult(resultIntent.getIntExtra("GIL_AMOUNT", 0), resultIntent.getIntExtra(ResourceKeys.OWNED_STACK_KEY, 0))
+            }
+        }
     }
 
     override fun onPause() {
@@ -297,7 +301,7 @@ class ItemMarketListingActivity : SightBaseActivity(), MarketListingView,
      * happened and whether favorites changed.
      */
     override fun finish() {
-        val intent = IntentFactory.create(ResourceKeys.RESULT_ACTION, "ItemMarketListingActivity")
+        val intent = MiscUtils.intentWithExtra(ResourceKeys.RESULT_ACTION, "ItemMarketListingActivity")
         intent.putExtra(ResourceKeys.KEY_PURCHASE_LOCKED, purchaseLocked)
         intent.putExtra("PURCHASE", didPurchase)
         intent.putExtra(ResourceKeys.KEY_FAVORITE_CHANGED, needsRefresh)
@@ -358,7 +362,7 @@ class ItemMarketListingActivity : SightBaseActivity(), MarketListingView,
         needsRefresh = true
     }
 
-    override fun onFavoriteAction(action: Int, item: FavoriteMarketItem?) {
+    override fun onFavoriteAction(action: Int, item: FavoriteMarketItem) {
         // The action is stored before the item lookup, so it stays set even when no dialog is
         // shown.
         favoriteAction = action
@@ -375,10 +379,10 @@ class ItemMarketListingActivity : SightBaseActivity(), MarketListingView,
 
                 override fun afterTextChanged(editable: Editable) {}
             },
-            FavoriteResultListener(this, 1),
-            PaymentActionDispatcher(this, 0),
-            MarketRefreshClickListener(this, action, item, itemData),
-            MarketConfirmClickListener(this, 1)
+            CheckedChangeDispatcher(this, 1),
+            ListingCheckedChangeListener(this, 0),
+            MultiActionClickListener2(this, action, item, itemData),
+            ItemMarketClickListener(this, 1)
         )
     }
 
@@ -387,7 +391,7 @@ class ItemMarketListingActivity : SightBaseActivity(), MarketListingView,
     /**
      * 所持リストを表示
      */
-    override fun showList(boxes: ArrayList<Possession.Stack?>) {
+    override fun showList(boxes: ArrayList<BagContents.StorageBox>) {
         val possessionFragment = pages[2] as MarketPossessionFragment? ?: return
         val item = ItemDao.findItem(itemId) ?: return
 
@@ -420,7 +424,7 @@ class ItemMarketListingActivity : SightBaseActivity(), MarketListingView,
     /**
      * リスティングを設定
      */
-    override fun setSellerListings(listings: ArrayList<MarketListing.Entry>, isHistory: Boolean) {
+    override fun setSellerListings(listings: ArrayList<ItemDetail.ItemEntry>, isHistory: Boolean) {
         // Non-history results end the listing load; history results mark history ready and clear
         // the request.
         if (!isHistory) {
@@ -451,7 +455,7 @@ class ItemMarketListingActivity : SightBaseActivity(), MarketListingView,
     /**
      * 履歴をUIに反映する
      */
-    override fun updateHistory(entries: List<MarketHistory.Sale>?) {
+    override fun setHistory(entries: List<MarketItemHistory.MarketSaleRecord>?) {
         val historyFragment = pages[1] as MarketHistoryFragment? ?: return
         val cache = GameDataCache.instance
 
@@ -461,7 +465,7 @@ class ItemMarketListingActivity : SightBaseActivity(), MarketListingView,
         if (entries != null) {
             if (!entries.isEmpty()) {
                 historyFragment.recyclerView?.addOnLayoutChangeListener(
-                    MarketHistoryLayoutListener(historyFragment)
+                    OneShotLayoutListener3(historyFragment)
                 )
                 historyFragment.adapter?.setItems(entries)
                 historyFragment.setWarningVisible(entries.isEmpty())
@@ -479,7 +483,10 @@ class ItemMarketListingActivity : SightBaseActivity(), MarketListingView,
 
         // 取得失敗
         historyFragment.setLoading(false)
-        val retryListener = HistoryRetryListener(12, this, historyFragment)
+        val retryListener = View.OnClickListener {
+            historyFragment.setLoading(true)
+            historyPresenter?.loadHistory(itemId, worldName)
+        }
         if (historyFragment.warning == null) return
         val warningText = cache.findLinkedItem("Market_MarketHistory_Ng") ?: return
         historyFragment.warning?.showWarning(warningText, emptyMap(), retryListener)
@@ -513,10 +520,12 @@ class ItemMarketListingActivity : SightBaseActivity(), MarketListingView,
         marketPage.countText?.text = maxText
     }
 
-    override fun hideRefreshSpinner() {
+    override fun hideRefreshIndicator() {
         val marketPage = pages[0] as MarketListingFragment? ?: return
         marketPage.refreshLayout?.isRefreshing = false
     }
+
+    override fun isTaxApplied(): Boolean = isCommissionChecked()
 
     override fun isCommissionChecked(): Boolean {
         // ViewModelを生成しておく
@@ -524,7 +533,7 @@ class ItemMarketListingActivity : SightBaseActivity(), MarketListingView,
         return SettingUtil.getBoolean("market_show_price_with_commission", false)
     }
 
-    override fun setCommissionChecked(checked: Boolean) {
+    override fun onSelectionChanged(checked: Boolean) {
         // Accessing the property creates the lazy view model here too. The getter and setter share
         // one preference key.
         settingViewModel
@@ -541,14 +550,14 @@ class ItemMarketListingActivity : SightBaseActivity(), MarketListingView,
         val hint = GameDataCache.instance.findDialogByName("Market_Buy_Ng_World_Different")
         // 表示用ダイアログ生成
         activeDialog = MessageDialog(this, hint, null)
-        activeDialog?.onCancelListener = MarketConfirmClickListener(this, 0)
+        activeDialog?.onCancelListener = ItemMarketClickListener(this, 0)
         activeDialog?.show()
     }
 
     /**
      * アイテム詳細エリア表示
      */
-    override fun showItemDetails(icon: String?, fallbackIcon: String?, name: String?, isFavorite: Boolean) {
+    override fun setItemInfo(icon: String?, fallbackIcon: String?, name: String?, isFavorite: Boolean) {
         // Null arguments are stored as empty strings for openPurchaseConfirm.
         itemIcon = icon ?: ""
         itemIconFallback = fallbackIcon ?: ""
@@ -594,7 +603,7 @@ class ItemMarketListingActivity : SightBaseActivity(), MarketListingView,
         if (item == null) {
             val catalogItem = ownerArgs
             if (catalogItem != null) {
-                worldName = loginState?.homeWorld ?: ""
+                worldName = loginState?.currentWorld ?: ""
                 listingPresenter?.loadMarketData(catalogItem.id ?: 0, worldName)
                 marketPage?.setCatalogAreaVisibility(View.VISIBLE)
             }
@@ -602,7 +611,7 @@ class ItemMarketListingActivity : SightBaseActivity(), MarketListingView,
             // The world is re-read from loginState on every load, replacing the value set in
             // onCreate.
             worldName = loginState?.world ?: ""
-            listingPresenter?.loadMarketData(item.item?.id ?: 0, worldName)
+            listingPresenter?.loadMarketData(item.item.catalogId, worldName)
             marketPage?.setCatalogAreaVisibility(View.GONE)
         }
 
@@ -629,9 +638,9 @@ class ItemMarketListingActivity : SightBaseActivity(), MarketListingView,
         }
 
         if (!busyFlag) {
-            listingPresenter?.loadInactiveListings(item.item?.id!!, worldName)
+            listingPresenter?.loadInactiveListings(item.item.catalogId, worldName)
         } else {
-            listingPresenter?.loadActiveListings(item.item?.id!!, worldName)
+            listingPresenter?.loadActiveListings(item.item.catalogId, worldName)
         }
     }
 
@@ -667,19 +676,19 @@ class ItemMarketListingActivity : SightBaseActivity(), MarketListingView,
     /**
      * Returns the non-history list from setSellerListings.
      */
-    override fun getFavoriteListings(): List<MarketListing.Entry> = sellerListings
+    override fun getFavoriteListings(): List<ItemDetail.ItemEntry> = sellerListings
 
     /**
      * Returns the history list from setSellerListings.
      */
-    override fun getListings(): List<MarketListing.Entry> = historyListings
+    override fun getListings(): List<ItemDetail.ItemEntry> = historyListings
 
     // ---------- 購入フロー ----------
 
     /**
      * リスティング項目クリック時
      */
-    override fun onItemClick(listing: MarketListing.Entry) {
+    override fun onItemClick(listing: ItemDetail.ItemEntry) {
         // Read-only screens ignore taps. A locked screen queues the purchase and explains why
         // instead of opening confirmation.
         if (isReadOnly) return
@@ -821,19 +830,19 @@ class ItemMarketListingActivity : SightBaseActivity(), MarketListingView,
         val placeholderRes = placeholderId ?: R.drawable.common_null
         // Any loader exception sets the placeholder directly on the image view.
         try {
-            val request = ImageLoader.get().load(characterImage)
-            request.cachePolicy(3)
+            val request = Picasso.get().load(characterImage)
+            request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
             request.placeholder(placeholderRes)
-            request.into(imageView, ImageLoadCallback.Chain.Combined(EmptyImageCallback(null),
-                FallbackImageCallback(characterImage, placeholderRes, imageView, null)))
+            request.into(imageView, ImageUtil.Companion.LoadResultHandler(SuccessCallbackHolder(null),
+                LoadImageWithFallback(characterImage, placeholderRes, imageView, null)))
         } catch (e: Exception) {
             if (imageView != null) {
-                ImageViews.setImage(imageView, placeholderRes)
+                HashUtils.setFallbackImage(imageView, placeholderRes)
             }
         }
 
         // ダイアログ設定
-        activeDialog?.onCancelListener = LoginKickClickListener(this, 0)
+        activeDialog?.onCancelListener = MarketClickListener(this, 0)
         activeDialog?.addToTopContainer(dialogView)
         activeDialog?.show()
     }
@@ -871,20 +880,20 @@ class ItemMarketListingActivity : SightBaseActivity(), MarketListingView,
         val placeholderId: Int? = 2131231498
         val placeholderRes = placeholderId ?: R.drawable.common_null
         try {
-            val request = ImageLoader.get().load(characterImage)
-            request.cachePolicy(3)
+            val request = Picasso.get().load(characterImage)
+            request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
             request.placeholder(placeholderRes)
-            request.into(imageView, ImageLoadCallback.Chain.Combined(EmptyImageCallback(null),
-                FallbackImageCallback(characterImage, placeholderRes, imageView, null)))
+            request.into(imageView, ImageUtil.Companion.LoadResultHandler(SuccessCallbackHolder(null),
+                LoadImageWithFallback(characterImage, placeholderRes, imageView, null)))
         } catch (e: Exception) {
             if (imageView != null) {
-                ImageViews.setImage(imageView, placeholderRes)
+                HashUtils.setFallbackImage(imageView, placeholderRes)
             }
         }
 
         // Only kick dialogs get a cancel listener.
         if (isKick) {
-            activeDialog?.onCancelListener = LoginKickClickListener(this, 1)
+            activeDialog?.onCancelListener = MarketClickListener(this, 1)
         }
 
         activeDialog?.addToTopContainer(dialogView)
@@ -913,12 +922,12 @@ class ItemMarketListingActivity : SightBaseActivity(), MarketListingView,
         listingPresenter?.cancelRequests()
     }
 
-    override fun onError(e: Throwable, response: ApiResponse?) {
+    override fun onError(e: Throwable, response: ScheduleCallback?) {
         // Only the first error is handled while hasError is false. The flags are reset either way,
         // so the next error is handled again.
         if (!hasError) {
             activeDialog?.dismiss()
-            handleError(e, response)
+            showErrorDialog(e, response)
         }
         isLoading = false
         hasError = false
@@ -951,7 +960,7 @@ class ItemMarketListingActivity : SightBaseActivity(), MarketListingView,
 
         val hint = GameDataCache.instance.findDialogByName("Market_Buy_Ng_ReadOnly")
         activeDialog = MessageDialog(this, hint, null)
-        activeDialog?.onCancelListener = RetainerConfirmClickListener(this, 1)
+        activeDialog?.onCancelListener = MarketClickListener2(this, 1)
         activeDialog?.show()
     }
 
@@ -963,7 +972,45 @@ class ItemMarketListingActivity : SightBaseActivity(), MarketListingView,
 
     // ---------- タブ ----------
 
-    override fun onTabRefresh(fragmentIndex: Int) {
+    override fun isEnabled(): Boolean = marketFilter != null
+
+    override fun showError(e: Exception, retry: ScheduleCallback) {
+        showErrorDialog(e, retry)
+    }
+
+    override fun showError(error: Throwable, retry: ScheduleCallback) {
+        showErrorDialog(error, retry)
+    }
+
+    override fun showErrorWithAction(exception: Exception, action: ScheduleCallback) {
+        showErrorDialog(exception, action)
+    }
+
+    override fun showLoading() {
+        handleResultOnUi(-1, true)
+    }
+
+    override fun setLoading(loading: Boolean) {
+        handleResultOnUi(-1, loading)
+    }
+
+    override fun dismissLoading() {
+        handleResultOnUi(-1, false)
+    }
+
+    override fun clearStorageList() {
+        (pages[2] as MarketPossessionFragment?)?.adapter?.setItems(ArrayList<BagContents.StorageBox>())
+    }
+
+    override fun resetView() {
+        onRefreshRequested()
+    }
+
+    override fun showPlayingGameError() {
+        showLoginKickDialog(true)
+    }
+
+    override fun setViewState(fragmentIndex: Int) {
         val cache = GameDataCache.instance
 
         // Only tabs 0 and 1 are handled; other indices are ignored. The market tab is also emptied
@@ -1026,7 +1073,7 @@ class ItemMarketListingActivity : SightBaseActivity(), MarketListingView,
 
             // 表示用ダイアログ生成
             activeDialog = MessageDialog(this, hint, placeholders)
-            activeDialog?.onCancelListener = RetainerConfirmClickListener(this, 0)
+            activeDialog?.onCancelListener = MarketClickListener2(this, 0)
             activeDialog?.show()
             return
         }
