@@ -31,7 +31,7 @@ import app.listeners.CharacterCallback
 import app.listeners.MiscUtils
 import app.listeners.MultiActionClickListener
 import app.listeners.MultiActionClickListener3
-import app.listeners.ResultCallback
+import app.listeners.ScheduleListCallback
 import app.listeners.ScheduleIdMatcher
 import app.listeners.ScheduleMatchFilter
 import app.listeners.ScheduleResponseOptionListener
@@ -114,16 +114,16 @@ class ScheduleResponseActivity : AddressBookBase(), ScheduleResponseView, JobLis
             comment = bundledData.tag ?: ""
             originalResponse = bundledData.state
             scheduleName = bundledData.label ?: ""
-            startTime = bundledData.startTime
+            startTime = bundledData.createdAt
             endTime = bundledData.updatedAt
-            category = bundledData.category.toInt()
+            category = bundledData.rank.toInt()
             detail = bundledData.source ?: ""
             invitedMembers = bundledData.tags ?: mutableListOf()
             pendingResponse = bundledData.kind
-            fromGroupResponse = bundledData.fromGroupResponseActivity
+            fromGroupResponse = bundledData.pinned
             recurrence = bundledData.origin
-            changedToShare = bundledData.isChangedToShare
-            timeChanged = bundledData.isTimeChanged
+            changedToShare = bundledData.enabled
+            timeChanged = bundledData.hidden
             // When the extra does not carry these values, notifications default to on and the
             // reminder defaults to off.
             sendNotification = bundledData.locked ?: true
@@ -332,8 +332,8 @@ class ScheduleResponseActivity : AddressBookBase(), ScheduleResponseView, JobLis
 
         // Presenter/ViewModel
         presenter = SchedulePresenter2(this, this)
-        viewModel.scheduleLiveData.observe(this, Observer(ResultCallback(this)))
-        viewModel.setMembers(invitedMembers)
+        viewModel.characters.observe(this, Observer(ScheduleListCallback(this)))
+        viewModel.loadEntries(invitedMembers, null, null)
     }
 
     /**
