@@ -19,7 +19,7 @@ object ItemSaveHandler : (IdListResponse?) -> Unit {
         val result = if (helper == null) {
             null
         } else {
-            val db = ProtoUtil.openDatabase(helper, helper.secret, "PRAGMA main.locking_mode = NORMAL")
+            val db = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
             try {
                 writer.execute(db).also { db.setTransactionSuccessful() }
             } finally {

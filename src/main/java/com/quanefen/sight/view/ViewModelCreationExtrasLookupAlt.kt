@@ -12,7 +12,7 @@ class ViewModelCreationExtrasLookupAlt constructor(componentActivity: ComponentA
     var componentActivity: ComponentActivity
 
     override fun invoke(): CreationExtras {
-        var creationExtras: CreationExtras = componentActivity.getDefaultViewModelCreationExtras()
+        var creationExtras: CreationExtras = componentActivity.defaultViewModelCreationExtras
         return creationExtras
     }
 

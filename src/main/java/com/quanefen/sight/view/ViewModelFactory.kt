@@ -1,12 +1,14 @@
 package com.quanefen.sight.view
 
 import app.home.RetainerVentureStore
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
-object ViewModelFactory : rb.p_2<xd.b_2, ud.a_2, RetainerVentureStore> {
+object ViewModelFactory : (Scope, ParametersHolder) -> RetainerVentureStore {
     /**
      * Scope and parameters are ignored; every call builds a new RetainerVentureStore.
      */
-    override fun invoke(scope: xd.b_2, parameters: ud.a_2): RetainerVentureStore {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): RetainerVentureStore {
         return RetainerVentureStore()
     }
 }

@@ -11,7 +11,7 @@ class ViewModelStoreLookupAlt constructor(componentActivity: ComponentActivity) 
     var componentActivity: ComponentActivity
 
     override fun invoke(): ViewModelStore {
-        var viewModelStore: ViewModelStore = componentActivity.getViewModelStore()
+        var viewModelStore: ViewModelStore = componentActivity.viewModelStore
         return viewModelStore
     }
 
