@@ -64,12 +64,12 @@ class ItemMergeListAdapter(
                 val textHeader = rowView.findViewById<TextView?>(R.id.text_header_storage)
                 val iconHeader = rowView.findViewById<QUANEFENAppIcon?>(R.id.icon_header_storage)
 
-                // The name is set before the iconId check, so a storage without an icon still
+                // The name is set before the icon check, so a storage without an icon still
                 // shows its name.
                 textHeader?.text = storage.name
 
-                // iconId is a string resource holding the icon glyph
-                val iconId = storage.iconId ?: return
+                // icon is a string resource holding the icon glyph
+                val iconId = storage.icon ?: return
                 iconHeader?.setText(iconId)
             }
             VIEW_TYPE_SECTION -> {
@@ -82,7 +82,7 @@ class ItemMergeListAdapter(
 
                 textName?.text = storage.name
 
-                val iconId = storage.iconId ?: return
+                val iconId = storage.icon ?: return
                 textIcon?.setText(iconId)
             }
             VIEW_TYPE_ITEM -> {
@@ -93,7 +93,7 @@ class ItemMergeListAdapter(
                 val icon = rowView.findViewById<QUANEFENAppIcon>(R.id.text_item_icon)
 
                 val item = mergeItem.item
-                val hq = item.stack.hq
+                val hq = item.item.hq
 
                 // Only hq == 1 adds the HQ glyph. Otherwise the name still ends with the
                 // separator, e.g. name + SEPARATOR + "".
@@ -103,8 +103,8 @@ class ItemMergeListAdapter(
                     ""
                 }
 
-                textName.text = item.info.name + ResourceKeys.SEPARATOR + hqIcon
-                textCount.text = item.stack.count.toString()
+                textName.text = item.config?.title + ResourceKeys.SEPARATOR + hqIcon
+                textCount.text = item.item.stack.toString()
 
                 // GONE rather than INVISIBLE, so the hidden icon takes no space in the row.
                 if (!hideIcons) {
@@ -211,7 +211,7 @@ class ItemMergeListAdapter(
     data class ItemMergeDialogListData(
         val viewType: Int,
         val storage: InventoryModels.InventoryItem? = null,
-        val item: MergeItem? = null
+        val item: MergeItemData? = null
     )
 
     /**
