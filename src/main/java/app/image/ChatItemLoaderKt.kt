@@ -2,14 +2,13 @@ package app.image
 
 import app.database.LookupTask
 import app.chat.serial.SightDatabaseHelper
-import app.memory.RetainerStorage
 import app.model.InventoryModels.ItemEntry
 import app.model2.SightEquipSlot
 import app.sqlcipher.ProtoUtil
 import com.quanefen.sight.SightApplication
-import app.util.StringUtils
-import app.collections.CollectionAdders
-import app.collections.CollectionUtils2
+
+/** Equipment slot records already read from game.sqlite, kept for the life of the process. */
+private var slotEntries: List<SightEquipSlot> = emptyList()
 
 /**
  * Returns the slot value for an item's record, or 0 when the item has no config or record, or the
@@ -17,19 +16,14 @@ import app.collections.CollectionUtils2
  */
 fun resolveSlot(item: ItemEntry): Int {
     val itemConfig = item.config ?: return 0
-    val rankedRecord = itemConfig.record ?: return 0
-    val slotCategoryId = rankedRecord.slot.toInt()
-    var storage = RetainerStorage.instance
-    if (storage == null) {
-        storage = RetainerStorage()
-        RetainerStorage.instance = storage
-    }
-    val cached = storage.cache.slotEntries
+    val rankedRecord = itemConfig.detail ?: return 0
+    val slotCategoryId = rankedRecord.score ?: return 0
+    val cached = slotEntries
     // The first cached entry with a matching id wins, and the database is skipped.
-    val cachedEntry = cached.firstOrNull { it.id == slotCategoryId }
+    val cachedEntry = cached.firstOrNull { it.Key == slotCategoryId }
 
     return if (cachedEntry != null) {
-        cachedEntry.value
+        cachedEntry.SlotMax
     } else {
         // DB lookup within a transaction
         val ctx = SightApplication.instance.applicationContext
@@ -42,7 +36,7 @@ fun resolveSlot(item: ItemEntry): Int {
             // endTransaction runs even when execute throws; setTransactionSuccessful is then
             // skipped.
             try {
-                slot = task.execute(db)
+                slot = task.execute(db) as SightEquipSlot?
                 db.setTransactionSuccessful()
             } finally {
                 db.endTransaction()
@@ -52,23 +46,16 @@ fun resolveSlot(item: ItemEntry): Int {
         slot ?: return 0
 
         // Store in cache
-        var cacheOwner = RetainerStorage.instance
-        if (cacheOwner == null) {
-            cacheOwner = RetainerStorage()
-            RetainerStorage.instance = cacheOwner
-        }
-        val slotList = StringUtils.listOf(slot)
-        val slotCache = cacheOwner.cache
-        val cRef = slotCache.slotEntries
-        CollectionAdders.addAllTo(slotList, cRef)
+        val cRef = ArrayList<SightEquipSlot>(slotEntries)
+        cRef.add(slot)
         // Deduplicate by id
         val seen = HashSet<Int>()
         val deduped = ArrayList<SightEquipSlot>()
         for (s in cRef) {
-            if (seen.add(s.id)) deduped.add(s)
+            if (seen.add(s.Key)) deduped.add(s)
         }
-        slotCache.slotEntries = CollectionUtils2.toArrayList(deduped)
+        slotEntries = deduped
 
-        slot.value
+        slot.SlotMax
     }
 }
