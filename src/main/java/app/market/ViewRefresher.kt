@@ -1,6 +1,6 @@
 package app.market
 
-class ViewRefresher(private val owner: ActivityHost) : () -> Unit {
+class ViewRefresher(private val owner: RetainerMarketPresenter) : () -> Unit {
 
     /**
      * Loading is hidden before the refresh is drawn.
