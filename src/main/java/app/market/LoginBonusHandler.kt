@@ -17,15 +17,15 @@ import app.util.StringUtils
 class LoginBonusHandler(private val owner: HomeController) : (LoginBonusResponse?) -> Unit {
     override fun invoke(response: LoginBonusResponse?) {
         if (response != null) {
-            val count = response.getReceivedKupoNutsNum()
+            val count = response.receivedKupoNutsNum
             // A null or zero received count skips every bonus step.
             if (count != null && count > 0) {
-                val param: KupoNutsParam = KupoNutsParam(response.getBeforeKupoNutsCount(), response.getKupoNuts().size, response.getReceivedKupoNutsNum(), response.getMaxKupoNutsNum())
+                val param: KupoNutsParam = KupoNutsParam(response.beforeKupoNutsCount, response.kupoNuts.size, response.receivedKupoNutsNum, response.maxKupoNutsNum)
                 // The flag and parameters are saved first so the dialog can still appear later if
                 // the screen is not in front now.
                 SettingUtil.saveBoolean("required_show_login_bonus", true)
                 SettingUtil.saveJson(param, "required_show_login_bonus_param")
-                x_2.j1(owner.context, "Point_Get_Num", StringUtils.formatCount(response.getReceivedKupoNutsNum().toString()))
+                x_2.j1(owner.context, "Point_Get_Num", StringUtils.formatCount(response.receivedKupoNutsNum.toString()))
                 val callback: LoginBonusCallback? = owner.homeView
                 // A view that is not a SightBaseActivity yields no state, so display is deferred.
                 val activity: SightBaseActivity? = callback as? SightBaseActivity
@@ -35,7 +35,7 @@ class LoginBonusHandler(private val owner: HomeController) : (LoginBonusResponse
                     // The flag is cleared before showing so the deferred path does not show the
                     // dialog again.
                     SettingUtil.saveBoolean("required_show_login_bonus", false)
-                    callback!!.showDetail(param)
+                    callback!!.onShowDetail(param)
                 }
                 // The shared state is created on first use. Score takes the number of nut entries
                 // and count takes the maximum.
@@ -43,15 +43,15 @@ class LoginBonusHandler(private val owner: HomeController) : (LoginBonusResponse
                     AccountBlacklistState.instance = AccountBlacklistState()
                 }
                 val scoreState: AccountBlacklistState? = AccountBlacklistState.instance
-                scoreState!!.score.setValue(response.getKupoNuts().size)
+                scoreState!!.score.set(response.kupoNuts.size)
                 if (AccountBlacklistState.instance == null) {
                     AccountBlacklistState.instance = AccountBlacklistState()
                 }
                 val countState: AccountBlacklistState? = AccountBlacklistState.instance
-                countState!!.count.setValue(response.getMaxKupoNutsNum())
+                countState!!.count.set(response.maxKupoNutsNum)
             }
         }
         // This runs for every response, including null or no reward.
-        PaymentProvider.instance.getWallet(WalletResponseIgnorer, MaintenanceErrorHandler(owner), ModeResetAction(owner), true)
+        PaymentProvider.getInstance().getWallet(WalletResponseIgnorer, MaintenanceErrorHandler(owner), ModeResetAction(owner), true)
     }
 }

@@ -10,7 +10,7 @@ import app.provider.PaymentProvider
 class PurchaseErrorHandler(private val owner: HomeController) : (Exception) -> Unit {
 
     override fun invoke(e: Exception) {
-        val code = (e as? ApiException)?.error?.code
+        val code = (e as? ApiException)?.error?.name
         when (code) {
             "SERVER_ERROR_API_OLD_VERSION",
             "SERVER_ERROR_SERVER_UNAVAILABLE",
@@ -25,7 +25,7 @@ class PurchaseErrorHandler(private val owner: HomeController) : (Exception) -> U
 
             else -> {
                 owner.handlingError = true
-                PaymentProvider.instance.getWallet(
+                PaymentProvider.getInstance().getWallet(
                     WalletResponseIgnorer,
                     MaintenanceErrorHandler(owner),
                     ModeResetAction(owner),
