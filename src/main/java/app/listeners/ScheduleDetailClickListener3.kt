@@ -19,16 +19,15 @@ class ScheduleDetailClickListener3(val activity: ScheduleDetailActivity, val act
 
                 val presenter = activity.presenter
                 if (presenter != null) {
-                    val scheduleId = activity.scheduleId
-                    val view2 = presenter.view
-                    view2.setLoadingOverlay(true)
+                    val scheduleId = activity.id
+                    activity.setLoadingOverlayVisible(true)
                     // The request carries the state from before the toggle, not the new switch
                     // state.
                     ScheduleProvider.getInstance().launchRequest(
                         BaseApiProvider.ApiRequestData(
                             { setScheduleNotificationCoroutine(it, scheduleId, wasChecked) },
                             null,
-                            PushStatusHandler(presenter, scheduleId),
+                            PushStatusHandler(activity, scheduleId),
                             null,
                             RefreshReloadAction(presenter),
                             false,
@@ -42,11 +41,11 @@ class ScheduleDetailClickListener3(val activity: ScheduleDetailActivity, val act
                 val presenter = activity.presenter
                 // Sync is skipped when the activity has no presenter.
                 if (presenter != null) {
-                    presenter.syncSchedule(activity.scheduleId)
+                    presenter.syncSchedule(activity.id)
                 }
             }
             2 -> {
-                val event = activity.getViewModel6().event
+                val event = activity.getDetailViewModel().filter
                 // With no event loaded, an empty id is passed to confirmDelete.
                 val targetScheduleId = event?.sid ?: ""
                 activity.confirmDelete(targetScheduleId)

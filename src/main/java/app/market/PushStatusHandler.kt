@@ -4,10 +4,11 @@ import app.chat.serial.SightDatabaseHelper
 import app.database.LastViewedUpdate
 import app.model.ScheduleWrapper
 import app.sqlcipher.ProtoUtil
+import app.ui.view.ScheduleDetailView
 import com.quanefen.sight.SightApplication
 
 class PushStatusHandler(
-        val owner: ScheduleDetailPresenter,
+        val owner: ScheduleDetailView,
         val itemId: String
 ) : (ScheduleWrapper?) -> Unit {
     override fun invoke(wrapper: ScheduleWrapper?) {
@@ -35,6 +36,6 @@ class PushStatusHandler(
 
         // The push status shown comes from the fetched schedule, not the database.
         val pushStatus = schedule.pushStatus
-        owner.view.setPushStatus(pushStatus)
+        owner.setNotifyChecked(pushStatus)
     }
 }
