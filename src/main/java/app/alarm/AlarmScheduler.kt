@@ -64,7 +64,7 @@ class AlarmScheduler {
         fun rescheduleAll() {
             val provider = SightDatabaseProvider.getInstance()
             val entities = if (SightApplication.instance.characterId != null) {
-                provider.getDatabase().retainerDao().getTasks(SightApplication.instance.characterId!!) ?: emptyList()
+                provider.getDatabase().characterDao().getTasks(SightApplication.instance.characterId!!) ?: emptyList()
             } else {
                 emptyList()
             }
@@ -76,7 +76,7 @@ class AlarmScheduler {
                 }
                 it.active = false
                 it.reserveTime = 0
-                SightDatabaseProvider.getInstance().getDatabase().retainerDao().insertTasks(it)
+                SightDatabaseProvider.getInstance().getDatabase().characterDao().insertTasks(it)
             }
         }
 
@@ -140,10 +140,10 @@ class AlarmScheduler {
             if (aid.isEmpty()) return
             cancelAlarm(aid)
 
-            val alarm = SightDatabaseProvider.getInstance().getDatabase().retainerDao().findTask(aid)
+            val alarm = SightDatabaseProvider.getInstance().getDatabase().characterDao().findTask(aid)
             alarm.active = false
             alarm.reserveTime = 0
-            SightDatabaseProvider.getInstance().getDatabase().retainerDao().insertTasks(alarm)
+            SightDatabaseProvider.getInstance().getDatabase().characterDao().insertTasks(alarm)
         }
     }
 
@@ -221,7 +221,7 @@ class AlarmScheduler {
     fun refreshAlarms(loggingTime: Int) {
         val provider = SightDatabaseProvider.getInstance()
         val entities = if (SightApplication.instance.characterId != null) {
-            provider.getDatabase().retainerDao().getVentures(SightApplication.instance.characterId!!) ?: emptyList()
+            provider.getDatabase().characterDao().getVentures(SightApplication.instance.characterId!!) ?: emptyList()
         } else {
             emptyList()
         }
@@ -241,7 +241,7 @@ class AlarmScheduler {
                         )
                         entity.reserveTime = time
                         entity.supposedTime = time
-                        SightDatabaseProvider.getInstance().getDatabase().retainerDao().insertTasks(entity)
+                        SightDatabaseProvider.getInstance().getDatabase().characterDao().insertTasks(entity)
                         schedule(entity)
                     }
                 }
@@ -251,7 +251,7 @@ class AlarmScheduler {
                     if (!entity.repeat && entity.reserveTime < System.currentTimeMillis()) {
                         entity.active = false
                         entity.reserveTime = 0
-                        SightDatabaseProvider.getInstance().getDatabase().retainerDao().insertTasks(entity)
+                        SightDatabaseProvider.getInstance().getDatabase().characterDao().insertTasks(entity)
                     }
                 }
             }

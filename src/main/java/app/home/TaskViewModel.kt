@@ -31,7 +31,7 @@ class TaskViewModel : ViewModel() {
         )
         copy.reserveTime = endTime
         copy.supposedTime = endTime
-        SightDatabaseProvider.getInstance().getDatabase().retainerDao().insertTasks(copy)
+        SightDatabaseProvider.getInstance().getDatabase().characterDao().insertTasks(copy)
         AlarmScheduler.schedule(copy)
         return copy.reserveTime
     }
@@ -43,7 +43,7 @@ class TaskViewModel : ViewModel() {
         val copy = task.copy()
         copy.active = false
         copy.reserveTime = 0L
-        SightDatabaseProvider.getInstance().getDatabase().retainerDao().insertTasks(copy)
+        SightDatabaseProvider.getInstance().getDatabase().characterDao().insertTasks(copy)
         AlarmScheduler.cancelAlarm(copy.aid)
     }
 
@@ -64,7 +64,7 @@ class TaskViewModel : ViewModel() {
             val key = task.aid
             // The stored time is only updated when a character id is set.
             SightApplication.instance.getCharacterId()?.let {
-                SightDatabaseProvider.getInstance().getDatabase().retainerDao().updateTask(currentEndTime, SightApplication.instance.getCharacterId()!!, key)
+                SightDatabaseProvider.getInstance().getDatabase().characterDao().updateTask(currentEndTime, SightApplication.instance.getCharacterId()!!, key)
             }
         }?.sortedWith(
             ChainedComparator(EndTimeComparator())
@@ -73,7 +73,7 @@ class TaskViewModel : ViewModel() {
 
     fun loadTasks() {
         // Without a character id the list becomes empty rather than null.
-        tasks.setValue(SightApplication.instance.getCharacterId()?.let { SightDatabaseProvider.getInstance().getDatabase().retainerDao().getVentures(it) }.orEmpty()
+        tasks.setValue(SightApplication.instance.getCharacterId()?.let { SightDatabaseProvider.getInstance().getDatabase().characterDao().getVentures(it) }.orEmpty()
         )
     }
 

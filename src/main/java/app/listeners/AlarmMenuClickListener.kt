@@ -25,7 +25,7 @@ internal class AlarmMenuClickListener(private val activity: EorzeaAlarmActivity,
 					AlarmScheduler.cancelAlarm(alarm.aid)
 				}
 				val database = SightDatabaseProvider.getInstance().getDatabase()
-				database.alarmDao().deleteById(alarm.aid)
+				database.characterDao().removeTasks(alarm.aid)
 				// Reload the list so the deleted alarm disappears before the snackbar confirms it.
 				viewModel.loadTasks()
 				activity.showSnackbar(ResourceUtil.getString(activity, "snackbar_alarm_delete", null))

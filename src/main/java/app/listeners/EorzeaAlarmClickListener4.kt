@@ -47,21 +47,21 @@ class EorzeaAlarmClickListener4(
                 // When shouldFire rejects the base time, the alarm is saved inactive, so it gets
                 // no schedule and supposedTime stays 0.
                 if (data == null || !AlarmScheduler().shouldFire(data.baseTime)) {
-                    viewModel.alarmCurrent = viewModel.alarmCurrent!!.copy(isActive = false)
+                    viewModel.alarmCurrent = viewModel.alarmCurrent!!.copy(active = false)
                 }
-                val activeValue = viewModel.alarmCurrent?.isActive == true
+                val activeValue = viewModel.alarmCurrent?.active == true
                 // 0 marks "not scheduled"; both the scheduling check and the choice of snackbar
                 // message test for it.
                 val supposedTime = if (!activeValue) 0L else {
                     val s2 = AlarmScheduler()
                     val data2 = viewModel.alarmCurrent!!
-                    s2.computeAlarmTime(data2.alarmHour, data2.mins, data2.baseTime, data2.alarmType, data2.isSavedForFuture)
+                    AlarmScheduler.computeAlarmTime(s2, data2.getAlarmHour(), data2.mins, data2.baseTime, data2.minutesBefore, data2.repeat)
                 }
                 // While isAlarmActive holds, only minutes are picked (see the toggle branch), so
                 // the stored hour is reset to 0.
                 if (viewModel.isAlarmActive()) {
                     val data3 = viewModel.alarmCurrent!!
-                    viewModel.alarmCurrent = data3.copy(alarmHour = 0)
+                    viewModel.alarmCurrent = data3.copy(hours = 0)
                 }
                 val data4 = viewModel.alarmCurrent!!
                 // supposedTime and reserveTime always receive the same value, 0 for an inactive
@@ -76,9 +76,9 @@ class EorzeaAlarmClickListener4(
                     val activity1 = SightApplication.instance.activityTracker.currentActivity
                     nameValue = if (activity1 != null) ResourceUtil.getString(activity1, "alarm_name_placeholder", null) else ""
                 }
-                viewModel.alarmCurrent = viewModel.alarmCurrent!!.copy(name = nameValue)
+                viewModel.alarmCurrent = viewModel.alarmCurrent!!.copy(description = nameValue)
                 // Throws when categoryId is null; 0 means "none chosen".
-                val typeValue = viewModel.alarmCurrent!!.categoryId!!
+                val typeValue = viewModel.alarmCurrent!!.category
                 // Falls back to the first alarm category when none is set
                 val alarmId = if (typeValue == 0) {
                     AlarmScheduler()
@@ -89,13 +89,13 @@ class EorzeaAlarmClickListener4(
                 if (supposedTime > 0L) {
                     viewModel.alarmCurrent?.let {
                         val s = AlarmScheduler()
-                        s.scheduleAlarm(it)
+                        AlarmScheduler.schedule(it)
                     }
                 }
                 val provider = SightDatabaseProvider.getInstance()
                 // Upsert runs whether or not the alarm was scheduled, so inactive alarms are still
                 // stored.
-                provider.database.alarmDao().upsert(viewModel.alarmCurrent!!)
+                provider.getDatabase().characterDao().insertTasks(viewModel.alarmCurrent!!)
                 val intent = android.content.Intent()
                 if (supposedTime <= 0L) {
                     val message = ResourceUtil.getString(activity, "snackbar_alarm_save", null)
@@ -104,13 +104,13 @@ class EorzeaAlarmClickListener4(
                     intent.putExtra("SNACKBAR_MESSAGE", message)
                     activity.setResult(Activity.RESULT_OK, intent)
                     activity.finish()
-                    activity.overrideTransition(R.anim.hold, R.anim.slide_to_right)
+                    activity.overridePendingTransition(R.anim.hold, R.anim.slide_to_right)
                 } else {
                     val alarm = activity.viewModel.alarmCurrent!!
                     // The resource key comes from the base time, e.g. baseTime 3 gives
                     // "quanefen_time_3".
                     val timeSlot = ResourceUtil.getString(activity, "quanefen_time_" + alarm.baseTime, null)
-                    val alarmTimeStr = TimeFormatter.formatAlarmTime(activity, alarm.displayHour(), alarm.mins)
+                    val alarmTimeStr = TimeFormatter.formatAlarmTime(activity, alarm.getAlarmHour(), alarm.mins)
                     // Remaining milliseconds until the alarm, e.g. 90000 when it is due 90 seconds
                     // from now.
                     val timeStr = TimeFormatter.formatCountdown(activity, alarm.supposedTime - System.currentTimeMillis())
@@ -119,7 +119,7 @@ class EorzeaAlarmClickListener4(
                     intent.putExtra("SNACKBAR_MESSAGE", message)
                     activity.setResult(Activity.RESULT_OK, intent)
                     activity.finish()
-                    activity.overrideTransition(R.anim.hold, R.anim.slide_to_right)
+                    activity.overridePendingTransition(R.anim.hold, R.anim.slide_to_right)
                 }
             }
             ALARM_TOGGLE_ACTION -> {

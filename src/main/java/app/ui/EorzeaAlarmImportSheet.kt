@@ -64,7 +64,7 @@ class EorzeaAlarmImportSheet(activity: EorzeaAlarmActivity) : BottomSheetDialogF
         // The binding is non-null only between onCreateView and onDestroyView.
         val binding = binding!!
 
-        val timerDao = SightDatabaseProvider.getInstance().getDatabase().retainerDao()
+        val timerDao = SightDatabaseProvider.getInstance().getDatabase().characterDao()
 
         // Throws if no character is set.
         val characterId = SightApplication.characterId!!

@@ -45,7 +45,7 @@ class AlarmReceiver : BroadcastReceiver() {
 
             // Reschedule active eorzea alarms
             val scheduler = AlarmScheduler()
-            val dao = SightDatabaseProvider.getInstance().getDatabase().retainerDao()
+            val dao = SightDatabaseProvider.getInstance().getDatabase().characterDao()
             val cid = SightApplication.instance.characterId
             // Without a character id there are no alarms to restore.
             val alarms = cid?.let { dao.getVentures(it) } ?: emptyList()
@@ -147,7 +147,7 @@ class AlarmReceiver : BroadcastReceiver() {
         val alarmId = intent.getStringExtra(EXTRA_ALARM_ID) ?: intent.action
         if (alarmId.isNullOrEmpty()) return
 
-        val dao = SightDatabaseProvider.getInstance().getDatabase().retainerDao()
+        val dao = SightDatabaseProvider.getInstance().getDatabase().characterDao()
         val alarm = dao.findTask(alarmId)
         // A null alarmId falls back to 0, which gives notification id 71000.
         val notificationId = (alarm.id ?: 0) + NOTIFICATION_ID_OFFSET
@@ -280,7 +280,7 @@ class AlarmReceiver : BroadcastReceiver() {
         }
 
         // Update the existing notification with the reminder message
-        val dao = SightDatabaseProvider.getInstance().getDatabase().retainerDao()
+        val dao = SightDatabaseProvider.getInstance().getDatabase().characterDao()
         val alarm = dao.findTask(alarmId)
         val alarmId2 = alarm.aid
         val content = AlarmNotificationHelper.buildNotificationContent(context, alarm)
