@@ -20,7 +20,7 @@ import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
 // --- 点数ログ用Adapter ---
-internal class CurrencyHistoryAdapter(
+class CurrencyHistoryAdapter(
     val mode: Int,
     val context: Context
 ) : BaseItemAdapter(mutableListOf()) {

@@ -16,7 +16,7 @@ import app.listeners.AgeVerificationTextWatcher
 import app.listeners.AgeVerificationTextWatcher2
 import app.listeners.MiscUtils
 import app.dispatch3.CallbackDispatcher
-import graphics.TintCompat
+import androidx.core.graphics.drawable.DrawableCompat
 import app.market.AgeVerificationPresenter
 import app.model.BirthInfo
 import app.model4.BillingLimit
@@ -76,7 +76,7 @@ class AgeVerificationActivity : SightBaseActivity(), AgeVerificationView {
                         tintTarget = tintLayer
                     }
                 }
-                TintCompat.Impl.setTint(tintTarget, ColorCompat.getColor(
+                DrawableCompat.setTint(tintTarget, ColorCompat.getColor(
                     this, R.color.colorAccent))
                 btnRegister.invalidate()
             }
@@ -156,7 +156,7 @@ class AgeVerificationActivity : SightBaseActivity(), AgeVerificationView {
         val intent = Intent(this, CurrencyShopActivity::class.java)
         intent.putExtra(ResourceKeys.BIRTH_INFO_EXTRA, birth)
         // If the launcher is null, the shop is not opened.
-        activityResultLauncher?.a(intent)
+        activityResultLauncher?.launch(intent)
         overrideBackTransition(R.anim.slide_from_bottom)
     }
 
@@ -177,7 +177,7 @@ class AgeVerificationActivity : SightBaseActivity(), AgeVerificationView {
         val argMap = HashMap<String, String>()
         argMap["year"] = year.toString()
         argMap["month"] = month.toString()
-        txtAge?.text = ResourceUtil.formatString(this, "pa122_birth_year_month", argMap)
+        txtAge?.text = ResourceUtil.resolveTemplate(this, "pa122_birth_year_month", HashMap<String, Any>(argMap))
 
         val billingLimitsView = inflater.inflate(R.layout.dialog232, bottomContainer,
                                                  false) as RecyclerView
@@ -193,7 +193,7 @@ class AgeVerificationActivity : SightBaseActivity(), AgeVerificationView {
                     tintTarget = tintLayer
                 }
             }
-            TintCompat.Impl.setTint(tintTarget, ColorCompat.getColor(this, tintColorResId))
+            DrawableCompat.setTint(tintTarget, ColorCompat.getColor(this, tintColorResId))
             billingLimitsView.invalidate()
         }
         billingLimitsView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
@@ -203,7 +203,7 @@ class AgeVerificationActivity : SightBaseActivity(), AgeVerificationView {
 
         // The listener captures the year and month that were shown, so confirming acts on exactly
         // these values.
-        dialog.clickListener = AgeVerificationClickListener(this, year, month)
+        dialog.onCancelListener = AgeVerificationClickListener(this, year, month)
         dialog.addToBottomContainer(txtView, billingLimitsView)
         dialog.show()
     }

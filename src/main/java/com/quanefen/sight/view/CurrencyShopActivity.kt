@@ -26,6 +26,7 @@ import app.model.BirthInfo
 import app.model.MoogleCoinsInfo
 import app.market.ProductListPresenter
 import app.model4.MarketFormData
+import app.model4.BillingLimit
 import app.model4.SearchState
 import util001.framework.init.ResourceKeys
 
@@ -48,7 +49,7 @@ class CurrencyShopActivity : SightBaseActivity(), CurrencyShopView, CurrencyShop
     var isShowingDialog: Boolean = false // ダイアログ表示中フラグ
 
     private var shouldUpdatePrevActivity: Boolean = false // 遷移元画面に更新を通知するためのフラグ
-    private val itemSource = emptyList<BillingActionsDialog.Limit>()
+    private val itemSource = emptyList<BillingLimit>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState) // 親クラスの実装を呼び出す
@@ -88,7 +89,7 @@ class CurrencyShopActivity : SightBaseActivity(), CurrencyShopView, CurrencyShop
         viewTerms.visibility = View.VISIBLE
 
         setTitleRes(R.string.pa101_title) // 画面タイトルを設定する
-        setNavButtonsVisible(backVisible = true) // 戻るボタンを表示する
+        setNavButtonsVisible(true) // 戻るボタンを表示する
         // This closes through the overridden `finish()`, so the result intent is still set.
         closeButton.setOnClickListener { finish() } // 画面を閉じる
 
@@ -107,7 +108,7 @@ class CurrencyShopActivity : SightBaseActivity(), CurrencyShopView, CurrencyShop
         // delivers the products.
         this@CurrencyShopActivity.runOnUiThread {
             recyclerProducts?.scrollToPosition(0) // スクロール位置を初期化する
-            productAdapter?.setItems(products = products) // アダプターにデータを渡す
+            productAdapter?.setItems(products) // アダプターにデータを渡す
         }
     }
 
