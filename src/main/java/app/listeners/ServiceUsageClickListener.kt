@@ -16,8 +16,8 @@ class ServiceUsageClickListener(
     override fun onClick(view: View) {
         when (mode) {
             AttemptLoadingGuideUrl -> {
-                activity.WebHelper().load(
-                    LinkHelper.getServicePlanUrl(
+                activity.webHelper.load(
+                    LinkHelper.INSTANCE.getServicePlanUrl(
                         activity
                     ), "guide"
                 )

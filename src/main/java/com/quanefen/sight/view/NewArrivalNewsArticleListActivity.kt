@@ -33,7 +33,7 @@ class NewArrivalNewsArticleListActivity : NewsArrivalActivity() {
         if (this.isFinishing) {
             return
         }
-        newsList = NewsNotificationRepository.readNewsNotifications()
+        newsList = NewsNotificationRepository.getNewsNotifications()
         setContentView(R.layout.activity_new_arrival_news_article_list)
         // With no news the web view is not set up, the footer is hidden and no rows are deleted.
         if (newsList.isEmpty()) {

@@ -47,7 +47,7 @@ public class NewsActivity : SightBaseActivity() {
             currentWebView.addJavascriptInterface(jsBridge, "jsInterface")
         }
         
-        val url = LinkHelper.instance.getNewsUrl(this)
+        val url = LinkHelper.INSTANCE.getNewsUrl(this)
         findViewById<RelativeLayout>(R.id.btn_lodestone).setOnClickListener(ClickDispatcher(11, url, this))
         loadNewsUrl()
         setNavButtonsVisible(true)
@@ -120,17 +120,17 @@ public class NewsActivity : SightBaseActivity() {
     }
     
     public fun loadNewsUrl() {
-        val linkHelper = LinkHelper.instance
+        val linkHelper = LinkHelper.INSTANCE
         // The URL template is cached in the shared LinkHelper. If the lookup returns null, it is
         // tried again on the next call.
-        if(linkHelper.newsUrl == null) {
-            linkHelper.newsUrl = GameDataCache.instance.getStringByKey("WEBVIEW_LDST_NEWS")
+        if(linkHelper.newsLink == null) {
+            linkHelper.newsLink = GameDataCache.instance.getStringByKey("WEBVIEW_LDST_NEWS")
         }
         // The template is filled with this activity's lodestone language string as its only
         // argument.
         val url = ResourceUtil.getTextWithArgs(
                 this,
-                linkHelper.newsUrl,
+                linkHelper.newsLink,
                 listOf(this.getString(R.string.LANG_lodestone))
         )
         webView?.loadUrl(url)
