@@ -22,7 +22,7 @@ internal class SatisfactionDelayedFallbackAction(
     override fun invoke() {
         Handler(Looper.getMainLooper()).postDelayed(
             SatisfactionPushTask(widgetId, appWidgetManager, context, remoteViews, characterId, sourceTag),
-            SatisfactionWidgetProvider.randomRefreshDelay()
+            SatisfactionWidgetProvider.widgetRenderer.randomRefreshDelay()
         )
     }
 }

@@ -31,7 +31,7 @@ internal class SatisfactionDelayedRefreshCallback(
                 characterId,
                 sourceTag
             ),
-            SatisfactionWidgetProvider.randomRefreshDelay()
+            SatisfactionWidgetProvider.widgetRenderer.randomRefreshDelay()
         )
     }
 }

@@ -22,7 +22,7 @@ internal class SatisfactionDelayedRetryCallback(
     override fun invoke(error: Exception) {
         Handler(Looper.getMainLooper()).postDelayed(
             SatisfactionRedrawTask(widgetId, appWidgetManager, context, remoteViews, characterId, sourceTag),
-            SatisfactionWidgetProvider.randomRefreshDelay()
+            SatisfactionWidgetProvider.widgetRenderer.randomRefreshDelay()
         )
     }
 }

@@ -28,8 +28,8 @@ internal class SatisfactionErrorHandler(
             if (SatisfactionWidgetProvider.updateCounter > 0) {
                 // updateCounter lives on SatisfactionWidgetProvider, so one count is shared by
                 // every widget id.
-                SatisfactionWidgetProvider.satisfactionHelper.handleServerErrorForParameter(satisfactionStore, ErrorDialogs.throwableErrorKey(error))
-                SatisfactionWidgetProvider.renderWidget(
+                SatisfactionWidgetProvider.satisfactionHelper.handleParameterServerError(satisfactionStore, ErrorDialogs.throwableErrorKey(error))
+                SatisfactionWidgetProvider.widgetRenderer.renderWidget(
                     context,
                     appWidgetManager,
                     widgetId,
@@ -44,7 +44,7 @@ internal class SatisfactionErrorHandler(
             } else {
                 // Asks the server to restore the cache for contentId. Success, failure and the
                 // final action each queue a delayed widget task.
-                WidgetHeaderProvider.FACTORY.createProvider(null, null).launchRequest(
+                WidgetHeaderProvider.FACTORY.getInstance(null, null)!!.launchRequest(
                     BaseApiProvider.ApiRequestData(
                         { restoreInfoKvsData(it, contentId) }, null, SatisfactionDelayedRefreshCallback(
                             widgetId,
@@ -79,8 +79,8 @@ internal class SatisfactionErrorHandler(
             return
         }
         // The error key is stored on the parameter first, then passed to the render as well.
-        SatisfactionWidgetProvider.satisfactionHelper.handleServerErrorForParameter(satisfactionStore, ErrorDialogs.throwableErrorKey(error))
-        SatisfactionWidgetProvider.renderWidget(
+        SatisfactionWidgetProvider.satisfactionHelper.handleParameterServerError(satisfactionStore, ErrorDialogs.throwableErrorKey(error))
+        SatisfactionWidgetProvider.widgetRenderer.renderWidget(
             context,
             appWidgetManager,
             widgetId,

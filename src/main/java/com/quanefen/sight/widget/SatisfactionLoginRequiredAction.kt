@@ -18,8 +18,8 @@ internal class SatisfactionLoginRequiredAction(
      * then passed to the render so the widget shows it.
      */
     override fun invoke() {
-        SatisfactionWidgetProvider.satisfactionHelper.handleServerErrorForParameter(satisfactionStore, "WIDGET_ERROR_LOGIN_REQUIRED")
-        SatisfactionWidgetProvider.renderWidget(
+        SatisfactionWidgetProvider.satisfactionHelper.handleParameterServerError(satisfactionStore, "WIDGET_ERROR_LOGIN_REQUIRED")
+        SatisfactionWidgetProvider.widgetRenderer.renderWidget(
             context,
             appWidgetManager,
             widgetId,

@@ -19,7 +19,7 @@ internal class ScripErrorCallback(
      */
     override fun invoke(it: Exception) {
         ScripWidgetProvider.placeholderState.handleServerError(characterId, ErrorDialogs.throwableErrorKey(it))
-        ScripWidgetProvider.renderByCid(
+        ScripWidgetProvider.delegate.updateFromCache(
             context,
             appWidgetManager,
             widgetId,

@@ -17,6 +17,6 @@ class ScripIconLoadedCallback(
      */
     override fun invoke(icon: Bitmap?) {
         iconViews.setImageViewBitmap(R.id.img_icon, icon)
-        ScripWidgetProvider.partiallyUpdateWidget(widgetId, appWidgetManager, widgetViews)
+        ScripWidgetProvider.delegate.partiallyUpdateWidget(widgetId, appWidgetManager, widgetViews)
     }
 }

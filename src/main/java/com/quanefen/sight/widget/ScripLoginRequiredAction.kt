@@ -18,7 +18,7 @@ internal class ScripLoginRequiredAction(
      */
     override fun invoke() {
         ScripWidgetProvider.placeholderState.handleServerError(characterId, "WIDGET_ERROR_LOGIN_REQUIRED")
-        ScripWidgetProvider.renderByCid(
+        ScripWidgetProvider.delegate.updateFromCache(
             context,
             appWidgetManager,
             widgetId,

@@ -19,9 +19,9 @@ internal class ScripResponseCallback(
      */
     override fun invoke(it: ScripResponse?) {
         it?.let { scrip ->
-            SightDatabaseProvider.getInstance().getDatabase().widgetDatabase().scripWidgetDao()
+            SightDatabaseProvider.getInstance().getDatabase().scripWidgetDao()
                 .insert(scrip.toDto())
-            ScripWidgetProvider.renderScrips(
+            ScripWidgetProvider.delegate.renderScrips(
                 widgetId,
                 appWidgetManager,
                 context,

@@ -19,7 +19,7 @@ internal class TomestoneErrorCallback(
      */
     override fun invoke(it: Exception) {
         TomestoneWidgetProvider.widgetType.handleServerError(characterId, ErrorDialogs.throwableErrorKey(it))
-        TomestoneWidgetProvider.renderCid(
+        TomestoneWidgetProvider.renderer.refreshWithCache(
             context,
             appWidgetManager,
             widgetId,

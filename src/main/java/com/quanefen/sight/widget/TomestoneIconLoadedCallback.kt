@@ -17,6 +17,6 @@ class TomestoneIconLoadedCallback(
      */
     override fun invoke(icon: Bitmap?) {
         iconViews.setImageViewBitmap(R.id.img_icon, icon)
-        TomestoneWidgetProvider.partiallyUpdateWidget(widgetId, appWidgetManager, widgetViews)
+        TomestoneWidgetProvider.renderer.partiallyUpdateWidget(widgetId, appWidgetManager, widgetViews)
     }
 }

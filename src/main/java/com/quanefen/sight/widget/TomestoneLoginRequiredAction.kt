@@ -18,7 +18,7 @@ internal class TomestoneLoginRequiredAction(
      */
     override fun invoke() {
         TomestoneWidgetProvider.widgetType.handleServerError(characterId, "WIDGET_ERROR_LOGIN_REQUIRED")
-        TomestoneWidgetProvider.renderCid(
+        TomestoneWidgetProvider.renderer.refreshWithCache(
             context,
             appWidgetManager,
             widgetId,

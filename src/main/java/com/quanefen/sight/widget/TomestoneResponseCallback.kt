@@ -19,9 +19,9 @@ internal class TomestoneResponseCallback(
      */
     override fun invoke(it: TomestoneResponse?) {
         it?.let { tomestone ->
-            SightDatabaseProvider.getInstance().getDatabase().widgetDatabase().tomestoneWidgetDao()
+            SightDatabaseProvider.getInstance().getDatabase().tomestoneWidgetDao()
                 .insert(tomestone.toDto())
-            TomestoneWidgetProvider.renderCharacterData(
+            TomestoneWidgetProvider.renderer.renderCharacterData(
                 widgetId,
                 appWidgetManager,
                 context,
