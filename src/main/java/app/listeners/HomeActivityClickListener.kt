@@ -25,13 +25,13 @@ class HomeActivityClickListener(val activity: HomeActivity, val action: Int) : V
         when (action) {
             0 -> {
                 HomeActivity.HOME_FLAG
-                activity.messageDialog?.dismiss()
-                activity.setLoading(true)
-                activity.homeController?.syncWorldCache()
+                activity.dialog?.dismiss()
+                activity.setLoadingOverlayVisible(true)
+                activity.presenter?.syncWorldCache()
             }
             1 -> {
                 HomeActivity.HOME_FLAG
-                activity.openActivity(ServiceUsageActivity::class.java)
+                activity.navigateTo(ServiceUsageActivity::class.java)
             }
             2 -> {
                 HomeActivity.HOME_FLAG
@@ -52,14 +52,14 @@ class HomeActivityClickListener(val activity: HomeActivity, val action: Int) : V
                 HomeActivity.HOME_FLAG
                 // Each missing value returns before the loading overlay is switched on, so no
                 // overlay is left showing.
-                val character = activity.characterSummary ?: return
-                val contentId = character.contentId ?: return
-                val controller = activity.homeController ?: return
+                val character = activity.characterInfo ?: return
+                val contentId = character.contentId
+                val controller = activity.presenter ?: return
                 controller.homeView.setLoadingOverlay(true)
-                val provider = LoginProvider.provider()
-                val request = DeleteCharacterRequest(contentId, null)
+                val provider = LoginProvider.getInstance()
+                val request = DeleteCharacterRequest(contentId)
                 val requestData = BaseApiProvider.ApiRequestData(
-                    request,
+                    request::invoke,
                     null,
                     VoidCallbackWrapper(LogoutAction(controller)),
                     null,

@@ -14,7 +14,7 @@ import com.quanefen.sight.view.EorzeaAlarmActivity
 import com.quanefen.sight.view.HomeStyleSettingActivity
 import com.quanefen.sight.view.SightBaseActivity
 import com.quanefen.sight.view.SoundEffectSettingActivity
-import com.quanefen.sight.view.adapter.HomeBackgroundCategoryAdapter
+import app.ui.adapter.WallpaperCategoryAdapter
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import activity.tracker.GameDataCache
 import database.SightDatabaseProvider
@@ -55,7 +55,7 @@ class MenuItemClickHandler(private val host: SightBaseActivity, private val kind
                 val activity = (host as EorzeaAlarmActivity)
                 when (item.itemId) {
                     R.id.command_export -> {
-                        val currentList = activity.viewModel.alarms.getValue()
+                        val currentList = activity.viewModel.tasks.getValue()
                         // A list that is empty or not yet loaded gets a warning instead of the
                         // export sheet.
                         if (currentList == null || currentList.isEmpty()) {
@@ -68,7 +68,7 @@ class MenuItemClickHandler(private val host: SightBaseActivity, private val kind
                         return true
                     }
                     R.id.command_import -> {
-                        val currentList = activity.viewModel.alarms.getValue()
+                        val currentList = activity.viewModel.tasks.getValue()
                         // A list that is not yet loaded counts as zero alarms.
                         val size = if (currentList != null) currentList.size else 0
                         val limit = activity.maxAlarmCount
@@ -84,7 +84,7 @@ class MenuItemClickHandler(private val host: SightBaseActivity, private val kind
                         return true
                     }
                     R.id.delete_all -> {
-                        val currentList = activity.viewModel.alarms.getValue()
+                        val currentList = activity.viewModel.tasks.getValue()
                         // Confirmation is skipped only when the list is loaded and empty.
                         if (currentList == null || !currentList.isEmpty()) {
                             val messageEntry = gameData.findDialogByName("Alarm_Delete_All_Confirm")
@@ -106,9 +106,9 @@ class MenuItemClickHandler(private val host: SightBaseActivity, private val kind
                     return true
                 }
                 val viewModel = activity.viewModel
-                val db = SightDatabaseProvider.holder.getDatabase()
+                val db = SightDatabaseProvider.getInstance()
                 val characterId: String = SightApplication.instance.getMyCharacterId()
-                val existing = db.database.homeStyleDao().findByCharacterId(characterId)
+                val existing = db.getDatabase().characterStore().findByCharacter(characterId)
                 val defaults = HomeStyleSetting.StyleFactory.createDefault(characterId)
                 // The reset keeps the saved page count and takes every other field from the
                 // defaults. With no saved row, the default page count stays.
@@ -116,9 +116,9 @@ class MenuItemClickHandler(private val host: SightBaseActivity, private val kind
                     defaults.totalPage = existing.totalPage
                 }
                 // The reset row is written before the cards, adapter and spinners are refreshed.
-                db.database.homeStyleDao().save(defaults)
+                db.getDatabase().characterStore().save(defaults)
                 viewModel.buildCards()
-                var categoryAdapter = activity.binding.list.getAdapter() as HomeBackgroundCategoryAdapter
+                var categoryAdapter = activity.binding.list.getAdapter() as WallpaperCategoryAdapter
                 var distinctCategories = activity.viewModel.buildCards()
                 categoryAdapter.wallpaperCategories = distinctCategories
                 categoryAdapter.notifyDataSetChanged()

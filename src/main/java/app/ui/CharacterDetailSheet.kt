@@ -86,13 +86,13 @@ class CharacterDetailSheet(val cid: String = "") : BottomSheetDialogFragment() {
 
         populateView()
 
-        binding!!.leftFrame.setOnClickListener(
+        binding!!.idLeft.setOnClickListener(
             ActionClickListener2(this, 15)
         )
 
         // 下部に余白を設定
-        binding!!.contentLayout.setPadding(0, 0, 0, SightApplication.displayInfo.bottomInset)
-        binding!!.rightFrame.setPadding(0, 0, 0, SightApplication.displayInfo.bottomInset)
+        binding!!.content.setPadding(0, 0, 0, SightApplication.instance.systemWindowBottom)
+        binding!!.idRight.setPadding(0, 0, 0, SightApplication.instance.systemWindowBottom)
 
         // シートの高さ設定
         dialog?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)?.let {
@@ -118,10 +118,10 @@ class CharacterDetailSheet(val cid: String = "") : BottomSheetDialogFragment() {
         val character = CharacterRepository.loadCharacter(cid) ?: return
 
         // 立ち絵(Body)
-        var bodyUrlFormat = GameDataCache.instance.getStringByKey("IMG_CHARACTER_BODY")
+        var bodyUrlFormat = GameDataCache.instance.getGameStringByKey("IMG_CHARACTER_BODY")
         // An empty cached format falls back to the default format for the same key.
         if (bodyUrlFormat.isEmpty()) {
-            bodyUrlFormat = GameDataCache.instance.getDefaultStringByKey("IMG_CHARACTER_BODY")
+            bodyUrlFormat = GameDataCache.instance.getStringByKey("IMG_CHARACTER_BODY")
         }
         viewData.characterBodyUrl = ResourceHelper.resolveString(
             hostContext,
@@ -133,13 +133,13 @@ class CharacterDetailSheet(val cid: String = "") : BottomSheetDialogFragment() {
         )
 
         // アバター(Face)
-        viewData.characterFaceUrl = LinkHelper.faceImageUrl(hostContext, character.portrait)
+        viewData.characterFaceUrl = LinkHelper.getCharacterFaceUrl(hostContext, character.portrait)
 
         // ロドストへのリンク
         viewData.characterLodestoneUrl = if (!character.lodestonecid.isNullOrEmpty()) {
-            var lodestoneUrlFormat = GameDataCache.instance.getStringByKey("LINK_LDST_CHARACTER")
+            var lodestoneUrlFormat = GameDataCache.instance.getGameStringByKey("LINK_LDST_CHARACTER")
             if (lodestoneUrlFormat.isEmpty()) {
-                lodestoneUrlFormat = GameDataCache.instance.getDefaultStringByKey("LINK_LDST_CHARACTER")
+                lodestoneUrlFormat = GameDataCache.instance.getStringByKey("LINK_LDST_CHARACTER")
             }
             ResourceHelper.resolveString(
                 hostContext,
@@ -168,18 +168,18 @@ class CharacterDetailSheet(val cid: String = "") : BottomSheetDialogFragment() {
 
         // Throws if the detail list is null. job is null when no entry matches classJob.
         val job =
-            GameDataCache.instance.getDetailList()!!.firstOrNull { it.id == character.classJob }
+            GameDataCache.instance.getDetailList()!!.firstOrNull { it.id.toString() == character.classJob }
 
         // ジョブアイコン
         viewData.jobIcon = ResourceHelper.resolveString(
             hostContext,
-            "ICON_" + job?.iconKey,
+            "ICON_" + job?.icon,
             null
         )
 
         // ロールカラー
         viewData.jobRoleColor = ResourceHelper.getColor(
-            hostContext, job?.role?.colorName
+            hostContext, job?.role?.label
         )
 
         //-----------------------------------------------------------------------------------
@@ -199,15 +199,15 @@ class CharacterDetailSheet(val cid: String = "") : BottomSheetDialogFragment() {
             // Left empty even when an FC is present. Only the crest layers get URLs.
             viewData.fcLodestoneUrl = ""
 
-            viewData.fcCrestBaseUrl = LinkHelper.fcIconUrl(
+            viewData.fcCrestBaseUrl = LinkHelper.getFcIconUrl(
                 hostContext,
                 it.crest.base
             )
-            viewData.fcCrestFrameUrl = LinkHelper.fcIconUrl(
+            viewData.fcCrestFrameUrl = LinkHelper.getFcIconUrl(
                 hostContext,
                 it.crest.frame
             )
-            viewData.fcCrestSymbolUrl = LinkHelper.fcIconUrl(
+            viewData.fcCrestSymbolUrl = LinkHelper.getFcIconUrl(
                 hostContext,
                 it.crest.symbol
             )
@@ -226,8 +226,8 @@ class CharacterDetailSheet(val cid: String = "") : BottomSheetDialogFragment() {
      */
     private fun getSheetWidth() =
         hostContext.resources?.getBoolean(R.bool.is_tablet)?.let {
-            if (!it) SightApplication.displayInfo.screenHeight
-            else (SightApplication.displayInfo.screenHeight * 0.8).toInt()
+            if (!it) SightApplication.instance.displayHeight
+            else (SightApplication.instance.displayHeight * 0.8).toInt()
         } ?: 0
 
     private val hostContext: Context

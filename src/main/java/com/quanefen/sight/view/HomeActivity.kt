@@ -1219,6 +1219,8 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
     }
 
     companion object {
+        const val HOME_FLAG = 0
+
         // ドット区切りのバージョンを比較し、latest の方が新しければ true
         @JvmStatic
         fun isOlderVersion(current: String, latest: String): Boolean {
