@@ -5,14 +5,14 @@ import android.appwidget.AppWidgetProvider
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import app.widget.WidgetErrorHandler
-import cc.e0_2
-import cc.g_2
-import cc.m0_2
-import cc.r0_2
 import com.quanefen.sight.widget.worker.AppWidgetWorker
 
 /**
@@ -62,7 +62,7 @@ abstract class BaseAppWidgetProvider : AppWidgetProvider() {
 
     final override fun onDeleted(context: Context?, appWidgetIds: IntArray?) {
         super.onDeleted(context, appWidgetIds)
-        remover.updateWidgets(context, appWidgetIds)
+        remover.updateWidgets(context!!, appWidgetIds)
     }
 
     final override fun onReceive(context: Context?, intent: Intent?) {
@@ -74,12 +74,12 @@ abstract class BaseAppWidgetProvider : AppWidgetProvider() {
                 val componentName = ComponentName(context.packageName, javaClass.name)
                 val appWidgetManager = AppWidgetManager.getInstance(context)
                 val appWidgetIds = appWidgetManager.getAppWidgetIds(componentName)
-                // The loop runs inside the block given to g_2.c, with m0_2.a(2000) called after
+                // The loop runs in a coroutine, with a 2000 ms delay after
                 // each widget.
-                g_2.c(e0_2.a(r0_2.b)) {
+                CoroutineScope(Dispatchers.IO).launch {
                     for (appWidgetId in appWidgetIds) {
                         updateWidget(context, appWidgetManager, appWidgetId, true)
-                        m0_2.a(2000)
+                        delay(2000)
                     }
                 }
             }

@@ -9,7 +9,7 @@ class DialogClickListener2(private val dialog: CharacterDetailMenu, private val 
      * Both action codes call the same menu method.
      */
     override fun onClick(view: View) = when (action) {
-        0 -> dialog.b()
-        else -> dialog.b()
+        0 -> dialog.show()
+        else -> dialog.show()
     }
 }

@@ -1,6 +1,7 @@
 package app.market
 
 import app.database.CharacterRepository
+import app.model.CharacterInfo
 import app.provider.ChatRoomSession
 import app.ui.view.CharacterView
 
@@ -9,19 +10,19 @@ class CharacterPresenter(
 ) {
 
     fun loadCharacter(cid: String) {
-        ChatRoomSession.instance.startChatRoom(
+        ChatRoomSession.getInstance().startChatRoom(
             cid,
             {
                 // Only a non-null character is saved.
-                it?.character?.let { info ->
+                (it as CharacterInfo?)?.character?.let { info ->
                     CharacterRepository.saveCharacter(info)
                 }
             },
             {
-                // With no cached character, the view resumes instead of showing one.
+                // With no cached character, the view shows the error instead of a character.
                 val lastRoom = CharacterRepository.loadCharacter(cid)
                 if(lastRoom == null){
-                    characterView.onResume()
+                    characterView.showError()
                 } else {
                     characterView.showCharacter(lastRoom)
                 }

@@ -12,7 +12,7 @@ import app.listeners.ViewClickHandler
 import app.listeners.WallpaperCategoryData
 import app.listeners.WallpaperSelectionListener
 import app.ui.adapter.WallpaperAdapter
-import app.util.ImageLoader
+import com.squareup.picasso.Picasso
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ResourceUtil
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -57,7 +57,7 @@ class WallpaperSelectionSheet(
 		val density : Float = SightApplication.instance.resources.displayMetrics.density
 		// Pixels over density gives dp. 1080px at density 2.625 is about 411dp, giving 2 columns.
 		// 1600px at density 2.0 is 800dp, giving 3 columns.
-		val dpWidth : Float = SightApplication.instance.screenWidth / density
+		val dpWidth : Float = SightApplication.instance.displayWidth / density
 		// 画面幅 600dp 以下は2列、それより広ければ3列
 		val spanCount : Int = if(dpWidth.toInt() <= 600)
 		                      {
@@ -83,7 +83,7 @@ class WallpaperSelectionSheet(
 		super.onDestroy()
 
 		// Runs in onDestroy, after onDestroyView has already cleared the binding.
-		ImageLoader.getInstance().cancel(this@WallpaperSelectionSheet)
+		Picasso.get().cancelTag(this@WallpaperSelectionSheet)
 	}
 
 	override fun onDestroyView()
@@ -109,11 +109,11 @@ class WallpaperSelectionSheet(
 
 		// The sheet's existing params object is changed in place to the full screen height in
 		// pixels.
-		layoutParams.height = SightApplication.instance.screenHeight
+		layoutParams.height = SightApplication.instance.displayHeight
 
-		bottomSheetBehavior.I(3)
-		bottomSheetBehavior.S = true
-		bottomSheetBehavior.G(true)
+		bottomSheetBehavior.state = 3
+		bottomSheetBehavior.skipCollapsed = true
+		bottomSheetBehavior.isDraggable = true
 
 	}
 }

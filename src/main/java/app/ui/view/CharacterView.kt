@@ -4,8 +4,8 @@ import app.model.CharacterInfo
 
 interface CharacterView : PurchaseView {
     /**
-     * character is non-null; onLoadComplete is signalled separately from showing data.
+     * A null character (none fetched and none cached) leaves the screen as it is.
      */
-    fun onShowCharacter(character: CharacterInfo.Character)
-    fun onLoadComplete()
+    fun showCharacter(character: CharacterInfo.Character?)
+    fun showError()
 }

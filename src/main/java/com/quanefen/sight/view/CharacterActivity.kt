@@ -18,7 +18,7 @@ import com.quanefen.sight.common.ui.app.RoundedCornersRelativeLayout
 import com.quanefen.sight.common.ui.app.Warning
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
-import com.quanefen.sight.common.util.TextUtil
+import android.text.TextUtils
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.ui.view.CharacterView
 import app.dispatch4.CallbackDispatcher
@@ -55,7 +55,7 @@ class CharacterActivity : SightBaseActivity(), CharacterView {
         characterInfo = character
         setTitleText(character.name)
         // disable portrait context menu if no image
-        menuButton?.visibility = if (TextUtil.isEmpty(character.portrait)) {
+        menuButton?.visibility = if (TextUtils.isEmpty(character.portrait)) {
             View.GONE
         } else {
             View.VISIBLE
@@ -172,7 +172,7 @@ class CharacterActivity : SightBaseActivity(), CharacterView {
         // set context menu click listener
         menuButton = findViewById(R.id.btn_menu)
         val menu  = CharacterDetailMenu(this, menuButton)
-        menu.itemClickHandler = CallbackDispatcher(this, 5)
+        menu.setOnMenuItemClickListener(CallbackDispatcher(this, 5))
         menuButton?.setOnClickListener(DialogClickListener2(menu, 0))
         // Hidden until showCharacter finds a non-empty portrait.
         menuButton?.visibility  = View.GONE
@@ -182,7 +182,7 @@ class CharacterActivity : SightBaseActivity(), CharacterView {
         presenter                 ?.loadCharacter(characterId)
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         // Only request code 1 leads to a save, and only the first grant result is checked.
         if (requestCode == 1) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
