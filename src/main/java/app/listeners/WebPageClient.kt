@@ -25,9 +25,9 @@ class WebPageClient(private val host: WebDialog) : WebViewClient() {
     }
 
     override fun onPageFinished(view: WebView, url: String) {
-        // Errors only set isPositive; the warning replaces the page here, once loading finishes.
-        host.webView.visibility = if (host.isPositive) View.GONE else View.VISIBLE
-        host.warning?.visibility = if (host.isPositive) View.VISIBLE else View.GONE
+        // Errors only set loaded; the warning replaces the page here, once loading finishes.
+        host.webView.visibility = if (host.loaded) View.GONE else View.VISIBLE
+        host.warning?.visibility = if (host.loaded) View.VISIBLE else View.GONE
         host.loadingView?.visibility = View.GONE
     }
 
@@ -38,7 +38,7 @@ class WebPageClient(private val host: WebDialog) : WebViewClient() {
         failingUrl: String
     ) {
         super.onReceivedError(view, errorCode, description, failingUrl)
-        host.isPositive = true
+        host.loaded = true
     }
 
     /**
@@ -50,7 +50,7 @@ class WebPageClient(private val host: WebDialog) : WebViewClient() {
         error: WebResourceError
     ) {
         super.onReceivedError(view, request, error)
-        host.isPositive = true
+        host.loaded = true
     }
 
     override fun onReceivedHttpError(
@@ -61,14 +61,14 @@ class WebPageClient(private val host: WebDialog) : WebViewClient() {
         super.onReceivedHttpError(view, request, errorResponse)
         // HTTP errors also hide the page at once, before loading finishes.
         host.webView.visibility = View.GONE
-        host.isPositive = true
+        host.loaded = true
     }
 
     // URLs outside the allowed list are opened externally.
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
         // A null request gives the string "null", which is then checked against the whitelist.
         val startUrl = request?.url.toString()
-        if (!LinkHelper.matchesUrlPattern(startUrl, host.whiteList)) {
+        if (!LinkHelper.matchesLinkRule(startUrl, host.whiteList)) {
             WebDialog.openExternal(view, Intent(Intent.ACTION_VIEW, Uri.parse(startUrl)))
             // Returning true stops the WebView from loading the URL itself.
             return true
@@ -77,7 +77,7 @@ class WebPageClient(private val host: WebDialog) : WebViewClient() {
     }
 
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-        if (!LinkHelper.matchesUrlPattern(url, host.whiteList)) {
+        if (!LinkHelper.matchesLinkRule(url, host.whiteList)) {
             WebDialog.openExternal(view, Intent(Intent.ACTION_VIEW, Uri.parse(url)))
             return true
         }

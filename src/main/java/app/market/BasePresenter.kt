@@ -9,6 +9,10 @@ import app.chat.serial.CoroutineTask
 import app.database.GameDataLoader
 import app.image.ScheduleCallback
 import app.model4.FileRecord
+import app.provider.BaseApiProvider
+import app.provider.LoginProvider
+import app.provider.ResourceSettingsCallback
+import com.quanefen.sight.SightApplication
 import app.util.CloseUtil
 import app.util.StringUtils
 import com.quanefen.sight.common.util.ReleaseConfig
@@ -84,6 +88,37 @@ open class BasePresenter(@JvmField val context: Context, @JvmField val view: Lis
         view.routeNextScreen()
     }
     
+    /** The start-up steps that an error dialog or an answer can ask for again. */
+    enum class CharacterAction { GET_RESOURCE_URL, PREPARE_RESOURCE_DOWNLOAD }
+
+    /**
+     * GET_RESOURCE_URL asks the server where the resource archive is (ResourceSettingsCallback
+     * keeps it) and then prepares the download; PREPARE_RESOURCE_DOWNLOAD asks the archive's size
+     * there, which the view shows before the download starts.
+     */
+    fun performAction(action: CharacterAction) {
+        when (action) {
+            CharacterAction.GET_RESOURCE_URL -> LoginProvider.getInstance().launchRequest(
+                BaseApiProvider.ApiRequestData(
+                    { SightApplication.instance.loginService.getResourcesURL(it) },
+                    null,
+                    ResourceSettingsCallback { performAction(CharacterAction.PREPARE_RESOURCE_DOWNLOAD) },
+                    null,
+                    null,
+                    false
+                )
+            )
+            CharacterAction.PREPARE_RESOURCE_DOWNLOAD -> {
+                resetResourceState()
+                val url = URL(SettingUtil.getString2("resources_url") + ReleaseConfig.ConfigReader.readProperty("resource.file.path"))
+                CoroutineTask(ResourceInfoFetcher(url, this, isResourceReady)).execute()
+            }
+        }
+    }
+
+    /** No resources for the language: the start goes on with what the app ships. */
+    fun loadDefault() = finishLoading()
+
     class NoOpCallback : ScheduleCallback {
         override fun onReset() {}
         override fun onRefresh() {}

@@ -5,8 +5,9 @@ import app.chat.serial.CoroutineTask
 import app.image.ImageUtil
 import app.image.LoadImageWithFallback
 import app.image.SuccessCallbackHolder
-import app.loader.ImageLoader
-import app.util.setFallbackImage
+import com.squareup.picasso.MemoryPolicy
+import com.squareup.picasso.Picasso
+import app.util.HashUtils
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import org.jsoup.Jsoup
 import org.jsoup.select.Elements
@@ -81,19 +82,18 @@ class OgPreviewLoader(val holder: LinkPreviewView) : CoroutineTask.ValueHolder<A
                 image?.visibility = View.GONE
             } else {
                 try {
-                    val loader = ImageLoader.getInstance()
-                    val builder = loader.load(href)
-                    builder.retries(3)
+                    val builder = Picasso.get().load(href)
+                    builder.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                     builder.placeholder(R.drawable.common_null)
                     val listener = PreviewImageCallback(holder)
                     val listenerHolder = SuccessCallbackHolder(listener)
-                    val fallback = LoadImageWithFallback(href, R.drawable.common_null, image, listener)
+                    val fallback = LoadImageWithFallback(href, R.drawable.common_null, image!!, listener)
                     // PreviewImageCallback hides the loading indicator once the load succeeds or
                     // fails.
-                    builder.into(image, ImageUtil.Callbacks.LoadResultHandler(listenerHolder, fallback))
+                    builder.into(image, ImageUtil.Companion.LoadResultHandler(listenerHolder, fallback))
                 } catch (e: Exception) {
                     if (image != null) {
-                        setFallbackImage(image, R.drawable.common_null)
+                        HashUtils.setImageResource(image, R.drawable.common_null)
                     }
                 }
             }

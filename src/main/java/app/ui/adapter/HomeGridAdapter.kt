@@ -3,9 +3,9 @@ package app.ui.adapter
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.collections.CollectionUtils2
 import app.home.HomeViewModel2
 import app.menu.HomeMenuButtonLayoutParam
 import com.quanefen.sight.common.ui.app.homeMenuButton.BaseCustomHomeWidget
@@ -16,7 +16,7 @@ class HomeGridAdapter(val context: Context, var items: Map<Int, List<HomeMenuBut
     override fun getItemCount(): Int {
         // Pages run from 0 to the last key in iteration order. Keys {0, 2} give three pages, so a
         // missing key still gets a page.
-        return (CollectionUtils2.lastElement(items.keys) as Int) + 1
+        return (items.keys.last() as Int) + 1
     }
 
     override fun onBindViewHolder(holder: GridViewHolder, position: Int) {
@@ -25,8 +25,8 @@ class HomeGridAdapter(val context: Context, var items: Map<Int, List<HomeMenuBut
         val menuAdapter = HomeMenuAdapter(context, value, listener, viewModel)
         // Each bind builds a fresh four-column grid and menu adapter, replacing whatever a
         // recycled holder showed before.
-        val glm = GridLayoutManager(4)
-        glm.T = ItemSpanSizeLookup(value)
+        val glm = GridLayoutManager(context, 4)
+        glm.spanSizeLookup = ItemSpanSizeLookup(value)
         holder.recyclerView?.apply { layoutManager = glm; this.adapter = menuAdapter }
     }
 
@@ -38,7 +38,7 @@ class HomeGridAdapter(val context: Context, var items: Map<Int, List<HomeMenuBut
         }
     }
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): HomeGridAdapter.GridViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HomeGridAdapter.GridViewHolder {
         val v = LayoutInflater.from(parent.context).inflate(R.layout.row_home_grid_menu, parent, false)
         return GridViewHolder(v)
     }
