@@ -9,14 +9,15 @@ class ChatRoomRequestDispatcher private constructor() : BaseApiProvider() {
      */
     fun loadRoom(rid: String = "", success: ((Any?) -> Unit)? = null, failure: ((Any?) -> Unit)? = null, completed: (() -> Unit)? = null) {
         // With no rid given, an empty string is sent as is.
-        launchRequest(ApiRequestData(LeaveChatRoomData(rid), success = success, error = failure, otherCompleted = completed))
+        val request = LeaveChatRoomData(rid)
+        launchRequest(ApiRequestData({ request(it) }, null, success, failure, completed, false))
     }
 
     /**
      * ルームに対するリクエストを送信
      */
     fun loadRoomDetail(rid: String = "", success: ((Any?) -> Unit)? = null, failure: ((Any?) -> Unit)? = null, completed: (() -> Unit)? = null) {
-        launchRequest(ApiRequestData(DeleteChatRoomRequest(rid), success = success, error = failure, otherCompleted = completed))
+        launchRequest(ApiRequestData({ deleteChatRoomRequest(it, rid) }, null, success, failure, completed, false))
     }
 
     /**
@@ -24,14 +25,15 @@ class ChatRoomRequestDispatcher private constructor() : BaseApiProvider() {
      */
     fun setRoomNotification(rid: String, completed: (() -> Unit)?, success: ((Any?) -> Unit)?, failure: ((Any?) -> Unit)?, isEnable: Boolean) {
         // Both settings changes set isSimpleCallback to true, unlike the two load requests.
-        launchRequest(ApiRequestData(GroupPushNotificationRequest(rid, enable = isEnable), success = success, error = failure, isSimpleCallback = true, otherCompleted = completed))
+        val request = GroupPushNotificationRequest(rid, isEnable)
+        launchRequest(ApiRequestData({ request(it) }, null, success, failure, completed, true))
     }
 
     /**
      * グループチャンネルの設定を変更
      */
     fun setRoomPinned(rid: String, completed: (() -> Unit)?, success: ((Any?) -> Unit)?, failure: ((Any?) -> Unit)?, isEnable: Boolean) {
-        launchRequest(ApiRequestData(SetPushNotificationData(rid, enable = isEnable), success = success, error = failure, isSimpleCallback = true, otherCompleted = completed))
+        launchRequest(ApiRequestData({ setPushNotificationData(it, rid, isEnable) }, null, success, failure, completed, true))
     }
 
     companion object {
