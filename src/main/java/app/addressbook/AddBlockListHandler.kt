@@ -9,6 +9,7 @@ import app.image.TierThenComparator
 import app.model.MemberList
 import com.quanefen.sight.repository.AddressBookRepository
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.UUID
 
@@ -25,7 +26,7 @@ class AddBlockListHandler(
             val updatedList = mutableListOf<AddressBookCharacterDto>()
             // All profiles are fetched in one call and matched by cid; members with no stored
             // profile are dropped.
-            val profiles = repository.database.profileDao().getByKeys(memberList.members)
+            val profiles = repository.database.cacheDao().getByKeys(memberList.members)
             for (cid in memberList.members) {
                 val profile = profiles.find { it.cid == cid }
                 if (profile != null) {
@@ -43,7 +44,7 @@ class AddBlockListHandler(
                 LevelThenComparator(
                     TierThenComparator(
                         NameThenComparator(
-                            hb.a_2(ReverseRankComparator(), BooleanFlagComparator())
+                            ReverseRankComparator().then(BooleanFlagComparator())
                         )
                     )
                 )
@@ -51,10 +52,10 @@ class AddBlockListHandler(
             // 回傳副本給呼叫端
             callback?.invoke(updatedList.map { it.copy() })
             // 在背景寫入資料庫
-            CoroutineScope(cc.r0_2.b).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 // Deleting before inserting keeps only this call's entries under the key.
-                repository.database.profileDao().deleteByKey("blockList")
-                repository.database.profileDao().insertAll(updatedList)
+                repository.database.cacheDao().deleteByKey("blockList")
+                repository.database.cacheDao().insertAll(updatedList)
             }
         } else {
             // A null list still answers the callback, and nothing is written.

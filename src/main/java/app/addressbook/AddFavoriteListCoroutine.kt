@@ -12,7 +12,7 @@ class AddFavoriteListCoroutine(
      * them.
      */
     suspend fun invoke() {
-        repository.database.profileDao().deleteByKey("favoriteList")
-        repository.database.profileDao().insertAll(updatedList)
+        repository.database.cacheDao().deleteByKey("favoriteList")
+        repository.database.cacheDao().insertAll(updatedList)
     }
 }

@@ -3,7 +3,7 @@ package app.addressbook
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.dto.response.AddressBookResponse
 import com.quanefen.sight.repository.AddressBookRepository
-import cc.r0_2
+import kotlinx.coroutines.Dispatchers
 import app.model.AddressBookKey
 import app.chat.data.AddressBookSectionData
 import app.dto.AddressBookCharacterDto
@@ -105,17 +105,17 @@ class AddressBookFetchHandler(
         val sightUsers = withoutGrouped.filter { character -> character.isSightUser }
         sightUsers.forEach { character ->
             character.addressBookID = UUID.randomUUID().toString()
-            character.setSectionID(sightSection.section.sectionID)
+            character.sectionID = sightSection.section.sectionID
         }
         sightSection.characters = sightUsers.distinctBy { it.cid }
         sightUserList.add(sightSection)
         result[AddressBookKey.SIGHT_APP_USER] = sightUserList
         // The result is handed to the coroutine along with onSuccess. This method does not call
         // onSuccess for a non-null response.
-        CoroutineScope(r0_2.b).launch(
-            block = FetchAddressBookCoroutine(
+        CoroutineScope(Dispatchers.IO).launch {
+            FetchAddressBookCoroutine(
                 repository, result, onSuccess
-            )
-        )
+            ).run()
+        }
     }
 }

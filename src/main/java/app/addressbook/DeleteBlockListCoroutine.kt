@@ -10,7 +10,7 @@ class DeleteBlockListCoroutine(
      * Writes the given strings under the "blockList" key. Must run inside a coroutine.
      */
     suspend fun invoke() {
-        repository.database.profileDao().updateFields(
+        repository.database.cacheDao().updateFields(
             key = "blockList",
             fields = updatedList
         )

@@ -3,6 +3,7 @@ package app.addressbook
 import app.model.MemberList
 import com.quanefen.sight.repository.AddressBookRepository
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class DeleteBlockListHandler(
@@ -17,7 +18,7 @@ class DeleteBlockListHandler(
     override fun invoke(memberList: MemberList?) {
         if (memberList != null) {
             callback?.invoke()
-            CoroutineScope(cc.r0_2.b).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 DeleteBlockListCoroutine(repository, updatedList).invoke()
             }
         } else {

@@ -10,7 +10,7 @@ class DeleteFavoriteListCoroutine(
      * Writes the given strings under the "favoriteList" key. Must run inside a coroutine.
      */
     suspend fun invoke() {
-        repository.database.profileDao().updateFields(
+        repository.database.cacheDao().updateFields(
             key = "favoriteList",
             fields = updatedList
         )

@@ -3,6 +3,7 @@ package app.addressbook
 import app.model.MemberList2
 import com.quanefen.sight.repository.AddressBookRepository
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class DeleteFavoriteListHandler(
@@ -17,7 +18,7 @@ class DeleteFavoriteListHandler(
     override fun invoke(memberList: MemberList2?) {
         if (memberList != null) {
             callback?.invoke()
-            CoroutineScope(cc.r0_2.b).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 DeleteFavoriteListCoroutine(repository, updatedList).invoke()
             }
         } else {

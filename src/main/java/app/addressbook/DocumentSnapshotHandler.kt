@@ -1,7 +1,6 @@
 package app.addressbook
 
 import app.sight.ranking.DataRepository
-import cc.g0_2
 import com.quanefen.sight.dto.response.FirestoreChatRoomResponse
 import com.google.firebase.firestore.DocumentSnapshot
 import kotlinx.coroutines.CoroutineScope
@@ -37,8 +36,8 @@ class DocumentSnapshotHandler(
             CoroutineScope(Dispatchers.IO).launch {
                 val profiles = response.toDto()
                 val repository = DataRepository()
-                repository.saveProfiles(g0_2.l0(profiles))
-                repository.addMissingNames(g0_2.l0(roomId))
+                repository.saveProfiles(listOf(profiles))
+                repository.addMissingNames(listOf(roomId))
             }
         }
     }
