@@ -9,6 +9,11 @@ import com.google.firebase.firestore.ListenerRegistration
 class AppState {
     val listeners: LinkedHashMap<String, ListenerRegistration> = linkedMapOf()
 
+    /** The profile listeners' state; a failure sets it back to wait. */
+    var state: ProfileState? = null
+
+    enum class ProfileState { wait }
+
     companion object {
         @JvmField var instance: AppState? = null
     }

@@ -8,6 +8,5 @@ class ErrorHandler(
      */
     override fun invoke(it: Throwable) {
         owner.state = AppState.ProfileState.wait
-        owner.setState(AppState.ProfileState.wait)
     }
 }

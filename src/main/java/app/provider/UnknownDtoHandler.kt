@@ -13,7 +13,6 @@ class UnknownDtoHandler(
         // resets.
         if (unknownDtos.isEmpty()) {
             owner.state = AppState.ProfileState.wait
-            owner.setState(AppState.ProfileState.wait)
             return
         }
         resultList.addAll(unknownDtos)
@@ -21,7 +20,6 @@ class UnknownDtoHandler(
         resultList.sortWith(AddressBookUtil.createSortComparator())
         CatalogHolder.getInstance().items = resultList
         owner.state = AppState.ProfileState.wait
-        owner.setState(AppState.ProfileState.wait)
         owner.listener?.onComplete()
     }
 }

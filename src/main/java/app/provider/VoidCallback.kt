@@ -1,8 +1,6 @@
 package app.provider
 
-import app.market.StatusUpdateAction
-
-class VoidCallback(private val onComplete: StatusUpdateAction?) : (Void?) -> Unit {
+class VoidCallback(private val onComplete: (() -> Unit)?) : (Void?) -> Unit {
     /**
      * The delivered value is ignored, and the completion action runs only if set.
      */
