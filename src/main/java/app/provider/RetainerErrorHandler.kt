@@ -16,11 +16,11 @@ class RetainerErrorHandler(
     override fun invoke(e: Exception) {
         val application = SightApplication.instance
         // Fall back to the application context when no context is held
-        val resolvedContext = application.contextHolder.context ?: application.applicationContext
+        val resolvedContext = application.activityLifecycleCallbacks?.context ?: application.applicationContext
         val message = ResourceUtil.ResourceHelper.resolveString(
-            context = resolvedContext,
-            resourceName = "blank_message_retainer_list_failed",
-            defaultText = null
+            resolvedContext,
+            "blank_message_retainer_list_failed",
+            null
         )
         // The fixed storage type marks this row as a failed download rather than a real retainer.
         val placeholder = InventoryModels.InventoryItem(

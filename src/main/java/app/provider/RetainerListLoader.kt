@@ -35,7 +35,7 @@ class RetainerListLoader(
                         "bag",
                         entry.retainerName,
                         entry.isRenamed,
-                        ResourceUtil.getStringId("string", "ICON_storage_retainer$i"),
+                        ResourceUtil.getResourceId("string", "ICON_storage_retainer$i"),
                         null, maxRetainers, null
                     )
                     val storage = RetainerStorage.instance
@@ -45,7 +45,7 @@ class RetainerListLoader(
             } else {
                 // With no current activity the label cannot be read, so no placeholder entry is
                 // added.
-                val activity = SightApplication.instance.activityLifecycleCallbacks.currentActivity
+                val activity = SightApplication.instance.activityLifecycleCallbacks?.currentActivity
                 if (activity != null) {
                     val label = ResourceUtil.getString(activity, "blank_message_retainer_list", null)
                     val retainerItem = InventoryItem(
