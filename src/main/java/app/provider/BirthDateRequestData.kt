@@ -1,11 +1,13 @@
 package app.provider
 
+import retrofit2.Response
+import app.model.BirthInfo
 import com.quanefen.sight.SightApplication
 
 /**
  * Holds no state, so the request is built only from the caller's params.
  */
-class BirthDateRequestData : suspend (Map<String, String>) -> Any? {
-    override suspend fun invoke(params: Map<String, String>): Any? =
+class BirthDateRequestData : suspend (Map<String, String>) -> Response<BirthInfo> {
+    override suspend fun invoke(params: Map<String, String>): Response<BirthInfo> =
         SightApplication.instance.paymentService.getBirthDate(params)
 }

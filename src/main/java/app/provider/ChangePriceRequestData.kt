@@ -1,5 +1,6 @@
 package app.provider
 
+import retrofit2.Response
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.request.MarketRequest
 
@@ -13,7 +14,7 @@ class ChangePriceRequestData(
 
     override suspend operator fun invoke(
         managements: Map<*, *>
-    ): Any? {
+    ): Response<Void> {
         // Price and quantity are passed on as the given strings; no parsing or range check happens
         // here.
         return SightApplication.instance.marketService.changePrice(

@@ -1,5 +1,6 @@
 package app.provider
 
+import retrofit2.Response
 import com.quanefen.sight.SightApplication
 
 /**
@@ -12,7 +13,7 @@ class DeleteFcChatMessageRequestData(
 
     override suspend operator fun invoke(
         managements: Map<*, *>
-    ): Any? {
+    ): Response<Void?> {
         return SightApplication.instance.chatRoomService.deleteFcChatMessage(managements, accountKey, messageId)
     }
 }

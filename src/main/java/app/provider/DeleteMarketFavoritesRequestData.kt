@@ -1,5 +1,7 @@
 package app.provider
 
+import com.quanefen.sight.dto.response.MarketFavoriteResponse
+import retrofit2.Response
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.request.MarketRequest
 
@@ -10,7 +12,7 @@ class DeleteMarketFavoritesRequestData(
 
     override suspend operator fun invoke(
         managements: Map<*, *>
-    ): Any? {
+    ): Response<MarketFavoriteResponse> {
         // Here accountKey comes before managements, unlike the sibling requests; keep this
         // argument order.
         return SightApplication.instance.marketService.deleteMarketFavorites(

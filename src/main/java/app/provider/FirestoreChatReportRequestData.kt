@@ -1,5 +1,6 @@
 package app.provider
 
+import retrofit2.Response
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.request.FirestoreChatReportMessageRequest
 
@@ -14,7 +15,7 @@ class FirestoreChatReportRequestData(
      * Character id and category select the report target. Message id, sender and text form the
      * request body.
      */
-    suspend operator fun invoke(queries: Map<String, String>): Any? {
+    suspend operator fun invoke(queries: Map<String, String>): Response<Void?> {
         return SightApplication.instance.firestoreChatReportService.reportTalkRoomMessage(
             HashMap(queries),
             characterId,

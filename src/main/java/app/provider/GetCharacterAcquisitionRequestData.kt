@@ -1,5 +1,7 @@
 package app.provider
 
+import com.quanefen.sight.dto.response.CharacterAcquisitionResponse
+import retrofit2.Response
 import com.quanefen.sight.SightApplication
 
 /**
@@ -9,7 +11,7 @@ class GetCharacterAcquisitionRequestData {
     /**
      * Only the header is needed here; the result is returned unchanged.
      */
-    suspend operator fun invoke(header: Map<String, String>): Any? {
+    suspend operator fun invoke(header: Map<String, String>): Response<CharacterAcquisitionResponse> {
         return SightApplication.instance.marketService.getCharacterAcquisition(header)
     }
 }

@@ -1,5 +1,6 @@
 package app.provider
 
+import retrofit2.Response
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.request.ItemRequest
 
@@ -11,7 +12,7 @@ class MoveGilRequestCoroutine(
     private val fromId: String,
     private val toId: String,
 ) {
-    suspend operator fun invoke(config: Map<String, String>): Any? {
+    suspend operator fun invoke(config: Map<String, String>): Response<Void?> {
         // Argument order is fromId, toId, amount; amount goes through as given, with no zero or
         // sign check.
         val request = ItemRequest.MoveGil(fromId, toId, amount)

@@ -1,5 +1,6 @@
 package app.provider
 
+import retrofit2.Response
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.request.ItemRequest
 
@@ -13,7 +14,7 @@ class MoveItemsRequestCoroutine(
     private val itemType: String,
     private val itemIds: List<String>,
 ) {
-    suspend operator fun invoke(config: Map<String, String>): Any? {
+    suspend operator fun invoke(config: Map<String, String>): Response<Void> {
         // fromId, toId, itemType and itemIds go in the request; userId, characterId and targetId
         // go to the service as separate arguments.
         val request = ItemRequest.MoveItem(fromId, toId, itemType, itemIds)

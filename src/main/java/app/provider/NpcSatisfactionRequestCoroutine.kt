@@ -1,5 +1,7 @@
 package app.provider
 
+import com.quanefen.sight.dto.response.SatisfactionResponse
+import retrofit2.Response
 import com.quanefen.sight.SightApplication
 
 class NpcSatisfactionRequestCoroutine(
@@ -9,7 +11,7 @@ class NpcSatisfactionRequestCoroutine(
     /**
      * Queries satisfaction for one NPC and item pair, passing headers through.
      */
-    suspend operator fun invoke(headers: Map<String, String>): Any? {
+    suspend operator fun invoke(headers: Map<String, String>): Response<SatisfactionResponse> {
         return SightApplication.instance.widgetApiService.getNpcSatisfaction(headers, npcId, itemId)
     }
 }

@@ -1,5 +1,6 @@
 package app.provider
 
+import retrofit2.Response
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.request.FirestoreChatGroupMembersRequest
 
@@ -10,7 +11,7 @@ class PostGroupMembersRequestData(
 
     override suspend operator fun invoke(
         managements: Map<*, *>
-    ): Any? {
+    ): Response<Void> {
         // The whole memberIds list goes in one request body; an empty list is passed unchanged.
         return SightApplication.instance.firestoreChatService.addMembers(
             managements,

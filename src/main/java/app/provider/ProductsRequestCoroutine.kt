@@ -1,5 +1,7 @@
 package app.provider
 
+import retrofit2.Response
+import app.model.ProductList
 import com.quanefen.sight.SightApplication
 
 class ProductsRequestCoroutine(
@@ -7,7 +9,7 @@ class ProductsRequestCoroutine(
     /**
      * Requests the product list, passing headers straight to the payment service.
      */
-    suspend operator fun invoke(headers: Map<String, String>): Any? {
+    suspend operator fun invoke(headers: Map<String, String>): Response<ProductList> {
         return SightApplication.instance.paymentService.getProducts(headers)
     }
 }

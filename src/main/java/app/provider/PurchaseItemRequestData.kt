@@ -1,5 +1,7 @@
 package app.provider
 
+import retrofit2.Response
+import app.model.CurrencyBag
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.request.MarketRequest
 
@@ -9,8 +11,8 @@ class PurchaseItemRequestData(
     val quantity: Int,
     val retainerName: String,
     val price: Int
-) : suspend (Map<String, String>) -> Any? {
-    override suspend fun invoke(params: Map<String, String>): Any? {
+) : suspend (Map<String, String>) -> Response<CurrencyBag> {
+    override suspend fun invoke(params: Map<String, String>): Response<CurrencyBag> {
         // listingId is passed to the call itself; the other four fields make up the request body.
         val body = MarketRequest.PurchaseItem(name, quantity, retainerName, price)
         return SightApplication.instance.marketService.purchaseItem(params, listingId, body)

@@ -1,5 +1,7 @@
 package app.provider
 
+import retrofit2.Response
+import com.quanefen.sight.dto.response.RequestRetainerVentureResponse
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.request.RetainerVentureRequest
 
@@ -12,7 +14,7 @@ class RequestRetainerVentureRequestData(
 
     override suspend operator fun invoke(
         managements: Map<*, *>
-    ): Any? {
+    ): Response<RequestRetainerVentureResponse> {
         // Forwards the prebuilt venture request with the retainer's id and name; nothing is
         // validated or changed here.
         return SightApplication.instance.itemService.requestRetainerVenture(

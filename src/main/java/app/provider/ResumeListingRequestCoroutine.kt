@@ -1,5 +1,6 @@
 package app.provider
 
+import retrofit2.Response
 import com.quanefen.sight.SightApplication
 
 class ResumeListingRequestCoroutine(
@@ -8,7 +9,7 @@ class ResumeListingRequestCoroutine(
     /**
      * Resumes the listing fixed at construction, with headers supplied per call.
      */
-    suspend operator fun invoke(headers: Map<String, String>): Any? {
+    suspend operator fun invoke(headers: Map<String, String>): Response<Void> {
         return SightApplication.instance.marketService.resumeListing(headers, listingId)
     }
 }

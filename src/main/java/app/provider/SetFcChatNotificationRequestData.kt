@@ -1,5 +1,7 @@
 package app.provider
 
+import app.model.PushStatus
+import retrofit2.Response
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.request.ChatRoomRequest
 
@@ -12,7 +14,7 @@ class SetFcChatNotificationRequestData(
     /**
      * The enable flag goes in the request body and fcId is passed separately.
      */
-    suspend operator fun invoke(header: Map<String, String>): Any? {
+    suspend operator fun invoke(header: Map<String, String>): Response<PushStatus?> {
         val request = ChatRoomRequest.SetPushNotification(enable)
 
         return SightApplication.instance.chatRoomService.setFcChatPushNotification(

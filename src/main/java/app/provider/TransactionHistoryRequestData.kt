@@ -1,5 +1,7 @@
 package app.provider
 
+import app.model.MarketItemHistory
+import retrofit2.Response
 import com.quanefen.sight.SightApplication
 
 class TransactionHistoryRequestData(
@@ -9,7 +11,7 @@ class TransactionHistoryRequestData(
     /**
      * Page and sort are fixed at construction; only queries vary per call.
      */
-    suspend operator fun invoke(queries: Map<String, String>): Any? {
+    suspend operator fun invoke(queries: Map<String, String>): Response<MarketItemHistory> {
         return SightApplication.instance.marketService.getTransactionHistory(queries, page, sort)
     }
 }
