@@ -25,14 +25,14 @@ import app.presenter.RetryHandler
 import app.presenter.ScheduleCommentReportFailure
 import app.presenter.ScheduleCommentReportSuccess
 import app.provider.ApiProvider
+import app.provider.BaseApiProvider
 import app.provider.ChatApiProvider
 import app.provider.ChatGroupApiProvider
 import app.provider.ChatGroupMessageReportRequest
-import app.provider.ChatGroupPostReportRequest
 import app.provider.ChatGroupRoomReportRequest
 import app.provider.ChatMessageReportRequest
 import app.provider.LoginProvider
-import app.provider.ReportScheduleCommentRequest
+import app.provider.reportScheduleCommentRequest
 import app.provider.ScheduleApiProvider
 import app.sight.callback.CallbackDispatcher as FailureListenerDispatcher
 import app.ui.CharacterWebViewSheet
@@ -121,8 +121,8 @@ class ViewClickDispatcher(val target: Any?, val actionId: Int) : View.OnClickLis
                                 ?: ScheduleApiProvider().also { ScheduleApiProvider.instance = it }
                         }
                         provider.execute(
-                            ApiProvider.Request(
-                                ReportScheduleCommentRequest(targetId, submitter.language, comment.cid, reasonType, reason, originalText, null),
+                            BaseApiProvider.ApiRequestData(
+                                { reportScheduleCommentRequest(it, targetId, submitter.language, comment.cid, reasonType, reason, originalText) },
                                 null, ScheduleCommentReportSuccess(submitter), null, ScheduleCommentReportFailure(submitter),
                                 false, false, null
                             )
@@ -137,8 +137,8 @@ class ViewClickDispatcher(val target: Any?, val actionId: Int) : View.OnClickLis
                         submitter.view.setLoading(true)
                         val provider = ChatApiProvider.getInstance()
                         provider.execute(
-                            ApiProvider.Request(
-                                ChatMessageReportRequest(reasonType, targetId, message.getMessageId(), submitter.language, reason, null),
+                            BaseApiProvider.ApiRequestData(
+                                { ChatMessageReportRequest(it, reasonType, targetId, message.getMessageId(), submitter.language, reason) },
                                 null, ChatMessageReportSuccess(submitter), null, ChatMessageReportFailure(submitter),
                                 false, false, null
                             )
@@ -153,8 +153,8 @@ class ViewClickDispatcher(val target: Any?, val actionId: Int) : View.OnClickLis
                         submitter.view.setLoading(true)
                         val provider = ChatGroupApiProvider.getInstance()
                         provider.execute(
-                            ApiProvider.Request(
-                                ChatGroupRoomReportRequest(reasonType, targetId, submitter.language, reason, originalText, null),
+                            BaseApiProvider.ApiRequestData(
+                                { ChatGroupRoomReportRequest(it, reasonType, targetId, submitter.language, reason, originalText) },
                                 null, ChatGroupRoomReportSuccess(submitter), null, ChatGroupRoomReportFailure(submitter),
                                 false, false, null
                             )
@@ -169,8 +169,8 @@ class ViewClickDispatcher(val target: Any?, val actionId: Int) : View.OnClickLis
                         submitter.view.setLoading(true)
                         val provider = ChatGroupApiProvider.getInstance()
                         provider.execute(
-                            ApiProvider.Request(
-                                ChatGroupMessageReportRequest(reasonType, targetId, groupMessage.getMessageId(), submitter.language, reason, null),
+                            BaseApiProvider.ApiRequestData(
+                                { ChatGroupMessageReportRequest(it, reasonType, targetId, groupMessage.getMessageId(), submitter.language, reason) },
                                 null, ChatGroupMessageReportSuccess(submitter), null, ChatGroupMessageReportFailure(submitter),
                                 false, false, null
                             )
@@ -185,8 +185,8 @@ class ViewClickDispatcher(val target: Any?, val actionId: Int) : View.OnClickLis
                         submitter.view.setLoading(true)
                         val provider = ChatGroupApiProvider.getInstance()
                         provider.execute(
-                            ApiProvider.Request(
-                                ChatGroupPostReportRequest(reasonType, targetId, groupPost.getMessageId(), submitter.language, reason, null),
+                            BaseApiProvider.ApiRequestData(
+                                { ChatGroupMessageReportRequest(it, reasonType, targetId, groupPost.getMessageId(), submitter.language, reason) },
                                 null, ChatGroupPostReportSuccess(submitter), null, ChatGroupPostReportFailure(submitter),
                                 false, false, null
                             )

@@ -2,22 +2,20 @@ package app.provider
 
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.request.FirestoreChatReportRoomRequest
+import retrofit2.Response
 
+/**
+ * Reports a group room; the room id goes in the path.
+ */
 suspend fun ChatGroupRoomReportRequest(
     requestData: Map<String, String>,
-    groupId: String,
+    category: Int,
     roomId: String,
-    reportReason: Int,
-    reportUserId: String,
-    reportDetail: String
-): Any? {
+    language: String,
+    reason: String,
+    originalText: String
+): Response<Void?> {
     val apiService = SightApplication.instance.firestoreChatReportService
-    // roomId and reportUserId become the reportTo fields, and groupId goes as a separate argument.
-    val request = FirestoreChatReportRoomRequest(
-        reportToRoomId = roomId,
-        reportReason = reportReason,
-        reportToUserId = reportUserId,
-        reportDetail = reportDetail
-    )
-    return apiService.reportGroupRoom(HashMap(requestData), groupId, request)
+    val request = FirestoreChatReportRoomRequest(language, category, reason, originalText)
+    return apiService.reportGroupRoom(HashMap(requestData), roomId, request)
 }

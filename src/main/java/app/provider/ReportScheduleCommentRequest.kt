@@ -4,17 +4,19 @@ import retrofit2.Response
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.request.ReportRequest
 
+/**
+ * Reports a schedule comment: the schedule id travels in the path, the other values in the body.
+ */
 suspend fun reportScheduleCommentRequest(
     headers: Map<String, String>,
-    invitationId: String,
     scheduleId: String,
-    commentId: String,
-    characterId: Int,
-    commentText: String,
-    worldName: String
+    language: String,
+    commentCid: String,
+    category: Int,
+    reason: String,
+    originalText: String
 ): Response<Void> {
     val reportService = SightApplication.instance.reportService
-    // The invitation id travels outside the request body; the other five values go inside it.
-    val request = ReportRequest.ReportScheduleComment(scheduleId, commentId, characterId, commentText, worldName)
-    return reportService.reportScheduleComment(headers, invitationId, request)
+    val request = ReportRequest.ReportScheduleComment(language, commentCid, category, reason, originalText)
+    return reportService.reportScheduleComment(headers, scheduleId, request)
 }
