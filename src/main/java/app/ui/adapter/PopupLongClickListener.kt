@@ -33,13 +33,13 @@ class PopupLongClickListener(val type: Int, val host: Any, val payload: Any) : V
                 val member = item.member
 
                 // No menu for the user's own character
-                if (member.cid == adapter.myCharacter.cid) return true
+                if (member.cid == adapter.myCharacter.contentId) return true
 
                 // This branch requires a non-null view and throws if it is null. The
                 // FellowshipMenu branches pass the nullable view through unchanged.
                 val menu = CharacterPopupMenu(adapter.context, view!!)
                 menu.bindCharacter(member)
-                menu.menuItemClickListener = CallbackDispatcher(11, adapter, item)
+                menu.setOnMenuItemClickListener(CallbackDispatcher(11, adapter, item))
                 menu.show()
                 return true
             }
