@@ -10,6 +10,6 @@ class BulkMergeErrorCallback(
      * Passes the request id along so the caller knows which request failed.
      */
     override fun invoke(it: Exception) {
-        onError?.invoke(it, result.requestId)
+        onError?.invoke(it, result.requestId ?: "")
     }
 }

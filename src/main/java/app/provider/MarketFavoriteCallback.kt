@@ -5,7 +5,7 @@ import com.quanefen.sight.dto.response.MarketFavoriteResponse
 
 internal class MarketFavoriteCallback(
     private val callback: ((response: MarketFavoriteResponse?) -> Unit)?,
-): (response: MarketFavoriteResponse?) -> Unit {
+): (MarketFavoriteResponse?) -> Unit {
     override fun invoke(response: MarketFavoriteResponse?) {
         // A null response leaves stored favorites untouched but is still passed to callback.
         if (response != null) {

@@ -7,7 +7,7 @@ class RetainerMarketListHandler(private val callback: ((RetainerMarketListRespon
     override fun invoke(input: RetainerMarketListResponse?) {
         // Null input skips the insert, but the callback below still runs.
         input?.run { salesNotificationParam.toMarketSalesNotificationDto() }?.also {
-            SightDatabaseProvider.instance.database.salesNotificationDao().insert(it)
+            SightDatabaseProvider.getInstance().getDatabase().salesNotificationDao().insert(it)
         }
         // Runs after the insert, so the callback sees the stored notification.
         callback?.invoke(input)

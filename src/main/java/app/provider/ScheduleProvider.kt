@@ -48,7 +48,7 @@ class ScheduleProvider : BaseApiProvider() {
     }
 
     /**
-     * Same paging rule as fetchSchedules; roomId is passed through unchanged, even when null.
+     * Same paging rule as fetchSchedules; a null roomId is sent as an empty id.
      */
     fun fetchChatRoomSchedules(
         roomId: String?,
@@ -68,7 +68,7 @@ class ScheduleProvider : BaseApiProvider() {
                 requestApi = {
                     SightApplication.instance.scheduleService!!.getChatRoomSchedules(
                         it,
-                        roomId,
+                        roomId.orEmpty(),
                         startTime,
                         endTime,
                         timestamp,
