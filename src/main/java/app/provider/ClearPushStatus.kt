@@ -17,7 +17,6 @@ class ClearPushStatus(
         if (helper != null) {
             val db = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
             try {
-                val uv = RetainerDao.SCHEMA_VERSION
                 val values = ContentValues()
                 values.put("pushStatus", false)
                 // No where clause, so every row is reset; zero matching rows gives false rather

@@ -10,6 +10,6 @@ internal class ResultDispatcher(
      * The received profile is ignored; only the stored callbackData is dispatched.
      */
     override fun invoke(result: CharacterProfile) {
-        apiProvider.dispatchResult(callbackData)
+        apiProvider.launchRequest(callbackData)
     }
 }

@@ -11,7 +11,7 @@ internal suspend inline fun CoroutineScope.retrySameRequestId(
     apiProvider.hideLoading()
     // Requests can opt out of the preset error dialog here.
     if (!callbackData.disablePresetErrorDialog) {
-        apiProvider.handleFailure(callbackData, TimeoutException())
+        apiProvider.notifyError(callbackData, TimeoutException())
     }
     // Notify the failure callback and wait for it before completing.
     async {
