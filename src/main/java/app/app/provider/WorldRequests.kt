@@ -1,6 +1,8 @@
 package app.provider
 
 import app.market.ErrorDismissLambda
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.response.MarketFavoriteNotificationResponse
 
 class WorldRequests : BaseApiProvider() {
     companion object {
@@ -71,21 +73,24 @@ class WorldRequests : BaseApiProvider() {
         )
     }
 
+    /**
+     * The market favourites' notification setting (the item check times); restrictTag leaves out
+     * the preset error dialog.
+     */
     fun requestSettings(
-        onSuccess: ((Any) -> Unit)? = null,
-        onFailure: RequestErrorHandler? = null,
-        onCompleted: RequestCompletionHandler? = null,
-        showLoading: Boolean = false
+        callback: ((MarketFavoriteNotificationResponse?) -> Unit)? = null,
+        onFailure: ((Exception) -> Unit)? = null,
+        onCompleted: (() -> Unit)? = null,
+        restrictTag: Boolean = false
     ) {
-        // This is the only request here that forwards a completion handler.
         launchRequest(
             ApiRequestData(
-                MarketFavoritesHandler(),
-                saveRequest = null,
-                success = onSuccess,
-                failure = onFailure,
-                completed = onCompleted,
-                showLoading = showLoading
+                { SightApplication.instance.marketService.getMarketFavoriteNotification(it) },
+                null,
+                callback,
+                onFailure,
+                onCompleted,
+                restrictTag
             )
         )
     }
@@ -119,25 +124,20 @@ class WorldRequests : BaseApiProvider() {
         )
     }
 
+    /**
+     * Saves the character's sold-notification setting: its interval, time range and the range's
+     * values.
+     */
     fun requestMarketSales(
-        worldFilter: String = "",
-        itemId: String,
-        serverId: String,
-        itemName: List<*>,
-        success: ((Any) -> Unit)? = null,
-        failure: ErrorDismissLambda? = null
+        characterId: String = "",
+        interval: String,
+        timeRange: String,
+        timeRangeValue: List<*>,
+        success: ((Void?) -> Unit)? = null,
+        failure: ((Exception) -> Unit)? = null
     ) {
-        // itemId, serverId and itemName are passed to both the handler and the success wrapper, so
-        // the callback sees the same values that were sent.
-        launchRequest(
-            ApiRequestData(
-                MarketSalesRegistrationHandler(worldFilter, itemId, serverId, itemName),
-                saveRequest = null,
-                success = MarketSalesSuccessWrapper(itemId, serverId, itemName, success),
-                failure = failure,
-                showLoading = false
-            )
-        )
+        val request = SalesNotificationSettingData(characterId, interval, timeRange, timeRangeValue.filterIsInstance<Int>())
+        launchRequest(ApiRequestData({ request(it) }, null, success, failure, null, false))
     }
 
     fun requestPreviewSales(
