@@ -1,6 +1,7 @@
 package app.provider
 
 import app.market.ErrorDismissLambda
+import app.model.TransactionUpdate
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.response.MarketFavoriteNotificationResponse
 
@@ -140,21 +141,16 @@ class WorldRequests : BaseApiProvider() {
         launchRequest(ApiRequestData({ request(it) }, null, success, failure, null, false))
     }
 
+    /**
+     * Locks a market transaction and hands its TransactionUpdate (with the transaction id) to
+     * success; the preset error dialog is shown on failure.
+     */
     fun requestPreviewSales(
-        success: ((Any) -> Unit)?,
-        failure: ((Any) -> Unit)?
+        success: ((TransactionUpdate?) -> Unit)?,
+        failure: ((Exception) -> Unit)?
     ) {
-        // This is the only request here that sets showDialog to true. Loading stays hidden.
-        launchRequest(
-            ApiRequestData(
-                MonitoredTabViewModel(),
-                saveRequest = null,
-                success = success,
-                failure = failure,
-                showLoading = false,
-                showDialog = true
-            )
-        )
+        val request = SetMarketTransactionLockRequestCoroutine()
+        launchRequest(ApiRequestData({ request(it) }, null, success, failure, null, false))
     }
 
 }
