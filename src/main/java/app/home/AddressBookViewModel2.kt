@@ -20,14 +20,13 @@ import app.image.LevelThenComparator
 import app.image.NameThenComparator
 import app.image.ReverseRankComparator
 import app.image.TierThenComparator
-import app.memory.InstanceAccessor
+import app.memory.CatalogHolder
 import app.menu.AccountBlacklistState
-import app.provider.ApiRequestExecutor
+import app.provider.RequestDispatcher
 import app.provider.BaseApiProvider
 import app.provider.BlockListDeleteRequest
 import app.provider.deleteFavoriteList
 import app.provider.getAddressBook
-import app.util.AddressBookMapUtil
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.repository.AddressBookRepository
@@ -59,8 +58,8 @@ open class AddressBookViewModel2 : ViewModel() {
     init {
         // Restores the map saved by onCleared, so a new instance starts with the last known
         // address book before any fetch.
-        addressBookMap.value = InstanceAccessor.instance.groupedItems
-        val entries = InstanceAccessor.instance.items
+        addressBookMap.value = CatalogHolder.get().groupedItems
+        val entries = CatalogHolder.get().items
         // Left unset when the cached list is empty; later code checks the value for null before
         // using it.
         if (entries.isNotEmpty()) {
@@ -113,8 +112,8 @@ open class AddressBookViewModel2 : ViewModel() {
     ) {
         // Stored before the request because filterAddressBook reads this flag.
         this.onlineOnly = onlineOnly
-        BaseApiProvider.instance.enqueue(
-            ApiRequestExecutor.Request(
+        RequestDispatcher.getInstance().launchRequest(
+            BaseApiProvider.ApiRequestData(
                 { getAddressBook(it) },
                 null,
                 AddressBookFetchHandler(
@@ -230,7 +229,7 @@ open class AddressBookViewModel2 : ViewModel() {
     fun search(searchText: String) {
         this.searchText = searchText
         addressBookMap.value?.let { map ->
-            val filtered = AddressBookMapUtil.toLinkedHashMap(map)
+            val filtered = LinkedHashMap(map)
             filteredSections.value = filterAddressBook(filtered)
         }
     }
@@ -308,7 +307,7 @@ open class AddressBookViewModel2 : ViewModel() {
             }
         }
         addressBookMap.value = addressBookDatas
-        filteredSections.value = filterAddressBook(AddressBookMapUtil.toLinkedHashMap(addressBookDatas))
+        filteredSections.value = filterAddressBook(LinkedHashMap(addressBookDatas))
         sortedEntries.value?.let {
             if (it.isNotEmpty()) {
                 val entries = it.map { entry ->
@@ -348,7 +347,7 @@ open class AddressBookViewModel2 : ViewModel() {
      */
     override fun onCleared() {
         addressBookMap.value?.also {
-            InstanceAccessor.instance.groupedItems = it
+            CatalogHolder.get().groupedItems = it
         }
     }
 
@@ -357,8 +356,8 @@ open class AddressBookViewModel2 : ViewModel() {
         onSuccess: (() -> Unit)? = null,
         onFailure: ((Throwable) -> Unit)? = null
     ) {
-        BaseApiProvider.instance.enqueue(
-            ApiRequestExecutor.Request(
+        RequestDispatcher.getInstance().launchRequest(
+            BaseApiProvider.ApiRequestData(
                 BlockListDeleteRequest(cids, null),
                 null,
                 DeleteBlockListHandler({
@@ -394,8 +393,8 @@ open class AddressBookViewModel2 : ViewModel() {
         onSuccess: (() -> Unit)? = null,
         onFailure: ((Throwable) -> Unit)? = null
     ) {
-        BaseApiProvider.instance.enqueue(
-            ApiRequestExecutor.Request(
+        RequestDispatcher.getInstance().launchRequest(
+            BaseApiProvider.ApiRequestData(
                 { deleteFavoriteList(it, cids) },
                 null,
                 DeleteFavoriteListHandler({
