@@ -30,7 +30,7 @@ import io.realm.Sort
  * Fills the five reaction slots of the message submenu popup with the most used reaction emoji.
  * Slots already used by the current character are shown checked.
  */
-internal class ReactionSubmenuController(private val context: Context, private val listener: OnReactionSelectedListener, manager: WindowManager?, private val containerView: FrameLayout?) {
+class ReactionSubmenuController(val context: Context, val listener: OnReactionSelectedListener, manager: WindowManager?, val containerView: FrameLayout?) {
     var menu: MessageMenu? = null
     var status: MessageMenu.MessageMenuStatus? = null
     private val popup = PopupHost(context, LayoutInflater.from(context).inflate(R.layout.dialog_submenu_message, null))
@@ -41,7 +41,7 @@ internal class ReactionSubmenuController(private val context: Context, private v
         R.id.use_reaction_4,
         R.id.use_reaction_5,
     )
-    private val pendingReactions: ArrayList<Message.Reaction> = ArrayList()
+    val pendingReactions: ArrayList<Message.Reaction> = ArrayList()
 
     fun interface OnReactionSelectedListener {
         fun onReactionSelected(emojiTag: String?, reaction: ReactionEmojiEntry?)

@@ -33,20 +33,20 @@ import util001.framework.init.ResourceKeys
 abstract class ReportFormActivity : SightBaseActivity() {
     private val viewModel: ChatRoomListDefault by viewModels()
 
-    protected var schedule: ScheduleAnswerSummary.ScheduleDetail? = null
-    protected var scheduleMember: ScheduleSnapshot.ScheduleEvent? = null
+    var schedule: ScheduleAnswerSummary.ScheduleDetail? = null
+    var scheduleMember: ScheduleSnapshot.ScheduleEvent? = null
     protected var scheduleMemberEntry: ScheduleSnapshot.CharacterEntry? = null
     protected var reportMessage: Message? = null
-    protected var reportRoomGroup: FirestoreChatRoomDto? = null
-    protected var reportMessageTalk: Message? = null
-    protected var reportMessageGroup: Message? = null
+    var reportRoomGroup: FirestoreChatRoomDto? = null
+    var reportMessageTalk: Message? = null
+    var reportMessageGroup: Message? = null
     protected var reportCategories: List<RecordEntry> = emptyList()
     protected var scheduleTypeTitleId: Int = 0
     protected var scheduleTypeDetailId: Int = 0
     /**
      * reportId stays empty when the intent has no ID extra.
      */
-    protected var reportId: String = ""
+    var reportId: String = ""
     protected var contentText: String = ""
 
     internal lateinit var imageMessage: ImageView

@@ -26,7 +26,7 @@ class MessageSyncController(
     private val messageInfoView: MessageInfoView,
     private val addressBookService: AddressBookService?,
     private val chatRoomService: ChatRoomService?,
-    private var message: Message) {
+    var message: Message) {
 
     private val listeners = ArrayList<Any>()
     private val registrations = ArrayList<ListenerRegistration>()

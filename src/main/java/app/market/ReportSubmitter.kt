@@ -7,7 +7,7 @@ import app.ui.view.ReportConfirmView
 
 class ReportSubmitter(
     val view: ReportConfirmView,
-    private val language: String,
+    val language: String,
 ) {
     fun submitReport(category: Int, reasonCode: Int, sid: String, reason: String, originalText: String) {
         // Loading is shown before the request is launched.

@@ -23,7 +23,7 @@ class SoundVibrationPlayer(
             audioManager
                 .getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION)
                 .toFloat()
-    private var soundPool: SoundPool? = with(AudioAttributes.Builder()) {
+    var soundPool: SoundPool? = with(AudioAttributes.Builder()) {
         setUsage(AudioAttributes.USAGE_NOTIFICATION)
         setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
         // Only one stream plays at a time.

@@ -45,7 +45,7 @@ class MarketFavoriteFragment : Fragment() {
      */
     private var needsInit = true
 
-    private var adapter: MarketFavoriteAdapter? = null
+    var adapter: MarketFavoriteAdapter? = null
 
     var callback: FavoriteCallback? = null
 

@@ -42,7 +42,7 @@ class ReactionPanel(
     lateinit var postLayout: View
     lateinit var characterIcon: ImageView
     lateinit var characterName: TextView
-    private lateinit var messageText: QUANEFENTextView
+    lateinit var messageText: QUANEFENTextView
 
     lateinit var reactionHeader: LinearLayout
     lateinit var reactionView: SmoothScrollingRecyclerView

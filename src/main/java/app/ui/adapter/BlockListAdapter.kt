@@ -18,8 +18,8 @@ import java.util.ArrayList
  */
 class BlockListAdapter(
     private val context: Context,
-    private val selectedCharacters: ArrayList<AddressBookCharacterDto>,
-    private val listener: BlockListListener
+    val selectedCharacters: ArrayList<AddressBookCharacterDto>,
+    val listener: BlockListListener
 ) : ItemListAdapter(ArrayList()) {
 
     // ==========================================

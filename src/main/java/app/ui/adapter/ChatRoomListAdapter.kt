@@ -36,7 +36,7 @@ import util001.framework.init.ResourceKeys
 
 class ChatRoomListAdapter(
     private val context: Context,
-    private val listener: ChatRoomListListener?
+    val listener: ChatRoomListListener?
 ) :
     ListAdapter<ChatRoomEntry, ChatRoomListAdapter.ViewHolder>(ChatRoomEntry.DIFF_CALLBACK) {
 

@@ -16,11 +16,11 @@ internal class HomeGridMenuAdapter(
     private val context: Context,
     private val itemClickListener: BaseCustomHomeWidget.OnEditMenuButtonClickListener,
     val itemSwapListener: ItemSwapListener,
-    private val viewModel: CharacterDetailViewModel,
+    val viewModel: CharacterDetailViewModel,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val spanHelper = HomeMenuLayout()
-    private val items = ArrayList<Pair<HomeWidgetAdapter?, ItemTouchHelper>>()
+    val items = ArrayList<Pair<HomeWidgetAdapter?, ItemTouchHelper>>()
 
     override fun getItemCount(): Int {
         val keys = viewModel.favoriteMap.keys

@@ -11,7 +11,7 @@ import com.quanefen.sight.common.ui.app.homeMenuButton.BaseCustomHomeWidget
 
 class HomeWidgetAdapter(
     private val context: Context,
-    private var groupId: Int,
+    var groupId: Int,
     private val editListener: BaseCustomHomeWidget.OnEditMenuButtonClickListener,
     private val viewModel: CharacterDetailViewModel
 ) : RecyclerView.Adapter<HomeWidgetAdapter.WidgetViewHolder>() {
@@ -19,7 +19,7 @@ class HomeWidgetAdapter(
     /**
      * A group missing from favoriteMap shows no widgets instead of failing.
      */
-    private var items: List<HomeMenuButtonLayoutParam> = viewModel.favoriteMap.get(groupId) ?: ArrayList<HomeMenuButtonLayoutParam>()
+    var items: List<HomeMenuButtonLayoutParam> = viewModel.favoriteMap.get(groupId) ?: ArrayList<HomeMenuButtonLayoutParam>()
 
     override fun getItemCount(): Int {
         return items.size

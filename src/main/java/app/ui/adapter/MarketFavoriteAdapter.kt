@@ -21,7 +21,7 @@ import app.model.FavoriteMarketItem
 import app.ui2.ItemPopupMenu
 import util001.framework.init.ResourceKeys
 
-class MarketFavoriteAdapter(private val context: Context, private val listener: Listener): ListAdapter<FavoriteMarketItem, RecyclerView.ViewHolder>(
+class MarketFavoriteAdapter(private val context: Context, val listener: Listener): ListAdapter<FavoriteMarketItem, RecyclerView.ViewHolder>(
         FavoriteMarketItem.DIFF_CALLBACK) {
 
     /**

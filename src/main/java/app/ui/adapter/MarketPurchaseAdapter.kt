@@ -25,7 +25,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
  */
 class MarketPurchaseAdapter(
     private val context: Context,
-    private val listener: MarketActions
+    val listener: MarketActions
 ) : ListAdapter<CatalogItem, RecyclerView.ViewHolder>(CatalogItem.diffCallback) {
 
     // --- 1. 事件委派介面 ---

@@ -22,19 +22,19 @@ import util.DBUtil
  * expandedItems, keyed by adapter position.
  */
 internal class ReactionGroupAdapter(
-    private val context: Context, private val listener: ReactionClickListener)
+    private val context: Context, val listener: ReactionClickListener)
     : BaseItemAdapter(ArrayList()) {
 
     interface ReactionClickListener {
         fun onReactionClick(reaction: ReactionEmojiEntry)
     }
 
-    private var items2: List<SightReactionEmojiCategory> = ArrayList()
-    private val expandedItems: HashMap<Int, List<ReactionEmojiEntry>> = HashMap()
+    var items2: List<SightReactionEmojiCategory> = ArrayList()
+    val expandedItems: HashMap<Int, List<ReactionEmojiEntry>> = HashMap()
     /**
      * This is only a fallback, because init always replaces it with R.integer.reaction_emoji_grid.
      */
-    private var columns = 8
+    var columns = 8
 
     init {
         val resource = SightApplication.instance.applicationContext.resources

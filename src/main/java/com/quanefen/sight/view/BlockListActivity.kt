@@ -30,18 +30,18 @@ class BlockListActivity : AddressBookBase(), BlockListListener {
 
     override val viewModel: PlainFilterState by viewModels()
 
-    private lateinit var blockListView: RecyclerView
-    private lateinit var blockListAdapter: BlockListAdapter
+    lateinit var blockListView: RecyclerView
+    lateinit var blockListAdapter: BlockListAdapter
 
-    private lateinit var actionView: ViewSwitcher
-    private lateinit var footer: Footer
+    lateinit var actionView: ViewSwitcher
+    lateinit var footer: Footer
     private lateinit var footerIcon: QUANEFENAppIcon
     private lateinit var footerText: TextView
     private lateinit var footerButton: Button
     private lateinit var performAction: TextView
     private lateinit var cancelAction: QUANEFENAppIcon
 
-    private val blockedList = ArrayList<AddressBookCharacterDto>()
+    val blockedList = ArrayList<AddressBookCharacterDto>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -125,7 +125,7 @@ class BlockListActivity : AddressBookBase(), BlockListListener {
      * dimmed to half opacity. Otherwise the count is shown and the button is fully enabled; for
      * example, three entries give "3".
      */
-    private fun updateFooter() {
+    fun updateFooter() {
         if (blockedList.isEmpty()) {
             footerIcon.visibility = View.GONE
             footerText.text = ""

@@ -51,11 +51,11 @@ import util001.framework.init.ResourceKeys
 
 class ChatRoomListActivity : AddressBookBase(), RefreshView,
         ChatRoomListFragment.Listener2, ChatRoomListAdapter.ChatRoomListListener {
-    private var fcFragment: ChatRoomListFragment? = null
-    private var presenter: ChatRoomAdapter? = null
-    private val chatRoomViewModel: ChatRoomListViewModel by viewModels()
+    var fcFragment: ChatRoomListFragment? = null
+    var presenter: ChatRoomAdapter? = null
+    val chatRoomViewModel: ChatRoomListViewModel by viewModels()
     private var addIcon: QUANEFENAppIcon? = null
-    private var loaded = false
+    var loaded = false
     private var pendingRefresh = false
 
     public override fun getViewModel(): AddressBookViewModel2? {

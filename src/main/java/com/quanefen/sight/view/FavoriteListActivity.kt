@@ -25,19 +25,19 @@ import com.quanefen.sight.common.ui.app.Footer
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
 class FavoriteListActivity() : AddressBookBase(), AddressBookAdapter4.OnFavoriteListClickListener {
-    private var adapter: AddressBookAdapter4? = null
-    private var recyclerView: RecyclerView? = null
-    private var footer: Footer? = null
-    private val viewModel: AddressBookViewModel2 by viewModels()
+    var adapter: AddressBookAdapter4? = null
+    var recyclerView: RecyclerView? = null
+    var footer: Footer? = null
+    val viewModel: AddressBookViewModel2 by viewModels()
     
     // Views of the footer and of the action bar switcher
-    private var switcher: ViewSwitcher? = null
+    var switcher: ViewSwitcher? = null
     private var actionButton: Button? = null
     private var actionText: TextView? = null
     private var cancelIcon: QUANEFENAppIcon? = null
     private var checkIcon: QUANEFENAppIcon? = null
     private var countText: TextView? = null
-    private val favorites: ArrayList<AddressBookCharacterDto> = ArrayList()
+    val favorites: ArrayList<AddressBookCharacterDto> = ArrayList()
     
     override fun onItemClicked(character: AddressBookCharacterDto) {
         CharacterActions.handleCharacterActions(character)
@@ -66,7 +66,7 @@ class FavoriteListActivity() : AddressBookBase(), AddressBookAdapter4.OnFavorite
      * Syncs the footer with the favorites count; for example, 3 entries show "3" with the button
      * enabled at full opacity, and none show no text with the button disabled at half opacity.
      */
-    private fun updateEmptyState() {
+    fun updateEmptyState() {
         if (favorites.isEmpty()) {
             checkIcon?.visibility = android.view.View.GONE
             countText?.text = ""

@@ -24,8 +24,8 @@ import util001.framework.init.ResourceKeys
  * character id.
  */
 class FcChatCreateActivity : SightBaseActivity(), FcChatCreateView {
-    private lateinit var presenter: FcChatCreatePresenter
-    private lateinit var fcDetail: FcDetailDto
+    lateinit var presenter: FcChatCreatePresenter
+    lateinit var fcDetail: FcDetailDto
 
     private lateinit var createButton: Button
     private lateinit var limitationText: TextView

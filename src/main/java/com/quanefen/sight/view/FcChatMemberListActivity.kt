@@ -26,7 +26,7 @@ import viewmodel.FcChatMemberViewModel
  * Member list for the FC chat room passed in the "RID" extra.
  */
 class FcChatMemberListActivity : ViewModelActivity(), FcChatMemberView, FcChatMemberAdapter.Listener {
-    private lateinit var recyclerView: RecyclerView
+    lateinit var recyclerView: RecyclerView
     private lateinit var adapter: FcChatMemberAdapter
     private lateinit var myCid: String
     private lateinit var rid: String

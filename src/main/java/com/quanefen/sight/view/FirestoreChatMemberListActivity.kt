@@ -37,11 +37,11 @@ import view.CharacterKickListener
 class FirestoreChatMemberListActivity : AddressBookBase(), CharacterKickListener,
     AddressBookRecyclerAdapter.EntryListener {
 
-    private var icon: CidNumber? = null
-    private lateinit var rid: String
+    var icon: CidNumber? = null
+    lateinit var rid: String
     private lateinit var myCid: String
-    private lateinit var presenter: ChatMembersLoader
-    private lateinit var recyclerView: RecyclerView
+    lateinit var presenter: ChatMembersLoader
+    lateinit var recyclerView: RecyclerView
     private lateinit var adapter: AddressBookRecyclerAdapter
 
     private val masterCid = ""

@@ -72,7 +72,7 @@ class FirestoreMessageDetailActivity : AddressBookBase(), DialogCloser, RowSelec
     lateinit var reactionFormLayout : FrameLayout
     private val viewModel: AddressBookViewModel by viewModels()
     private var fragments = mutableMapOf<Int, Fragment>()
-    private lateinit var tabLayout: TabLayout
+    lateinit var tabLayout: TabLayout
     lateinit var viewPager: ViewPager2
     private var messageChanged: Boolean = false
 
