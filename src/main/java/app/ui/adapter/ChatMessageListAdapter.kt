@@ -260,16 +260,16 @@ class ChatMessageListAdapter(private val context: Context, private val listRowLi
      * クリックリスナ
      */
     interface ChatRowListener {
-        fun onUserClick(item: AddressBookCharacterDto)
+        fun onUserClick(item: AddressBookCharacterDto?)
         fun onMenuAction(view: View, status: MessageMenu.MessageMenuStatus)
-        fun onRetryClick(item: AddressBookCharacterDto)
-        fun onReplyClick(item: Message, cameFrom: AddressBookCharacterDto)
+        fun onRetryClick(item: AddressBookCharacterDto?)
+        fun onReplyClick(item: Message, cameFrom: AddressBookCharacterDto?)
         fun onDeleteClick(item: Message)
         fun onLinkClick(uri: String)
-        fun onItemClick(item: AddressBookCharacterDto)
+        fun onItemClick(item: AddressBookCharacterDto?)
         fun onMessageClick(item: Message)
-        fun onTranslateClick(item: Message, user: AddressBookCharacterDto)
-        fun onCopyClick(item: Message, user: AddressBookCharacterDto)
+        fun onTranslateClick(item: Message, user: AddressBookCharacterDto?)
+        fun onCopyClick(item: Message, user: AddressBookCharacterDto?)
         fun findCharacterInfo(cid: String) : AddressBookCharacterDto?
     }
 

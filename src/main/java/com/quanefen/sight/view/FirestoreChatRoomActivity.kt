@@ -66,8 +66,8 @@ import app.ui.view.ChatRoomPresenter
 import contract.ChatRoomView
 import database.AppDatabaseHolder
 import app.ui2.MessageDialog
-import dialog.MessageLinkHandler
-import dialog.MessageMenuBinder
+import app.ui2.TextLinkMovement as MessageLinkHandler
+import app.ui2.MessageMenu as MessageMenuBinder
 import app.ui.click.ClickDispatcher
 import app.dto.AddressBookCharacterDto
 import app.chat.stamp.Stamp
@@ -548,9 +548,9 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         categoryScrollListener = StampCategoryScrollListener(this)
         stampSelectorView.addOnScrollListener(categoryScrollListener!!)
         
-        val categories = ArrayList<StampGroupAdapter.StampCategory>()
-        categories.add(StampGroupAdapter.StampCategory(1, ResourceUtil.getString(this, "message_stamp_category_common", null)))
-        categories.add(StampGroupAdapter.StampCategory(11, ResourceUtil.getString(this, "message_stamp_category_quanefen", null)))
+        val categories = ArrayList<StampGroupAdapter.SightStampCategory>()
+        categories.add(StampGroupAdapter.SightStampCategory(1, ResourceUtil.getString(this, "message_stamp_category_common", null)))
+        categories.add(StampGroupAdapter.SightStampCategory(11, ResourceUtil.getString(this, "message_stamp_category_quanefen", null)))
         
         val groupedStamps = LinkedHashMap<Int, List<Stamp>>()
         var index = 0
