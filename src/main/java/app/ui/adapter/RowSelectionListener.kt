@@ -3,4 +3,4 @@ package app.ui.adapter
 /**
  * Adds no members; it gives ChatRowListener a distinct type.
  */
-interface RowSelectionListener : ChatRowListener
+interface RowSelectionListener : ChatMessageListAdapter.ChatRowListener
