@@ -78,16 +78,16 @@ class ChatRoomListActivity : AddressBookBase(), RefreshView,
             val roomMenuCallback = SightApplication.instance.getMyCharacter()
             val roomListCallback = ChatRoomNetworkCheckAction(this)
             val result = ChatRoomListFragment()
-            result.setListener(this)
-            result.setAdapterListener(this)
-            result.setRoomMenuCallback(roomMenuCallback)
-            result.setOnReadyCallback(roomListCallback)
+            result.listener2 = this
+            result.adapterListener = this
+            result.roomMenuCallback = roomMenuCallback
+            result.onReady = roomListCallback
             fcFragment = result
             val transaction = supportFragmentManager.beginTransaction()
             transaction.add(R.id.container, result, null)
             transaction.commit()
         }
-        titleRes = R.string.m011_title
+        setTitleRes(R.string.m011_title)
         setTitleClickListener(unnamed.TitleClickListener(this, 10))
         // The cast yields null when the layout root is not an QUANEFENAppIcon, and the icon calls
         // below are then skipped.
@@ -119,7 +119,7 @@ class ChatRoomListActivity : AddressBookBase(), RefreshView,
     }
 
     public override fun observeViewModel() {
-        val fcLiveData = chatRoomViewModel._profileState
+        val fcLiveData = chatRoomViewModel.profileState
         fcLiveData.observe(this,
             ChatRoomListActivity.LiveDataObserverAdapter({ state: AppState.ProfileState ->
                 if (state === AppState.ProfileState.wait) {
@@ -187,7 +187,7 @@ class ChatRoomListActivity : AddressBookBase(), RefreshView,
         member: AddressBookCharacterDto
     ) {
         //ブロック済の場合、警告ダイアログを表示して処理を終了する
-        if (member.isBlockedOrBlackList) {
+        if (member.isBlockedOrBlackList()) {
             // A blacklisted member gets the blacklist dialog even if also blocked. Members that
             // are neither get no dialog and nothing else happens.
             val dialog = member.isBlackList
@@ -242,7 +242,7 @@ class ChatRoomListActivity : AddressBookBase(), RefreshView,
 
     override fun deleteChatRoom(chatRoomData: ChatRoomEntry) {
         // Every room type other than TALK uses the group room dialog.
-        val dialogId = if (chatRoomData.chatRoom.chatType === ChatRoomType.TALK) ResourceKeys.TALK_ROOM_DIALOG else ResourceKeys.GROUP_ROOM_DIALOG
+        val dialogId = if (chatRoomData.room.getChatType() === ChatRoomType.TALK) ResourceKeys.TALK_ROOM_DIALOG else ResourceKeys.GROUP_ROOM_DIALOG
         val source = GameDataCache.instance.findDialogByName(dialogId)
         val dialog = MessageDialog(this, source, null)
         dialog.onCancelListener = unnamed.ClickActionListener(4, this, chatRoomData)
@@ -251,8 +251,8 @@ class ChatRoomListActivity : AddressBookBase(), RefreshView,
 
     override fun hideChatRoom(menuData: ChatRoomEntry) {
         val intent = Intent(this, ReportEditActivity::class.java)
-        intent.putExtra("ID", menuData.chatRoom.rid)
-        intent.putExtra("REPORT_ROOM_GROUP", menuData.chatRoom)
+        intent.putExtra("ID", menuData.room.rid)
+        intent.putExtra("REPORT_ROOM_GROUP", menuData.room)
         startActivity(intent)
         overrideBackTransition(R.anim.slide_from_bottom)
     }
@@ -265,15 +265,15 @@ class ChatRoomListActivity : AddressBookBase(), RefreshView,
 
     override fun openChatRoom(roomData: ChatRoomEntry) {
         // Only TALK and PUBLIC_GROUP rooms open a screen; any other type is ignored.
-        when (roomData.chatRoom.chatType) {
+        when (roomData.room.getChatType()) {
             ChatRoomType.TALK -> {
                 val intent = Intent(
                     this,
                     FirestoreTalkRoomActivity::class.java
                 ).apply {
-                    putExtra("RID", roomData.chatRoom.rid)
+                    putExtra("RID", roomData.room.rid)
                 }
-                activityLauncher.launch(intent)
+                activityResultLauncher.launch(intent)
                 overrideBackTransition(R.anim.slide_from_right)
             }
 
@@ -282,9 +282,9 @@ class ChatRoomListActivity : AddressBookBase(), RefreshView,
                     this,
                     FirestoreGroupRoomActivity::class.java
                 ).apply {
-                    putExtra("RID", roomData.chatRoom.rid)
+                    putExtra("RID", roomData.room.rid)
                 }
-                activityLauncher.launch(groupIntent)
+                activityResultLauncher.launch(groupIntent)
                 overrideBackTransition(R.anim.slide_from_right)
             }
             else -> Unit
@@ -397,7 +397,7 @@ class ChatRoomListActivity : AddressBookBase(), RefreshView,
         fragment.roomName?.text = fc.name
         if (!isClosed) {
             val rowData = card.fcChatRoomListData
-            val lastChat = rowData?.lastMessage
+            val lastChat = rowData?.currentMessage?.message
             // The last message is shown only when it belongs to this FC's room. Otherwise the
             // preview text is cleared.
             if (lastChat == null || fc.rid != lastChat.rid) {
@@ -407,19 +407,19 @@ class ChatRoomListActivity : AddressBookBase(), RefreshView,
                 val chatContext = fragment.context ?: return
                 val chatTime = lastChat.createdAtNS
                 val member = (fragment.viewModel.value as ChatRoomListViewModel)
-                    .getMemberById(lastChat.cid)
-                fragment.lastChat?.text = lastChat.buildChatInfo(member)
+                    .collectEntries(listOf(lastChat.cid)).firstOrNull()
+                fragment.lastChat?.text = buildChatInfo(lastChat, member)
                 // Nanoseconds to milliseconds
                 fragment.lastChatTime?.text = DateUtil.formatUpdateTime(chatContext,
                     if (chatTime == 0L) 0L else chatTime / 1000000L)
-                val listener = fragment.listener
+                val listener = fragment.listener2
                 // The badge is touched only when a listener, the badge view and the row data all
                 // exist. Otherwise it keeps its earlier state.
                 if (listener != null && fragment.unreadCount != null && rowData != null) {
                     val unreadView = fragment.unreadCount
                     val maxCount = GameDataCache.instance
                         .getIdByName("CHAT_UPDATE_BADGE_MAX")
-                    val chatRoom = rowData.chatRoom
+                    val chatRoom = rowData.room
                     val localValue = rowData.localValue
                     val unreadCount = localValue?.unreadCount ?: 0
                     // A room last read before it was joined shows the "new" mark instead of a
@@ -470,8 +470,7 @@ class ChatRoomListActivity : AddressBookBase(), RefreshView,
             function(it)
         }
 
-        override val functionDelegate: Function<*>
-            get() = function
+        override fun getFunctionDelegate(): Function<*> = function
 
         /**
          * Only another Observer that is also a FunctionAdapter can be equal; any other observer is
@@ -482,7 +481,7 @@ class ChatRoomListActivity : AddressBookBase(), RefreshView,
 
             if (other !is FunctionAdapter) return false
 
-            return function == other.functionDelegate
+            return function == other.getFunctionDelegate()
         }
 
         override fun hashCode(): Int {
