@@ -75,8 +75,8 @@ class AddressBookActivity : AddressBookBase() {
 
         setContentView(R.layout.activity_address_book)
         wrapWithDrawer(R.layout.drawer_address_book)
-        val gameDataCache = GameDataCache.INSTANCE
-        gameDataCache.getConfig("ONLINE_STATUS_REFRESH_LIMIT")
+        val gameDataCache = GameDataCache.instance
+        gameDataCache.getIdByName("ONLINE_STATUS_REFRESH_LIMIT")
         // Setup ViewPager and TabLayouts
         val viewPager = findViewById<ViewPager2>(R.id.view_pager)
         val adapter = TabPagerAdapter(this)
@@ -176,16 +176,16 @@ class AddressBookActivity : AddressBookBase() {
         super.onResume()
         // Runs on every return to the screen, including right after onCreate, so changes made on
         // the list screens show up here.
-        addressBookViewModel.reload(false)
-        refreshSections(false)
+        addressBookViewModel.loadAddressBook(false)
+        addressBookViewModel.refreshSections(false)
     }
 
     /**
      * registerForActivityResult must be called before the activity is started, which is why
      * onCreate calls this; a later call throws.
      */
-    override fun registerResultCallback(callback: CharacterListCallbacks.ResultCallback) {
-        resultLauncher = registerForActivityResult(
+    override fun registerResultCallback(callback: SightBaseActivity.IntentResultCallback) {
+        activityResultLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
             ActivityResultHandler(
                 callback, 0
@@ -199,7 +199,7 @@ class AddressBookActivity : AddressBookBase() {
      */
     fun updateBlockListCount() {
         var blockCount = 0
-        addressBookViewModel.addressBookData.value?.get(AddressBookKey.BLOCK_LIST)?.firstOrNull()?.characters?.let { characters ->
+        addressBookViewModel.addressBookMap.value?.get(AddressBookKey.BLOCK_LIST)?.firstOrNull()?.characters?.let { characters ->
             blockCount = characters.size
         }
         findViewById<TextView>(R.id.txt_block_list_count).text = blockCount.toString()
@@ -207,7 +207,7 @@ class AddressBookActivity : AddressBookBase() {
 
     fun updateFavoriteListCount() {
         var favoriteCount = 0
-        addressBookViewModel.addressBookData.value?.get(AddressBookKey.FAVORITE_LIST)?.firstOrNull()?.characters?.let { characters ->
+        addressBookViewModel.addressBookMap.value?.get(AddressBookKey.FAVORITE_LIST)?.firstOrNull()?.characters?.let { characters ->
             favoriteCount = characters.size
         }
         findViewById<TextView>(R.id.txt_favorite_list_count).text = favoriteCount.toString()
@@ -218,13 +218,13 @@ class AddressBookActivity : AddressBookBase() {
      */
     override fun hideSearchBar(searchView: SearchView) {
         super.hideSearchBar(searchView)
-        addressBookViewModel.isSearching = false
-        addressBookViewModel.searchQuery = ""
+        addressBookViewModel.searchEnabled = false
+        addressBookViewModel.searchText = ""
     }
 
     override fun openSearch(searchView: SearchView) {
         super.openSearch(searchView)
-        addressBookViewModel.isSearching = true
+        addressBookViewModel.searchEnabled = true
     }
 
     /**
@@ -233,7 +233,7 @@ class AddressBookActivity : AddressBookBase() {
      */
     override fun onFavoriteAdd(characterDto: AddressBookCharacterDto) {
         var favoriteCount = 0
-        addressBookViewModel.addressBookData.value?.get(AddressBookKey.FAVORITE_LIST)?.firstOrNull()?.characters?.let { characters ->
+        addressBookViewModel.addressBookMap.value?.get(AddressBookKey.FAVORITE_LIST)?.firstOrNull()?.characters?.let { characters ->
             favoriteCount = characters.size
         }
         showFavoriteCountDialog(characterDto, favoriteCount) {
@@ -262,25 +262,25 @@ class AddressBookActivity : AddressBookBase() {
     fun onDrawerBlackListClicked(view: View) {
         val intent = Intent(this, BlackListSummaryActivity::class.java)
         startActivity(intent)
-        slideFromRight(R.anim.slide_from_right)
+        overrideBackTransition(R.anim.slide_from_right)
     }
 
     fun onDrawerFavoriteListClicked(view: View) {
         val intent = Intent(this, FavoriteListActivity::class.java)
         // Launched through resultLauncher so the result reaches the callback registered in
         // onCreate; if the launcher is null, nothing opens.
-        resultLauncher?.launch(intent)
-        slideFromRight(R.anim.slide_from_right)
+        activityResultLauncher?.launch(intent)
+        overrideBackTransition(R.anim.slide_from_right)
     }
 
     fun onDrawerBlockListClicked(view: View) {
         val intent = Intent(this, BlockListActivity::class.java)
-        resultLauncher?.launch(intent)
-        slideFromRight(R.anim.slide_from_right)
+        activityResultLauncher?.launch(intent)
+        overrideBackTransition(R.anim.slide_from_right)
     }
 
     fun onDrawerDataUpdateClicked(view: View) {
-        val disableCache = GameDataCache.INSTANCE.getMessage(BA.DATA_UPDATE_KEY)
+        val disableCache = GameDataCache.instance.findDialogByName(BA.DATA_UPDATE_KEY)
         val customDialog = MessageDialog(this, disableCache, null)
         customDialog.listener = AddressBookClickListener2(this)
         customDialog.show()
