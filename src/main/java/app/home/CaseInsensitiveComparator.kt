@@ -8,10 +8,10 @@ class CaseInsensitiveComparator<T> : Comparator<Any> {
     override fun compare(o: Any, o2: Any): Int {
         // Lowercasing with Locale.ROOT gives the same order on every device locale. An argument
         // that is not AddressBookSectionData throws ClassCastException.
-        val str1: String = (o as AddressBookSectionData).section.name.lowercase(
+        val str1: String = (o as AddressBookSectionData).section.sectionName.lowercase(
             Locale.ROOT
         )
-        val str2: String = (o2 as AddressBookSectionData).section.name.lowercase(
+        val str2: String = (o2 as AddressBookSectionData).section.sectionName.lowercase(
             Locale.ROOT
         )
 

@@ -13,10 +13,10 @@ class  SortKeyComparator(val updateTimeComparator: UpdateTimeComparator)  : Comp
         val updatedAtCompare = updateTimeComparator.compare(o1, o2)
         if (updatedAtCompare != 0) return updatedAtCompare
 
-        // 次に lastMessage の createdAtNS で比較
-        val lastCreatedAtNS1 = o2.lastMessage?.createdAtNS ?: 0L
+        // 次に currentMessage の createdAtNS で比較
+        val lastCreatedAtNS1 = o2.currentMessage?.message?.createdAtNS ?: 0L
         // Swapped like updatedAt: 200 sorts before 100.
-        val lastCreatedAtNS2 = o1.lastMessage?.createdAtNS ?: 0L
+        val lastCreatedAtNS2 = o1.currentMessage?.message?.createdAtNS ?: 0L
         return compareValues(lastCreatedAtNS1, lastCreatedAtNS2)
     }
 

@@ -12,7 +12,7 @@ class ThenByMatchComparator(
      * Only ties from base reach the cid check. Both items must be AddressBookCharacterDto.
      */
     override fun compare(o1: Any?, o2: Any?): Int {
-        val r = base.compare(o1, o2)
+        val r = base.compare(o1 as AddressBookCharacterDto, o2 as AddressBookCharacterDto)
         // Arguments go in as o2 then o1, so the result runs opposite to a direct o1, o2
         // comparison.
         return r.takeIf { it != 0 } ?: compareValues(

@@ -11,6 +11,6 @@ class AddressBookListLoadedAction(
     override fun invoke(list: List<*>) {
         activity.dismissBlockingDialog()
         activity.closeDrawer(true)
-        activity.getViewModel2()
+        activity.getViewModel()
     }
 }

@@ -10,12 +10,12 @@ class ChatMemberSearchListener(
      * Searches on submit and on every edit; false leaves default handling to the SearchView.
      */
     override fun onQueryTextSubmit(query: String): Boolean {
-        activity.viewModel3.search(query)
+        activity.getViewModel3().search(query)
         return false
     }
 
     override fun onQueryTextChange(newText: String): Boolean {
-        activity.viewModel3.search(newText)
+        activity.getViewModel3().search(newText)
         return false
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ExpandableListView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import app.chat.data.AddressBookSectionData
-import app.home.AddressBookViewModel
+import app.home.AddressBookViewModel2
 import activity.tracker.GameDataCache
 import com.quanefen.sight.common.ui.app.LoadingIcon
 import com.quanefen.sight.common.ui.app.Warning
@@ -50,7 +50,7 @@ open class AddressBookFragment : Fragment() {
      * The base class has no view model, so observeData does nothing unless a subclass overrides
      * this.
      */
-    open val viewModel: AddressBookViewModel?
+    open val viewModel: AddressBookViewModel2?
         get() = null
 
     fun observeData() {
@@ -76,7 +76,7 @@ open class AddressBookFragment : Fragment() {
         }
         // If no linked item is found, the warning stays hidden, but the list is still hidden and
         // the spinner removed.
-        GameDataCache.instance.findLinkedItem(code) ?.let {
+        code?.let { GameDataCache.instance.findLinkedItem(it) } ?.let {
             warning ?.setWarning(it)
             warning ?.visibility = View.VISIBLE
         }

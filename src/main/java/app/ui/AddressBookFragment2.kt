@@ -24,9 +24,8 @@ class AddressBookFragment2 : AddressBookFragment() {
         { requireActivity().defaultViewModelProviderFactory },
     )
 
-    override fun viewModel(): AddressBookViewModel2 {
-        return viewModelDelegate.value
-    }
+    override val viewModel: AddressBookViewModel2
+        get() = viewModelDelegate.value
 
     override fun onItemsLoaded(input: List<AddressBookSectionData>) {
         // The saved section order is applied only when the host is an AddressBookActivity showing

@@ -30,7 +30,7 @@ class AddressBookGroupClickListener(
 
         val vm: PlainFilterState = fragment.viewModelDelegate.value
         // save section state on group click.
-        AddressBookViewModel2.setSectionOpen(data.section.addressBookID, !parent.isGroupExpanded(groupPosition))
+        AddressBookViewModel2.setSectionOpen(data.section.sectionID, !parent.isGroupExpanded(groupPosition))
         return false
     }
 

@@ -15,7 +15,7 @@ import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.ui2.MessageDialog
 import app.dispatch3.CallbackDispatcher
-import formatting.MessageFormat
+import java.text.MessageFormat
 import activity.tracker.GameDataCache
 import kotlin.math.abs
 import app.listeners.ActionClickListener2
@@ -89,7 +89,7 @@ class ReportEditActivity : ReportFormActivity() {
         countLayout = findViewById<View>(R.id.view_count) as LinearLayout
 
         countTextView = findViewById<View>(R.id.txt_count) as TextView
-        val excess = MessageFormat.formatArgumentText7(
+        val excess = MessageFormat.format(
             ResourceKeys.COUNT_FORMAT,
             maxLength
         )
