@@ -1442,9 +1442,9 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
      * populateItems are dropped here, because entries is replaced rather than merged.
      */
     override fun loadItemList() {
-        val disk = (RetainerStorage.INSTANCE ?: run {
+        val disk = (RetainerStorage.instance ?: run {
             val st = RetainerStorage()
-            RetainerStorage.INSTANCE = st
+            RetainerStorage.instance = st
             st
         }).getEntries()
 
