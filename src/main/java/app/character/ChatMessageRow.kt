@@ -1,5 +1,6 @@
 package app.character
 
+import com.squareup.picasso.Picasso
 import activity.tracker.GameDataCache
 import android.annotation.SuppressLint
 import android.content.Context
@@ -116,7 +117,7 @@ open class ChatMessageRow(
 				val path = ResourceUtil.ResourceHelper.resolveString(context, sightFaceImagePathFormat, listOf(imageName, SettingUtil.getCharacterImageUpdatedTime().toString()))
 
 				// キャラクター画像を反映
-				ImageUtil.ImageLoader.loadCharacterImage(face, path)
+				ImageUtil.loadCharacterImage(face, path)
 
 				face.setOnTouchListener { view, motionEvent ->
 					// キャラクター情報をタップしたクリックを子に届けないようにする
@@ -141,10 +142,9 @@ open class ChatMessageRow(
 				// The loader gets the same URL and placeholder as its fallback; an exception while
 				// building the request sets the placeholder directly.
 				try {
-					val request = oa.u_2.f().g(picUrl)
-					request.e(3)
-					request.f(placeholder)
-					request.d(face, ImageUtil.ImageLoader.LoadCallback(SuccessCallbackHolder(null), LoadImageWithFallback(picUrl, placeholder, face, null)))
+					val request = Picasso.get().load(picUrl)
+					request.error(placeholder)
+					request.into(face, ImageUtil.LoadResultHandler(SuccessCallbackHolder(null), LoadImageWithFallback(picUrl, placeholder, face, null)))
 				} catch (e: Exception) {
 					HashUtils.setImageResource(face, placeholder)
 				}
@@ -277,10 +277,9 @@ open class ChatMessageRow(
 				// キャラクター画像を反映（読み込めない場合はプレースホルダー画像を設定）
 				val placeholder = 2131231498
 				try {
-					val request = oa.u_2.f().g(path)
-					request.e(3)
-					request.f(placeholder)
-					request.d(face, ImageUtil.ImageLoader.LoadCallback(SuccessCallbackHolder(null), LoadImageWithFallback(path, placeholder, face, null)))
+					val request = Picasso.get().load(path)
+					request.error(placeholder)
+					request.into(face, ImageUtil.LoadResultHandler(SuccessCallbackHolder(null), LoadImageWithFallback(path, placeholder, face, null)))
 				} catch (e: Exception) {
 					HashUtils.setImageResource(face, placeholder)
 				}

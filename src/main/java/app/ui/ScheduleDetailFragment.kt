@@ -1,5 +1,6 @@
 package app.ui
 
+import com.squareup.picasso.Picasso
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -187,13 +188,12 @@ class ScheduleDetailFragment : Fragment() {
                 // If building or starting the image request throws, the default face is set
                 // directly instead.
                 try {
-                    val request = oa.u_2.f().g(url)
-                    request.e(3)
-                    request.f(profileDefaultImageId)
+                    val request = Picasso.get().load(url)
+                    request.error(profileDefaultImageId)
 
                     val successCallback = SuccessCallbackHolder(null)
                     val fallback = LoadImageWithFallback(url, profileDefaultImageId, imageView, null)
-                    request.d(imageView, ImageUtil.ImageLoader.LoadResultHandler(successCallback, fallback))
+                    request.into(imageView, ImageUtil.LoadResultHandler(successCallback, fallback))
                 } catch (e: Exception) {
                     if (imageView != null) {
                         HashUtils.setImageResource(imageView, profileDefaultImageId)

@@ -15,7 +15,7 @@ import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import oa.u_2
+import com.squareup.picasso.Picasso
 import app.util.HashUtils
 
 /**
@@ -100,10 +100,9 @@ internal class CharacterIconAdapter(
                     // If building or starting the request throws, the fallback drawable is set
                     // directly so the row never keeps an earlier image.
                     try {
-                        val request = u_2.f().g(imgUrl)
-                        request.e(3)
-                        request.f(fallbackId)
-                        request.d(
+                        val request = Picasso.get().load(imgUrl)
+                        request.error(fallbackId)
+                        request.into(
                             characterImage,
                             ImageUtil.Loader.ResultCallback(
                                 SuccessCallbackHolder(null),

@@ -72,26 +72,26 @@ class InventoryListAdapter(
         if (item.storageType == "invalid_buddy" || item.storageType == "invalid_retainer") {
             bgResourceId =
                 ResourceUtil.ResourceHelper.getAttrResourceId(this.context, "ItemCharacterSelectBgDisableColor")
-            ImageUtil.ImageLoader.tintBackground(this.context, enableView, bgResourceId)
+            ImageUtil.tintBackground(this.context, enableView, bgResourceId)
 
             statusIcon.setText(R.string.ICON_app_block)
             statusIcon.setTextColor(
-                ResourceUtil.ResourceHelper.getColorResource(this.context, "ItemCharacterSelectIconDisableColor")
+                ResourceUtil.ResourceHelper.getColor(this.context, "ItemCharacterSelectIconDisableColor")
             )
             statusIcon.setVisibility(0)
-            ImageUtil.ImageLoader.tintBackground(this.context, statusIcon, android.R.color.transparent)
+            ImageUtil.tintBackground(this.context, statusIcon, android.R.color.transparent)
 
             // icon must be non-null. Its numeric value is passed to setText as a string resource
             // id.
             inventoryIcon.setText(item.icon!!.toInt())
             inventoryIcon.setTextColor(
-                ResourceUtil.ResourceHelper.getColorResource(this.context, "ItemCharacterSelectIconDisableColor")
+                ResourceUtil.ResourceHelper.getColor(this.context, "ItemCharacterSelectIconDisableColor")
             )
             inventoryIcon.setVisibility(0)
 
             inventoryText.setText(item.name)
             inventoryText.setTextColor(
-                ResourceUtil.ResourceHelper.getColorResource(this.context, "ItemCharacterSelectTxtDisableColor")
+                ResourceUtil.ResourceHelper.getColor(this.context, "ItemCharacterSelectTxtDisableColor")
             )
 
             alertIcon.setVisibility(8)
@@ -105,19 +105,19 @@ class InventoryListAdapter(
             enableView.setOnClickListener(ViewClickHandler(this, 10))
             bgResourceId =
                 ResourceUtil.ResourceHelper.getAttrResourceId(this.context, "ItemCharacterSelectBgEnableColor")
-            ImageUtil.ImageLoader.tintBackground(this.context, enableView, bgResourceId)
+            ImageUtil.tintBackground(this.context, enableView, bgResourceId)
 
             statusIcon.setText(R.string.ICON_app_view_refresh)
             statusIcon.setTextColor(
-                ResourceUtil.ResourceHelper.getColorResource(this.context, "ItemCharacterSelectTxtEnableColor")
+                ResourceUtil.ResourceHelper.getColor(this.context, "ItemCharacterSelectTxtEnableColor")
             )
             statusIcon.setVisibility(0)
-            ImageUtil.ImageLoader.tintBackground(this.context, statusIcon, android.R.color.transparent)
+            ImageUtil.tintBackground(this.context, statusIcon, android.R.color.transparent)
 
             inventoryIcon.setVisibility(8)
             inventoryText.setText(item.name)
             inventoryText.setTextColor(
-                ResourceUtil.ResourceHelper.getColorResource(this.context, "ItemCharacterSelectTxtEnableColor")
+                ResourceUtil.ResourceHelper.getColor(this.context, "ItemCharacterSelectTxtEnableColor")
             )
 
             alertIcon.setVisibility(8)
@@ -134,19 +134,19 @@ class InventoryListAdapter(
                 bgKey = "ItemCharacterSelectBgEnableColor"
             }
             bgResourceId = ResourceUtil.ResourceHelper.getAttrResourceId(this.context, bgKey)
-            ImageUtil.ImageLoader.tintBackground(this.context, enableView, bgResourceId)
+            ImageUtil.tintBackground(this.context, enableView, bgResourceId)
 
             if (item.characterId == selected?.characterId && item.storageType == selected?.storageType) {
                 statusIcon.setText(R.string.ICON_app_symbol_check)
                 statusIcon.setTextColor(
-                    ResourceUtil.ResourceHelper.getColorResource(this.context, "ItemCharacterSelectIconSelectedColor")
+                    ResourceUtil.ResourceHelper.getColor(this.context, "ItemCharacterSelectIconSelectedColor")
                 )
                 statusIcon.setVisibility(0)
                 enableView.isEnabled = true
             } else if (item.enabled) {
                 statusIcon.setText(R.string.ICON_app_symbol_alert_triangle)
                 statusIcon.setTextColor(
-                    ResourceUtil.ResourceHelper.getColorResource(this.context, "ItemCharacterSelectIconAlertColor")
+                    ResourceUtil.ResourceHelper.getColor(this.context, "ItemCharacterSelectIconAlertColor")
                 )
                 statusIcon.setVisibility(0)
                 enableView.isEnabled = false
@@ -156,17 +156,17 @@ class InventoryListAdapter(
                 statusIcon.setVisibility(4)
                 enableView.isEnabled = true
             }
-            ImageUtil.ImageLoader.tintBackground(this.context, statusIcon, android.R.color.transparent)
+            ImageUtil.tintBackground(this.context, statusIcon, android.R.color.transparent)
 
             inventoryIcon.setText(item.icon!!.toInt())
             inventoryIcon.setTextColor(
-                ResourceUtil.ResourceHelper.getColorResource(this.context, "ItemCharacterSelectTxtEnableColor")
+                ResourceUtil.ResourceHelper.getColor(this.context, "ItemCharacterSelectTxtEnableColor")
             )
             inventoryIcon.setVisibility(0)
 
             inventoryText.setText(item.name)
             inventoryText.setTextColor(
-                ResourceUtil.ResourceHelper.getColorResource(this.context, "ItemCharacterSelectTxtEnableColor")
+                ResourceUtil.ResourceHelper.getColor(this.context, "ItemCharacterSelectTxtEnableColor")
             )
 
             // The lock shows only for the paid chocobo bag, and only when the user is not premium.

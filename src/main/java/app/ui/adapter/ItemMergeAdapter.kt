@@ -35,7 +35,7 @@ import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.view.ItemMergeActivity
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import oa.u_2
+import com.squareup.picasso.Picasso
 import app.util.HashUtils
 import java.util.Arrays
 
@@ -334,12 +334,11 @@ class ItemMergeAdapter(
             // then falls back to the common_null placeholder.
             var success = true
             try {
-                val loader = u_2.f()
-                val req = loader.g(gsUrl)
-                req.e(3)
-                req.f(R.drawable.common_null)
+                val loader = Picasso.get()
+                val req = loader.load(gsUrl)
+                req.error(R.drawable.common_null)
                 try {
-                    req.d(
+                    req.into(
                         itemIconImageView,
                         LoadResultHandler(
                             SuccessCallbackHolder(null),
