@@ -5,7 +5,6 @@ import activity.tracker.GameDataCache
 import app.image.AnimationUtils2
 import app.image.resolveSlot
 import app.ui2.MessageDialog
-import cc.g0_2
 import com.quanefen.sight.view.ItemListActivity
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
@@ -128,7 +127,7 @@ class StorageMoveClickListener(
                             activity.hideNotices()
                             activity.announceView.visibility = View.VISIBLE
                             activity.showAnnounceByKey("Item_Common_Storage_Max",
-                                g0_2.l0(activity.getString(R.string.storage_name_armory)))
+                                listOf(activity.getString(R.string.storage_name_armory)))
                             AnimationUtils2.animateIn(activity, activity.announceLayout, 0)
                             return
                         }
@@ -157,7 +156,7 @@ class StorageMoveClickListener(
                             activity.hideNotices()
                             activity.announceView.visibility = View.VISIBLE
                             activity.showAnnounceByKey("Item_Common_Storage_Max",
-                                g0_2.l0(activity.getString(R.string.storage_name_bag)))
+                                listOf(activity.getString(R.string.storage_name_bag)))
                             AnimationUtils2.animateIn(activity, activity.announceLayout, 0)
                             return
                         }

@@ -1,6 +1,6 @@
 package app.market
 
-import androidx.activity.x_2
+import kotlin.math.roundToInt
 import app.chat.serial.SightDatabaseHelper
 import app.database.AppDataAccess
 import app.database.MemoryStore
@@ -92,8 +92,8 @@ class ItemMergePresenter(val itemMergeView: ItemMergeView, val model: PlaybackQu
         // A missing or non-positive setting counts as one second per request.
         val avgResponseSec = if (avgResponseMs <= 0) 1.0f else avgResponseMs.toFloat() / 1000.0f
         // Worked example: 3 requests at 2500 ms give 3 × 2.5 = 7.5, rounded up to 8 before being
-        // passed to x_2.f1.
-        return x_2.f1(Math.ceil((count * avgResponseSec).toDouble()).toFloat())
+        // rounded to the nearest whole number.
+        return Math.ceil((count * avgResponseSec).toDouble()).toFloat().roundToInt()
     }
 
     fun submitMerge(chosen: (() -> Unit)?) {

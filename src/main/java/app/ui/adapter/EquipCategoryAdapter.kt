@@ -44,7 +44,7 @@ class EquipCategoryAdapter(
         group.items.let {
             if (it.isEmpty()) {
                 // An empty category shows the icon of its matching record instead of the grid
-                val record = androidx.activity.x_2.k0(items5) { candidate: RankedRecord ->
+                val record = items5.firstOrNull { candidate: RankedRecord ->
                     candidate.score == group.categoryId && candidate.label != null
                 } as RankedRecord
                 val label = record.label

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import androidx.activity.x_2
 import app.icon.ItemIcon
 import app.image.AnimationUtils2
 import app.listeners.MultiActionClickListener
@@ -106,7 +105,7 @@ class ItemGridAdapter(
             check?.setImageResource(R.drawable.arrow)
         }
 
-        val selectionIdx = x_2.G0(selectedItems) { it.item.itemId == itemEntry.item.itemId }
+        val selectionIdx = selectedItems.indexOfFirst { it.item.itemId == itemEntry.item.itemId }
         // Visibility follows the constructor's selectedItems, not selectedList.
         check?.visibility = if (selectionIdx != -1) View.VISIBLE else View.GONE
         if (mode == 1 && itemIcon != null) {

@@ -26,7 +26,6 @@ import app.image.SuccessCallbackHolder
 import app.listeners.ClickRouter
 import app.listeners.MultiClickListener
 import app.listeners.ViewClickDispatcher
-import cc.g0_2
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.QUANEFENTextView
@@ -288,7 +287,7 @@ class ItemMergeAdapter(
                     val text = ResourceUtil.ResourceHelper.resolveString(
                         this.context,
                         "i031_alert_selected",
-                        g0_2.l0(
+                        listOf(
                             otherCheckStorage
                         )
                     )
@@ -608,7 +607,7 @@ class ItemMergeAdapter(
 
         val text = ResourceUtil.ResourceHelper.resolveString(
             this.context, "i031_merge_target",
-            g0_2.l0(
+            listOf(
                 storage.names
             )
         )
