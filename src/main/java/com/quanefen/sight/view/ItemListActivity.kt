@@ -1475,7 +1475,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
      */
     override fun onListChanged() {
         if (!this.chocoboBagOwned) {
-            val dialogMessage = GameDataCache.INSTANCE
+            val dialogMessage = GameDataCache.instance
                 .findDialogByName("Item_Merge_Duplicate_Guide")
 
             val messageDialog = MessageDialog(this, dialogMessage, null)
@@ -1618,7 +1618,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
             this.entries.add(noChocoboRow)
             this.adapter?.upsertInventoryItem(noChocoboRow)
         } else {
-            val gameDataCache = GameDataCache.INSTANCE
+            val gameDataCache = GameDataCache.instance
 
             // The value returned for this name is used as the free bag's slot capacity.
             val maxFree = gameDataCache.getGameIdByName("STORAGE_MAX_BUDDY1")

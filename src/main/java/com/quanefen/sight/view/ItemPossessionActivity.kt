@@ -219,7 +219,7 @@ class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
     override fun showLoadingDialog(isBackend: Boolean) {
         confirmPending = isBackend
         loadingPending = false
-        val gameData = GameDataCache.INSTANCE
+        val gameData = GameDataCache.instance
         val titleKey = if (isBackend) "Game_LoginKick_Loading_Backend" else "Game_LoginKick_Loading"
         val title = gameData.findDialogByName(titleKey)
 
@@ -291,7 +291,7 @@ class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
      * confirm listener.
      */
     override fun showLoginKickConfirm() {
-        val gameData = GameDataCache.INSTANCE
+        val gameData = GameDataCache.instance
         val title = gameData.findDialogByName("Game_LoginKick_Confirm")
 
         dialog = MessageDialog(this, title, null)
@@ -347,7 +347,7 @@ class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
      */
     override fun showWorldDifferentDialog() {
         dialog?.dismiss()
-        val gameData = GameDataCache.INSTANCE
+        val gameData = GameDataCache.instance
         val title = gameData.findDialogByName("Market_Buy_Ng_World_Different")
         dialog = MessageDialog(this, title, null)
         dialog?.onConfirmListener = ItemPossessionClickListener(this, 0)
@@ -363,7 +363,7 @@ class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
         if (loadingPending) return
 
         val isSameCharacter = characterId == myCharacterId
-        val gameData = GameDataCache.INSTANCE
+        val gameData = GameDataCache.instance
 
         if (!isSameCharacter) {
             if (openedFromShortcut) {

@@ -116,7 +116,7 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
         materiaListAdapter = listAdapter
         recyclerMateriaList?.setAdapter(listAdapter)
 
-        val cache = GameDataCache.INSTANCE
+        val cache = GameDataCache.instance
         stainCategory = cache.getConstant("ITEM_CATEGORY_STAIN")
         baitCategory = cache.getConstant("ITEM_CATEGORY_BAIT")
         foodCategory = cache.getConstant("ITEM_CATEGORY_FOOD")
@@ -145,7 +145,7 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
                 return
             }
 
-            val category = GameDataCache.INSTANCE.getConstant("ITEM_CATEGORY_MATERIA")
+            val category = GameDataCache.instance.getConstant("ITEM_CATEGORY_MATERIA")
             val price: Int
             val listingItem = itemEntry.listingItem
             if (itemInfo.category != null && itemInfo.category == category) {
@@ -397,7 +397,7 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
 
     fun getSellPriceText(itemEntry: ItemEntry, isSelectMode: Boolean): String {
         val unitPrice: Int?
-        if (isSelectMode && itemEntry.itemDetails.category != null && itemEntry.itemDetails.category == GameDataCache.INSTANCE.getConstant("ITEM_CATEGORY_MATERIA")) {
+        if (isSelectMode && itemEntry.itemDetails.category != null && itemEntry.itemDetails.category == GameDataCache.instance.getConstant("ITEM_CATEGORY_MATERIA")) {
             unitPrice = ItemSortUtil.getUnitPrice(itemEntry)
         } else if (isSelectMode) {
             unitPrice = itemEntry.itemDetails.sellPrice
@@ -489,18 +489,18 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
             txtLevel?.visibility = View.GONE
         }
 
-        txtRare?.setTextColor(ColorCompat.getColor(getContext(), ResourceUtil.ResourceHelper.getResourceId(
+        txtRare?.setTextColor(ColorCompat.getColor(getContext(), ResourceUtil.ResourceHelper.getAttrResourceId(
                 getContext(),
                 if (item.itemDetails.isRare) "ItemInfoSignTxtEnableColor" else "ItemInfoSignTxtDisableColor"
         )))
 
-        txtEx?.setTextColor(ColorCompat.getColor(getContext(), ResourceUtil.ResourceHelper.getResourceId(
+        txtEx?.setTextColor(ColorCompat.getColor(getContext(), ResourceUtil.ResourceHelper.getAttrResourceId(
                 getContext(),
                 if (item.itemDetails.isEx) "ItemInfoSignTxtEnableColor" else "ItemInfoSignTxtDisableColor"
         )))
 
         // Bind marker is lit for refined, non-exclusive items outside select mode
-        txtBind?.setTextColor(ColorCompat.getColor(getContext(), ResourceUtil.ResourceHelper.getResourceId(
+        txtBind?.setTextColor(ColorCompat.getColor(getContext(), ResourceUtil.ResourceHelper.getAttrResourceId(
                 getContext(),
                 if (!item.itemDetails.isEx && !isSelectMode && item.item.refine.toInt() > 0) "ItemInfoSignTxtEnableColor" else "ItemInfoSignTxtDisableColor"
         )))
@@ -529,7 +529,7 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
                 val details = item.itemDetails
                 val entry = item.item
                 // Items outside select mode and excluded containers must be fit for the market board
-                if (!isSelectMode && !GameDataCache.INSTANCE.isExcludedContainer(entry.storageType) &&
+                if (!isSelectMode && !GameDataCache.instance.isExcludedContainer(entry.storageType) &&
                         !((details.tradable == null || details.tradable != 0) &&
                                 !details.isEx &&
                                 entry.refine.toInt() <= 0 &&
@@ -604,17 +604,17 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
             txtLevel?.visibility = View.GONE
         }
 
-        txtRare?.setTextColor(ColorCompat.getColor(getContext(), ResourceUtil.ResourceHelper.getResourceId(
+        txtRare?.setTextColor(ColorCompat.getColor(getContext(), ResourceUtil.ResourceHelper.getAttrResourceId(
                 getContext(),
                 if (item.isRare) "ItemInfoSignTxtEnableColor" else "ItemInfoSignTxtDisableColor"
         )))
 
-        txtEx?.setTextColor(ColorCompat.getColor(getContext(), ResourceUtil.ResourceHelper.getResourceId(
+        txtEx?.setTextColor(ColorCompat.getColor(getContext(), ResourceUtil.ResourceHelper.getAttrResourceId(
                 getContext(),
                 if (item.isEx) "ItemInfoSignTxtEnableColor" else "ItemInfoSignTxtDisableColor"
         )))
 
-        txtBind?.setTextColor(ColorCompat.getColor(getContext(), ResourceUtil.ResourceHelper.getResourceId(
+        txtBind?.setTextColor(ColorCompat.getColor(getContext(), ResourceUtil.ResourceHelper.getAttrResourceId(
                 getContext(),
                 "ItemInfoSignTxtDisableColor"
         )))
@@ -629,7 +629,7 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
         } else {
             var sellPrice = item.sellPrice
             if (sellPrice == null || sellPrice != 0) {
-                val materiaCategory = GameDataCache.INSTANCE.getConstant("ITEM_CATEGORY_MATERIA")
+                val materiaCategory = GameDataCache.instance.getConstant("ITEM_CATEGORY_MATERIA")
                 if (item.category != null && item.category == materiaCategory) {
                     // The same 10% surcharge, rounded up, as for market listings. Example: base 15
                     // shows 17.
@@ -860,17 +860,17 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
             txtLevel?.visibility = View.GONE
         }
 
-        txtRare?.setTextColor(ColorCompat.getColor(getContext(), ResourceUtil.ResourceHelper.getResourceId(
+        txtRare?.setTextColor(ColorCompat.getColor(getContext(), ResourceUtil.ResourceHelper.getAttrResourceId(
                 getContext(),
                 if (itemInfo.isRare) "ItemInfoSignTxtEnableColor" else "ItemInfoSignTxtDisableColor"
         )))
 
-        txtEx?.setTextColor(ColorCompat.getColor(getContext(), ResourceUtil.ResourceHelper.getResourceId(
+        txtEx?.setTextColor(ColorCompat.getColor(getContext(), ResourceUtil.ResourceHelper.getAttrResourceId(
                 getContext(),
                 if (itemInfo.isEx) "ItemInfoSignTxtEnableColor" else "ItemInfoSignTxtDisableColor"
         )))
 
-        txtBind?.setTextColor(ColorCompat.getColor(getContext(), ResourceUtil.ResourceHelper.getResourceId(
+        txtBind?.setTextColor(ColorCompat.getColor(getContext(), ResourceUtil.ResourceHelper.getAttrResourceId(
                 getContext(),
                 "ItemInfoSignTxtDisableColor"
         )))
@@ -898,10 +898,10 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
         val imgTown: ImageView? = viewRetainer?.findViewById(R.id.img_town)
 
         val town: TownTable? =
-                GameDataCache.INSTANCE.getTown(listing.listingItem.townId)
+                GameDataCache.instance.getTown(listing.listingItem.townId)
 
         if (town != null) {
-            imgTown?.setImageResource(ResourceUtil.ResourceHelper.getResourceId(getContext(), town.iconName))
+            imgTown?.setImageResource(ResourceUtil.ResourceHelper.getAttrResourceId(getContext(), town.iconName))
             imgTown?.visibility = View.VISIBLE
         } else {
             // INVISIBLE rather than GONE keeps the icon's space when the town is unknown.
