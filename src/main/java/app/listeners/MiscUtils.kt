@@ -8,8 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlin.jvm.internal.Intrinsics
 import net.sqlcipher.Cursor
 import okio.Path
-import java.util.Arrays
-import java.util.ServiceConfigurationError
 
 object MiscUtils {
     fun appendAll(dest: StringBuilder, first: String, second: String, third: String, fourth: String) {
@@ -57,11 +55,6 @@ object MiscUtils {
             5 -> "Idle"
             else -> "null"
         }
-    }
-
-    fun chainModifiers(head: n0.h_2, tail: n0.h_2): n0.h_2 {
-        // When tail is h_2.a_2, head is returned unchanged and no wrapper is made.
-        return if (tail === n0.h_2.a_2) head else n0.c_2(head, tail)
     }
 
     /**
@@ -124,11 +117,6 @@ object MiscUtils {
         return cursor.getLong(cursor.getColumnIndex(columnName))
     }
 
-    fun appendChildText(containerView: RecyclerView, tail: StringBuilder): String {
-        tail.append(containerView.C())
-        return tail.toString()
-    }
-
     fun concatLong(prefix: String, value: Long): String {
         return StringBuilder(prefix).append(value).toString()
     }
@@ -175,36 +163,12 @@ object MiscUtils {
         return ArrayList()
     }
 
-    fun loadServices(): MutableIterator<hc.l_2> {
-        return try {
-            // A new instance is created on every call. Any failure is rethrown as
-            // ServiceConfigurationError with the original cause kept.
-            Arrays.asList(*arrayOf<hc.l_2>(dc.a_2())).iterator()
-        } catch (ex: Throwable) {
-            throw ServiceConfigurationError(ex.message, ex)
-        }
-    }
-
     fun throwUnsupported(): Nothing {
         throw NullPointerException()
     }
 
     fun setLinearLayoutManager(orientation: Int, layoutManager: RecyclerView) {
-        layoutManager.setLayoutManager(LinearLayoutManager(orientation))
-    }
-
-    fun throwNullParam(index: Int, message: String) {
-        // Any nonzero index returns without throwing. Only 0 throws.
-        if (index != 0) return
-        val e = NullPointerException(Intrinsics.j(message))
-        Intrinsics.k(Intrinsics::class.java.name, e)
-        throw e
-    }
-
-    fun checkParams(a: b0.d_2?, first: String, b: b0.j2_2?, second: String, c: b0.c2_2?, third: String) {
-        Intrinsics.checkNotNullParameter(a, first)
-        Intrinsics.checkNotNullParameter(b, second)
-        Intrinsics.checkNotNullParameter(c, third)
+        layoutManager.setLayoutManager(LinearLayoutManager(layoutManager.context, orientation, false))
     }
 
     fun throwClassCast(value: Any?) {
