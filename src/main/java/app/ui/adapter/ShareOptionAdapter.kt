@@ -1,5 +1,8 @@
 package app.ui.adapter
 
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.core.content.ContextCompat
+import app.enums.ChatRoomType
 import android.content.Context
 import android.graphics.drawable.LayerDrawable
 import android.view.LayoutInflater
@@ -118,7 +121,7 @@ class ShareOptionAdapter(
                                 tinted = layer
                             }
                         }
-                        l2.a_2.a_3.g(tinted, h2.a_2.getColor(context, identifier))
+                        DrawableCompat.setTint(tinted, ContextCompat.getColor(context, identifier))
                         settings.invalidate()
                     }
 
@@ -145,7 +148,7 @@ class ShareOptionAdapter(
                     val radioBtn = row.findViewById<RadioButton>(R.id.btn_radio)
                     // Several rooms share code 6, so the resource id must match as well; only the
                     // selected room is checked.
-                    radioBtn.setChecked(selection.progress == 6 && selection.resource?.resourceId == chatRoom.resourceId)
+                    radioBtn.setChecked(selection.progress == 6 && selection.resource?.rid == chatRoom.rid)
 
                     val nameTextView = row.findViewById<TextView>(R.id.txt_current_chat_room_name)
                     val iconImageView = row.findViewById<ImageView>(R.id.img_current_chat_room_icon)
@@ -153,10 +156,10 @@ class ShareOptionAdapter(
 
                     // A null detail leaves the row unfilled and attaches no click listener in this
                     // bind.
-                    val detail = DataRepository().loadDetail(chatRoom.resourceId)
+                    val detail = DataRepository().getRoomRecord(chatRoom.rid)
                     if (detail != null) {
                         // 0: one-to-one room, 1: group room
-                        when (detail.room.chatType.ordinal) {
+                        when (ChatRoomType.from(detail.room.chatType).ordinal) {
                             0 -> {
                                 val camp = listener.resolveRoomIcon(detail.room.talkMemberCID)
                                 ChatIcons.setCharacterNameAndIcon(context, nameTextView, iconImageView, camp)
@@ -203,7 +206,7 @@ class ShareOptionAdapter(
                                             tinted = layer
                                         }
                                     }
-                                    l2.a_2.a_3.g(tinted, h2.a_2.getColor(context, colorBgId))
+                                    DrawableCompat.setTint(tinted, ContextCompat.getColor(context, colorBgId))
                                     participantCountBg.invalidate()
                                 }
                                 participantCountIcon.setTextColor(ResourceUtil.ResourceHelper.getColor(context, colorItem))
