@@ -32,7 +32,7 @@ class CurrencyQueryCallback(
         // The count of bag items for this currency goes to the view as the capacity.
         val capacity = StorageRepository.countStorageItems(currency, "bag")
 
-        presenter.view.showRecyclable(items, item, presenter.itemCount, capacity)
+        presenter.recycleBoxView.onItemsLoaded(items.filterNotNull(), item, presenter.itemCount, capacity)
     }
 
     override fun getValue(): Any? {

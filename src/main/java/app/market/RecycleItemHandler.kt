@@ -17,7 +17,7 @@ import com.quanefen.sight.SightApplication
  * task.
  */
 class RecycleItemHandler
-(private val recycleBoxView: RecycleBoxView, private val mDatabaseHelper: PlaybackQueue) {
+(val recycleBoxView: RecycleBoxView, private val mDatabaseHelper: PlaybackQueue) {
 
     private val mCharacterId: String = SightApplication.instance.myCharacterId
 
@@ -32,7 +32,7 @@ class RecycleItemHandler
      */
     fun recycle(item: InventoryModels.ItemEntry) {
         // Show waiting period
-        recycleBoxView.showLoading(true)
+        recycleBoxView.setLoadingOverlayVisible(true)
 
         val info = item.info
         val itemId = info.itemId
@@ -72,10 +72,10 @@ class RecycleItemHandler
                 },
                 { error ->
                     // Show error
-                    recycleBoxView.hideLoading()
+                    recycleBoxView.setLoadingOverlayVisible(false)
                     // Loading is hidden only on this error path; the success callback does not
                     // hide it here.
-                    recycleBoxView.showError(error,
+                    recycleBoxView.onPurchaseError(error,
                         ChatRoomSuccessListener(
                             this@RecycleItemHandler,
                             item))

@@ -3,10 +3,12 @@ package app.ui.view
 import app.model.InventoryModels
 import app.image.ScheduleCallback
 
+/** The recycle box screen, as RecycleItemHandler and its loaders drive it. */
 interface RecycleBoxView : PurchaseView {
     /**
-     * selected may be null; currentIndex and totalCount are not checked against items.
+     * entry may be null; gil and count are not checked against items.
      */
-    fun onShowItems(items: List<InventoryModels.ItemEntry>, selected: InventoryModels.ItemEntry?, currentIndex: Int, totalCount: Int)
-    fun onShowError(error: Throwable, callback: ScheduleCallback)
+    fun onItemsLoaded(items: List<InventoryModels.ItemEntry>, entry: InventoryModels.ItemEntry?, gil: Int, count: Int)
+    fun onPurchaseError(t: Throwable, callback: ScheduleCallback?)
+    fun setLoadingOverlayVisible(visible: Boolean)
 }
