@@ -871,7 +871,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
 
     override fun onItemMenuRequested(menu: ItemPopupMenu, crystal: ItemEntry) {
         menu.purchaseItem.isVisible = true
-        menu.clickListener = TaggedCallback(3, this, crystal)
+        menu.setOnMenuItemClickListener(TaggedCallback(3, this, crystal))
         menu.show()
     }
 
@@ -1442,9 +1442,9 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
      * populateItems are dropped here, because entries is replaced rather than merged.
      */
     override fun loadItemList() {
-        val disk = (RetainerStorage.INSTANCE ?: run {
+        val disk = (RetainerStorage.instance ?: run {
             val st = RetainerStorage()
-            RetainerStorage.INSTANCE = st
+            RetainerStorage.instance = st
             st
         }).getEntries()
 
@@ -1475,7 +1475,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
      */
     override fun onListChanged() {
         if (!this.chocoboBagOwned) {
-            val dialogMessage = GameDataCache.INSTANCE
+            val dialogMessage = GameDataCache.instance
                 .findDialogByName("Item_Merge_Duplicate_Guide")
 
             val messageDialog = MessageDialog(this, dialogMessage, null)
@@ -1618,7 +1618,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
             this.entries.add(noChocoboRow)
             this.adapter?.upsertInventoryItem(noChocoboRow)
         } else {
-            val gameDataCache = GameDataCache.INSTANCE
+            val gameDataCache = GameDataCache.instance
 
             // The value returned for this name is used as the free bag's slot capacity.
             val maxFree = gameDataCache.getGameIdByName("STORAGE_MAX_BUDDY1")
