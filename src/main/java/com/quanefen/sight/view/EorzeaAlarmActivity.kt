@@ -96,7 +96,7 @@ class EorzeaAlarmActivity :
             val currentStates = LinkedHashMap<Int, Int>()
             for (alarm in alarms) {
                 // Each alarm must have a non-null alarmId; a null one throws here.
-                currentStates[alarm.alarmId!!] = alarm.category
+                currentStates[alarm.id!!] = alarm.category
             }
 
             // データの変化が検知された場合フィルタをクリア
@@ -116,7 +116,7 @@ class EorzeaAlarmActivity :
             // is now displayed.
             alarmStates.clear()
             for (alarm in alarms) {
-                alarmStates[alarm.alarmId!!] = alarm.category
+                alarmStates[alarm.id!!] = alarm.category
             }
 
             updateEmptyState()
@@ -147,7 +147,7 @@ class EorzeaAlarmActivity :
         // RecyclerViewのAdapter
         binding!!.categoryFilterList.adapter = categoryFilterAdapter
 
-        binding!!.iconFilterClear.setOnClickListener {
+        binding!!.clearFilterIcon.setOnClickListener {
             clearFilters()
         }
 
@@ -183,7 +183,7 @@ class EorzeaAlarmActivity :
     override fun onBaseTimeSelected(baseTime: String) {
 
         // フィルタの項目色変更
-        binding!!.iconFilterClear.setTextColor(ResourceUtil.getColor(this, "ItemCategoryIconBaseColor"))
+        binding!!.clearFilterIcon.setTextColor(ResourceUtil.getColor(this, "ItemCategoryIconBaseColor"))
 
         // 選択された項目を記録
         categoryFilterAdapter?.apply {
@@ -214,7 +214,7 @@ class EorzeaAlarmActivity :
     override fun onCategorySelected(emoji: ReactionEmoji) {
 
         // フィルタの項目色変更
-        binding!!.iconFilterClear.setTextColor(ResourceUtil.getColor(this, "ItemCategoryIconBaseColor"))
+        binding!!.clearFilterIcon.setTextColor(ResourceUtil.getColor(this, "ItemCategoryIconBaseColor"))
 
         // 選択された項目を記録
         filterAdapter?.apply {
@@ -241,7 +241,7 @@ class EorzeaAlarmActivity :
     @SuppressLint("NotifyDataSetChanged")
     fun clearFilters() {
         // フィルタの項目色変更
-        binding!!.iconFilterClear.setTextColor(ResourceUtil.getColor(this, "ItemCategoryIconActiveColor"))
+        binding!!.clearFilterIcon.setTextColor(ResourceUtil.getColor(this, "ItemCategoryIconActiveColor"))
 
         categoryFilterAdapter?.apply {
             selectedCategories.clear()
@@ -335,7 +335,7 @@ class EorzeaAlarmActivity :
     // アラーム押下時
     override fun onAlarmClick(alarm: EorzeaAlarm) {
         val intent = Intent(this, EorzeaAlarmSettingActivity::class.java)
-        intent.putExtra(ResourceKeys.ALARM_ID, alarm.alarmId)
+        intent.putExtra(ResourceKeys.ALARM_ID, alarm.id)
         activityLauncher.launch(intent)
         overrideBackTransition(R.anim.slide_from_right)
     }
@@ -344,7 +344,7 @@ class EorzeaAlarmActivity :
     @SuppressLint("StringFormatInvalid")
     override fun onAlarmToggled(alarm: EorzeaAlarm, isToggled: Boolean) {
         val baseTime = ResourceUtil.resolveString(this, "quanefen_time_" + alarm.baseTime, null)
-        val formatAlarmTime: String? = TimeFormatter.formatAlarmTime(this, alarm.alarmHour, alarm.minutes)
+        val formatAlarmTime: String? = TimeFormatter.formatAlarmTime(this, alarm.getAlarmHour(), alarm.mins)
 
         if (!isToggled) {
             // Turning an alarm off cancels its scheduled task before the snackbar is shown.
