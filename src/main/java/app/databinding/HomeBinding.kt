@@ -146,7 +146,7 @@ class HomeBinding : MainBinding {
         }
         if (flags and 0x3CL != 0L) {
             setWorldName(vCharacterFace, subtitle, title)
-            TextViewHelper.bindText(vTitle, text)
+            TextViewBindingAdapter.setText(vTitle, text)
         }
         // When neither level nor timestamp changed, the subtitle text is left as it is.
         if (flags and 0x33L == 0L) {

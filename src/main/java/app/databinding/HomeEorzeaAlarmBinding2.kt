@@ -310,8 +310,8 @@ class HomeEorzeaAlarmBinding2 private constructor(
                 amPmText.visibility = if (SettingUtil.getBoolean("time_format_24_hour", true)) View.GONE else View.VISIBLE
             }
 
-            TextViewHelper.setText(timezoneIndicator, timezone)
-            TextViewHelper.setText(countText, countLabel)
+            TextViewBindingAdapter.setText(timezoneIndicator, timezone)
+            TextViewBindingAdapter.setText(countText, countLabel)
             countText.visibility = countVisibility
 
             val timeHour: Int? = hour

@@ -164,7 +164,7 @@ class TimelineItemBinding private constructor(
 		}
 		if ((dirtyFlags and 0x22L) != 0L) {
 			this.detailLayout.setVisibility(detailVisibility)
-			TextViewHelper.setTextIfChanged(this.ampmText, itemDataGetAmpmString)
+			TextViewBindingAdapter.setText(this.ampmText, itemDataGetAmpmString)
 		}
 		if ((dirtyFlags and 0x21L) != 0L) {
 			// Highlights the label of the selected time type
@@ -196,7 +196,7 @@ class TimelineItemBinding private constructor(
 			}
 		}
 		if ((dirtyFlags and 0x3aL) != 0L) {
-			TextViewHelper.setTextIfChanged(this.timeText, timeTextTimeTextPublicQUANEFENTextViewStringTimeTextSet)
+			TextViewBindingAdapter.setText(this.timeText, timeTextTimeTextPublicQUANEFENTextViewStringTimeTextSet)
 			this.ampmText.setVisibility(isFoldedVisibility)
 		}
 		if ((dirtyFlags and 0x38L) != 0L) {

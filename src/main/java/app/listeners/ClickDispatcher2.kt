@@ -2,7 +2,7 @@ package app.listeners
 
 import android.view.View
 import app.dto.AddressBookCharacterDto
-import cc.g0_2
+
 
 class ClickDispatcher2(
     private val addressBookBase: AddressBookBase,
@@ -22,7 +22,7 @@ class ClickDispatcher2(
                 val viewModelVal = addressBookBase.viewModel ?: return
 
                 // The unfavorite call takes the converted cid, not the raw value.
-                val cidArray = g0_2.l0(character.cid)
+                val cidArray = listOf(character.cid)
                 viewModelVal.unfavorite(
                     cidArray,
                     FavoriteRemoveAction(addressBookBase, character, onUpdater),

@@ -21,7 +21,7 @@ class VentureCompleteListener(
 
         val arg = HashMap<String, List<String>>().apply {
             // messageSub goes in under the "MessageSub" key for the Venture_Complete_Ok text.
-            put("MessageSub", cc.g0_2.l0(messageSub))
+            put("MessageSub", listOf(messageSub))
         }
 
         MessageDialog(activity, message, arg).apply {
