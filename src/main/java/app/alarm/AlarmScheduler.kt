@@ -64,7 +64,7 @@ class AlarmScheduler {
         fun rescheduleAll() {
             val provider = SightDatabaseProvider.getInstance()
             val entities = if (SightApplication.instance.characterId != null) {
-                provider.getDatabase().retainerDao().getTasks(SightApplication.instance.characterId!!) ?: emptyList()
+                provider.getDatabase().characterDao().getTasks(SightApplication.instance.characterId!!) ?: emptyList()
             } else {
                 emptyList()
             }
@@ -72,11 +72,11 @@ class AlarmScheduler {
                 // Only alarms still in the future are cancelled, but every task is deactivated and
                 // its reserve time reset.
                 if (it.reserveTime > System.currentTimeMillis()) {
-                    cancelAlarm(it.areaId)
+                    cancelAlarm(it.aid)
                 }
                 it.active = false
                 it.reserveTime = 0
-                SightDatabaseProvider.getInstance().getDatabase().retainerDao().insertTasks(it)
+                SightDatabaseProvider.getInstance().getDatabase().characterDao().insertTasks(it)
             }
         }
 
@@ -130,8 +130,8 @@ class AlarmScheduler {
                 type = "eorzea_alarm"
                 // The action carries the area id, which keeps one PendingIntent per alarm even
                 // though every request code is 0.
-                action = alarm.areaId
-                putExtra("ALARM_ID", alarm.areaId)
+                action = alarm.aid
+                putExtra("ALARM_ID", alarm.aid)
             }
             AndroidAlarmScheduler.scheduleAlarm(intent, alarm.reserveTime)
         }
@@ -140,10 +140,10 @@ class AlarmScheduler {
             if (aid.isEmpty()) return
             cancelAlarm(aid)
 
-            val alarm = SightDatabaseProvider.getInstance().getDatabase().retainerDao().findTask(aid)
+            val alarm = SightDatabaseProvider.getInstance().getDatabase().characterDao().findTask(aid)
             alarm.active = false
             alarm.reserveTime = 0
-            SightDatabaseProvider.getInstance().getDatabase().retainerDao().insertTasks(alarm)
+            SightDatabaseProvider.getInstance().getDatabase().characterDao().insertTasks(alarm)
         }
     }
 
@@ -221,7 +221,7 @@ class AlarmScheduler {
     fun refreshAlarms(loggingTime: Int) {
         val provider = SightDatabaseProvider.getInstance()
         val entities = if (SightApplication.instance.characterId != null) {
-            provider.getDatabase().retainerDao().getVentures(SightApplication.instance.characterId!!) ?: emptyList()
+            provider.getDatabase().characterDao().getVentures(SightApplication.instance.characterId!!) ?: emptyList()
         } else {
             emptyList()
         }
@@ -233,7 +233,7 @@ class AlarmScheduler {
                     if (entity.reserveTime < System.currentTimeMillis()) {
                         val time = calculateTime(
                             entity.hours,
-                            entity.minutes,
+                            entity.mins,
                             entity.minutesBefore,
                             loggingTime,
                             entity.baseTime,
@@ -241,7 +241,7 @@ class AlarmScheduler {
                         )
                         entity.reserveTime = time
                         entity.supposedTime = time
-                        SightDatabaseProvider.getInstance().getDatabase().retainerDao().insertTasks(entity)
+                        SightDatabaseProvider.getInstance().getDatabase().characterDao().insertTasks(entity)
                         schedule(entity)
                     }
                 }
@@ -251,7 +251,7 @@ class AlarmScheduler {
                     if (!entity.repeat && entity.reserveTime < System.currentTimeMillis()) {
                         entity.active = false
                         entity.reserveTime = 0
-                        SightDatabaseProvider.getInstance().getDatabase().retainerDao().insertTasks(entity)
+                        SightDatabaseProvider.getInstance().getDatabase().characterDao().insertTasks(entity)
                     }
                 }
             }
