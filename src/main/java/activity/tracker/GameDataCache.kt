@@ -319,7 +319,7 @@ class GameDataCache {
                 } else {
                     val db = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
                     try {
-                        val loaded = loader.query(db)
+                        val loaded = loader.loadFromDatabase(db)
                         db.setTransactionSuccessful()
                         loaded
                     } finally {
@@ -478,7 +478,7 @@ class GameDataCache {
                 } else {
                     val db = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
                     try {
-                        val loaded = loader.query(db)
+                        val loaded = loader.loadFromDatabase(db)
                         db.setTransactionSuccessful()
                         loaded
                     } finally {

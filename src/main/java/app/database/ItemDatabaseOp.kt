@@ -2,6 +2,7 @@ package app.database
 
 import app.chat.serial.DatabaseCallback
 import app.memory.RetainerStorage
+import app.model.InventoryModels
 import app.model4.Toggle
 import com.quanefen.sight.db.dao.app.ItemListDao
 import net.sqlcipher.database.SQLiteDatabase
@@ -14,16 +15,16 @@ class ItemDatabaseOp(val key: String, val mode: Int) : DatabaseCallback<Any?> {
 			0 -> {
 				val dao = ItemListDao(database)
 				val cursor = database.query("t_item", null, "itemId = ?", arrayOf(key), null, null, null)
-				var item: Any? = null
+				var item: InventoryModels.ItemInstanceInfo? = null
 				cursor.use {
 					// Only the first matching row is read. An unknown itemId yields an empty
 					// grouping.
 					if (it.moveToFirst()) {
-						item = dao.cursorToItem(it)
+						item = dao.baseItemFromCursor(it)
 					}
 				}
 				val grouped = if (item != null) ItemListDao.groupByCatalog(listOf(item!!)) else emptyList()
-				return fb.v_2.h1(grouped)
+				return grouped.firstOrNull()
 			}
 
 			// 캐릭터의 버디 표시 설정 조회

@@ -1,5 +1,7 @@
 package db.statement
 
+import androidx.sqlite.db.SupportSQLiteProgram as SqlProgram
+
 /**
  * Supplies SQL text and its argument count, and binds the arguments onto a program.
  */

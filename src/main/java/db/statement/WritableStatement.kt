@@ -1,5 +1,7 @@
 package db.statement
 
+import androidx.sqlite.db.SupportSQLiteProgram as SqlProgram
+
 /**
  * A program that runs either as an insert, returning a Long, or as an update or delete, returning
  * an Int.

@@ -184,7 +184,7 @@ class TomestoneDao_Impl(
     // Unlike getByCid, this read runs without a transaction. It selects only data, so the column
     // index is always 0.
     val _sql: String = "SELECT data FROM t_tomestone_datas"
-    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(0, _sql)
+    val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(_sql, 0)
     __db.assertNotSuspendingTransaction()
     val _cursor: Cursor = query(__db, _statement, false)
     try {

@@ -368,7 +368,7 @@ class ItemListDao(database: SQLiteDatabase?) : BaseDao(database) {
                     }
                 } else {
                     if(item != null && item.groupId == stainCategoryId) {
-                        stains.firstOrNull { it.id == item.categoryArg }?.let { listOf(it) }
+                        stains.firstOrNull { it.id == item.index }?.let { listOf(it) }
                     } else {
                         null
                     }
@@ -417,7 +417,7 @@ class ItemListDao(database: SQLiteDatabase?) : BaseDao(database) {
                     }
                 } else {
                     if(item != null && item.groupId == stainCategoryId) {
-                        stains.firstOrNull { it.id == item.categoryArg }?.let { listOf(it) }
+                        stains.firstOrNull { it.id == item.index }?.let { listOf(it) }
                     } else {
                         null
                     }
