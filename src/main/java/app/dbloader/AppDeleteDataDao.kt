@@ -6,7 +6,7 @@ import net.sqlcipher.database.SQLiteDatabase
 
 class AppDeleteDataDao : DataLoader {
     override fun create(): Any {
-        return DeleteDataCollector<Any>()
+        return ArrayList<Any>()
     }
 
     /**
