@@ -29,7 +29,7 @@ import net.sqlcipher.Cursor;
 import net.sqlcipher.database.SQLiteDatabase;
 
 /**
- * Reads the master game data in sight.sqlite. Each load runs its query inside one transaction, the
+ * Reads the game data in game.sqlite. Each load runs its query inside one transaction, the
  * way DataQueries does; with no helper for the file the lists come back empty and single rows null.
  */
 public final class GameDataLoader {
@@ -39,7 +39,7 @@ public final class GameDataLoader {
     @SuppressWarnings("unchecked")
     private static <T> T run(DatabaseCallback callback) {
         Context context = SightApplication.getInstance().getApplicationContext();
-        SightDatabaseHelper helper = SightDatabaseHelper.getInstance(context, "sight.sqlite");
+        SightDatabaseHelper helper = SightDatabaseHelper.getInstance(context, "game.sqlite");
         if (helper == null) {
             return null;
         }
