@@ -1,0 +1,5 @@
+#!/bin/sh
+# Builds src/main/assets/db/sight.sqlite (empty tables) from sight.sql. Run from the repository root.
+set -e
+rm -f src/main/assets/db/sight.sqlite
+python3 -c "import sqlite3,sys; c=sqlite3.connect('src/main/assets/db/sight.sqlite'); c.executescript(open('build/master-db/sight.sql').read()); c.commit(); c.close()"

@@ -1,0 +1,31 @@
+-- Schema of the app's master data file sight.sqlite, which SightDatabaseHelper.resetFromAssets copies
+-- from assets/db/sight.sqlite at start (SplashPresenter3.openDatabase). The tables and columns are the
+-- ones the app's queries read; the file ships without rows: runs and tests put in their own.
+-- Name_<lang> columns exist for each app language (ja, en, de, fr). make.sh builds the file.
+CREATE TABLE SightAppErrorDefine (Key INTEGER PRIMARY KEY, DefineName TEXT, DefineValue INTEGER, Pattern TEXT);
+CREATE TABLE SightAppIntDefine (Key INTEGER PRIMARY KEY, DefineName TEXT, DefineValue INTEGER);
+CREATE TABLE SightAppStringDefine (Key INTEGER PRIMARY KEY, DefineName TEXT, DefineValue TEXT);
+CREATE TABLE SightMessage (Key INTEGER PRIMARY KEY, Tag TEXT, Pattern TEXT, Message INTEGER, ErrorCode INTEGER, DisplayOrder INTEGER, type TEXT, timestamp INTEGER);
+CREATE TABLE SightStamp (Key INTEGER PRIMARY KEY, Tag TEXT, Image TEXT, Category INTEGER, DisplayOrder INTEGER);
+CREATE TABLE SightReactionEmojiCategory (Key INTEGER PRIMARY KEY, Icon TEXT, Message TEXT, DisplayOrder INTEGER);
+CREATE TABLE SightReactionEmoji (Key INTEGER PRIMARY KEY, Category INTEGER, Code TEXT, Tag TEXT, DisplayOrder INTEGER);
+CREATE TABLE SightScheduleCategory (Key INTEGER PRIMARY KEY, Tag TEXT, Image TEXT, DisplayOrder INTEGER, AlarmDisplayOrder INTEGER);
+CREATE TABLE SightScheduleAlarm (Key INTEGER PRIMARY KEY, Tag TEXT, Event TEXT, Message TEXT, Pattern TEXT,
+  Param01 TEXT, Param02 TEXT, Param03 TEXT, Param04 TEXT, Param05 TEXT,
+  Value01 TEXT, Value02 TEXT, Value03 TEXT, Value04 TEXT, Value05 TEXT);
+CREATE TABLE SightAnalytics (Key INTEGER PRIMARY KEY, Tag TEXT, Event TEXT, Message TEXT, Pattern TEXT,
+  Param01 TEXT, Param02 TEXT, Param03 TEXT, Param04 TEXT, Param05 TEXT,
+  Value01 TEXT, Value02 TEXT, Value03 TEXT, Value04 TEXT, Value05 TEXT);
+CREATE TABLE SightNotificationTimeframe (Key INTEGER PRIMARY KEY, Name TEXT, Pattern TEXT, Param TEXT, Value TEXT, Start INTEGER, End INTEGER, Lodestone TEXT);
+CREATE TABLE SightDialog (Key INTEGER PRIMARY KEY, Name TEXT, Param TEXT, Start INTEGER, End INTEGER, Lodestone TEXT);
+CREATE TABLE SightWarning (Key INTEGER PRIMARY KEY, category TEXT, title TEXT, url TEXT, Icon TEXT, Image TEXT, MessageMain TEXT, MessageSub TEXT,
+  ActionKey INTEGER, ActionName TEXT, ActionValue INTEGER, PatternKey INTEGER, PatternName TEXT, PatternValue INTEGER,
+  createdAt INTEGER, dialogDisplayTime INTEGER);
+CREATE TABLE SightAnnounce (Key INTEGER PRIMARY KEY, Tag TEXT, Message TEXT, Pattern TEXT, Minutes INTEGER, Selected INTEGER, SortOrder INTEGER);
+CREATE TABLE SightWhiteList (Key INTEGER PRIMARY KEY, Pattern TEXT, Value TEXT);
+CREATE TABLE SightReportCategory (Key INTEGER PRIMARY KEY, Tag TEXT, DisplayOrder INTEGER, type TEXT, timestamp INTEGER);
+CREATE TABLE SightMessengerIcon (Key INTEGER PRIMARY KEY, Tag TEXT, Image TEXT, DisplayOrder INTEGER, CategoryKey INTEGER, CategoryTag TEXT, CategoryOrder INTEGER);
+CREATE TABLE SightAppDeleteData (Key INTEGER PRIMARY KEY, Category INTEGER, Message TEXT, DisplayOrder INTEGER);
+CREATE TABLE SightHomeMenu (Type TEXT PRIMARY KEY, Category TEXT, SubCategory TEXT,
+  Name_ja TEXT, Name_en TEXT, Name_de TEXT, Name_fr TEXT,
+  ColumnSpan INTEGER, RowSpan INTEGER, SightFontIcon TEXT, DisplayOrder INTEGER);
