@@ -65,7 +65,7 @@ public final class TransactionHistoryTask implements DatabaseCallback {
       while(saleIterator.hasNext()) {
          MarketItemHistory.MarketSaleRecord sale = (MarketItemHistory.MarketSaleRecord)saleIterator.next();
          Object match = null;
-         Iterator itemIterator = androidx.activity.x_2.f0(items);
+         Iterator itemIterator = items.iterator();
          // When no iterator is returned, the sale finds no match and is skipped.
          if(itemIterator != null) {
             while(itemIterator.hasNext()) {

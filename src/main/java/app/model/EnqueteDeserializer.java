@@ -3,14 +3,14 @@ package app.model;
 import app.model2.IntegerPair;
 import app.model2.ItemConfig;
 
-import json.Deserializer;
-import json.JsonArray;
-import json.JsonElement;
-import json.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.google.gson.JsonParseException;
 
-import bind.DeserializerAdapter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -23,11 +23,11 @@ import java.util.List;
  * 
  */
 public final class EnqueteDeserializer implements
-		Deserializer<ItemConfig.PairLists> {
+		JsonDeserializer<ItemConfig.PairLists> {
 	@Override
-	public final Object deserialize(JsonElement json, DeserializerAdapter.DeserializationContext context)
+	public final ItemConfig.PairLists deserialize(JsonElement json, java.lang.reflect.Type typeOfT, JsonDeserializationContext context)
 			throws JsonParseException {
-		JsonObject jsonObject = json.asJsonObject();
+		JsonObject jsonObject = json.getAsJsonObject();
 
 		// Bns and SpBns are both optional; a missing array adds nothing.
 		List<IntegerPair> bnsList = new ArrayList<IntegerPair>();
@@ -35,14 +35,14 @@ public final class EnqueteDeserializer implements
 		JsonArray jsonArrays;
 		// A non-array value under Bns fails the cast with ClassCastException, not
 		// JsonParseException.
-		jsonArrays = (JsonArray) jsonObject.members.get("Bns");
+		jsonArrays = (JsonArray) jsonObject.get("Bns");
 		if (jsonArrays != null) {
 			// Iteratorを取得(ここではすべての情報を取得)
 			Iterator<JsonElement> itr;
 			// ループを回してbnsListに情報を入れる。
 			for (itr = jsonArrays.iterator(); itr.hasNext();) {
 				// Each element must be an object holding t and v.
-				JsonObject obj = itr.next().asJsonObject();
+				JsonObject obj = itr.next().getAsJsonObject();
 				// tを取得
 				int t = obj.get("t").getAsInt();
 				// vを取得
@@ -60,13 +60,13 @@ public final class EnqueteDeserializer implements
 			bnsMerge.add(new IntegerPair(pair.first, pair.second));
 		}
 
-		jsonArrays = (JsonArray) jsonObject.members.get("SpBns");
+		jsonArrays = (JsonArray) jsonObject.get("SpBns");
 		if (jsonArrays != null) {
 			// Iteratorを取得(ここではすべての情報を取得)
 			Iterator<JsonElement> itr;
 			// ループを回してbnsMergeに情報を統合する。
 			for (itr = jsonArrays.iterator(); itr.hasNext();) {
-				JsonObject obj = itr.next().asJsonObject();
+				JsonObject obj = itr.next().getAsJsonObject();
 				// tを取得
 				int t = obj.get("t").getAsInt();
 				// vを取得
@@ -75,7 +75,7 @@ public final class EnqueteDeserializer implements
 				IntegerPair found = null;
 				// Only the first pair with a matching t is summed. Bns [(1,2)] with SpBns
 				// [(1,3),(4,5)] gives merged [(1,5),(4,5)] while bnsList stays [(1,2)].
-				Iterator mergeItr = androidx.activity.x_2.f0(bnsMerge);
+				Iterator mergeItr = bnsMerge.iterator();
 				if (mergeItr != null) {
 					while (mergeItr.hasNext()) {
 						IntegerPair i = (IntegerPair) mergeItr.next();

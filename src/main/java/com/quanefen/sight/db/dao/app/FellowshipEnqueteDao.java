@@ -7,7 +7,7 @@ import app.model.HistoryData;
 
 import json.JsonCodec;
 import json.JsonConverter;
-import json.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,9 +41,9 @@ public final class FellowshipEnqueteDao extends BaseDao {
         bytes = cursor.getBlob(cursor.getColumnIndex("answer_result"));
         if (bytes != null) {
             String json = new String(bytes);
-            // TypeCapture keeps the generic element type, so entries decode as EnqueteAnswerResult
+            // TypeToken keeps the generic element type, so entries decode as EnqueteAnswerResult
             // rather than in the untyped form used for answer_item.
-            answerResults = (List) jsonMapper.fromJsonWithType(json, new TypeCapture<List<EnqueteAnswerResult>>() {}.type);
+            answerResults = (List) jsonMapper.fromJsonWithType(json, new TypeToken<List<EnqueteAnswerResult>>() {}.getType());
         } else {
             answerResults = new ArrayList<>();
         }
