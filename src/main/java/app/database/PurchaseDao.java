@@ -8,7 +8,7 @@ import app.chat.serial.DatabaseCallback;
 import app.chat.serial.SightDatabaseHelper;
 import app.model4.BillingLimit;
 import app.model4.MarketFormData;
-import app.storage.DatabaseOpener;
+import app.sqlcipher.ProtoUtil;
 
 import com.quanefen.sight.SightApplication;
 import com.quanefen.sight.db.dao.app.SightMasterDao;
@@ -82,7 +82,7 @@ public final class PurchaseDao {
         if (helper == null) {
             return null;
         }
-        SQLiteDatabase database = DatabaseOpener.openInTransaction(helper, helper.key, "PRAGMA main.locking_mode = NORMAL");
+        SQLiteDatabase database = ProtoUtil.openDatabase(helper, helper.getPassword(), "PRAGMA main.locking_mode = NORMAL");
         T result;
         try {
             result = callback.run(database);
