@@ -44,7 +44,7 @@ public final class FellowshipQuery {
       Object result;
       // The transaction is marked successful only after the callback returns. If the callback
       // throws, endTransaction runs without that mark and the work is rolled back.
-      SQLiteDatabase database = ProtoUtil.openDatabase(helper, helper.getPassword(), "PRAGMA main.locking_mode = NORMAL");
+      SQLiteDatabase database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL");
       try {
          result = callback.execute(database);
          database.setTransactionSuccessful();
@@ -83,7 +83,7 @@ public final class FellowshipQuery {
       }
 
       Object result;
-      SQLiteDatabase database = ProtoUtil.openDatabase(helper, helper.getPassword(), "PRAGMA main.locking_mode = NORMAL");
+      SQLiteDatabase database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL");
       try {
          result = callback.execute(database);
          database.setTransactionSuccessful();
@@ -125,7 +125,7 @@ public final class FellowshipQuery {
       }
 
       Object result;
-      SQLiteDatabase database = ProtoUtil.openDatabase(helper, helper.getPassword(), "PRAGMA main.locking_mode = NORMAL");
+      SQLiteDatabase database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL");
       try {
          result = callback.execute(database);
          database.setTransactionSuccessful();
@@ -163,7 +163,7 @@ public final class FellowshipQuery {
       }
 
       Object result;
-      SQLiteDatabase database = ProtoUtil.openDatabase(helper, helper.getPassword(), "PRAGMA main.locking_mode = NORMAL");
+      SQLiteDatabase database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL");
       try {
          result = callback.execute(database);
          database.setTransactionSuccessful();
@@ -182,7 +182,7 @@ public final class FellowshipQuery {
       if (helper == null) {
          timestamp = null;
       } else {
-         SQLiteDatabase database = ProtoUtil.openDatabase(helper, helper.getPassword(), "PRAGMA main.locking_mode = NORMAL");
+         SQLiteDatabase database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL");
          try {
             int unusedType = SightMasterDao.TYPE_UNUSED;
             android.database.Cursor cursor = database.query("t_fellowship_timestamp", (String[])null, "fid = ? AND type = ?", new String[]{fid, type}, (String)null, (String)null, (String)null);
@@ -219,7 +219,7 @@ public final class FellowshipQuery {
       }
 
       Object result;
-      SQLiteDatabase database = ProtoUtil.openDatabase(helper, helper.getPassword(), "PRAGMA main.locking_mode = NORMAL");
+      SQLiteDatabase database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL");
       try {
          result = callback.execute(database);
          database.setTransactionSuccessful();
@@ -239,7 +239,7 @@ public final class FellowshipQuery {
       if (helper == null) {
          saved = null;
       } else {
-         SQLiteDatabase database = ProtoUtil.openDatabase(helper, helper.getPassword(), "PRAGMA main.locking_mode = NORMAL");
+         SQLiteDatabase database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL");
          try {
             saved = new SightMasterDao(0, database).upsertTimestamp(timestamp, fid, type);
             database.setTransactionSuccessful();

@@ -43,7 +43,7 @@ public final class GameDataLoader {
         if (helper == null) {
             return null;
         }
-        SQLiteDatabase db = ProtoUtil.openDatabase(helper, helper.getPassword(), "PRAGMA main.locking_mode = NORMAL");
+        SQLiteDatabase db = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL");
         try {
             T result = (T) callback.execute(db);
             db.setTransactionSuccessful();

@@ -82,7 +82,7 @@ public final class PurchaseDao {
         if (helper == null) {
             return null;
         }
-        SQLiteDatabase database = ProtoUtil.openDatabase(helper, helper.getPassword(), "PRAGMA main.locking_mode = NORMAL");
+        SQLiteDatabase database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL");
         T result;
         try {
             result = callback.run(database);

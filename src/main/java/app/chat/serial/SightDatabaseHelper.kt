@@ -120,6 +120,7 @@ class SightDatabaseHelper: SQLiteOpenHelper
 	
 	// Set only by the game.sqlite constructor. Every helper reads it through getInstance before
 	// opening its own database.
+	@JvmField
 	var password: String? = null
 	
 	constructor(context: Context): super(
