@@ -2,7 +2,7 @@ package app.database;
 
 import android.content.ContentValues;
 
-import lodestone.LodestoneNews;
+import news.LodestoneNews;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
