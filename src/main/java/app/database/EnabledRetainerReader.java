@@ -8,7 +8,7 @@ import activity.tracker.GameDataCache;
 import app.chat.serial.DatabaseCallback;
 import app.model.RetainerSummary.RetainerListing;
 
-import com.quanefen.sight.db.dao.app.RetainerTableDao;
+import com.quanefen.sight.db.dao.app.RetainerDao;
 
 import net.sqlcipher.Cursor;
 import net.sqlcipher.database.SQLiteDatabase;
@@ -27,7 +27,7 @@ public final class EnabledRetainerReader implements DatabaseCallback {
         Cursor cursor = db.query("t_retainer", null, "status = ?", new String[]{String.valueOf(retainerStatus)}, null, null, null);
         try {
             while (cursor.moveToNext()) {
-                result.add(RetainerTableDao.mapRetainer(cursor));
+                result.add(RetainerDao.mapRetainer(cursor));
             }
             return result;
         } finally {

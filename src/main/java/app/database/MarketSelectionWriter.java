@@ -7,7 +7,7 @@ import app.chat.serial.DatabaseCallback;
 import dao.BaseDao;
 import dto.MarketRetainerSelectionDto;
 
-import com.quanefen.sight.db.dao.app.RetainerTableDao;
+import com.quanefen.sight.db.dao.app.RetainerDao;
 
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteStatement;
@@ -22,7 +22,7 @@ public final class MarketSelectionWriter implements DatabaseCallback {
 
     @Override
     public Object execute(SQLiteDatabase db) {
-        BaseDao dao = new RetainerTableDao(db);
+        BaseDao dao = new RetainerDao(db);
         for (MarketRetainerSelectionDto selection : selections) {
             // INSERT OR REPLACE swaps out a conflicting row whole, so a column not listed here,
             // such as taxRate read by the join, does not keep its old value on replacement.

@@ -9,12 +9,11 @@ import app.chat.serial.DatabaseCallback;
 import app.chat.serial.SightDatabaseHelper;
 import dao.BaseDao;
 import app.model.RetainerSummary.RetainerListing;
-import app.model4.RetainerWithSelection;
+import app.model4.MarketListing;
 import app.sqlcipher.ProtoUtil;
 
 import com.quanefen.sight.SightApplication;
 import com.quanefen.sight.db.dao.app.RetainerCreateTimeComparator;
-import com.quanefen.sight.db.dao.app.RetainerTableDao;
 
 import java.util.Collections;
 import java.util.List;
@@ -47,7 +46,7 @@ public final class RetainerDao {
 
             ///////////////////////////////////////////////////////
             // divide the retainers into chunks
-            int batchVariableNumber = RetainerTableDao.columnCount;
+            int batchVariableNumber = com.quanefen.sight.db.dao.app.RetainerDao.schemaVersion;
             // Keeps rows times columns within maxVariableNumber; a columnCount above that limit
             // would make this 0.
             int batchRecordCount = BaseDao.MAX_SQL_VARIABLES / batchVariableNumber;
@@ -88,7 +87,7 @@ public final class RetainerDao {
                         // Each row's parameters start columnCount slots after the previous row's,
                         // so columnCount must match the seven placeholders per tuple.
                         int offset = (i - fromRetainerIndex) * batchVariableNumber;
-                        RetainerTableDao.bindRetainer(retainers.get(i), statement, offset);
+                        com.quanefen.sight.db.dao.app.RetainerDao.bindRetainer(retainers.get(i), statement, offset);
                     }
 
                     statement.execute();
@@ -176,7 +175,7 @@ public final class RetainerDao {
     /**
      * Retainers without a selection row are still returned, with null selection fields.
      */
-    public static List<RetainerWithSelection> getRetainersWithSelection() {
+    public static List<MarketListing> getRetainersWithSelection() {
         Context context = SightApplication.instance.getApplicationContext();
         RetainerSelectionJoinReader callback = new RetainerSelectionJoinReader();
         SightDatabaseHelper helper = SightDatabaseHelper.getInstance(context, "app.db");
@@ -191,7 +190,7 @@ public final class RetainerDao {
         finally {
             db.endTransaction();
         }
-        return (List<RetainerWithSelection>) result;
+        return (List<MarketListing>) result;
     }
 
     /**
@@ -209,7 +208,7 @@ public final class RetainerDao {
                 try {
                     RetainerListing result = null;
                     if (cursor.moveToFirst()) {
-                        result = RetainerTableDao.mapRetainer(cursor);
+                        result = com.quanefen.sight.db.dao.app.RetainerDao.mapRetainer(cursor);
                     }
                     return result;
                 } finally {

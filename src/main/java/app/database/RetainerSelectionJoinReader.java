@@ -6,9 +6,9 @@ import java.util.List;
 import activity.tracker.GameDataCache;
 
 import app.chat.serial.DatabaseCallback;
-import app.model4.RetainerWithSelection;
+import app.model4.MarketListing;
 
-import com.quanefen.sight.db.dao.app.RetainerTableDao;
+import com.quanefen.sight.db.dao.app.RetainerDao;
 
 import net.sqlcipher.Cursor;
 import net.sqlcipher.database.SQLiteDatabase;
@@ -17,7 +17,7 @@ public final class RetainerSelectionJoinReader implements DatabaseCallback {
     @Override
     public Object execute(SQLiteDatabase db) {
         int retainerStatus = GameDataCache.instance.getIdByName("RETAINER_STATUS_ENABLE");
-        List<RetainerWithSelection> result = new ArrayList<>();
+        List<MarketListing> result = new ArrayList<>();
 
         // LEFT JOIN keeps enabled retainers lacking a selection row, so mapSelection gets nulls
         // for the t2 columns. With no ORDER BY, row order is not fixed.
@@ -33,7 +33,7 @@ public final class RetainerSelectionJoinReader implements DatabaseCallback {
             // Numbering starts at 1 and follows cursor order; it is not stored.
             int no = 1;
             while (cursor.moveToNext()) {
-                result.add(RetainerTableDao.mapSelection(cursor, no));
+                result.add(RetainerDao.mapSelection(cursor, no));
                 no++;
             }
             return result;

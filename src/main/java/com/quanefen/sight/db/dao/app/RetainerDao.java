@@ -15,6 +15,10 @@ import dao.BaseDao;
 public final class RetainerDao extends BaseDao {
     public static final Integer schemaVersion = 7;
 
+    public RetainerDao(SQLiteDatabase db) {
+        super(db);
+    }
+
     /**
      * Builds a listing from the t_retainer columns by name. isRename is stored as 0 or 1, and only
      * 1 reads as true.
