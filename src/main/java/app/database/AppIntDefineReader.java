@@ -11,7 +11,7 @@ import app.chat.serial.DatabaseCallback;
 
 import app.chat.stamp.NameAndVersion;
 
-import app.masterdata.MasterDataDao;
+import com.quanefen.sight.db.dao.app.SightMasterDao;
 
 /**
  * Reads every row of SightAppIntDefine into name/value pairs. An empty table gives an empty list,
@@ -20,7 +20,7 @@ import app.masterdata.MasterDataDao;
 public final class AppIntDefineReader implements DatabaseCallback {
     @Override
     public final Object execute(SQLiteDatabase database) {
-        MasterDataDao masterDao = new MasterDataDao(database);
+        SightMasterDao masterDao = new SightMasterDao(SightMasterDao.TYPE_DEFAULT, database);
         Cursor cursor = database.query("SightAppIntDefine", null,
                 null, null, null, null, null);
         List<NameAndVersion> data = new ArrayList<>();

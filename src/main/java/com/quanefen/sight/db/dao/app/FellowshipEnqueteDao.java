@@ -1,7 +1,6 @@
 package com.quanefen.sight.db.dao.app;
 
 import app.chat.serial.MessageTypeAdapter;
-import model.EnqueteAnswerResult;
 import app.model.EnqueteResult;
 import app.model.HistoryData;
 
@@ -41,9 +40,9 @@ public final class FellowshipEnqueteDao extends BaseDao {
         bytes = cursor.getBlob(cursor.getColumnIndex("answer_result"));
         if (bytes != null) {
             String json = new String(bytes);
-            // TypeToken keeps the generic element type, so entries decode as EnqueteAnswerResult
+            // TypeToken keeps the generic element type, so entries decode as Integer
             // rather than in the untyped form used for answer_item.
-            answerResults = (List) jsonMapper.fromJsonWithType(json, new TypeToken<List<EnqueteAnswerResult>>() {}.getType());
+            answerResults = (List) jsonMapper.fromJsonWithType(json, new TypeToken<List<Integer>>() {}.getType());
         } else {
             answerResults = new ArrayList<>();
         }

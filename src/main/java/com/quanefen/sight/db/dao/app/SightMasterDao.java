@@ -222,7 +222,7 @@ public final class SightMasterDao extends BaseDao {
      */
     public SightMasterDao(SQLiteDatabase database) {
         super(database);
-        this.type = GameDataCache.INSTANCE.getGameIdByName("MARKET_CATALOG_DATA_CACHE");
+        this.type = GameDataCache.instance.getGameIdByName("MARKET_CATALOG_DATA_CACHE");
     }
 
     public SightMasterDao(int type, SQLiteDatabase database) {
