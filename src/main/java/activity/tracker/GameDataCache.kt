@@ -43,14 +43,15 @@ import util.DBUtil
  * Data is lazily loaded on first access and held in memory until
  * explicitly cleared by calling clearCache().
  */
-class GameDataCache {
+object GameDataCache {
 
-    companion object {
-        // --- Singleton ---
+    // --- Singleton: callers reach it as GameDataCache, GameDataCache.instance, getInstance() or INSTANCE ---
 
-        @JvmField
-        val instance = GameDataCache()
-    }
+    @JvmField
+    val instance: GameDataCache = this
+
+    @JvmStatic
+    fun getInstance(): GameDataCache = this
 
     /**
      * Every cache field stays null until its first lookup loads it. A load that yields null leaves
