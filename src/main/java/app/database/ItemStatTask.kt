@@ -4,6 +4,7 @@ import android.content.ContentValues
 import app.chat.serial.DatabaseCallback
 import app.db.dao.ItemRepository
 import app.memory.RetainerStorage
+import app.model.InventoryModels.ItemEntry
 import app.model2.ItemConfig
 import app.model2.ItemLink
 import app.model2.NamedId
