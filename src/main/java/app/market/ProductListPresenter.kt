@@ -46,7 +46,7 @@ class ProductListPresenter(
         }, null, true, false, null, 390))
     }
 
-    private fun showEmptyItemList() {
+    fun showEmptyItemList() {
         currencyShopView.showBlankMessage("Payment_ItemList_Blank", ActionClickListener(this, 3))
     }
 

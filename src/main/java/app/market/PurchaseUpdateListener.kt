@@ -18,13 +18,14 @@ class PurchaseUpdateListener(
         // 0 is the Play Billing OK response code. Any other code empties the list and shows the
         // error.
         if (billingResult.getResponseCode() != 0) {
-            ProductListPresenter.showEmptyItemList(presenter)
+            presenter.showEmptyItemList()
             presenter.currencyShopView.showError(BA.sA, null)
         } else {
             val productList = presenter.productList
             val view = presenter.currencyShopView
             if (productList != null) {
-                presenter.items = ArrayList<SearchState>()
+                val items = ArrayList<SearchState>()
+                presenter.items = items
                 // Items are built only when the counts match. A size mismatch is treated as a
                 // failure even if some ids agree.
                 if (purchases.size == productList.size) {
@@ -37,13 +38,13 @@ class PurchaseUpdateListener(
                                 searchState.filter = productDetail
                                 // When offerDetails() is null, the query becomes the text "null".
                                 searchState.query = purchase.offerDetails()?.price.toString()
-                                presenter.items.add(searchState)
+                                items.add(searchState)
                                 break
                             }
                         }
                     }
-                    if (presenter.items.size > 1) {
-                        presenter.items.sortWith(DateComparator())
+                    if (items.size > 1) {
+                        items.sortWith(DateComparator())
                     }
                     view.showItems(presenter.items)
                     // The purchase history query is sent only after the items are shown, and only
@@ -57,12 +58,12 @@ class PurchaseUpdateListener(
                     }
                 } else {
                     print("なんか違う")
-                    ProductListPresenter.showEmptyItemList(presenter)
+                    presenter.showEmptyItemList()
                     view.showError(BA.sA, null)
                 }
             } else {
                 print("\ud83e\udd26\u200d\ufe0f")
-                ProductListPresenter.showEmptyItemList(presenter)
+                presenter.showEmptyItemList()
                 view.showError(BA.sA, null)
             }
         }
