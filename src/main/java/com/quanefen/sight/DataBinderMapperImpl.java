@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.square_enix.android_googleplay.ffxivcomapp_n.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import app.databinding.BackgroundListBinding;
@@ -103,6 +104,59 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutCodes.put(R.layout.row_lodestone_banner, 34);
         layoutCodes.put(R.layout.spinner_dropdown_item_with_left_button_alert, 35);
         layoutCodes.put(R.layout.spinner_selected_item_with_alert, 36);
+    }
+
+    /**
+     * The layout id of each view tag ("layout/<name>_0") the bindings here map.
+     */
+    private static final HashMap<String, Integer> layoutIds = new HashMap<>(36);
+
+    static {
+        layoutIds.put("layout/activity_edit_home_menu_0", R.layout.activity_edit_home_menu);
+        layoutIds.put("layout/activity_eorzea_alarm_0", R.layout.activity_eorzea_alarm);
+        layoutIds.put("layout/activity_eorzea_alarm_setting_0", R.layout.activity_eorzea_alarm_setting);
+        layoutIds.put("layout/activity_home_0", R.layout.activity_home);
+        layoutIds.put("layout/activity_home_style_setting_0", R.layout.activity_home_style_setting);
+        layoutIds.put("layout/activity_widget_configure_0", R.layout.activity_widget_configure);
+        layoutIds.put("layout/common_embedded_web_view_0", R.layout.common_embedded_web_view);
+        layoutIds.put("layout/common_item_icon_0", R.layout.common_item_icon);
+        layoutIds.put("layout/dialog215_0", R.layout.dialog215);
+        layoutIds.put("layout/dialog216_0", R.layout.dialog216);
+        layoutIds.put("layout/dialog_minute_picker_0", R.layout.dialog_minute_picker);
+        layoutIds.put("layout/drawer_home_0", R.layout.drawer_home);
+        layoutIds.put("layout/drawer_home_inner_0", R.layout.drawer_home_inner);
+        layoutIds.put("layout/fragment_background_selection_0", R.layout.fragment_background_selection);
+        layoutIds.put("layout/fragment_character_detail_0", R.layout.fragment_character_detail);
+        layoutIds.put("layout/fragment_character_info_0", R.layout.fragment_character_info);
+        layoutIds.put("layout/fragment_character_web_view_0", R.layout.fragment_character_web_view);
+        layoutIds.put("layout/fragment_eorzea_alarm_export_0", R.layout.fragment_eorzea_alarm_export);
+        layoutIds.put("layout/fragment_eorzea_alarm_import_0", R.layout.fragment_eorzea_alarm_import);
+        layoutIds.put("layout/fragment_home_menu_selection_0", R.layout.fragment_home_menu_selection);
+        layoutIds.put("layout/fragment_lodestone_news_0", R.layout.fragment_lodestone_news);
+        layoutIds.put("layout/fragment_widget_layout_preview_0", R.layout.fragment_widget_layout_preview);
+        layoutIds.put("layout/home_button_delete_0", R.layout.home_button_delete);
+        layoutIds.put("layout/home_clock_0", R.layout.home_clock);
+        layoutIds.put("layout/home_edit_selection_header_0", R.layout.home_edit_selection_header);
+        layoutIds.put("layout/home_eorzea_alarm_0", R.layout.home_eorzea_alarm);
+        layoutIds.put("layout/home_layout_spacer_0", R.layout.home_layout_spacer);
+        layoutIds.put("layout/home_menu_button_0", R.layout.home_menu_button);
+        layoutIds.put("layout/row_eorzea_alarm_0", R.layout.row_eorzea_alarm);
+        layoutIds.put("layout/row_eorzea_alarm_base_time_filter_0", R.layout.row_eorzea_alarm_base_time_filter);
+        layoutIds.put("layout/row_eorzea_alarm_category_filter_0", R.layout.row_eorzea_alarm_category_filter);
+        layoutIds.put("layout/row_home_background_category_0", R.layout.row_home_background_category);
+        layoutIds.put("layout/row_home_background_image_0", R.layout.row_home_background_image);
+        layoutIds.put("layout/row_lodestone_banner_0", R.layout.row_lodestone_banner);
+        layoutIds.put("layout/spinner_dropdown_item_with_left_button_alert_0", R.layout.spinner_dropdown_item_with_left_button_alert);
+        layoutIds.put("layout/spinner_selected_item_with_alert_0", R.layout.spinner_selected_item_with_alert);
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        Integer layoutId = layoutIds.get(tag);
+        return layoutId == null ? 0 : layoutId;
     }
 
     /**
