@@ -74,6 +74,6 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
 
     /** The member list could not be read: the view shows no members. */
     override fun onFailure(e: Exception) {
-        (target as ChatMembersLoader2).view.showMembers(emptyList<String>())
+        (target as ChatMembersLoader2).view.onMemberIdsLoaded(emptyList<String>())
     }
 }

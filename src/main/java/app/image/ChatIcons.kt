@@ -111,7 +111,7 @@ fun setCharacterNameAndIcon(context: Context, characterNameView: TextView, statu
         Picasso.get().load(url).apply {
             memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
             placeholder(R.drawable.ic_face_none)
-            into(statusIconView, ImageUtil.LoadResultHandler(
+            into(statusIconView, ImageUtil.Companion.LoadResultHandler(
                 SuccessCallbackHolder(null),
                 LoadImageWithFallback(url, R.drawable.ic_face_none, statusIconView, null)
             ))

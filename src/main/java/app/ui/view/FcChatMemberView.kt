@@ -1,10 +1,8 @@
 package app.ui.view
 
-import app.model.MarketItemHistory
-
 interface FcChatMemberView : PurchaseView {
     /**
-     * Receives MarketItemHistory.HistoryItem entries, not the String names other views take.
+     * Receives the cids of the room's members, or an empty list when they could not be read.
      */
-    fun onShowNames(items: List<MarketItemHistory.HistoryItem>)
+    fun onMemberIdsLoaded(cids: List<String>)
 }

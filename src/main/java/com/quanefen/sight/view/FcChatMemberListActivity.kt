@@ -14,7 +14,7 @@ import database.SightDatabaseProvider
 import dialog.MemberActionMenu
 import app.dto.AddressBookCharacterDto
 import java.util.Collections
-import presenter.FcChatMemberLoader
+import app.market.ChatMembersLoader2 as FcChatMemberLoader
 import ui.MemberMenuAction
 import ui.ViewModelActivity
 import unnamed.ActionClickListener2
@@ -112,7 +112,7 @@ class FcChatMemberListActivity : ViewModelActivity(), FcChatMemberView, FcChatMe
         setNavigationClickListener(ActionClickListener2(this, 16))
 
         // Member ids come back through onMemberIdsLoaded.
-        FcChatMemberLoader(this, rid, this).load()
+        FcChatMemberLoader(this, rid, this).loadMembers()
     }
 
     override fun getScreenViewModel(): CharacterListViewModel {
