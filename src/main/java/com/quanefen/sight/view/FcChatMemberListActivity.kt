@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import character.CharacterInfoLauncher
+import app.ui.CharacterActions
 import com.quanefen.sight.SightApplication
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.ui.view.FcChatMemberView
@@ -45,7 +45,7 @@ class FcChatMemberListActivity : ViewModelActivity(), FcChatMemberView, FcChatMe
     }
 
     override fun onCharacterClick(character: AddressBookCharacterDto) {
-        CharacterInfoLauncher.launch(character)
+        CharacterActions.handle(character)
     }
 
     override fun onMenuRequested(menu: MemberActionMenu, character: AddressBookCharacterDto) {

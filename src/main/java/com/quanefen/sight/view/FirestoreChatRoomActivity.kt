@@ -75,7 +75,7 @@ import app.chat.Message
 import app.chat.ReactionEmojiEntry
 import com.quanefen.sight.model.FirestoreChatMessageListBaseModel.ChatMessageData
 import app.market.ChatRepository
-import profile.CharacterProfileLauncher
+import app.ui.CharacterActions
 import app.reaction.ui.ReactionPanel
 import scroller.AlignedSmoothScroller
 import scroller.PositionSmoothScroller
@@ -135,7 +135,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
     private val seSettingsViewModel: SeSettingsViewModel by viewModels()
 
     val firstVisiblePosition: Int
-        get() = listManager.b1()
+        get() = listManager.findFirstVisibleItemPosition()
 
     /**
      * The label changes only when the first visible position is valid, a child is laid out, and
@@ -348,7 +348,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
     fun setReactionFormVisible(visible: Boolean) {
         if (visible) {
             inputMethodManager?.hideSoftInputFromWindow(inputMessage.windowToken, 0)
-            reactionForm.show()
+            reactionForm.refreshFrequentReactions()
             Handler(Looper.getMainLooper()).postDelayed(ReactionFormRunnable(this, 10), 100L)
             return
         }
@@ -360,32 +360,32 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         if (character == null) {
             return
         }
-        CharacterProfileLauncher.launch(character)
+        CharacterActions.handle(character)
         inputMethodManager?.hideSoftInputFromWindow(inputMessage.windowToken, 0)
     }
 
     final override fun onReplyClick(message: Message, character: AddressBookCharacterDto?) {
         reactionOrverlay.visibility = View.VISIBLE
         val form = reactionForm
-        form.messageView.visibility = View.VISIBLE
+        form.postLayout.visibility = View.VISIBLE
         val context = form.context
         if (character == null) {
-            form.messageName.text = ResourceUtil.getString(context, "format_name_unknown", null)
-            form.massageImage.setImageResource(2131231498)
-        } else if (character.isMasked()) {
-            form.messageName.text = ResourceUtil.getString(context, "common_mask_character", null)
-            form.massageImage.setImageResource(2131231498)
+            form.characterName.text = ResourceUtil.getString(context, "format_name_unknown", null)
+            form.characterIcon.setImageResource(2131231498)
+        } else if (character.isBlockedOrBlackList()) {
+            form.characterName.text = ResourceUtil.getString(context, "common_mask_character", null)
+            form.characterIcon.setImageResource(2131231498)
         } else {
-            form.messageName.text = character.name
-            val image = form.massageImage
-            val characterId = character.characterId
+            form.characterName.text = character.characterName
+            val image = form.characterIcon
+            val characterId = character.portrait
             val cache = GameDataCache.instance
-            var urlKey = cache.getImageUrl("IMG_CHARACTER_FACE")
+            var urlKey = cache.getGameStringByKey("IMG_CHARACTER_FACE")
             // An empty face image key falls back to the default key.
             if (urlKey.isEmpty()) {
-                urlKey = cache.getDefaultImageUrl("IMG_CHARACTER_FACE")
+                urlKey = cache.getStringByKey("IMG_CHARACTER_FACE")
             }
-            ImageLoader.load(image, ResourceUtil.getString(context, urlKey, listOf(characterId, SettingUtil.getImageVersion().toString())))
+            ImageLoader.loadCharacterImage(image, ResourceUtil.getString(context, urlKey, listOf(characterId, SettingUtil.getCharacterImageUpdatedTime().toString())))
         }
         // Order matters: deletions win over a masked sender, and a masked sender wins over stamp
         // and quote text.
@@ -394,7 +394,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
             form.messageText.setText(R.string.chat_info_deleted_owner)
         } else if (type == MessageType.CENSOR) {
             form.messageText.setText(R.string.chat_info_deleted_admin)
-        } else if (character != null && character.isMasked()) {
+        } else if (character != null && character.isBlockedOrBlackList()) {
             form.messageText.setText(R.string.chat_info_muted)
         } else if (type == MessageType.STAMP) {
             form.messageText.text = ResourceUtil.getString(context, "chat_info_stamp_anyone", null)
@@ -404,7 +404,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
             // This replaces the two-character sequence backslash-n, not a real newline.
             form.messageText.text = message.text.replace("\\n", BA.AA)
         }
-        form.targetMessage = message
+        form.reactionSource = message
         setReactionFormVisible(true)
     }
 
@@ -465,7 +465,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         state.chatRoom = chatRoom
         state.scrollType = scrollType
         state.firstVisiblePosition = firstVisiblePosition
-        state.lastVisiblePosition = listManager.c1()
+        state.lastVisiblePosition = listManager.findLastVisibleItemPosition()
         state.itemCount = messageListAdapter.items.size
         val topView = messageListView.getChildAt(0)
         state.topOffset = if (topView != null) {
@@ -567,10 +567,10 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         
         stampSelectorView.addOnLayoutChangeListener(StampSelectorLayoutListener(this))
         val stampAdapter = stampListAdapter
-        stampAdapter.stampsByCategory.clear()
-        stampAdapter.stampsByCategory.putAll(groupedStamps)
-        stampAdapter.categories = categories
-        stampAdapter.updateCategories(categories)
+        stampAdapter.itemsByPosition.clear()
+        stampAdapter.itemsByPosition.putAll(groupedStamps)
+        stampAdapter.stampCategories = categories
+        stampAdapter.setItems(categories)
         boundaryDateLabelHeader = findViewById(R.id.header_boundary_date_label)
         
         val header = boundaryDateLabelHeader
@@ -634,7 +634,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
             }
 
             override fun getLastVisiblePosition(): Int {
-                return listManager.c1()
+                return listManager.findLastVisibleItemPosition()
             }
 
             override fun onScrollCancelled() {
@@ -650,7 +650,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
             }
 
             override fun getCount(): Int {
-                return listManager.O()
+                return listManager.itemCount
             }
         })
         messageListView.setSizeChanged(object : ScrollableRecyclerView.SizeChangedListener {
@@ -661,7 +661,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
                 if (!isScrollToBottomPending) {
                     return
                 }
-                val lastVisible = listManager.c1()
+                val lastVisible = listManager.findLastVisibleItemPosition()
                 val size = messageListAdapter.items.size
                 if (lastVisible + 1 < size) {
                     isScrollToBottomPending = false
@@ -1048,7 +1048,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         state.chatRoom = chatRoom
         state.scrollType = null
         state.firstVisiblePosition = firstVisiblePosition
-        state.lastVisiblePosition = listManager.c1()
+        state.lastVisiblePosition = listManager.findLastVisibleItemPosition()
         state.itemCount = messageListAdapter.items.size
         val topView = messageListView.getChildAt(0)
         state.topOffset = if (topView != null) {
@@ -1085,8 +1085,8 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         val stampAdapter = stampListAdapter
         val position = stampTabPos
         val recentStamps = filterStamps(1)
-        stampAdapter.stampsByCategory[position] = recentStamps
-        stampAdapter.updateCategories(stampAdapter.categories)
+        stampAdapter.itemsByPosition[position] = recentStamps
+        stampAdapter.setItems(stampAdapter.stampCategories)
     }
 
     /**
