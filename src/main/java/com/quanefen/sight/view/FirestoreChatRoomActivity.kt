@@ -64,7 +64,7 @@ import com.quanefen.sight.view.adapter.layoutmanager.SightLinearLayoutManager
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.ui.view.ChatRoomPresenter
 import contract.ChatRoomView
-import database.AppDatabaseHolder
+import database.SightDatabaseProvider
 import app.ui2.MessageDialog
 import app.ui2.TextLinkMovement as MessageLinkHandler
 import app.ui2.MessageMenu as MessageMenuBinder
@@ -171,7 +171,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         // favourite section (0 when absent). A favourited one leads to the remove dialog. Both
         // reload messages afterwards.
         if (!character.isFavorited) {
-            val addressBookData = addressBookViewModel.addressBookMap.d()
+            val addressBookData = addressBookViewModel.addressBookMap.value
             val section = addressBookData?.get(AddressBookKey.FAVORITE_LIST)?.firstOrNull()
             val size = section?.characters?.size ?: 0
             showFavoriteCountDialog(character, size) { messageListAdapter.reloadMessages() }
@@ -182,7 +182,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
 
     final override fun requestCharacters(cids: List<String>, callback: (List<AddressBookCharacterDto>) -> Unit) {
         // On failure the callback still runs, with an empty list, so callers always get an answer.
-        addressBookViewModel.loadCharacters(cids, { characters -> callback(characters) }, { callback(emptyList()) })
+        addressBookViewModel.loadEntries(cids, { characters -> callback(characters) }, { callback(emptyList()) })
     }
 
     override fun onChatListUpdated() {}
@@ -202,14 +202,14 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
     }
 
     final override fun showJoinNotificationDialog(chatRoomName: String) {
-        val dialogMaster = GameDataCache.instance.getDialogMaster(BA.za)
+        val dialogMaster = GameDataCache.instance.findDialogByName(BA.za)
         val replacements: MutableMap<String, List<String>> = HashMap()
         replacements["Title"] = listOf(chatRoomName)
         val messageDialog = MessageDialog(this, dialogMaster, replacements)
-        val inflate = layoutInflater.inflate(R.layout.dialog202, messageDialog.contentContainer, false) as LinearLayout
+        val inflate = layoutInflater.inflate(R.layout.dialog202, messageDialog.topContainer, false) as LinearLayout
         inflate.findViewById<TextView>(R.id.txt_annotation).setText(R.string.dialog_chat_join_init_notification_setting_sub)
-        messageDialog.clickListener = SettingsFragmentClickListener(this, 0)
-        messageDialog.addContentView(inflate)
+        messageDialog.onConfirmListener = SettingsFragmentClickListener(this, 0)
+        messageDialog.addToTopContainer(inflate)
         messageDialog.show()
     }
 
@@ -231,8 +231,8 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
             }
             return stampList
         }
-        for (history in AppDatabaseHolder.getInstance().getDatabase().stampHistoryDao().getRecentStamps(4)) {
-            val stamp = stampList.firstOrNull { it.id == history.stampId }
+        for (history in SightDatabaseProvider.getInstance().getDatabase().eventDao().getByIndex(4)) {
+            val stamp = stampList.firstOrNull { it.id == history.key }
             if (stamp != null) {
                 list.add(stamp)
             }
@@ -893,9 +893,9 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
     }
 
     final override fun onMessageClick(message: Message) {
-        val dialogMaster = GameDataCache.instance.getDialogMaster(BA.qa)
+        val dialogMaster = GameDataCache.instance.findDialogByName(BA.qa)
         val messageDialog = MessageDialog(this, dialogMaster, null)
-        messageDialog.clickListener = ClickDispatcher(7, this, message)
+        messageDialog.onConfirmListener = ClickDispatcher(7, this, message)
         messageDialog.show()
     }
 
