@@ -9,7 +9,7 @@ class ActivityRefreshCallback(
 ) : ScheduleCallback {
     override fun onReset() {
         val presenter = fragment.presenter ?: return
-        presenter.setEnabled(enabled)
+        presenter.onEnabled(enabled)
     }
 
     /**
@@ -20,6 +20,6 @@ class ActivityRefreshCallback(
 
     override fun onDismiss() {
         val presenter = fragment.presenter ?: return
-        presenter.setEnabled(enabled)
+        presenter.onEnabled(enabled)
     }
 }

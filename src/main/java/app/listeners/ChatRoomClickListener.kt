@@ -15,7 +15,7 @@ class ChatRoomClickListener(
         when (delay) {
             0 -> {
                 val dialogMessage = GameDataCache
-                    .getInstance()
+                    .instance
                     .findDialogByName("FCChat_Delete_Confirm")
                 val messageDialog = MessageDialog(
                     activity,

@@ -4,7 +4,7 @@ import android.view.View
 import app.image.ScheduleCallback
 
 class DeferredClickTask(
-    private val listener: CategorySelectListener,
+    private val listener: View.OnClickListener,
     private val view: View
 ) : ScheduleCallback {
     override fun onReset() {

@@ -40,7 +40,7 @@ class SettingsFragmentClickListener (val fragment: FirestoreChatRoomActivity,
     }
 
     private fun enableNotification() {
-        fragment.presenter?.changeNotification(true)
+        fragment.presenter?.onEnabled(true)
         // The presenter is told first, then the switch is set on to match.
         fragment.findViewById<Switch>(R.id.switch_notification).isChecked = true
     }

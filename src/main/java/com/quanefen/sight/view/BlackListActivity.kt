@@ -46,9 +46,15 @@ class BlackListActivity : AddressBookBase() {
         val state = viewModel.value
         // The observer is tied to this activity's lifecycle. The loader receives each list the
         // state publishes, including the one from refresh.
-        state.liveData.observe(this, Observer(BlackListLoader(this)))
-        state.refresh(false)
+        state.addressBookMap.observe(this, Observer(BlackListLoader(this)))
+        state.refreshSections(false)
         handleResultOnUi(Activity.RESULT_OK, true)
+    }
+
+    /** The list has been laid out with the loaded entries: it is redrawn and the loading dialog closes. */
+    fun updateList() {
+        blackListAdapter?.notifyDataSetChanged()
+        dismissBlockingDialog()
     }
 
     companion object {

@@ -28,7 +28,7 @@ class BlackListSummaryActivity : AddressBookBase() {
 
             val l = BlackListCounter(BlackListCountHandler(this))
             // With this activity as lifecycle owner, updates arrive only while it is started.
-            viewModel.f.observe(this) { l(it) }
+            viewModel.addressBookMap.observe(this) { l(it) }
             viewModel.refreshSections(false)
 
             handleResultOnUi(-1, true)
