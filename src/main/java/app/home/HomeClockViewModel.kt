@@ -21,11 +21,11 @@ class HomeClockViewModel : ViewModel() {
      * alarmCurrent must be non-null here; otherwise this throws NullPointerException.
      */
     fun setAlarmTime(hour: Int, minute: Int) {
-        alarmCurrent = alarmCurrent!!.copy(hours = hour, minutes = minute)
+        alarmCurrent = alarmCurrent!!.copy(hours = hour, mins = minute)
     }
 
     fun setAlarmSound(sound: Int) {
-        alarmCurrent = alarmCurrent!!.copy(sound = sound)
+        alarmCurrent = alarmCurrent!!.copy(sound = sound.toString())
     }
 
     /**
@@ -41,8 +41,8 @@ class HomeClockViewModel : ViewModel() {
             ?.takeIf { it > System.currentTimeMillis() }
             ?.apply {
                 val scheduler = AlarmScheduler()
-                val id = alarmCurrent!!.id
-                scheduler.cancelAlarm(id)
+                val id = alarmCurrent!!.aid
+                AlarmScheduler.cancelAlarm(id)
             }
     }
 }

@@ -6,7 +6,7 @@ import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
 class GuideClickListener(
-    private val configureActivity: WidgetConfigureActivity,
+    private val configureActivity: WidgetConfigureActivity<*>,
     private val mode: Int
 ) : View.OnClickListener {
     override fun onClick(v: View?) {

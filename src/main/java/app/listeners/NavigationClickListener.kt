@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import com.quanefen.sight.view.SplashActivity
 
-internal class NavigationClickListener(private val owner: WidgetConfigureActivity, private val action: Int) : View.OnClickListener {
+internal class NavigationClickListener(private val owner: WidgetConfigureActivity<*>, private val action: Int) : View.OnClickListener {
     public override fun onClick(v: View?) {
         when (action) {
             0 -> {

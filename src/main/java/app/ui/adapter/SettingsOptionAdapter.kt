@@ -51,7 +51,7 @@ class SettingsOptionAdapter(
     class Option(val key: String?, val label: String)
 
     interface OptionListener {
-        fun onOptionSelected(item: SettingsOptionAdapter.Option?)
+        fun onOptionSelected(item: SettingsOptionAdapter.Option)
     }
 
     inner class OptionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
