@@ -1,9 +1,13 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.square_enix.android_googleplay.ffxivcomapp_n.R;
 
 import com.quanefen.sight.common.ui.app.QUANEFENTextView;
 
@@ -22,4 +26,9 @@ public abstract class BaseTimeBaseBinding extends ViewDataBinding {
   public final QUANEFENTextView baseTimeText;
 
   public static final int NO_INDEX=0;
+
+  /** Inflates one base-time filter row through the data binding mapper. */
+  public static BaseTimeBaseBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    return DataBindingUtil.inflate(inflater, R.layout.row_eorzea_alarm_base_time_filter, parent, attachToParent);
+  }
 }

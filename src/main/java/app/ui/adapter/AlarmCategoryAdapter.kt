@@ -73,7 +73,7 @@ class AlarmCategoryAdapter(
             ClickActionListener(17, this, category)
         )
 
-        holder.binding.f()
+        holder.binding.executePendingBindings()
     }
 
     inner class CategoryViewHolder(

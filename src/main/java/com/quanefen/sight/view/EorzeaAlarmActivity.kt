@@ -40,7 +40,7 @@ import java.util.LinkedHashMap
 class EorzeaAlarmActivity :
 
     SightBaseActivity(), AlarmListAdapter.AlarmActionListener,
-    EorzeaAlarmTimeFilterAdapter.OnBaseTimeSelectedListener,
+    EorzeaAlarmTimeFilterAdapter.CategorySelectListener,
     AlarmCategoryAdapter.OnCategorySelectedListener,
     EorzeaAlarmImportSheet.SheetActionListener {
 
@@ -180,7 +180,7 @@ class EorzeaAlarmActivity :
      * Choosing a base time clears the category selection and both view-model filters first, so
      * only one filter is ever active; the base time goes into categoryFilter.
      */
-    override fun onBaseTimeSelected(baseTime: String) {
+    override fun onCategorySelected(baseTime: String) {
 
         // フィルタの項目色変更
         binding!!.clearFilterIcon.setTextColor(ResourceUtil.getColor(this, "ItemCategoryIconBaseColor"))

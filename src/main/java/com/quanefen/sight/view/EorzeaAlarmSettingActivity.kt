@@ -71,7 +71,7 @@ class EorzeaAlarmSettingActivity : SightBaseActivity(), AlarmCategoryAdapter2.Ca
 
         binding = AlarmEditBinding.inflate(layoutInflater)
         setContentView(binding!!.root)
-        binding!!.f()
+        binding!!.executePendingBindings()
         binding!!.lifecycleOwner = this
 
         val title = ResourceUtil.resolveString(this, "ea011_title", null)
