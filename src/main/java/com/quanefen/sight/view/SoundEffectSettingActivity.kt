@@ -13,7 +13,7 @@ import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
 import app.home.SeSettingsViewModel
-import listeners.ActivityClickListener
+import app.listeners.ActionClickListener2 as ActivityClickListener
 import app.listeners.ViewClickDispatcher
 import app.listeners.ViewClickHandler
 import app.sight.callback.ResultDispatcher
@@ -45,7 +45,7 @@ class SoundEffectSettingActivity : SightBaseActivity() {
         // listener and custom action view are all skipped or receive null.
         this.settingIcon = append as? QUANEFENAppIcon
         this.settingIcon?.setText(R.string.ICON_app_drawer_setting)
-        val menu = SoundEffectSettingMenu(this, this.settingIcon)
+        val menu = SoundEffectSettingMenu(this, this.settingIcon!!)
         this.settingIcon?.setOnClickListener(
             ActionClickListener(
                 19,
@@ -93,7 +93,7 @@ class SoundEffectSettingActivity : SightBaseActivity() {
             SettingUtil.saveString(key, "select_se_mog_02")
         }
         val option = viewModel.findSeOption(tag) ?: return ""
-        return ResourceUtil.ResourceHelper.loadString(this, option.tag, null)
+        return ResourceUtil.ResourceHelper.resolveString(this, option.tag, null)
     }
 
     fun openSelectScreen(target: String) {
