@@ -74,7 +74,7 @@ class EorzeaAlarmActivity :
 
         val icon = inflater.inflate(R.layout.actionbar_menu_icon, actionBarLayout, false) as? QUANEFENAppIcon
         icon?.setText(R.string.ICON_app_navi_menu_dot)
-        val menu = EorzeaAlarmPopupMenu(this, icon)
+        val menu = EorzeaAlarmPopupMenu(this, icon!!)
         icon?.setOnClickListener { v: View? -> menu.show() }
         setCustomActionView(icon)
 
