@@ -18,12 +18,12 @@ class EorzeaAlarmClickListener2(
             1 -> {
                 val host = host
                 // The alarm must already be loaded, or the !! throws.
-                val alarm = host.viewModel.alarm!!
+                val alarm = host.viewModel.alarmCurrent!!
                 val sound = alarm.sound
                 val intent = Intent(host, EorzeaAlarmSoundSelectActivity::class.java)
                 // Passes the alarm's current sound under DEFAULT_SOUND.
                 intent.putExtra("DEFAULT_SOUND", sound)
-                host.resultLauncher.launch(intent)
+                host.activityResultLauncher?.launch(intent)
                 host.overrideBackTransition(R.anim.slide_from_right)
             }
             else -> {

@@ -20,7 +20,7 @@ class SettingToggleListener(
                 val alarmViewModel = alarmActivity.viewModel
                 // alarmCurrent must be non-null. Only isEnabled changes, then the time display is
                 // redrawn with the unchanged hours and minutes.
-                alarmViewModel.alarmCurrent = alarmViewModel.alarmCurrent!!.copy(isEnabled = isChecked)
+                alarmViewModel.alarmCurrent = alarmViewModel.alarmCurrent!!.copy(repeat = isChecked)
                 alarmActivity.updateTimeDisplay(
                     alarmActivity.viewModel.alarmCurrent!!.hours,
                     alarmActivity.viewModel.alarmCurrent!!.mins
