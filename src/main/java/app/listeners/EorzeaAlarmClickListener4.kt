@@ -130,7 +130,7 @@ class EorzeaAlarmClickListener4(
                     val slotName = ResourceUtil.getString(activity, "quanefen_time_" + alarm.baseTime + "_full", null)
                     val binding = activity.binding!!
                     val timeText = binding.alarmTimeText.getText().toString()
-                    val timePrefix = activity.binding!!.alarmAmPmText.getText()
+                    val timePrefix = activity.binding!!.ampmText.getText()
                     val isAm = timePrefix == activity.getString(R.string.common_time_am)
                     // Expects "h:mm" text; a missing colon or a non-numeric part throws.
                     val parts = timeText.split(":")

@@ -201,7 +201,7 @@ class EorzeaAlarmSettingActivity : SightBaseActivity(), AlarmCategoryAdapter2.Ca
 
         // Debug builds show the scheduling state of the alarm
         if (BuildConfig.BUILD_TYPE == "debug") {
-            val debugView = binding!!.debugInfoText
+            val debugView = binding!!.debugText
             debugView.setVisibility(0)
             AlarmScheduler()
             if (!AlarmScheduler.isScheduled(viewModel.alarmCurrent!!.aid)) {
@@ -316,15 +316,15 @@ class EorzeaAlarmSettingActivity : SightBaseActivity(), AlarmCategoryAdapter2.Ca
                 if (hours < 12) getString(R.string.common_time_am) else getString(R.string.common_time_pm)
             } else ""
 
-            binding!!.alarmAmPmText.setText(ampmStr)
+            binding!!.ampmText.setText(ampmStr)
 
             val visibility = if (!SettingUtil.getBoolean2("time_format_24_hour", true)) 0 else 8
-            binding!!.alarmAmPmText.setVisibility(visibility)
+            binding!!.ampmText.setVisibility(visibility)
             return
         }
 
         binding!!.alarmTimeText.setText(TimeFormatter.formatHourMinute(hours, minutes, viewModel.isAlarmActive()))
-        binding!!.alarmAmPmText.setVisibility(8)
+        binding!!.ampmText.setVisibility(8)
     }
 
     class ReminderOption(val minutes: Int, context: Context) {
