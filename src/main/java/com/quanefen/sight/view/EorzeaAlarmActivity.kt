@@ -106,7 +106,7 @@ class EorzeaAlarmActivity :
                 val categories = viewModel.tasks.value?.map { it.category } ?: emptyList()
                 categoryFilterAdapter?.apply {
                     visibleCategories = allCategories.filter { it.id in categories }
-                    refresh()
+                    notifyDataSetChanged()
                 }
 
                 clearFilters()
@@ -188,13 +188,13 @@ class EorzeaAlarmActivity :
         // 選択された項目を記録
         categoryFilterAdapter?.apply {
             selectedCategories.clear()
-            refresh()
+            notifyDataSetChanged()
         }
 
         filterAdapter?.apply {
             selectedCategories.clear()
             selectedCategories.add(baseTime)
-            refresh()
+            notifyDataSetChanged()
         }
 
         // 実際にアラームを絞り込む
@@ -219,13 +219,13 @@ class EorzeaAlarmActivity :
         // 選択された項目を記録
         filterAdapter?.apply {
             selectedCategories.clear()
-            refresh()
+            notifyDataSetChanged()
         }
 
         categoryFilterAdapter?.apply {
             selectedCategories.clear()
             selectedCategories.add(emoji.id)
-            refresh()
+            notifyDataSetChanged()
         }
 
         // 実際にアラームを絞り込む
@@ -245,12 +245,12 @@ class EorzeaAlarmActivity :
 
         categoryFilterAdapter?.apply {
             selectedCategories.clear()
-            refresh()
+            notifyDataSetChanged()
         }
 
         filterAdapter?.apply {
             selectedCategories.clear()
-            refresh()
+            notifyDataSetChanged()
         }
 
         // フィルタをクリア
@@ -271,7 +271,7 @@ class EorzeaAlarmActivity :
             hideWarning()
             alarmAdapter?.apply {
                 items = filtered
-                refresh()
+                notifyDataSetChanged()
             }
             binding!!.allOnButton.isEnabled = true
             binding!!.allOffButton.isEnabled = true
@@ -318,7 +318,7 @@ class EorzeaAlarmActivity :
         // 0.
         if ((viewModel.tasks.value?.size ?: 0) < maxAlarmCount) {
             val intent = Intent(this, EorzeaAlarmSettingActivity::class.java)
-            activityLauncher.launch(intent)
+            activityResultLauncher?.launch(intent)
             overrideBackTransition(R.anim.slide_from_right)
 
         } else {
@@ -336,7 +336,7 @@ class EorzeaAlarmActivity :
     override fun onAlarmClick(alarm: EorzeaAlarm) {
         val intent = Intent(this, EorzeaAlarmSettingActivity::class.java)
         intent.putExtra(ResourceKeys.ALARM_ID, alarm.id)
-        activityLauncher.launch(intent)
+        activityResultLauncher?.launch(intent)
         overrideBackTransition(R.anim.slide_from_right)
     }
 
