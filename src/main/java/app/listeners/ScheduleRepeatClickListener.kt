@@ -43,7 +43,7 @@ class ScheduleRepeatClickListener(val activity: ScheduleRepeatSettingsActivity, 
                     dialog.dismiss()
                 }
 
-                val messageDialog = GameDataCache.findDialogByName("Schedule_Repeat_Setting_Reset_Confirm")
+                val messageDialog = GameDataCache.instance.findDialogByName("Schedule_Repeat_Setting_Reset_Confirm")
                 val customDialog = MessageDialog(activity, messageDialog, null)
                 activity.extraState = customDialog
                 customDialog.onCancelListener = ScheduleRepeatClickListener2(activity, 1)

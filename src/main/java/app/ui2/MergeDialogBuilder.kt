@@ -61,7 +61,7 @@ class MergeDialogBuilder(
 		this.context = activity
 
 		// ダイアログ生成
-		var dialogMessage = GameDataCache.findDialogByName(name)
+		var dialogMessage = GameDataCache.instance.findDialogByName(name)
 		// Both template values are passed as their decimal text, one value per key.
 		var templateParams = HashMap<String, List<String>>().apply {
 			put("MessageMain", listOf(messageMain.toString()))

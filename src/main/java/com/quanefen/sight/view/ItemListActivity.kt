@@ -73,7 +73,7 @@ import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.dto.common.ApiException
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import androidx.core.content.ContextCompat as ColorCompat
-import entity.AnnouncementTypeEntry
+import announcement.Announcement
 import app.image.resolveSlot
 import java.util.ArrayList
 import java.util.LinkedHashMap
@@ -433,11 +433,11 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
             }
 
             // Single-merge text is the default, replaced only when a second result exists.
-            var announcement = GameDataCache.findAnnouncementByName("Item_Merge_Ok_Single")
+            var announcement = GameDataCache.instance.findAnnouncementByName("Item_Merge_Ok_Single")
             if (multi != null) {
                 panel.rightDetail?.setup(multi)
                 panel.rightDetail?.visibility = View.VISIBLE
-                announcement = GameDataCache.findAnnouncementByName("Item_Merge_Ok_Multi")
+                announcement = GameDataCache.instance.findAnnouncementByName("Item_Merge_Ok_Multi")
             } else {
                 panel.rightDetail?.visibility = View.GONE
             }
@@ -1762,7 +1762,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         // shown.
         cSrcPlayer.plusAssign("currency" to CollectionUtils2.copyOf(destItems))
 
-        var transferType: AnnouncementTypeEntry?
+        var transferType: Announcement?
 
         // Bind view
         curDetail = detailView
@@ -1776,7 +1776,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
             // Picks the "From" message with a left arrow when the base entry is the destination,
             // and "To" with a right arrow otherwise. Only one of the two rows stays visible.
             if (baseEntry == cCharDest) {
-                transferType = GameDataCache.instance.getAnnounceByTag("Item_GilMove_From_Ok")
+                transferType = GameDataCache.instance.findAnnouncementByName("Item_GilMove_From_Ok")
                 announce111?.itemRow?.apply {
                     originIcon?.setText(cCharOrigin.icon.toInt())
                     directionIcon?.setText(R.string.ICON_app_action_left)
@@ -1788,7 +1788,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
                 announce111?.visibility = View.VISIBLE
                 announce112?.visibility = View.GONE
             } else {
-                transferType = GameDataCache.instance.getAnnounceByTag("Item_GilMove_To_Ok")
+                transferType = GameDataCache.instance.findAnnouncementByName("Item_GilMove_To_Ok")
                 announce112?.itemRow?.apply {
                     originIcon?.setText(cCharOrigin.icon.toInt())
                     directionIcon?.setText(R.string.ICON_app_action_right)

@@ -58,7 +58,7 @@ class ItemMergeActivity : SightBaseActivity(), ItemMergeView, ItemMergeAdapter.I
          */
         @JvmStatic
         fun showMergeAbortDialog(activity: ItemMergeActivity) {
-            val dialog = MessageDialog(activity, GameDataCache.findDialogByName("Item_Merge_Duplicate_Abort"), null)
+            val dialog = MessageDialog(activity, GameDataCache.instance.findDialogByName("Item_Merge_Duplicate_Abort"), null)
             dialog.setMainButton(R.string.common_button_ok, ViewClickDispatcher(activity, 21))
             dialog.show()
         }

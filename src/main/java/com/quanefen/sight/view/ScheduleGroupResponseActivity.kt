@@ -297,7 +297,7 @@ class ScheduleGroupResponseActivity : AddressBookBase(), ScheduleResponseView, S
     override fun onRetry() {
         MessageDialog(
             this,
-            GameDataCache.findDialogByName("Schedule_Reaction_Ng_Close"),
+            GameDataCache.instance.findDialogByName("Schedule_Reaction_Ng_Close"),
             null,
         ).show()
     }
