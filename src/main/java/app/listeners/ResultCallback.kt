@@ -1,7 +1,6 @@
 package app.listeners
 
 import app.ui.adapter.ScheduleMemberListAdapter
-import com.quanefen.sight.view.MarketListingRetainerItemsActivity
 import com.quanefen.sight.view.ScheduleResponseActivity
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
@@ -18,10 +17,7 @@ class ResultCallback(
      */
     override fun test(arg: Any?): Boolean {
         return when (kind) {
-            0 -> {
-                MarketListingRetainerItemsActivity.DEFAULT_TAB
-                handler.invoke(arg) as Boolean
-            }
+            0 -> handler.invoke(arg) as Boolean
             1 -> {
                 ScheduleResponseActivity.DEFAULT_ATTENDANCE
                 handler.invoke(arg) as Boolean

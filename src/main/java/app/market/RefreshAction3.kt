@@ -8,6 +8,6 @@ internal class RefreshAction3(
      * Only hides the loading indicator of the schedule view.
      */
     override fun invoke() {
-        owner.scheduleView.hideLoading()
+        owner.scheduleSettingsView.setLoadingOverlayVisible(false)
     }
 }

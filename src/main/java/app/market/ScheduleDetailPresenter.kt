@@ -39,7 +39,7 @@ class ScheduleDetailPresenter(
   fun removeCharacters(sid: String?, targetSid: String, list: List<String>?) {
     scheduleDetailView.setLoadingOverlayVisible(true)
     ScheduleProvider.requestScheduleList(
-      ScheduleProvider.provider,
+      ScheduleProvider.getInstance(),
       sid,
       list,
       { group ->
@@ -63,7 +63,7 @@ class ScheduleDetailPresenter(
 
   fun saveSchedule(parentCharacterName: String?, characterName: String?, parentRid: List<String>?, participateRid: Boolean?) {
     scheduleDetailView.setLoadingOverlayVisible(true)
-    ScheduleProvider.provider.launchRequest(
+    ScheduleProvider.getInstance().launchRequest(
       BaseApiProvider.ApiRequestData(
         CloseSchedulesRequestData(parentCharacterName, parentRid, participateRid, null),
         null,
@@ -144,7 +144,7 @@ class ScheduleDetailPresenter(
     loading = true
     scheduleDetailView.setLoadingOverlayVisible(false)
 
-    ScheduleProvider.provider.fetchSchedule(sid, null, { result ->
+    ScheduleProvider.getInstance().fetchSchedule(sid, null, { result ->
       val schedule = result?.schedule ?: return@fetchSchedule
       // 对比本地与最新两份的时间，若不同则需更新提醒
       run {

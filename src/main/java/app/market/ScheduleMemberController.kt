@@ -34,7 +34,7 @@ class ScheduleMemberController(private val scheduleMemberListView: ScheduleMembe
 
         // CharacterSelectHandler stores the fetched snapshot; success then reads the schedule back
         // from the store.
-        ScheduleProvider.instance.fetchSchedule(
+        ScheduleProvider.getInstance().fetchSchedule(
             sid,
             null,
             CharacterSelectHandler,

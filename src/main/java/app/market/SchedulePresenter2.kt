@@ -76,7 +76,7 @@ class SchedulePresenter2(
                 ItemStatusHolder.ItemStatus.PROGRESS ->
                     it.resource?.let { chat ->
                         RoomInfo(
-                            chat.resourceId
+                            chat.rid
                         )
                     }
                 else -> null

@@ -36,7 +36,7 @@ class PossessionAdapter /**
     private val context: Context,
     // 選択リスナー
     private val listener: OnItemSelectedListener?
-): ItemListAdapter(MiscUtils.newEmptyList<Any?>(context, "context")) {
+): ItemListAdapter(MiscUtils.newEmptyList(context, "context")) {
 
     /**
      * イベントリスナー・インターフェース

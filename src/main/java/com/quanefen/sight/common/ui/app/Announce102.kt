@@ -25,7 +25,7 @@ class Announce102(context: Context, attrs: AttributeSet) : LinearLayout(context,
 
         val announce: Announce = findViewById<Announce>(R.id.announce)
         val state: Int = Announce.DEFAULT_STATE
-        val definition: Announcement = GameDataCache.instance.findAnnouncementByName("Item_Move_Plural_Ok")
+        val definition: Announcement? = GameDataCache.instance.findAnnouncementByName("Item_Move_Plural_Ok")
         announce.bindAnnouncement(definition, null)
     }
 }

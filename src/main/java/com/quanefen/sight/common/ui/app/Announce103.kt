@@ -26,7 +26,7 @@ class Announce103(context: Context, attrs: AttributeSet) : LinearLayout(context,
 
         val announce: Announce = findViewById<Announce>(R.id.announce)
         val state: Int = Announce.DEFAULT_STATE
-        val definition: Announcement = GameDataCache.instance.findAnnouncementByName("Item_Sell_Ok")
+        val definition: Announcement? = GameDataCache.instance.findAnnouncementByName("Item_Sell_Ok")
         announce.bindAnnouncement(definition, null)
     }
 }

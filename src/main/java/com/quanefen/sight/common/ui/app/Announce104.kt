@@ -24,7 +24,7 @@ class Announce104(context: Context, attrs: AttributeSet) : LinearLayout(context,
 
         val announce: Announce = findViewById<Announce>(R.id.announce)
         val state: Int = Announce.DEFAULT_STATE
-        val definition: Announcement = GameDataCache.instance.findAnnouncementByName("Item_Delete_Ok")
+        val definition: Announcement? = GameDataCache.instance.findAnnouncementByName("Item_Delete_Ok")
         announce.bindAnnouncement(definition, null)
     }
 }
