@@ -2,13 +2,13 @@ package app.listeners
 
 import app.dto.AddressBookCharacterDto
 import app.ui.CharacterActions
-import app.ui.adapter.AddressBookAdapter
+import app.ui.adapter.AddressBookAdapter3
 
-class CharacterPickHandler : AddressBookAdapter.OnAddressClickListener {
+class CharacterPickHandler : AddressBookAdapter3.OnAddressClickListener {
     /**
      * Every click passes the character unchanged to the shared character action handler.
      */
     override fun onAddressClick(character: AddressBookCharacterDto) {
-        CharacterActions.CharacterActionsHandler.handle(character)
+        CharacterActions.open(character)
     }
 }

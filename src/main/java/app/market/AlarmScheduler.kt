@@ -48,6 +48,6 @@ class AlarmScheduler(
             ScheduleNotifier.rescheduleAlarms(owner.context)
         }
 
-        owner.scheduleView.openSchedule(scheduleInviteModel.schedule!!.sid)
+        owner.scheduleSettingsView.openScheduleDetail(scheduleInviteModel.schedule!!.sid)
     }
 }

@@ -5,7 +5,7 @@ import app.model.InventoryModels
 import app.ui2.ItemPopupMenu
 
 class ItemLongClickListener(
-    private val owner: ItemListFragment,
+    private val owner: RecycleBoxAdapter,
     private val item: ItemPopupMenu,
     private val host: InventoryModels.ItemEntry,
     private val position: Int
@@ -16,7 +16,7 @@ class ItemLongClickListener(
      * click follows.
      */
     override fun onLongClick(view: View): Boolean {
-        owner.listener.onItemLongPress(item, host, position)
+        owner.listener.onItemLongClicked(item, host, position)
         return true
     }
 }

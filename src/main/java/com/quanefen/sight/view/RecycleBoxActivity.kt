@@ -266,7 +266,7 @@ class RecycleBoxActivity : SightBaseActivity(), RecycleBoxView, RecycleBoxAdapte
      * A long press moves the selection highlight and opens the popup with its purchase entry
      * shown. The popup must be non-null here.
      */
-    override fun onItemLongClicked(popupMenu: ItemPopupMenu?, itemEntry: InventoryModels.ItemEntry, position: Int) {
+    override fun onItemLongClicked(popupMenu: ItemPopupMenu, itemEntry: InventoryModels.ItemEntry, position: Int) {
         adapter?.updateSelection(position, false)
         popupMenu!!.setOnDismissListener(CallbackDispatcher(this, 13))
         popupMenu.purchaseItem!!.isVisible = true
