@@ -8,10 +8,10 @@ import com.quanefen.sight.view.ItemPossessionPageSwipeActivity
  * Keeps the activity's page index in step with the pager and, when multi-page, wraps from an edge
  * page to its counterpart page.
  */
-class ItemPossessionPageChangeListener(private val activity: ItemPossessionPageSwipeActivity, private val adapter: ReactionPagerAdapter): ViewPager2.OnPageChangeCallback() {
+internal class ItemPossessionPageChangeListener(private val activity: ItemPossessionPageSwipeActivity, private val adapter: ReactionPagerAdapter): ViewPager2.OnPageChangeCallback() {
     private var currentPage = 0
     init { currentPage = activity.currentPage }
-    override fun a(state: Int) {
+    override fun onPageScrollStateChanged(state: Int) {
         // Once scrolling settles on an edge page, jump to its counterpart page
         if (state == ViewPager2.SCROLL_STATE_IDLE && adapter.multiPage && (currentPage == 0 || currentPage == adapter.itemCount - 1)) {
             // Page 0 maps to realCount() and the last page maps to 1; e.g. with realCount() 3 and
@@ -21,7 +21,7 @@ class ItemPossessionPageChangeListener(private val activity: ItemPossessionPageS
             activity.pager!!.setCurrentItem(activity.currentPage, false)
         }
     }
-    override fun c(position: Int) {
+    override fun onPageSelected(position: Int) {
         currentPage          = position
         activity.currentPage = position
     }

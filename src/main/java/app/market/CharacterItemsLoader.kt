@@ -2,12 +2,13 @@ package app.market
 
 import app.chat.serial.CoroutineTask
 import app.database.StorageRepository
+import app.model.InventoryModels
 
 class CharacterItemsLoader(
     private val characterId: String,
     private val itemId: String,
     private val onDone: (() -> Unit)?,
-    private val presenter: RetainerItemController)  : CoroutineTask.ValueHolder {
+    private val presenter: RetainerItemController)  : CoroutineTask.ValueHolder<Any?> {
     override fun clear() {
 
     }
@@ -17,7 +18,8 @@ class CharacterItemsLoader(
      * is shown as a one-entry map keyed by itemId.
      */
     override fun setValue(value: Any?) {
-        val list2 = value as List<*>
+        @Suppress("UNCHECKED_CAST")
+        val list2 = value as List<InventoryModels.ItemEntry>
         onDone?.invoke()
         val map = listOf(itemId to list2).toMap()
         presenter.itemListView.onItemsLoaded(map)

@@ -11,10 +11,10 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
  * these non-null properties.
  */
 class ScheduleMessagePopupMenu(c: Context, v: RelativeLayout) : PopupMenu(c, v) {
-    var copyItem: MenuItem
-    var unmuteItem: MenuItem
-    var muteItem: MenuItem
-    var othersItem: MenuItem
+    lateinit var copyItem: MenuItem
+    lateinit var unmuteItem: MenuItem
+    lateinit var muteItem: MenuItem
+    lateinit var othersItem: MenuItem
 
     init {
         with (this) {

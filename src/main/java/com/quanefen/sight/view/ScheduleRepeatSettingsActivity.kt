@@ -188,7 +188,7 @@ class ScheduleRepeatSettingsActivity : SightBaseActivity() {
             guideView.text = ResourceUtil.ResourceHelper.resolveString(
                 this@ScheduleRepeatSettingsActivity,
                 "s025_guide",
-                listOf(timeZoneName)
+                listOf<Any>(timeZoneName ?: "")
             )
         }
 
@@ -450,7 +450,7 @@ class ScheduleRepeatSettingsActivity : SightBaseActivity() {
                     // time moved. Any such pair means the expanded dates differ from the existing
                     // ones.
                     pairs.any {
-                        val oldItem = it.oldItem
+                        val oldItem = (it as ItemDiff.DiffPair).oldItem
                         val newItem = it.newItem
                         oldItem == null || newItem == null || oldItem.startTime != newItem.startTime
                     } -> {
