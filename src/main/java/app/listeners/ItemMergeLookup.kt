@@ -12,7 +12,7 @@ class ItemMergeLookup(private val activity: ItemMergeActivity, private val item:
             storage = RetainerStorage()
             RetainerStorage.instance = storage
         }
-        val entries = fb.v_2.B1(storage.getEntries())
+        val entries = storage.getEntries().toList()
         activity.items = entries
         var found: Any? = null
         val iter = entries.iterator()
