@@ -28,7 +28,7 @@ class AddFavoriteListHandler(
             // profile are dropped.
             val profiles = repository.database.cacheDao().getByKeys(memberList.members)
             for (cid in memberList.members) {
-                val profile = profiles.find { it.cid == cid }
+                val profile = profiles?.find { it?.cid == cid }
                 if (profile != null) {
                     // Each entry gets a new random addressBookID on every call and is tagged with
                     // the "favoriteList" section.
@@ -44,7 +44,7 @@ class AddFavoriteListHandler(
                 LevelThenComparator(
                     TierThenComparator(
                         NameThenComparator(
-                            ReverseRankComparator().then(BooleanFlagComparator())
+                            ReverseRankComparator<AddressBookCharacterDto>().then(BooleanFlagComparator<AddressBookCharacterDto>())
                         )
                     )
                 )

@@ -12,7 +12,7 @@ class DeleteBlockListCoroutine(
     suspend fun invoke() {
         repository.database.cacheDao().updateFields(
             key = "blockList",
-            fields = updatedList
+            values = updatedList
         )
     }
 }

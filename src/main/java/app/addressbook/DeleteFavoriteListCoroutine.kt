@@ -12,7 +12,7 @@ class DeleteFavoriteListCoroutine(
     suspend fun invoke() {
         repository.database.cacheDao().updateFields(
             key = "favoriteList",
-            fields = updatedList
+            values = updatedList
         )
     }
 }

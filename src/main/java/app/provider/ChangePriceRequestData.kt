@@ -10,10 +10,10 @@ class ChangePriceRequestData(
     val retainerKey: String,
     val price: String,
     val quantity: String
-) : suspend (Map<*, *>) -> Any? {
+) : suspend (Map<String, String>) -> Any? {
 
     override suspend operator fun invoke(
-        managements: Map<*, *>
+        managements: Map<String, String>
     ): Response<Void> {
         // Price and quantity are passed on as the given strings; no parsing or range check happens
         // here.

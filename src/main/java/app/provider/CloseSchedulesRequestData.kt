@@ -10,10 +10,10 @@ class CloseSchedulesRequestData(
     val scheduleKey: String,
     val scheduleIds: List<String>,
     val notifyFlag: Boolean?
-) : suspend (Map<*, *>) -> Any? {
+) : suspend (Map<String, String>) -> Any? {
 
     override suspend operator fun invoke(
-        managements: Map<*, *>
+        managements: Map<String, String>
     ): Any? {
         // A missing flag is sent as true.
         return SightApplication.instance.scheduleService!!.closeSchedules(

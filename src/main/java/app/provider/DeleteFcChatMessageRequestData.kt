@@ -9,11 +9,11 @@ import com.quanefen.sight.SightApplication
 class DeleteFcChatMessageRequestData(
     val accountKey: String,
     val messageId: String
-) : suspend (Map<*, *>) -> Any? {
+) : suspend (Map<String, String>) -> Any? {
 
     override suspend operator fun invoke(
-        managements: Map<*, *>
+        managements: Map<String, String>
     ): Response<Void?> {
-        return SightApplication.instance.chatRoomService.deleteFcChatMessage(managements, accountKey, messageId)
+        return SightApplication.instance.chatRoomService.deleteFcChatMessage(HashMap(managements), accountKey, messageId)
     }
 }

@@ -8,10 +8,10 @@ import com.quanefen.sight.dto.request.MarketRequest
 class DeleteMarketFavoritesRequestData(
     val itemId: Int,
     val accountKey: String
-) : suspend (Map<*, *>) -> Any? {
+) : suspend (Map<String, String>) -> Any? {
 
     override suspend operator fun invoke(
-        managements: Map<*, *>
+        managements: Map<String, String>
     ): Response<MarketFavoriteResponse> {
         // Here accountKey comes before managements, unlike the sibling requests; keep this
         // argument order.

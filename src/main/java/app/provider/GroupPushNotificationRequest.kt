@@ -3,11 +3,7 @@ package app.provider
 import retrofit2.Response
 import com.quanefen.sight.dto.response.FirestoreChatSetPushNotificationResponse
 import com.quanefen.sight.SightApplication
-import retrofit2.Response
-import com.quanefen.sight.dto.response.FirestoreChatSetPushNotificationResponse
 import com.quanefen.sight.api.FirestoreChatService
-import retrofit2.Response
-import com.quanefen.sight.dto.response.FirestoreChatSetPushNotificationResponse
 import com.quanefen.sight.dto.request.FirestoreChatSetPushNotificationRequest
 
 class GroupPushNotificationRequest(

@@ -13,7 +13,7 @@ class MarketListingsRequestData(
     /**
      * Takes the request cookies, so an instance can be passed as the request function.
      */
-    suspend operator fun invoke(cookies: Map<*, *>): Any {
+    suspend operator fun invoke(cookies: Map<String, String>): Any {
         val service: MarketService = SightApplication.R.marketService
         return service.getMarketListingsByCategory(cookies, categoryId, categoryName)
     }

@@ -7,10 +7,10 @@ import com.quanefen.sight.dto.request.FirestoreChatGroupMembersRequest
 class PostGroupMembersRequestData(
     val groupId: String,
     val memberIds: List<String>
-) : suspend (Map<*, *>) -> Any? {
+) : suspend (Map<String, String>) -> Any? {
 
     override suspend operator fun invoke(
-        managements: Map<*, *>
+        managements: Map<String, String>
     ): Response<Void> {
         // The whole memberIds list goes in one request body; an empty list is passed unchanged.
         return SightApplication.instance.firestoreChatService.addMembers(

@@ -10,10 +10,10 @@ class RequestRetainerVentureRequestData(
     val retainerId: Int,
     val retainerName: String,
     val request: RetainerVentureRequest
-) : suspend (Map<*, *>) -> Any? {
+) : suspend (Map<String, String>) -> Any? {
 
     override suspend operator fun invoke(
-        managements: Map<*, *>
+        managements: Map<String, String>
     ): Response<RequestRetainerVentureResponse> {
         // Forwards the prebuilt venture request with the retainer's id and name; nothing is
         // validated or changed here.

@@ -16,7 +16,7 @@ class RetainerErrorHandler(
     override fun invoke(e: Exception) {
         val application = SightApplication.instance
         // Fall back to the application context when no context is held
-        val resolvedContext = application.activityLifecycleCallbacks?.context ?: application.applicationContext
+        val resolvedContext = application.activityLifecycleCallbacks?.currentActivity ?: application.applicationContext
         val message = ResourceUtil.ResourceHelper.resolveString(
             resolvedContext,
             "blank_message_retainer_list_failed",

@@ -9,10 +9,10 @@ import com.quanefen.sight.SightApplication
 class SalesNotificationOffRequestData(
     val accountKey: String,
     val retainerKey: String
-) : suspend (Map<*, *>) -> Any? {
+) : suspend (Map<String, String>) -> Any? {
 
     override suspend operator fun invoke(
-        managements: Map<*, *>
+        managements: Map<String, String>
     ): Response<Void> {
         return SightApplication.instance.marketService.setRetainerMarketSalesNotificationOff(
             managements,
