@@ -26,7 +26,7 @@ class AddressBookFetchHandler2(
         // Runs after onResult, on IO, with the deduplicated list; nothing waits for it and the
         // scope is not kept.
         CoroutineScope(Dispatchers.IO).launch {
-            FetchAddressBookByCidsJob(repository, uniqueDtos).run()
+            FetchAddressBookByCidsJob(repository, uniqueDtos).execute()
         }
     }
 }

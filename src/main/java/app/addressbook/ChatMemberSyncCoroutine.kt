@@ -14,7 +14,7 @@ class ChatMemberSyncCoroutine(
      * insertAll.
      */
     fun sync() {
-        val provider = SightDatabaseProvider.get()
+        val provider = SightDatabaseProvider.getInstance()
         provider.database.satisfactionDao
             .updateWarning(
                 roomId,

@@ -14,7 +14,7 @@ import database.SightDatabaseProvider
 class ChatMembersFetcher {
     init {
         // Each new instance clears the whole database before any fetch.
-        SightDatabaseProvider.getDatabase().clear()
+        SightDatabaseProvider.getInstance().getDatabase().clearAllTables()
     }
     suspend fun fetchChatMembers(rid: String) {
         // A failed read, or a missing document (toObject gives null), ends the fetch with nothing

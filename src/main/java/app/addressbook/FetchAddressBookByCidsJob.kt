@@ -11,6 +11,6 @@ class FetchAddressBookByCidsJob(
      * Saves the given characters through the character DAO and suspends until saveAll returns.
      */
     suspend fun execute() {
-        repository.database.characterDao().saveAll(characters)
+        repository.database.cacheDao().insertAll(characters)
     }
 }

@@ -40,9 +40,9 @@ class FetchAddressBookCoroutine(
             // Both tables are emptied before inserting, so they end up holding only this map's
             // data.
             repository.database.tagDao().clear()
-            repository.database.cacheDao().clear()
-            repository.database.tagDao().insert(sectionData)
-            repository.database.cacheDao().insert(characterData)
+            repository.database.cacheDao().clearAll()
+            repository.database.tagDao().insertAll(sectionData)
+            repository.database.cacheDao().insertAll(characterData)
         }
     }
 
