@@ -15,12 +15,12 @@ class ChatMemberSyncCoroutine(
      */
     fun sync() {
         val provider = SightDatabaseProvider.getInstance()
-        provider.database.satisfactionDao
+        provider.getDatabase().favoriteDao()
             .updateWarning(
                 roomId,
                 SightApplication.R.myCharacterId
             )
-        provider.database.satisfactionDao
+        provider.getDatabase().favoriteDao()
             .insertAll(dtos)
     }
 }
