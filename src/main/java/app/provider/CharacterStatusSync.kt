@@ -23,8 +23,8 @@ class CharacterStatusSync(
         // A null result skips every write but still reaches the callback. An exception from any
         // step propagates, and the callback is not called.
         if (t != null) {
-            val items = t.items
-            val otherItems = t.otherItems
+            val items = t.chocoboBagFree
+            val otherItems = t.chocoboBagPaid
             // The buddy is shown only when both item lists are present
             val displayBuddy = if (items != null && otherItems != null) 1 else 0
 
@@ -86,7 +86,7 @@ class CharacterStatusSync(
                     "PRAGMA main.locking_mode = NORMAL"
                 )
                 try {
-                    callbackDispatcher.dispatch(sQLiteDatabase2)
+                    callbackDispatcher.run(sQLiteDatabase2)
                     sQLiteDatabase2.setTransactionSuccessful()
                 } finally {
                     sQLiteDatabase2.endTransaction()

@@ -1,5 +1,7 @@
 package app.provider
 
+import com.quanefen.sight.view.BaseActivity2
+
 class ProviderHolder : BaseActivity2() {
 
     companion object {
