@@ -1,5 +1,6 @@
 package app.addressbook
 
+import app.home.TopicListViewModel
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.dto.response.LodestoneTopics
 import com.quanefen.sight.dto.response.LodestoneTopicsResponse
@@ -11,7 +12,7 @@ import com.google.gson.reflect.TypeToken
  */
 class LoadLocalTopicsHandler(
     private val callback: ((List<LodestoneTopics>) -> Unit)?,
-    private val currentViewModel: ItemLongClickHandler
+    private val currentViewModel: TopicListViewModel
 ) : Function1<Exception, Unit> {
     override fun invoke(exception: Exception) {
         // Without a callback, nothing is read or parsed.

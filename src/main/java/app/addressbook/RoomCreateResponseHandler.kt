@@ -18,8 +18,8 @@ class RoomCreateResponseHandler(
         // A null response is always reported as the not-member error, looked up by key and wrapped
         // in ApiException.
         val error = GameDataCache.instance
-            .findEntryByKey("SERVER_ERROR_API_CHAT_NOT_MEMBER")
+            .findRecordByKey("SERVER_ERROR_API_CHAT_NOT_MEMBER")
 
-        onFailure?.invoke(ApiException(error.source))
+        onFailure?.invoke(ApiException(error))
     }
 }
