@@ -23,7 +23,7 @@ class HomeViewModel : ViewModel() {
     fun buildCards(): List<WallpaperCategoryData> {
         val db = SightDatabaseProvider.getInstance()
         val raw =
-            db.getDatabase().characterStore().findByCharacter(SightApplication.getMyCharacterId())
+            db.getDatabase().dutyDao().findByCharacter(SightApplication.getMyCharacterId())
         var category = ""
         // With no stored character, or no background matching its key, the category stays empty,
         // and the character card becomes the selected one.

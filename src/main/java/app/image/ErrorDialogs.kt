@@ -196,7 +196,7 @@ object ErrorDialogs {
                     showErrorDialog(context, key, null, scheduleCallback)
                 }
                 is FirebaseNetworkException -> {
-                    val key: String? = if (!isAutoLoading)
+                    val key: String = if (!isAutoLoading)
                         "APP_ERROR_OFFLINE_RETRY"
                     else
                         "APP_ERROR_OFFLINE"
@@ -503,13 +503,13 @@ object ErrorDialogs {
             rlDialog.setOnClickListener(SplashNavigationClickListener(1, activity))
             message.addToBottomContainer(rlDialog)
         } else {
-            applyErrorAction(activity, dialogEntry.source, callback, message)
-            showErrorCodeDialog(activity, ApiException(dialogEntry.source), message)
+            applyErrorAction(activity, dialogEntry?.source, callback, message)
+            showErrorCodeDialog(activity, ApiException(dialogEntry?.source), message)
         }
 
         message.show()
         // The code is logged for every dialog shown here, including region-unavailable.
-        showErrorCode(activity, ApiException(dialogEntry.source))
+        showErrorCode(activity, ApiException(dialogEntry?.source))
     }
 
     @JvmStatic

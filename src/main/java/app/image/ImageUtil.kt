@@ -272,17 +272,17 @@ class ImageUtil {
                 request.fit()
                 request.centerCrop(17)
                 request.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                request.placeholder(R.drawable.icon_default)
+                request.placeholder(R.drawable.ic_face_none)
 
                 val handler = LoadResultHandler(
                     { /* noop */ },
                     {
-                        loadImage(imageView, url, R.drawable.icon_default)
+                        loadImage(imageView, url, R.drawable.ic_face_none)
                     }
                 )
                 request.into(imageView, handler)
             } catch (e: Exception) {
-                imageView.setImageResource(R.drawable.icon_default)
+                imageView.setImageResource(R.drawable.ic_face_none)
             }
         }
 

@@ -108,7 +108,7 @@ class MenuItemClickHandler(private val host: SightBaseActivity, private val kind
                 val viewModel = activity.viewModel
                 val db = SightDatabaseProvider.getInstance()
                 val characterId: String = SightApplication.instance.getMyCharacterId()
-                val existing = db.getDatabase().characterStore().findByCharacter(characterId)
+                val existing = db.getDatabase().dutyDao().findByCharacter(characterId)
                 val defaults = HomeStyleSetting.StyleFactory.createDefault(characterId)
                 // The reset keeps the saved page count and takes every other field from the
                 // defaults. With no saved row, the default page count stays.
@@ -116,7 +116,7 @@ class MenuItemClickHandler(private val host: SightBaseActivity, private val kind
                     defaults.totalPage = existing.totalPage
                 }
                 // The reset row is written before the cards, adapter and spinners are refreshed.
-                db.getDatabase().characterStore().save(defaults)
+                db.getDatabase().dutyDao().save(defaults)
                 viewModel.buildCards()
                 var categoryAdapter = activity.binding.list.getAdapter() as WallpaperCategoryAdapter
                 var distinctCategories = activity.viewModel.buildCards()

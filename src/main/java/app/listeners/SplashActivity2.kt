@@ -263,7 +263,7 @@ open class SplashActivity2 : SightBaseActivity(), ListBaseView {
 
                 // Success and failure run the same steps, the chat summary check and then home, so
                 // a failed social update never blocks startup.
-                AddressBookViewModel2.updateSocial(viewModelLazy.value, false, {
+                viewModelLazy.value.loadAddressBook(false, {
                     maybeSendChatSummary(this)
                     val intent = Intent(this, HomeActivity::class.java)
                     startActivity(intent)
@@ -275,7 +275,7 @@ open class SplashActivity2 : SightBaseActivity(), ListBaseView {
                     startActivity(intent2)
                     this.finishAffinity()
                     this.overrideBackTransition(R.anim.fade_in)
-                }, 1)
+                })
             } else {
                 goToCharacterSelection()
             }

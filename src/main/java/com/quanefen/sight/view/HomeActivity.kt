@@ -395,7 +395,7 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
 
         // 設定がなければ既定値を使う
         val entity = SightDatabaseProvider.getInstance().getDatabase()
-            .characterStore()
+            .dutyDao()
             .findByCharacter(characterId)
             ?: HomeStyleSetting.StyleFactory.createDefault(characterId)
 

@@ -70,7 +70,7 @@ class HomeStyleSettingActivity : SightBaseActivity(), WallpaperSelectionListener
 		// missing row or any other value shows white. This index must follow the order of
 		// imageNameData.
 		var currentIndex = 0
-		val homeSettingData = SightDatabaseProvider.getInstance().getDatabase().characterStore()
+		val homeSettingData = SightDatabaseProvider.getInstance().getDatabase().dutyDao()
 		val currentSetting = homeSettingData.findByCharacter(SightApplication.getMyCharacterId())
 		if (currentSetting?.textColor == "black") {
 			currentIndex = 1
@@ -99,7 +99,7 @@ class HomeStyleSettingActivity : SightBaseActivity(), WallpaperSelectionListener
 		// This is the same rule for the menu colour: "blue" at index 0 is the default, and only
 		// "black" maps to 1.
 		var currentIndex2 = 0
-		val currentSetting2 = SightDatabaseProvider.getInstance().getDatabase().characterStore()
+		val currentSetting2 = SightDatabaseProvider.getInstance().getDatabase().dutyDao()
 			.findByCharacter(SightApplication.getMyCharacterId())
 		if (currentSetting2?.menuButtonColor == "black") {
 			currentIndex2 = 1
@@ -180,8 +180,8 @@ class HomeStyleSettingActivity : SightBaseActivity(), WallpaperSelectionListener
 		val characterId = SightApplication.getMyCharacterId()
 		// An existing row only gets its wallpaper key changed. A new row takes white and blue,
 		// matching the spinners' index 0 defaults.
-		if (db.getDatabase().characterStore().findByCharacter(characterId) != null) {
-			db.getDatabase().characterStore().updateSection(selectInfo.key, characterId)
+		if (db.getDatabase().dutyDao().findByCharacter(characterId) != null) {
+			db.getDatabase().dutyDao().updateSection(selectInfo.key, characterId)
 		} else {
 			val initTextColor = "white"
 			val initMenuColor = "blue"
@@ -189,7 +189,7 @@ class HomeStyleSettingActivity : SightBaseActivity(), WallpaperSelectionListener
 				cid = characterId, totalPage = 1, textColor = initTextColor, menuButtonColor = initMenuColor,
 				wallpaperNexKey = selectInfo.key
 			)
-			db.getDatabase().characterStore().save(setting)
+			db.getDatabase().dutyDao().save(setting)
 		}
 	}
 
@@ -217,13 +217,13 @@ class HomeStyleSettingActivity : SightBaseActivity(), WallpaperSelectionListener
 		// ホーム画面選択画像情報をDBに登録する
 			val provider = SightDatabaseProvider.getInstance()
 			val characterId = SightApplication.getMyCharacterId()
-			val homeStyle = provider.getDatabase().characterStore().findByCharacter(characterId)
+			val homeStyle = provider.getDatabase().dutyDao().findByCharacter(characterId)
 
 		if (homeStyle != null) {
 			// The same INITIAL_INDEX constant is stored as the wallpaper key.
-			provider.getDatabase().characterStore().updateSection(INITIAL_INDEX, characterId)
+			provider.getDatabase().dutyDao().updateSection(INITIAL_INDEX, characterId)
 		} else {
-			provider.getDatabase().characterStore().save(HomeStyleSetting(cid = characterId, totalPage = 1,
+			provider.getDatabase().dutyDao().save(HomeStyleSetting(cid = characterId, totalPage = 1,
 				textColor = "white",
 				menuButtonColor = "blue",
 				wallpaperNexKey = INITIAL_INDEX))

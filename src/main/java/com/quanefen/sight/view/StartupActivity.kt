@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.listeners.SplashActivity2
+import app.market.BasePresenter
 import app.market.SplashPresenter
 import app.model4.FileRecord
 import app.ui.view.SplashView2
@@ -135,12 +136,12 @@ class StartupActivity : SplashActivity2(), SplashView2 {
         // This runs after setContentView so views come from whichever layout was chosen.
         initViews()
         presenter = SplashPresenter(this, this)
-        sessionHolder = presenter
+        sessionHolder = presenter!!
 
         // Show the version-check indicator and start the presenter.
         val checkVersionContainer: FrameLayout? = findViewById(R.id.view_check_version)
         checkVersionContainer?.visibility = View.VISIBLE
-        presenter?.goToCharacterSelection()
+        presenter?.performAction(BasePresenter.CharacterAction.GET_RESOURCE_URL)
     }
 
     override fun onDestroy() {
