@@ -10,7 +10,6 @@ import android.os.StatFs
 import android.provider.MediaStore
 import app.notification.NotificationChannelsHelper
 import app.listeners.PlatformCompat
-import app.sqlcipher.ProtoUtil
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileNotFoundException
@@ -31,7 +30,7 @@ class ImageSaveTask(
         if (!mediaStorageStateMounted) {
             callback(1)
         }
-        val bitmap = ImageUtil.getBitmap(source)
+        val bitmap = ImageUtil.loadBitmapBlocking(source)
         if (bitmap == null) {
             callback(1)
             return
@@ -65,7 +64,7 @@ class ImageSaveTask(
                 callback(1)
                 return
             }
-            val imageFile = File(appSubDir, ProtoUtil.concatThree(name, ".", extension))
+            val imageFile = File(appSubDir, "$name.$extension")
             contentValues.put(MediaStore.MediaColumns.DATA, imageFile.absolutePath)
             contentValues.put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis())
             val path = picturesDirectory.path

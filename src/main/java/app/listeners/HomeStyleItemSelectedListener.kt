@@ -22,15 +22,16 @@ class HomeStyleItemSelectedListener(
         activity.viewModel
         // Position 1 gives "black"; every other position gives "white".
         val color = if (position == POSITION_BLACK) "black" else "white"
-        val provider = SightDatabaseProvider.holder.instance
+        val store = SightDatabaseProvider.getInstance().getDatabase().dutyDao()
         val characterId: String = SightApplication.instance.myCharacterId
-        val existing = provider.database.homeStyleDao().findByCharacterId(characterId)
+        val existing = store.findByCharacter(characterId)
         // An existing row only gets its colour changed; otherwise a new row is inserted with fixed
         // default values.
         if (existing != null) {
-            provider.database.homeStyleDao().updateTextColor(characterId, color)
+            existing.textColor = color
+            store.save(existing)
         } else {
-            provider.database.homeStyleDao().insert(HomeStyleSetting(1, 0, characterId, color, "blue"))
+            store.save(HomeStyleSetting(cid = characterId, totalPage = 1, textColor = color, menuButtonColor = "blue", wallpaperNexKey = 0))
         }
     }
 

@@ -20,26 +20,27 @@ class HomeStyleSelectListener(
         activity.viewModel
         // Position 1 means black; every other position, including 0, falls back to blue.
         val selectedStyle = if (position == 1) "black" else "blue"
-        val db = SightDatabaseProvider.holder.database
+        val store = SightDatabaseProvider.getInstance().getDatabase().dutyDao()
         val characterId = SightApplication.instance.getMyCharacterId()
 
         // update the stored style if the character already has a setting, otherwise create one
-        val existing = db.database.homeStyleDao().findByCharacterId(characterId)
+        val existing = store.findByCharacter(characterId)
         if (existing != null) {
-            db.database.homeStyleDao().updateStyle(characterId, selectedStyle)
+            existing.menuButtonColor = selectedStyle
+            store.save(existing)
             return
         }
 
         // No stored row exists for this character yet, so one is created with the chosen style as
         // its last field.
         val newSetting = HomeStyleSetting(
-            1,
-            0,
-            characterId,
-            "white",
-            selectedStyle
+            cid = characterId,
+            totalPage = 1,
+            textColor = "white",
+            menuButtonColor = selectedStyle,
+            wallpaperNexKey = 0
         )
-        db.database.homeStyleDao().insert(newSetting)
+        store.save(newSetting)
     }
 
     override fun onNothingSelected(parent: AdapterView<*>) {

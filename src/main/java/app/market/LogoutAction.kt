@@ -6,11 +6,8 @@ import app.provider.AppState
 import com.quanefen.sight.common.util.FirebaseProvider
 import com.quanefen.sight.common.util.SettingUtil
 
-class LogoutAction(private val target: ErrorOwner) : Function1<Void?, Unit> {
+class LogoutAction(private val target: HomeController) : Function1<Void?, Unit> {
     override fun invoke(unused: Void?) {
-        // Shared state is reset before sign-out.
-        AppState.holder.get().reset()
-
         FirebaseProvider.getAuth()?.signOut()
 
         val appState = AppState.instance
@@ -34,6 +31,6 @@ class LogoutAction(private val target: ErrorOwner) : Function1<Void?, Unit> {
         AlarmScheduler.rescheduleAll()
 
         // Navigation comes last, after all local state is cleared.
-        target.view.navigateToLogin()
+        target.homeView.logout()
     }
 }

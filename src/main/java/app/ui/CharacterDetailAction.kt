@@ -11,9 +11,10 @@ import com.quanefen.sight.view.SightBaseActivity
 class CharacterDetailAction(
     private val activity: SightBaseActivity,
     private val buttonId : String
-) : (CharacterInfo?) -> Unit {
+) : (Any?) -> Unit {
 
-    override fun invoke(character: CharacterInfo?) {
+    override fun invoke(result: Any?) {
+        val character = result as CharacterInfo?
         // Does nothing, and saves nothing, when either the info or its character is null.
         character?.character ?: return
         CharacterRepository.saveCharacter(character.character)

@@ -111,7 +111,7 @@ class CharacterDetailSheet(val cid: String = "") : BottomSheetDialogFragment() {
         }
     }
 
-    private fun populateView() {
+    internal fun populateView() {
         binding ?: return
         val viewData = ViewData()
         // With no stored character, nothing is bound and the layout keeps its defaults.

@@ -5,16 +5,17 @@ import app.model.CharacterInfo
 
 internal class MessageResultHandler(
     private val characterDetailSheet: CharacterDetailSheet
-) : (CharacterInfo?) -> Unit {
+) : (Any?) -> Unit {
     /**
      * Does nothing when info or its character is null; otherwise saves before populating the
      * sheet.
      */
-    override fun invoke(info: CharacterInfo?) {
-        val character: CharacterInfo.CharacterGson? = info?.getCharacter()
+    override fun invoke(result: Any?) {
+        val info = result as CharacterInfo?
+        val character: CharacterInfo.Character? = info?.character
         if (character != null) {
             CharacterRepository.saveCharacter(character)
-            populateView(characterDetailSheet)
+            characterDetailSheet.populateView()
         }
     }
 }

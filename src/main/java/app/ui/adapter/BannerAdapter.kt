@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.LodestoneTopicBinding
-import app.image.ImageLoadCallbacks
-import app.imaging.ImageLoader
+import app.image.ImageUtil
+import com.squareup.picasso.Picasso
 import com.quanefen.sight.common.ui.app.AspectRatioImageView
 import com.quanefen.sight.dto.response.LodestoneTopics
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
@@ -31,9 +31,9 @@ class BannerAdapter(private val banners: List<LodestoneTopics>) : RecyclerView.A
         // If loading fails to start, the image is hidden and the error text is shown so the list
         // does not crash.
         try {
-            ImageLoader.getInstance().load(topics.getBanner()).into(
+            Picasso.get().load(topics.banner).into(
                 image,
-                ImageLoadCallbacks.Callback.LoadResultHandler(
+                ImageUtil.Companion.LoadResultHandler(
                     ShowDetailsAction(holder),
                     ShowPlaceholderAction(holder)
                 )

@@ -31,7 +31,7 @@ class HomeMenuAdapter(
     override fun onBindViewHolder(holder: HomeMenuViewHolder, position: Int) {
         val menuType = items[position].menuType
         // Menu types without a registered widget class fall back to BaseCustomHomeWidget.
-        val widgetClass = layoutFactory.widgetClasses[menuType] ?: BaseCustomHomeWidget::class.java
+        val widgetClass = layoutFactory.widgetClassByButton[menuType] ?: BaseCustomHomeWidget::class.java
         // The holder's widget is reused only when its exact class matches. Otherwise a new widget
         // is built and stored in the holder.
         if (holder.widget::class.java == widgetClass) {
@@ -41,7 +41,7 @@ class HomeMenuAdapter(
             // throws.
             holder.widget = (widgetClass.getConstructor(Context::class.java).newInstance(context)
                     as BaseCustomHomeWidget).apply {
-                viewModel = this@HomeMenuAdapter.viewModel
+                setViewModel(this@HomeMenuAdapter.viewModel)
                 setMenuButtonListener(menuListener)
                 layoutParams = layoutFactory.createLayoutParams(
                     items[position]
@@ -55,12 +55,12 @@ class HomeMenuAdapter(
         parent: ViewGroup,
         viewType: Int,
     ): HomeMenuViewHolder {
-        val widgetClass = layoutFactory.widgetClasses[MenuType.entries[viewType]]
+        val widgetClass = layoutFactory.widgetClassByButton[MenuType.entries[viewType]]
             ?: BaseCustomHomeWidget::class.java
         return HomeMenuViewHolder(
             (widgetClass.getConstructor(Context::class.java).newInstance(context)
             as BaseCustomHomeWidget).apply {
-            viewModel = this@HomeMenuAdapter.viewModel
+            setViewModel(this@HomeMenuAdapter.viewModel)
             setMenuButtonListener(menuListener)
             // first throws NoSuchElementException if no item has this type. View types come only
             // from items, so a match exists while the list is unchanged.

@@ -7,12 +7,12 @@ class ShowPlaceholderAction(
 ) : () -> Unit {
 
     /**
-     * Hides the first icon and shows the second in its place.
+     * Hides the banner image and shows the error text in its place.
      */
     override fun invoke() {
         holder.binding.apply {
-            firstIcon.visibility = View.GONE
-            secondIcon.visibility = View.VISIBLE
+            image.visibility = View.GONE
+            errorText.visibility = View.VISIBLE
         }
     }
 }
