@@ -22,7 +22,7 @@ class SaveItemsToDbAction(
         post.name,
         post.subActivity2,
       )
-    val helper = SightDatabaseHelper.getInstance(SightApplication.instance.applicationContext, "app.db")
+    val helper = SightDatabaseHelper.getInstance(SightApplication.instance.applicationContext, "app.db")!!
     // Opens the database with the given pragma and starts a transaction
     val db = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
     try {

@@ -4,7 +4,7 @@ class SelectedIndexHandler(
         val owner: BasePresenter
 ) : (Number) -> Unit {
     override fun invoke(value: Number) {
-        // Any Number is truncated to Int; for example 2.7 selects index 2.
-        owner.view.selectIndex(value.toInt())
+        // The unzip progress (percent) is shown like the download: any Number is truncated to Int.
+        owner.view.updateDownloadProgress(100, value.toInt())
     }
 }

@@ -27,7 +27,7 @@ import database.SightDatabaseProvider
          * 設定に保存されたアカウントのブラックリストを読み込む (読み込めない場合は空のリスト)
          */
         fun loadBlacklist() {
-            SightDatabaseProvider.holder.getDatabase()
+            SightDatabaseProvider.getInstance().getDatabase()
             val json = SettingUtil.getString("account_blacklist", "")
             // The anonymous subclass keeps the List<Long> element type at runtime, which erasure
             // would otherwise drop.

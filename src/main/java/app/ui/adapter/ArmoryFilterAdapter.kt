@@ -3,6 +3,7 @@ package app.ui.adapter
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
@@ -28,7 +29,7 @@ class ArmoryFilterAdapter(val context: Context?, val listener: FilterSelectListe
          */
         var selected: Boolean = false
 
-        override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             return FilterIconViewHolder(LayoutInflater.from(context).inflate(R.layout.row_armory_chest_filter_icon, parent, false))
         }
 
@@ -60,7 +61,7 @@ class ArmoryFilterAdapter(val context: Context?, val listener: FilterSelectListe
      */
     var selectedPosition: Int = -1
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return FilterGroupViewHolder(LayoutInflater.from(context).inflate(R.layout.row_armory_chest_filter, parent, false))
     }
 

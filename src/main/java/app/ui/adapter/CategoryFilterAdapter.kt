@@ -35,7 +35,7 @@ class CategoryFilterAdapter(private val context: Context, private val listener: 
         if (vh == null) return
 
         // The icon is a string resource looked up by name, so an iconKey of FOO resolves ICON_FOO.
-        vh.iconFilter.setText(ResourceUtil.getEnumResourceId("string", "ICON_" + filter.iconKey))
+        vh.iconFilter.setText(ResourceUtil.getResourceId("string", "ICON_" + filter.iconKey))
 
         vh.filterText.text = filter.name
 
