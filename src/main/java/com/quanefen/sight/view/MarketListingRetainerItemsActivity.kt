@@ -38,8 +38,8 @@ import app.query.ActionDispatcher
 import app.ui.ItemListFragment
 import app.ui.MarketRetainerItemsFragment
 import activity.tracker.GameDataCache
-import app.graphics.DrawableTinter
-import lifecycle.TaskGroup
+import androidx.core.graphics.drawable.DrawableCompat
+import app.media.PlaybackQueue
 import listeners.BagItemMatcher
 import listeners.CallbackDispatcher
 import listeners.ListingItemMatcher
@@ -54,7 +54,7 @@ import app.market.FellowshipItemPresenter
 import app.market.ItemActionCallback
 import app.market.MapLoadCallback
 import app.model.InventoryModels
-import model.ItemLongClickHandler
+import app.model.CharacterProfile
 import result.ResultCallback
 import app.util.StringUtils
 import app.chat.serial.CoroutineTask
@@ -73,7 +73,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
     ItemGridAdapter.ItemListener,
     ItemSelectAdapter.ItemActionListener
 {
-    @JvmField var userInfo: ItemLongClickHandler.UserInfo? = null
+    @JvmField var userInfo: CharacterProfile.CharacterSummary? = null
 
     @JvmField var pendingRunnable: androidx.activity.d_2? = null
     @JvmField val mainHandler = Handler(Looper.getMainLooper())
@@ -262,7 +262,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
 
                 // The initial tab colours are applied before the tab listener is attached.
                 setActiveTab(activeTab)
-                tabLayout?.a(MarketListingTabListener(this))
+                tabLayout?.addOnTabSelectedListener(MarketListingTabListener(this))
             }
         }
 
@@ -272,27 +272,29 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
 
         // Both search callbacks filter only the three item lists. The exhibit page is not
         // filtered.
-        val searchListener = object : SearchView.k_2 {
-            override fun a(txt: String) {
+        val searchListener = object : SearchView.OnQueryTextListener {
+            override fun onQueryTextSubmit(txt: String): Boolean {
                 defaultQuery = txt
                 listingList?.setNameFilter(txt)
                 bagList?.setNameFilter(txt)
                 chocoboList?.setNameFilter(txt)
+                return false
             }
-            override fun b(txt: String) {
+            override fun onQueryTextChange(txt: String): Boolean {
                 defaultQuery = txt
                 listingList?.setNameFilter(txt)
                 bagList?.setNameFilter(txt)
                 chocoboList?.setNameFilter(txt)
+                return false
             }
         }
         val guide = getString(R.string.item_search_form_guide)
         queryTextListener = searchListener
-        searchGuide = guide
-        searchEnabled = true
-        searchFocused = false
+        searchHint = guide
+        hasSearch = true
+        searchOpen = false
 
-        val tasks = TaskGroup()
+        val tasks = PlaybackQueue()
         taskHolder = tasks
 
         val presenter = FellowshipItemPresenter(this@MarketListingRetainerItemsActivity, tasks)
@@ -859,7 +861,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
             val c = (d as? LayerDrawable)?.findDrawableByLayerId(R.id.item_tint)
             if (c != null) d = c
         }
-        DrawableTinter.Compat.tint(d, ColorCompat.getColor(this, colorRes))
+        DrawableCompat.setTint(d, ColorCompat.getColor(this, colorRes))
         view.invalidate()
     }
 
