@@ -24,7 +24,8 @@ import app.market.SellItemAction
 import app.database.AppDataAccess
 import app.database.StorageRepository
 import app.model.InventoryModels.ItemEntry
-import app.model.MarketOffers
+import app.image.ScheduleCallback
+import app.model.ItemDetail
 import app.model4.MarketListing
 import app.provider.WorldRequests
 import app.ui.adapter.MarketListingAdapter
@@ -499,7 +500,31 @@ class MarketListingSettingsActivity : SightBaseActivity(), MarketListingSettings
 		gilOverLayout?.visibility = if (withinLimit) View.GONE else View.VISIBLE
 	}
 
-	override fun returnSelection(str: String, str2: String) {
+	override fun showLoading(drawable: Int, visible: Boolean) {
+		handleResultOnUi(drawable, visible)
+	}
+
+	override fun hideLoading() {
+		handleResultOnUi(-1, false)
+	}
+
+	override fun refreshView() {
+		handleResultOnUi(-1, false)
+	}
+
+	override fun refreshList() {
+		handleResultOnUi(-1, false)
+	}
+
+	override fun showError(e: Exception, retry: ScheduleCallback) {
+		showErrorDialog(e, retry)
+	}
+
+	override fun onItemUpdated(itemId: String, baseItemId: String) {
+		showListedItem(itemId, baseItemId)
+	}
+
+	override fun showListedItem(str: String, str2: String) {
 		// These are stored before finish(), because finish() reads them into the result.
 		listedItemId = str
 		listedItemName = str2
@@ -507,15 +532,15 @@ class MarketListingSettingsActivity : SightBaseActivity(), MarketListingSettings
 		overrideTransition(R.anim.hold, R.anim.slide_to_right)
 	}
 
-	override fun showExhibitList(list: List<MarketOffers.Offer>?) {
+	override fun showListings(list: List<ItemDetail.ItemEntry>?) {
 		// A null list means the fetch failed, and an empty one means nothing is on sale; both show
 		// the content with a warning.
 		if (list == null) {
 			showContent()
 			showWarningWithDetails(
 				"Market_Sell_ExhibitList_Ng",
-				null as View.OnClickListener?,
-				null as View.OnClickListener?
+				null,
+				null
 			)
 			return
 		}
@@ -523,8 +548,8 @@ class MarketListingSettingsActivity : SightBaseActivity(), MarketListingSettings
 			showContent()
 			showWarningWithDetails(
 				"Market_Sell_ExhibitList_Blank",
-				null as View.OnClickListener?,
-				null as View.OnClickListener?
+				null,
+				null
 			)
 			return
 		}
@@ -564,8 +589,8 @@ class MarketListingSettingsActivity : SightBaseActivity(), MarketListingSettings
 	/**
 	 * Orders offers by sellPrice, lowest first.
 	 */
-	class ListingComparator : Comparator<MarketOffers.Offer> {
-		override fun compare(itemEntry: MarketOffers.Offer, itemEntry2: MarketOffers.Offer): Int {
+	class ListingComparator : Comparator<ItemDetail.ItemEntry> {
+		override fun compare(itemEntry: ItemDetail.ItemEntry, itemEntry2: ItemDetail.ItemEntry): Int {
 			return compareValues(itemEntry.sellPrice, itemEntry2.sellPrice)
 		}
 	}
