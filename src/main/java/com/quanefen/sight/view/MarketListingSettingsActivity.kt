@@ -154,7 +154,7 @@ class MarketListingSettingsActivity : SightBaseActivity(), MarketListingSettings
 
 	private fun isListingItem(): Boolean {
 		// A null item or storageType compares false, so it counts as a new listing.
-		return item?.detail?.storageType.equals("listing")
+		return item?.item?.storageType.equals("listing")
 	}
 
 	/**
@@ -237,19 +237,19 @@ class MarketListingSettingsActivity : SightBaseActivity(), MarketListingSettings
 		)) {
 			// Entries with sourceType 2 are left out; every other listing adds price times stack
 			// to the listed total.
-			if (itemEntry.detail.sourceType != 2) {
-				i2 += (itemEntry.detail.price.toInt() * itemEntry.detail.stack).toLong()
+			if (itemEntry.item.sourceType != 2) {
+				i2 += (itemEntry.item.price.toInt() * itemEntry.item.stack).toLong()
 			}
 		}
 		// The item being edited is not counted against the listed total
-		if (item!!.detail.storageType.equals("listing")) {
-			i2 -= item!!.detail.price.toLong()
+		if (item!!.item.storageType.equals("listing")) {
+			i2 -= item!!.item.price.toLong()
 		}
 		totalListedCount = i2
 		for (itemEntry2 in StorageRepository.getStorageItems(
 			selection?.item?.retainerId, "currency"
 		)) {
-			i += itemEntry2.detail.stack
+			i += itemEntry2.item.stack
 		}
 		currencyCount = i
 		setContentView(R.layout.activity_market_listing_settings)
@@ -318,7 +318,7 @@ class MarketListingSettingsActivity : SightBaseActivity(), MarketListingSettings
 		val findViewById2 = findViewById(R.id.txt_guide) as TextView
 		// Mannequin items take priority over the tax texts; a zero price uses the no-tax text, and
 		// any other price is put into the tax text.
-		if (item?.detail?.sourceType == 1) {
+		if (item?.item?.sourceType == 1) {
 			findViewById2.setText(R.string.e020_guide_tax_mannequin)
 		} else if (selection?.price == 0) {
 			findViewById2.setText(R.string.e020_guide_tax_0)
@@ -343,7 +343,7 @@ class MarketListingSettingsActivity : SightBaseActivity(), MarketListingSettings
 		val repository = AppDataAccess.loadProfile()
 		presenter =
 			MarketListingController(this, this, pointPaymentType)
-		item?.detail?.itemId?.let { itemId ->
+		item?.item?.itemId?.let { itemId ->
 			presenter?.loadMarketListings(
 				itemId.toInt(),
 				repository.world ?: ""
@@ -352,18 +352,18 @@ class MarketListingSettingsActivity : SightBaseActivity(), MarketListingSettings
 		val currentItem = item
 		if (currentItem != null) {
 			itemDetails?.setItemInfo(currentItem, 1, false, null)
-			isCrystalItem = GameDataCache.instance.contains(currentItem.detail.itemId)
-			if ("listing" == currentItem.detail.storageType) {
-				countInput?.text = currentItem.detail?.stack?.toString()
+			isCrystalItem = GameDataCache.instance.contains(currentItem.item.itemId)
+			if ("listing" == currentItem.item.storageType) {
+				countInput?.text = currentItem.item?.stack?.toString()
 				countInput?.isEnabled = false
 				tintCountDisabled(countInput)
 				countInput?.setTextColor(ResourceUtil.getColor(this, "InputPriceTxtDisableColor"))
 				countInput?.clearFocus()
-				priceInput?.text = currentItem.detail?.price
+				priceInput?.text = currentItem.item?.price
 				priceInput?.clearFocus()
 				try {
 					var j: Long = 0
-					val str = currentItem.detail?.price
+					val str = currentItem.item?.price
 					if (str != null) {
 						// A price that fails to parse leaves lastTotalPrice at 0.
 						j = str.toInt().toLong()
@@ -375,15 +375,15 @@ class MarketListingSettingsActivity : SightBaseActivity(), MarketListingSettings
 				// An existing listing opens with the confirm button drawn as disabled.
 				confirmButton?.applyEnabledAppearance(false)
 			} else {
-				if (currentItem.detail.storageType == "crystal") {
-					val stack = currentItem.detail.stack
+				if (currentItem.item.storageType == "crystal") {
+					val stack = currentItem.item.stack
 					// A crystal stack starts at whichever is smaller, its own stack or
 					// defaultCrystalCount.
 					countInput?.text = (
-						if (stack >= defaultCrystalCount) defaultCrystalCount else currentItem.detail.stack
+						if (stack >= defaultCrystalCount) defaultCrystalCount else currentItem.item.stack
 					).toString()
 				} else {
-					countInput?.text = currentItem.detail.stack.toString()
+					countInput?.text = currentItem.item.stack.toString()
 					// The count can be edited only when the item stacks above 1.
 					countInput?.isEnabled = currentItem.master.maxStack > 1
 					if (currentItem.master.maxStack == 1) {
@@ -451,7 +451,7 @@ class MarketListingSettingsActivity : SightBaseActivity(), MarketListingSettings
 			val parseInt2 = priceInput?.text?.toInt() ?: 0
 			// A listing that is already up is re-priced through a sales preview that carries the
 			// price only, never the count.
-			if (itemEntry.detail?.storageType == "listing") {
+			if (itemEntry.item?.storageType == "listing") {
 				val currentPresenter = presenter ?: return
 				val str = selection?.item?.retainerId ?: ""
 				currentPresenter.view.showLoading(R.drawable.loading_letter_moogle, true)
@@ -464,7 +464,7 @@ class MarketListingSettingsActivity : SightBaseActivity(), MarketListingSettings
 				return
 			}
 			// The owner decides whether the item leaves the character's or a retainer's storage.
-			val hasFlag = if (itemEntry.detail?.ownerId == (applicationContext as SightApplication).characterId) {
+			val hasFlag = if (itemEntry.item?.ownerId == (applicationContext as SightApplication).characterId) {
 				"character"
 			} else {
 				"retainer"
@@ -475,7 +475,7 @@ class MarketListingSettingsActivity : SightBaseActivity(), MarketListingSettings
 				retainerId,
 				paymentType,
 				hasFlag,
-				itemEntry.detail?.storageType ?: "",
+				itemEntry.item?.storageType ?: "",
 				itemEntry,
 				parseInt,
 				parseInt2
