@@ -40,14 +40,10 @@ import app.ui.MarketRetainerItemsFragment
 import activity.tracker.GameDataCache
 import androidx.core.graphics.drawable.DrawableCompat
 import app.media.PlaybackQueue
-import listeners.BagItemMatcher
 import listeners.CallbackDispatcher
-import listeners.ListingItemMatcher
 import app.listeners.MarketListingTabListener
 import app.listeners.MarketRetainerClickListener
-import listeners.MatchPredicate
 import app.listeners.RetainerItemClickListener
-import listing.FindPredicate
 import listing.ListingMapper
 import app.model4.MarketListing
 import app.market.FellowshipItemPresenter
@@ -384,7 +380,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
         // re-sorted. Crystals are re-read for this retainer instead, because they merge into
         // existing stacks.
         if (!GameDataCache.instance.isCrystal(it.data.itemKind)) {
-            StorageRepository.findItem(it.data.itemId)?.let { bagItem -> bagData.add(bagItem) }
+            StorageRepository.findItem(it.item.itemId)?.let { bagItem -> bagData.add(bagItem) }
             bagData = ItemSortUtil.sort(bagData).toMutableList()
             listingList?.setBagItems(bagData as ArrayList<InventoryModels.ItemEntry>, ArrayList())
         } else {
@@ -767,17 +763,17 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
             // MARKET_EXHIBIT_MAX value read in onCreate.
             if (listingData.size == maxItems) {
                 registerButton?.applyEnabledAppearance(false)
-            } else if (it.data.storage == "crystal") {
-                registerButton?.applyEnabledAppearance(it.data.stack.toInt() > 0)
-            } else if (it.data.refine.toInt() <= 0
-                && it.data.durability.toInt() >= maxDurability
+            } else if (it.item.storageType == "crystal") {
+                registerButton?.applyEnabledAppearance(it.item.stack.toInt() > 0)
+            } else if (it.item.refine.toInt() <= 0
+                && it.item.durability.toInt() >= maxDurability
                 && it.data.modState == 0) {
                 if (it.master.isRare) {
                     // レア品は出品中・所持品に同じものがあれば登録不可
-                    val inListing = androidx.activity.x_2.G0(listingData, MatchPredicate(0, ListingItemMatcher(it))) != -1
+                    val inListing = listingData.indexOfFirst { l -> l.item.catalogId == it.item.catalogId } != -1
                     // The bag match only counts while the active tab is 2, 3 or 4. On the retainer
                     // tab, only the listing match blocks a rare item.
-                    val inBag = androidx.activity.x_2.G0(bagData, FindPredicate(2, BagItemMatcher(it))) != -1
+                    val inBag = bagData.indexOfFirst { b -> b.item.catalogId == it.item.catalogId && b.item.itemId != it.item.itemId } != -1
                             && (activeTab == 2 || activeTab == 4 || activeTab == 3)
                     registerButton?.applyEnabledAppearance(!inListing && !inBag)
                 } else {
@@ -929,20 +925,20 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
         fun replaceItemById(list: MutableList<InventoryModels.ItemEntry>, match: InventoryModels.ItemEntry, replace: InventoryModels.ItemEntry) {
             // When the ids differ, the entry with replace's id is overwritten in place. A -1
             // result leaves the list unchanged.
-            if (match.data.itemId != replace.data.itemId) {
-                val i = androidx.activity.x_2.G0(list, FindPredicate(4) { p: InventoryModels.ItemEntry ->
-                    p.data.itemId == replace.data.itemId
-                })
+            if (match.item.itemId != replace.item.itemId) {
+                val i = list.indexOfFirst { p: InventoryModels.ItemEntry ->
+                    p.item.itemId == replace.item.itemId
+                }
                 if (i == -1) return
                 list[i] = replace
             } else {
                 // When the ids match, every entry whose itemId equals replace's id is removed.
-                val predicate = MatchPredicate(3) { p: InventoryModels.ItemEntry ->
-                    p.data.itemId != replace.data.itemId
+                val predicate = { p: InventoryModels.ItemEntry ->
+                    p.item.itemId != replace.item.itemId
                 }
                 val iterator = list.iterator()
                 while (iterator.hasNext()) {
-                    if (!predicate.test(iterator.next())) {
+                    if (!predicate(iterator.next())) {
                         iterator.remove()
                     }
                 }
