@@ -28,14 +28,14 @@ class MarketPriceTextWatcher(
     override fun afterTextChanged(s: Editable) {
         // An empty price field counts as 0, which makes every total 0 and leaves the confirm
         // button disabled.
-        val pricePerUnit = activity.getPriceInput()?.text?.let {
+        val pricePerUnit = activity.priceInput?.text?.let {
             if (it.isEmpty()) 0L else it.toLong()
         } ?: 0L
 
         // Expects digits only, since toLong throws on any other text. Empty counts as 0.
         val typed = if (s.toString().isNotEmpty()) s.toString().toLong() else 0L
         val totalCost = pricePerUnit * typed
-        val cap = activity.getMaxGil()
+        val cap = activity.maxGil
 
         // Keep the total cost within the gil limit
         val capped = if (totalCost <= cap) typed else cap / pricePerUnit
@@ -44,11 +44,11 @@ class MarketPriceTextWatcher(
         var active = capped
 
         // Never exceed the item's stack or the applicable stack limit
-        activity.getItem()?.let {
-            val stock = it.stackInfo.stack.toInt().toLong()
+        activity.item?.let {
+            val stock = it.item.stack.toInt().toLong()
             // Both branches work out to min(capped, stock, limit). The limit is exhibitStackLimit,
             // or maxStack for crystals.
-            active = if (!activity.isCrystalItem()) {
+            active = if (!activity.isCrystalItem) {
                 if (capped <= activity.exhibitStackLimit) {
                     if (stock > capped) return@let
                     stock
@@ -70,7 +70,7 @@ class MarketPriceTextWatcher(
             activity,
             if (active == 0L) "InputPriceBgEmptyColor" else "InputPriceBgEnableColor"
         )
-        activity.getCountInput()?.let {
+        activity.countInput?.let {
             it.background?.let { bg ->
                 var target: Drawable = bg.mutate()
                 // Only the item_tint layer is tinted when it exists. Otherwise the whole
@@ -85,7 +85,7 @@ class MarketPriceTextWatcher(
             }
         }
 
-        activity.getCountInput()?.let {
+        activity.countInput?.let {
             it.setTextColor(
                 ResourceUtil.getColor(
                     activity,
@@ -98,14 +98,14 @@ class MarketPriceTextWatcher(
         // Writes back only when clamping changed the count or the text isn't canonical, so "007"
         // becomes "7".
         if (active != typed || countStr != s.toString()) {
-            activity.getCountInput()?.setText(countStr)
-            activity.getCountInput()?.setSelection(countStr.length)
+            activity.countInput?.setText(countStr)
+            activity.countInput?.setSelection(countStr.length)
         }
 
         // A zero cost disables confirm.
         val finalCost = (pricePerUnit * active).toInt()
         priceView.text = NumberUtil.formatInt(finalCost)
-        activity.getConfirmButton()!!.applyEnabledAppearance(finalCost != 0)
+        activity.confirmButton!!.applyEnabledAppearance(finalCost != 0)
         activity.updateGilOverWarning(listingId)
     }
 }
