@@ -17,50 +17,49 @@ class PurchaseConfirmClickListener(
         // the current total and mode.
         when (index) {
             0 -> {
-                val listing = activity.listing
+                val listing = activity.listingItem
                 // Crystals may not exceed the stack limit after the purchase
-                if (listing != null && GameDataCache.isCrystal(listing.item.itemId)) {
+                if (listing != null && GameDataCache.instance.containsId(listing.entry.catalogId)) {
                     // Example: stack 95 plus quantity 10 gives 105, which is over a maxStack of
                     // 99, so the purchase stops here.
-                    val count = activity.listing!!.item.stack.toInt() + activity.quantity
-                    val maxStack = activity.listing!!.master.maxStack.toInt()
+                    val count = activity.ownedStackCount + listing.entry.stack
+                    val maxStack = listing.info.maxStack.toInt()
                     if (count > maxStack) {
                         // Checks run in order: crystal cap, bag space, then gil. The first failure
                         // shows its toast and returns.
-                        activity.loadMessage("Market_Buy_Crystal_Max", null)
-                        ToastUtil.show(activity, activity.message, 0)
+                        ToastUtil.show("Market_Buy_Crystal_Max", 0, null)
                         return
                     }
                 }
-                if (activity.bagItemCount == activity.bagCapacity) {
-                    activity.loadMessage(
+                if (activity.itemsCount == activity.storageMax) {
+                    ToastUtil.show(
                         "Item_Common_Storage_Max",
+                        0,
                         listOf(activity.getString(R.string.storage_name_bag))
                     )
-                    ToastUtil.show(activity, activity.message, 0)
                     return
                 }
-                if (activity.totalPrice > activity.gil) {
-                    activity.loadMessage("Item_Common_Gil_Short", null)
-                    ToastUtil.show(activity, activity.message, 0)
+                if (activity.totalPrice > activity.gilAmount) {
+                    ToastUtil.show("Item_Common_Gil_Short", 0, null)
                     return
                 }
                 // When confirmation is required, the purchase is left to the dialog and this click
                 // never calls the presenter.
-                if (activity.confirmRequired) {
-                    val message = GameDataCache.instance.getMessage("Market_Buy_Confirm_Acquisition")
+                if (activity.showAcquisition) {
+                    val message = GameDataCache.instance.findDialogByName("Market_Buy_Confirm_Acquisition")
                     val dialog = MessageDialog(activity, message, null)
-                    dialog.positiveListener = PurchaseConfirmDialogListener(activity, 0)
+                    dialog.onConfirmListener = PurchaseConfirmClickListener(activity, 1)
                     dialog.show()
                     return
                 }
-                activity.presenter?.purchase()
+                val toBuy = listing ?: return
+                activity.purchasePresenter?.purchase(toBuy, toBuy.entry.stack, activity.totalPrice)
             }
             else -> {
                 // Does nothing if either the listing or the presenter is missing.
-                val listing = activity.listing ?: return
-                val presenter = activity.presenter ?: return
-                presenter.requestPurchase(listing, activity.totalPrice, activity.purchaseMode)
+                val listing = activity.listingItem ?: return
+                val presenter = activity.purchasePresenter ?: return
+                presenter.purchase(listing, listing.entry.stack, activity.totalPrice)
             }
         }
     }

@@ -160,7 +160,7 @@ class MarketPurchaseConfirmActivity : SightBaseActivity(), MarketPurchaseConfirm
         if (totalPrice <= gilAmount) {
             if (GameDataCache.instance.containsId(entry.catalogId)) {
 
-                // ownedStackCount is assigned only in showError and stays 0 until then. The
+                // ownedStackCount is assigned only in showPossessedCount and stays 0 until then. The
                 // listing's whole stack must fit under maxStack together with what is already
                 // owned.
                 val isAllowed = listingItem!!.info.maxStack >= ownedStackCount + entry.stack
