@@ -23,10 +23,10 @@ class MarketRetainerClickListener
                 val d = items[0]
                 // The listing is refused with Market_Add_Ng_Over only when the count equals
                 // exhibitMax.
-                if (activity.listingItems.size != activity.exhibitMax) {
+                if (activity.listingData.size != activity.maxItems) {
                     // Crystals skip the refine, durability and socket checks. Only a bind value of
                     // 0 blocks them.
-                    if (d.item.category == "crystal") {
+                    if (d.item.storageType == "crystal") {
                         if (d.item.bind == 0) {
                             activity.showMessage("Market_Add_Ng_Bind")
                             return
@@ -39,7 +39,7 @@ class MarketRetainerClickListener
                         activity.showMessage("Market_Add_Ng_Bind")
                         return
                     }
-                    if (d.item.durability.toInt() < activity.durabilityMax) {
+                    if (d.item.durability.toInt() < activity.maxDurability) {
                         activity.showMessage("Market_Add_Ng_Bind")
                         return
                     }
@@ -48,13 +48,13 @@ class MarketRetainerClickListener
                             activity.openSettings(d)
                             return
                         }
-                        val list = activity.listingItems
+                        val list = activity.listingData
                         // A result of -1 means no match: the same item from the same retainer is
                         // not yet listed.
                         val equal = -1 != list.indexOfFirst {
                             it.item.itemId == d.item.itemId && it.item.retainerId == d.item.retainerId
                         }
-                        val listStorageItems = activity.bagItems
+                        val listStorageItems = activity.bagData
                         // This matches bag entries with the same itemId from a different retainer.
                         val anyOfRare = -1 != listStorageItems.indexOfFirst { i -> i.item.itemId == d.item.itemId && !(i.item.itemId == d.item.itemId && i.item.retainerId == d.item.retainerId) }
                         // Tabs 2 through 4, both ends included.
@@ -82,7 +82,7 @@ class MarketRetainerClickListener
                 val items = activity.selectedItems
                 if (items.isEmpty()) return
                 val d = items[0]
-                val dialog = MessageDialog(activity, GameDataCache.instance.getMessage("Market_Cancel_Confirm"), null)
+                val dialog = MessageDialog(activity, GameDataCache.instance.findDialogByName("Market_Cancel_Confirm"), null)
                 // The cancel runs through the dialog's onCancelListener, not directly on click.
                 dialog.onCancelListener = ConfirmAction(9, activity, d)
                 dialog.show()

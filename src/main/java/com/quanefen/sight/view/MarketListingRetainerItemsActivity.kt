@@ -108,6 +108,8 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
 
     @JvmField var currentItem: InventoryModels.ItemEntry? = null
     @JvmField val cartList = ArrayList<InventoryModels.ItemEntry>()
+    /** The chosen items, under the name the click handlers read them by. */
+    val selectedItems: MutableList<InventoryModels.ItemEntry> get() = cartList
 
     @JvmField var searchPresenter: FellowshipItemPresenter? = null
 
