@@ -26,7 +26,6 @@ import app.image.SuccessCallbackHolder
 import app.listeners.ClickRouter
 import app.listeners.MultiClickListener
 import app.listeners.ViewClickDispatcher
-import cc.g0_2
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.QUANEFENTextView
@@ -35,7 +34,7 @@ import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.view.ItemMergeActivity
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import oa.u_2
+import com.squareup.picasso.Picasso
 import app.util.HashUtils
 import java.util.Arrays
 
@@ -288,7 +287,7 @@ class ItemMergeAdapter(
                     val text = ResourceUtil.ResourceHelper.resolveString(
                         this.context,
                         "i031_alert_selected",
-                        g0_2.l0(
+                        listOf(
                             otherCheckStorage
                         )
                     )
@@ -334,12 +333,11 @@ class ItemMergeAdapter(
             // then falls back to the common_null placeholder.
             var success = true
             try {
-                val loader = u_2.f()
-                val req = loader.g(gsUrl)
-                req.e(3)
-                req.f(R.drawable.common_null)
+                val loader = Picasso.get()
+                val req = loader.load(gsUrl)
+                req.error(R.drawable.common_null)
                 try {
-                    req.d(
+                    req.into(
                         itemIconImageView,
                         LoadResultHandler(
                             SuccessCallbackHolder(null),
@@ -609,7 +607,7 @@ class ItemMergeAdapter(
 
         val text = ResourceUtil.ResourceHelper.resolveString(
             this.context, "i031_merge_target",
-            g0_2.l0(
+            listOf(
                 storage.names
             )
         )
