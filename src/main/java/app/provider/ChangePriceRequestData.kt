@@ -1,5 +1,6 @@
 package app.provider
 
+import retrofit2.Response
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.request.MarketRequest
 
@@ -9,11 +10,11 @@ class ChangePriceRequestData(
     val retainerKey: String,
     val price: String,
     val quantity: String
-) : suspend (Map<*, *>) -> Any? {
+) : suspend (Map<String, String>) -> Any? {
 
     override suspend operator fun invoke(
-        managements: Map<*, *>
-    ): Any? {
+        managements: Map<String, String>
+    ): Response<Void> {
         // Price and quantity are passed on as the given strings; no parsing or range check happens
         // here.
         return SightApplication.instance.marketService.changePrice(

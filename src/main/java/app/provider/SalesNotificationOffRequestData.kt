@@ -1,5 +1,6 @@
 package app.provider
 
+import retrofit2.Response
 import com.quanefen.sight.SightApplication
 
 /**
@@ -8,11 +9,11 @@ import com.quanefen.sight.SightApplication
 class SalesNotificationOffRequestData(
     val accountKey: String,
     val retainerKey: String
-) : suspend (Map<*, *>) -> Any? {
+) : suspend (Map<String, String>) -> Any? {
 
     override suspend operator fun invoke(
-        managements: Map<*, *>
-    ): Any? {
+        managements: Map<String, String>
+    ): Response<Void> {
         return SightApplication.instance.marketService.setRetainerMarketSalesNotificationOff(
             managements,
             accountKey,

@@ -64,10 +64,10 @@ import com.quanefen.sight.view.adapter.layoutmanager.SightLinearLayoutManager
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.ui.view.ChatRoomPresenter
 import contract.ChatRoomView
-import database.AppDatabaseHolder
+import database.SightDatabaseProvider
 import app.ui2.MessageDialog
-import dialog.MessageLinkHandler
-import dialog.MessageMenuBinder
+import app.ui2.TextLinkMovement as MessageLinkHandler
+import app.ui2.MessageMenu as MessageMenuBinder
 import app.ui.click.ClickDispatcher
 import app.dto.AddressBookCharacterDto
 import app.chat.stamp.Stamp
@@ -75,7 +75,7 @@ import app.chat.Message
 import app.chat.ReactionEmojiEntry
 import com.quanefen.sight.model.FirestoreChatMessageListBaseModel.ChatMessageData
 import app.market.ChatRepository
-import profile.CharacterProfileLauncher
+import app.ui.CharacterActions
 import app.reaction.ui.ReactionPanel
 import scroller.AlignedSmoothScroller
 import scroller.PositionSmoothScroller
@@ -135,7 +135,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
     private val seSettingsViewModel: SeSettingsViewModel by viewModels()
 
     val firstVisiblePosition: Int
-        get() = listManager.b1()
+        get() = listManager.findFirstVisibleItemPosition()
 
     /**
      * The label changes only when the first visible position is valid, a child is laid out, and
@@ -171,7 +171,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         // favourite section (0 when absent). A favourited one leads to the remove dialog. Both
         // reload messages afterwards.
         if (!character.isFavorited) {
-            val addressBookData = addressBookViewModel.addressBookMap.d()
+            val addressBookData = addressBookViewModel.addressBookMap.value
             val section = addressBookData?.get(AddressBookKey.FAVORITE_LIST)?.firstOrNull()
             val size = section?.characters?.size ?: 0
             showFavoriteCountDialog(character, size) { messageListAdapter.reloadMessages() }
@@ -182,7 +182,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
 
     final override fun requestCharacters(cids: List<String>, callback: (List<AddressBookCharacterDto>) -> Unit) {
         // On failure the callback still runs, with an empty list, so callers always get an answer.
-        addressBookViewModel.loadCharacters(cids, { characters -> callback(characters) }, { callback(emptyList()) })
+        addressBookViewModel.loadEntries(cids, { characters -> callback(characters) }, { callback(emptyList()) })
     }
 
     override fun onChatListUpdated() {}
@@ -202,14 +202,14 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
     }
 
     final override fun showJoinNotificationDialog(chatRoomName: String) {
-        val dialogMaster = GameDataCache.instance.getDialogMaster(BA.za)
+        val dialogMaster = GameDataCache.instance.findDialogByName(BA.za)
         val replacements: MutableMap<String, List<String>> = HashMap()
         replacements["Title"] = listOf(chatRoomName)
         val messageDialog = MessageDialog(this, dialogMaster, replacements)
-        val inflate = layoutInflater.inflate(R.layout.dialog202, messageDialog.contentContainer, false) as LinearLayout
+        val inflate = layoutInflater.inflate(R.layout.dialog202, messageDialog.topContainer, false) as LinearLayout
         inflate.findViewById<TextView>(R.id.txt_annotation).setText(R.string.dialog_chat_join_init_notification_setting_sub)
-        messageDialog.clickListener = SettingsFragmentClickListener(this, 0)
-        messageDialog.addContentView(inflate)
+        messageDialog.onConfirmListener = SettingsFragmentClickListener(this, 0)
+        messageDialog.addToTopContainer(inflate)
         messageDialog.show()
     }
 
@@ -231,8 +231,8 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
             }
             return stampList
         }
-        for (history in AppDatabaseHolder.getInstance().getDatabase().stampHistoryDao().getRecentStamps(4)) {
-            val stamp = stampList.firstOrNull { it.id == history.stampId }
+        for (history in SightDatabaseProvider.getInstance().getDatabase().eventDao().getByIndex(4)) {
+            val stamp = stampList.firstOrNull { it.id == history.key }
             if (stamp != null) {
                 list.add(stamp)
             }
@@ -348,7 +348,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
     fun setReactionFormVisible(visible: Boolean) {
         if (visible) {
             inputMethodManager?.hideSoftInputFromWindow(inputMessage.windowToken, 0)
-            reactionForm.show()
+            reactionForm.refreshFrequentReactions()
             Handler(Looper.getMainLooper()).postDelayed(ReactionFormRunnable(this, 10), 100L)
             return
         }
@@ -360,32 +360,32 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         if (character == null) {
             return
         }
-        CharacterProfileLauncher.launch(character)
+        CharacterActions.handle(character)
         inputMethodManager?.hideSoftInputFromWindow(inputMessage.windowToken, 0)
     }
 
     final override fun onReplyClick(message: Message, character: AddressBookCharacterDto?) {
         reactionOrverlay.visibility = View.VISIBLE
         val form = reactionForm
-        form.messageView.visibility = View.VISIBLE
+        form.postLayout.visibility = View.VISIBLE
         val context = form.context
         if (character == null) {
-            form.messageName.text = ResourceUtil.getString(context, "format_name_unknown", null)
-            form.massageImage.setImageResource(2131231498)
-        } else if (character.isMasked()) {
-            form.messageName.text = ResourceUtil.getString(context, "common_mask_character", null)
-            form.massageImage.setImageResource(2131231498)
+            form.characterName.text = ResourceUtil.getString(context, "format_name_unknown", null)
+            form.characterIcon.setImageResource(2131231498)
+        } else if (character.isBlockedOrBlackList()) {
+            form.characterName.text = ResourceUtil.getString(context, "common_mask_character", null)
+            form.characterIcon.setImageResource(2131231498)
         } else {
-            form.messageName.text = character.name
-            val image = form.massageImage
-            val characterId = character.characterId
+            form.characterName.text = character.characterName
+            val image = form.characterIcon
+            val characterId = character.portrait
             val cache = GameDataCache.instance
-            var urlKey = cache.getImageUrl("IMG_CHARACTER_FACE")
+            var urlKey = cache.getGameStringByKey("IMG_CHARACTER_FACE")
             // An empty face image key falls back to the default key.
             if (urlKey.isEmpty()) {
-                urlKey = cache.getDefaultImageUrl("IMG_CHARACTER_FACE")
+                urlKey = cache.getStringByKey("IMG_CHARACTER_FACE")
             }
-            ImageLoader.load(image, ResourceUtil.getString(context, urlKey, listOf(characterId, SettingUtil.getImageVersion().toString())))
+            ImageLoader.loadCharacterImage(image, ResourceUtil.getString(context, urlKey, listOf(characterId, SettingUtil.getCharacterImageUpdatedTime().toString())))
         }
         // Order matters: deletions win over a masked sender, and a masked sender wins over stamp
         // and quote text.
@@ -394,7 +394,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
             form.messageText.setText(R.string.chat_info_deleted_owner)
         } else if (type == MessageType.CENSOR) {
             form.messageText.setText(R.string.chat_info_deleted_admin)
-        } else if (character != null && character.isMasked()) {
+        } else if (character != null && character.isBlockedOrBlackList()) {
             form.messageText.setText(R.string.chat_info_muted)
         } else if (type == MessageType.STAMP) {
             form.messageText.text = ResourceUtil.getString(context, "chat_info_stamp_anyone", null)
@@ -404,7 +404,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
             // This replaces the two-character sequence backslash-n, not a real newline.
             form.messageText.text = message.text.replace("\\n", BA.AA)
         }
-        form.targetMessage = message
+        form.reactionSource = message
         setReactionFormVisible(true)
     }
 
@@ -465,7 +465,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         state.chatRoom = chatRoom
         state.scrollType = scrollType
         state.firstVisiblePosition = firstVisiblePosition
-        state.lastVisiblePosition = listManager.c1()
+        state.lastVisiblePosition = listManager.findLastVisibleItemPosition()
         state.itemCount = messageListAdapter.items.size
         val topView = messageListView.getChildAt(0)
         state.topOffset = if (topView != null) {
@@ -548,9 +548,9 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         categoryScrollListener = StampCategoryScrollListener(this)
         stampSelectorView.addOnScrollListener(categoryScrollListener!!)
         
-        val categories = ArrayList<StampGroupAdapter.StampCategory>()
-        categories.add(StampGroupAdapter.StampCategory(1, ResourceUtil.getString(this, "message_stamp_category_common", null)))
-        categories.add(StampGroupAdapter.StampCategory(11, ResourceUtil.getString(this, "message_stamp_category_quanefen", null)))
+        val categories = ArrayList<StampGroupAdapter.SightStampCategory>()
+        categories.add(StampGroupAdapter.SightStampCategory(1, ResourceUtil.getString(this, "message_stamp_category_common", null)))
+        categories.add(StampGroupAdapter.SightStampCategory(11, ResourceUtil.getString(this, "message_stamp_category_quanefen", null)))
         
         val groupedStamps = LinkedHashMap<Int, List<Stamp>>()
         var index = 0
@@ -567,10 +567,10 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         
         stampSelectorView.addOnLayoutChangeListener(StampSelectorLayoutListener(this))
         val stampAdapter = stampListAdapter
-        stampAdapter.stampsByCategory.clear()
-        stampAdapter.stampsByCategory.putAll(groupedStamps)
-        stampAdapter.categories = categories
-        stampAdapter.updateCategories(categories)
+        stampAdapter.itemsByPosition.clear()
+        stampAdapter.itemsByPosition.putAll(groupedStamps)
+        stampAdapter.stampCategories = categories
+        stampAdapter.setItems(categories)
         boundaryDateLabelHeader = findViewById(R.id.header_boundary_date_label)
         
         val header = boundaryDateLabelHeader
@@ -634,7 +634,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
             }
 
             override fun getLastVisiblePosition(): Int {
-                return listManager.c1()
+                return listManager.findLastVisibleItemPosition()
             }
 
             override fun onScrollCancelled() {
@@ -650,7 +650,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
             }
 
             override fun getCount(): Int {
-                return listManager.O()
+                return listManager.itemCount
             }
         })
         messageListView.setSizeChanged(object : ScrollableRecyclerView.SizeChangedListener {
@@ -661,7 +661,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
                 if (!isScrollToBottomPending) {
                     return
                 }
-                val lastVisible = listManager.c1()
+                val lastVisible = listManager.findLastVisibleItemPosition()
                 val size = messageListAdapter.items.size
                 if (lastVisible + 1 < size) {
                     isScrollToBottomPending = false
@@ -893,9 +893,9 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
     }
 
     final override fun onMessageClick(message: Message) {
-        val dialogMaster = GameDataCache.instance.getDialogMaster(BA.qa)
+        val dialogMaster = GameDataCache.instance.findDialogByName(BA.qa)
         val messageDialog = MessageDialog(this, dialogMaster, null)
-        messageDialog.clickListener = ClickDispatcher(7, this, message)
+        messageDialog.onConfirmListener = ClickDispatcher(7, this, message)
         messageDialog.show()
     }
 
@@ -1048,7 +1048,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         state.chatRoom = chatRoom
         state.scrollType = null
         state.firstVisiblePosition = firstVisiblePosition
-        state.lastVisiblePosition = listManager.c1()
+        state.lastVisiblePosition = listManager.findLastVisibleItemPosition()
         state.itemCount = messageListAdapter.items.size
         val topView = messageListView.getChildAt(0)
         state.topOffset = if (topView != null) {
@@ -1085,8 +1085,8 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         val stampAdapter = stampListAdapter
         val position = stampTabPos
         val recentStamps = filterStamps(1)
-        stampAdapter.stampsByCategory[position] = recentStamps
-        stampAdapter.updateCategories(stampAdapter.categories)
+        stampAdapter.itemsByPosition[position] = recentStamps
+        stampAdapter.setItems(stampAdapter.stampCategories)
     }
 
     /**

@@ -395,7 +395,7 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
 
         // 設定がなければ既定値を使う
         val entity = SightDatabaseProvider.getInstance().getDatabase()
-            .characterStore()
+            .dutyDao()
             .findByCharacter(characterId)
             ?: HomeStyleSetting.StyleFactory.createDefault(characterId)
 
@@ -1219,6 +1219,8 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
     }
 
     companion object {
+        const val HOME_FLAG = 0
+
         // ドット区切りのバージョンを比較し、latest の方が新しければ true
         @JvmStatic
         fun isOlderVersion(current: String, latest: String): Boolean {
