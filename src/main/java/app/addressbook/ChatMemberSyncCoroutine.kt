@@ -14,13 +14,13 @@ class ChatMemberSyncCoroutine(
      * insertAll.
      */
     fun sync() {
-        val provider = SightDatabaseProvider.get()
-        provider.database.satisfactionDao
+        val provider = SightDatabaseProvider.getInstance()
+        provider.getDatabase().favoriteDao()
             .updateWarning(
                 roomId,
                 SightApplication.R.myCharacterId
             )
-        provider.database.satisfactionDao
+        provider.getDatabase().favoriteDao()
             .insertAll(dtos)
     }
 }

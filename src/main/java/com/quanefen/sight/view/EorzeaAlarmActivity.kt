@@ -40,7 +40,7 @@ import java.util.LinkedHashMap
 class EorzeaAlarmActivity :
 
     SightBaseActivity(), AlarmListAdapter.AlarmActionListener,
-    EorzeaAlarmTimeFilterAdapter.OnBaseTimeSelectedListener,
+    EorzeaAlarmTimeFilterAdapter.CategorySelectListener,
     AlarmCategoryAdapter.OnCategorySelectedListener,
     EorzeaAlarmImportSheet.SheetActionListener {
 
@@ -74,7 +74,7 @@ class EorzeaAlarmActivity :
 
         val icon = inflater.inflate(R.layout.actionbar_menu_icon, actionBarLayout, false) as? QUANEFENAppIcon
         icon?.setText(R.string.ICON_app_navi_menu_dot)
-        val menu = EorzeaAlarmPopupMenu(this, icon)
+        val menu = EorzeaAlarmPopupMenu(this, icon!!)
         icon?.setOnClickListener { v: View? -> menu.show() }
         setCustomActionView(icon)
 
@@ -106,7 +106,7 @@ class EorzeaAlarmActivity :
                 val categories = viewModel.tasks.value?.map { it.category } ?: emptyList()
                 categoryFilterAdapter?.apply {
                     visibleCategories = allCategories.filter { it.id in categories }
-                    refresh()
+                    notifyDataSetChanged()
                 }
 
                 clearFilters()
@@ -180,7 +180,7 @@ class EorzeaAlarmActivity :
      * Choosing a base time clears the category selection and both view-model filters first, so
      * only one filter is ever active; the base time goes into categoryFilter.
      */
-    override fun onBaseTimeSelected(baseTime: String) {
+    override fun onCategorySelected(baseTime: String) {
 
         // フィルタの項目色変更
         binding!!.clearFilterIcon.setTextColor(ResourceUtil.getColor(this, "ItemCategoryIconBaseColor"))
@@ -188,13 +188,13 @@ class EorzeaAlarmActivity :
         // 選択された項目を記録
         categoryFilterAdapter?.apply {
             selectedCategories.clear()
-            refresh()
+            notifyDataSetChanged()
         }
 
         filterAdapter?.apply {
             selectedCategories.clear()
             selectedCategories.add(baseTime)
-            refresh()
+            notifyDataSetChanged()
         }
 
         // 実際にアラームを絞り込む
@@ -219,13 +219,13 @@ class EorzeaAlarmActivity :
         // 選択された項目を記録
         filterAdapter?.apply {
             selectedCategories.clear()
-            refresh()
+            notifyDataSetChanged()
         }
 
         categoryFilterAdapter?.apply {
             selectedCategories.clear()
             selectedCategories.add(emoji.id)
-            refresh()
+            notifyDataSetChanged()
         }
 
         // 実際にアラームを絞り込む
@@ -245,12 +245,12 @@ class EorzeaAlarmActivity :
 
         categoryFilterAdapter?.apply {
             selectedCategories.clear()
-            refresh()
+            notifyDataSetChanged()
         }
 
         filterAdapter?.apply {
             selectedCategories.clear()
-            refresh()
+            notifyDataSetChanged()
         }
 
         // フィルタをクリア
@@ -271,7 +271,7 @@ class EorzeaAlarmActivity :
             hideWarning()
             alarmAdapter?.apply {
                 items = filtered
-                refresh()
+                notifyDataSetChanged()
             }
             binding!!.allOnButton.isEnabled = true
             binding!!.allOffButton.isEnabled = true
@@ -318,7 +318,7 @@ class EorzeaAlarmActivity :
         // 0.
         if ((viewModel.tasks.value?.size ?: 0) < maxAlarmCount) {
             val intent = Intent(this, EorzeaAlarmSettingActivity::class.java)
-            activityLauncher.launch(intent)
+            activityResultLauncher?.launch(intent)
             overrideBackTransition(R.anim.slide_from_right)
 
         } else {
@@ -336,7 +336,7 @@ class EorzeaAlarmActivity :
     override fun onAlarmClick(alarm: EorzeaAlarm) {
         val intent = Intent(this, EorzeaAlarmSettingActivity::class.java)
         intent.putExtra(ResourceKeys.ALARM_ID, alarm.id)
-        activityLauncher.launch(intent)
+        activityResultLauncher?.launch(intent)
         overrideBackTransition(R.anim.slide_from_right)
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import character.CharacterInfoLauncher
+import app.ui.CharacterActions
 import com.quanefen.sight.SightApplication
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.ui.view.FcChatMemberView
@@ -14,7 +14,7 @@ import database.SightDatabaseProvider
 import dialog.MemberActionMenu
 import app.dto.AddressBookCharacterDto
 import java.util.Collections
-import presenter.FcChatMemberLoader
+import app.market.ChatMembersLoader2 as FcChatMemberLoader
 import ui.MemberMenuAction
 import ui.ViewModelActivity
 import unnamed.ActionClickListener2
@@ -45,7 +45,7 @@ class FcChatMemberListActivity : ViewModelActivity(), FcChatMemberView, FcChatMe
     }
 
     override fun onCharacterClick(character: AddressBookCharacterDto) {
-        CharacterInfoLauncher.launch(character)
+        CharacterActions.handle(character)
     }
 
     override fun onMenuRequested(menu: MemberActionMenu, character: AddressBookCharacterDto) {
@@ -112,7 +112,7 @@ class FcChatMemberListActivity : ViewModelActivity(), FcChatMemberView, FcChatMe
         setNavigationClickListener(ActionClickListener2(this, 16))
 
         // Member ids come back through onMemberIdsLoaded.
-        FcChatMemberLoader(this, rid, this).load()
+        FcChatMemberLoader(this, rid, this).loadMembers()
     }
 
     override fun getScreenViewModel(): CharacterListViewModel {
