@@ -58,9 +58,9 @@ public final class CharacterDetailBinding extends ShowcaseGridBinding {
             );
         // Clears the layout tags on bound views once they are held in fields, so those tags are
         // free again.
-        this.characterIcon.setTag(null);
-        this.portraitImage.setTag(null);
-        this.squareImage.setTag(null);
+        this.iconPrimary.setTag(null);
+        this.aspectImage.setTag(null);
+        this.shapeImage.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.frontImage = (com.quanefen.sight.common.ui.app.AspectRatioImageView) bindings[1];
@@ -70,9 +70,9 @@ public final class CharacterDetailBinding extends ShowcaseGridBinding {
         this.backgroundImage.setTag(null);
         this.worldIcon = (com.quanefen.sight.common.ui.app.QUANEFENAppIcon) bindings[6];
         this.worldIcon.setTag(null);
-        this.title.setTag(null);
-        this.subtitle.setTag(null);
-        this.roundedLayout.setTag(null);
+        this.titleText.setTag(null);
+        this.subtitleText.setTag(null);
+        this.content.setTag(null);
         // Registering under the dataBinding tag lets the root view be mapped back to this binding.
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         // Queues the first full bind; nothing is shown until executeBindings runs.
@@ -241,21 +241,21 @@ public final class CharacterDetailBinding extends ShowcaseGridBinding {
                 sectionCharacterWorldNotEmptyViewVISIBLEViewGONE = (sectionCharacterWorldNotEmpty) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            app.text.Bindings.setTextIfChanged(this.characterIcon, sectionJobIcon);
-            app.image.ViewBindingsKt.loadImage(this.portraitImage, sectionCharacterBodyUrl);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.iconPrimary, sectionJobIcon);
+            app.image.ViewBindingsKt.loadImage(this.aspectImage, sectionCharacterBodyUrl);
             // One width value is applied to the portrait, front and background images.
-            app.image.ViewBindingsKt.setImageWidth(this.portraitImage, sectionCharacterImageWidth);
-            app.image.ViewBindingsKt.loadImage(this.squareImage, sectionCharacterFaceUrl);
+            app.image.ViewBindingsKt.setImageWidth(this.aspectImage, sectionCharacterImageWidth);
+            app.image.ViewBindingsKt.loadImage(this.shapeImage, sectionCharacterFaceUrl);
             // The whole layout is GONE when the section has no character.
             this.rootLayout.setVisibility(sectionCharacterNotNullViewVISIBLEViewGONE);
             this.rootLayout.setBackgroundColor(sectionJobRoleColor);
             app.image.ViewBindingsKt.setImageWidth(this.frontImage, sectionCharacterImageWidth);
             app.image.ViewBindingsKt.setImageWidth(this.backgroundImage, sectionCharacterImageWidth);
             this.worldIcon.setVisibility(sectionCharacterWorldNotEmptyViewVISIBLEViewGONE);
-            app.text.Bindings.setTextIfChanged(this.title, sectionCharacterName);
-            app.text.Bindings.setTextIfChanged(this.subtitle, sectionCharacterWorld);
-            this.roundedLayout.setVisibility(sectionCharacterLodestoneUrlNotEmptyViewVISIBLEViewGONE);
-            app.image.ViewBindingsKt.bindClickAction(this.roundedLayout, sectionCharacterLodestoneUrl);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, sectionCharacterName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, sectionCharacterWorld);
+            this.content.setVisibility(sectionCharacterLodestoneUrlNotEmptyViewVISIBLEViewGONE);
+            app.image.ViewBindingsKt.bindClickAction(this.content, sectionCharacterLodestoneUrl);
         }
     }
     // dirty flag
