@@ -38,23 +38,19 @@ import app.query.ActionDispatcher
 import app.ui.ItemListFragment
 import app.ui.MarketRetainerItemsFragment
 import activity.tracker.GameDataCache
-import app.graphics.DrawableTinter
-import lifecycle.TaskGroup
-import listeners.BagItemMatcher
+import androidx.core.graphics.drawable.DrawableCompat
+import app.media.PlaybackQueue
 import listeners.CallbackDispatcher
-import listeners.ListingItemMatcher
 import app.listeners.MarketListingTabListener
 import app.listeners.MarketRetainerClickListener
-import listeners.MatchPredicate
 import app.listeners.RetainerItemClickListener
-import listing.FindPredicate
 import listing.ListingMapper
 import app.model4.MarketListing
 import app.market.FellowshipItemPresenter
 import app.market.ItemActionCallback
 import app.market.MapLoadCallback
 import app.model.InventoryModels
-import model.ItemLongClickHandler
+import app.model.CharacterProfile
 import result.ResultCallback
 import app.util.StringUtils
 import app.chat.serial.CoroutineTask
@@ -73,7 +69,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
     ItemGridAdapter.ItemListener,
     ItemSelectAdapter.ItemActionListener
 {
-    @JvmField var userInfo: ItemLongClickHandler.UserInfo? = null
+    @JvmField var userInfo: CharacterProfile.CharacterSummary? = null
 
     @JvmField var pendingRunnable: androidx.activity.d_2? = null
     @JvmField val mainHandler = Handler(Looper.getMainLooper())
@@ -112,6 +108,8 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
 
     @JvmField var currentItem: InventoryModels.ItemEntry? = null
     @JvmField val cartList = ArrayList<InventoryModels.ItemEntry>()
+    /** The chosen items, under the name the click handlers read them by. */
+    val selectedItems: MutableList<InventoryModels.ItemEntry> get() = cartList
 
     @JvmField var searchPresenter: FellowshipItemPresenter? = null
 
@@ -262,7 +260,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
 
                 // The initial tab colours are applied before the tab listener is attached.
                 setActiveTab(activeTab)
-                tabLayout?.a(MarketListingTabListener(this))
+                tabLayout?.addOnTabSelectedListener(MarketListingTabListener(this))
             }
         }
 
@@ -272,27 +270,29 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
 
         // Both search callbacks filter only the three item lists. The exhibit page is not
         // filtered.
-        val searchListener = object : SearchView.k_2 {
-            override fun a(txt: String) {
+        val searchListener = object : SearchView.OnQueryTextListener {
+            override fun onQueryTextSubmit(txt: String): Boolean {
                 defaultQuery = txt
                 listingList?.setNameFilter(txt)
                 bagList?.setNameFilter(txt)
                 chocoboList?.setNameFilter(txt)
+                return false
             }
-            override fun b(txt: String) {
+            override fun onQueryTextChange(txt: String): Boolean {
                 defaultQuery = txt
                 listingList?.setNameFilter(txt)
                 bagList?.setNameFilter(txt)
                 chocoboList?.setNameFilter(txt)
+                return false
             }
         }
         val guide = getString(R.string.item_search_form_guide)
         queryTextListener = searchListener
-        searchGuide = guide
-        searchEnabled = true
-        searchFocused = false
+        searchHint = guide
+        hasSearch = true
+        searchOpen = false
 
-        val tasks = TaskGroup()
+        val tasks = PlaybackQueue()
         taskHolder = tasks
 
         val presenter = FellowshipItemPresenter(this@MarketListingRetainerItemsActivity, tasks)
@@ -382,7 +382,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
         // re-sorted. Crystals are re-read for this retainer instead, because they merge into
         // existing stacks.
         if (!GameDataCache.instance.isCrystal(it.data.itemKind)) {
-            StorageRepository.findItem(it.data.itemId)?.let { bagItem -> bagData.add(bagItem) }
+            StorageRepository.findItem(it.item.itemId)?.let { bagItem -> bagData.add(bagItem) }
             bagData = ItemSortUtil.sort(bagData).toMutableList()
             listingList?.setBagItems(bagData as ArrayList<InventoryModels.ItemEntry>, ArrayList())
         } else {
@@ -765,17 +765,17 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
             // MARKET_EXHIBIT_MAX value read in onCreate.
             if (listingData.size == maxItems) {
                 registerButton?.applyEnabledAppearance(false)
-            } else if (it.data.storage == "crystal") {
-                registerButton?.applyEnabledAppearance(it.data.stack.toInt() > 0)
-            } else if (it.data.refine.toInt() <= 0
-                && it.data.durability.toInt() >= maxDurability
+            } else if (it.item.storageType == "crystal") {
+                registerButton?.applyEnabledAppearance(it.item.stack.toInt() > 0)
+            } else if (it.item.refine.toInt() <= 0
+                && it.item.durability.toInt() >= maxDurability
                 && it.data.modState == 0) {
                 if (it.master.isRare) {
                     // レア品は出品中・所持品に同じものがあれば登録不可
-                    val inListing = androidx.activity.x_2.G0(listingData, MatchPredicate(0, ListingItemMatcher(it))) != -1
+                    val inListing = listingData.indexOfFirst { l -> l.item.catalogId == it.item.catalogId } != -1
                     // The bag match only counts while the active tab is 2, 3 or 4. On the retainer
                     // tab, only the listing match blocks a rare item.
-                    val inBag = androidx.activity.x_2.G0(bagData, FindPredicate(2, BagItemMatcher(it))) != -1
+                    val inBag = bagData.indexOfFirst { b -> b.item.catalogId == it.item.catalogId && b.item.itemId != it.item.itemId } != -1
                             && (activeTab == 2 || activeTab == 4 || activeTab == 3)
                     registerButton?.applyEnabledAppearance(!inListing && !inBag)
                 } else {
@@ -859,7 +859,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
             val c = (d as? LayerDrawable)?.findDrawableByLayerId(R.id.item_tint)
             if (c != null) d = c
         }
-        DrawableTinter.Compat.tint(d, ColorCompat.getColor(this, colorRes))
+        DrawableCompat.setTint(d, ColorCompat.getColor(this, colorRes))
         view.invalidate()
     }
 
@@ -927,20 +927,20 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
         fun replaceItemById(list: MutableList<InventoryModels.ItemEntry>, match: InventoryModels.ItemEntry, replace: InventoryModels.ItemEntry) {
             // When the ids differ, the entry with replace's id is overwritten in place. A -1
             // result leaves the list unchanged.
-            if (match.data.itemId != replace.data.itemId) {
-                val i = androidx.activity.x_2.G0(list, FindPredicate(4) { p: InventoryModels.ItemEntry ->
-                    p.data.itemId == replace.data.itemId
-                })
+            if (match.item.itemId != replace.item.itemId) {
+                val i = list.indexOfFirst { p: InventoryModels.ItemEntry ->
+                    p.item.itemId == replace.item.itemId
+                }
                 if (i == -1) return
                 list[i] = replace
             } else {
                 // When the ids match, every entry whose itemId equals replace's id is removed.
-                val predicate = MatchPredicate(3) { p: InventoryModels.ItemEntry ->
-                    p.data.itemId != replace.data.itemId
+                val predicate = { p: InventoryModels.ItemEntry ->
+                    p.item.itemId != replace.item.itemId
                 }
                 val iterator = list.iterator()
                 while (iterator.hasNext()) {
-                    if (!predicate.test(iterator.next())) {
+                    if (!predicate(iterator.next())) {
                         iterator.remove()
                     }
                 }
