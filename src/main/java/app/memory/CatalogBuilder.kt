@@ -45,7 +45,7 @@ class CatalogBuilder {
         val seen = hashSetOf<Int>()
         val output = ArrayList<ItemConfig>()
         for (item in itemsA) {
-            if (seen.add(item.entry.key)) {
+            if (seen.add(item.id)) {
                 output.add(item)
             }
         }
@@ -78,7 +78,7 @@ class CatalogBuilder {
         val seen = hashSetOf<Any?>()
         val output = ArrayList<Stain>()
         for (item in itemsC) {
-            if (seen.add(item.entry.key)) {
+            if (seen.add(item.id)) {
                 output.add(item)
             }
         }

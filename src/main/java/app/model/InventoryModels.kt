@@ -41,7 +41,7 @@ class InventoryModels(
      */
     class BaseItem(
         @field:SerializedName("itemId") val itemId: String,
-        @field:SerializedName("stack") val stack: Int,
+        @field:SerializedName("stack") var stack: Int,
         @field:SerializedName("catalogId") val catalogId: Int,
         @field:SerializedName("signatureName") val signatureName: String?,
         @field:SerializedName("isCrafted") val isCrafted: Boolean?,
