@@ -92,7 +92,7 @@ class TaggedCallback(
                     sb.append(if (idx == storageTypes.size - 1) ")" else ",")
                     idx++
                 }
-                val entities = ArrayList<ItemListDao.ItemEntity>()
+                val entities = ArrayList<InventoryModels.ItemInstanceInfo>()
                 val where = sb.toString()
                 // The argument order must match the placeholders: the character id comes first,
                 // then the keys in the same order as storageTypes. Keys are bound as their
@@ -103,7 +103,7 @@ class TaggedCallback(
                 // still grouped and returned. The cursor is closed on every path.
                 try {
                     while (cursor.moveToNext()) {
-                        val entity = dao.cursorToItem(cursor)
+                        val entity = dao.baseItemFromCursor(cursor)
                         entities.add(entity)
                     }
                 } catch (e: Exception) {
