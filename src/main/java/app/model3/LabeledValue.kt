@@ -6,7 +6,7 @@ import app.ui.adapter.LabeledValue as BaseLabeledValue
 class LabeledValue(value: CharacterProfile) : BaseLabeledValue<CharacterProfile>(value) {
     init {
         // Label has the form "characterName @ worldName".
-        label = value.character.characterName + " @ " + value.character.worldName
+        label = value.character!!.characterName + " @ " + value.character!!.worldName
     }
 
     // True unless the account id is 0 or equals the given id

@@ -8,7 +8,7 @@ object SatisfactionCacheSaver : (Any?) -> Unit {
     override fun invoke(result: Any?) {
         val response = result as SatisfactionNpcsResponse? ?: return
         val incoming = response.satisfactions
-        val cached = SettingUtil.loginSatisfactionNpcs
+        val cached = SettingUtil.getLoginSatisfactionNpcs()
         // 以 cid 合并，新数据覆盖缓存
         val merged = HashMap<String, SatisfactionNpcs>()
         for (npc in cached) merged[npc.cid] = npc

@@ -10,8 +10,8 @@ data class CompletedQuestsResponse(
     var quests: List<Int>
 ) : Serializable {
     // One record per quest id, bound to the current character
-    fun <T> to(): List<CompletedQuestDto> = quests.map {
-        // The character id is read when to() runs, not when the response arrived.
+    fun toQuestRecords(): List<CompletedQuestDto> = quests.map {
+        // The character id is read when toQuestRecords() runs, not when the response arrived.
         CompletedQuestDto(
             SightApplication.instance.getMyCharacterId(),
             it
