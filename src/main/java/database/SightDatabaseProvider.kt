@@ -366,6 +366,10 @@ class SightDatabaseProvider {
 		}
 	}
 
+	/** The database, under the property name some callers use. */
+	val database: SightRoomDatabase
+		@JvmName("database") get() = getDatabase()
+
 	/** 最新のデータベースを取得 */
 	fun getDatabase(): SightRoomDatabase {
 		// This lock is separate from the one in getInstance. Checking isInitialized inside it
@@ -412,8 +416,8 @@ class SightDatabaseProvider {
 	 */
 	companion object InstanceHolder {
 
-		/** インスタンス */
-		private var instance: SightDatabaseProvider? = null
+		/** インスタンス; set to null to build a new provider (and database) on the next getInstance */
+		var instance: SightDatabaseProvider? = null
 
 		/** インスタンス取得 */
 		fun getInstance(): SightDatabaseProvider {
