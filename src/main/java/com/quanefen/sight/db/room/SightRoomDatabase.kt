@@ -62,4 +62,21 @@ abstract class SightRoomDatabase : RoomDatabase() {
     abstract fun progressDao(): WidgetRelationStore
     abstract fun settingDao(): CacheDao
 
+    // The same DAOs under the names their callers use.
+    fun chatStampDao(): IndexedEntryDao = eventDao()
+    fun homeGridMenuDao(): SettingsDao = eventCategoryDao()
+    fun homeStyleDao(): CharacterStore = dutyDao()
+    fun characterStore(): CharacterStore = dutyDao()
+    fun resourceVersionDao(): ResourceVersionDao = dutyCategoryDao()
+    fun salesNotificationDao(): StyleRecordDao = raidDao()
+    fun ventureHistoryDao(): RecordStore = raidCategoryDao()
+    fun retainerSettingsDao(): RetainerSettingsDao = mountDao()
+    fun roomEntryDao(): PairLookup = minionDao()
+    fun satisfactionDao(): TaskListDao = itemCategoryDao()
+    fun sectionDao(): AddressBookCache = tagDao()
+    fun completedQuestDao(): CompletedQuestDao = itemAcquisitionDateDao()
+    fun taskItemDao(): TaskItemDao = retainerDao()
+    fun fcDetailDao(): TaskItemDao = retainerDao()
+    fun chatMemberDao(): SatisfactionQueryDao = favoriteDao()
+    fun chatRoomDao(): WidgetRelationStore = progressDao()
 }
