@@ -21,7 +21,7 @@ class MarketListingTransferTransaction(private val sellPrice : Int, private val 
         // stack is reduced; otherwise the block after the elvis operator runs.
         val result = marketListingDto.item?.let {
             // 我是卖家 -> 增加寄售
-            val newRecord = db.insert("t_item", null, itemDao.toListingValues(it, retainerId, marketListingDto.item.sellPrice!!)) != -1L
+            val newRecord = db.insert("t_item", null, itemDao.insertValuesForListing(it, retainerId, marketListingDto.item.sellPrice!!)) != -1L
 
             // 更新原道具数量
             val values = ContentValues().also {
@@ -36,7 +36,7 @@ class MarketListingTransferTransaction(private val sellPrice : Int, private val 
         } ?: false.let {
             // Crystals blank the source row's itemId and zero its stack, then insert a fresh
             // listing row from the same instance info at sellPrice.
-            if(baseItem.item.category == "crystal"){
+            if(baseItem.item.storageType == "crystal"){
                 // 水晶特殊逻辑
 
                 // 1、清空原道具的itemId，数量变更为0
@@ -47,7 +47,7 @@ class MarketListingTransferTransaction(private val sellPrice : Int, private val 
                 val dirtyReset = db.update("t_item", values, "itemId = ?", arrayOf(baseItem.item.itemId)) > 0
 
                 // 2、增加寄售
-                val newRecord = db.insert("t_item", null, itemDao.toListingValues(baseItem.item, retainerId, sellPrice.toString())) != -1L
+                val newRecord = db.insert("t_item", null, itemDao.insertValuesForListing(baseItem.item, retainerId, sellPrice.toString())) != -1L
 
                 dirtyReset and newRecord
             }else {
@@ -81,7 +81,7 @@ class MarketListingTransferTransaction(private val sellPrice : Int, private val 
         if (characterType == "character") {
             // Throws if no character id is set. Any other characterType refreshes no source
             // storage.
-            val cid = SightApplication.Companion.getCharacterId()!!
+            val cid = SightApplication.characterId!!
             val characterBackpack = itemDao.queryItems(cid, storageType)
             storage.putItems(cid, storageType, characterBackpack)
         } else if(characterType == "retainer") {
