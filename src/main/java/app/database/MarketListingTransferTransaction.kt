@@ -47,7 +47,7 @@ class MarketListingTransferTransaction(private val sellPrice : Int, private val 
                 val dirtyReset = db.update("t_item", values, "itemId = ?", arrayOf(baseItem.item.itemId)) > 0
 
                 // 2、增加寄售
-                val newRecord = db.insert("t_item", null, itemDao.insertValuesForListing(baseItem.item, retainerId, sellPrice.toString())) != -1L
+                val newRecord = db.insert("t_item", null, itemDao.insertValuesForListing(baseItem.item.item, retainerId, sellPrice.toString())) != -1L
 
                 dirtyReset and newRecord
             }else {
