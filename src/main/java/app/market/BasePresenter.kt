@@ -186,7 +186,7 @@ open class BasePresenter(@JvmField val context: Context, @JvmField val view: Lis
                 return
             }
             presenter.view.setLoadingVisibility(8)
-            var dialogBinds: HashMap<String, String>? = null
+            var dialogBinds: HashMap<String, List<String>>? = null
             if (value == "APP_ERROR_MEMORY_INSUFFICIENT") {
                 // Bytes still missing, then whole megabytes by integer division: being 3,145,728
                 // bytes short gives 3.

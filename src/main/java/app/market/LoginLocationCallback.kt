@@ -3,7 +3,7 @@ package app.market
 import com.quanefen.sight.dto.response.LoginLocationResponse
 
 class LoginLocationCallback(
-    val owner: ListingLongClickListener,
+    val owner: CharacterSelectPresenter,
     val characterId: String
 ) : (LoginLocationResponse?) -> Unit {
     /**
@@ -11,7 +11,6 @@ class LoginLocationCallback(
      */
     override fun invoke(locationResponse: LoginLocationResponse?) {
         val response = locationResponse ?: return
-        val thisAdapter = owner.view
-        thisAdapter.showLoginLocations(characterId, response.locations)
+        owner.characterSelectionView.onLocationsLoaded(characterId, response.locations)
     }
 }

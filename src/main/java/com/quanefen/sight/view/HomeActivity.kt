@@ -55,7 +55,7 @@ import activity.tracker.GameDataCache
 import app.ui.view.HomeView
 import app.chat.serial.SightDatabaseHelper
 import app.databinding.MainBinding
-import databinding.DrawerBinding
+import app.databinding.DrawerHomeInnerBindingBase
 import app.sqlcipher.ProtoUtil
 import app.ui2.MessageDialog
 import app.database.DataQueries
@@ -148,9 +148,11 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
     }
 
     override fun inflateDrawerLayout(layoutId: Int): DrawerLayout {
-        val binding = DataBindingUtil.inflate<DrawerBinding>(layoutInflater, layoutId, null, false, null)
-        binding.setMenuState(menuState())
-        return binding.root as DrawerLayout
+        // The drawer's menu (drawer_home_inner, included in the drawer) shows the shared state.
+        val drawer = layoutInflater.inflate(layoutId, null, false) as DrawerLayout
+        val inner = drawer.findViewById<LinearLayout>(R.id.drawer).getChildAt(0)
+        DataBindingUtil.bind<DrawerHomeInnerBindingBase>(inner)?.setViewModel(menuState())
+        return drawer
     }
 
     override fun showNewFunctionNotice() {
@@ -487,7 +489,7 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
         dialog?.dismiss()
     }
 
-    fun showMarketLoginDialog(messageId: String?, showLogoutButton: Boolean) {
+    fun showMarketLoginDialog(messageId: String, showLogoutButton: Boolean) {
         val lodestoneConfig = GameDataCache.instance
         val message = GameDataCache.instance.findDialogByName(messageId)
         var buttonContainer: LinearLayout? = null
@@ -703,7 +705,7 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
         loadCharacterImages()
 
         val vm = viewModel
-        AddressBookRepository.fetch(OnlineCidsHandler2(vm), AddressBookErrorHandler(vm))
+        AddressBookRepository.refreshOnlineStatus(OnlineCidsHandler2(vm), AddressBookErrorHandler(vm))
         viewModel.refresh()
 
         presenter?.requestBadgeCount()

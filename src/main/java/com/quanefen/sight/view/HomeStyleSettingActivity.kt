@@ -55,7 +55,7 @@ class HomeStyleSettingActivity : SightBaseActivity(), WallpaperSelectionListener
 		val v = layoutInflater.inflate(
 			R.layout.actionbar_menu_icon, actionBarLayout, false
 		)
-        val icon = v as? QUANEFENAppIcon
+        val icon = v as QUANEFENAppIcon
 		icon?.setText(R.string.ICON_app_navi_menu_dot)
 		val menu = HomeStyleSettingMenu(this, icon)
 		icon?.setOnClickListener(ActionClickListener(11, menu, this))
