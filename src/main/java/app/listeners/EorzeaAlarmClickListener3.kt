@@ -14,18 +14,18 @@ import database.SightDatabaseProvider
 class EorzeaAlarmClickListener3(private val activity: EorzeaAlarmActivity, private val action: Int) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        val taskViewModel = activity.getViewModel()
+        val taskViewModel = activity.viewModel
         when (action) {
             // Action 0 cancels only the active alarms among the filtered tasks. If none were
             // active, there is no reload and no snackbar.
             0 -> {
                 var disableCount = 0
-                for (alarm in taskViewModel.filteredTasks) {
+                for (alarm in taskViewModel.getFilteredTasks()) {
                     if (!alarm.active) {
                         continue
                     }
 
-                    TaskViewModel.cancelTask(alarm)
+                    taskViewModel.cancelTask(alarm)
                     disableCount++
                 }
                 if (disableCount == 0) {
@@ -37,17 +37,17 @@ class EorzeaAlarmClickListener3(private val activity: EorzeaAlarmActivity, priva
                     ResourceHelper.resolveString(
                         activity,
                         "snackbar_alarm_disable_all",
-                        cc.g0_2.l0(disableCount.toString())
+                        listOf(disableCount.toString())
                     )
                 )
             }
             else -> {
                 // Any other code cancels alarms whose reserve time is still ahead. It then deletes
                 // all stored alarms for the current character.
-                taskViewModel.tasks.d()?.forEach { alarm ->
+                taskViewModel.tasks.value?.forEach { alarm ->
                     if (alarm.reserveTime > System.currentTimeMillis()) {
                         AlarmScheduler()
-                        AlarmScheduler.cancelAlarm(alarm.areaId)
+                        AlarmScheduler.cancelAlarm(alarm.aid)
                     }
                 }
 
@@ -55,7 +55,7 @@ class EorzeaAlarmClickListener3(private val activity: EorzeaAlarmActivity, priva
                 // Without a character id, stored alarms are kept, but the list still reloads and
                 // the snackbar still shows.
                 if (SightApplication.getMyCharacterId() != null) {
-                    val dao = databaseProvider.db.alarmDao()
+                    val dao = databaseProvider.getDatabase().characterDao()
                     dao.deleteByCid(SightApplication.getMyCharacterId()!!)
                 }
 

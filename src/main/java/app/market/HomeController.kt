@@ -21,7 +21,6 @@ import app.provider.LoginBonusRequest
 import app.provider.NotificationBadgeCountRequest
 import app.provider.AppVersionRequestData
 import app.provider.MainStoryProgressData
-import provider.MainStoryProvider
 import app.provider.OnlineStatusSettingHandler
 import app.provider.OnlineStatusSettingRequest
 import app.provider.RequestDispatcher
@@ -32,7 +31,7 @@ import provider.StartupProvider
 import app.menu.AccountBlacklistState
 import app.chat.serial.CoroutineTask
 import app.chat.serial.SightDatabaseHelper
-import tasks.DateUtil
+import app.sight.callback.QueryHandler
 import activity.tracker.GameDataCache
 import app.image.ErrorDialogs
 import app.image.ScheduleCallback
@@ -157,14 +156,15 @@ class HomeController(val context: Context, val homeView: HomeView) {
     fun initHome() {
         if (ErrorDialogs.isNetworkAvailable(context)) {
             CoroutineTask(LodestoneVersionSync(this)).execute()
-            val instance = MainStoryProvider.getInstance()
+            val instance = RequestDispatcher.getInstance()
             val userId = homeView.getCharacterId()
-            instance.dispatch(RequestDispatcher.ApiRequestData(
-                new = MainStoryProgressData(userId, null),
-                refresh = false,
-                person = false,
-                dataType = MainStoryProgressSaver,
-                handle = true
+            instance.launchRequest(BaseApiProvider.ApiRequestData(
+                MainStoryProgressData(userId)::invoke,
+                null,
+                MainStoryProgressSaver,
+                null,
+                null,
+                true
             ))
         }
 
@@ -176,13 +176,13 @@ class HomeController(val context: Context, val homeView: HomeView) {
             val instance = SightRequestHelper.getInstance()
             val visibilityHandler = VisibilityHandler(this)
             val reloadAction = ViewReloadAction(this)
-            instance.dispatch(RequestDispatcher.ApiRequestData(
-                new = OnlineStatusSettingRequest(null),
-                refresh = false,
-                person = false,
-                dataType = OnlineStatusSettingHandler(visibilityHandler),
-                handle = false,
-                onError = reloadAction
+            instance.launchRequest(BaseApiProvider.ApiRequestData(
+                { OnlineStatusSettingRequest(it) },
+                null,
+                OnlineStatusSettingHandler(visibilityHandler),
+                { reloadAction() },
+                null,
+                false
             ))
         }
 
@@ -296,13 +296,13 @@ class HomeController(val context: Context, val homeView: HomeView) {
         val dispatcher = SingletonHolder2.instance ?: synchronized(SingletonHolder2) {
             SingletonHolder2.instance ?: SingletonHolder2().also { SingletonHolder2.instance = it }
         }
-        dispatcher.dispatch(RequestDispatcher.ApiRequestData(
-            new = AppVersionRequestData(null),
-            refresh = false,
-            person = false,
-            dataType = AppVersionCallback(VersionCheckCallback(onVersion)),
-            handle = true,
-            onError = null
+        dispatcher.launchRequest(BaseApiProvider.ApiRequestData(
+            AppVersionRequestData()::invoke,
+            null,
+            AppVersionCallback(VersionCheckCallback(onVersion)),
+            null,
+            null,
+            true
         ))
     }
 
@@ -360,7 +360,7 @@ class HomeController(val context: Context, val homeView: HomeView) {
         val applicationContext = SightApplication.instance.getApplicationContext()
         // The database step runs in its own committed transaction before the retainer fetch. A
         // null response updates no view.
-        val proto = DateUtil(9)
+        val proto = QueryHandler(9)
         SightDatabaseHelper.getInstance(applicationContext, "app.db")?.let { helper ->
             val sqliteDatabase = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
             try {
