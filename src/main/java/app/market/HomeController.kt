@@ -18,7 +18,6 @@ import app.util.CloseUtil
 import app.provider.AppVersionCallback
 import app.provider.BaseApiProvider
 import app.provider.LoginBonusRequest
-import app.provider.NotificationBadgeCountRequest
 import app.provider.AppVersionRequestData
 import app.provider.MainStoryProgressData
 import app.provider.OnlineStatusSettingHandler
@@ -177,7 +176,7 @@ class HomeController(val context: Context, val homeView: HomeView) {
             val visibilityHandler = VisibilityHandler(this)
             val reloadAction = ViewReloadAction(this)
             instance.launchRequest(BaseApiProvider.ApiRequestData(
-                { OnlineStatusSettingRequest(it) },
+                { SightApplication.instance.settingService.getOnlineStatus(it) },
                 null,
                 OnlineStatusSettingHandler(visibilityHandler),
                 { reloadAction() },
@@ -313,7 +312,7 @@ class HomeController(val context: Context, val homeView: HomeView) {
 
     /** The unread chat and schedule counts; ResultConsumer hands them to the view. */
     fun requestBadgeCount() {
-        RequestDispatcher.getInstance().launchRequest(BaseApiProvider.ApiRequestData(NotificationBadgeCountRequest()::invoke, null, ResultConsumer(this), null, null, true))
+        RequestDispatcher.getInstance().launchRequest(BaseApiProvider.ApiRequestData({ SightApplication.instance.notificationService.getNotificationBadgeCount(it) }, null, ResultConsumer(this), null, null, true))
     }
 
     fun showMessage(type: Int, message: String) {

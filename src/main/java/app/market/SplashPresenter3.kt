@@ -243,22 +243,22 @@ class SplashPresenter3(context: Context, val v: SplashView) :
             }
         }
         // version up: add default ChatStamps
-        val isChatStamps = SightDatabaseProvider.getInstance().getDatabase().chatStampDao()
-            .findByCategory(4)
-        // Default stamps are added only when category 4 is empty. They follow the order of
+        val isChatStamps = SightDatabaseProvider.getInstance().getDatabase().eventDao()
+            .getByIndex(4)
+        // Default stamps are added only when no stamp is stored yet. They follow the order of
         // CodeLists.resourceIds, and keys missing from the settings are skipped.
         if (isChatStamps.isEmpty()) {
-            val stamps = dataCache.getSettings()
+            val stamps = dataCache.settings.orEmpty()
             val allStamps = ArrayList<ChatStamp>()
             for (key in CodeLists.resourceIds) {
-                val stamp = stamps.firstOrNull { it.key == key }
+                val stamp = stamps.firstOrNull { it.id == key }
                 if (stamp != null) {
                     allStamps.add(
-                        ChatStamp(stamp.key, stamp.displayOrder, 0)
+                        ChatStamp(stamp.id, stamp.displayOrder, 0)
                     )
                 }
             }
-            SightDatabaseProvider.getInstance().getDatabase().chatStampDao().insertAll(allStamps)
+            SightDatabaseProvider.getInstance().getDatabase().eventDao().insertAll(allStamps)
         }
 
         val count = v.getCount()
