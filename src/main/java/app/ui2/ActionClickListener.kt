@@ -357,8 +357,8 @@ class ActionClickListener(
                 val group = payload as ArmoryFilterAdapter.FilterGroup
                 // The selection is stored and the list redrawn before the listener is told which
                 // group was chosen.
-                activity.selected = group.groupKey
-                activity.refresh()
+                activity.selectedPosition = group.groupKey
+                activity.notifyDataSetChanged()
                 activity.listener.onFilterSelected(group.groupKey)
             }
             23 -> {
@@ -427,7 +427,7 @@ class ActionClickListener(
                 // Any actionId not listed above falls through to this category click.
                 val adapter = target as CategoryFilterAdapter
                 val data = payload as ItemCategoryInfo
-                adapter.listener.onCategoryClick(data)
+                adapter.listener.onFilterSelected(data)
             }
         }
     }

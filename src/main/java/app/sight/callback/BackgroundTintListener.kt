@@ -4,6 +4,8 @@ import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.drawable.LayerDrawable
 import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
 
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
@@ -34,7 +36,7 @@ class BackgroundTintListener(val mode: Int, val view: View?, val context: Any?)
 					if (layer != null) target = layer
 				}
 				if (ctx != null) {
-					l2.a_2.a_3.g(target, h2.a_2.getColor(ctx, color))
+					DrawableCompat.setTint(target, ContextCompat.getColor(ctx, color))
 				}
 				view.invalidate()
 			}

@@ -29,7 +29,7 @@ class ArmoryFilterAdapter(val context: Context?, val listener: FilterSelectListe
          */
         var selected: Boolean = false
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
             return FilterIconViewHolder(LayoutInflater.from(context).inflate(R.layout.row_armory_chest_filter_icon, parent, false))
         }
 
@@ -78,7 +78,7 @@ class ArmoryFilterAdapter(val context: Context?, val listener: FilterSelectListe
             iconAdapter.run {
                 // The group's icons are highlighted when it is the selected filter.
                 selected = filterGroup.groupKey == selectedPosition
-                refresh()
+                notifyDataSetChanged()
 
                 setItems(filterGroup.items)
             }

@@ -14,7 +14,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.model2.ItemCategoryInfo
 import app.ui2.ActionClickListener
 
-class CategoryFilterAdapter(private val context: Context, private val listener: OnCategoryFilterListener) : BaseItemAdapter(
+class CategoryFilterAdapter(private val context: Context, val listener: OnCategoryFilterListener) : BaseItemAdapter(
     ArrayList<Any>()
 ) {
     private inner class CategoryFilterViewHolder(view: View) : RecyclerView.ViewHolder(view) {
