@@ -10,12 +10,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.x_2;
 
 import activity.tracker.GameDataCache;
 import app.model2.JobInfo;
 import app.model.CharacterInfo;
-import predicate.Predicate;
+import java.util.function.Predicate;
 
 import com.quanefen.sight.common.util.ResourceUtil;
 import com.square_enix.android_googleplay.ffxivcomapp_n.R;
@@ -70,8 +69,8 @@ public final class SkillGridAdapter extends BaseAdapter {
             for (int column = 0; column < columnCount; column++) {
                 // A slot may hold a base job, whose id equals its baseId, and an advanced job,
                 // whose id differs from it. The two predicates below tell them apart.
-                JobInfo baseJob = (JobInfo) x_2.k0(skills, new SlotMatcher(row, column));
-                JobInfo advancedJob = (JobInfo) x_2.k0(skills, new SlotMismatchMatcher(row, column));
+                JobInfo baseJob = skills.stream().filter(new SlotMatcher(row, column)).findFirst().orElse(null);
+                JobInfo advancedJob = skills.stream().filter(new SlotMismatchMatcher(row, column)).findFirst().orElse(null);
                 if (baseJob == null && advancedJob == null) {
                     cells.add(new SkillCell(null, null));
                     continue;
@@ -83,7 +82,7 @@ public final class SkillGridAdapter extends BaseAdapter {
                 if (advancedJob != null && baseJob == null) {
                     List<String> jobStone = character.jobStone;
                     if (jobStone != null && jobStone.contains(advancedJob.key)) {
-                        Iterator iterator = x_2.f0(skills);
+                        Iterator iterator = skills.iterator();
                         if (iterator != null) {
                             while (iterator.hasNext()) {
                                 JobInfo job = (JobInfo) iterator.next();
@@ -99,7 +98,7 @@ public final class SkillGridAdapter extends BaseAdapter {
                 // The level comes from the character's skill whose key matches levelJob, or
                 // advancedJob when levelJob is null. No match gives level 0.
                 CharacterInfo.Skill skill = null;
-                Iterator skillIterator = x_2.f0(character.skills);
+                Iterator skillIterator = character.skills != null ? character.skills.iterator() : null;
                 if (skillIterator != null) {
                     while (skillIterator.hasNext()) {
                         CharacterInfo.Skill candidate = (CharacterInfo.Skill) skillIterator.next();

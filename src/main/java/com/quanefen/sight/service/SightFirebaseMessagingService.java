@@ -69,26 +69,9 @@ public class SightFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {
 
-        // The data map is built only when it is still null. Only String values are copied. Keys
-        // starting with "google." or "gcm.", and "from", "message_type" and "collapse_key", are
-        // left out, so only payload fields reach the dispatch below.
-        if (remoteMessage.b_3 == null) {
-            // ペイロードからdataメッセージを組み立てる
-            remoteMessage.b_3 = new ArrayMap<>();
-            for (String key : remoteMessage.a.keySet()) {
-                Object value = remoteMessage.a.get(key);
-
-                if (value instanceof String) {
-                    String nVal = (String) value;
-                    if (!key.startsWith("google.") && !key.startsWith("gcm.") &&
-                            !key.equals("from") && !key.equals("message_type") && !key.equals("collapse_key")) {
-                        remoteMessage.b_3.put(key, nVal);
-                    }
-                }
-            }
-        }
-
-        Map data = remoteMessage.b_3;
+        // getData() holds only the payload fields: String values whose keys are not "google.*",
+        // "gcm.*", "from", "message_type" or "collapse_key".
+        Map data = remoteMessage.getData();
 
         SightApplication appMgr = SightApplication.getInstance();
         // A null current activity is treated as no screen being open.
@@ -437,27 +420,25 @@ public class SightFirebaseMessagingService extends FirebaseMessagingService {
                                 .getCharSequence(Notification.EXTRA_TEXT).toString();
 
                         CharSequence text = builder + " " + body;
-                        inBoxStyle.a(text);
+                        inBoxStyle.addLine(text);
                     }
                 }
 
                 NotificationCompat.Builder notiBuilder = new NotificationCompat.Builder(this, ATTR_PUSH_CHANNEL_ID);
-                notiBuilder.a(R.mipmap.ic);
-                notiBuilder.C = ContextCompat.c(
-                        this,
-                        R.color.colorPrimary);
+                notiBuilder.setSmallIcon(R.mipmap.ic);
+                notiBuilder.setColor(ContextCompat.getColor(this, R.color.colorPrimary));
 
-                notiBuilder.a(getString(R.string.LANG_appname_full))
-                        .b("")
+                notiBuilder.setContentTitle(getString(R.string.LANG_appname_full))
+                        .setContentText("")
                         .setStyle(inBoxStyle);
 
-                notiBuilder.u = "na";
-                notiBuilder.v = true;
-                notiBuilder.M = 2;
+                notiBuilder.setGroup("na");
+                notiBuilder.setGroupSummary(true);
+                notiBuilder.setGroupAlertBehavior(2);
 
                 // The summary always uses the channel-id tag and id 1, so each new summary
                 // replaces the previous one.
-                nm.notify(ATTR_PUSH_CHANNEL_ID, 1, notiBuilder.a().c());
+                nm.notify(ATTR_PUSH_CHANNEL_ID, 1, notiBuilder.setAutoCancel(true).build());
                 return;
             }
         }
@@ -512,37 +493,35 @@ public class SightFirebaseMessagingService extends FirebaseMessagingService {
 
         NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
         Bitmap bitmap = ImageLoader.loadBitmap(getBaseContext(), "https://img.example/lds/h/Y/Ai82iNN8Ri5I0GVZ6qP0Ep-gHU.png", false);
-        style.a = bitmap;
+        style.bigPicture(bitmap);
         NotificationCompat.Builder notiBuilder = new NotificationCompat.Builder(this, ATTR_PUSH_CHANNEL_ID);
-        notiBuilder.C = ContextCompat.c(
-                this,
-                R.color.colorPrimary);
+        notiBuilder.setColor(ContextCompat.getColor(this, R.color.colorPrimary));
         notiBuilder
-                .a(R.mipmap.ic)
+                .setSmallIcon(R.mipmap.ic)
                 // ステータスバーの設定（タイトル、本文、アイコン、通知音）
-                .a(data.get("title"))
-                .b(body)
+                .setContentTitle(data.get("title"))
+                .setContentText(body)
                 .setLargeIcon(largeIcon)
                 .setSound(Uri.parse("android.resource://" + getBaseContext().getPackageName() + "/" + ResourceResolver.getResourceId("raw", data.get("sound"))))
-                .a();
+                .setAutoCancel(true);
 
         // 通知をタップ時に遷移するintentをセット
-        notiBuilder.f = intent;
+        notiBuilder.setContentIntent(intent);
 
-        notiBuilder.u = "na";
+        notiBuilder.setGroup("na");
 
         // 通知の優先度設定
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notiBuilder.l = NotificationManager.IMPORTANCE_HIGH;
+            notiBuilder.setPriority(NotificationManager.IMPORTANCE_HIGH);
         } else {
-            notiBuilder.l = 1;
+            notiBuilder.setPriority(1);
         }
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         // The id is always 1, so the tag alone tells notifications apart. A new notification with
         // the same tag replaces the old one.
-        notificationManager.notify(tag, 1, notiBuilder.c());
+        notificationManager.notify(tag, 1, notiBuilder.build());
     }
 
 
@@ -557,25 +536,24 @@ public class SightFirebaseMessagingService extends FirebaseMessagingService {
                 ? getBaseContext().getString(resId, (Object[]) new String[0]) : null;
 
         NotificationCompat.Builder notiBuilder = new NotificationCompat.Builder(this, ATTR_PUSH_CHANNEL_ID);
-        notiBuilder.a(R.mipmap.ic);
-        notiBuilder.C = ContextCompat.c(this,
-                R.color.colorPrimary);
+        notiBuilder.setSmallIcon(R.mipmap.ic);
+        notiBuilder.setColor(ContextCompat.getColor(this, R.color.colorPrimary));
 
         notiBuilder
-                .a(target)
-                .b(data.get("body"))
+                .setContentTitle(target)
+                .setContentText(data.get("body"))
                 .setSound(Uri.parse("android.resource://" + getBaseContext().getPackageName() + "/" + ResourceResolver.getResourceId("raw", data.get("sound"))))
-                .a();
+                .setAutoCancel(true);
 
         // 通知をタップ時に遷移するintentをセット
-        notiBuilder.f = intent;
+        notiBuilder.setContentIntent(intent);
 
-        notiBuilder.u = "na";
+        notiBuilder.setGroup("na");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notiBuilder.l = NotificationManager.IMPORTANCE_HIGH;
+            notiBuilder.setPriority(NotificationManager.IMPORTANCE_HIGH);
         } else {
-            notiBuilder.l = 2;
+            notiBuilder.setPriority(2);
         }
 
         NotificationManager notificationManager = (NotificationManager)getSystemService(
@@ -590,9 +568,9 @@ public class SightFirebaseMessagingService extends FirebaseMessagingService {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
                     Bitmap bitmap = ImageLoader.loadBitmap(getBaseContext(), data.get("news_banner_url"), false);
-                    style.a = bitmap;
-                    style.a(target);
-                    style.b(data.get("body"));
+                    style.bigPicture(bitmap);
+                    style.setBigContentTitle(target);
+                    style.setSummaryText(data.get("body"));
                     notiBuilder.setStyle(style);
                 } else {
                     RemoteViews notification = new RemoteViews(getBaseContext().getPackageName(), R.layout.notification_big_picture);
@@ -603,11 +581,11 @@ public class SightFirebaseMessagingService extends FirebaseMessagingService {
                     notification.setTextViewText(R.id.txt_summary, data.get("body"));
                     notification.setImageViewBitmap(R.id.img_banner, ImageLoader.loadBitmap(getBaseContext(), data.get("news_banner_url"), false));
 
-                    notiBuilder.G = notification;
+                    notiBuilder.setCustomBigContentView(notification);
                 }
             }
         }
-        notificationManager.notify(tag, 1, notiBuilder.c());
+        notificationManager.notify(tag, 1, notiBuilder.build());
     }
 
     /**
@@ -674,25 +652,24 @@ public class SightFirebaseMessagingService extends FirebaseMessagingService {
                                 .getCharSequence(Notification.EXTRA_TEXT).toString();
 
                         CharSequence text = builder + " " + body;
-                        inBoxStyle.a(text);
+                        inBoxStyle.addLine(text);
                     }
                 }
                 NotificationCompat.Builder notiBuilder = new NotificationCompat.Builder(this, ATTR_PUSH_CHANNEL_ID);
-                notiBuilder.a(R.mipmap.ic);
+                notiBuilder.setSmallIcon(R.mipmap.ic);
 
-                notiBuilder.C = ContextCompat.c(this,
-                        R.color.colorPrimary);
-                notiBuilder.a(getString(R.string.LANG_appname_full))
-                        .b("")
+                notiBuilder.setColor(ContextCompat.getColor(this, R.color.colorPrimary));
+                notiBuilder.setContentTitle(getString(R.string.LANG_appname_full))
+                        .setContentText("")
                         .setStyle(inBoxStyle);
 
-                notiBuilder.u = "na";
-                notiBuilder.v = true;
-                notiBuilder.M = 2;
+                notiBuilder.setGroup("na");
+                notiBuilder.setGroupSummary(true);
+                notiBuilder.setGroupAlertBehavior(2);
 
                 // The summary shares its tag and id with the news summary, so chat, schedule and
                 // news all replace one single summary.
-                nm.notify(ATTR_PUSH_CHANNEL_ID, 1, notiBuilder.a().c());
+                nm.notify(ATTR_PUSH_CHANNEL_ID, 1, notiBuilder.setAutoCancel(true).build());
                 return;
             }
         }
