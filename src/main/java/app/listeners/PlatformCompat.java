@@ -28,7 +28,7 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.UUID;
 
-import receiver.StateReceiver;
+import android.content.BroadcastReceiver;
 
 /**
  * Static wrappers around platform APIs.
@@ -147,7 +147,7 @@ public final class PlatformCompat {
 
     // ── Broadcast receiver ──
 
-    public static void registerStateReceiver(Context ctx, StateReceiver r,
+    public static void registerStateReceiver(Context ctx, BroadcastReceiver r,
                                              IntentFilter filter, int flags) {
         ctx.registerReceiver(r, filter, flags);
     }
