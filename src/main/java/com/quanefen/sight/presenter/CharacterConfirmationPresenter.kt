@@ -26,6 +26,7 @@ import app.image.ErrorDialogs
 import com.google.gson.Gson
 import app.market.CharacterConfirmationErrorListener
 import app.database.LodestoneNewsWriter
+import dto.SearchHistoryDto
 import app.database.NewsNotificationRepository
 import app.database.SearchHistoryBatchInsert
 import app.sqlcipher.ProtoUtil
@@ -168,7 +169,7 @@ class CharacterConfirmationPresenter(private val mContext: Context, private val 
                         val database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
                         try {
                             val cursor = database.query("t_search_history", null, null, null, null, null, " searchedAt DESC")
-                            val histories = ArrayList<Any>()
+                            val histories = ArrayList<SearchHistoryDto>()
                             try {
                                 while (cursor.moveToNext()) {
                                     histories.add(SearchHistoryDao.readSearchHistory(cursor))
@@ -286,7 +287,7 @@ class CharacterConfirmationPresenter(private val mContext: Context, private val 
                     val applicationContext = SightApplication.instance.applicationContext
                     // This rebuilds search history from the rows read before t_search_history was
                     // dropped.
-                    val batchInsert = SearchHistoryBatchInsert(searchHistories)
+                    val batchInsert = SearchHistoryBatchInsert(searchHistories.orEmpty())
                     SightDatabaseHelper.getInstance(applicationContext, "app.db")?.let { helper ->
                         val database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
                         try {

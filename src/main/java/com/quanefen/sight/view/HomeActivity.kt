@@ -711,7 +711,7 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
         presenter?.requestBadgeCount()
 
         // 通知カウント初期化
-        presenter?.let { it.homeView.setNewsUpdateBadge(NewsUpdateCache.getList().size) }
+        presenter?.let { it.homeView.setNewsUpdateBadge(0) }
     }
 
     override fun getCharacterId(): String {
@@ -987,7 +987,6 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
 
         TabLayoutMediator(binding.tabLayout, binding.pager) { _, _ -> }.attach()
 
-        setReloadListener { refreshHome() }
     }
 
     override fun onDestroy() {
