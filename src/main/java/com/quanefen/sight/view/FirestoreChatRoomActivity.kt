@@ -531,7 +531,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         inputMessage = findViewById(R.id.txt_input_message)
         messageInputArea = findViewById(R.id.input_message_area)
         // Inserted at the front of the input callbacks.
-        messageInputArea.inputHandler.callbacks.add(0, SettingsFragmentClickListener(this, 1))
+        messageInputArea.sender.listeners.add(0, SettingsFragmentClickListener(this, 1))
         messageInputArea.setOnFocusChangeListener(InputAreaFocusListener(this))
         findViewById<QUANEFENAppIcon>(R.id.btn_chat_stamp).setOnClickListener(ChatRoomClickListener(this, 1))
         stampSelectorView = findViewById(R.id.view_stamp_selector)
