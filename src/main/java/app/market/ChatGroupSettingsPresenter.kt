@@ -16,18 +16,18 @@ class ChatGroupSettingsPresenter(chatGroupSettingsView: ChatGroupSettingsView) {
     fun loadGroup(rid: String?, memberCidList: List<String>?) {
         members = memberCidList
         if (rid != null && rid.length > 0) {
-            val room = DataRepository().loadDetail(rid)
+            val room = DataRepository().getRoomRecord(rid)
             if (room != null) {
-                view.showRoom(room)
+                view.onRoomLoaded(room)
                 // A non-empty group icon CID takes priority over the icon number.
                 if (room.room.groupIconCID.length > 0) {
-                    view.showGroupIconCid(room.room.groupIconCID)
+                    view.showCharacterIcon(room.room.groupIconCID)
                 } else {
-                    view.showGroupIconNo(room.room.groupIconNo)
+                    view.showSelectedIcon(room.room.groupIconNo)
                 }
             }
             // This runs even when no stored room exists for rid.
-            view.showDefaultState()
+            view.updateFooter()
         } else {
             // Null and empty lists both show the no-members state.
             if (memberCidList != null && !memberCidList.isEmpty()) {
@@ -36,11 +36,11 @@ class ChatGroupSettingsPresenter(chatGroupSettingsView: ChatGroupSettingsView) {
                     val mutableCids = CollectionUtils2.toArrayList(memberCidList)
                     mutableCids.add(SightApplication.R.myCharacterId)
                 }
-                view.showMembers(memberCidList)
+                view.loadCharacters(memberCidList)
             } else {
-                view.showNoMembers()
+                view.loadCharacters(emptyList())
             }
-            view.showDefaultState()
+            view.updateFooter()
         }
     }
 }

@@ -11,6 +11,6 @@ class ChatRoomOpener(
 ) : () -> Unit {
 
     override fun invoke() {
-        host.view.openRoom(response.data.rid)
+        host.view.onRoomAdded(response.data.rid)
     }
 }

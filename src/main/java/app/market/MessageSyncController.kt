@@ -35,7 +35,7 @@ class MessageSyncController(
     init {
 
         val dataRepository = DataRepository()
-        val detail = dataRepository.loadDetail(message.rid)
+        val detail = dataRepository.getRoomRecord(message.rid)
         val ct = detail?.room?.getChatType()
         // Free company chats use FirestoreChatRoomCollection. Every other type uses
         // ChatroomsEndpoint, and so does a room with no stored detail, whose type is null.

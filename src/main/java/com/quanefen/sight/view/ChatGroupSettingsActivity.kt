@@ -23,11 +23,11 @@ import com.quanefen.sight.common.ui.app.TextInput
 import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import app.ui.view.PurchaseView
+import app.ui.view.ChatGroupSettingsView
 import app.dto.AddressBookCharacterDto
 import app.model.CidNumber
 import app.model.GroupCrest
-import ext.ImageViews
+import app.util.HashUtils
 import app.chat.data.FirestoreChatRoomData
 import app.image.ImageUtil
 import app.image.LoadImageWithFallback
@@ -35,7 +35,8 @@ import app.image.SuccessCallbackHolder
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import app.model4.PortraitListItem
-import loader.PictureLoader
+import com.squareup.picasso.MemoryPolicy
+import com.squareup.picasso.Picasso
 import app.ui2.CharacterPopupMenu
 import app.market.ChatGroupSettingsPresenter
 import app.listeners.AddressBookBase
@@ -48,7 +49,7 @@ import util001.framework.init.ResourceKeys
 import app.home.AddressBookViewModel2 as BaseViewModel
 import app.home.PlainFilterState
 
-class ChatGroupSettingsActivity : AddressBookBase(), PurchaseView, AddressBookAdapter7.AddressBookListener {
+class ChatGroupSettingsActivity : AddressBookBase(), ChatGroupSettingsView, AddressBookAdapter7.AddressBookListener {
 
     companion object {
         /**
@@ -90,7 +91,7 @@ class ChatGroupSettingsActivity : AddressBookBase(), PurchaseView, AddressBookAd
         val sightApplication = applicationContext as SightApplication
         // This throws if the own character has no cid. The icon is reset to the own character each
         // time participants arrive.
-        val ownCid = sightApplication.characterData.cid!!
+        val ownCid = sightApplication.getMyCharacterId()
         showCharacterIcon(cid = ownCid)
         selectedIconValue = CidNumber(ownCid, ROTATION_NONE)
         defaultIconValue = CidNumber(ownCid, ROTATION_NONE)
@@ -206,7 +207,7 @@ class ChatGroupSettingsActivity : AddressBookBase(), PurchaseView, AddressBookAd
                     val sightApplication = applicationContext as SightApplication
                     // Only the part of the own character name before the first NAME_SEPARATOR
                     // match goes into the default group name.
-                    val ownCharacterName = sightApplication.characterData.characterName
+                    val ownCharacterName = sightApplication.getMyCharacter().characterName
                             .split(Regex(ResourceKeys.NAME_SEPARATOR))[0]
                     ResourceHelper.resolveString(
                             this, "format_group_name_default",
@@ -270,7 +271,7 @@ class ChatGroupSettingsActivity : AddressBookBase(), PurchaseView, AddressBookAd
             }
         } else {
             val sightApplication = applicationContext as SightApplication
-            val ownCid = sightApplication.characterData.cid!!
+            val ownCid = sightApplication.getMyCharacterId()
             showCharacterIcon(ownCid)
             selectedIconValue = CidNumber(ownCid, ROTATION_NONE)
             defaultIconValue = CidNumber(ownCid, ROTATION_NONE)
@@ -332,19 +333,19 @@ class ChatGroupSettingsActivity : AddressBookBase(), PurchaseView, AddressBookAd
 
         // This throws if the group table is not loaded. An unknown iconNo leaves the previous
         // image and text, but the click listener is still replaced.
-        val resultList = GameDataCache.instance.getGroups()!!
+        val resultList = GameDataCache.instance.getDetails()!!
         val selectedItem = resultList.firstOrNull { it.id == iconNo }
 
         selectedItem?.let {
-            imageView.setImageResource(ResourceHelper.getDrawableId(this, it.iconName))
-            textView.text = ResourceHelper.resolveString(this, it.nameKey, null)
+            imageView.setImageResource(ResourceHelper.getAttrResourceId(this, it.iconName))
+            textView.text = ResourceHelper.resolveString(this, it.tag, null)
         }
 
         selectorIcon.setOnClickListener(ActionClickListener2(this, 9))
     }
 
     override fun showCharacterIcon(cid: String) {
-        val resultCharacter = viewModel.findCharacter(listOf(cid)).firstOrNull()
+        val resultCharacter = viewModel.collectEntries(listOf(cid)).firstOrNull()
         val imageView = findViewById<ImageView>(R.id.img_icon)
         val textView = findViewById<TextView>(R.id.txt_icon)
 
@@ -374,10 +375,10 @@ class ChatGroupSettingsActivity : AddressBookBase(), PurchaseView, AddressBookAd
         } else {
             val portrait = face.element
             val gameDataCache = GameDataCache.instance
-            var imagePathFormat = gameDataCache.getString("IMG_CHARACTER_FACE")
+            var imagePathFormat = gameDataCache.getGameStringByKey("IMG_CHARACTER_FACE")
             // An empty configured path format falls back to the built-in default format.
             if (imagePathFormat.isEmpty()) {
-                imagePathFormat = gameDataCache.getDefaultString("IMG_CHARACTER_FACE")
+                imagePathFormat = gameDataCache.getStringByKey("IMG_CHARACTER_FACE")
             }
             val imageUrl = ResourceHelper.resolveString(
                     this,
@@ -389,18 +390,18 @@ class ChatGroupSettingsActivity : AddressBookBase(), PurchaseView, AddressBookAd
             val fallbackResId = placeholder ?: R.drawable.common_null
 
             try {
-                PictureLoader.getInstance().load(imageUrl).apply {
-                    setFlags(3)
-                    setFallback(fallbackResId)
+                Picasso.get().load(imageUrl).apply {
+                    memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                    placeholder(fallbackResId)
 
-                    into(imageView, ImageUtil.LoadResultHandler(
+                    into(imageView, ImageUtil.Companion.LoadResultHandler(
                         SuccessCallbackHolder(null),
                         LoadImageWithFallback(imageUrl, fallbackResId, imageView, null)
                     ))
                 }
             } catch (e: Exception) {
                 if (imageView != null) {
-                    ImageViews.setFallbackImage(imageView, fallbackResId)
+                    HashUtils.setFallbackImage(imageView, fallbackResId)
                 }
             }
         }

@@ -118,7 +118,7 @@ class FcChatRoomActivity : FirestoreChatRoomActivity() {
         val drawerMenuItemDelete = findViewById<DrawerMenuItem>(R.id.menu_delete_chat)
         val taskItemMaster = SightDatabaseProvider.getInstance().getDatabase().taskItemDao().findTaskItem(roomId, myCid)
         val masterId: String = taskItemMaster?.masterCID ?: ""
-        val room = DataRepository().loadDetail(roomId)
+        val room = DataRepository().getRoomRecord(roomId)
 
         // Only a character whose id equals the room's masterCID gets the delete action.
         val isHost = SightApplication.getMyCharacterId() == masterId

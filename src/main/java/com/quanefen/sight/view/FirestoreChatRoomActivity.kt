@@ -1148,7 +1148,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         val drawable = ContextCompat.getDrawable(this, R.drawable.bg_message_text)!!
         DrawableCompat.setTint(drawable, -1)
         stampPreviewImage?.background = drawable
-        stampPreviewImage?.setImageDrawable(ContextCompat.getDrawable(this, ResourceUtil.getDrawableId(this, stamp.imageName)))
+        stampPreviewImage?.setImageDrawable(ResourceUtil.getDrawable(this, stamp.imageName))
         stampPreviewImage?.visibility = View.VISIBLE
         stampPreviewImage?.setOnTouchListener(StampPreviewTouchListener(this, stamp))
     }
