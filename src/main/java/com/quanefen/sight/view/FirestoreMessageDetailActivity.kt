@@ -17,7 +17,7 @@ import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import app.listeners.AddressBookBase
-import base.Intents
+import app.listeners.MiscUtils
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.ExpandableGridView
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
@@ -40,7 +40,7 @@ import app.market.MessageSyncController
 import app.reaction.ui.ReactionPanel
 import app.character.PartyChatRow
 import app.character.PlainChatRow
-import storage.RealmHelper
+import app.realm.RealmProvider
 import tab.ReactionTabStrategy
 import util001.framework.init.BA
 import app.home.AddressBookViewModel
@@ -405,7 +405,7 @@ class FirestoreMessageDetailActivity : AddressBookBase(), DialogCloser, RowSelec
         return
     }
 
-    override fun onMenuAction(view: View, status: MessageMenu.Status?)
+    override fun onMenuAction(view: View, status: MessageMenu.MessageMenuStatus)
     {
     }
 
@@ -520,8 +520,8 @@ class FirestoreMessageDetailActivity : AddressBookBase(), DialogCloser, RowSelec
         val emoji = ReactionEmojiRealmObject()
         // created alongside the emoji object; the result is not used
         FrequentlyReactionEmojiRealmObject()
-        val query = RealmHelper.getRealm().where(emoji.javaClass).equalTo("tag", emojiTag)
-        val realm = RealmHelper.getRealm()
+        val query = RealmProvider.getRealm().where(emoji.javaClass).equalTo("tag", emojiTag)
+        val realm = RealmProvider.getRealm()
         val results = realm.copyFromRealm(query.findAll())
         realm.close()
         return if (!results.isNullOrEmpty()) results.firstOrNull() else null
@@ -535,7 +535,7 @@ class FirestoreMessageDetailActivity : AddressBookBase(), DialogCloser, RowSelec
     override fun finish() {
         // The caller receives MESSAGE_CHANGE and the message UUID with RESULT_OK on every exit,
         // including back navigation.
-        val data = Intents.create(BA.iA, "FirestoreMessageDetailActivity").apply {
+        val data = MiscUtils.intentWithExtra(BA.iA, "FirestoreMessageDetailActivity").apply {
             putExtra("MESSAGE_CHANGE", messageChanged)
             putExtra("MESSAGE_UUID", message?.uuid)
         }
