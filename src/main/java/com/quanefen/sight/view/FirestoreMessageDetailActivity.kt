@@ -54,7 +54,7 @@ import app.ui2.TabPagerAdapter
  * screen is resumed, and finish() reports back whether the message changed.
  */
 class FirestoreMessageDetailActivity : AddressBookBase(), DialogCloser, RowSelectionListener, ReactionAdapter.ReactionListener, HostHolder.FragmentListener, MessageReactionCharacterFragment.FragmentListener, ReactionCharacterAdapter.ReactionListener, ReactionCharacterFragment.FragmentListener,
-    CharacterReactionAdapter.ReactionActionButtonListener, ReactionPanel.ReactionListener
+    CharacterReactionAdapter.ReactionClickListener, ReactionPanel.ReactionListener
 {
     private var presenter: MessageSyncController? = null
     private var message: Message? = null
@@ -418,7 +418,7 @@ class FirestoreMessageDetailActivity : AddressBookBase(), DialogCloser, RowSelec
 
     override fun showMessage(text: String?) {
         if (text == null) return
-        super.showMessage(text)
+        showMessageOnUi(text, null)
     }
 
     override fun bindMessage(item: Message, addedReactions: List<String>)
@@ -527,7 +527,7 @@ class FirestoreMessageDetailActivity : AddressBookBase(), DialogCloser, RowSelec
         return if (!results.isNullOrEmpty()) results.firstOrNull() else null
     }
 
-    override fun onEmojiSelected(emoji: ReactionEmojiRealmObject)
+    override fun onReactionSelected(emoji: ReactionEmojiRealmObject)
     {
         presenter?.sendReaction(emoji)
     }
