@@ -29,4 +29,8 @@ interface ChatRoomView {
     fun updateNotificationChecked(checked: Boolean)
     fun getCharacterById(cid: String): AddressBookCharacterDto?
     fun onTabPositionSelected()
+    /** The room's data arrived; screens showing the room's title and members fill them in. */
+    fun onLoaded() {}
+    /** The room's screen is set up; screens showing the room's icon fill it in. */
+    fun onSetupComplete() {}
 }

@@ -18,21 +18,18 @@ class FirestoreGroupRoomActivity : FirestoreChatRoomActivity() {
 
     var mChatRoomName: String = ""
 
-    override fun getChatRoomType(): String {
-        return "party"
-    }
+    override val chatRoomType: String
+        get() = "party"
 
-    override fun getDrawerLayoutId(): Int {
-        return R.layout.drawer_chat_group
-    }
+    override val drawerLayoutId: Int
+        get() = R.layout.drawer_chat_group
 
-    override fun getDrawerContainerId(): Int {
-        return R.id.drawer_firestore_group_room
-    }
+    override val drawerContainerId: Int
+        get() = R.id.drawer_firestore_group_room
 
-    override fun getChatRoomName(): String {
-        return mChatRoomName
-    }
+    override var chatRoomName: String
+        get() = mChatRoomName
+        set(name) { mChatRoomName = name }
 
     override fun onLoaded() {
         val title = findViewById<TextView>(R.id.menu_header_title)
@@ -41,21 +38,17 @@ class FirestoreGroupRoomActivity : FirestoreChatRoomActivity() {
         participantCount.text = presenter?.getMemberCount().toString()
     }
 
-    override fun setChatRoomName(name: String) {
-        mChatRoomName = name
-    }
-
     override fun onDeleteClick(message: Message) {
         val intent = Intent(this, ReportEditActivity::class.java)
-        intent.putExtra("ID", mChatRoomId)
+        intent.putExtra("ID", roomId)
         intent.putExtra("REPORT_MESSAGE_GROUP", message)
         startActivity(intent)
         overrideBackTransition(R.anim.slide_from_bottom)
     }
 
     override fun createPresenter() {
-        // The presenter is bound to the current mChatRoomId, so that ID must be set first.
-        presenter = ChatRoomPresenter(this, mChatRoomId, this)
+        // The presenter is bound to the current roomId, so that ID must be set first.
+        presenter = ChatRoomPresenter(this, roomId, this)
     }
 
     override fun onSetupComplete() {
@@ -100,7 +93,7 @@ class FirestoreGroupRoomActivity : FirestoreChatRoomActivity() {
     fun navigateToChatGroupParticipantList(view: View) {
         val intent = Intent(this, FirestoreChatMemberListActivity::class.java)
         val person = presenter?.getCidNumber()
-        intent.putExtra("RID", mChatRoomId)
+        intent.putExtra("RID", roomId)
         intent.putExtra("ICON", person)
         // Opened through resultLauncher so a result comes back from the member list; the settings
         // and schedule screens use startActivity and return nothing.
@@ -110,14 +103,14 @@ class FirestoreGroupRoomActivity : FirestoreChatRoomActivity() {
 
     fun navigateToChatGroupSettings(view: View) {
         val intent = Intent(this, ChatGroupSettingsActivity::class.java)
-        intent.putExtra("RID", mChatRoomId)
+        intent.putExtra("RID", roomId)
         startActivity(intent)
         overrideBackTransition(R.anim.slide_from_right)
     }
 
     fun navigateToScheduleList(view: View) {
         val intent = Intent(this, ScheduleListActivity::class.java)
-        intent.putExtra("RID", mChatRoomId)
+        intent.putExtra("RID", roomId)
         startActivity(intent)
         overrideBackTransition(R.anim.slide_from_right)
     }
@@ -127,7 +120,7 @@ class FirestoreGroupRoomActivity : FirestoreChatRoomActivity() {
         val observer = presenter ?: return
         // A reminder observer is registered on every resume, and each update refreshes the
         // schedule reminder.
-        observer.observeReminders(mChatRoomId) { upcoming, count ->
+        observer.observeReminders(roomId) { upcoming, count ->
             updateScheduleReminder(upcoming, count)
         }
     }

@@ -25,8 +25,8 @@ class FirestoreTalkRoomActivity : FirestoreChatRoomActivity() {
 
     val layoutResId = R.layout.drawer_chat_talk
     val viewId = R.id.drawer_firestore_talk_room
-    val chatRoomType = "tell"
-    override val roomType get() = chatRoomType
+    override val chatRoomType = "tell"
+    val roomType get() = chatRoomType
 
     override val drawerLayoutId: Int get() = layoutResId
     override val drawerContainerId: Int get() = viewId
