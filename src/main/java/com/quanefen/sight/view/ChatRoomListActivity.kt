@@ -388,11 +388,11 @@ class ChatRoomListActivity : AddressBookBase(), RefreshView,
         val context = fragment.context
         if (context != null) {
             ImageUtil.loadImageAsync(fragment.crestBase,
-                LinkHelper.fcIconUrl(context, fc.crestBasePath), R.drawable.bg_fc_crest)
+                LinkHelper.getFcIconUrl(context, fc.crestBasePath), R.drawable.bg_fc_crest)
             ImageUtil.loadImageAsync(fragment.crestFrame,
-                LinkHelper.fcIconUrl(context, fc.crestFramePath), R.drawable.bg_fc_crest)
+                LinkHelper.getFcIconUrl(context, fc.crestFramePath), R.drawable.bg_fc_crest)
             ImageUtil.loadImageAsync(fragment.crestSymbol,
-                LinkHelper.fcIconUrl(context, fc.crestSymbolPath), R.drawable.bg_fc_crest)
+                LinkHelper.getFcIconUrl(context, fc.crestSymbolPath), R.drawable.bg_fc_crest)
         }
         fragment.roomName?.text = fc.name
         if (!isClosed) {

@@ -33,25 +33,18 @@ class FcChatRoomActivity : FirestoreChatRoomActivity() {
     private val layoutResId = R.layout.drawer_fc_chat
     private val chatType = "party"
 
-    override fun getRoomType(): String {
-        return chatType
-    }
+    override val chatRoomType: String
+        get() = chatType
 
-    override fun getDrawerLayoutId(): Int {
-        return layoutResId
-    }
+    override val drawerLayoutId: Int
+        get() = layoutResId
 
-    override fun getDrawerContainerId(): Int {
-        return viewId
-    }
+    override val drawerContainerId: Int
+        get() = viewId
 
-    override fun getChatRoomName(): String {
-        return(roomTitle)
-    }
-
-    override fun setChatRoomName(name: String) {
-        roomTitle = name
-    }
+    override var chatRoomName: String
+        get() = roomTitle
+        set(name) { roomTitle = name }
 
     /**
      * Refreshes the message list first, then loads the crest images.
@@ -79,7 +72,7 @@ class FcChatRoomActivity : FirestoreChatRoomActivity() {
 
     override fun onSetupComplete() {
         val myCid = SightApplication.getMyCharacterId()
-        val taskItem = SightDatabaseProvider.getInstance().getDatabase().taskItemDao().findTaskItem(roomId, myCid)
+        val taskItem = SightDatabaseProvider.getInstance().getDatabase().retainerDao().findTaskItem(roomId, myCid)
         // With no stored task item for this room and character, the crest views are left as they
         // are.
         if (taskItem == null) {
@@ -92,9 +85,9 @@ class FcChatRoomActivity : FirestoreChatRoomActivity() {
 
         // Each crest layer is loaded on its own, and each is given bg_fc_crest as its default
         // image.
-        ImageUtil.loadImageAsync(imgCrestBase,  LinkHelper.fcIconUrl(this, taskItem.crestBasePath), R.drawable.bg_fc_crest)
-        ImageUtil.loadImageAsync(imgCrestFrame,  LinkHelper.fcIconUrl(this, taskItem.crestFramePath), R.drawable.bg_fc_crest)
-        ImageUtil.loadImageAsync(imgCrestSymbol,  LinkHelper.fcIconUrl(this, taskItem.crestSymbolPath), R.drawable.bg_fc_crest)
+        ImageUtil.loadImageAsync(imgCrestBase,  LinkHelper.getFcIconUrl(this, taskItem.crestBasePath), R.drawable.bg_fc_crest)
+        ImageUtil.loadImageAsync(imgCrestFrame,  LinkHelper.getFcIconUrl(this, taskItem.crestFramePath), R.drawable.bg_fc_crest)
+        ImageUtil.loadImageAsync(imgCrestSymbol,  LinkHelper.getFcIconUrl(this, taskItem.crestSymbolPath), R.drawable.bg_fc_crest)
     }
 
     override fun onLoaded() {
@@ -103,10 +96,10 @@ class FcChatRoomActivity : FirestoreChatRoomActivity() {
 
         val btnLnkLodestone: QUANEFENAppIcon = findViewById(R.id.img_link_website)
         val myCid = SightApplication.getMyCharacterId()
-        val taskItem = SightDatabaseProvider.getInstance().getDatabase().taskItemDao().findTaskItem(roomId, myCid)
+        val taskItem = SightDatabaseProvider.getInstance().getDatabase().retainerDao().findTaskItem(roomId, myCid)
         val lodestonePath = taskItem?.lodestonePath
         // The game-provided string is used first; the local string is used only when it is empty.
-        val linkWebsiteFc = GameDataCache.getGameStringByKey("LINK_LDST_FC").ifEmpty { GameDataCache.getStringByKey("LINK_LDST_FC") }
+        val linkWebsiteFc = GameDataCache.instance.getGameStringByKey("LINK_LDST_FC").ifEmpty { GameDataCache.instance.getStringByKey("LINK_LDST_FC") }
         val linkUrl = ResourceUtil.resolveString(this, linkWebsiteFc, listOf(lodestonePath))
         // If the resolved link is empty, the icon is hidden instead of getting a click action.
         if (linkUrl.isNotEmpty()) {
@@ -116,7 +109,7 @@ class FcChatRoomActivity : FirestoreChatRoomActivity() {
         }
 
         val drawerMenuItemDelete = findViewById<DrawerMenuItem>(R.id.menu_delete_chat)
-        val taskItemMaster = SightDatabaseProvider.getInstance().getDatabase().taskItemDao().findTaskItem(roomId, myCid)
+        val taskItemMaster = SightDatabaseProvider.getInstance().getDatabase().retainerDao().findTaskItem(roomId, myCid)
         val masterId: String = taskItemMaster?.masterCID ?: ""
         val room = DataRepository().getRoomRecord(roomId)
 
