@@ -50,7 +50,7 @@ class FcChatRoomActivity : FirestoreChatRoomActivity() {
      * Refreshes the message list first, then loads the crest images.
      */
     override fun onRoomReady() {
-        messageListAdapter.refresh()
+        messageListAdapter.reloadMessages()
         onSetupComplete()
     }
 

@@ -121,7 +121,7 @@ class FirestoreGroupRoomActivity : FirestoreChatRoomActivity() {
         // A reminder observer is registered on every resume, and each update refreshes the
         // schedule reminder.
         observer.observeReminders(roomId) { upcoming, count ->
-            updateScheduleReminder(upcoming, count)
+            showScheduleReminder(upcoming, count)
         }
     }
 
@@ -130,7 +130,7 @@ class FirestoreGroupRoomActivity : FirestoreChatRoomActivity() {
      * data the icon depends on is only available once the room is ready.
      */
     override fun onRoomReady() {
-        messageListAdapter.reload()
+        messageListAdapter.reloadMessages()
         onSetupComplete()
     }
 
@@ -138,7 +138,7 @@ class FirestoreGroupRoomActivity : FirestoreChatRoomActivity() {
         val message =
             GameDataCache.instance.findDialogByName(ResourceKeys.LEAVE_GROUP_CHAT)
         val dialog = MessageDialog(this, message, null)
-        dialog.actionListener = ActionClickListener(this, 20)
+        dialog.onConfirmListener = ActionClickListener(this, 20)
         dialog.show()
     }
 

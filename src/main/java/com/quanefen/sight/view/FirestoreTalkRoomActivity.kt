@@ -68,7 +68,7 @@ class FirestoreTalkRoomActivity : FirestoreChatRoomActivity() {
         val iconView = findViewById<ImageView>(R.id.menu_header_icon) ?: return
         // A null presenter or name falls back to an empty id before the lookup.
         val characterId = presenter?.name ?: ""
-        val character = chatRoomViewModel.getCharacterById(characterId)
+        val character = getCharacterById(characterId)
         ChatIcons.setCharacterFaceIcon(this, iconView, character)
 
         val icon = findViewById<QUANEFENAppIcon>(R.id.icon_character)
@@ -119,7 +119,7 @@ class FirestoreTalkRoomActivity : FirestoreChatRoomActivity() {
 
         val characterId = presenter?.name ?: ""
         // If no character matches, no notice is shown.
-        val character = chatRoomViewModel.getCharacterById(characterId) ?: return
+        val character = getCharacterById(characterId) ?: return
 
         // Show a notice for characters not in the address book or in the additional section
         if (character.isNotExistAddressBook || character.sectionID == "additional") {
@@ -135,13 +135,13 @@ class FirestoreTalkRoomActivity : FirestoreChatRoomActivity() {
         // Runs on every resume, so the reminder reflects schedules changed while this screen was
         // in the background.
         p.loadSchedules(roomId) { latest, size ->
-            updateScheduleReminder(latest, size)
+            showScheduleReminder(latest, size)
         }
     }
 
     override fun onRoomReady() {
         val characterId = presenter?.name ?: ""
-        val character = chatRoomViewModel.getCharacterById(characterId) ?: return
+        val character = getCharacterById(characterId) ?: return
 
         val inputView = findViewById<MessageInputArea>(R.id.input_message_area)
         // Branch order matters: a character both blocked and blacklisted shows the blocked text,
@@ -203,19 +203,19 @@ class FirestoreTalkRoomActivity : FirestoreChatRoomActivity() {
         val dataCache = GameDataCache.instance
         val dialog = dataCache.findDialogByName(ResourceKeys.deleteTalkRoomDialogKey)
         val msgDialog = MessageDialog(this, dialog, null)
-        msgDialog.onOkClick = ViewClickDispatcher(this, 19)
+        msgDialog.onConfirmListener = ViewClickDispatcher(this, 19)
         msgDialog.show()
     }
 
     fun onToggleBlockStatus(view: View) {
         val characterId = presenter?.name ?: return
-        val character = chatRoomViewModel.getCharacterById(characterId) ?: return
+        val character = getCharacterById(characterId) ?: return
 
         // Re-running onRoomReady reapplies the input mode, the block button label and the drawer
         // item visibility for the new status.
         val onActionCompleted = {
             closeDrawer(true)
-            messageListAdapter.refresh()
+            messageListAdapter.reloadMessages()
             onRoomReady()
         }
 
