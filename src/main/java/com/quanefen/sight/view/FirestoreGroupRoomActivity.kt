@@ -67,16 +67,16 @@ class FirestoreGroupRoomActivity : FirestoreChatRoomActivity() {
             ChatIcons.setCharacterFaceIcon(
                 this,
                 icon,
-                mModel.findEntryById(person.cid)
+                getCharacterById(person.cid)
             )
         }
     }
 
     override fun setupViews(chatRoomType: String) {
         super.setupViews(chatRoomType)
-        mCustomActionView = mActionLayout
-        mCustomActionViewActive = true
-        mActionVisible = true
+        customActionView = actionMenuLayout
+        customActionViewActive = true
+        setActionItemVisible(true)
     }
 
     /**
