@@ -216,7 +216,7 @@ abstract class ReportFormActivity : SightBaseActivity() {
                     request.placeholder(placeholderId)
                     request.into(
                         imageView,
-                        ImageUtil.Companion.ImageLoadCallback({}, { HashUtils.setFallbackImage(imageView, placeholderId) })
+                        ImageUtil.Companion.LoadResultHandler({}, { HashUtils.setFallbackImage(imageView, placeholderId) })
                     )
                 } catch (e: Exception) {
                     HashUtils.setFallbackImage(imageView, placeholderId)
@@ -262,7 +262,7 @@ abstract class ReportFormActivity : SightBaseActivity() {
             // アイコンの表示
             if (reportRoomGroup.groupIconNo > 0) {
                 // アイコン番号指定
-                val groupMessengerIcon = gameData.messengerIcons.find { it.id == reportRoomGroup.groupIconNo }
+                val groupMessengerIcon = gameData.getDetails().orEmpty().find { it.id == reportRoomGroup.groupIconNo }
                 val iconId = if (groupMessengerIcon != null) {
                     ResourceUtil.getAttrResourceId(this, groupMessengerIcon.iconName)
                 } else {
@@ -284,7 +284,7 @@ abstract class ReportFormActivity : SightBaseActivity() {
                         request.placeholder(placeholderId)
                         request.into(
                             imageView,
-                            ImageUtil.Companion.ImageLoadCallback({}, { HashUtils.setFallbackImage(imageView, placeholderId) })
+                            ImageUtil.Companion.LoadResultHandler({}, { HashUtils.setFallbackImage(imageView, placeholderId) })
                         )
                     } catch (e: Exception) {
                         HashUtils.setFallbackImage(imageView, placeholderId)
@@ -332,7 +332,7 @@ abstract class ReportFormActivity : SightBaseActivity() {
                 request.placeholder(placeholderId)
                 request.into(
                     imageView,
-                    ImageUtil.Companion.ImageLoadCallback({}, { HashUtils.setFallbackImage(imageView, placeholderId) })
+                    ImageUtil.Companion.LoadResultHandler({}, { HashUtils.setFallbackImage(imageView, placeholderId) })
                 )
             } catch (e: Exception) {
                 HashUtils.setFallbackImage(imageView, placeholderId)
@@ -348,8 +348,8 @@ abstract class ReportFormActivity : SightBaseActivity() {
     private fun showContentImage(imageId: Int) {
         // This throws if settings has not been loaded. An unknown stampId falls back to the
         // default stamp name.
-        val setting = GameDataCache.instance.settings!!.find { it.stampId == imageId }
-        val id = if (setting == null) ResourceKeys.DEFAULT_STAMP_NAME else setting.stampName
+        val setting = GameDataCache.instance.settings!!.find { it.id == imageId }
+        val id = if (setting == null) ResourceKeys.DEFAULT_STAMP_NAME else setting.imageName
         val iconId = ResourceUtil.getAttrResourceId(this, id)
         contentImageView.setImageDrawable(ContextCompat.getDrawable(this, iconId))
         // The image view is made visible only on the stamp path, while the text view is hidden by
