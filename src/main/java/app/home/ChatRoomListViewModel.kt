@@ -45,16 +45,16 @@ class ChatRoomListViewModel : AddressBookViewModel2(), ProviderListener {
             // Any room with updatedAt > 0 goes at the top, whatever its status. Rooms with
             // updatedAt <= 0 are grouped by status, and only PINNED, NONE and HIDE are listed.
             val sorted = chatRooms
-                .filter { it.room.updatedAt > 0 }
+                .filter { it.room.updatedAtNS > 0 }
                 .sortedWith(comparator)
             val pinned = chatRooms.filter {
-                it.room.status == ChatRoomStatus.PINNED && it.room.updatedAt <= 0
+                it.room.getDisplayStatus() == ChatRoomStatus.PINNED && it.room.updatedAtNS <= 0
             }.sortedWith(comparator)
             val none = chatRooms.filter {
-                it.room.status == ChatRoomStatus.NONE && it.room.updatedAt <= 0
+                it.room.getDisplayStatus() == ChatRoomStatus.NONE && it.room.updatedAtNS <= 0
             }.sortedWith(comparator)
             val hidden = chatRooms.filter {
-                it.room.status == ChatRoomStatus.HIDDEN && it.room.updatedAt <= 0
+                it.room.getDisplayStatus() == ChatRoomStatus.HIDDEN && it.room.updatedAtNS <= 0
             }.sortedWith(comparator)
 
             val result = ArrayList<ChatRoomEntry>().apply {

@@ -9,5 +9,5 @@ class UpdateTimeComparator : Comparator<ChatRoomEntry> {
     override fun compare(
         o1: ChatRoomEntry,
         o2: ChatRoomEntry
-    ): Int = compareValues(o2.room.updatedAt, o1.room.updatedAt)
+    ): Int = compareValues(o2.room.updatedAtNS, o1.room.updatedAtNS)
 }

@@ -3,7 +3,7 @@ package app.listeners
 import android.view.View
 import android.widget.TextView
 import app.chat.data.ChatRoomEntry
-import app.warning.WarningCatalog
+import activity.tracker.GameDataCache
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.view.ChatRoomListActivity
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
@@ -17,15 +17,15 @@ class ChatRoomListUpdater(private val activity: ChatRoomListActivity) : Function
     override operator fun invoke(chatRoomList: List<ChatRoomEntry>) {
        val filtered = mutableListOf<ChatRoomEntry>()
        // Rooms whose lastUpdated is zero or negative are dropped before display.
-       chatRoomList.forEach { if(it.chatRoom.lastUpdated > 0) filtered.add(it)}
+       chatRoomList.forEach { if(it.room.updatedAtNS > 0) filtered.add(it)}
 
        //レイアウトの分岐
-       val showList = filtered.isNotEmpty() || activity.chatRoomViewModel.hiddenCount > 0
+       val showList = filtered.isNotEmpty() || activity.chatRoomViewModel.pendingCount > 0
        if (showList) {
-           activity.b0?.roomRecycler?.visibility = View.VISIBLE
-           activity.b0?.warning?.visibility = View.GONE
+           activity.fcFragment?.roomRecycler?.visibility = View.VISIBLE
+           activity.fcFragment?.warning?.visibility = View.GONE
        } else {
-           val fragment = activity.b0
+           val fragment = activity.fcFragment
            if (fragment != null) {
                //データが存在しない場合はロダストへ誘導する警告を表示します。
                fragment.roomRecycler?.visibility = View.GONE
@@ -35,7 +35,7 @@ class ChatRoomListUpdater(private val activity: ChatRoomListActivity) : Function
                params.put(ResourceKeys.WARNING_PARAM_KEY, listOf(fragment.getString(R.string.LANG_lodestone)))
                if (fragment.warning != null) {
                    fragment.placeholderView?.visibility = View.GONE
-                   val warningInfo = WarningCatalog.find("Chat_List_Blank")
+                   val warningInfo = GameDataCache.instance.findLinkedItem("Chat_List_Blank")
                    // With no catalog entry for this key, the warning stays hidden.
                    if (warningInfo != null) {
                        fragment.warning!!.showWarning(warningInfo, params, null)
@@ -56,8 +56,8 @@ class ChatRoomListUpdater(private val activity: ChatRoomListActivity) : Function
        }
 
 
-        val fragment = activity.b0 ?: return
-        val isNotifyOn = activity.isPendingRefresh
+        val fragment = activity.fcFragment ?: return
+        val isNotifyOn = activity.pendingRefresh
         fragment.chatRoomAdapter?.submitList(filtered, DispatchRunnable(fragment, 13))
         //更新保留中の場合はリスト全体を再描画
         if (isNotifyOn) {
@@ -67,9 +67,9 @@ class ChatRoomListUpdater(private val activity: ChatRoomListActivity) : Function
 
 
         //非表示ルームが存在する場合のサブ表示
-        if (activity.chatRoomViewModel.hiddenCount > 0 && fragment.context != null) {
+        if (activity.chatRoomViewModel.pendingCount > 0 && fragment.context != null) {
             val txtCount = fragment.hiddenRoomsRow?.findViewById<TextView>(R.id.txt_count)
-            txtCount?.text = ResourceUtil.resolveString(fragment.requireContext(), "label_chatroom_hide_count", listOf(activity.chatRoomViewModel.hiddenCount.toString()))
+            txtCount?.text = ResourceUtil.resolveString(fragment.requireContext(), "label_chatroom_hide_count", listOf(activity.chatRoomViewModel.pendingCount.toString()))
             fragment.hiddenRooms?.visibility = View.VISIBLE
         } else {
             fragment.hiddenRooms?.visibility = View.GONE

@@ -56,7 +56,7 @@ class ChatRoomListActivity : AddressBookBase(), RefreshView,
     val chatRoomViewModel: ChatRoomListViewModel by viewModels()
     private var addIcon: QUANEFENAppIcon? = null
     var loaded = false
-    private var pendingRefresh = false
+    var pendingRefresh = false
 
     public override fun getViewModel(): AddressBookViewModel2? {
         return chatRoomViewModel
