@@ -40,7 +40,7 @@ class AddressBookClickListener(
 
                 // Re-sort the characters of every group, then publish the map again
                 if (!sortOnline) {
-                    val viewModel = host.viewModel2
+                    val viewModel = host.addressBookViewModel
                     val map = viewModel.addressBookMap.value
                     if (map != null) {
                         for (section in map.entries) {
@@ -64,7 +64,7 @@ class AddressBookClickListener(
                         viewModel.applyAddressBookData(map)
                     }
                 } else {
-                    val viewModel = host.viewModel2
+                    val viewModel = host.addressBookViewModel
                     val map = viewModel.addressBookMap.value
                     if (map != null) {
                         for (section in map.entries) {
