@@ -1,7 +1,7 @@
 package app.ui.adapter
 
 import android.graphics.Bitmap
-import app.imaging.Transformation
+import com.squareup.picasso.Transformation
 
 class CropTransformation(private val url: String?) : Transformation {
 

@@ -15,7 +15,7 @@ internal class ThumbnailLoadCallback(
     private val adapter: WallpaperAdapter,
     private val item: WallpaperAdapter.WallpaperHolder,
     private val key: String,
-) : oa.e {
+) : com.squareup.picasso.Callback {
 
     override fun onSuccess() {
         views.imageView.visibility = View.VISIBLE
@@ -27,7 +27,7 @@ internal class ThumbnailLoadCallback(
     /**
      * On failure the subtitle shows instead of the spinner; no click listener is set on the image.
      */
-    override fun a(e: Exception?) {
+    override fun onError(e: Exception) {
         views.subtitleText.visibility = View.VISIBLE
         views.progressBar.visibility = View.GONE
     }

@@ -16,18 +16,18 @@ import imageloader.ImageLoader
 
 class WallpaperAdapter (val context: Context,
                         var wallpapers: List<WallpaperData>,
-                        val bottomSheet: com.google.android.material.bottomsheet.c_2,
+                        val bottomSheet: com.google.android.material.bottomsheet.BottomSheetDialogFragment,
                         val categoryHandler: WallpaperSelectionListener,
-): RecyclerView.e_2<WallpaperAdapter.WallpaperHolder>() {
+): RecyclerView.Adapter<WallpaperAdapter.WallpaperHolder>() {
 
-    override fun k(parent: ViewGroup, viewType: Int): WallpaperAdapter.WallpaperHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WallpaperAdapter.WallpaperHolder {
         val binding = ItemDetailBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return WallpaperHolder(binding)
     }
 
-    override fun c(): Int = wallpapers.size
+    override fun getItemCount(): Int = wallpapers.size
 
-    override fun i(holder: WallpaperHolder, position: Int) {
+    override fun onBindViewHolder(holder: WallpaperHolder, position: Int) {
         val item = wallpapers[position]
         holder.binding.apply {
             // Every bind starts with the image hidden and the progress bar shown, so a recycled
@@ -63,26 +63,14 @@ class WallpaperAdapter (val context: Context,
                 strDetail.visibility = View.GONE
 
                 wallpaper.imageUrl.let { url ->
-                    val imageUrl = ImageUtil.resolveImageUrl(SightApplication.instance.displayMetrics.densityDpi, url)
+                    val imageUrl = ImageUtil.resolveImageUrl(SightApplication.instance.displayMetrics!!.densityDpi, url)
 
                     val request = ImageLoader.get().load(imageUrl)
-                    // Tagging with the bottom sheet lets o() cancel all of this sheet's requests
+                    // Tagging with the bottom sheet lets onViewRecycled cancel all of this sheet's requests
                     // in one cancelTag call.
                     request.tag(bottomSheet)
                     val transformation = CropTransformation(imageUrl)
-                    val requestData = request.data
-                    val key = transformation.key()
-                    if (key == null) {
-                        // A transformation without a key is rejected before it is added to the
-                        // request.
-                        throw IllegalArgumentException("Transformation key must not be null.")
-                    }
-                    if (requestData.transformations == null) {
-                        // The transformation list is created on first use, with room for two
-                        // entries.
-                        requestData.transformations = ArrayList(2)
-                    }
-                    requestData.transformations.add(transformation)
+                    request.transform(transformation)
                     request.into(
                         wp,
                         ThumbnailLoadCallback(this, this@WallpaperAdapter, holder, imageUrl)
@@ -92,11 +80,11 @@ class WallpaperAdapter (val context: Context,
         }
     }
 
-    override fun o(holder: WallpaperHolder) {
+    override fun onViewRecycled(holder: WallpaperHolder) {
         // This cancels every request tagged with the bottom sheet, not only the one for this
         // holder.
         ImageLoader.get().cancelTag(bottomSheet)
     }
 
-    inner class WallpaperHolder(val binding: ItemDetailBinding) : RecyclerView.c0_2(binding.e)
+    inner class WallpaperHolder(val binding: ItemDetailBinding) : RecyclerView.ViewHolder(binding.root)
 }
