@@ -12,7 +12,7 @@ import app.character.CharacterCellBinder
 import app.chat.binding.CharacterViewHolder
 import app.chat.data.AddressBookSectionData
 import app.chat.stamp.SessionInfo
-import dto.AddressBookCharacterDto
+import app.dto.AddressBookCharacterDto
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.Warning
 import com.quanefen.sight.common.util.ResourceUtil
