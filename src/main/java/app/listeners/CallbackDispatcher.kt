@@ -12,6 +12,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.widget.PopupMenu
 import caches.ItemCache
 import category.CategoryItems
 import app.provider.ChatRepository
@@ -39,22 +40,23 @@ import com.google.firebase.firestore.Transaction
 import com.google.firebase.firestore.core.TransactionRunner
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import db.DatabaseTask
+import app.chat.serial.DatabaseCallback
 import guard.Guard
 import helper.Clipboard
 import helper.MemberMenu
 import home.HomeFragment
-import home.MarketFavoriteFragment
-import market.Retainer
+import app.ui.MarketFavoriteFragment
+import app.model4.MarketListing
 import masterdata.MasterData
 import member.ChatMember
 import model.Inventory
-import model.MarketFavorite
+import app.model.FavoriteMarketItem
 import net.sqlcipher.database.SQLiteDatabase
 import presenter.BootPresenter
-import presenter.SchedulePresenter
+import app.market.SchedulePresenter
 import schedule.Schedule
-import signal.Signal
+import androidx.core.os.CancellationSignal
+import androidx.fragment.app.FragmentManager
 import sync.SyncRunner
 import target.SyncTarget
 import kotlin.random.Random
@@ -69,15 +71,15 @@ class CallbackDispatcher(
     val first: Any?,
     val second: Any?
   ) :
-  OnCompleteListener<Any?>, Signal.Listener, Transaction.Function<Any?>, DatabaseTask<Any?>, OnFailureListener,
-  TabLayoutMediator.TabConfigurationStrategy, androidx.appcompat.widget.r0_2.b_2, Guard.Section<Any?>, Continuation<Any?, Any?> {
+  OnCompleteListener<Any?>, CancellationSignal.OnCancelListener, Transaction.Function<Any?>, DatabaseCallback<Any?>, OnFailureListener,
+  TabLayoutMediator.TabConfigurationStrategy, PopupMenu.OnMenuItemClickListener, Guard.Section<Any?>, Continuation<Any?, Any?> {
   @Override
-  override fun onSignal() {
+  override fun onCancel() {
     val animator = this.first as Animator
-    val listener = this.second as androidx.fragment.app.s0_2.b_2
+    val listener = this.second
     // The animator is ended so it jumps to its final state rather than being cancelled midway.
     animator.end()
-    if (androidx.fragment.app.y_2.I(2)) {
+    if (FragmentManager.isLoggingEnabled(2)) {
       listener.toString()
     }
   }
@@ -152,7 +154,7 @@ class CallbackDispatcher(
     }
   } }
   @Override
-  override fun run(database: SQLiteDatabase): Any? { return when(this.kind) {
+  override fun execute(database: SQLiteDatabase): Any? { return when(this.kind) {
     2 -> {
       val characterID = this.first as String
       val item = this.second as Inventory
@@ -523,13 +525,13 @@ class CallbackDispatcher(
       return false
     }
     10 -> {
-      val listing = this.first as Retainer
+      val listing = this.first as MarketListing
       val activity = this.second as MarketListingRetainerSelectActivity
 
       when (menuItem!!.itemId) {
         // Any other menu id is ignored, but the click is still reported as handled.
-        R.id.sales_notification_off -> activity.presenter?.setSalesNotification(listing, false)
-        R.id.sales_notification_on -> activity.presenter?.setSalesNotification(listing, true)
+        R.id.sales_notification_off -> activity.presenter?.loadRetainerMarket(listing, false)
+        R.id.sales_notification_on -> activity.presenter?.loadRetainerMarket(listing, true)
         else -> {}
       }
       true
@@ -547,7 +549,7 @@ class CallbackDispatcher(
     }
     else -> {
       val view = this.first as MarketFavoriteFragment
-      val element = this.second as MarketFavorite
+      val element = this.second as FavoriteMarketItem
       when (menuItem!!.itemId) {
         R.id.market_favorite_delete -> {
           (view.listener ?: return false).onFavoriteAction(2, element)

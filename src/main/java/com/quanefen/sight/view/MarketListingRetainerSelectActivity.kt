@@ -326,7 +326,7 @@ class MarketListingRetainerSelectActivity : SightBaseActivity(), MarketListingVi
 
 	//region on select retainer
 	override fun onListingMenuRequested(dialog: RetainerMenu, data: MarketListing) {
-		dialog.listener = CallbackDispatcher(10, data, this)
+		dialog.setOnMenuItemClickListener(CallbackDispatcher(10, data, this))
 		dialog.show()
 	}
 
