@@ -31,7 +31,7 @@ class SalesHistoryAdapter(val context: Context) : BaseItemAdapter(items = MiscUt
         // Each !! throws if that field is null. Both stain slots, 1 and 2, use the default stain.
         common.itemIconData = ItemIcon.ItemIconData(gameItemId = item.gameItemId!!,
                                                     stackSize = item.itemInfo.weight!!,
-                                                    stainList = listOf(CommonStainIcon.StainInfo(1, ResourceKeys.DEFAULT_STAIN), CommonStainIcon.StainInfo(2, ResourceKeys.DEFAULT_STAIN)),
+                                                    stainList = listOf(CommonStainIcon.StainIconData(color = ResourceKeys.DEFAULT_STAIN), CommonStainIcon.StainIconData(color = ResourceKeys.DEFAULT_STAIN)),
                                                     groupId = item.itemInfo.groupId!!,
                                                     iconId = item.iconId!!)
         val characterName = item.characterName
