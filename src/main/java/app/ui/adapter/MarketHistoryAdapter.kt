@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quanefen.sight.common.ui.app.QUANEFENTextView
 import com.quanefen.sight.common.util.NumberUtil
 import com.quanefen.sight.common.util.ResourceUtil
-import com.quanefen.sight.dto.TransactionHistoryDto
+import app.model.MarketItemHistory
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
-class MarketHistoryAdapter(val context: Context) : ItemListAdapter() {
+class MarketHistoryAdapter(val context: Context) : BaseItemAdapter(ArrayList<Any>()) {
     val checkedPositions = ArrayList<Int>()
 
     inner class MarketHistoryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -30,7 +30,7 @@ class MarketHistoryAdapter(val context: Context) : ItemListAdapter() {
         i: Int
     ) {
         val viewHolder = holder as MarketHistoryViewHolder
-        val item = items[i] as TransactionHistoryDto.BaseTransactionHistory
+        val item = items[i] as MarketItemHistory.MarketSaleRecord
         val price = NumberUtil.formatInt(item.sellPrice.toInt())
         val priceString = ResourceUtil.ResourceHelper.resolveString(
             context, "format_price_gil",
