@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.collections.EmptyMap
 import app.dispatch3.CallbackDispatcher
 import androidx.core.content.ContextCompat as ColorCompat
 import app.graphics.DrawableUtils
@@ -301,7 +300,7 @@ class MarketListingFragment : Fragment() {
             // below.
             if (listings != null && listings.isEmpty()) {
                 setLoadingVisible(false)
-                showWarning("Market_ExhibitList_Blank", EmptyMap, null)
+                showWarning("Market_ExhibitList_Blank", emptyMap(), null)
                 adapter?.setItems(ArrayList())
                 headerLayout?.visibility = View.GONE
                 refreshLayout?.visibility = View.GONE
@@ -357,7 +356,7 @@ class MarketListingFragment : Fragment() {
         // entry.
         val warningId = warning ?: return
         val data = GameDataCache.instance.findLinkedItem(messageKey) ?: return
-        warningId.showWarning(data, EmptyMap, listener)
+        warningId.showWarning(data, emptyMap(), listener)
         warning?.visibility = View.VISIBLE
     }
 
