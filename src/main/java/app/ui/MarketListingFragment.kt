@@ -169,7 +169,7 @@ class MarketListingFragment : Fragment() {
         commissionLayout = requireView().findViewById(R.id.layout_commission)
         val checkbox = requireView().findViewById<CheckBox>(R.id.checkbox_commission)
         checkbox?.let { box ->
-            box.isChecked = adapterListener?.isCommissionChecked() ?: false
+            box.isChecked = adapterListener?.isTaxApplied() ?: false
             updateCommissionTint(box.isChecked)
             box.setOnCheckedChangeListener(CheckedChangeDispatcher(this, 3))
         }
@@ -231,7 +231,7 @@ class MarketListingFragment : Fragment() {
             } else {
                 setLoadingVisible(true)
                 hideWarning(false)
-                adapter?.setItems(ArrayList())
+                adapter?.setItems(ArrayList<Any>())
                 p.clearListings()
                 p.refreshFilterUi()
             }
@@ -252,11 +252,11 @@ class MarketListingFragment : Fragment() {
         } else {
             hasWatchPrice = true
             // A watch price of zero or less shows the unknown-gil text instead of an amount.
-            if (favorite.watchPrice > 0) {
+            if ((favorite.watchPrice ?: 0) > 0) {
                 favoritePriceText?.text = ResourceUtil.ResourceHelper.resolveString(
                     context,
                     "format_lower_gil",
-                    StringUtils.toArgList(NumberUtil.formatInt(favorite.watchPrice))
+                    StringUtils.toArgList(NumberUtil.formatInt(favorite.watchPrice ?: 0))
                 )
             } else {
                 favoritePriceText?.text = ResourceUtil.ResourceHelper.resolveString(
@@ -266,7 +266,7 @@ class MarketListingFragment : Fragment() {
                 )
             }
             // The HQ icon is changed only when a watch price exists; quality 1 shows it.
-            hqIcon?.visibility = if (favorite.quality == 1) View.VISIBLE else View.GONE
+            hqIcon?.visibility = if (favorite.hq == 1) View.VISIBLE else View.GONE
         }
 
         // Handlers are attached even when favorite is null, so both receive null in that case.
@@ -301,7 +301,7 @@ class MarketListingFragment : Fragment() {
             if (listings != null && listings.isEmpty()) {
                 setLoadingVisible(false)
                 showWarning("Market_ExhibitList_Blank", emptyMap(), null)
-                adapter?.setItems(ArrayList())
+                adapter?.setItems(ArrayList<Any>())
                 headerLayout?.visibility = View.GONE
                 refreshLayout?.visibility = View.GONE
             } else {
@@ -324,14 +324,14 @@ class MarketListingFragment : Fragment() {
                         recyclerView?.removeOnLayoutChangeListener(this)
                     }
                 })
-                adapter?.setItems(listings)
+                adapter?.setItems(listings ?: emptyList<Any>())
                 headerLayout?.visibility = View.VISIBLE
                 refreshLayout?.visibility = View.VISIBLE
             }
         } else {
             setLoadingVisible(true)
             hideWarning(false)
-            adapter?.setItems(ArrayList())
+            adapter?.setItems(ArrayList<Any>())
             headerLayout?.visibility = View.GONE
         }
 
