@@ -21,7 +21,7 @@ import util001.framework.init.ResourceKeys
  */
 class SalesHistoryAdapter(val context: Context) : BaseItemAdapter(items = MiscUtils.newEmptyList(context, "context")) {
 
-    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val holder = viewHolder as? SalesHistoryHolder
         // Rows whose data is not an ExtendedHistoryEntry are left unbound.
         val item = items[position] as? MarketItemHistory.ExtendedHistoryEntry ?: return
@@ -29,22 +29,22 @@ class SalesHistoryAdapter(val context: Context) : BaseItemAdapter(items = MiscUt
         val common =  holder.itemIcon
         common.viewState = ItemIcon.ViewMode.VIEW_MODE_USER_ITEM
         // Each !! throws if that field is null. Both stain slots, 1 and 2, use the default stain.
-        common.itemIconData = ItemIcon.ItemIconData(gameItemId = item.gameItemId!!,
-                                                    stackSize = item.itemInfo.weight!!,
-                                                    stainList = listOf(CommonStainIcon.StainIconData(color = ResourceKeys.DEFAULT_STAIN), CommonStainIcon.StainIconData(color = ResourceKeys.DEFAULT_STAIN)),
-                                                    groupId = item.itemInfo.groupId!!,
-                                                    iconId = item.iconId!!)
-        val characterName = item.characterName
-        val hq = item.quality == 1
-        val itemName = item.itemInfo.title + ResourceKeys.NAME_SEPARATOR
+        common.itemIconData = ItemIcon.ItemIconData(imageUrl = item.icon,
+                                                    stackSize = item.source.weight!!,
+                                                    stains = listOf(CommonStainIcon.StainIconData(color = ResourceKeys.DEFAULT_STAIN), CommonStainIcon.StainIconData(color = ResourceKeys.DEFAULT_STAIN)),
+                                                    categoryId = item.source.groupId!!,
+                                                    amount = item.stack!!)
+        val characterName = item.buyCharacterName
+        val hq = item.hq == 1
+        val itemName = item.source.title + ResourceKeys.NAME_SEPARATOR
         // The name always ends with the separator. The HQ mark is appended only when quality
         // equals 1.
         holder.itemNameText.text = itemName + (if (hq) context.getString(R.string.ICON_hq) else "")
         holder.characterText.text = characterName
-        val date = ResourceUtil.resolveTextWithDates(context, "format_retainer_history_date", null, listOf(item.date))
+        val date = ResourceUtil.resolveTextWithDates(context, "format_retainer_history_date", null, listOf(item.buyRealDate))
         holder.dateText.text = date
         // A missing price is shown as 0 gil.
-        val price = ResourceUtil.resolveString(context, "format_price_gil", listOf(NumberUtil.formatInt(item.price?.toInt() ?: 0)))
+        val price = ResourceUtil.resolveString(context, "format_price_gil", listOf(NumberUtil.formatInt(item.sellPrice?.toInt() ?: 0)))
 
         holder.priceText.text = price
         val data = this.items
