@@ -37,7 +37,7 @@ class SalesHistoryAdapter(val context: Context) : BaseItemAdapter(items = MiscUt
         val characterName = item.buyCharacterName
         val hq = item.hq == 1
         val itemName = item.source.title + ResourceKeys.NAME_SEPARATOR
-        // The name always ends with the separator. The HQ mark is appended only when quality
+        // The name always ends with the separator. The HQ mark is appended only when hq
         // equals 1.
         holder.itemNameText.text = itemName + (if (hq) context.getString(R.string.ICON_hq) else "")
         holder.characterText.text = characterName
