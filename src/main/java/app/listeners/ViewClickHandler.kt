@@ -25,7 +25,6 @@ import app.ui.MarketListingFragment
 import app.ui.adapter.InventoryListAdapter
 import app.ui.adapter.ShareOptionAdapter
 import app.ui.adapter.WallpaperAdapter
-import app.util.argsOf
 import activity.tracker.GameDataCache
 import app.ui.edit.EditTextFragment
 import app.ui.edit.PasswordVisibilityPanel
@@ -91,7 +90,7 @@ private fun onTodayClick(target: Any?) {
             activity,
             "format_calendar_selected_date",
             null,
-            argsOf(today.timeInMillis)
+            listOf(today.timeInMillis)
         )
 
         // Calendar.MONTH is zero-based, so a day in March is passed as month 2 together with the
