@@ -318,15 +318,15 @@ private fun showPassClick(target: Any?) {
         // Read before the swap, since changing the transformation moves the cursor. A value of -1
         // means there is no selection.
         val selectionEnd = field.selectionEnd
-        if (editText != null && editText.transformationMethod is PasswordTransformationMethod) {
+        if (editText != null && field.transformationMethod is PasswordTransformationMethod) {
             // A null transformation shows the plain text.
-            editText.transformationMethod = null
+            field.transformationMethod = null
         } else {
-            editText.transformationMethod = PasswordTransformationMethod.getInstance()
+            field.transformationMethod = PasswordTransformationMethod.getInstance()
         }
         // Restore the cursor position lost by swapping the transformation
         if (selectionEnd >= 0) {
-            editText.setSelection(selectionEnd)
+            field.setSelection(selectionEnd)
         }
         updateState()
     }
