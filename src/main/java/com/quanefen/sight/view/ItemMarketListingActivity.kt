@@ -326,7 +326,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
         if (marketPage != null) {
             marketPage.updateFavoriteView()
             updateToolbarMenu()
-            (pages[0] as MarketListingFragment?)?.setLoading(false)
+            (pages[0] as MarketListingFragment?)?.setLoadingVisible(false)
         }
 
         // アクション種別に応じたトースト表示
@@ -441,15 +441,15 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
         // neither argument, visibility is left as is.
         if (itemArgs == null) {
             if (ownerArgs == null) {
-                marketPage.refreshList()
+                marketPage.refreshListings()
                 return
             }
-            marketPage.setCatalogAreaVisibility(View.VISIBLE)
-            marketPage.refreshList()
+            marketPage.setFilterVisibility(View.VISIBLE)
+            marketPage.refreshListings()
             return
         }
-        marketPage.setCatalogAreaVisibility(View.GONE)
-        marketPage.refreshList()
+        marketPage.setFilterVisibility(View.GONE)
+        marketPage.refreshListings()
     }
 
     /**
@@ -473,7 +473,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
             }
 
             // 履歴なし
-            historyFragment.setLoading(false)
+            historyFragment.setLoadingVisible(false)
             if (historyFragment.warning == null) return
             val warningText = cache.findLinkedItem("Market_MarketHistory_Blank") ?: return
             historyFragment.warning?.showWarning(warningText, emptyMap(), null)
@@ -482,9 +482,9 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
         }
 
         // 取得失敗
-        historyFragment.setLoading(false)
+        historyFragment.setLoadingVisible(false)
         val retryListener = View.OnClickListener {
-            historyFragment.setLoading(true)
+            historyFragment.setLoadingVisible(true)
             historyPresenter?.loadHistory(itemId, worldName)
         }
         if (historyFragment.warning == null) return
@@ -605,14 +605,14 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
             if (catalogItem != null) {
                 worldName = loginState?.currentWorld ?: ""
                 listingPresenter?.loadMarketData(catalogItem.id ?: 0, worldName)
-                marketPage?.setCatalogAreaVisibility(View.VISIBLE)
+                marketPage?.setFilterVisibility(View.VISIBLE)
             }
         } else {
             // The world is re-read from loginState on every load, replacing the value set in
             // onCreate.
             worldName = loginState?.world ?: ""
             listingPresenter?.loadMarketData(item.item.catalogId, worldName)
-            marketPage?.setCatalogAreaVisibility(View.GONE)
+            marketPage?.setFilterVisibility(View.GONE)
         }
 
         // This is set on every call, after any request is issued.
@@ -771,8 +771,8 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
         listingsLoading = false
 
         val marketPage = pages[0] as MarketListingFragment? ?: return
-        marketPage.setCatalogAreaVisibility(View.GONE)
-        marketPage.setLoading(false)
+        marketPage.setFilterVisibility(View.GONE)
+        marketPage.setLoadingVisible(false)
         val listener = WarningRetryListener(marketPage, 27)
 
         if (marketPage.warning != null) {
@@ -1017,11 +1017,11 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
         // and its favorite and catalog areas are hidden.
         if (fragmentIndex == 0) {
             val page = pages[0] as MarketListingFragment? ?: return
-            page.setLoading(false)
+            page.setLoadingVisible(false)
             page.adapter?.setItems(ArrayList())
             page.favoriteLayout?.visibility = View.GONE
             page.favoriteNoneLayout?.visibility = View.GONE
-            page.setCatalogAreaVisibility(View.GONE)
+            page.setFilterVisibility(View.GONE)
 
             // 無効なアイテムの警告を表示
             if (page.warning == null) return
@@ -1033,7 +1033,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
 
         if (fragmentIndex == 1) {
             val page = pages[1] as MarketHistoryFragment? ?: return
-            page.setLoading(false)
+            page.setLoadingVisible(false)
 
             if (page.warning == null) return
             val text = cache.findLinkedItem("Market_ExhibitList_Ng_Invalid") ?: return
