@@ -1,13 +1,12 @@
 package com.quanefen.sight.db.dao.app;
 
 import app.chat.serial.MessageTypeAdapter;
-import model.EnqueteAnswerResult;
 import app.model.EnqueteResult;
 import app.model.HistoryData;
 
 import json.JsonCodec;
 import json.JsonConverter;
-import json.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,9 +40,9 @@ public final class FellowshipEnqueteDao extends BaseDao {
         bytes = cursor.getBlob(cursor.getColumnIndex("answer_result"));
         if (bytes != null) {
             String json = new String(bytes);
-            // TypeCapture keeps the generic element type, so entries decode as EnqueteAnswerResult
+            // TypeToken keeps the generic element type, so entries decode as Integer
             // rather than in the untyped form used for answer_item.
-            answerResults = (List) jsonMapper.fromJsonWithType(json, new TypeCapture<List<EnqueteAnswerResult>>() {}.type);
+            answerResults = (List) jsonMapper.fromJsonWithType(json, new TypeToken<List<Integer>>() {}.getType());
         } else {
             answerResults = new ArrayList<>();
         }
