@@ -95,7 +95,7 @@ class VentureRetainerListActivity : SightBaseActivity(), VentureRetainerSelectVi
         }
     }
 
-    override fun onRetainerClick(detail: RetainerVentureDetail?) {
+    override fun onVentureClick(detail: RetainerVentureDetail) {
         // Ignores repeat taps while a request is running and any tap once exit has begun.
         if (exitRequested || requestPending) return
         // Set before the checks below, so the dialog paths also return with the flag still set.

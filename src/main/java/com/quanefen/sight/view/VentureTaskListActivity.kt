@@ -8,7 +8,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import androidx.activity.x_2
 import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.RecyclerView
 import app.database.TaggedCallback
@@ -20,7 +19,6 @@ import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.dto.response.RetainerVentureTask
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import database.SightDatabaseProvider
-import dispatch.CallbackDispatcher
 import app.dto.SortOrder
 import dto.RetainerVentureListType
 import app.home.RetainerVentureStore
@@ -182,10 +180,10 @@ class VentureTaskListActivity : SightBaseActivity(), VentureTaskAdapter.VentureT
 
         return when (SortOrder.fromValue(order)) {
             SortOrder.LV_ASC ->
-                tasks?.sortedWith(TaskLevelComparator())
+                tasks?.sortedWith(TaskLevelComparator<RetainerVentureTaskDetail>())
 
             SortOrder.LV_DESC ->
-                tasks?.sortedWith(TaskLevelComparator2())
+                tasks?.sortedWith(TaskLevelComparator2<RetainerVentureTaskDetail>())
         }
     }
 
@@ -339,7 +337,15 @@ class VentureTaskListActivity : SightBaseActivity(), VentureTaskAdapter.VentureT
         unavailableSwitch?.isChecked = showUnavailable
         unavailableSwitch?.setOnCheckedChangeListener(ListingCheckedChangeListener(this, 2))
 
-        registerResultCallback(CallbackDispatcher(this, 21))
+        registerResultCallback { result ->
+            // Back from the request confirmation: taps are taken again, and a requested venture
+            // closes this list as well.
+            ventureStarted = false
+            if (result != null && result.getBooleanExtra("VENTURE_REQUESTED", false)) {
+                ventureRequested = true
+                finish()
+            }
+        }
 
         val id = retainerId ?: return
         val retainerState = retainerRepository.getRetainer(id)
@@ -404,7 +410,7 @@ class VentureTaskListActivity : SightBaseActivity(), VentureTaskAdapter.VentureT
 
     fun onSortOrderSettingClicked(view: View) {
         val popup = VentureSortOrderPopup(this, view)
-        popup.setOnMenuItemClickListener(ResultDispatcher(this, 20))
+        popup.setOnMenuItemClickListener { ResultDispatcher(this, 20).onMenuItemClick(it) }
         popup.show()
     }
 
