@@ -34,11 +34,11 @@ class ItemMarketHistoryActivity : SightBaseActivity(), ItemMarketHistoryView {
     override fun setItemInfo(icon: String?, iconHq: String?, eorzeadbItemId: String?, isHq: Boolean) {
         val item = item
         if (item != null) {
-            itemDetails?.bindItem(item, 1, true, world)
+            itemDetails?.setInventoryItem(item, 1, true, eorzeadbItemId)
         } else {
             val catalogItem = catalogItem
             if (catalogItem != null) {
-                itemDetails?.bindCatalogItem(catalogItem, (if (isHq) iconHq else icon) ?: "", world, isHq)
+                itemDetails?.setCatalogItem(catalogItem, eorzeadbItemId, if (isHq) iconHq else icon, isHq)
             }
         }
         itemDetails?.visibility = View.VISIBLE
@@ -73,23 +73,23 @@ class ItemMarketHistoryActivity : SightBaseActivity(), ItemMarketHistoryView {
         setTitleRes(R.string.e022_title)
         itemDetails = findViewById(R.id.simple_item_details)
         recyclerView = findViewById(R.id.recycler_item_market_history)
-        recyclerView?.let { MiscUtils.applyLinearLayout(1, it) }
+        recyclerView?.let { MiscUtils.setLinearLayoutManager(1, it) }
         val historyAdapter = MarketHistoryAdapter(this)
         adapter = historyAdapter
         recyclerView?.adapter = historyAdapter
         presenter = ItemMarketHistoryPresenter(this)
-        val character = AppDataAccess.getCharacter()
+        val character = AppDataAccess.loadProfile()
         val item = item
         // The two sources use different worlds: an inventory item uses character.world, a catalog
         // item uses currentWorld. With neither extra, no history is requested.
         if (item != null) {
             world = character.world
-            presenter?.loadHistory(item.itemInfo.catalogId.toInt(), world)
+            presenter?.loadHistory(item.item.catalogId, world)
         } else {
             val catalogItem = catalogItem
             if (catalogItem != null) {
                 world = character.currentWorld
-                presenter?.loadHistory(catalogItem.catalogId.toInt(), world)
+                presenter?.loadHistory(catalogItem.entry.key, world)
             }
         }
         setNavButtonsVisible(true)
