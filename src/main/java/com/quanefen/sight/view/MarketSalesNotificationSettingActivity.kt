@@ -122,7 +122,7 @@ class MarketSalesNotificationSettingActivity : SightBaseActivity(),
         // After adding a range, the list is refreshed and scrolled to the new last row. The
         // confirm button is then rechecked against the enlarged set.
         addTimeRangeButton?.setOnClickListener {
-            viewModel.addNewRange()
+            viewModel.addBlankRow()
             timeRangeAdapter?.setItems(viewModel.rows)
             timeRangeList?.run {
                 smoothScrollToPosition(viewModel.rows.size - 1)
@@ -174,7 +174,7 @@ class MarketSalesNotificationSettingActivity : SightBaseActivity(),
         pickerDialog?.show()
     }
 
-    override fun onConfirm() {
+    fun onConfirm() {
         // Must be set before finish, which copies it into the result as REFRESH.
         refreshRequired = true
         ToastUtil.showBottomToast(200, getString(R.string.popup_message_setting_done))
@@ -183,9 +183,9 @@ class MarketSalesNotificationSettingActivity : SightBaseActivity(),
 
     override fun onDeleteClicked(index: Int) {
         val model = viewModel
-        // onRowsChanged runs before isValid, so the button state reflects the row just removed.
+        // updateAlerts runs before isValid, so the button state reflects the row just removed.
         model.rows.removeAt(index)
-        model.onRowsChanged()
+        model.updateAlerts()
         val list = viewModel.rows
         confirmButton?.isEnabled = viewModel.isValid()
         timeRangeAdapter?.setItems(list)
@@ -260,11 +260,11 @@ class MarketSalesNotificationSettingActivity : SightBaseActivity(),
                     val timeList = setting.timeRangeValue
                     val rows = model.rows
                     rows.clear()
-                    // With no saved hours the rows stay cleared and onRowsChanged is not called.
+                    // With no saved hours the rows stay cleared and updateAlerts is not called.
                     if (timeList.isNotEmpty()) {
                         val positions = LinkedHashMap<Int, Int>()
                         for (time in timeList) {
-                            positions[time] = model.findHour(time).position
+                            positions[time] = model.findHour(time).index
                         }
                         // A group closes at an hour whose position has no successor among the
                         // selected positions. With positions 3, 4, 5 and 9 taken in that order
@@ -287,7 +287,7 @@ class MarketSalesNotificationSettingActivity : SightBaseActivity(),
                             // the full run as its hours.
                             rows.add(TimeRange(group.first(), group.last(), group))
                         }
-                        model.onRowsChanged()
+                        model.updateAlerts()
                     }
                     timeRangeSelectView?.visibility = View.VISIBLE
                 }
@@ -304,7 +304,7 @@ class MarketSalesNotificationSettingActivity : SightBaseActivity(),
             val time = setting.timeRangeValue.firstOrNull() ?: 0
             val option = viewModel.findHour(time)
             hourSelectText?.text =
-                ResourceUtil.getFormattedStringByName(this, "format_time", null, listOf(option.timeMillis))
+                ResourceUtil.resolveTextWithDates(this, "format_time", null, listOf(option.timeMillis))
             selectedTime = viewModel.findHour(time)
         } else {
             hourSelectText?.text = ResourceUtil.getStringByName(this, "common_picker_placeholder", null)
@@ -411,7 +411,7 @@ class MarketSalesNotificationSettingActivity : SightBaseActivity(),
         }
         val hours = viewModel.hours
         val hourLabels = hours.map { opt ->
-            ResourceUtil.getFormattedStringByName(this, "format_time", null, listOf(opt.timeMillis))
+            ResourceUtil.resolveTextWithDates(this, "format_time", null, listOf(opt.timeMillis))
         }.toTypedArray()
         hourPicker = pickerView.findViewById<NumberPicker>(R.id.picker_name)?.apply {
             minValue = 0
