@@ -135,9 +135,9 @@ class MarketListingRetainerSelectActivity : SightBaseActivity(), MarketListingVi
 			}
 			"daily" -> {
 				val frequency = ResourceUtil.getString(this, "format_interval_day", null)
-				// A non-numeric value falls back to hour 0, so "abc" shows today's midnight in the
+				// The first chosen hour is shown; with none, hour 0 shows today's midnight in the
 				// device time zone.
-				val specify = notification.param.timeRangeValue.toIntOrNull() ?: 0
+				val specify = notification.param.timeRangeValue.firstOrNull() ?: 0
 				val calendar = DateUtil.getTodayAtHourInZone(specify, TimeZone.getDefault().id)
 				val timePart = ResourceUtil.resolveTextWithDates(this, "format_time", null, listOf(calendar.timeInMillis))
 				val timeRangeFormat = ResourceUtil.getString(this, "e002_timeframe_template", listOf(frequency, timePart))
