@@ -16,7 +16,7 @@ class BuyErrorHandlerLambda(
         if (p1 is ApiException) {
             val error = p1.error
             if (error != null) {
-                val errorCode = error.code
+                val errorCode = error.name
                 // Only these two server codes record a listing expiry for the entry, stamped with
                 // the current time in milliseconds.
                 if (errorCode == "SERVER_ERROR_MARKET_BUY_UNKNOWN" || errorCode == "SERVER_ERROR_MARKET_BUY_NG") {

@@ -86,7 +86,7 @@ class MarketListingController(
                 // Only an ApiException keyed SERVER_ERROR_PAYMENT_USE_UNFINISHED resumes the
                 // pending transaction; other failures get no handling here.
                 val error = e1.error
-                if (error != null && error.key == "SERVER_ERROR_PAYMENT_USE_UNFINISHED") {
+                if (error != null && error.name == "SERVER_ERROR_PAYMENT_USE_UNFINISHED") {
                     PaymentProvider.getInstance().resumeTransaction(null, null, null, true)
                 }
             }

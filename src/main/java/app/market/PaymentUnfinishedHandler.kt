@@ -10,7 +10,7 @@ import com.quanefen.sight.dto.common.ApiException
 internal class PaymentUnfinishedHandler(private val presenter: MarketListingController) : (Exception) -> Unit {
     override fun invoke(exception: Exception) {
         if (exception is ApiException
-                && exception.error?.code == "SERVER_ERROR_PAYMENT_USE_UNFINISHED") {
+                && exception.error?.name == "SERVER_ERROR_PAYMENT_USE_UNFINISHED") {
             PaymentProvider.getInstance().resumeTransaction(null, null, null, true)
         }
     }

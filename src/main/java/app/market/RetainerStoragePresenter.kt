@@ -133,7 +133,7 @@ open class RetainerStoragePresenter(val view: StorageView): ItemPossessionPresen
                     }
                     // The playing-game login error gets its own screen. Every other code goes
                     // through the generic error with a retry handler.
-                    if (error.error?.code == "SERVER_ERROR_LOGIN_PLAYING_GAME") {
+                    if (error.error?.name == "SERVER_ERROR_LOGIN_PLAYING_GAME") {
                         view.showPlayingGameError()
                     } else {
                         view.showError(

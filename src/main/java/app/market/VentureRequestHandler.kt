@@ -53,7 +53,7 @@ class VentureRequestHandler(val view: VentureRequestConfirmView) {
             if (error is ApiException) {
                 // Errors that aren't ApiException, have no code, or have a different code are
                 // ignored.
-                val errorCode = error.error?.code ?: return@requestPreviewSales
+                val errorCode = error.error?.name ?: return@requestPreviewSales
                 if (errorCode != "SERVER_ERROR_PAYMENT_USE_UNFINISHED") return@requestPreviewSales
                 // An unfinished payment is resumed before a new venture can be requested
                 val paymentProvider = PaymentProvider.instance

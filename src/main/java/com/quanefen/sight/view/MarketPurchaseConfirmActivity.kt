@@ -200,7 +200,7 @@ class MarketPurchaseConfirmActivity : SightBaseActivity(), MarketPurchaseConfirm
             return
         }
 
-        val errorCode = error.code
+        val errorCode = error.name
         if (errorCode == null) {
             this@MarketPurchaseConfirmActivity.showErrorDialog(th, originalError)
             return
