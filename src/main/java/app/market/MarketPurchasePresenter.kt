@@ -36,7 +36,7 @@ class MarketPurchasePresenter(
 
     fun loadWallet() {
         marketView.showLoading(R.drawable.loading_letter_moogle, true)
-        PaymentProvider.instance.getWallet(
+        PaymentProvider.getInstance().getWallet(
             { response: WalletResponse? -> if (response != null) marketView.showWallet(response) },
             onComplete = { marketView.hideLoading() }
         )
@@ -136,7 +136,7 @@ class MarketPurchasePresenter(
      */
     fun purchase(entry: ItemDetail.EntryPair, quantity: Int, price: Int) {
         marketView.showLoading(R.drawable.loading_letter_moogle, true)
-        WorldRequests.instance.requestPreviewSales(
+        WorldRequests.getInstance().requestPreviewSales(
             { n: TransactionUpdate? ->
                 if (n != null) purchaseItem(quantity, price, entry, this, n.transactionId)
             },
@@ -146,7 +146,7 @@ class MarketPurchasePresenter(
                     // Only an unfinished payment is resumed. Any other error is not acted on in
                     // this callback.
                     if ("SERVER_ERROR_PAYMENT_USE_UNFINISHED" == code) {
-                        PaymentProvider.instance.resumeTransaction(null, null, null, true)
+                        PaymentProvider.getInstance().resumeTransaction(null, null, null, true)
                     }
                 }
             }
@@ -165,7 +165,7 @@ class MarketPurchasePresenter(
             val itemId: String = entry.entry.itemId
             // The error handler gets the same quantity, price, entry and transaction id as the
             // request.
-            WorldRequests.instance.requestWorld(BaseApiProvider.ApiRequestData(
+            WorldRequests.getInstance().requestWorld(BaseApiProvider.ApiRequestData(
                 PurchaseItemRequestData(price, transactionId, catalogId, itemId, quantity, null),
                 null,
                 MarketBuyAction(entry, presenter, price),

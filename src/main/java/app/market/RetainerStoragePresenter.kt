@@ -55,7 +55,7 @@ open class RetainerStoragePresenter(val view: StorageView): ItemPossessionPresen
 
     final override fun showMessage(retainerId: String) {
         view.setLoading(true)
-        RetainerProvider.instance.fetchRetainerInfo(
+        RetainerProvider.getInstance().fetchRetainerInfo(
             52,
             retainerId,
             {
@@ -89,7 +89,7 @@ open class RetainerStoragePresenter(val view: StorageView): ItemPossessionPresen
             }
         }
 
-        RetainerProvider.instance.fetchRetainers({ result ->
+        RetainerProvider.getInstance().fetchRetainers({ result ->
             if (result != null) {
                 // Only refetches when onLoadRequested set refreshPending first.
                 fetchWithRetry()
@@ -109,7 +109,7 @@ open class RetainerStoragePresenter(val view: StorageView): ItemPossessionPresen
     }
 
     final override fun fetchBagData() {
-        RetainerProvider.instance.fetchVentures({ result ->
+        RetainerProvider.getInstance().fetchVentures({ result ->
             if (result != null) {
                 val loginFlag = AppDataAccess.loadProfile()
                 // The profile is read before the save so its world can be compared with the new
@@ -163,7 +163,7 @@ open class RetainerStoragePresenter(val view: StorageView): ItemPossessionPresen
         if (!refreshPending)
             return
 
-        RetainerProvider.instance.fetchVentures({ result ->
+        RetainerProvider.getInstance().fetchVentures({ result ->
             refreshPending = false
             view.hideRefreshIndicator()
         }, onError = {

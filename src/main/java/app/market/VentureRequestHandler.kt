@@ -32,7 +32,7 @@ class VentureRequestHandler(val view: VentureRequestConfirmView) {
             view.setProcessing(true)
             // Success and failure callbacks get the same retainer, plan and item; only failure
             // also gets the transfer flag.
-            RetainerProvider.instance.launchRequest(
+            RetainerProvider.getInstance().launchRequest(
                     RequestRetainerVentureRequestData(
                             retainerId = retainerId,
                             itemId = itemAmount,
@@ -56,7 +56,7 @@ class VentureRequestHandler(val view: VentureRequestConfirmView) {
                 val errorCode = error.error?.name ?: return@requestPreviewSales
                 if (errorCode != "SERVER_ERROR_PAYMENT_USE_UNFINISHED") return@requestPreviewSales
                 // An unfinished payment is resumed before a new venture can be requested
-                val paymentProvider = PaymentProvider.instance
+                val paymentProvider = PaymentProvider.getInstance()
                 paymentProvider.resumeTransaction(null, null, null, true)
             }
         }
