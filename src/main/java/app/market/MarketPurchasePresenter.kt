@@ -38,7 +38,7 @@ class MarketPurchasePresenter(
         marketView.showLoading(R.drawable.loading_letter_moogle, true)
         PaymentProvider.getInstance().getWallet(
             { response: WalletResponse? -> if (response != null) marketView.showWallet(response) },
-            onComplete = { marketView.hideLoading() }
+            onCompleted = { marketView.hideLoading() }
         )
     }
 
@@ -142,7 +142,7 @@ class MarketPurchasePresenter(
             },
             { e: Exception ->
                 if (e is ApiException) {
-                    val code = e.error?.code
+                    val code = e.error?.name
                     // Only an unfinished payment is resumed. Any other error is not acted on in
                     // this callback.
                     if ("SERVER_ERROR_PAYMENT_USE_UNFINISHED" == code) {
