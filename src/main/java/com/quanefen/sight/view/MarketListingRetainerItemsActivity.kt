@@ -545,7 +545,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
         // A non-ApiException, or an ApiException without an error, goes straight to the error
         // dialog.
         val error = (apiError as? ApiException)?.error ?: return showErrorDialog(apiError, callback)
-        val value = error.code
+        val value = error.name
         val check = (value == "SERVER_ERROR_ITEM_STORAGE_MAX")
                 || (value == "SERVER_ERROR_MARKET_CANCEL_CRYSTAL_MAX")
         // Only the storage-full and crystal-cancel-limit codes are shown in the page's announce.
@@ -555,12 +555,12 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
         val adapter = pageAdapter ?: return
         adapter.hideAnnounces()
 
-        val code = error.code
+        val code = error.name
         if (code != "SERVER_ERROR_ITEM_STORAGE_MAX" && code != "SERVER_ERROR_MARKET_CANCEL_CRYSTAL_MAX") return
 
-        val announcement = GameDataCache.instance.findAnnouncementById(error.announceId)
+        val announcement = GameDataCache.instance.findAnnouncementById(error.id)
         // The retainer bag's storage name is passed as the announcement's text argument.
-        adapter.announceView?.bindAnnouncement(announcement, StringUtils.asList(adapter.getString(R.string.storage_name_retainer_bag)))
+        adapter.announceView?.bindAnnouncement(announcement, listOf(adapter.getString(R.string.storage_name_retainer_bag)))
         adapter.announceView?.applyTheme()
     }
 
