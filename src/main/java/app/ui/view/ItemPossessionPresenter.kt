@@ -1,13 +1,15 @@
 package app.ui.view
 
 /**
- * Does not extend PurchaseView; implementers need only these six methods.
+ * What the screens showing where an item is held ask of their presenter (RetainerStoragePresenter).
  */
 interface ItemPossessionPresenter {
-    fun onLoad()
-    fun onShowMessage(message: String)
-    fun onClose()
-    fun onDismiss()
-    fun onRetry()
-    fun onRefresh()
+    /** Reloads the bag when the game reported it changed. */
+    fun refreshIfNeeded()
+    /** Reads one retainer's inventory. */
+    fun showMessage(retainerId: String)
+    fun clearLoading()
+    fun loadData()
+    fun fetchBagData()
+    fun onLoadRequested()
 }
