@@ -39,7 +39,7 @@ class SimpleRetainerDetails(context: Context?, attrs: AttributeSet?): LinearLayo
 
     private var pendingStatusView: LinearLayout? = null
     private var additionalDetailsView: LinearLayout? = null
-    var expandIcon: QUANEFENAppIcon? = null
+    var expandIcon: ImageView? = null
     private var subInfoView: NestedScrollView? = null
 
     private var highlighted: Boolean = false
@@ -74,16 +74,16 @@ class SimpleRetainerDetails(context: Context?, attrs: AttributeSet?): LinearLayo
     fun bind(retainer: Retainer, showPending: Boolean, pendingTask: PendingTask?) {
         nameText?.text = retainer.retainerName
 
-        // GameDataCache.detailList must already be loaded, or the `!!` throws. When no entry
+        // The game data detail list must already be loaded, or the `!!` throws. When no entry
         // matches retainer.classJob, classJob is null: the name shows "--", the icon is cleared
         // and the parameter rows are hidden.
-        val classJob = GameDataCache.detailList!!.firstOrNull { it.classJob == retainer.classJob }
+        val classJob = GameDataCache.instance.getDetailList()!!.firstOrNull { it.key == retainer.classJob }
         classJobText?.text = classJob?.name ?: "--"
 
         // Resource 0 clears the image, so a previous bind's icon is not left behind when this view
         // is bound again.
         jobClassIcon?.setImageResource(if(classJob != null) {
-            ResourceUtil.getAttrResourceId(context, classJob.iconAttr)
+            ResourceUtil.getAttrResourceId(context, classJob.iconName)
         } else {
             0
         })
