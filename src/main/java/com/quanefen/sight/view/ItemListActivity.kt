@@ -331,17 +331,17 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         // Skipped when no adapter is set; the target is always this character's armory chest.
         adapter?.moveItems(
 
-            fromOwnerType = fromOwnerType,
+            fromType = fromOwnerType,
 
-            fromOwnerId = slot.characterId,
+            fromCid = slot.characterId,
 
-            fromBagType = fromBagType,
+            fromStorage = fromBagType,
 
-            toOwnerType = "character",
+            toType = "character",
 
-            toOwnerId = myCharacter.contentId,
+            toCid = myCharacter.contentId,
 
-            toBagType = "armoryChest",
+            toStorage = "armoryChest",
 
             itemIds = itemIds
 
@@ -547,7 +547,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
     }
 
 
-    override fun onStorageSelected(item: InventoryItem) {
+    override fun onItemSelected(item: InventoryItem) {
         // A storage that needs renaming only shows the message; nothing is selected or loaded for
         // it.
         if (item.renameRequired) {
@@ -928,7 +928,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         countListener?.dialog?.hide()
     }
 
-    override fun onTransfer(item: InventoryItem?, target: InventoryItem?, type: Int, decreaseItem: Boolean, value: Long) {
+    override fun onTransfer(item: InventoryItem, target: InventoryItem, type: Int, decreaseItem: Boolean, value: Long) {
         // A move with no source or target is dropped without any message.
         if (item == null || target == null)
             return
