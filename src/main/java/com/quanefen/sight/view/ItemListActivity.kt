@@ -452,9 +452,9 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         loadItemsForCategory(myCharacter.contentId, "bag")
         loadItemsForCategory(myCharacter.contentId, "crystal")
         // With no controller, the currency list is still refreshed, but as empty.
-        val adapter = adapter ?: return updateCurrencyItems(myCharacter.contentId, ArrayList())
+        val adapter = adapter ?: return onCurrencyLoaded(myCharacter.contentId, ArrayList())
         val currencyItems = adapter.getItemsFor(myCharacter.contentId, "currency")
-        updateCurrencyItems(myCharacter.contentId, currencyItems)
+        onCurrencyLoaded(myCharacter.contentId, currencyItems)
     }
 
     /**
@@ -2068,7 +2068,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
      * Tracks the selected items; when exactly two stackable selections of the same item
      * are chosen, they become merge candidates and are highlighted in the list.
      */
-    fun onItemSelectionChanged(item: ItemEntry?, selected: Boolean) {
+    fun setItemSelected(item: ItemEntry?, selected: Boolean) {
         val list = selectedItems
         if (selected) list.add(item) else list.remove(item)
 

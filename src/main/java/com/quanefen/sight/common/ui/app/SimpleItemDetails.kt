@@ -451,7 +451,7 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
         viewCraft?.visibility = View.VISIBLE
     }
 
-    fun setInventoryItem(item: ItemEntry, sourceType: Int, isSelectMode: Boolean, itemLink: String?) {
+    fun setItemInfo(item: ItemEntry, sourceType: Int, isSelectMode: Boolean, itemLink: String?) {
         val commonItemIcon = this.findViewById<CommonItemIcon>(R.id.common_item_icon)
 
         if (!isSelectMode) {
@@ -592,7 +592,7 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
         txtName?.text = item.name
         txtCategory?.text = item.uiCategory.name
 
-        // The same level rule as in setInventoryItem, written as the negation of "no level
+        // The same level rule as in setItemInfo, written as the negation of "no level
         // applies".
         if (!(item.equipInfo == null && ((item.category == null || item.category != baitCategory) && (item.uiCategory.id == null || item.uiCategory.id != mealUiCategory || item.category == null || item.category != foodCategory)))) {
             txtLevel?.text = ResourceUtil.ResourceHelper.resolveString(
