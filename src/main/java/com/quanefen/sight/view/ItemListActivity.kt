@@ -741,13 +741,13 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         selectedSlot = item
         countListener?.adapter?.let { ad1 ->
             ad1.currentInventory = item
-            ad1.updateList(ad1.inventories)
+            ad1.setItems(ad1.inventories)
         }
         countListener?.adapter?.let { ad2 ->
             ad2.enabled = false
-            ad2.updateList(ad2.inventories)
+            ad2.setItems(ad2.inventories)
         }
-        pager?.c(0, false)
+        pager?.setCurrentItem(0, false)
         val type = item.storageType
         // A bag enables tabs 1 and 2 and clears the locks, while both chocobo bag types disable
         // and lock those tabs. Any other type keeps the current tab state.
@@ -817,7 +817,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
                 chocoboBagItem = item
                 countListener?.adapter?.let{
                     it.targetInventory = item
-                    it.updateList(it.inventories)
+                    it.setItems(it.inventories)
                 }
                 onItemsLoaded(item.characterId, items)
             }?: return
@@ -828,7 +828,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
             chocoboBagItem = item
             countListener?.adapter?.let{
                 it.targetInventory = item
-                it.updateList(it.inventories)
+                it.setItems(it.inventories)
             }
             bindDestination(true)
         }
@@ -938,7 +938,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
             // Moves flagged decreaseItem first ask for confirmation, showing the value formatted
             // as "MessageSub".
             if (decreaseItem) {
-                val msg = data.getMessage("Item_GilMove_Confirm_GilOver")
+                val msg = data.findDialogByName("Item_GilMove_Confirm_GilOver")
                 val map: MutableMap<String, List<String>> =
                         LinkedHashMap()
                 map["MessageSub"] = StringUtils.asList(
@@ -956,7 +956,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
                 adapter?.moveItem(type, item, target)
             }
         } else {
-            val msg = data.getMessage("Item_Move_Role_Invalid")
+            val msg = data.findDialogByName("Item_Move_Role_Invalid")
             MessageDialog(this, msg, null).show()
         }
     }
@@ -1489,7 +1489,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
             // always match.
             val colorKey = ResourceKeys.buttonColor
 
-            val attrResId = ResourceUtil.ResourceHelper.getAttributeResourceId(
+            val attrResId = ResourceUtil.ResourceHelper.getAttrResourceId(
                 this,
                 colorKey
             )
