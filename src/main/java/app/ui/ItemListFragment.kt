@@ -207,7 +207,7 @@ class ItemListFragment : Fragment(), KindFilterAdapter.KindFilterListener,
         crystalIcon?.setTextColor(ResourceHelper.getColor(context, "ItemCategoryIconBaseColor"))
         val filters = categories[kind]
         categoryAdapter?.setItems(filters)
-        categoryFilter?.g0(0)
+        categoryFilter?.scrollToPosition(0)
         categoryFilter?.visibility = View.VISIBLE
     }
 
@@ -260,7 +260,7 @@ class ItemListFragment : Fragment(), KindFilterAdapter.KindFilterListener,
         // selectedBag is read with ?. on both sides, so a null bag compares null to null and never
         // shows this warning. The warning needs mode 1, differing current and home worlds, and an
         // owner equal to the current character.
-        if (mode == 1 && bag?.currentWorld != bag?.homeWorld && ownerId == SightApplication.instance.currentCharacterId()) {
+        if (mode == 1 && bag?.currentWorld != bag?.world && ownerId == SightApplication.instance.currentCharacterId()) {
             val key = if (bagType == "bag") "Market_SellList_Ng_Wkt_PlayerBag" else "Market_SellList_Ng_Wkt_ChocoboBag"
             val message = master.getWarning(key)
             warning?.showWarning(message, null, null)
@@ -310,7 +310,7 @@ class ItemListFragment : Fragment(), KindFilterAdapter.KindFilterListener,
         // was given.
         selectedItems.clear()
         selectedItems = regular
-        fb.r_2.Z0(secondary, regular)
+        secondary.toCollection(regular)
         // Before the first resume the view model is not updated here. onResume publishes
         // selectedItems on every later resume.
         if (isResumed) {
@@ -337,7 +337,7 @@ class ItemListFragment : Fragment(), KindFilterAdapter.KindFilterListener,
         // matches the same names everywhere.
         val locale = Locale.ROOT
         val name = entry.item.name.lowercase(locale)
-        if (ac.n_2.b1(name, nameFilter.lowercase(locale))) {
+        if (name.contains(nameFilter.lowercase(locale))) {
             return true
         }
         if (SettingUtil.getLanguage() != "ja") {
@@ -345,11 +345,11 @@ class ItemListFragment : Fragment(), KindFilterAdapter.KindFilterListener,
         }
         // Japanese names can also be matched by their reading.
         val kana = entry.item.reading.lowercase(locale)
-        if (ac.n_2.b1(kana, KanaConverter.convert(nameFilter.lowercase(locale)))) {
+        if (kana.contains(KanaConverter.convert(nameFilter.lowercase(locale)))) {
             return true
         }
         val name2 = entry.item.name.lowercase(locale)
-        return ac.n_2.b1(name2, nameFilter.lowercase(locale))
+        return name2.contains(nameFilter.lowercase(locale))
     }
 
     /**
@@ -799,7 +799,7 @@ class ItemListFragment : Fragment(), KindFilterAdapter.KindFilterListener,
             fragment.items = items
             // Premium status and the current login bag are read once here when the fragment is
             // created.
-            fragment.hasPremium = SightApplication.instance.isPremium()
+            fragment.hasPremium = SightApplication.instance.isPremium
             fragment.selectedBag = AppDataAccess.loadProfile()
             return fragment
         }
