@@ -305,7 +305,7 @@ class CurrencyTransferFragment : Fragment() {
                     // amount, and only for premium users.
                     val shouldEnable = text.isNotEmpty() &&
                             text != ResourceKeys.DEFAULT_AMOUNT &&
-                            SightApplication.R.isPremium()
+                            SightApplication.R.isPremium
                     btn.applyEnabledAppearance(shouldEnable)
                 }
             }
@@ -326,7 +326,7 @@ class CurrencyTransferFragment : Fragment() {
         // Same enable rule as the text listener, applied once for the text already in the input.
         val shouldEnable = if (!(text.isNullOrEmpty()) &&
             text != ResourceKeys.DEFAULT_AMOUNT &&
-            SightApplication.R.isPremium()) true else false
+            SightApplication.R.isPremium) true else false
         transferButton?.applyEnabledAppearance(shouldEnable)
 
         directionButton?.setOnClickListener(ActionClickListener2(this, 18))

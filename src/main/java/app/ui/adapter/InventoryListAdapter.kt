@@ -171,7 +171,7 @@ class InventoryListAdapter(
 
             // The lock shows only for the paid chocobo bag, and only when the user is not premium.
             val inventoryLockVisibility =
-                if (SightApplication.R.isPremium()) 8 else if (item.storageType == "chocoboBagPaid") 0 else 8
+                if (SightApplication.R.isPremium) 8 else if (item.storageType == "chocoboBagPaid") 0 else 8
             inventoryLock.setVisibility(inventoryLockVisibility)
 
             val currentCount = item.count
@@ -224,7 +224,7 @@ class InventoryListAdapter(
 
                 // On a paid chocobo bag without premium, the count text uses the disabled colour
                 // whatever the fill level.
-                if (SightApplication.R.isPremium() || item.storageType != "chocoboBagPaid") {
+                if (SightApplication.R.isPremium || item.storageType != "chocoboBagPaid") {
                     txtColor = stackTxtColor
                 } else {
                     txtColor = resolveResourceId(

@@ -279,7 +279,7 @@ class InventoryListAdapter2(
             // The lock shows only for the "chocoboBagPaid" row when isPremium() is false. The same
             // condition greys the count text in bindCounts.
             view_lock.visibility =
-                if (SightApplication.isPremium() || invItem.storageType != "chocoboBagPaid") View.GONE else View.VISIBLE
+                if (SightApplication.isPremium || invItem.storageType != "chocoboBagPaid") View.GONE else View.VISIBLE
             // Rows without a current count hide the count area. bindCounts makes it visible again
             // on its last step.
             if (null != invItem.count) {
@@ -371,7 +371,7 @@ class InventoryListAdapter2(
 
         // Only the text color is overridden here. The gauge keeps the color chosen from the
         // remaining space.
-        if (!SightApplication.isPremium()
+        if (!SightApplication.isPremium
             && invItem.storageType == "chocoboBagPaid"
         ) {
             textColor = resolveColorResource(

@@ -677,7 +677,7 @@ class ItemMergeAdapter(
 
 
                 // 非プレミアム時・有料チョコボ袋だけグレイアウト色
-                val prem = SightApplication.instance.isPremium()
+                val prem = SightApplication.instance.isPremium
                 // For a non-premium user, only the paid chocobo bag's count text is greyed. The
                 // bar keeps the colour chosen from the remaining capacity.
                 if (!prem && storage.storageType == "chocoboBagPaid") {

@@ -1881,7 +1881,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         isMerging = intent.getBooleanExtra("WKT", false)
         myCharacter = (this.applicationContext as SightApplication).getMyCharacter()
         characterId = (this.applicationContext as SightApplication).getMyCharacterId()
-        chocoboBagOwned = (this.applicationContext as SightApplication).isPremium()
+        chocoboBagOwned = (this.applicationContext as SightApplication).isPremium
         bagCapacity = GameDataCache.instance.getGameIdByName("STORAGE_MAX_CHARACTER")
         setContentView(R.layout.activity_item_list)
         countListener = InventorySelectionDialog(this, this, entries)
