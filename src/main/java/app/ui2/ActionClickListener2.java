@@ -7,10 +7,10 @@ import android.view.View;
  * callback the click does nothing.
  */
 public final class ActionClickListener2 implements View.OnClickListener {
-    public final rb.a_2 callback;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> callback;
     public final int action;
 
-    public ActionClickListener2(final rb.a_2 callback, final int action) {
+    public ActionClickListener2(final kotlin.jvm.functions.Function0<kotlin.Unit> callback, final int action) {
         this.action = action;
         this.callback = callback;
     }
