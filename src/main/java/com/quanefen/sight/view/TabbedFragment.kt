@@ -4,6 +4,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.database.TaggedCallback
 import app.listeners.AddressBookBase
 import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
 abstract class TabbedFragment : AddressBookBase() {
@@ -26,9 +27,9 @@ abstract class TabbedFragment : AddressBookBase() {
             var index = 0
 
             while (index < tabCount) {
-                val tab = tabs.h(index)
+                val tab = tabs.getTabAt(index)
                 // Tabs or views that are null are skipped, not treated as errors.
-                tab?.e?.let {
+                tab?.view?.let {
                     it.alpha = when (index) {
                         tabIndex -> 1.0f
                         else     -> 0.5f
@@ -43,12 +44,12 @@ abstract class TabbedFragment : AddressBookBase() {
         tabLayout = findViewById<TabLayout>(R.id.tab_layout)
         // Nothing is wired if this layout has no tab_layout view.
         tabLayout?.let { layout ->
-            com.google.android.material.tabs.d_2(layout, viewPager, TaggedCallback(7, this, tabs)).a()
+            TabLayoutMediator(layout, viewPager, TaggedCallback(7, this, tabs)).attach()
 
             // Alphas are applied once for the stored tabIndex before any page change arrives.
             updateTabAlphas(tabLayout, tabIndex)
-            viewPager.a(object : ViewPager2.e_2() {
-                override fun c(position: Int) {
+            viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                override fun onPageSelected(position: Int) {
                     updateTabAlphas(tabLayout, position)
                     // Subclasses react to a page change after the alphas are updated.
                     onTabsUpdated()
