@@ -13,7 +13,7 @@ internal class ScheduleDetailClickListener2(private val activity: ScheduleDetail
     override fun onClick(v: View) {
         when (action) {
             0 -> {
-                activity.viewModel.schedule?.let { viewModel ->
+                activity.viewModel.filter?.let { viewModel ->
                     val comparator = SwitchComparator(1)
                     // Sorts the shared list in place before collecting, so repeatSids follows the
                     // comparator's order.
