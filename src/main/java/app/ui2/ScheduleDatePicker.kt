@@ -78,11 +78,11 @@ class ScheduleDatePicker : DialogFragment(), DatePickerDialog.OnDateSetListener 
                     previousCalendar.set(Calendar.MONTH, datePicker.previousMonth)
                     previousCalendar.set(Calendar.DAY_OF_MONTH, datePicker.previousDay)
 
-                    when (rule.unit) {
+                    when (rule.cycle) {
                         // 週ごとの繰り返し：前回の日付の曜日を、今回の日付の曜日に置き換える
                         2 -> {
                             val previousMillis = previousCalendar.timeInMillis
-                            val weekdays = DateUtil.weekDays
+                            val weekdays = DateUtil.DAYS_OF_WEEK
                             val previousWeekCalendar = Calendar.getInstance()
                             previousWeekCalendar.timeInMillis = previousMillis
                             val weekdaysIndex1 = weekdays.indexOf(previousWeekCalendar.get(Calendar.DAY_OF_WEEK))
@@ -90,8 +90,8 @@ class ScheduleDatePicker : DialogFragment(), DatePickerDialog.OnDateSetListener 
                             val currentWeekCalendar = Calendar.getInstance()
                             currentWeekCalendar.timeInMillis = millis
                             val weekdaysIndex2 = weekdays.indexOf(currentWeekCalendar.get(Calendar.DAY_OF_WEEK))
-                            val weekdayList = rule.weekdays
-                            // rule.weekdays holds positions in DateUtil.weekDays. The previous
+                            val weekdayList = rule.week
+                            // rule.week holds positions in DateUtil.DAYS_OF_WEEK. The previous
                             // weekday's position must be in the list, because removeAt(-1) throws.
                             weekdayList.removeAt(weekdayList.indexOf(weekdaysIndex1))
                             val hit = weekdayList.contains(weekdaysIndex2)
@@ -105,12 +105,12 @@ class ScheduleDatePicker : DialogFragment(), DatePickerDialog.OnDateSetListener 
                         }
                         // 月ごとの繰り返し
                         3 -> {
-                            when (rule.monthType) {
+                            when (rule.month) {
                                 // 日付指定：31日なら月末日指定にする
                                 1 -> {
                                     val day = calendar.get(Calendar.DATE)
                                     if (day == 31) {
-                                        rule.monthType = 3
+                                        rule.month = 3
                                     }
                                 }
                                 // 第n週の曜日指定：第5週なら最終週指定にする
@@ -119,7 +119,7 @@ class ScheduleDatePicker : DialogFragment(), DatePickerDialog.OnDateSetListener 
                                     // Week 5 can only hold days 29 to 31, so the rule becomes the
                                     // last-week type 4.
                                     if (week == 5) {
-                                        rule.monthType = 4
+                                        rule.month = 4
                                     }
                                 }
                                 // 月末日指定：月末日でなければ日付指定に戻す
@@ -129,7 +129,7 @@ class ScheduleDatePicker : DialogFragment(), DatePickerDialog.OnDateSetListener 
                                     // type 1.
                                     val isChangingTomorrow = DateUtil.isMonthChangingTomorrow(millis, this.timeZone)
                                     if (!isChangingTomorrow) {
-                                        rule.monthType = 1
+                                        rule.month = 1
                                     }
                                 }
                                 // 最終週指定：最終週でなければ曜日指定に戻す
@@ -138,7 +138,7 @@ class ScheduleDatePicker : DialogFragment(), DatePickerDialog.OnDateSetListener 
                                     val isChangingWithinWeek =
                                         DateUtil.isMonthChangingWithinWeek(millis, this.timeZone)
                                     if (!isChangingWithinWeek) {
-                                        rule.monthType = 2
+                                        rule.month = 2
                                     }
                                 }
                             }

@@ -601,7 +601,7 @@ class ScheduleSettingsActivity : SightBaseActivity(), ScheduleSettingsView,
                         val size = week.size
                         var days = ""
                         for (i in 0 until size) {
-                            val dayOfWeek = DateUtil.DAY_OF_WEEK_VALUES[week[i]]
+                            val dayOfWeek = DateUtil.DAYS_OF_WEEK[week[i]]
                             val dayCalendar = Calendar.getInstance()
                             dayCalendar.timeZone = ruleTimeZone
                             dayCalendar.timeInMillis = startMillis
