@@ -586,7 +586,7 @@ class ScheduleSettingsActivity : SightBaseActivity(), ScheduleSettingsView,
                 null
             } else {
                 // 1: 매일, 2: 매주, 3: 매월
-                val frequency: Int? = currentRule.frequency
+                val frequency: Int? = currentRule.cycle
                 when (frequency) {
                     1 -> ResourceUtil.ResourceHelper.resolveString(
                         this@ScheduleSettingsActivity,
@@ -804,7 +804,7 @@ class ScheduleSettingsActivity : SightBaseActivity(), ScheduleSettingsView,
             null
         )
         val listener = ScheduleSettingsClickListener3(this, 1)
-        dialog.positiveButtonListener = listener
+        dialog.onConfirmListener = listener
         dialog.show()
     }
 
@@ -879,7 +879,7 @@ class ScheduleSettingsActivity : SightBaseActivity(), ScheduleSettingsView,
                 isNewRoom.visibility = View.GONE
 
                 // 방 종류 순서: 0 = 1:1 대화, 1 = 그룹
-                val roomTypeOrdinal = roomData.room.chatRoomType().ordinal
+                val roomTypeOrdinal = ChatRoomType.from(roomData.room.chatType).ordinal
                 // A one-to-one room shows the partner's name and icon. Room types other than 0 and
                 // 1 leave the view as it is.
                 if (roomTypeOrdinal == 0) {
