@@ -302,6 +302,10 @@ class ScheduleGroupResponseActivity : AddressBookBase(), ScheduleResponseView, S
         ).show()
     }
 
+    override fun setLoading(loading: Boolean) = setLoadingOverlayVisible(loading)
+
+    override fun hideLoading() = setLoadingOverlayVisible(false)
+
     override fun onUpdate() {
         // The previous screen is told to close only when the share setting or the time changed. In
         // every case it is told to refresh.

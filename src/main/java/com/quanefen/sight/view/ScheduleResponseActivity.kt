@@ -398,6 +398,10 @@ class ScheduleResponseActivity : AddressBookBase(), ScheduleResponseView, JobLis
         overrideTransition(R.anim.slide_from_right, R.anim.hold)
     }
 
+    override fun setLoading(loading: Boolean) = setLoadingOverlayVisible(loading)
+
+    override fun hideLoading() = setLoadingOverlayVisible(false)
+
     override fun onUpdate() {
         // [グループ→サークル] or [日時変更]
         finishPrevActivity = changedToShare || timeChanged
