@@ -62,19 +62,26 @@ class HomeBinding : MainBinding {
     ) {
         // Tags set by the binding layout are cleared after mapping so the views carry no binding
         // markers.
-        this.omeUpdateBadge.setTag(null)
+        this.contentLayout.setTag(null)
         this.icon.setTag(null)
-        this.vCharacterFace.setTag(null)
+        this.headerText.setTag(null)
         (parameters[0] as ConstraintLayout).setTag(null)
-        this.vTitle.setTag(null)
-        this.vSubtitle.setTag(null)
+        this.leftText.setTag(null)
+        this.rightText.setTag(null)
         // This tag links the root view to this binding so it can be looked up from the view.
         root.setTag(androidx.databinding.library.R.id.dataBinding, this)
         invalidateAll()
     }
 
+    /** Variable 4 is viewModel, the only variable of this layout. */
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        if (variableId != 4) return false
+        setViewModel(variable as AccountBlacklistState?)
+        return true
+    }
+
     override fun setViewModel(viewModel: AccountBlacklistState?) {
-        this.viewModel = viewModel
+        this.mViewModel = viewModel
         synchronized(this) {
             // Bit 16 marks all views that read from the model as stale, and requestRebind
             // schedules executeBindings.
@@ -92,7 +99,7 @@ class HomeBinding : MainBinding {
             flags = dirtyFlags
             dirtyFlags = 0L
         }
-        val state = viewModel
+        val state = mViewModel
         var level: Int? = null
         var timestamp: Long? = null
         var title: String? = null
@@ -114,8 +121,8 @@ class HomeBinding : MainBinding {
                 timestamp = timestampField?.get()
             }
             if (flags and 0x3CL != 0L) {
-                val titleField = state?.title
-                val subtitleField = state?.subtitle
+                val titleField = state?.email
+                val subtitleField = state?.avatarUrl
                 updateRegistration(2, titleField)
                 updateRegistration(3, subtitleField)
                 title = titleField?.get()
@@ -141,19 +148,19 @@ class HomeBinding : MainBinding {
             setLoginStatusIcon(icon, level)
         }
         if (flags and 0x34L != 0L) {
-            vCharacterFace.setVisibility(titleVisibility)
-            vTitle.setVisibility(titleVisibility)
+            headerText.setVisibility(titleVisibility)
+            leftText.setVisibility(titleVisibility)
         }
         if (flags and 0x3CL != 0L) {
-            setWorldName(vCharacterFace, subtitle, title)
-            TextViewBindingAdapter.setText(vTitle, text)
+            setWorldName(headerText, subtitle, title)
+            TextViewBindingAdapter.setText(leftText, text)
         }
         // When neither level nor timestamp changed, the subtitle text is left as it is.
         if (flags and 0x33L == 0L) {
             return
         }
-        val view = vSubtitle
-        val context = SightApplication.appContextHolder.context
+        val view = rightText
+        val context = SightApplication.instance.applicationContext
         if (context != null) {
             // With no level, or no application context, vSubtitle keeps its previous text.
             if (level == null) {
@@ -168,8 +175,7 @@ class HomeBinding : MainBinding {
                     ResourceUtil.getStringByName(
                         context,
                         "h006_status_timestamp_android",
-                        null,
-                        StringUtils.toFormatArgs(timestamp)
+                        listOf<Any>(timestamp)
                     )
                 )
             }
