@@ -27,7 +27,7 @@ class HomeEorzeaAlarmBinding2 private constructor(
     bindingComponent: DataBindingComponent?,
     view: View,
     bindings: Array<Any?>
-) : AlarmWidgetBindingBase(
+) : HomeEorzeaAlarmBinding(
     bindingComponent,
     view,
     bindings[12] as HomeButtonDeleteBinding,
