@@ -26,7 +26,7 @@ class ItemMarketClickListener(
                 listing.favoriteAction = -1
                 listing.hasPendingFavorite = false
                 listing.isFavoriteSaving = false
-                listing.searchText = ""
+                listing.favoriteText = ""
             }
         }
     }

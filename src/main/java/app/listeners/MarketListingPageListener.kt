@@ -1,6 +1,7 @@
 package app.listeners
 
 import androidx.viewpager2.widget.ViewPager2
+import app.ui.MarketHistoryFragment
 import com.quanefen.sight.view.ItemMarketListingActivity
 
 class MarketListingPageListener(
@@ -8,60 +9,60 @@ class MarketListingPageListener(
 ) : ViewPager2.OnPageChangeCallback() {
 
     // Loads the data of pages 1 and 2 only the first time they are reached
-    override fun c(position: Int) {
+    override fun onPageSelected(position: Int) {
         when (position) {
             1 -> {
-                if (!this.activity.isInitialRefresh) {
+                if (!this.activity.isRefreshing) {
                     return
                 }
 
-                this.activity.pages[1]?.setLoadingVisible(true)
+                (this.activity.pages[1] as MarketHistoryFragment?)?.setLoadingVisible(true)
                 val itemArgs = this.activity.itemArgs
-                // Without itemArgs, ownerArgs supplies the item id. checkNotNull throws
+                // Without itemArgs, ownerArgs supplies the catalog id. checkNotNull throws
                 // IllegalStateException when that id is null.
                 if (itemArgs == null) {
                     val args = this.activity.ownerArgs
                     val presenter = this.activity.historyPresenter
                     if (args != null && presenter != null) {
                         presenter.loadHistory(
-                            itemId = checkNotNull(args.itemId),
-                            retainerWorld = this.activity.worldName,
+                            itemId = checkNotNull(args.id),
+                            worldName = this.activity.worldName,
                         )
                     }
                 } else {
                     this.activity.historyPresenter?.loadHistory(
-                        itemId = checkNotNull(itemArgs.item?.itemId),
-                        retainerWorld = this.activity.worldName,
+                        itemId = itemArgs.item.catalogId,
+                        worldName = this.activity.worldName,
                     )
                 }
 
                 // Cleared even when no load started because arguments or presenter were missing,
                 // so page 1 never retries.
-                this.activity.isInitialRefresh = false
+                this.activity.isRefreshing = false
             }
             2 -> {
-                if (!this.activity.isInitialLoad) {
+                if (!this.activity.isFirstLoad) {
                     return
                 }
 
                 // The first visit pushes the character and refreshes. The storage list is rebuilt
                 // only when the sync flag was already cleared and the load flag was still set.
-                if (this.activity.isInitialSync) {
+                if (this.activity.isListingLoaded) {
                     this.activity.searchPresenter?.setCharacter(
-                        itemId = this.activity.itemId,
+                        worldId = this.activity.itemId,
                         characterId = this.activity.myCharacterId,
-                        isAdded = this.activity.listingChanged,
+                        loading = this.activity.didPurchase,
                     )
                     this.activity.searchPresenter?.refreshIfNeeded()
-                    this.activity.isInitialSync = false
+                    this.activity.isListingLoaded = false
                 } else {
                     this.activity.searchPresenter?.buildStorageList()
-                    this.activity.isInitialLoad = false
+                    this.activity.isFirstLoad = false
                     return
                 }
 
                 // Both paths clear isInitialLoad, so later visits to page 2 return early.
-                this.activity.isInitialLoad = false
+                this.activity.isFirstLoad = false
             }
         }
     }
