@@ -24,6 +24,11 @@ class HomeClockViewModel : ViewModel() {
         alarmCurrent = alarmCurrent!!.copy(hours = hour, mins = minute)
     }
 
+    /** The category the alarm belongs to (the id chosen in the category grid). */
+    fun setAlarmId(category: Int) {
+        alarmCurrent = alarmCurrent!!.copy(category = category)
+    }
+
     fun setAlarmSound(sound: Int) {
         alarmCurrent = alarmCurrent!!.copy(sound = sound.toString())
     }

@@ -26,7 +26,7 @@ class DataRefreshClickListener(
                 null
             )
             // Mode 4 of SettingsClickListener3 performs the refresh when the user accepts.
-            dialog.positiveListener = SettingsClickListener3(
+            dialog.onCancelListener = SettingsClickListener3(
                 activity,
                 4
             )

@@ -88,10 +88,10 @@ class EorzeaAlarmSettingActivity : SightBaseActivity(), AlarmCategoryAdapter2.Ca
             cal.add(11, 1)
             val hours = cal.get(11)
             val timeZoneId = TimeZone.getDefault().getID()
-            viewModel.alarmBefore = EorzeaAlarm(uid, "lt", hours, "", "se00", timeZoneId, true)
+            viewModel.alarmBefore = EorzeaAlarm(cid = uid, baseTime = "lt", hours = hours, description = "", sound = "se00", deviceTimeZone = timeZoneId, active = true)
             viewModel.running = true
         } else {
-            viewModel.alarmBefore = SightDatabaseProvider.getInstance().getDatabase().getDatabase().eorzeaAlarmDao().findById(alarmId)
+            viewModel.alarmBefore = SightDatabaseProvider.getInstance().getDatabase().characterDao().getTaskById(alarmId)
             val alarmHour = viewModel.alarmBefore!!.getAlarmHour()
             // The stored hours are normalized through getAlarmHour before becoming the baseline.
             // The unsaved-changes check then compares against this normalized value, so opening
@@ -204,13 +204,13 @@ class EorzeaAlarmSettingActivity : SightBaseActivity(), AlarmCategoryAdapter2.Ca
             val debugView = binding!!.debugText
             debugView.setVisibility(0)
             AlarmScheduler()
-            if (!AlarmScheduler.isScheduled(viewModel.alarmCurrent!!.aid)) {
+            if (!AlarmScheduler.hasPendingAlarm(viewModel.alarmCurrent!!.aid)) {
                 debugView.setText("aid = " + viewModel.alarmCurrent!!.aid
                         + " \u306e\u4e88\u7d04\u306f\u898b\u3064\u304b\u308a\u307e\u305b\u3093")
             } else {
                 // Shows the next notification time down to milliseconds, only when the scheduler
                 // holds this aid.
-                val nextTime = SimpleDateFormat("MM/dd HH:mm:ss.SSS", Locale.getDefault()).format(Date(head.nextNotifyTime))
+                val nextTime = SimpleDateFormat("MM/dd HH:mm:ss.SSS", Locale.getDefault()).format(Date(head.reserveTime))
                 debugView.setText("aid = " + viewModel.alarmCurrent!!.aid
                         + " \u306f\u4e88\u7d04\u6e08\u3067\u3059 \n\u6b21\u56de\u901a\u77e5\u6642\u9593\uff1a"
                         + nextTime)
@@ -251,7 +251,7 @@ class EorzeaAlarmSettingActivity : SightBaseActivity(), AlarmCategoryAdapter2.Ca
 
                 val msg = GameDataCache.instance.findDialogByName(ResourceKeys.UNSAVED_CHANGES_DIALOG)
                 val dialog = MessageDialog(this, msg, null)
-                dialog.positiveListener = EorzeaAlarmClickListener2(this, 2)
+                dialog.onCancelListener = EorzeaAlarmClickListener2(this, 2)
                 dialog.show()
                 return
             }

@@ -148,7 +148,7 @@ class AlarmReceiver : BroadcastReceiver() {
         if (alarmId.isNullOrEmpty()) return
 
         val dao = SightDatabaseProvider.getInstance().getDatabase().characterDao()
-        val alarm = dao.findTask(alarmId)
+        val alarm = dao.findTask(alarmId)!!
         // A null alarmId falls back to 0, which gives notification id 71000.
         val notificationId = (alarm.id ?: 0) + NOTIFICATION_ID_OFFSET
 
@@ -281,7 +281,7 @@ class AlarmReceiver : BroadcastReceiver() {
 
         // Update the existing notification with the reminder message
         val dao = SightDatabaseProvider.getInstance().getDatabase().characterDao()
-        val alarm = dao.findTask(alarmId)
+        val alarm = dao.findTask(alarmId)!!
         val alarmId2 = alarm.aid
         val content = AlarmNotificationHelper.buildNotificationContent(context, alarm)
         content.body = context.getString(
