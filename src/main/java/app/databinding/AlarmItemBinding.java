@@ -1,11 +1,15 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.square_enix.android_googleplay.ffxivcomapp_n.R;
 
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon;
 import com.quanefen.sight.common.ui.app.QUANEFENTextView;
@@ -57,4 +61,9 @@ public abstract class AlarmItemBinding extends ViewDataBinding {
     this.timeText = timeText;
     this.timezoneText = timezoneText;
   }
+
+    /** Inflates one alarm row through the data binding mapper. */
+    public static AlarmItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return DataBindingUtil.inflate(inflater, R.layout.row_eorzea_alarm, parent, attachToParent);
+    }
 }

@@ -75,21 +75,21 @@ class AlarmListAdapter(
                 ResourceUtil.resolveString(
                     context,
                     "ICON_et",
-                    null as String?
+                    null
                 )
 
             "lt" -> icon =
                 ResourceUtil.resolveString(
                     context,
                     "ICON_lt",
-                    null as String?
+                    null
                 )
 
             "st" -> icon =
                 ResourceUtil.resolveString(
                     context,
                     "ICON_st",
-                    null as String?
+                    null
                 )
         }
         binding.timezoneText.setText(icon)
@@ -139,7 +139,7 @@ class AlarmListAdapter(
         }
         val alarmPopupMenu = EorzeaAlarmListPopupMenu(context, binding.root)
         binding.root.setOnLongClickListener(
-            ItemLongClickHandler(1, this, alarmPopupMenu, alarm)
+            LongClickDispatcher(1, this, alarmPopupMenu, alarm)
         )
         val category = GameDataCache.instance.alarmCategories
             .firstOrNull { it.id == alarm.category }
