@@ -17,7 +17,7 @@ class EorzeaAlarmClickListener(val activity: EorzeaAlarmSettingActivity, val mod
     override fun onClick(v: View?) {
         when (mode) {
             0 -> {
-                activity.selectTimeBaseType("et")
+                activity.applyTimeBaseSelection("et")
             }
             1 -> {
                 val resources = GameDataCache.instance
@@ -25,28 +25,27 @@ class EorzeaAlarmClickListener(val activity: EorzeaAlarmSettingActivity, val mod
                 val messageLine = resources.findDialogByName("Alarm_Delete_Confirm")
                 MessageDialog(activity, messageLine, null).apply {
                     // Confirming reuses this class in mode 2, which does the deletion.
-                    okClickListener = EorzeaAlarmClickListener(activity, 2)
+                    onCancelListener = EorzeaAlarmClickListener(activity, 2)
                 }.show()
             }
             else -> {
-                val limit = activity.mViewModel
+                val limit = activity.viewModel
                 // mCurrent must be set here, or !! throws.
-                val payload = activity.mViewModel.mCurrent!!
+                val payload = activity.viewModel.alarmCurrent!!
 
-                val errorMsg = payload.id
-                limit.deleteAlert()
+                val errorMsg = payload.aid
+                limit.checkAlarmTime()
                 SightDatabaseProvider
-                    .instance
+                    .getInstance()
                     .getDatabase()
-                    .getRoomDatabase()
-                    .alarmDao()
-                    .deleteByAid(errorMsg)
+                    .characterDao()
+                    .removeTasks(errorMsg)
                 val jsonExtractor = Intent()
                 jsonExtractor.putExtra("SNACKBAR_MESSAGE", ResourceUtil.getString(activity, "snackbar_alarm_delete", null))
                 // -1 is Activity.RESULT_OK. The caller reads the snackbar text from this Intent.
                 activity.setResult(-1, jsonExtractor)
                 activity.finish()
-                activity.overrideTransition(R.anim.hold, R.anim.slide_to_right)
+                activity.overridePendingTransition(R.anim.hold, R.anim.slide_to_right)
             }
         }
     }
