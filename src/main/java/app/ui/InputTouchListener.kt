@@ -17,7 +17,7 @@ class InputTouchListener(private val target: Any, private val mode: Int) : View.
             0 -> {
                 val owner = target as EorzeaAlarmImportSheet
 
-                val imm = owner.lazyContext.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+                val imm = owner.lazyContext.value.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
                 imm?.hideSoftInputFromWindow(v?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
                 // With no view the event counts as handled.
                 return v?.performClick() ?: true
