@@ -8,7 +8,7 @@ import app.ui.CurrencyHistoryFragment
 import app.ui.adapter.AddressBookAdapter6
 import app.ui.adapter.RecycleBoxAdapter
 import app.ui.adapter.TimeRangeAdapter
-import com.quanefen.sight.db.room.data.AddressBookSectionData
+import app.chat.data.AddressBookSectionData
 import com.quanefen.sight.view.CurrencyHistoryActivity
 
 /**
@@ -72,7 +72,7 @@ class TaggedClickListener : View.OnClickListener {
                     val sectionData = adapter.getGroup(index) as AddressBookSectionData
                     val size = sectionData.characters.size
                     for (i in 0 until size) {
-                        adapter.listener?.setSelected(sectionData.characters[i].characterId, checked)
+                        adapter.listener?.setSelected(sectionData.characters[i].cid, checked)
                     }
                     adapter.listener?.onSelectionChanged()
                     adapter.refreshGroup(index)
