@@ -11,7 +11,6 @@ import app.ui.adapter.MarketListingAdapter
 import app.ui.adapter.MarketSearchAdapter
 import app.ui.adapter.ReactionAdapter
 import app.ui.adapter.RepetitionScheduleAdapter
-import adapters.ResourceListAdapter
 import app.ui.adapter.RetainerListingAdapter
 import app.audio.playback.AlarmSoundHolder
 import android.app.NotificationManager
@@ -452,7 +451,7 @@ class ClickActionListener(
             }
             26 -> {
                 val entry = payload as ResourceEntry
-                val adapter = target as ResourceListAdapter
+                val adapter = target as CategorySelectAdapter
                 val listener = adapter.listener ?: return
                 listener.onCategoryClick(entry)
             }
