@@ -9,6 +9,7 @@ import app.databinding.MainScreenBinding
 import app.home.WidgetBase
 import app.model.CharacterProfile
 import app.model3.LabeledValue
+import unnamed.ClickActionListener
 import app.sight.ranking.SatisfactionRankingSource
 import app.sight.ranking.ScripRankingSource
 import app.sight.ranking.TomestoneRankingSource
@@ -79,12 +80,12 @@ abstract class WidgetConfigureActivity<T> : SightBaseActivity() {
 
         // distinctBy keeps the first profile seen for each contentId, so a character returned by
         // several sources takes its profile from the earliest source in the list order above.
-        val uniqueProfiles = allProfiles.distinctBy { it.character.contentId }
+        val uniqueProfiles = allProfiles.distinctBy { it.character?.contentId }
 
         // Matching is by contentId only. Each new profile is saved and appended to the same
         // history list, so entries below include it.
         uniqueProfiles.forEach { profile ->
-            if (saved!!.none { it.character.contentId == profile.character.contentId }) {
+            if (saved!!.none { it.character?.contentId == profile.character?.contentId }) {
                 SettingUtil.saveLoginCharacter(profile)
                 saved.add(profile)
             }
@@ -153,7 +154,7 @@ abstract class WidgetConfigureActivity<T> : SightBaseActivity() {
         getConfig()?.run {
             val options = entries
             val currentIndex = options.indexOfFirst {
-                it.character.contentId == characterId
+                it.character?.contentId == characterId
             }
             // indexOfFirst returns -1 when the stored characterId matches no entry, which also
             // covers an empty list. Either case falls back to the settings panel instead of a

@@ -40,17 +40,17 @@ class ScripWidgetConfigureActivity : WidgetConfigureActivity<ScripWidgetConfig>(
     override fun onConfigLoaded() {
         // The tab order follows this list: vertical S, vertical M, horizontal S, horizontal M. A
         // page's position is its index here.
-        binding!!.viewPager.adapter = ScheduleTabAdapter(
+        binding!!.pager.adapter = ScheduleTabAdapter(
             this, "scrip", listOf(
-                R.layout.widget_scrip_layout_vertical_s to resolveString("widget_size_vertical_s"),
-                R.layout.widget_scrip_layout_vertical_m to resolveString("widget_size_vertical_m"),
-                R.layout.widget_scrip_layout_horizontal_s to resolveString("widget_size_horizontal_s"),
-                R.layout.widget_scrip_layout_horizontal_m to resolveString("widget_size_horizontal_m"),
+                R.layout.widget_scrip_layout_vertical_s to getSizeLabel("widget_size_vertical_s"),
+                R.layout.widget_scrip_layout_vertical_m to getSizeLabel("widget_size_vertical_m"),
+                R.layout.widget_scrip_layout_horizontal_s to getSizeLabel("widget_size_horizontal_s"),
+                R.layout.widget_scrip_layout_horizontal_m to getSizeLabel("widget_size_horizontal_m"),
             )
         )
         // Must run after the adapter is set, because attach() throws if the ViewPager2 has no
         // adapter.
-        TabLayoutMediator(binding!!.tabLayout, binding!!.viewPager, DbCallbacks(7)).attach()
+        TabLayoutMediator(binding!!.tabLayout, binding!!.pager, DbCallbacks(7)).attach()
     }
 
     override fun updateViews() {
