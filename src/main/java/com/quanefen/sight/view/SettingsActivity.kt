@@ -171,7 +171,7 @@ class SettingsActivity : SightBaseActivity(), OnlineStatusListener {
         val localeDialog = SettingDialogBuilder(
             this,
             R.string.h211_language_menu_title,
-            options,
+            ArrayList(options),
             currentOption,
             SettingsLanguageAction(this)
         ).createDialog()
@@ -417,7 +417,7 @@ class SettingsActivity : SightBaseActivity(), OnlineStatusListener {
                 )
             ).onEach { (tag, resName) ->
                 if (tag <= completedVersion) {
-                    list.add(SettingsViewModel.TagContext(tag, resName, this))
+                    list.add(viewModel.TagContext(tag, resName, this))
                 }
             }
         }
