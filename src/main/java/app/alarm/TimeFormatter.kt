@@ -33,7 +33,7 @@ object TimeFormatter {
     ): String {
         // The context can be null, in which case the patterns fall back to the fixed H:mm or h:mm
         // forms.
-        val context = SightApplication.Companion.contextHolder.context
+        val context = SightApplication.instance
         // Only hour and minute are set; the date and seconds stay at the current values, which the
         // hour and minute patterns do not print.
         val calendar =
@@ -86,7 +86,7 @@ object TimeFormatter {
                 context.getString(R.string.common_time_pm)
             }
         // Joins time and marker with a space, for example "7:05 AM".
-        return ProtoUtil.concatThree(timeStr, " ", amPm)
+        return arrayOf<Any?>(timeStr, " ", amPm).joinToString("")
     }
 
     /**

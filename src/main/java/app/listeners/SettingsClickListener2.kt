@@ -43,11 +43,11 @@ class SettingsClickListener2(
         val activity = this.activity
         val options = ArrayList<SettingsOptionAdapter.Option>()
         // The "st" label is its full name followed by the recommend marker, joined by a space.
-        val built = ProtoUtil.concatThree(
+        val built = arrayOf<Any?>(
             ResourceUtil.resolveString(activity, "quanefen_time_st_full", null),
             " ",
             ResourceUtil.resolveString(activity, "common_select_recommend", null)
-        )
+        ).joinToString("")
         options.add(SettingsOptionAdapter.Option("st", built))
         options.add(SettingsOptionAdapter.Option("lt", ResourceUtil.resolveString(activity, "quanefen_time_lt_full", null)))
         // If the stored value matches neither "st" nor "lt", the dialog opens with nothing
