@@ -70,6 +70,49 @@ object ResourceUtil {
     @JvmStatic fun getResourceId(resourceName: String, resourceIndicator: String?): Int =
         ResourceHelper.getResourceId(resourceName, resourceIndicator)
 
+    // More names of the same lookups, as other callers write them.
+    @JvmStatic fun getTextWithDates(context: Context?, baseString: String?, arrayPlaces: List<Any>?, dateNums: List<Long?>?): String =
+        ResourceHelper.resolveTextWithDates(context, baseString, arrayPlaces, dateNums)
+
+    @JvmStatic fun getFormattedString(context: Context?, baseString: String?, arrayPlaces: List<Any>?): String =
+        ResourceHelper.resolveString(context, baseString, arrayPlaces)
+
+    @JvmStatic fun getFormattedString(context: Context?, baseString: String?, arrayPlaces: List<Any>?, dateNums: List<Long?>?): String =
+        ResourceHelper.resolveTextWithDates(context, baseString, arrayPlaces, dateNums)
+
+    @JvmStatic fun getFormattedStringByName(context: Context?, baseString: String?, arrayPlaces: List<Any>?, dateNums: List<Long?>?): String =
+        ResourceHelper.resolveTextWithDates(context, baseString, arrayPlaces, dateNums)
+
+    @JvmStatic fun resolve(context: Context?, baseString: String?, arrayPlaces: List<Any>?): String =
+        ResourceHelper.resolveString(context, baseString, arrayPlaces)
+
+    @JvmStatic fun iconText(context: Context?, baseString: String?, arrayPlaces: List<Any>?): String =
+        ResourceHelper.resolveString(context, baseString, arrayPlaces)
+
+    @JvmStatic fun getLocalizedText(context: Context?, baseString: String?, arrayPlaces: List<Any>?): String =
+        ResourceHelper.resolveString(context, baseString, arrayPlaces)
+
+    @JvmStatic fun getLocalizedString(context: Context?, baseString: String?, arrayPlaces: List<Any>?): String =
+        ResourceHelper.resolveString(context, baseString, arrayPlaces)
+
+    @JvmStatic fun getDisplayString(context: Context?, baseString: String?, arrayPlaces: List<Any>?): String =
+        ResourceHelper.resolveString(context, baseString, arrayPlaces)
+
+    @JvmStatic fun getResColor(context: Context?, attrResourceName: String?): Int = ResourceHelper.getColor(context, attrResourceName)
+
+    @JvmStatic fun color(context: Context?, attrResourceName: String?): Int = ResourceHelper.getColor(context, attrResourceName)
+
+    @JvmStatic fun resolveColor(context: Context?, attrResourceName: String?): Int = ResourceHelper.getColor(context, attrResourceName)
+
+    @JvmStatic fun getAttrColor(context: Context?, attrResourceName: String?): Int = ResourceHelper.getColor(context, attrResourceName)
+
+    @JvmStatic fun getColorResId(context: Context?, attrResourceName: String?): Int = ResourceHelper.getAttrResourceId(context, attrResourceName)
+
+    @JvmStatic fun colorRes(context: Context?, attrResourceName: String?): Int = ResourceHelper.getAttrResourceId(context, attrResourceName)
+
+    /** The id of the drawable with this name, or -1. */
+    @JvmStatic fun getDrawableId(context: Context?, name: String?): Int = ResourceHelper.getResourceId("drawable", name)
+
     @JvmStatic fun getIconString(context: Context?, resourceName: String?): String =
         ResourceHelper.getIconString(context, resourceName)
 
