@@ -41,7 +41,7 @@ class FetchAddressBookCoroutine(
             // data.
             repository.database.tagDao().clear()
             repository.database.cacheDao().clearAll()
-            repository.database.tagDao().insertAll(sectionData)
+            repository.database.tagDao().insertAll(ArrayList(sectionData))
             repository.database.cacheDao().insertAll(characterData)
         }
     }
