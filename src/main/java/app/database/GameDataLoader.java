@@ -29,7 +29,7 @@ import net.sqlcipher.Cursor;
 import net.sqlcipher.database.SQLiteDatabase;
 
 /**
- * Reads the master game data in sight.sqlite. Each load runs its query inside one transaction, the
+ * Reads the game data in game.sqlite. Each load runs its query inside one transaction, the
  * way DataQueries does; with no helper for the file the lists come back empty and single rows null.
  */
 public final class GameDataLoader {
@@ -39,11 +39,11 @@ public final class GameDataLoader {
     @SuppressWarnings("unchecked")
     private static <T> T run(DatabaseCallback callback) {
         Context context = SightApplication.getInstance().getApplicationContext();
-        SightDatabaseHelper helper = SightDatabaseHelper.getInstance(context, "sight.sqlite");
+        SightDatabaseHelper helper = SightDatabaseHelper.getInstance(context, "game.sqlite");
         if (helper == null) {
             return null;
         }
-        SQLiteDatabase db = ProtoUtil.openDatabase(helper, helper.getPassword(), "PRAGMA main.locking_mode = NORMAL");
+        SQLiteDatabase db = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL");
         try {
             T result = (T) callback.execute(db);
             db.setTransactionSuccessful();
