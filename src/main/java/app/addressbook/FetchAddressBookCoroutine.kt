@@ -1,5 +1,6 @@
 package app.addressbook
 
+import app.dto.AddressBookSectionDto
 import androidx.room.withTransaction
 import app.chat.data.AddressBookSectionData
 import app.model.AddressBookKey
@@ -41,7 +42,7 @@ class FetchAddressBookCoroutine(
             // data.
             repository.database.tagDao().clear()
             repository.database.cacheDao().clearAll()
-            repository.database.tagDao().insertAll(ArrayList(sectionData))
+            repository.database.tagDao().insertAll(ArrayList<AddressBookSectionDto?>(sectionData))
             repository.database.cacheDao().insertAll(characterData)
         }
     }
