@@ -25,7 +25,6 @@ import app.ui.MarketListingFragment
 import app.ui.adapter.InventoryListAdapter
 import app.ui.adapter.ShareOptionAdapter
 import app.ui.adapter.WallpaperAdapter
-import app.util.argsOf
 import activity.tracker.GameDataCache
 import app.ui.edit.EditTextFragment
 import app.ui.edit.PasswordVisibilityPanel
@@ -91,7 +90,7 @@ private fun onTodayClick(target: Any?) {
             activity,
             "format_calendar_selected_date",
             null,
-            argsOf(today.timeInMillis)
+            listOf(today.timeInMillis)
         )
 
         // Calendar.MONTH is zero-based, so a day in March is passed as month 2 together with the
@@ -319,15 +318,15 @@ private fun showPassClick(target: Any?) {
         // Read before the swap, since changing the transformation moves the cursor. A value of -1
         // means there is no selection.
         val selectionEnd = field.selectionEnd
-        if (editText != null && editText.transformationMethod is PasswordTransformationMethod) {
+        if (editText != null && field.transformationMethod is PasswordTransformationMethod) {
             // A null transformation shows the plain text.
-            editText.transformationMethod = null
+            field.transformationMethod = null
         } else {
-            editText.transformationMethod = PasswordTransformationMethod.getInstance()
+            field.transformationMethod = PasswordTransformationMethod.getInstance()
         }
         // Restore the cursor position lost by swapping the transformation
         if (selectionEnd >= 0) {
-            editText.setSelection(selectionEnd)
+            field.setSelection(selectionEnd)
         }
         updateState()
     }
