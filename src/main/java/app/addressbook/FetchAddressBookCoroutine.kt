@@ -1,5 +1,6 @@
 package app.addressbook
 
+import app.dto.AddressBookSectionDto
 import androidx.room.withTransaction
 import app.chat.data.AddressBookSectionData
 import app.model.AddressBookKey
@@ -40,9 +41,9 @@ class FetchAddressBookCoroutine(
             // Both tables are emptied before inserting, so they end up holding only this map's
             // data.
             repository.database.tagDao().clear()
-            repository.database.cacheDao().clear()
-            repository.database.tagDao().insert(sectionData)
-            repository.database.cacheDao().insert(characterData)
+            repository.database.cacheDao().clearAll()
+            repository.database.tagDao().insertAll(ArrayList<AddressBookSectionDto?>(sectionData))
+            repository.database.cacheDao().insertAll(characterData)
         }
     }
 

@@ -297,10 +297,14 @@ class ScheduleGroupResponseActivity : AddressBookBase(), ScheduleResponseView, S
     override fun onRetry() {
         MessageDialog(
             this,
-            GameDataCache.findDialogByName("Schedule_Reaction_Ng_Close"),
+            GameDataCache.instance.findDialogByName("Schedule_Reaction_Ng_Close"),
             null,
         ).show()
     }
+
+    override fun setLoading(loading: Boolean) = setLoadingOverlayVisible(loading)
+
+    override fun hideLoading() = setLoadingOverlayVisible(false)
 
     override fun onUpdate() {
         // The previous screen is told to close only when the share setting or the time changed. In
