@@ -62,15 +62,15 @@ class ItemStatTask : DatabaseCallback<Any?> {
                 }
                 // The clear counts as done only when exactly one row matches the item id. Zero or
                 // several matches leave deleted false.
-                if (db.update("t_item", deleteValues, "itemId = ?", arrayOf(entry.config.id)) == 1) {
+                if (db.update("t_item", deleteValues, "itemId = ?", arrayOf(entry.item.itemId)) == 1) {
                     deleted = true
                 }
-                // When weight is 1 the price is also taken off the character's currency stack
-                if (entry.config.weight == 1) {
+                // When itemType is 1 the price is also taken off the character's currency stack
+                if (entry.item.itemType == 1) {
                     val currencyValues = ContentValues().apply {
-                        // The stack is set, not decremented, to flag minus locked. For example,
-                        // flag 500 and locked 120 store 380.
-                        put("stack", number - entry.config.locked.toInt())
+                        // The stack is set, not decremented, to flag minus the sell price. For example,
+                        // flag 500 and price 120 store 380.
+                        put("stack", number - (entry.item.sellPrice?.toInt() ?: 0))
                     }
                     // A character with no currency row, or with more than one, makes the task
                     // return false.
@@ -88,7 +88,7 @@ class ItemStatTask : DatabaseCallback<Any?> {
                         retainerStorage = RetainerStorage()
                         RetainerStorage.instance = retainerStorage
                     }
-                    retainerStorage.removeItems(StringUtils.wrapAsList(entry.config.id))
+                    retainerStorage.removeItems(StringUtils.wrapAsList(entry.item.itemId))
                     // After the removed id is dropped, the character's full list is reloaded from
                     // the database and stored again.
                     val itemList = itemListDao.getItemsByStorageType(characterId)
@@ -111,7 +111,7 @@ class ItemStatTask : DatabaseCallback<Any?> {
                 // Duplicate NamedIds in links collapse to one query and one map entry.
                 val uniqueNamedIds = HashSet<NamedId>()
                 for (link in links) {
-                    uniqueNamedIds.add(link.namedId)
+                    link.param?.let { uniqueNamedIds.add(it) }
                 }
                 for (namedId in uniqueNamedIds) {
                     val id = namedId.id

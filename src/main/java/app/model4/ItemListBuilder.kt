@@ -25,7 +25,7 @@ class ItemListBuilder(
          */
         if (!itemEntries.isNullOrEmpty()) {
             for (section in sections) {
-                items.add(HeaderItem(section.image))
+                items.add(HeaderItem(section.name))
                 for (messageId in section.values) {
                     // A null lookup result throws NullPointerException here.
                     val entry = itemEntries.firstOrNull { FilterPredicate(0, MessageIdMatcher(messageId)).test(it) }!!

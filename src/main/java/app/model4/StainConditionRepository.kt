@@ -12,7 +12,7 @@ import database.SightDatabaseProvider
 
 class StainConditionRepository {
 
-    val db = SightDatabaseProvider.holder.value()
+    val db = SightDatabaseProvider.getInstance()
     fun getQuestDao(): CompletedQuestDao = db.getDatabase().completedQuestDao()
 
     @Suppress("UNCHECKED_CAST")
