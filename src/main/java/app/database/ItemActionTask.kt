@@ -111,18 +111,18 @@ class ItemActionTask(
                 activity.overrideBackTransition(R.anim.slide_from_right)
             }
             R.id.item_copy_name -> {
-                ItemPopupMenu.copyName(activity, marketItem.item.name)
+                ItemPopupMenu.copyName(activity, marketItem.config?.title ?: "")
             }
             R.id.item_copy_info -> {
-                ItemPopupMenu.copyLink(activity, marketItem.item.name, marketItem.info.link)
+                ItemPopupMenu.copyLink(activity, marketItem.config?.title ?: "", marketItem.item.eorzeadbItemId ?: "")
             }
             R.id.item_favorite -> {
                 // Mode 0 adds a new favorite and 1 edits the existing one. Mode 2 below deletes
                 // it.
-                activity.showEditDialog(if (arg2 == null) 0 else 1, arg2, marketItem.info.catalogId.toInt())
+                activity.showEditDialog(if (arg2 == null) 0 else 1, arg2, marketItem.item.catalogId)
             }
             R.id.item_favorite_del -> {
-                activity.showEditDialog(2, arg2, marketItem.info.catalogId.toInt())
+                activity.showEditDialog(2, arg2, marketItem.item.catalogId)
             }
         }
         // Returns false after every menu action.

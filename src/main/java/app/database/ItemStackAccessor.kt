@@ -75,7 +75,7 @@ class ItemStackAccessor(
                 }
 
                 // The cache keeps the price as text, so 1500 is stored as "1500".
-                srcCopy[target_idx].info.sellPrice = price.toString()
+                srcCopy[target_idx].item.item.sellPrice = price.toString()
                 map[target.item.characterId]!!.storageItemMap[target.item.storageType] = srcCopy
 
                 return true

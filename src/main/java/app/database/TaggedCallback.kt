@@ -201,9 +201,9 @@ class TaggedCallback(
                 val entry = extra as InventoryModels.ItemEntry
                 val action = item.itemId
                 if (action == R.id.item_copy_info) {
-                    ItemPopupMenu.copyLink(activity, entry.info.name, entry.item.eorzeadbItemId)
+                    ItemPopupMenu.copyLink(activity, entry.config?.title ?: "", entry.item.eorzeadbItemId ?: "")
                 } else if (action == R.id.item_copy_name) {
-                    ItemPopupMenu.copyName(activity, entry.info.name)
+                    ItemPopupMenu.copyName(activity, entry.config?.title ?: "")
                 } else if (action == R.id.item_purchase) {
                     // purchasable unless the value is 0 or the item is flagged isEx
                     if ((entry.info.marketable == null || entry.info.marketable != 0) && !entry.info.isEx) {
@@ -265,9 +265,9 @@ class TaggedCallback(
                 val entry = extra as InventoryModels.ItemEntry
                 val action = item.itemId
                 if (action == R.id.item_copy_info) {
-                    ItemPopupMenu.copyLink(activity, entry.info.name, entry.item.eorzeadbItemId)
+                    ItemPopupMenu.copyLink(activity, entry.config?.title ?: "", entry.item.eorzeadbItemId ?: "")
                 } else if (action == R.id.item_copy_name) {
-                    ItemPopupMenu.copyName(activity, entry.info.name)
+                    ItemPopupMenu.copyName(activity, entry.config?.title ?: "")
                 } else if (action == R.id.item_purchase) {
                     // purchasable unless the value is 0 or the item is flagged isEx
                     if ((entry.info.marketable == null || entry.info.marketable != 0) && !entry.info.isEx) {

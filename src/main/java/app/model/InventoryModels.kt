@@ -57,7 +57,7 @@ class InventoryModels(
         @field:SerializedName("icon") val icon: String?,
         @field:SerializedName("itemType") val itemType: Int?,
         @field:SerializedName("dateLastModified") val dateLastModified: Long?,
-        @field:SerializedName("sellPrice") val sellPrice: String?
+        @field:SerializedName("sellPrice") var sellPrice: String?
     ) : Serializable
 
     /**
