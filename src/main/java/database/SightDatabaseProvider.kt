@@ -419,6 +419,15 @@ class SightDatabaseProvider {
 		/** インスタンス; set to null to build a new provider (and database) on the next getInstance */
 		var instance: SightDatabaseProvider? = null
 
+		/** This holder, under the name some callers use. */
+		val holder: InstanceHolder
+			get() = this
+
+		fun value(): SightDatabaseProvider = getInstance()
+
+		val database: SightRoomDatabase
+			get() = getInstance().getDatabase()
+
 		/** インスタンス取得 */
 		fun getInstance(): SightDatabaseProvider {
 			// Once the instance is set, this path skips locking. The second check inside the

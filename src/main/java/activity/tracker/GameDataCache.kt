@@ -53,6 +53,13 @@ object GameDataCache {
     @JvmStatic
     fun getInstance(): GameDataCache = this
 
+    // Lookups under the names some callers use.
+    fun findTextByName(key: String): String = getGameStringByKey(key)
+
+    fun getDefaultTextByName(key: String): String = getStringByKey(key)
+
+    fun getMessage(key: String): DialogMessage? = findDialogByName(key)
+
     /**
      * Every cache field stays null until its first lookup loads it. A load that yields null leaves
      * the field null, so that load runs again on the next call. An empty list is kept, and it is

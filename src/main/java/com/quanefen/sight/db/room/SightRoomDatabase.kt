@@ -65,6 +65,7 @@ abstract class SightRoomDatabase : RoomDatabase() {
     // The same DAOs under the names their callers use.
     fun chatStampDao(): IndexedEntryDao = eventDao()
     fun homeGridMenuDao(): SettingsDao = eventCategoryDao()
+    fun settingsDao(): SettingsDao = eventCategoryDao()
     fun homeStyleDao(): CharacterStore = dutyDao()
     fun characterStore(): CharacterStore = dutyDao()
     fun resourceVersionDao(): ResourceVersionDao = dutyCategoryDao()
