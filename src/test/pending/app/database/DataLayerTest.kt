@@ -1,0 +1,79 @@
+package app.database
+
+import activity.tracker.GameDataCache
+import app.chat.serial.SightDatabaseHelper
+import app.dto.ChatStamp
+import com.quanefen.sight.SightApplication
+import database.SightDatabaseProvider
+import net.sqlcipher.database.SQLiteDatabase
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.io.File
+
+/**
+ * Issue 3 (data layer): the master data copied from assets and read through GameDataCache, the game
+ * data read through GameDataLoader, and a Room DAO writing and reading back. Waits in src/test/pending
+ * until SightApplication and the data layer build (see not-built.txt).
+ */
+@RunWith(RobolectricTestRunner::class)
+class DataLayerTest {
+    private lateinit var app: SightApplication
+
+    @Before
+    fun setUp() {
+        app = RuntimeEnvironment.getApplication() as SightApplication
+        GameDataCache.clearCache()
+    }
+
+    /** Splash's upkeep step: sight.sqlite is copied from assets/db and opens with its tables. */
+    private fun copyMasterData(): SQLiteDatabase {
+        val helper = SightDatabaseHelper.getInstance(app, "sight.sqlite")!!
+        helper.resetFromAssets()
+        assertTrue(SightDatabaseHelper.databaseExists(app, "sight.sqlite"))
+        return helper.getWritableDatabase(helper.password)
+    }
+
+    @Test
+    fun gameDataCacheReadsWhatTheMasterDataHolds() {
+        val db = copyMasterData()
+        db.execSQL("INSERT INTO SightAppStringDefine (Key, DefineName, DefineValue) VALUES (?, ?, ?)",
+            arrayOf<Any>(1, "LINK_XIV_SUPPORT", "http://127.0.0.1:18765/support"))
+        assertEquals("http://127.0.0.1:18765/support", GameDataCache.getStringByKey("LINK_XIV_SUPPORT"))
+        // a key the master data lacks gives an empty string
+        assertEquals("", GameDataCache.getStringByKey("NO_SUCH_KEY"))
+    }
+
+    @Test
+    fun unknownDatabaseFileHasNoHelper() {
+        assertNull(SightDatabaseHelper.getInstance(app, "other.sqlite"))
+    }
+
+    @Test
+    fun gameDataLoaderReadsStainsOfTheGameData() {
+        val helper = SightDatabaseHelper.getInstance(app, "game.sqlite")!!
+        val db = helper.getWritableDatabase(helper.password)
+        File("build/master-db/game.sql").readText().split(";").map { it.trim() }
+            .filter { it.startsWith("CREATE TABLE") }.forEach { db.execSQL(it) }
+        db.execSQL("INSERT INTO Item (Key, Name_en) VALUES (5730, 'Snow White Dye')")
+        db.execSQL("INSERT INTO Stain (Key, Name_en, Color, Item00) VALUES (1, 'Snow White', 'FFE4DFD0', 5730)")
+        val stain = GameDataLoader.loadStain(1)!!
+        assertEquals("FFE4DFD0", stain.color)
+        assertEquals("Snow White Dye", stain.itemName)
+        // no row for the key
+        assertNull(GameDataLoader.loadStain(2))
+    }
+
+    @Test
+    fun roomStampDaoWritesAndReadsBack() {
+        val dao = SightDatabaseProvider.getInstance().getDatabase().chatStampDao()
+        dao.insertAll(listOf(ChatStamp(7, 1, 3)))
+        assertEquals(3, dao.getEntry(7)!!.count)
+        assertNull(dao.getEntry(8))
+    }
+}
