@@ -80,22 +80,22 @@ class RecycleItemCallback private constructor(
         itemEditValue.put("characterId", SightApplication.instance.getMyCharacterId())
         itemEditValue.put("storageType", "recycle")
         itemEditValue.put("itemType", itemType)
-        itemEditValue.put("dateLastModified", processItemDto.item.dateLastModified)
+        itemEditValue.put("dateLastModified", processItemDto.recycle.updatedTime)
         // The price covers the whole stack, for example a vendor price of 50 with a stack of 3
         // gives 150.
-        val sellPrice = ItemSortUtil.getVendorPrice(item) * item.data.stack.toInt()
+        val sellPrice = ItemSortUtil.getVendorPrice(item) * item.item.stack
         itemEditValue.put("sellPrice", sellPrice)
         val ii_affected: Int = database.update(
             "t_item",
             itemEditValue,
             "itemId = ?",
-            arrayOf(item.data.itemId)
+            arrayOf(item.item.itemId)
         )
 
         // 売却額を所持金(currency)に加算
         if (itemType == 1) {
             // The new balance is the current amount plus the sale, for example 1000 + 150 = 1150.
-            val valueCurrent = inventory.currencyAmount.toInt() + sellPrice
+            val valueCurrent = (inventory.gil ?: 0) + sellPrice
             val currencyValue = ContentValues()
             currencyValue.put("stack", valueCurrent)
             recycleAffected = database.update(
@@ -105,11 +105,11 @@ class RecycleItemCallback private constructor(
                 arrayOf(inventory.characterId, "currency")
             )
         }
-        if (processItemDto.item.itemId != null) {
+        if (processItemDto.recycle.deletedItemId != null) {
             recycleDeleted = database.delete(
                 "t_item",
                 "itemId = ?",
-                arrayOf(processItemDto.item.itemId)
+                arrayOf(processItemDto.recycle.deletedItemId)
             )
         } else {
             // With no itemId on the recycle entry there is nothing to delete, so it counts as
@@ -135,7 +135,7 @@ class RecycleItemCallback private constructor(
 
         // The moved item is dropped from the cache before both characters' lists are reloaded from
         // the database.
-        storage.deleteItems(StringUtils.listOf(item.data.itemId))
+        storage.removeItems(StringUtils.listOf(item.item.itemId))
 
         // 自身アイテム
         val ownerid = SightApplication.instance.getMyCharacterId()
@@ -144,7 +144,7 @@ class RecycleItemCallback private constructor(
 
         // インベントリ側キャラクターのアイテム
         val retainerid = inventory.characterId
-        val items = dao.getItemsByStorageType(retainerid)
+        val items = dao.getItemsByStorageType(retainerid!!)
         storage.putAllItems(retainerid, items)
 
         return result
