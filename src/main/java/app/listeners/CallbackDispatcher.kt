@@ -49,7 +49,8 @@ import app.ui.MarketFavoriteFragment
 import app.model4.MarketListing
 import masterdata.MasterData
 import member.ChatMember
-import model.Inventory
+import app.model.InventoryModels
+import app.memory.RetainerStorage
 import app.model.FavoriteMarketItem
 import net.sqlcipher.database.SQLiteDatabase
 import presenter.BootPresenter
@@ -157,24 +158,24 @@ class CallbackDispatcher(
   override fun execute(database: SQLiteDatabase): Any? { return when(this.kind) {
     2 -> {
       val characterID = this.first as String
-      val item = this.second as Inventory
+      val item = this.second as InventoryModels
       val itemListDao = ItemListDao(database)
 
       // The bag is passed as is, while the other storages turn null into an empty list. The single
       // currency value is wrapped in a one-element list.
-      val bagList = ItemListDao.toCacheItems(characterID, "bag", item.bag)
-      val armoryChestList = ItemListDao.toCacheItems(characterID, "armoryChest", item.armoryChest ?: emptyList())
-      val equipmentList = ItemListDao.toCacheItems(characterID, "equipment", item.equipment ?: emptyList())
-      val chocoboBagFreeList = ItemListDao.toCacheItems(characterID, "chocoboBagFree", item.chocoboBagFree ?: emptyList())
-      val chocoboBagPaidList = ItemListDao.toCacheItems(characterID, "chocoboBagPaid", item.chocoboBagPaid ?: emptyList())
-      val tomestoneList = ItemListDao.toCacheItems(characterID, "currency", item.currency?.let { listOf(it) } ?: emptyList())
-      val crystalList = ItemListDao.toCacheItems(characterID, "crystal", item.crystal ?: emptyList())
-      val recycleList = ItemListDao.toCacheItems(characterID, "recycle", item.recycle ?: emptyList())
+      val bagList = ItemListDao.toListingEntries(characterID, "bag", item.bag)
+      val armoryChestList = ItemListDao.toListingEntries(characterID, "armoryChest", item.armoryChest ?: emptyList())
+      val equipmentList = ItemListDao.toListingEntries(characterID, "equipment", item.equipment ?: emptyList())
+      val chocoboBagFreeList = ItemListDao.toListingEntries(characterID, "chocoboBagFree", item.chocoboBagFree ?: emptyList())
+      val chocoboBagPaidList = ItemListDao.toListingEntries(characterID, "chocoboBagPaid", item.chocoboBagPaid ?: emptyList())
+      val tomestoneList = ItemListDao.toListingEntries(characterID, "currency", item.currency?.let { listOf(it) } ?: emptyList())
+      val crystalList = ItemListDao.toListingEntries(characterID, "crystal", item.crystal ?: emptyList())
+      val recycleList = ItemListDao.toListingEntries(characterID, "recycle", item.recycle ?: emptyList())
 
       // All storages go in one insert call. The cache is then filled from a reload of the
       // database, so it matches the stored rows.
-      itemListDao.insert(
-        arrayListOf<Inventory.CacheItem>()
+      itemListDao.insertAll(
+        arrayListOf<InventoryModels.ItemInstanceInfo>()
           .apply {
             addAll(bagList)
             addAll(armoryChestList)
@@ -187,10 +188,10 @@ class CallbackDispatcher(
           }
       )
 
-      val itemMap = itemListDao.loadByCharacter(characterID)
-      // The shared cache is created lazily on first use and kept in ItemCache.instance.
-      val cache = ItemCache.instance ?: (ItemCache().also { ItemCache.instance = it })
-      cache.putAll(characterID, itemMap)
+      val itemMap = itemListDao.getItemsByStorageType(characterID)
+      // The shared cache is created lazily on first use and kept in RetainerStorage.instance.
+      val cache = RetainerStorage.instance ?: (RetainerStorage().also { RetainerStorage.instance = it })
+      cache.putAllItems(characterID, itemMap)
 
       /* return */true
     }
