@@ -25,7 +25,7 @@ import util001.framework.init.ResourceKeys
  * An item sale row showing icon, name, unit price, stack count and total price, inside rounded
  * corners.
  */
-class Announce022(context: Context?, attrs: AttributeSet?) : RoundedCornersRelativeLayout(context, attrs) {
+class Announce022(context: Context, attrs: AttributeSet?) : RoundedCornersRelativeLayout(context, attrs) {
 
     var itemIcon : ImageView?= null
     var itemName : TextView?= null
@@ -49,7 +49,7 @@ class Announce022(context: Context?, attrs: AttributeSet?) : RoundedCornersRelat
         val imgBaseUrl = context
 
         //画像取得
-        val pictureName = item.inventory.imageName
+        val pictureName = item.item.icon
         // The game-specific string is preferred. The general string table is used only when that
         // lookup returns empty.
         var baseImgUrl = GameDataCache.instance.getGameStringByKey("IMG_ITEM_ICON")
@@ -90,8 +90,8 @@ class Announce022(context: Context?, attrs: AttributeSet?) : RoundedCornersRelat
         }
 
         //アイテム名
-        val isHQ = item.inventory.hq?.toInt() == 1
-        val isMasterPieace = item.inventory.masterpiece?.toInt() == 1
+        val isHQ = item.item.hq?.toInt() == 1
+        val isMasterPieace = item.item.masterpiece?.toInt() == 1
         var hqIcon = ""
         // HQ wins over masterpiece, so at most one mark follows the separator.
         if (isHQ) {
@@ -99,7 +99,7 @@ class Announce022(context: Context?, attrs: AttributeSet?) : RoundedCornersRelat
         } else if (isMasterPieace) {
             hqIcon = context.getString(R.string.ICON_masterpiece)
         }
-        val name = "${item.master.name}${ResourceKeys.NAME_SEPARATOR}$hqIcon"
+        val name = "${item.config?.title}${ResourceKeys.NAME_SEPARATOR}$hqIcon"
         itemName?.text = name
 
 
@@ -110,7 +110,7 @@ class Announce022(context: Context?, attrs: AttributeSet?) : RoundedCornersRelat
         unitPriceText?.text = if (ctx != null) ResourceUtil.resolveString(ctx, "format_price_gil", StringUtils.wrapInList(
             NumberUtil.formatInt(unitPrice))) else ""
 
-        val count = item.inventory.stack
+        val count = item.item.stack
         countText?.text = "$count"
 
         // The total is stack times unit price, computed in Int. For example, a stack of 3 at 1500
