@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.icon.ItemIcon
@@ -30,7 +31,7 @@ import util001.framework.init.ResourceKeys
 class RetainerListingAdapter(
     val context: Context,
     val listener: OnListingActionListener
-) : ListAdapter<InventoryModels.ItemEntry, RecyclerView.ViewHolder>(InventoryModels.ItemEntry.DIFF_CALLBACK) {
+) : ListAdapter<InventoryModels.ItemEntry, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 
     /**
      * -1 means no row is selected; a row is drawn selected only when this equals its position.
@@ -78,8 +79,8 @@ class RetainerListingAdapter(
             rootLayout.isActivated = false
         }
 
-        val isMasterpiece = item.listing.masterpiece == 1
-        val isHighQuality = item.listing.hq == 1
+        val isMasterpiece = item.item.masterpiece == 1
+        val isHighQuality = item.item.hq == 1
 
         // HQ takes precedence over the masterpiece tag
         val qualityTag = if (isHighQuality) {
@@ -91,7 +92,7 @@ class RetainerListingAdapter(
         }
 
         // The quality tag may be empty, which leaves the name followed only by the separator.
-        val displayName = ProtoUtil.concatThree(item.detail.name, ResourceKeys.SEPARATOR, qualityTag)
+        val displayName = "${item.config?.title}${ResourceKeys.SEPARATOR}$qualityTag"
         viewHolder.nameText.text = displayName
 
         val cautionInfo = item.detail.cautionState
@@ -125,7 +126,7 @@ class RetainerListingAdapter(
                 context, "format_price_gil", StringUtils.formatArgument(formattedUnitPrice)
             )
 
-            val stackSize = item.listing.stack
+            val stackSize = item.item.stack
             val formattedStack = NumberUtil.formatInt(stackSize.toInt())
             viewHolder.stackText.text = formattedStack
 
@@ -189,5 +190,16 @@ class RetainerListingAdapter(
         val mannequinStatusView: LinearLayout = itemView.findViewById(R.id.view_mannequin_exhibit_status)
 
         val divider: View = itemView.findViewById(R.id.divider)
+    }
+
+    companion object {
+        /** Rows are the same listing when their item ids match, and unchanged while the stack is. */
+        val DIFF_CALLBACK = object : DiffUtil.ItemCallback<InventoryModels.ItemEntry>() {
+            override fun areItemsTheSame(oldItem: InventoryModels.ItemEntry, newItem: InventoryModels.ItemEntry): Boolean =
+                oldItem.item.itemId == newItem.item.itemId
+
+            override fun areContentsTheSame(oldItem: InventoryModels.ItemEntry, newItem: InventoryModels.ItemEntry): Boolean =
+                oldItem.item.stack == newItem.item.stack
+        }
     }
 }
