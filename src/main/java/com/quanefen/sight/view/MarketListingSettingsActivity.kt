@@ -302,7 +302,7 @@ class MarketListingSettingsActivity : SightBaseActivity(), MarketListingSettings
 		val i3 = maxGil - (currencyCount + totalListedCount)
 		// The same allowance i3 goes to both watchers, so either field is checked against one
 		// fixed limit for this screen.
-		val findViewById = findViewById(R.id.txt_total_price) as TextView?
+		val findViewById = findViewById(R.id.txt_total_price) as TextView
 		priceInput = findViewById(R.id.input_price) as TextInput?
 		priceInput?.setSelectAllOnFocus(true)
 		countInput = findViewById(R.id.input_count) as TextInput?
@@ -351,8 +351,8 @@ class MarketListingSettingsActivity : SightBaseActivity(), MarketListingSettings
 		}
 		val currentItem = item
 		if (currentItem != null) {
-			itemDetails?.setItemInfo(currentItem, 1, false, null)
-			isCrystalItem = GameDataCache.instance.contains(currentItem.item.itemId)
+			itemDetails?.setInventoryItem(currentItem, 1, false, null)
+			isCrystalItem = GameDataCache.instance.containsId(currentItem.item.catalogId)
 			if ("listing" == currentItem.item.storageType) {
 				countInput?.text = currentItem.item?.stack?.toString()
 				countInput?.isEnabled = false
@@ -484,7 +484,7 @@ class MarketListingSettingsActivity : SightBaseActivity(), MarketListingSettings
 			showAnnounceByKey("Market_Sell_Setting_Invalid", null)
 			// The loading indicator is hidden here because it may already be showing when the
 			// exception is thrown.
-			loadingIndicator.hide()
+			handleResultOnUi(-1, false)
 		}
 	}
 
