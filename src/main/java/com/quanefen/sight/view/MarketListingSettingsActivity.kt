@@ -420,7 +420,7 @@ class MarketListingSettingsActivity : SightBaseActivity(), MarketListingSettings
 	}
 
 	private fun tintCountDisabled(countInput: TextInput?) {
-		val colorResId = ResourceUtil.getColorResId(this, "InputPriceBgDisableColor")
+		val colorResId = ResourceUtil.getAttrResourceId(this, "InputPriceBgDisableColor")
 		val background = countInput?.background
 		if (background != null) {
 			// mutate() keeps the tint off other views that share this background.
