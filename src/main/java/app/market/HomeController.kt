@@ -92,7 +92,7 @@ class HomeController(val context: Context, val homeView: HomeView) {
 
                 // Without the bag flag, cached data is shown only when the character has at least
                 // one currency item and nonzero gil. Otherwise the world cache is synced first.
-                if (!given.bagFlag) {
+                if (given.getBagFlag != true) {
                     val currency = StorageRepository.countStorageItems(SightApplication.instance.getMyCharacterId(), "currency")
                     val gil = StorageRepository.getCharacterGil(SightApplication.instance.getMyCharacterId())
                     if (currency < 1 || gil == 0L) {

@@ -23,7 +23,7 @@ import app.media.LinkHelper
 import app.provider.BaseApiProvider
 import app.provider.LodestoneTopicsBannersRequestData
 import app.provider.LodestoneTopicsCallback
-import app.provider.ServiceRegistry
+import app.provider.RequestDispatcher
 import runnables.SwitchRunnable
 import app.sight.callback.QueryHandler
 import app.ui.adapter.BannerAdapter
@@ -87,20 +87,15 @@ class LodestoneNewsFragment : BottomSheetDialogFragment() {
 		val topicSelector =
 			TopicSelector(viewModel)
 		// Get news banners
-		// Lazily create the shared registry
-		val serviceRegistry = ServiceRegistry.instance ?: synchronized(ServiceRegistry) {
-			// Checked again under the lock so that a registry another thread created in the
-			// meantime is reused instead of being replaced.
-			ServiceRegistry.instance ?: ServiceRegistry().also { ServiceRegistry.instance = it }
-		}
+		val serviceRegistry = RequestDispatcher.getInstance()
 		val local4BannersHandler = LoadLocalTopicsHandler(topicSelector, viewModel)
 
 		val language: String =
 			SightApplication.instance.getString(R.string.LANG_code) ?: SettingUtil.getAppLanguage()
 		val ver3 = true
-		serviceRegistry.request(
+		serviceRegistry.launchRequest(
 			BaseApiProvider.ApiRequestData(
-				LodestoneTopicsBannersRequestData(language, null),
+				{ LodestoneTopicsBannersRequestData(it, language) },
 				null,
 				LodestoneTopicsCallback(LoadRemoteTopicsHandler(topicSelector)),
 				local4BannersHandler,
@@ -156,7 +151,7 @@ class LodestoneNewsFragment : BottomSheetDialogFragment() {
 		val tabUrlMaintenance = localize("WEBVIEW_LDST_NEWS_MAINTENANCE")
 		val tabUrlUpdates = localize("WEBVIEW_LDST_NEWS_UPDATES")
 		val tabUrlStatus = localize("WEBVIEW_LDST_NEWS_STATUS")
-		val userAgent: String = TextUtil.getLodestoneUserAgent("XIV-Companion for Android")
+		val userAgent: String = TextUtil.appendSkinMode("XIV-Companion for Android")
 		binding!!.webView.setWebViewData(
 			CommonEmbeddedWebView.WebViewData(
 				tabUrlNews,
@@ -173,7 +168,7 @@ class LodestoneNewsFragment : BottomSheetDialogFragment() {
 		)
 		// Click to go to lodestone
 		val lodestoneUrl = LinkHelper.INSTANCE.getNewsUrl(contextLazy)
-		binding!!.topicsContainer.bindClickAction(lodestoneUrl)
+		bindClickAction(binding!!.topicsContainer, lodestoneUrl)
 		// Set the page height
 		val behavior =
 			((dialog as? BottomSheetDialog)?.behavior ?: return)
