@@ -3,7 +3,7 @@ package app.listeners
 import android.content.Intent
 import android.view.View
 import activity.tracker.GameDataCache
-import app.model.ScheduleSnapshot.ScheduleEvent
+import app.chat.Snapshot
 import app.ui2.MessageDialog
 import com.quanefen.sight.view.ScheduleDetailActivity
 import com.quanefen.sight.view.ScheduleResponseActivity
@@ -35,21 +35,20 @@ class ScheduleDetailClickListener4(val activity: ScheduleDetailActivity,
 
     private fun prepareResponse() {
         // Without a loaded schedule the click does nothing.
-        val data = activity.viewModel6.schedule ?: return
+        val data = activity.getDetailViewModel().filter ?: return
         val intent = Intent(activity, ScheduleResponseActivity::class.java)
-        val entity = ScheduleEvent()
-        entity.title = data.title
+        val entity = Snapshot()
+        entity.label = data.title
         // Date takes milliseconds since the epoch, so startTime and endTime must already be in
         // milliseconds.
-        entity.startDate = Date(data.startTime.toLong())
-        entity.endDate = Date(data.endTime.toLong())
-        entity.memo = data.memo
-        entity.scheduleId = data.id
+        entity.createdAt = Date(data.startTime ?: 0L)
+        entity.updatedAt = Date(data.endTime ?: 0L)
+        entity.tag = data.comment
+        entity.key = data.sid
         // The member's own schedule goes along so the response screen sees the current answer.
-        val schedule = activity.memberSchedule
-        entity.memberSchedule = schedule
-        entity.groupId = data.groupId
-        entity.repeatSetting = data.repeatSetting
+        entity.state = activity.memberSchedule
+        entity.source = data.rid
+        entity.kind = data.repetition
         intent.putExtra("INTENT_DATA", entity)
         activity.activityResultLauncher.launch(intent)
         activity.overrideBackTransition(R.anim.slide_from_right)
@@ -59,13 +58,13 @@ class ScheduleDetailClickListener4(val activity: ScheduleDetailActivity,
      * Selects the current alarm in the picker and shows the alarm dialog.
      */
     private fun prepareEditAlarm() {
-        val list = activity.alarmIndex
+        val list = activity.alarmOptions
         val state = activity.currentAlarm
         // The picker moves to the entry whose id matches the current alarm. With no current alarm
         // or no match, the dialog is not shown.
         for (i in 0 until list.size()) {
             val d = list.valueAt(i)
-            if (state != null && d.id == state.id) {
+            if (state != null && d.key == state.key) {
                 activity.alarmPicker?.value = list.indexOfValue(d)
                 activity.alarmDialog?.show()
                 return
@@ -82,8 +81,8 @@ class ScheduleDetailClickListener4(val activity: ScheduleDetailActivity,
             val dialogLayoutName = "Schedule_Repeat_Edit_Single_Confirm"
             val messageConfirmData = GameDataCache.instance.findDialogByName(dialogLayoutName)
             val dialog = MessageDialog(activity, messageConfirmData, null)
-            // The follow-up runs from the cancel listener, as action 4 on the activity.
-            dialog.onCancelListener = RetryActionWithState(activity, 4)
+            // The follow-up, editing the settings, runs from the cancel listener.
+            dialog.onCancelListener = View.OnClickListener { activity.openSettings(true) }
             dialog.show()
         } else {
             // Settings open directly only when the mode is not 3.
