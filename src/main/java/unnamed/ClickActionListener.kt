@@ -435,7 +435,7 @@ class ClickActionListener(
                 // The selection is stored before refresh() so the redraw shows the new kind; the
                 // listener is told after that.
                 adapter.selectedKind = type
-                adapter.refresh()
+                adapter.notifyDataSetChanged()
                 adapter.listener.onKindSelected(type)
             }
             24 -> {

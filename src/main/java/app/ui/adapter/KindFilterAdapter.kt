@@ -13,7 +13,7 @@ import unnamed.ClickActionListener
 class KindFilterAdapter(
     val context: Context,
     val listener: KindFilterListener
-) : BaseItemAdapter<TaggedId>(ArrayList()) {
+) : BaseItemAdapter(ArrayList<TaggedId>()) {
     var selectedKind: TaggedId? = null
     var enabled = true
 
@@ -33,7 +33,7 @@ class KindFilterAdapter(
         val item = items[position] as? TaggedId ?: return
         if (holder == null) return
         // The string resource is looked up by name, so a code of 5 resolves to ICON_5.
-        val iconTextResId = ResourceUtil.ResourceHelper.getResourceId("string", "ICON_" + item.code)
+        val iconTextResId = ResourceUtil.ResourceHelper.getResourceId("string", "ICON_" + item.id)
         holder.icon.setText(iconTextResId)
         // The disabled state takes priority, so even the selected kind shows the disable colour
         // while enabled is false.

@@ -98,7 +98,7 @@ interface WidgetUpdater {
             // A null or non-positive timestamp shows the unknown-time text. The same day by
             // truncateToDay shows a time, and other days show the month-day format.
             val updateAt= if (timestamp != null && timestamp > 0) {
-                if (cache.truncateToDay(System.currentTimeMillis()) == cache.truncateToDay(timestamp)) {
+                if (WidgetErrorHandler.truncateToDay(System.currentTimeMillis()) == WidgetErrorHandler.truncateToDay(timestamp)) {
                     ResourceHelper.resolveTextWithDates(
                         context,
                         "format_time",
@@ -129,7 +129,7 @@ interface WidgetUpdater {
                 Uri.parse(icon).buildUpon()
                     .appendQueryParameter("timestamp", updateTimestamp.toString())
                     .build().toString().let { url ->
-                        ImageUtil.ImageLoader.getBitmap(context, url, true) { bitmap ->
+                        ImageUtil.getBitmap(context, url, true) { bitmap ->
                             if (bitmap == null) {
                                 widgetView.setImageViewResource(R.id.img_character, 2131231820)
                             } else {
@@ -259,7 +259,7 @@ interface WidgetUpdater {
         widgetView.setTextViewText(R.id.txt_warning_head, ResourceHelper.resolveTextWithDates(context,"widget_error_data_fetch_failed", null, emptyList()))
 
         val cache= getCharacterCache()
-        val detailKey= cache.mapServerErrorToWidgetKey(errorKey)
+        val detailKey= WidgetErrorHandler.mapServerErrorToWidgetKey(errorKey)
         val message= ResourceHelper.resolveTextWithDates(context, detailKey, null, emptyList())
         widgetView.setTextViewText(R.id.txt_warning, message)
         hideMaintenance(widgetView)
