@@ -6,7 +6,7 @@ import app.model.ProductList
 import app.model4.SearchState
 import app.provider.BaseApiProvider
 import app.provider.PaymentProvider
-import app.provider.ProductsRequestCoroutine
+import com.quanefen.sight.SightApplication
 import app.purchase.BillingManager
 import app.ui.view.CurrencyShopView
 import unnamed.ActionClickListener
@@ -26,7 +26,7 @@ class ProductListPresenter(
 
     fun loadProducts() {
         // Request failures also show the blank item-list message, same as an empty result.
-        PaymentProvider.getInstance().launchRequest(BaseApiProvider.Request(ProductsRequestCoroutine(null), null, { productList: ProductList? ->
+        PaymentProvider.getInstance().launchRequest(BaseApiProvider.ApiRequestData({ headers: Map<String, String> -> SightApplication.instance.paymentService.getProducts(headers) }, null, { productList: ProductList? ->
             if (productList == null || productList.products.isNullOrEmpty()) {
                 showEmptyItemList()
             } else {
@@ -43,7 +43,7 @@ class ProductListPresenter(
             }
         }, { _: Exception ->
             showEmptyItemList()
-        }, null, true, false, null, 390))
+        }, null, true, false, null))
     }
 
     fun showEmptyItemList() {
@@ -52,6 +52,6 @@ class ProductListPresenter(
 
     fun subscribeProducts() {
         // The third handler reloads the product list via loadProducts.
-        PaymentProvider.getInstance().getWallet(WalletResponseHandler(this), ErrorHandler3(this), ReloadAction2(this), true)
+        PaymentProvider.getInstance().getWallet(WalletResponseHandler(this), ProductListErrorHandler(this), ReloadAction2(this), true)
     }
 }

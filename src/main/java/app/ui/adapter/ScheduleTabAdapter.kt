@@ -33,17 +33,17 @@ class ScheduleTabAdapter(
         return when(category) {
             "scrip" -> {
                 val fragment = ScripWidgetSizer()
-                WidgetPreviewFragment.setupArguments(fragment, tabs[i].first, tabs[i].second, i)
+                WidgetPreviewFragment.attachArguments(fragment, tabs[i].first, tabs[i].second, i)
                 fragment
             }
             "satisfaction" -> {
                 val fragment = NpcPreviewWidget()
-                WidgetPreviewFragment.setupArguments(fragment, tabs[i].first, tabs[i].second, i)
+                WidgetPreviewFragment.attachArguments(fragment, tabs[i].first, tabs[i].second, i)
                 fragment
             }
             "tomestone" -> {
                 val fragment = TomestoneLayoutPreview()
-                WidgetPreviewFragment.setupArguments(fragment, tabs[i].first, tabs[i].second, i)
+                WidgetPreviewFragment.attachArguments(fragment, tabs[i].first, tabs[i].second, i)
                 fragment
             }
             else -> Fragment()
