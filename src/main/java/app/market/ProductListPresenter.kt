@@ -22,7 +22,7 @@ class ProductListPresenter(
     var paymentHandler: BillingManager? = null
     var productList: List<ProductList.Product>? = null
 
-    var items: List<SearchState> = ArrayList()
+    var items: MutableList<SearchState> = ArrayList()
 
     fun loadProducts() {
         // Request failures also show the blank item-list message, same as an empty result.
@@ -53,5 +53,10 @@ class ProductListPresenter(
     fun subscribeProducts() {
         // The third handler reloads the product list via loadProducts.
         PaymentProvider.getInstance().getWallet(WalletResponseHandler(this), ProductListErrorHandler(this), ReloadAction2(this), true)
+    }
+
+    companion object {
+        @JvmStatic
+        fun showEmptyItemList(presenter: ProductListPresenter) = presenter.showEmptyItemList()
     }
 }
