@@ -89,8 +89,8 @@ class EorzeaAlarmImportSheet(activity: EorzeaAlarmActivity) : BottomSheetDialogF
                 listOf(lazyContext.value.getString(R.string.LANG_lodestone))
             )
 
-        binding.btnLodestone.bindClickAction(
-            realText
+        bindClickAction(
+            binding.footerLayout, realText
         )
 
         binding.rowLayout.setOnClickListener(ActionClickListener2(this, 15))
