@@ -325,7 +325,7 @@ class ClickActionListener(
                     } else {
                         val viewModel = currentActivity.viewModel
                         // Resets the time offset to 0 before the tasks are reloaded.
-                        viewModel.timeCalculator.setTimeOffset(0)
+                        viewModel.timeCalculator.cachedBaseTime = null
                         viewModel.loadTasks()
                         activity.finish()
                     }

@@ -71,6 +71,12 @@ class TaskViewModel : ViewModel() {
         ) ?: emptyList()
     }
 
+    /** The list's all-on / all-off buttons: every alarm is armed (with its next time) or cancelled, then the list reloads. */
+    fun setActiveForAll(active: Boolean) {
+        tasks.value.orEmpty().forEach { if (active) calculateEndTime(it) else cancelTask(it) }
+        loadTasks()
+    }
+
     fun loadTasks() {
         // Without a character id the list becomes empty rather than null.
         tasks.setValue(SightApplication.instance.getCharacterId()?.let { SightDatabaseProvider.getInstance().getDatabase().characterDao().getVentures(it) }.orEmpty()

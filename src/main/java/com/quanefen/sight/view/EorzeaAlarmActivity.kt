@@ -128,7 +128,7 @@ class EorzeaAlarmActivity :
 
         // Loading starts before the list adapter is attached; results arrive through the tasks
         // observer.
-        viewModel.loader.load()
+        viewModel.loadTasks()
 
         // RecyclerViewのAdapter
         binding!!.alarmList.adapter = alarmAdapter
@@ -296,7 +296,7 @@ class EorzeaAlarmActivity :
     override fun onResume() {
         super.onResume()
 
-        viewModel.timeCalculator.update(0)
+        viewModel.timeCalculator.cachedBaseTime = null
         viewModel.loadTasks()
     }
 
@@ -350,13 +350,13 @@ class EorzeaAlarmActivity :
             // Turning an alarm off cancels its scheduled task before the snackbar is shown.
             viewModel.cancelTask(alarm)
 
-            showSnackbar(ResourceUtil.resolveString(this, "snackbar_alarm_disable", StringUtils.join(baseTime, formatAlarmTime)))
+            showSnackbar(ResourceUtil.resolveString(this, "snackbar_alarm_disable", StringUtils.join(baseTime, formatAlarmTime) as List<Any>))
         } else {
             val endTime = viewModel.calculateEndTime(alarm)
             // The countdown is the time from now until the computed end time, in milliseconds.
             val formatCountdown: String? = TimeFormatter.formatCountdown(this, endTime - System.currentTimeMillis())
 
-            showSnackbar(ResourceUtil.resolveString(this, "snackbar_alarm_enable", StringUtils.join(formatCountdown, baseTime, formatAlarmTime)))
+            showSnackbar(ResourceUtil.resolveString(this, "snackbar_alarm_enable", StringUtils.join(formatCountdown, baseTime, formatAlarmTime) as List<Any>))
         }
 
         // Reloading after either branch makes the list show the new on/off state.
