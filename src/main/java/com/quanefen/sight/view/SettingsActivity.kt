@@ -258,7 +258,7 @@ class SettingsActivity : SightBaseActivity(), OnlineStatusListener {
         // --------------
         // 予定表のリマインダー設定
 
-        val alarmOptions = appCache.getItems()
+        val alarmOptions = appCache.getItems().orEmpty()
         val alarmLabels = ArrayList<String>()
         for (i in alarmOptions.indices) {
             // The key is the list position, so a NumberPicker value maps straight back to its
