@@ -1,5 +1,7 @@
 package app.market
 
+import app.chat.stamp.ReactionLabel
+
 import android.content.Context
 import activity.tracker.GameDataCache
 import app.chat.serial.SightDatabaseHelper
@@ -64,11 +66,11 @@ class AppDataDeleter(
         deleteAppDataConfirmationView.onShowMessage(name)
 
         // The items are read from the database once and kept in the cache for later calls.
-        if (cache.deleteDataItems == null) {
-            val applicationContext = SightApplication.Companion.getApplicationContext()
+        if (cache.extrasA == null) {
+            val applicationContext = SightApplication.instance.applicationContext
             val deleteDataDao = AppDeleteDataDao()
             val databaseHelper = SightDatabaseHelper.getInstance(applicationContext, "sight.sqlite")
-            cache.deleteDataItems = if (databaseHelper == null) {
+            cache.extrasA = if (databaseHelper == null) {
                 null
             } else {
                 val database: SQLiteDatabase = ProtoUtil.openDatabase(
@@ -79,7 +81,7 @@ class AppDataDeleter(
                 // The transaction is marked successful only after the query returns.
                 // endTransaction runs even if the query throws.
                 try {
-                    deleteDataDao.queryDeleteData(database).also {
+                    (deleteDataDao.query(database) as List<ReactionLabel>).also {
                         database.setTransactionSuccessful()
                     }
                 } finally {
@@ -88,7 +90,7 @@ class AppDataDeleter(
             }
         }
 
-        val deleteList = cache.deleteDataItems!!
+        val deleteList = cache.extrasA!!
 
         // An item whose code is not one of these three appears in no group.
         val deleteItems = deleteList.filter { it.code == "delete" }
