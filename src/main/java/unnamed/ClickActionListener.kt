@@ -1,6 +1,7 @@
 package unnamed
 
 import app.ui.adapter.AddressBookAdapter5
+import app.ui.adapter.AlarmCategoryAdapter
 import app.ui.adapter.AddressBookRecyclerAdapter
 import app.ui.adapter.CategorySelectAdapter
 import app.ui.adapter.ChatRoomIconAdapter
@@ -341,7 +342,7 @@ class ClickActionListener(
                 val hour = picker.hour % 24
                 val minute = picker.minute
                 activity.updateTimeDisplay(hour, minute)
-                activity.viewModel.updateTime(hour, minute)
+                activity.viewModel.setAlarmTime(hour, minute)
                 // Stores the picker's input mode so the next picker opens in the same mode.
                 SettingUtil.saveInt(picker.inputMode, "time_picker_input_mode")
             }
@@ -395,7 +396,7 @@ class ClickActionListener(
             }
             17 -> {
                 val emote = payload as ReactionEmoji
-                val adapter = target as CategorySelectAdapter
+                val adapter = target as AlarmCategoryAdapter
                 // The click is ignored when the adapter has no listener.
                 val listener = adapter.listener ?: return
                 listener.onCategorySelected(emote)
@@ -436,7 +437,7 @@ class ClickActionListener(
                 // listener is told after that.
                 adapter.selectedKind = type
                 adapter.notifyDataSetChanged()
-                adapter.listener.onKindSelected(type)
+                adapter.listener.onKindClick(type)
             }
             24 -> {
                 val adapter = target as MarketListingAdapter
