@@ -118,7 +118,7 @@ class ClickActionListener(
                 val activity = target as WidgetConfigureActivity<*>
                 val widget = payload as WidgetBase<*>
                 // The widget's title visibility follows the first switch's state.
-                widget.isShowTitle = activity.binding!!.firstSwitch.isChecked
+                widget.setShowTitle(activity.binding!!.firstSwitch.isChecked)
             }
             3 -> {
                 val activity = target as CharacterActivity

@@ -16,9 +16,12 @@ abstract class WidgetBase<T> : ViewModel() {
      * Stays 0 until the caller assigns it, before load() or save().
      */
     var widgetId = 0
-    abstract var nameDisplayPolicy: String
-    abstract var isShowTitle: Boolean
-    abstract var isShowDescription: Boolean
+    abstract fun getNameDisplayPolicy(): String
+    abstract fun setNameDisplayPolicy(nameDisplayPolicy: String)
+    abstract fun isShowTitle(): Boolean
+    abstract fun setShowTitle(showTitle: Boolean)
+    abstract fun isShowDescription(): Boolean
+    abstract fun setShowDescription(showDescription: Boolean)
     abstract fun getDescription(context: Context): String?
     abstract fun getTitle(context: Context): String?
 

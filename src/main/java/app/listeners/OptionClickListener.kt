@@ -22,7 +22,7 @@ class OptionClickListener private constructor(
     override fun onClick(view: View) {
         when (kind) {
             // binding must be set before this click arrives.
-            0 -> widget.isShowDescription = activity.binding!!.secondSwitch.isChecked
+            0 -> widget.setShowDescription(activity.binding!!.secondSwitch.isChecked)
             else -> {
                 val list = listOf(*
                     arrayOf("full", "initial_last", "initial_first", "initial_all", "invisible")
@@ -41,7 +41,7 @@ class OptionClickListener private constructor(
                     null,
                     options,
                     options.firstOrNull { option ->
-                        option.key == this.widget.nameDisplayPolicy
+                        option.key == this.widget.getNameDisplayPolicy()
                     },
                     SelectedOptionHandler(this.widget, this.activity)
                 ).createDialog().show()

@@ -191,7 +191,7 @@ abstract class WidgetConfigureActivity<T> : SightBaseActivity() {
 
         getConfig()?.run {
             with(binding!!) {
-                firstSwitch.setChecked(isShowTitle)
+                firstSwitch.setChecked(isShowTitle())
                 firstSwitch.setOnClickListener(
                     ClickActionListener(2, this@WidgetConfigureActivity, this@run)
                 )
@@ -199,7 +199,7 @@ abstract class WidgetConfigureActivity<T> : SightBaseActivity() {
         }
         getConfig()?.run {
             if (this.config != null) {
-                binding!!.labelText.text = WidgetBase.getNameFormatLabel(this@WidgetConfigureActivity, nameDisplayPolicy)
+                binding!!.labelText.text = WidgetBase.getNameFormatLabel(this@WidgetConfigureActivity, getNameDisplayPolicy())
                 binding!!.centerPanel.setOnClickListener(
                     OptionClickListener(
                         this,
@@ -210,7 +210,7 @@ abstract class WidgetConfigureActivity<T> : SightBaseActivity() {
         }
         getConfig()?.run {
             with(binding!!) {
-                secondSwitch.setChecked(isShowDescription)
+                secondSwitch.setChecked(isShowDescription())
                 secondSwitch.setOnClickListener(
                     OptionClickListener(
                         this@WidgetConfigureActivity,
