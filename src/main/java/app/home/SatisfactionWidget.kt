@@ -83,7 +83,7 @@ class SatisfactionWidget : WidgetBase<SatisfactionWidgetConfig>() {
         this.config = this.config?.copy(npcId = limit)
     }
 
-    override fun getNameDisplayPolicy(): String? {
+    override fun getNameDisplayPolicy(): String {
         // Matches the default that load() writes when no relation is stored.
         return config?.showCharacterName ?: "full"
     }

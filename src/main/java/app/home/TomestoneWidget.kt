@@ -40,15 +40,12 @@ class TomestoneWidget : WidgetBase<TomestoneWidgetConfig>() {
      * The setters copy the config, so they do nothing while config is still null, before load()
      * runs.
      */
-    override var nameDisplayPolicy: String
-        get() = config?.showCharacterName ?: "full"
-        set(value) { config = config?.copy(showCharacterName = value) }
-    override var isShowTitle: Boolean
-        get() = config?.showFaceImage ?: false
-        set(value) { config = config?.copy(showFaceImage = value) }
-    override var isShowDescription: Boolean
-        get() = config?.showHomeWorld ?: false
-        set(value) { config = config?.copy(showHomeWorld = value) }
+    override fun getNameDisplayPolicy(): String = config?.showCharacterName ?: "full"
+    override fun setNameDisplayPolicy(nameDisplayPolicy: String) { config = config?.copy(showCharacterName = nameDisplayPolicy) }
+    override fun isShowTitle(): Boolean = config?.showFaceImage ?: false
+    override fun setShowTitle(showTitle: Boolean) { config = config?.copy(showFaceImage = showTitle) }
+    override fun isShowDescription(): Boolean = config?.showHomeWorld ?: false
+    override fun setShowDescription(showDescription: Boolean) { config = config?.copy(showHomeWorld = showDescription) }
 
     /**
      * Looks up the string resource by name, with null as the fallback.
