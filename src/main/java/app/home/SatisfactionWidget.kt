@@ -23,7 +23,7 @@ class SatisfactionWidget : WidgetBase<SatisfactionWidgetConfig>() {
             // Defaults match the fallbacks in the getters: "full" name policy, title and
             // description shown.
             config = SatisfactionWidgetConfig(
-                npcId = 0,
+                displayNpcId = 0,
                 showCharacterName = "full",
                 showFaceImage = true,
                 showHomeWorld = true
@@ -59,7 +59,7 @@ class SatisfactionWidget : WidgetBase<SatisfactionWidgetConfig>() {
     val isSelectedNpc: Boolean
         get() {
             val foundCharacter = entries.find {
-                it.character.contentId == characterId
+                it.character?.contentId == characterId
             }
             val targetId = foundCharacter?.character?.accountId
             val myId = SettingUtil.getAppCharacter()?.character?.accountId
@@ -80,7 +80,7 @@ class SatisfactionWidget : WidgetBase<SatisfactionWidgetConfig>() {
 
     fun setLimit(limit: Int) {
         // Does nothing while config is null, as do the other setters.
-        this.config = this.config?.copy(npcId = limit)
+        this.config = this.config?.copy(displayNpcId = limit)
     }
 
     override fun getNameDisplayPolicy(): String {
