@@ -75,7 +75,7 @@ class ScripWidget : WidgetBase<ScripWidgetConfig>() {
 
         // config must be set before saving, or the !! throws here.
         val rel = ScripWidgetRelationDto(
-            widgetId = id,
+            wid = id,
             cid = characterId,
             config = config!!
         )
