@@ -24,7 +24,7 @@ class CheckedChangeDispatcher(
                 val current = vm.alarmCurrent!!
                 // Assigns a modified copy instead of mutating in place; alarmCurrent must already
                 // be set or the !! throws.
-                val updated = current.copy(enabled = isChecked)
+                val updated = current.copy(active = isChecked)
                 vm.alarmCurrent = updated
                 return
             }
