@@ -74,7 +74,7 @@ class ScheduleResponseActivity : AddressBookBase(), ScheduleResponseView, JobLis
     var category = 0
     var startTime: Date = Date()
     var endTime: Date? = null
-    var pendingResponse: ScheduleSnapshot.FlexSchedulePattern? = null
+    var pendingResponse: ScheduleSnapshot.RepeatSchedule? = null
     var recurrence: StartupDownloadState? = null
     var originalResponse: ScheduleSnapshot.ParticipationInfo? = null
 
@@ -265,7 +265,7 @@ class ScheduleResponseActivity : AddressBookBase(), ScheduleResponseView, JobLis
         jobAdapter?.let { adapter ->
             // ソート
             val jobComparator = ScheduleComparator
-            val comparator = ComparatorWrapper<Any>(jobComparator, 1)
+            val comparator = jobComparator
             // This sorts the list returned by getScheduleList in place. Cells are placed by
             // gridRow and gridColumn, so the order only decides which job find() returns when two
             // jobs share a cell.
@@ -346,7 +346,7 @@ class ScheduleResponseActivity : AddressBookBase(), ScheduleResponseView, JobLis
             val data = buildResponseData()
             val retIntent = Intent()
             val snapshot = Snapshot()
-            snapshot.startTime = startTime
+            snapshot.createdAt = startTime
             snapshot.state = data
             retIntent.putExtra("RESULT_DATA", snapshot)
             this.setResult(Activity.RESULT_OK, retIntent)
