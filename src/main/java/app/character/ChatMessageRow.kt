@@ -144,7 +144,7 @@ open class ChatMessageRow(
 				try {
 					val request = Picasso.get().load(picUrl)
 					request.error(placeholder)
-					request.into(face, ImageUtil.LoadResultHandler(SuccessCallbackHolder(null), LoadImageWithFallback(picUrl, placeholder, face, null)))
+					request.into(face, ImageUtil.Companion.LoadResultHandler(SuccessCallbackHolder(null), LoadImageWithFallback(picUrl, placeholder, face, null)))
 				} catch (e: Exception) {
 					HashUtils.setImageResource(face, placeholder)
 				}
@@ -279,7 +279,7 @@ open class ChatMessageRow(
 				try {
 					val request = Picasso.get().load(path)
 					request.error(placeholder)
-					request.into(face, ImageUtil.LoadResultHandler(SuccessCallbackHolder(null), LoadImageWithFallback(path, placeholder, face, null)))
+					request.into(face, ImageUtil.Companion.LoadResultHandler(SuccessCallbackHolder(null), LoadImageWithFallback(path, placeholder, face, null)))
 				} catch (e: Exception) {
 					HashUtils.setImageResource(face, placeholder)
 				}

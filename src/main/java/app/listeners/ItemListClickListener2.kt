@@ -73,11 +73,11 @@ class ItemListClickListener2
 
                             listAdapter.moveItems(str, itemPlayerId, fromStorageType, str2, e.characterId, e.storageType, li)
                         } else {
-                            val dialog = MessageDialog(activity, GameDataCache.instance.getMessage("Item_Move_Target_Empty"), null)
+                            val dialog = MessageDialog(activity, GameDataCache.instance.findDialogByName("Item_Move_Target_Empty"), null)
                             dialog!!.show()
                         }
                     } else {
-                        val dialog2 = MessageDialog(activity, GameDataCache.instance.getMessage("Item_Move_Role_Invalid"), null)
+                        val dialog2 = MessageDialog(activity, GameDataCache.instance.findDialogByName("Item_Move_Role_Invalid"), null)
                         dialog2!!.show()
                     }
                 }

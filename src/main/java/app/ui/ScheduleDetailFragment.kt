@@ -193,7 +193,7 @@ class ScheduleDetailFragment : Fragment() {
 
                     val successCallback = SuccessCallbackHolder(null)
                     val fallback = LoadImageWithFallback(url, profileDefaultImageId, imageView, null)
-                    request.into(imageView, ImageUtil.LoadResultHandler(successCallback, fallback))
+                    request.into(imageView, ImageUtil.Companion.LoadResultHandler(successCallback, fallback))
                 } catch (e: Exception) {
                     if (imageView != null) {
                         HashUtils.setImageResource(imageView, profileDefaultImageId)

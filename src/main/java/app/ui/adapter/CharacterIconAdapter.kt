@@ -22,7 +22,7 @@ import app.util.HashUtils
  * Adapter for character icon rows. Blocked and blacklisted characters get the no-image drawable
  * and a status icon; everyone else gets a face image loaded from a URL.
  */
-internal class CharacterIconAdapter(
+class CharacterIconAdapter(
     private val context: Context
 ): BaseItemAdapter(
     items = ArrayList()

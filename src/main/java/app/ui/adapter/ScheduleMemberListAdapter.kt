@@ -42,7 +42,7 @@ class ScheduleMemberListAdapter(val context: Context, val listener: MemberAction
     /**
      * Job list and own character are read once, when the adapter is built.
      */
-    val scheduleJobs = GameDataCache.instance.getScheduleJobs()
+    val scheduleJobs = (GameDataCache.instance.getScheduleList() ?: emptyList())
 
     val myCharacter = SightApplication.R.getMyCharacter()
 
@@ -101,7 +101,7 @@ class ScheduleMemberListAdapter(val context: Context, val listener: MemberAction
                     error(fallback) // 空の画像、ロード失敗時のイメージ
                     into(
                         imgView,
-                        ImageUtil.LoadResultHandler(
+                        ImageUtil.Companion.LoadResultHandler(
                             SuccessCallbackHolder(null),
                             LoadImageWithFallback(url, fallback, imgView, null)
                         )

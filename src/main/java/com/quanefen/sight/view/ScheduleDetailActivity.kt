@@ -752,8 +752,8 @@ class ScheduleDetailActivity : TabbedFragment(), ScheduleDetailView, ScheduleMem
         showWarningWithDetails("Schedule_Details_Blank", null, ScheduleDetailClickListener3(this, 1))
     }
 
-    override fun onLinkClicked(url: String) {
-        super.onLinkClicked(url)
+    override fun onLinkClick2(url: String) {
+        super.onLinkClick2(url)
     }
 
     override fun getViewModel(): AddressBookViewModel2 {
