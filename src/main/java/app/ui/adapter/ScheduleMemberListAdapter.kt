@@ -62,7 +62,7 @@ class ScheduleMemberListAdapter(val context: Context, val listener: MemberAction
     }
 
     override fun getChildView(groupPos: Int, childPos: Int, isLast: Boolean, rowView: View?, parent: ViewGroup): View {
-        val item = getChild(groupPos, childPos) as ScheduleMemberAdapter.ScheduleCharacter
+        val item = getChild(groupPos, childPos) as ScheduleMemberAdapter.ScheduleMemberItem
         var memberView = rowView
         val holder: ScheduleMemberViewHolder
         // A recycled row already carries its ScheduleMemberViewHolder in its tag. A new row is
