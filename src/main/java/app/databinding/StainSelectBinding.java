@@ -29,7 +29,7 @@ public abstract class StainSelectBinding extends ViewDataBinding {
     /**
      * Has no initializer, so it is null until assigned. Subclasses set it through setStainList.
      */
-    public androidx.databinding.i_2<ItemIcon.ItemIconState> stains;
+    public androidx.databinding.ObservableField<ItemIcon.ItemIconState> stains;
 
     public StainSelectBinding(Object bindingComponent, View root, QUANEFENAppIcon icon,
             CommonStainIcon stainIcon1, CommonStainIcon stainIcon2, ImageView image1,
@@ -46,6 +46,6 @@ public abstract class StainSelectBinding extends ViewDataBinding {
         this.label = label;
     }
 
-    public abstract void setStainList(androidx.databinding.i_2<ItemIcon.ItemIconState> stainList);
+    public abstract void setStainList(androidx.databinding.ObservableField<ItemIcon.ItemIconState> stainList);
     public static final int bindingId = 0;
 }

@@ -49,7 +49,7 @@ class CommonItemIcon @JvmOverloads constructor(
                 ResourceUtil.ResourceHelper.resolveString(context,
                     if (iconUrlFormat.isEmpty()) GameDataCache.instance.getStringByKey("IMG_ITEM_ICON") else iconUrlFormat,
                     listOf(
-                        value.imageUrl,
+                        value.imageUrl.toString(),
                         SettingUtil.getLodestoneVersion()?.let { it.version.toString() } ?: ""
                     )
                 )
