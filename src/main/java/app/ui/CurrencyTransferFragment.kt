@@ -113,14 +113,14 @@ class CurrencyTransferFragment : Fragment() {
             val baseIcon = v.findViewById<QUANEFENAppIcon>(R.id.icon_base_character) as QUANEFENAppIcon
             val baseName = v.findViewById<TextView>(R.id.txt_base_character)
             if (baseCharacter != null) {
-                baseIcon.setText(baseCharacter!!.icon.toInt())
-                baseName.setText(baseCharacter!!.characterName)
+                baseIcon.setText(baseCharacter!!.icon!!.toInt())
+                baseName.setText(baseCharacter!!.name)
             }
             val targetIcon = v.findViewById<QUANEFENAppIcon>(R.id.icon_target_character) as QUANEFENAppIcon
             val targetName = v.findViewById<TextView>(R.id.txt_target_character)
             if (targetCharacter != null) {
-                targetIcon.setText(targetCharacter!!.icon.toInt())
-                targetName.setText(targetCharacter!!.characterName)
+                targetIcon.setText(targetCharacter!!.icon!!.toInt())
+                targetName.setText(targetCharacter!!.name)
             }
             var gilBase = 0
             if (baseEntry != null) {
