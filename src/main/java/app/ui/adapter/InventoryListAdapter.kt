@@ -38,7 +38,7 @@ class InventoryListAdapter(
     interface InventoryListener {
         fun onRefresh()
 
-        fun onItemSelected(item: InventoryItem?)
+        fun onItemSelected(item: InventoryItem)
     }
 
     val items2: List<InventoryItem> = emptyList()

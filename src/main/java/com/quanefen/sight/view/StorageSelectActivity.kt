@@ -43,8 +43,8 @@ class StorageSelectActivity : SightBaseActivity(), StorageSelectView, InventoryL
         inventoryAdapter = InventoryListAdapter(this, this)
         inventoryList?.adapter = inventoryAdapter
         handleResultOnUi(-1, true)
-        setBackButtonEnabled(true)
-        setDisplayHomeAsUp(R.string.i032_title)
+        setNavButtonsVisible(true)
+        setTitleRes(R.string.i032_title)
         // Callers must put an InventoryItem under SELECTED_INVENTORY. The non-null cast
         // throws if the extra is missing or of another type.
         val selectedItem = intent.getSerializableExtra("SELECTED_INVENTORY") as InventoryItem
@@ -70,7 +70,7 @@ class StorageSelectActivity : SightBaseActivity(), StorageSelectView, InventoryL
         handleResultOnUi(-1, true)
         // Bag items of another character without a slot index are fetched before being returned
         if(item.storageType == "bag") {
-            if(item.characterId == SightApplication.getCharacterId()) {
+            if(item.characterId == SightApplication.characterId) {
                 returnSelectedInventory(item)
                 return
             }
