@@ -40,7 +40,7 @@ class ScheduleAttendanceAdapter(
      * size as `slots`.
      */
     init {
-        submitItems(slots)
+        setItems(slots)
     }
 
     // ==========================================
@@ -52,9 +52,9 @@ class ScheduleAttendanceAdapter(
         val slot = slots[position]
         if (viewHolder == null) return
 
-        val dateArgs = cc.g0.l0(slot.startDate)
+        val dateArgs = listOf(slot.startTime)
         viewHolder.startTimeText.text =
-            ResourceUtil.getFormattedString(context, "format_schedule_start_date", null, dateArgs)
+            ResourceUtil.resolveTextWithDates(context, "format_schedule_start_date", null, dateArgs)
 
         // Each button carries the attendance status it stands for
         val yesButton = viewHolder.yesButton
@@ -89,13 +89,13 @@ class ScheduleAttendanceAdapter(
         }
 
         // Job icon
-        val jobs = GameDataCache.jobs.value as Iterable<JobInfo>
+        val jobs = GameDataCache.instance.getScheduleList() ?: emptyList()
         // A slot with no join info or no jobId matches no job.
-        val job = androidx.activity.x.k0(jobs) { candidate: JobInfo ->
-            val jobId = slot.joinInfo?.jobId
-            jobId != null && candidate.id == jobId
-        } as JobInfo?
-        val jobIconRes = if (job == null) 0 else ResourceUtil.getDrawableId(context, job.icon)
+        val job = jobs.firstOrNull { candidate: JobInfo ->
+            val jobId = slot.joinInfo?.role
+            jobId != null && candidate.role == jobId
+        }
+        val jobIconRes = if (job == null) 0 else ResourceUtil.getAttrResourceId(context, job.icon)
         viewHolder.jobImage.setImageResource(jobIconRes)
 
         // Comment
@@ -108,8 +108,8 @@ class ScheduleAttendanceAdapter(
             commentText.text = ResourceUtil.getString(context, "s014_comment_empty", null)
         }
 
-        val isCancelled = slot.isCancelled == true
-        val isClosed = slot.isClosed == true
+        val isCancelled = slot.canceled == true
+        val isClosed = slot.closed == true
 
         // Recycled holders may carry a cancelled or closed state, so the icon, click target,
         // status row and group alpha are reset before the checks below.
