@@ -27,9 +27,10 @@ import app.dto.AddressBookCharacterDto
 import event.ScreenEventHandler
 import app.ui.AddressBookFragment
 import app.ui.AddressBookFragment2
-import image.ImageLoadErrorHandler
-import image.ImageLoadHelper
-import image.ImageLoadSuccessHandler
+import app.image.ImageUtil
+import app.util.HashUtils
+import app.image.LoadImageWithFallback
+import app.image.SuccessCallbackHolder
 import com.squareup.picasso.MemoryPolicy
 import imageloader.ImageLoader
 import app.sight.callback.ResultDispatcher as CategorySelectListener
@@ -107,22 +108,22 @@ class AddressBookActivity : AddressBookBase() {
         setupDrawerToggle(this, R.id.drawer_address_book)
         val drawerLayout = findViewById<DrawerLayout>(R.id.drawer_address_book)
         val header = drawerLayout.findViewById<TextView>(R.id.header_sight)
-        val headerTitle = ResourceHelper.getText(this, "a002_header_management", null)
+        val headerTitle = ResourceHelper.resolveString(this, "a002_header_management", null)
         header.text = headerTitle
         // Update Chara icon image
         val characterIcon: ImageView? = drawerLayout.findViewById<ImageView>(R.id.menu_header_icon)
         val url: String = (applicationContext as SightApplication)
-            .getCharacterData()
-            .characterImage
+            .getMyCharacter()
+            .portraitUrl
         // A non-empty custom face-image template takes priority; an empty one falls back to the
         // default template.
-        var disableCache = gameDataCache.getCustomValue("IMG_CHARACTER_FACE")
+        var disableCache = gameDataCache.getGameStringByKey("IMG_CHARACTER_FACE")
         if (disableCache.isEmpty()) {
-            disableCache = gameDataCache.getDefaultValue("IMG_CHARACTER_FACE")
+            disableCache = gameDataCache.getStringByKey("IMG_CHARACTER_FACE")
         }
         // The template is filled with two arguments: the character image URL and the current data
         // version.
-        val imageUrl = ResourceHelper.getText(this, disableCache, Arrays.asList(url, SettingUtil.getDataVersion().toString()))
+        val imageUrl = ResourceHelper.resolveString(this, disableCache, Arrays.asList(url, SettingUtil.getCharacterImageUpdatedTime().toString()))
         // Drawable shown when the face image can't be loaded
         val errorImage: Int? = 2131231498
         // This id is used both as the loader's error image and as the fallback when building the
@@ -134,14 +135,14 @@ class AddressBookActivity : AddressBookBase() {
             imageRequest.error(defaultErrorId)
             imageRequest.into(
                 characterIcon,
-                ImageLoadHelper.Callbacks.LoadResultHandler(
-                    ImageLoadSuccessHandler(null),
-                    ImageLoadErrorHandler(imageUrl, defaultErrorId, characterIcon, null)
+                ImageUtil.Companion.LoadResultHandler(
+                    SuccessCallbackHolder(null),
+                    LoadImageWithFallback(imageUrl, defaultErrorId, characterIcon, null)
                 )
             )
         } catch (e: Exception) {
             // A null icon view is left untouched.
-            characterIcon?.let { ResourceUtil.setImage(it, defaultErrorId) }
+            characterIcon?.let { HashUtils.setFallbackImage(it, defaultErrorId) }
         }
         // Until the address book data is loaded, its value is null and both counts show 0.
         updateFavoriteListCount()
