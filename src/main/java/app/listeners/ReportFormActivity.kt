@@ -161,8 +161,8 @@ abstract class ReportFormActivity : SightBaseActivity() {
             targetTextView.setText(R.string.report_form_target_schedule)
             // The schedule icon is set only when a category with a matching iconId exists.
             // Otherwise the image view is left as it was.
-            gameData.scheduleCategories.find { it.iconId == reportSchedule.category }?.let { type ->
-                imageSchedule.setImageResource(ResourceUtil.getAttrResourceId(this, type.iconName))
+            gameData.getTypes().orEmpty().find { it.key == reportSchedule.category }?.let { type ->
+                imageSchedule.setImageResource(ResourceUtil.getAttrResourceId(this, type.icon))
             }
 
             contentTextView.text = reportSchedule.title
@@ -177,8 +177,8 @@ abstract class ReportFormActivity : SightBaseActivity() {
         } else if (scheduleMember != null) {
             // スケジュールイベントが指定された場合
             targetTextView.setText(R.string.report_form_target_schedule)
-            gameData.scheduleCategories.find { it.iconId == scheduleMember.category }?.let { type ->
-                imageSchedule.setImageResource(ResourceUtil.getAttrResourceId(this, type.iconName))
+            gameData.getTypes().orEmpty().find { it.key == scheduleMember.category }?.let { type ->
+                imageSchedule.setImageResource(ResourceUtil.getAttrResourceId(this, type.icon))
             }
 
             contentTextView.text = scheduleMember.title

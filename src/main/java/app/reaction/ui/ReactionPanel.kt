@@ -59,7 +59,7 @@ class ReactionPanel(
     lateinit var group: List<SightReactionEmojiCategory>
 
     interface ReactionListener {
-        fun onReactionSelected(postId: String?, reaction: ReactionEmojiEntry)
+        fun onReactionSelected(postId: String?, reaction: ReactionEmojiEntry?)
     }
 
     init {

@@ -420,11 +420,11 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
     }
 
     fun setupScheduleAlert(alert: ScheduleReminderAlert, upcoming: ScheduleUpcoming, character: AddressBookCharacterDto) {
-        alert.setup(character.isMasked())
+        alert.setup(character.isBlockedOrBlackList())
         // The leader icon shows only when the given character is the current user.
         alert.setLeaderIconVisibility(if (character.cid == myCID) View.VISIBLE else View.GONE)
-        val categories = GameDataCache.instance.getScheduleCategories()
-        alert.setCategoryImage(categories.firstOrNull { it.id == upcoming.category })
+        val categories = GameDataCache.instance.getTypes().orEmpty()
+        alert.setCategoryImage(categories.firstOrNull { it.key == upcoming.category })
         alert.setTitleText(upcoming.title)
         val startTime = upcoming.startTime
         val endTime = upcoming.endTime
@@ -436,9 +436,9 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         } else {
             ResourceUtil.getFormattedString(alert.context, "format_schedule_panel_period_time", null, listOf(endTime))
         }
-        alert.periodText.text = ResourceUtil.getString(alert.context, "format_schedule_panel_period", listOf(date, start, end))
-        alert.listener = object : ScheduleReminderAlert.Listener {
-            override fun onOpen() {
+        alert.timeText.text = ResourceUtil.getString(alert.context, "format_schedule_panel_period", listOf(date, start, end))
+        alert.listener = object : ScheduleReminderAlert.ReminderListener {
+            override fun onAction() {
                 val intent = Intent(this@FirestoreChatRoomActivity, ScheduleDetailActivity::class.java)
                 intent.putExtra("SID", upcoming.sid)
                 startActivity(intent)
@@ -1033,7 +1033,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         return addressBookViewModel
     }
 
-    final override fun onReactionSelected(uuid: String, reaction: ReactionEmojiEntry) {
+    final override fun onReactionSelected(uuid: String?, reaction: ReactionEmojiEntry?) {
         presenter?.addReaction(uuid, reaction)
         setReactionFormVisible(false)
     }
