@@ -12,6 +12,7 @@ import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.view.AgeVerificationActivity
 import com.quanefen.sight.view.ChatRoomListActivity
 import com.quanefen.sight.view.EorzeaAlarmSettingActivity
+import com.quanefen.sight.view.FirestoreChatRoomActivity
 import com.quanefen.sight.view.ReportEditActivity
 import com.quanefen.sight.view.ScheduleDetailActivity
 import com.quanefen.sight.view.ServiceUsageActivity
@@ -27,7 +28,8 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
 
     /**
      * A screen started for a result returned. The report form closes when the confirmation asks
-     * it to; the room list shows its stored rooms again; the age check closes and hands on the
+     * it to; the room list shows its stored rooms again; a chat room reloads its messages when the
+     * message detail changed one; the age check closes and hands on the
      * shop's update flag; the alarm takes the chosen sound; the schedule reloads, or closes when
      * asked; the usage screen reloads the wallet after a purchase.
      */
@@ -39,6 +41,10 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
                 activity.finish()
             }
             8 -> ((target as ChatRoomListActivity).getViewModel() as ChatRoomListViewModel).notifyCacheChatRoomDatas()
+            9 -> {
+                val activity = target as FirestoreChatRoomActivity
+                if (intent != null && intent.getBooleanExtra("MESSAGE_CHANGE", false)) activity.messageListAdapter.reloadMessages()
+            }
             12 -> {
                 val activity = target as EorzeaAlarmSettingActivity
                 val sound = intent?.getStringExtra(ResourceKeys.EXTRA_SELECTED_SOUND) ?: return

@@ -46,7 +46,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import activity.tracker.GameDataCache
-import com.quanefen.sight.view.IntentResultCallback
+import app.dispatch3.CallbackDispatcher
 import app.chat.data.FirestoreChatRoomData
 import app.model.AddressBookKey
 import app.chat.MessageType
@@ -177,7 +177,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
             showFavoriteCountDialog(character, size) { messageListAdapter.reloadMessages() }
             return
         }
-        showUnfavoriteConfirmDialog(character) { messageListAdapter.reloadMessages() }
+        showBlankConfirmDialog(character) { messageListAdapter.reloadMessages() }
     }
 
     final override fun requestCharacters(cids: List<String>, callback: (List<AddressBookCharacterDto>) -> Unit) {
@@ -704,7 +704,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
             // fails or returns nothing.
             var character = findCharacterInfo(upcoming.cid)
             if (character == null) {
-                addressBookViewModel.loadCharacters(listOf(upcoming.cid), { characters ->
+                addressBookViewModel.loadEntries(listOf(upcoming.cid), { characters ->
                     character = characters.firstOrNull()
                     val found = character
                     if (found != null) {
@@ -846,7 +846,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
     }
 
     final override fun findCharacterInfo(cid: String): AddressBookCharacterDto? {
-        return addressBookViewModel.findCharacter(cid)
+        return addressBookViewModel.findEntryById(cid)
     }
 
     final override fun onItemClick(character: AddressBookCharacterDto?) {
@@ -975,7 +975,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         setupViews(chatRoomType)
         this.notificationSwitch = findViewById(R.id.switch_notification)
         setupDrawerToggle(this, drawerContainerId)
-        registerResultCallback(IntentResultCallback(this, 9))
+        registerResultCallback(CallbackDispatcher(this, 9))
         val manager = getWindowManager()
         val menuButton = findViewById<FrameLayout>(R.id.btn_message_menu)
         messageMenuPopup = ReactionSubmenuController(this, this, manager, menuButton)
@@ -1015,7 +1015,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         intent.putExtra("MESSAGE_DATA", message)
         intent.putExtra("MESSAGE_SENDER", character)
         intent.putExtra("MESSAGE_TITLE", chatRoomName)
-        detailLauncher.launch(intent)
+        activityResultLauncher.launch(intent)
         overrideBackTransition(R.anim.slide_from_right)
     }
 
@@ -1075,7 +1075,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
     }
 
     final override fun getCharacterById(cid: String): AddressBookCharacterDto? {
-        return addressBookViewModel.findCharacter(cid)
+        return addressBookViewModel.findEntryById(cid)
     }
 
     /**
