@@ -85,7 +85,7 @@ import util001.framework.init.BA
 import app.home.AddressBookViewModel
 import app.home.AddressBookViewModel2
 import app.home.SeSettingsViewModel
-import widget.AnnounceViewUtil
+import app.image.AnimationUtils2 as AnnounceViewUtil
 import app.image.ImageUtil.Companion as ImageLoader
 import app.image.PopupDismissListener
 import app.image.ReactionSubmenuController
