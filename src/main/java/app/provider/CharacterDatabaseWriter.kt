@@ -25,7 +25,7 @@ class CharacterDatabaseWriter(
                 // The transaction is marked successful only if execute returns normally.
                 // endTransaction runs either way.
                 try {
-                    dispatcher.run(transaction)
+                    dispatcher.execute(transaction)
                     transaction.setTransactionSuccessful()
                 } finally {
                     transaction.endTransaction()

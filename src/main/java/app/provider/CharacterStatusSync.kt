@@ -86,7 +86,7 @@ class CharacterStatusSync(
                     "PRAGMA main.locking_mode = NORMAL"
                 )
                 try {
-                    callbackDispatcher.run(sQLiteDatabase2)
+                    callbackDispatcher.execute(sQLiteDatabase2)
                     sQLiteDatabase2.setTransactionSuccessful()
                 } finally {
                     sQLiteDatabase2.endTransaction()
