@@ -62,11 +62,11 @@ class RetainerListLoader(
 
             val storage = RetainerStorage.instance
                 ?: RetainerStorage().also { RetainerStorage.instance = it }
-            val items = storage.items
+            val items = storage.secondaryEntries
             // Runs after every upsert, so "invalid_retainer_download" entries never survive a
             // load.
             val filtered = items.filterNot { it.storageType == "invalid_retainer_download" }
-            storage.items = ArrayList(filtered)
+            storage.secondaryEntries = ArrayList(filtered)
             storage.dirty = true
         }
 
