@@ -113,14 +113,14 @@ class CurrencyTransferFragment : Fragment() {
             val baseIcon = v.findViewById<QUANEFENAppIcon>(R.id.icon_base_character) as QUANEFENAppIcon
             val baseName = v.findViewById<TextView>(R.id.txt_base_character)
             if (baseCharacter != null) {
-                baseIcon.setText(baseCharacter!!.icon.toInt())
-                baseName.setText(baseCharacter!!.characterName)
+                baseIcon.setText(baseCharacter!!.icon!!.toInt())
+                baseName.setText(baseCharacter!!.name)
             }
             val targetIcon = v.findViewById<QUANEFENAppIcon>(R.id.icon_target_character) as QUANEFENAppIcon
             val targetName = v.findViewById<TextView>(R.id.txt_target_character)
             if (targetCharacter != null) {
-                targetIcon.setText(targetCharacter!!.icon.toInt())
-                targetName.setText(targetCharacter!!.characterName)
+                targetIcon.setText(targetCharacter!!.icon!!.toInt())
+                targetName.setText(targetCharacter!!.name)
             }
             var gilBase = 0
             if (baseEntry != null) {
@@ -305,7 +305,7 @@ class CurrencyTransferFragment : Fragment() {
                     // amount, and only for premium users.
                     val shouldEnable = text.isNotEmpty() &&
                             text != ResourceKeys.DEFAULT_AMOUNT &&
-                            SightApplication.R.isPremium()
+                            SightApplication.R.isPremium
                     btn.applyEnabledAppearance(shouldEnable)
                 }
             }
@@ -326,7 +326,7 @@ class CurrencyTransferFragment : Fragment() {
         // Same enable rule as the text listener, applied once for the text already in the input.
         val shouldEnable = if (!(text.isNullOrEmpty()) &&
             text != ResourceKeys.DEFAULT_AMOUNT &&
-            SightApplication.R.isPremium()) true else false
+            SightApplication.R.isPremium) true else false
         transferButton?.applyEnabledAppearance(shouldEnable)
 
         directionButton?.setOnClickListener(ActionClickListener2(this, 18))

@@ -331,17 +331,17 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         // Skipped when no adapter is set; the target is always this character's armory chest.
         adapter?.moveItems(
 
-            fromOwnerType = fromOwnerType,
+            fromType = fromOwnerType,
 
-            fromOwnerId = slot.characterId,
+            fromCid = slot.characterId,
 
-            fromBagType = fromBagType,
+            fromStorage = fromBagType,
 
-            toOwnerType = "character",
+            toType = "character",
 
-            toOwnerId = myCharacter.contentId,
+            toCid = myCharacter.contentId,
 
-            toBagType = "armoryChest",
+            toStorage = "armoryChest",
 
             itemIds = itemIds
 
@@ -452,9 +452,9 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         loadItemsForCategory(myCharacter.contentId, "bag")
         loadItemsForCategory(myCharacter.contentId, "crystal")
         // With no controller, the currency list is still refreshed, but as empty.
-        val adapter = adapter ?: return updateCurrencyItems(myCharacter.contentId, ArrayList())
+        val adapter = adapter ?: return onCurrencyLoaded(myCharacter.contentId, ArrayList())
         val currencyItems = adapter.getItemsFor(myCharacter.contentId, "currency")
-        updateCurrencyItems(myCharacter.contentId, currencyItems)
+        onCurrencyLoaded(myCharacter.contentId, currencyItems)
     }
 
     /**
@@ -547,7 +547,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
     }
 
 
-    override fun onStorageSelected(item: InventoryItem) {
+    override fun onItemSelected(item: InventoryItem) {
         // A storage that needs renaming only shows the message; nothing is selected or loaded for
         // it.
         if (item.renameRequired) {
@@ -741,13 +741,13 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         selectedSlot = item
         countListener?.adapter?.let { ad1 ->
             ad1.currentInventory = item
-            ad1.updateList(ad1.inventories)
+            ad1.setItems(ad1.inventories)
         }
         countListener?.adapter?.let { ad2 ->
             ad2.enabled = false
-            ad2.updateList(ad2.inventories)
+            ad2.setItems(ad2.inventories)
         }
-        pager?.c(0, false)
+        pager?.setCurrentItem(0, false)
         val type = item.storageType
         // A bag enables tabs 1 and 2 and clears the locks, while both chocobo bag types disable
         // and lock those tabs. Any other type keeps the current tab state.
@@ -817,7 +817,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
                 chocoboBagItem = item
                 countListener?.adapter?.let{
                     it.targetInventory = item
-                    it.updateList(it.inventories)
+                    it.setItems(it.inventories)
                 }
                 onItemsLoaded(item.characterId, items)
             }?: return
@@ -828,7 +828,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
             chocoboBagItem = item
             countListener?.adapter?.let{
                 it.targetInventory = item
-                it.updateList(it.inventories)
+                it.setItems(it.inventories)
             }
             bindDestination(true)
         }
@@ -928,7 +928,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         countListener?.dialog?.hide()
     }
 
-    override fun onTransfer(item: InventoryItem?, target: InventoryItem?, type: Int, decreaseItem: Boolean, value: Long) {
+    override fun onTransfer(item: InventoryItem, target: InventoryItem, type: Int, decreaseItem: Boolean, value: Long) {
         // A move with no source or target is dropped without any message.
         if (item == null || target == null)
             return
@@ -938,7 +938,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
             // Moves flagged decreaseItem first ask for confirmation, showing the value formatted
             // as "MessageSub".
             if (decreaseItem) {
-                val msg = data.getMessage("Item_GilMove_Confirm_GilOver")
+                val msg = data.findDialogByName("Item_GilMove_Confirm_GilOver")
                 val map: MutableMap<String, List<String>> =
                         LinkedHashMap()
                 map["MessageSub"] = StringUtils.asList(
@@ -956,7 +956,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
                 adapter?.moveItem(type, item, target)
             }
         } else {
-            val msg = data.getMessage("Item_Move_Role_Invalid")
+            val msg = data.findDialogByName("Item_Move_Role_Invalid")
             MessageDialog(this, msg, null).show()
         }
     }
@@ -1489,7 +1489,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
             // always match.
             val colorKey = ResourceKeys.buttonColor
 
-            val attrResId = ResourceUtil.ResourceHelper.getAttributeResourceId(
+            val attrResId = ResourceUtil.ResourceHelper.getAttrResourceId(
                 this,
                 colorKey
             )
@@ -1881,7 +1881,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         isMerging = intent.getBooleanExtra("WKT", false)
         myCharacter = (this.applicationContext as SightApplication).getMyCharacter()
         characterId = (this.applicationContext as SightApplication).getMyCharacterId()
-        chocoboBagOwned = (this.applicationContext as SightApplication).isPremium()
+        chocoboBagOwned = (this.applicationContext as SightApplication).isPremium
         bagCapacity = GameDataCache.instance.getGameIdByName("STORAGE_MAX_CHARACTER")
         setContentView(R.layout.activity_item_list)
         countListener = InventorySelectionDialog(this, this, entries)
@@ -2068,7 +2068,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
      * Tracks the selected items; when exactly two stackable selections of the same item
      * are chosen, they become merge candidates and are highlighted in the list.
      */
-    fun onItemSelectionChanged(item: ItemEntry?, selected: Boolean) {
+    fun setItemSelected(item: ItemEntry?, selected: Boolean) {
         val list = selectedItems
         if (selected) list.add(item) else list.remove(item)
 
