@@ -42,7 +42,7 @@ class ScheduleMemberListAdapter(val context: Context, val listener: MemberAction
     /**
      * Job list and own character are read once, when the adapter is built.
      */
-    val scheduleJobs = GameDataCache.instance.getScheduleJobs()
+    val scheduleJobs = (GameDataCache.instance.getScheduleList() ?: emptyList())
 
     val myCharacter = SightApplication.R.getMyCharacter()
 
@@ -62,7 +62,7 @@ class ScheduleMemberListAdapter(val context: Context, val listener: MemberAction
     }
 
     override fun getChildView(groupPos: Int, childPos: Int, isLast: Boolean, rowView: View?, parent: ViewGroup): View {
-        val item = getChild(groupPos, childPos) as ScheduleMemberAdapter.ScheduleCharacter
+        val item = getChild(groupPos, childPos) as ScheduleMemberAdapter.ScheduleMemberItem
         var memberView = rowView
         val holder: ScheduleMemberViewHolder
         // A recycled row already carries its ScheduleMemberViewHolder in its tag. A new row is
@@ -101,7 +101,7 @@ class ScheduleMemberListAdapter(val context: Context, val listener: MemberAction
                     error(fallback) // 空の画像、ロード失敗時のイメージ
                     into(
                         imgView,
-                        ImageUtil.LoadResultHandler(
+                        ImageUtil.Companion.LoadResultHandler(
                             SuccessCallbackHolder(null),
                             LoadImageWithFallback(url, fallback, imgView, null)
                         )
