@@ -19,7 +19,7 @@ class RetainerVentureCallback(private val presenter: VentureRequestHandler, priv
         // A retainer id missing from the map yields null, so the cached summary is then left
         // untouched.
         val ventures =
-            KoinJavaComponent.get(RetainerVentureStore::class.java).retainers
+            KoinJavaComponent.get<RetainerVentureStore>(RetainerVentureStore::class.java).retainers
         (ventures[venture.retainer.retainerId] as RetainerVentureSummaryDetail?)?.requestedTask =
             venture.requestedTask
         (ventures[venture.retainer.retainerId] as RetainerVentureSummaryDetail?)?.retainer =

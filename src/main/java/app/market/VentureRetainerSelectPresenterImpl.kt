@@ -30,7 +30,7 @@ class VentureRetainerSelectPresenterImpl(
      * it to 0, even a null one.
      */
     var retryCount = 0
-    val job = KoinJavaComponent.get(RetainerVentureStore::class.java)
+    val job = KoinJavaComponent.get<RetainerVentureStore>(RetainerVentureStore::class.java)
 
     /**
      * 加载雇员列表

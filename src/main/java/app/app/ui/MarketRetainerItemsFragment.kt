@@ -90,7 +90,7 @@ class MarketRetainerItemsFragment : Fragment() {
 
         listingRecycler = getView()?.findViewById<RecyclerView?>(R.id.recycler_market_listing) as RecyclerView?
         listingRecycler?.layoutManager = LinearLayoutManager(context)
-        listingAdapter = RetainerListingAdapter(context, adapterListener)
+        listingAdapter = RetainerListingAdapter(requireContext(), adapterListener!!)
         listingRecycler?.adapter = listingAdapter
         // Having no item animator means resubmitted lists redraw without change animations.
         listingRecycler?.itemAnimator = null
@@ -106,7 +106,7 @@ class MarketRetainerItemsFragment : Fragment() {
             // The 201 announcement is shown only when the summary has at least one listing.
             if (listingCount.toInt() > 0) {
                 announce201View?.setup(listingSummary!!)
-                AnimationUtils2.show(context, announce201View, 0)
+                AnimationUtils2.show(requireContext(), announce201View, 0)
             }
         }
     }

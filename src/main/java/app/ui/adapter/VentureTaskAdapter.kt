@@ -39,7 +39,7 @@ class VentureTaskAdapter(val context: Context, val listener: VentureTaskListener
     }
 
     /* Retainer data */
-    val retainer: Retainer? = KoinJavaComponent.get(RetainerVentureStore::class.java).let { cache ->
+    val retainer: Retainer? = KoinJavaComponent.get<RetainerVentureStore>(RetainerVentureStore::class.java).let { cache ->
         retainerName?.let { cache.getRetainer(it)?.retainer }
     }
 

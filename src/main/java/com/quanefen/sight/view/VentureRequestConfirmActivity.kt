@@ -9,7 +9,6 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.activity.x_2
 
 import app.listeners.MiscUtils
 import app.listeners.VentureRequestConfirmClickListener
@@ -92,7 +91,7 @@ class VentureRequestConfirmActivity : SightBaseActivity(), VentureRequestConfirm
 
     private var pushStatus: String? = null
 
-    private val viewModel: RetainerVentureStore = KoinJavaComponent.get(RetainerVentureStore::class.java)
+    private val viewModel: RetainerVentureStore = KoinJavaComponent.get<RetainerVentureStore>(RetainerVentureStore::class.java)
 
     private var ventureRequested: Boolean = false
 

@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.activity.x_2
 
 import app.database.StorageRepository
 import app.home.RetainerVentureStore
@@ -60,7 +59,7 @@ import util001.framework.init.ResourceKeys
  * depend on the task status and venture type.
  */
 class VentureSummaryActivity : SightBaseActivity(), VentureSummaryView {
-    val viewModel: RetainerVentureStore = KoinJavaComponent.get(RetainerVentureStore::class.java)
+    val viewModel: RetainerVentureStore = KoinJavaComponent.get<RetainerVentureStore>(RetainerVentureStore::class.java)
 
     var retainerDetails: SimpleRetainerDetails? = null
 

@@ -76,7 +76,7 @@ class VentureTaskListActivity : SightBaseActivity(), VentureTaskAdapter.VentureT
     val historyMode: Boolean get() = showingHistory
     var historyTasks: List<RetainerVentureTaskDetail>? = null
     var query: String = ""
-    val retainerRepository: RetainerVentureStore = KoinJavaComponent.get(RetainerVentureStore::class.java)
+    val retainerRepository: RetainerVentureStore = KoinJavaComponent.get<RetainerVentureStore>(RetainerVentureStore::class.java)
     val viewModelLazy: ViewModelLazy<TaskListViewModel> = ViewModelLazy(TaskListViewModel::class, { viewModelStore }, { defaultViewModelProviderFactory }, { defaultViewModelCreationExtras })
     fun getViewModel(): TaskListViewModel { return viewModelLazy.value }
 
