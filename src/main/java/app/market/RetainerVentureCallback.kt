@@ -30,11 +30,11 @@ class RetainerVentureCallback(private val presenter: VentureRequestHandler, priv
         SightDatabaseProvider.getInstance().getDatabase().retainerVentureHistoryDao()
             .insert(
                 RetainerVentureHistoryDto(
-                    worldId,
-                    System.currentTimeMillis(),
-                    taskName,
-                    SightApplication.instance.myCharacterId,
-                    venture.retainer.classJob
+                    taskId = worldId,
+                    requestedAt = System.currentTimeMillis(),
+                    retainerId = taskName,
+                    cid = SightApplication.instance.myCharacterId,
+                    classJob = venture.retainer.classJob
                 )
             )
         // Only an exact match with the point id logs a point event; every other payment type logs

@@ -147,7 +147,7 @@ class VentureRetainerSelectPresenterImpl(
             language = language,
             onSuccess = { response: RetainerVentureResponse? ->
                 if (response != null) {
-                    job.update(response)
+                    job.updateRetainer(response)
                     response.retainer.retainerId.let { view.onVentureSelected(it) }
                     retryCount = 0
                     view.hideLoading()
