@@ -30,7 +30,7 @@ class RetainerVentureRestoreCallback(
             // Only a retainer-level restore carries the retainer id. A character-level restore
             // sends the request without it.
             if (errorKey == "SERVER_ERROR_VENTURE_RETAINER_CACHE_RESTORE") {
-                request.setRetainerId(retainerId)
+                request.retainerId = retainerId
             }
             RetainerProvider.getInstance().restoreRetainerVenture(request, UploadAction(
                     listener, retainerId, ventureId, ventureNameId, placeTeam
