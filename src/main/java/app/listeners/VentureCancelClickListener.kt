@@ -34,7 +34,7 @@ class VentureCancelClickListener(
                 val dialog = GameDataCache.instance.findDialogByName(dialogKey)
                 val placeholders = HashMap<String, List<String>>()
                 placeholders.put("MessageMain", listOf(title))
-                val builder = MessageDialog(SightApplication.instance.activityHolder.current, dialog, placeholders)
+                val builder = MessageDialog(SightApplication.instance.activityTracker.currentActivity, dialog, placeholders)
                 // The dialog's cancel listener carries action code 15 and this retainer's id.
                 builder.onCancelListener = ClickDispatcher(
                     15, activity, retainerId

@@ -12,12 +12,12 @@ class VentureSearchListener(
      * handling.
      */
     override fun onQueryTextSubmit(query: String): Boolean {
-        VentureTaskListActivity.applyQuery(activity, query)
+        VentureTaskListActivity.onSearchQueryChanged(activity, query)
         return false
     }
 
     override fun onQueryTextChange(newText: String): Boolean {
-        VentureTaskListActivity.applyQuery(activity, newText)
+        VentureTaskListActivity.onSearchQueryChanged(activity, newText)
         return false
     }
 }
