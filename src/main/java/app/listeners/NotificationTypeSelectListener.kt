@@ -24,13 +24,13 @@ class NotificationTypeSelectListener(
             "hourly" -> {
                 host.hourSelectView?.visibility = View.GONE
                 host.hourlySettingView?.visibility = View.VISIBLE
-                val vm = host.getViewModel()
-                // Selection is cleared only when there are no items, and that empty list is then
-                // pushed to the adapter.
-                val empty = vm.items.isEmpty()
+                val vm = host.viewModel
+                // A blank row is added only when there are no rows, and the rows are then pushed to
+                // the adapter.
+                val empty = vm.rows.isEmpty()
                 if (empty) {
-                    vm.clearSelection()
-                    host.timeRangeAdapter?.setItems(vm.items)
+                    vm.addBlankRow()
+                    host.timeRangeAdapter?.setItems(vm.rows)
                 }
 
                 // An unset timeframe gives an empty id, which falls to else and disables confirm.

@@ -41,14 +41,14 @@ class SalesNotificationSelectListener(
 
                 // Default ranges are created only when none exist, so ranges already entered are
                 // kept.
-                if(activity.getViewModel().timeRanges.isEmpty()) {
-                    activity.getViewModel().resetRanges()
+                if(activity.viewModel.rows.isEmpty()) {
+                    activity.viewModel.addBlankRow()
 
-                    val ranges = activity.getViewModel().timeRanges
+                    val ranges = activity.viewModel.rows
                     activity.timeRangeAdapter?.setItems(ranges)
                 }
 
-                activity.confirmButton?.isEnabled = activity.getViewModel().hasValidRange()
+                activity.confirmButton?.isEnabled = activity.viewModel.isValid()
             }
             else -> {
                 // Any id other than "all" or "specify" disables confirm.
