@@ -20,7 +20,7 @@ class MarketListingClickListener(private val activity: MarketListingSettingsActi
             val intent = Intent(activity, ItemMarketHistoryActivity::class.java)
             intent.putExtra("ITEM", activity.item)
             activity.startActivity(intent)
-            activity.applyEnterAnimation(R.anim.slide_from_bottom)
+            activity.overrideBackTransition(R.anim.slide_from_bottom)
         }
         else -> (activity::submitListing)(activity.pointPaymentType)
     }

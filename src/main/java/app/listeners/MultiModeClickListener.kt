@@ -37,7 +37,7 @@ class MultiModeClickListener(
                         // they reflect the new start time.
                         viewModel.updateAlerts()
                         timeRangeAdapter?.setItems(viewModel.rows)
-                        confirmButton?.isEnabled = viewModel.isValid
+                        confirmButton?.isEnabled = viewModel.isValid()
                     }
                     pickerDialog?.dismiss()
                 }

@@ -285,4 +285,8 @@ class MarketPurchaseConfirmActivity : SightBaseActivity(), MarketPurchaseConfirm
     override fun hideLoading() {
         handleResultOnUi(-1, false)
     }
+
+    companion object {
+        const val DEFAULT_RESULT_CODE = 0
+    }
 }
