@@ -24,7 +24,7 @@ class MarketSettingClickListener(
             0 -> onConfirmClicked(v)
             else -> {
                 activity.startActivity(Intent(activity, CurrencyShopActivity::class.java))
-                activity.overrideTransition(R.anim.slide_from_bottom)
+                activity.overrideTransition(R.anim.slide_from_bottom, R.anim.hold)
             }
         }
     }
@@ -55,7 +55,7 @@ class MarketSettingClickListener(
         // Example: price 500 and count 3 with currencyCount 1000 and totalListedCount 200 gives
         // 1500 + 1200 = 2700.
         val totalGil = price * count + (activity.currencyCount + activity.totalListedCount)
-        maxGil = activity.maxGil
+        maxGil = activity.maxGil.toLong()
         // Equality passes, so a total exactly at maxGil still proceeds to load the wallet.
         if (maxGil >= totalGil) {
             activity.presenter?.loadWallet()
