@@ -23,7 +23,7 @@ import unnamed.ClickActionListener
 class MarketListingAdapter(
     val context: Context,
     val listener: MarketListingListener?
-) : BaseItemAdapter(MiscUtils.newEmptyList(context)) {
+) : BaseItemAdapter(MiscUtils.newEmptyList(context, "context")) {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val columnHolder = holder as MarketListingHolder

@@ -25,7 +25,7 @@ import util001.framework.init.ResourceKeys
 class RetainerSelectAdapter(
     val context: Context,
     val listener: RetainerSelectListener
-) : BaseItemAdapter(MiscUtils.newEmptyList(context)) {
+) : BaseItemAdapter(MiscUtils.newEmptyList(context, "context")) {
 
     val maxExhibits: Int = GameDataCache.instance.getGameIdByName("MARKET_EXHIBIT_MAX")
 
@@ -80,7 +80,7 @@ class RetainerSelectAdapter(
                 holder?.countText?.setText(R.string.format_market_sell_items_none)
                 colorKey = ResourceKeys.COUNT_TEXT_COLOR
             } else {
-                holder?.countText?.text = ResourceUtil.ResourceHelper.getTextWithArgs(context,
+                holder?.countText?.text = ResourceUtil.getTextWithArgs(context,
                     if (item?.targetPrice != null && item.targetPrice > 1)
                         "format_market_sell_items_plural"
                     else
@@ -117,7 +117,7 @@ class RetainerSelectAdapter(
 
         // Listeners are set again on every bind because holders are reused. The item passed in may
         // be null.
-        holder?.itemView?.setOnClickListener(ListingClickListener(1, item, this))
+        holder?.itemView?.setOnClickListener(ActionClickListener(1, item, this))
 
         var menu: RetainerMenu? = null
         holder?.itemView?.apply {
@@ -151,7 +151,7 @@ class RetainerSelectAdapter(
         }
 
         // The menu is null when the holder is not a RetainerViewHolder.
-        holder?.itemView?.setOnLongClickListener(ListingLongClickListener(2, menu, item, this))
+        holder?.itemView?.setOnLongClickListener(LongClickHandler(2, menu, item, this))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
