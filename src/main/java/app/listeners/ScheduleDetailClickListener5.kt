@@ -11,7 +11,6 @@ import com.quanefen.sight.view.ScheduleDetailActivity
 import com.quanefen.sight.view.ScheduleMemberListActivity
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import unnamed.ClickActionListener
-import util.ListSorter
 
 class ScheduleDetailClickListener5(private val activity: ScheduleDetailActivity, private val schedule: ScheduleSnapshot.ScheduleEvent, private val action: Int) : View.OnClickListener{
 
@@ -33,7 +32,7 @@ class ScheduleDetailClickListener5(private val activity: ScheduleDetailActivity,
                 activity.overrideBackTransition(R.anim.slide_from_right)
             }
             2 ->{
-                val loopNumber: Int = schedule.repetition.repetition.loop
+                val loopNumber: Int = schedule.repetition.rule.loop
                 val dialogManager= GameDataCache.instance
                 var name = ""
                 var dialog: MessageDialog? = null
@@ -65,12 +64,12 @@ class ScheduleDetailClickListener5(private val activity: ScheduleDetailActivity,
             }
             else ->{
                 val allSchedule = schedule.repetition.schedules
-                ListSorter.sort(allSchedule, EventOrderComparator(StartTimeComparator, 0))
+                allSchedule.sortWith(EventOrderComparator(StartTimeComparator, 0))
                 val sids: MutableList<String> = ArrayList<String>()
                 for (item in schedule.repetition.schedules){
                     var isDelete = false
                     // modes 1 and 2 only cover schedules explicitly flagged false
-                    if (item.isCanceled == false) {
+                    if (item.canceled == false) {
                         if (activity.repeatMode == 1)
                             isDelete = true
                         else if (activity.repeatMode == 2 && schedule.startTime <= item.startTime) {
@@ -87,7 +86,7 @@ class ScheduleDetailClickListener5(private val activity: ScheduleDetailActivity,
                 if (sids.isEmpty()) return
                 val presenter: ScheduleDetailPresenter = activity.presenter
                     ?: return
-                presenter.removeCharacters(schedule.parentSid, activity.scheduleId, sids)
+                presenter.removeCharacters(schedule.parentSid, activity.id, sids)
 
             }
 
