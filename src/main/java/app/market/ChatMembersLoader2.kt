@@ -9,7 +9,7 @@ import com.quanefen.sight.dto.response.FirestoreChatMembersResponse
 
 class ChatMembersLoader2(
     val view: FcChatMemberView,
-    roomId: String?,
+    roomId: String,
     @Suppress("unused") context: Context
 ) {
     private val repository = FirestoreChatRoomCollection(roomId)
@@ -26,7 +26,7 @@ class ChatMembersLoader2(
 
         // Only refresh acts here, sending the member view back.
         override fun onRefresh() {
-            loader.view.onNavigateBack()
+            (loader.view as? android.app.Activity)?.finish()
         }
     }
 
@@ -42,12 +42,12 @@ class ChatMembersLoader2(
                     snapshot.toObject(FirestoreChatMembersResponse::class.java)
                 } catch (e: Exception) {
                     e.message
-                    view.showMembers(emptyList<String>())
+                    view.onMemberIdsLoaded(emptyList<String>())
                     return@addOnSuccessListener
                 }
 
                 if (response == null) {
-                    view.showMembers(emptyList<String>())
+                    view.onMemberIdsLoaded(emptyList<String>())
                     return@addOnSuccessListener
                 }
 
@@ -55,7 +55,7 @@ class ChatMembersLoader2(
                 // list, so older references see no members.
                 memberCids.clear()
                 memberCids = response.memberCids
-                view.showMembers(memberCids)
+                view.onMemberIdsLoaded(memberCids)
             }
             .addOnFailureListener(
                 CallbackDispatcher(this, 6)
