@@ -11,7 +11,7 @@ class ReportSubmitter(
 ) {
     fun submitReport(category: Int, reasonCode: Int, sid: String, reason: String, originalText: String) {
         // Loading is shown before the request is launched.
-        view.setLoading(true)
+        view.setLoadingOverlayVisible(true)
         // Double-checked creation of the shared provider
         val provider = DefaultApiProvider.instance ?: synchronized(DefaultApiProvider.Companion) {
             // The second check inside the lock stops two threads from each creating and storing a

@@ -1,10 +1,10 @@
 package app.market
 
-class ResetViewLambda(private val owner: RefreshHolder) : () -> Unit {
+class ResetViewLambda(private val owner: ReportSubmitter) : () -> Unit {
     /**
      * Only the loading indicator is hidden. No other view state changes.
      */
     override fun invoke() {
-        owner.view.hideLoading()
+        owner.view.setLoadingOverlayVisible(false)
     }
 }

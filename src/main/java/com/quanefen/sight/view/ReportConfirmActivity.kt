@@ -10,7 +10,7 @@ import android.widget.TextView
 import activity.tracker.GameDataCache
 import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import app.ui.view.ReadyView
+import app.ui.view.ReportConfirmView
 import app.ui2.MessageDialog
 import app.market.ReportSubmitter
 import app.listeners.ActionClickListener2
@@ -23,7 +23,7 @@ import util001.framework.init.ResourceKeys
  * Confirmation screen for a report: shows type, category and reason, then lets the user edit or
  * send.
  */
-public class ReportConfirmActivity : ReportFormActivity(), ReadyView {
+public class ReportConfirmActivity : ReportFormActivity(), ReportConfirmView {
     var reportType: Int = 0
     var categoryId: Int = 0
     var reason: String = ""
