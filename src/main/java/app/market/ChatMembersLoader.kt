@@ -38,7 +38,7 @@ internal class ChatMembersLoader(
                 snapshot.toObject(FirestoreChatMembersResponse::class.java)
             } catch (exception: Exception) {
                 exception.message
-                view.showMembers(emptyList())
+                view.observeMembers(emptyList())
                 return@onSuccess
             }
             if (response != null) {
@@ -46,9 +46,9 @@ internal class ChatMembersLoader(
                 memberCids.clear()
                 // The cast requires memberCids to be an ArrayList at runtime.
                 memberCids = response.memberCids as ArrayList<String>
-                view.showMembers(memberCids)
+                view.observeMembers(memberCids)
             } else {
-                view.showMembers(emptyList())
+                view.observeMembers(emptyList())
             }
         }
         // Success goes through CallbackAdapter, and failure through ResultDispatcher with this
@@ -59,7 +59,7 @@ internal class ChatMembersLoader(
     }
 
     /**
-     * Only refresh reloads the view; reset and dismiss do nothing.
+     * Only refresh reads the members again; reset and dismiss do nothing.
      */
     internal class ChatMembersCallback(
             private val loader: ChatMembersLoader
@@ -67,7 +67,7 @@ internal class ChatMembersLoader(
         override fun onReset() {}
 
         override fun onRefresh() {
-            loader.view.refresh()
+            loader.loadMembers()
         }
 
         override fun onDismiss() {}
