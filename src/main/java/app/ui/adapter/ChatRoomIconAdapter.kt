@@ -198,6 +198,6 @@ class ChatRoomIconAdapter(
     }
 
     interface ChatRoomIconListener {
-        fun onIconClicked(chatRoom: CidNumber?, chatIcon: ListItem)
+        fun onIconClicked(chatRoom: CidNumber?, chatIcon: ListItem?)
     }
 }

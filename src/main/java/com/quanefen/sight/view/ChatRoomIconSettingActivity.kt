@@ -15,7 +15,7 @@ import app.model4.ListItem
 import app.model4.PortraitListItem
 import app.model4.SourcedListItem
 import app.model.CidNumber
-import util.IUtil
+import app.listeners.MiscUtils
 import util001.framework.init.ResourceKeys
 
 /**
@@ -81,9 +81,9 @@ class ChatRoomIconSettingActivity : SightBaseActivity(), ChatRoomIconAdapter.Cha
             if (ownerInfo == null && this.iconData!!.cid.isEmpty()) {
                 // チャットルーム設定が所持者
                 val appl = applicationContext as SightApplication
-                val character = appl.getCharacterData()
+                val character = appl.getMyCharacter()
                 this.ownerInfo =
-                    PortraitListItem( character.cid, character.name, character.portrait)
+                    PortraitListItem( character.contentId, character.characterName, character.portraitUrl)
             }
             iconGroupListAdapter.chatRoom = iconData
         }
@@ -97,11 +97,11 @@ class ChatRoomIconSettingActivity : SightBaseActivity(), ChatRoomIconAdapter.Cha
             this.initialIconData!!.cid != (applicationContext as SightApplication).getCharacterId()
         ) {
             val appl = applicationContext as SightApplication
-            val character = appl.getCharacterData()
+            val character = appl.getMyCharacter()
             friendsItem =
-                PortraitListItem( character.cid,
-                    character.name,
-                    character.portrait)
+                PortraitListItem( character.contentId,
+                    character.characterName,
+                    character.portraitUrl)
         }
         ArrayList<ItemSection>()
         val newItems = ArrayList<ItemSection>()
@@ -115,11 +115,11 @@ class ChatRoomIconSettingActivity : SightBaseActivity(), ChatRoomIconAdapter.Cha
             ownerCharacters.add(friendsItem)
         }
         // The first section has no title and is always added, even when it has no portraits.
-        newItems.add(ItemSection(null, ownerCharacters))
+        newItems.add(ItemSection("", ownerCharacters))
 
         // リストの形を整形
         val map = LinkedHashMap<StatusKey, MutableList<ListItem>>()
-        GameDataCache.instance.getGroups().forEach() {
+        GameDataCache.instance.getDetails().orEmpty().forEach() {
             if (map[it.category] == null) {
                 map[it.category] = ArrayList()
             }
@@ -166,7 +166,7 @@ class ChatRoomIconSettingActivity : SightBaseActivity(), ChatRoomIconAdapter.Cha
     override fun finish() {
         // finish() always reports RESULT_OK. If no icon was clicked, iconData still holds the
         // value from the intent, so backing out returns the unchanged selection.
-        val intent = IUtil.intentWithExtra(ResourceKeys.resultExtraKey, ResourceKeys.resultExtraValue)
+        val intent = MiscUtils.intentWithExtra(ResourceKeys.resultExtraKey, ResourceKeys.resultExtraValue)
         intent.putExtra("ICON_DATA", iconData)
         intent.putExtra("ICON_SETTING", iconSetting)
         setResult(Activity.RESULT_OK, intent)
