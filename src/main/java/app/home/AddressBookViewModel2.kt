@@ -467,7 +467,7 @@ open class AddressBookViewModel2 : ViewModel() {
         val comparator = LevelThenComparator(
             TierThenComparator(
                 NameThenComparator(
-                    ReverseRankComparator().then(BooleanFlagComparator())
+                    ReverseRankComparator<AddressBookCharacterDto>().then(BooleanFlagComparator())
                 )
             )
         )

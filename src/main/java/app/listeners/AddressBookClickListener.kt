@@ -1,5 +1,6 @@
 package app.listeners
 
+import app.dto.AddressBookCharacterDto
 import app.image.BooleanFlagComparator
 import app.image.FlagComparator
 import app.image.HiddenFlagComparator
@@ -53,7 +54,7 @@ class AddressBookClickListener(
                                         LevelThenComparator(
                                             TierThenComparator(
                                                 NameThenComparator(
-                                                    ReverseRankComparator().then(BooleanFlagComparator())
+                                                    ReverseRankComparator<AddressBookCharacterDto>().then(BooleanFlagComparator())
                                                 )
                                             )
                                         )

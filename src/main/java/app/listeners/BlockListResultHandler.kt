@@ -1,5 +1,6 @@
 package app.listeners
 
+import app.dto.AddressBookCharacterDto
 import app.model.AddressBookKey
 import app.chat.data.AddressBookSectionData
 import app.image.BooleanFlagComparator
@@ -23,7 +24,7 @@ class BlockListResultHandler(
         if (sectionDataList.isEmpty()) return
         val sectionData = sectionDataList.firstOrNull() as AddressBookSectionData? ?: return
         val characters = sectionData.characters ?: return
-        val comparator = ReverseRankComparator().then(BooleanFlagComparator())
+        val comparator = ReverseRankComparator<AddressBookCharacterDto>().then(BooleanFlagComparator())
             .let { NameThenComparator(it) }
             .let { TierThenComparator(it) }
             .let { LevelThenComparator(it) }

@@ -1,5 +1,6 @@
 package app.listeners
 
+import app.dto.AddressBookCharacterDto
 import app.chat.data.AddressBookSectionData
 import app.image.BooleanFlagComparator
 import app.image.LevelThenComparator
@@ -28,7 +29,7 @@ class FavoriteListHandler constructor (private val activity: FavoriteListActivit
                 // A section with no characters also leaves everything as is, and the blocking
                 // dialog stays up.
                 val sorted = if(chars != null) {
-                    val comparator = NameThenComparator(ReverseRankComparator().then(BooleanFlagComparator()))
+                    val comparator = NameThenComparator(ReverseRankComparator<AddressBookCharacterDto>().then(BooleanFlagComparator()))
 
                     val sortedWith =
                         chars.sortedWith(LevelThenComparator(TierThenComparator(comparator)))
