@@ -1,6 +1,7 @@
 package unnamed
 
 import app.ui.adapter.AddressBookAdapter5
+import app.ui.adapter.AlarmCategoryAdapter
 import app.ui.adapter.AddressBookRecyclerAdapter
 import app.ui.adapter.CategorySelectAdapter
 import app.ui.adapter.ChatRoomIconAdapter
@@ -117,7 +118,7 @@ class ClickActionListener(
                 val activity = target as WidgetConfigureActivity<*>
                 val widget = payload as WidgetBase<*>
                 // The widget's title visibility follows the first switch's state.
-                widget.isShowTitle = activity.binding!!.firstSwitch.isChecked
+                widget.setShowTitle(activity.binding!!.firstSwitch.isChecked)
             }
             3 -> {
                 val activity = target as CharacterActivity
@@ -325,7 +326,7 @@ class ClickActionListener(
                     } else {
                         val viewModel = currentActivity.viewModel
                         // Resets the time offset to 0 before the tasks are reloaded.
-                        viewModel.timeCalculator.setTimeOffset(0)
+                        viewModel.timeCalculator.cachedBaseTime = null
                         viewModel.loadTasks()
                         activity.finish()
                     }
@@ -341,7 +342,7 @@ class ClickActionListener(
                 val hour = picker.hour % 24
                 val minute = picker.minute
                 activity.updateTimeDisplay(hour, minute)
-                activity.viewModel.updateTime(hour, minute)
+                activity.viewModel.setAlarmTime(hour, minute)
                 // Stores the picker's input mode so the next picker opens in the same mode.
                 SettingUtil.saveInt(picker.inputMode, "time_picker_input_mode")
             }
@@ -395,7 +396,7 @@ class ClickActionListener(
             }
             17 -> {
                 val emote = payload as ReactionEmoji
-                val adapter = target as CategorySelectAdapter
+                val adapter = target as AlarmCategoryAdapter
                 // The click is ignored when the adapter has no listener.
                 val listener = adapter.listener ?: return
                 listener.onCategorySelected(emote)
@@ -435,8 +436,8 @@ class ClickActionListener(
                 // The selection is stored before refresh() so the redraw shows the new kind; the
                 // listener is told after that.
                 adapter.selectedKind = type
-                adapter.refresh()
-                adapter.listener.onKindSelected(type)
+                adapter.notifyDataSetChanged()
+                adapter.listener.onKindClick(type)
             }
             24 -> {
                 val adapter = target as MarketListingAdapter

@@ -1,5 +1,6 @@
 package app.listeners
 
+import app.dto.AddressBookCharacterDto
 import app.image.BooleanFlagComparator
 import app.image.FlagComparator
 import app.image.HiddenFlagComparator
@@ -40,7 +41,7 @@ class AddressBookClickListener(
 
                 // Re-sort the characters of every group, then publish the map again
                 if (!sortOnline) {
-                    val viewModel = host.viewModel2
+                    val viewModel = host.addressBookViewModel
                     val map = viewModel.addressBookMap.value
                     if (map != null) {
                         for (section in map.entries) {
@@ -53,7 +54,7 @@ class AddressBookClickListener(
                                         LevelThenComparator(
                                             TierThenComparator(
                                                 NameThenComparator(
-                                                    ReverseRankComparator().then(BooleanFlagComparator())
+                                                    ReverseRankComparator<AddressBookCharacterDto>().then(BooleanFlagComparator())
                                                 )
                                             )
                                         )
@@ -64,7 +65,7 @@ class AddressBookClickListener(
                         viewModel.applyAddressBookData(map)
                     }
                 } else {
-                    val viewModel = host.viewModel2
+                    val viewModel = host.addressBookViewModel
                     val map = viewModel.addressBookMap.value
                     if (map != null) {
                         for (section in map.entries) {
