@@ -12,11 +12,11 @@ public class SightFirebaseInstanceIdMessagingService extends FirebaseInstanceIdS
     }
 
     /**
-     * Runs when Firebase reports a new instance-ID token; the refresh is handed to
-     * FirebaseInstanceId.a() and nothing else here reacts.
+     * Runs when Firebase reports a new instance-ID token; the new token is read from
+     * FirebaseInstanceId and nothing else here reacts.
      */
     @Override
     public final void onTokenRefresh() {
-        FirebaseInstanceId.a().e();
+        FirebaseInstanceId.getInstance().getToken();
     }
 }
