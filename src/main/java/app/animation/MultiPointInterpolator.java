@@ -34,6 +34,6 @@ public abstract class MultiPointInterpolator implements Interpolator
         final float start = values[startIndex];
         final float end = values[startIndex + 1];
 
-        return MiscUtils.scaleFloat(end, start, t, start);
+        return MiscUtils.INSTANCE.scaleFloat(end, start, t, start);
     }
 }

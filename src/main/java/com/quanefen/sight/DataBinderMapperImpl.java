@@ -199,182 +199,182 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/activity_edit_home_menu_0".equals(tag)) {
                         return new HomeMenuBinding(component, view);
                     }
-                    throw new IllegalArgumentException(MiscUtils.concatObject("The tag for activity_edit_home_menu is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(MiscUtils.INSTANCE.concatObject("The tag for activity_edit_home_menu is invalid. Received: ", tag));
                 case 2:
                     if ("layout/activity_eorzea_alarm_0".equals(tag)) {
                         return new AlarmListBinding(component, view);
                     }
-                    throw new IllegalArgumentException(MiscUtils.concatObject("The tag for activity_eorzea_alarm is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(MiscUtils.INSTANCE.concatObject("The tag for activity_eorzea_alarm is invalid. Received: ", tag));
                 case 3:
                     if ("layout/activity_eorzea_alarm_setting_0".equals(tag)) {
                         return new AlarmEditBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(MiscUtils.concatObject("The tag for activity_eorzea_alarm_setting is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(MiscUtils.INSTANCE.concatObject("The tag for activity_eorzea_alarm_setting is invalid. Received: ", tag));
                 case 4:
                     if ("layout/activity_home_0".equals(tag)) {
                         return new HomeBinding(component, view);
                     }
-                    throw new IllegalArgumentException(MiscUtils.concatObject("The tag for activity_home is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(MiscUtils.INSTANCE.concatObject("The tag for activity_home is invalid. Received: ", tag));
                 case 5:
                     if ("layout/activity_home_style_setting_0".equals(tag)) {
                         return new ColorSettingsBinding(component, view);
                     }
-                    throw new IllegalArgumentException(MiscUtils.concatObject("The tag for activity_home_style_setting is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(MiscUtils.INSTANCE.concatObject("The tag for activity_home_style_setting is invalid. Received: ", tag));
                 case 6:
                     if ("layout/activity_widget_configure_0".equals(tag)) {
                         return new SettingsBinding(component, view);
                     }
-                    throw new IllegalArgumentException(MiscUtils.concatObject("The tag for activity_widget_configure is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(MiscUtils.INSTANCE.concatObject("The tag for activity_widget_configure is invalid. Received: ", tag));
                 case 7:
                     if ("layout/common_embedded_web_view_0".equals(tag)) {
                         return new EmbeddedWebViewBinding(component, view);
                     }
-                    throw new IllegalArgumentException(MiscUtils.concatObject("The tag for common_embedded_web_view is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(MiscUtils.INSTANCE.concatObject("The tag for common_embedded_web_view is invalid. Received: ", tag));
                 case 8:
                     if ("layout/common_item_icon_0".equals(tag)) {
                         return new CommonItemIconBinding(component, view);
                     }
-                    throw new IllegalArgumentException(MiscUtils.concatObject("The tag for common_item_icon is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(MiscUtils.INSTANCE.concatObject("The tag for common_item_icon is invalid. Received: ", tag));
                 case 9:
                     if ("layout/dialog215_0".equals(tag)) {
                         return new IconTextBinding2(component, view);
                     }
-                    throw new IllegalArgumentException(MiscUtils.concatObject("The tag for dialog215 is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(MiscUtils.INSTANCE.concatObject("The tag for dialog215 is invalid. Received: ", tag));
                 case 10:
                     if ("layout/dialog216_0".equals(tag)) {
                         return new IconButtonBinding(component, view);
                     }
-                    throw new IllegalArgumentException(MiscUtils.concatObject("The tag for dialog216 is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(MiscUtils.INSTANCE.concatObject("The tag for dialog216 is invalid. Received: ", tag));
                 case 11:
                     if ("layout/dialog_minute_picker_0".equals(tag)) {
                         return new DialogMinutePickerBinding(component, view);
                     }
-                    throw new IllegalArgumentException(MiscUtils.concatObject("The tag for dialog_minute_picker is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(MiscUtils.INSTANCE.concatObject("The tag for dialog_minute_picker is invalid. Received: ", tag));
                 case 12:
                     if ("layout/drawer_home_0".equals(tag)) {
                         return new DrawerHomeBinding(component, view);
                     }
-                    throw new IllegalArgumentException(MiscUtils.concatObject("The tag for drawer_home is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(MiscUtils.INSTANCE.concatObject("The tag for drawer_home is invalid. Received: ", tag));
                 case 13:
                     if ("layout/drawer_home_inner_0".equals(tag)) {
                         return new DrawerHomeInnerBinding(component, view);
                     }
-                    throw new IllegalArgumentException(MiscUtils.concatObject("The tag for drawer_home_inner is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(MiscUtils.INSTANCE.concatObject("The tag for drawer_home_inner is invalid. Received: ", tag));
                 case 14:
                     if ("layout/fragment_background_selection_0".equals(tag)) {
                         return new BackgroundListBinding(component, view);
                     }
-                    throw new IllegalArgumentException(MiscUtils.concatObject("The tag for fragment_background_selection is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(MiscUtils.INSTANCE.concatObject("The tag for fragment_background_selection is invalid. Received: ", tag));
                 case 15:
                     if ("layout/fragment_character_detail_0".equals(tag)) {
                         return new CharacterDetailBinding(component, view);
                     }
-                    throw new IllegalArgumentException(MiscUtils.concatObject("The tag for fragment_character_detail is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(MiscUtils.INSTANCE.concatObject("The tag for fragment_character_detail is invalid. Received: ", tag));
                 case 16:
                     if ("layout/fragment_character_info_0".equals(tag)) {
                         return new CharacterHeaderBinding(component, view);
                     }
-                    throw new IllegalArgumentException(MiscUtils.concatObject("The tag for fragment_character_info is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(MiscUtils.INSTANCE.concatObject("The tag for fragment_character_info is invalid. Received: ", tag));
                 case 17:
                     if ("layout/fragment_character_web_view_0".equals(tag)) {
                         return new LodestoneHeaderBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(MiscUtils.concatObject("The tag for fragment_character_web_view is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(MiscUtils.INSTANCE.concatObject("The tag for fragment_character_web_view is invalid. Received: ", tag));
                 case 18:
                     if ("layout/fragment_eorzea_alarm_export_0".equals(tag)) {
                         return new AlarmListBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(MiscUtils.concatObject("The tag for fragment_eorzea_alarm_export is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(MiscUtils.INSTANCE.concatObject("The tag for fragment_eorzea_alarm_export is invalid. Received: ", tag));
                 case 19:
                     if ("layout/fragment_eorzea_alarm_import_0".equals(tag)) {
                         return new CommandInputBinding(component, view);
                     }
-                    throw new IllegalArgumentException(MiscUtils.concatObject("The tag for fragment_eorzea_alarm_import is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(MiscUtils.INSTANCE.concatObject("The tag for fragment_eorzea_alarm_import is invalid. Received: ", tag));
                 case 20:
                     if ("layout/fragment_home_menu_selection_0".equals(tag)) {
                         return new ViewPagerBinding(component, view);
                     }
-                    throw new IllegalArgumentException(MiscUtils.concatObject("The tag for fragment_home_menu_selection is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(MiscUtils.INSTANCE.concatObject("The tag for fragment_home_menu_selection is invalid. Received: ", tag));
                 case 21:
                     if ("layout/fragment_lodestone_news_0".equals(tag)) {
                         return new TopicsTabBinding(component, view);
                     }
-                    throw new IllegalArgumentException(MiscUtils.concatObject("The tag for fragment_lodestone_news is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(MiscUtils.INSTANCE.concatObject("The tag for fragment_lodestone_news is invalid. Received: ", tag));
                 case 22:
                     if ("layout/fragment_widget_layout_preview_0".equals(tag)) {
                         return new FragmentWidgetLayoutPreviewBinding(component, view);
                     }
-                    throw new IllegalArgumentException(MiscUtils.concatObject("The tag for fragment_widget_layout_preview is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(MiscUtils.INSTANCE.concatObject("The tag for fragment_widget_layout_preview is invalid. Received: ", tag));
                 case 23:
                     if ("layout/home_button_delete_0".equals(tag)) {
                         return new HomeButtonDeleteBinding2(component, view);
                     }
-                    throw new IllegalArgumentException(MiscUtils.concatObject("The tag for home_button_delete is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(MiscUtils.INSTANCE.concatObject("The tag for home_button_delete is invalid. Received: ", tag));
                 case 24:
                     if ("layout/home_clock_0".equals(tag)) {
                         return new TimelineItemBinding(component, view);
                     }
-                    throw new IllegalArgumentException(MiscUtils.concatObject("The tag for home_clock is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(MiscUtils.INSTANCE.concatObject("The tag for home_clock is invalid. Received: ", tag));
                 case 25:
                     if ("layout/home_edit_selection_header_0".equals(tag)) {
                         return new HomeEditSelectionHeaderBinding(component, view);
                     }
-                    throw new IllegalArgumentException(MiscUtils.concatObject("The tag for home_edit_selection_header is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(MiscUtils.INSTANCE.concatObject("The tag for home_edit_selection_header is invalid. Received: ", tag));
                 case 26:
                     if ("layout/home_eorzea_alarm_0".equals(tag)) {
                         return new HomeEorzeaAlarmBinding2(component, view);
                     }
-                    throw new IllegalArgumentException(MiscUtils.concatObject("The tag for home_eorzea_alarm is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(MiscUtils.INSTANCE.concatObject("The tag for home_eorzea_alarm is invalid. Received: ", tag));
                 case 27:
                     if ("layout/home_layout_spacer_0".equals(tag)) {
                         return new HomeButtonBinding(component, view);
                     }
-                    throw new IllegalArgumentException(MiscUtils.concatObject("The tag for home_layout_spacer is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(MiscUtils.INSTANCE.concatObject("The tag for home_layout_spacer is invalid. Received: ", tag));
                 case 28:
                     if ("layout/home_menu_button_0".equals(tag)) {
                         return new HomeMenuButtonBinding(component, view);
                     }
-                    throw new IllegalArgumentException(MiscUtils.concatObject("The tag for home_menu_button is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(MiscUtils.INSTANCE.concatObject("The tag for home_menu_button is invalid. Received: ", tag));
                 case 29:
                     if ("layout/row_eorzea_alarm_0".equals(tag)) {
                         return new AlarmItemBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(MiscUtils.concatObject("The tag for row_eorzea_alarm is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(MiscUtils.INSTANCE.concatObject("The tag for row_eorzea_alarm is invalid. Received: ", tag));
                 case 30:
                     if ("layout/row_eorzea_alarm_base_time_filter_0".equals(tag)) {
                         return new BaseTimeBinding(component, view);
                     }
-                    throw new IllegalArgumentException(MiscUtils.concatObject("The tag for row_eorzea_alarm_base_time_filter is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(MiscUtils.INSTANCE.concatObject("The tag for row_eorzea_alarm_base_time_filter is invalid. Received: ", tag));
                 case 31:
                     if ("layout/row_eorzea_alarm_category_filter_0".equals(tag)) {
                         return new CategoryIconBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(MiscUtils.concatObject("The tag for row_eorzea_alarm_category_filter is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(MiscUtils.INSTANCE.concatObject("The tag for row_eorzea_alarm_category_filter is invalid. Received: ", tag));
                 case 32:
                     if ("layout/row_home_background_category_0".equals(tag)) {
                         return new BackgroundItemBindingImpl(component, view);
                     }
-                    throw new IllegalArgumentException(MiscUtils.concatObject("The tag for row_home_background_category is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(MiscUtils.INSTANCE.concatObject("The tag for row_home_background_category is invalid. Received: ", tag));
                 case 33:
                     if ("layout/row_home_background_image_0".equals(tag)) {
                         return new BackgroundItemBinding2(component, view);
                     }
-                    throw new IllegalArgumentException(MiscUtils.concatObject("The tag for row_home_background_image is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(MiscUtils.INSTANCE.concatObject("The tag for row_home_background_image is invalid. Received: ", tag));
                 case 34:
                     if ("layout/row_lodestone_banner_0".equals(tag)) {
                         return new LodestoneTopicItemBinding(component, view);
                     }
-                    throw new IllegalArgumentException(MiscUtils.concatObject("The tag for row_lodestone_banner is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(MiscUtils.INSTANCE.concatObject("The tag for row_lodestone_banner is invalid. Received: ", tag));
                 case 35:
                     if ("layout/spinner_dropdown_item_with_left_button_alert_0".equals(tag)) {
                         return new SpinnerDropdownItemWithLeftButtonAlertBinding(component, view);
                     }
-                    throw new IllegalArgumentException(MiscUtils.concatObject("The tag for spinner_dropdown_item_with_left_button_alert is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(MiscUtils.INSTANCE.concatObject("The tag for spinner_dropdown_item_with_left_button_alert is invalid. Received: ", tag));
                 case 36:
                     if ("layout/spinner_selected_item_with_alert_0".equals(tag)) {
                         return new SpinnerSelectedItemWithAlertBinding(component, view);
                     }
-                    throw new IllegalArgumentException(MiscUtils.concatObject("The tag for spinner_selected_item_with_alert is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(MiscUtils.INSTANCE.concatObject("The tag for spinner_selected_item_with_alert is invalid. Received: ", tag));
             }
         }
         // Reached only for IDs not in layoutCodes, since every code from 1 to 36 has a case that
