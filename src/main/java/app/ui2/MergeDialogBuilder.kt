@@ -89,7 +89,7 @@ class MergeDialogBuilder(
 				refreshItems(itemList)
 
 				// ボタン処理再設定
-				dialog.setMainButton(R.string.common_button_abort, LeaderClickListener(onSelectConfirm, 0))
+				dialog.setMainButton(R.string.common_button_abort, SwitchClickListener(onSelectConfirm, 0))
 				dialog.bindButtons(true)
 				dialog.setMainButtonEnabled(true)
 			}
@@ -182,7 +182,7 @@ class MergeDialogBuilder(
 				refreshItems(itemList)
 
 				// ボタン処理再設定
-				dialog.setMainButton(R.string.common_button_close, LeaderClickListener(onSelectConfirm, 1))
+				dialog.setMainButton(R.string.common_button_close, SwitchClickListener(onSelectConfirm, 1))
 				dialog.bindButtons(false)
 				dialog.setMainButtonEnabled(true)
 			}
@@ -223,7 +223,7 @@ class MergeDialogBuilder(
 				statusText?.setTextColor(ResourceUtil.getColor(context, "Dialog110TitleBaseColor"))
 
 				// ボタン処理再設定
-				dialog.setMainButton(R.string.common_button_cancel, LeaderClickListener(onSelectConfirm, 2))
+				dialog.setMainButton(R.string.common_button_cancel, SwitchClickListener(onSelectConfirm, 2))
 				dialog.bindButtons(false)
 				dialog.subButton.visibility = View.GONE
 				dialog.setMainButtonEnabled(true)
