@@ -11,7 +11,7 @@ import com.quanefen.sight.SightApplication
 class CurrencyItemsLoader(
     private val presenter: RetainerItemController,
     private val itemIds: List<String>,
-    private val characterId: String) : CoroutineTask.ValueHolder {
+    private val characterId: String) : CoroutineTask.ValueHolder<Any?> {
     /**
      * clear shows loading; setValue hides it when the items arrive.
      */
@@ -20,7 +20,8 @@ class CurrencyItemsLoader(
     }
 
     override fun setValue(value: Any?) {
-        val list = value as List<*>
+        @Suppress("UNCHECKED_CAST")
+        val list = value as List<Any>
         presenter.itemListView.hideLoading()
         // Currency entries for the character are shown alongside the items found by getValue.
         val list2 = StorageRepository.getStorageItems(characterId, "currency")
