@@ -23,14 +23,14 @@ class EquipCategoryAdapter(
 
     var items5: List<RankedRecord> = arrayListOf()
 
-    override fun k(parent: ViewGroup, viewType: Int): RecyclerView.c0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return CategoryHolder(LayoutInflater
             .from(context)
             .inflate(R.layout.equip_slot_category_item_list, parent, false)
         )
     }
 
-    override fun i(viewHolder: RecyclerView.c0_2, pos: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, pos: Int) {
         val holder = viewHolder as? CategoryHolder ?: return
         val group = items[pos] as? CategoryGroup ?: return
 
@@ -68,7 +68,7 @@ class EquipCategoryAdapter(
         }
     }
 
-    inner class CategoryHolder(itemView: View) : RecyclerView.c0_2(itemView) {
+    inner class CategoryHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val gridView: ExpandableGridView = itemView.findViewById(R.id.expandable_items)
         val emptyFrame: RelativeLayout = itemView.findViewById(R.id.frame_empty)
         val emptyIcon: QUANEFENAppIcon = itemView.findViewById(R.id.icon_empty)
