@@ -59,7 +59,7 @@ class ItemSelectAdapter(
                 // and never reuse convertView.
                 val headerView = LayoutInflater.from(context).inflate(R.layout.column_crystal, parent, false)
                 val imageView = headerView.findViewById<ImageView>(R.id.img_element)
-                val resId = ResourceUtil.getAttrResourceId(context, item.a)
+                val resId = ResourceUtil.getAttrResourceId(context, item.name)
                 // A -1 id leaves the image as the layout inflated it.
                 if (resId != -1) {
                     imageView.setImageResource(resId)
@@ -82,12 +82,12 @@ class ItemSelectAdapter(
                             layoutParams = RelativeLayout.LayoutParams(size, size)
                         }
                     }
-                itemView?.tag = item.a
+                itemView?.tag = item.entry
                 // With no reusable view and a null context, this returns null.
                 val itemIcon = itemView as? CommonItemIcon ?: return itemView
                 itemIcon.apply {
                     this.viewState = ItemIcon.ViewMode.VIEW_MODE_USER_ITEM
-                    this.itemIconData = ItemIcon.ItemIconFactory.create(item.a, null)
+                    this.itemIconData = ItemIcon.ItemIconFactory.create(item.entry, null)
                     // Entries whose a.a.b is 0 are drawn at half opacity.
                     alpha = if (item.a.a.b == 0) 0.5f else 1.0f
 
