@@ -104,7 +104,7 @@ class CharacterIconAdapter(
                         request.error(fallbackId)
                         request.into(
                             characterImage,
-                            ImageUtil.Loader.ResultCallback(
+                            ImageUtil.Companion.LoadResultHandler(
                                 SuccessCallbackHolder(null),
                                 LoadImageWithFallback(imgUrl, fallbackId, characterImage, null)
                             )
