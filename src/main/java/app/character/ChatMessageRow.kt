@@ -16,7 +16,7 @@ import app.chat.Message
 import app.chat.binding.PartnerMessageViewHolder
 import app.dto.AddressBookCharacterDto
 import app.dto.FirestoreChatRoomDto
-import app.emoji.DBUtil
+import app.db.DBUtil
 import app.image.AnimationUtils2
 import app.image.ImageUtil
 import app.image.LoadImageWithFallback
@@ -144,7 +144,7 @@ open class ChatMessageRow(
 				try {
 					val request = Picasso.get().load(picUrl)
 					request.error(placeholder)
-					request.into(face, ImageUtil.LoadResultHandler(SuccessCallbackHolder(null), LoadImageWithFallback(picUrl, placeholder, face, null)))
+					request.into(face, ImageUtil.Companion.LoadResultHandler(SuccessCallbackHolder(null), LoadImageWithFallback(picUrl, placeholder, face, null)))
 				} catch (e: Exception) {
 					HashUtils.setImageResource(face, placeholder)
 				}
@@ -279,7 +279,7 @@ open class ChatMessageRow(
 				try {
 					val request = Picasso.get().load(path)
 					request.error(placeholder)
-					request.into(face, ImageUtil.LoadResultHandler(SuccessCallbackHolder(null), LoadImageWithFallback(path, placeholder, face, null)))
+					request.into(face, ImageUtil.Companion.LoadResultHandler(SuccessCallbackHolder(null), LoadImageWithFallback(path, placeholder, face, null)))
 				} catch (e: Exception) {
 					HashUtils.setImageResource(face, placeholder)
 				}
@@ -375,7 +375,7 @@ open class ChatMessageRow(
 					ffxviIcon.visibility = View.VISIBLE
 					code2.visibility = View.GONE
 				} else {
-					code2.text = DBUtil.decodeEmoji(code)
+					code2.text = DBUtil.emojiFromCode(code)
 					ffxviIcon.visibility = View.GONE
 					code2.visibility = View.VISIBLE
 				}

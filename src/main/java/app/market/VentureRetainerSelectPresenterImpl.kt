@@ -30,7 +30,7 @@ class VentureRetainerSelectPresenterImpl(
      * it to 0, even a null one.
      */
     var retryCount = 0
-    val job = KoinJavaComponent.get(RetainerVentureStore::class.java)
+    val job = KoinJavaComponent.get<RetainerVentureStore>(RetainerVentureStore::class.java)
 
     /**
      * 加载雇员列表
@@ -147,7 +147,7 @@ class VentureRetainerSelectPresenterImpl(
             language = language,
             onSuccess = { response: RetainerVentureResponse? ->
                 if (response != null) {
-                    job.update(response)
+                    job.updateRetainer(response)
                     response.retainer.retainerId.let { view.onVentureSelected(it) }
                     retryCount = 0
                     view.hideLoading()

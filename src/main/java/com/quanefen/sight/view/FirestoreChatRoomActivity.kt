@@ -46,7 +46,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import activity.tracker.GameDataCache
-import com.quanefen.sight.view.IntentResultCallback
+import app.dispatch3.CallbackDispatcher
 import app.chat.data.FirestoreChatRoomData
 import app.model.AddressBookKey
 import app.chat.MessageType
@@ -85,7 +85,7 @@ import util001.framework.init.BA
 import app.home.AddressBookViewModel
 import app.home.AddressBookViewModel2
 import app.home.SeSettingsViewModel
-import widget.AnnounceViewUtil
+import app.image.AnimationUtils2 as AnnounceViewUtil
 import app.image.ImageUtil.Companion as ImageLoader
 import app.image.PopupDismissListener
 import app.image.ReactionSubmenuController
@@ -177,7 +177,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
             showFavoriteCountDialog(character, size) { messageListAdapter.reloadMessages() }
             return
         }
-        showUnfavoriteConfirmDialog(character) { messageListAdapter.reloadMessages() }
+        showBlankConfirmDialog(character) { messageListAdapter.reloadMessages() }
     }
 
     final override fun requestCharacters(cids: List<String>, callback: (List<AddressBookCharacterDto>) -> Unit) {
@@ -420,11 +420,11 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
     }
 
     fun setupScheduleAlert(alert: ScheduleReminderAlert, upcoming: ScheduleUpcoming, character: AddressBookCharacterDto) {
-        alert.setup(character.isMasked())
+        alert.setup(character.isBlockedOrBlackList())
         // The leader icon shows only when the given character is the current user.
         alert.setLeaderIconVisibility(if (character.cid == myCID) View.VISIBLE else View.GONE)
-        val categories = GameDataCache.instance.getScheduleCategories()
-        alert.setCategoryImage(categories.firstOrNull { it.id == upcoming.category })
+        val categories = GameDataCache.instance.getTypes().orEmpty()
+        alert.setCategoryImage(categories.firstOrNull { it.key == upcoming.category })
         alert.setTitleText(upcoming.title)
         val startTime = upcoming.startTime
         val endTime = upcoming.endTime
@@ -436,9 +436,9 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         } else {
             ResourceUtil.getFormattedString(alert.context, "format_schedule_panel_period_time", null, listOf(endTime))
         }
-        alert.periodText.text = ResourceUtil.getString(alert.context, "format_schedule_panel_period", listOf(date, start, end))
-        alert.listener = object : ScheduleReminderAlert.Listener {
-            override fun onOpen() {
+        alert.timeText.text = ResourceUtil.getString(alert.context, "format_schedule_panel_period", listOf(date, start, end))
+        alert.listener = object : ScheduleReminderAlert.ReminderListener {
+            override fun onAction() {
                 val intent = Intent(this@FirestoreChatRoomActivity, ScheduleDetailActivity::class.java)
                 intent.putExtra("SID", upcoming.sid)
                 startActivity(intent)
@@ -704,7 +704,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
             // fails or returns nothing.
             var character = findCharacterInfo(upcoming.cid)
             if (character == null) {
-                addressBookViewModel.loadCharacters(listOf(upcoming.cid), { characters ->
+                addressBookViewModel.loadEntries(listOf(upcoming.cid), { characters ->
                     character = characters.firstOrNull()
                     val found = character
                     if (found != null) {
@@ -846,7 +846,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
     }
 
     final override fun findCharacterInfo(cid: String): AddressBookCharacterDto? {
-        return addressBookViewModel.findCharacter(cid)
+        return addressBookViewModel.findEntryById(cid)
     }
 
     final override fun onItemClick(character: AddressBookCharacterDto?) {
@@ -975,7 +975,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         setupViews(chatRoomType)
         this.notificationSwitch = findViewById(R.id.switch_notification)
         setupDrawerToggle(this, drawerContainerId)
-        registerResultCallback(IntentResultCallback(this, 9))
+        registerResultCallback(CallbackDispatcher(this, 9))
         val manager = getWindowManager()
         val menuButton = findViewById<FrameLayout>(R.id.btn_message_menu)
         messageMenuPopup = ReactionSubmenuController(this, this, manager, menuButton)
@@ -1015,7 +1015,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         intent.putExtra("MESSAGE_DATA", message)
         intent.putExtra("MESSAGE_SENDER", character)
         intent.putExtra("MESSAGE_TITLE", chatRoomName)
-        detailLauncher.launch(intent)
+        activityResultLauncher.launch(intent)
         overrideBackTransition(R.anim.slide_from_right)
     }
 
@@ -1033,7 +1033,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         return addressBookViewModel
     }
 
-    final override fun onReactionSelected(uuid: String, reaction: ReactionEmojiEntry) {
+    final override fun onReactionSelected(uuid: String?, reaction: ReactionEmojiEntry?) {
         presenter?.addReaction(uuid, reaction)
         setReactionFormVisible(false)
     }
@@ -1075,7 +1075,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
     }
 
     final override fun getCharacterById(cid: String): AddressBookCharacterDto? {
-        return addressBookViewModel.findCharacter(cid)
+        return addressBookViewModel.findEntryById(cid)
     }
 
     /**
