@@ -10,7 +10,7 @@ class MessageTabPageListener(
     /**
      * Keeps the selected tab in step with the page shown.
      */
-    override fun c(position: Int) {
+    override fun onPageSelected(position: Int) {
         activity.onTabPositionSelected(activity.tabLayout, position)
     }
 }

@@ -7,7 +7,7 @@ import androidx.viewpager2.widget.ViewPager2
  */
 class TabPageChangeListener2(private val host: TabAlphaUpdater) : ViewPager2.OnPageChangeCallback() {
 
-    override fun c(position: Int) {
+    override fun onPageSelected(position: Int) {
         // Throws if tabLayout is still null when this runs.
         host.updateTabAlpha(host.tabLayout!!, position)
     }

@@ -2,23 +2,23 @@ package app.ui2
 
 import android.content.Context
 import android.widget.FrameLayout
-import androidx.appcompat.widget.r0_2
+import androidx.appcompat.widget.PopupMenu
 import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
 /**
  * Each row's id serves as its group id, item id and sort order, so ids set the display order.
  */
-open class CommonMenu(context: Context, anchor: FrameLayout, rows: ArrayList<CommonMenuRow>) : r0_2(context, anchor) {
+open class CommonMenu(context: Context, anchor: FrameLayout, rows: List<CommonMenuRow>) : PopupMenu(context, anchor) {
     val context = context
     val rowsById: LinkedHashMap<Int, CommonMenuRow> = LinkedHashMap()
 
     init {
-        this.a().inflate(R.menu.common_menu, this.b)
+        this.menuInflater.inflate(R.menu.common_menu, this.menu)
         for (row in rows) {
             // Type 1 rows become submenus; every other type becomes a plain item.
             if (row.type == 1) {
-                val submenu = this.b.addSubMenu(row.id, row.id, row.id, formatTitle(row.titleType, row.title))
+                val submenu = this.menu.addSubMenu(row.id, row.id, row.id, formatTitle(row.titleType, row.title))
                 submenu.item.isVisible = row.visible
                 if (row.icon != -1) {
                     submenu.item.setIcon(row.icon)
@@ -35,7 +35,7 @@ open class CommonMenu(context: Context, anchor: FrameLayout, rows: ArrayList<Com
                     }
                 }
             } else {
-                val item = this.b.a(row.id, row.id, row.id, formatTitle(row.titleType, row.title))
+                val item = this.menu.add(row.id, row.id, row.id, formatTitle(row.titleType, row.title))
                 item.isVisible = row.visible
                 if (row.icon != -1) {
                     item.setIcon(row.icon)
@@ -66,6 +66,6 @@ open class CommonMenu(context: Context, anchor: FrameLayout, rows: ArrayList<Com
         /**
          * Plain row with a resource-name title, no event, no icon (-1) and no children.
          */
-        constructor(id: Int, title: String, visible: Boolean) : this(0, id, title, visible, 0, null, -1, ArrayList())
+        constructor(iconId: Int, stringId: String, isVisible: Boolean) : this(0, iconId, stringId, isVisible, 0, null, -1, ArrayList())
     }
 }

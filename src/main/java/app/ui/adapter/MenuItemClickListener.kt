@@ -1,7 +1,7 @@
 package app.ui.adapter
 
 import android.view.MenuItem
-import androidx.appcompat.widget.r0_2
+import androidx.appcompat.widget.PopupMenu
 import app.chat.data.ChatRoomEntry
 import app.ui2.ChatRoomMenu
 
@@ -12,8 +12,8 @@ class MenuItemClickListener(
     val kind: Int,
     val chatRoomMenu: ChatRoomMenu,
     val chatRoomData: ChatRoomEntry,
-    val owner: RecruitFragment
-) : r0_2.b_2 {
+    val owner: ChatRoomListAdapter
+) : PopupMenu.OnMenuItemClickListener {
     override fun onMenuItemClick(menuItem: MenuItem): Boolean {
         // Both branches call the same handler, so kind does not change the outcome.
         when (kind) {
