@@ -15,36 +15,16 @@ class FutureBridge(
         // A null cause means the deferred finished normally, so getCompleted returns without
         // throwing.
         val result = deferred.getCompleted()
-        completer.attemptedSetting = true
-        val future = completer.future
-        // References are cleared only when this call settled the future; false means it was
-        // already done.
-        if (future != null && future.delegate.set(result)) {
-          completer.tag = null
-          completer.future = null
-          completer.cancellationFuture = null
-        }
+        completer.set(result)
       }
 
       !is CancellationException -> {
-        completer.attemptedSetting = true
-        val future = completer.future
-        if (future != null && future.delegate.setException(cause)) {
-          completer.tag = null
-          completer.future = null
-          completer.cancellationFuture = null
-        }
+        completer.setException(cause)
       }
 
       else -> {
         // A cancelled deferred cancels the future rather than failing it.
-        completer.attemptedSetting = true
-        val future = completer.future
-        if (future != null && future.delegate.cancel(true)) {
-          completer.tag = null
-          completer.future = null
-          completer.cancellationFuture = null
-        }
+        completer.setCancelled()
       }
     }
   }

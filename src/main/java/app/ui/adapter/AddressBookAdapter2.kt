@@ -17,7 +17,7 @@ class AddressBookAdapter2(
     val context: Context,
 ) : ItemListAdapter(MiscUtils.newEmptyList(context, "context")) {
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: android.view.ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.row_address_book, parent, false)
         return CharacterViewHolder(view)
     }

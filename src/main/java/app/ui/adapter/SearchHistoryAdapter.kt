@@ -41,7 +41,7 @@ class SearchHistoryAdapter(context: Context, listener: SearchHistoryListener) : 
         this.listener = listener
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val v = holder as SearchHistoryViewHolder
         // Both listeners read the entry through this shared reference
         val historyRef = Ref.ObjectRef<SearchHistoryDto>()

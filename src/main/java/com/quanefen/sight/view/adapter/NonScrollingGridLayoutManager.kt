@@ -1,12 +1,10 @@
 package com.quanefen.sight.view.adapter
 
+import android.content.Context
 import androidx.recyclerview.widget.GridLayoutManager
 
 class NonScrollingGridLayoutManager : GridLayoutManager {
-    override fun q() = false
+    override fun canScrollVertically() = false
 
-    /**
-     * Passes 0 to GridLayoutManager as the span count; there is no other constructor.
-     */
-    protected constructor() : super(0)
+    constructor(context: Context, spanCount: Int) : super(context, spanCount)
 }
