@@ -239,7 +239,7 @@ public final class MarketDao {
                     cursor.close();
                 }
                 if (item != null) {
-                    item.itemName = ItemListUtil.loadItemById(catalogId).name;
+                    item.itemName = GameDataLoader.loadItemById(catalogId).title;
                     // Derived: an item whose listingCount is 0 is flagged as having no listings.
                     item.noListings = item.listingCount == 0;
                 }

@@ -313,14 +313,14 @@ class TaggedCallback(
                     val eorzeadbId = task.reward.eorzeadbItemId
                     val iconId = task.reward.icon
                     val localCatalogId = itemId
-                    val itemInfo = ItemListUtil.findItemInfo(localCatalogId)
+                    val itemInfo = GameDataLoader.loadItemConfig(localCatalogId)
                     // A placeholder record is built from the reward alone. Only the catalog id,
                     // eorzeadbItemId and icon come from the task.
-                    val record = InventoryModels.ItemRecord(
+                    val record = InventoryModels.BaseItem(
                         "", 0, localCatalogId, "", false, 0, 0, 100, 0,
                         null, emptyList(), 0, 0, eorzeadbId, iconId, 0, null, "",
                     )
-                    val holder = InventoryModels.ItemHolder(record, "", "")
+                    val holder = InventoryModels.ItemInstanceInfo(record, "", "")
                     // No holder or possession data exists for a reward, so the remaining ItemEntry
                     // fields are null or empty.
                     val itemEntry = InventoryModels.ItemEntry(holder, itemInfo, null, null, emptyList())

@@ -56,7 +56,7 @@ public final class TransactionHistoryTask implements DatabaseCallback {
       }
 
       ArrayList idList = new ArrayList(catalogIds);
-      ArrayList items = ItemListUtil.loadItemsByIds(idList);
+      java.util.List items = GameDataLoader.loadItemsByIds(idList);
       ArrayList entries = new ArrayList();
       Iterator saleIterator = records.iterator();
 
