@@ -40,6 +40,7 @@ class SightDatabaseHelper: SQLiteOpenHelper
 	
 	// Closes the open connections but keeps the references. getInstance goes on returning these
 	// same helpers afterwards.
+	@JvmStatic
 	fun closeAll()
 		{
 		appHelper?.close()
@@ -92,6 +93,7 @@ class SightDatabaseHelper: SQLiteOpenHelper
 	// Returns true only if the file opens read-only with the password of its cached helper. A
 	// missing file and a key that does not match both give false. Calling this creates and caches
 	// the helper as a side effect.
+	@JvmStatic
 	fun databaseExists(context: Context, fileName: String): Boolean
 		{
 		val path = context.getDatabasePath(fileName).path
