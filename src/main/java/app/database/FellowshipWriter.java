@@ -87,7 +87,7 @@ public final class FellowshipWriter implements DatabaseCallback {
 		String fid = response.getFellowship().fid;
 		// Stamps the response's updatedAt under detail_updated_at for this fid after both table
 		// writes.
-		masterDao.updateTimestamp(response.getUpdatedAt(), fid, "detail_updated_at");
+		masterDao.upsertTimestamp(response.getUpdatedAt(), fid, "detail_updated_at");
 		// Returns true whatever the row counts, and failures surface only as exceptions.
 		return true;
 	}
