@@ -69,7 +69,7 @@ public final class FellowshipQuery {
 
             try {
                while(cursor.moveToNext()) {
-                  posts.add(FellowshipBbsDao.readBbsPost(cursor));
+                  posts.add(FellowshipBbsDao.readMessage(cursor));
                }
                return posts;
             } finally {

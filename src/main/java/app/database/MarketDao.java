@@ -99,7 +99,7 @@ public final class MarketDao {
                                 // Each row's values take the next block of columnCount slots. With
                                 // 5 columns, the third row of a batch starts at 10.
                                 int startIndex = (i - offset) * columnCount.intValue();
-                                MarketItemDao.bindFavoriteItem(item, statement, startIndex);
+                                MarketItemDao.bindFavorite(item, statement, startIndex);
                             }
                             statement.executeInsert();
                         }
@@ -139,7 +139,7 @@ public final class MarketDao {
             List<FavoriteMarketItem> items = new ArrayList<>();
             try {
                 while (cursor.moveToNext()) {
-                    FavoriteMarketItem item = MarketItemDao.readFavoriteItem(cursor);
+                    FavoriteMarketItem item = MarketItemDao.readFavorite(cursor);
                     items.add(item);
                 }
             } finally {
@@ -231,7 +231,7 @@ public final class MarketDao {
                 FavoriteMarketItem item;
                 try {
                     if (cursor.moveToFirst()) {
-                        item = MarketItemDao.readFavoriteItem(cursor);
+                        item = MarketItemDao.readFavorite(cursor);
                     } else {
                         item = null;
                     }
