@@ -56,7 +56,7 @@ public final class MessageTypeAdapter<T> implements JsonSerializer<T>, JsonDeser
                 default -> context.deserialize(properties, Class.forName(type));
             };
         } catch (ClassNotFoundException e) {
-            throw new JsonParseException(MiscUtils.concat("Class not found: ", type), e);
+            throw new JsonParseException(MiscUtils.INSTANCE.concat("Class not found: ", type), e);
         }
     }
 

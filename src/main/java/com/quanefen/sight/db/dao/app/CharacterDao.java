@@ -49,7 +49,7 @@ public final class CharacterDao extends BaseDao {
         String str2 = cursor.getString(cursor.getColumnIndex("name"));
         String str3 = cursor.getString(cursor.getColumnIndex("dcName"));
         String str4 = cursor.getString(cursor.getColumnIndex("world"));
-        return new CharacterInfo.Character(str, MiscUtils.getLongColumn(cursor, "accid"), str2, str3, str4, cursor.getString(cursor.getColumnIndex("portrait")), list, grandCompany,
+        return new CharacterInfo.Character(str, MiscUtils.INSTANCE.getLongColumn(cursor, "accid"), str2, str3, str4, cursor.getString(cursor.getColumnIndex("portrait")), list, grandCompany,
                 freeCompany, cursor.getString(cursor.getColumnIndex("classJob")), list2, cursor.getString(cursor.getColumnIndex("lodestonecid")));
     }
 

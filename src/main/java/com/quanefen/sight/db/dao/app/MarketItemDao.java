@@ -46,7 +46,7 @@ public final class MarketItemDao extends BaseDao {
             int i = cursor.getInt(cursor.getColumnIndex("notification"));
             z1 = i == 1;
         }
-        return new FavoriteMarketItem(ProtoUtil.getIntByColumn(cursor, "catalog_id"), cursor.getString(cursor.getColumnIndex("eorzeadb_item_id")), cursor.getString(cursor.getColumnIndex("icon")), ProtoUtil.getIntByColumn(cursor, "hq"), ProtoUtil.getIntByColumn(cursor, "watch_price"), ProtoUtil.getIntByColumn(cursor, "match_count"), ProtoUtil.getIntByColumn(cursor, "exhibition_count"), MiscUtils.getLongColumn(cursor, "created_at"), Boolean.valueOf(z1));
+        return new FavoriteMarketItem(ProtoUtil.getIntByColumn(cursor, "catalog_id"), cursor.getString(cursor.getColumnIndex("eorzeadb_item_id")), cursor.getString(cursor.getColumnIndex("icon")), ProtoUtil.getIntByColumn(cursor, "hq"), ProtoUtil.getIntByColumn(cursor, "watch_price"), ProtoUtil.getIntByColumn(cursor, "match_count"), ProtoUtil.getIntByColumn(cursor, "exhibition_count"), MiscUtils.INSTANCE.getLongColumn(cursor, "created_at"), Boolean.valueOf(z1));
     }
 
     /**

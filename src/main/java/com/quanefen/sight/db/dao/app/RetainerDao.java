@@ -24,7 +24,7 @@ public final class RetainerDao extends BaseDao {
      * 1 reads as true.
      */
     public static RetainerSummary.RetainerListing mapRetainer(Cursor cursor) {
-        return new RetainerSummary.RetainerListing(MiscUtils.getLongColumn(cursor, "createUnixTime"), ProtoUtil.getIntByColumn(cursor, "status"), cursor.getString(cursor.getColumnIndex("retainerId")), cursor.getString(cursor.getColumnIndex("retainerName")), cursor.getInt(cursor.getColumnIndex("isRename")) == 1, MiscUtils.getLongColumn(cursor, "soldPrice"), MiscUtils.getLongColumn(cursor, "totalExhibitionPrice"));
+        return new RetainerSummary.RetainerListing(MiscUtils.INSTANCE.getLongColumn(cursor, "createUnixTime"), ProtoUtil.getIntByColumn(cursor, "status"), cursor.getString(cursor.getColumnIndex("retainerId")), cursor.getString(cursor.getColumnIndex("retainerName")), cursor.getInt(cursor.getColumnIndex("isRename")) == 1, MiscUtils.INSTANCE.getLongColumn(cursor, "soldPrice"), MiscUtils.INSTANCE.getLongColumn(cursor, "totalExhibitionPrice"));
     }
 
     public static void createTables(SQLiteDatabase database) {
@@ -42,7 +42,7 @@ public final class RetainerDao extends BaseDao {
      * when it is 1.
      */
     public static MarketListing mapSelection(Cursor cursor, int index) {
-        return new MarketListing(mapRetainer(cursor), cursor.isNull(cursor.getColumnIndex("registeredTown")) ? null : GameDataCache.instance.findGameLabelById(cursor.getInt(cursor.getColumnIndex("registeredTown"))), cursor.isNull(cursor.getColumnIndex("taxRate")) ? null : ProtoUtil.getIntByColumn(cursor, "taxRate"), cursor.isNull(cursor.getColumnIndex("listingCount")) ? null : ProtoUtil.getIntByColumn(cursor, "listingCount"), MiscUtils.getLongColumn(cursor, "expiryDate"), index, Boolean.valueOf(cursor.getInt(cursor.getColumnIndex("pushStatus")) == 1));
+        return new MarketListing(mapRetainer(cursor), cursor.isNull(cursor.getColumnIndex("registeredTown")) ? null : GameDataCache.instance.findGameLabelById(cursor.getInt(cursor.getColumnIndex("registeredTown"))), cursor.isNull(cursor.getColumnIndex("taxRate")) ? null : ProtoUtil.getIntByColumn(cursor, "taxRate"), cursor.isNull(cursor.getColumnIndex("listingCount")) ? null : ProtoUtil.getIntByColumn(cursor, "listingCount"), MiscUtils.INSTANCE.getLongColumn(cursor, "expiryDate"), index, Boolean.valueOf(cursor.getInt(cursor.getColumnIndex("pushStatus")) == 1));
     }
 
     /**
