@@ -3,7 +3,7 @@ package app.market
 import app.sight.ranking.DataRepository
 import app.dto.AddressBookCharacterDto
 
-class FcChatRoomLeaveCallback(
+internal class FcChatRoomLeaveCallback(
     private val presenter: ChatMembersLoader,
     private val chatRoom: AddressBookCharacterDto,
     private val roomId: String
@@ -13,7 +13,7 @@ class FcChatRoomLeaveCallback(
      * that list.
      */
     override fun invoke(Void: Void?) {
-        presenter.cache.getDetailDao().removeMember(chatRoom.cid, roomId, DataRepository.getCurrentCharacterId())
+        presenter.cache.getDetailDao().removeMember(chatRoom.cid, roomId, presenter.cache.currentCharacterId)
 
         presenter.memberCids.remove(chatRoom.cid)
         presenter.view.setMembers(presenter.memberCids)

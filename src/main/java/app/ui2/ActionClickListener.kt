@@ -174,7 +174,7 @@ class ActionClickListener(
                 presenter.view.showProgress(true)
                 SingletonHolder.getInstance().launchRequest(
                     BaseApiProvider.ApiRequestData(
-                        { JoinFellowshipRequestCoroutine(post.fid)(it) },
+                        { JoinFellowshipRequestCoroutine(post.freeCompanyFid)(it) },
                         null,
                         SaveItemsToDbAction(post, presenter),
                         null,
