@@ -40,7 +40,7 @@ class EditHomeMenuActivity : SightBaseActivity(), BaseCustomHomeWidget.OnEditMen
     /** Deletes the page at position (0-based) from the stored layout and from the pager. */
     fun deletePage(position: Int) {
         val cid = SightApplication.instance.getMyCharacterId()
-        SightDatabaseProvider.getInstance().getDatabase().settingsDao().deleteByIdAndKey(position, cid)
+        SightDatabaseProvider.getInstance().getDatabase().eventCategoryDao().deleteByIdAndKey(position, cid)
         viewModel.favoriteMap = viewModel.timer.buildRowMap().toMutableMap()
         (binding.pager.adapter as? HomeGridMenuAdapter)?.removeItem(position)
         binding.menuItem?.let {
