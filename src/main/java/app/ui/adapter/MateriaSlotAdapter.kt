@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.model2.ItemConfig
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
-class MateriaSlotAdapter(val context: Context) : BaseItemAdapter<Int>(ArrayList()) {
+class MateriaSlotAdapter(val context: Context) : BaseItemAdapter(ArrayList<Int>()) {
     override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
         val v = LayoutInflater.from(context).inflate(R.layout.row_materia_slot, parent, false)
         return MateriaViewHolder(v)

@@ -21,7 +21,7 @@ class RepetitionScheduleAdapter(
     val context: Context,
     val schedule: ScheduleSnapshot.ScheduleEvent?,
     val listener: ScheduleSelectListener?
-) : BaseItemAdapter<ScheduleSnapshot.ScheduleSlot>(ArrayList()) {
+) : BaseItemAdapter(ArrayList<ScheduleSnapshot.ScheduleSlot>()) {
 
     /**
      * A null schedule or repetition hands null to setItems; the list itself is the same one
