@@ -24,7 +24,7 @@ import app.chat.stamp.ReactionIcon
 import app.util.StringUtils
 import app.ui.CharacterActions
 import util001.framework.init.ResourceKeys
-import app.home.AddressBookViewModel
+import app.home.AddressBookViewModel2
 import app.home.CharacterListViewModel
 
 class ScheduleMemberListActivity : AddressBookBase(), ScheduleMemberListView,
@@ -51,10 +51,9 @@ class ScheduleMemberListActivity : AddressBookBase(), ScheduleMemberListView,
     }
 
     /**
-     * The inherited view model property returns this same characterViewModel instance.
+     * The inherited view model getter returns this same characterViewModel instance.
      */
-    override val viewModel: AddressBookViewModel?
-        get() = characterViewModel
+    override fun getViewModel(): AddressBookViewModel2? = characterViewModel
 
     override fun showLoading() = showLoading2()
 
@@ -93,16 +92,16 @@ class ScheduleMemberListActivity : AddressBookBase(), ScheduleMemberListView,
         CharacterActions.open(character)
     }
 
-    override fun onMemberLongClick(menu: CharacterPopupMenu?, character: AddressBookCharacterDto) {
+    override fun onMemberLongClick(menu: CharacterPopupMenu, character: AddressBookCharacterDto) {
         val CID: String? = character.cid
-        // A long press on the signed-in user's own character does nothing. For anyone else, menu
-        // must be non-null.
-        if (CID == (getApplication() as SightApplication).getCharacterId()) return else menu!!.actionDispatcher =
+        // A long press on the signed-in user's own character does nothing.
+        if (CID == (getApplication() as SightApplication).getCharacterId()) return else menu.setOnMenuItemClickListener(
             ActionDispatcher(
                 7,
                 character,
                 this
             )
+        )
         menu.show()
     }
 
