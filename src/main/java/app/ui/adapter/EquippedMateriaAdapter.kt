@@ -68,11 +68,11 @@ class EquippedMateriaAdapter(
 
         // Kinds other than 0 and 1 yield null, which hides the grade icon below.
         val gradeResId = when (slotType) {
-            0 -> MiscUtils.getResourceId(
+            0 -> MiscUtils.concatObject(
                 "item_materia_normal_grade",
                 linkedItem?.grade
             )
-            1 -> MiscUtils.getResourceId(
+            1 -> MiscUtils.concatObject(
                 "item_materia_prohibition_grade",
                 linkedItem?.grade
             )
