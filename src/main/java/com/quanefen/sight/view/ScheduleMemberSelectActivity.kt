@@ -151,9 +151,9 @@ class ScheduleMemberSelectActivity : AddressBookBase(), AddressBookAdapter6.Sele
         setTitleRes(R.string.s026_title)
 
         // 検索UIのリスナー設定 及び テキスト設定
-        searchListener = ScheduleMemberSearchListener(this)
+        queryTextListener = ScheduleMemberSearchListener(this)
         searchHint = getString(R.string.m046_search_form_guide)
-        searchEnabled = true
+        hasSearch = true
     }
 
     /**
