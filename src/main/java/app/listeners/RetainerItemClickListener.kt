@@ -56,7 +56,7 @@ class RetainerItemClickListener(private val activity: MarketListingRetainerItems
                         // click is dropped.
                         val adapter = activity.pageAdapter ?: return
                         // Earlier announcements are hidden first so that only this one is visible.
-                        adapter.hideAnnounces()
+                        adapter.hideAnnouncements()
                         val entry = cache.findAnnouncementByName("Market_Change_Ng_NotforSale")
                         adapter.announceView?.bindAnnouncement(entry, null)
                         adapter.announceView?.applyTheme()
@@ -66,7 +66,7 @@ class RetainerItemClickListener(private val activity: MarketListingRetainerItems
                         // Reached when enabledFlag is 0, or when listedFlag is 0 while tradeFlag
                         // is 1; settings stay closed in both cases.
                         val adapter = activity.pageAdapter ?: return
-                        adapter.hideAnnounces()
+                        adapter.hideAnnouncements()
                         val entry = cache.findAnnouncementByName("Market_Add_Ng_Disable")
                         adapter.announceView?.bindAnnouncement(entry, null)
                         adapter.announceView?.applyTheme()

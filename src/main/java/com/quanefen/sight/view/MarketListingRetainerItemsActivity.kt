@@ -40,7 +40,7 @@ import app.ui.MarketRetainerItemsFragment
 import activity.tracker.GameDataCache
 import androidx.core.graphics.drawable.DrawableCompat
 import app.media.PlaybackQueue
-import listeners.CallbackDispatcher
+import app.listeners.CallbackDispatcher
 import app.listeners.MarketListingTabListener
 import app.listeners.MarketRetainerClickListener
 import app.listeners.RetainerItemClickListener
@@ -185,11 +185,11 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
 
         val fragment = MarketRetainerItemsFragment()
         fragment.apply {
-            this.selection = this@MarketListingRetainerItemsActivity.selection
-            this.listener = this@MarketListingRetainerItemsActivity
-            this.itemCallback = this@MarketListingRetainerItemsActivity
-            this.maxTaxPerPlayer = cr.getGameIdByName("MARKET_TAX_MAX")
-            this.maxItemsSlot = cr.getGameIdByName("MARKET_EXHIBIT_MAX")
+            this.listingSummary = this@MarketListingRetainerItemsActivity.selection
+            this.adapterListener = this@MarketListingRetainerItemsActivity
+            this.callback = this@MarketListingRetainerItemsActivity
+            this.ownerId = cr.getGameIdByName("MARKET_TAX_MAX")
+            this.expectedCount = cr.getGameIdByName("MARKET_EXHIBIT_MAX")
             this.marketState = cr.findAnnouncementByName("Market_Add_Ng_Over")
         }
         pageAdapter = fragment
@@ -418,7 +418,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
         // selection is missing.
         val fragment = pageAdapter ?: return
         fragment.resetViews()
-        fragment.hideAnnounces()
+        fragment.hideAnnouncements()
         val listing = fragment.selection ?: return
         val listingAnnounce = fragment.listingAnnounce
         if (listingAnnounce != null) {
@@ -553,7 +553,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
         if (!check) return showErrorDialog(apiError, callback)
 
         val adapter = pageAdapter ?: return
-        adapter.hideAnnounces()
+        adapter.hideAnnouncements()
 
         val code = error.name
         if (code != "SERVER_ERROR_ITEM_STORAGE_MAX" && code != "SERVER_ERROR_MARKET_CANCEL_CRYSTAL_MAX") return
@@ -600,14 +600,14 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
         // when an index is given.
         if (activeTab == 0 && idx != -1) {
             pageAdapter?.listingAdapter?.setSelection(idx, false)
-            menu.resultDispatcher = ResultDispatcher(this, 11)
+            menu.setOnDismissListener { ResultDispatcher(this, 11).onDismiss() }
         }
         menu.purchaseItem.setVisible(true)
-        menu.copyAction = CallbackDispatcher(
+        menu.setOnMenuItemClickListener(CallbackDispatcher(
             9,
             this,
             listing
-        )
+        ))
         menu.show()
     }
 
@@ -905,7 +905,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
         i.putExtra("ITEM", it)
         i.putExtra("SELECTION", selection)
         // The listing's selection goes along, so the settings screen works on the same retainer.
-        activityResultLauncher.a(i)
+        activityResultLauncher?.launch(i)
         overrideBackTransition(R.anim.slide_from_right)
     }
 
