@@ -51,7 +51,6 @@ import app.market.ItemActionCallback
 import app.market.MapLoadCallback
 import app.model.InventoryModels
 import app.model.CharacterProfile
-import result.ResultCallback
 import app.util.StringUtils
 import app.chat.serial.CoroutineTask
 import app.ui2.ItemPopupMenu
@@ -266,7 +265,14 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
 
         setTitleRes(R.string.e001_title)
 
-        registerResultCallback(ResultCallback(this, 14))
+        registerResultCallback { result ->
+            // Back from the listing settings: when an item was listed or repriced, the retainer's
+            // lists are read again.
+            if (result != null && !result.getStringExtra("LISTED_ITEM_ID").isNullOrEmpty()) {
+                val presenter = searchPresenter ?: return@registerResultCallback
+                presenter.callback.enqueue(CoroutineTask(MapLoadCallback(getRetainerId(), presenter)))
+            }
+        }
 
         // Both search callbacks filter only the three item lists. The exhibit page is not
         // filtered.
@@ -304,7 +310,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
         // results arrive in onListingsLoaded and updateTabItems.
         val loadCallback = MapLoadCallback(retainerId, presenter)
         val loadTask = CoroutineTask(loadCallback)
-        presenter.callback.load(loadTask)
+        presenter.callback.enqueue(loadTask)
     }
 
     /**

@@ -144,7 +144,7 @@ class MarketListingSettingsActivity : SightBaseActivity(), MarketListingSettings
 
 	override fun finish() {
 		// Every exit, including back, reports RESULT_OK with the last stored id and name, which
-		// are empty if returnSelection never ran.
+		// are empty if showListedItem never ran.
 		val intent: Intent = MiscUtils.intentWithExtra(ResourceKeys.callerKey, "MarketListingSettingsActivity")
 		intent.putExtra("LISTED_ITEM_ID", this.listedItemId)
 		intent.putExtra(ResourceKeys.listedItemNameKey, this.listedItemName)
