@@ -35,8 +35,4 @@ open class BaseActivity2 : SightBaseActivity() {
     /** The selected tab changed to tabIndex. */
     open fun onTabsUpdated() {
     }
-
-    fun overrideTransition(enterAnim: Int, exitAnim: Int) {
-        overridePendingTransition(enterAnim, exitAnim)
-    }
 }
