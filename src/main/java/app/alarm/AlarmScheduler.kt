@@ -140,7 +140,7 @@ class AlarmScheduler {
             if (aid.isEmpty()) return
             cancelAlarm(aid)
 
-            val alarm = SightDatabaseProvider.getInstance().getDatabase().characterDao().findTask(aid)
+            val alarm = SightDatabaseProvider.getInstance().getDatabase().characterDao().findTask(aid)!!
             alarm.active = false
             alarm.reserveTime = 0
             SightDatabaseProvider.getInstance().getDatabase().characterDao().insertTasks(alarm)

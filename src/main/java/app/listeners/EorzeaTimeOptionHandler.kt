@@ -15,7 +15,7 @@ class EorzeaTimeOptionHandler(val activity: SettingsActivity) : Function1<Settin
                 GameDataCache.instance.findDialogByName("Config_EorzeaTime_Confirm_Lt"),
                 null
             )
-            dialog.cancelListener = SettingsClickListener2(this.activity, 4)
+            dialog.onCancelListener = SettingsClickListener2(this.activity, 4)
             dialog.show()
             // Nothing is saved here for "lt"; the dialog handles the choice.
             return

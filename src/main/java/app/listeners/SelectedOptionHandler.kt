@@ -10,7 +10,7 @@ class SelectedOptionHandler constructor (
     override fun invoke(p0: Any?) {
         // Throws ClassCastException for anything but a SettingsOptionAdapter.Option.
         val option = p0 as SettingsOptionAdapter.Option
-        selectedOption.setNameDisplayPolicy(option.key)
+        selectedOption.setNameDisplayPolicy(option.key!!)
         // binding!! throws NullPointerException if the binding is not set.
         activity.binding!!.labelText.setText(option.label)
     }

@@ -109,7 +109,7 @@ class AgeVerificationPresenter(val ageVerificationView: AgeVerificationView) {
                         ageVerificationView.showError(error) {
                             submitBirthDate(year, month)
                         }
-                    } else if (errorResp.code == "SERVER_ERROR_PAYMENT_AGE_DUPLICATE") {
+                    } else if (errorResp.name == "SERVER_ERROR_PAYMENT_AGE_DUPLICATE") {
                         startVerification(this)
                     } else {
                         ageVerificationView.hideLoading()

@@ -6,7 +6,7 @@ class ErrorRetryAction(private val owner: AgeVerificationPresenter) : ScheduleCa
     /**
      * Restarts verification on reset or dismiss; refresh is a no-op.
      */
-    override fun onReset() { owner.startVerification() }
+    override fun onReset() { AgeVerificationPresenter.startVerification(owner) }
     override fun onRefresh() {}
-    override fun onDismiss() { owner.startVerification() }
+    override fun onDismiss() { AgeVerificationPresenter.startVerification(owner) }
 }

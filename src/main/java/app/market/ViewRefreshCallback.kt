@@ -5,6 +5,6 @@ package app.market
  */
 internal class ViewRefreshCallback(private val host: AgeVerificationPresenter) : () -> Unit {
     override fun invoke() {
-        host.view.reloadView()
+        host.ageVerificationView.hideLoading()
     }
 }

@@ -57,7 +57,7 @@ class CurrencyHistoryFragment : Fragment() {
         recyclerView = requireView()?.findViewById<RecyclerView>(R.id.recycler_currency_history)?.apply {
             layoutManager = LinearLayoutManager(this@CurrencyHistoryFragment.context)
         }
-        adapter = CurrencyHistoryAdapter(historyType, context)
+        adapter = CurrencyHistoryAdapter(historyType, requireContext())
         recyclerView?.adapter = adapter
         viewReady = true
         bindIfReady()
