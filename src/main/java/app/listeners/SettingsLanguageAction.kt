@@ -15,7 +15,7 @@ class SettingsLanguageAction(val activity: SettingsActivity) : Function1<Setting
 
         val args = HashMap<String, List<String>>()
         // The chosen option's label fills the MessageMain placeholder of the confirmation text.
-        args.put("MessageMain", cc.listOf(option.label))
+        args.put("MessageMain", listOf(option.label))
 
         val dialog = MessageDialog(activity, dialogMessage, args)
         // The chosen option goes to the dispatcher with code 14 when this listener fires.
