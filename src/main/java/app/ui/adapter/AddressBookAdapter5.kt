@@ -52,7 +52,7 @@ internal class AddressBookAdapter5(
             R.layout.row_address_book, parent, false
         )
         return CharacterViewHolder(
-            view = view
+            itemView = view
         )
     }
 
@@ -70,18 +70,18 @@ internal class AddressBookAdapter5(
         CharacterCellBinder(
             context = context,
             character = character,
-            viewHolder = viewHolder,
+            views = viewHolder,
             position = position,
-            itemCount = itemCount,
-            isMuted = isMute
+            count = itemCount,
+            highlighted = isMute
         ).bind(
-            showAutoCorrectedStar = true
+            showOriginalText = true
         )
 
         // ステータスアイコンとアルファ値を設定する
         viewHolder.statusIcon.let {statusIcon ->
             // ブロック・ブラックリスト判定
-            val isBlockedOrBlackList = character.isBlockedOrBlackList
+            val isBlockedOrBlackList = character.isBlockedOrBlackList()
 
             // ブロック・ブラックリスト、または Sightユーザー以外
             if ((isBlockedOrBlackList) || (!character.isSightUser)) {
@@ -133,7 +133,7 @@ internal class AddressBookAdapter5(
             popupMenu.bindCharacter(character)
             // ロングタップ設定
             holder.itemView.setOnLongClickListener(
-                AdapterLongClickListener(2, popupMenu, this, character)
+                LongClickDispatcher(2, popupMenu, this, character)
             )
         }
     }
