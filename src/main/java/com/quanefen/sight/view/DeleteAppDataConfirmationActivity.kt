@@ -91,7 +91,7 @@ class DeleteAppDataConfirmationActivity : SightBaseActivity(), DeleteAppDataConf
         if (iconUrl.isEmpty()) {
             iconImg.setImageResource(R.drawable.forum_brms_sp_112)
         } else {
-            ImageUtil.ImageLoader.loadCharacterImage(iconImg, iconUrl)
+            ImageUtil.loadCharacterImage(iconImg, iconUrl)
         }
         characterNameText.text = serverName
         worldNameText.text = characterName
@@ -109,7 +109,7 @@ class DeleteAppDataConfirmationActivity : SightBaseActivity(), DeleteAppDataConf
      * dialog's cancel listener handles the result.
      */
     override fun onConfirm() {
-        val messageInfo: DialogMessage = GameDataCache.instance.findDialogByName(ResourceKeys.DELETE_APP_DATA_DIALOG)
+        val messageInfo: DialogMessage? = GameDataCache.instance.findDialogByName(ResourceKeys.DELETE_APP_DATA_DIALOG)
         var messageDialog = MessageDialog(this, messageInfo, null)
         messageDialog.onCancelListener = ActionClickListener2(this, 12)
         messageDialog.show()

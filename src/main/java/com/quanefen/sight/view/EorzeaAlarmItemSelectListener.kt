@@ -15,10 +15,10 @@ class EorzeaAlarmItemSelectListener constructor(activity: EorzeaAlarmSettingActi
      * alarmCurrent must be non-null. copy replaces the value rather than mutating it.
      */
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-        val e: HomeClockViewModel = activity.getViewModel()
+        val e: HomeClockViewModel = activity.viewModel
         val minutes = alarmEntries.get(position).minutes
         val current: EorzeaAlarm = e.alarmCurrent!!
-        e.alarmCurrent = current.copy(reminderMinutes = minutes)
+        e.alarmCurrent = current.copy(minutesBefore = minutes)
     }
 
     override fun onNothingSelected(parent: AdapterView<*>?) {
