@@ -51,15 +51,15 @@ class TaggedHolder : h5.w_2 {
     }
 
 
-    fun getOrCreate(id: androidx.work.impl.model.WorkGenerationalId): androidx.work.StartStopToken {
+    fun getOrCreate(id: androidx.work.impl.model.WorkGenerationalId): androidx.work.impl.StartStopToken {
         // All map access locks on primary, and !! throws NullPointerException if primary is null.
         synchronized(primary!!) {
-            val map = secondary as MutableMap<androidx.work.impl.model.WorkGenerationalId, androidx.work.StartStopToken>
+            val map = secondary as MutableMap<androidx.work.impl.model.WorkGenerationalId, androidx.work.impl.StartStopToken>
             // Repeated calls for one id return the same instance because the check and insert
             // happen under one lock.
-            var assignValue: androidx.work.StartStopToken? = map[id]
+            var assignValue: androidx.work.impl.StartStopToken? = map[id]
             if (assignValue == null) {
-                assignValue = androidx.work.StartStopToken(id)
+                assignValue = androidx.work.impl.StartStopToken(id)
                 map[id] = assignValue
             }
             return assignValue
@@ -69,8 +69,8 @@ class TaggedHolder : h5.w_2 {
     /**
      * Returns null when id has no entry.
      */
-    fun remove2(id: androidx.work.impl.model.WorkGenerationalId): androidx.work.StartStopToken? {
-        synchronized(primary!!) { return (secondary as MutableMap<Any, androidx.work.StartStopToken>).remove(id) }
+    fun remove2(id: androidx.work.impl.model.WorkGenerationalId): androidx.work.impl.StartStopToken? {
+        synchronized(primary!!) { return (secondary as MutableMap<Any, androidx.work.impl.StartStopToken>).remove(id) }
     }
 
     fun keySet(workSpecId: String): List<Any> {
@@ -80,8 +80,8 @@ class TaggedHolder : h5.w_2 {
             val entryToRemove: MutableMap<Any, Any> = LinkedHashMap()
 
 
-            for (entry: MutableMap.MutableEntry<androidx.work.impl.model.WorkGenerationalId, androidx.work.StartStopToken>
-            in (secondary as MutableMap<androidx.work.impl.model.WorkGenerationalId, androidx.work.StartStopToken>).entries) {
+            for (entry: MutableMap.MutableEntry<androidx.work.impl.model.WorkGenerationalId, androidx.work.impl.StartStopToken>
+            in (secondary as MutableMap<androidx.work.impl.model.WorkGenerationalId, androidx.work.impl.StartStopToken>).entries) {
                 val condition: Boolean =
                     entry.key.workSpecId == (workSpecId)
                 if (condition) {
@@ -100,7 +100,7 @@ class TaggedHolder : h5.w_2 {
     }
 
     fun contains(id: androidx.work.impl.model.WorkGenerationalId): Boolean {
-        synchronized(primary!!) { return (secondary as MutableMap<androidx.work.impl.model.WorkGenerationalId, androidx.work.StartStopToken>).containsKey(id) }
+        synchronized(primary!!) { return (secondary as MutableMap<androidx.work.impl.model.WorkGenerationalId, androidx.work.impl.StartStopToken>).containsKey(id) }
     }
 
     constructor(
