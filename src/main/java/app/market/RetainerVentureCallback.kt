@@ -19,7 +19,7 @@ class RetainerVentureCallback(private val presenter: VentureRequestHandler, priv
         // A retainer id missing from the map yields null, so the cached summary is then left
         // untouched.
         val ventures =
-            KoinJavaComponent.get(RetainerVentureStore::class.java).retainers
+            KoinJavaComponent.get<RetainerVentureStore>(RetainerVentureStore::class.java).retainers
         (ventures[venture.retainer.retainerId] as RetainerVentureSummaryDetail?)?.requestedTask =
             venture.requestedTask
         (ventures[venture.retainer.retainerId] as RetainerVentureSummaryDetail?)?.retainer =
@@ -30,11 +30,11 @@ class RetainerVentureCallback(private val presenter: VentureRequestHandler, priv
         SightDatabaseProvider.getInstance().getDatabase().retainerVentureHistoryDao()
             .insert(
                 RetainerVentureHistoryDto(
-                    worldId,
-                    System.currentTimeMillis(),
-                    taskName,
-                    SightApplication.instance.myCharacterId,
-                    venture.retainer.classJob
+                    taskId = worldId,
+                    requestedAt = System.currentTimeMillis(),
+                    retainerId = taskName,
+                    cid = SightApplication.instance.myCharacterId,
+                    classJob = venture.retainer.classJob
                 )
             )
         // Only an exact match with the point id logs a point event; every other payment type logs
