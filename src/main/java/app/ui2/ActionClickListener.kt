@@ -281,7 +281,7 @@ class ActionClickListener(
             15 -> {
                 val activity = target as ScheduleSnapshot.ScheduleEvent
                 val item = payload as ScheduleDetailActivity
-                val m = activity.repetition.repetition.loop.toInt()
+                val m = activity.repetition.rule.loop.toInt()
                 // A loop count of 1 or less opens settings directly; repeating events first ask
                 // which occurrences to edit.
                 if (m <= 1) {

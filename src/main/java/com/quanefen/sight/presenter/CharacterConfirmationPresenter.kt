@@ -27,6 +27,7 @@ import com.google.gson.Gson
 import app.market.CharacterConfirmationErrorListener
 import app.database.LodestoneNewsWriter
 import dto.SearchHistoryDto
+import news.LodestoneNews
 import app.database.NewsNotificationRepository
 import app.database.SearchHistoryBatchInsert
 import app.sqlcipher.ProtoUtil
@@ -272,7 +273,7 @@ class CharacterConfirmationPresenter(private val mContext: Context, private val 
                         val applicationContext = SightApplication.instance.applicationContext
                         // Each placeholder is written in its own transaction. If a later write
                         // fails, the earlier ones stay committed.
-                        val writer = LodestoneNewsWriter(placeholder)
+                        val writer = LodestoneNewsWriter(placeholder as LodestoneNews)
                         SightDatabaseHelper.getInstance(applicationContext, "app.db")?.let { helper ->
                             val database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
                             try {
