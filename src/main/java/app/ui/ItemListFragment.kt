@@ -420,7 +420,7 @@ class ItemListFragment : Fragment(), KindFilterAdapter.KindFilterListener,
         val builder = if (rows.isNotEmpty()) ItemListBuilder(rows, data) else null
         listData = builder
         if (builder != null) {
-            crystalAdapter?.setItems(builder.cells)
+            crystalAdapter?.replaceItems(builder.items)
         }
         updateItemColors()
     }
@@ -496,10 +496,10 @@ class ItemListFragment : Fragment(), KindFilterAdapter.KindFilterListener,
         var index = -1
         if (adapter != null) {
             var i = 0
-            while (adapter.rows.size > i) {
-                // Rows that are not Cell are skipped. A match is found by info.id and recorded as
+            while (adapter.items.size > i) {
+                // Rows that are not items are skipped. A match is found by info.id and recorded as
                 // the adapter's selected position.
-                val cell = adapter.rows[i] as? ItemListBuilder.Cell
+                val cell = adapter.items[i] as? ItemListBuilder.MessageItem
                 if (cell != null && cell.entry.item.itemId == entry.item.itemId) {
                     adapter.selectedPosition = i
                     index = i
@@ -718,7 +718,7 @@ class ItemListFragment : Fragment(), KindFilterAdapter.KindFilterListener,
             crystalGrid?.numColumns = columnCount
             val adapter = crystalAdapter
             if (adapter != null) {
-                adapter.setItems(listData!!.cells)
+                adapter.replaceItems(listData!!.items)
             }
         } else {
             crystalIcon?.visibility = View.GONE
