@@ -1,5 +1,6 @@
 package app.home
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.model.BagContents.StorageBox
 import app.model.InventoryModels.ItemEntry
@@ -8,6 +9,13 @@ import com.quanefen.sight.common.util.ResourceUtil
 
 class ItemListViewModel : ViewModel() {
     var itemNames: List<String> = listOf()
+
+    /** The entries selected in the item list, as the list fragment publishes them. */
+    val selectedItems = MutableLiveData<List<ItemEntry>>()
+
+    fun setSelectedItems(items: List<ItemEntry>) {
+        selectedItems.value = items
+    }
 
     companion object {
         // Adds the item's stack to the counter that matches its masterpiece or quality flag
