@@ -40,8 +40,8 @@ class ItemListViewModel : ViewModel() {
         fun localize(key: String): String {
             val app = SightApplication.instance
             // Prefer the currently tracked context, fall back to the application context
-            val context = app.activityLifecycleCallbacks.currentContext ?: app.applicationContext
-            return ResourceUtil.getLocalizedString(context, key, null)
+            val context = app.activityTracker.currentActivity ?: app.applicationContext
+            return ResourceUtil.ResourceHelper.resolveString(context, key, null)
         }
     }
 
