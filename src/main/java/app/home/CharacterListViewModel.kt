@@ -58,10 +58,10 @@ class CharacterListViewModel : AddressBookViewModel2() {
         // the exact name.
         Collections.sort(
             members,
-            (compareBy<ScheduleMemberItem> { it.key.join }.thenBy { it.entry.sectionID } then
-                    compareBy<ScheduleMemberItem> { it.entry.characterName.lowercase() })
-                .thenBy { it.entry.characterName }
-                .thenBy { it.entry.cid }
+            (compareBy<ScheduleMemberItem> { it.key.join }.thenBy { it.member.sectionID } then
+                    compareBy<ScheduleMemberItem> { it.member.characterName.lowercase() })
+                .thenBy { it.member.characterName }
+                .thenBy { it.member.cid }
                 .thenBy { it.key.cid }
         )
 
@@ -76,10 +76,10 @@ class CharacterListViewModel : AddressBookViewModel2() {
 
     override fun loadEntries(cids: List<String>, onLoaded: ((List<AddressBookCharacterDto>) -> Unit)?, onError: ((Throwable) -> Unit)?) {
         super.loadEntries(cids,
-            onLoaded = {
+            onSuccess = {
                 characters.value = it
                 onLoaded?.invoke(it)
             },
-            onError = onError)
+            onFailure = onError)
     }
 }
