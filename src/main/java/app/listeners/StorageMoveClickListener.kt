@@ -128,7 +128,7 @@ class StorageMoveClickListener(
                             activity.announceView.visibility = View.VISIBLE
                             activity.showAnnounceByKey("Item_Common_Storage_Max",
                                 listOf(activity.getString(R.string.storage_name_armory)))
-                            AnimationUtils2.animateIn(activity, activity.announceLayout, 0)
+                            AnimationUtils2.startAnimation(activity, activity.announceLayout, 0)
                             return
                         }
                         if (!activity.isEntryEligible()) {
@@ -157,7 +157,7 @@ class StorageMoveClickListener(
                             activity.announceView.visibility = View.VISIBLE
                             activity.showAnnounceByKey("Item_Common_Storage_Max",
                                 listOf(activity.getString(R.string.storage_name_bag)))
-                            AnimationUtils2.animateIn(activity, activity.announceLayout, 0)
+                            AnimationUtils2.startAnimation(activity, activity.announceLayout, 0)
                             return
                         }
                         val itemIds = ArrayList<String>().apply { selected.forEach { add(it.item.itemId) } }
