@@ -42,7 +42,7 @@ class Announce012(context: Context?, attrs: AttributeSet?) : LinearLayout(contex
         val imgBaseUrl = context
 
         //画像取得
-        val pictureName = item.inventory.imageName
+        val pictureName = item.item.icon
 
         // The game-specific string is preferred. The general string table is used only when that
         // lookup returns empty.
@@ -86,8 +86,8 @@ class Announce012(context: Context?, attrs: AttributeSet?) : LinearLayout(contex
         }
 
         //アイテム名
-        val isHQ = item.inventory.hq?.toInt() == 1
-        val isMasterPieace = item.inventory.masterpiece?.toInt() == 1
+        val isHQ = item.item.hq?.toInt() == 1
+        val isMasterPieace = item.item.masterpiece?.toInt() == 1
         var hqIcon = ""
         // HQ wins over masterpiece, so at most one mark is appended. With neither, the name keeps
         // a trailing space.
@@ -100,7 +100,7 @@ class Announce012(context: Context?, attrs: AttributeSet?) : LinearLayout(contex
         itemName?.text = name
 
         //個数
-        val stackNum = item.inventory.stack
+        val stackNum = item.item.stack
         stackText?.text = "$stackNum"
         // The count row is hidden for items whose maxStack is 1 or less and for masterpieces, even
         // though stackText was already filled.
