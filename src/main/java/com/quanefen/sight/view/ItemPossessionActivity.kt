@@ -39,7 +39,7 @@ import app.util.HashUtils
 import util001.framework.init.ResourceKeys
 import app.database.RetainerDao
 
-class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
+open class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
     PossessionAdapter.OnItemSelectedListener {
 
     // Member variables

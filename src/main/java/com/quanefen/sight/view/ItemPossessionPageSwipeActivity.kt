@@ -19,6 +19,7 @@ class ItemPossessionPageSwipeActivity : ItemPossessionActivity(), BackNavigable,
     private var initialIndex = 0
     var currentPage = 0
     private var itemList: List<String> = emptyList()
+    private var launchFlag = false
     private val itemListViewModel by viewModels<ItemListViewModel>()
 
     override fun refreshPages() {
@@ -35,8 +36,8 @@ class ItemPossessionPageSwipeActivity : ItemPossessionActivity(), BackNavigable,
         if (isFinishing) {
             return
         }
-        setEnterAnimation(R.anim.slide_from_bottom)
-        setExitAnimation(R.anim.slide_to_bottom)
+        overrideEnterAnimation(R.anim.slide_from_bottom)
+        overrideExitAnimation(R.anim.slide_to_bottom)
         // A missing extra fails this cast because the target type is non-null. Element types are
         // not checked here.
         itemList = intent.getSerializableExtra("ITEM_LIST") as List<String>
@@ -56,8 +57,8 @@ class ItemPossessionPageSwipeActivity : ItemPossessionActivity(), BackNavigable,
             pager?.registerOnPageChangeCallback(ItemPossessionPageChangeListener(this, adapter))
         }
         pagerAdapter = adapter
-        setBackEnabled(true)
-        setScreenTitle(R.string.i013_title)
+        setNavButtonsVisible(true)
+        setTitleRes(R.string.i013_title)
         presenter = ItemPossessionPresenter(this)
     }
 
