@@ -1,9 +1,10 @@
 package app.market
 
 import app.provider.PaymentProvider
-import app.provider.RequestRetainerVentureRequestData
 import app.provider.RetainerProvider
-import app.provider.TransactionProvider
+import app.provider.WorldRequests
+import app.provider.BaseApiProvider
+import com.quanefen.sight.SightApplication
 import app.ui.view.VentureRequestConfirmView
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.dto.common.ApiException
@@ -21,32 +22,37 @@ class VentureRequestHandler(val view: VentureRequestConfirmView) {
      */
     fun startVenture(retainerId: String, quantity: Int, itemId: Int, keepItems: Boolean) {
         view.showLoading(R.drawable.loading_letter_moogle, true)
-        TransactionProvider.requestPreviewSales(
-                TransactionProvider.instance, { summary ->
+        WorldRequests.getInstance().requestPreviewSales({ summary ->
             if (summary == null) return@requestPreviewSales
-            // quantity is sent as venturePlanId and itemId as itemId, as passed in.
+            // quantity is sent as the task id and itemId as the payment (point) type, as passed in.
             val planId = quantity
             val itemAmount = itemId
             val transactionId = summary.transactionId
             val transferItems = keepItems
             view.setProcessing(true)
             // Success and failure callbacks get the same retainer, plan and item; only failure
-            // also gets the transfer flag.
+            // also gets the notification flag.
             RetainerProvider.getInstance().launchRequest(
-                    RequestRetainerVentureRequestData(
-                            retainerId = retainerId,
-                            itemId = itemAmount,
-                            language = SettingUtil.getAppLanguage(),
-                            body = RetainerVentureRequest(
-                                    transactionId = transactionId,
-                                    venturePlanId = planId,
-                                    isTransferItems = transferItems
+                    BaseApiProvider.ApiRequestData(
+                            requestApi = { headers ->
+                                SightApplication.instance.itemService.requestRetainerVenture(
+                                        headers,
+                                        retainerId,
+                                        itemAmount,
+                                        SettingUtil.getAppLanguage(),
+                                        RetainerVentureRequest(
+                                                transactionId = transactionId,
+                                                taskId = planId,
+                                                pushStatus = transferItems
+                                        )
+                                )
+                            },
+                            onSuccess = RetainerVentureCallback(this@VentureRequestHandler, retainerId, planId, itemAmount),
+                            onFailure = RetainerVentureRestoreCallback(
+                                    this@VentureRequestHandler, retainerId, planId, itemAmount, transferItems
                             ),
-                            isNotDoubleFlick = null
-                    ),
-                    onSuccess = RetainerVentureCallback(this@VentureRequestHandler, retainerId, planId, itemAmount),
-                    onFailure = RetainerVentureRestoreCallback(
-                            this@VentureRequestHandler, retainerId, planId, itemAmount, transferItems
+                            onCompleted = null,
+                            disablePresetErrorDialog = true
                     )
             )
         }, { error ->
