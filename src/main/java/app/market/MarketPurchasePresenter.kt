@@ -1,6 +1,7 @@
 package app.market
 
 import android.content.Context
+import com.quanefen.sight.dto.request.MarketRequest
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.common.ApiException
 import com.quanefen.sight.dto.response.WalletResponse
@@ -11,7 +12,6 @@ import app.model.TransactionUpdate
 import activity.tracker.GameDataCache
 import app.provider.BaseApiProvider
 import app.provider.PaymentProvider
-import app.provider.PurchaseItemRequestData
 import app.provider.WorldRequests
 import app.memory.RetainerStorage
 import app.model2.ItemLink
@@ -165,8 +165,14 @@ class MarketPurchasePresenter(
             val itemId: String = entry.entry.itemId
             // The error handler gets the same quantity, price, entry and transaction id as the
             // request.
-            WorldRequests.getInstance().requestWorld(BaseApiProvider.ApiRequestData(
-                PurchaseItemRequestData(price, transactionId, catalogId, itemId, quantity, null),
+            WorldRequests.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
+                { headers ->
+                    SightApplication.instance.marketService.purchaseItem(
+                        headers,
+                        presenter.index,
+                        MarketRequest.PurchaseItem(transactionId, catalogId, itemId, price)
+                    )
+                },
                 null,
                 MarketBuyAction(entry, presenter, price),
                 BuyErrorHandlerLambda(quantity, price, entry, presenter, transactionId),
