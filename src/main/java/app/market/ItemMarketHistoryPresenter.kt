@@ -2,17 +2,17 @@ package app.market
 
 import app.image.ErrorDialogs
 import app.model.MarketItemHistory
-import app.provider.ApiProviders
+import app.provider.WorldRequests
+import com.quanefen.sight.SightApplication
 import app.provider.BaseApiProvider
-import app.provider.TransactionHistoryRequestData
 import app.ui.view.ItemMarketHistoryView
 
 class ItemMarketHistoryPresenter(private val itemMarketHistoryView: ItemMarketHistoryView) {
   fun loadHistory(itemId: Int, worldName: String) {
-    val provider = ApiProviders.holder.get()
-    provider.execute(
-      BaseApiProvider.RequestData(
-        TransactionHistoryRequestData(itemId, worldName, null),
+    val provider = WorldRequests.getInstance()
+    provider.launchRequest(
+      BaseApiProvider.ApiRequestData(
+        { headers -> SightApplication.instance.marketService.getTransactionHistory(headers, itemId, worldName) },
         null,
         { data: MarketItemHistory? ->
           data?.let {
