@@ -520,11 +520,11 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         // No sound plays when the setting is empty or names a sound seSettingsViewModel cannot
         // find.
         val soundKey = SettingUtil.getString("sound_effect_chat_room_receive", "")!!
-        val soundResId = if (soundKey.isEmpty()) null else seSettingsViewModel.findSound(soundKey)?.soundResId
+        val soundResId = if (soundKey.isEmpty()) null else seSettingsViewModel.findSeOption(soundKey)?.resource
         if (soundResId == null) {
             return
         }
-        soundPlayer?.play(soundResId)
+        soundPlayer?.playWithVibration(soundResId)
     }
 
     open fun setupViews(chatRoomType: String) {
@@ -948,7 +948,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         inputMethodManager = getSystemService("input_method") as? InputMethodManager
         roomId = intent.getStringExtra("RID") ?: ""
         val appContext = applicationContext
-        this.myCID = (appContext as? SightApplication)?.getCurrentCid() ?: ""
+        this.myCID = (appContext as? SightApplication)?.getMyCharacterId() ?: ""
         this.stampList = GameDataCache.instance.getChatStamps()
         // From API 31 the vibrator comes from VibratorManager.
         val vibrator: Vibrator = if (Build.VERSION.SDK_INT < 31) {
@@ -960,9 +960,9 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         soundPlayer = SoundVibrationPlayer(this, vibrator, audioManager)
         // Sounds without a resource id are skipped. Every other one is registered and preloaded
         // into the sound pool.
-        for (sound in seSettingsViewModel.sounds) {
-            val resId = sound.soundResId ?: continue
-            soundPlayer?.register(sound.soundResId)
+        for (sound in seSettingsViewModel.seOptions) {
+            val resId = sound.resource ?: continue
+            soundPlayer?.loadSound(resId)
             soundPlayer?.soundPool?.load(this, resId, 1)
         }
         // The presenter is created before the views but started last, so its callbacks find the
@@ -971,7 +971,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         // Subclasses choose the drawer layout and container through these overridable properties.
         val drawerLayout = drawerLayoutId
         setContentView(R.layout.activity_firestore_chat_room)
-        setupDrawerLayout(drawerLayout)
+        wrapWithDrawer(drawerLayout)
         setupViews(chatRoomType)
         this.notificationSwitch = findViewById(R.id.switch_notification)
         setupDrawerToggle(this, drawerContainerId)
