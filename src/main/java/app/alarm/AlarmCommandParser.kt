@@ -44,7 +44,7 @@ class AlarmCommandParser(@JvmField val settings: LocalizedCommandArgs, other: Lo
         AlarmScheduler()
         alarm.category = GameDataCache.instance.alarmCategories.first().id
         alarm.repeat = false
-        alarm.minsBefore = 0
+        alarm.minutesBefore = 0
         alarm.sound = "se00"
         if (listOf("clear", settings.clear).contains(alarmArgs[0].toLowerCase(Locale.ROOT))) {
             throw IllegalArgumentException("Invalid argument: alarm clear command")
@@ -86,7 +86,7 @@ class AlarmCommandParser(@JvmField val settings: LocalizedCommandArgs, other: Lo
         // other token is left to be read as the sound.
         if (alarmArgs.size > i + 1 && alarmArgs[i + 1].toIntOrNull()?.takeIf { it in 0..60 } != null) {
             ++i
-            alarm.minsBefore = alarmArgs[i].toInt()
+            alarm.minutesBefore = alarmArgs[i].toInt()
         }
         if (alarmArgs.size > i + 1) {
             // Both "se" and the localized prefix are stripped, so "se3" yields 3, stored as
@@ -98,7 +98,7 @@ class AlarmCommandParser(@JvmField val settings: LocalizedCommandArgs, other: Lo
 
         if (alarm.isEorzeaTime())
             alarm.hours = 0
-        alarm.reserveTime = AlarmScheduler().computeAlarmTime(alarm.hours, alarm.mins, alarm.baseTime, alarm.minsBefore, alarm.repeat)
+        alarm.reserveTime = AlarmScheduler.computeAlarmTime(AlarmScheduler(), alarm.hours, alarm.mins, alarm.baseTime, alarm.minutesBefore, alarm.repeat)
         alarm.supposedTime = alarm.reserveTime
         alarm.active = alarm.reserveTime != 0L || alarm.baseTime == "lt"
         return alarm
