@@ -45,7 +45,7 @@ class DispatchClickListener(
                     MessageDialog(activity, resources.findDialogByName("Chat_Make_Ng_Empty"), null).show()
                     return
                 }
-                val presenter = activity.chatGroupSettingsPresenter
+                val presenter = activity.chatGroupRoomPresenter
                 val phrase = groupNameInput.text
                 val row = activity.defaultIconValue
                 // toList copies the selection, so later edits to the caller's list do not reach
