@@ -1,16 +1,17 @@
 package app.market
 
 /**
- * ExceptionRouter の再読み込みを呼び出すアクション。
+ * 起動処理をリソースURLの取得からやり直すアクション。
  */
 class ReloadAction(
-    private val manager: ExceptionRouter
+    private val manager: BasePresenter
 ) : () -> Unit {
 
     /**
-     * Wraps ExceptionRouter.reload as a no-argument function so it can be passed as a callback.
+     * Restarts the startup at the resource URL step, as a no-argument function so it can be passed
+     * as a callback.
      */
     override fun invoke() {
-        manager.reload()
+        manager.performAction(BasePresenter.CharacterAction.GET_RESOURCE_URL)
     }
 }
