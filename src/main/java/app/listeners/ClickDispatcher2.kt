@@ -19,7 +19,7 @@ class ClickDispatcher2(
             }
             else -> {
                 // Without a view model the click does nothing.
-                val viewModelVal = addressBookBase.viewModel ?: return
+                val viewModelVal = addressBookBase.getViewModel() ?: return
 
                 // The unfavorite call takes the converted cid, not the raw value.
                 val cidArray = listOf(character.cid)
