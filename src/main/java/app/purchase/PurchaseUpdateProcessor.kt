@@ -6,7 +6,8 @@ import app.database.PurchaseDao
 import json.JsonConverter
 import app.model4.MarketFormData
 import app.sqlcipher.ProtoUtil
-import app.util.CloseUtil
+import app.chat.serial.DatabaseCallback
+import net.sqlcipher.database.SQLiteDatabase
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.quanefen.sight.SightApplication
@@ -42,14 +43,14 @@ class PurchaseUpdateProcessor(val presenter: BillingManager) :
                                     converter.fromJson(PurchasePayload::class.java, json)
                                 // Only purchases whose local record exists and is not finished are
                                 // verified again.
-                                val data = PurchaseDao.findPurchase(payload.purchaseKey())
+                                val data = PurchaseDao.getPurchase(payload.purchaseKey())
                                 if (data == null) {
                                     if (index == lastIndex) {
                                         presenter.purchaseCallback?.hideLoading()
                                         return
                                     }
                                 } else {
-                                    if (!data.finished) {
+                                    if (!data.enabled) {
                                         presenter.purchaseCallback?.showLoading(
                                             R.drawable.loading_letter_moogle,
                                             true
@@ -75,7 +76,7 @@ class PurchaseUpdateProcessor(val presenter: BillingManager) :
                     // With no purchases reported, the stored records are read inside one database
                     // transaction.
                     val context = SightApplication.instance.applicationContext
-                    val query = CloseUtil()
+                    val query = StoredPurchasesQuery()
                     var stored: Any? = null
                     val helper = SightDatabaseHelper.getInstance(context, "app.db")
                     if (helper != null) {
@@ -93,12 +94,12 @@ class PurchaseUpdateProcessor(val presenter: BillingManager) :
                     val list = stored as List<MarketFormData>
                     for (data in list) {
                         // Unfinished records that still carry a note go back to the UI; the rest are removed.
-                        if (!data.finished && !data.note.isNullOrEmpty()) {
+                        if (!data.enabled && !data.note.isNullOrEmpty()) {
                             // Loading is hidden before each unfinished record is shown.
                             presenter.purchaseCallback?.hideLoading()
                             presenter.purchaseCallback?.showUnfinishedPurchase(data)
                         } else {
-                            PurchaseDao.removePurchase(data.value)
+                            PurchaseDao.deletePurchase(data.value)
                         }
                     }
                     // Also hides loading when no unfinished record was shown.
@@ -109,6 +110,27 @@ class PurchaseUpdateProcessor(val presenter: BillingManager) :
                 presenter.purchaseCallback?.hideLoading()
                 presenter.purchaseCallback?.showErrorMessage("ANDROID_ERROR_PAYMENT_STORE_ACCOUNT_FAILED", null)
             }
+        }
+    }
+}
+
+/** Every purchase record kept in app.db (t_purchase), in the form PurchaseDao.getPurchase gives one. */
+private class StoredPurchasesQuery : DatabaseCallback<List<MarketFormData>> {
+    override fun execute(db: SQLiteDatabase): List<MarketFormData> {
+        val cursor = db.query("t_purchase", null, null, null, null, null, null)
+        try {
+            val list = ArrayList<MarketFormData>()
+            while (cursor.moveToNext()) {
+                val data = MarketFormData()
+                data.name = cursor.getString(cursor.getColumnIndex("productId"))
+                data.value = cursor.getString(cursor.getColumnIndex("transactionId"))
+                data.enabled = cursor.getInt(cursor.getColumnIndex("finished")) == 1
+                data.note = cursor.getString(cursor.getColumnIndex("purchase_token"))
+                list.add(data)
+            }
+            return list
+        } finally {
+            cursor.close()
         }
     }
 }
