@@ -33,17 +33,17 @@ class ScheduleTabAdapter(
         return when(category) {
             "scrip" -> {
                 val fragment = ScripWidgetSizer()
-                WidgetPreviewFragment.attachArguments(fragment, tabs[i].first, tabs[i].second, i)
+                WidgetPreviewFragment.Args.attachArguments(fragment, tabs[i].first, tabs[i].second, i)
                 fragment
             }
             "satisfaction" -> {
                 val fragment = NpcPreviewWidget()
-                WidgetPreviewFragment.attachArguments(fragment, tabs[i].first, tabs[i].second, i)
+                WidgetPreviewFragment.Args.attachArguments(fragment, tabs[i].first, tabs[i].second, i)
                 fragment
             }
             "tomestone" -> {
                 val fragment = TomestoneLayoutPreview()
-                WidgetPreviewFragment.attachArguments(fragment, tabs[i].first, tabs[i].second, i)
+                WidgetPreviewFragment.Args.attachArguments(fragment, tabs[i].first, tabs[i].second, i)
                 fragment
             }
             else -> Fragment()

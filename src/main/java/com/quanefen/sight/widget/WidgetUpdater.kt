@@ -271,7 +271,7 @@ interface WidgetUpdater {
         if (detailKey != "widget_error_server_unexpected") return
 
         val gameCache= GameDataCache.instance
-        val errorRecord= gameCache.findRecordByKey(errorKey)
+        val errorRecord= gameCache.findRecordByKey(errorKey.orEmpty())
         val errorCode= errorRecord?.code
         // A missing or zero code falls back to the "APP_ERROR_GENERAL" record's code.
         if (errorCode != null && errorCode != 0) {
