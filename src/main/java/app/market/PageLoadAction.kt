@@ -12,13 +12,13 @@ class PageLoadAction(
      * Reset and dismiss both reload the same page. Refresh does nothing.
      */
     override fun onReset() {
-        loader.load(pageIndex, cacheKey)
+        loader.loadCategoryItems(pageIndex, cacheKey)
     }
 
     override fun onRefresh() {
     }
 
     override fun onDismiss() {
-        loader.load(pageIndex, cacheKey)
+        loader.loadCategoryItems(pageIndex, cacheKey)
     }
 }
