@@ -108,7 +108,7 @@ class EorzeaAlarmSettingActivity : SightBaseActivity(), AlarmCategoryAdapter2.Ca
         binding!!.activeSwitch.setChecked(head.active)
         binding!!.activeSwitch.setOnCheckedChangeListener(CheckedChangeDispatcher(this, 0))
 
-        val syncTime = viewModel.syncUseCase.getSyncTime()
+        val syncTime = viewModel.clockUseCase.getServerTimeMillis()
         // The warning appears only when no server time sync has been recorded. Its wording depends
         // on whether the global base-time setting is "lt".
         val warningMsg = if (syncTime <= 0L) {
