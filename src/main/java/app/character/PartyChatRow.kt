@@ -5,7 +5,6 @@ import app.chat.Message
 import app.chat.binding.CharacterMessageViewHolder
 import app.dto.AddressBookCharacterDto
 import app.ui.adapter.ChatMessageListAdapter.ChatRowListener as ChatMessageRowListener
-import character.ChatMessageViewHolder
 import app.ui2.TextLinkMovement
 
 /**

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.PopupMenu
 import androidx.fragment.app.FragmentActivity
-import character.ChatMessageViewHolder
+import app.character.ChatMessageViewHolder
 import app.character.ScheduleConfig
 import app.alarm.AlarmCommandParser
 import app.alarm.AlarmScheduler

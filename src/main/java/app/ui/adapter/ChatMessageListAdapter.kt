@@ -11,7 +11,7 @@ import app.chat.MessageType
 import app.chat.binding.PartnerMessageViewHolder
 import app.chat.binding.SystemMessageViewHolder
 import app.character.ChatMessageRow
-import character.ChatMessageViewHolder
+import app.character.ChatMessageViewHolder
 import app.character.MessageLongClickListener
 import app.character.ViewLongClickListener
 import app.dto.AddressBookCharacterDto
