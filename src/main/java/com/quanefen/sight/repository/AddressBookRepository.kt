@@ -71,8 +71,8 @@ class AddressBookRepository {
      * 通过API同步通讯录的在线状态
      */
     fun fetchOnlineStatus(
-        cids: ArrayList<String>,
-        onResult: (List<String>) -> Unit,
+        cids: List<String>,
+        onSuccess: (List<AddressBookCharacterDto>) -> Unit,
         onError: (Throwable) -> Unit
     ) {
         // Works on a copy so the caller's list is left unchanged.
@@ -89,14 +89,14 @@ class AddressBookRepository {
         if (mCids.isNotEmpty()) {
             val request = BaseApiProvider.ApiRequestData(
                 requestApi = { GetCharactersRequestData(TextUtils.join(",", mCids), 0L)(it) },
-                onSuccess = AddressBookFetchHandler2(onResult, this),
+                onSuccess = AddressBookFetchHandler2(onSuccess, this),
                 onFailure = ErrorCallback(onError),
                 onCompleted = null,
                 disablePresetErrorDialog = true
             )
 
             ChatRoomSession.getInstance().launchRequest(request)
-        } else onResult(emptyList())
+        } else onSuccess(emptyList())
     }
 
     /**
