@@ -222,24 +222,23 @@ class ActionClickListener(
                 val activity = target as ItemMarketListingActivity
                 val event = payload as MarketHistoryFragment
                 val itemArgs = activity.itemArgs
-                // The item id comes from itemArgs when present, otherwise from ownerArgs. Either
-                // path throws if its id is null, and nothing loads when the presenter or ownerArgs
-                // is missing.
+                // The screen's item id (from itemArgs or ownerArgs) and world are used; nothing
+                // loads when the presenter, or both arguments, are missing.
                 if (itemArgs == null) {
                     val ownerArgs = activity.ownerArgs
                     activity.historyPresenter?.let { presenter ->
                         ownerArgs?.let {
                             presenter.loadHistory(
-                                it.itemId!!,
-                                activity.selectedWorld
+                                activity.itemId,
+                                activity.worldName
                             )
                         }
                     }
                 } else {
                     activity.historyPresenter?.let { presenter ->
                         presenter.loadHistory(
-                            itemArgs.item!!.itemId!!,
-                            activity.selectedWorld
+                            activity.itemId,
+                            activity.worldName
                         )
                     }
                 }
@@ -273,7 +272,7 @@ class ActionClickListener(
                 // The picker is preset to the current selection before the dialog opens, and the
                 // OK button is rebound on every open.
                 activity.selectedTime?.let { selected ->
-                    activity.hourPicker?.setValue(activity.getViewModel().toPickerValue(selected.index))
+                    activity.hourPicker?.setValue(activity.viewModel.indexOfHour(selected.index))
                 }
                 activity.pickerOkButton?.setOnClickListener(ClickDispatcher(10, activity, event))
                 activity.pickerDialog?.show()
