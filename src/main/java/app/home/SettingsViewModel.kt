@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
 class SettingsViewModel : ViewModel(), ProviderListener {
-    val talkGroupStatus = MutableLiveData<AppState.ProfileState>()
+    var talkGroupStatus = MutableLiveData<AppState.ProfileState>()
 
     /**
      * This assignment replaces any listener set before on the shared AppState instance.

@@ -9,6 +9,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.listeners.WidgetConfigureActivity
 import app.home.TomestoneWidget
+import app.home.WidgetBase
 
 class TomestoneWidgetConfigureActivity : WidgetConfigureActivity<TomestoneWidgetConfig>() {
 
@@ -16,11 +17,13 @@ class TomestoneWidgetConfigureActivity : WidgetConfigureActivity<TomestoneWidget
         const val DEFAULT_POSITION = 0
     }
 
-    override val viewModel: TomestoneWidget by viewModels()
+    val viewModel: TomestoneWidget by viewModels()
+
+    override fun getConfig(): WidgetBase<TomestoneWidgetConfig> = viewModel
 
     override fun onConfigLoaded() {
         // The non-null assertion throws if binding is not set when the config loads.
-        val viewPager = binding!!.viewPager
+        val viewPager = binding!!.pager
         // List order sets page and tab order. Each layout is paired with the label for its size.
         val layoutItems: List<Pair<Int, String>> = listOf(
             Pair(R.layout.widget_tomestone_layout_vertical_s,   getSizeLabel("widget_size_vertical_s")),
@@ -31,7 +34,7 @@ class TomestoneWidgetConfigureActivity : WidgetConfigureActivity<TomestoneWidget
         viewPager.adapter = ScheduleTabAdapter(this, "tomestone", layoutItems)
         // The empty configure callback gives tabs no text or icon. The mediator only keeps the
         // selected tab and page in sync.
-        TabLayoutMediator(binding!!.tabLayout, binding!!.viewPager) { _, _ -> }.attach()
+        TabLayoutMediator(binding!!.tabLayout, binding!!.pager) { _, _ -> }.attach()
     }
 
     override fun initViews() {}
