@@ -302,9 +302,9 @@ class EorzeaAlarmActivity :
 
     override fun showWarningWithDetails(message: String?, links: Map<String, List<String>>?, clickListener: View.OnClickListener?) {
         // When no linked item is found for the message, the warning view is left as it was.
-        val entity = GameDataCache.instance.findLinkedItem(message) ?: return
+        val entity = GameDataCache.instance.findLinkedItem(message ?: return) ?: return
 
-        binding!!.warningView.bind(entity, null, clickListener)
+        binding!!.warningView.showWarning(entity, null, clickListener)
         binding!!.warningView.visibility = View.VISIBLE
     }
 
