@@ -191,7 +191,7 @@ class SettingsActivity : SightBaseActivity(), OnlineStatusListener {
                 // endTransaction runs in finally, so the transaction is closed even when
                 // loadEntries throws. It is marked successful only after the load has returned.
                 try {
-                    skins = SightDao(4, db).loadEntries()
+                    skins = SightDao(4, db).loadEntries() as List<ThreePartKey>?
                     db.setTransactionSuccessful()
                 } finally {
                     db.endTransaction()
@@ -208,7 +208,7 @@ class SettingsActivity : SightBaseActivity(), OnlineStatusListener {
             if (null != it.middle && 0 < it.middle!!.length) {
                 val resourceId = ResourceUtil.getResourceId("string", it.middle)
                 if (resourceId != -1) {
-                    themeOptions.add(SettingsOptionAdapter.Option(it.param, getString(resourceId)))
+                    themeOptions.add(SettingsOptionAdapter.Option(it.left, getString(resourceId)))
                 }
             }
         }
