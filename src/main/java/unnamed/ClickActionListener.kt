@@ -366,7 +366,7 @@ class ClickActionListener(
                 // A refresh is requested only for this specific error code; every other error just
                 // reports failure.
                 activity.refresh =
-                    error.error.code == "SERVER_ERROR_MARKET_BUY_CACHE_UNEQUAL"
+                    error.error.name == "SERVER_ERROR_MARKET_BUY_CACHE_UNEQUAL"
                 activity.finish()
                 // Applies the exit animation right after finish().
                 activity.overrideTransition(R.anim.hold, R.anim.slide_to_right)
