@@ -13,7 +13,7 @@ class DataRefreshClickListener(
     override fun onClick(view: View) {
         // Inside the limit window only a notice is shown. Once it has expired, the refresh runs
         // only after confirmation.
-        if (!activity.getIsRefreshExpired(settingId)) {
+        if (!activity.isRefreshExpired(settingId)) {
             MessageDialog(
                 activity,
                 GameDataCache.instance.findDialogByName("Config_DataRefresh_Ng_Limit"),
