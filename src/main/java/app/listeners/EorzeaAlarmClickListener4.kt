@@ -170,14 +170,14 @@ class EorzeaAlarmClickListener4(
                 } else {
                     val alarm = activity.viewModel.alarmCurrent!!
                     val timeSlot = ResourceUtil.getString(activity, "quanefen_time_" + alarm.baseTime + "_full", null)
-                    val callback = ChatPoller(activity)
+                    val callback = AlarmSettingLambda(activity)
                     val alarmMinute = activity.viewModel.alarmCurrent!!.mins
                     val dialog = MinutePickerDialog(activity, timeSlot, alarmMinute, callback)
                     dialog.show()
                 }
             }
             SETTING_ACTION -> {
-                activity.openSetting("st")
+                activity.applyTimeBaseSelection("st")
             }
             else ->
             {
