@@ -121,10 +121,11 @@ class ActionClickListener(
             }
             2 -> {
                 val presenter = target as ItemMergePresenter
-                val callback = payload as Function0<*>
+                @Suppress("UNCHECKED_CAST")
+                val callback = payload as Function0<Unit>
                 // Loading is shown before the merge is submitted; the callback passed in runs as
                 // part of that submission.
-                presenter.view.setLoading(true)
+                presenter.itemMergeView.showLoading()
                 presenter.submitMerge(callback)
             }
             3 -> {
