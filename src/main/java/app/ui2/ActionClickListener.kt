@@ -381,7 +381,7 @@ class ActionClickListener(
                     category.listener.onAnswerSelected(dialog.index)
                     // Mark only the clicked answer as checked
                     val newList = ArrayList<EnqueteAnswer>()
-                    for (answer in category.items) {
+                    for (answer in category.items.filterIsInstance<EnqueteAnswer>()) {
                         answer.checked = answer.index == dialog.index
                         newList.add(answer)
                     }
