@@ -62,7 +62,7 @@ class ItemDatabaseOp(val key: String, val mode: Int) : DatabaseCallback<Any?> {
 					storage = RetainerStorage()
 					RetainerStorage.instance = storage
 				}
-				storage.entries.remove(key)
+				storage.itemsByCharacter.remove(key)
 				// Returns true whatever number of rows was deleted.
 				return true
 			}
