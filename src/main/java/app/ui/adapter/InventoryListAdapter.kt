@@ -7,6 +7,7 @@ import android.os.Build
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -44,7 +45,7 @@ class InventoryListAdapter(
     val items2: List<InventoryItem> = emptyList()
     var selectedItem: InventoryItem? = null
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.row_inventory_list, parent, false)
         return InventoryViewHolder(view!!)
     }

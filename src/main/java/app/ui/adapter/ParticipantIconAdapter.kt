@@ -4,6 +4,7 @@ import activity.tracker.GameDataCache
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.dto.AddressBookCharacterDto
@@ -51,7 +52,7 @@ class ParticipantIconAdapter(val context: Context) : ItemListAdapter(MiscUtils.n
         }
     }
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.row_schedule_participant_icon_list, parent, false)
         return IconHolder(view)
     }

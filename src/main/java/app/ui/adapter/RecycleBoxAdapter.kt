@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.drawable.LayerDrawable
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
@@ -21,12 +22,12 @@ import util001.framework.init.ResourceKeys
 class RecycleBoxAdapter(
         val context: Context,
         val listener: ItemClickListener
-) : ItemListAdapter(ArrayList()) {
+) : ItemListAdapter(ArrayList<Any>()) {
 
     var selectedPosition: Int = -1
     var activatedPosition: Int = -1
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(context)
         val view = inflater.inflate(R.layout.row_recycle_box, parent, false)
         return ItemViewHolder(view)

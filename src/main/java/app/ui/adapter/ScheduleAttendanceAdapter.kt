@@ -33,7 +33,7 @@ class ScheduleAttendanceAdapter(
     private val context: Context,
     private val slots: List<ScheduleSlot>,
     val listener: ScheduleListener?
-) : ItemListAdapter(ArrayList()) {
+) : ItemListAdapter(ArrayList<Any>()) {
 
     /**
      * Rows are bound from `slots` by position, so the submitted items must keep the same order and
