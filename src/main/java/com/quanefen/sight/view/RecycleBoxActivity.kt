@@ -64,16 +64,16 @@ class RecycleBoxActivity : SightBaseActivity(), RecycleBoxView, RecycleBoxAdapte
 
     /**
      * Only three server error codes get the inline announce naming the bag. Any other throwable,
-     * or an ApiException with no error, goes to the generic delete-failure path.
+     * or an ApiException with no error, goes to the generic error dialog.
      */
     override fun onPurchaseError(t: Throwable, callback: ScheduleCallback?) {
         if (t !is ApiException) {
-           onFailedDeleteItem(t,callback)
+           showErrorDialog(t, callback)
             return
         }
         val e = (t as ApiException).error
         if (e == null) {
-            onFailedDeleteItem(t,callback)
+            showErrorDialog(t, callback)
             return
         }
         when (e.code) {
@@ -85,7 +85,7 @@ class RecycleBoxActivity : SightBaseActivity(), RecycleBoxView, RecycleBoxAdapte
                 AnimationUtils2.show(this, announceView3, 0)
             }
 
-            else -> onFailedDeleteItem(t,callback)
+            else -> showErrorDialog(t, callback)
         }
     }
 
