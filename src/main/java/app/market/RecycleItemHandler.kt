@@ -66,7 +66,7 @@ class RecycleItemHandler
                     // The recycle task is queued only after the stat update reports true.
                     if (success) {
                         // Add to queue
-                        val recycleTask = CoroutineTask(RecycleTask(item, this@RecycleItemHandler, mCharacterId))
+                        val recycleTask = CoroutineTask(CurrencyQueryCallback(item, this@RecycleItemHandler, mCharacterId))
                         mDatabaseHelper.enqueue(recycleTask)
                     }
                 },
@@ -76,7 +76,7 @@ class RecycleItemHandler
                     // Loading is hidden only on this error path; the success callback does not
                     // hide it here.
                     recycleBoxView.onPurchaseError(error,
-                        ChatRoomSuccessListener(
+                        RecycleRetry(
                             this@RecycleItemHandler,
                             item))
                 },
