@@ -1,15 +1,15 @@
 package app.market
 
-import app.ui.view.PossessionView
+import com.quanefen.sight.view.ItemPossessionView
 
 class ItemPossessionPresenter(
-    private val itemPossessionView: PossessionView
+    private val itemPossessionView: ItemPossessionView
 ) : RetainerStoragePresenter(itemPossessionView) {
 
     /**
      * No storage list is built here; the view is sent back instead.
      */
     override fun buildStorageList() {
-        itemPossessionView.onBack()
+        itemPossessionView.onContentReady()
     }
 }

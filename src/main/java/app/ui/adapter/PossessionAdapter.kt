@@ -48,7 +48,7 @@ class PossessionAdapter /**
          *
          * @param m String
          */
-        fun onItemSelected(m: String?)
+        fun onItemSelected(m: String)
     }
 
     /**

@@ -31,10 +31,8 @@ import app.image.ScheduleCallback
 import app.image.SuccessCallbackHolder
 import app.ui2.MessageDialog
 import com.squareup.picasso.Picasso as ImageLoader
-import app.market.ItemPossessionPresenterImpl
+import app.market.ItemPossessionPresenter
 import app.sight.callback.ResultDispatcher
-import app.ui.view.ItemPossessionPresenter
-import com.quanefen.sight.view.ItemPossessionView
 import app.util.HashUtils
 import util001.framework.init.ResourceKeys
 import app.database.RetainerDao
@@ -101,7 +99,7 @@ open class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
 
         // setCharacter is only called when the "FULL_ITEM" extra was present; with no item the
         // presenter starts without a character.
-        presenter = ItemPossessionPresenterImpl(this).also { impl ->
+        presenter = ItemPossessionPresenter(this).also { impl ->
             itemPossession?.let { item ->
                 impl.setCharacter(
                     item.itemInfo.key.toInt(),
