@@ -34,8 +34,8 @@ class ItemPossessionClickListener(val activity: ItemPossessionActivity, val acti
         // The shortcut flag is cleared before reset and reload. loadingPending is cleared after
         // the reload is requested.
         activity.openedFromShortcut = false
-        activity.presenter?.reset()
-        activity.presenter?.reload()
+        activity.presenter?.clearLoading()
+        activity.presenter?.onLoadRequested()
 
         activity.loadingPending = false
     }

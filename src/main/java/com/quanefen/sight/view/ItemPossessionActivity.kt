@@ -172,7 +172,7 @@ open class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
         confirmPending = false
         resultReady = true
         showLoadingDialog(false)
-        presenter?.clearFirstLoad()
+        presenter?.clearLoading()
     }
 
     /**
@@ -393,7 +393,7 @@ open class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
                 dialog?.onConfirmListener = ItemPossessionRefreshClickListener(this, 1)
                 dialog?.show()
             } else {
-                presenter?.selectOwnCharacter()
+                presenter?.fetchBagData()
             }
         }
     }
