@@ -34,7 +34,7 @@ class ItemMarketHistoryActivity : SightBaseActivity(), ItemMarketHistoryView {
     override fun setItemInfo(icon: String?, iconHq: String?, eorzeadbItemId: String?, isHq: Boolean) {
         val item = item
         if (item != null) {
-            itemDetails?.setInventoryItem(item, 1, true, eorzeadbItemId)
+            itemDetails?.setItemInfo(item, 1, true, eorzeadbItemId)
         } else {
             val catalogItem = catalogItem
             if (catalogItem != null) {

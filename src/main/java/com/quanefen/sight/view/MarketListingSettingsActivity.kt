@@ -351,7 +351,7 @@ class MarketListingSettingsActivity : SightBaseActivity(), MarketListingSettings
 		}
 		val currentItem = item
 		if (currentItem != null) {
-			itemDetails?.setInventoryItem(currentItem, 1, false, null)
+			itemDetails?.setItemInfo(currentItem, 1, false, null)
 			isCrystalItem = GameDataCache.instance.containsId(currentItem.item.catalogId)
 			if ("listing" == currentItem.item.storageType) {
 				countInput?.text = currentItem.item?.stack?.toString()

@@ -119,7 +119,7 @@ class VentureTaskListActivity : SightBaseActivity(), VentureTaskAdapter.VentureT
         val filtered = tasks?.filter { it.task.taskId in historyTaskIds }
         // History keeps the order of the stored entries, not the chosen sort order. If the
         // retainer has no task list, this returns without updating the list.
-        historyTasks = (filtered ?: return).sortedWith(TaskOrderComparator(historyTaskIds))
+        historyTasks = (filtered ?: return).sortedWith(TaskOrderComparator(ArrayList(historyTaskIds)))
         // Only the filter is applied here. A later search goes through sortTasks, which reorders
         // history by level.
         val tasks2 = filterTasks(historyTasks)
