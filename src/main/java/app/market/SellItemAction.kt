@@ -3,10 +3,11 @@ package app.market
 import app.model.InventoryModels
 import app.model.TransactionUpdate
 import app.provider.BaseApiProvider.ApiRequestData
-import app.provider.ChangePriceRequestData
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.dto.request.MarketRequest
 import app.provider.WorldRequests
 
-internal class SellItemAction(
+class SellItemAction(
     private val repository: MarketListingController,
     private val customerId: String,
     private val item: InventoryModels.ItemEntry,
@@ -18,8 +19,8 @@ internal class SellItemAction(
         // Without an update there is no transaction id, so no price change is sent.
         if (update == null) return
         val transactionId = update.transactionId
-        val apiProvider = WorldRequests.provider()
-        val itemId = item.listing.itemId
+        val apiProvider = WorldRequests.getInstance()
+        val itemId = item.item.itemId
         // The request carries the price as text, e.g. 1500 becomes "1500".
         val sellPrice = price.toString()
 
@@ -27,20 +28,19 @@ internal class SellItemAction(
         val refreshAction = RefreshViewAction(repository)
         val targetId = this.customerId
 
-        // SellChangeHandler is passed as onComplete and RefreshViewAction as onFinally; the
-        // spinner and failure message stay enabled.
+        // SellChangeHandler runs on success and RefreshViewAction once the request ends; the
+        // preset failure message stays enabled. ownerId is the payment (point) type.
         apiProvider.launchRequest(
             ApiRequestData(
-                invoke = ChangePriceRequestData(
-                    ownerId, targetId, itemId, transactionId, sellPrice, null
-                ),
-                onResult = null,
-                onComplete = changeHandler,
+                requestApi = { headers ->
+                    SightApplication.instance.marketService.changePrice(
+                        headers, targetId, itemId, ownerId, MarketRequest.ChangePrice(transactionId, sellPrice)
+                    )
+                },
+                onSuccess = changeHandler,
                 onFailure = null,
-                onFinally = refreshAction,
-                suppressSpinner = false,
-                suppressFailureMessage = false,
-                abortSignal = null
+                onCompleted = refreshAction,
+                disablePresetErrorDialog = false
             )
         )
     }
