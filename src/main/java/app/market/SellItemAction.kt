@@ -7,7 +7,7 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.request.MarketRequest
 import app.provider.WorldRequests
 
-class SellItemAction(
+internal class SellItemAction(
     private val repository: MarketListingController,
     private val customerId: String,
     private val item: InventoryModels.ItemEntry,
