@@ -41,7 +41,7 @@ class SettingsOptionAdapter(
 
         // Click listener
         holder.container.setOnClickListener(
-            ListingClickListener(
+            ActionClickListener(
                 7,
                 item,
                 this

@@ -70,7 +70,7 @@ class SatisfactionWidgetProvider : BaseAppWidgetProvider() {
                 null,
                 SatisfactionResponseHandler(characterId, npcId, context, manager, appWidgetId, views, layoutType),
                 SatisfactionErrorHandler(satisfactionWidgetParameter, context, manager, appWidgetId, views, layoutType, characterId),
-                ScripNoOpAction.instance,
+                ScripNoOpAction,
                 true,
                 false,
                 SatisfactionLoginRequiredAction(satisfactionWidgetParameter, context, manager, appWidgetId, views, layoutType)
@@ -214,7 +214,7 @@ class SatisfactionWidgetProvider : BaseAppWidgetProvider() {
                         views.setViewVisibility(R.id.view_npc_progress, VISIBLE)
                         views.setViewVisibility(R.id.view_warning, GONE)
                         // NPC アイコン
-                        ImageUtil.loadImage(context, npc.icon, false, NpcIconLoadCallback(appWidgetId, manager, views))
+                        ImageUtil.getBitmap(context, npc.icon, false, NpcBitmapHandler(appWidgetId, manager, views))
                         // NPC 名
                         val npcName = GameDataLoader.loadSatisfactionNpcs().find { it.key == npc.id }?.getLocalizedName() ?: ""
                         views.setTextViewText(R.id.txt_npc_name, npcName)

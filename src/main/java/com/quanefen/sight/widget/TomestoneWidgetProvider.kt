@@ -87,7 +87,7 @@ class TomestoneWidgetProvider : BaseAppWidgetProvider() {
                 // With no cached row only the maintenance state is shown; the tomestone slots keep
                 // whatever the view already held.
                 updateMaintenanceView(context, widgetView, maintenance, widgetLayoutType)
-                showMaintenanceMessage(context, widgetView, maintenance)
+                showErrorInfo(context, widgetView, maintenance)
                 updateWidget(appWidgetId, appWidgetManager, widgetView)
                 return
             }
