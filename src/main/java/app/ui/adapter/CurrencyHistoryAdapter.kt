@@ -38,7 +38,7 @@ class CurrencyHistoryAdapter(
             if (records.isEmpty()) {
                 val appContext = SightApplication.instance.applicationContext
                 val query = QueryHandler(5)
-                val helper = SightDatabaseHelper.open(appContext, "game.sqlite")
+                val helper = SightDatabaseHelper.getInstance(appContext, "game.sqlite")
                 val loaded = if (helper == null) {
                     null
                 } else {
