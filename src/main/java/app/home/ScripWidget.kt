@@ -12,7 +12,7 @@ class ScripWidget : WidgetBase<ScripWidgetConfig>() {
         val id = widgetId.toString()
 
         // Rows are keyed by the widget id as a string, and save writes under the same key.
-        val data = SightDatabaseProvider.getInstance().getDatabase().scripWidgetDao().findByWidgetId(id)
+        val data = SightDatabaseProvider.getInstance().getDatabase().recipeCategoryDao().loadByCid(id)
 
         if (data == null) {
             // 新規
@@ -79,7 +79,7 @@ class ScripWidget : WidgetBase<ScripWidgetConfig>() {
             cid = characterId,
             config = config!!
         )
-        SightDatabaseProvider.getInstance().getDatabase().scripWidgetDao().insert(rel)
+        SightDatabaseProvider.getInstance().getDatabase().recipeCategoryDao().insertAll(rel)
     }
 
     /**

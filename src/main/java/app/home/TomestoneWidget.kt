@@ -11,7 +11,7 @@ class TomestoneWidget : WidgetBase<TomestoneWidgetConfig>() {
     override fun load() {
         val database = SightDatabaseProvider.getInstance().getDatabase()
         // Rows are keyed by the widget id as a string; save() writes the same key.
-        val relation = database.tomestoneWidgetDao().findByWid(widgetId.toString())
+        val relation = database.craftCategoryDao().getByCid(widgetId.toString())
         if(relation != null) {
             characterId = relation.cid
             characterName = relation.cid
@@ -58,7 +58,7 @@ class TomestoneWidget : WidgetBase<TomestoneWidgetConfig>() {
      */
     override fun save() {
         val database = SightDatabaseProvider.getInstance().getDatabase()
-        database.tomestoneWidgetDao().save(
+        database.craftCategoryDao().insertAll(
             TomestoneWidgetRelationDto(
                 widgetId.toString(),
                 characterId,

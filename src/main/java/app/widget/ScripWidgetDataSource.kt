@@ -12,13 +12,13 @@ class ScripWidgetDataSource : WidgetErrorHandler() {
      */
     override fun isWidgetActive(id: Int): Boolean {
         val db = SightDatabaseProvider.getInstance().getDatabase()
-        val config = db.scripWidgetRelationDao().findByWidgetId(id.toString())?.config
+        val config = db.recipeCategoryDao().loadByCid(id.toString())?.config
         return config?.showFaceImage ?: return false
     }
 
     override fun isWidgetUpdating(id: Int): Boolean {
         val db = SightDatabaseProvider.getInstance().getDatabase()
-        val config = db.scripWidgetRelationDao().findByWidgetId(id.toString())?.config
+        val config = db.recipeCategoryDao().loadByCid(id.toString())?.config
         return config?.showHomeWorld ?: return false
     }
 
@@ -28,7 +28,7 @@ class ScripWidgetDataSource : WidgetErrorHandler() {
      */
     override fun getLabel(id: Int): String {
         val db = SightDatabaseProvider.getInstance().getDatabase()
-        val config = db.scripWidgetRelationDao().findByWidgetId(id.toString())?.config
+        val config = db.recipeCategoryDao().loadByCid(id.toString())?.config
         return config?.showCharacterName ?: return ""
     }
 
@@ -48,19 +48,19 @@ class ScripWidgetDataSource : WidgetErrorHandler() {
         // does a character with no stored data.
         val w = c as? WidgetDataParameter ?: return null
         val db = SightDatabaseProvider.getInstance().getDatabase()
-        val dto = db.scripWidgetDao().findByCharacterId(w.characterId) ?: return null
+        val dto = db.recipeDao().getRecord(w.characterId) ?: return null
         return CommonWidgetData(dto.data.character, dto.warning, dto.maintenance, dto.data.lastUpdatedAt)
     }
 
     override fun resolveCharacterId(wid: String): String? {
         val db = SightDatabaseProvider.getInstance().getDatabase()
-        val relation = db.scripWidgetRelationDao().findByWidgetId(wid) ?: return null
+        val relation = db.recipeCategoryDao().loadByCid(wid) ?: return null
         return relation.cid
     }
 
     override fun applyError(cid: String, error: String?) {
         val db = SightDatabaseProvider.getInstance().getDatabase()
-        db.scripWidgetDao().setAppliedError(cid, error)
+        db.recipeDao().removeByPair(cid, error.orEmpty())
     }
 
     /**
@@ -69,7 +69,7 @@ class ScripWidgetDataSource : WidgetErrorHandler() {
      */
     override fun showError(cid: String, error: String?) {
         val db = SightDatabaseProvider.getInstance().getDatabase()
-        db.scripWidgetDao().setShownError(cid, error)
+        db.recipeDao().deleteByPair(cid, error.orEmpty())
     }
 
     override fun updateWidgets(context: Context, ids: IntArray?) {
@@ -80,11 +80,11 @@ class ScripWidgetDataSource : WidgetErrorHandler() {
             val widgetIdString = it.toString()
             // Read the character id before deleting the relation, because it cannot be looked up
             // afterwards.
-            val previousCid = db.scripWidgetRelationDao().findByWidgetId(widgetIdString)?.cid
-            db.scripWidgetRelationDao().deleteByWidgetId(widgetIdString)
+            val previousCid = db.recipeCategoryDao().loadByCid(widgetIdString)?.cid
+            db.recipeCategoryDao().clearByCid(widgetIdString)
             // Drop the character's data once no widget refers to it anymore.
-            if (previousCid != null && db.scripWidgetRelationDao().findByCharacterId(previousCid).isEmpty()) {
-                db.scripWidgetDao().deleteByCharacterId(previousCid)
+            if (previousCid != null && db.recipeCategoryDao().loadList(previousCid).isEmpty()) {
+                db.recipeDao().deleteByKey(previousCid)
             }
         }
     }

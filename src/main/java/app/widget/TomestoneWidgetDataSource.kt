@@ -12,13 +12,13 @@ class TomestoneWidgetDataSource : WidgetErrorHandler() {
      */
     override fun isWidgetActive(id: Int): Boolean {
         val db = SightDatabaseProvider.getInstance().getDatabase()
-        val config = db.tomestoneWidgetRelationDao().findByWidgetId(id.toString())?.config
+        val config = db.craftCategoryDao().getByCid(id.toString())?.config
         return config?.showFaceImage ?: return false
     }
 
     override fun isWidgetUpdating(id: Int): Boolean {
         val db = SightDatabaseProvider.getInstance().getDatabase()
-        val config = db.tomestoneWidgetRelationDao().findByWidgetId(id.toString())?.config
+        val config = db.craftCategoryDao().getByCid(id.toString())?.config
         return config?.showHomeWorld ?: return false
     }
 
@@ -28,7 +28,7 @@ class TomestoneWidgetDataSource : WidgetErrorHandler() {
      */
     override fun getLabel(id: Int): String {
         val db = SightDatabaseProvider.getInstance().getDatabase()
-        val config = db.tomestoneWidgetRelationDao().findByWidgetId(id.toString())?.config
+        val config = db.craftCategoryDao().getByCid(id.toString())?.config
         return config?.showCharacterName ?: return ""
     }
 
@@ -48,19 +48,19 @@ class TomestoneWidgetDataSource : WidgetErrorHandler() {
         // does a character with no stored tomestone data.
         val w = c as? WidgetDataParameter ?: return null
         val db = SightDatabaseProvider.getInstance().getDatabase()
-        val dto = db.tomestoneWidgetDao().findByCharacterId(w.characterId) ?: return null
+        val dto = db.craftDao().getByCid(w.characterId) ?: return null
         return CommonWidgetData(dto.data.character, dto.warning, dto.maintenance, dto.data.lastUpdatedAt)
     }
 
     override fun resolveCharacterId(wid: String): String? {
         val db = SightDatabaseProvider.getInstance().getDatabase()
-        val relation = db.tomestoneWidgetRelationDao().findByWidgetId(wid) ?: return null
+        val relation = db.craftCategoryDao().getByCid(wid) ?: return null
         return relation.cid
     }
 
     override fun applyError(cid: String, error: String?) {
         val db = SightDatabaseProvider.getInstance().getDatabase()
-        db.tomestoneWidgetDao().setAppliedError(cid, error)
+        db.craftDao().updateMaintenance(cid, error.orEmpty())
     }
 
     /**
@@ -69,7 +69,7 @@ class TomestoneWidgetDataSource : WidgetErrorHandler() {
      */
     override fun showError(cid: String, error: String?) {
         val db = SightDatabaseProvider.getInstance().getDatabase()
-        db.tomestoneWidgetDao().setShownError(cid, error)
+        db.craftDao().updateWarning(cid, error.orEmpty())
     }
 
     override fun updateWidgets(context: Context, ids: IntArray?) {
@@ -80,11 +80,11 @@ class TomestoneWidgetDataSource : WidgetErrorHandler() {
             val widgetIdString = it.toString()
             // Read the character id before deleting the relation, because it cannot be looked up
             // afterwards.
-            val previousCid = db.tomestoneWidgetRelationDao().findByWidgetId(widgetIdString)?.cid
-            db.tomestoneWidgetRelationDao().deleteByWidgetId(widgetIdString)
+            val previousCid = db.craftCategoryDao().getByCid(widgetIdString)?.cid
+            db.craftCategoryDao().removeByKey(widgetIdString)
             // Drop the character's data once no widget refers to it anymore.
-            if (previousCid != null && db.tomestoneWidgetRelationDao().findByCharacterId(previousCid).isEmpty()) {
-                db.tomestoneWidgetDao().deleteByCharacterId(previousCid)
+            if (previousCid != null && db.craftCategoryDao().getList(previousCid).isEmpty()) {
+                db.craftDao().deleteByCid(previousCid)
             }
         }
     }

@@ -19,8 +19,8 @@ internal class ScripResponseCallback(
      */
     override fun invoke(it: ScripResponse?) {
         it?.let { scrip ->
-            SightDatabaseProvider.getInstance().getDatabase().scripWidgetDao()
-                .insert(scrip.toDto())
+            SightDatabaseProvider.getInstance().getDatabase().recipeDao()
+                .insertRecords(scrip.toDto())
             ScripWidgetProvider.delegate.renderScrips(
                 widgetId,
                 appWidgetManager,

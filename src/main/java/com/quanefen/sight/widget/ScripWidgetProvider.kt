@@ -98,7 +98,7 @@ class ScripWidgetProvider : BaseAppWidgetProvider() {
             if (param is WidgetDataParameter) {
                 val db = SightDatabaseProvider.getInstance()
                 val cid = param.characterId
-                val dto = db.getDatabase().scripWidgetDao().findByCid(cid)
+                val dto = db.getDatabase().recipeDao().getRecord(cid)
                 if (dto == null) {
                     // 没缓存，发请求，渲染由回调处理
                     updateCharacterWidget(widgetId, manager, context, views, cid, widgetLayoutType)
@@ -118,7 +118,7 @@ class ScripWidgetProvider : BaseAppWidgetProvider() {
             widgetLayoutType: String,
             message: String?
         ) {
-            val dto = SightDatabaseProvider.getInstance().getDatabase().scripWidgetDao().findByCid(cid)
+            val dto = SightDatabaseProvider.getInstance().getDatabase().recipeDao().getRecord(cid)
             if (dto == null) {
                 // Both the maintenance and error states are written into the same views before the
                 // single push below.
@@ -160,8 +160,8 @@ class ScripWidgetProvider : BaseAppWidgetProvider() {
                         views.setViewVisibility(R.id.view_scrip_gatherer_frame, View.VISIBLE)
                     } else {
                         val scripConfig = SightDatabaseProvider.getInstance().getDatabase()
-                            .scripWidgetConfigDao()
-                            .findByWid(widgetId.toString())?.config?.displayScrip ?: ""
+                            .recipeCategoryDao()
+                            .loadByCid(widgetId.toString())?.config?.displayScrip ?: ""
                         when {
                             scripConfig == "gatherer" -> {
                                 views.setViewVisibility(R.id.view_scrip_crafter_frame, View.GONE)

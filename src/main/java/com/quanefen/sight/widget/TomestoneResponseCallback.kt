@@ -19,8 +19,8 @@ internal class TomestoneResponseCallback(
      */
     override fun invoke(it: TomestoneResponse?) {
         it?.let { tomestone ->
-            SightDatabaseProvider.getInstance().getDatabase().tomestoneWidgetDao()
-                .insert(tomestone.toDto())
+            SightDatabaseProvider.getInstance().getDatabase().craftDao()
+                .insertAll(tomestone.toDto())
             TomestoneWidgetProvider.renderer.renderCharacterData(
                 widgetId,
                 appWidgetManager,

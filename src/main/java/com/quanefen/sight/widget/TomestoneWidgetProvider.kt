@@ -70,7 +70,7 @@ class TomestoneWidgetProvider : BaseAppWidgetProvider() {
             val param = if (parameter is WidgetDataParameter) parameter else return
             val cid = param.characterId
             val tomestoneWidgetDto = SightDatabaseProvider.getInstance().getDatabase()
-                    .tomestoneWidgetDao().findByCid(cid)
+                    .craftDao().getByCid(cid)
             // A cache miss goes to the network; a hit renders the stored row with no request.
             if (tomestoneWidgetDto == null) {
                 updateCharacterWidget(appWidgetId, appWidgetManager, context, remoteView, cid, layoutType)
@@ -82,7 +82,7 @@ class TomestoneWidgetProvider : BaseAppWidgetProvider() {
         // Renders the cached data for the character, or only the maintenance state when nothing is cached
         fun refreshWithCache(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, cid: String, widgetView: RemoteViews, widgetLayoutType: String, maintenance: String?) {
             val tomestoneWidgetDto = SightDatabaseProvider.getInstance().getDatabase()
-                    .tomestoneWidgetDao().findByCid(cid)
+                    .craftDao().getByCid(cid)
             if (tomestoneWidgetDto == null) {
                 // With no cached row only the maintenance state is shown; the tomestone slots keep
                 // whatever the view already held.
