@@ -12,8 +12,8 @@ class SatisfactionWidget : WidgetBase<SatisfactionWidgetConfig>() {
     val npcList = GameDataLoader.loadSatisfactionNpcs()
     override fun load() {
         // The relation row is keyed by the widget id as a string, the same key save() writes.
-        val dao = SightDatabaseProvider.getInstance().getDatabase().satisfactionWidgetDao()
-        val satisfactionRelation: SatisfactionWidgetRelationDto? = dao.findByWid(widgetId.toString())
+        val dao = SightDatabaseProvider.getInstance().getDatabase().itemDao()
+        val satisfactionRelation: SatisfactionWidgetRelationDto? = dao.getByCid(widgetId.toString())
 
         if (satisfactionRelation == null) {
             // No stored relation yet: fall back to the app's own character and default settings
@@ -111,7 +111,7 @@ class SatisfactionWidget : WidgetBase<SatisfactionWidgetConfig>() {
             cid = this.characterId,
             config = this.config!!
         )
-        SightDatabaseProvider.getInstance().getDatabase().satisfactionWidgetDao().insert(dto)
+        SightDatabaseProvider.getInstance().getDatabase().itemDao().insertAll(dto)
     }
 
     override fun setNameDisplayPolicy(nameDisplayPolicy: String) {

@@ -16,7 +16,7 @@ class SatisfactionWidgetProvider2: WidgetErrorHandler() {
 
     override fun getLabel(widgetId: Int): String {
         // Returns an empty label when the widget row or its config is missing.
-        val widgetRelation = SightDatabaseProvider.getInstance().getDatabase().satisfactionWidgetDao().findByWidgetId(widgetId.toString()) ?: return ""
+        val widgetRelation = SightDatabaseProvider.getInstance().getDatabase().itemDao().getByCid(widgetId.toString()) ?: return ""
         val widget = widgetRelation.config ?: return ""
         return widget.showCharacterName ?: ""
     }
@@ -28,21 +28,21 @@ class SatisfactionWidgetProvider2: WidgetErrorHandler() {
             val wid = widgetId.toString()
             val sightDatabase = SightDatabaseProvider.getInstance().getDatabase()
 
-            val widgetDto = sightDatabase.satisfactionWidgetDao().findByWidgetId(wid)
+            val widgetDto = sightDatabase.itemDao().getByCid(wid)
             val cid = widgetDto?.cid
             // The row is deleted before the lookup below, so the remaining widgets exclude this
             // one. Swapping the order would always find it and never clean up.
-            sightDatabase.satisfactionWidgetDao().deleteByWidgetId(wid)
+            sightDatabase.itemDao().deleteByCidAndNpc(wid)
 
             if (widgetDto != null && cid != null) {
                 // Throws if any matching row has a null config.
-                val others = sightDatabase.satisfactionWidgetDao().findByCharacterId(cid).filter { relation ->
+                val others = sightDatabase.itemDao().getAllByCid(cid).orEmpty().filter { relation ->
                     relation.config!!.displayNpcId == widgetDto.config!!.displayNpcId
                 }
                 if (others.isEmpty()) {
                     // Character data for this NPC is dropped only when no other widget of the same
                     // character still shows it.
-                    sightDatabase.characterWidgetDao().deleteByNpcId(widgetDto.config!!.displayNpcId, cid)
+                    sightDatabase.satisfactionDao().deleteListItem(widgetDto.config!!.displayNpcId, cid)
                 }
             }
         }
@@ -51,14 +51,14 @@ class SatisfactionWidgetProvider2: WidgetErrorHandler() {
     override fun resolveCharacterId(wid: String): String? {
         val sightDatabase = SightDatabaseProvider.getInstance().getDatabase()
         // Null when no widget row exists for this id.
-        val widgetDto = sightDatabase.satisfactionWidgetDao().findByWidgetId(wid) ?: return null
+        val widgetDto = sightDatabase.itemDao().getByCid(wid) ?: return null
         return widgetDto.cid
     }
 
     override fun createParameter(wid: String): WidgetParameter? {
         val sightDatabase = SightDatabaseProvider.getInstance().getDatabase()
 
-        val widgetDto = sightDatabase.satisfactionWidgetDao().findByWidgetId(wid) ?: return null
+        val widgetDto = sightDatabase.itemDao().getByCid(wid) ?: return null
         // An empty character id is treated like a missing widget, so no parameter is built.
         if (widgetDto.cid.isEmpty()) return null
 
@@ -79,7 +79,7 @@ class SatisfactionWidgetProvider2: WidgetErrorHandler() {
         return when (parameter) {
             is SatisfactionWidgetDataParameter -> {
                 val sightDatabase = SightDatabaseProvider.getInstance().getDatabase()
-                val characterWidget = sightDatabase.characterWidgetDao().find(parameter.npcId, parameter.characterId)
+                val characterWidget = sightDatabase.satisfactionDao().getList(parameter.npcId, parameter.characterId)
 
                 // Null when no stored data exists for this NPC and character pair.
                 characterWidget?.let {
@@ -98,26 +98,26 @@ class SatisfactionWidgetProvider2: WidgetErrorHandler() {
     }
 
     override fun applyError(cid: String, errorMessage: String?) {
-        SightDatabaseProvider.getInstance().getDatabase().characterWidgetDao().applyError(cid, errorMessage)
+        SightDatabaseProvider.getInstance().getDatabase().satisfactionDao().updateListTitle(cid, errorMessage.orEmpty())
     }
 
     override fun showError(cid: String, errorMessage: String?) {
-        SightDatabaseProvider.getInstance().getDatabase().characterWidgetDao().showError(cid, errorMessage)
+        SightDatabaseProvider.getInstance().getDatabase().satisfactionDao().renameList(cid, errorMessage.orEmpty())
     }
 
     override fun applyParameterError(parameter: WidgetParameter, errorMessage: String?) {
         parameter as SatisfactionWidgetDataParameter
-        SightDatabaseProvider.getInstance().getDatabase().characterWidgetDao().applyParameterError(parameter.npcId, parameter.characterId, errorMessage)
+        SightDatabaseProvider.getInstance().getDatabase().satisfactionDao().setListText(parameter.npcId, parameter.characterId, errorMessage.orEmpty())
     }
 
     override fun showParameterError(parameter: WidgetParameter, errorMessage: String?) {
         parameter as SatisfactionWidgetDataParameter
-        SightDatabaseProvider.getInstance().getDatabase().characterWidgetDao().showParameterError(parameter.npcId, parameter.characterId, errorMessage)
+        SightDatabaseProvider.getInstance().getDatabase().satisfactionDao().setListValue(parameter.npcId, parameter.characterId, errorMessage.orEmpty())
     }
 
     override fun isWidgetActive(widgetId: Int): Boolean {
         // A missing row or config counts as inactive.
-        val widgetRelation = SightDatabaseProvider.getInstance().getDatabase().satisfactionWidgetDao().findByWidgetId(widgetId.toString()) ?: return false
+        val widgetRelation = SightDatabaseProvider.getInstance().getDatabase().itemDao().getByCid(widgetId.toString()) ?: return false
         val widget = widgetRelation.config ?: return false
 
         return widget.showFaceImage
@@ -125,7 +125,7 @@ class SatisfactionWidgetProvider2: WidgetErrorHandler() {
 
     override fun isWidgetUpdating(widgetId: Int): Boolean {
         // A missing row or config counts as not updating.
-        val widgetRelation = SightDatabaseProvider.getInstance().getDatabase().satisfactionWidgetDao().findByWidgetId(widgetId.toString()) ?: return false
+        val widgetRelation = SightDatabaseProvider.getInstance().getDatabase().itemDao().getByCid(widgetId.toString()) ?: return false
         val widget = widgetRelation.config ?: return false
 
         return widget.showHomeWorld

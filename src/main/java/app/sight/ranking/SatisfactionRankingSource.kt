@@ -9,7 +9,7 @@ class SatisfactionRankingSource : RankingSource {
     override fun loadRankings(): ArrayList<CharacterProfile.CharacterSummary> {
         // Only the character fields are copied, and every summary gets 0 as its first value. The
         // cast relies on map returning an ArrayList.
-        return database.getDatabase().getSatisfactionApi().getAll().map { item ->
+        return database.getDatabase().satisfactionDao().getAllLists().map { item ->
             CharacterProfile.CharacterSummary(
                 0,
                 item.character.cid,

@@ -9,7 +9,7 @@ class ScripRankingSource : RankingSource {
     override fun loadRankings(): ArrayList<CharacterProfile.CharacterSummary> {
         // Only the character fields are copied, and every summary gets 0 as its first value. The
         // cast relies on map returning an ArrayList.
-        return database.getDatabase().getScripApi().getAll().map { item ->
+        return database.getDatabase().recipeDao().getAll().map { item ->
             CharacterProfile.CharacterSummary(
                 0,
                 item.character.cid,

@@ -26,7 +26,7 @@ class SatisfactionResponseHandler(
         val dto = response.toDto(cid, widgetIdOffset)
         // The data is stored before rendering, so later cache reads see the same data that is now
         // on screen.
-        SightDatabaseProvider.getInstance().getDatabase().satisfactionWidgetDao().insert(dto)
+        SightDatabaseProvider.getInstance().getDatabase().satisfactionDao().insertLists(dto)
         SatisfactionWidgetProvider.widgetRenderer.renderSatisfactionData(
             widgetId, manager, context, views, dto, widgetLayoutType
         )

@@ -60,7 +60,7 @@ class SatisfactionWidgetProvider : BaseAppWidgetProvider() {
 
         fun loadSatisfactionWidget(appWidgetId: Int, manager: AppWidgetManager, context: Context, views: RemoteViews, characterId: String, layoutType: String) {
             // A widget with no config row, or none for this NPC, requests NPC id 0.
-            val npcId = SightDatabaseProvider.getInstance().getDatabase().widgetConfigDao().findByWidgetId(appWidgetId.toString())?.config?.displayNpcId ?: 0
+            val npcId = SightDatabaseProvider.getInstance().getDatabase().itemDao().getByCid(appWidgetId.toString())?.config?.displayNpcId ?: 0
             val satisfactionWidgetParameter = SatisfactionWidgetDataParameter(characterId, npcId)
             val apiClient = WidgetHeaderProvider.FACTORY.getInstance("satisfaction", "1.0.0")!!
             // The response, error and login-required handlers all get the same widget id, views
@@ -95,7 +95,7 @@ class SatisfactionWidgetProvider : BaseAppWidgetProvider() {
             // Any other parameter type is ignored, and nothing is drawn or fetched.
             if (characterCache !is SatisfactionWidgetDataParameter) return
             val db = SightDatabaseProvider.getInstance().getDatabase()
-            val widgetNpcId = db.widgetConfigDao().findByWidgetId(appWidgetId.toString())?.config?.displayNpcId
+            val widgetNpcId = db.itemDao().getByCid(appWidgetId.toString())?.config?.displayNpcId
             val characterId = characterCache.characterId
             val cached = db.satisfactionDao().getList(characterCache.npcId, characterId)
             // Cached data is shown only when it was stored for the NPC the widget is configured
@@ -153,7 +153,7 @@ class SatisfactionWidgetProvider : BaseAppWidgetProvider() {
 
         fun renderWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, parameter: SatisfactionWidgetDataParameter, views: RemoteViews, layoutType: String, maintenance: String?) {
             val db = SightDatabaseProvider.getInstance().getDatabase()
-            val widgetNpcId = db.widgetConfigDao().findByWidgetId(appWidgetId.toString())?.config?.displayNpcId
+            val widgetNpcId = db.itemDao().getByCid(appWidgetId.toString())?.config?.displayNpcId
             val characterId = parameter.characterId
             val cached = db.satisfactionDao().getList(parameter.npcId, characterId)
             // Same cache rule as updateWithCharacter. Without a matching cache, the maintenance
