@@ -94,7 +94,7 @@ class ChatRoomListAdapter(
 
         // Check pinned and hidden states
         if (room.groupKickedAtNS <= 0) {
-            when (room.displayStatus) {
+            when (room.getDisplayStatus()) {
                 ChatRoomStatus.PINNED -> holder.pinnedIcon.visibility = View.VISIBLE
                 ChatRoomStatus.HIDDEN -> holder.hideIcon.visibility = View.VISIBLE
                 else -> {
@@ -109,7 +109,7 @@ class ChatRoomListAdapter(
             else
                 View.GONE
 
-        when (room.chatType) {
+        when (room.getChatType()) {
             ChatRoomType.TALK -> {
                 holder.roomTypeIcon.text = context.getString(R.string.ICON_app_talk)
                 holder.roomTypeIcon.setTextColor(
@@ -126,13 +126,13 @@ class ChatRoomListAdapter(
 
                     holder.characterImage.visibility = View.VISIBLE
                     // Fall back to the default face image key when no override is set
-                    val faceImage = GameDataCache.instance.findTextByName("IMG_CHARACTER_FACE")
+                    val faceImage = GameDataCache.instance.getGameStringByKey("IMG_CHARACTER_FACE")
                     ImageUtil.loadCharacterImage(
                         holder.characterImage,
                         ResourceUtil.resolveString(
                             context,
                             if (faceImage.isEmpty())
-                                GameDataCache.instance.getDefaultTextByName("IMG_CHARACTER_FACE")
+                                GameDataCache.instance.getStringByKey("IMG_CHARACTER_FACE")
                             else
                                 faceImage,
                             listOf(null, SettingUtil.getCharacterImageUpdatedTime().toString())
@@ -156,13 +156,13 @@ class ChatRoomListAdapter(
 
                     if(!member.isBlockedOrBlackList()) {
                         holder.roomNameText.text = member.characterName
-                        val faceImage = GameDataCache.instance.findTextByName("IMG_CHARACTER_FACE")
+                        val faceImage = GameDataCache.instance.getGameStringByKey("IMG_CHARACTER_FACE")
                         ImageUtil.loadCharacterImage(
                             holder.characterImage,
                             ResourceUtil.resolveString(
                                 context,
                                 if (faceImage.isEmpty())
-                                    GameDataCache.instance.getDefaultTextByName("IMG_CHARACTER_FACE")
+                                    GameDataCache.instance.getStringByKey("IMG_CHARACTER_FACE")
                                 else
                                     faceImage,
                                 listOf(member.portrait, SettingUtil.getCharacterImageUpdatedTime().toString())
@@ -305,7 +305,7 @@ class ChatRoomListAdapter(
             R.id.unpin -> listener?.setPinState(entry, ChatRoomStatus.NONE,  menu, item.itemId)
             R.id.visible -> listener?.setPinState(entry, ChatRoomStatus.NONE, menu, item.itemId)
             R.id.invisible -> {
-                val dialogId = when (room.chatType) {
+                val dialogId = when (room.getChatType()) {
                     ChatRoomType.TALK -> "Chat_Display_Talk_Hide_Confirm"
                     ChatRoomType.GROUP -> "Chat_Display_Group_Hide_Confirm"
                     ChatRoomType.FC_CHAT -> ""
@@ -321,7 +321,7 @@ class ChatRoomListAdapter(
             R.id.notification_off -> listener?.setNotification(entry, false, menu, item.itemId)
             R.id.notification_on -> listener?.setNotification(entry, true, menu, item.itemId)
             R.id.others -> {
-                when (room.chatType) {
+                when (room.getChatType()) {
                     ChatRoomType.TALK -> {
                         val partner = listener?.findMember(room.talkMemberCID) ?: return
 
@@ -363,7 +363,7 @@ class ChatRoomListAdapter(
 
     private fun bindLastChatTime(holder: ViewHolder, item: ChatRoomEntry) {
         val textItem = holder.lastChatText
-        val last = item.lastMessage
+        val last = item.currentMessage?.message
         val timeText = holder.lastChatTimeText
 
         if (last != null) {
