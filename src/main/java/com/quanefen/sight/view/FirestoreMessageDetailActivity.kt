@@ -104,7 +104,7 @@ class FirestoreMessageDetailActivity : AddressBookBase(), DialogCloser, RowSelec
             resetReactionPanel()
             val builder = TabPagerAdapter(this)
             val cidList = message.getDistinctCids()
-            val list = viewModel.filterCharacters(cidList)
+            val list = viewModel.collectEntries(cidList)
 
             val itemReactions = mutableMapOf<Int, ReactionEmojiEntry?>()
             viewPager.offscreenPageLimit = 2
@@ -352,7 +352,7 @@ class FirestoreMessageDetailActivity : AddressBookBase(), DialogCloser, RowSelec
            if (!user.isFavorited)
            {
                // Counts the characters in the first favorite section, or 0 if there is none.
-               val favoriteCount = viewModel.sections?.value?.get(AddressBookKey.FAVORITE_LIST)?.firstOrNull()?.characters?.size ?: 0
+               val favoriteCount = viewModel.addressBookMap.value?.get(AddressBookKey.FAVORITE_LIST)?.firstOrNull()?.characters?.size ?: 0
                showFavoriteCountDialog(user, favoriteCount, null)
            }
            else
@@ -369,9 +369,9 @@ class FirestoreMessageDetailActivity : AddressBookBase(), DialogCloser, RowSelec
         }
     }
 
-    override fun onReactionSelected(uuid: String, reaction: ReactionEmojiEntry) {
+    override fun onReactionSelected(uuid: String?, reaction: ReactionEmojiEntry?) {
         // With no presenter the reaction cannot be sent, so only the panel closes.
-        if (presenter == null)
+        if (presenter == null || reaction == null)
         {
             switchReactionPanel(0)
             return
@@ -544,7 +544,7 @@ class FirestoreMessageDetailActivity : AddressBookBase(), DialogCloser, RowSelec
     }
 
     override fun findCharacterInfo(cid: String): AddressBookCharacterDto? {
-        return viewModel.findCharacterInfo(cid)
+        return viewModel.findEntryById(cid)
     }
 
     override fun getViewModel(): BaseViewModel = viewModel
