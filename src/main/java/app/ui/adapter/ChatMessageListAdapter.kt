@@ -39,7 +39,7 @@ class ChatMessageListAdapter(private val context: Context, private val listRowLi
 
     var chatRoom: FirestoreChatRoomDto? = null
     var lastReadTime = 0L
-    private var focusedIndex = 0
+    var focusedIndex = 0
 
     class ChatRowState(val characterInfo: AddressBookCharacterDto?, val showHeader: Boolean)
 

@@ -460,7 +460,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
      * compares these pre-change counts with updatedCount.
      */
     final override fun onMessagesLoaded(loadedMessages: ArrayList<ChatMessageData>, chatRoom: FirestoreChatRoomData?, scrollType: String?) {
-        messageListAdapter.roomInfo = chatRoom?.room
+        messageListAdapter.chatRoom = chatRoom?.room
         val state = scrollState
         state.chatRoom = chatRoom
         state.scrollType = scrollType
@@ -496,10 +496,10 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         val listAdapter = messageListAdapter
         val lastLoaded = loadedMessages.lastOrNull()
         if (lastLoaded != null) {
-            val createdAt = lastLoaded.message.createdAt
+            val createdAt = lastLoaded.message.createdAtNs
             // lastReadAt moves to the newest loaded createdAt only while unreadPosition is 0.
-            if (listAdapter.unreadPosition == 0) {
-                listAdapter.lastReadAt = createdAt
+            if (listAdapter.focusedIndex == 0) {
+                listAdapter.lastReadTime = createdAt
             }
         }
         val items = listAdapter.items
@@ -508,7 +508,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         val previousLast = if (items.size > 0) items.last() as ChatMessageData else null
         items.addAll(loadedMessages)
         for (entry in loadedMessages) {
-            listAdapter.prepareItem(entry, previousLast)
+            listAdapter.updateHeaderState(entry, previousLast)
         }
         listAdapter.notifyDataSetChanged()
         // updatedCount minus itemCount is the number of rows this load added.
@@ -783,7 +783,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
                             // The saved first position is shifted by the number of items added.
                             // Example: itemCount 40, updatedCount 60 and firstVisiblePosition 5
                             // give 25. The saved topOffset is passed with it.
-                            listManager.r1(state.updatedCount - state.itemCount + state.firstVisiblePosition, state.topOffset)
+                            listManager.scrollToPositionWithOffset(state.updatedCount - state.itemCount + state.firstVisiblePosition, state.topOffset)
                         }
                     }
                 } else {
@@ -792,19 +792,19 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
                     // 32. With unreadPosition 48 the target becomes 49.
                     isAutoScrolling = true
                     val chatRoom = state.chatRoom!!
-                    if (chatRoom.unread != null) {
-                        state.chatRoom!!.unread!!
+                    if (chatRoom.localValue != null) {
+                        state.chatRoom!!.localValue!!
                     }
-                    if (messageListAdapter.unreadPosition != 0) {
-                        target = if (target - messageListAdapter.unreadPosition > 1) {
-                            messageListAdapter.unreadPosition + 2
+                    if (messageListAdapter.focusedIndex != 0) {
+                        target = if (target - messageListAdapter.focusedIndex > 1) {
+                            messageListAdapter.focusedIndex + 2
                         } else {
-                            messageListAdapter.unreadPosition + 1
+                            messageListAdapter.focusedIndex + 1
                         }
                     }
                     // The toast appears only when the room reports more than 99 unread messages.
                     // The scroll still goes ahead.
-                    if (state.chatRoom!!.unread != null && state.chatRoom!!.unread!!.count > 99) {
+                    if (state.chatRoom!!.localValue != null && state.chatRoom!!.localValue!!.unreadCount > 99) {
                         ToastUtil.show("log_message_chat_unread_limit", 1, null)
                     }
                     // A non-positive target falls back to the last captured item, and never below
@@ -912,13 +912,13 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         val listSize = result.size
         
         var targetIndex = 0
-        while (targetIndex < listSize && result[targetIndex].message.createdAt != createdAt) {
+        while (targetIndex < listSize && result[targetIndex].message.createdAtNs != createdAt) {
             targetIndex++
         }
         
         if (targetIndex >= listSize) {
             messageListAdapter.setMessages(result, false)
-            listManager.r1(0, 94)
+            listManager.scrollToPositionWithOffset(0, 94)
             return
         }
         
@@ -929,7 +929,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
             offset = 116
         }
         messageListAdapter.setMessages(result, false)
-        listManager.r1(targetIndex, offset)
+        listManager.scrollToPositionWithOffset(targetIndex, offset)
     }
 
     /**
@@ -1043,7 +1043,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
      * after the first scroll.
      */
     final override fun onMessagesReloaded(chatRoom: FirestoreChatRoomData?, messages: ArrayList<ChatMessageData>) {
-        messageListAdapter.roomInfo = chatRoom?.room
+        messageListAdapter.chatRoom = chatRoom?.room
         val state = scrollState
         state.chatRoom = chatRoom
         state.scrollType = null
@@ -1058,7 +1058,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         if (firstPosition > 0) {
             val firstEntry = messageListAdapter.items[firstPosition] as ChatMessageData
             for (entry in messages) {
-                if (entry.message.uuid == firstEntry.message.uuid && entry.message.createdAt == firstEntry.message.createdAt) {
+                if (entry.message.uuid == firstEntry.message.uuid && entry.message.createdAtNs == firstEntry.message.createdAtNs) {
                     break
                 }
             }
