@@ -497,7 +497,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         val lastLoaded = loadedMessages.lastOrNull()
         if (lastLoaded != null) {
             val createdAt = lastLoaded.message.createdAtNs
-            // lastReadAt moves to the newest loaded createdAt only while unreadPosition is 0.
+            // lastReadTime moves to the newest loaded createdAtNs only while focusedIndex is 0.
             if (listAdapter.focusedIndex == 0) {
                 listAdapter.lastReadTime = createdAt
             }
