@@ -1065,7 +1065,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         }
         messageListAdapter.setMessages(messages, false)
         state.updatedCount = messageListAdapter.items.size
-        messageListView.addOnLayoutChangeListener(MessagesReloadedLayoutListener(this))
+        messageListView.addOnLayoutChangeListener(FragmentLayoutChangeListener(this))
         // The local list is replaced only after the adapter has the new messages.
         this.messages = messages
     }

@@ -12,7 +12,7 @@ class FragmentLayoutChangeListener constructor(fragment: FirestoreChatRoomActivi
     override fun onLayoutChange(view: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
         val scrollState = fragment!!.scrollState
         scrollState.layoutChangeListener = this
-        fragment!!.scrollAfterUpdate()
+        fragment!!.restoreScrollPosition()
     }
 
     init {

@@ -7,12 +7,12 @@ class FragmentLayoutChangeRelistener constructor(fragment: FirestoreChatRoomActi
 
     /**
      * Same as FragmentLayoutChangeListener: it re-registers itself on scrollState at each layout,
-     * then calls scrollAfterUpdate.
+     * then calls restoreScrollPosition.
      */
     override fun onLayoutChange(view: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
         val scrollState = fragment!!.scrollState
         scrollState.layoutChangeListener = this
-        fragment!!.scrollAfterUpdate()
+        fragment!!.restoreScrollPosition()
     }
 
     init {
