@@ -827,7 +827,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
                 // dismissed.
                 messageListAdapter.notifyDataSetChanged()
                 messageListView.alpha = 1.0f
-                dismissLoadingView()
+                fadeOutLoadingView()
                 isInitialScroll = false
                 isAutoScrolling = false
             }
