@@ -33,7 +33,7 @@ import io.realm.Sort
 class ReactionSubmenuController(val context: Context, val listener: OnReactionSelectedListener, manager: WindowManager?, val containerView: FrameLayout?) {
     var menu: MessageMenu? = null
     var status: MessageMenu.MessageMenuStatus? = null
-    private val popup = PopupHost(context, LayoutInflater.from(context).inflate(R.layout.dialog_submenu_message, null))
+    val popup = PopupHost(context, LayoutInflater.from(context).inflate(R.layout.dialog_submenu_message, null))
     private val reactionViewIds: ArrayList<Int> = arrayListOf(
         R.id.use_reaction_1,
         R.id.use_reaction_2,
@@ -54,14 +54,14 @@ class ReactionSubmenuController(val context: Context, val listener: OnReactionSe
     init {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             val metrics = manager!!.currentWindowMetrics
-            popup.height = SystemApiCompat.getWindowBounds(metrics).width()
-            popup.width = SystemApiCompat.getWindowBounds(metrics).height()
+            popup.height = SystemApiCompat.getWindowBounds(metrics).height()
+            popup.width = SystemApiCompat.getWindowBounds(metrics).width()
         } else {
             val display: Display? = manager!!.defaultDisplay
             val size = Point()
             display?.getRealSize(size)
-            popup.height = size.x
-            popup.width = size.y
+            popup.height = size.y
+            popup.width = size.x
         }
     }
 
@@ -85,7 +85,7 @@ class ReactionSubmenuController(val context: Context, val listener: OnReactionSe
 
         // limit(5) keeps i within the five slot ids in reactionViewIds.
         for ((i, emoji) in items.withIndex()) {
-            val item = popup.anchor.findViewById<View>(reactionViewIds[i])
+            val item = popup.anchorView!!.findViewById<View>(reactionViewIds[i])
             // A slot is checked only when the current characterId has already reacted with this
             // emoji tag.
             val reaction = reactions!!.find { it.emojiTag == emoji.tag && it.cid == SightApplication.characterId }

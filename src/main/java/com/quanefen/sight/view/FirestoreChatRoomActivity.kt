@@ -247,44 +247,44 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         // List layout stays frozen while the menu is open and is released only by the dismiss
         // callback set below.
         messageListView.setSuppressLayout(true)
-        messageMenuPopup!!.submenu.dismissCallback = {
+        messageMenuPopup!!.popup.dismissCallback = {
             messageListView.setSuppressLayout(false)
         }
-        messageMenuPopup!!.submenu.topOffset = actionBarLayout.height
+        messageMenuPopup!!.popup.offsetY = actionBarLayout.height
         val occupiedHeight = messageListView.height + actionBarLayout.height
-        // bottomOffset is the window area below the list and action bar. Example: window 2000,
+        // offsetX is the window area below the list and action bar. Example: window 2000,
         // list 1500 and bar 150 give 350.
-        messageMenuPopup!!.submenu.bottomOffset = messageMenuPopup!!.submenu.windowHeight - occupiedHeight
+        messageMenuPopup!!.popup.offsetX = messageMenuPopup!!.popup.height - occupiedHeight
         val popupController = messageMenuPopup!!
-        popupController.reactionHolder = status
+        popupController.status = status
         popupController.bindReactions(status.reactions)
         // Own messages align the menu to the right edge (case 1), and others to the left padding
         // (case 2).
         val alignment = if (status.isSelf) 1 else 2
         val inputMethodMode: Int? = 2
 
-        val popupLayout = popupController.submenu
+        val popupLayout = popupController.popup
         val context = popupLayout.context
         // Each call creates a fresh PopupWindow and stores it on the submenu, replacing the
         // previous reference.
         val window = PopupWindow(context)
-        popupLayout.popupWindow = window
-        val root = popupLayout.contentView
+        popupLayout.window = window
+        val root = popupLayout.anchorView!!
         window.contentView = root
         // Unspecified measure yields the content's natural size, which becomes the fixed window
         // size.
         root.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         val submenuWidth = root.measuredWidth
         val submenuHeight = root.measuredHeight
-        popupLayout.popupWindow?.width = submenuWidth
-        popupLayout.popupWindow?.height = submenuHeight
-        popupLayout.popupWindow?.isFocusable = true
-        popupLayout.popupWindow?.isOutsideTouchable = false
-        popupLayout.popupWindow?.setBackgroundDrawable(BitmapDrawable(context.resources, null as Bitmap?))
+        popupLayout.window?.width = submenuWidth
+        popupLayout.window?.height = submenuHeight
+        popupLayout.window?.isFocusable = true
+        popupLayout.window?.isOutsideTouchable = false
+        popupLayout.window?.setBackgroundDrawable(BitmapDrawable(context.resources, null as Bitmap?))
         if (inputMethodMode != null) {
-            popupLayout.popupWindow?.inputMethodMode = inputMethodMode
+            popupLayout.window?.inputMethodMode = inputMethodMode
         }
-        popupLayout.popupWindow?.setOnDismissListener(PopupDismissListener(popupLayout))
+        popupLayout.window?.setOnDismissListener(PopupDismissListener(popupLayout))
 
         val location = IntArray(2)
         view.getLocationOnScreen(location)
@@ -293,10 +293,10 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         // 1650. With anchorTop 1400, view height 100, submenu 300 and padding 20 + 20,
         // contentBottom is 1760. That exceeds 1650 while anchorTop is above topLimit 450, so y =
         // 1400 - 300 + 20 = 1120, above the row.
-        val availableHeight = popupLayout.windowHeight - popupLayout.bottomOffset
+        val availableHeight = popupLayout.height - popupLayout.offsetX
         val anchorBottom = view.height + anchorTop + submenuHeight
         val contentBottom = anchorBottom - (root.paddingTop + root.paddingBottom)
-        val topOffset = popupLayout.topOffset
+        val topOffset = popupLayout.offsetY
         val topLimit = topOffset + submenuHeight
 
         // Centre the menu when it fits neither above nor below the anchor
@@ -310,13 +310,13 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
             view.height + anchorTop
         }
         val x = when (alignment) {
-            0 -> (popupLayout.windowWidth - submenuWidth) / 2
-            1 -> popupLayout.windowWidth - submenuWidth - root.paddingRight
+            0 -> (popupLayout.width - submenuWidth) / 2
+            1 -> popupLayout.width - submenuWidth - root.paddingRight
             2 -> root.paddingLeft
             else -> 0
         }
 
-        popupLayout.popupWindow?.showAtLocation(root, 0, x, y)
+        popupLayout.window?.showAtLocation(root, 0, x, y)
         // The click listeners are bound to the current status each time the menu opens, so they
         // act on the message that was tapped.
         root.findViewById<QUANEFENAppIcon>(R.id.icon_reaction_form).setOnClickListener(
@@ -875,7 +875,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
             // The reaction animation is flagged only when animation is requested and the count
             // grew. A drop or an equal count never animates.
             if (animateReactions && messages[foundIndex].message.reactionCount < newEntry.message.reactionCount) {
-                newEntry.message.reactionAnimate = true
+                newEntry.message.isReactionAnimate = true
             }
             messages[foundIndex].message = newEntry.message
             val listAdapter = messageListAdapter
@@ -885,7 +885,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
             val updatedMessage = newEntry.message
             // An open message menu showing this message gets its reactions rebound. Other messages
             // are skipped.
-            val holder = popupController.reactionHolder ?: continue
+            val holder = popupController.status ?: continue
             if (updatedMessage.uuid == holder.uuid) {
                 popupController.bindReactions(updatedMessage.reactions)
             }
