@@ -64,11 +64,11 @@ class ChatRoomListAdapter(
         fun hideChatRoom(entry: ChatRoomEntry)
         fun openChatRoom(entry: ChatRoomEntry)
         fun deleteChatRoom(entry: ChatRoomEntry)
-        fun setPinState(entry: ChatRoomEntry, state: ChatRoomStatus, menu: ChatRoomMenu, menuId: Int)
+        fun setPinState(entry: ChatRoomEntry?, state: ChatRoomStatus?, menu: ChatRoomMenu?, menuId: Int)
         fun setNotification(
-            entry: ChatRoomEntry,
+            entry: ChatRoomEntry?,
             isNotification: Boolean,
-            menu: ChatRoomMenu,
+            menu: ChatRoomMenu?,
             menuId: Int
         )
 

@@ -406,7 +406,7 @@ class ChatRoomListActivity : AddressBookBase(), RefreshView,
                 // Without a context the row is left out entirely
                 val chatContext = fragment.context ?: return
                 val chatTime = lastChat.createdAtNS
-                val member = (fragment.viewModel.value as ChatRoomListViewModel)
+                val member = fragment.viewModel
                     .collectEntries(listOf(lastChat.cid)).firstOrNull()
                 fragment.lastChat?.text = buildChatInfo(lastChat, member)
                 // Nanoseconds to milliseconds
