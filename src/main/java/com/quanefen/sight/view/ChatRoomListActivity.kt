@@ -88,12 +88,12 @@ class ChatRoomListActivity : AddressBookBase(), RefreshView,
             transaction.commit()
         }
         setTitleRes(R.string.m011_title)
-        setTitleClickListener(unnamed.TitleClickListener(this, 10))
+        setTitleClickListener(unnamed.ActionClickListener(this, 10))
         // The cast yields null when the layout root is not an QUANEFENAppIcon, and the icon calls
         // below are then skipped.
         addIcon = layoutInflater.inflate(R.layout.actionbar_menu_icon, actionBarLayout, false) as? QUANEFENAppIcon
         addIcon?.setText(R.string.ICON_app_chat_add)
-        addIcon?.setOnClickListener(unnamed.AddIconClickListener(this, 10))
+        addIcon?.setOnClickListener(unnamed.ActionClickListener2(this, 10))
         customActionView = addIcon
         setActionItemVisible(true)
         registerResultCallback(CallbackDispatcher(this, 8))
