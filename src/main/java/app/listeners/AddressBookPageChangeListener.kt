@@ -6,12 +6,12 @@ import app.ui.AddressBookFragment2
 
 class AddressBookPageChangeListener(
     private val activity: AddressBookActivity
-) : ViewPager2.e_2() {
+) : ViewPager2.OnPageChangeCallback() {
     /**
      * On any page change, each tab whose colour-picker holder reports b() as true has its j
      * dismissed. Fragments of other types, or without a picker, are skipped.
      */
-    override fun c(position: Int) {
+    override fun onPageSelected(position: Int) {
         val iterator = activity.tabFragments.entries.iterator()
         while (iterator.hasNext()) {
             val entry = iterator.next()
