@@ -8,8 +8,8 @@ class AddressBookPageChangeListener(
     private val activity: AddressBookActivity
 ) : ViewPager2.OnPageChangeCallback() {
     /**
-     * On any page change, each tab whose colour-picker holder reports b() as true has its j
-     * dismissed. Fragments of other types, or without a picker, are skipped.
+     * On any page change, each tab's open character menu is dismissed. Fragments of other types,
+     * or without a menu, are skipped.
      */
     override fun onPageSelected(position: Int) {
         val iterator = activity.tabFragments.entries.iterator()
@@ -23,11 +23,7 @@ class AddressBookPageChangeListener(
             if (picker == null) {
                 continue
             }
-            val holder = picker.c
-            if (!holder.b()) {
-                continue
-            }
-            holder.j.dismiss()
+            picker.dismiss()
         }
     }
 }
