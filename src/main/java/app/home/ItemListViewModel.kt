@@ -1,5 +1,6 @@
 package app.home
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.model.BagContents.StorageBox
 import app.model.InventoryModels.ItemEntry
@@ -8,6 +9,13 @@ import com.quanefen.sight.common.util.ResourceUtil
 
 class ItemListViewModel : ViewModel() {
     var itemNames: List<String> = listOf()
+
+    /** The entries selected in the item list, as the list fragment publishes them. */
+    val selectedItems = MutableLiveData<List<ItemEntry>>()
+
+    fun setSelectedItems(items: List<ItemEntry>) {
+        selectedItems.value = items
+    }
 
     companion object {
         // Adds the item's stack to the counter that matches its masterpiece or quality flag
@@ -32,8 +40,8 @@ class ItemListViewModel : ViewModel() {
         fun localize(key: String): String {
             val app = SightApplication.instance
             // Prefer the currently tracked context, fall back to the application context
-            val context = app.activityLifecycleCallbacks.currentContext ?: app.applicationContext
-            return ResourceUtil.getLocalizedString(context, key, null)
+            val context = app.activityTracker.currentActivity ?: app.applicationContext
+            return ResourceUtil.ResourceHelper.resolveString(context, key, null)
         }
     }
 
