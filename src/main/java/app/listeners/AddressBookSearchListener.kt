@@ -9,11 +9,11 @@ internal class AddressBookSearchListener(private val activity: AddressBookActivi
      */
     public override fun onQueryTextChange(newText: String): Boolean {
         activity.addressBookViewModel.search(newText)
-        return true
+        return false
     }
 
     public override fun onQueryTextSubmit(query: String): Boolean {
         activity.addressBookViewModel.search(query)
-        return true
+        return false
     }
 }

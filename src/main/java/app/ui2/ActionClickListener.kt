@@ -121,10 +121,11 @@ class ActionClickListener(
             }
             2 -> {
                 val presenter = target as ItemMergePresenter
-                val callback = payload as Function0<*>
+                @Suppress("UNCHECKED_CAST")
+                val callback = payload as Function0<Unit>
                 // Loading is shown before the merge is submitted; the callback passed in runs as
                 // part of that submission.
-                presenter.view.setLoading(true)
+                presenter.itemMergeView.showLoading()
                 presenter.submitMerge(callback)
             }
             3 -> {
@@ -174,7 +175,7 @@ class ActionClickListener(
                 presenter.view.showProgress(true)
                 SingletonHolder.getInstance().launchRequest(
                     BaseApiProvider.ApiRequestData(
-                        { JoinFellowshipRequestCoroutine(post.fid)(it) },
+                        { JoinFellowshipRequestCoroutine(post.freeCompanyFid)(it) },
                         null,
                         SaveItemsToDbAction(post, presenter),
                         null,
@@ -222,24 +223,23 @@ class ActionClickListener(
                 val activity = target as ItemMarketListingActivity
                 val event = payload as MarketHistoryFragment
                 val itemArgs = activity.itemArgs
-                // The item id comes from itemArgs when present, otherwise from ownerArgs. Either
-                // path throws if its id is null, and nothing loads when the presenter or ownerArgs
-                // is missing.
+                // The screen's item id (from itemArgs or ownerArgs) and world are used; nothing
+                // loads when the presenter, or both arguments, are missing.
                 if (itemArgs == null) {
                     val ownerArgs = activity.ownerArgs
                     activity.historyPresenter?.let { presenter ->
                         ownerArgs?.let {
                             presenter.loadHistory(
-                                it.itemId!!,
-                                activity.selectedWorld
+                                activity.itemId,
+                                activity.worldName
                             )
                         }
                     }
                 } else {
                     activity.historyPresenter?.let { presenter ->
                         presenter.loadHistory(
-                            itemArgs.item!!.itemId!!,
-                            activity.selectedWorld
+                            activity.itemId,
+                            activity.worldName
                         )
                     }
                 }
@@ -273,7 +273,7 @@ class ActionClickListener(
                 // The picker is preset to the current selection before the dialog opens, and the
                 // OK button is rebound on every open.
                 activity.selectedTime?.let { selected ->
-                    activity.hourPicker?.setValue(activity.getViewModel().toPickerValue(selected.index))
+                    activity.hourPicker?.setValue(activity.viewModel.indexOfHour(selected.index))
                 }
                 activity.pickerOkButton?.setOnClickListener(ClickDispatcher(10, activity, event))
                 activity.pickerDialog?.show()
@@ -281,7 +281,7 @@ class ActionClickListener(
             15 -> {
                 val activity = target as ScheduleSnapshot.ScheduleEvent
                 val item = payload as ScheduleDetailActivity
-                val m = activity.repetition.repetition.loop.toInt()
+                val m = activity.repetition.rule.loop.toInt()
                 // A loop count of 1 or less opens settings directly; repeating events first ask
                 // which occurrences to edit.
                 if (m <= 1) {
@@ -381,7 +381,7 @@ class ActionClickListener(
                     category.listener.onAnswerSelected(dialog.index)
                     // Mark only the clicked answer as checked
                     val newList = ArrayList<EnqueteAnswer>()
-                    for (answer in category.items) {
+                    for (answer in category.items.filterIsInstance<EnqueteAnswer>()) {
                         answer.checked = answer.index == dialog.index
                         newList.add(answer)
                     }

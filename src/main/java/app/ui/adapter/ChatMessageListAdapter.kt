@@ -11,7 +11,7 @@ import app.chat.MessageType
 import app.chat.binding.PartnerMessageViewHolder
 import app.chat.binding.SystemMessageViewHolder
 import app.character.ChatMessageRow
-import character.ChatMessageViewHolder
+import app.character.ChatMessageViewHolder
 import app.character.MessageLongClickListener
 import app.character.ViewLongClickListener
 import app.dto.AddressBookCharacterDto
@@ -39,7 +39,7 @@ class ChatMessageListAdapter(private val context: Context, private val listRowLi
 
     var chatRoom: FirestoreChatRoomDto? = null
     var lastReadTime = 0L
-    private var focusedIndex = 0
+    var focusedIndex = 0
 
     class ChatRowState(val characterInfo: AddressBookCharacterDto?, val showHeader: Boolean)
 

@@ -247,44 +247,44 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         // List layout stays frozen while the menu is open and is released only by the dismiss
         // callback set below.
         messageListView.setSuppressLayout(true)
-        messageMenuPopup!!.submenu.dismissCallback = {
+        messageMenuPopup!!.popup.dismissCallback = {
             messageListView.setSuppressLayout(false)
         }
-        messageMenuPopup!!.submenu.topOffset = actionBarLayout.height
+        messageMenuPopup!!.popup.offsetY = actionBarLayout.height
         val occupiedHeight = messageListView.height + actionBarLayout.height
-        // bottomOffset is the window area below the list and action bar. Example: window 2000,
+        // offsetX is the window area below the list and action bar. Example: window 2000,
         // list 1500 and bar 150 give 350.
-        messageMenuPopup!!.submenu.bottomOffset = messageMenuPopup!!.submenu.windowHeight - occupiedHeight
+        messageMenuPopup!!.popup.offsetX = messageMenuPopup!!.popup.height - occupiedHeight
         val popupController = messageMenuPopup!!
-        popupController.reactionHolder = status
+        popupController.status = status
         popupController.bindReactions(status.reactions)
         // Own messages align the menu to the right edge (case 1), and others to the left padding
         // (case 2).
         val alignment = if (status.isSelf) 1 else 2
         val inputMethodMode: Int? = 2
 
-        val popupLayout = popupController.submenu
+        val popupLayout = popupController.popup
         val context = popupLayout.context
         // Each call creates a fresh PopupWindow and stores it on the submenu, replacing the
         // previous reference.
         val window = PopupWindow(context)
-        popupLayout.popupWindow = window
-        val root = popupLayout.contentView
+        popupLayout.window = window
+        val root = popupLayout.anchorView!!
         window.contentView = root
         // Unspecified measure yields the content's natural size, which becomes the fixed window
         // size.
         root.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         val submenuWidth = root.measuredWidth
         val submenuHeight = root.measuredHeight
-        popupLayout.popupWindow?.width = submenuWidth
-        popupLayout.popupWindow?.height = submenuHeight
-        popupLayout.popupWindow?.isFocusable = true
-        popupLayout.popupWindow?.isOutsideTouchable = false
-        popupLayout.popupWindow?.setBackgroundDrawable(BitmapDrawable(context.resources, null as Bitmap?))
+        popupLayout.window?.width = submenuWidth
+        popupLayout.window?.height = submenuHeight
+        popupLayout.window?.isFocusable = true
+        popupLayout.window?.isOutsideTouchable = false
+        popupLayout.window?.setBackgroundDrawable(BitmapDrawable(context.resources, null as Bitmap?))
         if (inputMethodMode != null) {
-            popupLayout.popupWindow?.inputMethodMode = inputMethodMode
+            popupLayout.window?.inputMethodMode = inputMethodMode
         }
-        popupLayout.popupWindow?.setOnDismissListener(PopupDismissListener(popupLayout))
+        popupLayout.window?.setOnDismissListener(PopupDismissListener(popupLayout))
 
         val location = IntArray(2)
         view.getLocationOnScreen(location)
@@ -293,10 +293,10 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         // 1650. With anchorTop 1400, view height 100, submenu 300 and padding 20 + 20,
         // contentBottom is 1760. That exceeds 1650 while anchorTop is above topLimit 450, so y =
         // 1400 - 300 + 20 = 1120, above the row.
-        val availableHeight = popupLayout.windowHeight - popupLayout.bottomOffset
+        val availableHeight = popupLayout.height - popupLayout.offsetX
         val anchorBottom = view.height + anchorTop + submenuHeight
         val contentBottom = anchorBottom - (root.paddingTop + root.paddingBottom)
-        val topOffset = popupLayout.topOffset
+        val topOffset = popupLayout.offsetY
         val topLimit = topOffset + submenuHeight
 
         // Centre the menu when it fits neither above nor below the anchor
@@ -310,13 +310,13 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
             view.height + anchorTop
         }
         val x = when (alignment) {
-            0 -> (popupLayout.windowWidth - submenuWidth) / 2
-            1 -> popupLayout.windowWidth - submenuWidth - root.paddingRight
+            0 -> (popupLayout.width - submenuWidth) / 2
+            1 -> popupLayout.width - submenuWidth - root.paddingRight
             2 -> root.paddingLeft
             else -> 0
         }
 
-        popupLayout.popupWindow?.showAtLocation(root, 0, x, y)
+        popupLayout.window?.showAtLocation(root, 0, x, y)
         // The click listeners are bound to the current status each time the menu opens, so they
         // act on the message that was tapped.
         root.findViewById<QUANEFENAppIcon>(R.id.icon_reaction_form).setOnClickListener(
@@ -460,7 +460,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
      * compares these pre-change counts with updatedCount.
      */
     final override fun onMessagesLoaded(loadedMessages: ArrayList<ChatMessageData>, chatRoom: FirestoreChatRoomData?, scrollType: String?) {
-        messageListAdapter.roomInfo = chatRoom?.room
+        messageListAdapter.chatRoom = chatRoom?.room
         val state = scrollState
         state.chatRoom = chatRoom
         state.scrollType = scrollType
@@ -496,10 +496,10 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         val listAdapter = messageListAdapter
         val lastLoaded = loadedMessages.lastOrNull()
         if (lastLoaded != null) {
-            val createdAt = lastLoaded.message.createdAt
-            // lastReadAt moves to the newest loaded createdAt only while unreadPosition is 0.
-            if (listAdapter.unreadPosition == 0) {
-                listAdapter.lastReadAt = createdAt
+            val createdAt = lastLoaded.message.createdAtNs
+            // lastReadTime moves to the newest loaded createdAtNs only while focusedIndex is 0.
+            if (listAdapter.focusedIndex == 0) {
+                listAdapter.lastReadTime = createdAt
             }
         }
         val items = listAdapter.items
@@ -508,7 +508,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         val previousLast = if (items.size > 0) items.last() as ChatMessageData else null
         items.addAll(loadedMessages)
         for (entry in loadedMessages) {
-            listAdapter.prepareItem(entry, previousLast)
+            listAdapter.updateHeaderState(entry, previousLast)
         }
         listAdapter.notifyDataSetChanged()
         // updatedCount minus itemCount is the number of rows this load added.
@@ -520,11 +520,11 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         // No sound plays when the setting is empty or names a sound seSettingsViewModel cannot
         // find.
         val soundKey = SettingUtil.getString("sound_effect_chat_room_receive", "")!!
-        val soundResId = if (soundKey.isEmpty()) null else seSettingsViewModel.findSound(soundKey)?.soundResId
+        val soundResId = if (soundKey.isEmpty()) null else seSettingsViewModel.findSeOption(soundKey)?.resource
         if (soundResId == null) {
             return
         }
-        soundPlayer?.play(soundResId)
+        soundPlayer?.playWithVibration(soundResId)
     }
 
     open fun setupViews(chatRoomType: String) {
@@ -783,7 +783,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
                             // The saved first position is shifted by the number of items added.
                             // Example: itemCount 40, updatedCount 60 and firstVisiblePosition 5
                             // give 25. The saved topOffset is passed with it.
-                            listManager.r1(state.updatedCount - state.itemCount + state.firstVisiblePosition, state.topOffset)
+                            listManager.scrollToPositionWithOffset(state.updatedCount - state.itemCount + state.firstVisiblePosition, state.topOffset)
                         }
                     }
                 } else {
@@ -792,19 +792,19 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
                     // 32. With unreadPosition 48 the target becomes 49.
                     isAutoScrolling = true
                     val chatRoom = state.chatRoom!!
-                    if (chatRoom.unread != null) {
-                        state.chatRoom!!.unread!!
+                    if (chatRoom.localValue != null) {
+                        state.chatRoom!!.localValue!!
                     }
-                    if (messageListAdapter.unreadPosition != 0) {
-                        target = if (target - messageListAdapter.unreadPosition > 1) {
-                            messageListAdapter.unreadPosition + 2
+                    if (messageListAdapter.focusedIndex != 0) {
+                        target = if (target - messageListAdapter.focusedIndex > 1) {
+                            messageListAdapter.focusedIndex + 2
                         } else {
-                            messageListAdapter.unreadPosition + 1
+                            messageListAdapter.focusedIndex + 1
                         }
                     }
                     // The toast appears only when the room reports more than 99 unread messages.
                     // The scroll still goes ahead.
-                    if (state.chatRoom!!.unread != null && state.chatRoom!!.unread!!.count > 99) {
+                    if (state.chatRoom!!.localValue != null && state.chatRoom!!.localValue!!.unreadCount > 99) {
                         ToastUtil.show("log_message_chat_unread_limit", 1, null)
                     }
                     // A non-positive target falls back to the last captured item, and never below
@@ -827,7 +827,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
                 // dismissed.
                 messageListAdapter.notifyDataSetChanged()
                 messageListView.alpha = 1.0f
-                dismissLoadingView()
+                fadeOutLoadingView()
                 isInitialScroll = false
                 isAutoScrolling = false
             }
@@ -875,7 +875,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
             // The reaction animation is flagged only when animation is requested and the count
             // grew. A drop or an equal count never animates.
             if (animateReactions && messages[foundIndex].message.reactionCount < newEntry.message.reactionCount) {
-                newEntry.message.reactionAnimate = true
+                newEntry.message.isReactionAnimate = true
             }
             messages[foundIndex].message = newEntry.message
             val listAdapter = messageListAdapter
@@ -885,7 +885,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
             val updatedMessage = newEntry.message
             // An open message menu showing this message gets its reactions rebound. Other messages
             // are skipped.
-            val holder = popupController.reactionHolder ?: continue
+            val holder = popupController.status ?: continue
             if (updatedMessage.uuid == holder.uuid) {
                 popupController.bindReactions(updatedMessage.reactions)
             }
@@ -912,13 +912,13 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         val listSize = result.size
         
         var targetIndex = 0
-        while (targetIndex < listSize && result[targetIndex].message.createdAt != createdAt) {
+        while (targetIndex < listSize && result[targetIndex].message.createdAtNs != createdAt) {
             targetIndex++
         }
         
         if (targetIndex >= listSize) {
             messageListAdapter.setMessages(result, false)
-            listManager.r1(0, 94)
+            listManager.scrollToPositionWithOffset(0, 94)
             return
         }
         
@@ -929,7 +929,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
             offset = 116
         }
         messageListAdapter.setMessages(result, false)
-        listManager.r1(targetIndex, offset)
+        listManager.scrollToPositionWithOffset(targetIndex, offset)
     }
 
     /**
@@ -948,7 +948,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         inputMethodManager = getSystemService("input_method") as? InputMethodManager
         roomId = intent.getStringExtra("RID") ?: ""
         val appContext = applicationContext
-        this.myCID = (appContext as? SightApplication)?.getCurrentCid() ?: ""
+        this.myCID = (appContext as? SightApplication)?.getMyCharacterId() ?: ""
         this.stampList = GameDataCache.instance.getChatStamps()
         // From API 31 the vibrator comes from VibratorManager.
         val vibrator: Vibrator = if (Build.VERSION.SDK_INT < 31) {
@@ -960,9 +960,9 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         soundPlayer = SoundVibrationPlayer(this, vibrator, audioManager)
         // Sounds without a resource id are skipped. Every other one is registered and preloaded
         // into the sound pool.
-        for (sound in seSettingsViewModel.sounds) {
-            val resId = sound.soundResId ?: continue
-            soundPlayer?.register(sound.soundResId)
+        for (sound in seSettingsViewModel.seOptions) {
+            val resId = sound.resource ?: continue
+            soundPlayer?.loadSound(resId)
             soundPlayer?.soundPool?.load(this, resId, 1)
         }
         // The presenter is created before the views but started last, so its callbacks find the
@@ -971,7 +971,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         // Subclasses choose the drawer layout and container through these overridable properties.
         val drawerLayout = drawerLayoutId
         setContentView(R.layout.activity_firestore_chat_room)
-        setupDrawerLayout(drawerLayout)
+        wrapWithDrawer(drawerLayout)
         setupViews(chatRoomType)
         this.notificationSwitch = findViewById(R.id.switch_notification)
         setupDrawerToggle(this, drawerContainerId)
@@ -1043,7 +1043,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
      * after the first scroll.
      */
     final override fun onMessagesReloaded(chatRoom: FirestoreChatRoomData?, messages: ArrayList<ChatMessageData>) {
-        messageListAdapter.roomInfo = chatRoom?.room
+        messageListAdapter.chatRoom = chatRoom?.room
         val state = scrollState
         state.chatRoom = chatRoom
         state.scrollType = null
@@ -1058,14 +1058,14 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         if (firstPosition > 0) {
             val firstEntry = messageListAdapter.items[firstPosition] as ChatMessageData
             for (entry in messages) {
-                if (entry.message.uuid == firstEntry.message.uuid && entry.message.createdAt == firstEntry.message.createdAt) {
+                if (entry.message.uuid == firstEntry.message.uuid && entry.message.createdAtNs == firstEntry.message.createdAtNs) {
                     break
                 }
             }
         }
         messageListAdapter.setMessages(messages, false)
         state.updatedCount = messageListAdapter.items.size
-        messageListView.addOnLayoutChangeListener(MessagesReloadedLayoutListener(this))
+        messageListView.addOnLayoutChangeListener(FragmentLayoutChangeListener(this))
         // The local list is replaced only after the adapter has the new messages.
         this.messages = messages
     }

@@ -144,7 +144,7 @@ class MarketListingSettingsActivity : SightBaseActivity(), MarketListingSettings
 
 	override fun finish() {
 		// Every exit, including back, reports RESULT_OK with the last stored id and name, which
-		// are empty if returnSelection never ran.
+		// are empty if showListedItem never ran.
 		val intent: Intent = MiscUtils.intentWithExtra(ResourceKeys.callerKey, "MarketListingSettingsActivity")
 		intent.putExtra("LISTED_ITEM_ID", this.listedItemId)
 		intent.putExtra(ResourceKeys.listedItemNameKey, this.listedItemName)
@@ -351,7 +351,7 @@ class MarketListingSettingsActivity : SightBaseActivity(), MarketListingSettings
 		}
 		val currentItem = item
 		if (currentItem != null) {
-			itemDetails?.setInventoryItem(currentItem, 1, false, null)
+			itemDetails?.setItemInfo(currentItem, 1, false, null)
 			isCrystalItem = GameDataCache.instance.containsId(currentItem.item.catalogId)
 			if ("listing" == currentItem.item.storageType) {
 				countInput?.text = currentItem.item?.stack?.toString()
