@@ -31,7 +31,7 @@ public class ActionClickListener(val caseId: Int, val target: Any?, val payload:
     {
         when (caseId) 
         {
-            0 -> (target as PossessionAdapter).listener.onCharacterSelected((payload as BagContents.StorageBox).characterId)
+            0 -> (target as PossessionAdapter).listener.onItemSelected((payload as BagContents.StorageBox).characterId)
             // A null target returns early and the click does nothing. Cases 4 and 7 work the same
             // way.
             1 -> (target as MarketListing? ?: return).also { market -> (payload as RetainerSelectAdapter).listener?.onListingSelected(market) }
@@ -49,7 +49,7 @@ public class ActionClickListener(val caseId: Int, val target: Any?, val payload:
                     }
                 }
             // The search item arrives wrapped in the reference captured by the adapter
-            3 -> (target as SearchHistoryAdapter).listener.onSearchItemSelected((payload as Ref.ObjectRef<*>).element as SearchHistoryDto)
+            3 -> (target as SearchHistoryAdapter).listener.onHistoryDelete((payload as Ref.ObjectRef<*>).element as SearchHistoryDto)
             4 -> (target as SettingChoiceAdapter.SettingItem? ?: return).also { setting -> (payload as SettingChoiceAdapter).listener?.onSettingSelected(setting) }
             5 -> (target as ScheduleMemberAdapter).listener.onMemberSelected((payload as ScheduleMemberAdapter.ScheduleMemberItem).member)
             6 -> (target as ShareOptionAdapter).run {
