@@ -4,19 +4,22 @@ import android.graphics.Canvas
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 
-class ItemDragCallback(val dragState: HomeWidgetAdapter, val moveHandler: ItemMoveHandler) : ItemTouchHelper.Callback() {
+internal class ItemDragCallback(val dragState: HomeWidgetAdapter, val moveHandler: HomeGridMenuAdapter) : ItemTouchHelper.Callback() {
+    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int =
+        makeMovementFlags(ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT, 0)
+
     override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
         // A negative result skips the move, yet onMove still returns true.
-        val position = viewHolder.c()
+        val position = viewHolder.bindingAdapterPosition
         if (position >= 0) {
-            moveHandler.itemSwapListener.moveItem(viewHolder.c(), target.c())
+            moveHandler.itemSwapListener.onItemMoved(viewHolder.bindingAdapterPosition, target.bindingAdapterPosition)
         }
         return true
     }
 
     override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
         super.clearView(recyclerView, viewHolder)
-        val position = viewHolder.c()
+        val position = viewHolder.bindingAdapterPosition
         if (position >= 0) {
             // Undoes the 0.5 alpha applied when the drag began.
             viewHolder.itemView.alpha = 1.0f
@@ -36,10 +39,10 @@ class ItemDragCallback(val dragState: HomeWidgetAdapter, val moveHandler: ItemMo
         // 0.
         val posX = rect.x + (rect.width / 2)
         if (posX < 0) {
-            viewHolder.c()
+            viewHolder.bindingAdapterPosition
         }
     }
 
-    override fun g(viewHolder: RecyclerView.ViewHolder) {
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
     }
 }

@@ -22,11 +22,11 @@ class SmoothScrollingRecyclerView(context: Context, attrs: AttributeSet?)
 
         val layoutManager = layoutManager as? LinearLayoutManager ?: return 0f
 
-        val firstPos = layoutManager.c1()
+        val firstPos = layoutManager.findFirstVisibleItemPosition()
         if(firstPos == RecyclerView.NO_POSITION) {
             return 0f
         }
-        val firstVisibleHolder = layoutManager.C(firstPos) ?: return 0f
+        val firstVisibleHolder = layoutManager.findViewByPosition(firstPos) ?: return 0f
 
         // Example: view height 1000, item top 0 and item height 200 give 5.0; with firstPos 0 the
         // cutoff is 5.0 items.
@@ -59,11 +59,7 @@ class SmoothScrollingRecyclerView(context: Context, attrs: AttributeSet?)
             // LinearLayoutManager以外の場合はnullのまま例外となる
             val firstVisibleIndex = (layoutManager as? LinearLayoutManager)
                 ?.let { manager ->
-                    manager.e1(0, manager.I(), true, false)
-                        ?.let {
-                            RecyclerView.LayoutManager.R(it)
-                        }
-                        ?: RecyclerView.NO_POSITION
+                    manager.findFirstCompletelyVisibleItemPosition()
                 }
 
             if(firstVisibleIndex != RecyclerView.NO_POSITION) {
