@@ -175,7 +175,7 @@ class CategorySelectFragment : Fragment() {
             filteredList = purchaseItems
                 .filter { catalogItem ->
                     !viewModel.isAcquired(
-                        catalogItem.catalogId
+                        catalogItem.entry.key
                     )
                 }
                 .toMutableList()
@@ -193,7 +193,7 @@ class CategorySelectFragment : Fragment() {
                 if (isFilterActive) {
                     // The level bound is inclusive. With level 50 selected, equipLevel 50 is kept
                     // and 51 is skipped.
-                    if (catalogItem2.info
+                    if (catalogItem2.itemDetails
                             .equipLevel > levelItem.mItemLevel
                     ) {
                         continue
@@ -202,14 +202,14 @@ class CategorySelectFragment : Fragment() {
                     // class check is skipped for it.
                     if (filterEntry.parentJob!!.id != 0
                         && !jobIdsForClass.contains(
-                            catalogItem2.info
+                            catalogItem2.itemDetails
                                 .classJobId
                         )
                     ) {
                         continue
                     }
                 }
-                if ("".length == 0 || catalogItem2.info.name
+                if ("".length == 0 || catalogItem2.itemDetails.name
                         .lowercase(Locale.getDefault())
                         .contains("".lowercase(Locale.getDefault()))
                 ) {
@@ -258,26 +258,26 @@ class CategorySelectFragment : Fragment() {
         panelState = if (isPanelVisible) 1 else 0
         if (isPanelVisible) {
             AnimationUtils2.animateIn(
-                context,
+                requireContext(),
                 categoryViews.itemsLayout,
                 R.anim.slide_from_right,
                 null
             )
             AnimationUtils2.animateOut(
-                context,
+                requireContext(),
                 categoryViews.categoryLayout,
                 R.anim.slide_to_left,
                 null
             )
         } else {
             AnimationUtils2.animateIn(
-                context,
+                requireContext(),
                 categoryViews.categoryLayout,
                 R.anim.slide_from_left,
                 null
             )
             AnimationUtils2.animateOut(
-                context,
+                requireContext(),
                 categoryViews.itemsLayout,
                 R.anim.slide_to_right,
                 null

@@ -17,28 +17,28 @@ class RecruitSpinnerListener(
     ) {
         (view as? TextView)?.text = null
 
-        val entry = fragment.entries[position]
+        val entry = fragment.categoryEntries[position]
 
-        val classIcon = fragment.views?.classIcon
+        val classIcon = fragment.categoryViews?.classIcon
         if (classIcon != null) {
-            // The child filter wins over the parent; if both are null the key becomes "ICON_null".
-            val filter = entry.childFilter ?: entry.parentFilter
-            val iconCode = ResourceUtil.getString(fragment.context, "ICON_" + filter?.code, null)
+            // The child job wins over the parent; if both are null the key becomes "ICON_null".
+            val filter = entry.childJob ?: entry.parentJob
+            val iconCode = ResourceUtil.getString(fragment.context, "ICON_" + filter?.icon, null)
             classIcon.text = iconCode
         }
 
         // Id 0 shows the "all" label instead of the class name
-        if (entry.parentFilter?.id == 0) {
-            fragment.views?.classText?.visibility = View.GONE
-            fragment.views?.allText?.visibility = View.VISIBLE
+        if (entry.parentJob?.id == 0) {
+            fragment.categoryViews?.classText?.visibility = View.GONE
+            fragment.categoryViews?.allText?.visibility = View.VISIBLE
         } else {
-            val classText = fragment.views?.classText
+            val classText = fragment.categoryViews?.classText
             if (classText != null) {
-                val displayName = entry.childFilter ?: entry.parentFilter
+                val displayName = entry.childJob ?: entry.parentJob
                 classText.text = displayName?.name
             }
-            fragment.views?.classText?.visibility = View.VISIBLE
-            fragment.views?.allText?.visibility = View.GONE
+            fragment.categoryViews?.classText?.visibility = View.VISIBLE
+            fragment.categoryViews?.allText?.visibility = View.GONE
         }
 
         when {
