@@ -55,8 +55,8 @@ class MarketPurchasePresenter(
                 RetainerStorage.instance = storage
             }
             // A missing crystal category gives null, which sends the count lookup to the database.
-            val itemsMap = storage.getItemsByCategory(characterId)["crystal"] as List<InventoryModels.ItemEntry>?
-            val crystal = itemsMap?.firstOrNull { it.stack.itemId == catalogId }
+            val itemsMap = storage.getStorageMap(characterId)["crystal"]
+            val crystal = itemsMap?.firstOrNull { it.item.catalogId == catalogId }
             val count = if (crystal == null) {
                 // Not found among the stored crystals: read the held count from the local database
                 val applicationContext = SightApplication.instance.applicationContext
@@ -77,7 +77,7 @@ class MarketPurchasePresenter(
                 }
                 (result as Number).toInt()
             } else {
-                crystal.stack.stack
+                crystal.item.stack
             }
             marketView.showPossessedCount(count)
         }
