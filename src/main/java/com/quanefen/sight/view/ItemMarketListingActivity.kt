@@ -183,7 +183,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
         if (searchItem != null) {
             itemId = searchItem.catalogId
         } else {
-            ownerArgs?.let { itemId = it.id ?: 0 }
+            ownerArgs?.let { itemId = it.entry.key }
         }
 
         // お気に入り情報を取得
@@ -515,7 +515,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
         }
 
         // 読み取り専用時は所持数不明として表示
-        val maxText = TextUtil.concat(ResourceKeys.UNKNOWN_COUNT_PREFIX, storageMax)
+        val maxText = "${ResourceKeys.UNKNOWN_COUNT_PREFIX}$storageMax"
         marketPage.gilText?.text = ResourceKeys.UNKNOWN_GIL
         marketPage.countText?.text = maxText
     }
@@ -604,7 +604,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
             val catalogItem = ownerArgs
             if (catalogItem != null) {
                 worldName = loginState?.currentWorld ?: ""
-                listingPresenter?.loadMarketData(catalogItem.id ?: 0, worldName)
+                listingPresenter?.loadMarketData(catalogItem.entry.key, worldName)
                 marketPage?.setFilterVisibility(View.VISIBLE)
             }
         } else {
@@ -630,9 +630,9 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
             // busyFlag selects active versus inactive listing loads, using the last resolved
             // worldName.
             if (!busyFlag) {
-                listingPresenter?.loadInactiveListings(catalogItem.id!!, worldName)
+                listingPresenter?.loadInactiveListings(catalogItem.entry.key, worldName)
             } else {
-                listingPresenter?.loadActiveListings(catalogItem.id!!, worldName)
+                listingPresenter?.loadActiveListings(catalogItem.entry.key, worldName)
             }
             return
         }
@@ -650,7 +650,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
     override fun onRefreshRequested() {
         // Only catalog entries refresh here; search-result entries return without a request.
         val catalogItem = ownerArgs ?: return
-        val ownerId = catalogItem.id
+        val ownerId = catalogItem.entry.key
 
         if (!busyFlag) {
             listingPresenter?.reloadFilteredListings(ownerId!!, worldName)
@@ -725,8 +725,8 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
         intent.putExtra("ITEMS_COUNT", itemsCount)
         intent.putExtra(ResourceKeys.KEY_CROSS_WORLD, crossWorld)
 
-        resultLauncher.launch(intent)
-        overrideEnterTransition(R.anim.slide_from_right)
+        activityResultLauncher?.launch(intent)
+        overrideBackTransition(R.anim.slide_from_right)
     }
 
     /**
@@ -752,12 +752,12 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
             openPurchaseConfirm()
         }
 
-        // fetching is cleared before refresh, and the dialog is dismissed before storage reloads.
+        // loading is cleared before refresh, and the dialog is dismissed before storage reloads.
         searchPresenter?.let { presenter ->
-            presenter.fetching = false
-            presenter.refresh()
-            presenter.view.dismissDialog()
-            presenter.loadStorage()
+            presenter.loading = false
+            presenter.refreshIfNeeded()
+            presenter.view.dismissLoading()
+            presenter.loadData()
         }
 
         // This is cleared last, so a queued purchase opens confirmation at most once per result.
@@ -784,7 +784,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
         }
 
         if (marketPage.adapter != null) {
-            marketPage.adapter?.setItems(ArrayList())
+            marketPage.adapter?.setItems(ArrayList<Any>())
         }
         marketPage.favoriteFrame?.visibility = View.GONE
 
@@ -1018,7 +1018,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
         if (fragmentIndex == 0) {
             val page = pages[0] as MarketListingFragment? ?: return
             page.setLoadingVisible(false)
-            page.adapter?.setItems(ArrayList())
+            page.adapter?.setItems(ArrayList<Any>())
             page.favoriteLayout?.visibility = View.GONE
             page.favoriteNoneLayout?.visibility = View.GONE
             page.setFilterVisibility(View.GONE)
