@@ -64,7 +64,7 @@ import app.listeners.ListingCheckedChangeListener
 import app.listeners.MarketClickListener2
 import com.quanefen.sight.view.SightBaseActivity
 import app.listeners.TabAlphaPageListener
-import screen.WarningRetryListener
+import app.listeners.ViewClickDispatcher
 import com.quanefen.sight.common.util.TextUtil
 import app.ui2.MessageDialog
 import app.ui2.TabPagerAdapter
@@ -773,7 +773,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
         val marketPage = pages[0] as MarketListingFragment? ?: return
         marketPage.setFilterVisibility(View.GONE)
         marketPage.setLoadingVisible(false)
-        val listener = WarningRetryListener(marketPage, 27)
+        val listener = ViewClickDispatcher(marketPage, 27)
 
         if (marketPage.warning != null) {
             val warningText = GameDataCache.instance.findLinkedItem("Market_ExhibitList_Ng")
