@@ -223,7 +223,7 @@ open class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
 
         dialog = MessageDialog(this, title, null)
         val view = layoutInflater
-            .inflate(R.layout.dialog211, dialog!!.container, false)
+            .inflate(R.layout.dialog211, dialog!!.topContainer, false)
         val linearLayout = view as? LinearLayout
         val characterImage: ImageView? = linearLayout?.findViewById(R.id.img_character)
 
@@ -273,7 +273,7 @@ open class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
         if (isBackend) {
             dialog?.onConfirmListener = ItemPossessionRefreshClickListener(this, 0)
         }
-        dialog?.setContentView(linearLayout)
+        dialog?.addToTopContainer(view)
         dialog?.show()
     }
 
@@ -295,7 +295,7 @@ open class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
         dialog = MessageDialog(this, title, null)
 
         val view = LayoutInflater.from(this)
-            .inflate(R.layout.dialog212, dialog!!.container, false)
+            .inflate(R.layout.dialog212, dialog!!.topContainer, false)
         val rootLayout = view as? RelativeLayout
         val characterImage: ImageView? = rootLayout?.findViewById(R.id.img_character)
 
@@ -336,7 +336,7 @@ open class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
         }
 
         dialog?.onConfirmListener = ItemPossessionClickListener(this, 1)
-        dialog?.setContentView(rootLayout)
+        dialog?.addToTopContainer(view)
         dialog?.show()
     }
 
