@@ -89,7 +89,7 @@ class MergeDialogBuilder(
 				refreshItems(itemList)
 
 				// ボタン処理再設定
-				dialog.setMainButton(R.string.common_button_abort, SwitchClickListener(onSelectConfirm, 0))
+				dialog.setMainButton(R.string.common_button_abort, ActionClickListener2(onSelectConfirm, 0))
 				dialog.bindButtons(true)
 				dialog.setMainButtonEnabled(true)
 			}
@@ -137,7 +137,7 @@ class MergeDialogBuilder(
 				progressAnimation?.clearAnimation()
 
 				// ボタン処理再設定
-				dialog.setMainButton(R.string.common_button_close, SwitchClickListener(onSelectConfirm, 1))
+				dialog.setMainButton(R.string.common_button_close, ActionClickListener2(onSelectConfirm, 1))
 				dialog.bindButtons(false)
 				dialog.setMainButtonEnabled(true)
 			}
@@ -182,7 +182,7 @@ class MergeDialogBuilder(
 				refreshItems(itemList)
 
 				// ボタン処理再設定
-				dialog.setMainButton(R.string.common_button_close, SwitchClickListener(onSelectConfirm, 1))
+				dialog.setMainButton(R.string.common_button_close, ActionClickListener2(onSelectConfirm, 1))
 				dialog.bindButtons(false)
 				dialog.setMainButtonEnabled(true)
 			}
@@ -201,7 +201,7 @@ class MergeDialogBuilder(
 				refreshItems(itemList)
 
 				// ボタン処理再設定
-				dialog.setMainButton(R.string.common_button_retry, SwitchClickListener(onSelectConfirm, 2))
+				dialog.setMainButton(R.string.common_button_retry, ActionClickListener2(onSelectConfirm, 2))
 				dialog.subButton.setText(R.string.common_button_cancel)
 				// In this state the cancel callback goes to onConfirmListener while the retry
 				// callback sits on the main button. The sub button is shown only here; states 3
@@ -223,7 +223,7 @@ class MergeDialogBuilder(
 				statusText?.setTextColor(ResourceUtil.getColor(context, "Dialog110TitleBaseColor"))
 
 				// ボタン処理再設定
-				dialog.setMainButton(R.string.common_button_cancel, SwitchClickListener(onSelectConfirm, 2))
+				dialog.setMainButton(R.string.common_button_cancel, ActionClickListener2(onSelectConfirm, 2))
 				dialog.bindButtons(false)
 				dialog.subButton.visibility = View.GONE
 				dialog.setMainButtonEnabled(true)
