@@ -91,7 +91,7 @@ class AddressBookActivity : AddressBookBase() {
         for ((_, value) in CharacterFilter.values().withIndex()) {
             val fragment: AddressBookFragment =
                 AddressBookFragment2()
-            fragment.tabType = value
+            fragment.filter = value
             tabFragments[value] = fragment
             adapter.addFragment(fragment, value.value.toString())
         }
