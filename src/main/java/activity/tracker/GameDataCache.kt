@@ -60,6 +60,8 @@ object GameDataCache {
 
     fun getMessage(key: String): DialogMessage? = findDialogByName(key)
 
+    fun getConstant(key: String): Int = getGameIdByName(key)
+
     /**
      * Every cache field stays null until its first lookup loads it. A load that yields null leaves
      * the field null, so that load runs again on the next call. An empty list is kept, and it is
