@@ -17,7 +17,7 @@ import net.sqlcipher.database.SQLiteDatabase;
 
 public final class BillingLimitsQuery implements DatabaseCallback<List<BillingLimit>> {
     @Override
-    public final List<BillingLimit> run(SQLiteDatabase sQLiteDatabase) {
+    public final List<BillingLimit> execute(SQLiteDatabase sQLiteDatabase) {
         Integer i = ChatRoomDao.ROOM_TYPE;
         Cursor query = sQLiteDatabase.query("t_billing_limits", null, null, null, null, null, null);
         ArrayList arrayList = new ArrayList();

@@ -17,7 +17,7 @@ public final class BillingLimitsWriter implements DatabaseCallback<Boolean> {
     }
 
     @Override
-    public final Boolean run(SQLiteDatabase sQLiteDatabase) {
+    public final Boolean execute(SQLiteDatabase sQLiteDatabase) {
         BaseDao baseDao = new ChatRoomDao(sQLiteDatabase);
         SQLiteStatement compileStatement = null;
         // The table is fully replaced. An empty list leaves ceil at 0, so nothing is inserted and

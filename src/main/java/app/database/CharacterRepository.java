@@ -25,7 +25,7 @@ public final class CharacterRepository {
         Context context = SightApplication.instance.getApplicationContext();
         DatabaseCallback<Boolean> callback = new DatabaseCallback<Boolean>() {
             @Override
-            public Boolean read(SQLiteDatabase db) {
+            public Boolean execute(SQLiteDatabase db) {
                 CharacterDao dao = new CharacterDao(db);
                 return dao.saveCharacter(character);
             }
@@ -38,7 +38,7 @@ public final class CharacterRepository {
         SQLiteDatabase db = ProtoUtil.openDatabase(dbHelper, dbHelper.password,
                 "PRAGMA main.locking_mode = NORMAL");
         try {
-            boolean result = callback.read(db);
+            boolean result = callback.execute(db);
             // Marked successful only after the callback returns; if it throws, endTransaction runs
             // without this mark and the write is not committed.
             db.setTransactionSuccessful();
@@ -55,7 +55,7 @@ public final class CharacterRepository {
         Context context = SightApplication.instance.getApplicationContext();
         DatabaseCallback<CharacterInfo.Character> callback = new DatabaseCallback<CharacterInfo.Character>() {
             @Override
-            public CharacterInfo.Character read(SQLiteDatabase db) {
+            public CharacterInfo.Character execute(SQLiteDatabase db) {
                 CharacterDao dao = new CharacterDao(db);
                 Cursor cursor = db.query("t_character", null,
                         "cid = ?", new String[] {cid}, null, null, null);
@@ -79,7 +79,7 @@ public final class CharacterRepository {
         SQLiteDatabase db = ProtoUtil.openDatabase(dbHelper, dbHelper.password,
                 "PRAGMA main.locking_mode = NORMAL");
         try {
-            CharacterInfo.Character result = callback.read(db);
+            CharacterInfo.Character result = callback.execute(db);
             db.setTransactionSuccessful();
             return result;
         } finally {

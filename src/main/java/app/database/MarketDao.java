@@ -43,7 +43,7 @@ public final class MarketDao {
         SQLiteDatabase db = ProtoUtil.openDatabase(dbHelper, dbHelper.password,
                 "PRAGMA main.locking_mode = NORMAL");
         try {
-            List<FavoriteMarketItem> result = callback.read(db);
+            List<FavoriteMarketItem> result = callback.execute(db);
             db.setTransactionSuccessful();
             return result;
         } finally {
@@ -59,7 +59,7 @@ public final class MarketDao {
         Context context = SightApplication.instance.getApplicationContext();
         DatabaseCallback<Boolean> callback = new DatabaseCallback<Boolean>() {
             @Override
-            public Boolean read(SQLiteDatabase db) {
+            public Boolean execute(SQLiteDatabase db) {
                 MarketItemDao dao = new MarketItemDao(db);
                 AppDataDao kvDao = new AppDataDao(0, db);
                 db.delete("t_favorite_market_item", null, null);
@@ -123,7 +123,7 @@ public final class MarketDao {
         SQLiteDatabase db = ProtoUtil.openDatabase(dbHelper, dbHelper.password,
                 "PRAGMA main.locking_mode = NORMAL");
         try {
-            boolean result = callback.read(db);
+            boolean result = callback.execute(db);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
@@ -132,7 +132,7 @@ public final class MarketDao {
 
     public static final class FavoriteItemReader implements DatabaseCallback<List<FavoriteMarketItem>> {
         @Override
-        public List<FavoriteMarketItem> read(SQLiteDatabase db) {
+        public List<FavoriteMarketItem> execute(SQLiteDatabase db) {
             final Integer columnCount = MarketItemDao.FAVORITE_COLUMN_COUNT;
             Cursor cursor = db.query("t_favorite_market_item", null,
                     null, null, null, null, null);
@@ -163,7 +163,7 @@ public final class MarketDao {
         SQLiteDatabase db = ProtoUtil.openDatabase(dbHelper, dbHelper.password,
                 "PRAGMA main.locking_mode = NORMAL");
         try {
-            List<Integer> result = callback.read(db);
+            List<Integer> result = callback.execute(db);
             db.setTransactionSuccessful();
             return result;
         } finally {
@@ -173,7 +173,7 @@ public final class MarketDao {
 
     public static final class CheckTimesReader implements DatabaseCallback<List<Integer>> {
         @Override
-        public List<Integer> read(SQLiteDatabase db) {
+        public List<Integer> execute(SQLiteDatabase db) {
             final Integer columnCount = MarketItemDao.FAVORITE_COLUMN_COUNT;
             Cursor cursor = db.query("t_market_item_check_times", null,
                     null, null, null, null, null);
@@ -195,7 +195,7 @@ public final class MarketDao {
         Context context = SightApplication.instance.getApplicationContext();
         DatabaseCallback<List<SearchHistoryDto>> callback = new DatabaseCallback<List<SearchHistoryDto>>() {
             @Override
-            public List<SearchHistoryDto> read(SQLiteDatabase db) {
+            public List<SearchHistoryDto> execute(SQLiteDatabase db) {
                 SearchHistoryDao searchHistoryDao = new SearchHistoryDao(db);
                 return searchHistoryDao.getSearchHistoryByType(type);
             }
@@ -208,7 +208,7 @@ public final class MarketDao {
         SQLiteDatabase db = ProtoUtil.openDatabase(dbHelper, dbHelper.password,
                 "PRAGMA main.locking_mode = NORMAL");
         try {
-            List<SearchHistoryDto> result = callback.read(db);
+            List<SearchHistoryDto> result = callback.execute(db);
             db.setTransactionSuccessful();
             return result;
         } finally {
@@ -224,7 +224,7 @@ public final class MarketDao {
         Context context = SightApplication.instance.getApplicationContext();
         DatabaseCallback<FavoriteMarketItem> callback = new DatabaseCallback<FavoriteMarketItem>() {
             @Override
-            public FavoriteMarketItem read(SQLiteDatabase db) {
+            public FavoriteMarketItem execute(SQLiteDatabase db) {
                 final Integer columnCount = MarketItemDao.FAVORITE_COLUMN_COUNT;
                 Cursor cursor = db.query("t_favorite_market_item", null,
                         "catalog_id = ?", new String[]{String.valueOf(catalogId)}, null, null, null);
@@ -254,7 +254,7 @@ public final class MarketDao {
         SQLiteDatabase db = ProtoUtil.openDatabase(dbHelper, dbHelper.password,
                 "PRAGMA main.locking_mode = NORMAL");
         try {
-            FavoriteMarketItem result = callback.read(db);
+            FavoriteMarketItem result = callback.execute(db);
             db.setTransactionSuccessful();
             return result;
         } finally {
@@ -270,7 +270,7 @@ public final class MarketDao {
         Context context = SightApplication.instance.getApplicationContext();
         DatabaseCallback<Boolean> callback = new DatabaseCallback<Boolean>() {
             @Override
-            public Boolean read(SQLiteDatabase db) {
+            public Boolean execute(SQLiteDatabase db) {
                 MarketItemDao dao = new MarketItemDao(db);
                 db.delete("t_market_item_check_times", null, null);
                 if (items != null && items.size() > 0) {
@@ -322,7 +322,7 @@ public final class MarketDao {
         SQLiteDatabase db = ProtoUtil.openDatabase(dbHelper, dbHelper.password,
                 "PRAGMA main.locking_mode = NORMAL");
         try {
-            boolean result = callback.read(db);
+            boolean result = callback.execute(db);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
@@ -337,7 +337,7 @@ public final class MarketDao {
         Context context = SightApplication.instance.getApplicationContext();
         DatabaseCallback<Boolean> callback = new DatabaseCallback<Boolean>() {
             @Override
-            public Boolean read(SQLiteDatabase db) {
+            public Boolean execute(SQLiteDatabase db) {
                 SightMasterDao dao = new SightMasterDao(db);
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("itemId", itemId);
@@ -355,7 +355,7 @@ public final class MarketDao {
         SQLiteDatabase db = ProtoUtil.openDatabase(dbHelper, dbHelper.password,
                 "PRAGMA main.locking_mode = NORMAL");
         try {
-            boolean result = callback.read(db);
+            boolean result = callback.execute(db);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();

@@ -21,7 +21,7 @@ public final class PurchaseDao {
     public static void deletePurchase(final String productId) {
         runInTransaction(new DatabaseCallback<Boolean>() {
             @Override
-            public final Boolean run(SQLiteDatabase sqLiteDatabase) {
+            public final Boolean execute(SQLiteDatabase sqLiteDatabase) {
                 int i = SightMasterDao.TYPE_UNUSED;
                 // Rows are matched on the transactionId column, so the argument must be a
                 // transaction id; the result is true only when at least one row was removed.
@@ -33,7 +33,7 @@ public final class PurchaseDao {
     public static void markPurchaseFinished(final String str) {
         runInTransaction(new DatabaseCallback<Boolean>() {
             @Override
-            public final Boolean run(SQLiteDatabase sQLiteDatabase) {
+            public final Boolean execute(SQLiteDatabase sQLiteDatabase) {
                 int i = SightMasterDao.TYPE_UNUSED;
                 ContentValues contentValues = new ContentValues();
                 // Stored as 1 because getPurchase treats only the value 1 as finished.
@@ -50,7 +50,7 @@ public final class PurchaseDao {
     public static MarketFormData getPurchase(final String str) {
         return runInTransaction(new DatabaseCallback<MarketFormData>() {
             @Override
-            public final MarketFormData run(SQLiteDatabase sQLiteDatabase) {
+            public final MarketFormData execute(SQLiteDatabase sQLiteDatabase) {
                 int i = SightMasterDao.TYPE_UNUSED;
                 // Looks rows up by productId; when several rows share a product id, only the first
                 // one the cursor returns is used.
@@ -85,7 +85,7 @@ public final class PurchaseDao {
         SQLiteDatabase database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL");
         T result;
         try {
-            result = callback.run(database);
+            result = callback.execute(database);
             // Marked successful only after the callback returns; if it throws, endTransaction runs
             // without this mark and SQLite rolls the work back.
             database.setTransactionSuccessful();

@@ -6,8 +6,12 @@ import net.sqlcipher.database.SQLiteDatabase;
 public interface DatabaseCallback<T> {
     T execute(SQLiteDatabase db);
 
-    /** The same work, under the name the caches call it by. */
+    /** The same work, under the names some callers call it by. */
     default T query(SQLiteDatabase db) {
+        return execute(db);
+    }
+
+    default T run(SQLiteDatabase db) {
         return execute(db);
     }
 }
