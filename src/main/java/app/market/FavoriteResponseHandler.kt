@@ -5,7 +5,7 @@ import app.model4.FavoriteDialogHelper
 import com.quanefen.sight.dto.response.MarketFavoriteResponse
 
 class FavoriteResponseHandler(
-    private val presenter: MarketCategoryPresenter,
+    private val presenter: PendingRequestState,
     private val forceReload: Boolean) : (Any?) -> Unit  {
     /**
      * A null response skips saving and display, but paging still continues or the refresh still
@@ -18,17 +18,17 @@ class FavoriteResponseHandler(
             presenter.lastRefreshTime = System.currentTimeMillis()
             val list = v.items
             FavoriteDialogHelper.bindItems(list)
-            presenter.categoryView.showFavorites(
+            presenter.categorySelectView.updateCache(
                 v.updatedAt, list, true)
         }
         // Without a forced reload, loading continues with page 1; a forced reload only ends the
         // refresh.
         if (!forceReload) {
-            presenter.categoryView.requestPage(
+            presenter.categorySelectView.requestPage(
                 1, false)
         }
         else {
-            presenter.categoryView.finishRefresh()
+            presenter.categorySelectView.finishRefresh()
         }
     }
 }

@@ -33,7 +33,7 @@ class PendingRequestState(val categorySelectView: CategorySelectView) {
         categorySelectView.setLoading(0, true)
         WorldRequests.getInstance().launchRequest(
             BaseApiProvider.ApiRequestData(
-                apiCall = MarketListingsRequestData(worldId, worldName, null),
+                requestApi = MarketListingsRequestData(worldId, worldName, null),
                 onSuccess = { result: Catalog? ->
                     // Ignore responses for a world that is no longer selected
                     if (this.worldId == worldId) {
@@ -89,7 +89,7 @@ class PendingRequestState(val categorySelectView: CategorySelectView) {
         }
         WorldRequests.getInstance().launchRequest(
             BaseApiProvider.ApiRequestData(
-                apiCall = { marketFavoritesCoroutine(it, worldName) },
+                requestApi = { marketFavoritesCoroutine(it, worldName) },
                 onSuccess = FavoriteResponseHandler(this, isRefresh),
                 onFailure = NetworkErrorHandler3(this, worldName, isRefresh, forcePrimary),
                 onCompleted = null,
