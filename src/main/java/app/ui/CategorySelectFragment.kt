@@ -258,26 +258,26 @@ class CategorySelectFragment : Fragment() {
         panelState = if (isPanelVisible) 1 else 0
         if (isPanelVisible) {
             AnimationUtils2.animateIn(
-                context,
+                requireContext(),
                 categoryViews.itemsLayout,
                 R.anim.slide_from_right,
                 null
             )
             AnimationUtils2.animateOut(
-                context,
+                requireContext(),
                 categoryViews.categoryLayout,
                 R.anim.slide_to_left,
                 null
             )
         } else {
             AnimationUtils2.animateIn(
-                context,
+                requireContext(),
                 categoryViews.categoryLayout,
                 R.anim.slide_from_left,
                 null
             )
             AnimationUtils2.animateOut(
-                context,
+                requireContext(),
                 categoryViews.itemsLayout,
                 R.anim.slide_to_right,
                 null
