@@ -94,7 +94,7 @@ class FirestoreMessageDetailActivity : AddressBookBase(), DialogCloser, RowSelec
             this.reactionFormLayout.visibility = View.VISIBLE
             val animation = AnimationUtils.loadAnimation(baseContext, R.anim.slide_from_bottom)
             this.reactionFormLayout.startAnimation(animation)
-            reactionForm.show()
+            reactionForm.refreshFrequentReactions()
             return
         }
 
@@ -245,7 +245,7 @@ class FirestoreMessageDetailActivity : AddressBookBase(), DialogCloser, RowSelec
         sender = intent.getSerializableExtra("MESSAGE_SENDER") as? AddressBookCharacterDto
 
         // Picks the self row layout over the partner row layout in bindMessage.
-        isSelfMessage = m.authorCid == message?.cid
+        isSelfMessage = m.myCid == message?.cid
         setContentView(R.layout.activity_message_detail)
 
         messageLayout = findViewById(R.id.layout_message_detail)
@@ -279,8 +279,8 @@ class FirestoreMessageDetailActivity : AddressBookBase(), DialogCloser, RowSelec
         // Hidden until switchReactionPanel(1) shows it with the slide animation.
         reactionFormLayout.visibility = View.INVISIBLE
         reactionForm = ReactionPanel(this, this, reactionFormLayout)
-        reactionForm.message = message!!
-        reactionForm.messageView.visibility = View.GONE
+        reactionForm.reactionSource = message!!
+        reactionForm.postLayout.visibility = View.GONE
 
         // message is already set, so this first bind compares the message with itself and leaves
         // messageChanged false. The empty list means no reaction starts selected.
@@ -511,7 +511,7 @@ class FirestoreMessageDetailActivity : AddressBookBase(), DialogCloser, RowSelec
         floatingCharacter.findViewById<TextView>(R.id.txt_reaction_member).text = txt
 
         // Keeps the emoji form working on the latest bound message.
-        reactionForm.message = this.message!!
+        reactionForm.reactionSource = this.message!!
     }
 
     // Returns the first emoji whose tag matches, or null. copyFromRealm gives detached copies, so
