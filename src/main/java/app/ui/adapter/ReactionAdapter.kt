@@ -29,13 +29,13 @@ class ReactionAdapter(val context: Context, val listener: ReactionListener): Bas
 
     val items: ArrayList<String> = ArrayList()
 
-    val reactionByCode: HashMap<String, ReactionEmojiRealmObject> = HashMap()
+    val reactionByCode: HashMap<String, ReactionEmojiRealmObject?> = HashMap()
 
-    val groupsByKey: HashMap<String, List<Message.Reaction>> = HashMap()
+    val groupsByKey: HashMap<String, MutableList<Message.Reaction>> = HashMap()
 
     var selectedKeys: List<String> = ArrayList()
 
-    val groupsOrdered: LinkedHashMap<String, List<ReactionEmojiRealmObject>> = LinkedHashMap()
+    val groupsOrdered: LinkedHashMap<String, MutableList<ReactionEmojiRealmObject?>> = LinkedHashMap()
 
     /**
      * This is read once when the adapter is built and is not refreshed afterwards.

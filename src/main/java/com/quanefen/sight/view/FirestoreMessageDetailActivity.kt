@@ -139,7 +139,7 @@ class FirestoreMessageDetailActivity : AddressBookBase(), DialogCloser, RowSelec
             iconLayout.addView(icon)
 
             var largest = 0
-            for (reaction in reactionAdapter.groupKeys) {
+            for (reaction in reactionAdapter.items) {
                 val members = mutableListOf<AddressBookCharacterDto>()
                 val votes = reactionAdapter.groupsByKey[reaction]
                 if (votes != null) {
@@ -470,7 +470,7 @@ class FirestoreMessageDetailActivity : AddressBookBase(), DialogCloser, RowSelec
         // reactionByCode are keyed by emoji tag, and groupsOrdered holds each cid's emojis in
         // reaction order.
         adapter.groupsByKey.clear()
-        adapter.groupKeys.clear()
+        adapter.items.clear()
         adapter.reactionByCode.clear()
         adapter.groupsOrdered.clear()
 
@@ -480,7 +480,7 @@ class FirestoreMessageDetailActivity : AddressBookBase(), DialogCloser, RowSelec
             } else {
                 val item = mutableListOf(react)
                 adapter.groupsByKey[react.emojiTag] = item
-                adapter.groupKeys.add(react.emojiTag)
+                adapter.items.add(react.emojiTag)
                 adapter.reactionByCode[react.emojiTag] = findEmoji(react.emojiTag)
             }
 
