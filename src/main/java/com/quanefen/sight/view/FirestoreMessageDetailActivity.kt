@@ -466,7 +466,7 @@ class FirestoreMessageDetailActivity : AddressBookBase(), DialogCloser, RowSelec
         val adapter = reactionAdapter
 
         val reactions = item.reactions
-        // All four adapter collections are rebuilt together. groupsByKey, groupKeys and
+        // All four adapter collections are rebuilt together. groupsByKey, items and
         // reactionByCode are keyed by emoji tag, and groupsOrdered holds each cid's emojis in
         // reaction order.
         adapter.groupsByKey.clear()
