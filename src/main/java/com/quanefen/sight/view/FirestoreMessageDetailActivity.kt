@@ -127,7 +127,7 @@ class FirestoreMessageDetailActivity : AddressBookBase(), DialogCloser, RowSelec
                 this,
                 this,
                 this,
-                memberList
+                ArrayList(memberList)
             )
             fragments[0]?.let { it1 -> builder.addFragment(it1, 0.toString()) }
 
@@ -147,7 +147,7 @@ class FirestoreMessageDetailActivity : AddressBookBase(), DialogCloser, RowSelec
                     {
                         // Placeholder carrying only the cid, so every vote is still listed when
                         // the character is not in the address book.
-                        val temp = AddressBookCharacterDto(0)
+                        val temp = AddressBookCharacterDto()
                         temp.cid = vote.cid
                         val member = list.find { vote.cid == it.cid }
                         if (member != null) {
@@ -164,7 +164,7 @@ class FirestoreMessageDetailActivity : AddressBookBase(), DialogCloser, RowSelec
                     this,
                     this,
                     this,
-                    members
+                    ArrayList(members)
                 )
                 // The string passed here is one less than the tab's position, so position 1 gets
                 // "0".
