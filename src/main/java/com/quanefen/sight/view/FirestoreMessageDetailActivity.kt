@@ -94,7 +94,7 @@ class FirestoreMessageDetailActivity : AddressBookBase(), DialogCloser, RowSelec
             this.reactionFormLayout.visibility = View.VISIBLE
             val animation = AnimationUtils.loadAnimation(baseContext, R.anim.slide_from_bottom)
             this.reactionFormLayout.startAnimation(animation)
-            reactionForm.show()
+            reactionForm.refreshFrequentReactions()
             return
         }
 
@@ -127,7 +127,7 @@ class FirestoreMessageDetailActivity : AddressBookBase(), DialogCloser, RowSelec
                 this,
                 this,
                 this,
-                memberList
+                ArrayList(memberList)
             )
             fragments[0]?.let { it1 -> builder.addFragment(it1, 0.toString()) }
 
@@ -139,7 +139,7 @@ class FirestoreMessageDetailActivity : AddressBookBase(), DialogCloser, RowSelec
             iconLayout.addView(icon)
 
             var largest = 0
-            for (reaction in reactionAdapter.groupKeys) {
+            for (reaction in reactionAdapter.items) {
                 val members = mutableListOf<AddressBookCharacterDto>()
                 val votes = reactionAdapter.groupsByKey[reaction]
                 if (votes != null) {
@@ -147,7 +147,7 @@ class FirestoreMessageDetailActivity : AddressBookBase(), DialogCloser, RowSelec
                     {
                         // Placeholder carrying only the cid, so every vote is still listed when
                         // the character is not in the address book.
-                        val temp = AddressBookCharacterDto(0)
+                        val temp = AddressBookCharacterDto()
                         temp.cid = vote.cid
                         val member = list.find { vote.cid == it.cid }
                         if (member != null) {
@@ -164,7 +164,7 @@ class FirestoreMessageDetailActivity : AddressBookBase(), DialogCloser, RowSelec
                     this,
                     this,
                     this,
-                    members
+                    ArrayList(members)
                 )
                 // The string passed here is one less than the tab's position, so position 1 gets
                 // "0".
@@ -245,7 +245,7 @@ class FirestoreMessageDetailActivity : AddressBookBase(), DialogCloser, RowSelec
         sender = intent.getSerializableExtra("MESSAGE_SENDER") as? AddressBookCharacterDto
 
         // Picks the self row layout over the partner row layout in bindMessage.
-        isSelfMessage = m.authorCid == message?.cid
+        isSelfMessage = m.myCid == message?.cid
         setContentView(R.layout.activity_message_detail)
 
         messageLayout = findViewById(R.id.layout_message_detail)
@@ -279,8 +279,8 @@ class FirestoreMessageDetailActivity : AddressBookBase(), DialogCloser, RowSelec
         // Hidden until switchReactionPanel(1) shows it with the slide animation.
         reactionFormLayout.visibility = View.INVISIBLE
         reactionForm = ReactionPanel(this, this, reactionFormLayout)
-        reactionForm.message = message!!
-        reactionForm.messageView.visibility = View.GONE
+        reactionForm.reactionSource = message!!
+        reactionForm.postLayout.visibility = View.GONE
 
         // message is already set, so this first bind compares the message with itself and leaves
         // messageChanged false. The empty list means no reaction starts selected.
@@ -466,11 +466,11 @@ class FirestoreMessageDetailActivity : AddressBookBase(), DialogCloser, RowSelec
         val adapter = reactionAdapter
 
         val reactions = item.reactions
-        // All four adapter collections are rebuilt together. groupsByKey, groupKeys and
+        // All four adapter collections are rebuilt together. groupsByKey, items and
         // reactionByCode are keyed by emoji tag, and groupsOrdered holds each cid's emojis in
         // reaction order.
         adapter.groupsByKey.clear()
-        adapter.groupKeys.clear()
+        adapter.items.clear()
         adapter.reactionByCode.clear()
         adapter.groupsOrdered.clear()
 
@@ -480,7 +480,7 @@ class FirestoreMessageDetailActivity : AddressBookBase(), DialogCloser, RowSelec
             } else {
                 val item = mutableListOf(react)
                 adapter.groupsByKey[react.emojiTag] = item
-                adapter.groupKeys.add(react.emojiTag)
+                adapter.items.add(react.emojiTag)
                 adapter.reactionByCode[react.emojiTag] = findEmoji(react.emojiTag)
             }
 
@@ -511,7 +511,7 @@ class FirestoreMessageDetailActivity : AddressBookBase(), DialogCloser, RowSelec
         floatingCharacter.findViewById<TextView>(R.id.txt_reaction_member).text = txt
 
         // Keeps the emoji form working on the latest bound message.
-        reactionForm.message = this.message!!
+        reactionForm.reactionSource = this.message!!
     }
 
     // Returns the first emoji whose tag matches, or null. copyFromRealm gives detached copies, so
