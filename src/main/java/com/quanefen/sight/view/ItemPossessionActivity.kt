@@ -31,10 +31,8 @@ import app.image.ScheduleCallback
 import app.image.SuccessCallbackHolder
 import app.ui2.MessageDialog
 import com.squareup.picasso.Picasso as ImageLoader
-import app.market.ItemPossessionPresenterImpl
+import app.market.ItemPossessionPresenter
 import app.sight.callback.ResultDispatcher
-import app.ui.view.ItemPossessionPresenter
-import com.quanefen.sight.view.ItemPossessionView
 import app.util.HashUtils
 import util001.framework.init.ResourceKeys
 import app.database.RetainerDao
@@ -101,7 +99,7 @@ open class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
 
         // setCharacter is only called when the "FULL_ITEM" extra was present; with no item the
         // presenter starts without a character.
-        presenter = ItemPossessionPresenterImpl(this).also { impl ->
+        presenter = ItemPossessionPresenter(this).also { impl ->
             itemPossession?.let { item ->
                 impl.setCharacter(
                     item.itemInfo.key.toInt(),
@@ -174,7 +172,7 @@ open class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
         confirmPending = false
         resultReady = true
         showLoadingDialog(false)
-        presenter?.clearFirstLoad()
+        presenter?.clearLoading()
     }
 
     /**
@@ -225,7 +223,7 @@ open class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
 
         dialog = MessageDialog(this, title, null)
         val view = layoutInflater
-            .inflate(R.layout.dialog211, dialog!!.container, false)
+            .inflate(R.layout.dialog211, dialog!!.topContainer, false)
         val linearLayout = view as? LinearLayout
         val characterImage: ImageView? = linearLayout?.findViewById(R.id.img_character)
 
@@ -275,7 +273,7 @@ open class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
         if (isBackend) {
             dialog?.onConfirmListener = ItemPossessionRefreshClickListener(this, 0)
         }
-        dialog?.setContentView(linearLayout)
+        dialog?.addToTopContainer(view)
         dialog?.show()
     }
 
@@ -297,7 +295,7 @@ open class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
         dialog = MessageDialog(this, title, null)
 
         val view = LayoutInflater.from(this)
-            .inflate(R.layout.dialog212, dialog!!.container, false)
+            .inflate(R.layout.dialog212, dialog!!.topContainer, false)
         val rootLayout = view as? RelativeLayout
         val characterImage: ImageView? = rootLayout?.findViewById(R.id.img_character)
 
@@ -338,7 +336,7 @@ open class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
         }
 
         dialog?.onConfirmListener = ItemPossessionClickListener(this, 1)
-        dialog?.setContentView(rootLayout)
+        dialog?.addToTopContainer(view)
         dialog?.show()
     }
 
@@ -395,7 +393,7 @@ open class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
                 dialog?.onConfirmListener = ItemPossessionRefreshClickListener(this, 1)
                 dialog?.show()
             } else {
-                presenter?.selectOwnCharacter()
+                presenter?.fetchBagData()
             }
         }
     }
