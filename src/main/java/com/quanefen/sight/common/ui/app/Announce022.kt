@@ -65,7 +65,7 @@ class Announce022(context: Context, attrs: AttributeSet?) : RoundedCornersRelati
         // 取得した文字列のパラメータを置き換える
         val imgUrlReplaced = ResourceUtil.resolveString(
             imgBaseUrl, baseImgUrl,
-            listOf<Any>(pictureName, cdnVersionStr)
+            listOf<Any>(pictureName ?: "", cdnVersionStr)
         )
 
         // イメージを読み込む
