@@ -12,10 +12,7 @@ import app.provider.BaseApiProvider
 import app.provider.ResultCallback2
 import app.provider.ResultCallback3
 import app.provider.RetainerMarketListHandler
-import app.provider.RetainerMarketListRequest
-import app.provider.RetainerNotificationRequest
 import app.provider.RetainerProvider
-import app.provider.SalesNotificationOffRequestData
 import app.provider.WorldRequests
 import app.sqlcipher.ProtoUtil
 import app.ui.view.MarketListingView
@@ -34,7 +31,8 @@ class RetainerMarketPresenter(val view: MarketListingView) {
             view.setLoadingOverlay(true)
         }
         val provider = WorldRequests.getInstance()
-        val girlDemonApiGson = RetainerMarketListRequest(null)
+        val girlDemonApiGson: suspend (Map<String, String>) -> retrofit2.Response<RetainerMarketListResponse> =
+            { headers -> SightApplication.instance.marketService.getRetainerMarketList(headers) }
         // MarketListMapper writes the fetched rows to the database, and updateListings reads them
         // back through RetainerDao.
         provider.launchRequest(
@@ -109,7 +107,7 @@ class RetainerMarketPresenter(val view: MarketListingView) {
         if (enabled) {
             provider.launchRequest(
                 BaseApiProvider.ApiRequestData(
-                    RetainerNotificationRequest(charId, retainerId, null),
+                    { headers -> SightApplication.instance.marketService.setRetainerMarketSalesNotificationOn(headers, charId, retainerId) },
                     null,
                     ResultCallback2(retainerId, null),
                     null,
@@ -122,7 +120,7 @@ class RetainerMarketPresenter(val view: MarketListingView) {
         } else {
             provider.launchRequest(
                 BaseApiProvider.ApiRequestData(
-                    SalesNotificationOffRequestData(charId, retainerId, null),
+                    { headers -> SightApplication.instance.marketService.setRetainerMarketSalesNotificationOff(headers, charId, retainerId) },
                     null,
                     ResultCallback3(retainerId, null),
                     null,
