@@ -56,12 +56,11 @@ open class RetainerStoragePresenter(val view: StorageView): ItemPossessionPresen
     final override fun showMessage(retainerId: String) {
         view.setLoading(true)
         RetainerProvider.getInstance().fetchRetainerInfo(
-            52,
             retainerId,
+            RetainerUpdateCallback(retainerId, this),
             {
                 view.dismissLoading()
             },
-            RetainerUpdateCallback(retainerId, this),
             false
         )
     }
@@ -176,7 +175,7 @@ open class RetainerStoragePresenter(val view: StorageView): ItemPossessionPresen
 
             retryCount++
             fetchWithRetry()
-        }, loading = true)
+        }, applyLoading = true)
     }
 
     fun setCharacter(worldId: Int, characterId: String, loading: Boolean) {
@@ -316,21 +315,21 @@ open class RetainerStoragePresenter(val view: StorageView): ItemPossessionPresen
 
     companion object {
         /**
-         * Masterpiece items count only as masterpiece, whatever their hqFlag. hqFlag values other
-         * than 0 or 1 are not counted.
+         * Masterpiece items count only as masterpiece, whatever their hq value. hq values other than
+         * 0 or 1 are not counted.
          */
         fun addItemCount(box: StorageBox, entry: ItemEntry) {
-            if (entry.info.masterpieceFlag == 1) {
+            if (entry.item.masterpiece == 1) {
                 box.stackMasterpiece += entry.item.stack.toInt()
                 return
             }
 
-            if (entry.info.hqFlag == 0) {
+            if (entry.item.hq == 0) {
                 box.stackNq += entry.item.stack.toInt()
                 return
             }
 
-            if (entry.info.hqFlag == 1) {
+            if (entry.item.hq == 1) {
                 box.stackHq += entry.item.stack.toInt()
             }
         }
@@ -340,7 +339,7 @@ open class RetainerStoragePresenter(val view: StorageView): ItemPossessionPresen
             // The lifecycle-tracked context is preferred, with the application context as the
             // fallback.
             return ResourceUtil.ResourceHelper.resolveString(
-                application.activityLifecycleCallbacks.context ?: application.applicationContext,
+                application.activityLifecycleCallbacks.currentActivity ?: application.applicationContext,
                 key,
                 null
             )
