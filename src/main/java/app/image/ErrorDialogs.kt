@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.activity.x_2
+import com.quanefen.sight.common.util.AnalyticsLog
 import app.chat.serial.SightDatabaseHelper
 import app.chat.stamp.ApiErrorInfo
 import app.database.DataQueries
@@ -90,7 +90,7 @@ object ErrorDialogs {
         // a single string under Error_Dialog_Code.
         val code = apiErrorInfo?.code ?: errorDialog.httpCode
         val listSs = StringUtils.singletonList(code.toString())
-        x_2.j1(context, "Error_Dialog_Code", listSs)
+        AnalyticsLog.logEvent(context, "Error_Dialog_Code", listSs)
     }
 
     @JvmStatic
@@ -206,7 +206,7 @@ object ErrorDialogs {
                     // A plain FirebaseException shows no dialog. Its message, or a fixed text when
                     // the message is null, is logged under Error_Dialog_Code and the callback is
                     // refreshed instead.
-                    x_2.j1(
+                    AnalyticsLog.logEvent(
                         SightApplication.R.baseContext,
                         "Error_Dialog_Code",
                         StringUtils.singletonList(throwable.message ?: "Error FirebaseException")

@@ -96,7 +96,7 @@ open class SplashActivity2 : SightBaseActivity(), ListBaseView {
                 // Both times are rounded the same way first. Only a move into a later rounded
                 // period sends the count; two times within one period never do.
                 if (day2?.after(day1) == true) {
-                    androidx.activity.x_2.j1(
+                    com.quanefen.sight.common.util.AnalyticsLog.logEvent(
                         SightApplication.instance.baseContext,
                         ResourceKeys.CHAT_MESSAGE_COUNT_LOG_KEY,
                         listOf(count.toString())

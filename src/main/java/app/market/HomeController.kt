@@ -3,7 +3,7 @@ package app.market
 import android.app.NotificationManager
 import android.content.ContentValues
 import android.content.Context
-import androidx.activity.x_2
+import com.quanefen.sight.common.util.AnalyticsLog
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.db.dao.app.NotificationDao
@@ -318,7 +318,7 @@ class HomeController(val context: Context, val homeView: HomeView) {
     fun showMessage(type: Int, message: String) {
         SettingUtil.saveBoolean("review_dialog_shown", true)
         SettingUtil.saveInt(0, "review_request_flag_chat_message_count")
-        x_2.j1(SightApplication.instance.getBaseContext(), message, listOf(type.toString()))
+        AnalyticsLog.logEvent(SightApplication.instance.getBaseContext(), message, listOf(type.toString()))
     }
 
     /**

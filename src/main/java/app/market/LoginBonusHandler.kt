@@ -1,6 +1,6 @@
 package app.market
 
-import androidx.activity.x_2
+import com.quanefen.sight.common.util.AnalyticsLog
 import androidx.lifecycle.Lifecycle
 import app.dialog.loginbonus.KupoNutsParam
 import app.menu.AccountBlacklistState
@@ -25,7 +25,7 @@ class LoginBonusHandler(private val owner: HomeController) : (LoginBonusResponse
                 // the screen is not in front now.
                 SettingUtil.saveBoolean("required_show_login_bonus", true)
                 SettingUtil.saveJson(param, "required_show_login_bonus_param")
-                x_2.j1(owner.context, "Point_Get_Num", StringUtils.formatCount(response.receivedKupoNutsNum.toString()))
+                AnalyticsLog.logEvent(owner.context, "Point_Get_Num", StringUtils.formatCount(response.receivedKupoNutsNum.toString()))
                 val callback: LoginBonusCallback? = owner.homeView
                 // A view that is not a SightBaseActivity yields no state, so display is deferred.
                 val activity: SightBaseActivity? = callback as? SightBaseActivity

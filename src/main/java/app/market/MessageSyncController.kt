@@ -90,7 +90,7 @@ class MessageSyncController(
                 {
                     val emojiTag = emoji.tag
                     val emoji2 = StringUtils.toEventParams(emojiTag)
-                    androidx.activity.x_2.j1(context,
+                    com.quanefen.sight.common.util.AnalyticsLog.logEvent(context,
                         "Chat_Send_Reaction_Emoji", emoji2)
                 },
                 { e -> messageInfoView.showError(e) }

@@ -41,7 +41,7 @@ class RetainerVentureCallback(private val presenter: VentureRequestHandler, priv
         // as coin.
         val pointUseTypeId =
             GameDataCache.instance.getIdByName("PAYMENT_USE_TYPE_POINT")
-        androidx.activity.x_2.j1(
+        com.quanefen.sight.common.util.AnalyticsLog.logEvent(
             SightApplication.instance.baseContext,
             (if (paymentType == pointUseTypeId) "Point_Paid_Retainer_Venture" else "Coin_Paid_Retainer_Venture"),
             null

@@ -33,9 +33,9 @@ class SellChangeHandler(
         if (!result!!) return
         // The logged event depends on whether type matches the owner's current pageIndex.
         if (type != owner.pageIndex) {
-            androidx.activity.x_2.j1(owner.context, "Coin_Paid_Market_Sell_Change", null)
+            com.quanefen.sight.common.util.AnalyticsLog.logEvent(owner.context, "Coin_Paid_Market_Sell_Change", null)
         } else {
-            androidx.activity.x_2.j1(owner.context, "Point_Paid_Market_Sell_Change", null)
+            com.quanefen.sight.common.util.AnalyticsLog.logEvent(owner.context, "Point_Paid_Market_Sell_Change", null)
         }
         // The same item id is passed as both arguments.
         owner.view.onItemUpdated(itemRef.item.itemId, itemRef.item.itemId)

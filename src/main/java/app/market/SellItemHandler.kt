@@ -1,6 +1,6 @@
 package app.market
 
-import androidx.activity.x_2
+import com.quanefen.sight.common.util.AnalyticsLog
 import app.chat.serial.SightDatabaseHelper
 import app.database.MarketListingTransferTransaction
 import app.model.InventoryModels
@@ -36,7 +36,7 @@ class SellItemHandler(
         }
         if (result!!) {
             // The event name depends on whether sellType equals the parent's current page index.
-            x_2.j1(parent.context, if (sellType == parent.pageIndex) "Point_Paid_Market_Sell_Add" else "Coin_Paid_Market_Sell_Add", null)
+            AnalyticsLog.logEvent(parent.context, if (sellType == parent.pageIndex) "Point_Paid_Market_Sell_Add" else "Coin_Paid_Market_Sell_Add", null)
             val item = listing.item
             // Uses the listing's item id when it has an item, else the base item's id.
             val itemId = (if (item != null) item.id else baseItem.item.itemId)!!

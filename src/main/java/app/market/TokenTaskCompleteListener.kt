@@ -9,7 +9,7 @@ class TokenTaskCompleteListener (private val presenter: BasePresenter) :
     override fun onComplete(task: Task<String>) {
         // A failed task and a null token each log their own code and close the presenter.
         if (!task.isSuccessful) {
-            androidx.activity.x_2.j1(
+            com.quanefen.sight.common.util.AnalyticsLog.logEvent(
                 presenter.context,
                 "Error_Dialog_Code",
                 cc.g0_2.l0("-2031")
@@ -25,7 +25,7 @@ class TokenTaskCompleteListener (private val presenter: BasePresenter) :
                 )
             }
                 ?: run {
-                    androidx.activity.x_2.j1(
+                    com.quanefen.sight.common.util.AnalyticsLog.logEvent(
                         presenter.context,
                         "Error_Dialog_Code",
                         cc.g0_2.l0("-2032")

@@ -1,6 +1,6 @@
 package app.sight.ranking
 
-import androidx.activity.x_2
+import com.quanefen.sight.common.util.AnalyticsLog
 import androidx.fragment.app.d_2
 import androidx.fragment.app.j_2
 import app.chat.data.ChatRoomEntry
@@ -103,7 +103,7 @@ class DataRepository {
             database.getDatabase().messageContentDao().insertAll(staled)
         } catch (e: Exception) {
             val baseContext = SightApplication.instance.baseContext
-            x_2.j1(baseContext, "Error_Dialog_Code", StringUtils.sanitize(e.message.toString()))
+            AnalyticsLog.logEvent(baseContext, "Error_Dialog_Code", StringUtils.sanitize(e.message.toString()))
         }
     }
 
