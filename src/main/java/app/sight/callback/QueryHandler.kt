@@ -1,94 +1,28 @@
 package app.sight.callback
 
 import android.content.ContentValues
-import android.content.Context
 import android.database.Cursor
-import android.database.sqlite.SQLiteDatabase
-import android.util.Base64
 
 import androidx.activity.result.ActivityResultCallback
 import app.memory.RetainerStorage
 import com.quanefen.sight.db.dao.app.ItemListDao
-import com.google.android.gms.tasks.SuccessContinuation
-import com.google.android.gms.tasks.Task
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.google.firebase.FirebaseCommonRegistrar
-import com.google.firebase.crashlytics.internal.model.CrashlyticsReport
-import com.google.firebase.crashlytics.internal.send.DataTransportCrashlyticsReportSender
-import com.google.firebase.firestore.core.FirestoreClient
-import com.google.firebase.firestore.util.Listener
-import com.google.firebase.messaging.reporting.MessagingClientEventExtension
-import com.google.firebase.platforminfo.LibraryVersionComponent
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 import dao.KeyedRecordDao
 import app.chat.serial.DatabaseCallback
 import app.chat.stamp.StringPair
-import events.EventSource
-import mapping.PriorityMapping
 import app.model2.CategoryIconInfo
 import app.model2.QueryParams
 import app.model2.TaggedId
-import persistence.EventStore
-import runtime.TransportContext
 import com.quanefen.sight.db.dao.app.SightMasterDao
-import transport.Transformer
 import util.DBUtil
 
 // Shared callback whose `kind` selects what each implemented interface method does.
-class QueryHandler(@JvmField val kind: Int) : CallbackHost.Callback, EventSource.Dispatch, DatabaseCallback<Any?>,
-    ActivityResultCallback<Any?>, TabLayoutMediator.TabConfigurationStrategy, EventStore.Function<Any?, Any?>,
-    LibraryVersionComponent.VersionExtractor<Context>, Transformer<Any?, Any?>, Listener<String>,
-    SuccessContinuation<ConfigFetchHandler.FetchResponse, Void> {
+class QueryHandler(@JvmField val kind: Int) : DatabaseCallback<Any?>,
+    ActivityResultCallback<Any?>, TabLayoutMediator.TabConfigurationStrategy {
 
   // The result is not used.
   override fun onActivityResult(result: Any?) {
-  }
-
-  /**
-   * Each kind expects a different input type. A mismatched kind and input throws
-   * ClassCastException. Kinds without a case fall to the messaging-extension branch.
-   */
-  override fun apply(o: Any?): Any? = when (kind) {
-     12 -> {
-        val cursor = o as Cursor
-        // Only the first row's first column is read. An empty cursor yields 0L instead of failing.
-        if (!cursor.moveToNext()) 0L else cursor.getLong(0)
-     }
-     13 -> {
-        val database = o as SQLiteDatabase
-        // The join with DISTINCT returns each transport context that has at least one event, once.
-        // Contexts with no events are left out. QueryHandler(14) turns the rows into
-        // TransportContext objects.
-        EventStore.tryWithCursor(
-            database.rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
-                arrayOf<String>()), QueryHandler(14))
-     }
-     14 -> {
-        val cursor = o as Cursor
-        val contexts = ArrayList<Any?>()
-        while (cursor.moveToNext()) {
-            val builder = TransportContext.builder()
-            builder.setBackendName(cursor.getString(1))
-            builder.setPriority(PriorityMapping.valueOf(cursor.getInt(2)))
-            val extras = cursor.getString(3)
-            // Extras are stored as Base64 text. A null column gives null extras rather than an
-            // empty array.
-            builder.extras = if (extras != null) Base64.decode(extras, 0) else null
-            contexts.add(builder.build())
-        }
-        contexts
-     }
-     16 -> DataTransportCrashlyticsReportSender.a(o as CrashlyticsReport)
-    else -> (o as MessagingClientEventExtension).toByteArray()
-  }
-
-  override fun dispatch(handler: EventSource.Handler, source: EventSource) {
-    when (kind) {
-       1 -> handler.handle(source)
-      else -> handler.handleNone()
-    }
   }
 
   // Tabs need no configuration here.
@@ -236,14 +170,4 @@ class QueryHandler(@JvmField val kind: Int) : CallbackHost.Callback, EventSource
         true
     }
   }
-
-  override fun extract(context: Context?): String = FirebaseCommonRegistrar.c(context)
-
-  override fun onValue(value: String?) {
-      FirestoreClient.n(value)
-  }
-
-  @Suppress("UNCHECKED_CAST")
-  override fun then(response: ConfigFetchHandler.FetchResponse?): Task<Void> =
-      FirebaseRemoteConfig.a(response) as Task<Void>
 }
