@@ -12,34 +12,25 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 class BackgroundTintListener(val mode: Int, val view: View?, val context: Any?)
 	: ValueAnimator.AnimatorUpdateListener {
 	/**
-	 * Mode 0 only redraws the container's parent, and other modes tint the background with the
-	 * animated value.
+	 * Tints the background with the animated value.
 	 */
 	override fun onAnimationUpdate(animation: ValueAnimator) {
-		when (mode) {
-			0 -> {
-				val container = ((context as ViewUpdateListener) as e.y_2.c).`this$0`.d
-				(container.parent as View).invalidate()
-			}
-			else -> {
-				val ctx = context as Context?
-				val color = animation.animatedValue as Int
-				val view = view ?: return@onAnimationUpdate
-				val background = view.background ?: return@onAnimationUpdate
-				// Mutating first keeps the tint from reaching other views that share this
-				// drawable's state.
-				var target = background.mutate()
-				// A layer list only gets its item_tint layer tinted
-				if (background is LayerDrawable) {
-					val layer = (target as? LayerDrawable)?.findDrawableByLayerId(R.id.item_tint)
-					// A layer list without an item_tint layer is tinted as a whole.
-					if (layer != null) target = layer
-				}
-				if (ctx != null) {
-					DrawableCompat.setTint(target, ContextCompat.getColor(ctx, color))
-				}
-				view.invalidate()
-			}
+		val ctx = context as Context?
+		val color = animation.animatedValue as Int
+		val view = view ?: return@onAnimationUpdate
+		val background = view.background ?: return@onAnimationUpdate
+		// Mutating first keeps the tint from reaching other views that share this
+		// drawable's state.
+		var target = background.mutate()
+		// A layer list only gets its item_tint layer tinted
+		if (background is LayerDrawable) {
+			val layer = (target as? LayerDrawable)?.findDrawableByLayerId(R.id.item_tint)
+			// A layer list without an item_tint layer is tinted as a whole.
+			if (layer != null) target = layer
 		}
+		if (ctx != null) {
+			DrawableCompat.setTint(target, ContextCompat.getColor(ctx, color))
+		}
+		view.invalidate()
 	}
 }
