@@ -5,7 +5,6 @@ import app.dto.AddressBookCharacterDto
 import app.home.ItemListViewModel
 import app.listeners.OptionMap
 import app.model.InventoryModels
-import app.scheduling.WidgetUpdateJob
 import app.ui.adapter.SettingsChoiceAdapter
 import activity.tracker.GameDataCache
 import app.ui2.CharacterPopupMenu
@@ -22,14 +21,8 @@ import com.quanefen.sight.view.ItemPossessionPageSwipeActivity
 import com.quanefen.sight.view.RecycleBoxActivity
 import com.quanefen.sight.view.TabbedFragment
 import com.quanefen.sight.view.VentureTaskListActivity
-import com.google.android.gms.tasks.Continuation
-import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.google.firebase.firestore.AggregateQuery
-import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
-import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import android.content.Intent
 import android.view.MenuItem
@@ -41,12 +34,9 @@ import android.widget.TextView
 import androidx.appcompat.widget.PopupMenu
 import java.io.Serializable
 import java.util.ArrayList
-import java.util.Date
 import java.util.HashMap
 import java.util.LinkedHashMap
-import metrics.EventDrop
 import net.sqlcipher.database.SQLiteDatabase
-import sync.ResultSink
 import util001.framework.init.ResourceKeys
 
 /**
@@ -54,7 +44,6 @@ import util001.framework.init.ResourceKeys
  * - [run]: 0 loads the items of one storage type, any other tag loads the items of several storages
  * - [onMenuItemClick]: 2 character menu, 3 item list menu, 6 recycle box menu, any other tag venture task menu
  * - [onConfigureTab]: 4 market tabs, any other tag icon tabs
- * - [then]: 10, 11, any other tag
  *
  * The [target] and [extra] fields hold the captured values.
  */
@@ -63,7 +52,7 @@ class TaggedCallback(
     val target: Any?,
     val extra: Any?,
 ) : DatabaseCallback<Any?>, PopupMenu.OnMenuItemClickListener, TabLayoutMediator.TabConfigurationStrategy,
-    SettingsChoiceAdapter.SettingSelectionListener, ResultSink.Handler, Continuation<Any?, Any?> {
+    SettingsChoiceAdapter.SettingSelectionListener {
 
     /**
      * Tag 0 reads one storage type through the DAO. Any other tag reads all storage types in one
@@ -160,23 +149,6 @@ class TaggedCallback(
                 tab.setCustomView(inflate2)
             }
         }
-    }
-
-    /**
-     * Each map entry is read as an event key (String) and a count (Int). Each pair is recorded as
-     * dropped with reason INVALID_PAYLOD.
-     */
-    override fun execute(): Any? {
-        val handler = target as WidgetUpdateJob
-        val responseMap = extra as Map<*, *>
-        for (entry in responseMap.entries) {
-            handler.metricsStore.recordDropped(
-                (entry.value as Int).toLong(),
-                EventDrop.Reason.INVALID_PAYLOD,
-                entry.key as String,
-            )
-        }
-        return null
     }
 
     /**
@@ -332,26 +304,5 @@ class TaggedCallback(
             }
         }
         return false
-    }
-
-    /**
-     * The casts of target and extra depend on the tag; a mismatch throws ClassCastException when
-     * the task completes.
-     */
-    @Suppress("UNCHECKED_CAST")
-    override fun then(task: Task<Any?>): Any? {
-        // Each tag forwards the captured pair and the finished task to a static helper, and
-        // returns that helper's result as the continuation's result.
-        when (tag) {
-            10 -> {
-                return AggregateQuery.b(target as AggregateQuery, extra as TaskCompletionSource<Any?>, task)
-            }
-            11 -> {
-                return ConfigFetchHandler.d(target as ConfigFetchHandler, extra as Date, task)
-            }
-            else -> {
-                return ConfigRealtimeHttpClient.a(target as ConfigRealtimeHttpClient, extra as Task<Void>, task)
-            }
-        }
     }
 }
