@@ -188,7 +188,7 @@ class EorzeaAlarmClickListener4(
                 binding.categoryGrid.setVisibility(if (hidden) View.VISIBLE else View.GONE)
                 // Posted so it runs after this click returns, once the visibility change is queued
                 // for layout.
-                activity.binding!!.scrollView.post(androidx.activity.j_2(activity, 12))
+                activity.binding!!.scrollView.post { activity.binding!!.scrollView.fullScroll(View.FOCUS_DOWN) }
             }
         }
     }
