@@ -25,7 +25,7 @@ import kotlinx.serialization.json.Json
 * func: ユーザーに対するグループ名一覧adapter
 */
 class CharacterAddressGroupAdapter(val context: Context, model: AddressBookCharacterDto) :
-    ItemListAdapter<WorldInfo, RecyclerView.ViewHolder>(MiscUtils.newEmptyList(context)) {
+    ItemListAdapter(MiscUtils.newEmptyList(context, "context")) {
 
     /**
      * Rows are built in a fixed order that becomes the display order: friend, free company, CWLS
@@ -89,7 +89,7 @@ class CharacterAddressGroupAdapter(val context: Context, model: AddressBookChara
 
 
         // Set list.
-        items = list
+        setItems(list)
     }
 
     /**
@@ -98,7 +98,7 @@ class CharacterAddressGroupAdapter(val context: Context, model: AddressBookChara
      * @param viewType View type
      */
     override fun onCreateViewHolder(
-        parent: RecyclerView,
+        parent: android.view.ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder {
         val v = LayoutInflater.from(context)
@@ -109,7 +109,7 @@ class CharacterAddressGroupAdapter(val context: Context, model: AddressBookChara
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // onCreateViewHolder only ever creates GroupViewHolder, so this cast holds.
         val holder = holder as GroupViewHolder
-        val item = items[position]
+        val item = items[position] as WorldInfo
         val iconView = holder.icon
         val categoryView = holder.categoryText
         val txtView = holder.labelText
@@ -117,7 +117,7 @@ class CharacterAddressGroupAdapter(val context: Context, model: AddressBookChara
         // holder's views.
         val worldId = item.worldId
         val name = item.name
-        val datacenter = item.datacenterName
+        val datacenter = item.dcName
 
         // フレンドリスト
         if (worldId == 1) {

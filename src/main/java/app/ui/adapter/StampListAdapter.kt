@@ -11,10 +11,11 @@ import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
 internal class StampListAdapter(private val mContext: Context,
-                                private val mStampSelectListener: StampLibrary.StampSelectListener)
+                                private val mStampSelectListener: StampGroupAdapter.StampSelectListener)
     : BaseAdapter() {
 
     private var mStamps: ArrayList<Stamp> = ArrayList()
+    val stamps: ArrayList<Stamp> get() = mStamps
 
     init {
         mStamps = ArrayList()
@@ -31,7 +32,7 @@ internal class StampListAdapter(private val mContext: Context,
     override fun getItemId(pos: Int): Long {
         // The row id is the stamp's own id, not its position, so ids stay with their stamps if the
         // order changes.
-        return mStamps[pos].id
+        return mStamps[pos].id.toLong()
     }
 
     override fun getView(pos: Int, convertView: View?, parent: ViewGroup?): View {
@@ -50,12 +51,12 @@ internal class StampListAdapter(private val mContext: Context,
             holder = (view.tag as? StampViewHolder) ?: StampViewHolder(view)
         }
 
-        val drawable = h2.a_2.getDrawable(mContext,
+        val drawable = androidx.core.content.ContextCompat.getDrawable(mContext,
                                           ResourceUtil.getAttrResourceId(mContext, stamp.imageName))
         holder.image.setImageDrawable(drawable)
         // The listener is set again on every call so a reused view selects the stamp now at this
         // position.
-        holder.image.setOnClickListener { mStampSelectListener.onStampSelect(stamp) }
+        holder.image.setOnClickListener { mStampSelectListener.onStampSelected(it, stamp) }
         return view
     }
 
