@@ -259,7 +259,7 @@ class ActionClickListener2(@JvmField val target: Any, @JvmField val actionType: 
                     }
                     val adapterViewModel = homeGridMenuAdapter.viewModel
                     for (key in adapterViewModel.favoriteMap.keys) {
-                        homeGridMenuAdapter.a.e(key, 1)
+                        homeGridMenuAdapter.notifyItemRangeChanged(key, 1)
                         val list4 = adapterViewModel.favoriteMap[key]
                         if (list4 != null) {
                             for ((index, _) in list4.withIndex()) {
@@ -267,7 +267,7 @@ class ActionClickListener2(@JvmField val target: Any, @JvmField val actionType: 
                                 if (pair != null) {
                                     val homeWidgetAdapter = pair.first as HomeWidgetAdapter?
                                     if (homeWidgetAdapter != null) {
-                                        homeWidgetAdapter.a.e(index, 1)
+                                        homeWidgetAdapter.notifyItemRangeChanged(index, 1)
                                     }
                                 }
                             }
@@ -296,7 +296,7 @@ class ActionClickListener2(@JvmField val target: Any, @JvmField val actionType: 
             }
             15 -> {
                 val favoriteListActivity = target as FavoriteListActivity
-                favoriteListActivity.recyclerView?.g0(0)
+                favoriteListActivity.recyclerView?.scrollToPosition(0)
             }
             16 -> {
                 val fcChatMemberListActivity = target as FcChatMemberListActivity

@@ -29,9 +29,7 @@ class DeferredViewUpdate(
             // Settles the side sheet into the requested state once its view exists
             else -> {
                 val behavior = this.target as SideSheetBehavior<*>
-                // Does nothing when the held object is null or not a View.
-                val view = behavior.y.get() as? View ?: return
-                behavior.z(view, this.value, false)
+                behavior.state = this.value
             }
         }
     }

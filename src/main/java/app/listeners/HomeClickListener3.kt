@@ -25,11 +25,11 @@ class HomeClickListener3(
                 )
             }
             CharacterObtainedByPublicOpinionAppeal -> {
-                activity.WebHelper().load(url!!, "qa")
+                activity.webHelper.load(url!!, "qa")
             }
             else -> {
                 // Covers ApplicationMessageClickEvent and any other mode.
-                activity.WebHelper().load(url!!, "about")
+                activity.webHelper.load(url!!, "about")
             }
         }
     }

@@ -23,7 +23,7 @@ internal class ItemDragCallback(val dragState: HomeWidgetAdapter, val moveHandle
         if (position >= 0) {
             // Undoes the 0.5 alpha applied when the drag began.
             viewHolder.itemView.alpha = 1.0f
-            recyclerView.g0(0)
+            recyclerView.scrollToPosition(0)
         }
     }
 
