@@ -48,7 +48,6 @@ import app.ui.CharacterActions
 import activity.tracker.GameDataCache
 import app.provider.StoreLinkDialog
 import app.ui2.MessageDialog
-import n6.toLinkedHashMap
 import app.market.ProductListPresenter
 import app.market.RetainerMarketPresenter
 import app.market.VentureRetainerSelectPresenterImpl
@@ -135,14 +134,14 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                 val isChecked = activity.filterActiveSwitch?.isChecked ?: false
                 SettingUtil.saveBoolean("is_filter_active", isChecked)
                 if (isChecked) {
-                    val viewModel = activity.getViewModel2()
-                    val currentData = viewModel.addressBookMap.value?.toLinkedHashMap()
+                    val viewModel = activity.addressBookViewModel
+                    val currentData = viewModel.addressBookMap.value?.let { LinkedHashMap(it) }
                     if (currentData != null) {
                         viewModel.filteredSections.value = viewModel.filterAddressBook(currentData)
                     }
                 } else {
-                    val viewModel = activity.getViewModel2()
-                    val currentData = viewModel.addressBookMap.value?.toLinkedHashMap()
+                    val viewModel = activity.addressBookViewModel
+                    val currentData = viewModel.addressBookMap.value?.let { LinkedHashMap(it) }
                     if (currentData != null) {
                         currentData.entries.forEach { entry -> entry.value.forEach { profile -> profile.characters = profile.characters.filter { character -> character.isSightUser } } }
                         viewModel.filteredSections.value = viewModel.filterAddressBook(currentData)
@@ -227,7 +226,7 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                 if (selectedIds.size != 1) {
                     val roomId = activity.roomId
                     if (roomId != null) {
-                        val roomDetail = DataRepository().loadDetail(roomId)
+                        val roomDetail = DataRepository().getRoomRecord(roomId)
                         val roomType = roomDetail?.room?.getChatType()
                         if (roomType == ChatRoomType.GROUP) {
                             val newMemberIds = selectedIds.filter { item -> !initialIds.contains(item) }
@@ -248,7 +247,7 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                     val targetCid = selectedIds.iterator().next()
                     val roomId = activity.roomId
                     if (roomId != null) {
-                        val roomDetail = DataRepository().loadDetail(roomId)
+                        val roomDetail = DataRepository().getRoomRecord(roomId)
                         val roomType = roomDetail?.room?.getChatType()
                         if (roomType == ChatRoomType.GROUP) {
                             activity.addMembersToRoom(roomId, listOf(targetCid))
