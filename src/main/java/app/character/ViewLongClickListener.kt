@@ -20,10 +20,10 @@ class ViewLongClickListener(
             0 -> {
                 val holder = owner as ChatMessageViewHolder
                 val message = holder.message
-                val myMenuStatus = MessageMenu.MessageMenuStatus(null)
+                val myMenuStatus = MessageMenu.MessageMenuStatus()
                 myMenuStatus.uuid = message.uuid
                 myMenuStatus.isSelf = false
-                myMenuStatus.isDelete = holder.isDeletedOrCensored
+                myMenuStatus.isDelete = holder.isDeletedOrCensored()
                 myMenuStatus.isUnknown = holder.quoted
                 myMenuStatus.isBlock = holder.pinned
                 myMenuStatus.isFavorite = holder.reported

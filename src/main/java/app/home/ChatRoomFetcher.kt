@@ -11,9 +11,9 @@ internal class ChatRoomFetcher(
 ) : Function1<String, Unit> {
     override fun invoke(roomId: String) {
         val cid = SightApplication.getMyCharacterId()
-        val firestore = FirebaseProvider.firestore
+        val firestore = FirebaseProvider.getFirestore()
         // Firestore network access is re-enabled before the read.
-        FirebaseProvider.firestore.enableNetwork()
+        FirebaseProvider.getFirestore().enableNetwork()
         // Reads characters/{own character id}/chatrooms/{roomId}.
         val task = firestore.collection("characters")
             .document(cid)

@@ -8,7 +8,7 @@ class BlockListClickListener(
     val blockListActivity: BlockListActivity
 ) : View.OnClickListener {
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         // The ids are collected once, so the update sends the blocked list as it stood at the
         // click.
         val blockedIds = blockListActivity.blockedList.map { it.cid }

@@ -12,7 +12,7 @@ class FavoriteRemoveAction(
     override fun invoke() {
         // Blocked or blacklisted characters show the common_mask_character string instead of their
         // name.
-        val targetName = if (!item.isBlockedOrBlackList) item.characterName else {
+        val targetName = if (!item.isBlockedOrBlackList()) item.characterName else {
             ResourceUtil.resolveString(owner, "common_mask_character", null)
         }
         ToastUtil.showToast(

@@ -24,7 +24,7 @@ class RetainerSelectClickListener(
                     return
                 }
 
-                this.activity.presenter?.refreshListings(forceRefresh = true)
+                this.activity.presenter?.refreshListings(true)
             }
             // Opens the sales notification settings
             else -> {
@@ -32,7 +32,7 @@ class RetainerSelectClickListener(
                     this.activity,
                     MarketSalesNotificationSettingActivity::class.java,
                 )
-                this.activity.activityResultLauncher?.a(intent)
+                this.activity.activityResultLauncher?.launch(intent)
                 // The transition is applied after the launch request is made.
                 this.activity.overrideBackTransition(R.anim.slide_from_bottom)
             }

@@ -10,11 +10,11 @@ class CharacterFetchListener(
 ) : ScheduleCallback {
 
     override fun onDismiss() {
-        owner.execute(BasePresenter.CharacterAction.GET_CHARACTER)
+        owner.performAction(BasePresenter.CharacterAction.GET_CHARACTER)
     }
 
     override fun onReset() {
-        owner.execute(BasePresenter.CharacterAction.GET_CHARACTER)
+        owner.performAction(BasePresenter.CharacterAction.GET_CHARACTER)
     }
 
     override fun onRefresh() {
