@@ -14,10 +14,10 @@ class BlockListClickListener(
         val blockedIds = blockListActivity.blockedList.map { it.cid }
 
         blockListActivity.handleResultOnUi(-1, true)
-        val state = blockListActivity.viewModel.value as PlainFilterState
+        val state = blockListActivity.viewModel
 
         // Success and failure both dismiss the blocking dialog first.
-        state.updateBlockList(
+        state.unblock(
             blockedIds,
             { blockListActivity.dismissBlockingDialog() },
             { error: Throwable ->
