@@ -456,15 +456,14 @@ class MarketListingSettingsActivity : SightBaseActivity(), MarketListingSettings
 				val str = selection?.item?.retainerId ?: ""
 				currentPresenter.view.showLoading(R.drawable.loading_letter_moogle, true)
 				val sellItemAction = SellItemAction(currentPresenter, str, itemEntry, paymentType, parseInt2)
-				WorldRequests.requestPreviewSales(
-					WorldRequests.factory.create(),
+				WorldRequests.getInstance().requestPreviewSales(
 					sellItemAction,
 					PaymentUnfinishedHandler(currentPresenter)
 				)
 				return
 			}
 			// The owner decides whether the item leaves the character's or a retainer's storage.
-			val hasFlag = if (itemEntry.item?.ownerId == (applicationContext as SightApplication).characterId) {
+			val hasFlag = if (itemEntry.item?.characterId == (applicationContext as SightApplication).characterId) {
 				"character"
 			} else {
 				"retainer"
