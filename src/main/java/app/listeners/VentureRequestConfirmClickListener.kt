@@ -19,7 +19,7 @@ class VentureRequestConfirmClickListener(private val activity: VentureRequestCon
                 val presenter = activity.presenter ?: return
                 // Loading is shown before the wallet request starts.
                 presenter.view.showLoading(R.drawable.loading_letter_moogle, true)
-                PaymentProvider.getWalletDefaults(PaymentProvider.shared.getInstance(), WalletResponseHandler2(presenter), null, MasterNotifyAction(presenter), 10)
+                PaymentProvider.getInstance().getWallet(WalletResponseHandler2(presenter), null, MasterNotifyAction(presenter))
             }
             else ->
             {

@@ -22,11 +22,11 @@ class MarketListingController(
     fun loadWallet() {
         view.showLoading(R.drawable.loading_letter_moogle, true)
         // A null wallet on success shows nothing, and the third callback refreshes the view.
-        PaymentProvider.getInstance().getWalletDefaults({ walletData: WalletResponse? ->
+        PaymentProvider.getInstance().getWallet({ walletData: WalletResponse? ->
             if (walletData != null) {
                 view.showWalletInfo(walletData)
             }
-        }, null, { view.refreshView() }, 10)
+        }, null, { view.refreshView() })
     }
 
     fun loadMarketListings(worldId: Int, worldName: String) {

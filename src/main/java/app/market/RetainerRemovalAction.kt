@@ -2,9 +2,9 @@ package app.market
 
 import app.chat.serial.SightDatabaseHelper
 import app.database.ItemDatabaseOp
+import app.model.RetainerInventory
 import app.model4.MarketListing
 import app.provider.BaseApiProvider
-import app.provider.RetainerInfoRequest
 import app.provider.WorldRequests
 import app.sqlcipher.ProtoUtil
 import com.quanefen.sight.SightApplication
@@ -60,7 +60,8 @@ class RetainerRemovalAction(private val retainer: MarketListing, private val vie
         val onSuccessContent = SaveListingSelection(retainer, view)
         val onFailureContent = OwnerErrorHandler(view)
         val onCompletedContent = ResumeAction2(view)
-        val request = RetainerInfoRequest(id, null)
+        val request: suspend (Map<String, String>) -> retrofit2.Response<RetainerInventory> =
+            { headers -> SightApplication.instance.marketService.getRetainerInfo(headers, id) }
         worldRequests.launchRequest(
             BaseApiProvider.ApiRequestData(
                 request,

@@ -20,7 +20,7 @@ class SellChangeHandler(
         val result = if (helper == null) {
             null
         } else {
-            val db = ProtoUtil.openDatabase(helper, helper.secret, "PRAGMA main.locking_mode = NORMAL")
+            val db = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
             try {
                 // Commits only when execute returns; endTransaction always runs.
                 accessor.execute(db).also { db.setTransactionSuccessful() }
