@@ -143,9 +143,9 @@ class VentureRetainerSelectPresenterImpl(
         val language = SettingUtil.getAppLanguage()
 
         retainerProvider.fetchRetainerDetail(
-            retainerId = retainerVentureDetail.retainerId,
-            language = language,
-            onSuccess = { response: RetainerVentureResponse? ->
+            retainerVentureDetail.retainerId,
+            language,
+            callback = { response: RetainerVentureResponse? ->
                 if (response != null) {
                     job.updateRetainer(response)
                     response.retainer.retainerId.let { view.onVentureSelected(it) }
