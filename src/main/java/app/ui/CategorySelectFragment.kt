@@ -175,7 +175,7 @@ class CategorySelectFragment : Fragment() {
             filteredList = purchaseItems
                 .filter { catalogItem ->
                     !viewModel.isAcquired(
-                        catalogItem.catalogId
+                        catalogItem.entry.key
                     )
                 }
                 .toMutableList()
@@ -193,7 +193,7 @@ class CategorySelectFragment : Fragment() {
                 if (isFilterActive) {
                     // The level bound is inclusive. With level 50 selected, equipLevel 50 is kept
                     // and 51 is skipped.
-                    if (catalogItem2.info
+                    if (catalogItem2.itemDetails
                             .equipLevel > levelItem.mItemLevel
                     ) {
                         continue
@@ -202,14 +202,14 @@ class CategorySelectFragment : Fragment() {
                     // class check is skipped for it.
                     if (filterEntry.parentJob!!.id != 0
                         && !jobIdsForClass.contains(
-                            catalogItem2.info
+                            catalogItem2.itemDetails
                                 .classJobId
                         )
                     ) {
                         continue
                     }
                 }
-                if ("".length == 0 || catalogItem2.info.name
+                if ("".length == 0 || catalogItem2.itemDetails.name
                         .lowercase(Locale.getDefault())
                         .contains("".lowercase(Locale.getDefault()))
                 ) {
