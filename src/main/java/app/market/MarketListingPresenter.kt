@@ -94,7 +94,7 @@ class MarketListingPresenter {
                 view.hideLoading()
                 val record = GameDataCache.instance.findRecordById(loginState.resultCode)
                 val error = ApiException(record)
-                val callback = ErrorCallbacks(this)
+                val callback = RetryCallback(this)
                 handleRequestError(this, error, callback)
                 return@callback Unit
             }
@@ -213,7 +213,7 @@ class MarketListingPresenter {
         }
         val onError: (Exception) -> Unit = callback@{ e: Exception ->
             if (ErrorDialogs.throwableErrorKey(e) != "SERVER_ERROR_MARKET_EXHIBITLIST_INVALID") {
-                val callback2 = LoadInactiveErrorCallback(this, worldId, worldName)
+                val callback2 = InactiveListingsRetryCallback(this, worldId, worldName)
                 view.showListingError(e, callback2)
                 view.onListingLoadFailed()
             } else {
