@@ -62,7 +62,7 @@ class CharacterAddressGroupAdapter(val context: Context, model: AddressBookChara
                 model.belongCWLSList,
                 type
             )
-            val sorted: List<BelongCWLS> = dtoList.sortedWith(NameComparator())
+            val sorted: List<BelongCWLS> = dtoList.sortedWith(NameComparator<BelongCWLS>())
             for (dto in sorted) {
                 // worldId 5 marks a CWLS row; a non-empty dcName selects the data-center variant
                 // of the label.
