@@ -49,13 +49,13 @@ class CharacterPopupMenu(context: Context, anchor: View) : PopupMenu(context, an
 
     fun updateVisibility(character: AddressBookCharacterDto) {
         // Add-to-favorites shows only for characters neither favorited nor blocked or blacklisted.
-        favoriteAddItem?.isVisible = !character.isFavorited && !character.isBlockedOrBlackList
+        favoriteAddItem?.isVisible = !character.isFavorited && !character.isBlockedOrBlackList()
         favoriteRemoveItem?.isVisible = character.isFavorited
         // Exactly one of block add/remove is visible, chosen by isBlocked.
         blockAddItem?.isVisible = !character.isBlocked
         blockRemoveItem?.isVisible = character.isBlocked
         // Copy is hidden for deleted characters and for blocked or blacklisted ones.
-        copyAddressItem?.isVisible = !character.hasDeleted && !character.isBlockedOrBlackList
+        copyAddressItem?.isVisible = !character.hasDeleted && !character.isBlockedOrBlackList()
     }
 
     interface CharacterMenuCallbacks {

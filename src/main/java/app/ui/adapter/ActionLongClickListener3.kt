@@ -17,17 +17,17 @@ class ActionLongClickListener3(
         // uses MenuItemClickListener, and every branch consumes the long click.
         when (this.type) {
             0 -> {
-                menu.menuItemClickListener = ActionDispatcher(2, adapter, entry, menu)
+                menu.setOnMenuItemClickListener(ActionDispatcher(2, adapter, entry, menu))
                 menu.show()
                 return true
             }
             1 -> {
-                menu.menuItemClickListener = EventStoreCallback(adapter, entry, menu)
+                menu.setOnMenuItemClickListener(EventStoreCallback(adapter, entry, menu))
                 menu.show()
                 return true
             }
             else -> {
-                menu.menuItemClickListener = MenuItemClickListener(0, menu, entry, adapter)
+                menu.setOnMenuItemClickListener(MenuItemClickListener(0, menu, entry, adapter))
                 menu.show()
                 return true
             }

@@ -24,7 +24,7 @@ class EventStoreCallback(
     val target: Any?,
     val secondary: Any?,
     val tertiary: Any?
-) : y7.o_2.a_2<Long>, androidx.appcompat.widget.r0_2.b_2, Continuation<Any?, Any?> {
+) : y7.o_2.a_2<Long>, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener, Continuation<Any?, Any?> {
 
     // Stores an event with its payload and metadata; returns the new row id, or -1 when the store is full
     override fun apply(input: Any?): Long {
