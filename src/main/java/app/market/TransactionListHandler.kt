@@ -4,6 +4,7 @@ import app.alarm.ScheduleNotifier
 import app.database.ScheduleAlarmDao
 import app.database.ScheduleStore
 import app.model4.ScheduleGrouper
+import app.model.ScheduleSnapshot.CancelGroup
 
 internal class TransactionListHandler(
     private val store: SchedulePresenter,

@@ -23,7 +23,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 class CategoryListAdapter(
         val context: Context,
         val listener: CategoryClickListener
-) : BaseItemAdapter<Any>(ArrayList()) {
+) : BaseItemAdapter(ArrayList()) {
     /**
      * Read once when the adapter is built.
      */
@@ -40,7 +40,7 @@ class CategoryListAdapter(
             position: Int
     ) {
         val holder = viewHolder as? CategoryViewHolder
-        val items = itemList[position] as? SearchResult
+        val items = this.items[position] as? SearchResult
         val categoryId = items?.detail?.id
 
         // When the row has no id, the holder keeps the id from its last bind.
