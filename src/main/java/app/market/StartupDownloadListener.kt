@@ -8,14 +8,14 @@ import app.image.ScheduleCallback
 class StartupDownloadListener(private val owner: BasePresenter) : ScheduleCallback {
 
     override fun onReset() {
-        owner.runCharacterAction(BasePresenter.CharacterAction.DOWNLOAD_STARTUP_SCREEN)
+        owner.performAction(BasePresenter.CharacterAction.DOWNLOAD_STARTUP_SCREEN)
     }
 
     override fun onRefresh() {
-        owner.runCharacterAction(BasePresenter.CharacterAction.DOWNLOAD_STARTUP_SCREEN)
+        owner.performAction(BasePresenter.CharacterAction.DOWNLOAD_STARTUP_SCREEN)
     }
 
     override fun onDismiss() {
-        owner.runCharacterAction(BasePresenter.CharacterAction.DOWNLOAD_STARTUP_SCREEN)
+        owner.performAction(BasePresenter.CharacterAction.DOWNLOAD_STARTUP_SCREEN)
     }
 }

@@ -16,7 +16,7 @@ class AddressBookFragment3 : AddressBookFragment() {
      * Scoped to the activity, so this state is shared with its other fragments and outlives this
      * fragment.
      */
-    override val viewModel2: FlaggedEntryState by activityViewModels<AddressBookViewModel2>()
+    override val viewModel: FlaggedEntryState by activityViewModels<FlaggedEntryState>()
 
     override fun onItemsLoaded(sections: List<AddressBookSectionData>) {
         // The whole section list is replaced, so every row is redrawn.
@@ -29,14 +29,14 @@ class AddressBookFragment3 : AddressBookFragment() {
         if (view == null) return
         expandableList = view?.findViewById(R.id.expandable_address_book)
         // A new adapter is made on each start, even when the list view is missing.
-        adapter = AddressBookAdapter6(context, expandableList, listener)
+        adapter = AddressBookAdapter6(requireContext(), expandableList, listener)
         expandableList?.setAdapter(adapter)
         // Without the list, only the scroll listener is skipped; the view model is still observed.
         if (expandableList == null) {
-            observeViewModel()
+            observeData()
             return
         }
         expandableList?.setOnScrollListener(ListScrollListener())
-        observeViewModel()
+        observeData()
     }
 }

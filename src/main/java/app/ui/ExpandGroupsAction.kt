@@ -29,7 +29,7 @@ class ExpandGroupsAction(fragment: AddressBookFragment) : Function1<Map<GroupedS
                 source.forEach {
                     var nonBlocks = arrayListOf<AddressBookCharacterDto>()
                     for (character in it.characters) {
-                        if (!character.isBlockedOrBlackList) {
+                        if (!character.isBlockedOrBlackList()) {
                             nonBlocks.add(character)
                         }
                     }
