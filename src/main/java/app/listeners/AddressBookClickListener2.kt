@@ -26,8 +26,8 @@ class AddressBookClickListener2(
         }
 
         // Online status is refreshed only after the list loads.
-        host.viewModel2.load(onLoaded = {
-            val vm = host.viewModel2
+        host.addressBookViewModel.loadAddressBook(onSuccess = {
+            val vm = host.addressBookViewModel
             val resultAction = AddressBookListLoadedAction(host)
             val handler = OnlineCidsHandler(vm, resultAction)
             val onErrorWrapper = ErrorHandlerWrapper(onAddressBookError)
