@@ -13,13 +13,13 @@ import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewException
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
-class HomeListener(@JvmField val activity: HomeActivity) : SightBaseActivity.IntentResultCallback, r2.w_2, OnCompleteListener<Any> {
+class HomeListener(@JvmField val activity: HomeActivity) : SightBaseActivity.IntentResultCallback, androidx.core.view.OnApplyWindowInsetsListener, OnCompleteListener<Any> {
 
     override fun onResult(intent: Intent) {
         // A result with no ACTIVITY_NAME extra, or any other name, is ignored.
         when (intent.getStringExtra("ACTIVITY_NAME") ?: return) {
             "EditHomeMenuActivity" -> {
-                activity.binding.pager.c(0, true)
+                activity.binding.pager.setCurrentItem(0, true)
                 val adapter = activity.binding.pager.adapter
 
                 // A non-grid adapter only gets refreshMenu, with no item reload.
@@ -32,7 +32,7 @@ class HomeListener(@JvmField val activity: HomeActivity) : SightBaseActivity.Int
                 // Items are read back from the repository so edits from the menu editor show up.
                 menu.items = menu.repository.loadItems()
                 adapter.items = menu.items
-                adapter.f()
+                adapter.notifyDataSetChanged()
                 activity.refreshMenu()
 
                 return
@@ -44,7 +44,7 @@ class HomeListener(@JvmField val activity: HomeActivity) : SightBaseActivity.Int
      * Applies the app's errorCount and syncCount as margin and padding, and returns the insets
      * unchanged.
      */
-    override fun d(v: View, windowInsets: r2.c1_2): r2.c1_2 {
+    override fun onApplyWindowInsets(v: View, windowInsets: androidx.core.view.WindowInsetsCompat): androidx.core.view.WindowInsetsCompat {
         val character: FrameLayout? = activity.findViewById(R.id.frame_character)
         if (character != null) {
             val params = character.layoutParams as ViewGroup.MarginLayoutParams
@@ -72,7 +72,7 @@ class HomeListener(@JvmField val activity: HomeActivity) : SightBaseActivity.Int
             return
         }
 
-        // Throws ClassCastException if the result is not an l9.a_2.
-        activity.reviewManager = task.result as l9.a_2
+        // Throws ClassCastException if the result is not a ReviewInfo.
+        activity.reviewManager = task.result as com.google.android.play.core.review.ReviewInfo
     }
 }
