@@ -31,7 +31,7 @@ public class ActionClickListener(val caseId: Int, val target: Any?, val payload:
     {
         when (caseId) 
         {
-            0 -> (target as PossessionAdapter).listener.onItemSelected((payload as BagContents.StorageBox).characterId)
+            0 -> (target as PossessionAdapter).listener?.onItemSelected((payload as BagContents.StorageBox).characterId)
             // A null target returns early and the click does nothing. Cases 4 and 7 work the same
             // way.
             1 -> (target as MarketListing? ?: return).also { market -> (payload as RetainerSelectAdapter).listener?.onListingSelected(market) }
