@@ -16,16 +16,18 @@ import app.dialog.loginbonus.AnimationLoginBonusView
 import app.dialog.loginbonus.KupoNutsParam
 import app.dialog.loginbonus.PopupLayoutView
 import app.home.SeSettingsViewModel
+import app.media.PlaybackQueue
 import app.media.SoundVibrationPlayer
 import app.ui.view.LoginBonusCallback
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.view.SightBaseActivity
 
-class LoginBonusActivity : SightBaseActivity(), LoginBonusCallback {
-	private var soundPlayer : SoundVibrationPlayer? = null
+open class LoginBonusActivity : SightBaseActivity(), LoginBonusCallback {
+	var soundPlayer : SoundVibrationPlayer? = null
+	var playbackQueue: PlaybackQueue? = null
 	private var hadWindowFocus = false
 
-	private val viewModel by viewModels<SeSettingsViewModel>()
+	val viewModel by viewModels<SeSettingsViewModel>()
 
 	@Suppress("DEPRECATION")
 	override fun onCreate(savedInstanceState: Bundle?) {
@@ -73,7 +75,7 @@ class LoginBonusActivity : SightBaseActivity(), LoginBonusCallback {
 				// leaves it set, so the check repeats on the next focus gain.
 				if (tmp != null) {
 					SettingUtil.saveBoolean("required_show_login_bonus", false)
-					showDetail(tmp)
+					onShowDetail(tmp)
 				}
 			}
 		}
@@ -81,7 +83,8 @@ class LoginBonusActivity : SightBaseActivity(), LoginBonusCallback {
 		hadWindowFocus = hasFocus
 	}
 
-	override fun showDetail(data: KupoNutsParam) {
+	override fun onShowDetail(data: KupoNutsParam?) {
+		data ?: return
 
 		ComposeView(this).also { composeView ->
 
@@ -90,17 +93,15 @@ class LoginBonusActivity : SightBaseActivity(), LoginBonusCallback {
 			val popup = PopupLayoutView(composeView)
 
 			popup.attachContent {
-				AnimationLoginBonusView(callback = ActivityCallback(this), param = data, closer = DialogCloser(popup))
+				AnimationLoginBonusView(callback = EnsureCollectorAction(this), param = data, closer = ViewDisposeAction(popup))
 			}
 
 			// Take down a popup that is already showing before adding it again
 			val windowManager = popup.windowManager
-			if (popup.showing) {
-				popup.composition?.dispose()
-				popup.composition = null
-				popup.requestLayout()
+			if (popup.isDismissed) {
+				popup.disposeComposition()
 				windowManager.removeViewImmediate(popup)
-				popup.showing = false
+				popup.isDismissed = false
 			}
 
 			val context = popup.context
@@ -115,7 +116,7 @@ class LoginBonusActivity : SightBaseActivity(), LoginBonusCallback {
 				windowManager.addView(popup, params)
 				params.flags = params.flags or WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 				windowManager.updateViewLayout(popup, params)
-				popup.showing = true
+				popup.isDismissed = true
 			} catch (ignored: Exception) {
 			}
 		}

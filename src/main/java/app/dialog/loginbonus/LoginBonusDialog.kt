@@ -2,8 +2,6 @@ package app.dialog.loginbonus
 
 import android.util.TypedValue
 
-import androidx.activity.x_2
-
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -20,12 +18,15 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.draw.scale
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -34,13 +35,9 @@ import androidx.compose.ui.unit.sp
 import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
-import app.support2.s_2
-
-import util.textUnitOf
-
 /** ログインボーナスダイアログ */
 @Composable
-fun LoginBonusContent(viewParams: LoginBonusViewParams) {
+internal fun LoginBonusContent(viewParams: LoginBonusViewParams) {
     // This is taller than the 60dp card, leaving room for the card to move by dialogOffsetY.
     Box(
         modifier = Modifier.fillMaxWidth().height(140.dp),
@@ -48,7 +45,7 @@ fun LoginBonusContent(viewParams: LoginBonusViewParams) {
         // The 400dp cap keeps the card from stretching across wide screens.
         Box(
             modifier = Modifier.widthIn(min = 0.dp, max = 400.dp)
-                .offset(x = 0.dp, y = r0.c_2.c(viewParams.dialogOffsetY))
+                .offset(x = 0.dp, y = viewParams.plateOffset.y.dp)
                 .align(Alignment.Center)
                 .padding(16.dp),
         ) {
@@ -75,7 +72,7 @@ fun LoginBonusContent(viewParams: LoginBonusViewParams) {
                         fontSize = 12.sp,
                         color = themeColor("CommonDialogLoginBonusTxtColor"),
                         fontWeight = FontWeight.Bold,
-                        fontFamily = FontFamily(s_2.g(LocalContext.current.assets)),
+                        fontFamily = FontFamily(Font("font/" + stringResource(R.string.font_axis), LocalContext.current.assets)),
                         modifier = Modifier.height(20.dp),
                     )
 
@@ -90,10 +87,10 @@ fun LoginBonusContent(viewParams: LoginBonusViewParams) {
                     ) {
                         Text(
                             text = stringResource(R.string.common_currency_point),
-                            fontSize = textUnitOf(11f),
+                            fontSize = 11.sp,
                             color = themeColor("ThemeWhiteColor"),
                             fontWeight = FontWeight.Bold,
-                            modifier = p2.c_2.r(),
+                            modifier = Modifier.weight(1f),
                         )
 
                         // Both texts in this 20dp box share one slot, and viewParams sets their
@@ -104,30 +101,30 @@ fun LoginBonusContent(viewParams: LoginBonusViewParams) {
                         ) {
                             // The gained amount is shown with a leading "+".
                             Text(
-                                text = "+${viewParams.acquired}",
-                                fontSize = textUnitOf(14f),
+                                text = "+${viewParams.kupoNutsCountAcquired}",
+                                fontSize = 14.sp,
                                 color = themeColor("PaymentTxtPointColor"),
                                 fontWeight = FontWeight.Bold,
-                                modifier = s_2.q(viewParams.acquiredPosition)
-                                    .offset(x = 0.dp, y = r0.c_2.c(viewParams.acquiredOffsetY)),
+                                modifier = Modifier.alpha(viewParams.addedCountAlpha)
+                                    .offset(x = 0.dp, y = viewParams.addedCountOffset.y.dp),
                             )
 
-                            val countText = viewParams.count.toString()
+                            val countText = viewParams.kupoNutsCount.toString()
                                 Text(
                                     text = countText,
-                                    fontSize = textUnitOf(16f),
-                                    color = viewParams.countColor,
+                                    fontSize = 16.sp,
+                                    color = viewParams.kupoNutsCountColor,
                                     fontWeight = FontWeight.Bold,
-                                    modifier = x_2.h1(viewParams.countPosition)
+                                    modifier = Modifier.scale(viewParams.kupoNutsCountScale)
                                         .offset(x = 0.dp, y = (-1).dp),
                                 )
                         }//END Box
 
                         // This follows the count text, so the row reads label, count, then "/max".
                         Text(
-                            text = "/${viewParams.maxCount}",
+                            text = "/${viewParams.kupoNutsCountMax}",
                             color = Color(ResourceUtil.getAttrColor(LocalContext.current, "ThemeWhitePer50Color")),
-                            fontSize = textUnitOf(12f),
+                            fontSize = 12.sp,
                             fontWeight = FontWeight.Bold,
                         )
                     }//END ポイント Row
@@ -135,7 +132,7 @@ fun LoginBonusContent(viewParams: LoginBonusViewParams) {
             }//END Row
 
             // 獲得数が2のときは専用の画像を使う
-            val moogleIconId = when (viewParams.acquired) {
+            val moogleIconId = when (viewParams.kupoNutsCountAcquired) {
                 2 -> R.drawable.bg_popup_kupo_2
                 else -> R.drawable.bg_popup_kupo
             }

@@ -1,28 +1,21 @@
 package app.dialog.loginbonus
 
 import android.view.WindowManager
-import androidx.activity.x_2
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.AbstractComposeView
-import androidx.compose.ui.platform.r0_2
-import androidx.lifecycle.m0_2
-import androidx.lifecycle.n0_2
-import androidx.lifecycle.o0_2
-import androidx.lifecycle.p0_2
-import runtime.ComposeScope
-import runtime.MarketItemModelHolder
-import savedstate.OwnerTagGetter
-import savedstate.ParentViewGetter
-import savedstate.SavedStateOwner
-import sequences.FlowOps
-import sequences.ListingLongClickListener
-import app.util.StringUtils
+import androidx.compose.ui.platform.ComposeView
+import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.ViewTreeViewModelStoreOwner
+import androidx.savedstate.ViewTreeSavedStateRegistryOwner
 
-internal class PopupLayoutView(composeView: r0_2) :
+internal class PopupLayoutView(composeView: ComposeView) :
     AbstractComposeView(composeView.context, null, 0) {
     val windowManager: WindowManager =
         context.getSystemService("window") as WindowManager
-    val layoutParams: WindowManager.LayoutParams
-    val contentState: MarketItemModelHolder
+    val windowParams: WindowManager.LayoutParams
+    val contentState: MutableState<@Composable () -> Unit>
 
     // 是否在附加到窗口时创建 Compose 合成
     var shouldCreateComposition: Boolean
@@ -31,10 +24,10 @@ internal class PopupLayoutView(composeView: r0_2) :
 
     init {
         // 初始化默认内容为空操作占位
-        contentState = StringUtils.mutableStateOf(ContentHolder.defaultContent)
+        contentState = mutableStateOf(ContentHolder.defaultContent)
         this.shouldCreateComposition = false
         this.isDismissed = false
-        this.layoutParams = WindowManager.LayoutParams().apply {
+        this.windowParams = WindowManager.LayoutParams().apply {
             gravity = 48
             // 1000 is the first sub-window type, so this panel needs the parent window's token set
             // below.
@@ -47,41 +40,30 @@ internal class PopupLayoutView(composeView: r0_2) :
             flags = flags or 0x200
         }
         // 从父视图沿视图树继承各个所有者
-        n0_2.b(this, n0_2.a(composeView))
+        ViewTreeLifecycleOwner.set(this, ViewTreeLifecycleOwner.get(composeView))
         // The lookup may find no owner; a null result is passed on as it is.
-        val parentOwner = FlowOps.first(
-            FlowOps.map(ListingLongClickListener.create(composeView, o0_2.a), p0_2.a)
-        ) as m0_2?
-        x_2.l1(this, parentOwner)
-        val savedStateOwner = FlowOps.first(
-            FlowOps.map(ListingLongClickListener.create(composeView, ParentViewGetter.INSTANCE), OwnerTagGetter.INSTANCE)
-        ) as SavedStateOwner?
-        x_2.m1(this, savedStateOwner)
+        ViewTreeViewModelStoreOwner.set(this, ViewTreeViewModelStoreOwner.get(composeView))
+        ViewTreeSavedStateRegistryOwner.set(this, ViewTreeSavedStateRegistryOwner.get(composeView))
     }
 
     // 设置当前 Composable 内容并请求重新组合
-    fun attachContent(content: Function2<ComposeScope, Int, Unit>) {
+    fun attachContent(content: @Composable () -> Unit) {
         this.content = content
         // Only set here, so attaching before content is supplied creates no composition.
         shouldCreateComposition = true
     }
 
-    private var content: Function2<ComposeScope, Int, Unit>
-        get() = contentState.value as Function2<ComposeScope, Int, Unit>
+    private var content: @Composable () -> Unit
+        get() = contentState.value
         set(value) {
             contentState.value = value
         }
 
-    override fun getShouldCreateCompositionOnAttachedToWindow(): Boolean {
-        return shouldCreateComposition
-    }
+    override val shouldCreateCompositionOnAttachedToWindow: Boolean
+        get() = shouldCreateComposition
 
-    override fun Content(composer: ComposeScope, changed: Int) {
-        val helper = composer.startRestartGroup(1544048227)
-        // A changed value of 0 means the placeholder's skip check never passes.
-        content.invoke(helper, 0)
-        val restartData = helper.endRestartGroup()
-        if (restartData != null) restartData.restartBlock =
-            { helper, _ -> Content(helper, changed or 1) }
+    @Composable
+    override fun Content() {
+        content()
     }
 }
