@@ -8,16 +8,16 @@ class BlockListClickListener(
     val blockListActivity: BlockListActivity
 ) : View.OnClickListener {
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         // The ids are collected once, so the update sends the blocked list as it stood at the
         // click.
         val blockedIds = blockListActivity.blockedList.map { it.cid }
 
         blockListActivity.handleResultOnUi(-1, true)
-        val state = blockListActivity.viewModel.value as PlainFilterState
+        val state = blockListActivity.viewModel
 
         // Success and failure both dismiss the blocking dialog first.
-        state.updateBlockList(
+        state.unblock(
             blockedIds,
             { blockListActivity.dismissBlockingDialog() },
             { error: Throwable ->
