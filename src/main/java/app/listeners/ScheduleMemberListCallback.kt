@@ -10,18 +10,18 @@ class ScheduleMemberListCallback(private val activity: ScheduleMemberListActivit
      * keys.
      */
     override fun invoke(list: List<*>) {
-        activity.getViewModel().cids.let { cids ->
-            activity.getMemberAdapter()?.setMemberKeys(cids)
-            activity.getViewModel().reload()
-            activity.getMemberAdapter()?.apply {
-                filter = activity.getViewModel().filter
-                groups = activity.getViewModel().groups
+        activity.characterViewModel.cids.let { cids ->
+            activity.memberAdapter?.setMemberKeys(cids)
+            activity.characterViewModel.rebuildSections()
+            activity.memberAdapter?.apply {
+                filter = activity.characterViewModel.filter
+                groups = activity.characterViewModel.sections
                 notifyDataSetChanged()
             }
             // Runs after notifyDataSetChanged so that every group in the refreshed groupCount is
             // expanded.
-            for (i in 0 until (activity.getMemberAdapter()?.groupCount ?: 0)) {
-                activity.getMemberListView()?.expandGroup(i)
+            for (i in 0 until (activity.memberAdapter?.groupCount ?: 0)) {
+                activity.memberListView?.expandGroup(i)
             }
         }
     }
