@@ -14,14 +14,9 @@ public abstract class BaseDao {
     public static final int MAX_BIND_ARGS = MAX_SQL_VARIABLES;
 
     public final SQLiteDatabase db;
-    /** The same database, under the name most DAOs use. */
-    public final SQLiteDatabase database;
-    /** The app language when the DAO was made; it picks the Name_<language> columns. */
-    public final String language = com.quanefen.sight.common.util.SettingUtil.getAppLanguage();
 
     protected BaseDao(SQLiteDatabase db) {
         this.db = db;
-        this.database = db;
     }
 
     /** One row's group of bind markers, e.g. "(?,?,?)" for 3 columns. */

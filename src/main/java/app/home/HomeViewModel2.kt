@@ -3,9 +3,7 @@ package app.home
 import android.os.Handler
 import android.os.Looper
 import androidx.databinding.ObservableField
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.alarm.HomeMenuLayout
 import app.alarm.EorzeaClockData
 import app.media.MenuType
 import app.media.TimeLabelType
@@ -24,12 +22,6 @@ class HomeViewModel2 : ViewModel() {
 
     // ページ番号ごとのメニュー要素
     var pages: LinkedHashMap<Int, ArrayList<HomeMenuButtonLayoutParam>> = LinkedHashMap()
-
-    // 文字色・ボタン色・壁紙 (the character's HomeStyleSetting)
-    val theme = ObservableField<String>()
-    val style = ObservableField<String>()
-    val isDefaultBackground = MutableLiveData<Boolean>()
-    val backgroundUrl = MutableLiveData<String>()
 
     // 時計ごとの表示 (menu id -> reading)
     private val clockStates = HashMap<String, ObservableField<EorzeaClockData>>()
@@ -71,19 +63,6 @@ class HomeViewModel2 : ViewModel() {
         if (clockRunning) return
         clockRunning = true
         clockHandler.post(clockTick)
-    }
-
-    /** Reloads the menu pages from the stored home menu layout. */
-    fun refresh() {
-        pages = HomeMenuLayout().buildRowMap()
-    }
-
-    /** Clocks run only while the screen is shown. */
-    fun startPolling() = startUpdateClock()
-
-    fun stopPolling() {
-        clockHandler.removeCallbacks(clockTick)
-        clockRunning = false
     }
 
     private fun updateClock() {
