@@ -12,6 +12,7 @@ before=$(git rev-parse HEAD)
 if ! git merge --no-edit "$branch" >/tmp/land-"$branch".log 2>&1; then
   git merge --abort; echo "CONFLICT: run 'git merge main' in your worktree, resolve, build, then land again"; exit 1
 fi
+rm -rf target/classes  # classes of files left out must not linger
 if mvn -B -ntp -o test >>/tmp/land-"$branch".log 2>&1 && python3 /work/shared/limits.py >>/tmp/land-"$branch".log 2>&1; then
   echo "LANDED $(git rev-parse --short HEAD)"
 else
