@@ -1,9 +1,0 @@
-// Stand-in for Cloud Firestore internals (not served), not the library: only the internal members the app's merged
-// callbacks name. The stand-in Firebase never hands out these objects, so an internal step throws.
-package com.google.firebase.firestore.auth;
-
-import com.google.android.gms.tasks.Task;
-
-public final class FirebaseAppCheckTokenProvider {
-    public static Object a(Task<?> task) { throw new UnsupportedOperationException("FirebaseAppCheckTokenProvider.a: not part of the stand-in"); }
-}

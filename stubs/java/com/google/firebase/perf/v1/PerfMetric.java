@@ -1,7 +1,0 @@
-// Stand-in for Firebase Performance Monitoring (not served), not the library: only the internal members the app's merged
-// callbacks name. The stand-in Firebase never hands out these objects, so an internal step throws.
-package com.google.firebase.perf.v1;
-
-public final class PerfMetric {
-    public byte[] toByteArray() { throw new UnsupportedOperationException("PerfMetric.toByteArray: not part of the stand-in"); }
-}
