@@ -24,8 +24,9 @@ object Toolkit {
     }
 
     // Averages each line of `len` pixels (step `step`) over a window of 2 * radius + 1, `lines`
-    // lines apart by `lineStep`; edges repeat the border pixel.
-    private fun pass(from: IntArray, to: IntArray, len: Int, lines: Int, radius: Int, step: Int, lineStep: Int) {
+    // lines apart by `lineStep`; edges repeat the border pixel. The RenderScript blur stand-in uses it too.
+    @JvmStatic
+    fun pass(from: IntArray, to: IntArray, len: Int, lines: Int, radius: Int, step: Int, lineStep: Int) {
         val size = 2 * radius + 1
         for (line in 0 until lines) {
             val base = line * lineStep
