@@ -106,7 +106,10 @@ class InventoryModels(
         val materia: List<ItemLink>?,
         val pattern: ItemConfig?,
         val stains: List<Stain>?
-    ) : Serializable
+    ) : Serializable {
+        // The item row of the game data; every entry shown in the item screens has one.
+        val itemDetails: ItemConfig get() = config!!
+    }
 
     /**
      * One storage row of the inventory lists: a character's bag, a chocobo bag or a retainer, with

@@ -147,6 +147,71 @@ public final class ItemConfig implements Serializable {
         this.title = name;
     }
 
+    // Names of the Item table's columns for the fields the constructors fill from them.
+    public Integer getKey() {
+        return id;
+    }
+
+    public Integer getCategory() {
+        return groupId;
+    }
+
+    public String getName() {
+        return title;
+    }
+
+    public QueryParams getUiCategory() {
+        return source;
+    }
+
+    public Integer getItemLevel() {
+        return rank;
+    }
+
+    public Integer getEquipLevel() {
+        return count;
+    }
+
+    public RankedRecord getEquipInfo() {
+        return detail;
+    }
+
+    public Integer getStackSize() {
+        return weight;
+    }
+
+    public Integer getMaxStack() {
+        return weight;
+    }
+
+    public boolean isRare() {
+        return Boolean.TRUE.equals(enabled);
+    }
+
+    public boolean isEx() {
+        return Boolean.TRUE.equals(visible);
+    }
+
+    public boolean isDisposable() {
+        return Boolean.TRUE.equals(locked);
+    }
+
+    public boolean getCanDye() {
+        return Boolean.TRUE.equals(hidden);
+    }
+
+    public Integer getSellPrice() {
+        return minValue;
+    }
+
+    public Integer getStain() {
+        return maxValue;
+    }
+
+    public Integer getMateriaSockets() {
+        return limitValue;
+    }
+
     public static final class PairLists implements Serializable {
 
         public final List<IntegerPair> primary;

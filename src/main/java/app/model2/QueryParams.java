@@ -25,6 +25,18 @@ public final class QueryParams implements Serializable {
         return categoryId;
     }
 
+    public Integer getId() {
+        return categoryId;
+    }
+
+    public TaggedId getTagged() {
+        return kind;
+    }
+
+    public Integer getSubCategory() {
+        return priority;
+    }
+
     public String getIconKey() {
         return icon;
     }
