@@ -20,9 +20,7 @@ import app.chat.data.ChatRoomEntry
 import app.ui.adapter.ChatRoomListAdapter
 import app.ui2.ChatRoomMenu
 import app.memory.RetainerStorage
-import app.dispatch.DispatchRunnable
-import signal.CancelSignal
-import db.DatabaseAction
+import app.chat.serial.DatabaseCallback
 
 /**
  * One object serves several callback interfaces. What target, payload and extra hold depends on
@@ -34,31 +32,10 @@ class ActionDispatcher(
     val target: Any?,
     val payload: Any?,
     val extra: Any?
-) : CancelSignal.OnCancelListener, DatabaseAction, PopupMenu.OnMenuItemClickListener,
+) : DatabaseCallback<Any?>, PopupMenu.OnMenuItemClickListener,
     Continuation<Any?, Any?>, OnSuccessListener<Any?> {
 
-    /**
-     * Stores kind 0 with no cancel callback, so onCancel cancels params and then runs the
-     * runnable.
-     */
-    constructor(params: QueryParams, runnable: DispatchRunnable) : this(0, null, runnable, params)
-
-    // Runs the cancel callback if there is one, otherwise cancels and completes.
-    override fun onCancel() {
-        // When target is set, only that runnable runs. Params are not cancelled and payload is not
-        // run.
-        val onCancel = target as Runnable?
-        val params = extra as QueryParams
-        val onComplete = payload as Runnable
-        if (onCancel != null) {
-            onCancel.run()
-            return
-        }
-        params.cancel()
-        onComplete.run()
-    }
-
-    override fun perform(database: net.sqlcipher.database.SQLiteDatabase): Any? {
+    override fun execute(database: net.sqlcipher.database.SQLiteDatabase): Any? {
         val item = target as VentureResultItem
         val storage = payload as String
         val itemIdList = extra as List<Any?>
@@ -68,12 +45,12 @@ class ActionDispatcher(
         val saved: Boolean = when (storage) {
             "bag" -> if (contains) {
                 val update = database.update(
-                    "t_item", dao.ventureItemValues(item, false), "itemId = ?",
+                    "t_item", dao.itemValues(item, false), "itemId = ?",
                     arrayOf(item.itemId)
                 )
                 update != -1
             } else {
-                val insert = database.insert("t_item", null, dao.ventureItemValues(item, true))
+                val insert = database.insert("t_item", null, dao.itemValues(item, true))
                 // insert returns the new row id, or -1 on error.
                 insert != -1L
             }
@@ -81,12 +58,12 @@ class ActionDispatcher(
                 val cursor = database.query(
                     "t_item", null,
                     "characterId = ? AND storageType = ? AND catalogId = ?",
-                    arrayOf(SightApplication.currentCharacterId(), "crystal", item.catalogId.toString()),
+                    arrayOf(SightApplication.instance.currentCharacterId(), "crystal", item.catalogId.toString()),
                     null, null, null
                 )
                 // The cursor is closed even when readItem throws.
                 val existing = try {
-                    if (cursor.moveToFirst()) dao.readItem(cursor) else null
+                    if (cursor.moveToFirst()) dao.baseItemFromCursor(cursor) else null
                 } finally {
                     cursor.close()
                 }
@@ -100,7 +77,7 @@ class ActionDispatcher(
                     val update = database.update(
                         "t_item", values,
                         "characterId = ? AND storageType = ? AND catalogId = ?",
-                        arrayOf(SightApplication.currentCharacterId(), "crystal", item.catalogId.toString())
+                        arrayOf(SightApplication.instance.currentCharacterId(), "crystal", item.catalogId.toString())
                     )
                     // The save counts only when exactly one row changed.
                     update == 1
@@ -110,25 +87,25 @@ class ActionDispatcher(
         }
         if (saved) {
             // Refresh the cached storage of the current character.
-            val characterId = SightApplication.currentCharacterId()
+            val characterId = SightApplication.instance.currentCharacterId()
             // characterId!! throws if there is no current character. The shared cache is created
             // on first use.
             if (storage == "bag") {
-                val map = dao.getBagItems(characterId!!)
+                val map = dao.getItemsByStorageType(characterId!!)
                 var cache = RetainerStorage.instance
                 if (cache == null) {
                     cache = RetainerStorage()
                     RetainerStorage.instance = cache
                 }
-                cache.setBagItems(characterId, map)
+                cache.putAllItems(characterId, map)
             } else if (storage == "crystal") {
-                val list = dao.getStorageItems(characterId!!, "crystal")
+                val list = dao.queryItems(characterId!!, "crystal")
                 var cache = RetainerStorage.instance
                 if (cache == null) {
                     cache = RetainerStorage()
                     RetainerStorage.instance = cache
                 }
-                cache.setStorageItems(characterId, "crystal", list)
+                cache.putItems(characterId, "crystal", list)
             }
         }
         return saved
@@ -138,7 +115,7 @@ class ActionDispatcher(
         val listAdapter = target as ChatRoomListAdapter
         val chatRoomData = payload as ChatRoomEntry
         val chatRoomMenu = extra as ChatRoomMenu
-        listAdapter.onChatRoomMenuItemClick(item, chatRoomData, chatRoomMenu)
+        listAdapter.handleMenuAction(item, chatRoomData, chatRoomMenu)
         // Returning true marks the click as handled.
         return true
     }
