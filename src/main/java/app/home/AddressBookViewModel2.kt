@@ -75,12 +75,13 @@ open class AddressBookViewModel2 : ViewModel() {
             SettingUtil.saveJson(map, "address_book_section_status_list")
         }
 
-        fun createSearchComparator(query: String): ItemListUtil<AddressBookCharacterDto> {
-            return ItemListUtil(
-                SecondaryEntryComparator(
+        @Suppress("UNCHECKED_CAST")
+        fun createSearchComparator(query: String): Comparator<Any?> {
+            return ThenByOrderComparator(
+                ThenByNameComparator(
                     EntryOrderComparator(
-                        ThenByMatchComparator(SecondaryItemComparator(ItemOrderComparator()), query)
-                            .then(RankComparator())
+                        ThenByMatchComparator(FallbackComparator(ItemOrderComparator()), query)
+                            .then(RankComparator() as Comparator<Any?>) as Comparator<Any>
                     )
                 )
             )
@@ -182,7 +183,7 @@ open class AddressBookViewModel2 : ViewModel() {
                     val cwlsWith = filteredBook[AddressBookKey.CWLS]
                         ?.sortedWith(CaseInsensitiveComparator()) ?: emptyList()
                     val linkShellWith = filteredBook[AddressBookKey.LINK_SHELL]
-                        ?.sortedWith(ByLinkShellComparator()) ?: emptyList()
+                        ?.sortedWith(CaseInsensitiveComparator()) ?: emptyList()
                     // Link shells come before CWLS sections.
                     filtered[filterValue] = linkShellWith + cwlsWith
                 }
@@ -248,7 +249,7 @@ open class AddressBookViewModel2 : ViewModel() {
                     } ?: emptyList()
                 }
         val comparator = AddressBookUtil.createSortComparator()
-        val sightEntries = repository.loadOnlineCids()
+        val sightEntries = AddressBookRepository.loadOnlineCids()
         val entries = AddressBookUtil.groupAddressBook(addressBookDatas)
         AddressBookKey.entries.forEach { key ->
             val sections = addressBookDatas[key] ?: return@forEach
@@ -262,7 +263,7 @@ open class AddressBookViewModel2 : ViewModel() {
                         // the account blacklist. That blacklist is loaded on first use while it is
                         // still null.
                         isBlackList = groupedEntries[AddressBookKey.BLACK_LIST]?.contains(cid) == true ||
-                            AccountBlacklistState.instance
+                            (AccountBlacklistState.instance ?: AccountBlacklistState().also { AccountBlacklistState.instance = it })
                                 .apply {
                                     if (blacklist == null) loadBlacklist()
                                 }
@@ -324,7 +325,7 @@ open class AddressBookViewModel2 : ViewModel() {
                             if (index >= 0) {
                                 // The fresh character takes over the sectionID of the entry it
                                 // replaces.
-                                char.setSectionID(entries[index].sectionID)
+                                char.sectionID = entries[index].sectionID
                                 entries[index] = char
                             }
                         } ?: run {
@@ -358,7 +359,7 @@ open class AddressBookViewModel2 : ViewModel() {
     ) {
         RequestDispatcher.getInstance().launchRequest(
             BaseApiProvider.ApiRequestData(
-                BlockListDeleteRequest(cids, null),
+                { BlockListDeleteRequest(cids)(it) },
                 null,
                 DeleteBlockListHandler({
                     // Only the first BLOCK_LIST section is edited, and cids not present are
@@ -440,11 +441,11 @@ open class AddressBookViewModel2 : ViewModel() {
             // found entries.
             repository.fetchOnlineStatus(
                 cids = searchOnlines,
-                onSuccess = OnlineStatusSuccessHandler(
+                onSuccess = CharacterListCallback(
                     this,
                     LoadCallback(searchFriends, comparator, this, onSuccess)
                 ),
-                onError = OnlineStatusErrorHandler(
+                onError = ErrorCompletionHandler(
                     this,
                     searchOnlines,
                     { onFailure?.invoke(it); sortedEntries.value = searchFriends }
@@ -462,7 +463,7 @@ open class AddressBookViewModel2 : ViewModel() {
         // Rebuilds the book from the database, grouping sections by their sectionType.
         val sections = repository.database.sectionDao().getAll()
         val rawBook = AddressBookKey.entries.associateWith {
-            sections.filter { sec -> sec.section.sectionType == it.sectionType }
+            sections.filter { sec -> sec.section.sectionType == it.prefix }
         }
         val comparator = LevelThenComparator(
             TierThenComparator(
@@ -495,13 +496,13 @@ open class AddressBookViewModel2 : ViewModel() {
             ?.also {
                 return it
             }
-        return repository.database.characterDao().findByCid(cid)
+        return repository.database.cacheDao().getByKey(cid)
             .let {
                 if (cid != SightApplication.characterId) {
                     selectedEntry.value = it
                     return it
                 }
-                (it ?: SightApplication.characterData.appToken).apply {
+                (it ?: SightApplication.getMyCharacter().toCharacterEntry()).apply {
                     selectedEntry.value = this
                 }
             }
@@ -539,7 +540,7 @@ open class AddressBookViewModel2 : ViewModel() {
         ) {
             // The signed-in character is added from appToken when requested and not found
             // elsewhere.
-            entries += SightApplication.characterData.appToken
+            entries += SightApplication.getMyCharacter().toCharacterEntry()
         }
         val comparator = AddressBookUtil.createSortComparator()
         val distinct = HashSet<String>()
