@@ -4,6 +4,10 @@ import app.market.ErrorDismissLambda
 import app.model.TransactionUpdate
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.response.MarketFavoriteNotificationResponse
+import app.model.Catalog
+import app.model.ItemDetail
+import app.model.ItemEntriesHq
+import com.quanefen.sight.dto.response.MarketFavoriteResponse
 
 class WorldRequests : BaseApiProvider() {
     companion object {
@@ -23,17 +27,19 @@ class WorldRequests : BaseApiProvider() {
     fun requestWorld(
         worldId: Int = 0,
         worldName: String = "",
-        success: ((Any) -> Unit)? = null,
-        failure: WorldErrorHandler? = null,
+        success: ((Catalog?) -> Unit)? = null,
+        failure: ((Exception) -> Unit)? = null,
         showLoading: Boolean = false
     ) {
         launchRequest(
             ApiRequestData(
-                WorldRequestHandler(worldId, worldName),
-                saveRequest = null,
-                success = WorldSuccessWrapper(success),
-                failure = failure,
-                showLoading = showLoading
+                { SightApplication.instance.marketService.getMarketListingsByCategory(it, worldId, worldName) },
+                requestId = null,
+                onSuccess = success,
+                onFailure = failure,
+                onCompleted = null,
+                disablePresetErrorDialog = false,
+                keepOverlay = showLoading
             )
         )
     }
@@ -41,18 +47,20 @@ class WorldRequests : BaseApiProvider() {
     fun subscribeWorld(
         worldId: Int,
         worldName: String,
-        onSuccess: ((Any) -> Unit)?,
-        onFailure: ((Any) -> Unit)?
+        onSuccess: ((ItemDetail?) -> Unit)?,
+        onFailure: ((Exception) -> Unit)?
     ) {
         // Subscribing always shows loading. The callbacks are passed without a wrapper, unlike
         // requestWorld.
         launchRequest(
             ApiRequestData(
-                MarketAlertRegistrationHandler(worldId, worldName),
-                saveRequest = null,
-                success = onSuccess,
-                failure = onFailure,
-                showLoading = true
+                { getItemMarketListings(it, worldId, worldName) },
+                requestId = null,
+                onSuccess = onSuccess,
+                onFailure = onFailure,
+                onCompleted = null,
+                disablePresetErrorDialog = false,
+                keepOverlay = true
             )
         )
     }
@@ -60,16 +68,18 @@ class WorldRequests : BaseApiProvider() {
     fun unsubscribeWorld(
         worldId: Int,
         worldName: String,
-        onSuccess: ((Any) -> Unit)?,
-        onFailure: ((Any) -> Unit)?
+        onSuccess: ((ItemEntriesHq?) -> Unit)?,
+        onFailure: ((Exception) -> Unit)?
     ) {
         launchRequest(
             ApiRequestData(
-                MarketAlertUnregistrationHandler(worldId, worldName),
-                saveRequest = null,
-                success = onSuccess,
-                failure = onFailure,
-                showLoading = true
+                { SightApplication.instance.marketService.getItemMarketHqListings(it, worldId, worldName) },
+                requestId = null,
+                onSuccess = onSuccess,
+                onFailure = onFailure,
+                onCompleted = null,
+                disablePresetErrorDialog = false,
+                keepOverlay = true
             )
         )
     }
@@ -102,25 +112,28 @@ class WorldRequests : BaseApiProvider() {
         characterLimit: Int = 0,
         worldName: String = "",
         isHighQuality: Boolean = false,
-        success: ((Any) -> Unit)? = null,
-        failure: RequestErrorHandler? = null,
+        success: ((MarketFavoriteResponse?) -> Unit)? = null,
+        failure: ((Exception) -> Unit)? = null,
         showLoading: Boolean = false
     ) {
-        // Arguments are remapped by position. zoneId goes to item and characterLimit goes to
-        // amount, so the handler's names differ from this method's.
+        // Arguments are remapped by position: worldName is the world, worldId the sort, zoneId the
+        // order, characterLimit the category and isHighQuality the category type.
         launchRequest(
             ApiRequestData(
-                MarketWorldListHandler(
-                    worldName = worldName,
-                    world = worldId,
-                    item = zoneId,
-                    amount = characterLimit,
-                    quality = isHighQuality
-                ),
-                saveRequest = null,
-                success = MarketWorldListSuccessWrapper(success),
-                failure = failure,
-                showLoading = showLoading
+                { marketFavoritesSaveRequest(
+                    it,
+                    worldName,
+                    worldId,
+                    zoneId,
+                    characterLimit,
+                    isHighQuality
+                ) },
+                requestId = null,
+                onSuccess = success,
+                onFailure = failure,
+                onCompleted = null,
+                disablePresetErrorDialog = false,
+                keepOverlay = showLoading
             )
         )
     }
