@@ -23,12 +23,13 @@ import com.google.firebase.firestore.ListenerRegistration
  */
 class MessageSyncController(
     private val context: Context,
-    private val messageInfoView: MessageInfoView,
+    val messageInfoView: MessageInfoView,
     private val addressBookService: AddressBookService?,
     private val chatRoomService: ChatRoomService?,
     var message: Message) {
 
     private val listeners = ArrayList<Any>()
+    val newEntries = ArrayList<String>()
     private val registrations = ArrayList<ListenerRegistration>()
     private val repository: ChatRepository
 
