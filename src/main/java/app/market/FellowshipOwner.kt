@@ -130,14 +130,14 @@ class FellowshipOwner(private val ventureSummaryView: VentureSummaryView) {
         var isBag = true
         val itemIdList = ArrayList<String>()
         // Task ids unknown to GameDataCache send bag items; known ones send crystal items with
-        // non-blank names.
+        // non-blank ids.
         if (!GameDataCache.containsId(taskId)) {
-            items.filter { it.item.category == "bag" }
-                    .forEach { itemIdList.add(it.item.name) }
+            items.filter { it.item.storageType == "bag" }
+                    .forEach { itemIdList.add(it.item.itemId) }
         } else {
             isBag = false
-            items.filter { it.item.category == "crystal" && it.item.name!!.isNotBlank() }
-                    .forEach { itemIdList.add(it.item.name) }
+            items.filter { it.item.storageType == "crystal" && it.item.itemId.isNotBlank() }
+                    .forEach { itemIdList.add(it.item.itemId) }
         }
         val completeRequest = RetainerVentureCompleteRequest(itemIdList, if (isBag) "bag" else "crystal")
         RetainerProvider.getInstance().completeRetainerVenture(

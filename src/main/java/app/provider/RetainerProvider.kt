@@ -5,6 +5,8 @@ import app.model.LoginState
 import app.model.RetainerSummary
 import com.quanefen.sight.dto.response.RetainerVentureResponse
 import com.quanefen.sight.dto.request.RestoreRetainerVentureRequest
+import com.quanefen.sight.dto.request.RetainerVentureCompleteRequest
+import com.quanefen.sight.dto.response.RetainerVentureCompleteResponse
 
 class RetainerProvider : BaseApiProvider() {
     companion object {
@@ -90,5 +92,58 @@ class RetainerProvider : BaseApiProvider() {
     ) {
         // The loading overlay is always kept up here, unlike the caller-controlled fetches.
         launchRequest(ApiRequestData({ restoreRetainerVentureCoroutine(it, request) }, null, callback, onError, null, false, true))
+    }
+
+    /**
+     * The retainer's venture, fetched again.
+     */
+    fun getRetainerVenture(
+        retainerId: String,
+        language: String,
+        callback: ((RetainerVentureResponse?) -> Unit)?,
+        onError: ((Exception) -> Unit)?
+    ) {
+        launchRequest(ApiRequestData({ retainerVentureRequest2(it, retainerId, language) }, null, callback, onError, null, false, true))
+    }
+
+    /**
+     * Resumes the retainer's venture: the venture update call with the action "pending".
+     */
+    fun resumeRetainerVenture(
+        retainerId: String,
+        language: String,
+        callback: ((RetainerVentureResponse?) -> Unit)?,
+        onError: ((Exception) -> Unit)?
+    ) {
+        val request = RetainerVentureUpdateRequest(retainerId, language)
+        launchRequest(ApiRequestData({ request(it) }, null, callback, onError, null, false, true))
+    }
+
+    /**
+     * Turns the venture's push notification on (true) or off (false).
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun setRetainerVenturePushStatus(
+        retainerId: String,
+        enable: Boolean,
+        callback: ((Void?) -> Unit)?,
+        onError: ((Exception) -> Unit)?
+    ) {
+        val request = SetRetainerVenturePushStatusRequestData(enable, retainerId)
+        launchRequest(ApiRequestData({ request(it) as retrofit2.Response<Void?> }, null, callback, onError, null, false, true))
+    }
+
+    /**
+     * Completes the retainer's venture; the result holds the items it brought back.
+     */
+    fun completeRetainerVenture(
+        retainerId: String,
+        language: String,
+        request: RetainerVentureCompleteRequest,
+        callback: ((RetainerVentureCompleteResponse?) -> Unit)?,
+        onError: ((Exception) -> Unit)?
+    ) {
+        val call = CompleteRetainerVentureRequest(retainerId, language, request)
+        launchRequest(ApiRequestData({ call(it) }, null, callback, onError, null, false, true))
     }
 }
