@@ -29,19 +29,19 @@ class FellowshipItemPresenter(
         // Actions are enabled before the cancel request is sent.
         itemView.setActionsEnabled(true)
         val requestData = CancelListingRequest(
-            retainerId = retainerId,
-            itemId = item.itemInfo.itemId
+            retainerId,
+            item.item.itemId
         )
         // Success and error handlers receive the same item and retainerId, so each can act on the
         // listing that was cancelled.
-        WorldRequests.get().launchRequest(
+        WorldRequests.getInstance().launchRequest(
             BaseApiProvider.ApiRequestData(
-                placeHolderRequestData = requestData,
-                filenameFactory = null,
-                successFunct = RetainerItemRemover(item, this, retainerId),
-                errorFunct = FcChatErrorHandler(item, this, retainerId),
-                progressFunct = ResumeAction(this),
-                handleError = true,
+                requestApi = { requestData(it) },
+                requestId = null,
+                onSuccess = RetainerItemRemover(item, this, retainerId),
+                onFailure = FcChatErrorHandler(item, this, retainerId),
+                onCompleted = ResumeAction(this),
+                disablePresetErrorDialog = true,
             )
         )
     }
