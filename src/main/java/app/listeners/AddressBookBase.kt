@@ -10,7 +10,7 @@ import app.home.AddressBookViewModel2
 import app.home.BlockListLoadCallback
 import app.home.FavoriteListUpdateAction
 import app.provider.BaseApiProvider
-import app.provider.ChatRoomSession
+import app.provider.RequestDispatcher
 import app.provider.FavoriteListRequest
 import app.provider.PostBlockListRequest
 import app.ui2.CharacterPopupMenu
@@ -62,7 +62,7 @@ abstract class AddressBookBase : SightBaseActivity(), CharacterPopupMenu.Charact
         val dialog = GameDataCache.instance.findDialogByName(ResourceKeys.ADDRESS_FAVORITE_REMOVE_CHECK)
         val args = HashMap<String, List<String>>()
         val msg = MessageDialog(this, dialog, args)
-        msg.onCancelListener = DialogConfirmAction(this, characterDto, function, 1)
+        msg.onCancelListener = ClickDispatcher2(this, characterDto, function ?: {}, 1)
         msg.show()
     }
 
@@ -87,7 +87,7 @@ abstract class AddressBookBase : SightBaseActivity(), CharacterPopupMenu.Charact
             // skipped.
             function?.invoke()
         }, { e ->
-            showErrorDialog(e, UnblockLoadCallbackListener(this, characterDto))
+            showErrorDialog(e, DeferredLoad(this, characterDto))
         })
     }
 
@@ -110,12 +110,12 @@ abstract class AddressBookBase : SightBaseActivity(), CharacterPopupMenu.Charact
         // The toast and the follow-up run only from BlockListLoadCallback, once
         // AddBlockListHandler has handled the response. Failures reach onError through
         // ErrorCallbackForwarder.
-        BaseApiProvider.instance.getSession().execute(
-            ChatRoomSession.Task(
-                PostBlockListRequest(bl, null), null,
+        RequestDispatcher.getInstance().launchRequest(
+            BaseApiProvider.ApiRequestData(
+                { PostBlockListRequest(bl)(it) }, null,
                 AddBlockListHandler(loadCallback, repository),
                 ErrorCallbackForwarder(onError),
-                null, true, false, null, 390
+                null, true, false, null
             )
         )
 
@@ -144,7 +144,7 @@ abstract class AddressBookBase : SightBaseActivity(), CharacterPopupMenu.Charact
         args2.put("MessageSub", args.asList())
 
         val msg = MessageDialog(this, dialog, args2)
-        msg.onCancelListener = DialogResultAction(this, characterDto, function, 1)
+        msg.onCancelListener = ActionClickListener(this, characterDto, function ?: {}, 1)
         msg.show()
     }
 
@@ -161,7 +161,7 @@ abstract class AddressBookBase : SightBaseActivity(), CharacterPopupMenu.Charact
         val args = HashMap<String, List<String>>()
         args.put("Title", listOf(getCharacterName(characterDto)))
         val msg = MessageDialog(this, dialog, args)
-        msg.onCancelListener = DialogConfirmAction(this, characterDto, function, 0)
+        msg.onCancelListener = ActionClickListener(this, characterDto, function ?: {}, 0)
         msg.show()
     }
 
@@ -177,7 +177,7 @@ abstract class AddressBookBase : SightBaseActivity(), CharacterPopupMenu.Charact
         val args = HashMap<String, List<String>>()
         args.put("Title", listOf(getCharacterName(characterDto)))
         val msg = MessageDialog(this, dialog, args)
-        msg.onCancelListener = DialogResultAction(this, characterDto, function, 0)
+        msg.onCancelListener = ClickDispatcher2(this, characterDto, function ?: {}, 0)
         msg.show()
     }
 
@@ -199,18 +199,18 @@ abstract class AddressBookBase : SightBaseActivity(), CharacterPopupMenu.Charact
             bl
         )
         val onError: (e: Throwable) -> Unit = { e->
-            showErrorDialog(e, FavoriteLoadCallbackListener(this, characterDto))
+            showErrorDialog(e, ActivityFinishCallback(this, characterDto))
         }
         val repository = viewModel.repository
 
         // Same flow as blockCharacter, but FavoriteListUpdateAction receives the cid list as well
         // as the success lambda.
-        BaseApiProvider.instance.getSession().execute(
-            ChatRoomSession.Task(
-                FavoriteListRequest(bl, null), null,
+        RequestDispatcher.getInstance().launchRequest(
+            BaseApiProvider.ApiRequestData(
+                { FavoriteListRequest(it, bl) }, null,
                 AddFavoriteListHandler(handler, repository),
                 ErrorCallbackForwarderFavorite(onError),
-                null, true, false, null, 390
+                null, true, false, null
             )
         )
 
@@ -227,7 +227,7 @@ abstract class AddressBookBase : SightBaseActivity(), CharacterPopupMenu.Charact
             TabItem(R.string.ICON_app_group)
         )
 
-        TabLayoutMediator(tabLayout, pager, TabIconStrategy(7, this, tabItems)).attach()
+        TabLayoutMediator(tabLayout, pager, CallbackDispatcher(7, this, tabItems)).attach()
 
         for (idx in 0 until tabLayout.tabCount) {
             val tab = tabLayout.getTabAt(idx) ?: continue
@@ -236,8 +236,8 @@ abstract class AddressBookBase : SightBaseActivity(), CharacterPopupMenu.Charact
             tab.customView?.alpha = if (idx == INITIAL_TAB_INDEX) 1f else 0.5f
         }
 
-        pager.a(object : ViewPager2.e_2() {
-            override fun c(position: Int) {
+        pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
                 // Every page position must equal the index of some CharacterFilter, and a position
                 // with no match throws. The tab list and the filter enum must stay in step.
                 filter = CharacterFilter.values().firstOrNull { it.index == position } ?: throw Exception()
