@@ -46,18 +46,18 @@ fun createSortComparator(): Comparator<AddressBookCharacterDto> {
     val isOnline = SettingUtil.getBoolean("is_sort_online", true)
     return if (isOnline) {
         // Each later comparator only breaks ties left by the earlier ones.
-        RankComparator()
-            .then(ScoreComparator())
-            .then(NameComparator())
-            .then(LevelComparator())
-            .then(TierComparator())
-            .then(BooleanFlagComparator())
+        // Online first, then Sight users, not deleted, name, data center and world.
+        RankThenComparator(ScoreThenComparator(NameThenComparatorTwo(
+            FlagComparator<AddressBookCharacterDto>()
+                .then(RankDescComparator())
+                .then(HiddenFlagComparator())
+        )))
     } else {
-        ScoreComparator()
-            .then(NameComparator())
-            .then(LevelComparator())
-            .then(TierComparator())
-            .then(BooleanFlagComparator())
+        // Sight users, not deleted, name, data center and world.
+        LevelThenComparator(TierThenComparator(NameThenComparator(
+            ReverseRankComparator<AddressBookCharacterDto>()
+                .then(BooleanFlagComparator())
+        )))
     }
 }
 }
