@@ -57,13 +57,42 @@ public final class ItemDetail implements Serializable {
 
         /**
          * An entry counts as available only when its slot exists with a non-null id other than
-         * "0".
+         * 0.
          */
+        // Names the item views read: the item row, the listing, its materia and its dyes.
+        public ItemConfig getItemDetails() {
+            return config;
+        }
+
+        public ItemEntry getListingItem() {
+            return entry;
+        }
+
+        public String getIconPath() {
+            return name;
+        }
+
+        public String getDetailLink() {
+            return label;
+        }
+
+        public List<ItemLink> getMaterias() {
+            return extras;
+        }
+
+        public List<Stain> getStain() {
+            return slots;
+        }
+
+        public boolean dyed(Integer index) {
+            return isEntryAvailable(index);
+        }
+
         public Boolean isEntryAvailable(Integer index) {
             int size = slots.size();
-            int index2 = index - 1;
+            int index2 = index;
             if (size <= index2 || slots.get(index) == null || slots.get(index).getId() == null
-                    || Objects.equals(slots.get(index).getId(), "0")
+                    || Objects.equals(slots.get(index).getId(), 0)
             ) {
                 return false;
             } else {
@@ -109,6 +138,18 @@ public final class ItemDetail implements Serializable {
 
         @SerializedName("sellRetainerName")
         public String sellRetainerName;
+
+        public String getCrafterName() {
+            return signatureName;
+        }
+
+        public String getRetainerName() {
+            return sellRetainerName;
+        }
+
+        public Integer getTownId() {
+            return registerTown;
+        }
 
         // The stain value may be a single number or a list of numbers.
         public ArrayList toIntegerList() {

@@ -54,7 +54,7 @@ object ItemSortUtil {
 
     @JvmStatic
     fun getVendorPrice(item: InventoryModels.ItemEntry): Int {
-        val gameItem = item.config
+        val gameItem = item.itemDetails
         val materia =
             GameDataCache.instance.getGameIdByName("ITEM_CATEGORY_MATERIA")
         // Materia take a flat 10% markup, computed in Float and rounded up, and ignore HQ and
@@ -62,7 +62,7 @@ object ItemSortUtil {
         return if (gameItem.groupId == materia) {
             ceil((gameItem.sellPrice * 1.1f).toBigDecimal().toDouble()).toInt()
         } else {
-            calculatePrice(item.info.hq.toInt(), gameItem.sellPrice, item.info.slots.size)
+            calculatePrice(item.item.hq, gameItem.sellPrice, item.materia?.size ?: 0)
         }
     }
 
@@ -76,19 +76,19 @@ object ItemSortUtil {
 
         val thisComparator = ItemIndexComparator<InventoryModels.ItemEntry>()
         // Keys in order: total, tagged id and subcategory ascending; count and sort value
-        // descending; depth and item level ascending; then order, HQ, slot count, stack and price
+        // descending; depth and catalog id ascending; then masterpiece, HQ, materia count, stack and price
         // descending. A missing config counts as 0.
         val comparator: Comparator<InventoryModels.ItemEntry> = thisComparator
             .thenComparator { o1, o2 ->
                 StringUtils.compareInts(
-                    o1.config?.source?.tagged?.id ?: 0,
-                    o2.config?.source?.tagged?.id ?: 0
+                    o1.config?.uiCategory?.tagged?.id ?: 0,
+                    o2.config?.uiCategory?.tagged?.id ?: 0
                 )
             }
             .thenComparator { o1, o2 ->
                 StringUtils.compareInts(
-                    o1.config?.source?.subCategory ?: 0,
-                    o2.config?.source?.subCategory ?: 0
+                    o1.config?.uiCategory?.subCategory ?: 0,
+                    o2.config?.uiCategory?.subCategory ?: 0
                 )
             }
             .thenComparator { o1, o2 ->
@@ -108,24 +108,24 @@ object ItemSortUtil {
             }
             .thenComparator { o1, o2 ->
                 StringUtils.compareInts(
-                    o1.info.ilvl,
-                    o2.info.ilvl
+                    o1.item.catalogId,
+                    o2.item.catalogId
                 )
             }
             .thenComparator { o1, o2 ->
-                StringUtils.compareInts(o2.info.order, o1.info.order)
+                StringUtils.compareInts(o2.item.masterpiece, o1.item.masterpiece)
             }
             .thenComparator { o1, o2 ->
-                StringUtils.compareInts(o2.info.hq.toInt(), o1.info.hq.toInt())
+                StringUtils.compareInts(o2.item.hq, o1.item.hq)
             }
             .thenComparator { o1, o2 ->
-                StringUtils.compareInts(o2.info.slots.size, o1.info.slots.size)
+                StringUtils.compareInts(o2.materia?.size ?: 0, o1.materia?.size ?: 0)
             }
             .thenComparator { o1, o2 ->
-                StringUtils.compareInts(o2.info.stack, o1.info.stack)
+                StringUtils.compareInts(o2.item.stack, o1.item.stack)
             }
             .thenComparator { o1, o2 ->
-                StringUtils.compareInts(o2.info.price, o1.info.price)
+                StringUtils.compareInts(o2.item.sellPrice?.toIntOrNull() ?: 0, o1.item.sellPrice?.toIntOrNull() ?: 0)
             }
         // sortedWith is stable, so entries equal on every key keep their input order.
         return items.sortedWith(comparator)
