@@ -91,6 +91,12 @@ object AppUtils {
         }
     }
 
+    /** Stores the badge count of this type. */
+    @JvmStatic
+    fun setBadgeCount(type: String, count: Int) {
+        withAppDb { db -> setBadgeCount(db, type, count) }
+    }
+
     private fun setBadgeCount(db: SQLiteDatabase, type: String, count: Int) {
         db.execSQL("INSERT OR REPLACE INTO t_notification_badge_count(type, count) VALUES (?, ?)", arrayOf<Any>(type, count))
     }

@@ -15,33 +15,33 @@ import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
 import android.service.notification.StatusBarNotification;
-import android.support.v4.app.NotificationCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.util.ArrayMap;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+import androidx.collection.ArrayMap;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.StyleSpan;
 import android.widget.RemoteViews;
 
 import com.quanefen.sight.SightApplication;
-import com.quanefen.sight.db.dao.InsertNewsArticleOp;
-import com.quanefen.sight.db.dao.BadgeStore;
+import app.database.NewsNotificationWriter;
+import app.support2.AppUtils;
 import com.quanefen.sight.db.dao.MarkRoomReadOp;
 import com.quanefen.sight.db.DbExecutor;
-import com.quanefen.sight.common.util.ResourceResolver;
-import com.quanefen.sight.common.NotificationSounds;
-import com.quanefen.sight.dto.NewsItem;
+import com.quanefen.sight.common.util.ResourceUtil;
+import app.media.SoundResources;
+import app.model.NewsNotification;
 import com.quanefen.sight.dto.BadgeType;
 import com.quanefen.sight.view.ChatRoomListActivity;
-import com.quanefen.sight.view.GroupChatActivity;
+import com.quanefen.sight.view.FirestoreGroupRoomActivity;
 import com.quanefen.sight.view.HomeActivity;
 import com.quanefen.sight.view.NewArrivalNewsArticleActivity;
 import com.quanefen.sight.view.ScheduleDetailActivity;
 import com.quanefen.sight.view.ScheduleListActivity;
 import com.quanefen.sight.view.SplashActivity;
-import com.quanefen.sight.view.TalkRoomActivity;
-import com.quanefen.sight.view.BaseActivity;
-import com.quanefen.sight.view.CurrentRoomActivity;
+import com.quanefen.sight.view.FirestoreTalkRoomActivity;
+import com.quanefen.sight.view.SightBaseActivity;
+import com.quanefen.sight.view.FirestoreChatRoomActivity;
 import com.quanefen.sight.view.util.ImageLoader;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -75,7 +75,7 @@ public class SightFirebaseMessagingService extends FirebaseMessagingService {
 
         SightApplication appMgr = SightApplication.getInstance();
         // A null current activity is treated as no screen being open.
-        Activity currentActivity = appMgr.activityTracker.currentActivity;
+        Activity currentActivity = appMgr.getActivityTracker().getCurrentActivity();
 
         if (data != null) {
 
@@ -110,7 +110,7 @@ public class SightFirebaseMessagingService extends FirebaseMessagingService {
                     // posted.
                     if (isAppInForeground(this)) {
                         ChatRoomListActivity rootActivity = (ChatRoomListActivity) currentActivity;
-                        rootActivity.chatRoomList.reload();
+                        rootActivity.getChatRoomViewModel().notifyCacheChatRoomDatas();
                         return;
                     } else {
                         Intent launchIntent = this.getPackageManager().getLaunchIntentForPackage(this.getPackageName());
@@ -128,21 +128,21 @@ public class SightFirebaseMessagingService extends FirebaseMessagingService {
                         }
                         return;
                     }
-                } else if (currentActivity instanceof CurrentRoomActivity) {
+                } else if (currentActivity instanceof FirestoreChatRoomActivity) {
 
                     if (isAppInForeground(this)) {
-                        CurrentRoomActivity chatActivity = (CurrentRoomActivity) currentActivity;
+                        FirestoreChatRoomActivity chatActivity = (FirestoreChatRoomActivity) currentActivity;
                         // If the open room is the one messaged, it reloads in place. Otherwise a
                         // notification is posted, but only when room_type is present.
-                        if (rid.equals(chatActivity.roomId)) {
-                            chatActivity.reloadMessages();
+                        if (rid.equals(chatActivity.getRoomId())) {
+                            chatActivity.getMessageListAdapter().reloadMessages();
                             return;
                         } else {
                             if (roomType != null) {
 
                                 // "tell" opens TalkRoomActivity. Any other non-null room type
                                 // opens GroupChatActivity.
-                                Intent i = new Intent(this, roomType.equals("tell") ? TalkRoomActivity.class : GroupChatActivity.class);
+                                Intent i = new Intent(this, roomType.equals("tell") ? FirestoreTalkRoomActivity.class : FirestoreGroupRoomActivity.class);
                                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 i.putExtra("RID", rid);
                                 intent = PendingIntent.getActivity(this, newRequestCode(), i, PendingIntent.FLAG_ONE_SHOT);
@@ -167,16 +167,16 @@ public class SightFirebaseMessagingService extends FirebaseMessagingService {
 
                     if (currentActivity instanceof HomeActivity && isAppInForeground(this)) {
                         HomeActivity homeActivity = (HomeActivity) currentActivity;
-                        homeActivity.refreshUnreadCounts();
+                        homeActivity.loadBadgeCount();
                     }
 
                     // Every tracked activity reaching this point must extend BaseActivity, or the
                     // cast throws.
-                    BaseActivity activity = (BaseActivity) currentActivity;
+                    SightBaseActivity activity = (SightBaseActivity) currentActivity;
 
-                    if (activity.loggedIn) {
+                    if (activity.startupCheckPending) {
                         // チャットを開く
-                        Intent i = new Intent(this, roomType.equals("tell") ? TalkRoomActivity.class : GroupChatActivity.class);
+                        Intent i = new Intent(this, roomType.equals("tell") ? FirestoreTalkRoomActivity.class : FirestoreGroupRoomActivity.class);
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         i.putExtra("RID", rid);
                         intent = PendingIntent.getActivity(this, newRequestCode(), i, PendingIntent.FLAG_ONE_SHOT);
@@ -226,7 +226,7 @@ public class SightFirebaseMessagingService extends FirebaseMessagingService {
                 } else if (currentActivity instanceof ScheduleListActivity) {
                     if (isAppInForeground(this)) {
                         ScheduleListActivity rootActivity = (ScheduleListActivity) currentActivity;
-                        rootActivity.onPushReceived(data);
+                        rootActivity.handlePushMessage(data);
                         return;
                     } else {
                         Intent launchIntent = this.getPackageManager().getLaunchIntentForPackage(this.getPackageName());
@@ -243,8 +243,8 @@ public class SightFirebaseMessagingService extends FirebaseMessagingService {
                 } else if (currentActivity instanceof ScheduleDetailActivity) {
                     if (isAppInForeground(this)) {
                         ScheduleDetailActivity detailActivity = (ScheduleDetailActivity) currentActivity;
-                        if (sid.equals(detailActivity.scheduleId)) {
-                            detailActivity.onPushReceived(data);
+                        if (sid.equals(detailActivity.getId())) {
+                            detailActivity.handlePushMessage(data);
                             return;
                         } else {
                             Intent i = new Intent(this, ScheduleDetailActivity.class);
@@ -273,11 +273,11 @@ public class SightFirebaseMessagingService extends FirebaseMessagingService {
                 } else {
                     if (currentActivity instanceof HomeActivity && isAppInForeground(this)) {
                         HomeActivity homeActivity = (HomeActivity) currentActivity;
-                        homeActivity.refreshUnreadCounts();
+                        homeActivity.loadBadgeCount();
                     }
 
-                    BaseActivity activity = (BaseActivity) currentActivity;
-                    if (activity.loggedIn) {
+                    SightBaseActivity activity = (SightBaseActivity) currentActivity;
+                    if (activity.startupCheckPending) {
                         // スケジュールを開く
                         Intent i = new Intent(this, ScheduleDetailActivity.class);
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -320,10 +320,10 @@ public class SightFirebaseMessagingService extends FirebaseMessagingService {
                         // createTime is the device time at receipt, not a time sent in the
                         // payload.
                         long createTime = Calendar.getInstance().getTimeInMillis();
-                        NewsItem newsItem = new NewsItem(key, url, body, createTime, 0);
+                        NewsNotification newsItem = new NewsNotification(createTime, key, url, 0, body);
                         // The article is stored before any display decision, so it is recorded
                         // even when the app is not open.
-                        new DbExecutor<Boolean>().execute(SightApplication.getInstance().getApplicationContext(), "app.db", new InsertNewsArticleOp(newsItem));
+                        new DbExecutor<Boolean>().execute(SightApplication.getInstance().getApplicationContext(), "app.db", new NewsNotificationWriter(newsItem));
 
 
                         PendingIntent intent;
@@ -338,11 +338,11 @@ public class SightFirebaseMessagingService extends FirebaseMessagingService {
 
                             if (isAppInForeground(this) && currentActivity instanceof HomeActivity) {
                                 HomeActivity homeActivity = (HomeActivity) currentActivity;
-                                homeActivity.refreshNews();
+                                homeActivity.getPresenter().initHome();
                             }
 
-                            BaseActivity activity = (BaseActivity) currentActivity;
-                            if (activity.loggedIn) {
+                            SightBaseActivity activity = (SightBaseActivity) currentActivity;
+                            if (activity.startupCheckPending) {
                                 // ニュースのウェブ表示画面
                                 i = new Intent(this, NewArrivalNewsArticleActivity.class);
                             } else {
@@ -454,7 +454,7 @@ public class SightFirebaseMessagingService extends FirebaseMessagingService {
 
         // 通知にセットするメッセージ
         String body = null;
-        int resId = ResourceResolver.getResourceId("string", data.get("body_loc_key"));
+        int resId = ResourceUtil.getResourceId("string", data.get("body_loc_key"));
         String[] bodyLocArgsArray;
         JSONArray bodyLocArgs = null;
 
@@ -502,7 +502,7 @@ public class SightFirebaseMessagingService extends FirebaseMessagingService {
                 .setContentTitle(data.get("title"))
                 .setContentText(body)
                 .setLargeIcon(largeIcon)
-                .setSound(Uri.parse("android.resource://" + getBaseContext().getPackageName() + "/" + ResourceResolver.getResourceId("raw", data.get("sound"))))
+                .setSound(Uri.parse("android.resource://" + getBaseContext().getPackageName() + "/" + ResourceUtil.getResourceId("raw", data.get("sound"))))
                 .setAutoCancel(true);
 
         // 通知をタップ時に遷移するintentをセット
@@ -531,7 +531,7 @@ public class SightFirebaseMessagingService extends FirebaseMessagingService {
     private void showNotification(Map<String, String> data, PendingIntent intent, String tag) {
         String title = data.get("title");
 
-        int resId = ResourceResolver.getResourceId("string", title);
+        int resId = ResourceUtil.getResourceId("string", title);
         String target = (resId != -1)
                 ? getBaseContext().getString(resId, (Object[]) new String[0]) : null;
 
@@ -542,7 +542,7 @@ public class SightFirebaseMessagingService extends FirebaseMessagingService {
         notiBuilder
                 .setContentTitle(target)
                 .setContentText(data.get("body"))
-                .setSound(Uri.parse("android.resource://" + getBaseContext().getPackageName() + "/" + ResourceResolver.getResourceId("raw", data.get("sound"))))
+                .setSound(Uri.parse("android.resource://" + getBaseContext().getPackageName() + "/" + ResourceUtil.getResourceId("raw", data.get("sound"))))
                 .setAutoCancel(true);
 
         // 通知をタップ時に遷移するintentをセット
@@ -702,8 +702,8 @@ public class SightFirebaseMessagingService extends FirebaseMessagingService {
             int schedule = badgeObj.getInt("schedule");
 
             // バッジ数をセット
-            BadgeStore.setBadgeCount(BadgeType.CHAT, chat);
-            BadgeStore.setBadgeCount(BadgeType.SCHEDULE, schedule);
+            AppUtils.setBadgeCount(BadgeType.CHAT, chat);
+            AppUtils.setBadgeCount(BadgeType.SCHEDULE, schedule);
 
             // 受信したIDでDB更新を依頼
             new DbExecutor<Boolean>().execute(
@@ -769,9 +769,9 @@ public class SightFirebaseMessagingService extends FirebaseMessagingService {
                         AudioAttributes.Builder()
                         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                         .setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
-                // The channel's sound is NotificationSounds.DEFAULT_SOUND. From 8.0 on, the
+                // The channel's sound is SoundResources.notificationSound. From 8.0 on, the
                 // channel's sound is used in place of the per-notification sound.
-                channel.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + NotificationSounds.DEFAULT_SOUND), audioAttributes);
+                channel.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + SoundResources.notificationSound), audioAttributes);
                 notificationManager.createNotificationChannel(channel);
             }
         }
