@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.functional.Predicate;
+import java.util.function.Predicate;
 import app.ui.adapter.SettingsChoiceAdapter;
 import com.quanefen.sight.view.NewsNotificationSettingActivity;
 

@@ -1,7 +1,7 @@
 package app.ui.adapter;
 
-import listener.NotificationSettingDialogListener;
-import matcher.SelectedOptionMatcher;
+import app.database.TaggedCallback;
+import app.listeners.NewsKeywordPredicate;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -30,7 +30,7 @@ public final class SettingsChoiceAdapter extends BaseItemAdapter {
     public SettingOption selectedOption;
     public final Context context;
 
-    public SettingsChoiceAdapter(Context context, ArrayList options, NotificationSettingDialogListener listener) {
+    public SettingsChoiceAdapter(Context context, ArrayList options, TaggedCallback listener) {
         // The base adapter starts empty, and rows are bound from its items, not from options.
         super(new ArrayList<>());
         this.options = new ArrayList<>();
@@ -54,7 +54,7 @@ public final class SettingsChoiceAdapter extends BaseItemAdapter {
         holderView.selectedButton.setChecked(isOptionSelected);
         holderView.labelView.setText(currentOption.label);
         // A tap closes the dialog, stores the tapped id in the activity's setting and shows the
-        // label of the option that SelectedOptionMatcher finds.
+        // label of the option that NewsKeywordPredicate finds.
         holderView.container.setOnClickListener(
             new View.OnClickListener() {
                 @Override
@@ -64,19 +64,19 @@ public final class SettingsChoiceAdapter extends BaseItemAdapter {
                     if (selectionListener == null) {
                         return;
                     }
-                    // Any listener other than NotificationSettingDialogListener fails this cast
+                    // Any listener other than TaggedCallback fails this cast
                     // with a ClassCastException.
-                    NotificationSettingDialogListener dialogListener = (NotificationSettingDialogListener) selectionListener;
-                    NewsNotificationSettingActivity activity = (NewsNotificationSettingActivity) dialogListener.activity;
-                    Dialog dialog = (AlertDialog) dialogListener.dialog;
+                    TaggedCallback dialogListener = (TaggedCallback) selectionListener;
+                    NewsNotificationSettingActivity activity = (NewsNotificationSettingActivity) dialogListener.getTarget();
+                    Dialog dialog = (AlertDialog) dialogListener.getExtra();
                     dialog.dismiss();
-                    activity.setting.selectedId = currentOption.id;
-                    SettingOption option = (SettingOption) activity.options.stream().filter(new SelectedOptionMatcher(activity, 0)::test).findFirst().orElse(null);
+                    activity.settings.primary = currentOption.id;
+                    SettingOption option = (SettingOption) activity.languageOptions.stream().filter(new NewsKeywordPredicate(activity, 0)::test).findFirst().orElse(null);
                     // When no option matches, the shown label keeps its old text.
                     if (option == null) {
                         return;
                     }
-                    activity.txtSelected.setText(option.label);
+                    activity.languageText.setText(option.label);
                 }
             }
         );
