@@ -3,7 +3,6 @@ package database
 import androidx.room.Room
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
-import app.support.CommonUtils
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.db.room.SightRoomDatabase
 import com.quanefen.sight.db.room.dto.TomestoneWidgetConfig

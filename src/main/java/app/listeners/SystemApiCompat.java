@@ -17,7 +17,7 @@ import android.view.WindowMetrics;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.Toast;
 
-import app.sight.callback.InsetsAnimationSupport.Api30Impl.InsetsAnimationCallback;
+import android.view.WindowInsetsAnimation.Callback;
 
 /**
  * One-line wrappers around platform calls from newer API levels. None checks the SDK version, so
@@ -67,7 +67,7 @@ public final class SystemApiCompat {
   public static void setBuilderInsets(WindowInsets.Builder builder, int typeMask, Insets data) {
     builder.setInsets(typeMask, data);
   }
-  public static void setInsetsAnimationCallback(View anchor, InsetsAnimationCallback callback) {
+  public static void setInsetsAnimationCallback(View anchor, Callback callback) {
     anchor.setWindowInsetsAnimationCallback(callback);
   }
   public static Insets getLowerBound(WindowInsetsAnimation.Bounds bounds) {

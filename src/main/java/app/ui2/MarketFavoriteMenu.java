@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.widget.r0_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.square_enix.android_googleplay.ffxivcomapp_n.R;
 
-public final class MarketFavoriteMenu extends r0_2 {
+public final class MarketFavoriteMenu extends PopupMenu {
     public MenuItem favoriteSettingItem;
     public MenuItem favoriteDeleteItem;
 
@@ -16,8 +16,8 @@ public final class MarketFavoriteMenu extends r0_2 {
         super(context, anchor);
         // Both lookups below need this inflate first; an id absent from favorite_market_menu
         // leaves its field null.
-        a().inflate(R.menu.favorite_market_menu, b);
-        this.favoriteSettingItem = b.findItem(R.id.market_favorite_setting);
-        this.favoriteDeleteItem = b.findItem(R.id.market_favorite_delete);
+        getMenuInflater().inflate(R.menu.favorite_market_menu, getMenu());
+        this.favoriteSettingItem = getMenu().findItem(R.id.market_favorite_setting);
+        this.favoriteDeleteItem = getMenu().findItem(R.id.market_favorite_delete);
     }
 }

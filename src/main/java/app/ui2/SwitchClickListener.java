@@ -2,15 +2,17 @@ package app.ui2;
 
 import android.view.View;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * The action value does not change behaviour. Every value, including anything outside 0 to 2, runs
  * the same callback.
  */
 public final class SwitchClickListener implements View.OnClickListener {
-    public final rb.a_2 callback;
+    public final Function0 callback;
     public final int action;
 
-    public SwitchClickListener(final rb.a_2 callback, final int action) {
+    public SwitchClickListener(final Function0 callback, final int action) {
         this.action = action;
         this.callback = callback;
     }
