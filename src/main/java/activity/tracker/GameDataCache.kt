@@ -788,6 +788,26 @@ object GameDataCache {
         itemRecords = null
     }
 
+    /** The town of the given key (Town table of game.sqlite), or null when unknown. */
+    fun getTown(key: Int?): gamedata.TownTable? {
+        key ?: return null
+        val context = SightApplication.instance.applicationContext
+        val helper = SightDatabaseHelper.getInstance(context, "game.sqlite") ?: return null
+        val db = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
+        try {
+            val cursor = db.rawQuery("SELECT SightTownImage FROM Town WHERE Key = ?", arrayOf(key.toString()))
+            val town = try {
+                if (cursor.moveToFirst() && !cursor.isNull(0)) gamedata.TownTable(key, cursor.getString(0)) else null
+            } finally {
+                cursor.close()
+            }
+            db.setTransactionSuccessful()
+            return town
+        } finally {
+            db.endTransaction()
+        }
+    }
+
     /** Get all page records from sight.sqlite as raw list. */
     fun getRecords(): List<ReactionEmoji>? {
         // Page records come from sight.sqlite through ScheduleCategoryDao. With no helper, the
