@@ -55,10 +55,6 @@ public final class ItemDetail implements Serializable {
             this.slots = slots;
         }
 
-        /**
-         * An entry counts as available only when its slot exists with a non-null id other than
-         * 0.
-         */
         // Names the item views read: the item row, the listing, its materia and its dyes.
         public ItemConfig getItemDetails() {
             return config;
@@ -88,6 +84,10 @@ public final class ItemDetail implements Serializable {
             return isEntryAvailable(index);
         }
 
+        /**
+         * An entry counts as available only when its slot exists with a non-null id other than
+         * 0.
+         */
         public Boolean isEntryAvailable(Integer index) {
             int size = slots.size();
             int index2 = index;

@@ -21,7 +21,7 @@ class EquippedMateriaAdapter(
     private val context: Context
 ) : BaseItemAdapter(mutableListOf()) {
 
-    private val cache = mutableMapOf<Any, Any>()
+    val statCache = mutableMapOf<Any, Any>()
 
     /**
      * kind 0 uses the normal grade set and 1 the prohibition set; kind 2 renders with no name,
@@ -98,7 +98,7 @@ class EquippedMateriaAdapter(
             ResourceUtil.ResourceHelper.resolveString(
                 context,
                 "item_materia_name",
-                listOf(linkedItem?.name)
+                listOf<Any>(linkedItem?.name ?: "")
             )
         }
 
@@ -107,16 +107,16 @@ class EquippedMateriaAdapter(
         if (!isCISM) {
             // A null materia, parameter or name makes the elvis yield false, so it counts as
             // having a parameter; only an empty name hides the line.
-            val hasParam = !(linkedItem?.parameter?.name?.isEmpty() ?: false)
+            val hasParam = !(linkedItem?.param?.name?.isEmpty() ?: false)
             // Likewise a null materia or level counts as a nonzero level.
-            val hasLevel = !(linkedItem?.level == 0)
+            val hasLevel = !(linkedItem?.value == 0)
 
             if (hasParam && hasLevel) {
                 valueText = ResourceUtil.ResourceHelper.resolveString(
                     context,
                     "item_materia_parameter",
                     listOf(
-                        linkedItem?.parameter?.name,
+                        linkedItem?.param?.name ?: "",
                         itemModel.parameterValue.toString()
                     )
                 )

@@ -83,8 +83,8 @@ class MarketFavoriteAdapter(private val context: Context, val listener: Listener
             val matchFlag = ItemIcon.isMatch(
                 color1, color2,
                 GameDataLoader.isStainAvailable(item.itemConfig.key))
-            val stain1 = CommonStainIcon.StainData(1, color1, isColored1, false, matchFlag)
-            val stain2 = CommonStainIcon.StainData(2, color2, isColored2, false, matchFlag)
+            val stain1 = CommonStainIcon.StainIconData(color = if (isColored1) color1 else "", showLongPressDetail = false, loadPalette = matchFlag)
+            val stain2 = CommonStainIcon.StainIconData(color = if (isColored2) color2 else "", showLongPressDetail = false, loadPalette = matchFlag)
 
             // アイコンの設定
             holder.itemIcon.itemIconData = ItemIcon.ItemIconData(

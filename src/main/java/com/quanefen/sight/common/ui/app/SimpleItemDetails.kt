@@ -387,7 +387,7 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
         val itemId = itemEntry.item.itemId
         val hq = itemEntry.item.hq.toInt()
         val itemInfo = itemEntry.itemDetails
-        val materiaList = itemEntry.materiaDetailsList
+        val materiaList = itemEntry.materia ?: emptyList()
 
         setMateriaView(materiaSockets, itemId, hq, itemInfo, materiaList)
         setGlamorPrismView(itemEntry)
@@ -398,11 +398,11 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
     fun getSellPriceText(itemEntry: ItemEntry, isSelectMode: Boolean): String {
         val unitPrice: Int?
         if (isSelectMode && itemEntry.itemDetails.category != null && itemEntry.itemDetails.category == GameDataCache.instance.getConstant("ITEM_CATEGORY_MATERIA")) {
-            unitPrice = ItemSortUtil.getUnitPrice(itemEntry)
+            unitPrice = ItemSortUtil.getVendorPrice(itemEntry)
         } else if (isSelectMode) {
             unitPrice = itemEntry.itemDetails.sellPrice
         } else {
-            unitPrice = ItemSortUtil.getUnitPrice(itemEntry)
+            unitPrice = ItemSortUtil.getVendorPrice(itemEntry)
         }
 
         val totalAmount: Int = unitPrice!!
@@ -818,20 +818,16 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
         // The first stain channel is active for stain type 1 or more, and the second only for type
         // 2.
         val stainType: Int = itemInfo.stain
-        val targetFirst = CommonStainIcon.StainData(
-                1,
-                stain1,
-                stainType >= 1,
-                false,
-                stainFlag
+        val targetFirst = CommonStainIcon.StainIconData(
+                color = if (stainType >= 1) stain1 else "",
+                showLongPressDetail = false,
+                loadPalette = stainFlag
         )
 
-        val targetSecond = CommonStainIcon.StainData(
-                2,
-                stain2,
-                stainType == 2,
-                false,
-                stainFlag
+        val targetSecond = CommonStainIcon.StainIconData(
+                color = if (stainType == 2) stain2 else "",
+                showLongPressDetail = false,
+                loadPalette = stainFlag
         )
 
         val informationData = ItemIcon.ItemIconData(
