@@ -212,6 +212,21 @@ public final class ItemConfig implements Serializable {
         return limitValue;
     }
 
+    // SearchCategory: 0 when the item cannot be put on the market board.
+    public Integer getTradable() {
+        return level;
+    }
+
+    // HQ: 0 when an HQ copy of the item cannot be put on the market board.
+    public Integer getHqTradable() {
+        return stepValue;
+    }
+
+    // Reading_ja: only Japanese rows carry it.
+    public String getReading() {
+        return description;
+    }
+
     public static final class PairLists implements Serializable {
 
         public final List<IntegerPair> primary;

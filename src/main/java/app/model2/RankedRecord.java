@@ -16,6 +16,19 @@ public final class RankedRecord implements Serializable {
         this.label = label;
     }
 
+    // EquipSlotCategory: Key, SightEquipBlock and SightEquipSlot.
+    public Integer getKey() {
+        return id;
+    }
+
+    public Integer getBlock() {
+        return rank;
+    }
+
+    public Integer getSlot() {
+        return score;
+    }
+
     /**
      * Equal only to an object whose class is exactly RankedRecord and whose id is equal; rank,
      * score and label are ignored.
