@@ -4,6 +4,8 @@ import app.chat.serial.CoroutineTask
 import app.chat.serial.SightDatabaseHelper
 import app.database.StorageRepository
 import app.database.TableAndStorageQuery
+import app.model.InventoryModels.ItemEntry
+import app.provider.RetainerListLoader
 import app.provider.RetainerProvider
 import app.sqlcipher.ProtoUtil
 import com.quanefen.sight.SightApplication
@@ -14,7 +16,7 @@ import com.quanefen.sight.SightApplication
  */
 class BagDataLoader(
     private val myCharacterId: String,
-    private val bagRepository: FellowshipApi
+    private val bagRepository: RetainerItemController
 ) : CoroutineTask.ValueHolder<Map<String, Any?>> {
     override fun setValue(result: Map<String, Any?>) {
         val applicationContext = SightApplication.R.getApplicationContext()
@@ -35,11 +37,11 @@ class BagDataLoader(
             }
         }
         // Bag items are updated before venture options are requested.
-        bagRepository.owner.updateBagItems(result, itemsByType!!)
-        MemberGroupAdapter(bagRepository).run {
-            RetainerProvider.getInstance()
-                .fetchVentureOptions(callback = VentureOptionsCallback(this))
-        }
+        @Suppress("UNCHECKED_CAST")
+        bagRepository.itemListView.populateItems(result as Map<String, List<ItemEntry>>, itemsByType!! as Map<String, Int>)
+        // The retainers are stored first; the screen then reads them back from RetainerStorage.
+        RetainerProvider.getInstance()
+            .fetchVentureOptions(callback = RetainerListLoader { bagRepository.itemListView.loadItemList() })
     }
 
     override fun clear() {}

@@ -120,7 +120,7 @@ class RetainerItemController(internal val itemListView: ItemListView, val taskRu
         // are not shown alongside new ones.
         storage.primaryEntries.clear()
         storage.secondaryEntries.clear()
-        storage.loaded = false
+        storage.dirty = false
         val cid = SightApplication.R.characterId
         taskRunner.enqueue(CoroutineTask(BagDataLoader(cid, this)))
     }

@@ -15,17 +15,17 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.serial.SightDatabaseHelper
-import app.db.ListLoader
 import app.home.ItemListViewModel
 import app.listeners.ViewClickHandler
 import app.memory.RetainerStorage
 import app.model.InventoryModels.ItemEntry
 import app.model2.RankedRecord
+import app.sight.callback.CallbackDispatcher
 import app.sqlcipher.ProtoUtil
 import app.text.KanaConverter
 import app.ui.adapter.ArmoryFilterAdapter
 import app.ui.adapter.EquipCategoryAdapter
-import app.ui.adapter.ItemListAdapter
+import app.ui.adapter.ItemGridAdapter
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.LoadingIcon
@@ -59,7 +59,7 @@ class ArmoryChestFragment : Fragment(), ArmoryFilterAdapter.FilterSelectListener
     private var filterAdapter: ArmoryFilterAdapter? = null
 
     private var chestMode: Int = DEFAULT_MODE
-    var itemListener: ItemListAdapter.ItemListener? = null
+    var itemListener: ItemGridAdapter.ItemListener? = null
 
     private var selectedSlot: Int = 0
 
@@ -94,8 +94,8 @@ class ArmoryChestFragment : Fragment(), ArmoryFilterAdapter.FilterSelectListener
             for (item in allItems) {
                 // Matching is case-insensitive under Locale.ROOT. In Japanese the query is also
                 // converted to kana and matched against the item's reading.
-                val matches = item.config.name.lowercase(locale).contains(searchText.lowercase(locale)) ||
-                    (SettingUtil.getAppLanguage() == "ja" && item.config.reading.lowercase(locale)
+                val matches = item.itemDetails.name.lowercase(locale).contains(searchText.lowercase(locale)) ||
+                    (SettingUtil.getAppLanguage() == "ja" && item.itemDetails.reading.lowercase(locale)
                         .contains(KanaConverter.toKana(searchText.lowercase(locale))))
                 if (matches) out.add(item)
             }
@@ -122,7 +122,7 @@ class ArmoryChestFragment : Fragment(), ArmoryFilterAdapter.FilterSelectListener
         }
         for (item in baseList) {
             // Items whose detail key is not a known category are dropped.
-            val bucket = categoryMap[item.config.detail.key] ?: continue
+            val bucket = categoryMap[item.itemDetails.equipInfo?.slot] ?: continue
             bucket.add(item)
         }
 
@@ -195,18 +195,18 @@ class ArmoryChestFragment : Fragment(), ArmoryFilterAdapter.FilterSelectListener
         val cache = GameDataCache.instance
         // Categories are looked up in GameDataCache, then RetainerStorage, and only then read from
         // the database. The result is stored back into both.
-        if (cache.equipSlotCategories == null) {
+        if (cache.labels == null) {
             var storage = RetainerStorage.instance
             if (storage == null) {
                 storage = RetainerStorage()
                 RetainerStorage.instance = storage
             }
-            var stored = storage.store.equipSlotCategories
-            if (stored.isEmpty()) {
-                val ctx: Context = SightApplication.getApplicationContext()
+            var stored: List<RankedRecord>? = storage.catalog.rankedRecords
+            if (stored!!.isEmpty()) {
+                val ctx: Context = SightApplication.instance.applicationContext
                 // If no helper is returned, loaded stays null and the non-null assertion below
                 // throws.
-                val loader = ListLoader(8)
+                val loader = CallbackDispatcher(8)
                 val helper = SightDatabaseHelper.getInstance(ctx, "game.sqlite")
                 var loaded: Any? = null
                 if (helper != null) {
@@ -216,7 +216,7 @@ class ArmoryChestFragment : Fragment(), ArmoryFilterAdapter.FilterSelectListener
                         "PRAGMA main.locking_mode = NORMAL"
                     )
                     try {
-                        loaded = loader.load(database)
+                        loaded = loader.queryRows(database)
                         // endTransaction in finally always runs. A throwing load skips
                         // setTransactionSuccessful, so the transaction is not marked successful.
                         database.setTransactionSuccessful()
@@ -230,14 +230,14 @@ class ArmoryChestFragment : Fragment(), ArmoryFilterAdapter.FilterSelectListener
                     target = RetainerStorage()
                     RetainerStorage.instance = target
                 }
-                target.store.equipSlotCategories = stored!!
+                target.catalog.rankedRecords = stored!!
             }
-            cache.equipSlotCategories = stored
+            cache.labels = stored
         }
-        val labels: List<RankedRecord> = cache.equipSlotCategories
+        val labels: List<RankedRecord> = cache.labels!!
         slotCategories = labels
 
-        itemAdapter?.categoryLabels = labels
+        itemAdapter?.items5 = labels
         filterAdapter?.let { fa ->
             val bySlot = SparseArray<MutableList<RankedRecord>>()
             for (cat in labels) {

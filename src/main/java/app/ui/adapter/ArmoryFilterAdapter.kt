@@ -19,7 +19,7 @@ class ArmoryFilterAdapter(val context: Context?, val listener: FilterSelectListe
     /**
      * groupKey is compared with selectedPosition and is the value reported to the listener.
      */
-    inner class FilterGroup(val groupKey: Int, val items: List<RankedRecord>)
+    class FilterGroup(val groupKey: Int, val items: List<RankedRecord>)
 
     inner class FilterIconAdapter(val context: Context?): BaseItemAdapter(ArrayList()) {
         inner class FilterIconViewHolder(view: View): RecyclerView.ViewHolder(view)

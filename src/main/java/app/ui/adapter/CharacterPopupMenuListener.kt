@@ -16,16 +16,16 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
  * report and cancel.
  */
 internal class CharacterPopupMenuListener(
-    private val owner: MemberGroupAdapter,
+    private val owner: ScheduleMemberListAdapter,
     private val holder: MemberViewHolder,
-    private val listener: MemberGroup.MergeChoice
+    private val listener: ScheduleMemberAdapter.ScheduleMemberItem
 ): PopupMenu.OnMenuItemClickListener {
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
         // Context
         val context = owner.context
         // キャラクター情報
-        val character = listener.character
+        val character = listener.member
         // メニュー項目ごとの処理
         when (item.itemId) {
             R.id.copy -> {
@@ -85,7 +85,7 @@ internal class CharacterPopupMenuListener(
                 val builder = AlertDialog.Builder(context)
                 builder.setItems(
                     items,
-                    ConfirmDeleteAction(1, owner, listener)
+                    DialogClickListener(1, owner, listener)
                 )
                 // 表示
                 builder.show()

@@ -109,11 +109,11 @@ class ItemGridAdapter(
         // Visibility follows the constructor's selectedItems, not selectedList.
         check?.visibility = if (selectionIdx != -1) View.VISIBLE else View.GONE
         if (mode == 1 && itemIcon != null) {
-            val useCount = itemEntry.info.useCount
-            // In mode 1, items are dimmed to 0.2 when any of these hold: use count is zero, isEx
-            // is set, refine is above zero, durability is under 30000, status is nonzero, the item
-            // is in the paid chocobo bag without premium, or kind is 0 with flag 1.
-            itemIcon.alpha = if (useCount == 0 || itemEntry.info.isEx || itemEntry.item.refine > 0 || itemEntry.item.durability < 30000 || itemEntry.item.status != 0 || (itemEntry.item.location == "chocoboBagPaid" && !allowPaidBag) || (itemEntry.info.kind == 0 && itemEntry.item.flag == 1)) {
+            val useCount = itemEntry.itemDetails.tradable
+            // In mode 1, items are dimmed to 0.2 when any of these hold: the item has no market category, isEx
+            // is set, refine is above zero, durability is under 30000, merchant state is nonzero, the item
+            // is in the paid chocobo bag without premium, or it is an HQ copy whose HQ is untradable.
+            itemIcon.alpha = if (useCount == 0 || itemEntry.itemDetails.isEx || itemEntry.item.refine > 0 || itemEntry.item.durability < 30000 || itemEntry.item.merchantState != 0 || (itemEntry.item.storageType == "chocoboBagPaid" && !allowPaidBag) || (itemEntry.itemDetails.hqTradable == 0 && itemEntry.item.hq == 1)) {
                 0.2f
             } else {
                 1.0f

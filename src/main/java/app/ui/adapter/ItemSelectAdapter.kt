@@ -88,13 +88,13 @@ class ItemSelectAdapter(
                 itemIcon.apply {
                     this.viewState = ItemIcon.ViewMode.VIEW_MODE_USER_ITEM
                     this.itemIconData = ItemIcon.ItemIconFactory.create(item.entry, null)
-                    // Entries whose a.a.b is 0 are drawn at half opacity.
-                    alpha = if (item.a.a.b == 0) 0.5f else 1.0f
+                    // Entries whose stack is 0 are drawn at half opacity.
+                    alpha = if (item.entry.item.stack == 0) 0.5f else 1.0f
 
                     val checkView = findViewById<ImageView>(R.id.img_check)
                     // an entry only matches once a selected view has been recorded
                     val isSelected = selectedItems.indexOfFirst {
-                        selectedView != null && it.a.c == item.a.a.c
+                        selectedView != null && it.item.catalogId == item.entry.item.catalogId
                     }
                     checkView?.visibility = if (isSelected != -1) View.VISIBLE else View.GONE
 

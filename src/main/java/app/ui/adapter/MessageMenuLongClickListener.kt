@@ -8,15 +8,15 @@ import app.ui2.ScheduleMessagePopupMenu
  * Viewholder 를 길게 눌렀을 때 팝업 메뉴를 띄우는 리스너입니다.
  *
  * @param menu 팝업 메뉴
- * @param owner [MemberGroupAdapter]
+ * @param owner [ScheduleMemberListAdapter]
  * @param viewHolder Viewholder
- * @param item [MemberGroup.MergeChoice]
+ * @param item [ScheduleMemberAdapter.ScheduleMemberItem]
  */
-class MessageMenuLongClickListener(
+internal class MessageMenuLongClickListener(
         val menu: ScheduleMessagePopupMenu,
-        val owner: MemberGroupAdapter,
+        val owner: ScheduleMemberListAdapter,
         val viewHolder: MemberViewHolder,
-        val item: MemberGroup.MergeChoice
+        val item: ScheduleMemberAdapter.ScheduleMemberItem
 ) : View.OnLongClickListener {
     override fun onLongClick(v: View?): Boolean {
         // The listener is set again on each long press so it acts on this row's item.
