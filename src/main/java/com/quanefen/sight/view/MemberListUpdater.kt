@@ -1,12 +1,12 @@
 package com.quanefen.sight.view
 
-import adapter.MemberIconAdapter
+import app.ui.adapter.CharacterIconAdapter
 import android.view.View
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.dto.AddressBookCharacterDto
 import java.util.Objects
-import ui.ScheduleInfoFragment
-import ui.ScheduleMemberFragment
+import app.ui.ScheduleDetailFragment
+import app.ui.ScheduleMembersFragment
 
 /**
  * Observer for the member list. It caps the icon row to the slots that fit, then refreshes the
@@ -31,11 +31,11 @@ class MemberListUpdater(private val activity: ScheduleDetailActivity) :
         if (list.size > size) {
             list = list.subList(0, size)
         }
-        val memberAdapter: MemberIconAdapter? = activity.memberAdapter
+        val memberAdapter: CharacterIconAdapter? = activity.memberAdapter
         if (memberAdapter != null) {
             memberAdapter.setItems(list)
         }
-        val infoFragment: ScheduleInfoFragment? = activity.infoFragment
+        val infoFragment: ScheduleDetailFragment? = activity.infoFragment
         if (infoFragment != null) {
             val scheduleSnapshot = infoFragment.scheduleData
             if (scheduleSnapshot != null) {
@@ -45,7 +45,7 @@ class MemberListUpdater(private val activity: ScheduleDetailActivity) :
             infoFragment.bindLeader()
             infoFragment.updateComment()
         }
-        val memberFragment: ScheduleMemberFragment? = activity.memberFragment
+        val memberFragment: ScheduleMembersFragment? = activity.memberFragment
         if (memberFragment == null) {
             return
         }
