@@ -3,8 +3,6 @@ package app.listeners
 import android.view.View
 import app.ui.CategorySelectFragment
 import com.quanefen.sight.view.FirestoreChatRoomActivity
-import widget.EditTextFragment
-import widget.ResettablePanel
 
 class DispatchFocusListener(val target: Any, val mode: Int) : View.OnFocusChangeListener {
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
@@ -16,7 +14,7 @@ class DispatchFocusListener(val target: Any, val mode: Int) : View.OnFocusChange
 
                 val apiWrapper = summaryPipeline.stampPreviewImage
                 if (apiWrapper == null) {
-                    summaryPipeline.hideStampSelector()
+                    summaryPipeline.hideStampViews()
                     return
                 }
 
@@ -24,35 +22,20 @@ class DispatchFocusListener(val target: Any, val mode: Int) : View.OnFocusChange
                 val taskModel = apiWrapper.hasFocus()
                 if (taskModel) return
 
-                summaryPipeline.hideStampSelector()
+                summaryPipeline.hideStampViews()
             }
             1 -> {
                 val payload = target as CategorySelectFragment
                 // Panel state 1 uses the search overlay and any other state uses the item overlay.
                 // The chosen overlay is visible only while focused.
-                val creator = if (payload.mPanelState != 1) {
-                    payload.mViews?.mSearchItemOverlay
+                val creator = if (payload.panelState != 1) {
+                    payload.categoryViews?.searchItemOverlay
                 } else {
-                    payload.mViews?.mSearchOverlay
+                    payload.categoryViews?.searchOverlay
                 }
                 creator?.visibility = if (hasFocus) View.VISIBLE else View.GONE
             }
-            2 -> {
-                val state = target as EditTextFragment
-                state.updateIconVisibility(state.isIconVisible())
-            }
-            else -> {
-                val overlay = target as ResettablePanel
-                // The keyboard flag follows focus before updateState runs. On focus loss the
-                // keyboard is also hidden and marked not shown.
-                overlay.mKeyboardVisible = hasFocus
-                overlay.updateState()
 
-                if (hasFocus) return
-
-                overlay.hideKeyboard(false)
-                overlay.mKeyboardShown = false
-            }
         }
     }
 }
