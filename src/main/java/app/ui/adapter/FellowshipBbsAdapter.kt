@@ -13,7 +13,8 @@ import app.ui.click.ClickDispatcher
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.TextUtil
-import com.quanefen.sight.dto.FellowshipBbsDto
+import app.model.EmoteMessage
+import android.view.ViewGroup
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import util001.framework.init.BA
 
@@ -26,7 +27,7 @@ import util001.framework.init.BA
 class FellowshipBbsAdapter(
     val context: Context,
     val listener: FellowshipDetailFragment.Listener2
-) : ItemListAdapter(ArrayList()) {
+) : ItemListAdapter(ArrayList<Any?>()) {
 
     /**
      * Read once when the adapter is built; the self-post check compares against this copy for
@@ -34,25 +35,25 @@ class FellowshipBbsAdapter(
      */
     val character: CharacterProfile.CharacterSummary = SightApplication.getMyCharacter()
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val rootView = LayoutInflater.from(context).inflate(R.layout.row_fellowship_bbs, parent, false)
         return BbsViewHolder(rootView)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val h = holder as BbsViewHolder
-        val item = items[position] as FellowshipBbsDto.Detail
+        val item = items[position] as EmoteMessage
 
         // A post counts as deleted only when emoteId is -1 and the text is empty; either one alone
         // renders as a normal post.
         val isDeleted = item.emoteId == -1 && item.text.isEmpty()
 
-        var str = item.characterName
+        var str = item.name
         h.nameView.text = str
-        str = item.worldName
+        str = item.world
         h.worldNameView.text = str
 
-        val dateArgs = listOf(item.date)
+        val dateArgs = listOf(item.createdAt)
         h.dateView.text = ResourceUtil.ResourceHelper.resolveTextWithDates(context, "c102_bbs_timestamp", null, dateArgs)
 
         // Both branches set every color, visibility and listener, because holders are recycled and
@@ -97,7 +98,7 @@ class FellowshipBbsAdapter(
             h.emoteView.text = ResourceUtil.ResourceHelper.resolveString(context, "ICON_$emote", null)
 
             // Self post?
-            h.statusLayout.visibility = if (item.characterId == character.contentId) View.VISIBLE else View.GONE
+            h.statusLayout.visibility = if (item.cid == character.contentId) View.VISIBLE else View.GONE
 
             // Content
             h.bodyView.text = TextUtil.normalizeNewlines(item.text)
