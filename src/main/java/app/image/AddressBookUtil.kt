@@ -46,10 +46,11 @@ fun createSortComparator(): Comparator<AddressBookCharacterDto> {
     val isOnline = SettingUtil.getBoolean("is_sort_online", true)
     return if (isOnline) {
         // Each later comparator only breaks ties left by the earlier ones.
-        // Online first, then Sight users, not deleted, name, data center and world.
+        // Sight users, online, not deleted, name, data center and world (the order the online
+        // sort switch applies).
         RankThenComparator(ScoreThenComparator(NameThenComparatorTwo(
-            FlagComparator<AddressBookCharacterDto>()
-                .then(RankDescComparator())
+            RankDescComparator<AddressBookCharacterDto>()
+                .then(FlagComparator())
                 .then(HiddenFlagComparator())
         )))
     } else {

@@ -75,7 +75,7 @@ class AddressBookClickListener(
                                         RankThenComparator(
                                             ScoreThenComparator(
                                                 NameThenComparatorTwo(
-                                                    RankDescComparator().then(FlagComparator())
+                                                    RankDescComparator<AddressBookCharacterDto>().then(FlagComparator())
                                                         .then(HiddenFlagComparator())
                                                 )
                                             )

@@ -3,6 +3,8 @@ package app.listeners
 import android.view.View
 import app.home.ErrorHandlerWrapper
 import app.home.OnlineCidsHandler
+import app.image.ScheduleCallback
+import com.quanefen.sight.repository.AddressBookRepository
 import com.quanefen.sight.view.AddressBookActivity
 
 class AddressBookClickListener2(
@@ -20,9 +22,11 @@ class AddressBookClickListener2(
         // the failed step.
         val onAddressBookError: (Throwable) -> Unit = { e ->
             host.dismissBlockingDialog()
-            host.showErrorDialog(e) {
-                loadAddressBook()
-            }
+            host.showErrorDialog(e, object : ScheduleCallback {
+                override fun onReset() {
+                    loadAddressBook()
+                }
+            })
         }
 
         // Online status is refreshed only after the list loads.
@@ -31,7 +35,7 @@ class AddressBookClickListener2(
             val resultAction = AddressBookListLoadedAction(host)
             val handler = OnlineCidsHandler(vm, resultAction)
             val onErrorWrapper = ErrorHandlerWrapper(onAddressBookError)
-            vm.repository.refreshOnlineStatus(handler, onErrorWrapper)
+            AddressBookRepository.refreshOnlineStatus(handler, onErrorWrapper)
         }, onError = onAddressBookError)
     }
 }

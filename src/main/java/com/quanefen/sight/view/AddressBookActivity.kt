@@ -24,7 +24,6 @@ import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.dto.AddressBookCharacterDto
-import event.ScreenEventHandler
 import app.ui.AddressBookFragment
 import app.ui.AddressBookFragment2
 import app.image.ImageUtil
@@ -39,8 +38,9 @@ import app.enums.CharacterFilter
 import com.quanefen.sight.common.util.ResourceUtil
 import unnamed.ActionClickListener
 import util001.framework.init.BA
-import viewmodel.AddressBookErrorTask
-import viewmodel.AddressBookLoadTask
+import app.home.ErrorHandlerWrapper
+import app.home.OnlineCidsHandler
+import com.quanefen.sight.repository.AddressBookRepository
 import app.home.AddressBookViewModel2
 import app.home.PlainFilterState
 import app.ui2.MessageDialog
@@ -137,7 +137,7 @@ class AddressBookActivity : AddressBookBase() {
                 characterIcon,
                 ImageUtil.Companion.LoadResultHandler(
                     SuccessCallbackHolder(null),
-                    LoadImageWithFallback(imageUrl, defaultErrorId, characterIcon, null)
+                    LoadImageWithFallback(imageUrl, defaultErrorId, characterIcon!!, null)
                 )
             )
         } catch (e: Exception) {
@@ -160,15 +160,14 @@ class AddressBookActivity : AddressBookBase() {
         filterActiveSwitch?.consumeTouchEvents()
         filterActiveSwitch?.setOnClickListener(ActionClickListener(this, 6))
         registerResultCallback(CategorySelectListener(this, 4))
-        eventHandler = ScreenEventHandler()
-        // The repository fetch starts only once loadAddressBook invokes onLoaded; the callback's
-        // argument is ignored.
+        // The online status refresh starts only once loadAddressBook invokes onSuccess; the
+        // callback's argument is ignored.
         addressBookViewModel.loadAddressBook(
-            onLoaded = { _ ->
+            onSuccess = { _ ->
                 val viewModel: AddressBookViewModel2 = addressBookViewModel
-                viewModel.repository.fetchAddressBook(
-                    AddressBookLoadTask(viewModel, null),
-                    AddressBookErrorTask(null)
+                AddressBookRepository.refreshOnlineStatus(
+                    OnlineCidsHandler(viewModel, null),
+                    ErrorHandlerWrapper(null)
                 )
             })
     }
@@ -283,7 +282,7 @@ class AddressBookActivity : AddressBookBase() {
     fun onDrawerDataUpdateClicked(view: View) {
         val disableCache = GameDataCache.instance.findDialogByName(BA.DATA_UPDATE_KEY)
         val customDialog = MessageDialog(this, disableCache, null)
-        customDialog.listener = AddressBookClickListener2(this)
+        customDialog.onCancelListener = AddressBookClickListener2(this)
         customDialog.show()
     }
 }
