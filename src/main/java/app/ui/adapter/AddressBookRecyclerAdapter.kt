@@ -31,21 +31,21 @@ class AddressBookRecyclerAdapter(
      * Every item must be an AddressBookCharacterDto, and every holder a CharacterViewHolder; both
      * casts fail otherwise.
      */
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as CharacterViewHolder
         val entries = items
         val character = entries[position] as AddressBookCharacterDto
         val count = entries.size
         // selectedNames holds cids, compared with the character's cid.
         val isChecked = selectedNames.contains(character.cid)
-        CharacterCellBinder(context,character, viewHolder, position, count, isChecked)
-                .bind(forceHead = true)
+        CharacterCellBinder(context!!,character, viewHolder, position, count, isChecked)
+                .bind(showOriginalText = true)
 
         // Blacklisted entries show their status icon; other non-sight users are dimmed
         val statusIcon: QUANEFENAppIcon = viewHolder.statusIcon
         // Blacklisted rows show a block or black icon depending on isBlocked, and are dimmed to
         // half opacity.
-        if (character.isBlackList()) {
+        if (character.isBlackList) {
             statusIcon.setText(if (character.isBlocked) R.string.ICON_app_block else R.string.ICON_app_black)
             statusIcon.visibility = View.VISIBLE
             viewHolder.setContentAlpha( alpha = 0.5f )
@@ -60,8 +60,8 @@ class AddressBookRecyclerAdapter(
 
         // Item click
         val clickListenerItem = ClickActionListener(
-                tag = 22,
-                sender = this, obj = character
+                22,
+                this, character
         )
 
         // Listeners are set again on every bind, so a recycled row acts on its current character
