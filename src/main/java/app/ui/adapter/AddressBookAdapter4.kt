@@ -15,7 +15,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
  * Address book adapter (character only).
  */
 class AddressBookAdapter4(val context: Context, val selectedCharacters: ArrayList<AddressBookCharacterDto>, val favoriteListener: OnFavoriteListClickListener) :
-    ItemListAdapter<AddressBookCharacterDto, RecyclerView.ViewHolder>(ArrayList()) {
+    ItemListAdapter(ArrayList<Any?>()) {
     // fields.
     var selectionMode = false
 
@@ -24,7 +24,7 @@ class AddressBookAdapter4(val context: Context, val selectedCharacters: ArrayLis
      *
      * @param viewType View type
      */
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: android.view.ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val v = LayoutInflater.from(context).inflate(R.layout.row_address_book, parent, false)
         return CharacterViewHolder(v)
     }
@@ -48,7 +48,7 @@ class AddressBookAdapter4(val context: Context, val selectedCharacters: ArrayLis
             items.size
         )
         // Binds common items.
-        binder.bind(isSimplifiedSettingVisible = true)
+        binder.bind(showOriginalText = true)
 
         // Binds character specific items.
         // Icon.
@@ -57,7 +57,7 @@ class AddressBookAdapter4(val context: Context, val selectedCharacters: ArrayLis
         // not in the address book are dimmed without an icon.
         if (null == characterDto) {
             iconView.visibility = View.GONE
-        } else if (! characterDto.isBlockedOrBlackList && ! characterDto.isNotExistAddressBook) {
+        } else if (! characterDto.isBlockedOrBlackList() && ! characterDto.isNotExistAddressBook) {
             iconView.visibility = View.GONE
         } else {
             if (characterDto.isBlocked) {
