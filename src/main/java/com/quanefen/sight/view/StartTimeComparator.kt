@@ -1,6 +1,6 @@
 package com.quanefen.sight.view
 
-import model.ScheduleModels.ScheduleSlot
+import app.model.ScheduleSnapshot.ScheduleSlot
 
 /**
  * Orders slots by ascending startTime, earliest first.
