@@ -41,7 +41,7 @@ class ReactionSubmenuController(val context: Context, val listener: OnReactionSe
         R.id.use_reaction_4,
         R.id.use_reaction_5,
     )
-    val pendingReactions: ArrayList<Message.Reaction> = ArrayList()
+    val pendingReactions: ArrayList<String> = ArrayList()
 
     fun interface OnReactionSelectedListener {
         fun onReactionSelected(emojiTag: String?, reaction: ReactionEmojiEntry?)
