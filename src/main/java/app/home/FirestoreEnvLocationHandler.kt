@@ -4,7 +4,7 @@ import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.dto.response.FirestoreEnvLocationResponse
 import com.google.firebase.firestore.DocumentSnapshot
 
-class FirestoreEnvLocationHandler(private val onComplete: EnvCompleteAction?) : Function1<DocumentSnapshot?, Unit> {
+class FirestoreEnvLocationHandler(private val onComplete: (() -> Unit)?) : Function1<DocumentSnapshot?, Unit> {
 
     /**
      * A null snapshot returns without calling onComplete. Every other path calls it once the try
