@@ -99,8 +99,8 @@ class AddressBookAdapter(val context: Context?) : BaseExpandableListAdapter() {
                 //bind data
                 val item = getChild(groupPosition, childPosition) as? AddressBookCharacterDto ?: return null
                 val isChecked = selectedNames.contains(item.cid)
-                CharacterCellBinder(context, item, holder, childPosition, getChildrenCount(groupPosition), isChecked)
-                        .bind(forceHead = true)
+                CharacterCellBinder(context!!, item, holder, childPosition, getChildrenCount(groupPosition), isChecked)
+                        .bind(showOriginalText = true)
             }
             2 -> {
                 view = convertView ?: LayoutInflater.from(context).inflate(R.layout.warning_cell, parent, false)

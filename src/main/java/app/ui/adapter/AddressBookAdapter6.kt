@@ -169,10 +169,10 @@ class AddressBookAdapter6 (val context: Context, val listView: ExpandableListVie
                 CharacterCellBinder(
                     context = context,
                     character = entry,
-                    holder = holder,
+                    views = holder,
                     position = childPosition,
-                    total = getChildrenCount(groupPosition),
-                ).bind(isSelected = true)
+                    count = getChildrenCount(groupPosition),
+                ).bind(showOriginalText = true)
 
                 holder.selectorView.visibility = View.VISIBLE
 
@@ -299,7 +299,7 @@ class AddressBookAdapter6 (val context: Context, val listView: ExpandableListVie
         }
 
         // Header click listener
-        headerArea.setOnClickListener(MultiActionClickListener2(parent, this, group, groupPosition, 2))
+        headerArea.setOnClickListener(MultiActionClickListener2(parent!!, this, group, groupPosition, 2))
 
         // Header
         txtHeader?.text = sectionName
