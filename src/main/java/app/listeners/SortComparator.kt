@@ -17,9 +17,9 @@ class SortComparator(
         2 -> (target as (Any?, Any?) -> Int)(o1, o2)
         else -> {
             val viewModel = target as InventoryMergeViewModel
-            // Both keys must be present in groups, or the non-null assertion throws.
-            val dataA = viewModel.groups[o1 as String]!!
-            val dataB = viewModel.groups[o2 as String]!!
+            // Both keys must be present in checkValues, or the non-null assertion throws.
+            val dataA = viewModel.checkValues[o1 as String]!!
+            val dataB = viewModel.checkValues[o2 as String]!!
             dataA.groupPosition - dataB.groupPosition
         }
     }
