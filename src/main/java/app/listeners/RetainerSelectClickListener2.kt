@@ -42,7 +42,7 @@ class RetainerSelectClickListener2(
             else -> {
                 // Any mode other than SubmitDefaultRetainer closes the screen without sending a
                 // request.
-                activity.closeScreen()
+                activity.finishWithTransition()
             }
         }
     }
