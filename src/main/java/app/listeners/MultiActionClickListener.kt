@@ -49,8 +49,8 @@ class MultiActionClickListener(
                 host.openIconSettings(
                     PortraitListItem(
                         second as String,
-                        (third as ObjectRef<String?>).element,
-                        (fourth as ObjectRef<String?>).element
+                        (third as ObjectRef<String?>).element ?: "",
+                        (fourth as ObjectRef<String?>).element ?: ""
                     )
                 )
             }
@@ -81,7 +81,7 @@ class MultiActionClickListener(
                 intent.putExtra("RETAINER_ID", host.retainerId)
                 intent.putExtra("TASK_ID", taskId)
                 intent.putExtra("PUSH_STATUS", pushStatus)
-                host.resultLauncher.launch(intent)
+                host.activityResultLauncher?.launch(intent)
                 host.overrideBackTransition(R.anim.slide_from_right)
 
                 dialog.dismiss()
@@ -98,7 +98,7 @@ class MultiActionClickListener(
                 val listener = adapter.listener ?: return
                 if (listener.isSelectionLocked()) return
 
-                val selection = adapter.selected
+                val selection = adapter.selectedItems
                 // A toggle is allowed to deselect an item or to select while fewer than 10 are
                 // chosen. With 10 selected, a new item is not toggled.
                 val newState = (item in selection || selection.size < 10)
