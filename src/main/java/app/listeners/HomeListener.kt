@@ -22,18 +22,18 @@ class HomeListener(@JvmField val activity: HomeActivity) : SightBaseActivity.Int
                 activity.binding.pager.setCurrentItem(0, true)
                 val adapter = activity.binding.pager.adapter
 
-                // A non-grid adapter only gets refreshMenu, with no item reload.
+                // A non-grid adapter only gets its button states refreshed, with no item reload.
                 if (adapter !is HomeGridAdapter) {
-                    activity.refreshMenu()
+                    activity.updateMenuButtonStates()
                     return
                 }
 
-                val menu = adapter.menu
-                // Items are read back from the repository so edits from the menu editor show up.
-                menu.items = menu.repository.loadItems()
-                adapter.items = menu.items
+                val menu = adapter.viewModel
+                // Pages are read back from the stored layout so edits from the menu editor show up.
+                menu.refresh()
+                adapter.items = menu.pages
                 adapter.notifyDataSetChanged()
-                activity.refreshMenu()
+                activity.updateMenuButtonStates()
 
                 return
             }
@@ -61,7 +61,7 @@ class HomeListener(@JvmField val activity: HomeActivity) : SightBaseActivity.Int
     }
 
     override fun onComplete(task: Task<Any>) {
-        // A failed task never sets reviewManager, whatever the exception type.
+        // A failed task never sets reviewInfo, whatever the exception type.
         if (!task.isSuccessful) {
             val e = task.exception
             if (e !is ReviewException) {
@@ -73,6 +73,6 @@ class HomeListener(@JvmField val activity: HomeActivity) : SightBaseActivity.Int
         }
 
         // Throws ClassCastException if the result is not a ReviewInfo.
-        activity.reviewManager = task.result as com.google.android.play.core.review.ReviewInfo
+        activity.reviewInfo = task.result as com.google.android.play.core.review.ReviewInfo
     }
 }
