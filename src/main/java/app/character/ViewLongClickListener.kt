@@ -44,13 +44,13 @@ class ViewLongClickListener(
                 val binding = holder.binding
                 val constraintLayout = binding.rowLayout
                 // Set whenever the mute icon is not VISIBLE, whether INVISIBLE or GONE.
-                myMenuStatus.isMute = binding.muteIcon.visibility != View.VISIBLE
+                myMenuStatus.isMute = holder.muteIcon.visibility != View.VISIBLE
                 val text =
-                    binding.messageText2.text.toString()
+                    binding.messageText.text.toString()
                 myMenuStatus.viewMessage = text
                 myMenuStatus.viewName = if (character != null) character.characterName else null
                 val onShowReactionForm = {
-                    holder.listRowListener.showReactionForm(holder.message, holder.sender)
+                    holder.listRowListener.onReplyClick(holder.message, holder.sender)
                 }
                 myMenuStatus.onShowReactionForm = onShowReactionForm
                 myMenuStatus.onMute = StatusVisibilityAction(holder)
@@ -58,7 +58,7 @@ class ViewLongClickListener(
                 myMenuStatus.onToggleBlockStatus = RemoveItemAction(holder)
                 myMenuStatus.reactions = message.reactions
                 myMenuStatus.onReport = SendMessageAction(holder)
-                holder.listRowListener.showMessageMenu(constraintLayout, myMenuStatus)
+                holder.listRowListener.onMenuAction(constraintLayout, myMenuStatus)
                 // The long press is consumed, so no click follows.
                 true
             }
