@@ -85,7 +85,7 @@ class ScheduleSettingsActivity : SightBaseActivity(), ScheduleSettingsView,
     var categoryGrid: ExpandableGridView? = null
     private var footer: Footer? = null
 
-    private var memberAdapter: ParticipantIconAdapter? = null
+    var memberAdapter: ParticipantIconAdapter? = null
     var shareOption: StartupDownloadState? = null
     /**
      * setParticipants may append the user's own character ID to this list when it is passed in.
