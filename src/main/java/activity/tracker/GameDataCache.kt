@@ -788,6 +788,9 @@ object GameDataCache {
         itemRecords = null
     }
 
+    /** Storages whose items already stand on the market board ("listing"), so no market check applies. */
+    fun isExcludedContainer(storageType: String?): Boolean = storageType == "listing"
+
     /** The town of the given key (Town table of game.sqlite), or null when unknown. */
     fun getTown(key: Int?): gamedata.TownTable? {
         key ?: return null

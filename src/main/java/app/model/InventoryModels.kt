@@ -109,6 +109,9 @@ class InventoryModels(
     ) : Serializable {
         // The item row of the game data; every entry shown in the item screens has one.
         val itemDetails: ItemConfig get() = config!!
+
+        // Whether dye slot [index] of the stored item holds a dye (a stain id above 0).
+        fun dyed(index: Int): Boolean = (item.stain?.getOrNull(index) ?: 0) > 0
     }
 
     /**
