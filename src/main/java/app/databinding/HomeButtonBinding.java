@@ -41,7 +41,7 @@ public final class HomeButtonBinding extends BaseHomeButtonBinding {
             setContainedBinding(this.deleteButton);
         }
         ((FrameLayout) bindings[0]).setTag(null);
-        this.textView.setTag(null);
+        this.label.setTag(null);
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
@@ -74,9 +74,9 @@ public final class HomeButtonBinding extends BaseHomeButtonBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (variableId == 14) {
-            setSecondaryFlag((Boolean) variable);
+            setSelectionMode((Boolean) variable);
         } else if (variableId == 5) {
-            setPrimaryFlag((Boolean) variable);
+            setIsSelected((Boolean) variable);
         } else {
             variableSet = false;
         }
@@ -106,8 +106,8 @@ public final class HomeButtonBinding extends BaseHomeButtonBinding {
     }
 
     @Override
-    public final void setSecondaryFlag(@Nullable Boolean SecondaryFlag) {
-        this.secondaryFlag = SecondaryFlag;
+    public final void setSelectionMode(@Nullable Boolean SecondaryFlag) {
+        this.mSelectionMode = SecondaryFlag;
         synchronized(this) {
             // Flag 0x2 makes d recompute the text visibility.
             mDirtyFlags |= 0x2L;
@@ -117,8 +117,8 @@ public final class HomeButtonBinding extends BaseHomeButtonBinding {
     }
 
     @Override
-    public final void setPrimaryFlag(@Nullable Boolean PrimaryFlag) {
-        this.primaryFlag = PrimaryFlag;
+    public final void setIsSelected(@Nullable Boolean PrimaryFlag) {
+        this.mIsSelected = PrimaryFlag;
         synchronized(this) {
             // Flag 0x4 makes d recompute both the delete and the text visibility.
             mDirtyFlags |= 0x4L;
@@ -136,8 +136,8 @@ public final class HomeButtonBinding extends BaseHomeButtonBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        Boolean secondary = secondaryFlag;
-        Boolean primary = primaryFlag;
+        Boolean secondary = mSelectionMode;
+        Boolean primary = mIsSelected;
         boolean secondaryValue = false;
         boolean primaryValue = false;
         int deleteVisibility = 0;
@@ -199,7 +199,7 @@ public final class HomeButtonBinding extends BaseHomeButtonBinding {
             this.deleteButton.btnDelete.setVisibility(deleteVisibility);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            this.textView.setVisibility(textVisibility);
+            this.label.setVisibility(textVisibility);
         }
         // The included binding runs its own pending work after this binding's views are set.
         this.deleteButton.executePendingBindings();

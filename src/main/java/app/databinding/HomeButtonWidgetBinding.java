@@ -1,17 +1,22 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
 import app.menu.HomeMenuButtonLayoutParam;
 import app.menu.MenuButtonOptionParam;
+import com.square_enix.android_googleplay.ffxivcomapp_n.R;
 
 /**
- * Abstract holder for seven views, including the included HomeButtonDeleteBinding, and eight
- * variables. Subclasses implement the setters.
+ * Abstract holder of home_menu_button: seven views, including the included HomeButtonDeleteBinding,
+ * and eight variables. Subclasses implement the setters.
  */
 public abstract class HomeButtonWidgetBinding extends ViewDataBinding {
 
@@ -25,65 +30,85 @@ public abstract class HomeButtonWidgetBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.ImageView imageView;
     @NonNull
-    public final app.databinding.HomeButtonDeleteBinding view;
+    public final app.databinding.HomeButtonDeleteBinding widgetBinding;
     @NonNull
-    public final com.quanefen.sight.common.ui.app.QUANEFENAppIcon icon_clown;
+    public final com.quanefen.sight.common.ui.app.QUANEFENAppIcon icon;
     @NonNull
-    public final android.widget.ImageView imageFrame;
+    public final android.widget.ImageView firstImage;
     @NonNull
-    public final android.widget.ImageView image;
+    public final android.widget.ImageView secondImage;
     @NonNull
-    public final android.widget.TextView idButtonCountText;
+    public final android.widget.TextView labelText;
     @NonNull
-    public final com.quanefen.sight.common.ui.app.StrokeTextView label;
+    public final com.quanefen.sight.common.ui.app.StrokeTextView strokeText;
     // variables
     @Nullable
-    public androidx.databinding.i_2<Integer> preview;
+    protected ObservableField<Integer> mPrimaryCount;
     @Nullable
-    public Boolean items;
+    protected Boolean mSelected;
     @Nullable
-    public androidx.databinding.i_2<String> jumble;
+    protected ObservableField<String> mPrimaryLabel;
     @Nullable
-    public HomeMenuButtonLayoutParam guide;
+    protected HomeMenuButtonLayoutParam mColorScheme;
     @Nullable
-    public MenuButtonOptionParam timer;
+    protected MenuButtonOptionParam mTextStyle;
     @Nullable
-    public androidx.databinding.i_2<String> DEFAULT;
+    protected ObservableField<String> mSecondaryLabel;
     @Nullable
-    public Boolean compile;
+    protected Boolean mEnabled;
     @Nullable
-    public androidx.databinding.i_2<Integer> handleSuccess;
+    protected ObservableField<Integer> mSecondaryCount;
 
     public HomeButtonWidgetBinding(Object bindingComponent, View root
         , android.widget.ImageView imageView
-        , app.databinding.HomeButtonDeleteBinding view
-        , com.quanefen.sight.common.ui.app.QUANEFENAppIcon icon_clown
-        , android.widget.ImageView imageFrame
-        , android.widget.ImageView image
-        , android.widget.TextView idButtonCountText
-        , com.quanefen.sight.common.ui.app.StrokeTextView label
+        , app.databinding.HomeButtonDeleteBinding widgetBinding
+        , com.quanefen.sight.common.ui.app.QUANEFENAppIcon icon
+        , android.widget.ImageView firstImage
+        , android.widget.ImageView secondImage
+        , android.widget.TextView labelText
+        , com.quanefen.sight.common.ui.app.StrokeTextView strokeText
     ) {
         // 5 is the number of local field slots this binding tracks for observed objects.
         super(bindingComponent, root, 5);
         this.imageView = imageView;
-        // view is the included delete-button binding, not an android View.
-        this.view = view;
-        this.icon_clown = icon_clown;
-        this.imageFrame = imageFrame;
-        this.image = image;
-        this.idButtonCountText = idButtonCountText;
-        this.label = label;
+        // widgetBinding is the included delete-button binding, not an android View.
+        this.widgetBinding = widgetBinding;
+        this.icon = icon;
+        this.firstImage = firstImage;
+        this.secondImage = secondImage;
+        this.labelText = labelText;
+        this.strokeText = strokeText;
     }
-    /**
-     * Setter parameter names do not match the variables; each setter writes the variable its own
-     * name gives, so setPreview writes preview. Boolean variables may be null.
-     */
-    public abstract void setPreview(@Nullable androidx.databinding.i_2<Integer> platformVarargs);
-    public abstract void setItems(@Nullable Boolean remaining);
-    public abstract void setJumble(@Nullable androidx.databinding.i_2<String> elapsedTime);
-    public abstract void setGuide(@Nullable HomeMenuButtonLayoutParam grantedScopes);
-    public abstract void setTimer(@Nullable MenuButtonOptionParam attributes);
-    public abstract void setDEFAULT(@Nullable androidx.databinding.i_2<String> actual);
-    public abstract void setCompile(@Nullable Boolean months);
-    public abstract void setHandleSuccess(@Nullable androidx.databinding.i_2<Integer> limit);
+
+    /** Inflates home_menu_button through the data binding mapper. */
+    @NonNull
+    public static HomeButtonWidgetBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.home_menu_button, root, attachToRoot);
+    }
+
+    public abstract void setPrimaryCount(@Nullable ObservableField<Integer> primaryCount);
+    public abstract void setSelected(@Nullable Boolean selected);
+    public abstract void setPrimaryLabel(@Nullable ObservableField<String> primaryLabel);
+    public abstract void setColorScheme(@Nullable HomeMenuButtonLayoutParam colorScheme);
+    public abstract void setTextStyle(@Nullable MenuButtonOptionParam textStyle);
+    public abstract void setSecondaryLabel(@Nullable ObservableField<String> secondaryLabel);
+    public abstract void setEnabled(@Nullable Boolean enabled);
+    public abstract void setSecondaryCount(@Nullable ObservableField<Integer> secondaryCount);
+
+    @Nullable
+    public ObservableField<Integer> getPrimaryCount() { return mPrimaryCount; }
+    @Nullable
+    public Boolean getSelected() { return mSelected; }
+    @Nullable
+    public ObservableField<String> getPrimaryLabel() { return mPrimaryLabel; }
+    @Nullable
+    public HomeMenuButtonLayoutParam getColorScheme() { return mColorScheme; }
+    @Nullable
+    public MenuButtonOptionParam getTextStyle() { return mTextStyle; }
+    @Nullable
+    public ObservableField<String> getSecondaryLabel() { return mSecondaryLabel; }
+    @Nullable
+    public Boolean getEnabled() { return mEnabled; }
+    @Nullable
+    public ObservableField<Integer> getSecondaryCount() { return mSecondaryCount; }
 }

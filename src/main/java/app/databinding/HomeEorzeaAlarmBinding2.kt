@@ -51,7 +51,7 @@ class HomeEorzeaAlarmBinding2 private constructor(
     companion object {
         // The delete-button layout is included inside the root view in slot 0, and its binding
         // goes into slot 12.
-        val INCLUDES: ViewDataBinding.IncludedLayouts = ViewDataBinding.IncludedLayouts(18).apply {
+        private val INCLUDES: ViewDataBinding.IncludedLayouts = ViewDataBinding.IncludedLayouts(18).apply {
             setIncludes(
                 0,
                 arrayOf("home_button_delete"),
@@ -59,7 +59,7 @@ class HomeEorzeaAlarmBinding2 private constructor(
                 intArrayOf(com.square_enix.android_googleplay.ffxivcomapp_n.R.layout.home_button_delete)
             )
         }
-        val VIEWS_WITH_IDS: SparseIntArray = SparseIntArray().apply {
+        private val VIEWS_WITH_IDS: SparseIntArray = SparseIntArray().apply {
             put(com.square_enix.android_googleplay.ffxivcomapp_n.R.id.view_alarm_info, 13)
             put(com.square_enix.android_googleplay.ffxivcomapp_n.R.id.icon_alarm_repeat_preview, 14)
             put(com.square_enix.android_googleplay.ffxivcomapp_n.R.id.txt_alarm_timezone_preview, 15)
@@ -138,9 +138,22 @@ class HomeEorzeaAlarmBinding2 private constructor(
      * The value of this observable becomes the alarm icon's image resource, so it sets the icon
      * bit 0x4.
      */
-    override fun setHourObservable(observable: ObservableField<Int>?) {
+    /** Sets a variable by the id its setter notifies; unknown ids are not set. */
+    @Suppress("UNCHECKED_CAST")
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        when (variableId) {
+            1 -> setNotificationCount(variable as ObservableField<Int>?)
+            5 -> setIsEditMode(variable as Boolean?)
+            11 -> setCurrentDetail(variable as ObservableField<EorzeaAlarm>?)
+            14 -> setIsSelectionMode(variable as Boolean?)
+            else -> return false
+        }
+        return true
+    }
+
+    override fun setNotificationCount(observable: ObservableField<Int>?) {
         updateRegistration(2, observable)
-        this.mHourObservable = observable
+        this.mNotificationCount = observable
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x4L
         }
@@ -148,8 +161,8 @@ class HomeEorzeaAlarmBinding2 private constructor(
         super.requestRebind()
     }
 
-    override fun setPreviewEnabled(previewEnabled: Boolean?) {
-        this.mPreviewEnabled = previewEnabled
+    override fun setIsEditMode(previewEnabled: Boolean?) {
+        this.mIsEditMode = previewEnabled
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x8L
         }
@@ -157,9 +170,9 @@ class HomeEorzeaAlarmBinding2 private constructor(
         super.requestRebind()
     }
 
-    override fun setAlarm(alarm: ObservableField<EorzeaAlarm>?) {
+    override fun setCurrentDetail(alarm: ObservableField<EorzeaAlarm>?) {
         updateRegistration(0, alarm)
-        this.mAlarm = alarm
+        this.mCurrentDetail = alarm
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x1L
         }
@@ -167,8 +180,8 @@ class HomeEorzeaAlarmBinding2 private constructor(
         super.requestRebind()
     }
 
-    override fun setPaused(paused: Boolean?) {
-        this.mPaused = paused
+    override fun setIsSelectionMode(paused: Boolean?) {
+        this.mIsSelectionMode = paused
         synchronized(this) {
             dirtyFlags = dirtyFlags or 0x10L
         }
@@ -205,10 +218,10 @@ class HomeEorzeaAlarmBinding2 private constructor(
             dirtyFlags = 0L
         }
 
-        val previewVisible = mPreviewEnabled
-        val alarmObservableValue = mAlarm
-        val hourObservableValue = mHourObservable
-        val pausedValue = mPaused
+        val previewVisible = mIsEditMode
+        val alarmObservableValue = mCurrentDetail
+        val hourObservableValue = mNotificationCount
+        val pausedValue = mIsSelectionMode
 
         var deleteButtonVisibility = 0
         var alarmVisibility = 0
@@ -241,12 +254,12 @@ class HomeEorzeaAlarmBinding2 private constructor(
             var iconName: String? = null
             var count = 0
             if (alarmValue != null) {
-                hour = alarmValue.hour
-                timezone = alarmValue.timezone
-                minute = alarmValue.minute
+                hour = alarmValue.getAlarmHour()
+                timezone = alarmValue.description
+                minute = alarmValue.mins
                 repeat = alarmValue.repeat
-                iconName = alarmValue.iconName
-                count = alarmValue.count
+                iconName = alarmValue.baseTime
+                count = alarmValue.minutesBefore
             }
             // INVISIBLE keeps the indicator's space in the layout, so neighbouring views do not
             // shift.
@@ -317,7 +330,7 @@ class HomeEorzeaAlarmBinding2 private constructor(
             val timeHour: Int? = hour
             val timeMinute: Int? = minute
             if (timeHour != null && timeMinute != null) {
-                timeText.text = TimeFormatter.format(timeHour, timeMinute, false)
+                timeText.text = TimeFormatter.formatHourMinute(timeHour, timeMinute, false)
                 timeText.visibility = View.VISIBLE
             } else {
                 timeText.text = ""

@@ -12,7 +12,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ObservableField
 import androidx.databinding.ViewDataBinding
-import app.adapter.HomeMenuBindingAdapter
+import app.image.HOME_UPDATE_BADGE_MAX
 import app.media.MenuSubCategory
 import app.media.MenuType
 import app.menu.HomeMenuButtonLayoutParam
@@ -145,6 +145,23 @@ class HomeMenuButtonBinding private constructor(bindingComponent: DataBindingCom
         return false
     }
 
+    /** Sets a variable by the id its setter notifies; unknown ids are not set. */
+    @Suppress("UNCHECKED_CAST")
+    override fun setVariable(variableId: Int, variable: Any?): Boolean {
+        when (variableId) {
+            2 -> setPrimaryCount(variable as ObservableField<Int?>?)
+            5 -> setEnabled(variable as Boolean?)
+            7 -> setPrimaryLabel(variable as ObservableField<String?>?)
+            8 -> setColorScheme(variable as HomeMenuButtonLayoutParam?)
+            9 -> setSecondaryLabel(variable as ObservableField<String?>?)
+            10 -> setSelected(variable as Boolean?)
+            12 -> setSecondaryCount(variable as ObservableField<Int?>?)
+            13 -> setTextStyle(variable as MenuButtonOptionParam?)
+            else -> return false
+        }
+        return true
+    }
+
     override fun setTextStyle(textStyle: MenuButtonOptionParam?) {
         this.mTextStyle = textStyle
         synchronized(this) {
@@ -241,7 +258,7 @@ class HomeMenuButtonBinding private constructor(bindingComponent: DataBindingCom
 
         var imageResourceId: Int = 0
         if ((dirtyFlags and 0x220L) != 0L) {
-            imageResourceId = textStyle?.imageResId ?: 0
+            imageResourceId = textStyle?.icon ?: 0
         }
 
         var type: MenuType? = null
@@ -250,10 +267,10 @@ class HomeMenuButtonBinding private constructor(bindingComponent: DataBindingCom
         // The badge depends on both colorScheme (0x40) and primaryCount (0x4), so it is recomputed
         // when either one changes.
         if ((dirtyFlags and 0x244L) != 0L) {
-            type = colorScheme?.type
+            type = colorScheme?.menuType
             badgeNum = primaryCount?.get() ?: 0
             if ((dirtyFlags and 0x240L) != 0L) {
-                val isLink = colorScheme?.subCategory == MenuSubCategory.LINK
+                val isLink = colorScheme?.subCategory == MenuSubCategory.SHORTCUT
                 dirtyFlags = dirtyFlags or if (isLink) 0x8000L else 0x4000L
                 secondImageVisibility = if (isLink) View.VISIBLE else View.GONE
             }
@@ -297,7 +314,7 @@ class HomeMenuButtonBinding private constructor(bindingComponent: DataBindingCom
             imageView.visibility = imageViewVisibility
         }
         if ((dirtyFlags and 0x300L) != 0L) {
-            widgetBinding.e.visibility = deleteVisibility
+            widgetBinding.btnDelete.visibility = deleteVisibility
         }
         if ((dirtyFlags and 0x210L) != 0L) {
             // If there is no current activity, the status icon is not touched, but the alpha below
@@ -337,7 +354,7 @@ class HomeMenuButtonBinding private constructor(bindingComponent: DataBindingCom
         if ((dirtyFlags and 0x201L) != 0L) {
             // skinTag is assigned under the same 0x201 mask, so it is non-null whenever this line
             // runs.
-            skinImage.setImageResource(ResourceUtil.getResourceId(skinImage.context, skinTag!!))
+            skinImage.setImageResource(ResourceUtil.getColorResId(skinImage.context, skinTag!!))
         }
         if ((dirtyFlags and 0x244L) != 0L) {
             val activity = SightApplication.instance.activityTracker.currentActivity
@@ -353,7 +370,7 @@ class HomeMenuButtonBinding private constructor(bindingComponent: DataBindingCom
                             labelText.visibility = View.GONE
                             labelText.text = ""
                         } else {
-                            val colorRes = ResourceUtil.getResourceId(activity, "BadgeOnlineBgColor")
+                            val colorRes = ResourceUtil.getColorResId(activity, "BadgeOnlineBgColor")
                             val background = labelText.background
                             if (background != null) {
                                 // mutate() keeps the tint from reaching other views that share
@@ -374,7 +391,7 @@ class HomeMenuButtonBinding private constructor(bindingComponent: DataBindingCom
                             }
                         }
                     } else {
-                        val colorRes = ResourceUtil.getResourceId(activity, ResourceKeys.badgeBgColorKey)
+                        val colorRes = ResourceUtil.getColorResId(activity, ResourceKeys.badgeBgColorKey)
                         val background = labelText.background
                         if (background != null) {
                             var drawable: Drawable = background.mutate()
@@ -393,7 +410,7 @@ class HomeMenuButtonBinding private constructor(bindingComponent: DataBindingCom
                     // A zero or negative count hides the badge and clears its text.
                     if (badgeNum > 0) {
                         labelText.visibility = View.VISIBLE
-                        val maxBadgeNum = HomeMenuBindingAdapter.maxBadgeNum
+                        val maxBadgeNum = HOME_UPDATE_BADGE_MAX
                         // Counts above the limit are shown through the over-limit format, using
                         // the limit itself. For example, with a limit of 99, a count of 150 is
                         // displayed with "99" formatted into format_badge_over_num.
@@ -425,14 +442,12 @@ class HomeMenuButtonBinding private constructor(bindingComponent: DataBindingCom
             }
         }
         // The included delete binding runs its own pending bindings after this layout's.
-        widgetBinding.e()
+        widgetBinding.executePendingBindings()
     }
 
     companion object {
-        @JvmField
-        val sIncludes = ViewDataBinding.IncludedLayouts(11)
-        @JvmField
-        val sViewsWithIds = SparseIntArray()
+        private val sIncludes = ViewDataBinding.IncludedLayouts(11)
+        private val sViewsWithIds = SparseIntArray()
         init {
             // The include at index 1 places the home_button_delete binding in slot 9.
             sIncludes.setIncludes(1, arrayOf("home_button_delete"), intArrayOf(9), intArrayOf(R.layout.home_button_delete))

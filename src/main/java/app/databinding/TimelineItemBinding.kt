@@ -67,10 +67,10 @@ class TimelineItemBinding private constructor(
 			dirtyFlags = mDirtyFlags
 			mDirtyFlags = 0
 		}
-		val timeTypeField: ObservableField<TimeLabelType>? = timeType
-		val isOpenValue: Boolean? = isOpen
-		val itemDataField: ObservableField<EorzeaClockData>? = itemData
-		val isFoldedValue: Boolean? = isFolded
+		val timeTypeField: ObservableField<TimeLabelType>? = mTimezone
+		val isOpenValue: Boolean? = mIsSelected
+		val itemDataField: ObservableField<EorzeaClockData>? = mClockState
+		val isFoldedValue: Boolean? = mSelectionMode
 		var timeTypeGet: TimeLabelType? = null
 		var timeTypeIsNotNull: Boolean = false
 		// 0x21 is timeType or invalidate all. Every mask includes 0x20, so a full invalidate runs
@@ -168,7 +168,7 @@ class TimelineItemBinding private constructor(
 		}
 		if ((dirtyFlags and 0x21L) != 0L) {
 			// Highlights the label of the selected time type
-			if ((SightApplication.instance.clockSettings.current != null) && (timeTypeGet != null)) {
+			if ((SightApplication.instance.activityTracker.currentActivity != null) && (timeTypeGet != null)) {
 				val localtimeTextViewModel2 = this.timeLayout.findViewById(R.id.txt_lt) as QUANEFENTextView?
 				val localtimeTextViewModel3 = this.timeLayout.findViewById(R.id.txt_st) as QUANEFENTextView?
 				val localtimeTextViewModel4 = this.timeLayout.findViewById(R.id.txt_et) as QUANEFENTextView?
@@ -282,9 +282,22 @@ class TimelineItemBinding private constructor(
 		return false
 	}
 
-	override fun setTimeType(TimeType: ObservableField<TimeLabelType>?) {
+	/** Sets a variable by the id its setter notifies; unknown ids are not set. */
+	@Suppress("UNCHECKED_CAST")
+	override fun setVariable(variableId: Int, variable: Any?): Boolean {
+		when (variableId) {
+			15 -> setTimezone(variable as ObservableField<TimeLabelType>?)
+			6 -> setClockState(variable as ObservableField<EorzeaClockData>?)
+			5 -> setIsSelected(variable as Boolean?)
+			14 -> setSelectionMode(variable as Boolean?)
+			else -> return false
+		}
+		return true
+	}
+
+	override fun setTimezone(TimeType: ObservableField<TimeLabelType>?) {
 		updateRegistration(0, TimeType)
-		timeType = TimeType
+		mTimezone = TimeType
 		synchronized(this) {
 			mDirtyFlags = mDirtyFlags or 0x1L
 		}
@@ -292,9 +305,9 @@ class TimelineItemBinding private constructor(
 		requestRebind()
 	}
 
-	override fun setItemData(ItemData: ObservableField<EorzeaClockData>?) {
+	override fun setClockState(ItemData: ObservableField<EorzeaClockData>?) {
 		updateRegistration(1, ItemData)
-		itemData = ItemData
+		mClockState = ItemData
 		synchronized(this) {
 			mDirtyFlags = mDirtyFlags or 0x2L
 		}
@@ -302,8 +315,8 @@ class TimelineItemBinding private constructor(
 		requestRebind()
 	}
 
-	override fun setIsOpen(IsOpen: Boolean?) {
-		isOpen = IsOpen
+	override fun setIsSelected(IsOpen: Boolean?) {
+		mIsSelected = IsOpen
 		synchronized(this) {
 			mDirtyFlags = mDirtyFlags or 0x8L
 		}
@@ -311,8 +324,8 @@ class TimelineItemBinding private constructor(
 		requestRebind()
 	}
 
-	override fun setIsFolded(IsFolded: Boolean?) {
-		isFolded = IsFolded
+	override fun setSelectionMode(IsFolded: Boolean?) {
+		mSelectionMode = IsFolded
 		synchronized(this) {
 			mDirtyFlags = mDirtyFlags or 0x10L
 		}
@@ -321,10 +334,8 @@ class TimelineItemBinding private constructor(
 	}
 
 	companion object {
-		@JvmField
-		val sIncludes: ViewDataBinding.IncludedLayouts
-		@JvmField
-		val sViewsWithIds: SparseIntArray
+		private val sIncludes: ViewDataBinding.IncludedLayouts
+		private val sViewsWithIds: SparseIntArray
 		init {
 			// Eleven bound views. The delete button layout is included under root 0 at index 6,
 			// and indices 7 to 10 are views found by id.

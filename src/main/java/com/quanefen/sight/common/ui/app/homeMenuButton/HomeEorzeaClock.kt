@@ -47,7 +47,7 @@ class HomeEorzeaClock @JvmOverloads constructor(context: Context, attrs: Attribu
             val databaseProvider = SightDatabaseProvider.holder.getInstance()
             // The new zone is saved first, then every in-memory copy with this id across all
             // channels is updated to match.
-            databaseProvider.getDatabase().getHomeDao().updateTimezone(nextTimeZone.value, item.id)
+            databaseProvider.getDatabase().homeGridMenuDao().updateByIdAndKey(nextTimeZone.value, item.id)
             vm.pages.forEach { entry ->
                 entry.value.forEach { param ->
                     if(param.id == item.id){

@@ -130,11 +130,11 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         }
         // A missing value becomes empty, so "?dc={dc}&world={world}" turns into "?dc=&world="
         // rather than keeping the placeholders.
-        val dcString = AccountBlacklistState.instance!!.email.value ?: ""
+        val dcString = AccountBlacklistState.instance!!.email.get() ?: ""
         if (AccountBlacklistState.instance == null) {
             AccountBlacklistState.instance = AccountBlacklistState()
         }
-        val serverString = AccountBlacklistState.instance!!.avatarUrl.value ?: ""
+        val serverString = AccountBlacklistState.instance!!.avatarUrl.get() ?: ""
 
         return url
             .replace("{dc}",dcString)

@@ -73,7 +73,7 @@ class HomeSelectionButton @JvmOverloads constructor(
         }
         // Selected only when at least one entry matching this button's menu type was collected
         // above.
-        binding.isSelected = newFeatures.isNotEmpty()
+        binding.selected = newFeatures.isNotEmpty()
     }
 
     override fun setViewModel(viewModel: ViewModel) {
