@@ -7,6 +7,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.alarm.HomeMenuLayout
 import app.alarm.EorzeaClockData
+import app.alarm.AlarmNotificationHelper
+import app.dto.EorzeaAlarm
+import com.quanefen.sight.SightApplication
+import database.SightDatabaseProvider
 import app.media.MenuType
 import app.media.TimeLabelType
 import app.menu.EorzeaClockOptionParam
@@ -30,6 +34,11 @@ class HomeViewModel2 : ViewModel() {
     val style = ObservableField<String>()
     val isDefaultBackground = MutableLiveData<Boolean>()
     val backgroundUrl = MutableLiveData<String>()
+
+    // アラーム: the next alarm to ring (the active one with the earliest reserve time) and its
+    // category icon's image resource, shown by the alarm tile
+    val currentDetail = ObservableField<EorzeaAlarm>()
+    val notificationCount = ObservableField<Int>()
 
     // 時計ごとの表示 (menu id -> reading)
     private val clockStates = HashMap<String, ObservableField<EorzeaClockData>>()
@@ -76,6 +85,16 @@ class HomeViewModel2 : ViewModel() {
     /** Reloads the menu pages from the stored home menu layout. */
     fun refresh() {
         pages = HomeMenuLayout().buildRowMap()
+        loadNextAlarm()
+    }
+
+    /** Reads the character's active alarms and keeps the one that rings first; none clears the tile. */
+    fun loadNextAlarm() {
+        val cid = SightApplication.instance.getCharacterId()
+        val next = cid?.let { SightDatabaseProvider.getInstance().getDatabase().characterDao().getTasks(it) }
+            ?.minByOrNull { it.reserveTime }
+        currentDetail.set(next)
+        notificationCount.set(next?.let { AlarmNotificationHelper.getCategoryIconResId(it.category, SightApplication.instance) } ?: 0)
     }
 
     /** Clocks run only while the screen is shown. */
