@@ -26,9 +26,9 @@ class CharacterDetailViewModel : ViewModel(), EntryLabels {
 
     fun loadCharacterDetails(characterId: String) {
         // A default style is used when none is stored, so every field below is always set.
-        val style = SightDatabaseProvider.holder.database.appDatabase()
-            .homeStyleSettingDao()
-            .findByCharacterId(characterId) ?: HomeStyleSetting.StyleFactory.createDefault(characterId)
+        val style = SightDatabaseProvider.holder.database
+            .homeStyleDao()
+            .findByCharacter(characterId) ?: HomeStyleSetting.StyleFactory.createDefault(characterId)
 
         // status and name expose these same fields through the overrides above.
         levelText.set(style.textColor)
@@ -46,7 +46,7 @@ class CharacterDetailViewModel : ViewModel(), EntryLabels {
             }
             // URL is resolved for the device's screen density.
             val resolvedUrl = ImageUtil.resolveImageUrl(
-                SightApplication.displayMetrics.densityDpi,
+                SightApplication.instance.displayMetrics!!.densityDpi,
                 entry.imageUrl
             )
             alarmSoundName.postValue(resolvedUrl)

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.alarm.HomeMenuLayout
 import app.home.CharacterDetailViewModel
 import com.quanefen.sight.common.ui.app.homeMenuButton.BaseCustomHomeWidget
-import com.quanefen.sight.view.adapter.`EditHomeMenuViewpagerAdapter$attachLayoutManager$gridLayoutLayoutManager$1`
+import androidx.recyclerview.widget.GridLayoutManager
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
 internal class HomeGridMenuAdapter(
@@ -30,7 +30,7 @@ internal class HomeGridMenuAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val itemHolder = holder as GridMenuViewHolder
-        val holderPosition = itemHolder.d()
+        val holderPosition = itemHolder.bindingAdapterPosition
         @Suppress("UNCHECKED_CAST")
         val currentItem = items.getOrNull(holderPosition) as Pair<HomeWidgetAdapter?, ItemTouchHelper>?
         val isConsistent = itemCount <= items.size
@@ -46,7 +46,7 @@ internal class HomeGridMenuAdapter(
         val adapter = HomeWidgetAdapter(context, position, itemClickListener, viewModel)
 
         itemHolder.recyclerView?.run {
-            layoutManager = `EditHomeMenuViewpagerAdapter$attachLayoutManager$gridLayoutLayoutManager$1`(spanHelper.rowCount).apply {
+            layoutManager = GridLayoutManager(context, spanHelper.rowCount).apply {
                 spanSizeLookup = TaskSpanSizeLookup(adapter)
             }
             val itemDragCallback = ItemDragCallback(adapter, this@HomeGridMenuAdapter)

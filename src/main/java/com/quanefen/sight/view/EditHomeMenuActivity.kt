@@ -12,7 +12,7 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.homeMenuButton.BaseCustomHomeWidget
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import database.SightDatabaseProvider
-import viewmodel.EditHomeMenuViewModel
+import app.home.CharacterDetailViewModel
 
 /**
  * Screen that edits the home menu: one grid page per pager page, items added from
@@ -25,7 +25,7 @@ class EditHomeMenuActivity : SightBaseActivity(), BaseCustomHomeWidget.OnEditMen
     /** Page counters shown by the binding: the current page, the pages in use and the page limit. */
     class ViewData(var currentPage: Int, var totalPage: Int, var maxPage: Int)
 
-    val viewModel: EditHomeMenuViewModel by viewModels()
+    val viewModel: CharacterDetailViewModel by viewModels()
     lateinit var binding: EditHomeMenuBinding
     var confirmDialog: MessageDialog? = null
 

@@ -56,18 +56,18 @@ class HomeSelectionButton @JvmOverloads constructor(
             ResourceUtil.ResourceHelper.resolveString(context, buttonOption?.displayName, emptyList())
 
         // 未確認の新機能があるか判定
-        val updateFeatures = ArrayList<NewFeatureNotifierUseCase.UpdateFeature>()
-        val featureMap = LinkedHashMap<MenuType, NewFeatureNotifierUseCase.FeatureEntry>()
-        updateFeatures.add(NewFeatureNotifierUseCase.UpdateFeature("2.1.5", "Update_Widget_Satisfaction_Confirm"))
-        updateFeatures.add(NewFeatureNotifierUseCase.UpdateFeature("2.1.0", "Update_Widget_Scrip_Confirm"))
-        updateFeatures.add(NewFeatureNotifierUseCase.UpdateFeature("2.0.5", "Update_EorzeaAlarm_Confirm"))
-        updateFeatures.add(NewFeatureNotifierUseCase.UpdateFeature("2.0.0", "Update_Renew_Home_Confirm"))
+        val updateFeatures = ArrayList<NewFeatureNotifierUseCase.Feature>()
+        val featureMap = LinkedHashMap<MenuType, NewFeatureNotifierUseCase.FeatureState>()
+        updateFeatures.add(NewFeatureNotifierUseCase.Feature("2.1.5", "Update_Widget_Satisfaction_Confirm"))
+        updateFeatures.add(NewFeatureNotifierUseCase.Feature("2.1.0", "Update_Widget_Scrip_Confirm"))
+        updateFeatures.add(NewFeatureNotifierUseCase.Feature("2.0.5", "Update_EorzeaAlarm_Confirm"))
+        updateFeatures.add(NewFeatureNotifierUseCase.Feature("2.0.0", "Update_Renew_Home_Confirm"))
         val menuType = menuSelectionParam.menuType
-        val confirmedVersions = NewFeatureNotifierUseCase.getConfirmedVersions()
-        val newFeatures = LinkedHashMap<MenuType, NewFeatureNotifierUseCase.FeatureEntry>()
+        val confirmedVersions = NewFeatureNotifierUseCase.readSeenFeatures()
+        val newFeatures = LinkedHashMap<MenuType, NewFeatureNotifierUseCase.FeatureState>()
         for ((key, value) in featureMap) {
             val confirmedVersion = confirmedVersions[null] ?: ResourceKeys.DEFAULT_VERSION
-            if (key == menuType && NewFeatureNotifierUseCase.isNewFeature(confirmedVersion, null)) {
+            if (key == menuType && NewFeatureNotifierUseCase.isNewerVersion(confirmedVersion, null)) {
                 newFeatures[key] = value
             }
         }
