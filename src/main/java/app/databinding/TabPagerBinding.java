@@ -1,8 +1,11 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -27,4 +30,9 @@ public abstract class TabPagerBinding extends ViewDataBinding {
     }
 
     public static final int DEFAULT_INDEX = 0x0;
+
+    /** Inflates fragment_home_menu_selection (the home menu's selection sheet) through the data binding mapper. */
+    public static TabPagerBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, com.square_enix.android_googleplay.ffxivcomapp_n.R.layout.fragment_home_menu_selection, root, attachToRoot);
+    }
 }
