@@ -120,7 +120,7 @@ class HomeMenuLayout {
             // time.
             tracker.extrasB = db
         }
-        extraRecords = tracker.extrasB
+        extraRecords = tracker.extrasB ?: emptyList()
 
         // アプリのレンダリング領域のサイズを取得
         val resources = c.resources
@@ -201,15 +201,15 @@ class HomeMenuLayout {
         startIndex = 0
         if (spacerCount > 0) {
             // spacerType is always set whenever spacerCount > 0.
-            settings.add(HomeGridMenu(spacerType!!, startIndex, 0, null))
+            settings.add(HomeGridMenu(type = spacerType!!, order = startIndex, page = 0, timezone = null))
             startIndex++
         }
         // 時計の位置を決める
-        settings.add(HomeGridMenu(MenuType.CLOCK, startIndex, 0, 1))
+        settings.add(HomeGridMenu(type = MenuType.CLOCK, order = startIndex, page = 0, timezone = 1))
         startIndex++
         // アラームの位置を決める(6列以上)
         if (columnCount >= 6) {
-            settings.add(HomeGridMenu(MenuType.ALARM, startIndex, 0, null))
+            settings.add(HomeGridMenu(type = MenuType.ALARM, order = startIndex, page = 0, timezone = null))
             startIndex++
         }
         val menus = ArrayList<ExtraRecordB>()
@@ -222,7 +222,7 @@ class HomeMenuLayout {
         // 機能メニューを順に配置する
         for (element in menus) {
             val type = MenuType.fromString(element.type)
-            settings.add(HomeGridMenu(type, startIndex, 0, null))
+            settings.add(HomeGridMenu(type = type, order = startIndex, page = 0, timezone = null))
             startIndex++
         }
         return settings
@@ -328,7 +328,7 @@ class HomeMenuLayout {
             // サブカテゴリの種類ごとにオプションを設定する
             when (type.ordinal) {
                 1, 2 -> {
-                    val icon = ResourceUtil.ResourceHelper.getAttrResourceId(SightApplication.instance.activityLifecycleCallbacks.context, footer.iconName)
+                    val icon = ResourceUtil.ResourceHelper.getAttrResourceId(SightApplication.instance.activityLifecycleCallbacks?.currentActivity, footer.iconName)
                     // A result of -1 from the lookup means there is no icon.
                     val iconResource = when (icon) {
                         -1 -> null

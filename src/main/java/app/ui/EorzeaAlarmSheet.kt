@@ -9,14 +9,15 @@ import activity.tracker.GameDataCache
 import app.alarm.AlarmOrderComparator
 import app.alarm.WidgetCommandFactory
 import app.character.ViewTouchListener
-import app.databinding.AlarmListBinding
+import app.databinding.AlarmListBinding2
 import app.dto.EorzeaAlarm
 import app.image.bindClickAction
-import app.listeners.ActionClickListener
+import app.listeners.ActionClickListener2
 import app.listeners.MiscUtils
 import app.media.FontCache
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ResourceUtil
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
@@ -26,7 +27,7 @@ import util001.framework.init.ResourceKeys
 class EorzeaAlarmSheet: BottomSheetDialogFragment() {
 
     val appContext by lazy { requireContext() }
-    var binding: AlarmListBinding? = null
+    var binding: AlarmListBinding2? = null
 
     override fun getTheme(): Int = R.style.CustomBottomSheetDialog
 
@@ -49,7 +50,7 @@ class EorzeaAlarmSheet: BottomSheetDialogFragment() {
 
         val binding = binding!!
         val retainerDao =
-            SightDatabaseProvider.instance.database.retainerDao()
+            SightDatabaseProvider.getInstance().getDatabase().characterDao()
 
         // Count alarms and update counter view
         val characterId = SightApplication.characterId!!
@@ -66,9 +67,9 @@ class EorzeaAlarmSheet: BottomSheetDialogFragment() {
         val list = WidgetCommandFactory.buildAlarmCommands(context)
 
         // Load and sort all alarms
-        val provider = SightDatabaseProvider.instance
+        val provider = SightDatabaseProvider.getInstance()
         val alarms = SightApplication.characterId?.let {
-            provider.database.retainerDao().getVentures(SightApplication.characterId!!)
+            provider.getDatabase().characterDao().getVentures(SightApplication.characterId!!)
         } ?: emptyList<EorzeaAlarm>()
         // The exported lines follow AlarmOrderComparator's order, not the database order.
         val sortedAlarms = alarms.sortedWith(AlarmOrderComparator())
@@ -81,38 +82,37 @@ class EorzeaAlarmSheet: BottomSheetDialogFragment() {
             // The separator is added together with the repeat command, so a non-repeating alarm
             // leaves no empty field.
             val repeatCommand = if (alarm.repeat) {
-                MiscUtils.concatPlain(list.repeatCommand, sep)
+                MiscUtils.concatPlain(list.repeat, sep)
             } else {
                 ""
             }
             // An unrecognised base time produces no command text.
             val alarmCommand = when (alarm.baseTime) {
-                "st" -> list.startCommand
-                "lt" -> list.listCommand
-                "et" -> list.editCommand
+                "st" -> list.st
+                "lt" -> list.lt
+                "et" -> list.et
                 else -> ""
             }
             // In Eorzea time only the minutes are written: minutes 5 gives "05". Otherwise hours 7
             // and minutes 5 give "0705".
-            val timeCommand = if (alarm.isEorzeaTime) {
+            val timeCommand = if (alarm.isEorzeaTime()) {
                 ""
             } else {
                 String.format("%02d", alarm.hours)
             }
-            val minutesCommand = String.format("%02d", alarm.minutes)
+            val minutesCommand = String.format("%02d", alarm.mins)
             val time = timeCommand + minutesCommand
 
             // Minutes before (ring alarm x minutes before)
             val minutesBefore = alarm.minutesBefore.toString()
 
             // Sound (play alarm sound)
-            val sound = ac.i_2.X0(
-                alarm.sound,
+            val sound = alarm.sound.replace(
                 "se",
-                list.setCommand
+                list.se
             )
 
-            "${list.alarmPath} \"${alarm.description}\" $alarmCommand$sep$repeatCommand$time$sep$minutesBefore$sep$sound"
+            "${list.alarm} \"${alarm.description}\" $alarmCommand$sep$repeatCommand$time$sep$minutesBefore$sep$sound"
         }
         // One command per line. If there are no alarms, the text box is empty.
         val command = commands.joinToString("\n")
@@ -132,7 +132,7 @@ class EorzeaAlarmSheet: BottomSheetDialogFragment() {
         binding.lodestoneButton.bindClickAction(link)
 
         // Handle clicks on the export button
-        binding.exportButton.setOnClickListener(ActionClickListener(this, 19))
+        binding.exportButton.setOnClickListener(ActionClickListener2(this, 19))
 
         // Support setting expanded height for enough content
         var behavior = (dialog as? BottomSheetDialog)?.behavior ?: return
@@ -141,13 +141,13 @@ class EorzeaAlarmSheet: BottomSheetDialogFragment() {
         val sheet = dialog ?.findViewById<View>(
             R.id.design_bottom_sheet
         ) ?: return
-        sheet.layoutParams.height = SightApplication.cacheHits
-        val navBarSize = SightApplication.syncCount
+        sheet.layoutParams.height = SightApplication.instance.clientHeight
+        val navBarSize = SightApplication.instance.systemWindowBottom
         // Padding the footer by navBarSize keeps its buttons above that inset.
         binding.footerLayout.setPadding(0, 0, 0, navBarSize)
-        behavior.I(3)
-        behavior.H(SightApplication.cacheHits)
-        behavior.S = true
-        behavior.G(true)
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        behavior.peekHeight = SightApplication.instance.clientHeight
+        behavior.skipCollapsed = true
+        behavior.isHideable = true
     }
 }

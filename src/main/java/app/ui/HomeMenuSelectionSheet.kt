@@ -146,9 +146,9 @@ class HomeMenuSelectionSheet(
         viewModel.loadCharacterDetails(SightApplication.instance.myCharacterId)
 
         //データ
-        val homeMenuLayoutEntries = dataHolder.nexData
+        val homeMenuLayoutEntries = dataHolder.extraRecords
         // This activity's theme is used to resolve each entry's icon attribute.
-        val currentActivity = SightApplication.instance.activityLifecycleCallbacks.currentActivity
+        val currentActivity = SightApplication.instance.activityLifecycleCallbacks?.currentActivity
         val maxColumns = dataHolder.rowCount
 
         // A linked map keeps insertion order, and distinct() keeps first appearance. Tabs
@@ -190,7 +190,7 @@ class HomeMenuSelectionSheet(
                         }
                         val entriesForSub = entriesInSection.filter { it.subCategory == subCategoryValue }
                         entriesForSub.forEach { rawEntry ->
-                            val entryMenuType = MenuType.fromString(rawEntry.menuType)
+                            val entryMenuType = MenuType.fromString(rawEntry.type)
                             // Entries with an unrecognised menu type are skipped. A sub-category
                             // whose entries are all skipped can still keep its header with nothing
                             // under it.
@@ -199,13 +199,13 @@ class HomeMenuSelectionSheet(
                             val option = when (menuSubCategory) {
                                 MenuSubCategory.FEATURE,
                                 MenuSubCategory.SHORTCUT -> MenuButtonOptionParam(
-                                    displayName = rawEntry.label,
+                                    displayName = rawEntry.displayName,
                                     icon = ResourceUtil.ResourceHelper.getAttrResourceId(
                                         currentActivity,
-                                        rawEntry.iconAttr
+                                        rawEntry.iconName
                                     ).let { if (it != -1) it else null }
                                 )
-                                MenuSubCategory.SPACER -> SpacerOptionParam(rawEntry.label)
+                                MenuSubCategory.SPACER -> SpacerOptionParam(rawEntry.displayName)
                                 else -> null
                             }
                             layoutParamList.add(
@@ -214,9 +214,9 @@ class HomeMenuSelectionSheet(
                                     menuType = entryMenuType,
                                     category = MenuCategory.fromString(rawEntry.category),
                                     subCategory = MenuSubCategory.fromString(rawEntry.subCategory),
-                                    option = optionParam,
-                                    columnSpanSize = rawEntry.preferRow,
-                                    rowSpanSize = rawEntry.spanSize,
+                                    option = option,
+                                    columnSpanSize = rawEntry.columnSpan,
+                                    rowSpanSize = rawEntry.rowSpan,
                                 )
                             )
                         }
@@ -238,7 +238,7 @@ class HomeMenuSelectionSheet(
 
         // TabLayoutMediatorを使用してタブとViewPagerを連携
         TabLayoutMediator(binding!!.tabLayout, binding!!.pager) { tab, position ->
-            val section: String? = adapter.getSectionKey(position)
+            val section: String? = sectionsData.keys.elementAtOrNull(position)
             // A position with no section key leaves its tab without text.
             if (section == null) return@TabLayoutMediator
             tab.text = section
@@ -282,7 +282,7 @@ class HomeMenuSelectionSheet(
             dialog?.findViewById<View>(R.id.design_bottom_sheet) ?: return
         // The sheet is as tall as the screen, so the expanded state fills it. With skipCollapsed
         // and isHideable, dragging down hides the sheet instead of stopping at a peek height.
-        bottomSheetInternal.layoutParams.height = SightApplication.instance.screenHeight
+        bottomSheetInternal.layoutParams.height = SightApplication.instance.resources.displayMetrics.heightPixels
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
         behavior.skipCollapsed = true
         behavior.isHideable = true
