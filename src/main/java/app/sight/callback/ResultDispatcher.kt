@@ -1,15 +1,10 @@
 package app.sight.callback
 
 import android.content.Intent
-import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
-import android.view.ViewGroup
-import android.widget.FrameLayout
-import android.widget.LinearLayout
 
-import androidx.appcompat.widget.r0_2
-import androidx.credentials.playservices.HiddenActivity
+import androidx.appcompat.widget.PopupMenu
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import app.ui.CategorySelectFragment
@@ -17,17 +12,14 @@ import app.ui.FellowshipFragment
 import app.ui.MarketFavoriteFragment
 import app.image.ErrorDialogs
 import app.image.ReactionSubmenuController
-import app.popup.ActionPopup
 
 import com.quanefen.sight.SightApplication
-import com.quanefen.sight.dto.ChatRoomDto
+import app.model.GroupCrest
 import com.quanefen.sight.view.AddressBookActivity
-import com.quanefen.sight.view.CharacterConfirmationActivity
 import com.quanefen.sight.view.ChatGroupSettingsActivity
 import com.quanefen.sight.view.ChatRoomMemberSelectActivity
 import com.quanefen.sight.view.FellowshipActivity
 import com.quanefen.sight.view.ItemPossessionActivity
-import com.quanefen.sight.view.LoginActivity
 import com.quanefen.sight.view.MarketListingRetainerItemsActivity
 import com.quanefen.sight.view.MarketListingRetainerSelectActivity
 import com.quanefen.sight.view.MarketPurchaseCategorySelectActivity
@@ -38,19 +30,7 @@ import com.quanefen.sight.view.SightBaseActivity
 import com.quanefen.sight.view.SoundEffectSettingActivity
 import com.quanefen.sight.view.VentureSummaryActivity
 import com.quanefen.sight.view.VentureTaskListActivity
-import com.google.android.gms.common.api.ApiException
-import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnFailureListener
-import com.google.android.gms.tasks.OnSuccessListener
-import com.google.android.gms.tasks.SuccessContinuation
-import com.google.android.gms.tasks.Task
-import com.google.firebase.crashlytics.AnalyticsDeferredProxy
-import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventLogger
-import com.google.firebase.crashlytics.internal.common.Utils
-import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker
-import com.google.firebase.perf.config.RemoteConfigManager
-import com.google.firebase.remoteconfig.internal.ConfigContainer
-import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
 import app.model.CidNumber
@@ -62,34 +42,24 @@ import app.model4.PortraitListItem
 import app.model4.SourcedListItem
 import app.dto.SortOrder
 import app.provider.BaseApiProvider
-import app.provider.ResumeListingRequestCoroutine
 import app.provider.WorldRequests
 import app.market.ChatMembersLoader
-import app.market.ChatRepository
 import app.market.CurrencyQueryCallback
-import app.market.RetainerSelectionSaver
+import app.market.SaveListingSelection as RetainerSelectionSaver
 import app.market.ViewRefresher
 import app.chat.serial.CoroutineTask
 import app.database.MarketDao
-import app.defaults.DefaultIntegers
 import app.util.CloseUtil
 import database.SightDatabaseProvider
 import util001.framework.init.ResourceKeys
-
-import java.util.concurrent.CountDownLatch
-
-import okhttp3.Call
-import okhttp3.EventListener
-import okhttp3.internal.Util
 
 /**
  * Shared callback object; [kind] selects which screen's handler runs for [target].
  */
 class ResultDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
-    OnFailureListener, SightBaseActivity.IntentResultCallback, ItemLongClickListener,
-    r0_2.a_2, ActionPopup.HostCallback, app.ui2.TimePickerFragment.HostCallback, r0_2.b_2, SwipeRefreshLayout.f_2,
-    AnalyticsEventLogger, Continuation<Any?, Any?>, OnSuccessListener<Boolean?>,
-    SuccessContinuation<Any?, Any?>, EventListener.Factory {
+    OnFailureListener, SightBaseActivity.IntentResultCallback,
+    PopupMenu.OnDismissListener, app.ui2.TimePickerFragment.HostCallback, PopupMenu.OnMenuItemClickListener,
+    SwipeRefreshLayout.OnRefreshListener {
 
     /**
      * Runs when a launched screen returns a result. Each kind casts target to one fixed type, so
@@ -113,17 +83,17 @@ class ResultDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
                 // The hash comparison only narrows the match. The equality check on the same
                 // string decides it, so a different source name with the same hash still fails.
                 if (stringExtra != null && stringExtra.hashCode() == -427916205 && stringExtra == ResourceKeys.ICON_SELECT_SOURCE) {
-                    val cidNumber = intent.getSerializableExtra("ICON_DATA") as CidNumber?
+                    val cidNumber = intent.getSerializableExtra("ICON_DATA") as CidNumber
                     val listItem = intent.getSerializableExtra("ICON_SETTING") as ListItem?
                     chatGroupSettingsActivity.defaultIconValue = cidNumber
                     if (listItem != null) {
                         // A view type of 0 means the item is cast to PortraitListItem and its id
                         // is used. Any other view type is cast to SourcedListItem and its source
-                        // key is parsed with toInt(), which throws on a non-numeric key.
+                        // icon's key is used.
                         if (listItem.viewType == 0) {
-                            chatGroupSettingsActivity.showCharacterIcon((listItem as PortraitListItem).id)
+                            chatGroupSettingsActivity.showCharacterIcon((listItem as PortraitListItem).id!!)
                         } else {
-                            chatGroupSettingsActivity.showSelectedIcon((listItem as SourcedListItem).source.key.toInt())
+                            chatGroupSettingsActivity.showSelectedIcon((listItem as SourcedListItem).source.id)
                         }
                     }
                 }
@@ -135,7 +105,7 @@ class ResultDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
                 if (intent != null && intent.getBooleanExtra("FINISH_PREV_ACTIVITY", false)) {
                     chatRoomMemberSelectActivity.finish()
                 } else {
-                    chatRoomMemberSelectActivity.roomInfo = (if (intent != null) intent.getSerializableExtra(ResourceKeys.CHAT_ROOM_SETTINGS) else null) as ChatRoomDto.ChatRoomSettings
+                    chatRoomMemberSelectActivity.roomInfo = (if (intent != null) intent.getSerializableExtra(ResourceKeys.CHAT_ROOM_SETTINGS) else null) as GroupCrest?
                 }
             }
             8 -> {
@@ -150,7 +120,6 @@ class ResultDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
             }
             9 -> {
                 val itemPossessionActivity = this.target as ItemPossessionActivity
-                val i4 = ItemPossessionActivity.DEFAULT_POSITION
                 val stringExtra2 = intent!!.getStringExtra(ResourceKeys.RESULT_SOURCE)
                 // A purchase result only sets the flag; nothing reloads in this branch.
                 if (stringExtra2 != null && stringExtra2.hashCode() == 164094052 && stringExtra2 == "ItemMarketListingActivity" && intent.getBooleanExtra("PURCHASE", false)) {
@@ -169,10 +138,10 @@ class ResultDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
                         if (retainerPresenter != null) {
                             retainerPresenter.updateListings()
                         }
-                        marketListingRetainerSelectActivity.navigateBack()
+                        marketListingRetainerSelectActivity.finishWithTransition()
                         return
                     }
-                    marketListingRetainerSelectActivity.navigateBack()
+                    marketListingRetainerSelectActivity.finishWithTransition()
                     return
                 }
                 // Any other result is read as a chosen listing. A missing SELECTION navigates
@@ -185,12 +154,12 @@ class ResultDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
                         // The overlay goes up before the request is launched, so it is already
                         // showing when either callback runs.
                         presenter.view.setLoadingOverlay(true)
-                        WorldRequests.getInstance().launchRequest(BaseApiProvider.ApiRequestData(ResumeListingRequestCoroutine(marketListing.item.retainerId, null), null, RetainerSelectionSaver(marketListing, presenter), null, ViewRefresher(presenter), false, false, null))
+                        WorldRequests.getInstance().launchRequest(BaseApiProvider.ApiRequestData({ headers -> SightApplication.instance.marketService.getRetainerInfo(headers, marketListing.item.retainerId) }, null, RetainerSelectionSaver(marketListing, presenter), null, ViewRefresher(presenter), false, false, null))
                         return
                     }
                     return
                 }
-                marketListingRetainerSelectActivity.navigateBack()
+                marketListingRetainerSelectActivity.finishWithTransition()
             }
             13 -> {
                 val marketPurchaseCategorySelectActivity = this.target as MarketPurchaseCategorySelectActivity
@@ -202,7 +171,7 @@ class ResultDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
                     // settings screen acts only when REFRESH is set. Other sources do nothing.
                     if (stringExtra4.hashCode() != 164094052 || stringExtra4 != "ItemMarketListingActivity") {
                         if (stringExtra4.hashCode() == 1386067932 && stringExtra4 == "MarketFavoriteNotificationSettingActivity" && intent.getBooleanExtra("REFRESH", false)) {
-                            marketPurchaseCategorySelectActivity.checkTimes = MarketDao.readMarketItemCheckTimes()
+                            marketPurchaseCategorySelectActivity.checkTimes = MarketDao.loadCheckTimes()
                             val categoryPresenter = marketPurchaseCategorySelectActivity.presenter
                             if (categoryPresenter != null) {
                                 categoryPresenter.refreshWorld(marketPurchaseCategorySelectActivity.categoryKey, false, false)
@@ -214,12 +183,12 @@ class ResultDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
                                 val favoriteAdapter = marketFavoriteFragment.adapter
                                 if (favoriteAdapter != null) {
                                     // The index counts every favorite, not only notified ones, so
-                                    // g receives the item's position in the full adapter list. For
-                                    // example, if items 0 and 2 notify, g gets 0 and then 2.
+                                    // notifyItemChanged receives the item's position in the full adapter list. For
+                                    // example, if items 0 and 2 notify, it gets 0 and then 2.
                                     var index = 0
-                                    for (listItem2 in favoriteAdapter.d.f) {
+                                    for (listItem2 in favoriteAdapter.currentList) {
                                         if ((listItem2 as FavoriteMarketItem).notify) {
-                                            favoriteAdapter.g(index)
+                                            favoriteAdapter.notifyItemChanged(index)
                                         }
                                         index++
                                     }
@@ -230,23 +199,23 @@ class ResultDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
                             }
                         }
                     } else {
-                        marketPurchaseCategorySelectActivity.checkTimes = MarketDao.readMarketItemCheckTimes()
+                        marketPurchaseCategorySelectActivity.checkTimes = MarketDao.loadCheckTimes()
                         marketPurchaseCategorySelectActivity.favoriteMode = intent.getBooleanExtra(ResourceKeys.FAVORITE_MODE, false)
                         // Favorites are reloaded from the database and re-sorted only when the
                         // result reports a change. Otherwise the current list stays as shown.
                         if (intent.getBooleanExtra(ResourceKeys.FAVORITE_UPDATED, false)) {
                             val lastCheckTime = CloseUtil.readLong("favorite_market")
                             val loadFavoriteItems = MarketDao.loadFavoriteItems()
-                            FavoriteDialogHelper.sortItems(loadFavoriteItems)
+                            FavoriteDialogHelper.bindItems(loadFavoriteItems)
                             marketPurchaseCategorySelectActivity.showItems(lastCheckTime, loadFavoriteItems, true)
                             val categorySelectFragment = marketPurchaseCategorySelectActivity.pages[0] as CategorySelectFragment?
                             categorySelectFragment?.let { cs ->
                                 if (cs.panelState == 1) {
-                                    val marketFavoriteListingsView = cs.views
+                                    val marketFavoriteListingsView = cs.categoryViews
                                     if (marketFavoriteListingsView == null) {
                                         cs.setLoadingVisible(false)
                                     } else {
-                                        marketFavoriteListingsView.itemAdapter?.f()
+                                        marketFavoriteListingsView.itemAdapter?.notifyDataSetChanged()
                                         cs.setLoadingVisible(false)
                                     }
                                 }
@@ -270,7 +239,7 @@ class ResultDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
                     if (intent.getBooleanExtra("PURCHASE", false)) {
                         val recycleItemHandler = recycleBoxActivity.presenter
                         if (recycleItemHandler != null) {
-                            recycleItemHandler.taskQueue.enqueue(CoroutineTask(CurrencyQueryCallback(null, recycleItemHandler, recycleItemHandler.dataSource)))
+                            recycleItemHandler.dataSource.enqueue(CoroutineTask(CurrencyQueryCallback(null, recycleItemHandler, recycleItemHandler.characterId)))
                         }
                     }
                     if (!intent.getBooleanExtra("PURCHASE", false)) {
@@ -283,18 +252,17 @@ class ResultDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
             }
             16 -> {
                 val scheduleShareOptionSelectActivity = this.target as ScheduleShareOptionSelectActivity
-                val i8 = ScheduleShareOptionSelectActivity.DEFAULT_CODE
                 // Only a result that asks to finish the previous screen is handled. The chosen
                 // chat room settings go into shareParams, which must already exist or !! throws.
                 if (intent!!.getBooleanExtra("FINISH_PREV_ACTIVITY", false)) {
-                    val serializableExtra = intent.getSerializableExtra(ResourceKeys.CHAT_ROOM_SETTINGS) as ChatRoomDto.ChatRoomSettings?
+                    val serializableExtra = intent.getSerializableExtra(ResourceKeys.CHAT_ROOM_SETTINGS) as GroupCrest?
                     val shareParams = scheduleShareOptionSelectActivity.shareParams!!
-                    shareParams.shareType = 5
-                    shareParams.chatRoomSettings = serializableExtra
+                    shareParams.progress = 5
+                    shareParams.state = serializableExtra
                     scheduleShareOptionSelectActivity.finish()
                     // The transition is set after finish() so it applies to this screen's closing
                     // animation.
-                    scheduleShareOptionSelectActivity.overrideTransition(R.anim.hold, R.anim.slide_to_right)
+                    scheduleShareOptionSelectActivity.overridePendingTransition(R.anim.hold, R.anim.slide_to_right)
                 }
             }
             17 -> {
@@ -321,7 +289,7 @@ class ResultDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
                     // VENTURE_REQUESTED is true.
                     if (stringExtra7.hashCode() == -664081787 && stringExtra7 == "VentureTaskListActivity" || stringExtra7.hashCode() == 752709555 && stringExtra7 == "VentureRequestConfirmActivity") {
                         if (intent.getBooleanExtra("VENTURE_REQUESTED", false)) {
-                            ventureSummaryActivity.ventureRequested = true
+                            ventureSummaryActivity.requested = true
                             ventureSummaryActivity.finish()
                         }
                     }
@@ -334,105 +302,35 @@ class ResultDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
      * Runs when a popup closes. Kind 11 resets the listing selection to -1 without the second
      * flag, and it stops quietly if the page or listing adapter is not created yet.
      */
-    override fun onDismiss() {
+    override fun onDismiss(menu: PopupMenu) = onDismiss()
+
+    fun onDismiss() {
         when (this.kind) {
             11 -> {
                 val marketListingRetainerItemsActivity = this.target as MarketListingRetainerItemsActivity
-                val i = MarketListingRetainerItemsActivity.DEFAULT_TAB
                 val pageAdapter = marketListingRetainerItemsActivity.pageAdapter ?: return
                 val listingAdapter = pageAdapter.listingAdapter ?: return
                 listingAdapter.setSelection(-1, false)
             }
             else -> {
                 val reactionSubmenuController = this.target as ReactionSubmenuController
-                reactionSubmenuController.overlayView.visibility = View.GONE
+                reactionSubmenuController.containerView?.visibility = View.GONE
             }
         }
     }
 
     override fun onFailure(exception: Exception) {
-        when (this.kind) {
-            1 -> {
-                val hiddenActivity = this.target as HiddenActivity
-                val i = HiddenActivity.c
-                var errorType = "GET_NO_CREDENTIALS"
-                // Status codes found in DefaultIntegers.defaultIntegers are reported as an
-                // interrupted sign-in. Every other failure, including non-ApiException ones, is
-                // reported as no credentials.
-                if (exception is ApiException && DefaultIntegers.defaultIntegers.contains(exception.statusCode)) {
-                    errorType = "GET_INTERRUPTED"
-                }
-                hiddenActivity.a(hiddenActivity.a!!, errorType, "During begin sign in, failure response from one tap: " + exception.message)
-            }
-            2 -> {
-                val chatMembersLoader = this.target as ChatMembersLoader
-                // An unavailable Firestore gets a dialog bound to a ChatMembersCallback for this
-                // loader. Any other error key is only shown on the UI.
-                if (ErrorDialogs.throwableErrorKey(exception) == "FIRFirestoreErrorCodeUnavailable") {
-                    chatMembersLoader.view.showErrorDialog(exception, ChatMembersLoader.ChatMembersCallback(chatMembersLoader))
-                } else {
-                    chatMembersLoader.view.showErrorOnUi(exception)
-                }
-            }
-            else -> {
-                // On failure, the cached rooms are replaced with the locally stored rooms for
-                // roomId and observers are notified before reloading.
-                val chatRepository = this.target as ChatRepository
-                chatRepository.cachedRooms = chatRepository.dataSource.loadRooms(chatRepository.roomId)
-                chatRepository.notifyChanged()
-                chatRepository.reload()
-            }
+        val chatMembersLoader = this.target as ChatMembersLoader
+        // An unavailable Firestore gets a dialog bound to a ChatMembersCallback for this
+        // loader. Any other error key is only shown on the UI.
+        if (ErrorDialogs.throwableErrorKey(exception) == "FIRFirestoreErrorCodeUnavailable") {
+            chatMembersLoader.view.showErrorDialog(exception, ChatMembersLoader.ChatMembersCallback(chatMembersLoader))
+        } else {
+            chatMembersLoader.view.showErrorDialog(exception)
         }
     }
 
-    /**
-     * The insets are returned unchanged in every branch, so they are not consumed. The margins and
-     * paddings come from the values stored on SightApplication, not from this call's insets.
-     */
-    override fun onApplyInsets(view: View, insets: ViewInsets): ViewInsets {
-        when (this.kind) {
-            5 -> {
-                val characterConfirmationActivity = this.target as CharacterConfirmationActivity
-                val defaultValue = CharacterConfirmationActivity.defaultValue
-                val frameLayout: FrameLayout? = characterConfirmationActivity.findViewById(R.id.img_character_frame)
-                if (frameLayout != null) {
-                    // Only the top margin changes; the layout params are set again so the new
-                    // margin takes effect.
-                    val layoutParams = frameLayout.layoutParams as ViewGroup.MarginLayoutParams
-                    layoutParams.topMargin = SightApplication.instance.topInset
-                    frameLayout.layoutParams = layoutParams
-                }
-                val linearLayout: LinearLayout? = characterConfirmationActivity.findViewById(R.id.view_footer)
-                return if (linearLayout == null) {
-                    insets
-                } else {
-                    // Only the bottom padding is replaced; the other three sides keep their
-                    // current values.
-                    linearLayout.setPadding(linearLayout.paddingLeft, linearLayout.paddingTop, linearLayout.paddingRight, SightApplication.instance.bottomInset)
-                    insets
-                }
-            }
-            else -> {
-                val loginActivity = this.target as LoginActivity
-                val i = LoginActivity.INITIAL_STATE
-                val frameLayout2: FrameLayout? = loginActivity.findViewById(R.id.view_container)
-                return if (frameLayout2 == null) {
-                    insets
-                } else {
-                    // Top and bottom padding are replaced, while left and right keep their current
-                    // values.
-                    frameLayout2.setPadding(frameLayout2.paddingLeft, SightApplication.instance.topInset, frameLayout2.paddingRight, SightApplication.instance.bottomInset)
-                    insets
-                }
-            }
-        }
-    }
-
-    override fun create(call: Call): EventListener {
-        return Util.b(this.target as EventListener, call)
-    }
-
-    override fun f() {
+    override fun onRefresh() {
         when (this.kind) {
             // Kind 21 forwards to the fellowship listener, and any other kind forwards to the
             // favorites callback. A missing listener or callback makes this a no-op.
@@ -444,15 +342,10 @@ class ResultDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
             }
             else -> {
                 val marketFavoriteFragment = this.target as MarketFavoriteFragment
-                val i = MarketFavoriteFragment.INITIAL_STATE
                 val callback = marketFavoriteFragment.callback
                 callback?.refresh()
             }
         }
-    }
-
-    override fun logEvent(str: String, bundle: Bundle?) {
-        return AnalyticsDeferredProxy.b(this.target as AnalyticsDeferredProxy, str, bundle)
     }
 
     override fun onMenuItemClick(menuItem: MenuItem): Boolean {
@@ -484,24 +377,5 @@ class ResultDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
             ventureTaskListActivity.showTasks(ventureTaskListActivity.currentTasks())
         }
         return handled
-    }
-
-    override fun onSuccess(obj: Boolean?) {
-        RemoteConfigManager.a(this.target as RemoteConfigManager, obj)
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    override fun then(result: Any?): Task<Any?> {
-        return ConfigFetchHandler.b(this.target as ConfigFetchHandler.FetchResponse, result as ConfigContainer?) as Task<Any?>
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    override fun then(task: Task<Any?>): Any? {
-        // Kind 25 uses target as a CountDownLatch; every other kind uses it as a
-        // SuccessContinuation.
-        when (this.kind) {
-            25 -> return Utils.a(this.target as CountDownLatch, task)
-            else -> return CrashlyticsWorker.c(this.target as SuccessContinuation<Any?, Any?>, task)
-        }
     }
 }
