@@ -283,7 +283,7 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
         val stainIds = itemEntry.item.stain
         if (stainIds != null && stainIds.isNotEmpty()) {
             var isStain = false
-            for (integer in itemEntry.item.stain) {
+            for (integer in stainIds) {
                 if (integer > 0) {
                     isStain = true
                     break
@@ -505,7 +505,7 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
                 if (!item.itemDetails.isEx && !isSelectMode && item.item.refine.toInt() > 0) "ItemInfoSignTxtEnableColor" else "ItemInfoSignTxtDisableColor"
         )))
 
-        materiaSlotAdapter?.buildSocketStates(item.itemDetails, item.item.materia.size, isSelectMode)
+        materiaSlotAdapter?.buildSocketStates(item.itemDetails, item.item.materia?.size ?: 0, isSelectMode)
 
         // Only source types 0 and 1 set the price text. Any other value leaves the previous text
         // in place.
@@ -563,7 +563,7 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
         // missing.
         val hasGlamor = (item.item.pattern == null || item.item.pattern != 0) && item.pattern != null
         var hasStain = false
-        if (item.item.stain != null && item.item.stain.any { it > 0 }) {
+        if (item.item.stain?.any { it > 0 } == true) {
             hasStain = true
         } else if (item.stains != null && item.stains.any { it.key.toInt() > 0 }) {
             hasStain = true
@@ -745,15 +745,15 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
                     inst = 0
                 }
                 var attachedCount: Int = useMateria[pair.param] ?: 0
-                attachedCount += pair.value
-                useMateria[pair.param] = attachedCount
+                attachedCount += pair.value ?: 0
+                useMateria[pair.param!!] = attachedCount
                 // When this materia pushes its parameter's running total past the cap, only the
                 // part still under the cap counts. Example: cap 20, earlier materia gave 15, this
                 // one gives 8. The total is 23, remain = 20 - 23 + 8 = 5, so 5 is shown and the
                 // entry is flagged. If earlier materia already reached the cap, remain is zero or
                 // less and 0 is shown.
                 if (attachedCount > inst) {
-                    val remain = inst - attachedCount + pair.value
+                    val remain = inst - attachedCount + (pair.value ?: 0)
                     var attachable = 0
                     if (remain > 0) {
                         attachable = remain
@@ -772,7 +772,7 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
                                     state,
                                     materiaList[clcIndex],
                                     false,
-                                    pair.value
+                                    pair.value ?: 0
                             )
                     )
                 }
