@@ -928,6 +928,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
     )
 
     companion object {
+        const val DEFAULT_TAB = 0
 
         @JvmStatic
         fun replaceItemById(list: MutableList<InventoryModels.ItemEntry>, match: InventoryModels.ItemEntry, replace: InventoryModels.ItemEntry) {
