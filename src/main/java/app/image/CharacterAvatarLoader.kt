@@ -2,6 +2,7 @@ package app.image
 
 import android.widget.ImageView
 import com.squareup.picasso.Picasso
+import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
 class CharacterAvatarLoader(
     private val imageUrl: String,
@@ -19,6 +20,6 @@ class CharacterAvatarLoader(
             .fit()
             .centerCrop()
             .placeholder(placeholderRes)
-            .into(imageView, ImageLoader.Callbacks.LoadResultHandler(null, ResetImageToResource(imageView, placeholderRes)))
+            .into(imageView, ImageUtil.Companion.LoadResultHandler(null, ResetImageToResource(imageView, placeholderRes)))
     }
 }
