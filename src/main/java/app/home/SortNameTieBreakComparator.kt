@@ -3,14 +3,14 @@ package app.home
 import app.ui.adapter.ScheduleMemberAdapter
 
 /**
- * Uses sortName only when the delegate ties. Items must be ScheduleMemberItem, or the cast throws
+ * Uses the character name only when the delegate ties. Items must be ScheduleMemberItem, or the cast throws
  * ClassCastException.
  */
 class SortNameTieBreakComparator<T>(val delegate: ItemOrderComparator2<T>) : Comparator<T> {
     override fun compare(a: T, b: T): Int {
         val result = delegate.compare(a, b)
         return if (result == 0) {
-            compareValues((a as ScheduleMemberAdapter.ScheduleMemberItem).member.sortName, (b as ScheduleMemberAdapter.ScheduleMemberItem).member.sortName)
+            compareValues((a as ScheduleMemberAdapter.ScheduleMemberItem).member.characterName, (b as ScheduleMemberAdapter.ScheduleMemberItem).member.characterName)
         } else result
     }
 }
