@@ -103,7 +103,7 @@ class DbCallbacks(val kind: Int) : DatabaseCallback<Any>, TabLayoutMediator.TabC
         }
     }
 
-    override fun onIntent(intent: Intent) {
+    override fun onResult(intent: Intent) {
         val flag = VentureRequestConfirmActivity.REQUEST_FLAG_UNUSED
         intent.getStringExtra(ResourceKeys.EXTRA_KEY)
     }
