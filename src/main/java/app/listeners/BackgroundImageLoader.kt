@@ -17,7 +17,7 @@ class BackgroundImageLoader(
      * the character's blur file.
      */
     override fun invoke(fileName: String?) {
-        val isPremium = activity.viewModel.isPremium.value == true
+        val isPremium = SightApplication.isPremium
         var bitmap: Bitmap? = null
 
         if (!isPremium) {
@@ -26,7 +26,7 @@ class BackgroundImageLoader(
             if (fileName!!.isNotEmpty()) {
                 try {
                     // 使用 Config 統一生產檔名
-                    val blurFileName = HomeBackgroundImageConfig.buildBlurFileName(fileName)
+                    val blurFileName = HomeBackgroundImageConfig(activity).buildBlurFileName(fileName)
 
                     // 使用 use 確保 InputStream 會被自動關閉
                     activity.openFileInput(blurFileName).use { fileInputStream ->
