@@ -22,15 +22,14 @@ class SoundEffectVolumeCallback(
         val soundResId: Int? = if (pref.isEmpty()) {
             null
         } else {
-            // Throws if the host's view model value is not a SeSettingsViewModel.
-            val seVm = host.viewModel.value as SeSettingsViewModel
+            val seVm: SeSettingsViewModel = host.viewModel
             seVm.findSeOption(pref)?.resource
         }
         if (soundResId == null) {
             return 0
         }
         val player = host.soundPlayer ?: return 0
-        SoundVibrationPlayer.playWithVibration(player, soundResId)
+        player.playWithVibration(soundResId)
         return 0
     }
 
