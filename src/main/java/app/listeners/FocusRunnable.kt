@@ -13,7 +13,7 @@ class FocusRunnable(
     override fun run() {
         when (action) {
             0 -> {
-                host.messageListAdapter.refresh()
+                host.messageListAdapter.reloadMessages()
                 host.messageListView.setAlpha(1.0f)
                 host.showContent()
                 // Both flags clear only after the list is refreshed and shown.
@@ -24,7 +24,7 @@ class FocusRunnable(
             else -> {
                 host.stampPreviewImage?.setVisibility(View.GONE)
                 // Set before the selector becomes visible and takes focus.
-                host.hasPendingScroll = true
+                host.isScrollToBottomPending = true
                 host.stampSelectorView.setVisibility(View.VISIBLE)
                 host.stampSelectorView.requestFocus()
             }

@@ -13,8 +13,8 @@ class SearchFocusListener(
         if (!hasFocus) {
             host.inputMethodManager?.hideSoftInputFromWindow(host.inputMessage.windowToken, 0)
         } else {
-            host.hasPendingScroll = true
-            host.hideStampSelector()
+            host.isScrollToBottomPending = true
+            host.hideStampViews()
         }
     }
 }

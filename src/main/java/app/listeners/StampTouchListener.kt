@@ -14,18 +14,18 @@ class StampTouchListener(
     override fun onTouch(view: View, event: MotionEvent): Boolean {
         // Every path returns false, so the touch is never consumed.
         val action = event.action
-        // Action 0 is ACTION_DOWN. The stamp is previewed only while a network connection exists.
+        // Action 0 is ACTION_DOWN. The stamp goes to the presenter only while a network connection exists.
         if (action == 0) {
             if (ErrorDialogs.checkNetworkConnected(this.activity)) {
                 val chatRoomPresenter = this.activity.presenter
-                chatRoomPresenter?.previewStamp(this.stamp)
+                chatRoomPresenter?.onAdd(this.stamp)
             }
             return false
         } else if (action != 1) {
             return false
         } else {
             this.activity.stampPreviewImage!!.visibility = View.GONE
-            this.activity.getStampSelectorView().requestFocus()
+            this.activity.stampSelectorView.requestFocus()
             return false
         }
     }
