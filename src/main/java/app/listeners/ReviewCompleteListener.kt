@@ -10,7 +10,7 @@ import com.google.android.gms.tasks.Task
  */
 class ReviewCompleteListener(private val activity: HomeActivity, private val index: Int) : OnCompleteListener<Any?> {
     override fun onComplete(task: Task<Any?>) {
-        val controller = this.activity.homeController
+        val controller = this.activity.presenter
         if (controller == null) {
             return
         }

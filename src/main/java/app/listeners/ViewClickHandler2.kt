@@ -31,7 +31,7 @@ class ViewClickHandler2(private val index: Int, private val mode: Int, private v
                 // Without review info the failure message is shown, but only if a controller
                 // exists.
                 if (activity.reviewInfo == null) {
-                    val controller = activity.homeController
+                    val controller = activity.presenter
                     if (controller == null) {
                         return
                     }
