@@ -3,7 +3,6 @@ package app.listeners
 import android.widget.FrameLayout
 import app.image.ImageUtil
 import com.quanefen.sight.view.CharacterConfirmationActivity
-import com.google.firebase.crashlytics.internal.metadata.UserMetadata
 
 internal class RunnableTask(
 	private val kind: Int,
@@ -20,20 +19,11 @@ internal class RunnableTask(
 	constructor(acti: CharacterConfirmationActivity, view1: FrameLayout, view2: FrameLayout, acti2: CharacterConfirmationActivity):
 	this(0, acti, view1, acti2, view2)
 
-	/**
-	 * Maps to argv1=ua, argv3=bmap, argv2=action, argv4=bList, matching the argument order and
-	 * casts in run().
-	 */
-	constructor(ua : UserMetadata, action: String, bmap: Map<*,*>,bList: List<*>) :
-	this(1, ua, bmap, action, bList)
-
 	override fun run() {
 		if (kind == 0) {
 			// Fades out the loading view only after the blur call returns.
-			ImageUtil.ImageLoader.blurViewBackground(this.argv1 as CharacterConfirmationActivity, this.argv3 as FrameLayout, this.argv4 as FrameLayout, 0.1)
+			ImageUtil.blurViewBackground(this.argv1 as CharacterConfirmationActivity, this.argv3 as FrameLayout, this.argv4 as FrameLayout, 0.1)
 			(this.argv2 as CharacterConfirmationActivity).fadeOutLoadingView()
-		} else {
-			UserMetadata.a(this.argv1 as UserMetadata, this.argv2 as String, this.argv3 as Map<*, *>, this.argv4 as List<*>)
 		}
 	}
 }
