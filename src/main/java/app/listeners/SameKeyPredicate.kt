@@ -8,6 +8,6 @@ class SameKeyPredicate(
 
     override fun invoke(other: InventoryModels.ItemEntry): Boolean {
         // Matches by item key only; other fields of either entry are ignored.
-        return expected.item.key == other.item.key
+        return expected.config?.key == other.config?.key
     }
 }
