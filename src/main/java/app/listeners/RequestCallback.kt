@@ -12,7 +12,7 @@ class RequestCallback(
     public override fun onDismiss() {
         // Nothing happens without a view model. Otherwise the character's cid is unfavorited as a
         // one-item list.
-        val model = viewModel.viewModel ?: return
+        val model = viewModel.getViewModel() ?: return
         model.unfavorite(
                 StringUtils.toList(item.cid),
                 FavoriteRemoveAction(viewModel, item, null),

@@ -4,12 +4,12 @@ import app.dto.AddressBookCharacterDto
 
 class ThrowableCallback(
     val handler: AddressBookBase,
-    val request: AddressBookCharacterDto?
+    val request: AddressBookCharacterDto
 ) : (Throwable) -> Unit {
     /**
-     * The retry callback carries the same request, which may be null.
+     * The retry callback carries the same request.
      */
     override fun invoke(e: Throwable) {
-        handler.showRequestError(e, RequestCallback(handler, request))
+        handler.showErrorDialog(e, RequestCallback(handler, request))
     }
 }
