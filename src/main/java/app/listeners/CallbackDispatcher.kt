@@ -1,65 +1,33 @@
 package app.listeners
 
-import adapter.HomePagerAdapter
-import adapter.MemberListAdapter
-import adapter.MemberMenuPopup
-import android.animation.Animator
 import android.content.ContentValues
 import android.content.Intent
-import android.view.LayoutInflater
 import android.view.MenuItem
-import android.view.View
-import android.widget.ImageView
-import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.appcompat.widget.PopupMenu
-import caches.ItemCache
-import category.CategoryItems
 import app.provider.ChatRepository
-import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.ToastUtil as Toasts
 import com.quanefen.sight.db.dao.app.ItemListDao
-import com.quanefen.sight.dto.common.ApiException
 import com.quanefen.sight.dto.request.FirestoreChatMessageTriggerRequest
 import com.quanefen.sight.dto.response.BulkMergeResponse
-import com.quanefen.sight.dto.response.FirestoreEnvGlobalResponse
-import com.quanefen.sight.usecase.NewFeatureNotifierUseCase
-import com.quanefen.sight.view.FcChatMemberListActivity
 import com.quanefen.sight.view.ItemMarketListingActivity
 import com.quanefen.sight.view.ItemPossessionActivity
 import com.quanefen.sight.view.MarketListingRetainerItemsActivity
 import com.quanefen.sight.view.MarketListingRetainerSelectActivity
-import com.quanefen.sight.view.ScheduleListActivity
-import com.google.android.gms.tasks.Continuation
-import com.google.android.gms.tasks.OnCompleteListener
-import com.google.android.gms.tasks.OnFailureListener
-import com.google.android.gms.tasks.Task
-import com.google.android.material.tabs.TabLayout
-import com.google.android.material.tabs.TabLayoutMediator
 import com.google.firebase.firestore.Transaction
-import com.google.firebase.firestore.core.TransactionRunner
-import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.chat.serial.DatabaseCallback
-import guard.Guard
-import helper.Clipboard
-import helper.MemberMenu
-import home.HomeFragment
-import app.ui.MarketFavoriteFragment
 import app.model4.MarketListing
-import masterdata.MasterData
-import member.ChatMember
 import app.model.InventoryModels
+import app.model.Catalog
+import app.ui.MarketListingFragment
+import app.ui.adapter.ScheduleMemberAdapter
+import app.ui.adapter.ScheduleMemberListAdapter
+import app.ui2.CharacterPopupMenu
+import app.ui2.ItemPopupMenu
+import activity.tracker.GameDataCache
+import util001.framework.init.ResourceKeys
 import app.memory.RetainerStorage
-import app.model.FavoriteMarketItem
 import net.sqlcipher.database.SQLiteDatabase
-import presenter.BootPresenter
-import app.market.SchedulePresenter
-import schedule.Schedule
-import androidx.core.os.CancellationSignal
-import androidx.fragment.app.FragmentManager
-import sync.SyncRunner
-import target.SyncTarget
 import kotlin.random.Random
 
 /**
@@ -72,18 +40,7 @@ class CallbackDispatcher(
     val first: Any?,
     val second: Any?
   ) :
-  OnCompleteListener<Any?>, CancellationSignal.OnCancelListener, Transaction.Function<Any?>, DatabaseCallback<Any?>, OnFailureListener,
-  TabLayoutMediator.TabConfigurationStrategy, PopupMenu.OnMenuItemClickListener, Guard.Section<Any?>, Continuation<Any?, Any?> {
-  @Override
-  override fun onCancel() {
-    val animator = this.first as Animator
-    val listener = this.second
-    // The animator is ended so it jumps to its final state rather than being cancelled midway.
-    animator.end()
-    if (FragmentManager.isLoggingEnabled(2)) {
-      listener.toString()
-    }
-  }
+  Transaction.Function<Any?>, DatabaseCallback<Any?>, PopupMenu.OnMenuItemClickListener {
   @Override
   override fun apply(transaction: Transaction): Any? {
     val self = this.first as ChatRepository
@@ -107,53 +64,6 @@ class CallbackDispatcher(
     transaction.set(triggerMessageDocumentRef, requestTiggerData)
     return transaction.set(firestoreChatMessageDocumentRef, requestBody.toFirestoreChatMessageRequest())
   }
-  @Override
-  override fun onConfigureTab(tab: TabLayout.Tab, position: Int) { when(this.kind) {
-    7 -> {
-      val activity = this.first as BaseActivity
-      val tabInfo = this.second as List<BaseActivity.TabInfo>
-      // If the inflated root is not a LinearLayout, the tab keeps no custom view.
-      val tabView = activity.layoutInflater.inflate(R.layout.tab_item, null) as? LinearLayout ?: return
-      val info = tabInfo[position]
-      val icon = tabView.findViewById<View>(R.id.icon_tab) as QUANEFENAppIcon
-      val iconText = info.icon
-      // A tab without icon text hides the icon view instead of showing empty text.
-      if (iconText == null) {
-        icon.visibility = View.GONE
-      } else {
-        icon.setText(iconText)
-      }
-      tabView.findViewById<ImageView>(R.id.img_tab)?.visibility = View.GONE
-      tabView.findViewById<TextView>(R.id.txt_tab)?.visibility = View.GONE
-      tab.setCustomView(tabView)
-    }
-    else -> {
-      val fragment = this.first as HomeFragment
-      val viewPagerAdapter = this.second as HomePagerAdapter
-      val tabView = LayoutInflater.from(fragment.hostContext.value).inflate(R.layout.tab_item, null)
-      val title = tabView.findViewById<TextView>(R.id.txt_tab)
-      // Only positions 0 to 2 get a title; any other position leaves the text as inflated.
-      when (position) {
-        0 -> { title.text = fragment.getString(R.string.home_custom_tab_menu) }
-        1 -> { title.text = fragment.getString(R.string.home_custom_tab_widget) }
-        2 -> { title.text = fragment.getString(R.string.home_custom_tab_space) }
-      }
-      val badge = tabView.findViewById<ImageView>(R.id.badge_new)
-      val tabType = HomePagerAdapter.tabTypeAt(position)
-      if (badge != null) {
-        val features = arrayListOf<NewFeatureNotifierUseCase.Feature>()
-        features.add(NewFeatureNotifierUseCase.Feature("2.1.5", "Update_Widget_Satisfaction_Confirm"))
-        features.add(NewFeatureNotifierUseCase.Feature("2.1.0", "Update_Widget_Scrip_Confirm"))
-        features.add(NewFeatureNotifierUseCase.Feature("2.0.5", "Update_EorzeaAlarm_Confirm"))
-        features.add(NewFeatureNotifierUseCase.Feature("2.0.0", "Update_Renew_Home_Confirm"))
-        val featureKey = NewFeatureNotifierUseCase.tabKeys()[tabType] as String?
-        // Features of this tab still waiting for confirmation
-        val unconfirmed = LinkedHashMap<Any?, Any?>()
-        badge.visibility = if (unconfirmed.isNotEmpty()) View.VISIBLE else View.GONE
-      }
-      tab.setCustomView(tabView)
-    }
-  } }
   @Override
   override fun execute(database: SQLiteDatabase): Any? { return when(this.kind) {
     2 -> {
@@ -227,47 +137,34 @@ class CallbackDispatcher(
       }
 
       // Update cache.
-      val cache = ItemCache.instance ?: (ItemCache().also { ItemCache.instance = it })
-      cache.remove(removedItemIdList)
+      val cache = RetainerStorage.instance ?: (RetainerStorage().also { RetainerStorage.instance = it })
+      cache.removeItems(removedItemIdList)
 
       // Update count.
       val fromItemIdList = move.from.itemList.map { it.itemId }
-      val fromItemList = itemListDao.loadFullItemsByIds(fromItemIdList)
+      val fromItemList = itemListDao.queryItemsByIds(fromItemIdList)
       // Stored items whose stack or place changes
-      val decrementedItemList = arrayListOf<Inventory.FullItem>()
+      val decrementedItemList = arrayListOf<InventoryModels.ItemEntry>()
       // Source items with no stored row are skipped; the others take the stack reported by the
       // response.
       move.from.itemList.forEach { moveFromItem ->
-        val itemData = fromItemList.firstOrNull{ it.cacheItem.itemId == moveFromItem.itemId } ?: return@forEach
-        itemData.cacheItem.stack = moveFromItem.stack
+        val itemData = fromItemList.firstOrNull{ it.item.itemId == moveFromItem.itemId } ?: return@forEach
+        itemData.item.item.stack = moveFromItem.stack
         decrementedItemList.add(itemData)
       }
 
       val toItemIdList = move.to.itemList.map { it.itemId }
-      val toItemList = itemListDao.loadFullItemsByIds(toItemIdList)
-      val additionalItemList = arrayListOf<Inventory.CacheItem>()
+      val toItemList = itemListDao.queryItemsByIds(toItemIdList)
+      val additionalItemList = arrayListOf<InventoryModels.ItemInstanceInfo>()
 
       // Target items already stored are updated field by field from the response and go through
       // the update loop. Unknown ones are built as new rows for the target character and storage.
       move.to.itemList.forEach { moveToItem ->
-        val dbItem = toItemList.firstOrNull{ it.cacheItem.itemId == moveToItem.itemId }
+        val dbItem = toItemList.firstOrNull{ it.item.itemId == moveToItem.itemId }
         if (dbItem != null) {
-          dbItem.cacheItem.characterId = move.to.cid
-          dbItem.cacheItem.storageType = move.to.storage
-          dbItem.cacheItem.stack = moveToItem.stack
-          dbItem.cacheItem.signatureName = moveToItem.signatureName
-          dbItem.cacheItem.eorzeadbItemId = moveToItem.eorzeadbItemId
-          dbItem.cacheItem.catalogId = moveToItem.catalogId
-          dbItem.cacheItem.masterpiece = moveToItem.masterpiece
-          dbItem.cacheItem.durability = moveToItem.durability
-          dbItem.cacheItem.hq = moveToItem.hq
-          dbItem.cacheItem.icon = moveToItem.icon
-          dbItem.cacheItem.isCrafted = moveToItem.isCrafted
-          dbItem.cacheItem.baseMateriaList = moveToItem.baseMateriaList
-          dbItem.cacheItem.pattern = moveToItem.pattern
-          dbItem.cacheItem.refine = moveToItem.refine
-          dbItem.cacheItem.stainList = moveToItem.stainList
-          decrementedItemList.add(dbItem)
+          // The stored row is taken over with every field of the response item, under the target
+          // character and storage.
+          decrementedItemList.add(InventoryModels.ItemEntry(moveToItem.toCacheItem(move.to.cid, move.to.storage), dbItem.config, dbItem.materia, dbItem.pattern, dbItem.stains))
         } else {
           additionalItemList.add(moveToItem.toCacheItem(move.to.cid, move.to.storage))
         }
@@ -276,70 +173,70 @@ class CallbackDispatcher(
       // New rows are reread after insert so the cache holds full items as the database now stores
       // them.
       if (additionalItemList.isNotEmpty()) {
-        itemListDao.insert(additionalItemList)
-        val addedItemList = itemListDao.loadFullItemsByIds(additionalItemList.map { it.itemId })
-        val cache1 = ItemCache.instance ?: (ItemCache().also { ItemCache.instance = it })
-        cache1.update(addedItemList)
+        itemListDao.insertAll(additionalItemList)
+        val addedItemList = itemListDao.queryItemsByIds(additionalItemList.map { it.itemId })
+        val cache1 = RetainerStorage.instance ?: (RetainerStorage().also { RetainerStorage.instance = it })
+        cache1.addItems(addedItemList)
       }
 
       decrementedItemList.forEach { updateItem ->
         val values = ContentValues()
-        values.put("characterId", updateItem.cacheItem.characterId)
-        values.put("storageType", updateItem.cacheItem.storageType)
-        values.put("stack", updateItem.cacheItem.stack)
+        values.put("characterId", updateItem.item.characterId)
+        values.put("storageType", updateItem.item.storageType)
+        values.put("stack", updateItem.item.stack)
         // This updates only the owner, storage and stack columns. When no row matches, the full
         // cache item is inserted instead, so the row exists after either path.
         val updatedCount = itemListDao.database.updateWithOnConflict(
-          "t_item", values, "itemId = ?", arrayOf(updateItem.cacheItem.itemId), 2)
+          "t_item", values, "itemId = ?", arrayOf(updateItem.item.itemId), 2)
         if (updatedCount <= 0) {
-          itemListDao.insert(listOf(updateItem.cacheItem))
+          itemListDao.insertAll(listOf(updateItem.item))
         }
       }
 
-      val cache2 = ItemCache.instance ?: (ItemCache().also { ItemCache.instance = it })
+      val cache2 = RetainerStorage.instance ?: (RetainerStorage().also { RetainerStorage.instance = it })
       // This patches the cache in place rather than reloading it. An item already in its storage
       // is replaced at its index; otherwise it is appended, creating the storage map and character
       // entry when absent.
       decrementedItemList.forEach { updateItem ->
-        val characters = cache2.characters
-        val characterId = updateItem.cacheItem.characterId
-        val storageType = updateItem.cacheItem.storageType
-        val index = characters[characterId]?.storages?.get(storageType)
-          ?.indexOfFirst { it.cacheItem.itemId == updateItem.cacheItem.itemId } ?: -1
+        val characters = cache2.itemsByCharacter
+        val characterId = updateItem.item.characterId
+        val storageType = updateItem.item.storageType
+        val index = characters[characterId]?.storageItemMap?.get(storageType)
+          ?.indexOfFirst { it.item.itemId == updateItem.item.itemId } ?: -1
         if (index >= 0) {
-          val storageItems = characters[characterId]!!.storages[storageType]!!.toMutableList()
+          val storageItems = characters[characterId]!!.storageItemMap[storageType]!!.toMutableList()
           storageItems[index] = updateItem
-          characters[characterId]!!.storages[storageType] = storageItems
+          characters[characterId]!!.storageItemMap[storageType] = storageItems
         } else {
-          val storages: MutableMap<String, List<Inventory.FullItem>> =
-            characters[characterId]?.storages ?: LinkedHashMap()
+          val storages: MutableMap<String, List<InventoryModels.ItemEntry>> =
+            characters[characterId]?.storageItemMap ?: LinkedHashMap()
           val storageItems = (storages[storageType] ?: emptyList()).toMutableList()
           storageItems.add(updateItem)
           storages[storageType] = storageItems
           if (characters[characterId] == null) {
-            characters[characterId] = ItemCache.CharacterItems(storages)
+            characters[characterId] = RetainerStorage.ItemListData(storages)
           } else {
-            characters[characterId]!!.storages = storages
+            characters[characterId]!!.storageItemMap = storages
           }
         }
       }
-      // Listeners are notified once, after all updates are applied, not once per item.
-      cache2.notifyChanged()
+      // The lists are sorted once, after all updates are applied, not once per item.
+      cache2.copyStorageLists()
 
       /* return */true
     }
     else -> {
       val characterId = this.first as String
-      val fullItem = this.second as Inventory.FullItem
+      val fullItem = this.second as InventoryModels.ItemEntry
       val itemListDao = ItemListDao(database)
-      val sellItem = MasterData.shared
+      val sellItem = GameDataCache.instance
 
       val ready: Boolean
 
       // A crystal leaving the listing is not kept as its own row. Its row is deleted and its stack
       // is added to the character's existing crystal row with the same catalog id.
-      if (sellItem.isCrystal(fullItem.cacheItem.catalogId)) {
-        val itemId = fullItem.cacheItem.itemId
+      if (sellItem.containsId(fullItem.item.catalogId)) {
+        val itemId = fullItem.item.itemId
         val whereClause = "itemId = ?"
         val whereArg = arrayOf(
           itemId
@@ -350,25 +247,25 @@ class CallbackDispatcher(
         val selectionArgs = arrayOf(
           characterId,
           "crystal",
-          fullItem.cacheItem.catalogId.toString()
+          fullItem.item.catalogId.toString()
         )
         val cursor = database.query("t_item", null, selection, selectionArgs, null, null, null)
         val crystals = cursor.use { c ->
-          if (c.moveToFirst()) itemListDao.readItem(c) else null
+          if (c.moveToFirst()) itemListDao.baseItemFromCursor(c) else null
         }
 
         ready = if (crystals != null) {
           val updateCrystalsValues = ContentValues()
           // The existing row keeps its itemId unless that id is empty, in which case it takes the
           // returned item's id.
-          updateCrystalsValues.put("itemId", if (crystals.itemId.isNotEmpty()) crystals.itemId else fullItem.cacheItem.itemId)
+          updateCrystalsValues.put("itemId", if (crystals.itemId.isNotEmpty()) crystals.itemId else fullItem.item.itemId)
           // Example: 50 stored plus 20 returned gives 70.
-          updateCrystalsValues.put("stack", crystals.stack.toInt() + fullItem.cacheItem.stack)
+          updateCrystalsValues.put("stack", crystals.stack.toInt() + fullItem.item.stack)
           val whereClause1 = "characterId = ? AND storageType = ? AND catalogId = ?"
           val whereArg1 = arrayOf(
             characterId,
             "crystal",
-            fullItem.cacheItem.catalogId.toString()
+            fullItem.item.catalogId.toString()
           )
 
           // ready is true only when exactly one crystal row was updated.
@@ -384,7 +281,7 @@ class CallbackDispatcher(
         updateAllValues.putNull("merchantState")
         val whereClause2 = "itemId = ?"
         val whereArg2 = arrayOf(
-          fullItem.cacheItem.itemId
+          fullItem.item.itemId
         )
 
         ready = database.update("t_item", updateAllValues, whereClause2, whereArg2) == 1
@@ -393,100 +290,39 @@ class CallbackDispatcher(
       // Caches are refreshed only after a successful write. The listing storage is always
       // reloaded, because the item has left it in both branches.
       if (ready) {
-        if (sellItem.isCrystal(fullItem.cacheItem.catalogId)) {
-          val cache = ItemCache.instance ?: (ItemCache().also { ItemCache.instance = it })
-          cache.remove(listOf(fullItem.cacheItem.itemId))
+        if (sellItem.containsId(fullItem.item.catalogId)) {
+          val cache = RetainerStorage.instance ?: (RetainerStorage().also { RetainerStorage.instance = it })
+          cache.removeItems(listOf(fullItem.item.itemId))
 
-          val list = itemListDao.loadFullItems(characterId, "crystal")
-          val cache1 = ItemCache.instance ?: (ItemCache().also { ItemCache.instance = it })
-          cache1.putStorage(characterId, "crystal", list)
+          val list = itemListDao.queryItems(characterId, "crystal")
+          val cache1 = RetainerStorage.instance ?: (RetainerStorage().also { RetainerStorage.instance = it })
+          cache1.putItems(characterId, "crystal", list)
         } else {
-          val list = itemListDao.loadFullItems(characterId, "bag")
-          val cache = ItemCache.instance ?: (ItemCache().also { ItemCache.instance = it })
-          cache.putStorage(characterId, "bag", list)
+          val list = itemListDao.queryItems(characterId, "bag")
+          val cache = RetainerStorage.instance ?: (RetainerStorage().also { RetainerStorage.instance = it })
+          cache.putItems(characterId, "bag", list)
         }
 
-        val list1 = itemListDao.loadFullItems(characterId, "listing")
-        val cache2 = ItemCache.instance ?: (ItemCache().also { ItemCache.instance = it })
-        cache2.putStorage(characterId, "listing", list1)
+        val list1 = itemListDao.queryItems(characterId, "listing")
+        val cache2 = RetainerStorage.instance ?: (RetainerStorage().also { RetainerStorage.instance = it })
+        cache2.putItems(characterId, "listing", list1)
       }
 
       /* return */ready
     }
   } }
   @Override
-  override fun execute(): Any? { return when(this.kind) {
-    // Kind 14 returns the loaded data. The other kind records the ids and returns null.
-    14 -> {
-      val wrapper = this.first as SyncRunner
-      val ids = this.second as SyncTarget
-      val service = wrapper.store
-      /* return */service.load(ids)
-    }
-    else -> {
-      val wrapper = this.first as SyncRunner
-      val ids = this.second as Iterable<String>
-      val service = wrapper.store
-      service.record(ids)
-      /* return */null
-    }
-  } }
-  @Override
-  override fun onComplete(task: Task<Any?>) { when(this.kind) {
-    0 -> {
-      val _this = this.first as ScheduleListActivity
-      val scheduleItem = this.second as Schedule
-      _this.onScheduleTaskComplete(scheduleItem)
-    }
-    else -> {
-      val _this = this.first as TransactionRunner<*>
-      val continuationTask = this.second as Task<*>
-      TransactionRunner.b(_this, continuationTask, task)
-    }
-  } }
-  @Override
-  override fun onFailure(exception: Exception): Unit { when(this.kind) {
-    5 -> {
-      val responseBody = this.first as FirestoreEnvGlobalResponse?
-      val _this = this.second as BootPresenter
-      // Without a response body, boot stops with an error. With one, it proceeds despite the
-      // failure.
-      if (responseBody == null) {
-            _this.view.showError(ApiException(MasterData.shared.getText("APP_ERROR_BOOT_FAILED")))
-          } else {
-            _this.proceed()
-          }
-    }
-    else -> {
-      val _this = this.first as SchedulePresenter
-      val targetId = this.second as kotlin.jvm.internal.Ref.LongRef
-
-      // Ranges are recalculated from the current schedules before the error is shown, so the view
-      // redraws the target from the schedules it still holds.
-      val scheduleRanges = _this.rangeCalculator.calculate(_this.schedules)
-      _this.view.showScheduleRanges(targetId.element, scheduleRanges)
-      _this.view.showError(exception)
-    }
-  } }
-  @Override
   override fun onMenuItemClick(menuItem: MenuItem?): Boolean { return when(this.kind) {
-    8 -> {
-      val item = this.first as ChatMember
-      val activity = this.second as FcChatMemberListActivity
-      MemberMenu.Actions.handle(menuItem!!.itemId, item, activity)
-
-      /* return */true
-    }
     9 -> {
       val activity = this.first as MarketListingRetainerItemsActivity
-      val item = this.second as Inventory.FullItem
+      val item = this.second as InventoryModels.ItemEntry
 
       when (menuItem!!.itemId) {
         R.id.item_copy_info -> {
-          Clipboard.copyInfo(activity.getApplicationContext(), item.info.name, item.cacheItem.eorzeadbItemId)
+          ItemPopupMenu.copyLink(activity, item.config?.title ?: "", item.item.eorzeadbItemId ?: "")
         }
         R.id.item_copy_name -> {
-          Clipboard.copyName(activity.getApplicationContext(), item.info.name)
+          ItemPopupMenu.copyName(activity, item.config?.title ?: "")
         }
         R.id.item_purchase -> {
           // Items with marketFlag 0, or Ex items, cannot be bought on the market, so a toast is
@@ -494,14 +330,14 @@ class CallbackDispatcher(
           if (item.info.marketFlag == 0 || item.info.isEx) {
             Toasts.show(0, activity.getString(R.string.popup_message_item_purchase_invalid))
           } else {
-            activity.selectedItem = item
+            activity.currentItem = item
             Intent(activity, ItemMarketListingActivity::class.java).apply {
               putExtra(
-                "CATEGORY_ITEM",
-                CategoryItems.of(
-                  item.cacheItem.eorzeadbItemId,
-                  item.cacheItem.catalogId.toInt(),
-                  item.cacheItem.icon
+                ResourceKeys.KEY_CATALOG_ITEM,
+                Catalog.CatalogItem(
+                  Catalog.EntryKey(item.item.catalogId),
+                  item.config!!,
+                  item.stains
                 )
               )
               // The listing screen is opened with zero gil, zero items and no crystal counts.
@@ -509,8 +345,8 @@ class CallbackDispatcher(
               putExtra("ITEMS_COUNT", 0)
               putExtra("CRYSTALS_COUNT", hashMapOf<String, Int>())
               putExtra("BROWSE_MODE", false)
-              activity.purchaseLauncher.launch(this)
-              activity.applyTransition(R.anim.slide_from_right)
+              activity.activityResultLauncher?.launch(this)
+              activity.overrideBackTransition(R.anim.slide_from_right)
             }
           }
         }
@@ -538,37 +374,30 @@ class CallbackDispatcher(
       true
     }
     11 -> {
-      val popup = this.first as MemberMenuPopup
-      val binding = this.second as MemberListAdapter.Row
+      val popup = this.first as ScheduleMemberListAdapter
+      val binding = this.second as ScheduleMemberAdapter.ScheduleMemberItem
       val context = popup.context
-      // Member actions run only when the popup's context is a BaseActivity; the click is reported
-      // as handled either way.
-      if (context is BaseActivity) {
-        MemberMenu.Actions.handle(menuItem!!.itemId, binding.member, context)
+      // Member actions run only when the adapter's context is an AddressBookBase; the click is
+      // reported as handled either way.
+      if (context is AddressBookBase) {
+        CharacterPopupMenu.CharacterMenuDispatcher.dispatchAction(menuItem!!.itemId, binding.member, context)
       }
       true
     }
     else -> {
-      val view = this.first as MarketFavoriteFragment
-      val element = this.second as FavoriteMarketItem
+      val view = this.first as MarketListingFragment
+      val element = this.second as app.model.FavoriteMarketItem
       when (menuItem!!.itemId) {
         R.id.market_favorite_delete -> {
-          (view.listener ?: return false).onFavoriteAction(2, element)
+          (view.presenter ?: return false).onFavoriteAction(2, element)
           return false
         }
         R.id.market_favorite_setting -> {
-          (view.listener ?: return false).onFavoriteAction(1, element)
+          (view.presenter ?: return false).onFavoriteAction(1, element)
           return false
         }
         else -> return false
       }
     }
   } }
-  @Override
-  override fun then(task: Task<Any?>): Any? {
-    val useCase = this.first as ConfigFetchHandler
-    val templates = this.second as Map<String, String>
-
-    return ConfigFetchHandler.e(useCase, templates, task)
-  }
 }

@@ -8,11 +8,8 @@ import android.widget.Spinner
 import app.character.ChatMessageRow
 import app.character.CheckableItemController
 import app.character.ScheduleConfig
-import app.chat.binding.StorageViewHolder
-import app.config.RemoteConfig
-import database.SightDatabaseProvider
+import character.ChatMessageViewHolder
 import app.home.ScripWidget
-import app.model.ScheduleSnapshot.ScheduleEvent
 import app.presenter.ChatGroupMessageReportFailure
 import app.presenter.ChatGroupMessageReportSuccess
 import app.presenter.ChatGroupPostReportFailure
@@ -34,16 +31,14 @@ import app.provider.ChatMessageReportRequest
 import app.provider.LoginProvider
 import app.provider.reportScheduleCommentRequest
 import app.provider.ScheduleApiProvider
-import app.sight.callback.CallbackDispatcher as FailureListenerDispatcher
 import app.ui.CharacterWebViewSheet
 import app.ui.ChatRoomListFragment
 import app.ui.HomeMenuSelectionSheet
+import activity.tracker.GameDataCache
 import app.ui.ItemListFragment
 import app.ui.ItemPossessionFragment
 import app.ui.MarketFavoriteFragment
 import app.ui.MarketListingFragment
-import app.ui.adapter.ItemMergeAdapter
-import app.ui.adapter.ScheduleAttendanceAdapter
 import app.ui.adapter.SettingsOptionAdapter
 import app.ui.adapter.SettingChoiceAdapter
 import app.ui.adapter.ShareOptionAdapter
@@ -57,7 +52,6 @@ import com.quanefen.sight.view.CurrencyShopActivity
 import com.quanefen.sight.view.NewsNotificationSettingActivity
 import com.quanefen.sight.view.ReportConfirmActivity
 import com.quanefen.sight.view.SatisfactionWidgetConfigureActivity
-import com.quanefen.sight.view.ScheduleListActivity
 import com.quanefen.sight.view.ScheduleMemberSelectActivity
 import com.quanefen.sight.view.ScheduleResponseActivity
 import com.quanefen.sight.view.ScripWidgetConfigureActivity
@@ -67,9 +61,6 @@ import com.quanefen.sight.view.VentureRequestConfirmActivity
 import com.quanefen.sight.view.VentureRetainerListActivity
 import com.quanefen.sight.view.VentureSummaryActivity
 import com.quanefen.sight.view.VentureTaskListActivity
-import com.google.firebase.firestore.ktx.firestore
-import com.google.firebase.ktx.Firebase
-import com.google.firebase.ktx.app
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
 /**
@@ -83,10 +74,10 @@ class ViewClickDispatcher(val target: Any?, val actionId: Int) : View.OnClickLis
     override fun onClick(view: View) {
         when (actionId) {
             0 -> (target as NewsNotificationSettingActivity).apply {
-                val presenter = opSettingPresenter
-                val lang = settings.key as String
+                val presenter = presenter
+                val lang = settings.primary as String
                 val arrayList = ArrayList<Int>()
-                val checkStates = settings.states as Map<Int, Boolean>
+                val checkStates = settings.secondary as Map<Int, Boolean>
                 // Keys 1 to 5 must all be present, since a missing key fails the !! check. Ids are
                 // added in ascending order, so states {1=true, 2=false, 3=true, 4=false, 5=false}
                 // save [1, 3].
@@ -99,11 +90,11 @@ class ViewClickDispatcher(val target: Any?, val actionId: Int) : View.OnClickLis
             }
             1 -> (target as ReportConfirmActivity).apply {
                 // Schedules and answers use the generic report; every other target has its own request.
-                if (schedule != null || scheduleAnswer != null) {
-                    reportSubmitter?.report(reportCategory, reasonType, targetId, reason, originalText)
+                if (schedule != null || scheduleMember != null) {
+                    reportSubmitter?.submitReport(categoryId, reportType, reportId, reason, contentText)
                     return
                 }
-                val comment = scheduleComment
+                val comment = scheduleMemberEntry
                 // Report kinds are tried in a fixed order: schedule or answer, comment, chat
                 // message, chat room, group message, group post. The first non-null one wins, and
                 // its branch returns even when reportSubmitter is null, so later kinds are never
@@ -113,7 +104,7 @@ class ViewClickDispatcher(val target: Any?, val actionId: Int) : View.OnClickLis
                     if (submitter != null) {
                         // Loading is shown before the request, and the success and failure
                         // callbacks both receive this submitter.
-                        submitter.view.setLoading(true)
+                        submitter.view.setLoadingOverlayVisible(true)
                         // The instance is read without the lock first and again inside it, so a
                         // provider stored by another thread in between is reused and not replaced.
                         val provider = ScheduleApiProvider.instance ?: synchronized(ScheduleApiProvider) {
@@ -122,7 +113,7 @@ class ViewClickDispatcher(val target: Any?, val actionId: Int) : View.OnClickLis
                         }
                         provider.execute(
                             BaseApiProvider.ApiRequestData(
-                                { reportScheduleCommentRequest(it, targetId, submitter.language, comment.cid, reasonType, reason, originalText) },
+                                { reportScheduleCommentRequest(it, reportId, submitter.language, comment.cid, reportType, reason, contentText) },
                                 null, ScheduleCommentReportSuccess(submitter), null, ScheduleCommentReportFailure(submitter),
                                 false, false, null
                             )
@@ -130,15 +121,15 @@ class ViewClickDispatcher(val target: Any?, val actionId: Int) : View.OnClickLis
                     }
                     return
                 }
-                val message = chatMessage
+                val message = reportMessage
                 if (message != null) {
                     val submitter = reportSubmitter
                     if (submitter != null) {
-                        submitter.view.setLoading(true)
+                        submitter.view.setLoadingOverlayVisible(true)
                         val provider = ChatApiProvider.getInstance()
                         provider.execute(
                             BaseApiProvider.ApiRequestData(
-                                { ChatMessageReportRequest(it, reasonType, targetId, message.getMessageId(), submitter.language, reason) },
+                                { ChatMessageReportRequest(it, reportType, reportId, message.uuid, submitter.language, reason) },
                                 null, ChatMessageReportSuccess(submitter), null, ChatMessageReportFailure(submitter),
                                 false, false, null
                             )
@@ -147,14 +138,14 @@ class ViewClickDispatcher(val target: Any?, val actionId: Int) : View.OnClickLis
                     return
                 }
                 // A room report sends only targetId, with no message id.
-                if (chatRoom != null) {
+                if (reportRoomGroup != null) {
                     val submitter = reportSubmitter
                     if (submitter != null) {
-                        submitter.view.setLoading(true)
+                        submitter.view.setLoadingOverlayVisible(true)
                         val provider = ChatGroupApiProvider.getInstance()
                         provider.execute(
                             BaseApiProvider.ApiRequestData(
-                                { ChatGroupRoomReportRequest(it, reasonType, targetId, submitter.language, reason, originalText) },
+                                { ChatGroupRoomReportRequest(it, reportType, reportId, submitter.language, reason, contentText) },
                                 null, ChatGroupRoomReportSuccess(submitter), null, ChatGroupRoomReportFailure(submitter),
                                 false, false, null
                             )
@@ -162,15 +153,15 @@ class ViewClickDispatcher(val target: Any?, val actionId: Int) : View.OnClickLis
                     }
                     return
                 }
-                val groupMessage = groupMessage
+                val groupMessage = reportMessageTalk
                 if (groupMessage != null) {
                     val submitter = reportSubmitter
                     if (submitter != null) {
-                        submitter.view.setLoading(true)
+                        submitter.view.setLoadingOverlayVisible(true)
                         val provider = ChatGroupApiProvider.getInstance()
                         provider.execute(
                             BaseApiProvider.ApiRequestData(
-                                { ChatGroupMessageReportRequest(it, reasonType, targetId, groupMessage.getMessageId(), submitter.language, reason) },
+                                { ChatGroupMessageReportRequest(it, reportType, reportId, groupMessage.uuid, submitter.language, reason) },
                                 null, ChatGroupMessageReportSuccess(submitter), null, ChatGroupMessageReportFailure(submitter),
                                 false, false, null
                             )
@@ -178,15 +169,15 @@ class ViewClickDispatcher(val target: Any?, val actionId: Int) : View.OnClickLis
                     }
                     return
                 }
-                val groupPost = groupPost
+                val groupPost = reportMessageGroup
                 if (groupPost != null) {
                     val submitter = reportSubmitter
                     if (submitter != null) {
-                        submitter.view.setLoading(true)
+                        submitter.view.setLoadingOverlayVisible(true)
                         val provider = ChatGroupApiProvider.getInstance()
                         provider.execute(
                             BaseApiProvider.ApiRequestData(
-                                { ChatGroupMessageReportRequest(it, reasonType, targetId, groupPost.getMessageId(), submitter.language, reason) },
+                                { ChatGroupMessageReportRequest(it, reportType, reportId, groupPost.uuid, submitter.language, reason) },
                                 null, ChatGroupPostReportSuccess(submitter), null, ChatGroupPostReportFailure(submitter),
                                 false, false, null
                             )
@@ -195,139 +186,102 @@ class ViewClickDispatcher(val target: Any?, val actionId: Int) : View.OnClickLis
                 }
             }
             2 -> (target as SatisfactionWidgetConfigureActivity).apply {
-                binding!!.selectTargetLayout.performClick()
-            }
-            3 -> (target as ScheduleListActivity).apply {
-                val event = ScheduleEvent()
-                // A null or empty room id opens the editor with no room or members set.
-                if (chatRoomId.isNullOrEmpty()) {
-                    showScheduleEdit(event)
-                } else {
-                    event.chatRoomId = chatRoomId
-                    val memberDao = SightDatabaseProvider.getInstance().getDatabase().chatMemberDao()
-                    val myCharacterId = SightApplication.instance.myCharacterId
-                    // The ids are stored on the event before the emptiness check, so the editor
-                    // opened below gets them.
-                    val memberIds = memberDao.getMembers(event.chatRoomId, myCharacterId).map { it.characterId }
-                    event.memberIds = memberIds
-                    // With no local members the editor is not opened here. The return leaves the
-                    // next step to the Firestore listeners.
-                    if (memberIds.isEmpty()) {
-                        // No local members yet: load the room from Firestore before opening the editor.
-                        val task = Firebase.firestore(Firebase.app("firestore-chat"))
-                            .collection("chatrooms")
-                            .document(event.chatRoomId)
-                            .get()
-                        val successListener = ChatRoomSuccessListener(event)
-                        task.addOnSuccessListener(CallbackAdapter(7, successListener))
-                            .addOnFailureListener(FailureListenerDispatcher(6))
-                            .addOnCompleteListener(TaskCompleteListener(0, this, event))
-                        return
-                    }
-                    showScheduleEdit(event)
-                }
+                binding!!.secondSpinner.performClick()
             }
             4 -> (target as ScheduleMemberSelectActivity).apply {
-                val holder = memberSelection
+                val holder = shareOptionParams
                 // Both branches close with the same transition. When a holder exists, it is first
                 // given result type 3 with payload and extra cleared.
                 if (holder == null) {
-                    isClosing = true
+                    resultFlag = true
                     finish()
                     overrideTransition(R.anim.hold, R.anim.slide_to_right)
                 } else {
-                    holder.resultType = 3
-                    holder.payload = null
-                    holder.extra = null
-                    isClosing = true
+                    holder.progress = 3
+                    holder.state = null
+                    holder.resource = null
+                    resultFlag = true
                     finish()
                     overrideTransition(R.anim.hold, R.anim.slide_to_right)
                 }
             }
             5 -> (target as ScheduleResponseActivity).apply {
                 // Toggle the layout: a hidden layout is shown, anything else is hidden.
-                val layout = detailLayout
+                val layout = jobGrid
                 // A null layout yields GONE, but the safe-call assignment below then changes
                 // nothing. VISIBLE or INVISIBLE becomes GONE, and only GONE becomes VISIBLE.
                 val visibility = if (layout != null && layout.visibility == View.GONE) View.VISIBLE else View.GONE
-                detailLayout?.visibility = visibility
+                jobGrid?.visibility = visibility
                 findViewById<QUANEFENAppIcon>(R.id.icon_display_job)
             }
             6 -> (target as ScripWidgetConfigureActivity).apply {
-                obtainViewModel()
                 val options = ArrayList<SettingsOptionAdapter.Option>()
                 listOf("crafter", "gatherer").forEach { key ->
-                    options.add(SettingsOptionAdapter.Option(key, ScripWidget.getTypeName(this, key)))
+                    options.add(SettingsOptionAdapter.Option(key, ScripWidget.getScripLabel(this, key)))
                 }
-                val config = obtainViewModel().config
+                val config = viewModel.config
                 // Options are listed as crafter, then gatherer. The one whose key matches the
                 // saved scripType is preselected, or none when config is null or nothing matches.
-                SettingDialogBuilder(this, null, options, options.firstOrNull { it.key == config?.scripType }, RoleSelectListener(this)).build().show()
+                SettingDialogBuilder(this, null, options, options.firstOrNull { it.key == config?.displayScrip }, RoleSelectListener(this)).createDialog().show()
             }
             7 -> (target as Spinner).apply {
                 performClick()
             }
             8 -> (target as SoundEffectSettingActivity).apply {
-                selectSoundEffect("sound_effect_login_bonus")
+                openSelectScreen("sound_effect_login_bonus")
             }
             9 -> (target as StartActivity).apply {
                 // Without a presenter the click does nothing.
-                val navigator = startPresenter ?: return
+                val navigator = presenter ?: return
                 // 0.0f is the default when no terms version has been saved, so the terms are shown
                 // directly. Any saved version is first checked against the server.
                 val currentVersion = SettingUtil.getPreferences().getFloat("version_terms_of_service", 0.0f)
                 if (currentVersion != 0.0f) {
-                    LoginProvider.getInstance().checkTermsVersion(RetryHandler(navigator))
+                    LoginProvider.getInstance().retryRegisterToken(RetryHandler(navigator))
                 } else {
-                    navigator.view.showTermsOfService()
+                    navigator.view.openTermsOfService()
                 }
             }
             10 -> (target as VentureRequestConfirmActivity).apply {
                 startActivity(Intent(this, CurrencyShopActivity::class.java))
-                overrideEnterTransition(R.anim.slide_from_bottom)
+                overrideEnterAnimation(R.anim.slide_from_bottom)
             }
             11 -> (target as VentureRetainerListActivity).apply {
                 isEditMode = false
             }
             12 -> (target as VentureSummaryActivity).apply {
                 // With no retainer selected, no progress is shown and no refresh is made.
-                if (selectedRetainerId == null) return
+                if (retainerId == null) return
                 // Progress is shown before the presenter is looked up and the refresh is
                 // requested.
-                showProgress(-1, true)
-                val manager = venturePresenter ?: return
-                manager.refresh(selectedRetainerId!!)
+                setLoading(true)
+                val manager = summaryHelper ?: return
+                manager.refreshRetainerVenture(retainerId!!)
             }
             13 -> (target as VentureTaskListActivity).apply {
-                refreshTasks()
+                showHistory()
             }
             // Unlike the other branches, a null target here is a no-op and does not throw.
             14 -> (target as RadioButton?)?.performClick()
-            15 -> (target as ItemMergeAdapter).apply {
-                val listener = listener ?: return
-                listener.onMergeClick()
-            }
             16 -> (target as SettingChoiceAdapter).apply {
                 ToastUtil.show(0, context.getString(R.string.toast_require_premium))
             }
-            17 -> (target as ScheduleAttendanceAdapter).apply {
-                val listener = listener ?: return
-                listener.onAttendanceClick()
-            }
             18 -> (target as ShareOptionAdapter).apply {
-                listener.onShareClick()
+                selection.progress = 5
+                notifyDataSetChanged()
+                listener.onSelectionChanged(selection)
             }
-            19 -> (target as StorageViewHolder).apply {
-                // The flag is flipped before the listener runs, so the listener sees the new
+            19 -> (target as ChatMessageViewHolder).apply {
+                // The flag is flipped before the row is drawn again, so the row shows the new
                 // state.
-                isOpened = !isOpened
-                listener.onMessageToggled(message, sender)
+                showReaction = !showReaction
+                bind()
             }
             20 -> (target as ChatMessageRow).apply {
                 // The flag is flipped before the listener runs, so the listener sees the new
                 // state.
-                isOpened = !isOpened
-                listener.onRowToggled(message, sender)
+                showFooter = !showFooter
+                bind()
             }
             21 -> (target as CheckableItemController).apply {
                 val binding = itemBinding
@@ -346,30 +300,30 @@ class ViewClickDispatcher(val target: Any?, val actionId: Int) : View.OnClickLis
                 dismiss()
             }
             24 -> (target as ChatRoomListFragment).apply {
-                val callback = callback ?: return
-                callback.onCloseClick()
+                val callback = listener2 ?: return
+                callback.onHiddenRoomsRequested()
             }
             25 -> (target as HomeMenuSelectionSheet).apply {
-                val key = RemoteConfig.instance.getString("GUIDE_APP_WIDGET_FIX")
-                // The message is a URL built from the remote config value for GUIDE_APP_WIDGET_FIX
-                // plus the current language string.
-                val message = UrlUtil.buildUrl(lazyContext.value as Context, key, listOf(getString(R.string.LANG_lodestone)))
-                MessageDialog(lazyContext.value as Context).show(message, "")
+                val key = GameDataCache.instance.getStringByKey("GUIDE_APP_WIDGET_FIX")
+                // The message is a URL built from the game string GUIDE_APP_WIDGET_FIX plus the
+                // current language string.
+                val message = UrlUtil.buildUrl(requireContext(), key, listOf(getString(R.string.LANG_lodestone)))
+                WebDialog(requireContext()).load(message, "")
             }
             26 -> (target as ItemListFragment).apply {
                 val callback = callback ?: return
-                callback.onHeaderClick()
+                callback.onListChanged()
             }
             27 -> (target as MarketListingFragment).apply {
                 val presenter = presenter ?: return
-                presenter.onRetryClick()
+                presenter.onRefreshRequested()
             }
             28 -> (target as ItemPossessionFragment).apply {
-                val handler = handler ?: return
-                handler.setExpanded(false)
+                val handler = checkable ?: return
+                handler.isChecked = false
             }
             else -> (target as MarketFavoriteFragment).apply {
-                listener?.onFavoriteClick()
+                callback?.onSettingsChanged()
             }
         }
     }
