@@ -35,8 +35,8 @@ abstract class ReportFormActivity : SightBaseActivity() {
 
     var schedule: ScheduleAnswerSummary.ScheduleDetail? = null
     var scheduleMember: ScheduleSnapshot.ScheduleEvent? = null
-    protected var scheduleMemberEntry: ScheduleSnapshot.CharacterEntry? = null
-    protected var reportMessage: Message? = null
+    var scheduleMemberEntry: ScheduleSnapshot.CharacterEntry? = null
+    var reportMessage: Message? = null
     var reportRoomGroup: FirestoreChatRoomDto? = null
     var reportMessageTalk: Message? = null
     var reportMessageGroup: Message? = null

@@ -7,10 +7,10 @@ import android.view.View;
  * the same callback.
  */
 public final class SwitchClickListener implements View.OnClickListener {
-    public final rb.a_2 callback;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> callback;
     public final int action;
 
-    public SwitchClickListener(final rb.a_2 callback, final int action) {
+    public SwitchClickListener(final kotlin.jvm.functions.Function0<kotlin.Unit> callback, final int action) {
         this.action = action;
         this.callback = callback;
     }

@@ -43,10 +43,10 @@ class CharacterActivity : SightBaseActivity(), CharacterView {
     private var warningView2: Warning? = null
     private var skillGrid: GridView? = null
     private var skillAdapter: SkillGridAdapter? = null
-    private var presenter: CharacterPresenter? = null
+    var presenter: CharacterPresenter? = null
     private var characterInfo: CharacterInfo.Character? = null
     private var menuButton: QUANEFENAppIcon? = null
-    private var characterId: String = ""
+    var characterId: String = ""
 
     override fun showCharacter(character: CharacterInfo.Character?) {
         // A null result is ignored and the screen keeps whatever it showed before.

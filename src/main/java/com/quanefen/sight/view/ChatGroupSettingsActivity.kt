@@ -101,7 +101,7 @@ class ChatGroupSettingsActivity : AddressBookBase(), ChatGroupSettingsView, Addr
         footer.setButtonOnClickListener(DispatchClickListener(ROTATION_NONE, txtInputName, this, cids))
     }
 
-    fun openIconSettings(holder: PortraitListItem) {
+    fun openIconSettings(holder: PortraitListItem?) {
         val intent = Intent(this, ChatRoomIconSettingActivity::class.java)
         // Both values go to the icon screen so it can tell a new choice from the starting icon.
         // The result comes back through activityResultLauncher.

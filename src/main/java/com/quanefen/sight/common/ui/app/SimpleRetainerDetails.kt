@@ -159,7 +159,7 @@ class SimpleRetainerDetails(context: Context?, attrs: AttributeSet?): LinearLayo
      * クリックした時の動き
      *
      */
-    private fun onExpandClicked() {
+    fun onExpandClicked() {
         // highlighted starts false (collapsed), and each click flips it. bind does not reset it,
         // so the expanded state survives rebinding.
         if(highlighted) {
