@@ -4,11 +4,8 @@ import app.listeners.InventorySelectionDialog
 import app.listeners.ItemMergeStartAction
 import app.listeners.ItemMergeViewEnabler
 import app.listeners.NewsArrivalActivity
-import app.home.EorzeaAlarmViewModel
 import app.market.VentureRetainerSelectPresenterImpl
 import app.market.VoidHandler
-import app.model.ScheduleSnapshot
-import app.media.LinkHelper
 import app.provider.WorldRequests
 import app.ui.adapter.HomeGridMenuAdapter
 import app.ui.adapter.HomeWidgetAdapter
@@ -17,9 +14,9 @@ import app.ui2.MergeDialogBuilder
 import app.ui2.MessageDialog
 import app.ui2.SwitchClickListener
 import app.ui2.LinkPreviewView
-import app.alarm.AlarmScheduler
 import database.SightDatabaseProvider
 import activity.tracker.GameDataCache
+import util001.framework.init.ResourceKeys
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.SimpleItemDetails
 import com.quanefen.sight.common.ui.app.SimpleRetainerDetails
@@ -35,7 +32,6 @@ import com.quanefen.sight.view.ChatRoomMemberSelectActivity
 import com.quanefen.sight.view.CurrencyShopActivity
 import com.quanefen.sight.view.DeleteAppDataConfirmationActivity
 import com.quanefen.sight.view.EditHomeMenuActivity
-import com.quanefen.sight.view.EorzeaAlarmActivity
 import com.quanefen.sight.view.FavoriteListActivity
 import com.quanefen.sight.view.FcChatMemberListActivity
 import com.quanefen.sight.view.FirestoreChatMemberListActivity
@@ -48,7 +44,6 @@ import com.quanefen.sight.view.MarketSalesNotificationSettingActivity
 import com.quanefen.sight.view.NewArrivalNewsArticleListActivity
 import com.quanefen.sight.view.ReportConfirmActivity
 import com.quanefen.sight.view.ReportEditActivity
-import com.quanefen.sight.view.ScheduleGroupResponseActivity
 import com.quanefen.sight.view.SplashActivity
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import androidx.appcompat.widget.PopupMenu
@@ -64,24 +59,6 @@ import android.view.View
 class ActionClickListener2(@JvmField val target: Any, @JvmField val actionType: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (actionType) {
-            0 -> {
-                val dialog = target as MinutePickerDialog
-                val binding = dialog.binding
-                binding.valueText.visibility = View.GONE
-                val picker = binding.picker
-                picker.visibility = View.VISIBLE
-                binding.pickerButton.visibility = View.GONE
-                binding.textButton.visibility = View.VISIBLE
-                // A value that cannot be parsed, or is negative, starts the picker at 0. Values
-                // above 59 are clamped: "75" gives 59, and "-3" or "" gives 0.
-                val num = binding.valueText.text.toString().toIntOrNull()
-                picker.value = if (num != null && num >= 0) {
-                    num.coerceAtMost(59)
-                } else {
-                    0
-                }
-                dialog.setKeyboardVisible(false)
-            }
             1 -> {
                 val preview = target as LinkPreviewView
                 val intent = Intent("android.intent.action.VIEW")
@@ -98,21 +75,21 @@ class ActionClickListener2(@JvmField val target: Any, @JvmField val actionType: 
             }
             2 -> {
                 val simpleItemDetails = target as SimpleItemDetails
-                val expandIcon = simpleItemDetails.expandIcon
+                val expandIcon = simpleItemDetails.iconExpand
                 if (expandIcon != null) {
                     // The icon is chosen from the state before the toggle below. A collapsed item
                     // gets the slide-up icon.
-                    expandIcon.setText(if (!simpleItemDetails.expanded) R.string.ICON_app_action_slideup else R.string.ICON_app_action_slidedown)
+                    expandIcon.setText(if (!simpleItemDetails.isExpanded) R.string.ICON_app_action_slideup else R.string.ICON_app_action_slidedown)
                 }
-                simpleItemDetails.expanded = !simpleItemDetails.expanded
-                val subInfoView = simpleItemDetails.subInfoView
+                simpleItemDetails.isExpanded = !simpleItemDetails.isExpanded
+                val subInfoView = simpleItemDetails.viewSubinfo
                 if (subInfoView != null) {
                     subInfoView.visibility = if (subInfoView.visibility == View.GONE) View.VISIBLE else View.GONE
                 }
-                val materiaSlotsRecycler = simpleItemDetails.materiaSlotsRecycler
+                val materiaSlotsRecycler = simpleItemDetails.recyclerMateriaSlots
                 if (materiaSlotsRecycler != null) {
                     // Follows the visibility of the sub info view
-                    val currentSubInfoView = simpleItemDetails.subInfoView
+                    val currentSubInfoView = simpleItemDetails.viewSubinfo
                     // Runs after the toggle above, so it ends up in the opposite state of
                     // subInfoView. It is hidden when subInfoView is null.
                     materiaSlotsRecycler.visibility = if (currentSubInfoView != null && currentSubInfoView.visibility == View.GONE) View.VISIBLE else View.GONE
@@ -120,23 +97,14 @@ class ActionClickListener2(@JvmField val target: Any, @JvmField val actionType: 
             }
             3 -> {
                 val simpleRetainerDetails = target as SimpleRetainerDetails
-                val expandIcon = simpleRetainerDetails.expandIcon
-                if (expandIcon != null) {
-                    // The icon is chosen from the state before the toggle below, as for item
-                    // details.
-                    expandIcon.setText(if (!simpleRetainerDetails.expanded) R.string.ICON_app_action_slideup else R.string.ICON_app_action_slidedown)
-                }
-                simpleRetainerDetails.expanded = !simpleRetainerDetails.expanded
-                val detailView = simpleRetainerDetails.detailView
-                if (detailView != null) {
-                    detailView.visibility = if (detailView.visibility == View.GONE) View.VISIBLE else View.GONE
-                }
+                // The details view toggles its own sub info and expand icon.
+                simpleRetainerDetails.onExpandClicked()
             }
             4 -> {
                 val presenter = target as VentureRetainerSelectPresenterImpl
                 // The overlay is shown before the load starts.
-                presenter.view.setLoadingOverlay(true)
-                presenter.loadData()
+                presenter.view.setLoading(true)
+                presenter.loadRetainers(false, null)
             }
             5 -> {
                 val ageVerificationActivity = target as AgeVerificationActivity
@@ -176,7 +144,7 @@ class ActionClickListener2(@JvmField val target: Any, @JvmField val actionType: 
             }
             9 -> {
                 val chatGroupSettingsActivity = target as ChatGroupSettingsActivity
-                chatGroupSettingsActivity.submitSettings(null)
+                chatGroupSettingsActivity.openIconSettings(null)
             }
             10 -> {
                 val chatRoomListActivity = target as ChatRoomListActivity
@@ -185,7 +153,7 @@ class ActionClickListener2(@JvmField val target: Any, @JvmField val actionType: 
                 if (!chatRoomListActivity.loaded) {
                     chatRoomListActivity.loaded = true
                     val intent3 = Intent(chatRoomListActivity, ChatRoomMemberSelectActivity::class.java)
-                    chatRoomListActivity.resultLauncher.launch(intent3)
+                    chatRoomListActivity.activityResultLauncher.launch(intent3)
                     chatRoomListActivity.overrideBackTransition(R.anim.slide_from_right)
                 }
             }
@@ -277,38 +245,21 @@ class ActionClickListener2(@JvmField val target: Any, @JvmField val actionType: 
                 // Fades back in over 500 ms, starting after a 500 ms delay.
                 editHomeMenuActivity.binding.pager.animate().alpha(1.0f).setDuration(500L).setStartDelay(500L).start()
             }
-            14 -> {
-                val eorzeaAlarmActivity = target as EorzeaAlarmActivity
-                var i7 = 0
-                // Only inactive alarms whose base time passes shouldFire are turned on.
-                for (eorzeaAlarmUnit in eorzeaAlarmActivity.viewModel.getItems()) {
-                    if (!eorzeaAlarmUnit.active && AlarmScheduler().shouldFire(eorzeaAlarmUnit.baseTime)) {
-                        EorzeaAlarmViewModel.enableAlarm(eorzeaAlarmUnit)
-                        i7++
-                    }
-                }
-                // Saving and the snackbar happen only if at least one alarm was turned on. The
-                // count is passed as the message argument.
-                if (i7 != 0) {
-                    eorzeaAlarmActivity.viewModel.saveAlarms()
-                    eorzeaAlarmActivity.showSnackbar(ResourceUtil.ResourceHelper.resolveString(eorzeaAlarmActivity, "snackbar_alarm_enable_all", listOf(i7.toString())))
-                }
-            }
             15 -> {
                 val favoriteListActivity = target as FavoriteListActivity
                 favoriteListActivity.recyclerView?.scrollToPosition(0)
             }
             16 -> {
                 val fcChatMemberListActivity = target as FcChatMemberListActivity
-                fcChatMemberListActivity.recyclerView.g0(0)
+                fcChatMemberListActivity.recyclerView.scrollToPosition(0)
             }
             17 -> {
                 val firestoreChatMemberListActivity = target as FirestoreChatMemberListActivity
-                firestoreChatMemberListActivity.recyclerView.g0(0)
+                firestoreChatMemberListActivity.recyclerView.scrollToPosition(0)
             }
             18 -> {
                 val firestoreMessageDetailActivity = target as FirestoreMessageDetailActivity
-                firestoreMessageDetailActivity.updateViewMode(2)
+                firestoreMessageDetailActivity.switchReactionPanel(2)
             }
             19 -> {
                 val inventorySelectionDialog = target as InventorySelectionDialog
@@ -329,13 +280,13 @@ class ActionClickListener2(@JvmField val target: Any, @JvmField val actionType: 
                     if (catalogItem != null) {
                         val presenter2 = itemMarketHistoryActivity.presenter
                         if (presenter2 != null) {
-                            presenter2.loadHistory(catalogItem.catalogId.toInt(), itemMarketHistoryActivity.world)
+                            presenter2.loadHistory(catalogItem.entry.key, itemMarketHistoryActivity.world)
                         }
                     }
                 } else {
                     val presenter2 = itemMarketHistoryActivity.presenter
                     if (presenter2 != null) {
-                        presenter2.loadHistory(item.info.catalogId.toInt(), itemMarketHistoryActivity.world)
+                        presenter2.loadHistory(item.item.catalogId, itemMarketHistoryActivity.world)
                     }
                 }
                 itemMarketHistoryActivity.showLoading2()
@@ -367,9 +318,10 @@ class ActionClickListener2(@JvmField val target: Any, @JvmField val actionType: 
                 val itemList = itemMergeActivity.viewModel.groups
                 val itemMergeStartAction = ItemMergeStartAction(itemMergeActivity, selectedItem)
                 val itemMergeViewEnabler = ItemMergeViewEnabler(itemMergeActivity)
-                mergeDialogBuilder.selectedItem = selectedItem
-                mergeDialogBuilder.setCancelable(true)
-                mergeDialogBuilder.setItemList(itemList)
+                mergeDialogBuilder.mergeInfo = selectedItem
+                mergeDialogBuilder.dialog.dialog.setCancelable(true)
+                mergeDialogBuilder.inflateViews(false)
+                mergeDialogBuilder.refreshItems(itemList)
                 val messageDialog = mergeDialogBuilder.dialog
                 if (messageDialog != null) {
                     messageDialog.setMainButton(R.string.common_button_ok, SwitchClickListener(itemMergeStartAction, 0))
@@ -410,17 +362,17 @@ class ActionClickListener2(@JvmField val target: Any, @JvmField val actionType: 
                 }
                 // With no presenter, nothing is sent and the values computed above are dropped.
                 val presenter5 = marketSalesNotificationSettingActivity.presenter ?: return
-                presenter5.settingsView.setLoadingOverlay(true)
+                marketSalesNotificationSettingActivity.setLoadingOverlayVisible(true)
                 WorldRequests.getInstance().requestMarketSales(SightApplication.instance.getMyCharacterId(), interval, timeframe, hours, VoidHandler(presenter5))
             }
             24 -> {
                 val newsArrivalActivity = target as NewsArrivalActivity
-                val uri = Uri.parse(LinkHelper.getNewsUrl(newsArrivalActivity))
+                val uri = Uri.parse(newsArrivalActivity.webUrl)
                 newsArrivalActivity.startActivity(Intent("android.intent.action.VIEW", uri))
             }
             25 -> {
                 val newArrivalNewsArticleListActivity = target as NewArrivalNewsArticleListActivity
-                newArrivalNewsArticleListActivity.reload()
+                newArrivalNewsArticleListActivity.finish()
             }
             26 -> {
                 val reportConfirmActivity = target as ReportConfirmActivity
@@ -433,21 +385,21 @@ class ActionClickListener2(@JvmField val target: Any, @JvmField val actionType: 
                 val reportEditActivity = target as ReportEditActivity
                 // A type only has to be chosen when a schedule is being reported
                 if (reportEditActivity.selectedCategory != 0 &&
-                    ((reportEditActivity.schedule == null && reportEditActivity.detailSchedule == null) || reportEditActivity.selectedType != 0)
+                    ((reportEditActivity.schedule == null && reportEditActivity.scheduleMember == null) || reportEditActivity.selectedType != 0)
                 ) {
                     val intent6 = Intent(reportEditActivity, ReportConfirmActivity::class.java)
                     intent6.putExtra("ID", reportEditActivity.reportId)
                     intent6.putExtra("LIST_SCHEDULE", reportEditActivity.schedule)
-                    intent6.putExtra("DETAIL_SCHEDULE", reportEditActivity.detailSchedule)
-                    intent6.putExtra("SCHEDULE_MEMBER", reportEditActivity.scheduleMember)
-                    intent6.putExtra("FC_CHAT_MESSAGE", reportEditActivity.fcChatMessage)
+                    intent6.putExtra(ResourceKeys.KEY_SCHEDULE_EVENT, reportEditActivity.scheduleMember)
+                    intent6.putExtra("SCHEDULE_MEMBER", reportEditActivity.scheduleMemberEntry)
+                    intent6.putExtra(ResourceKeys.KEY_CHAT_MESSAGE, reportEditActivity.reportMessage)
                     intent6.putExtra("TYPE", reportEditActivity.selectedType)
-                    intent6.putExtra("CATEGORY", reportEditActivity.selectedCategory)
+                    intent6.putExtra(ResourceKeys.CATEGORY_ID, reportEditActivity.selectedCategory)
                     intent6.putExtra("REASON", reportEditActivity.inputReason.getText())
                     intent6.putExtra("REPORT_ROOM_GROUP", reportEditActivity.reportRoomGroup)
                     intent6.putExtra("REPORT_MESSAGE_TALK", reportEditActivity.reportMessageTalk)
                     intent6.putExtra("REPORT_MESSAGE_GROUP", reportEditActivity.reportMessageGroup)
-                    reportEditActivity.resultLauncher.launch(intent6)
+                    reportEditActivity.activityResultLauncher.launch(intent6)
                     reportEditActivity.overrideBackTransition(R.anim.slide_from_right)
                     // Returning here keeps the "required field empty" dialog from also showing.
                     return
@@ -458,48 +410,6 @@ class ActionClickListener2(@JvmField val target: Any, @JvmField val actionType: 
             28 -> {
                 val popup = target as PopupMenu
                 popup.show()
-            }
-            else -> {
-                // The request goes to respondToSchedules only for an existing schedule (non-empty
-                // id) whose share and time settings were not changed. Otherwise the whole schedule
-                // goes through createSchedule.
-                val scheduleGroupResponseActivity = target as ScheduleGroupResponseActivity
-                if (scheduleGroupResponseActivity.scheduleId.length != 0 && !scheduleGroupResponseActivity.changedToShare && !scheduleGroupResponseActivity.timeChanged) {
-                    val arrayList3 = ArrayList<ScheduleSnapshot.ParticipationInfo>()
-                    val schedules = scheduleGroupResponseActivity.scheduleDetail?.schedules
-                    if (schedules != null && !schedules.isEmpty()) {
-                        for (unitSchedule in scheduleGroupResponseActivity.scheduleDetail!!.schedules) {
-                            // Closed or canceled schedules are left out. Each kept joinInfo gets
-                            // its schedule's sid written into it in place. If nothing is open, an
-                            // empty list is still sent.
-                            if (!unitSchedule.closed && !unitSchedule.canceled) {
-                                val joinInfo = unitSchedule.joinInfo
-                                joinInfo.sid = unitSchedule.sid
-                                arrayList3.add(joinInfo)
-                            }
-                        }
-                    }
-                    val scheduleMembersPresenter = scheduleGroupResponseActivity.scheduleMembersPresenter
-                    if (scheduleMembersPresenter != null) {
-                        scheduleMembersPresenter.respondToSchedules(scheduleGroupResponseActivity.senderId, arrayList3)
-                    }
-                } else {
-                    val scheduleMembersPresenter = scheduleGroupResponseActivity.scheduleMembersPresenter
-                    if (scheduleMembersPresenter != null) {
-                        scheduleMembersPresenter.createSchedule(
-                            scheduleGroupResponseActivity.senderId,
-                            scheduleGroupResponseActivity.scheduleId,
-                            scheduleGroupResponseActivity.scheduleName,
-                            scheduleGroupResponseActivity.startTime,
-                            scheduleGroupResponseActivity.endTime,
-                            scheduleGroupResponseActivity.category,
-                            scheduleGroupResponseActivity.scheduleDetail,
-                            scheduleGroupResponseActivity.invitedMembers,
-                            scheduleGroupResponseActivity.groupInfo,
-                            scheduleGroupResponseActivity.requestInfo
-                        )
-                    }
-                }
             }
         }
     }

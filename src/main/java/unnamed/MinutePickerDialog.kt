@@ -9,14 +9,13 @@ import android.view.Window
 import android.view.inputmethod.InputMethodManager
 
 import app.databinding.AlarmSettingView
-import app.listeners.AlarmSettingLambda
 import com.quanefen.sight.view.EorzeaAlarmSettingActivity
 
 class MinutePickerDialog(
     _activity: EorzeaAlarmSettingActivity,
     _title: String,
     _alarmMinute: Int,
-    _setAlarm: AlarmSettingLambda
+    _setAlarm: (Int) -> Unit
 ) : Dialog(_activity) {
     companion object {
         // 分の初期値
@@ -73,7 +72,7 @@ class MinutePickerDialog(
                 when {
                     // Zero cancels instead of saving; any other minute goes to the callback, then
                     // the dialog closes.
-                    0 != this -> _setAlarm(false, this).also { dismiss() }
+                    0 != this -> _setAlarm(this).also { dismiss() }
                     else -> cancel()
                 }
             }
