@@ -43,7 +43,7 @@ class CharacterDetailSheet(val cid: String = "") : BottomSheetDialogFragment() {
         var characterImageWidth   : Int = 0,
     )
 
-    private var binding: ShowcaseGridBinding? = null
+    var binding: ShowcaseGridBinding? = null
     /**
      * Caches requireContext() on first access, so the first use must come while the fragment is
      * attached or it throws.

@@ -45,7 +45,7 @@ class ScheduleGroupResponseActivity : AddressBookBase(), ScheduleResponseView, S
     private var senderId = ""
     private var requestInfo: ParticipationInfo? = null
     private var scheduleName: String = ""
-    private var startTime: Date = Date()
+    var startTime: Date = Date()
     private var endTime: Date? = null
     var category: Int = 0
     private var detail: String = ""
@@ -352,7 +352,7 @@ class ScheduleGroupResponseActivity : AddressBookBase(), ScheduleResponseView, S
         const val ZERO_CODE = 0
     }
 
-    private fun openResponseForTime(timestamp: Long, fromGroup: Boolean) {
+    fun openResponseForTime(timestamp: Long, fromGroup: Boolean) {
         // The last mode is remembered, so the footer button and the blank-state retry reopen the
         // response screen the same way.
         selectedDefault = fromGroup
