@@ -32,7 +32,7 @@ import app.ui.MarketFavoriteFragment
 import app.ui.MarketRetainerItemsFragment
 import app.ui.RemoveLayoutListenerAlt
 import app.ui.adapter.ScheduleAttendanceAdapter
-import app.ui.adapter.ScheduleMemberListAdapter
+import app.ui.adapter.ScheduleMemberAdapter
 import app.ui2.MessageDialog
 import activity.tracker.GameDataCache
 import com.quanefen.sight.SightApplication
@@ -47,7 +47,6 @@ import com.quanefen.sight.view.VentureRetainerListActivity
 import com.quanefen.sight.view.VentureSummaryActivity
 import com.quanefen.sight.view.VentureTaskListActivity
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import ac.c_2
 import database.SightDatabaseProvider
 
 /**
@@ -89,7 +88,7 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                     val changedIds = selectedMemberIds
 
                     if (sharedSchedule != null) {
-                        when (ItemStatusHolder.ItemStatus.fromValue(sharedSchedule.statusCode)) {
+                        when (ItemStatusHolder.ItemStatus.fromValue(sharedSchedule.progress)) {
                             ItemStatusHolder.ItemStatus.ITEM_STATUS_CHAT ->
                                 errorCode = when {
                                     // The order matters for a talk share: more than one member is
@@ -102,7 +101,7 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                                     // If the chat has no partner memberId, this check yields
                                     // false, so no mismatch is reported.
                                     changedIds.any {
-                                        sharedSchedule.chat?.partner?.memberId?.let { chatMemberId ->
+                                        sharedSchedule.state?.icon?.cid?.let { chatMemberId ->
                                             it != chatMemberId
                                         } ?: false
                                     } -> "Schedule_Share_Ng_Talk_Missmatch"
@@ -117,32 +116,32 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                                     0 == changedIds.size -> "Schedule_Share_Ng_Member_Null"
                                     // A group share passes when at least one selected member is in
                                     // the share group. The other selected members are not checked.
-                                    changedIds.any { shareGroupMemberScheduleMemberId.contains(it) } -> ""
+                                    changedIds.any { highlightedMemberIds.contains(it) } -> ""
                                     else -> "Schedule_Share_Ng_Group_Missmatch"
                                 }
 
                             ItemStatusHolder.ItemStatus.ITEM_STATUS_RECRUITED -> {
-                                if (sharedSchedule.schedule != null) {
+                                if (sharedSchedule.resource != null) {
                                     // If the detail cannot be loaded, `return@run` leaves
                                     // errorCode empty, so the screen closes as if the check
                                     // passed.
                                     val detail =
-                                        DataRepository().loadDetail(sharedSchedule.schedule!!.id)
+                                        DataRepository().getRoomRecord(sharedSchedule.resource!!.rid)
                                             ?: return@run
                                     // ルーム種別の並び順(0: トーク, 1: グループ)で判定
-                                    when (detail.room.roomType().ordinal) {
+                                    when (detail.room.getChatType().ordinal) {
                                         0 ->
                                             errorCode = when {
                                                 1 < changedIds.size -> "Schedule_Share_Ng_Talk_Over"
                                                 1 != changedIds.size -> "Schedule_Share_Ng_Member_Null"
-                                                detail.room.partnerId != changedIds.single() -> "Schedule_Share_Ng_Talk_Missmatch"
+                                                detail.room.talkMemberCID != changedIds.single() -> "Schedule_Share_Ng_Talk_Missmatch"
                                                 else -> ""
                                             }
 
                                         1 ->
                                             errorCode = when {
                                                 0 == changedIds.size -> "Schedule_Share_Ng_Member_Null"
-                                                changedIds.any { shareGroupMemberScheduleMemberId.contains(it) } -> ""
+                                                changedIds.any { id -> detail.members.any { it.cid == id } } -> ""
                                                 else -> "Schedule_Share_Ng_Group_Missmatch"
                                             }
 
@@ -162,7 +161,7 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                 // An empty errorCode means no check failed. This includes the case where
                 // shareOptionParams is null.
                 if (errorCode.isEmpty()) {
-                    target.resultChanged = true
+                    target.resultFlag = true
                     target.finish()
                     target.overrideTransition(
                         R.anim.hold,
@@ -178,9 +177,7 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                 }
             }
 
-            4 -> ScheduleResponseActivity.submitResponse(
-                target as ScheduleResponseActivity
-            )
+            4 -> (target as ScheduleResponseActivity).submitResponse()
 
             5 -> (target as SoundEffectSettingActivity).openSelectScreen(
                 "all"
@@ -190,7 +187,7 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                 target as TermsOfServiceActivity
                 val presenter = target.presenter
                 if (presenter != null) {
-                    presenter.view.setLoadingOverlay(true)
+                    presenter.view.setLoadingOverlayVisible(true)
                     LoginProvider.getInstance()
                         .retryRegisterToken(TermsOfServiceResponseHandler(presenter))
                 }
@@ -208,14 +205,14 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                 .performClick()
 
             12 -> CharacterActions.open(
-                (target as ScheduleMemberListAdapter.ScheduleMemberItem).member
+                (target as ScheduleMemberAdapter.ScheduleMemberItem).member
             )
             13 -> {
                 target as ChatMessageViewHolder
-                // The flag is flipped before the listener is told, so the listener sees the new
+                // The flag is flipped before the row is drawn again, so the row shows the new
                 // state.
                 target.showReaction = !target.showReaction
-                target.listRowListener.onReactionToggled(target.message, target.sender)
+                target.bind()
             }
 
             14 -> {
@@ -225,7 +222,7 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
 
             15 -> {
                 target as CharacterDetailSheet
-                target.binding!!.run {
+                target.binding!!.section?.run {
                     character?.let { targetCharacter ->
                         val activity = target.activity
 
@@ -254,7 +251,7 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                 val context = SightApplication.instance
 
                 // 現在のアクティビティからFragmentManagerを取得
-                val currentActivity = context.activityLifecycleCallbacks.currentActivity
+                val currentActivity = context.activityTracker.currentActivity
                 // With an empty URL, or when the current activity is not a FragmentActivity, the
                 // click does nothing.
                 if (currentActivity is FragmentActivity && target.isNotEmpty()) {
@@ -323,7 +320,7 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
 
             19 -> {
                 target as EorzeaAlarmSheet
-                val commandText = target.binding!!.commandText.text.toString()
+                val commandText = target.binding!!.commandEditText.text.toString()
                 // Blank command text copies nothing and shows no toast.
                 if (commandText.isNotEmpty()) {
                     val clipboard =
@@ -343,24 +340,24 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                 var importedCount = 0
                 if (importText != null) {
                     val parser = AlarmCommandParser(
-                        WidgetCommandFactory.primaryFormat(target.context),
-                        WidgetCommandFactory.secondaryFormat(target.context)
+                        WidgetCommandFactory.buildAlarmCommands(target.context),
+                        WidgetCommandFactory.buildTextCommands(target.context)
                     )
                     // The pattern matches CRLF, LF or a lone CR.
-                    for (line in c_2("\\r?\\n|\\r").a(importText)) {
-                        val alarmDao = SightDatabaseProvider.getInstance().getDatabase().alarmDao()
+                    for (line in Regex("\\r?\\n|\\r").split(importText)) {
+                        val alarmDao = SightDatabaseProvider.getInstance().getDatabase().characterDao()
                         // 登録件数が30件に達したら取り込みを打ち切る
-                        if (alarmDao.countByCharacter(SightApplication.instance.currentCharacterId()!!) >= 30) {
+                        if (alarmDao.countTasks(SightApplication.instance.currentCharacterId()!!) >= 30) {
                             break
                         }
                         // A line is counted only after it is parsed and inserted. An alarm is
                         // scheduled only when enabled. Exceptions other than
                         // IllegalArgumentException are not caught and end the import.
                         try {
-                            val alarm = parser.parse(line)
-                            SightDatabaseProvider.getInstance().getDatabase().alarmDao().insert(alarm)
-                            if (alarm.enabled) {
-                                AlarmScheduler().schedule(alarm)
+                            val alarm = parser.parseAlarm(line)
+                            SightDatabaseProvider.getInstance().getDatabase().characterDao().insertTasks(alarm)
+                            if (alarm.active) {
+                                AlarmScheduler.schedule(alarm)
                             }
                         } catch (e: IllegalArgumentException) {
                             // 解釈できない行は読み飛ばす
@@ -374,7 +371,7 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                 // reached.
                 if (importedCount > 0) {
                     ToastUtil.showMessage("snackbar_alarm_import", 0, listOf(importedCount.toString()))
-                    target.listener.onAlarmsImported()
+                    target.actionListener.onSheetAction()
                     target.dismiss()
                 } else {
                     // Earlier lines that were already inserted are not rolled back here.
@@ -382,7 +379,7 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                 }
             }
 
-            21 -> (target as FellowshipDetailFragment).listener!!.showError()
+            21 -> (target as FellowshipDetailFragment).listener!!.openEnqueteEdit()
             22 -> (target as FellowshipFragment).listener?.showLoading()
             23 -> (target as ItemListFragment).clearSelection()
             24 -> {
@@ -413,14 +410,14 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                     target.isShowAll = !target.isShowAll
                     // The icon is fully opaque while acquired items are being filtered out, and
                     // faded to 0.2 otherwise.
-                    target.views?.acquiredFilterIcon?.alpha = if (target.isShowAll) 1.0F else 0.2F
+                    target.categoryViews?.acquiredFilterIcon?.alpha = if (target.isShowAll) 1.0F else 0.2F
 
                     // When isShowAll is true after the toggle, acquired items are removed from the
                     // list. When it is false, the full list is shown.
                     val showItems = if (target.isShowAll) {
                         // 絞り込み用リストを適用
                         target.purchaseItems.filter {
-                            !(target.viewModel.value as PurchaseViewModel).isAcquired(it.catalogId)
+                            !target.viewModel.isAcquired(it.entry.key)
                         }.also {
                             ToastUtil.showToast(
                                 0,
@@ -436,12 +433,12 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                         }
                     }
 
-                    target.views?.itemsRecycler?.m0()
-                    target.views?.itemAdapter?.q(null)
-                    target.views?.itemAdapter?.q(
+                    target.categoryViews?.itemsRecycler?.stopScroll()
+                    target.categoryViews?.itemAdapter?.submitList(null)
+                    target.categoryViews?.itemAdapter?.submitList(
                         showItems.toMutableList()
                     )
-                    target.views?.itemsRecycler?.addOnLayoutChangeListener(
+                    target.categoryViews?.itemsRecycler?.addOnLayoutChangeListener(
                         RemoveLayoutListenerAlt(target)
                     )
 

@@ -8,7 +8,7 @@ import android.widget.Spinner
 import app.character.ChatMessageRow
 import app.character.CheckableItemController
 import app.character.ScheduleConfig
-import character.ChatMessageViewHolder
+import app.character.ChatMessageViewHolder
 import app.home.ScripWidget
 import app.presenter.ChatGroupMessageReportFailure
 import app.presenter.ChatGroupMessageReportSuccess
