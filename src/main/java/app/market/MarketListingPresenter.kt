@@ -11,6 +11,8 @@ import app.model.InventoryModels
 import app.model.ItemDetail
 import app.model.ItemEntriesHq
 import app.model.LoginState
+import app.provider.BaseApiProvider
+import app.provider.MarketFavoriteCallback
 import app.provider.RetainerProvider
 import app.provider.WorldRequests
 import app.sight.callback.QueryHandler
@@ -18,6 +20,7 @@ import app.sqlcipher.ProtoUtil
 import app.ui.view.ItemMarketListingView
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.common.ApiException
+import com.quanefen.sight.dto.request.MarketRequest
 import com.quanefen.sight.dto.response.MarketFavoriteResponse
 
 class MarketListingPresenter {
@@ -27,6 +30,9 @@ class MarketListingPresenter {
     var lastRefreshTime: Long = 0
     @JvmField
     var excludedItemIds: List<String> = emptyList()
+    /** Raised by cancelRequests: listing answers of requests sent before it are dropped. */
+    @JvmField
+    var requestGeneration = 0
 
     constructor(itemMarketListingView: ItemMarketListingView) {
         this.view = itemMarketListingView
@@ -43,13 +49,13 @@ class MarketListingPresenter {
             // dedicated playing-game message. Every other case, including an ApiException with no
             // error info, goes to the generic listing error with the retry callback.
             if (error !is ApiException) {
-                presenter.view.showListingError(error, callback)
+                presenter.view.onError(error, callback)
             } else {
                 val errorInfo = error.error
                 if (errorInfo == null) {
-                    presenter.view.showListingError(error, callback)
-                } else if (errorInfo.code != "SERVER_ERROR_LOGIN_PLAYING_GAME") {
-                    presenter.view.showListingError(error, callback)
+                    presenter.view.onError(error, callback)
+                } else if (errorInfo.name != "SERVER_ERROR_LOGIN_PLAYING_GAME") {
+                    presenter.view.onError(error, callback)
                 } else {
                     presenter.view.showPlayingGameError()
                 }
@@ -65,16 +71,16 @@ class MarketListingPresenter {
         val requests = WorldRequests.getInstance()
         val onSuccess: (MarketFavoriteResponse?) -> Unit = callback@{ response: MarketFavoriteResponse? ->
             if (response == null) return@callback Unit
-            view.onFavoriteUpdated()
+            view.refreshAfterFavorite()
             Unit
         }
         val onError: (Exception) -> Unit = callback@{ e: Exception ->
-            view.onFavoriteFailed()
+            view.dismissLoading()
             val callback2 = DeferredSearchCallback(this, worldId, page, limit, worldName, ascending)
             view.showError(e, callback2)
             Unit
         }
-        requests.requestWorldListing(worldId, page, limit, worldName, ascending, onSuccess, onError)
+        requests.launchRequest(BaseApiProvider.ApiRequestData({ SightApplication.instance.marketService.saveMarketFavorites(worldName, it, MarketRequest.MarketFavoriteSave(worldId, page, limit, ascending)) }, null, MarketFavoriteCallback(onSuccess), onError, null, true))
     }
 
     fun refreshMarketState() {
@@ -84,15 +90,15 @@ class MarketListingPresenter {
             val profile = AppDataAccess.loadProfile()
             // The account check comes first, so a login state for a different account is never
             // treated as an error or a bag update.
-            if (loginState.accountId != profile.accountId) {
-                view.onCharacterMismatch()
+            if (loginState.world != profile?.world) {
+                view.showWorldMismatchDialog()
                 return@callback Unit
             }
             // A nonzero resultCode is looked up in GameDataCache and wrapped in an ApiException.
             // It then goes through the same routing as network errors.
-            if (loginState.resultCode != 0) {
-                view.hideLoading()
-                val record = GameDataCache.instance.findRecordById(loginState.resultCode)
+            if (loginState.loginStatusCode != 0) {
+                view.dismissDialog()
+                val record = GameDataCache.instance.findRecordById(loginState.loginStatusCode)
                 val error = ApiException(record)
                 val callback = RetryCallback(this)
                 handleRequestError(this, error, callback)
@@ -100,8 +106,8 @@ class MarketListingPresenter {
             }
             // When bagFlag is set, fresh counts come from loadBagCount instead of the stored
             // values below.
-            if (loginState.bagFlag) {
-                view.onBagSyncRequired()
+            if (loginState.getBagFlag == true) {
+                view.showLoginKickDialog(false)
                 loadBagCount()
                 return@callback Unit
             }
@@ -110,53 +116,54 @@ class MarketListingPresenter {
             val items = StorageRepository.getStorageItems(data, "currency")
             // "used" is the quantity of the first currency entry, or 0 when none is stored.
             // "total" counts stored bag entries.
-            val used = if (items.isEmpty()) 0 else (items[0] as InventoryModels.ItemEntry).item.quantity
+            val used = if (items.isEmpty()) 0 else (items[0] as InventoryModels.ItemEntry).item.stack
             val data2 = SightApplication.instance.getMyCharacterId()
             val total = StorageRepository.countStorageItems(data2, "bag")
-            view.showInventoryStatus(used, total)
+            view.onPurchaseResult(used, total)
             Unit
         }
         val onError: (Exception) -> Unit = callback@{ e: Exception ->
-            view.hideLoading()
+            view.dismissDialog()
             val callback2 = RetryCallback(this)
             handleRequestError(this, e, callback2)
             Unit
         }
-        requests.fetchLoginState(onSuccess, onError)
+        requests.fetchVentures(onSuccess, onError)
     }
 
     fun loadFavoriteListings(worldId: Int, worldName: String) {
         val requests = WorldRequests.getInstance()
         val onSuccess: (MarketFavoriteResponse?) -> Unit = callback@{ response: MarketFavoriteResponse? ->
             if (response == null) return@callback Unit
-            view.onFavoriteUpdated()
+            view.refreshAfterFavorite()
             Unit
         }
         val onError: (Exception) -> Unit = callback@{ e: Exception ->
-            view.onFavoriteFailed()
+            view.dismissLoading()
             val callback2 = RetryCallback2(this, worldId, worldName)
             view.showError(e, callback2)
             Unit
         }
-        requests.requestFavoriteListing(worldId, worldName, onSuccess, onError)
+        requests.launchRequest(BaseApiProvider.ApiRequestData({ SightApplication.instance.marketService.deleteMarketFavorites(worldName, it, MarketRequest.MarketFavoriteDelete(worldId)) }, null, MarketFavoriteCallback(onSuccess), onError, null, true))
     }
 
     fun showBagCapacity() {
         val data = SightApplication.instance.getMyCharacterId()
         val items = StorageRepository.getStorageItems(data, "currency")
-        val used = if (items.isEmpty()) 0 else (items[0] as InventoryModels.ItemEntry).item.quantity
+        val used = if (items.isEmpty()) 0 else (items[0] as InventoryModels.ItemEntry).item.stack
         val data2 = SightApplication.instance.getMyCharacterId()
         val total = StorageRepository.countStorageItems(data2, "bag")
-        view.showCachedInventoryStatus(used, total)
+        view.updateGilDisplay(used, total)
     }
 
     fun loadActiveListings(worldId: Int, worldName: String) {
         val requests = WorldRequests.getInstance()
+        val generation = requestGeneration
         val onSuccess: (ItemEntriesHq?) -> Unit = callback@{ response: ItemEntriesHq? ->
-            if (response == null) return@callback Unit
+            if (response == null || generation != requestGeneration) return@callback Unit
             val filtered = ArrayList<ItemDetail.ItemEntry>()
-            for (entry in response.entries) {
-                if (!excludedItemIds.contains(entry.listingId)) {
+            for (entry in response.entriesHq) {
+                if (!excludedItemIds.contains(entry.itemId)) {
                     val entry2 = entry
                     filtered.add(entry2)
                 }
@@ -164,64 +171,65 @@ class MarketListingPresenter {
             val items2 = filtered
             // The summary uses the server's totalCount and page fields. Entries hidden by
             // excludedItemIds are therefore still counted there.
-            view.updateListingSummary(
-                response.totalCount,
-                response.pageNumber,
-                response.pageCount,
-                view.getDisplayMode()
+            view.setItemInfo(
+                response.icon,
+                response.iconHq,
+                response.eorzeaDbItemId,
+                view.isEnabled()
             )
             lastRefreshTime = System.currentTimeMillis()
             // The second argument is true for subscribeWorld results and false for
             // unsubscribeWorld results.
-            view.showListings(items2, true)
+            view.setSellerListings(items2, true)
             Unit
         }
         val onError: (Exception) -> Unit = callback@{ e: Exception ->
             if (ErrorDialogs.throwableErrorKey(e) != "SERVER_ERROR_MARKET_EXHIBITLIST_INVALID") {
                 val callback2 = LoadActiveErrorCallback(this, worldId, worldName)
-                view.showListingError(e, callback2)
-                view.onListingLoadFailed()
+                view.onError(e, callback2)
+                view.showExhibitWarning()
             } else {
-                view.setListingCount(0)
+                view.setViewState(0)
             }
             Unit
         }
-        requests.subscribeWorld(worldId, worldName, onSuccess, onError)
+        requests.launchRequest(BaseApiProvider.ApiRequestData({ SightApplication.instance.marketService.getItemMarketHqListings(it, worldId, worldName) }, null, onSuccess, onError, null, true))
     }
 
     fun loadInactiveListings(worldId: Int, worldName: String) {
         val requests = WorldRequests.getInstance()
+        val generation = requestGeneration
         val onSuccess: (ItemDetail?) -> Unit = callback@{ response: ItemDetail? ->
-            if (response == null) return@callback Unit
+            if (response == null || generation != requestGeneration) return@callback Unit
             val filtered = ArrayList<ItemDetail.ItemEntry>()
             for (entry in response.entries) {
-                if (!excludedItemIds.contains(entry.listingId)) {
+                if (!excludedItemIds.contains(entry.itemId)) {
                     val entry2 = entry
                     filtered.add(entry2)
                 }
             }
             val items2 = filtered
-            view.updateListingSummary(
-                response.totalCount,
-                response.pageNumber,
-                response.pageCount,
-                view.getDisplayMode()
+            view.setItemInfo(
+                response.icon,
+                response.iconHq,
+                response.eorzeaDbItemId,
+                view.isEnabled()
             )
             lastRefreshTime = System.currentTimeMillis()
-            view.showListings(items2, false)
+            view.setSellerListings(items2, false)
             Unit
         }
         val onError: (Exception) -> Unit = callback@{ e: Exception ->
             if (ErrorDialogs.throwableErrorKey(e) != "SERVER_ERROR_MARKET_EXHIBITLIST_INVALID") {
                 val callback2 = InactiveListingsRetryCallback(this, worldId, worldName)
-                view.showListingError(e, callback2)
-                view.onListingLoadFailed()
+                view.onError(e, callback2)
+                view.showExhibitWarning()
             } else {
-                view.setListingCount(0)
+                view.setViewState(0)
             }
             Unit
         }
-        requests.unsubscribeWorld(worldId, worldName, onSuccess, onError)
+        requests.launchRequest(BaseApiProvider.ApiRequestData({ SightApplication.instance.marketService.getItemMarketListings(it, worldId, worldName) }, null, onSuccess, onError, null, true))
     }
 
     fun loadBagCount() {
@@ -247,9 +255,9 @@ class MarketListingPresenter {
             if (inventory == null) return@callback Unit
             // The view gets the currency quantity and the number of returned items, the same pair
             // refreshMarketState derives from local storage.
-            val b = inventory.currency.quantity
-            val size = inventory.items.size
-            view.showInventoryStatus(b, size)
+            val b = inventory.currency?.stack ?: 0
+            val size = inventory.bag.size
+            view.onPurchaseResult(b, size)
             Unit
         }
         val onError: (Exception) -> Unit = callback@{ e: Exception ->
@@ -257,10 +265,10 @@ class MarketListingPresenter {
             view.showError(e, callback2)
             Unit
         }
-        requests.fetchInventory(onSuccess, onError)
+        requests.fetchRetainers(onSuccess, onError)
     }
 
-    fun restoreExpiredListings(catalogId: Int, worldName: String) {
+    fun loadMarketData(catalogId: Int, worldName: String) {
         val appContext = SightApplication.instance.getApplicationContext()
         val task = MarketExpiryTask(catalogId)
         // This value stays null when no database helper is available.
@@ -283,92 +291,103 @@ class MarketListingPresenter {
         loadInactiveListings(catalogId, worldName)
     }
 
+    /**
+     * The game login was lost: answers of the listing requests still under way are not shown, and
+     * the next reload is not held back by the last one.
+     */
+    fun cancelRequests() {
+        requestGeneration++
+        lastRefreshTime = 0
+    }
+
     fun reloadListings(worldId: Int, worldName: String) {
         // Reloads within 30000 ms of the last successful load only end the refresh indicator. For
         // example, a load at t and a pull at t + 20000 are skipped. Math.abs keeps a clock moved
         // backwards from opening the window early.
         if (Math.abs(System.currentTimeMillis() - lastRefreshTime) <= 30000L) {
-            view.finishRefresh()
+            view.hideRefreshIndicator()
             return
         }
 
         val requests = WorldRequests.getInstance()
+        val generation = requestGeneration
         val onSuccess: (ItemEntriesHq?) -> Unit = callback@{ response: ItemEntriesHq? ->
-            if (response == null) {
-                view.finishRefresh()
+            if (response == null || generation != requestGeneration) {
+                view.hideRefreshIndicator()
                 return@callback Unit
             }
 
             val filtered = ArrayList<ItemDetail.ItemEntry>()
-            for (entry in response.entries) {
-                if (!excludedItemIds.contains(entry.listingId)) {
+            for (entry in response.entriesHq) {
+                if (!excludedItemIds.contains(entry.itemId)) {
                     filtered.add(entry)
                 }
             }
 
-            view.updateListingSummary(
-                response.totalCount,
-                response.pageNumber,
-                response.pageCount,
-                view.getDisplayMode()
+            view.setItemInfo(
+                response.icon,
+                response.iconHq,
+                response.eorzeaDbItemId,
+                view.isEnabled()
             )
             lastRefreshTime = System.currentTimeMillis()
-            view.showListings(filtered, true)
+            view.setSellerListings(filtered, true)
             Unit
         }
         val onError: (Exception) -> Unit = callback@{ e: Exception ->
             if (ErrorDialogs.throwableErrorKey(e) != "SERVER_ERROR_MARKET_EXHIBITLIST_INVALID") {
                 val callback = ReloadErrorCallback(this, worldId, worldName)
-                view.showListingError(e, callback)
-                view.finishRefresh()
+                view.onError(e, callback)
+                view.hideRefreshIndicator()
             } else {
-                view.setListingCount(0)
+                view.setViewState(0)
             }
             Unit
         }
-        requests.subscribeWorld(worldId, worldName, onSuccess, onError)
+        requests.launchRequest(BaseApiProvider.ApiRequestData({ SightApplication.instance.marketService.getItemMarketHqListings(it, worldId, worldName) }, null, onSuccess, onError, null, true))
     }
 
     fun reloadFilteredListings(worldId: Int, worldName: String) {
         if (Math.abs(System.currentTimeMillis() - lastRefreshTime) <= 30000L) {
-            view.finishRefresh()
+            view.hideRefreshIndicator()
             return
         }
 
         val requests = WorldRequests.getInstance()
+        val generation = requestGeneration
         val onSuccess: (ItemDetail?) -> Unit = callback@{ response: ItemDetail? ->
-            if (response == null) {
-                view.finishRefresh()
+            if (response == null || generation != requestGeneration) {
+                view.hideRefreshIndicator()
                 return@callback Unit
             }
 
             val filtered = ArrayList<ItemDetail.ItemEntry>()
             for (entry in response.entries) {
-                if (!excludedItemIds.contains(entry.listingId)) {
+                if (!excludedItemIds.contains(entry.itemId)) {
                     filtered.add(entry)
                 }
             }
 
-            view.updateListingSummary(
-                response.totalCount,
-                response.pageNumber,
-                response.pageCount,
-                view.getDisplayMode()
+            view.setItemInfo(
+                response.icon,
+                response.iconHq,
+                response.eorzeaDbItemId,
+                view.isEnabled()
             )
             lastRefreshTime = System.currentTimeMillis()
-            view.showListings(filtered, false)
+            view.setSellerListings(filtered, false)
             Unit
         }
         val onError: (Exception) -> Unit = callback@{ e: Exception ->
             if (ErrorDialogs.throwableErrorKey(e) != "SERVER_ERROR_MARKET_EXHIBITLIST_INVALID") {
                 val callback = ReloadFilteredErrorCallback(this, worldId, worldName)
-                view.showListingError(e, callback)
-                view.finishRefresh()
+                view.onError(e, callback)
+                view.hideRefreshIndicator()
             } else {
-                view.setListingCount(0)
+                view.setViewState(0)
             }
             Unit
         }
-        requests.unsubscribeWorld(worldId, worldName, onSuccess, onError)
+        requests.launchRequest(BaseApiProvider.ApiRequestData({ SightApplication.instance.marketService.getItemMarketListings(it, worldId, worldName) }, null, onSuccess, onError, null, true))
     }
 }

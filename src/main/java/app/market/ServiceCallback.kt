@@ -9,7 +9,7 @@ internal class ServiceCallback(private val owner: MarketListingPresenter) : Sche
 
     override fun onReset() {
         owner.refreshMarketState()
-        owner.view.setRefreshing(false)
+        owner.view.hideRefreshIndicator()
     }
 
     override fun onRefresh() {}
