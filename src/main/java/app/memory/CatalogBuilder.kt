@@ -1,5 +1,7 @@
 package app.memory
 
+import app.model2.ItemSortKey
+
 import app.model.Catalog.CatalogItem
 import app.chat.stamp.NameAndVersion
 import app.chat.stamp.StringPair
@@ -37,6 +39,8 @@ class CatalogBuilder {
     val indexed = linkedMapOf<Any?, Any?>()
     var pendingSecond = arrayListOf<Any?>()
     var pendingThird = arrayListOf<Any?>()
+    /** Sort keys of items read from the game database (name reading, kind, category priority). */
+    var itemSortKeys: MutableList<ItemSortKey> = arrayListOf()
 
     // Appends the new entries and keeps only the first entry for each id.
     fun dedupeFirst(source: List<ItemConfig>) {
