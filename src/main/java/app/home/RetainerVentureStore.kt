@@ -4,7 +4,7 @@ import app.market.ComparatorWrapper
 import app.memory.RetainerStorage
 import app.chat.serial.SightDatabaseHelper
 import app.database.BatchQueryTask
-import app.model2.CatalogEntry
+import app.model2.ItemSortKey
 import app.sqlcipher.ProtoUtil
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.response.RetainerVentureResponse
@@ -18,6 +18,14 @@ class RetainerVentureStore {
     val retainers = mutableMapOf<String, RetainerVentureSummaryDetail>()
 
     fun getRetainer(retainerId: String): RetainerVentureSummaryDetail? {
+        return retainers[retainerId]
+    }
+
+    /**
+     * The stored summary of the retainer a venture was just requested for (its requested task),
+     * or null when none is stored for that id.
+     */
+    fun findPendingRequest(retainerId: String): RetainerVentureSummaryDetail? {
         return retainers[retainerId]
     }
 
@@ -55,12 +63,12 @@ class RetainerVentureStore {
      */
     private fun buildTaskDetails(requestTaskList: Collection<RetainerVentureTask>): List<RetainerVentureTaskDetail> {
         val itemIds = requestTaskList.map { it.reward.catalogId }
-        val memoryList = ArrayList<CatalogEntry>()
+        val memoryList = ArrayList<ItemSortKey>()
         val databaseList = ArrayList<Int>()
         // Creates and registers the shared storage on first use.
         val memoryDb = RetainerStorage.instance ?: RetainerStorage().also { RetainerStorage.instance = it }
         for (id in itemIds) {
-            val memoryEntry = memoryDb.lock.items.firstOrNull { it.catalogId == id }
+            val memoryEntry = memoryDb.catalog.itemSortKeys.firstOrNull { it.key == id }
             if (memoryEntry == null) {
                 databaseList.add(id)
             } else {
@@ -82,23 +90,23 @@ class RetainerVentureStore {
                 // endTransaction runs even if the query throws; setTransactionSuccessful is
                 // reached only when it returns.
                 try {
-                    val result = BatchQueryTask(itemIds, 1).execute(database)
+                    val result = BatchQueryTask(itemIds, 1).execute(database) as List<ItemSortKey>
                     database.setTransactionSuccessful()
                     result
                 } finally {
                     database.endTransaction()
                 }
             }
-            memoryDb.lock.items.addAll(query!!)
+            memoryDb.catalog.itemSortKeys.addAll(query!!)
             // distinctBy keeps the first entry per catalogId, so already cached entries win over
             // queried duplicates.
-            memoryDb.lock.items = ArrayList(memoryDb.lock.items.distinctBy { it.catalogId })
+            memoryDb.catalog.itemSortKeys = ArrayList(memoryDb.catalog.itemSortKeys.distinctBy { it.key })
             memoryList.addAll(query)
         }
         // A later entry with the same catalogId overwrites an earlier one.
-        val entryMap = LinkedHashMap<Int?, CatalogEntry>()
+        val entryMap = LinkedHashMap<Int?, ItemSortKey>()
         memoryList.onEach {
-            entryMap[it.catalogId] = it
+            entryMap[it.key] = it
         }
         return requestTaskList.mapNotNull {
             val item = entryMap[it.reward.catalogId]
@@ -106,11 +114,11 @@ class RetainerVentureStore {
             // Missing fields fall back to an empty name or 0.
             RetainerVentureTaskDetail(
                 it,
-                item.name.orEmpty(),
-                item.iconId ?: 0,
-                item.rarity ?: 0,
-                item.itemLevel ?: 0,
-                item.catalogId ?: 0
+                item.reading.orEmpty(),
+                item.kindKey ?: 0,
+                item.categoryPriority ?: 0,
+                item.sortId ?: 0,
+                item.key ?: 0
             )
         }
     }
