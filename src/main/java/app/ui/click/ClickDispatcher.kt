@@ -26,7 +26,7 @@ import app.market.ScheduleKeyAction
 import app.market.TokenSaveHandler
 import app.audio.playback.AlarmSoundHolder
 import app.menu.HomeMenuButtonLayoutParam
-import app.model.CatalogEntry
+import app.model.Catalog.CatalogItem
 import app.model.CidNumber
 import app.model.EmoteMessage
 import app.model.EnqueteDetail
@@ -346,8 +346,8 @@ class ClickDispatcher(
             }
             23 -> {
                 val adapter = target as MarketPurchaseAdapter
-                val item = argument as CatalogEntry.CommodityEntry
-                adapter.listener.onCommodityClick(item)
+                val item = argument as CatalogItem
+                adapter.listener.onItemSelected(item)
             }
             24 -> {
                 val adapter = target as CategoryListAdapter
