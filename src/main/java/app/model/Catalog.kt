@@ -12,7 +12,10 @@ import java.io.Serializable
 class Catalog : Serializable {
 
     /** One market entry joined with its item row and, for a dye item, its stain. */
-    class CatalogItem(val entry: EntryKey, val itemDetails: ItemConfig, val stains: List<Stain>?) : Serializable
+    class CatalogItem(val entry: EntryKey, val itemDetails: ItemConfig, val stains: List<Stain>?) : Serializable {
+        /** The catalog id of the entry (its item key). */
+        val id: Int? get() = entry.key
+    }
 
     /** The item key of a market entry. */
     open class EntryKey(val key: Int) : Serializable
