@@ -4,7 +4,7 @@ import app.ui.adapter.VentureRetainerAdapter
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.activity.x_2
+import org.koin.core.context.GlobalContext
 import androidx.recyclerview.widget.RecyclerView
 import activity.tracker.GameDataCache
 import com.quanefen.sight.common.ui.app.Announce212
@@ -79,7 +79,7 @@ class VentureRetainerListActivity : SightBaseActivity(), VentureRetainerSelectVi
     override fun onDestroy() {
         super.onDestroy()
         // Run the cancel action while holding the scope's lock
-        val scopeHolder = x_2.C0()
+        val scopeHolder = GlobalContext
         val cancelAction = CancelScopeAction(scopeHolder)
         synchronized(scopeHolder) {
             cancelAction.invoke()
