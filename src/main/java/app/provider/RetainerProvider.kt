@@ -5,6 +5,9 @@ import app.model.LoginState
 import app.model.RetainerSummary
 import com.quanefen.sight.dto.response.RetainerVentureResponse
 import com.quanefen.sight.dto.request.RestoreRetainerVentureRequest
+import com.quanefen.sight.dto.request.RetainerVentureCompleteRequest
+import com.quanefen.sight.dto.response.RetainerVentureCompleteResponse
+import com.quanefen.sight.SightApplication
 
 class RetainerProvider : BaseApiProvider() {
     companion object {
@@ -90,5 +93,58 @@ class RetainerProvider : BaseApiProvider() {
     ) {
         // The loading overlay is always kept up here, unlike the caller-controlled fetches.
         launchRequest(ApiRequestData({ restoreRetainerVentureCoroutine(it, request) }, null, callback, onError, null, false, true))
+    }
+
+    /**
+     * A retainer's venture (its requested and pending tasks), in the given language.
+     */
+    fun getRetainerVenture(
+        retainerId: String,
+        language: String,
+        callback: ((RetainerVentureResponse?) -> Unit)?,
+        onError: ((Exception) -> Unit)?
+    ) {
+        launchRequest(ApiRequestData({ SightApplication.instance.itemService.getRetainerVenture(it, retainerId, language) }, null, callback, onError, null, false))
+    }
+
+    /**
+     * Turns the retainer's venture notices on (enable) or off.
+     */
+    fun setRetainerVenturePushStatus(
+        retainerId: String,
+        enable: Boolean,
+        callback: ((Void?) -> Unit)?,
+        onError: ((Exception) -> Unit)?
+    ) {
+        launchRequest(ApiRequestData({
+            if (enable) SightApplication.instance.itemService.enableRetainerVentureNotification(it, retainerId)
+            else SightApplication.instance.itemService.disableRetainerVentureNotification(it, retainerId)
+        }, null, callback, onError, null, false))
+    }
+
+    /**
+     * Sets the retainer's venture back to pending (the action "pending") and answers the updated
+     * venture.
+     */
+    fun resumeRetainerVenture(
+        retainerId: String,
+        language: String,
+        callback: ((RetainerVentureResponse?) -> Unit)?,
+        onError: ((Exception) -> Unit)?
+    ) {
+        launchRequest(ApiRequestData({ SightApplication.instance.itemService.updateRetainerVenture(it, retainerId, language, "pending") }, null, callback, onError, null, false))
+    }
+
+    /**
+     * Completes the retainer's venture; the rewards go where the request says (bag or crystal).
+     */
+    fun completeRetainerVenture(
+        retainerId: String,
+        language: String,
+        request: RetainerVentureCompleteRequest,
+        callback: ((RetainerVentureCompleteResponse?) -> Unit)?,
+        onError: ((Exception) -> Unit)?
+    ) {
+        launchRequest(ApiRequestData({ SightApplication.instance.itemService.completeRetainerVenture(it, retainerId, language, request) }, null, callback, onError, null, false))
     }
 }
