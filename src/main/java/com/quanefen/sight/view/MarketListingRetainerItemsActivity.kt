@@ -48,6 +48,7 @@ import listing.ListingMapper
 import app.model4.MarketListing
 import app.market.FellowshipItemPresenter
 import app.market.ItemActionCallback
+import app.market.PurchaseRetryAction
 import app.market.MapLoadCallback
 import app.model.InventoryModels
 import app.model.CharacterProfile
@@ -307,7 +308,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
         val retainerId = getRetainerId()
 
         // The retainer's listings and bag load asynchronously through the presenter, and the
-        // results arrive in onListingsLoaded and updateTabItems.
+        // results arrive in onShowItems and onShowItemMap.
         val loadCallback = MapLoadCallback(retainerId, presenter)
         val loadTask = CoroutineTask(loadCallback)
         presenter.callback.enqueue(loadTask)
@@ -362,9 +363,9 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
     /**
      * リテイナータブへ移動して出品アイテムの選択を促す
      */
-    override fun onAddListingRequested() {
+    override fun onItemsReady() {
         // Page 1 is the retainer tab, where the item to list is chosen.
-        viewPager?.c(1, true)
+        viewPager?.setCurrentItem(1, true)
 
         showAnnounceByKey("Market_Add_Caution_Select", null)
         announce?.visibility = View.GONE
@@ -383,7 +384,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
     /**
      * 出品取り消し
      */
-    override fun onListingCanceled(it: InventoryModels.ItemEntry) {
+    override fun onSelect(it: InventoryModels.ItemEntry) {
         // A cancelled non-crystal item goes back into bagData from storage and the list is
         // re-sorted. Crystals are re-read for this retainer instead, because they merge into
         // existing stacks.
@@ -443,7 +444,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
         AnimationUtils2.setViewVisibility(fragment.context, fragment.listingAnnounce, View.VISIBLE)
     }
 
-    override fun isMenuEnabled(): Boolean = false
+    override fun isSelectionLocked(): Boolean = false
 
     override fun onResume() {
         super.onResume()
@@ -456,7 +457,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
 
     // Each list is copied into a mutable list, and a missing key becomes an empty list.
     // listingData must be assigned before updateItemCount, which reads its size.
-    override fun onListingsLoaded(map: Map<String, List<InventoryModels.ItemEntry>>) {
+    override fun onShowItems(map: Map<String, List<InventoryModels.ItemEntry>>) {
 
         val hashMap = LinkedHashMap<String, MutableList<InventoryModels.ItemEntry>>()
         for (s in map) {
@@ -471,7 +472,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
         this.listingList?.setBagData(bagData, crystalData)
     }
 
-    override fun updateTabItems(type: Int, map: Map<String, List<InventoryModels.ItemEntry>>) {
+    override fun onShowItemMap(type: Int, map: Map<String, List<InventoryModels.ItemEntry>>) {
 
         val hashMap = LinkedHashMap<String, MutableList<InventoryModels.ItemEntry>>()
         for (s in map) {
@@ -503,7 +504,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
                 adapter.allItems.clear()
                 // Entries without master data are dropped from both chocobo lists.
                 f.forEach { item -> if (item.master != null) adapter.allItems.add(item) }
-                // With no paid entries, this returns from updateTabItems without touching
+                // With no paid entries, this returns from onShowItemMap without touching
                 // filteredItems or showing itemGrid2.
                 if (p.isEmpty()) {
                     adapter.dataLoaded = true
@@ -547,7 +548,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
         }
     }
 
-    override fun onRequestError(apiError: Throwable, callback: ItemActionCallback?) {
+    override fun onShowRetryError(apiError: Throwable, callback: PurchaseRetryAction) {
         // A non-ApiException, or an ApiException without an error, goes straight to the error
         // dialog.
         val error = (apiError as? ApiException)?.error ?: return showErrorDialog(apiError, callback)
@@ -593,7 +594,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
     /**
      * クリスタル操作
      */
-    override fun onCrystalClick(it: InventoryModels.ItemEntry) {
+    override fun onItemClicked2(it: InventoryModels.ItemEntry) {
         selectItem2(it, true)
     }
 
