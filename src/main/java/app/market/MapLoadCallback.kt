@@ -2,22 +2,23 @@ package app.market
 
 import app.chat.serial.CoroutineTask
 import app.database.StorageRepository
+import app.model.InventoryModels
 
 class MapLoadCallback(
     private val mKey: String,
-    private val mParent: ScreenHolder2
-) : CoroutineTask.ValueHolder<Map<String, StorageLocation>> {
+    private val mParent: FellowshipItemPresenter
+) : CoroutineTask.ValueHolder<Map<String, List<InventoryModels.ItemEntry>>> {
 
     /**
      * The map is set on the holder before the next load task is built and queued.
      */
-    override fun setValue(value: Map<String, StorageLocation>) {
-        mParent.holder.setMap(value)
-        val task = CoroutineTask(ScreenLoadTask(2, mParent))
-        mParent.loader.load(task)
+    override fun setValue(value: Map<String, List<InventoryModels.ItemEntry>>) {
+        mParent.itemView.onShowItems(value)
+        val task = CoroutineTask(InventoryQueryCallback(2, mParent))
+        mParent.callback.enqueue(task)
     }
 
-    override fun getValue(): Map<String, StorageLocation>? {
+    override fun getValue(): Map<String, List<InventoryModels.ItemEntry>> {
         return StorageRepository.getRetainerStorages(mKey)
     }
 
