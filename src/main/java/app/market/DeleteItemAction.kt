@@ -1,7 +1,7 @@
 package app.market
 
 class DeleteItemAction(
-    private val owner: RetainerVentureManager,
+    private val owner: FellowshipOwner,
     private val text: String,
 ) : () -> Unit {
     /**

@@ -3,7 +3,7 @@ package app.market
 import app.image.ScheduleCallback
 
 class RetryCallback4(
-    val handler: RetainerVentureManager,
+    val handler: FellowshipOwner,
     val tag: String,
     val action: () -> Unit
 ) : ScheduleCallback {
