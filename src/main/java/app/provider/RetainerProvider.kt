@@ -7,7 +7,6 @@ import com.quanefen.sight.dto.response.RetainerVentureResponse
 import com.quanefen.sight.dto.request.RestoreRetainerVentureRequest
 import com.quanefen.sight.dto.request.RetainerVentureCompleteRequest
 import com.quanefen.sight.dto.response.RetainerVentureCompleteResponse
-import com.quanefen.sight.SightApplication
 
 class RetainerProvider : BaseApiProvider() {
     companion object {
@@ -96,7 +95,7 @@ class RetainerProvider : BaseApiProvider() {
     }
 
     /**
-     * A retainer's venture (its requested and pending tasks), in the given language.
+     * The retainer's venture, fetched again.
      */
     fun getRetainerVenture(
         retainerId: String,
@@ -104,27 +103,11 @@ class RetainerProvider : BaseApiProvider() {
         callback: ((RetainerVentureResponse?) -> Unit)?,
         onError: ((Exception) -> Unit)?
     ) {
-        launchRequest(ApiRequestData({ SightApplication.instance.itemService.getRetainerVenture(it, retainerId, language) }, null, callback, onError, null, false))
+        launchRequest(ApiRequestData({ retainerVentureRequest2(it, retainerId, language) }, null, callback, onError, null, false, true))
     }
 
     /**
-     * Turns the retainer's venture notices on (enable) or off.
-     */
-    fun setRetainerVenturePushStatus(
-        retainerId: String,
-        enable: Boolean,
-        callback: ((Void?) -> Unit)?,
-        onError: ((Exception) -> Unit)?
-    ) {
-        launchRequest(ApiRequestData({
-            if (enable) SightApplication.instance.itemService.enableRetainerVentureNotification(it, retainerId)
-            else SightApplication.instance.itemService.disableRetainerVentureNotification(it, retainerId)
-        }, null, callback, onError, null, false))
-    }
-
-    /**
-     * Sets the retainer's venture back to pending (the action "pending") and answers the updated
-     * venture.
+     * Resumes the retainer's venture: the venture update call with the action "pending".
      */
     fun resumeRetainerVenture(
         retainerId: String,
@@ -132,11 +115,26 @@ class RetainerProvider : BaseApiProvider() {
         callback: ((RetainerVentureResponse?) -> Unit)?,
         onError: ((Exception) -> Unit)?
     ) {
-        launchRequest(ApiRequestData({ SightApplication.instance.itemService.updateRetainerVenture(it, retainerId, language, "pending") }, null, callback, onError, null, false))
+        val request = RetainerVentureUpdateRequest(retainerId, language)
+        launchRequest(ApiRequestData({ request(it) }, null, callback, onError, null, false, true))
     }
 
     /**
-     * Completes the retainer's venture; the rewards go where the request says (bag or crystal).
+     * Turns the venture's push notification on (true) or off (false).
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun setRetainerVenturePushStatus(
+        retainerId: String,
+        enable: Boolean,
+        callback: ((Void?) -> Unit)?,
+        onError: ((Exception) -> Unit)?
+    ) {
+        val request = SetRetainerVenturePushStatusRequestData(enable, retainerId)
+        launchRequest(ApiRequestData({ request(it) as retrofit2.Response<Void?> }, null, callback, onError, null, false, true))
+    }
+
+    /**
+     * Completes the retainer's venture; the result holds the items it brought back.
      */
     fun completeRetainerVenture(
         retainerId: String,
@@ -145,6 +143,7 @@ class RetainerProvider : BaseApiProvider() {
         callback: ((RetainerVentureCompleteResponse?) -> Unit)?,
         onError: ((Exception) -> Unit)?
     ) {
-        launchRequest(ApiRequestData({ SightApplication.instance.itemService.completeRetainerVenture(it, retainerId, language, request) }, null, callback, onError, null, false))
+        val call = CompleteRetainerVentureRequest(retainerId, language, request)
+        launchRequest(ApiRequestData({ call(it) }, null, callback, onError, null, false, true))
     }
 }
