@@ -12,6 +12,9 @@ class AppState {
     /** The profile listeners' state; a failure sets it back to wait. */
     var state: ProfileState? = null
 
+    /** The one screen model told of the profile listeners' progress; set and cleared by that model. */
+    var listener: ProviderListener? = null
+
     enum class ProfileState { wait }
 
     companion object {
