@@ -18,7 +18,7 @@ class UnknownDtoHandler(
         resultList.addAll(unknownDtos)
         // Re-sort so appended entries fall in order with the existing ones.
         resultList.sortWith(AddressBookUtil.createSortComparator())
-        CatalogHolder.getInstance().items = resultList
+        CatalogHolder.get().items = resultList
         owner.state = AppState.ProfileState.wait
         owner.listener?.onComplete()
     }
