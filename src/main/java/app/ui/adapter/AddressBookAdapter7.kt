@@ -25,7 +25,7 @@ class AddressBookAdapter7(
 
     val repository = emptyList<Any>()
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: android.view.ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val rootView = LayoutInflater.from(context)
                 .inflate(R.layout.row_address_book, parent, false)
         return CharacterViewHolder(rootView)
