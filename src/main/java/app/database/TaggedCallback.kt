@@ -178,7 +178,7 @@ class TaggedCallback(
                     ItemPopupMenu.copyName(activity, entry.config?.title ?: "")
                 } else if (action == R.id.item_purchase) {
                     // purchasable unless the value is 0 or the item is flagged isEx
-                    if ((entry.info.marketable == null || entry.info.marketable != 0) && !entry.info.isEx) {
+                    if ((entry.itemDetails.tradable == null || entry.itemDetails.tradable != 0) && !entry.itemDetails.isEx) {
                         activity.selectedEntry = entry
                         val intent = Intent(activity, ItemMarketListingActivity::class.java)
                         // The listing screen opens with zero counts and an empty map. Only the
@@ -211,7 +211,7 @@ class TaggedCallback(
                     // the swipe screen positioned within the view model's list.
                     val intent = if (!containsId) {
                         val intent = Intent(activity, ItemPossessionPageSwipeActivity::class.java)
-                        val adapter = activity.viewModel.value as ItemListViewModel
+                        val adapter: ItemListViewModel = activity.viewModel
                         val itemIdList = adapter.itemNames
                         // indexOf gives -1 when entry.item.itemId is not in itemNames.
                         val index = itemIdList.indexOf(entry.item.itemId)
@@ -242,7 +242,7 @@ class TaggedCallback(
                     ItemPopupMenu.copyName(activity, entry.config?.title ?: "")
                 } else if (action == R.id.item_purchase) {
                     // purchasable unless the value is 0 or the item is flagged isEx
-                    if ((entry.info.marketable == null || entry.info.marketable != 0) && !entry.info.isEx) {
+                    if ((entry.itemDetails.tradable == null || entry.itemDetails.tradable != 0) && !entry.itemDetails.isEx) {
                         // Same purchase flow as tag 3, but the entry is kept in purchaseItem and
                         // no search cache check is made.
                         activity.purchaseItem = entry

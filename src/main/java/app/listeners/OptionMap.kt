@@ -12,6 +12,9 @@ open class OptionMap : SightBaseActivity() {
      */
     class OptionKey(val id: Int)
 
+    /** One tab of an options screen: the text its tab shows. */
+    class ViewPortHandler(val title: String)
+
     companion object {
         const val DEFAULT_VALUE: Int = 0
     }
