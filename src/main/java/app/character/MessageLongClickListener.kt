@@ -21,7 +21,7 @@ class MessageLongClickListener(private val owner: ChatMessageRow) : View.OnLongC
             onConfirmDeleteMessage = ListRowDeleteAction(owner)
             reactions = message.reactions
         }
-        owner.listener.showMessageMenu(owner.binding.rowLayout, messageMenuStatus)
+        owner.listRowListener.onMenuAction(owner.binding.rowLayout, messageMenuStatus)
         // Returning true consumes the long press, so no ordinary click follows.
         return true
     }

@@ -3,6 +3,6 @@ package app.character
 class ShowPanelAction(private val holder: ChatMessageViewHolder) : () -> Unit {
     override fun invoke() {
         // Passes the row's sender to the listener without any check.
-        holder.listRowListener.showPanel(holder.sender)
+        holder.listRowListener.onUserClick(holder.sender)
     }
 }

@@ -21,7 +21,7 @@ class ViewTouchListener(
         0 -> {
             val holder = owner as ChatMessageViewHolder
             val character = holder.sender ?: return false
-            holder.listRowListener.onTouchCharacterIcon(character)
+            holder.listRowListener.onRetryClick(character)
             // Returning false leaves the touch unconsumed, so normal click handling still runs.
             false
         }
