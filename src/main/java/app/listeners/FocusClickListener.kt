@@ -23,7 +23,7 @@ internal class FocusClickListener(private val owner: FirestoreChatRoomActivity, 
 					// handling finishes.
 					Handler(Looper.getMainLooper()).postDelayed(FocusRunnable(owner, 1), delay.toLong())
 				} else {
-					owner.hideStampSelector()
+					owner.hideStampViews()
 				}
 			}
 		}

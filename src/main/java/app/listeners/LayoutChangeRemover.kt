@@ -17,6 +17,6 @@ internal class LayoutChangeRemover(private val view: FirestoreChatRoomActivity) 
     ) {
         // Unregisters itself on the first layout change, so it runs at most once. It is removed
         // from the stamp selector view.
-        view.getStampSelectorView().removeOnLayoutChangeListener(this)
+        view.stampSelectorView.removeOnLayoutChangeListener(this)
     }
 }
