@@ -11,6 +11,6 @@ class MessageTabPageListener(
      * Keeps the selected tab in step with the page shown.
      */
     override fun onPageSelected(position: Int) {
-        activity.onTabPositionSelected(activity.tabLayout, position)
+        activity.updateTabAlpha(activity.tabLayout, position)
     }
 }

@@ -10,7 +10,7 @@ class NetworkAlertCallback(
      * Retry asks HomeActivity to reconnect. Dismissal changes nothing.
      */
     override fun onRetry() {
-        activity.retryConnection()
+        activity.refreshHome()
     }
 
     override fun onDismiss() {

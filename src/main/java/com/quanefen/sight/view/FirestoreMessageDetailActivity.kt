@@ -222,7 +222,7 @@ class FirestoreMessageDetailActivity : AddressBookBase(), DialogCloser, RowSelec
 
     // The selected tab is drawn at full opacity and the others at half. Setting the page that is
     // already current does not fire onPageSelected again, so the callback does not loop.
-    private fun updateTabAlpha(tabLayout: TabLayout, position: Int) {
+    fun updateTabAlpha(tabLayout: TabLayout, position: Int) {
         tabIndex = position
         for (index in 0 until tabLayout.tabCount) {
             val tab = tabLayout.getTabAt(index)
