@@ -42,6 +42,6 @@ class FragmentNavClickListener(val fragment: FirestoreChatRoomActivity, val acti
         notificationSwitch.isChecked = !checked
         // The presenter receives the state from before the flip, so turning a switch off passes
         // true.
-        fragment.presenter?.changeNotification(checked)
+        fragment.presenter?.onEnabled(checked)
     }
 }
