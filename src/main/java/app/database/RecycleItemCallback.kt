@@ -179,7 +179,9 @@ class RecycleItemCallback private constructor(
                     // リアクションアイコン(emoji)
                     val emoji = reactionTab
                         ?.findViewById<EmojiTextView>(R.id.icon_reaction_emoji)
-                    emoji?.text = DBUtil.codeToEmoji(reactDto.code)
+                    emoji?.text = reactDto.code.split('-', '_')
+                        .mapNotNull { it.toIntOrNull(16) }
+                        .joinToString("") { String(Character.toChars(it)) }
 
                     // リアクションアイコン(子)
                     iconLayout.addView(reactionTab)

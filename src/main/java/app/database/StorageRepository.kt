@@ -169,7 +169,7 @@ object StorageRepository {
         val cached = storageCache().itemsByCharacter[characterId]?.storageItemMap
             ?.values
             ?.flatten()
-            ?.filter { it.item.index == index }
+            ?.filter { it.item.catalogId == index }
             ?: emptyList()
 
         // Cached matches are searched across every storage of the character; none found falls
