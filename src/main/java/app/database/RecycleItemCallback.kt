@@ -32,7 +32,6 @@ import net.sqlcipher.database.SQLiteDatabase
 
 import reaction.ReactionEntity
 
-import util.DBUtil
 
 import util001.framework.init.ResourceKeys
 
