@@ -24,7 +24,7 @@ class DeferredViewUpdate(
                 val tempView =
                     activity.findViewById<NetworkStatusAlert>(R.id.alert_network_status)
                 tempView.setNetworkStatus(this.value)
-                tempView.listener = HomeActivity.NetworkStatusListener(activity)
+                tempView.listener = NetworkAlertCallback(activity)
             }
             // Settles the side sheet into the requested state once its view exists
             else -> {

@@ -11,7 +11,7 @@ class ScripOptionSelectHandler(
         // A null config stays null and only the scrip key changes. The footer label is updated
         // either way.
         activity.viewModel.config = activity.viewModel.config?.copy(
-            displayScrip = selectedOption.key
+            displayScrip = selectedOption.key ?: ""
         )
         activity.binding!!.footerText.setText(selectedOption.label)
     }

@@ -35,7 +35,7 @@ class FellowshipSaveCallback(
         }
         // Only the item count is stored, paired with label. The first call creates the shared
         // RetainerStorage instance.
-        storage.setPendingQuantity(models.items.size, label)
+        storage.setPendingQuantity(models.bag.size, label)
 
         // 保存完了を通知
         onComplete?.invoke()
