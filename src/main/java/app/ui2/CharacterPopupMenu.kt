@@ -83,7 +83,7 @@ class CharacterPopupMenu(context: Context, anchor: View) : PopupMenu(context, an
                 R.id.address_copy -> {
                     // "clipboard" is the value of Context.CLIPBOARD_SERVICE.
                     val clipboard = activity.getSystemService("clipboard") as ClipboardManager
-                    val clip = ClipData.newPlainText("Copied Text", character.name)
+                    val clip = ClipData.newPlainText("Copied Text", character.characterName)
                     clipboard.setPrimaryClip(clip)
                     ToastUtil.showToast(Toast.LENGTH_SHORT, activity.getString(R.string.popup_message_copy_clipboard))
                 }

@@ -10,7 +10,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
  * init_setting must exist in edit_home_grid_menu, or the non-null property fails at construction.
  */
 class EditHomeGridPopupMenu(c: Context, v: QUANEFENAppIcon) : PopupMenu(c, v) {
-    var initSettingItem: MenuItem
+    lateinit var initSettingItem: MenuItem
 
     init {
         with (this) {

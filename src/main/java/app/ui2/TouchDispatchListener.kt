@@ -88,7 +88,7 @@ class TouchDispatchListener(val target: Any, val type: Int) : View.OnTouchListen
                 val row = target as ChatMessageRow
                 // Runs on every action (down, move, up and others), so the sender click can fire
                 // more than once per gesture.
-                row.listener.onSenderClick(row.sender)
+                row.listRowListener.onRetryClick(row.sender)
             }
         }
 
