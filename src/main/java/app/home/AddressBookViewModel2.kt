@@ -181,9 +181,9 @@ open class AddressBookViewModel2 : ViewModel() {
 
                 CharacterFilter.CWLS -> {
                     val cwlsWith = filteredBook[AddressBookKey.CWLS]
-                        ?.sortedWith(CaseInsensitiveComparator()) ?: emptyList()
+                        ?.sortedWith(CaseInsensitiveComparator<Any>()) ?: emptyList()
                     val linkShellWith = filteredBook[AddressBookKey.LINK_SHELL]
-                        ?.sortedWith(CaseInsensitiveComparator()) ?: emptyList()
+                        ?.sortedWith(CaseInsensitiveComparator<Any>()) ?: emptyList()
                     // Link shells come before CWLS sections.
                     filtered[filterValue] = linkShellWith + cwlsWith
                 }
