@@ -2,6 +2,7 @@ package app.sight.callback
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.descendants
 
 /**
  * The view itself comes first, then its descendants; a non-group yields only itself.
@@ -9,6 +10,6 @@ import android.view.ViewGroup
 fun allViews(view: View): Sequence<View> = sequence {
 	yield(view)
 	if (view is ViewGroup) {
-		yieldAll(TreeIterator(view.iterator(), ViewGroupIteratorFactory))
+		yieldAll(view.descendants)
 	}
 }
