@@ -22,7 +22,7 @@ class ShowReminderAlertHandler : Function1<List<AddressBookCharacterDto>, Unit> 
         if (character == null) return
         // alert may be null in the constructor, but it is required here once a character exists.
         val reminderAlert = alert!!
-        activity!!.bindScheduleReminder(reminderAlert, upcoming, character)
+        activity!!.setupScheduleAlert(reminderAlert, upcoming, character)
         // Made visible only after binding, so the data is in place when it shows.
         reminderAlert.setVisibility(View.VISIBLE)
     }
