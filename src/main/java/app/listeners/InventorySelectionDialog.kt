@@ -106,12 +106,12 @@ class InventorySelectionDialog(
         if (adapter != null) {
             // The adapter is re-enabled on every call, and items are reapplied after each change.
             adapter.enabled = true
-            adapter.setItems(adapter.getItems())
+            adapter.setItems(adapter.inventories)
         }
         val adapterBase2 = this.adapter
         if (adapterBase2 != null) {
             adapterBase2.mode = mode
-            adapterBase2.setItems(adapterBase2.getItems())
+            adapterBase2.setItems(adapterBase2.inventories)
         }
         val titleText = this.titleText
         // Mode 1 gets the owner title, and every other mode gets the receiver title.

@@ -112,7 +112,7 @@ class InventoryListAdapter2(
             statusIcon.visibility = View.VISIBLE
             ImageLoader.tintBackground(context, statusIcon, android.R.color.transparent)
 
-            icon.setText(invItem.icon.toInt())
+            icon.setText(invItem.icon!!)
             icon.setTextColor(
                 ResourceHelper.getColor(
                     context,
@@ -121,7 +121,7 @@ class InventoryListAdapter2(
             )
             icon.visibility = View.VISIBLE
 
-            text.setText(invItem.label)
+            text.setText(invItem.name)
             text.setTextColor(
                 ResourceHelper.getColor(
                     context,
@@ -156,7 +156,7 @@ class InventoryListAdapter2(
 
             icon.visibility = View.GONE
 
-            text.setText(invItem.label)
+            text.setText(invItem.name)
             text.setTextColor(
                 ResourceHelper.getColor(
                     context,
@@ -190,7 +190,7 @@ class InventoryListAdapter2(
                         )
                     )
                     statusIcon.visibility = View.VISIBLE
-                } else if (invItem.hasAlert) {
+                } else if (invItem.renameRequired) {
                     // 警告
                     statusIcon.setText(R.string.ICON_app_symbol_alert_triangle)
                     statusIcon.setTextColor(
@@ -241,7 +241,7 @@ class InventoryListAdapter2(
                     statusIcon.setTextColor(Color.parseColor("#4D000000"))
                     statusIcon.visibility = View.VISIBLE
                     view.isEnabled = false
-                } else if (invItem.hasAlert) {
+                } else if (invItem.renameRequired) {
                     // 警告
                     ImageLoader.tintBackground(context, statusIcon, android.R.color.transparent)
                     statusIcon.setText(R.string.ICON_app_symbol_alert_triangle)
@@ -259,7 +259,7 @@ class InventoryListAdapter2(
                 }
             }
 
-            icon.setText(invItem.icon.toInt())
+            icon.setText(invItem.icon!!)
             icon.setTextColor(
                 ResourceHelper.getColor(
                     context,
@@ -268,7 +268,7 @@ class InventoryListAdapter2(
             )
             icon.visibility = View.VISIBLE
 
-            text.setText(invItem.label)
+            text.setText(invItem.name)
             text.setTextColor(
                 ResourceHelper.getColor(
                     context,

@@ -140,7 +140,7 @@ class ItemGridAdapter(
         return itemIcon
     }
 
-    inner class PendingEntry(val itemId: String?, item: ItemEntry) : Serializable {
+    class PendingEntry(val itemId: String?, item: ItemEntry) : Serializable {
         val kind: Int = 1
     }
 

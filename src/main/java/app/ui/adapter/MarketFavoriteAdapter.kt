@@ -179,8 +179,8 @@ class MarketFavoriteAdapter(private val context: Context, val listener: Listener
 
         // ロングクリック
         val itemMenu = ItemPopupMenu(context, holder.itemView).apply {
-            menuFavoriteItem.setVisible(true)
-            menuFavoriteDelItem.setVisible(true)
+            favoriteItem.setVisible(true)
+            favoriteDelItem.setVisible(true)
         }
         // Returning true consumes the long press, so the click listener does not also fire.
         holder.itemView.setOnLongClickListener {

@@ -154,8 +154,8 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         private const val TAB_MONETARY = 2
         // Always returns a new list, list1's items before list2's; a null or empty input adds
         // nothing, so two nulls give an empty list.
-        fun concatLists(list1: List<Any?>?, list2: List<Any?>?): ArrayList<Any?> {
-            val result = ArrayList<Any?>()
+        fun concatLists(list1: List<ItemEntry>?, list2: List<ItemEntry>?): ArrayList<ItemEntry> {
+            val result = ArrayList<ItemEntry>()
             if (list1 != null && list1.isNotEmpty()) {
                 result.addAll(list1)
             }
@@ -179,18 +179,18 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         // pending changes flagged.
         hasPendingChanges = false
         if (error is ApiException) {
-            val apiInfo = error.errorInfo
+            val apiInfo = error.error
             if (apiInfo != null) {
                 // Only these two merge error codes are routed to an announce panel; every other
                 // failure, including an ApiException without errorInfo, falls through to the error
                 // dialog.
-                val isMoveTarget = apiInfo.code == "SERVER_ERROR_ITEM_MERGE_INVALID" ||
-                        apiInfo.code == "SERVER_ERROR_ITEM_MERGE_STACKMAX"
+                val isMoveTarget = apiInfo.name == "SERVER_ERROR_ITEM_MERGE_INVALID" ||
+                        apiInfo.name == "SERVER_ERROR_ITEM_MERGE_STACKMAX"
                 if (isMoveTarget) {
                     // Merge failures are shown as an announce instead of the error dialog
                     hideNotices()
                     announceView.visibility = View.VISIBLE
-                    showAnnounceById(apiInfo.announceId, null)
+                    showAnnounceById(apiInfo.id, null)
                     AnimationUtils2.startAnimation(this@ItemListActivity, announceLayout, View.VISIBLE)
                     // Returning here keeps the error dialog from appearing on top of the announce.
                     return
@@ -214,7 +214,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
      * Counts armory chest entries whose variant ids match those of the given entry.
      */
     fun countArmoryMatches(entry: ItemEntry): Int {
-        // A missing or empty armory chest list yields 0, and entries without detail or variant are
+        // A missing or empty armory chest list yields 0, and entries without item data or equip slot are
         // skipped.
         val list = itemsByCategory["armoryChest"] ?: return 0
         if (list.isEmpty()) {
@@ -222,12 +222,12 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         }
         var count = 0
         for (item in list) {
-            item.detail ?: continue
-            val eq = item.detail.variant ?: continue
-            // Both primaryId and secondaryId must match; an entry sharing only one of them is not
+            item.config ?: continue
+            val eq = item.itemDetails.equipInfo ?: continue
+            // Both the equip block and the equip slot must match; an entry sharing only one of them is not
             // counted.
-            val sameBase = (eq.primaryId == entry.detail.variant.primaryId) &&
-                    (item.detail.variant.secondaryId == entry.detail.variant.secondaryId)
+            val sameBase = (eq.block == entry.itemDetails.equipInfo?.block) &&
+                    (eq.slot == entry.itemDetails.equipInfo?.slot)
             if (sameBase) {
                 count++
             }
@@ -254,19 +254,21 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         adapter ?: return
         // The item list is reloaded only after the fetch invokes this callback.
         val actionWithdrawReloading = NullableActionInvoker { loadItemList() }
-        RetainerProvider.instance.fetchVentureOptions(null, null, actionWithdrawReloading, false, 11)
+        RetainerProvider.getInstance().fetchVentureOptions(null, null, actionWithdrawReloading, false)
     }
 
     override fun showGilMoveNotice() {
         val transferView = detailView ?: return
         // Content and buttons are hidden so the announce replaces the transfer form instead of
         // overlaying it.
-        transferView.contentArea?.visibility = View.GONE
+        transferView.view?.findViewById<View>(R.id.view_base_character)?.visibility = View.GONE
+        transferView.view?.findViewById<View>(R.id.view_transfer)?.visibility = View.GONE
+        transferView.view?.findViewById<View>(R.id.view_target_character)?.visibility = View.GONE
         transferView.footer?.visibility = View.GONE
         val message = GameDataCache.instance.findAnnouncementByName("Item_GilMove_Ng_Wkt_Retainer")
         // The !! throws if this fragment has no announce view.
         transferView.currencyAnnounce!!.bindAnnouncement(message, null)
-        AnimationUtils2.startAnimation(transferView.context, transferView.announcementView, View.VISIBLE)
+        AnimationUtils2.startAnimation(transferView.requireContext(), transferView.announcementView, View.VISIBLE)
     }
 
     fun hideNotices() {
@@ -333,7 +335,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
 
             fromType = fromOwnerType,
 
-            fromCid = slot.characterId,
+            fromCid = slot.characterId!!,
 
             fromStorage = fromBagType,
 
@@ -506,7 +508,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         val isArmoryChest = tabTag == "armoryChest"
         // Armory chest quantities are never overwritten, even when the item is found.
         if (isArmoryChest) return
-        item.quantity = quantity
+        item.count = quantity
     }
 
     /**
@@ -551,7 +553,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         // A storage that needs renaming only shows the message; nothing is selected or loaded for
         // it.
         if (item.renameRequired) {
-            val title2 = GameDataCache.instance.dialogMessage("Retainer_Ng_Rename")
+            val title2 = GameDataCache.instance.findDialogByName("Retainer_Ng_Rename")
             MessageDialog(this, title2, null).show()
             return
         }
@@ -570,7 +572,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
                     // other characters supply equipment alone.
                     val equipment = concatLists(this.itemsByCategory["equipment"], this.itemsByCategory["armoryChest"])
                     equipmentView?.setItems(equipment)
-                    adapter2?.setBagData(this.itemsByCategory["bag"] ?: ArrayList(), this.itemsByCategory["crystal"])
+                    adapter2?.setBagData(this.itemsByCategory["bag"] ?: ArrayList(), this.itemsByCategory["crystal"] ?: ArrayList())
                     detailView?.setBaseCharacter(item)
                 } else {
                     // Cache keyed by character id; a miss triggers a fetch instead of binding
@@ -581,16 +583,16 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
                         this.bindInventory(true)
                         val equipment = concatLists(cached["equipment"], null)
                         equipmentView?.setItems(equipment)
-                        adapter2?.setBagData(cached["bag"] ?: ArrayList(), cached["crystal"])
+                        adapter2?.setBagData(cached["bag"] ?: ArrayList(), cached["crystal"] ?: ArrayList())
                         detailView?.setBaseCharacter(item)
                     }else {
                         // Items of other characters are fetched on demand
-                        adapter?.fetchSalesSummary(item.characterId) {
+                        adapter?.fetchSalesSummary(item.characterId!!) {
                             // Clears the previous character's items before the fetched ones are
                             // applied.
                             adapter2?.let { fragment -> ItemListFragment.resetItems(fragment) }
                             selectCharacter(item)
-                            this.onItemsLoaded(item.characterId, it)
+                            this.onItemsLoaded(item.characterId!!, it)
                         }
                     }
                 }
@@ -605,10 +607,10 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
                 } else {
                     adapter2?.let { ItemListFragment.resetItems(it) }
                     adapter?.let { adapter ->
-                        adapter.executor.execute(
+                        adapter.taskRunner.enqueue(
                             CoroutineTask(
                                 CharacterItemsLoader(
-                                    SightApplication.characterId,
+                                    SightApplication.characterId!!,
                                     type,
                                     { selectCharacter(item) },
                                     adapter
@@ -616,7 +618,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
                             ))
                     }
                     // The selection dialog is hidden only while a bag load is started.
-                    countListener?.dialog.hide()
+                    countListener?.dialog?.hide()
                 }
             }
         }
@@ -629,21 +631,20 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
                 showErrorDialog(error, retryCallback)
                 return
             }
-            val code = apiError.code
+            val code = apiError.name
             // Gil limit and shortage errors are shown inline on the transfer view instead of a
             // dialog; without that view no dialog is shown at all.
             if (code == "SERVER_ERROR_ITEM_GIL_MAX" || code == "SERVER_ERROR_ITEM_GIL_SHORT") {
                 val view = detailView
                 if (view != null) {
-                    val event = GameDataCache.instance.announcement(apiError.message)
+                    val event = GameDataCache.instance.findAnnouncementByName(apiError.name)
                     view.currencyAnnounce?.bindAnnouncement(event, null)
                     // Stops the progress display and brings the amount field back so a new amount
                     // can be entered.
-                    view.progressView?.visibility = View.GONE
-                    view.progressOverlay?.visibility = View.GONE
+                    view.progressBar?.visibility = View.GONE
                     AnimationUtils2.animateView(
-                        view.context,
-                        view.amountView,
+                        view.requireContext(),
+                        view.gilInput,
                         View.VISIBLE
                     )
                     return
@@ -664,7 +665,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
 		val item = chocoboBagItem
 		if (item != null) {
 			emptyIcon?.visibility = View.GONE
-			destinationIcon?.setText(item.icon)
+			destinationIcon?.setText(item.icon!!)
 			destinationIcon?.visibility = View.VISIBLE
 			// Text is count, separator, capacity: count 12 and capacity 35 give "12", the
 			// separator, then "35". A null count shows blank.
@@ -700,7 +701,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
 			val currentItem = chocoboBagItem
 			if (currentItem != null) {
 				listener.emptyIcon?.visibility = View.GONE
-				listener.destinationIcon?.setText(currentItem.icon)
+				listener.destinationIcon?.setText(currentItem.icon!!)
 				listener.destinationIcon?.visibility = View.VISIBLE
 				listener.destinationText?.setText(if (currentItem.count != null) "${currentItem.count}${ResourceKeys.COUNT_SEPARATOR}${currentItem.capacity}" else "")
 			}
@@ -726,7 +727,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
 			return
 		}
 		val inventoryIcon = countContainer?.findViewById<QUANEFENAppIcon>(R.id.icon_inventory)
-		inventoryIcon?.setText(item.icon)
+		inventoryIcon?.setText(item.icon!!)
 		val inventoryText = countContainer?.findViewById<TextView>(R.id.txt_inventory)
 		inventoryText?.setText(item.name)
 		val countText = countContainer?.findViewById<TextView>(R.id.txt_count)
@@ -760,20 +761,20 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
             "chocoboBagFree", "chocoboBagPaid" -> {
                 updateTabState(1, false)
                 updateTabState(2, false)
-                lockedTabs = StringUtils.toMutableSet(arrayOf(1, 2))
+                lockedTabs = arrayListOf(1, 2)
             }
         }
         // selectedSlot is already set above, so without a fragment only the owner and bag
         // type are left unset.
         val fragment = adapter2 ?: return
-        fragment.ownerId = item.characterId
+        fragment.ownerId = item.characterId!!
         fragment.bagType = item.storageType
     }
 
     // 显示道具菜单
     override fun onItemMenuRequested2(menu: ItemPopupMenu, item: InventoryModels.ItemEntry) {
         menu.purchaseItem.setVisible(true)
-        menu.listener = TaggedCallback(3,this, item)
+        menu.setOnMenuItemClickListener(TaggedCallback(3,this, item))
         menu.show()
     }
 
@@ -795,7 +796,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
     // 显示装备中提示
     fun showEquippedItems() {
         hideNotices()
-        panelView.setVisibility(View.VISIBLE)
+        announceView.setVisibility(View.VISIBLE)
         showAnnounceByKey("Item_Common_Equipped", null)
         AnimationUtils2.updateLayout(this, announceLayout, 0)
     }
@@ -812,14 +813,14 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         if (type == "bag" && item.characterId != myCharacter.contentId && characterItemLists[item.characterId] == null) {
             // The destination is set only inside the callback, after the list arrives; if adapter
             // is null the click changes nothing.
-            adapter?.fetchSalesSummary(item.characterId) { items ->
+            adapter?.fetchSalesSummary(item.characterId!!) { items ->
                 val mode = DEFAULT_MODE
                 chocoboBagItem = item
                 countListener?.adapter?.let{
                     it.targetInventory = item
                     it.setItems(it.inventories)
                 }
-                onItemsLoaded(item.characterId, items)
+                onItemsLoaded(item.characterId!!, items)
             }?: return
         } else {
             // Only the bag and the two chocobo bag types can become a destination; any other
@@ -880,7 +881,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
      * load for the same key replaces the stored map.
      */
     fun onItemsLoaded(itemType: String, itemsMap: Map<String, List<ItemEntry>>) {
-        val copy: MutableMap<String, List<ItemEntry>> =
+        val copy: MutableMap<String, MutableList<ItemEntry>> =
                 LinkedHashMap()
         for ((key, value) in itemsMap) {
             copy[key] = CollectionUtils2.copyToList(value)
@@ -1017,7 +1018,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
 
 
     override fun onItemsLoaded(itemsMap: Map<String, List<InventoryModels.ItemEntry>>) {
-        val map1 = LinkedHashMap<String, List<InventoryModels.ItemEntry>>()
+        val map1 = LinkedHashMap<String, MutableList<InventoryModels.ItemEntry>>()
 
         for ((key, value) in itemsMap) {
             map1[key] = CollectionUtils2.toMutableList(value)
@@ -1135,10 +1136,10 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         // (按钮1)
         if (selectedItems.size == 1) {
             val firstItem = selectedItems[0]
-            // A zero price or location type 1 turns button 1 into dispose instead of sell. If such
+            // A zero sell price or a collectable turns button 1 into dispose instead of sell. If such
             // an item also cannot be discarded, button 1 is disabled outright.
-            if (firstItem.item.price == 0 || firstItem.location.type == 1) {
-                if (firstItem.item.canDiscard) {
+            if (firstItem.itemDetails.sellPrice == 0 || firstItem.item.masterpiece == 1) {
+                if (firstItem.itemDetails.isDisposable) {
                     // 丢弃图标和文字
                     mergeButton?.setCommandIcon(R.string.ICON_item_command_to_dispose)
                     mergeButton?.setCommandText(R.string.i001_button_dispose)
@@ -1167,8 +1168,8 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
 
         // (按钮2)
         moveButton?.setActionIconDisplay(true)
-        // Any moveTarget other than 0 or 1 leaves button 2's icon, text and state unchanged.
-        when (moveTarget) {
+        // Any selected tab other than 0 or 1 leaves button 2's icon, text and state unchanged.
+        when (selectedTab) {
             0 -> {
                 // Exactly two merge candidates switch button 2 to merge, and its action icon is
                 // hidden.
@@ -1186,7 +1187,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
                     // The armory move needs a single item with an armory slot. The equipment lock
                     // is not checked here. Example: 3 matching items against a resolveSlot result
                     // of 5 leaves it enabled.
-                    if (selectedItems.size == 1 && selectedItems[0].item.armorySlot != null) {
+                    if (selectedItems.size == 1 && selectedItems[0].itemDetails.equipInfo != null) {
 
                         moveButton?.applyEnabledAppearance((countArmoryMatches(selectedItems[0]) < resolveSlot(selectedItems[0])) && isDiffSearch && (chocoboBagOwned || !containerLock
                         ))
@@ -1294,8 +1295,8 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
             if (transferredItems.size == 1) {
                 announce101Panel?.let { panel ->
                     val item = transferredItems[0]
-                    panel.announce011.bindStorages(fromStorage, fromEntry, toStorage, toEntry)
-                    panel.announce012.setup(item)
+                    panel.itemRow?.bindStorages(fromStorage, fromEntry, toStorage, toEntry)
+                    panel.itemDetail?.setup(item)
                 }
                 announce101Panel?.visibility = View.VISIBLE
                 announce102Panel?.visibility = View.GONE
@@ -1304,8 +1305,8 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
                 announce106Panel?.visibility = View.GONE
             } else if (transferredItems.isNotEmpty()) {
                 announce102Panel?.let { panel ->
-                    panel.announce011.bindStorages(fromStorage, fromEntry, toStorage, toEntry)
-                    panel.announce013.setup(transferredItems)
+                    panel.itemRow?.bindStorages(fromStorage, fromEntry, toStorage, toEntry)
+                    panel.priceRow?.setup(transferredItems)
                 }
                 announce102Panel?.visibility = View.VISIBLE
                 announce101Panel?.visibility = View.GONE
@@ -1319,15 +1320,13 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
             // the method returns early.
             val singleItem = transferredItems.firstOrNull()
             if (singleItem == null) {
-                refreshList()
-                updateHeader(true)
-                updateFooter(true)
+                dismissItemList()
                 return
             }
 
-            val trustPreset = singleItem.info.sellable
-            val trustQty = singleItem.item.locked
-            // An item with sellable 0 or locked 1 gets panel 104; every other item gets panel 103.
+            val trustPreset = singleItem.itemDetails.sellPrice
+            val trustQty = singleItem.item.masterpiece
+            // An item with sell price 0 or a collectable gets panel 104; every other item gets panel 103.
             if (trustPreset == 0 || trustQty == 1) {
                 announce104Panel?.let { panel ->
                     panel.itemDetail?.setup(singleItem)
@@ -1345,9 +1344,9 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
                 if (owner != null) {
                     announce103Panel?.let { panel ->
                         panel.itemRow?.let { row ->
-                            row.originIcon?.setText(owner.icon.toInt())
+                            row.originIcon?.setText(owner.icon!!)
                             row.directionIcon?.setText(R.string.ICON_app_action_left)
-                            val vendor = ItemSortUtil.calculatePrice(singleItem)
+                            val vendor = ItemSortUtil.getVendorPrice(singleItem)
                             // Stack times unit price, for example 3 at 10 gil gives 30.
                             val totalGil = singleItem.item.stack.toInt() * vendor
                             row.gilText?.text = ItemSortUtil.formatGil(totalGil, row.context)
@@ -1367,9 +1366,13 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
             }
         }
 
-        refreshList()
-        updateHeader(true)
-        updateFooter(true)
+        dismissItemList()
+    }
+
+    // Puts a storage's new list into its owner's map and returns that storage's row.
+    private fun updateStorageEntry(cid: String, storage: String, list: MutableList<ItemEntry>?, map: MutableMap<String, MutableList<ItemEntry>>?): InventoryItem? {
+        if (list != null) map?.set(storage, list)
+        return entries.find { it.characterId == cid && it.storageType == storage }
     }
 
     override fun onCurrencyLoaded(characterId: String, list: List<ItemEntry>) {
@@ -1403,7 +1406,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         }
 
         // The footer is hidden on every click, before the header is either restored or shown.
-        AnimationUtils2.animateOut(this, mView2, R.anim.footer_to_bottom, null)
+        AnimationUtils2.animateOut(this, contentView2, R.anim.footer_to_bottom, null)
 
         val listFragment: ItemListFragment? = adapter2
         listFragment?.updateAllItemsIcon()
@@ -1456,7 +1459,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         if (dialog != null) {
             // The dialog and its adapter are given the same list instance, so both see the same
             // rows.
-            dialog.inventories = cloned
+            dialog.items = cloned
             val adapterX = dialog.adapter
             if (adapterX != null) {
                 adapterX.inventories = cloned
@@ -1821,16 +1824,16 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         }
 
         val apiException = error
-        if (apiException.detail == null) {
+        if (apiException.error == null) {
             showErrorDialog(error, cancelCallback)
             return
         }
 
-        if (exceptionWhiteList.contains(apiException.detail!!.code)) {
+        if (exceptionWhiteList.contains(apiException.error!!.name)) {
             hideNotices()
             announceView.visibility = View.VISIBLE
 
-            val errorCode = apiException.detail!!.code ?: return
+            val errorCode = apiException.error!!.name ?: return
             when (errorCode) {
                 "SERVER_ERROR_ITEM_RARE_DUPLICATE",
                 "SERVER_ERROR_ITEM_STORAGE_MAX" -> {
@@ -1839,16 +1842,16 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
                     // character with the current one.
                     if (characterId == this.characterId) {
                         // In current character
-                        showAnnounceById(apiException.detail!!.announceId, StringUtils.singletonList(getStorageLabel(characterId, storageType)))
+                        showAnnounceById(apiException.error!!.id, StringUtils.singletonList(getStorageLabel(characterId, storageType)))
                         AnimationUtils2.startAnimation(this, announceLayout, 0)
                     } else {
-                        if (apiException.detail!!.code == "SERVER_ERROR_ITEM_RARE_DUPLICATE") {
+                        if (apiException.error!!.name == "SERVER_ERROR_ITEM_RARE_DUPLICATE") {
                             // For another character, a rare duplicate uses a fixed retainer
                             // message with no storage label.
                             showAnnounceByKey("Item_Common_Rare_Duplicate_Retainer", null)
                             AnimationUtils2.startAnimation(this, announceLayout, 0)
                         } else {
-                            showAnnounceById(apiException.detail!!.announceId, StringUtils.singletonList(getStorageLabel(characterId, storageType)))
+                            showAnnounceById(apiException.error!!.id, StringUtils.singletonList(getStorageLabel(characterId, storageType)))
                             AnimationUtils2.startAnimation(this, announceLayout, 0)
                         }
                     }
@@ -1857,7 +1860,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
                 "SERVER_ERROR_ITEM_GIL_MAX",
                 "SERVER_ERROR_ITEM_SELL_INVALID" -> {
                     // These codes show the same announcement whichever character failed.
-                    showAnnounceById(apiException.detail!!.announceId, StringUtils.singletonList(getStorageLabel(characterId, storageType)))
+                    showAnnounceById(apiException.error!!.id, StringUtils.singletonList(getStorageLabel(characterId, storageType)))
                     AnimationUtils2.startAnimation(this, announceLayout, 0)
                 }
             }

@@ -50,8 +50,8 @@ class Announce011(
         if (destinationStorage != "armoryChest") {
             // A null destination item leaves both the icon and the text as they were.
             if (destinationItem != null) {
-                destinationIcon?.setText(destinationItem.icon)
-                destinationText?.text = destinationItem.text
+                destinationItem.icon?.let { destinationIcon?.setText(it) }
+                destinationText?.text = destinationItem.name
             }
         } else {
             // For the armory chest, the destination icon is hidden and the text shows the fixed

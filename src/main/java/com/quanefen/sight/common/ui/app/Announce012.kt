@@ -60,7 +60,7 @@ class Announce012(context: Context?, attrs: AttributeSet?) : LinearLayout(contex
         val imgUrlReplaced = ResourceUtil.resolveString(
             imgBaseUrl, baseImgUrl,
             listOf<Any>(
-                pictureName,
+                pictureName ?: "",
                 cdnVersionStr
             )
         )
@@ -74,7 +74,7 @@ class Announce012(context: Context?, attrs: AttributeSet?) : LinearLayout(contex
             request.into(imgUrl,
                 LoadResultHandler(
                     SuccessCallbackHolder(null),
-                    LoadImageWithFallback(imgUrlReplaced, R.drawable.common_null, imgUrl, null)
+                    LoadImageWithFallback(imgUrlReplaced, R.drawable.common_null, imgUrl!!, null)
                 )
             )
         } catch (e: Exception) {
@@ -96,7 +96,7 @@ class Announce012(context: Context?, attrs: AttributeSet?) : LinearLayout(contex
         } else if (isMasterPieace) {
             hqIcon = context.getString(R.string.ICON_masterpiece)
         }
-        val name = "${item.master.name} $hqIcon"
+        val name = "${item.itemDetails.name} $hqIcon"
         itemName?.text = name
 
         //個数
@@ -104,6 +104,6 @@ class Announce012(context: Context?, attrs: AttributeSet?) : LinearLayout(contex
         stackText?.text = "$stackNum"
         // The count row is hidden for items whose maxStack is 1 or less and for masterpieces, even
         // though stackText was already filled.
-        stackView?.visibility = if (item.master.maxStack.toInt() > 1 && !isMasterPieace ) View.VISIBLE else View.GONE
+        stackView?.visibility = if (item.itemDetails.maxStack.toInt() > 1 && !isMasterPieace ) View.VISIBLE else View.GONE
     }
 }
