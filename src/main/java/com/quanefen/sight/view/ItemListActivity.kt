@@ -1553,7 +1553,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
      * placeholder row or both chocobo bag rows. Each call appends to entries again.
      */
     override fun populateItems(itemsMap: Map<String, List<ItemEntry>>, counts: Map<String, Int>?) {
-        val cloned = LinkedHashMap<String, List<ItemEntry>>()
+        val cloned = LinkedHashMap<String, MutableList<ItemEntry>>()
         val entries = itemsMap.entries
         for (e in entries) {
             val list = e.key
@@ -1595,7 +1595,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
 
         val frag = this.adapter2
         if (frag != null) {
-            frag.ownerId = baseSnapshot.characterId
+            frag.ownerId = baseSnapshot.characterId!!
             frag.bagType = baseSnapshot.storageType
         }
 
@@ -1706,7 +1706,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
 
         val fInner = this.adapter2
         if (fInner != null) {
-            fInner.setBagData(bagRows, itemsMap.get("crystal"))
+            fInner.setBagData(bagRows, itemsMap.get("crystal") ?: ArrayList())
         }
 
         val dv = this.detailView
@@ -1740,8 +1740,8 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
      * detail view. Both item lists must be non-empty, because index 0 is read as the gil stack.
      */
     override fun onCurrencyUpdated(count: Int, sourceCharCode: String, sourceItems: List<InventoryModels.ItemEntry>, destCharCode: String, destItems: List<InventoryModels.ItemEntry>) {
-        val cDestPlayer: MutableMap<String, Any>
-        val cSrcPlayer: MutableMap<String, Any>
+        val cDestPlayer: MutableMap<String, MutableList<ItemEntry>>
+        val cSrcPlayer: MutableMap<String, MutableList<ItemEntry>>
         val curDetail: CurrencyTransferFragment?
 
         if (sourceCharCode == characterId) {
@@ -1781,9 +1781,9 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
             if (baseEntry == cCharDest) {
                 transferType = GameDataCache.instance.findAnnouncementByName("Item_GilMove_From_Ok")
                 announce111?.itemRow?.apply {
-                    originIcon?.setText(cCharOrigin.icon.toInt())
+                    originIcon?.setText(cCharOrigin.icon!!)
                     directionIcon?.setText(R.string.ICON_app_action_left)
-                    destinationIcon?.setText(cCharDest.icon.toInt())
+                    destinationIcon?.setText(cCharDest.icon!!)
                     destinationText?.setText(cCharDest.name)
                     transactionText?.setText(NumberUtil.formatInt(count))
                     gilText?.setVisibility(View.GONE)
@@ -1793,9 +1793,9 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
             } else {
                 transferType = GameDataCache.instance.findAnnouncementByName("Item_GilMove_To_Ok")
                 announce112?.itemRow?.apply {
-                    originIcon?.setText(cCharOrigin.icon.toInt())
+                    originIcon?.setText(cCharOrigin.icon!!)
                     directionIcon?.setText(R.string.ICON_app_action_right)
-                    destinationIcon?.setText(cCharDest.icon.toInt())
+                    destinationIcon?.setText(cCharDest.icon!!)
                     destinationText?.setText(cCharDest.name)
                     transactionText?.setText(NumberUtil.formatInt(count))
                     gilText?.setVisibility(View.GONE)
@@ -1807,7 +1807,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
             if (currencyAnnounce != null) {
                 currencyAnnounce!!.bindAnnouncement(transferType!!, null)
             }
-            AnimationUtils2.startAnimation(context, announcementView, 0)
+            AnimationUtils2.startAnimation(requireContext(), announcementView, 0)
         }
     }
 
