@@ -165,11 +165,11 @@ open class ItemListTabView : SightBaseActivity() {
         }
     }
 
-    override fun setQuery(query: String) {
+    open fun setQuery(query: String) {
         defaultQuery = query
     }
 
-    override fun refreshTabs() {
+    open fun refreshTabs() {
         // 通貨タブ(2)では非表示にする
         val visible = selectedTab != 2
         setActionItemVisible(visible)

@@ -58,7 +58,7 @@ class ArmoryChestFragment : Fragment(), ArmoryFilterAdapter.FilterSelectListener
     private var filterList: RecyclerView? = null
     private var filterAdapter: ArmoryFilterAdapter? = null
 
-    private var chestMode: Int = DEFAULT_MODE
+    var chestMode: Int = DEFAULT_MODE
     var itemListener: ItemGridAdapter.ItemListener? = null
 
     private var selectedSlot: Int = 0

@@ -357,7 +357,7 @@ class ItemListFragment : Fragment(), KindFilterAdapter.KindFilterListener,
      */
     fun refreshItemAdapter(forceNotify: Boolean) {
         val adapter = itemAdapter1 ?: return
-        adapter.checkedItems.clear()
+        adapter.selectedList.clear()
         if (!forceNotify) {
             return
         }
@@ -559,14 +559,14 @@ class ItemListFragment : Fragment(), KindFilterAdapter.KindFilterListener,
     }
 
     fun clearAdapters() {
-        itemAdapter1?.selectedEntries?.clear()
-        itemAdapter2?.selectedEntries?.clear()
+        itemAdapter1?.selectedList?.clear()
+        itemAdapter2?.selectedList?.clear()
         crystalAdapter?.let {
             // -1 marks that no crystal cell is selected, the same value selectItem uses for "not
             // found".
             it.selectedPosition = -1
             it.selectedView = null
-            it.selectedEntries.clear()
+            it.selectedItems.clear()
         }
     }
 

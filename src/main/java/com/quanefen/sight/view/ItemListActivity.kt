@@ -134,6 +134,8 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
 
     var itemLoader: DispatchRunnable? = null
 
+    var playbackQueue: PlaybackQueue? = null
+
     var chocoboBagOwned: Boolean = false
 
     var bagCapacity: Int = 0
@@ -1921,7 +1923,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         pager?.isUserInputEnabled = false
         adapter2 = ItemListFragment.Factory.create(0, this, this, this, selectedItems)
         val chestFragment = ArmoryChestFragment()
-        chestFragment.mode = 0
+        chestFragment.chestMode = 0
         chestFragment.itemListener = this
         chestFragment.items = selectedItems
         equipmentView = chestFragment
@@ -2009,14 +2011,15 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
     override fun updateCharacterItems(items: List<Any>, characterId: String, currencies: List<ItemEntry>?) {
         val isMine = characterId == this.characterId
 
-        val existingAll = if (isMine) itemsByCategory else characterItemLists[characterId] ?: LinkedHashMap<String, Any>()
+        val existingAll = if (isMine) itemsByCategory else characterItemLists[characterId] ?: LinkedHashMap()
         // New items are appended in place to the stored bag list, so earlier loads for the same
         // character are kept.
-        val oldList = existingAll["bag"] as MutableList<Any>? ?: ArrayList()
-        oldList.addAll(items)
+        val oldList = existingAll["bag"] ?: ArrayList()
+        @Suppress("UNCHECKED_CAST")
+        oldList.addAll(items as List<ItemEntry>)
         val sorted = ItemSortUtil.sortItems(oldList)
         val copy = CollectionUtils2.toArrayList(sorted)
-        existingAll["currency"] = CollectionUtils2.toArrayList(currencies)
+        existingAll["currency"] = CollectionUtils2.toArrayList(currencies ?: emptyList())
 
         // The tab count is updated only for this character's bag entry; with no such entry the
         // views are not rebound.
@@ -2030,12 +2033,12 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         // List data is pushed only while this character's bag is the open slot.
         if (selectedSlot?.characterId == characterId && selectedSlot?.storageType == "bag") {
             adapter2?.setBagData(
-                existingAll["bag"] as MutableList<Any>? ?: ArrayList(),
-                existingAll["crystal"] as MutableList<Any>?
+                existingAll["bag"] ?: ArrayList(),
+                existingAll["crystal"] ?: ArrayList()
             )
         }
 
-        updateCurrencies(characterId, currencies)
+        onCurrencyLoaded(characterId, currencies ?: emptyList())
     }
 
     override fun setQuery(query: String) {
@@ -2045,7 +2048,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         total.searchText = query
         // Until the armory view is ready, attached and loaded, the query is only stored in
         // searchText and not applied.
-        if (!total.viewsReady || !total.attached || !total.listLoaded) return
+        if (!total.viewsReady || !total.isAdded || !total.listLoaded) return
         total.applyFilter()
     }
 
@@ -2054,12 +2057,12 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         super.refreshTabs()
     }
 
-    override fun onTapped(event: MotionEvent?) {
+    override fun onTapped(event: MotionEvent) {
         val v = detailView ?: return
         v.gilInput?.clearFocusOutside(event)
     }
 
-    override fun onCharacterSelected(id: String?) {
+    fun onCharacterSelected(id: String?) {
         hideNotices()
 
         announceView.visibility = View.VISIBLE
@@ -2080,19 +2083,19 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         // the selection that produced them.
         if (candidates.size > 0) {
             candidates.clear()
-            adapter2?.clearHighlights(true)
+            adapter2?.refreshItemAdapter(true)
         }
 
         // Only an exact pair can merge; a third selection or a deselection leaves no candidates.
         if (list.size != 2) return
         // Both must be the same item and quality, stackable (a maxStack of 1 means one per slot),
         // and have status 0.
-        if (list[0]!!.item.itemId != list[1]!!.item.itemId) return
+        if (list[0]!!.item.catalogId != list[1]!!.item.catalogId) return
         if (list[0]!!.item.hq != list[1]!!.item.hq) return
-        if (list[0]!!.info.maxStack.toInt() <= 1) return
-        if (list[1]!!.info.maxStack.toInt() <= 1) return
-        if (list[0]!!.item.status != 0) return
-        if (list[1]!!.item.status != 0) return
+        if (list[0]!!.itemDetails.maxStack.toInt() <= 1) return
+        if (list[1]!!.itemDetails.maxStack.toInt() <= 1) return
+        if (list[0]!!.item.merchantState != 0) return
+        if (list[1]!!.item.merchantState != 0) return
 
         // Candidates are recorded even when no fragment or grid is present to show the highlight.
         candidates.add(list[0])
@@ -2101,18 +2104,18 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         val fragment = adapter2 ?: return
         val first = list[0]
         val second = list[1]
-        val gridAdapter = fragment.gridAdapter ?: return
-        val highlighted = gridAdapter.highlightedItems
+        val gridAdapter = fragment.itemAdapter1 ?: return
+        val highlighted = gridAdapter.selectedList
         if (first != null) highlighted.add(first)
         if (second != null) highlighted.add(second)
         // Only the two affected rows are redrawn, at the positions the grid reports for them.
         if (first != null) {
-            val firstPosition = fragment.gridAdapter!!.positionOf(first)
-            ItemListFragment.refreshItem(fragment.listView, fragment.gridAdapter, firstPosition)
+            val firstPosition = fragment.itemAdapter1!!.indexOfItem(first)
+            ItemListFragment.refreshGridChild(fragment.itemGrid1, fragment.itemAdapter1, firstPosition)
         }
         if (second != null) {
-            val secondPosition = fragment.gridAdapter!!.positionOf(second)
-            ItemListFragment.refreshItem(fragment.listView, fragment.gridAdapter, secondPosition)
+            val secondPosition = fragment.itemAdapter1!!.indexOfItem(second)
+            ItemListFragment.refreshGridChild(fragment.itemGrid1, fragment.itemAdapter1, secondPosition)
         }
     }
 }
