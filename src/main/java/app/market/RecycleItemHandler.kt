@@ -34,13 +34,12 @@ class RecycleItemHandler
         // Show waiting period
         recycleBoxView.setLoadingOverlayVisible(true)
 
-        val info = item.info
+        val info = item.item
         val itemId = info.itemId
-        val categoryId = info.itemType.toInt()
+        val categoryId = info.itemType!!.toInt()
         RetainerProvider.getInstance().launchRequest(
             BaseApiProvider.ApiRequestData(
-                RecycleItemRequestData(categoryId, itemId, null),
-                null,
+                RecycleItemRequestData(categoryId, itemId)::invoke,
                 null,
                 {
                     // Update stats

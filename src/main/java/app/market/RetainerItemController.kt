@@ -37,7 +37,7 @@ class RetainerItemController(internal val itemListView: ItemListView, val taskRu
     fun mergeItems(type: String, storage: String, cid: String, itemTo: ItemEntry, itemFrom: ItemEntry) {
         itemListView.setLoading(true)
         RetainerProvider.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
-            MergeItemData(type, storage, cid, itemFrom.item.itemId, itemTo.item.itemId, null),
+            MergeItemData(type, storage, cid, itemFrom.item.itemId, itemTo.item.itemId)::invoke,
             onSuccess = { res: ItemMergeResponse? ->
                 res?.let {
                     val executeTransaction = ItemRelinkTransaction(itemFrom.item.catalogId.toInt(), it.to, it.from, cid, itemFrom.item.itemId)
@@ -80,7 +80,7 @@ class RetainerItemController(internal val itemListView: ItemListView, val taskRu
 
         itemListView.setLoading(true)
         RetainerProvider.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
-            MoveGilRequestCoroutine(count, sourceStrorage, giver.characterId, recipient.characterId, fromType, null),
+            MoveGilRequestCoroutine(count, sourceStrorage, giver.characterId!!, recipient.characterId!!, fromType)::invoke,
             onSuccess = CurrencyTransferAction(count, giver, recipient, this),
             onFailure = RetryOnErrorLambda(count, giver, recipient, this),
             onCompleted = ViewHideAction(this),
@@ -100,14 +100,15 @@ class RetainerItemController(internal val itemListView: ItemListView, val taskRu
         }
         itemListView.setLoading(true)
         RetainerProvider.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
-                MoveItemsRequestCoroutine(fromType, fromCid, fromStorage, toCid, toStorage, toType, itemIds, null),
+                MoveItemsRequestCoroutine(fromType, fromCid, fromStorage, toCid, toStorage, toType, itemIds)::invoke,
                 onSuccess = {
-                    val actionResult = inTransaction { db -> ItemActionTask(itemIds, toCid, toStorage).execute(db) }!!
+                    val actionResult = inTransaction { db -> ItemActionTask(itemIds, toCid, toStorage).execute(db) }!! as Boolean
                     if (actionResult) {
                         itemListView.onItemsTransferred(fromCid, fromStorage, toCid, toStorage, itemIds)
                     }
                 },
                 onFailure = { e: Exception -> itemListView.hideLoading(); itemListView.onItemError(e, MoveItemsRetry(this, fromType, fromCid, fromStorage, toType, toCid, toStorage, itemIds), toCid, toStorage) },
+                onCompleted = null,
                 disablePresetErrorDialog = true))
     }
 
@@ -122,7 +123,7 @@ class RetainerItemController(internal val itemListView: ItemListView, val taskRu
         storage.secondaryEntries.clear()
         storage.dirty = false
         val cid = SightApplication.R.characterId
-        taskRunner.enqueue(CoroutineTask(BagDataLoader(cid, this)))
+        taskRunner.enqueue(CoroutineTask(BagDataLoader(cid!!, this)))
     }
 
     fun deleteOrSellItem(type: String, cid: String, storage: String, item: ItemEntry, deliveryMethod: Int, inventory: InventoryItem) {
@@ -138,11 +139,11 @@ class RetainerItemController(internal val itemListView: ItemListView, val taskRu
 
         itemListView.setLoading(true)
         RetainerProvider.getInstance().launchRequest(BaseApiProvider.ApiRequestData(
-            ProcessItemRequest(deliveryMethod, type, cid, storage, item.item.itemId, null),
+            ProcessItemRequest(deliveryMethod, type, cid, storage, item.item.itemId)::invoke,
             onSuccess = { itemDto: RecycleInfo? ->
                 if (itemDto?.recycle != null) {
                     val actionResult = inTransaction { db ->
-                        RecycleItemCallback(itemDto, item, deliveryMethod, inventory).execute(db) }!!
+                        RecycleItemCallback(itemDto, item, deliveryMethod, inventory).execute(db) }!! as Boolean
                     if (actionResult) {
                         val itemId: String? = item.item.itemId
                         // A null itemId yields an empty list, so the view still refreshes this
@@ -151,13 +152,14 @@ class RetainerItemController(internal val itemListView: ItemListView, val taskRu
                         // Only deliveryMethod 1 reloads the owner's currency list; other methods
                         // leave currency untouched.
                         if(deliveryMethod == 1) {
-                            val itemList = StorageRepository.getStorageItems(inventory.characterId, "currency")
-                            itemListView.onCurrencyLoaded(inventory.characterId, itemList)
+                            val itemList = StorageRepository.getStorageItems(inventory.characterId!!, "currency")
+                            itemListView.onCurrencyLoaded(inventory.characterId!!, itemList)
                         }
                     }
                 }
             },
             onFailure = { e: Exception -> itemListView.hideLoading(); itemListView.onItemError(e, DeleteOrSellRetry(this, type, cid, storage, item, deliveryMethod, inventory), cid, storage) },
+            onCompleted = null,
             disablePresetErrorDialog = true))
 
     }

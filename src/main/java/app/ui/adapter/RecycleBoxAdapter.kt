@@ -63,13 +63,13 @@ class RecycleBoxAdapter(
         // Item name
         val itemNameSuffix = when {
             // If both flags are 1, the HQ suffix is used and the masterpiece suffix is not.
-            entry.info.hqFlag == 1 -> context.getString(R.string.ICON_hq)
-            entry.info.masterpieceFlag == 1 -> context.getString(R.string.ICON_masterpiece)
+            entry.item.hq == 1 -> context.getString(R.string.ICON_hq)
+            entry.item.masterpiece == 1 -> context.getString(R.string.ICON_masterpiece)
             else -> ""
         }
         // The placeholder in the name is replaced with the suffix, or removed when neither flag is
         // 1.
-        val itemName = entry.item.name.replace(ResourceKeys.ICON_PLACEHOLDER, itemNameSuffix)
+        val itemName = entry.itemDetails.name.replace(ResourceKeys.ICON_PLACEHOLDER, itemNameSuffix)
         itemHolder.itemNameText.text = itemName
 
         val itemNameDiscardedBgResId = ResourceUtil.ResourceHelper.getAttrResourceId(context, "ItemListBgAlertColor")
@@ -85,16 +85,16 @@ class RecycleBoxAdapter(
 
         // The discarded label shows only for flag 0 and the sell price only for flag 1. Any other
         // value hides both.
-        itemHolder.discardedItemText.visibility = if (entry.info.discardedFlag == 0) {
+        itemHolder.discardedItemText.visibility = if (entry.item.merchantState == 0) {
             View.VISIBLE
         } else {
             View.GONE
         }
 
         // Sell price
-        val sellPriceFormatted = ResourceUtil.ResourceHelper.getString(context, "format_price_gil", listOf(NumberUtil.formatInt(entry.info.sellPrice.toInt())))
+        val sellPriceFormatted = ResourceUtil.ResourceHelper.resolveString(context, "format_price_gil", listOf(NumberUtil.formatInt(entry.item.sellPrice?.toInt() ?: 0)))
         itemHolder.sellPriceText.text = sellPriceFormatted
-        itemHolder.sellPriceText.visibility = if (entry.info.discardedFlag == 1) View.VISIBLE else View.GONE
+        itemHolder.sellPriceText.visibility = if (entry.item.merchantState == 1) View.VISIBLE else View.GONE
 
         // Separator
         itemHolder.separatorView.visibility = if (position == items.size - 1) View.GONE else View.VISIBLE
