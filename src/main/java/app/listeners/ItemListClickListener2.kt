@@ -23,7 +23,7 @@ class ItemListClickListener2
                 activity.openRecycleBox()
             }
             1 -> {
-                activity.getWebHelper().openUrl(LinkHelper.getServicePlanUrl(activity), "guide")
+                activity.webHelper.load(LinkHelper.INSTANCE.getServicePlanUrl(activity), "guide")
             }
             else -> {
                 // When equipment items are present they are shown instead, and no move is
@@ -41,8 +41,8 @@ class ItemListClickListener2
                             // Example: 3 selected items plus 28 held, against a maxCount of 30,
                             // gives 31, so the move is refused. Reaching exactly maxCount is
                             // allowed.
-                            val num = items.size + e.currentCount.toInt()
-                            if (num > e.maxCount.toInt()) {
+                            val num = items.size + (e.count ?: 0)
+                            if (num > (e.capacity ?: 0)) {
                                 activity.hideNotices()
                                 activity.announceView.setVisibility(View.VISIBLE)
                                 activity.showAnnounceByKey("Item_Common_Storage_Max", StringUtils.toArgList(activity.getStorageLabel(e.characterId, e.storageType)))
@@ -59,9 +59,9 @@ class ItemListClickListener2
                             // The owner label depends only on whether the slot belongs to the
                             // player's own character.
                             val str = if (itemPlayerId == activity.myCharacter.contentId) "character" else "retainer"
-                            // In mode 1 the source is always "armoryChest", whatever the slot's
+                            // On the armory tab (1) the source is always "armoryChest", whatever the slot's
                             // storage type.
-                            val fromStorageType = if (activity.mode != 1) selectedSlot.storageType else "armoryChest"
+                            val fromStorageType = if (activity.selectedTab != 1) selectedSlot.storageType else "armoryChest"
                             val str2 = if (e.characterId == activity.myCharacter.contentId) "character" else "retainer"
 
                             // Only item ids are passed on. Counts and other item data are not
@@ -71,7 +71,7 @@ class ItemListClickListener2
                             val listAdapter = activity.adapter
                             if (listAdapter == null) return
 
-                            listAdapter.moveItems(str, itemPlayerId, fromStorageType, str2, e.characterId, e.storageType, li)
+                            listAdapter.moveItems(str, itemPlayerId!!, fromStorageType, str2, e.characterId!!, e.storageType, li)
                         } else {
                             val dialog = MessageDialog(activity, GameDataCache.instance.findDialogByName("Item_Move_Target_Empty"), null)
                             dialog!!.show()

@@ -53,9 +53,9 @@ class StorageMoveClickListener(
                 // matches myCharacter.contentId. Any other id is handled as a retainer.
                 val actionType = if (slot.characterId == activity.myCharacter.contentId)
                     "character" else "retainer"
-                // When locationType is 1, the storage is treated as the armory chest, whatever
-                // storageType the slot reports.
-                val storageType = if (activity.locationType == 1) "armoryChest" else slot.storageType
+                // When the armory tab (1) is shown, the storage is treated as the armory chest,
+                // whatever storageType the slot reports.
+                val storageType = if (activity.selectedTab == 1) "armoryChest" else slot.storageType
 
                 // Without the chocobo bag, only the own character's bag or armory chest may be
                 // used. Retainer slots and other storage show the role-invalid dialog.
@@ -67,13 +67,13 @@ class StorageMoveClickListener(
                 }
 
                 val first   = selected[0]
-                val category = first.detail.category
-                val slotKind = first.item.slotIndex
-                // The action is 1 only when the category is non-zero and slotIndex is not 1. For
-                // example, category 3 with slotIndex 0 gives 1, and category 0 gives 0.
+                val category = first.itemDetails.sellPrice
+                val slotKind = first.item.masterpiece
+                // The action is 1 (sell) only when the sell price is non-zero and the item is not a
+                // collectable. For example, price 3 on a plain item gives 1, and price 0 gives 0.
                 val action  = if (category != 0 && slotKind != 1) 1 else 0
 
-                activity.adapter?.deleteOrSellItem(actionType, slot.characterId, storageType, first, action, slot)
+                activity.adapter?.deleteOrSellItem(actionType, slot.characterId!!, storageType, first, action, slot)
             }
 
             // ── 選択アイテムの移動・まとめ ───────────────────────────────────
@@ -88,14 +88,14 @@ class StorageMoveClickListener(
                 if (selected.isEmpty()) return
                 val slot = activity.selectedSlot ?: return
 
-                when (activity.locationType) {
+                when (activity.selectedTab) {
                     // ── アーマリーチェストへの移動、または2件のまとめ ──────────
                     0 -> {
                         val first = selected[0]
                         // Only a single ranked item under its maximum goes to the armory.
                         // Otherwise, including when totalCount equals maxQuantity, it falls
                         // through to the merge check.
-                        if (selected.size == 1 && first.detail.ranking != null) {
+                        if (selected.size == 1 && first.itemDetails.equipInfo != null) {
                             val totalCount   = activity.countArmoryMatches(first)
                             val maxQuantity  = resolveSlot(first)
                             if (totalCount < maxQuantity) {
@@ -142,7 +142,7 @@ class StorageMoveClickListener(
                         val actionType = if (slot.characterId == activity.myCharacter.contentId)
                             "character" else "retainer"
                         activity.adapter?.mergeItems(
-                            actionType, slot.storageType, slot.characterId,
+                            actionType, slot.storageType, slot.characterId!!,
                             matches[0], matches[1],
                         )
                     }

@@ -222,6 +222,15 @@ public final class ItemConfig implements Serializable {
         return stepValue;
     }
 
+    // HQ and Masterpiece: 1 when the item exists as HQ or as a collectable.
+    public Integer getHqFlag() {
+        return stepValue;
+    }
+
+    public Integer getMasterpieceFlag() {
+        return offsetValue;
+    }
+
     // Reading_ja: only Japanese rows carry it.
     public String getReading() {
         return description;

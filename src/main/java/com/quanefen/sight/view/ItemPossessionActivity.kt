@@ -102,7 +102,7 @@ open class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
         presenter = ItemPossessionPresenter(this).also { impl ->
             itemPossession?.let { item ->
                 impl.setCharacter(
-                    item.itemInfo.key.toInt(),
+                    item.itemDetails.key.toInt(),
                     myCharacterId,
                     openedFromShortcut
                 )
@@ -228,7 +228,7 @@ open class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
         val characterImage: ImageView? = linearLayout?.findViewById(R.id.img_character)
 
         val app = applicationContext as SightApplication
-        val characterId = app.getCharacterData().characterId
+        val characterId = app.getMyCharacter().contentId
         // The game string is preferred. The plain string under the same key is used only when the
         // game string is empty.
         var url = gameData.getGameStringByKey("IMG_CHARACTER_FACE")
@@ -259,7 +259,7 @@ open class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
                     LoadImageWithFallback(
                         resolvedUrl,
                         faceRes,
-                        characterImage,
+                        characterImage!!,
                         null
                     )
                 )
@@ -299,7 +299,7 @@ open class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
         val rootLayout = view as? RelativeLayout
         val characterImage: ImageView? = rootLayout?.findViewById(R.id.img_character)
 
-        val characterId = SightApplication.instance.getCharacterData().characterId
+        val characterId = SightApplication.instance.getMyCharacter().contentId
         var url = gameData.getGameStringByKey("IMG_CHARACTER_FACE")
         if (url.isEmpty()) {
             url = gameData.getStringByKey("IMG_CHARACTER_FACE")
@@ -324,7 +324,7 @@ open class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
                     LoadImageWithFallback(
                         resolvedUrl,
                         faceRes,
-                        characterImage,
+                        characterImage!!,
                         null
                     )
                 )
@@ -368,10 +368,10 @@ open class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
                 val isPopupShowing = dialog?.isShowing() == true
                 if (isPopupShowing) return
 
-                val matchedRetainer = RetainerDao.findRetainer(characterId)
+                val matchedRetainer = RetainerDao.findEnabledRetainer(characterId)
                 val confirmTitleKey = gameData.findDialogByName("Item_Search_Confirm_Retainer")
                 val params = HashMap<String, List<String>>()
-                params["MessageMain"] = listOf(matchedRetainer.name)
+                params["MessageMain"] = listOf(matchedRetainer.retainerName)
 
                 dialog = MessageDialog(this, confirmTitleKey, params)
                 dialog?.onConfirmListener = ItemPossessionRefreshClickListener(this, 1)
@@ -385,7 +385,7 @@ open class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
                 if (isPopupShowing) return
 
                 val app = application as SightApplication
-                val myInfo = app.getCharacterData()
+                val myInfo = app.getMyCharacter()
                 val confirmTitleKey = gameData.findDialogByName("Item_Search_Confirm_Connect")
                 val params = LinkedHashMap<String, List<String>>()
                 params["MessageMain"] = listOf(myInfo.characterName)
@@ -424,7 +424,7 @@ open class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
         val hqTextView = findViewById<TextView>(R.id.total_hq)
         val mpTextView = findViewById<TextView>(R.id.total_masterpiece)
 
-        val itemConfig = itemPossession?.itemInfo
+        val itemConfig = itemPossession?.config
         // HQ shows NOT_AVAILABLE only when hqFlag is exactly 0. A null item config compares
         // unequal, so the HQ total is shown.
         val hqHidden = itemConfig?.hqFlag == 0
