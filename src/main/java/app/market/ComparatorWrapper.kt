@@ -17,7 +17,7 @@ class ComparatorWrapper(
             0 -> (delegate as (Any?, Any?) -> Number).invoke(a, b).toInt()
             1 -> (delegate as (Any?, Any?) -> Number).invoke(a, b).toInt()
             else -> @Suppress("UNCHECKED_CAST") StringUtils.compareBySelectors(
-                    a, b, delegate as Array<(Any?) -> Any>
+                    a, b, delegate as Array<(Any?) -> Comparable<*>?>
             )
         }
     }

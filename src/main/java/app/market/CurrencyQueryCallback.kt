@@ -5,7 +5,7 @@ import app.database.StorageRepository
 import app.model.InventoryModels
 
 class CurrencyQueryCallback(
-    private val item: InventoryModels.ItemEntry,
+    private val item: InventoryModels.ItemEntry?,
     private val presenter: RecycleItemHandler,
     private val currency: String
 ) : CoroutineTask.ValueHolder<Any?> {
@@ -21,18 +21,18 @@ class CurrencyQueryCallback(
         // 表示ソート
         java.util.Collections.sort<InventoryModels.ItemEntry?>(
             items,
-            ComparatorWrapper(LastModifiedComparator.instance, 0)
+            ComparatorWrapper(LastModifiedComparator, 0)
         )
         // 現在の所持数
-        val count = StorageRepository.getStorageItems(currency, "currency")[0].detail.stack.toInt()
+        val count = StorageRepository.getStorageItems(currency, "currency")[0].item.stack
         // Index 0 assumes the currency lookup returns at least one row; an empty result throws
         // here.
-        presenter.itemCount = count
+        presenter.mQuantity = count
 
         // The count of bag items for this currency goes to the view as the capacity.
         val capacity = StorageRepository.countStorageItems(currency, "bag")
 
-        presenter.recycleBoxView.onItemsLoaded(items.filterNotNull(), item, presenter.itemCount, capacity)
+        presenter.recycleBoxView.onItemsLoaded(items.filterNotNull(), item, presenter.mQuantity, capacity)
     }
 
     override fun getValue(): Any? {

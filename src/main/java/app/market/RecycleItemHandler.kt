@@ -21,6 +21,11 @@ class RecycleItemHandler
 
     private val mCharacterId: String = SightApplication.instance.myCharacterId
 
+    val characterId: String get() = mCharacterId
+
+    // The queue the buyback's follow-up tasks run on.
+    val dataSource: PlaybackQueue get() = mDatabaseHelper
+
     // Read when the request succeeds, not when recycle() is called, so a change made meanwhile
     // applies to the in-flight request.
     var mQuantity: Int = 0

@@ -371,7 +371,7 @@ open class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
                 val matchedRetainer = RetainerDao.findEnabledRetainer(characterId)
                 val confirmTitleKey = gameData.findDialogByName("Item_Search_Confirm_Retainer")
                 val params = HashMap<String, List<String>>()
-                params["MessageMain"] = listOf(matchedRetainer.retainerName)
+                params["MessageMain"] = listOf(matchedRetainer?.retainerName ?: "")
 
                 dialog = MessageDialog(this, confirmTitleKey, params)
                 dialog?.onConfirmListener = ItemPossessionRefreshClickListener(this, 1)

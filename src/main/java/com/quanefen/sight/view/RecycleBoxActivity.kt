@@ -53,7 +53,7 @@ class RecycleBoxActivity : SightBaseActivity(), RecycleBoxView, RecycleBoxAdapte
 
     var selectedItem: InventoryModels.ItemEntry? = null
     var recyclerView: RecyclerView? = null
-    var messageArgs: HashMap<String, Any?> = LinkedHashMap()
+    var messageArgs: HashMap<String, List<String>> = LinkedHashMap()
 
     val itemIds = ArrayList<String>()
     var purchase: Boolean = false
@@ -76,7 +76,7 @@ class RecycleBoxActivity : SightBaseActivity(), RecycleBoxView, RecycleBoxAdapte
             showErrorDialog(t, callback)
             return
         }
-        when (e.code) {
+        when (e.name) {
             "SERVER_ERROR_ITEM_STORAGE_MAX", "SERVER_ERROR_ITEM_GIL_SHORT", "SERVER_ERROR_ITEM_RARE_DUPLICATE" -> {
                 announce121?.visibility = View.GONE
                 announce122?.visibility = View.GONE
@@ -242,7 +242,7 @@ class RecycleBoxActivity : SightBaseActivity(), RecycleBoxView, RecycleBoxAdapte
             val header = this.findViewById<LinearLayout>(R.id.header)
             header.findViewById<QUANEFENAppIcon>(R.id.icon_inventory).setText(inventoryItem.icon!!)
             header.findViewById<TextView>(R.id.txt_inventory).text = inventoryItem.name
-            header.findViewById<TextView>(R.id.header_count).text = if (inventoryItem.count != null) "${inventoryItem.count}${ResourceKeys.SEPARATOR}${inventoryItem.limit}" else ""
+            header.findViewById<TextView>(R.id.header_count).text = if (inventoryItem.count != null) "${inventoryItem.count}${ResourceKeys.SEPARATOR}${inventoryItem.capacity}" else ""
         }
 
         setTitleRes(R.string.i200_title)
