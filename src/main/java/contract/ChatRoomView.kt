@@ -33,4 +33,8 @@ interface ChatRoomView {
     fun onLoaded() {}
     /** The room's screen is set up; screens showing the room's icon fill it in. */
     fun onSetupComplete() {}
+    /** The screen's loading overlay (SightBaseActivity) is shown or hidden. */
+    fun setLoadingOverlayVisible(visible: Boolean)
+    /** A blocking dialog still shown (SightBaseActivity) is closed. */
+    fun dismissBlockingDialog()
 }

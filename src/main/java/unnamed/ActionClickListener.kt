@@ -380,7 +380,7 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
             20 -> {
                 val activity = target as FirestoreGroupRoomActivity
                 val viewModel = activity.presenter ?: return
-                viewModel.handleButtonClick()
+                viewModel.deleteRoom()
             }
 
             21 -> {

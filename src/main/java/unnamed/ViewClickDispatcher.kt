@@ -264,7 +264,7 @@ class ViewClickDispatcher : View.OnClickListener {
             19 -> {
                 val activity = target as FirestoreTalkRoomActivity
                 val talkPresenter = activity.presenter ?: return
-                talkPresenter.reload()
+                talkPresenter.deleteRoom()
             }
             20 -> {
                 val activity = target as ItemDetailsActivity

@@ -3,9 +3,9 @@ package app.market
 import android.content.Context
 import app.chat.Message
 import app.support2.AppUtils
-import app.ui.view.ChatRoomView
+import contract.ChatRoomView
 import app.provider.BaseApiProvider
-import app.provider.ChatRepository
+import app.provider.ChatRepository as ChatDataSource
 import app.provider.ChatRoomRequestDispatcher
 import app.provider.ChatroomsEndpoint
 import app.provider.ChatroomsEndpoint2
@@ -18,14 +18,14 @@ import com.quanefen.sight.SightApplication
  * room.
  */
 class ChatRoomPresenter(context: Context, rid: String, view: ChatRoomView) :
-    BaseChatRoomPresenter(context, rid, view) {
+    ChatRepository(context, rid, view) {
 
 
     /**
      * Empty until the room has loaded, so the title can be read before any data arrives.
      */
-    override val title: String
-        get() = if (room != null) {
+    override fun getTitle(): String =
+        if (room != null) {
             room!!.room.groupName
         } else {
             ""
@@ -34,23 +34,23 @@ class ChatRoomPresenter(context: Context, rid: String, view: ChatRoomView) :
     override val roomId: String
         get() = rid
 
-    override fun joinRoom() {
-        loading = true
-        view.setLoading(true)
+    override fun deleteRoom() {
+        deleting = true
+        view.setLoadingOverlayVisible(true)
         // Loading is shown first. The first callback drops local data for this room and tells the
         // view it was left. The second only clears the loading flag. The third hides the spinner.
         ChatRoomRequestDispatcher.getInstance().loadRoom(
             rid,
             { _ ->
                 reset()
-                dataRepository.deleteByRid(rid)
-                view.onRoomLeft()
+                repository.deleteByRid(rid)
+                view.closeChatRoom()
             },
             { error ->
-                loading = false
+                deleting = false
             },
             {
-                view.hideLoading()
+                view.dismissBlockingDialog()
                 // The chat badge count is updated only when this room had a pending badge id.
                 // Deleting the id afterwards means a later join does not count it again.
                 if (AppUtils.hasBadgeId("chat", rid)) {
@@ -69,38 +69,39 @@ class ChatRoomPresenter(context: Context, rid: String, view: ChatRoomView) :
     }
 
     override fun setPushEnabled(enabled: Boolean) {
-        view.setLoading(true)
+        view.setLoadingOverlayVisible(true)
         // The spinner is hidden in the first callback. The stored flag and the view's push state
         // change only when a room is loaded and a status came back.
         ChatRoomRequestDispatcher.getInstance().setRoomNotification(rid,
             {
-                view.hideLoading()
+                view.dismissBlockingDialog()
             },
             { pushStatusResult ->
                 if (room?.room != null && pushStatusResult != null) {
-                    dataRepository.updateFlag(rid, pushStatusResult.pushStatus)
-                    view.updatePushState(enabled)
+                    repository.updateFlag(rid, pushStatusResult.pushStatus)
+                    view.updateNotificationChecked(enabled)
                 }
             },
             { error ->
-                view.showPushError(error, enabled)
+                view.onLoadError(error, enabled)
             },
             enabled)
     }
-    override fun sendMessage(message: Message) {
-        view.setLoading(true)
+    override fun deleteMessage(message: Message) {
+        view.setLoadingOverlayVisible(true)
         val messageId = message.uuid
-        val apiRequest2: BaseApiProvider.ApiRequestData<Void?> =
+        val apiRequest2: BaseApiProvider.ApiRequestData<Void> =
             BaseApiProvider.ApiRequestData(
-                apiCall = DeleteChatMessageData(rid, messageId, null),
+                requestApi = { DeleteChatMessageData(rid, messageId)(it) },
                 onSuccess = { _ ->
-                    view.hideLoading()
-                    view.clearInput()
+                    view.dismissBlockingDialog()
+                    view.onChatRowRemoved()
 
                 },
                 onFailure = { error ->
-                    view.showSendError(message, error)
+                    view.onSendMessageFailed(message, error)
                 },
+                onCompleted = null,
                 disablePresetErrorDialog = true
             )
         ChatRoomRequestDispatcher.getInstance().launchRequest(apiRequest2)
@@ -111,11 +112,11 @@ class ChatRoomPresenter(context: Context, rid: String, view: ChatRoomView) :
     /**
      * Both sources are built at call time, from rid and the current character id.
      */
-    override fun createDataSource(): ChatRepository {
-        return ChatroomsEndpoint(rid)
-    }
+    override val dataSource: ChatDataSource
+        get() = ChatroomsEndpoint(rid)
 
-    override fun getMyCharacterSource(): FirestoreSession {
+    override val characterDataSource: FirestoreSession
+        get() {
         val cid = SightApplication.instance.myCharacterId
         return ChatroomsEndpoint2(cid)
     }

@@ -3,21 +3,21 @@ package app.market
 import android.content.Context
 import app.chat.Message
 import app.provider.BaseApiProvider
-import app.provider.ChatRepository
+import app.provider.ChatRepository as ChatDataSource
 import app.provider.ChatRoomRequestDispatcher
 import app.provider.ChatroomsEndpoint
 import app.provider.ChatroomsEndpoint2
 import app.provider.DeleteTalkMessageRequestCoroutine
 import app.provider.FirestoreSession
 import app.support2.AppUtils
-import app.ui.view.ChatRoomView
+import contract.ChatRoomView
 import com.quanefen.sight.SightApplication
 
 /**
  * Chat room presenter that sends its requests through ChatRoomRequestDispatcher. Chat data is
  * keyed by this room id, character data by the signed-in character id.
  */
-class ChatRoomPresenter2(context: Context, rid: String, chatRoomView: ChatRoomView) : BaseChatRoomPresenter(context, rid, chatRoomView) {
+class ChatRoomPresenter2(context: Context, rid: String, chatRoomView: ChatRoomView) : ChatRepository(context, rid, chatRoomView) {
     /**
      * Reloads the room, messages, members and settings, in that order.
      */
@@ -28,39 +28,39 @@ class ChatRoomPresenter2(context: Context, rid: String, chatRoomView: ChatRoomVi
         loadSettings()
     }
 
-    public override fun setPushNotification(pushEnable: Boolean) {
-        view.setLoadingOverlay(true)
+    public override fun setPushEnabled(pushEnable: Boolean) {
+        view.setLoadingOverlayVisible(true)
         // The first callback clears the overlay. The response callback applies changes only while
         // a room is loaded, and errors hand the requested value back to the view.
-        ChatRoomRequestDispatcher.instance.setRoomPinned(rid, { view.dismissBlockingDialog() }, { response ->
+        ChatRoomRequestDispatcher.getInstance().setRoomPinned(rid, { view.dismissBlockingDialog() }, { response ->
             // nothing to update once the room is no longer loaded
-            chatRoom?.room ?: return@setRoomPinned
+            room?.room ?: return@setRoomPinned
             if (response != null) {
                 // The stored flag takes the server's pushStatus, while the view shows the
                 // requested value.
                 repository.updateFlag(rid, response.pushStatus)
-                view.applyPushNotification(pushEnable)
+                view.updateNotificationChecked(pushEnable)
             }
-        }, { err -> view.showUpdateError(err, pushEnable) }, pushEnable)
+        }, { err -> view.onLoadError(err, pushEnable) }, pushEnable)
     }
 
     public override fun getTitle(): String {
         // No loaded room, or no character for the talk member, gives an empty title.
-        val room = chatRoom ?: return ""
-        val character = view.findCharacterByCid(room.room.talkMemberCID)
+        val room = room ?: return ""
+        val character = view.getCharacterById(room.room.talkMemberCID)
         return if (character == null) "" else character.characterName
     }
 
-    public override fun joinChat() {
+    public override fun deleteRoom() {
         // This stays true until the second callback resets it.
-        joining = true
-        view.setLoadingOverlay(true)
+        deleting = true
+        view.setLoadingOverlayVisible(true)
         val rid = rid
-        ChatRoomRequestDispatcher.instance.loadRoomDetail(rid, { _ ->
-            removeRoomLocally()
+        ChatRoomRequestDispatcher.getInstance().loadRoomDetail(rid, { _ ->
+            reset()
             repository.deleteByRid(rid)
-            view.onRoomDeleted()
-        }, { _ -> joining = false }, {
+            view.closeChatRoom()
+        }, { _ -> deleting = false }, {
             view.dismissBlockingDialog()
             // The badge count is refreshed and the id removed only when this room still has a
             // badge.
@@ -73,37 +73,40 @@ class ChatRoomPresenter2(context: Context, rid: String, chatRoomView: ChatRoomVi
         })
     }
 
-    public override fun sendMessage(message: Message) {
-        view.setLoadingOverlay(true)
+    public override fun deleteMessage(message: Message) {
+        view.setLoadingOverlayVisible(true)
         val rid = rid
-        val provider = ChatRoomRequestDispatcher.instance
+        val provider = ChatRoomRequestDispatcher.getInstance()
         val messageId = message.uuid
         provider.launchRequest(
-                BaseApiProvider.ApiRequestData(
-                        DeleteTalkMessageRequestCoroutine(rid, messageId, null),
+                BaseApiProvider.ApiRequestData<Void>(
+                        { DeleteTalkMessageRequestCoroutine(rid, messageId)(it) },
                         null,
                         { _ ->
                             view.dismissBlockingDialog()
                             // On success the message list is reloaded. On error the original
                             // message goes back to the view.
-                            view.refreshMessages()
+                            view.onChatRowRemoved()
                         },
-                        { err -> view.showSendError(message, err) },
+                        { err -> view.onSendMessageFailed(message, err) },
                         null,
                         true,
                         false
                 ))
     }
 
-    public override fun getRoomId(): String {
+    public override val roomId: String
+        get() {
         return rid
     }
 
-    public override fun getChatSource(): ChatRepository {
+    public override val dataSource: ChatDataSource
+        get() {
         return ChatroomsEndpoint(rid)
     }
 
-    public override fun getCharacterSource(): FirestoreSession {
+    public override val characterDataSource: FirestoreSession
+        get() {
         return ChatroomsEndpoint2(SightApplication.R.myCharacterId)
     }
 }

@@ -31,7 +31,7 @@ class ChatRoomSnapshotCallback(val owner: ChatRepository) : (DocumentSnapshot?) 
         owner.repository.addMissingNames(documentIds)
 
         // The detail is loaded only after the room and names are stored.
-        owner.detail = owner.repository.loadDetail(owner.roomId)
+        owner.room = owner.repository.getRoomRecord(owner.roomId)
         owner.hideLoading()
         owner.clearListener()
     }

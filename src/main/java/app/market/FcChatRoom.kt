@@ -5,14 +5,14 @@ import app.chat.Message
 import database.SightDatabaseProvider
 import app.provider.ApiProvider
 import app.provider.BaseApiProvider
-import app.provider.ChatDataSource
+import app.provider.ChatRepository as ChatDataSource
 import app.provider.ChatRoomKey
 import app.provider.DeleteFcChatMessageRequestData
 import app.provider.DeleteFcChatRoomRequestData
 import app.provider.FirestoreChatRoomCollection
 import app.provider.FirestoreSession
 import app.provider.SetFcChatNotificationRequestData
-import app.ui.view.ChatRoomView
+import contract.ChatRoomView
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ToastUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
@@ -23,7 +23,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
  */
 class FcChatRoom(context: Context, rid: String, chatRoomView: ChatRoomView) : ChatRepository(context, rid, chatRoomView) {
 
-    override fun reloadAll() {
+    override fun refreshAll() {
         // Extra information
         loadRoom()
 
@@ -56,17 +56,16 @@ class FcChatRoom(context: Context, rid: String, chatRoomView: ChatRoomView) : Ch
     override fun deleteRoom() {
         deleting = true
 
-        chatRoomView.showLoading(true)
+        view.setLoadingOverlayVisible(true)
         ApiProvider.getInstance().launchRequest(
-                BaseApiProvider.ApiRequestData(
-                        DeleteFcChatRoomRequestData(rid, null),
-                        null,
+                BaseApiProvider.ApiRequestData<Void?>(
+                        { DeleteFcChatRoomRequestData(rid).deleteFcChatRoom(it) },
                         null,
                         {
                             // The view is closed before the room data is cleared.
-                            chatRoomView.closeRoom()
-                            clearRoom()
-                            chatRoomView.hideLoading()
+                            view.closeChatRoom()
+                            reset()
+                            view.dismissBlockingDialog()
 
                             ToastUtil.showToast(0, context.getString(R.string.toast_fcchat_delete))
                         },
@@ -78,20 +77,19 @@ class FcChatRoom(context: Context, rid: String, chatRoomView: ChatRoomView) : Ch
     /**
      * On failure the original message is handed back to the view together with the error.
      */
-    override fun sendMessage(message: Message) {
-        chatRoomView.showLoading(true)
+    override fun deleteMessage(message: Message) {
+        view.setLoadingOverlayVisible(true)
 
         val id = message.uuid
         ApiProvider.getInstance().launchRequest(
-                BaseApiProvider.ApiRequestData(
-                        DeleteFcChatMessageRequestData(rid, id, null),
-                        null,
+                BaseApiProvider.ApiRequestData<Void?>(
+                        { DeleteFcChatMessageRequestData(rid, id)(it) },
                         null,
                         {
-                            chatRoomView.hideLoading()
-                            chatRoomView.clearInput()
+                            view.dismissBlockingDialog()
+                            view.onChatRowRemoved()
                         },
-                        { e -> chatRoomView.showSendError(message, e) },
+                        { e -> view.onSendMessageFailed(message, e) },
                         null,
                         true))
     }
@@ -101,25 +99,24 @@ class FcChatRoom(context: Context, rid: String, chatRoomView: ChatRoomView) : Ch
      * value with the exception.
      */
     override fun setPushEnabled(isEnabled: Boolean) {
-        chatRoomView.showLoading(true)
+        view.setLoadingOverlayVisible(true)
 
         ApiProvider.getInstance().launchRequest(
                 BaseApiProvider.ApiRequestData(
-                        SetFcChatNotificationRequestData(rid, null, isEnabled),
-                        null,
+                        { SetFcChatNotificationRequestData(rid, isEnabled)(it) },
                         null,
                         {
                             // Push status is stored only when a room is loaded and the response is
                             // non-null; otherwise the switch is left as it was.
                             if (room?.room != null && it != null) {
-                                pushRepository.setPushStatus(rid, it.pushStatus)
-                                chatRoomView.updatePushSwitch(isEnabled)
+                                repository.updateFlag(rid, it.pushStatus)
+                                view.updateNotificationChecked(isEnabled)
                             }
                         },
                         {
-                            chatRoomView.showPushError(it, isEnabled)
+                            view.onLoadError(it, isEnabled)
                         },
-                        { chatRoomView.hideLoading() },
+                        { view.dismissBlockingDialog() },
                         true))
     }
 

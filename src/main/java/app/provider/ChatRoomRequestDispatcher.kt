@@ -1,5 +1,7 @@
 package app.provider
 
+import com.quanefen.sight.dto.response.FirestoreChatSetPushNotificationResponse
+
 /**
  * チャットルームの各種取得請求
  */
@@ -7,7 +9,7 @@ class ChatRoomRequestDispatcher private constructor() : BaseApiProvider() {
     /**
      * ルームに対するリクエストを送信
      */
-    fun loadRoom(rid: String = "", success: ((Any?) -> Unit)? = null, failure: ((Any?) -> Unit)? = null, completed: (() -> Unit)? = null) {
+    fun loadRoom(rid: String = "", success: ((Any?) -> Unit)? = null, failure: ((Exception) -> Unit)? = null, completed: (() -> Unit)? = null) {
         // With no rid given, an empty string is sent as is.
         val request = LeaveChatRoomData(rid)
         launchRequest(ApiRequestData({ request(it) }, null, success, failure, completed, false))
@@ -16,14 +18,14 @@ class ChatRoomRequestDispatcher private constructor() : BaseApiProvider() {
     /**
      * ルームに対するリクエストを送信
      */
-    fun loadRoomDetail(rid: String = "", success: ((Any?) -> Unit)? = null, failure: ((Any?) -> Unit)? = null, completed: (() -> Unit)? = null) {
+    fun loadRoomDetail(rid: String = "", success: ((Any?) -> Unit)? = null, failure: ((Exception) -> Unit)? = null, completed: (() -> Unit)? = null) {
         launchRequest(ApiRequestData({ deleteChatRoomRequest(it, rid) }, null, success, failure, completed, false))
     }
 
     /**
      * グループチャンネルの通知設定を変更
      */
-    fun setRoomNotification(rid: String, completed: (() -> Unit)?, success: ((Any?) -> Unit)?, failure: ((Any?) -> Unit)?, isEnable: Boolean) {
+    fun setRoomNotification(rid: String, completed: (() -> Unit)?, success: ((FirestoreChatSetPushNotificationResponse?) -> Unit)?, failure: ((Exception) -> Unit)?, isEnable: Boolean) {
         // Both settings changes set isSimpleCallback to true, unlike the two load requests.
         val request = GroupPushNotificationRequest(rid, isEnable)
         launchRequest(ApiRequestData({ request(it) }, null, success, failure, completed, true))
@@ -32,7 +34,7 @@ class ChatRoomRequestDispatcher private constructor() : BaseApiProvider() {
     /**
      * グループチャンネルの設定を変更
      */
-    fun setRoomPinned(rid: String, completed: (() -> Unit)?, success: ((Any?) -> Unit)?, failure: ((Any?) -> Unit)?, isEnable: Boolean) {
+    fun setRoomPinned(rid: String, completed: (() -> Unit)?, success: ((FirestoreChatSetPushNotificationResponse?) -> Unit)?, failure: ((Exception) -> Unit)?, isEnable: Boolean) {
         launchRequest(ApiRequestData({ setPushNotificationData(it, rid, isEnable) }, null, success, failure, completed, true))
     }
 

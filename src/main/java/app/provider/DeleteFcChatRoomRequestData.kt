@@ -9,6 +9,6 @@ class DeleteFcChatRoomRequestData(
     /**
      * Forwards the caller's parameters unchanged; the room id always comes from the constructor.
      */
-    suspend fun deleteFcChatRoom(parameters: Map<String, String>): Any = SightApplication.instance.chatRoomService.deleteFcChatRoom(HashMap(parameters), roomId)
+    suspend fun deleteFcChatRoom(parameters: Map<String, String>): retrofit2.Response<Void?> = SightApplication.instance.chatRoomService.deleteFcChatRoom(HashMap(parameters), roomId)
 
 }

@@ -6,13 +6,12 @@ import androidx.fragment.app.j_2
 import app.chat.data.ChatRoomEntry
 import app.chat.data.FirestoreChatMessageData
 import app.chat.data.FirestoreChatRoomData
-import app.chat.mapper.toContents
-import app.common.TextCombiner
-import app.db.dao.LocalValueDao
-import app.db.dao.MessageDao
-import app.db.dao.RoomDao
-import app.db.dao.RoomNoticeDao
-import app.db.dao.RoomStateDao
+import app.listeners.MiscUtils as TextCombiner
+import app.db.dao2.CacheDao as LocalValueDao
+import app.db.dao2.ChatMessageStore as MessageDao
+import app.db.dao2.ReactionStore
+import app.db.dao2.WidgetRelationStore as RoomDao
+import app.db.dao2.SatisfactionQueryDao as RoomStateDao
 import app.dto.ChatRoomLocalValue
 import app.dto.FirestoreChatRoomDto
 import app.media.SortOrder
@@ -39,25 +38,25 @@ class DataRepository {
      */
     fun clearAll() {
         roomDao().deleteAll()
-        messageDao().deleteAll()
-        database.getDatabase().messageContentDao().deleteAll()
+        messageDao().clearAll()
+        messageContentDao().deleteAll()
         roomStateDao().deleteAll()
-        localValueDao().deleteAll()
+        localValueDao().clearAll()
     }
 
     fun clearCharacterData() {
         // Contents go first, while the messages still exist to supply their uuids.
-        for (entry in messageDao().findAll(currentCharacterId)) {
+        for (entry in messageDao().getByRoom(currentCharacterId)) {
             deleteMessageContents(entry.message.uuid)
         }
-        roomDao().deleteByCharacter(currentCharacterId)
-        messageDao().deleteByCharacter(currentCharacterId)
-        roomStateDao().deleteByCharacter(currentCharacterId)
-        localValueDao().deleteByCharacter(currentCharacterId)
+        roomDao().deleteByWid(currentCharacterId)
+        messageDao().deleteByRoom(currentCharacterId)
+        roomStateDao().deleteByCid(currentCharacterId)
+        localValueDao().deleteByCid(currentCharacterId)
     }
 
     fun findEntry(rid: String): ChatRoomEntry? {
-        return database.getDatabase().roomEntryDao().find(rid, currentCharacterId)
+        return database.getDatabase().roomEntryDao().findPair(rid, currentCharacterId)
     }
 
     fun deleteByRid(rid: String) {
@@ -65,14 +64,14 @@ class DataRepository {
         for (entry in queryRecords(rid, 0L)) {
             deleteMessageContents(entry.message.uuid)
         }
-        roomDao().delete(rid, currentCharacterId)
-        messageDao().delete(rid, currentCharacterId)
-        roomStateDao().delete(rid, currentCharacterId)
-        localValueDao().delete(rid, currentCharacterId)
+        roomDao().updateRelation(rid, currentCharacterId)
+        messageDao().deleteByRoomAndMessage(rid, currentCharacterId)
+        roomStateDao().updateWarning(rid, currentCharacterId)
+        localValueDao().updateByCid(rid, currentCharacterId)
     }
 
     fun deleteMessageContents(uuid: String) {
-        database.getDatabase().messageContentDao().deleteByMessage(uuid, currentCharacterId)
+        messageContentDao().deleteByMessage(uuid, currentCharacterId)
     }
 
     // Stores a local value only for rooms that do not have one yet.
@@ -80,27 +79,27 @@ class DataRepository {
         // One lookup per rid; rooms that already have a value are skipped, so existing values are
         // never overwritten.
         val missing = rids.mapNotNull { rid ->
-            val existing = localValueDao().find(rid, currentCharacterId)
+            val existing = localValueDao().getPair(rid, currentCharacterId)
             if (existing != null) {
                 null
             } else {
-                ChatRoomLocalValue(rid, TextCombiner.combine(currentCharacterId, rid), currentCharacterId, 0x78)
+                ChatRoomLocalValue(rid, TextCombiner.concatPlain(currentCharacterId, rid), currentCharacterId, 0x78)
             }
         }
         localValueDao().insertAll(missing)
     }
 
     fun updateFlag(rid: String, flag: Boolean) {
-        roomDao().updateFlag(rid, currentCharacterId, flag)
+        roomDao().updatePushStatus(rid, currentCharacterId, flag)
     }
 
     fun syncRankings(entries: List<FirestoreChatMessageData>) {
         // Messages are inserted before their contents.
         try {
             val remaining = entries.map { it.message }
-            val staled = entries.flatMap { toContents(it) }
-            messageDao().insertAll(remaining)
-            database.getDatabase().messageContentDao().insertAll(staled)
+            val staled = entries.flatMap { it.reactions }
+            messageDao().insertList(ArrayList(remaining))
+            messageContentDao().insertAll(staled)
         } catch (e: Exception) {
             val baseContext = SightApplication.instance.baseContext
             AnalyticsLog.logEvent(baseContext, "Error_Dialog_Code", StringUtils.sanitize(e.message.toString()))
@@ -110,8 +109,8 @@ class DataRepository {
     fun getRoomRecord(rid: String): FirestoreChatRoomData? {
         // Returns null when this character has no such room; otherwise the result is filled inside
         // the transaction.
-        val room = roomDao().find(rid, currentCharacterId) ?: return null
-        val result = FirestoreChatRoomData(null)
+        val room = roomDao().getRelation(rid, currentCharacterId) ?: return null
+        val result = FirestoreChatRoomData()
         database.getDatabase().runInTransaction(
             d_2(2, result, room, this)
         )
@@ -125,11 +124,11 @@ class DataRepository {
         limit: Int = 100,
         order: SortOrder = SortOrder.ASC,
     ): List<FirestoreChatMessageData> {
-        return messageDao().findPage(limit, offset, rid, currentCharacterId, order.value)
+        return messageDao().search(limit, offset, rid, currentCharacterId, order.value)
     }
 
     fun loadRecordsAscending(): List<FirestoreChatRoomDto> {
-        val relations = roomDao().findAll(currentCharacterId, "ASC")
+        val relations = roomDao().getRelations(currentCharacterId, "ASC")
         // With no rooms, returns at once without opening a transaction.
         if (relations.isEmpty()) {
             return listOf()
@@ -141,24 +140,24 @@ class DataRepository {
         return result
     }
 
-    fun loadAllRecords(): ArrayList<FirestoreChatRoomDto> {
-        val result = ArrayList<FirestoreChatRoomDto>()
+    fun loadAllRecords(): ArrayList<ChatRoomEntry> {
+        val result = ArrayList<ChatRoomEntry>()
         database.getDatabase().runInTransaction(d_2(this, SortOrder.ASC, result))
         return result
     }
 
     fun loadDetail(rid: String, start: Long, end: Long): List<FirestoreChatMessageData> {
         // At most 100 messages are returned between start and end.
-        return messageDao().findRange(start, rid, currentCharacterId, end, 100).toList()
+        return messageDao().getRange(start, end, rid, currentCharacterId).take(100)
     }
 
-    fun roomNoticeDao(): RoomNoticeDao = database.getDatabase().roomNoticeDao()
+    fun localValueDao(): LocalValueDao = database.getDatabase().settingDao()
 
-    fun localValueDao(): LocalValueDao = database.getDatabase().localValueDao()
+    fun roomStateDao(): RoomStateDao = database.getDatabase().chatMemberDao()
 
-    fun roomStateDao(): RoomStateDao = database.getDatabase().roomStateDao()
+    fun messageDao(): MessageDao = database.getDatabase().noteDao()
 
-    fun messageDao(): MessageDao = database.getDatabase().messageDao()
+    fun roomDao(): RoomDao = database.getDatabase().chatRoomDao()
 
-    fun roomDao(): RoomDao = database.getDatabase().roomDao()
+    fun messageContentDao(): ReactionStore = ReactionStore(database.getDatabase())
 }

@@ -207,7 +207,7 @@ class ClickDispatcher(
             7 -> {
                 val activity = target as FirestoreChatRoomActivity
                 val message = argument as Message
-                activity.presenter?.onMessageClick(message)
+                activity.presenter?.deleteMessage(message)
             }
             8 -> {
                 val activity = target as MarketFavoriteNotificationSettingActivity

@@ -2,32 +2,30 @@ package app.ui.view
 
 import app.model.CidNumber
 import app.chat.Message
-import app.chat.MessageBody
+import app.chat.ReactionEmojiEntry
 import com.quanefen.sight.dto.response.ScheduleUpcoming
 import app.chat.stamp.Stamp
 
 interface ChatRoomPresenter {
-    fun onInit()
-    fun onCancel()
+    fun start()
+    fun release()
     fun onEnabled(isEnabled: Boolean)
-    fun getCode(): String
-    fun onSelect()
-    fun onSend(text: String, body: MessageBody)
-    fun onDone()
+    fun getTitle(): String
+    fun loadPrevious()
+    fun sendMessage(text: String)
+    fun deleteRoom()
     /**
      * The callback receives the result and an Int, in that order.
      */
-    fun onLoadSchedule(id: String, callback: (ScheduleUpcoming, Int) -> Unit)
-    fun onSync()
+    fun loadSchedules(id: String, callback: (ScheduleUpcoming?, Int) -> Unit)
+    fun addReaction(uuid: String?, reaction: ReactionEmojiEntry?)
     /**
-     * stamp may be null, as may message in onMessage.
+     * stamp may be null.
      */
     fun onAdd(stamp: Stamp?)
-    fun getCid(): String
+    val name: String
     fun getCidNumber(): CidNumber
-    fun onMessage(message: Message?)
-    fun onCode(code: String)
-    fun onLog(code: String?)
-    fun getIndex(): Int
-    fun onRefresh()
+    fun deleteMessage(message: Message)
+    fun getMemberCount(): Int
+    fun refreshAll()
 }

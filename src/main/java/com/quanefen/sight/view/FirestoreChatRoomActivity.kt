@@ -192,11 +192,11 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         // Both reset and dismiss resend the message. Only refresh leaves it unsent.
         showErrorDialog(error, object : ScheduleCallback {
             override fun onReset() {
-                presenter?.resend(message)
+                presenter?.deleteMessage(message)
             }
             override fun onRefresh() {}
             override fun onDismiss() {
-                presenter?.resend(message)
+                presenter?.deleteMessage(message)
             }
         })
     }
@@ -214,8 +214,8 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
     }
 
     final override fun refreshRoomName() {
-        setTitleText(presenter?.getRoomName())
-        chatRoomName = presenter?.getRoomName() ?: ""
+        setTitleText(presenter?.getTitle())
+        chatRoomName = presenter?.getTitle() ?: ""
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.chat.Message
-import chatroom.ChatRoomPresenter
+import app.market.ChatRoomPresenter
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import activity.tracker.GameDataCache
 import app.ui2.MessageDialog
@@ -120,7 +120,7 @@ class FirestoreGroupRoomActivity : FirestoreChatRoomActivity() {
         val observer = presenter ?: return
         // A reminder observer is registered on every resume, and each update refreshes the
         // schedule reminder.
-        observer.observeReminders(roomId) { upcoming, count ->
+        observer.loadSchedules(roomId) { upcoming, count ->
             showScheduleReminder(upcoming, count)
         }
     }

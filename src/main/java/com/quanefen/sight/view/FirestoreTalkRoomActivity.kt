@@ -60,7 +60,7 @@ class FirestoreTalkRoomActivity : FirestoreChatRoomActivity() {
      * The title is set first, then the header icon and the character icon.
      */
     override fun onLoaded() {
-        findViewById<TextView>(R.id.menu_header_title).text = presenter?.title
+        findViewById<TextView>(R.id.menu_header_title).text = presenter?.getTitle()
         onSetupComplete()
     }
 
