@@ -33,6 +33,14 @@ class DBUtil {
     }
 
     companion object {
+        /**
+         * The emoji of a reaction code: code points in hex joined by '-' or '_' ("1f44d",
+         * "1f1ef-1f1f5"); parts that are not hex are left out.
+         */
+        @JvmStatic
+        fun codeToEmoji(code: String): String =
+            code.split('-', '_').mapNotNull { it.toIntOrNull(16) }.joinToString("") { String(Character.toChars(it)) }
+
         /** Whether the named database file (e.g. "sight.sqlite") holds the table; false without that database. */
         @JvmStatic
         fun hasTable(table: String, databaseName: String): Boolean {
