@@ -16,7 +16,7 @@ import app.chat.Message
 import app.chat.binding.PartnerMessageViewHolder
 import app.dto.AddressBookCharacterDto
 import app.dto.FirestoreChatRoomDto
-import app.db.DBUtil
+import util.DBUtil
 import app.image.AnimationUtils2
 import app.image.ImageUtil
 import app.image.LoadImageWithFallback
@@ -375,7 +375,7 @@ open class ChatMessageRow(
 					ffxviIcon.visibility = View.VISIBLE
 					code2.visibility = View.GONE
 				} else {
-					code2.text = DBUtil.emojiFromCode(code)
+					code2.text = DBUtil.codeToEmoji(code)
 					ffxviIcon.visibility = View.GONE
 					code2.visibility = View.VISIBLE
 				}

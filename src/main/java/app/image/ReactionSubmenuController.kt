@@ -12,7 +12,7 @@ import android.widget.ImageView
 import androidx.emoji2.widget.EmojiTextView
 import app.chat.Message
 import app.chat.ReactionEmojiEntry
-import app.db.DBUtil
+import util.DBUtil
 import app.listeners.MiscUtils
 import app.listeners.SystemApiCompat
 import app.realm.RealmProvider
@@ -97,7 +97,7 @@ class ReactionSubmenuController(val context: Context, val listener: OnReactionSe
             // Category 11 is drawn from the drawable named chat_emoji_ plus its code. Every other
             // category is rendered as emoji text.
             if (emoji.category != 11) {
-                emojiView.text = DBUtil.emojiFromCode(emoji.code)
+                emojiView.text = DBUtil.codeToEmoji(emoji.code)
                 icon.visibility = View.GONE
                 emojiView.visibility = View.VISIBLE
             } else {

@@ -52,10 +52,10 @@ class DispatchClickListener(
                 // the queued request.
                 val characters = selectedCharacters.toList() as List<AddressBookCharacterDto>
                 presenter.view.showLoading(true)
-                val provider = ChatRoomRequestDispatcher.instance.apiProvider()
+                val provider = ChatRoomRequestDispatcher.getInstance()
                 // Create the group room; the presenter receives the result callbacks
-                provider.enqueue(
-                    BaseApiProvider.ApiRequest(
+                provider.launchRequest(
+                    BaseApiProvider.ApiRequestData(
                         { createGroupRoomCoroutine(it, phrase, row?.no ?: 0, row?.adaptIconPath ?: "", characters) },
                         null,
                         GroupRoomCreateHandler(presenter),
@@ -63,8 +63,7 @@ class DispatchClickListener(
                         RefreshNowAction(presenter),
                         false,
                         false,
-                        null,
-                        390
+                        null
                     )
                 )
             }
@@ -101,7 +100,7 @@ class DispatchClickListener(
 
                 // Without summaryHelper the click does nothing.
                 val library = activity.summaryHelper ?: return
-                library.completeVenture(retainerId, activityName, VentureRequestListener(activity, title, problemId))
+                library.completeVenture(retainerId, activityName) { VentureCompleteListener(activity, title, problemId).invoke(it ?: 0) }
             }
             else -> {
                 val viewHolder = first as CharacterViewHolder

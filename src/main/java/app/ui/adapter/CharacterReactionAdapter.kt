@@ -12,7 +12,7 @@ import androidx.emoji2.widget.EmojiTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageUtil
 import app.ui.MessageReactionCollectionFragment
-import app.util.DBUtil
+import util.DBUtil
 import activity.tracker.GameDataCache
 import com.quanefen.sight.common.ui.app.QUANEFENTextView
 import com.quanefen.sight.common.util.ResourceUtil

@@ -90,7 +90,7 @@ class ReactionAdapter(val context: Context, val listener: ReactionListener): Bas
                         tvReactionEmoji?.visibility = View.GONE
                     }
                     else -> {
-                        tvReactionEmoji?.text = DBUtil.emojiLabel(reaction.code)
+                        tvReactionEmoji?.text = DBUtil.codeToEmoji(reaction.code)
                         imvReactionIcon?.visibility = View.GONE
                         tvReactionEmoji?.visibility = View.VISIBLE
                     }

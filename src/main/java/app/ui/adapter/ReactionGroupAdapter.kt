@@ -118,7 +118,7 @@ internal class ReactionGroupAdapter(
 
                     val emoji = view.findViewById<EmojiTextView>(R.id.icon_reaction_emoji)
                     // All categories other than 11 show the code as emoji text.
-                    emoji.setText(DBUtil.getEmojiText(reaction.code))
+                    emoji.setText(DBUtil.codeToEmoji(reaction.code))
                 }
             }
             // The listener is set on every call so a reused view reports the entry now at this

@@ -2,7 +2,10 @@ package com.quanefen.sight.view
 
 import app.listeners.AddressBookBase
 import app.listeners.BlockListClickListener
-import activity.BlockListLayoutChangeListener
+import app.listeners.BlockListLayoutListener as BlockListLayoutChangeListener
+import unnamed.ActionClickListener
+import unnamed.ActionClickListener2
+import unnamed.ViewClickDispatcher
 import app.listeners.BlockListResultHandler
 import app.ui.CharacterActions
 import app.ui.adapter.BlockListAdapter

@@ -1,5 +1,6 @@
 package com.quanefen.sight.view
 
+import com.quanefen.sight.view.SightBaseActivity.IntentResultCallback
 import app.ui.CharacterActions.CharacterActionsHandler
 import app.ui.adapter.AddressBookRecyclerAdapter
 import android.app.Activity
@@ -77,7 +78,7 @@ class FirestoreChatMemberListActivity : AddressBookBase(), CharacterKickListener
         CharacterActionsHandler.handle(characterDto)
     }
 
-    override fun registerResultCallback(callback: ActivityResults.IntentResultCallback) {
+    override fun registerResultCallback(callback: IntentResultCallback) {
         activityResultLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
             ActivityResultHandler2(callback, 0)

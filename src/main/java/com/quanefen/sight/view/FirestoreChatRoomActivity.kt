@@ -949,7 +949,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         roomId = intent.getStringExtra("RID") ?: ""
         val appContext = applicationContext
         this.myCID = (appContext as? SightApplication)?.getMyCharacterId() ?: ""
-        this.stampList = GameDataCache.instance.getChatStamps()
+        this.stampList = GameDataCache.instance.settings.orEmpty()
         // From API 31 the vibrator comes from VibratorManager.
         val vibrator: Vibrator = if (Build.VERSION.SDK_INT < 31) {
             getSystemService("vibrator") as Vibrator
