@@ -30,3 +30,10 @@ inline fun <reified T> DocumentSnapshot.toObject(): T? = toObject(T::class.java)
 inline fun <reified T> DocumentSnapshot.toObject(
     serverTimestampBehavior: DocumentSnapshot.ServerTimestampBehavior
 ): T? = toObject(T::class.java, serverTimestampBehavior)
+
+/** As the library: a document of a query result always exists, so its object is not null. */
+inline fun <reified T : Any> QueryDocumentSnapshot.toObject(): T = toObject(T::class.java)
+
+inline fun <reified T : Any> QueryDocumentSnapshot.toObject(
+    serverTimestampBehavior: DocumentSnapshot.ServerTimestampBehavior
+): T = toObject(T::class.java, serverTimestampBehavior)
