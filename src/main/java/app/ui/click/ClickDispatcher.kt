@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.widget.ViewSwitcher
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
 import activity.tracker.GameDataCache
@@ -13,7 +12,6 @@ import app.alarm.AlarmScheduler
 import app.chat.data.ChatRoomEntry
 import app.chat.data.FirestoreChatRoomData
 import app.chat.Message
-import app.chat.ReactionEmojiEntry
 import app.chat.stamp.ReactionEmoji
 import app.chat.serial.SightDatabaseHelper
 import app.dto.AddressBookCharacterDto
@@ -25,8 +23,7 @@ import app.market.DeleteAppDataAction
 import app.market.ScheduleKeyAction
 import app.market.TokenSaveHandler
 import app.audio.playback.AlarmSoundHolder
-import app.menu.HomeMenuButtonLayoutParam
-import app.model.CatalogEntry
+import app.model.Catalog.CatalogItem
 import app.model.CidNumber
 import app.model.EmoteMessage
 import app.model.EnqueteDetail
@@ -34,7 +31,6 @@ import app.model.FavoriteMarketItem
 import app.model.InventoryModels
 import app.model2.JobInfo
 import app.model2.ResourceEntry
-import app.model4.ActivityCallback
 import app.model4.ResourceRef
 import app.model4.SearchState
 import app.model4.SourcedListItem
@@ -53,17 +49,14 @@ import app.ui.adapter.InventoryListAdapter2
 import app.ui.adapter.JobListAdapter
 import app.ui.adapter.MarketFavoriteAdapter
 import app.ui.adapter.MarketPurchaseAdapter
-import app.ui.adapter.ReactionGroupAdapter
 import app.ui.adapter.SearchHistoryAdapter
 import app.ui.adapter.SettingsOptionAdapter
 import app.ui.adapter.ShareOptionAdapter
 import app.ui2.EditHomeGridPopupMenu
 import app.ui2.MessageDialog
 import com.quanefen.sight.SightApplication
-import com.quanefen.sight.common.ui.app.homeMenuButton.BaseCustomHomeWidget
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
-import com.quanefen.sight.view.CurrencyShopActivity
 import com.quanefen.sight.view.DeleteAppDataConfirmationActivity
 import com.quanefen.sight.view.EditHomeMenuActivity
 import com.quanefen.sight.view.EorzeaAlarmActivity
@@ -78,12 +71,10 @@ import com.quanefen.sight.view.MarketListingRetainerItemsActivity
 import com.quanefen.sight.view.MarketSalesNotificationSettingActivity
 import com.quanefen.sight.view.NewsActivity
 import com.quanefen.sight.view.ScheduleDetailActivity
-import com.quanefen.sight.view.ScheduleListActivity
 import com.quanefen.sight.view.SettingsActivity
 import com.quanefen.sight.view.SplashActivity
 import com.quanefen.sight.view.VentureSummaryActivity
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import java.util.Calendar
 import kotlin.jvm.internal.Ref
 import unnamed.ViewClickDispatcher
 
@@ -104,35 +95,22 @@ class ClickDispatcher(
     override fun onClick(view: View?) {
         val cache = GameDataCache.instance
         when (kind) {
-            0 -> BaseCustomHomeWidget.handleDeleteButtonClick(target as BaseCustomHomeWidget, argument as HomeMenuButtonLayoutParam, view)
-            1 -> {
-                val activity = target as CurrencyShopActivity
-                val item = argument as ActivityCallback
-                // The loading image is shown before the purchase starts.
-                activity.handleResultOnUi(R.drawable.loading_letter_moogle, true)
-                activity.shopPresenter?.paymentHandler?.also { manager ->
-                    manager.purchaseCallback?.handleResultOnUi(R.drawable.loading_letter_moogle, true)
-                    // A purchase starts only when a product detail with the item's productId
-                    // exists. Otherwise nothing is bought.
-                    manager.productDetailsList.firstOrNull { it.productId == item.productId }?.also { detail ->
-                        manager.startPurchase(detail)
-                    }
-                }
-            }
             2 -> {
                 val activity = target as DeleteAppDataConfirmationActivity
                 val dialog = argument as MessageDialog
-                activity.presenter?.also { presenter ->
-                    val character = SightApplication.currentCharacter()
-                    presenter.view.handleResultOnUi(R.drawable.loading_letter_moogle, true)
+                activity.mPresenter.also { presenter ->
+                    val character = SightApplication.instance.getCharacterData()!!
+                    activity.handleResultOnUi(R.drawable.loading_letter_moogle, true)
                     RequestDispatcher.getInstance().launchRequest(
-                        BaseApiProvider.ApiRequestData<Unit>(
-                            apiRequest = { deleteCharacterAppDataRequest(it, character.contentId) },
-                            callback = DeleteAppDataAction(character, presenter)
+                        BaseApiProvider.ApiRequestData<Void?>(
+                            requestApi = { deleteCharacterAppDataRequest(it, character.contentId) },
+                            onSuccess = DeleteAppDataAction(character, presenter),
+                            onFailure = null,
+                            onCompleted = null,
+                            disablePresetErrorDialog = false
                         )
                     )
                 }
-                // The dialog is dismissed even when there is no presenter.
                 dialog.dismiss()
             }
             3 -> {
@@ -145,7 +123,7 @@ class ClickDispatcher(
             4 -> {
                 val alarmId = target as String
                 val activity = argument as EorzeaAlarmNotificationActivity
-                AlarmScheduler().deleteAlarm(alarmId)
+                AlarmScheduler.deleteAlarm(alarmId)
                 // The player is stopped and released first, and the holder field is cleared so
                 // later code never reuses a released player.
                 AlarmSoundHolder.mediaPlayer?.also { if (it.isPlaying) it.stop(); it.release(); AlarmSoundHolder.mediaPlayer = null }
@@ -166,10 +144,10 @@ class ClickDispatcher(
                 }
                 // Only a Home or alarm list screen in front is refreshed. Any other screen is left
                 // as is.
-                val prev = SightApplication.refreshListener.currentActivity
+                val prev = SightApplication.instance.activityTracker.currentActivity
                 when (prev) {
-                    is HomeActivity -> prev.onAlarmStopped()
-                    is EorzeaAlarmActivity -> prev.viewModel.also { it.timeCalculator.setValue(0); it.loadTasks() }
+                    is HomeActivity -> prev.refreshHome()
+                    is EorzeaAlarmActivity -> prev.viewModel.loadTasks()
                 }
                 // The activity finishes last, after the alarm, sound, wake lock and notification
                 // are all cleared.
@@ -225,7 +203,7 @@ class ClickDispatcher(
             9 -> {
                 val activity = target as MarketListingRetainerItemsActivity
                 val item = argument as InventoryModels.ItemEntry
-                activity.searchPresenter?.selectItem(item, activity.retainerId)
+                activity.searchPresenter?.bindItem(item, activity.getRetainerId())
             }
             10 -> {
                 val activity = target as MarketSalesNotificationSettingActivity
@@ -233,7 +211,7 @@ class ClickDispatcher(
                 activity.hourPicker?.also { picker ->
                     val value = picker.value
                     // timeOptions and items are indexed by the same picker value and must line up.
-                    activity.selectedTime = activity.viewModel.timeOptions[value]
+                    activity.selectedTime = activity.viewModel.hourIndex[value]
                     activity.hourSelectText?.text = items[value]
                     // Confirm becomes enabled only once a time has been chosen.
                     activity.confirmButton?.isEnabled = true
@@ -251,40 +229,19 @@ class ClickDispatcher(
                 activity.presenter?.apply {
                     // Progress is shown before the request. Both callbacks receive the same
                     // scheduleId.
-                    view.showProgress(true)
-                    ScheduleProvider.requestSchedule(
-                        ScheduleProvider.getInstance(), scheduleId,
+                    view.setLoadingOverlayVisible(true)
+                    ScheduleProvider.getInstance().requestSchedule(
+                        scheduleId,
                         TokenSaveHandler(this, scheduleId),
                         ScheduleKeyAction(this, scheduleId)
                     )
                 }
             }
-            13 -> {
-                val activity = target as ScheduleListActivity
-                val viewSwitcher = argument as ViewSwitcher
-                // Only the first switch resets the calendar to today. After that the flag stays
-                // true, so later switches keep the date the user picked.
-                if (!activity.hasPendingUpdate) {
-                    val cal = Calendar.getInstance()
-                    activity.monthText?.text = ResourceUtil.ResourceHelper.resolveTextWithDates(activity, "format_calendar_month", null, listOf(cal.timeInMillis))
-                    activity.headerDateText?.text = ResourceUtil.ResourceHelper.resolveTextWithDates(activity, "format_calendar_selected_date", null, listOf(cal.timeInMillis))
-                    // Calendar.MONTH is zero-based, so January is passed as 0.
-                    activity.schedulePresenter?.loadMonth(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH))
-                    activity.calendarView?.setSelectedDate(cal)
-                    activity.calendarView?.setCurrentDate(cal.time)
-                    activity.hasPendingUpdate = true
-                }
-                activity.listContainer?.visibility = View.GONE
-                activity.calendarContainer?.visibility = View.VISIBLE
-                // showNext moves to the following child. With two children, repeated clicks
-                // alternate between them.
-                viewSwitcher.showNext()
-            }
             14 -> {
                 val option = target as SettingsOptionAdapter.Option
                 val activity = argument as SettingsActivity
                 // The language is saved before the locale is applied and the app restarts.
-                SettingUtil.saveString("app_language", option.value)
+                SettingUtil.saveString("app_language", option.key)
                 val locales = LocaleListCompat.forLanguageTags(SettingUtil.getAppLocale().toLanguageTag())
                 AppCompatDelegate.setApplicationLocales(locales)
                 // The cached data and open databases are dropped so the restarted app loads them
@@ -312,22 +269,22 @@ class ClickDispatcher(
             16 -> {
                 val adapter = target as AlarmCategoryAdapter2
                 val emoji = argument as ReactionEmoji
-                adapter.listener.onEmojiClick(emoji)
+                adapter.listener.onCategoryClick(emoji)
             }
             17 -> {
                 val adapter = target as AddressBookAdapter7
-                val item = argument as AddressBookCharacterDto?
-                adapter.listener.onCharacterClick(item)
+                val item = argument as AddressBookCharacterDto
+                adapter.onClickListener.onSelect(item)
             }
             18 -> {
                 val adapter = target as ChatRoomIconAdapter
                 val icon = argument as SourcedListItem
-                adapter.listener.onIconSelected(CidNumber("", icon.source.id), icon)
+                adapter.listener.onIconClicked(CidNumber("", icon.source.id), icon)
             }
             19 -> {
                 val adapter = target as ChatRoomListAdapter
                 val room = argument as ChatRoomEntry
-                adapter.listener?.showError(room.info.id)
+                adapter.listener?.hideChatRoom(room)
             }
             20 -> {
                 val adapter = target as FellowshipBbsAdapter
@@ -337,17 +294,17 @@ class ClickDispatcher(
             21 -> {
                 val adapter = target as InventoryListAdapter2
                 val item = argument as InventoryModels.InventoryItem
-                adapter.listener?.onItemClick(item)
+                adapter.listener?.onItemSelected(item)
             }
             22 -> {
                 val adapter = target as MarketFavoriteAdapter
                 val item = argument as FavoriteMarketItem
-                adapter.listener.onFavoriteClick(item)
+                adapter.listener.onItemClick(item)
             }
             23 -> {
                 val adapter = target as MarketPurchaseAdapter
-                val item = argument as CatalogEntry.CommodityEntry
-                adapter.listener.onCommodityClick(item)
+                val item = argument as CatalogItem
+                adapter.listener.onItemSelected(item)
             }
             24 -> {
                 val adapter = target as CategoryListAdapter
@@ -359,7 +316,7 @@ class ClickDispatcher(
                 val item = argument as Ref.ObjectRef<*>
                 // The holder's element is read at click time, so the click sees its current value
                 // rather than the one it held when the listener was created.
-                adapter.listener.onSearchItemClick(item.element as SearchHistoryDto)
+                adapter.listener.onHistoryClick(item.element as SearchHistoryDto)
             }
             26 -> {
                 val adapter = target as CurrencyShopAdapter
@@ -367,19 +324,14 @@ class ClickDispatcher(
                 // Buying is allowed unless role equals roleOkLimit. In that case a suspension
                 // dialog is shown instead.
                 if (adapter.role != adapter.roleOkLimit) {
-                    adapter.listener?.onBuyClick(addr)
+                    adapter.listener.onProductSelected(addr)
                 } else {
                     MessageDialog(adapter.context, cache.findDialogByName("Payment_Buy_Ng_Game_Suspend"), null).show()
                 }
             }
-            27 -> {
-                val adapter = target as ReactionGroupAdapter.ReactionGridAdapter
-                val item = argument as Ref.ObjectRef<*>
-                adapter.listener.onReactionClick(item.element as ReactionEmojiEntry)
-            }
             28 -> {
                 val adapter = target as JobListAdapter
-                val company = argument as JobInfo?
+                val company = argument as JobInfo
                 adapter.listener.onJobClick(company)
             }
             else -> {
@@ -390,7 +342,7 @@ class ClickDispatcher(
                 adapter.selection.progress = 6
                 adapter.selection.resource = job
                 adapter.notifyDataSetChanged()
-                adapter.listener.onShareOptionSelected(adapter.selection)
+                adapter.listener.onSelectionChanged(adapter.selection)
             }
         }
     }
