@@ -14,12 +14,10 @@ import app.listeners.TabAlphaUpdater
 import app.listeners.TabbedPageActivity
 import app.memory.RetainerStorage
 import app.model.RetainerInventory
-import sync.ResultSink
-import app.scheduling.WidgetUpdateJob
 import app.ui.AddressBookFragment2
 import app.ui.ScheduleDetailFragment
 import app.ui2.CharacterPopupMenu.CharacterMenuDispatcher
-import app.callback.WidgetCallback
+import app.model.InventoryModels.ItemInstanceInfo
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.db.dao.app.ItemListDao
 import com.quanefen.sight.view.AddressBookActivity
@@ -39,8 +37,7 @@ class ActionDispatcher(
 ) :
     DatabaseCallback<Any>,
     TabLayoutMediator.TabConfigurationStrategy,
-    PopupMenu.OnMenuItemClickListener,
-    ResultSink.Handler2 {
+    PopupMenu.OnMenuItemClickListener {
     /**
      * [kind] fixes what [primary] and [secondary] must be; a wrong pair fails at the cast.
      * [position] must be a valid index into the tab list.
@@ -83,7 +80,7 @@ class ActionDispatcher(
                 val info = primary[position]
                 val customView = View.inflate(secondary, R.layout.tab_item_itemicon, null) as? RelativeLayout ?: return
                 // The label is shown through the icon view, not a text view.
-                customView.findViewById<QUANEFENAppIcon>(R.id.icon_item).setText(info.labelRes)
+                customView.findViewById<QUANEFENAppIcon>(R.id.icon_item).setText(info.iconRes)
                 tab.setCustomView(customView)
             }
 
@@ -143,7 +140,7 @@ class ActionDispatcher(
                     ItemListDao.toListingEntries(retainerId, "listing", inventory.marketRack ?: emptyList())
 
                 val allEntries =
-                    ArrayList<ItemListDao.ItemListingEntry>().apply {
+                    ArrayList<ItemInstanceInfo>().apply {
                         addAll(bagListings)
                         addAll(currencyListings)
                         addAll(crystalListings)
@@ -165,15 +162,6 @@ class ActionDispatcher(
                 return true
             }
         }
-    }
-
-    /**
-     * Ignores [kind]; any dispatcher called here must hold a WidgetUpdateJob and a WidgetCallback.
-     */
-    override fun execute(): Any? {
-        primary as WidgetUpdateJob
-        secondary as WidgetCallback
-        return primary.updater.update(secondary)
     }
 
     /**
