@@ -17,7 +17,7 @@ class ActionLongClickListener3(
         // uses MenuItemClickListener, and every branch consumes the long click.
         when (this.type) {
             0 -> {
-                menu.setOnMenuItemClickListener(MenuItemClickListener(1, menu, entry, adapter))
+                menu.setOnMenuItemClickListener(ActionDispatcher(2, adapter, entry, menu))
                 menu.show()
                 return true
             }
