@@ -2,7 +2,8 @@ package app.character
 
 import android.view.View
 import app.chat.MessageType
-import app.databinding.ChatMessageItemV2Binding
+import app.chat.binding.PartnerMessageViewHolder
+import character.ChatMessageViewHolder
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
 /**
@@ -11,7 +12,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
  */
 class StatusVisibilityAction(private val holder: ChatMessageViewHolder) : () -> Unit {
     override fun invoke() {
-        val binding: ChatMessageItemV2Binding = holder.binding
+        val binding: PartnerMessageViewHolder = holder.binding
         when (MessageType.fromString(holder.message.type)) {
             MessageType.RemoteImage -> {
                 // Runs before visibility is read below, so the read sees the refreshed state.
