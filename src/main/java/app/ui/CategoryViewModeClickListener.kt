@@ -17,33 +17,33 @@ class CategoryViewModeClickListener(
         when (mode) {
             0 -> {
                 // With no items there is nothing to reverse, so the icons are left unchanged too.
-                if (owner.items.isEmpty()) {
+                if (owner.purchaseItems.isEmpty()) {
                     return
                 }
 
                 // Swap which sort-order icon is highlighted
-                owner.binding?.sortUpIcon?.let {
-                    val icon = owner.binding?.sortUpIcon
+                owner.categoryViews?.ascendingIcon?.let {
+                    val icon = owner.categoryViews?.ascendingIcon
                     // Each icon flips between 1 and 0.2 on its own, and any alpha other than 1
                     // becomes 1. They stay opposite only if they start opposite.
                     it.alpha = if (icon?.alpha == 1f) 0.2f else 1f
                 }
-                owner.binding?.sortDownIcon?.let {
-                    val icon2 = owner.binding?.sortDownIcon
+                owner.categoryViews?.descendingIcon?.let {
+                    val icon2 = owner.categoryViews?.descendingIcon
                     it.alpha = if (icon2?.alpha == 1f) 0.2f else 1f
                 }
 
-                // Reversing in place, not re-sorting, means a second tap restores the earlier
-                // order.
-                owner.items.reverse()
+                // Reversing, not re-sorting, means a second tap restores the earlier order.
+                owner.purchaseItems = owner.purchaseItems.reversed()
 
-                owner.refreshItems(owner.itemSource)
+                owner.refreshItems(owner.isFilterActive)
             }
             else -> {
                 // The flag flips before the views change, so the saved value is the new mode.
-                if (!owner.isGridMode) {
-                    owner.isGridMode = true
-                    owner.binding?.gridModeLabel?.setTextColor(
+                // isListLayout holds the grid flag: the fragment seeds it negated and clicks once.
+                if (!owner.isListLayout) {
+                    owner.isListLayout = true
+                    owner.categoryViews?.gridIcon?.setTextColor(
                         ResourceUtil.ResourceHelper.getColor(
                             owner.context,
                             "CommonIconBaseColor",
@@ -51,14 +51,14 @@ class CategoryViewModeClickListener(
                     )
                     ImageUtil.tintBackground(
                         owner.context,
-                        owner.binding?.gridModeButton,
+                        owner.categoryViews?.gridLayout,
                         ResourceUtil.ResourceHelper.getAttrResourceId(
                             owner.context,
                             "MarketCategoryViewModeBgActiveColor",
                         ),
                     )
 
-                    owner.binding?.listModeLabel?.setTextColor(
+                    owner.categoryViews?.listIcon?.setTextColor(
                         ResourceUtil.ResourceHelper.getColor(
                             owner.context,
                             "CommonIconDisableColor",
@@ -66,21 +66,21 @@ class CategoryViewModeClickListener(
                     )
                     ImageUtil.tintBackground(
                         owner.context,
-                        owner.binding?.listModeButton,
+                        owner.categoryViews?.listLayout,
                         ResourceUtil.ResourceHelper.getAttrResourceId(
                             owner.context,
                             "MarketCategoryViewModeBgDisableColor",
                         ),
                     )
                     // Exactly one of the two recycler views is visible after either branch.
-                    owner.binding?.gridRecyclerView?.visibility = View.VISIBLE
-                    owner.binding?.listRecyclerView?.visibility = View.GONE
-                    SettingUtil.saveBoolean("is_category_grid", owner.isGridMode)
+                    owner.categoryViews?.categoryGridRecycler?.visibility = View.VISIBLE
+                    owner.categoryViews?.categoryListRecycler?.visibility = View.GONE
+                    SettingUtil.saveBoolean("is_category_grid", owner.isListLayout)
                 } else {
                     // This mirrors the grid branch with the label, button and recycler roles
                     // swapped.
-                    owner.isGridMode = false
-                    owner.binding?.listModeLabel?.setTextColor(
+                    owner.isListLayout = false
+                    owner.categoryViews?.listIcon?.setTextColor(
                         ResourceUtil.ResourceHelper.getColor(
                             owner.context,
                             "CommonIconBaseColor",
@@ -88,13 +88,13 @@ class CategoryViewModeClickListener(
                     )
                     ImageUtil.tintBackground(
                         owner.context,
-                        owner.binding?.listModeButton,
+                        owner.categoryViews?.listLayout,
                         ResourceUtil.ResourceHelper.getAttrResourceId(
                             owner.context,
                             "MarketCategoryViewModeBgActiveColor",
                         ),
                     )
-                    owner.binding?.gridModeLabel?.setTextColor(
+                    owner.categoryViews?.gridIcon?.setTextColor(
                         ResourceUtil.ResourceHelper.getColor(
                             owner.context,
                             "CommonIconDisableColor",
@@ -102,15 +102,15 @@ class CategoryViewModeClickListener(
                     )
                     ImageUtil.tintBackground(
                         owner.context,
-                        owner.binding?.gridModeButton,
+                        owner.categoryViews?.gridLayout,
                         ResourceUtil.ResourceHelper.getAttrResourceId(
                             owner.context,
                             "MarketCategoryViewModeBgDisableColor",
                         ),
                     )
-                    owner.binding?.listRecyclerView?.visibility = View.VISIBLE
-                    owner.binding?.gridRecyclerView?.visibility = View.GONE
-                    SettingUtil.saveBoolean("is_category_grid", owner.isGridMode)
+                    owner.categoryViews?.categoryListRecycler?.visibility = View.VISIBLE
+                    owner.categoryViews?.categoryGridRecycler?.visibility = View.GONE
+                    SettingUtil.saveBoolean("is_category_grid", owner.isListLayout)
                 }
             }
         }
