@@ -51,7 +51,7 @@ public class ActionClickListener(val caseId: Int, val target: Any?, val payload:
             // The search item arrives wrapped in the reference captured by the adapter
             3 -> (target as SearchHistoryAdapter).listener.onHistoryDelete((payload as Ref.ObjectRef<*>).element as SearchHistoryDto)
             4 -> (target as SettingChoiceAdapter.SettingItem? ?: return).also { setting -> (payload as SettingChoiceAdapter).listener?.onSettingSelected(setting) }
-            5 -> (target as ScheduleMemberAdapter).listener.onMemberSelected((payload as ScheduleMemberAdapter.ScheduleMemberItem).member)
+            5 -> (target as ScheduleMemberAdapter).listener.onMemberClick((payload as ScheduleMemberAdapter.ScheduleMemberItem).member)
             6 -> (target as ShareOptionAdapter).run {
                     selection.run {
                         progress = 4
@@ -59,7 +59,7 @@ public class ActionClickListener(val caseId: Int, val target: Any?, val payload:
                         // The selection is updated and redrawn before the listener call, so the
                         // listener gets the new state.
                         notifyDataSetChanged()
-                        listener.onTalkPartnerSelected(this)
+                        listener.onSelectionChanged(this)
                     }
                 }
             7 -> (target as SettingsOptionAdapter.Option? ?: return).also { option -> (payload as SettingsOptionAdapter).listener?.onOptionSelected(option) }
@@ -75,22 +75,22 @@ public class ActionClickListener(val caseId: Int, val target: Any?, val payload:
                 val coordinates = IntArray(2)
                 // The container is sized to the clicked view and moved to its screen position.
                 view.getLocationOnScreen(coordinates)
-                val menu = containerView.apply {
+                val menu = containerView!!.apply {
                     layoutParams.width = view.width
                     layoutParams.height = view.height
                     translationX = coordinates[0].toFloat()
                     // Shifted up by the header height. For example, a view at screen y 300 under a
                     // 56 px header gives 244.
-                    translationY = (coordinates[1] - submenu.header.getHeight()).toFloat()
+                    translationY = (coordinates[1] - popup.anchorView!!.height).toFloat()
                     visibility = View.VISIBLE
                 }.let {
                     MessageMenu(context, it, payload as MessageMenu.MessageMenuStatus)
                 }
-                reactionPicker = menu
+                this.menu = menu
                 menu.apply {
-                    callback = CallbackDispatcher(this@run, 21)
-                    resultCallback = ResultDispatcher(this@run, 23)
-                    dispatchCloseRequest()
+                    setOnMenuItemClickListener(CallbackDispatcher(this@run, 21))
+                    setOnDismissListener(ResultDispatcher(this@run, 23))
+                    show()
                 }
             }
         }

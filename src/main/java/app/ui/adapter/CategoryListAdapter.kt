@@ -27,7 +27,7 @@ class CategoryListAdapter(
     /**
      * Read once when the adapter is built.
      */
-    val collapsedSections: List<Int> = SettingUtil.getCategorySectionClose()
+    val collapsedSections: MutableList<Int> = SettingUtil.getCategorySectionClose()
     var columnCount =
             SightApplication.instance.applicationContext.resources.getInteger(R.integer.market_category_section)
 

@@ -35,7 +35,7 @@ class PossessionAdapter /**
 (
     private val context: Context,
     // 選択リスナー
-    private val listener: OnItemSelectedListener?
+    val listener: OnItemSelectedListener?
 ): ItemListAdapter(MiscUtils.newEmptyList(context, "context")) {
 
     /**
