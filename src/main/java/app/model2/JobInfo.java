@@ -22,6 +22,11 @@ public final class JobInfo implements Serializable {
     public final Integer scheduleX;
     public final Integer scheduleY;
 
+    /** A blank cell of the job grid: id 0, the unspecified job. */
+    public JobInfo() {
+        this(0, "", 0, null, "", "", "", "", null, null, null, null);
+    }
+
     public JobInfo(Integer id, String key, Integer mainClass, IdLabel role, String name, String abbreviation,
                    String icon, String iconName, Integer column, Integer row, Integer scheduleX, Integer scheduleY) {
         this.id = id;
