@@ -267,17 +267,17 @@ class ScheduleResponseActivity : AddressBookBase(), ScheduleResponseView, JobLis
             val jobComparator = ScheduleComparator
             val comparator = jobComparator
             // This sorts the list returned by getScheduleList in place. Cells are placed by
-            // gridRow and gridColumn, so the order only decides which job find() returns when two
+            // scheduleY and scheduleX, so the order only decides which job find() returns when two
             // jobs share a cell.
             Collections.sort(jobs, comparator)
             var columns = 0
             var rows = 0
             for (job in jobs) {
-                // Grid size is the largest zero-based position plus one, so a largest gridColumn
-                // of 4 gives 5 columns. A job with a null gridColumn or gridRow throws here.
-                val column = job.gridColumn!! + 1
+                // Grid size is the largest zero-based position plus one, so a largest scheduleX
+                // of 4 gives 5 columns. A job with a null scheduleX or scheduleY throws here.
+                val column = job.scheduleX!! + 1
                 if (column > columns) columns = column
-                val row = job.gridRow!! + 1
+                val row = job.scheduleY!! + 1
                 if (row > rows) rows = row
             }
             adapter.gridView?.setNumColumns(columns)
@@ -286,7 +286,7 @@ class ScheduleResponseActivity : AddressBookBase(), ScheduleResponseView, JobLis
             // is therefore row * columns + column; with 5 columns, row 1 column 2 is item 7.
             for (row in 0 until rows) {
                 for (column in 0 until columns) {
-                    val job = jobs.find { it.gridRow == row && it.gridColumn == column }
+                    val job = jobs.find { it.scheduleY == row && it.scheduleX == column }
                     if (job != null) {
                         adapter.items.add(job)
                     } else {
@@ -369,7 +369,7 @@ class ScheduleResponseActivity : AddressBookBase(), ScheduleResponseView, JobLis
     // 画面入力->消息応答変換
     fun buildResponseData(): ScheduleSnapshot.ParticipationInfo {
         // When no job has been selected, an empty string is sent as the job code.
-        return ScheduleSnapshot.ParticipationInfo(if (selectedJob != null) selectedJob!!.code else "", attendance, commentInput?.text)
+        return ScheduleSnapshot.ParticipationInfo(if (selectedJob != null) selectedJob!!.key else "", attendance, commentInput?.text)
     }
 
     // 更新ボタン状態
@@ -381,7 +381,7 @@ class ScheduleResponseActivity : AddressBookBase(), ScheduleResponseView, JobLis
         if (!fromGroupResponse && !changedToShare && !timeChanged) originalResponse?.let { response ->
             footer?.setButtonEnabled(
                 !(response.join != null && attendance == response.join
-                        && (selectedJob == null || selectedJob!!.code == response.role)
+                        && (selectedJob == null || selectedJob!!.key == response.role)
                         && commentInput?.text == response.comment))
         }
     }
@@ -415,9 +415,9 @@ class ScheduleResponseActivity : AddressBookBase(), ScheduleResponseView, JobLis
         selectedJob = job
         val selectorJob: LinearLayout = findViewById(R.id.selector_job)
         val imgJob: ImageView = selectorJob.findViewById(R.id.img_job)
-        imgJob.setImageResource(ResourceUtil.getAttrResourceId(this, job.iconId))
+        imgJob.setImageResource(ResourceUtil.getAttrResourceId(this, job.icon))
         val txtJob: TextView = selectorJob.findViewById(R.id.txt_job)
-        txtJob.text = if (job.level == 0) getString(R.string.schedule_job_unspecified) else job.name
+        txtJob.text = if (job.id == 0) getString(R.string.schedule_job_unspecified) else job.name
 
         // ジョブ選択グリッドを非表示に
         jobGrid?.setVisibility(View.GONE)
