@@ -36,12 +36,13 @@ class ScheduleDetailPresenter(
 
   private val rid = DataRepository()
 
+  val view: ScheduleDetailView get() = scheduleDetailView
+
   fun removeCharacters(sid: String?, targetSid: String, list: List<String>?) {
     scheduleDetailView.setLoadingOverlayVisible(true)
-    ScheduleProvider.requestScheduleList(
-      ScheduleProvider.getInstance(),
-      sid,
-      list,
+    ScheduleProvider.getInstance().requestScheduleList(
+      sid!!,
+      list!!,
       { group ->
         val parentSid = group?.parentSid ?: return@requestScheduleList
         val schedules = group.schedules ?: return@requestScheduleList
@@ -56,7 +57,7 @@ class ScheduleDetailPresenter(
         ScheduleStore.cancelChildSchedules(group)
         scheduleDetailView.onExit(false)
       },
-      onFailure = {
+      onEnded = {
         scheduleDetailView.onRetry()
       })
   }
@@ -65,7 +66,7 @@ class ScheduleDetailPresenter(
     scheduleDetailView.setLoadingOverlayVisible(true)
     ScheduleProvider.getInstance().launchRequest(
       BaseApiProvider.ApiRequestData(
-        CloseSchedulesRequestData(parentCharacterName, parentRid, participateRid, null),
+        { @Suppress("UNCHECKED_CAST") (CloseSchedulesRequestData(parentCharacterName!!, parentRid!!, participateRid)(it) as retrofit2.Response<ScheduleSnapshot.ClosureGroup>) },
         null,
         { resultEntity: ScheduleSnapshot.ClosureGroup? ->
           if (resultEntity?.schedules != null) {
@@ -85,10 +86,9 @@ class ScheduleDetailPresenter(
           val findSchedule = ScheduleStore.findSchedule(characterName) ?: return@ApiRequestData
           scheduleDetailView.onScheduleLoaded(findSchedule)
         },
-        null,
-        onError = {
+        {
           scheduleDetailView.onRetry()
-        })
+        }, null, false)
     )
   }
 
@@ -153,8 +153,8 @@ class ScheduleDetailPresenter(
         if (findAlarmBySid.fireTime < 0L) {
           return@run
         }
-        // The schedule counts as independent when its repetition equals the current character id.
-        val independentSchedule = schedule.repetition == SightApplication.instance.getCharacterId()
+        // The schedule counts as independent when its owner cid equals the current character id.
+        val independentSchedule = schedule.cid == SightApplication.instance.getCharacterId()
 
         if (schedule.canceled) {
           // 日程已取消，删除提醒
@@ -234,7 +234,7 @@ class ScheduleDetailPresenter(
       loading = false
       showSchedule(sid)
       scheduleDetailView.onRetry()
-    }, forceRefresh = true)
+    }, shouldReportError = true)
   }
 
 

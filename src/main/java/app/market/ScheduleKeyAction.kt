@@ -7,7 +7,7 @@ class ScheduleKeyAction(
         val key: String
 ) : Function0<Unit> {
     override fun invoke() {
-        owner.view.hideLoading()
+        owner.view.setLoadingOverlayVisible(false)
         // Loading hides regardless; the badge is touched only if this key is recorded.
         if (!AppUtils.hasBadgeId("schedule", key)) {
             return

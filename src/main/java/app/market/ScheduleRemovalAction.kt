@@ -27,7 +27,7 @@ class ScheduleRemovalAction(
         owner.schedules.removeAt(removedIndex)
 
         val grouped = ScheduleGrouper(owner.context, owner.schedules)
-        owner.scheduleListView.showGrouped(grouped)
+        owner.scheduleListView.showSchedules(grouped)
 
         // The start time of the removed event selects its month bucket. Calendar.MONTH is
         // zero-based, so March is keyed as 2.

@@ -262,7 +262,7 @@ class ResultDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
                     scheduleShareOptionSelectActivity.finish()
                     // The transition is set after finish() so it applies to this screen's closing
                     // animation.
-                    scheduleShareOptionSelectActivity.overridePendingTransition(R.anim.hold, R.anim.slide_to_right)
+                    scheduleShareOptionSelectActivity.overrideTransition(R.anim.hold, R.anim.slide_to_right)
                 }
             }
             17 -> {

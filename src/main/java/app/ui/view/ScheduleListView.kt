@@ -15,6 +15,8 @@ interface ScheduleListView {
     fun setListEnabled(enabled: Boolean)
     fun showError(e: Throwable, retry: ScheduleCallback)
     fun showSchedules(grouper: ScheduleGrouper)
+    /** A request of the presenter has ended. */
+    fun hideLoading()
     fun disableLoadMore()
     fun showDaySchedules(grouper: ScheduleGrouper)
     fun markScheduleDates(dates: HashSet<CalendarDay>)

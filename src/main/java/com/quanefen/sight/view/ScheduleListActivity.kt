@@ -86,6 +86,8 @@ class ScheduleListActivity : SightBaseActivity(), ScheduleListView, ScheduleList
         fragment.updateList()
     }
 
+    override fun hideLoading() = dismissBlockingDialog()
+
     override fun disableLoadMore() {}
 
     override fun showDaySchedules(grouper: ScheduleGrouper) {}
