@@ -60,7 +60,7 @@ class SchedulePresenter(val context: Context, val scheduleListView: ScheduleList
 
     val startTimes = LinkedHashMap<String, Long>()
 
-    val schedulesByDate = LinkedHashMap<String, List<ScheduleDetail>>()
+    val schedulesByDate = LinkedHashMap<String, MutableList<ScheduleDetail>>()
 
     val alarmSids = ArrayList<String>()
 
