@@ -45,30 +45,30 @@ class ScheduleInvitePresenter(
         // keeps only its own field: types 0 and 1 drop days and date, 2 keeps targetDays, and 3
         // keeps targetDate.
         val rule: ScheduleSnapshot.RepeatRule? = when {
-            schedule.repeatRule.loop.toInt() <= 1 -> null
-            else -> when (schedule.repeatRule.type) {
+            schedule.rule.loop.toInt() <= 1 -> null
+            else -> when (schedule.rule.type) {
                 0, 1 -> ScheduleSnapshot.RepeatRule(
-                    schedule.repeatRule.loop,
-                    schedule.repeatRule.type,
+                    schedule.rule.loop,
+                    schedule.rule.type,
                     ArrayList(),
                     0,
-                    schedule.repeatRule.targetTime
+                    schedule.rule.targetTime
                 )
 
                 2 -> ScheduleSnapshot.RepeatRule(
-                    schedule.repeatRule.loop,
-                    schedule.repeatRule.type,
-                    schedule.repeatRule.targetDays,
+                    schedule.rule.loop,
+                    schedule.rule.type,
+                    schedule.rule.targetDays,
                     0,
-                    schedule.repeatRule.targetTime
+                    schedule.rule.targetTime
                 )
 
                 3 -> ScheduleSnapshot.RepeatRule(
-                    schedule.repeatRule.loop,
-                    schedule.repeatRule.type,
+                    schedule.rule.loop,
+                    schedule.rule.type,
                     ArrayList(),
-                    schedule.repeatRule.targetDate,
-                    schedule.repeatRule.targetTime
+                    schedule.rule.targetDate,
+                    schedule.rule.targetTime
                 )
 
                 else -> null
@@ -116,7 +116,7 @@ class ScheduleInvitePresenter(
                 if (resource == null) {
                     null
                 } else {
-                    ScheduleSnapshot.RoomInfo(resource.resourceId)
+                    ScheduleSnapshot.RoomInfo(resource.rid)
                 }
             }
 
@@ -149,7 +149,7 @@ class ScheduleInvitePresenter(
         ScheduleProvider.getInstance().fetchSchedule(
             sid,
             null,
-            CleanupAction.instance,
+            CleanupAction,
             ScheduleLoadErrorHandler(this),
             ScheduleUpdater(sid, this),
             true
