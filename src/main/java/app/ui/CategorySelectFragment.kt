@@ -50,7 +50,7 @@ class CategorySelectFragment : Fragment() {
 
     public var categoryCallbacks: MarketSearchAdapter.ItemClickListener? = null
 
-    public var itemCallbacks: MarketPurchaseAdapter.ItemClickListener? = null
+    public var itemCallbacks: MarketPurchaseAdapter.MarketActions? = null
 
     public var isRecyclerReady = false
 
@@ -217,7 +217,7 @@ class CategorySelectFragment : Fragment() {
                 }
             }
         }
-        categoryViews?.itemsRecycler?.m0()
+        categoryViews?.itemsRecycler?.stopScroll()
         // Clearing first makes the adapter take the new list as a fresh one rather than one
         // compared with the old list.
         categoryViews?.itemAdapter?.submitList(null)
@@ -294,7 +294,7 @@ class CategorySelectFragment : Fragment() {
         val context = context
         gridAdapter = if (context == null) null else CategorySelectAdapter(context, gridItemListener)
         listAdapter = CategoryListAdapter(
-            getContext(),
+            requireContext(),
             listItemListener
         )
     }
@@ -358,7 +358,7 @@ class CategorySelectFragment : Fragment() {
         }
         categoryViews?.itemsRecycler
             ?.setAdapter(categoryViews?.itemAdapter)
-        categoryViews?.itemsRecycler?.itemAnimator!!.e = 0L
+        categoryViews?.itemsRecycler?.itemAnimator!!.changeDuration = 0L
         categoryViews?.sortButton?.setOnClickListener(CategoryViewModeClickListener(this, 0))
         val tintContext = context
         val filterIcon = categoryViews?.filterIcon
@@ -442,7 +442,7 @@ class CategorySelectFragment : Fragment() {
         // The last entry is the maximum level, so by default the filter admits every level.
         categoryViews!!.levelSpinner.setSelection(arrayList.size - 1)
         categoryViews!!.levelSpinner.onItemSelectedListener =
-            CategorySpinnerListener2(arrayList, this)
+            CategorySpinnerListener(arrayList, this)
         categoryViews?.filterIcon?.setOnClickListener(
             FilterToggleClickListener(
                 this, 0

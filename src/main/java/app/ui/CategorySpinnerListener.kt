@@ -19,8 +19,8 @@ class CategorySpinnerListener(
 
         val item = levels[position]
 
-        // views must be set before any selection, or this throws.
-        fragment.views!!.maxLevelText.text = item.level.toString()
+        // categoryViews must be set before any selection, or this throws.
+        fragment.categoryViews!!.maxLevelText.text = item.mItemLevel.toString()
 
         when {
             // The first selection only marks the recycler ready; later ones refresh.

@@ -22,7 +22,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
 class CategoryListAdapter(
         val context: Context,
-        val listener: CategoryClickListener
+        val listener: CategoryClickListener?
 ) : BaseItemAdapter(ArrayList()) {
     /**
      * Read once when the adapter is built.

@@ -19,7 +19,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
  * Each row shows a category title over a grid of its entries. Taps on grid cells go to the
  * listener.
  */
-class CategorySelectAdapter(private val context: Context, val listener: OnCategoryClickListener)
+class CategorySelectAdapter(private val context: Context, val listener: OnCategoryClickListener?)
     : BaseItemAdapter(arrayListOf()) {
 
     inner class CategoryListAdapter(private val context: Context) : BaseAdapter() {
@@ -65,7 +65,7 @@ class CategorySelectAdapter(private val context: Context, val listener: OnCatego
 
             // This is set on every call, so a recycled cell reports its current entry rather than
             // the previous one.
-            view?.setOnClickListener { listener.onCategoryClick(entry) }
+            view?.setOnClickListener { listener?.onCategoryClick(entry) }
 
             return view
         }

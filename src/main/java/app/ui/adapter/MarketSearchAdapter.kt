@@ -17,7 +17,7 @@ import unnamed.ClickActionListener
  * Market search result list. Each row has a gradient category badge, an icon, the item title and a
  * divider.
  */
-internal class MarketSearchAdapter(
+class MarketSearchAdapter(
     private val context: Context,
     val listener: ItemClickListener
 ): BaseItemAdapter(
