@@ -393,7 +393,7 @@ class CategorySelectFragment : Fragment() {
         val linkedHashMap = LinkedHashMap<CategoryKey, FilterEntry>()
         if (jobInfos != null) {
             for (jobInfo in jobInfos) {
-                val categoryKey = CategoryKey(jobInfo.mainClass, jobInfo.category.key)
+                val categoryKey = CategoryKey(jobInfo.mainClass, jobInfo.role.id)
                 if (linkedHashMap[categoryKey] == null) {
                     linkedHashMap[categoryKey] = FilterEntry()
                 }
