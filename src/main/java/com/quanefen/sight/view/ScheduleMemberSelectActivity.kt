@@ -122,7 +122,7 @@ class ScheduleMemberSelectActivity : AddressBookBase(), AddressBookAdapter6.Sele
         for (tap in CharacterFilter.values()) {
             val fragment = AddressBookFragment3()
             fragment.tabType = tap
-            fragment.selectionListener = this
+            fragment.listener = this
             tabFragments[tap] = fragment
             adapter.addFragment(fragment, tap.id.toString())
         }
@@ -203,7 +203,7 @@ class ScheduleMemberSelectActivity : AddressBookBase(), AddressBookAdapter6.Sele
 
     override fun setSelectedInternal(sectionID: String, isSelected: Boolean) {
         viewModel
-        AddressBookViewModel.setSectionOpen(sectionID, isSelected)
+        AddressBookViewModel2.setSectionOpen(sectionID, isSelected)
     }
 
     override fun setSelected(cid: String, isSelected: Boolean) {
@@ -217,7 +217,7 @@ class ScheduleMemberSelectActivity : AddressBookBase(), AddressBookAdapter6.Sele
 
     override fun hasEntry(sectionID: String): Boolean {
         viewModel
-        return AddressBookViewModel.isSectionOpen(sectionID)
+        return AddressBookViewModel2.isSectionOpen(sectionID)
     }
 
     override fun isSelected(cid: String): Boolean = selectedMemberIds.contains(cid)
@@ -254,7 +254,7 @@ class ScheduleMemberSelectActivity : AddressBookBase(), AddressBookAdapter6.Sele
     override fun openSearch(view: SearchView) {
         super.openSearch(view)
 
-        viewModel.isSearching = true
+        viewModel.searchEnabled = true
     }
 
     /**
@@ -263,9 +263,9 @@ class ScheduleMemberSelectActivity : AddressBookBase(), AddressBookAdapter6.Sele
     override fun hideSearchBar(view: SearchView) {
         super.hideSearchBar(view)
 
-        viewModel.isSearching = false
+        viewModel.searchEnabled = false
         // The query is cleared so a reopened search starts empty.
-        viewModel.searchQuery = ""
+        viewModel.searchText = ""
     }
 
     /**
