@@ -52,16 +52,16 @@ class ArmoryChestFragment : Fragment(), ArmoryFilterAdapter.FilterSelectListener
 
     private var itemList: RecyclerView? = null
     private var itemAdapter: EquipCategoryAdapter? = null
-    private var allCategoriesIcon: QUANEFENAppIcon? = null
+    var allCategoriesIcon: QUANEFENAppIcon? = null
 
     private var filterView: NestedScrollView? = null
     private var filterList: RecyclerView? = null
-    private var filterAdapter: ArmoryFilterAdapter? = null
+    var filterAdapter: ArmoryFilterAdapter? = null
 
     private var chestMode: Int = DEFAULT_MODE
     var itemListener: ItemGridAdapter.ItemListener? = null
 
-    private var selectedSlot: Int = 0
+    var selectedSlot: Int = 0
 
     var viewsReady = false
     var items: MutableList<ItemEntry> = ArrayList()

@@ -93,9 +93,9 @@ class EorzeaAlarmImportSheet(activity: EorzeaAlarmActivity) : BottomSheetDialogF
             binding.footerLayout, realText
         )
 
-        binding.rowLayout.setOnClickListener(ActionClickListener2(this, 15))
+        binding.rowLayout.setOnClickListener(ViewClickHandler(this, 15))
 
-        binding.submitButton.setOnClickListener(ViewClickHandler(this, 20))
+        binding.submitButton.setOnClickListener(ActionClickListener2(this, 20))
 
 
         // If the dialog is not a BottomSheetDialog or has no sheet view, sizing is skipped. The

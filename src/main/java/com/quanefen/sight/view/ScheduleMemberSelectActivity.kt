@@ -126,7 +126,7 @@ class ScheduleMemberSelectActivity : AddressBookBase(), AddressBookAdapter6.Sele
             tabFragments[tap] = fragment
             adapter.addFragment(fragment, tap.id.toString())
         }
-        titleView.setOnClickListener(ActionClickListener2(this, 1))
+        titleView.setOnClickListener(ViewClickHandler(this, 1))
         viewPager.adapter = adapter
         setupTabs(viewPager)
 
@@ -141,7 +141,7 @@ class ScheduleMemberSelectActivity : AddressBookBase(), AddressBookAdapter6.Sele
                 val buttonEnabledColor = if (!found) R.color.Param00ButtonBgEnableColor else attrValue.resourceId
                 it.setButtonTint(buttonEnabledColor)
             }
-            it?.setButtonOnClickListener(ViewClickHandler(this, 3))
+            it?.setButtonOnClickListener(ActionClickListener2(this, 3))
         }
 
         updateFooter()
