@@ -41,7 +41,6 @@ import com.quanefen.sight.view.NewsActivity
 import com.quanefen.sight.view.RecycleBoxActivity
 import com.quanefen.sight.view.SplashActivity
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import app.ui.view.ListActionCallback
 import app.chat.serial.SightDatabaseHelper
 import app.ui2.MessageDialog
 import app.listeners.NewsArrivalActivity
@@ -100,30 +99,30 @@ class ViewClickDispatcher : View.OnClickListener {
             }
             3 -> {
                 val details = target as SimpleItemDetails
-                details.expandIcon?.setText(if (details.expanded) R.string.ICON_app_action_slidedown else R.string.ICON_app_action_slideup)
+                details.iconExpand?.setText(if (details.isExpanded) R.string.ICON_app_action_slidedown else R.string.ICON_app_action_slideup)
                 // The icon is picked from the value before the flip. While expanded, the click
                 // collapses the view and shows the slide-down icon.
-                details.expanded = details.expanded.xor(true)
-                val subInfo = details.subInfoView
+                details.isExpanded = details.isExpanded.xor(true)
+                val subInfo = details.viewSubinfo
                 if (subInfo != null) {
                     // 8 is View.GONE and 0 is View.VISIBLE. GONE becomes VISIBLE; VISIBLE or
                     // INVISIBLE becomes GONE.
                     subInfo.setVisibility(if (subInfo.getVisibility() == 8) 0 else 8)
                 }
-                val materiaSlots = details.materiaSlotsRecycler
+                val materiaSlots = details.recyclerMateriaSlots
                 if (materiaSlots != null) {
-                    val currentSubInfo = details.subInfoView
+                    val currentSubInfo = details.viewSubinfo
                     // Shown only while the sub info view is hidden
                     materiaSlots.setVisibility(if (currentSubInfo != null && currentSubInfo.getVisibility() == 8) 0 else 8)
                 }
             }
             4 -> {
                 val retainerPresenter = target as VentureRetainerSelectPresenterImpl
-                ListActionCallback.DefaultHandler.reload(retainerPresenter, false, null, 3)
+                retainerPresenter.loadRetainers(false, null)
             }
             5 -> {
-                val activity = target as WidgetConfigureActivity
-                val config = activity.config
+                val activity = target as WidgetConfigureActivity<*>
+                val config = activity.getConfig()
                 if (config != null) {
                     config.save()
                     val widgetId = config.widgetId
@@ -142,11 +141,11 @@ class ViewClickDispatcher : View.OnClickListener {
             }
             6 -> {
                 val activity = target as BlackListActivity
-                activity.blackListView?.g0(0)
+                activity.blackListView?.scrollToPosition(0)
             }
             7 -> {
                 val activity = target as BlockListActivity
-                activity.blockListView.g0(0)
+                activity.blockListView.scrollToPosition(0)
             }
             8 -> {
                 val activity = target as CharacterActivity
@@ -161,7 +160,7 @@ class ViewClickDispatcher : View.OnClickListener {
                     val message = gamedata.findDialogByName("Chat_Make_Ng_Empty")
                     MessageDialog(activity, message, null).show()
                 } else {
-                    activity.confirmed = true
+                    activity.finishPrevActivity = true
                     activity.finish()
                     activity.overrideTransition(R.anim.hold, R.anim.slide_to_right)
                 }
@@ -169,7 +168,7 @@ class ViewClickDispatcher : View.OnClickListener {
             10 -> {
                 val activity = target as ChatRoomMemberSelectActivity
                 // If no fragment is stored for the current tab, the click does nothing.
-                val fragment = activity.fragments.get(activity.currentTab) as AddressBookFragment3? ?: return
+                val fragment = activity.tabFragments.get(activity.currentTab) as AddressBookFragment3? ?: return
                 fragment.expandableList?.setSelection(0)
             }
             11 -> {
@@ -192,7 +191,7 @@ class ViewClickDispatcher : View.OnClickListener {
                 val adapter = activity.adapter
                 if (adapter != null) {
                     adapter.selectionMode = true
-                    adapter.refresh()
+                    adapter.notifyDataSetChanged()
                 }
                 val footer = activity.footer
                 if (footer != null) {
@@ -249,11 +248,11 @@ class ViewClickDispatcher : View.OnClickListener {
                 // Both branches launch the same intent. PARTICIPANT_IDS is only attached when at
                 // least one other member remains.
                 if (participantIds == null || participantIds.isEmpty()) {
-                    activity.activityResultLauncher.a(intent)
+                    activity.activityResultLauncher.launch(intent)
                     activity.overrideBackTransition(R.anim.slide_from_right)
                 } else {
                     intent.putExtra("PARTICIPANT_IDS", ArrayList<String>(participantIds))
-                    activity.activityResultLauncher.a(intent)
+                    activity.activityResultLauncher.launch(intent)
                     activity.overrideBackTransition(R.anim.slide_from_right)
                 }
             }
@@ -270,7 +269,7 @@ class ViewClickDispatcher : View.OnClickListener {
                 val activity = target as ItemDetailsActivity
                 // Only quality 1 uses the HQ link; every other value uses NQ. The game string is
                 // tried first, and the plain string lookup is used when it is empty.
-                val url = if (activity.quality == 1) {
+                val url = if (activity.hq == 1) {
                     val itemId = activity.itemId
                     var urlTemplate = gamedata.getGameStringByKey("LINK_LDST_EDB_HQ")
                     if (urlTemplate.isEmpty()) {
@@ -326,8 +325,8 @@ class ViewClickDispatcher : View.OnClickListener {
                 // The presenter check comes after the list is built. When the presenter is null,
                 // no loading view is shown and no request is sent.
                 val favoritePresenter = activity.presenter ?: return
-                favoritePresenter.view.showLoading2()
-                val apiProvider = WorldRequests.companion.getInstance()
+                activity.showLoading2()
+                val apiProvider = WorldRequests.getInstance()
                 val callback = FavoriteListCallback(indexes, favoritePresenter)
                 val clearAction = ClearSessionAction(favoritePresenter)
                 apiProvider.launchRequest(BaseApiProvider.ApiRequestData({ marketFavoriteNotificationRequest(it, indexes) }, null, callback, null, clearAction, false, false, null))
@@ -350,10 +349,11 @@ class ViewClickDispatcher : View.OnClickListener {
                 val activity = target as MarketSalesNotificationSettingActivity
                 // The reset happens before items and validity are read, so both reflect the reset
                 // state.
-                activity.getViewModel().reset()
-                val items = activity.getViewModel().items
+                activity.viewModel.rows.clear()
+                activity.viewModel.addBlankRow()
+                val items = activity.viewModel.rows
                 val confirmButton = activity.confirmButton
-                confirmButton?.setEnabled(activity.getViewModel().isValid())
+                confirmButton?.setEnabled(activity.viewModel.isValid())
                 val timeRangeAdapter = activity.timeRangeAdapter ?: return
                 timeRangeAdapter.setItems(items)
             }

@@ -43,6 +43,7 @@ import com.quanefen.sight.view.VentureRetainerListActivity
 import com.quanefen.sight.view.WelcomeActivity
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import java.util.Calendar
+import androidx.viewpager2.widget.ViewPager2
 
 /**
  * Dispatches every click by actionId, and target must be the type that id's handler casts to, or
@@ -107,7 +108,7 @@ private fun onSelfClick(target: Any?) {
     val activity = target as ScheduleMemberSelectActivity
     with(activity) {
         // Does nothing unless the current tab holds an AddressBookFragment3 with an adapter view.
-        val adapterView = (fragmentsByTab[currentTab] as? AddressBookFragment3)?.adapterView ?: return
+        val adapterView = (tabFragments.values.toList().getOrNull(findViewById<ViewPager2>(R.id.view_pager).currentItem) as? AddressBookFragment3)?.expandableList ?: return
         adapterView.setSelection(0)
     }
 }
@@ -170,7 +171,7 @@ private fun onShareBottomClick(target: Any?) {
     // progress 3.
     options.progress = 3
     adapter.notifyDataSetChanged()
-    adapter.listener.onOptionSelected(options)
+    adapter.listener.onSelectionChanged(options)
 }
 
 private fun listener(target: Any?, actionId: Int) {
@@ -189,9 +190,9 @@ private fun onInventoryRefresh(target: Any?) {
 
 private fun onChatMessageRowClick(target: Any?) {
     with(target as ChatMessageRow) {
-        // Flipped before the listener runs, so the listener sees the new footer state.
+        // Flipped before the row is drawn again, so the row shows the new footer state.
         showFooter = !showFooter
-        listener.onFooterToggled(message, sender)
+        bind()
     }
 }
 
@@ -204,15 +205,15 @@ private fun onSelfConformClick(target: Any?) {
 
 private fun onArmoryChestFragmentClick(target: Any?) {
     with(target as ArmoryChestFragment) {
-        selectedCategoryIndex = 0
-        categoryLabel?.setTextColor(ResourceUtil.resolveColor(context, "ItemCategoryIconActiveColor"))
-        categoryAdapter?.let {
+        selectedSlot = 0
+        allCategoriesIcon?.setTextColor(ResourceUtil.resolveColor(context, "ItemCategoryIconActiveColor"))
+        filterAdapter?.let {
             // Position -1 matches no row, so no category stays highlighted while index 0 is
             // selected.
             it.selectedPosition = -1
-            it.refreshList()
+            it.notifyDataSetChanged()
         }
-        refreshItems()
+        applyFilter()
     }
 }
 
@@ -222,12 +223,12 @@ private fun onCharacterPortraitDialogClick(target: Any?) {
 
 private fun onPasteClick(target: Any?) {
     with(target as EorzeaAlarmImportSheet) {
-        val clipboard = hostContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val clipboard = sheetContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         if (!clipboard.hasPrimaryClip()) return
         // Only the first clip item is used. A clip without text leaves the input empty, and a null
         // binding throws.
         val item = clipboard.primaryClip?.getItemAt(0)
-        binding!!.importCodeInput.setText(item?.text)
+        binding!!.inputText.setText(item?.text)
     }
 }
 
@@ -243,7 +244,7 @@ private fun fragmentListener(target: Any?, actionId: Int) {
 }
 
 private fun showInfo(target: Any?) {
-    (target as FellowshipDetailFragment).listener!!.showFellowshipInfo()
+    (target as FellowshipDetailFragment).listener!!.openEnqueteResult()
 }
 
 private fun onFellowshipRecruitingFragmentClick(target: Any?) {
@@ -256,7 +257,7 @@ private fun onFellowshipRecruitingFragmentClick(target: Any?) {
 private fun changeWallpaperClick(target: RecyclerView) {
     val adapter = target.adapter as WallpaperAdapter
     adapter.wallpapers = adapter.wallpapers.reversed()
-    adapter.refreshList()
+    adapter.notifyDataSetChanged()
 }
 
 private fun onItemListFragmentClick(target: Any?) {
@@ -278,7 +279,7 @@ private fun onFilterCheckClick(target: CheckBox) {
 
 private fun onSelectedClick(target: Any?) {
     with(target as ItemPossessionFragment) {
-        selectionControl?.setChecked(true)
+        checkable?.isChecked = true
     }
 }
 
