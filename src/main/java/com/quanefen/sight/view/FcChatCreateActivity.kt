@@ -31,7 +31,7 @@ class FcChatCreateActivity : SightBaseActivity(), FcChatCreateView {
     private lateinit var limitationText: TextView
     private lateinit var limitationIcon: QUANEFENAppIcon
 
-    private var createJob: MessageDialog? = null
+    var createJob: MessageDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,8 +70,8 @@ class FcChatCreateActivity : SightBaseActivity(), FcChatCreateView {
 
             val mes = GameDataCache.instance.findDialogByName(ResourceKeys.CREATE_DIALOG_KEY)
             createJob = MessageDialog(this, mes, null)
-            createJob!!.onCancelListener = ActionClickListener(this, 15)
-            createButton.setOnClickListener(ViewClickDispatcher(this, 17))
+            createJob!!.onCancelListener = ViewClickDispatcher(this, 15)
+            createButton.setOnClickListener(ActionClickListener(this, 17))
         }
 
         setTitleText(this.fcDetail.name)

@@ -28,7 +28,7 @@ open class BaseCustomHomeWidget @JvmOverloads constructor(
     /**
      * 「＋」ボタンがタップされた時のリスナ
      */
-    private var selectionItemClickListener: OnSelectionItemClickListener? = null
+    var selectionItemClickListener: OnSelectionItemClickListener? = null
 
     /**
      * 「ー」ボタンがタップされた時のリスナ
