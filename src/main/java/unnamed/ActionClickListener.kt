@@ -46,7 +46,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.enums.ChatRoomType
 import app.ui.CharacterActions
 import activity.tracker.GameDataCache
-import app.provider.StoreLinkDialog
+import app.provider.BaseApiProvider
 import app.ui2.MessageDialog
 import app.market.ProductListPresenter
 import app.market.RetainerMarketPresenter
@@ -67,30 +67,16 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
     override fun onClick(v: View?) {
         val gameDataCache = GameDataCache
         when (actionId) {
-            0 -> {
-                val dialog = target as MinutePickerDialog
-                val binding = dialog.binding
-                binding.valueEdit.visibility = View.VISIBLE
-                binding.valuePicker.visibility = View.GONE
-                binding.editGroup.visibility = View.VISIBLE
-                binding.pickerGroup.visibility = View.GONE
-                // The text field starts with the picker's current value, so switching to keyboard
-                // entry keeps that value.
-                binding.valueEdit.setText(binding.valuePicker.value.toString())
-                dialog.keyboardVisible = true
-                binding.valueEdit.setOnKeyListener(ClearOnKeyListener(binding.valueEdit))
-            }
-
             1 -> {
-                target as StoreLinkDialog
+                target as BaseApiProvider
                 try {
-                    StoreLinkDialog.startIntent(Intent(
+                    BaseApiProvider.currentView()?.startActivity(Intent(
                         Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=com.square_enix.android_googleplay.ffxivcomapp_n")
                     ))
                 } catch (e: ActivityNotFoundException) {
                     // No store app installed: fall back to the web store page
-                    StoreLinkDialog.startIntent(Intent(
+                    BaseApiProvider.currentView()?.startActivity(Intent(
                         Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id=com.square_enix.android_googleplay.ffxivcomapp_n")
                     ))
@@ -123,8 +109,8 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
             5 -> {
                 val presenter = target as VentureRetainerSelectPresenterImpl
                 // The loading overlay is shown before the load starts.
-                presenter.view.setLoadingOverlay(true)
-                presenter.loadOwnedRetainers()
+                presenter.view.setLoading(true)
+                presenter.loadRetainers(false, null)
             }
 
             6 -> {
@@ -271,7 +257,7 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
             12 -> {
                 val dialog = target as WebDialog
                 // The loader is cancelled before the dialog is dismissed.
-                dialog.getCancelLoader()
+                dialog.cancelLoader()
                 dialog.dialog.dismiss()
             }
 
@@ -347,7 +333,7 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
 
             17 -> {
                 val activity = target as FcChatCreateActivity
-                val dialogBuilder = activity.dialogBuilder
+                val dialogBuilder = activity.createJob ?: return
                 dialogBuilder.show()
             }
 
@@ -369,7 +355,7 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                 // dismissed and the search runs.
                 activity.keyword = (activity.refineDialog?.findViewById<View>(R.id.input_keyword) as TextInput).text
                 activity.targetIndex = activity.selectedTargetIndex
-                activity.activityId = activity.activityIndex
+                activity.selectedActivityId = activity.activityIndex
                 activity.languages = activity.checkedLanguages
                 activity.tintFilterButton(true)
                 activity.isSearching = true
@@ -409,7 +395,7 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
             }
 
             25 -> {
-                ItemPossessionActivity.onRetryDismiss(target as ItemPossessionActivity)
+                (target as ItemPossessionActivity).onRetryDismiss()
             }
 
             26 -> {
@@ -438,7 +424,7 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                 if (activity.currentIndex < activity.totalCount) {
                     activity.loadingView?.visibility = View.VISIBLE
                     val idx = ++activity.currentIndex
-                    activity.showArticle(activity.newsList.get(idx).articleId)
+                    activity.showArticle(activity.newsList.get(idx).url)
                 }
             }
         }

@@ -69,6 +69,7 @@ import app.purchase.ProductForwarder
 import app.chat.stamp.ReactionEmoji
 import app.home.WidgetBase
 import app.listeners.WidgetConfigureActivity
+import app.listeners.SplashActivity2
 import java.text.DecimalFormat
 import java.util.Collections
 import java.util.LinkedHashMap
@@ -110,9 +111,7 @@ class ClickActionListener(
                 dialog.dismiss()
             }
             1 -> {
-                BaseCustomHomeWidget.handleSelectionItemClick(
-                    target as BaseCustomHomeWidget, payload as HomeMenuButtonLayoutParam, v
-                )
+                (target as BaseCustomHomeWidget).selectionItemClickListener?.onAddItemClick(payload as HomeMenuButtonLayoutParam)
             }
             2 -> {
                 val activity = target as WidgetConfigureActivity<*>
@@ -142,7 +141,7 @@ class ClickActionListener(
                 val presenter = activity.presenter
                 // No room update happens when the activity has no presenter.
                 if (presenter != null) {
-                    presenter.updateRoom(item.chatRoom.rid, item.chatRoom.getChatType())
+                    presenter.updateRoom(item.room.rid, item.room.getChatType())
                 }
             }
             5 -> {
@@ -355,7 +354,7 @@ class ClickActionListener(
                 val activity = target as HomeActivity
                 val dialog = payload as MessageDialog
                 // Opens the shop first, then closes the dialog.
-                activity.openActivity(CurrencyShopActivity::class.java)
+                activity.startActivity(Intent(activity, CurrencyShopActivity::class.java))
                 dialog.dismiss()
             }
             13 -> {
@@ -405,7 +404,7 @@ class ClickActionListener(
                 val adapter = target as ChatRoomIconAdapter
                 val character = payload as PortraitListItem
                 val cid = CidNumber(character.id, 0)
-                adapter.listener.onIconClick(cid, character)
+                adapter.listener.onIconClicked(cid, character)
             }
             19 -> {
                 val adapter = target as ChatRoomListAdapter
@@ -428,7 +427,7 @@ class ClickActionListener(
             22 -> {
                 val adapter = target as AddressBookRecyclerAdapter
                 val character = payload as AddressBookCharacterDto
-                adapter.clickListener.onCharacterClick(character)
+                adapter.clickListener.onEntryClick(character)
             }
             23 -> {
                 val adapter = target as KindFilterAdapter
@@ -442,7 +441,7 @@ class ClickActionListener(
             24 -> {
                 val adapter = target as MarketListingAdapter
                 val item = payload as ItemDetail.ItemEntry
-                adapter.listener.onEntryClick(item)
+                adapter.listener?.onItemClick(item)
             }
             25 -> {
                 val adapter = target as RetainerListingAdapter
@@ -459,12 +458,12 @@ class ClickActionListener(
             27 -> {
                 val adapter = target as MarketSearchAdapter
                 val item = payload as ItemConfig
-                adapter.listener.onItemSelected(item)
+                adapter.listener.onItemClick(item)
             }
             28 -> {
                 val adapter = target as ReactionAdapter
                 val emote = payload as ReactionEmojiRealmObject
-                adapter.listener.onClick(emote)
+                adapter.listener.onReactionSelected(emote)
             }
             else -> {
                 // Every action code outside 0–28 is treated as a repetition schedule click.
