@@ -811,6 +811,13 @@ object GameDataCache {
         }
     }
 
+    /**
+     * The schedule categories an Eorzea alarm can take (SightScheduleCategory rows that have an
+     * alarm display order), in that order; empty while sight.sqlite cannot be opened.
+     */
+    val alarmCategories: List<ReactionEmoji>
+        get() = getRecords() ?: emptyList()
+
     /** Get all page records from sight.sqlite as raw list. */
     fun getRecords(): List<ReactionEmoji>? {
         // Page records come from sight.sqlite through ScheduleCategoryDao. With no helper, the
