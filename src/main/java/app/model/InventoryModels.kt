@@ -106,7 +106,13 @@ class InventoryModels(
         val materia: List<ItemLink>?,
         val pattern: ItemConfig?,
         val stains: List<Stain>?
-    ) : Serializable
+    ) : Serializable {
+        // The item row of the game data; every entry shown in the item screens has one.
+        val itemDetails: ItemConfig get() = config!!
+
+        // Whether dye slot [index] of the stored item holds a dye (a stain id above 0).
+        fun dyed(index: Int): Boolean = (item.stain?.getOrNull(index) ?: 0) > 0
+    }
 
     /**
      * One storage row of the inventory lists: a character's bag, a chocobo bag or a retainer, with
