@@ -46,18 +46,19 @@ fun createSortComparator(): Comparator<AddressBookCharacterDto> {
     val isOnline = SettingUtil.getBoolean("is_sort_online", true)
     return if (isOnline) {
         // Each later comparator only breaks ties left by the earlier ones.
-        RankComparator()
-            .then(ScoreComparator())
-            .then(NameComparator())
-            .then(LevelComparator())
-            .then(TierComparator())
-            .then(BooleanFlagComparator())
+        // Sight users, online, not deleted, name, data center and world (the order the online
+        // sort switch applies).
+        RankThenComparator(ScoreThenComparator(NameThenComparatorTwo(
+            RankDescComparator<AddressBookCharacterDto>()
+                .then(FlagComparator())
+                .then(HiddenFlagComparator())
+        )))
     } else {
-        ScoreComparator()
-            .then(NameComparator())
-            .then(LevelComparator())
-            .then(TierComparator())
-            .then(BooleanFlagComparator())
+        // Sight users, not deleted, name, data center and world.
+        LevelThenComparator(TierThenComparator(NameThenComparator(
+            ReverseRankComparator<AddressBookCharacterDto>()
+                .then(BooleanFlagComparator())
+        )))
     }
 }
 }
