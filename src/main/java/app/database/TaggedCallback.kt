@@ -1,5 +1,7 @@
 package app.database
 
+import app.model.Catalog
+
 import app.chat.serial.DatabaseCallback
 import app.dto.AddressBookCharacterDto
 import app.home.ItemListViewModel
@@ -159,7 +161,7 @@ class TaggedCallback(
         // These keys are shared by every intent built below, so the receiving activities read the
         // same names.
         val mapKey = ResourceKeys.mapKey
-        val itemKey = ResourceKeys.itemKey
+        val itemKey = ResourceKeys.KEY_CATALOG_ITEM
         val flagKey = ResourceKeys.flagKey
         when (tag) {
             2 -> {
@@ -190,7 +192,7 @@ class TaggedCallback(
                         val itemId = entry.item.eorzeadbItemId
                         val quality = entry.item.icon
                         // catalogId is narrowed with toInt() before it is passed.
-                        val itemName = ItemListUtil.buildMarketItem(itemId, itemInstanceId.toInt(), quality)
+                        val itemName = Catalog.CatalogItem(Catalog.EntryKey(itemInstanceId.toInt()), entry.config!!, entry.stains)
                         intent.putExtra(flagKey, false)
                         intent.putExtra(mapKey, extras)
                         intent.putExtra(itemKey, itemName)
@@ -255,7 +257,7 @@ class TaggedCallback(
                         val itemInstanceId = entry.item.catalogId
                         val itemId = entry.item.eorzeadbItemId
                         val quality = entry.item.icon
-                        val itemName = ItemListUtil.buildMarketItem(itemId, itemInstanceId.toInt(), quality)
+                        val itemName = Catalog.CatalogItem(Catalog.EntryKey(itemInstanceId.toInt()), entry.config!!, entry.stains)
                         intent.putExtra(itemKey, itemName)
                         intent.putExtra("GIL_AMOUNT", gilAmount)
                         intent.putExtra("ITEMS_COUNT", itemsCount)
