@@ -184,7 +184,7 @@ class TaggedCallback(
                         activity.selectedEntry = entry
                         val intent = Intent(activity, ItemMarketListingActivity::class.java)
                         // The listing screen opens with zero counts and an empty map. Only the
-                        // item built from the ids and icon varies.
+                        // catalog item built from the entry varies.
                         val itemsCount = 0
                         val gilAmount = 0
                         val extras = LinkedHashMap<Any, Any>()
