@@ -13,6 +13,9 @@ public final class DateUtil {
 
   public static final Integer[] DAYS_OF_WEEK = {1, 2, 3, 4, 5, 6, 7};
 
+  /** The same weekdays (Calendar.SUNDAY..SATURDAY), under the name the weekday toggle reads. */
+  public static final Integer[] WEEK_DAYS = DAYS_OF_WEEK;
+
   /**
    * Month goes straight to Calendar.set, so it uses Calendar's numbering where 0 is January. The
    * time fields are then cleared to give local midnight.

@@ -52,6 +52,11 @@ public final class TextUtil {
     return builder.toString();
   }
 
+  /** The Lodestone web views' user agent: the prefix with the skin mode, as appendSkinMode gives it. */
+  public static String getLodestoneUserAgent(String prefix) {
+    return appendSkinMode(prefix);
+  }
+
   public static String appendSkinMode(String prefix) {
     // Falls back to "Param00" when no skin setting is stored.
     String skinName = SettingUtil.getStringOrDefault("app_skin", "Param00");
