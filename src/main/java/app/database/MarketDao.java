@@ -149,6 +149,11 @@ public final class MarketDao {
         }
     }
 
+    /** The stored check times, under the name the favourites screens read them by. */
+    public static List<Integer> readMarketItemCheckTimes() {
+        return loadCheckTimes();
+    }
+
     /**
      * Returns null when no helper is available, otherwise all stored times in cursor order.
      */
