@@ -30,7 +30,7 @@ class RetainerSelectClickListener2(
                     SightApplication.R.getMyCharacterId(),
                     "disable",
                     "",
-                    emptyList(),
+                    emptyList<Int>(),
                     LoadMyCharacterAction(
                         presenter
                     ),
