@@ -48,7 +48,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
             12 -> {
                 val activity = target as EorzeaAlarmSettingActivity
                 val sound = intent?.getStringExtra(ResourceKeys.EXTRA_SELECTED_SOUND) ?: return
-                activity.viewModel.alarm?.sound = sound
+                activity.viewModel.alarmCurrent?.sound = sound
                 activity.binding?.soundNameText?.text = ResourceUtil.resolveString(activity, "select_alarm_$sound", null)
             }
             15 -> {
@@ -67,7 +67,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
                 val activity = target as ServiceUsageActivity
                 val presenter = activity.presenter ?: return
                 if (intent != null && intent.getBooleanExtra("UPDATE_PREV_ACTIVITY", false)) {
-                    PaymentProvider.getInstance().getWalletDefaults(WalletResponseCallback(presenter))
+                    PaymentProvider.getInstance().getWallet(WalletResponseCallback(presenter))
                 }
             }
         }

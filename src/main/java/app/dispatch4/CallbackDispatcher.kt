@@ -67,6 +67,6 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
     }
 
     override fun onRefresh() {
-        (target as FellowshipDetailFragment).listener?.refresh()
+        (target as FellowshipDetailFragment).listener?.reloadData()
     }
 }
