@@ -1,16 +1,8 @@
 package androidx.activity
 
-import android.os.RemoteException
-import android.os.Trace
 import android.util.DisplayMetrics
 import android.view.View
 import android.view.WindowManager
-import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.d0_2
-import androidx.appcompat.widget.j1_2
-import androidx.fragment.app.h0_2
-import androidx.work.CoroutineWorker
-import animation.AnimationController
 import collections.CollectionUtils2
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ToastUtil
@@ -18,27 +10,19 @@ import com.quanefen.sight.view.ItemPossessionActivity
 import com.quanefen.sight.view.MarketListingRetainerItemsActivity
 import com.quanefen.sight.view.SightBaseActivity
 import com.quanefen.sight.view.WelcomeActivity
-import com.google.android.material.carousel.CarouselLayoutManager
-import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.firestore.ListenerRegistration
-import com.google.firebase.firestore.core.TransactionRunner
-import com.google.firebase.perf.metrics.AppStartTrace
 import app.database.StorageRepository
-import dispatch.Dispatcher
-import dispatch.JobQueue
-import futures.FutureBase
 import activity.tracker.GameDataCache
 import app.listeners.MiscUtils
 import app.listeners.SystemApiCompat
-import app.invalidation.TableInvalidator
 import app.model.InventoryModels
-import typeface.FontFileMapper
-import typeface.TypefaceFactory
 
 /**
  * Runs one of several deferred actions picked by a. b is the target for that action and is cast to
  * the type the case expects, so a mismatched pair throws ClassCastException. Kind 4, Compose's
- * hover-exit dispatch, is left out with the decompiled Compose code.
+ * hover-exit dispatch, is left out with the decompiled Compose code; so are the library kinds
+ * (appcompat, emoji2, fragment, Room, WorkManager, material, Firestore, perf, datatransport), and a
+ * kind not listed does nothing.
  */
 class d_2(
     @JvmField val b: Any?,
@@ -47,88 +31,9 @@ class d_2(
     override fun run() {
         when (a) {
             0 -> (b as ComponentActivity).invalidateMenu()
-            1 -> l_2.a(b as l_2)
-            2 -> (b as Toolbar).l()
-            3 -> (b as j1_2).c(false)
-            5 -> {
-                val wrapper = b as androidx.emoji2.text.l_2.b_2
-                synchronized(wrapper.d) {
-                    // If the callback is already gone, nothing is fetched. The null check runs
-                    // under the same lock that guards the callbacks below.
-                    if (wrapper.h == null) return
-                }
-                try {
-                    val result = wrapper.d()
-                    val code = result.resultCode
-                    if (code == 2) {
-                        // only acquires and releases the lock
-                        synchronized(wrapper.d) {
-                        }
-                    }
-                    if (code != 0) {
-                        throw RuntimeException("fetchFonts result is not OK. ($code)")
-                    }
-                    // Building the typeface is wrapped in a trace section. The section is ended on
-                    // both the failure and success paths, and the failure is rethrown so the outer
-                    // catch reports it.
-                    val metadata = try {
-                        val traceName = "EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface"
-                        Trace.beginSection(traceName)
-                        val context = wrapper.a
-                        val fontsArray = arrayOf(result)
-                        val typeface = TypefaceFactory.impl.createFromFonts(context, fontsArray, 0)
-                        val buffer = FontFileMapper.mapFile(wrapper.a, result.uri)
-                        // Both a typeface and a mapped buffer are required. Either one missing
-                        // counts as a load failure.
-                        if (buffer == null || typeface == null) {
-                            throw RuntimeException("Unable to open file.")
-                        }
-                        androidx.emoji2.text.n_2.b(typeface, buffer)
-                    } catch (t: Throwable) {
-                        Trace.endSection()
-                        throw t
-                    }
-                    Trace.endSection()
-                    synchronized(wrapper.d) {
-                        wrapper.h?.b(metadata)
-                    }
-                    // b() runs after both success and failure, so the cleanup does not depend on
-                    // the outcome.
-                    wrapper.b()
-                } catch (t: Throwable) {
-                    synchronized(wrapper.d) {
-                        wrapper.h?.a(t)
-                    }
-                    wrapper.b()
-                }
-            }
-            6 -> {
-                @Suppress("UNCHECKED_CAST")
-                val views = b as ArrayList<View>
-                h0_2.c(4, views)
-            }
             7 -> {
                 MiscUtils.throwClassCast(b)
                 throw NullPointerException()
-            }
-            8 -> {
-                val invalidator = b as TableInvalidator
-                try {
-                    // Without a factory, nothing is created and no observer is registered.
-                    val factory = invalidator.factory ?: return
-                    invalidator.instanceId = factory.create(invalidator.callback, invalidator.name)
-                    invalidator.observers.register(invalidator.observer)
-                } catch (e: RemoteException) {
-                    // a failed registration is ignored
-                }
-            }
-            9 -> {
-                val worker = b as CoroutineWorker
-                // The job is cancelled only while the future is still active, so a finished result
-                // is left alone.
-                if (worker.f.value is FutureBase.ActiveState) {
-                    worker.e.cancel(null)
-                }
             }
             10 -> SightBaseActivity.DisplayMetricsRunnable(b as SightBaseActivity).run()
             11 -> ToastUtil.showFormattedToast(b as String, 0, null)
@@ -137,7 +42,7 @@ class d_2(
                 // The flag is cleared after handling, so a repeated run skips this block until the
                 // flag is set again.
                 if (activity.pendingFlag) {
-                    activity.handleResult(-1, true)
+                    activity.handleResultOnUi(-1, true)
                     activity.onItemSelected(activity.myCharacterId)
                     activity.dismissBlockingDialog()
                     activity.pendingFlag = false
@@ -149,25 +54,25 @@ class d_2(
             }
             13 -> {
                 val activity = b as MarketListingRetainerItemsActivity
-                val selectedItem = activity.selectedItem
+                val selectedItem = activity.currentItem
                 if (activity.isRefreshing && selectedItem != null) {
                     // This takes a snapshot of the selection as it is before the tab is
                     // reselected, so it can be restored afterwards.
                     val previousSelections = ArrayList(activity.selectedItems)
                     val activeTab = activity.activeTab
                     val cache = GameDataCache.instance
-                    val isCrystalItem = cache.containsId(selectedItem.info?.itemId)
+                    val isCrystalItem = cache.containsId(selectedItem.item.catalogId)
                     // An item counts as crystal if it is stored as crystal, or if it is a listing
-                    // whose itemId is in the cache. Every other item counts as bag. For example, a
-                    // "listing" item whose id is cached counts as crystal.
-                    val effectiveStorageType = if (selectedItem.info?.storageType == "crystal" || (selectedItem.info?.storageType == "listing" && isCrystalItem)) "crystal" else "bag"
-                    val character = activity.listener
+                    // whose catalog id is in the cache. Every other item counts as bag. For example, a
+                    // "listing" item whose catalog id is cached counts as crystal.
+                    val effectiveStorageType = if (selectedItem.item.storageType == "crystal" || (selectedItem.item.storageType == "listing" && isCrystalItem)) "crystal" else "bag"
+                    val character = activity.userInfo
                     val charId = character?.contentId ?: ""
-                    val items = activity.itemsByTab
+                    val items = activity.tabDataMap
                     // With no searchPresenter, the storage type's list is replaced by an empty one
                     // instead of being read from the repository.
                     val items2 = if (activity.searchPresenter == null) {
-                        ArrayList<InventoryModels.StoredItem>()
+                        ArrayList<InventoryModels.ItemEntry>()
                     } else {
                         CollectionUtils2.toArrayList(StorageRepository.getStorageItems(charId, effectiveStorageType))
                     }
@@ -190,27 +95,27 @@ class d_2(
                     if (!previousSelections.isEmpty()) {
                         // The storage type of the first previous selection decides how every
                         // previous entry is matched.
-                        val prevType = previousSelections[0].info.storageType
-                        val prevIsCrystal = cache.containsId(previousSelections[0].info.itemId)
+                        val prevType = previousSelections[0].item.storageType
+                        val prevIsCrystal = cache.containsId(previousSelections[0].item.catalogId)
                         // Tab 1 picks crystal or bag items by the first selection. Tabs 2 and 3
                         // use the refreshed list for that type. Any other tab restores nothing.
                         val sourceList = when (activeTab) {
-                            0 -> activity.listingItems
-                            1 -> if (prevIsCrystal) activity.crystalItems else activity.bagItems
+                            0 -> activity.listingData
+                            1 -> if (prevIsCrystal) activity.crystalData else activity.bagData
                             2, 3 -> items[prevType] ?: ArrayList()
-                            else -> ArrayList<InventoryModels.StoredItem>()
+                            else -> ArrayList<InventoryModels.ItemEntry>()
                         }
                         for (entry in sourceList) {
                             for (prev in previousSelections) {
                                 when (prevType) {
-                                    "listing" -> if (entry.info.slot == prev.info.slot) {
+                                    "listing" -> if (entry.item.itemId == prev.item.itemId) {
                                         val idx = sourceList.indexOf(entry)
-                                        activity.onItemClicked2(entry)
-                                        activity.pageAdapter?.listingAdapter?.selection = -1
-                                        activity.pageAdapter?.listingAdapter?.position = -1
+                                        activity.onItemClicked(entry)
+                                        activity.pageAdapter?.listingAdapter?.selectedPosition = -1
+                                        activity.pageAdapter?.listingAdapter?.activePosition = -1
                                         activity.pageAdapter?.listingAdapter?.setSelection(idx, true)
                                     }
-                                    "bag", "chocoboBagFree", "chocoboBagPaid" -> if (entry.info.slot == prev.info.slot) {
+                                    "bag", "chocoboBagFree", "chocoboBagPaid" -> if (entry.item.itemId == prev.item.itemId) {
                                         when (activeTab) {
                                             1 -> {
                                                 activity.onItemClick(entry)
@@ -226,17 +131,17 @@ class d_2(
                                             }
                                         }
                                     }
-                                    "equipment", "armoryChest" -> if (entry.info.slot == prev.info.slot) {
+                                    "equipment", "armoryChest" -> if (entry.item.itemId == prev.item.itemId) {
                                         activity.onItemClick(entry)
                                     }
-                                    "crystal" -> if (entry.info.itemId == prev.info.itemId) {
+                                    "crystal" -> if (entry.item.itemId == prev.item.itemId) {
                                         when (activeTab) {
                                             1 -> {
-                                                activity.onItemClicked(entry)
+                                                activity.onCrystalClick(entry)
                                                 activity.listingList?.selectItem(entry)
                                             }
                                             2 -> {
-                                                activity.onItemClicked(entry)
+                                                activity.onCrystalClick(entry)
                                                 activity.bagList?.selectItem(entry)
                                             }
                                         }
@@ -247,7 +152,7 @@ class d_2(
                     }
                     // Clearing these makes the restore run once per refresh.
                     activity.isRefreshing = false
-                    activity.selectedItem = null
+                    activity.currentItem = null
                 }
                 // The pending runnable is re-posted 10 ms later, replacing any copy that is
                 // already queued.
@@ -264,21 +169,7 @@ class d_2(
                 }
                 activity.layoutAnimator?.start()
             }
-            15 -> (b as CarouselLayoutManager).m1()
-            16 -> (b as AnimationController).refresh(true)
-            17 -> (b as TextInputLayout).d.requestLayout()
             18 -> (b as ListenerRegistration).remove()
-            19 -> TransactionRunner.c(b as TransactionRunner<*>)
-            20 -> AppStartTrace.a(b as AppStartTrace)
-            else -> {
-                // Every code not listed above, including codes over 20, is treated as a
-                // Dispatcher.Trigger.
-                val task = b as Dispatcher.Trigger
-                val dispatcher = task.outer
-                val runner = dispatcher.runner
-                val job = dispatcher.Job()
-                (runner as JobQueue).submit(job)
-            }
         }
     }
 }
