@@ -1,95 +1,39 @@
 package unnamed
 
-import android.content.Context
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import com.quanefen.sight.common.util.ToastUtil
 import com.quanefen.sight.view.FirestoreChatRoomActivity
 import com.quanefen.sight.view.ItemListActivity
-import com.google.firebase.crashlytics.internal.metadata.UserMetadata
 import com.google.firebase.firestore.ListenerRegistration
-import com.google.firebase.firestore.util.AsyncQueue
-import com.google.firebase.perf.metrics.AppStartTrace
-import com.google.firebase.perf.transport.TransportManager
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.ui.adapter.EquipCategoryAdapter
 import app.ui2.MessageDialog
 import app.ui.ChatRoomListFragment
-import h9.ResettablePanel
-import sa.CancelableTask
-import app.dispatch4.DeferredTask
-import app.scheduling.ServiceHolder
-import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.ThreadPoolExecutor
-import java.util.concurrent.TimeUnit
 
 /**
  * Runnable that picks its action from kind. Each kind casts target to one fixed type, so a target
  * of the wrong type fails with ClassCastException when run. Kind 1, Compose's accessibility pass,
- * is left out with the decompiled Compose code; it and any kind outside 0 to 21, negative ones
- * included, take the final branch.
+ * is left out with the decompiled Compose code, and so are the library kinds (fragment, lifecycle,
+ * emoji2, WorkManager, material, crashlytics, Firestore, perf and coroutine internals); a kind not
+ * listed does nothing.
  */
 class DispatchRunnable(@JvmField val target: Any?, @JvmField val kind: Int) : Runnable {
 
     override fun run() {
         when (kind) {
-            0 -> (target as QueryParams).refresh(true)
-            2 -> Fragment.e(target as Fragment)
-            3 -> {
-                val owner = target as androidx.lifecycle.v_2
-                // ON_PAUSE is sent only when b is 0. c records that it was sent.
-                if (owner.b == 0) {
-                    owner.c = true
-                    owner.f.f(androidx.lifecycle.i_2.a_2.ON_PAUSE)
-                }
-                // ON_STOP needs c, so it is never sent before ON_PAUSE. d records that it was
-                // sent.
-                if (owner.a == 0 && owner.c) {
-                    owner.f.f(androidx.lifecycle.i_2.a_2.ON_STOP)
-                    owner.d = true
-                }
-            }
-            4 -> {
-                val context = target as Context
-                // Core size 0, at most one thread and zero keep-alive. The task runs on one
-                // background thread, which ends once the queue is empty.
-                ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, LinkedBlockingQueue<Runnable>())
-                    .execute(e.h_2(1, context))
-            }
-            5 -> {
-                val closer = target as e4.g_2
-                // The flag, the d call and the close run under lock l. Other code that
-                // synchronizes on l sees all three done or none.
-                synchronized(closer.l) {
-                    closer.g = false
-                    closer.i.d()
-                    closer.h?.close()
-                }
-            }
-            6 -> {
-                target as e4.j_2
-                throw NullPointerException()
-            }
-            7 -> {
-                target as e4.l_2
-                throw NullPointerException()
-            }
-            8 -> androidx.work.impl.background.systemalarm.c_2.b(
-                target as androidx.work.impl.background.systemalarm.c_2
-            )
             9 -> (target as MessageDialog).dismiss()
             10 -> {
                 val activity = target as FirestoreChatRoomActivity
                 // The overlay and panel are made visible first, so the slide animation is drawn.
-                activity.overlayView().visibility = View.VISIBLE
-                activity.panelView().visibility = View.VISIBLE
+                activity.reactionOrverlay.visibility = View.VISIBLE
+                activity.reactionFormLayout.visibility = View.VISIBLE
                 val slidBaseIn: Animation =
                     AnimationUtils.loadAnimation(activity.baseContext, R.anim.slide_from_bottom)
 
-                activity.panelView().startAnimation(slidBaseIn)
+                activity.reactionFormLayout.startAnimation(slidBaseIn)
             }
             11 -> {
                 val activity = target as ItemListActivity
@@ -334,47 +278,12 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val kind: Int) : Ru
                 activity.itemMovePending = false
                 activity.movedItem = null
             }
-            // The a field of the target is expected to hold a String.
-            12 -> ToastUtil.showBottomToast((target as kotlin.jvm.internal.y_2<*>).a as String, 0, null)
+            // The element of the target is expected to hold a String, the name of the message.
+            12 -> ToastUtil.showFormattedToast((target as kotlin.jvm.internal.Ref.ObjectRef<*>).element as String, 0, null)
             13 -> (target as ChatRoomListFragment).apply {
-                this.progressView?.visibility = View.GONE
-                this.listener?.onLoadingChanged(false)
+                this.loadingIcon?.visibility = View.GONE
             }
-            14 -> {
-                val holder = target as ServiceHolder
-                holder.queue.enqueue(DeferredTask(holder, 25))
-            }
-            15 -> (target as ResettablePanel).apply {
-                val popupShowing = dropdownView.isPopupShowing
-                updateIconState(popupShowing)
-                wasPopupShowing = popupShowing
-            }
-            16 -> {
-                val presenter = (target as com.google.android.material.timepicker.e_2).r
-                if (presenter is com.google.android.material.timepicker.n_2) {
-                    presenter.b()
-                }
-            }
-
-            17 -> UserMetadata.c(target as UserMetadata)
             18 -> (target as ListenerRegistration).remove()
-            19 -> AsyncQueue.DelayedTask.a(target as AsyncQueue.DelayedTask)
-            20 -> AppStartTrace.g(target as AppStartTrace)
-            21 -> TransportManager.b(target as TransportManager)
-            else ->
-                (target as CancelableTask).apply {
-                    // The handle is cancelled only if it is neither cancelled nor completed.
-                    val handle = pendingHandle
-                    if (handle != null) {
-                        val state = handle.state
-                        if (!state.isCancelled && !state.isCompleted) {
-                            handle.cancel()
-                        }
-                    }
-                    // Cleared whether or not a handle was present, so a later run finds nothing to
-                    // cancel.
-                    pendingHandle = null
-                }
         }
     }
 }
