@@ -2,17 +2,6 @@ package androidx.fragment.app
 
 import app.enums.ChatRoomType
 import com.quanefen.sight.view.MarketPurchaseCategorySelectActivity
-import com.google.android.gms.common.util.BiConsumer
-import com.google.firebase.firestore.FirebaseFirestoreException
-import com.google.firebase.firestore.core.AsyncEventListener
-import com.google.firebase.firestore.util.AsyncQueue
-import com.google.firebase.perf.session.gauges.GaugeManager
-import com.google.firebase.perf.transport.TransportManager
-import com.google.firebase.perf.v1.ApplicationProcessState
-import com.google.firebase.perf.v1.GaugeMetric
-import com.google.firebase.perf.v1.NetworkRequestMetric
-import com.google.firebase.remoteconfig.internal.ConfigContainer
-import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler
 import app.chat.data.ChatRoomEntry
 import app.chat.data.FirestoreChatMessageData
 import app.chat.data.FirestoreChatRoomData
@@ -24,9 +13,10 @@ import app.sight.ranking.RankDescComparator
 import app.media.SortOrder
 import app.ui.CategorySelectFragment
 import app.ui.RemoveLayoutListener
-import java.util.concurrent.Semaphore
 
-// Runs one of several small tasks, chosen by [a], on the captured values [b], [c] and [d].
+// Runs one of several small tasks, chosen by [a], on the captured values [b], [c] and [d]. The
+// library tasks (fragment special effects, Firestore, perf, remote config internals) are left to
+// the served libraries; a tag not listed does nothing.
 public class d_2(@JvmField public val a: Int, @JvmField public val b: Any?, @JvmField public val c: Any?, @JvmField public val d: Any?) : Runnable {
     /**
      * Always selects task 3 and stores entries in b, the repository in c and the order in d, the
@@ -39,22 +29,6 @@ public class d_2(@JvmField public val a: Int, @JvmField public val b: Any?, @Jvm
         // Each branch casts b, c and d to the types its creator stored, so a mismatched tag fails
         // with ClassCastException.
         when (this.a) {
-            0 -> {
-                val awaiting: MutableList<s0_2.b_2> = this.b as MutableList<s0_2.b_2>
-                val operation: s0_2.b_2 = this.c as s0_2.b_2
-                // The operation is handled only while it is still awaiting. It is removed first,
-                // so a repeated run does nothing for it.
-                if (awaiting.contains(operation)) {
-                    awaiting.remove(operation)
-                    val view = operation.c.mView
-                    operation.a.a(view)
-                }
-            }
-            1 -> {
-                val query: i4.e_2 = this.c as i4.e_2
-                query.e()
-                throw NullPointerException()
-            }
             2 -> {
                 val roomData: FirestoreChatRoomData = this.b as FirestoreChatRoomData
                 val room: FirestoreChatRoomDto = this.c as FirestoreChatRoomDto
@@ -62,29 +36,29 @@ public class d_2(@JvmField public val a: Int, @JvmField public val b: Any?, @Jvm
                 roomData.room = room
                 // Latest message is the first of up to four results fetched newest first, or null
                 // when the room has none.
-                roomData.latestMessage = DataRepository.findMessages(repository, room.id, room.anchor, SortOrder.DESC, 4)
+                roomData.currentMessage = repository.queryRecords(room.rid, 0L, 4, SortOrder.DESC)
                     .firstOrNull() as FirestoreChatMessageData?
-                val members = repository.memberDao().findMembers(room.id, DataRepository.currentUserId())
+                val members = repository.roomStateDao().findMembers(room.rid, repository.currentCharacterId)
                 roomData.members = members
-                roomData.readState = repository.readStateDao().findReadState(room.id, DataRepository.currentUserId())
+                roomData.localValue = repository.localValueDao().find(room.rid, repository.currentCharacterId)
             }
             3 -> {
                 val repository: DataRepository = this.c as DataRepository
                 val order: SortOrder = this.d as SortOrder
                 val entries: MutableList<ChatRoomEntry> = this.b as MutableList<ChatRoomEntry>
                 // The filtered rooms keep this ascending order until the rank sort below.
-                val rooms = repository.roomDao().findRooms(DataRepository.currentUserId(), "ASC")
+                val rooms = repository.roomDao().findAll(repository.currentCharacterId, "ASC")
                 // Only group and talk rooms are listed.
                 val chatRooms = ArrayList<FirestoreChatRoomDto>()
                 for (room in rooms) {
-                    if (room.type() == ChatRoomType.GROUP || room.type() == ChatRoomType.TALK) {
+                    if (room.getChatType() == ChatRoomType.GROUP || room.getChatType() == ChatRoomType.TALK) {
                         chatRooms.add(room)
                     }
                 }
                 // Rooms without an entry are skipped. Results are appended to the list passed in,
                 // and items already there stay.
                 for (room in chatRooms) {
-                    val entry = repository.toEntry(room.id)
+                    val entry = repository.findEntry(room.rid)
                     if (entry != null) {
                         entries.add(entry)
                     }
@@ -118,30 +92,10 @@ public class d_2(@JvmField public val a: Int, @JvmField public val b: Any?, @Jvm
                 if (fragment == null) {
                     return
                 }
-                // The listener is added only when both holder and anchor view exist. Selection
+                // The listener is added only when both views and item list exist. The refresh
                 // runs either way.
-                fragment.holder?.anchorView?.addOnLayoutChangeListener(RemoveLayoutListener(fragment))
-                fragment.select(fragment.selectedPosition)
-            }
-            // Tags 5 to 9 pass the three slots unchanged to static helpers, casting them as
-            // nullable.
-            5 -> {
-                AsyncEventListener.a(this.b as AsyncEventListener<*>?, this.c, this.d as FirebaseFirestoreException?)
-            }
-            6 -> {
-                AsyncQueue.g(this.b as Runnable?, this.c as Array<Throwable?>?, this.d as Semaphore?)
-            }
-            7 -> {
-                GaugeManager.c(this.b as GaugeManager?, this.c as String?, this.d as ApplicationProcessState?)
-            }
-            8 -> {
-                TransportManager.e(this.b as TransportManager?, this.c as NetworkRequestMetric?, this.d as ApplicationProcessState?)
-            }
-            9 -> {
-                TransportManager.a(this.b as TransportManager?, this.c as GaugeMetric?, this.d as ApplicationProcessState?)
-            }
-            else -> {
-                ConfigGetParameterHandler.a(this.b as BiConsumer<*, *>?, this.c as String?, this.d as ConfigContainer?)
+                fragment.categoryViews?.itemsRecycler?.addOnLayoutChangeListener(RemoveLayoutListener(fragment))
+                fragment.refreshItems(fragment.isFilterActive)
             }
         }
     }
