@@ -51,7 +51,7 @@ class ArmoryChestFragment : Fragment(), ArmoryFilterAdapter.FilterSelectListener
     private var warning: Warning? = null
 
     private var itemList: RecyclerView? = null
-    private var itemAdapter: EquipCategoryAdapter? = null
+    var itemAdapter: EquipCategoryAdapter? = null
     private var allCategoriesIcon: QUANEFENAppIcon? = null
 
     private var filterView: NestedScrollView? = null
