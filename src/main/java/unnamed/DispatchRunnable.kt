@@ -10,6 +10,7 @@ import com.quanefen.sight.view.ItemListActivity
 import com.google.firebase.firestore.ListenerRegistration
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.ui.adapter.EquipCategoryAdapter
+import app.model.InventoryModels
 import app.ui2.MessageDialog
 import app.ui.ChatRoomListFragment
 
@@ -40,96 +41,96 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val kind: Int) : Ru
                 var selectedBagType = "chocoboBagPaid"
                 // Stored items are reloaded before the move is handled, so the move code works on
                 // the fresh maps.
-                if (activity.storageReloadPending) {
-                    // Reload every changed storage from the local store
-                    for (storage in activity.reloadStorages) {
-                        val controller = activity.itemController
+                if (activity.hasPendingLoad) {
+                    // Reload every storage from the local store
+                    for (storage in activity.entries) {
+                        val controller = activity.adapter
                         val items = if (controller != null) {
-                            controller.getItems(storage.characterId, storage.storageType)
+                            controller.getItemsFor(storage.characterId, storage.storageType)
                         } else {
                             ArrayList()
                         }
-                        if (activity.myCharacter.cid == storage.characterId) {
-                            activity.myItems[storage.storageType] = items
+                        if (activity.myCharacter.contentId == storage.characterId) {
+                            activity.itemsByCategory[storage.storageType] = items
                         } else {
                             // A character with no existing item map is skipped; no map is created
                             // for it here.
-                            val characterItems = activity.otherCharacterItems[storage.characterId] ?: continue
+                            val characterItems = activity.characterItemLists[storage.characterId] ?: continue
                             characterItems[storage.storageType] = items
-                            activity.otherCharacterItems[storage.characterId] = characterItems
+                            activity.characterItemLists[storage.characterId] = characterItems
                         }
                     }
                     // The !! requires currentStorage to be set whenever a reload is pending.
-                    val current = activity.currentStorage!!
+                    val current = activity.selectedSlot!!
                     // currentStorage is replaced with a fresh lookup. current still holds the
                     // earlier object, which decides what is shown below.
-                    activity.currentStorage = activity.findStorage(current.characterId, current.storageType)
+                    activity.selectedSlot = activity.findItemEntry(current.characterId, current.storageType)
                     when (current.storageType) {
                         "bag" -> {
-                            if (current.characterId == activity.myCharacter.cid) {
-                                val fragment = activity.itemListFragment
+                            if (current.characterId == activity.myCharacter.contentId) {
+                                val fragment = activity.adapter2
                                 if (fragment != null) {
-                                    fragment.showBagItems(
-                                        activity.myItems["bag"] ?: ArrayList(),
-                                        activity.myItems["crystal"]
+                                    fragment.setBagData(
+                                        activity.itemsByCategory["bag"] ?: ArrayList(),
+                                        activity.itemsByCategory["crystal"] ?: ArrayList()
                                     )
                                 }
                             } else {
-                                val characterItems = activity.otherCharacterItems[current.characterId]
+                                val characterItems = activity.characterItemLists[current.characterId]
                                 if (characterItems != null) {
-                                    val fragment = activity.itemListFragment
+                                    val fragment = activity.adapter2
                                     if (fragment != null) {
-                                        fragment.showBagItems(
+                                        fragment.setBagData(
                                             characterItems["bag"] ?: ArrayList(),
-                                            characterItems["crystal"]
+                                            characterItems["crystal"] ?: ArrayList()
                                         )
                                     }
                                 }
                             }
                         }
                         "chocoboBagFree", "chocoboBagPaid" -> {
-                            val items = activity.myItems[current.storageType]
+                            val items = activity.itemsByCategory[current.storageType]
                             if (items != null) {
-                                activity.itemListFragment?.showItems(items)
+                                activity.adapter2?.setBagItemsOnly(items)
                             }
                         }
                     }
-                    activity.selectStorage(current)
-                    activity.refreshList(true)
-                    activity.updateTitle()
-                    activity.storageReloadPending = false
+                    activity.selectCharacter(current)
+                    activity.refreshList()
+                    activity.updateHeader(true)
+                    activity.hasPendingLoad = false
                 }
                 // If no move is pending, or movedItem is null, the method returns here and the
                 // pending flags below are not cleared.
-                if (!activity.itemMovePending) {
+                if (!activity.hasPendingChanges) {
                     return
                 }
-                val movedItem = activity.movedItem ?: return
-                val displayedItems = activity.displayedItems
+                val movedItem = activity.selectedEntry ?: return
+                val displayedItems = activity.mergeCandidates
                 val currentPage = activity.currentPage
-                val itemData = movedItem.data
+                val itemData = movedItem.item
                 val storageType = itemData?.storageType
                 val characterId = itemData?.characterId ?: ""
-                val current = activity.currentStorage
+                val current = activity.selectedSlot
                 if (current != null) {
-                    if (current.characterId == activity.myCharacter.cid) {
-                        activity.loadingView?.visibility = View.GONE
+                    if (current.characterId == activity.myCharacter.contentId) {
+                        activity.setLoadingOverlayVisible(false)
                         when (storageType) {
                             "bag", "chocoboBagFree", "chocoboBagPaid", "crystal" -> {
                                 displayedItems.clear()
-                                activity.itemListFragment?.clearItems()
+                                activity.adapter2?.clearAdapters()
                                 activity.selectedItems.clear()
-                                activity.itemListFragment?.setSelectionMode(false)
+                                activity.adapter2?.notifyAdapters(false)
                                 // Crystal items are reloaded under "crystal". Every bag kind,
                                 // chocobo bags included, is reloaded under "bag".
                                 val targetType = if (storageType == "crystal") "crystal" else "bag"
-                                val controller = activity.itemController
+                                val controller = activity.adapter
                                 val reloaded = if (controller != null) {
-                                    controller.getItems(characterId, targetType)
+                                    controller.getItemsFor(characterId, targetType)
                                 } else {
                                     ArrayList()
                                 }
-                                activity.myItems[targetType] = reloaded
+                                activity.itemsByCategory[targetType] = reloaded
                                 // chocoboBagFree selects chocoboBagFree. chocoboBagPaid keeps the
                                 // default. Bag and crystal select "bag".
                                 if ("chocoboBagFree" == storageType) {
@@ -137,72 +138,65 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val kind: Int) : Ru
                                 } else if ("chocoboBagPaid" != storageType) {
                                     selectedBagType = "bag"
                                 }
-                                activity.itemListFragment?.setItems(
-                                    activity.myItems[selectedBagType] ?: ArrayList(),
+                                activity.adapter2?.setBagItems(
+                                    activity.itemsByCategory[selectedBagType] ?: ArrayList(),
                                     ArrayList(),
-                                    activity.myItems["crystal"]
+                                    activity.itemsByCategory["crystal"] ?: ArrayList()
                                 )
-                                val fragment = activity.itemListFragment
+                                val fragment = activity.adapter2
                                 if (fragment != null && storageType == "crystal") {
-                                    fragment.showCrystalTab()
+                                    fragment.clearSelection()
                                 }
-                                activity.viewPager?.setCurrentItem(currentPage)
-                                activity.updateItemList(
+                                activity.pager?.setCurrentItem(currentPage)
+                                activity.syncItems(
                                     displayedItems, storageType,
-                                    activity.myItems[storageType] ?: ArrayList()
+                                    activity.itemsByCategory[storageType] ?: ArrayList()
                                 )
-                                activity.updateStorageCount(reloaded.size, characterId, targetType)
+                                activity.updateItemQuantity(reloaded.size, characterId, targetType)
                             }
                             "armoryChest", "equipment" -> {
                                 displayedItems.clear()
-                                activity.armoryChestFragment?.adapter?.selectedIds?.clear()
-                                val controller = activity.itemController
-                                activity.myItems["bag"] = if (controller != null) {
-                                    controller.getItems(activity.myCharacter.cid, "bag")
+                                activity.selectedItems.clear()
+                                val controller = activity.adapter
+                                activity.itemsByCategory["bag"] = if (controller != null) {
+                                    controller.getItemsFor(activity.myCharacter.contentId, "bag")
                                 } else {
                                     ArrayList()
                                 }
-                                activity.itemListFragment?.setItems(
-                                    activity.myItems["bag"] ?: ArrayList(),
+                                activity.adapter2?.setBagItems(
+                                    activity.itemsByCategory["bag"] ?: ArrayList(),
                                     ArrayList(),
-                                    activity.myItems["crystal"]
+                                    activity.itemsByCategory["crystal"] ?: ArrayList()
                                 )
-                                activity.updateStorageCount(activity.myItems["bag"]?.size ?: 0, characterId, "bag")
-                                val equipment = ItemListActivity.mergeItems(
-                                    activity.myItems["equipment"],
-                                    activity.myItems["armoryChest"]
-                                )
-                                val armory = activity.armoryChestFragment
+                                activity.updateItemQuantity(activity.itemsByCategory["bag"]?.size ?: 0, characterId, "bag")
+                                @Suppress("UNCHECKED_CAST")
+                                val equipment = ItemListActivity.concatLists(
+                                    activity.itemsByCategory["equipment"],
+                                    activity.itemsByCategory["armoryChest"]
+                                ) as ArrayList<InventoryModels.ItemEntry>
+                                val armory = activity.equipmentView
                                 if (armory != null) {
-                                    val armoryItems = armory.items
-                                    armoryItems.clear()
-                                    for (item in equipment) {
-                                        // Only items with info go into the armory list.
-                                        if (item.info != null) {
-                                            armoryItems.add(item)
-                                        }
-                                    }
-                                    armory.notifyItemsChanged()
-                                    armory.emptyView?.visibility = View.GONE
-                                    armory.listView?.visibility = View.VISIBLE
+                                    // Only items with config go into the armory list, which is
+                                    // then shown.
+                                    armory.setItems(equipment)
                                 }
-                                activity.updateItemList(displayedItems, "armoryChest", equipment)
-                                val armoryAfterUpdate = activity.armoryChestFragment
+                                activity.syncItems(displayedItems, "armoryChest", equipment)
+                                val armoryAfterUpdate = activity.equipmentView
                                 if (armoryAfterUpdate != null) {
                                     for (item in displayedItems) {
-                                        val adapter = armoryAfterUpdate.adapter
+                                        val adapter = armoryAfterUpdate.itemAdapter
                                         // Position of the category row that holds the item, or -1
                                         var position = -1
                                         if (adapter != null) {
-                                            val rows = adapter.rows
+                                            val rows = adapter.items
                                             val size = rows.size
                                             // The labeled break stops at the first category row
                                             // that holds the item, so each displayed item causes
-                                            // at most one g call.
+                                            // at most one row refresh.
                                             search@ for (i in 0 until size) {
-                                                val row = rows[i] as? EquipCategoryAdapter.CategoryRow ?: continue
+                                                val row = rows[i] as? EquipCategoryAdapter.CategoryGroup ?: continue
                                                 for (rowItem in row.items) {
-                                                    if (item.data.itemId == rowItem.data.itemId) {
+                                                    if (item.item.itemId == rowItem.item.itemId) {
                                                         position = i
                                                         break@search
                                                     }
@@ -210,49 +204,49 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val kind: Int) : Ru
                                             }
                                         }
                                         if (position != -1) {
-                                            armoryAfterUpdate.adapter?.g(position)
+                                            armoryAfterUpdate.itemAdapter?.notifyItemChanged(position)
                                         }
                                     }
                                 }
                             }
                             else -> {
-                                activity.reloadStorage(activity.myCharacter.cid, "bag")
+                                activity.loadItemsForCategory(activity.myCharacter.contentId, "bag")
                                 if ("bag" == current.storageType || "bag" == current.storageType) {
-                                    val fragment = activity.itemListFragment
+                                    val fragment = activity.adapter2
                                     // Either bag indicator being visible marks the bag tab as
                                     // shown. A visible crystal indicator overrides both.
                                     var bagTabShown = false
                                     if (fragment != null) {
-                                        bagTabShown = fragment.bagIndicator?.visibility == View.VISIBLE
-                                        if (fragment.chocoboBagIndicator?.visibility == View.VISIBLE) {
+                                        bagTabShown = fragment.itemGrid1?.visibility == View.VISIBLE
+                                        if (fragment.itemGrid2?.visibility == View.VISIBLE) {
                                             bagTabShown = true
                                         }
-                                        if (fragment.crystalIndicator?.visibility == View.VISIBLE) {
+                                        if (fragment.crystalGrid?.visibility == View.VISIBLE) {
                                             bagTabShown = false
                                         }
                                     }
-                                    activity.itemListFragment?.setItems(
-                                        activity.myItems["bag"] ?: ArrayList(),
+                                    activity.adapter2?.setBagItems(
+                                        activity.itemsByCategory["bag"] ?: ArrayList(),
                                         ArrayList(),
-                                        activity.myItems["crystal"]
+                                        activity.itemsByCategory["crystal"] ?: ArrayList()
                                     )
-                                    val crystalFragment = activity.itemListFragment
+                                    val crystalFragment = activity.adapter2
                                     // True exactly when bagTabShown is false, so the crystal tab
                                     // is shown unless a bag tab was shown.
                                     if (crystalFragment != null &&
                                         (if (bagTabShown) "bag" else "crystal") == "crystal"
                                     ) {
-                                        crystalFragment.showCrystalTab()
+                                        crystalFragment.clearSelection()
                                     }
                                 }
                             }
                         }
-                        val controller = activity.itemController
-                        activity.updateCurrency(
+                        val controller = activity.adapter
+                        activity.onCurrencyLoaded(
                             characterId,
-                            if (controller != null) controller.getItems(characterId, "currency") else ArrayList()
+                            if (controller != null) controller.getItemsFor(characterId, "currency") else ArrayList()
                         )
-                        val countView = activity.storageCountView?.findViewById<TextView>(R.id.txt_count)
+                        val countView = activity.countContainer?.findViewById<TextView>(R.id.txt_count)
                         if (countView != null) {
                             val count = current.count
                             // A null count leaves the text empty. Otherwise it reads
@@ -260,23 +254,23 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val kind: Int) : Ru
                             countView.text = if (count == null) "" else "$count/${current.capacity}"
                         }
                     } else {
-                        activity.clearStorageView()
+                        activity.bindInventory(false)
                     }
                     // Look the storage up again so it reflects the move.
-                    activity.currentStorage = activity.findStorage(current.characterId, current.storageType)
+                    activity.selectedSlot = activity.findItemEntry(current.characterId, current.storageType)
                 } else {
-                    activity.clearStorageView()
+                    activity.bindInventory(false)
                 }
                 // The secondary storage is refreshed in the same way when one is set.
-                val secondary = activity.secondaryStorage
+                val secondary = activity.chocoboBagItem
                 if (secondary != null) {
-                    activity.secondaryStorage = activity.findStorage(secondary.characterId, secondary.storageType)
+                    activity.chocoboBagItem = activity.findItemEntry(secondary.characterId, secondary.storageType)
                 }
-                activity.updateTitle()
-                activity.refreshList(true)
-                activity.refreshTabs(true)
-                activity.itemMovePending = false
-                activity.movedItem = null
+                activity.updateHeader(true)
+                activity.refreshList()
+                activity.refreshTabs()
+                activity.hasPendingChanges = false
+                activity.selectedEntry = null
             }
             // The element of the target is expected to hold a String, the name of the message.
             12 -> ToastUtil.showFormattedToast((target as kotlin.jvm.internal.Ref.ObjectRef<*>).element as String, 0, null)
