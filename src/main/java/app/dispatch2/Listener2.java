@@ -1,11 +1,11 @@
 package app.dispatch2;
 
-import db.statement.SQLiteDatabaseHandle;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Callback that receives a database handle to act on.
  */
 public interface Listener2
 {
-	void handle( SQLiteDatabaseHandle handle );
+	void handle( SupportSQLiteDatabase handle );
 }
