@@ -86,7 +86,7 @@ class d_2(
                         activity.bagList?.setBagItems(
                             items["bag"] ?: ArrayList(),
                             ArrayList(),
-                            items["crystal"]
+                            items["crystal"] ?: ArrayList()
                         )
                         if (effectiveStorageType == "crystal") {
                             activity.bagList?.clearSelection()

@@ -9,6 +9,7 @@ import app.market.ResultForwarder
 import app.market.ClearFlagAction
 import app.market.OwnerErrorReporter
 import app.model.NotificationSetting
+import app.model.ScheduleAnswerSummary
 import app.provider.ScheduleProvider
 import com.quanefen.sight.view.CurrencyShopActivity
 import com.quanefen.sight.view.ScheduleListActivity
@@ -73,7 +74,7 @@ class DispatchRunnable(
                         presenter.lastStartTime,
                         null,
                         null,
-                        ResultForwarder(presenter, sid),
+                        (ResultForwarder(presenter, sid) as (ScheduleAnswerSummary?) -> Unit),
                         OwnerErrorReporter(presenter),
                         ClearFlagAction(presenter),
                         true
@@ -85,7 +86,7 @@ class DispatchRunnable(
                         presenter.lastStartTime,
                         null,
                         null,
-                        ProductResultLambda(presenter, sid),
+                        (ProductResultLambda(presenter, sid) as (ScheduleAnswerSummary?) -> Unit),
                         ErrorHandler(presenter),
                         FlagResetAction(presenter),
                         true
