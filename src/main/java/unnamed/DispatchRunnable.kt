@@ -46,7 +46,7 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val kind: Int) : Ru
                     for (storage in activity.entries) {
                         val controller = activity.adapter
                         val items = if (controller != null) {
-                            controller.getItemsFor(storage.characterId, storage.storageType)
+                            controller.getItemsFor(storage.characterId ?: "", storage.storageType)
                         } else {
                             ArrayList()
                         }
@@ -57,10 +57,10 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val kind: Int) : Ru
                             // for it here.
                             val characterItems = activity.characterItemLists[storage.characterId] ?: continue
                             characterItems[storage.storageType] = items
-                            activity.characterItemLists[storage.characterId] = characterItems
+                            activity.characterItemLists[storage.characterId!!] = characterItems
                         }
                     }
-                    // The !! requires currentStorage to be set whenever a reload is pending.
+                    // The !! requires selectedSlot to be set whenever a reload is pending.
                     val current = activity.selectedSlot!!
                     // currentStorage is replaced with a fresh lookup. current still holds the
                     // earlier object, which decides what is shown below.
