@@ -80,7 +80,7 @@ class VentureTaskAdapter(val context: Context, val listener: VentureTaskListener
             request.placeholder(R.drawable.common_null)
             val callbackHolder = SuccessCallbackHolder(null)
             request.into(itemImage, ImageUtil.Companion.LoadResultHandler(callbackHolder,
-                LoadImageWithFallback(imageUrl, R.drawable.common_null, itemImage, null)))
+                LoadImageWithFallback(imageUrl, R.drawable.common_null, itemImage!!, null)))
         } catch (e:Exception){
             itemImage?.setImageResource(R.drawable.common_null)
         }

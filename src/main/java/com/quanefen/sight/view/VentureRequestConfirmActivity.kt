@@ -414,7 +414,7 @@ class VentureRequestConfirmActivity : SightBaseActivity(), VentureRequestConfirm
                         rewardImage,
                         ImageUtil.Companion.LoadResultHandler(
                             SuccessCallbackHolder(null),
-                            LoadImageWithFallback(icon, R.drawable.common_null, rewardImage, null)
+                            LoadImageWithFallback(icon, R.drawable.common_null, rewardImage!!, null)
                         )
                     )
                 } catch (e: Exception) {

@@ -360,7 +360,7 @@ class VentureSummaryActivity : SightBaseActivity(), VentureSummaryView {
                         LoadImageWithFallback(
                             icon,
                             R.drawable.common_null,
-                            rewardImage,
+                            rewardImage!!,
                             null
                         )
                     )

@@ -79,7 +79,7 @@ class Announce022(context: Context, attrs: AttributeSet?) : RoundedCornersRelati
                 imgUrl,
                 ImageUtil.Companion.LoadResultHandler(
                         SuccessCallbackHolder(null),
-                        LoadImageWithFallback(imgUrlReplaced, R.drawable.common_null, imgUrl, null)
+                        LoadImageWithFallback(imgUrlReplaced, R.drawable.common_null, imgUrl!!, null)
                     )
             )
         } catch (e: Exception) {

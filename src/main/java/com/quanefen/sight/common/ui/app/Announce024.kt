@@ -47,7 +47,7 @@ class Announce024 : LinearLayout {
             val callback: ImageUtil.Companion.LoadResultHandler =
                 ImageUtil.Companion.LoadResultHandler(
                     SuccessCallbackHolder(null),
-                    LoadImageWithFallback(it, R.drawable.common_null, iconView, null)
+                    LoadImageWithFallback(it, R.drawable.common_null, iconView!!, null)
                 )
             loadRequest.into(iconView, callback)
         } catch (e: Exception) {
