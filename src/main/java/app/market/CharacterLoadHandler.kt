@@ -12,17 +12,17 @@ import com.quanefen.sight.dto.response.CharacterAcquisitionResponse
 import net.sqlcipher.database.SQLiteDatabase
 
 internal class CharacterLoadHandler(
-        private val owner: MarketCategoryPresenter
+        private val owner: PendingRequestState
 ) : (CharacterAcquisitionResponse?) -> Unit {
 
     override fun invoke(response: CharacterAcquisitionResponse?) {
         // Loading is hidden and WAIT set before the null check, so both apply even without a
         // response.
-        owner.categoryView.hideLoading()
+        owner.categorySelectView.hideLoading()
         val state = PurchaseViewModel.State.WAIT
-        owner.categoryView.setState(state)
+        owner.categorySelectView.setState(state)
         if (response == null) return
-        owner.categoryView.showCharacterSkill(response.toCharacterSkill())
+        owner.categorySelectView.showCharacterSkill(response.toCharacterSkill())
         val grouped = response.acquisition.toAcquisitionMap()
         val flatIds = ArrayList<Int>()
         // Each category and id pair resolves to a catalog id, and pairs found nowhere add nothing.
@@ -79,6 +79,6 @@ internal class CharacterLoadHandler(
             }
         }
         // flatIds keeps map order and may repeat a catalog id reached by two pairs.
-        owner.categoryView.showItems(flatIds)
+        owner.categorySelectView.showItems(flatIds)
     }
 }

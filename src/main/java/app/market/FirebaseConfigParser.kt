@@ -11,7 +11,7 @@ import java.io.IOException
 /**
  * A null body does nothing at all, and the presenter is not notified.
  */
-class FirebaseConfigParser(private val presenter: ExceptionRouter) : (ResponseBody?) -> Unit {
+class FirebaseConfigParser(private val presenter: BasePresenter) : (ResponseBody?) -> Unit {
 
     @Override
     override fun invoke(responseBody: ResponseBody?) {

@@ -16,7 +16,7 @@ import javax.net.ssl.HttpsURLConnection
  */
 class LaunchArchiveLoader(
         private val imagePath: String,
-        private val enumRoutes: ExceptionRouter
+        private val enumRoutes: BasePresenter
 ) : CoroutineTask.ValueHolder<Any?> {
     override fun clear() {}
     override fun setValue(data: Any?) {

@@ -4,7 +4,7 @@ import app.model4.FavoriteDialogHelper
 import com.quanefen.sight.dto.response.MarketFavoriteResponse
 
 class MarketFavoriteHandler(
-    private val owner: MarketCategoryPresenter,
+    private val owner: PendingRequestState,
     private val offset: Int,
     private val limit: Int
 ) : (Any?) -> Unit {
@@ -12,13 +12,13 @@ class MarketFavoriteHandler(
         // A null value returns quietly. A non-null value of another type throws
         // ClassCastException.
         val model = p1 as MarketFavoriteResponse? ?: return
-        val view = owner.categoryView
+        val view = owner.categorySelectView
         val updatedAt = model.updatedAt
         val entries = model.items
         // The items are bound before the view receives them.
         FavoriteDialogHelper.bindItems(entries)
-        view.updateFavorites(updatedAt, entries, true)
+        view.updateCache(updatedAt, entries, true)
         // Shows the requested range after the favorites are updated.
-        owner.categoryView.showRange(offset, limit)
+        owner.categorySelectView.showRange(offset, limit)
     }
 }

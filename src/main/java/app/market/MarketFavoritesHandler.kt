@@ -4,7 +4,7 @@ import app.model4.FavoriteDialogHelper
 import com.quanefen.sight.dto.response.MarketFavoriteResponse
 
 class MarketFavoritesHandler(
-        private val presenter: MarketCategoryPresenter,
+        private val presenter: PendingRequestState,
         private val categoryId: Int
 ) : (Any?) -> Unit {
     override fun invoke(it: Any?) {
@@ -17,8 +17,8 @@ class MarketFavoritesHandler(
         FavoriteDialogHelper.bindItems(rows)
 
         // 画面表示
-        presenter.categoryView.showFavorites(response.updatedAt, rows, true)
+        presenter.categorySelectView.updateCache(response.updatedAt, rows, true)
 
-        presenter.categoryView.updateTabState(2, categoryId)
+        presenter.categorySelectView.updateTabState(2, categoryId)
     }
 }

@@ -7,7 +7,7 @@ import app.image.ScheduleCallback
  * be non-null.
  */
 class ReloadCallbacks(
-        private val owner: MarketCategoryPresenter?,
+        private val owner: PendingRequestState?,
         private val serverName: String?,
         private val startAnimation: Boolean,
         private val useCache: Boolean

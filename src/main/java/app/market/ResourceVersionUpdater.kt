@@ -6,7 +6,7 @@ import com.quanefen.sight.SightApplication
 
 class ResourceVersionUpdater(
     private val currentResourceVersion: String,
-    private val reloader: ExceptionRouter
+    private val reloader: BasePresenter
 ) : () -> Unit {
     override fun invoke() {
         val db = SightDatabaseProvider.instance.getDatabase()

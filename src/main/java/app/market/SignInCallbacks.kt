@@ -5,9 +5,9 @@ import app.image.ScheduleCallback
 /**
  * Reset and dismiss both open the sign-in screen; only refresh retries.
  */
-class SignInCallbacks(private val owner: ExceptionRouter) : ScheduleCallback {
+class SignInCallbacks(private val owner: BasePresenter) : ScheduleCallback {
   override fun onReset() {
-    owner.openScreen(ExceptionRouter.Screen.SIGNIN_FIREBASE_AUTH)
+    owner.performAction(BasePresenter.CharacterAction.SIGNIN_FIREBASE_AUTH)
   }
 
   override fun onRefresh() {
@@ -15,6 +15,6 @@ class SignInCallbacks(private val owner: ExceptionRouter) : ScheduleCallback {
   }
 
   override fun onDismiss() {
-    owner.openScreen(ExceptionRouter.Screen.SIGNIN_FIREBASE_AUTH)
+    owner.performAction(BasePresenter.CharacterAction.SIGNIN_FIREBASE_AUTH)
   }
 }

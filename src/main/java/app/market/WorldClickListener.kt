@@ -3,7 +3,7 @@ package app.market
 import android.view.View
 
 public class WorldClickListener(
-    private val owner: MarketCategoryPresenter,
+    private val owner: PendingRequestState,
     private val worldName: String,
     private val first: Boolean,
     private val second: Boolean) : View.OnClickListener {
