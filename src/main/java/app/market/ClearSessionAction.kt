@@ -7,6 +7,6 @@ internal class ClearSessionAction(
      * Each invocation clears the session on the host's view.
      */
     override fun invoke() {
-        host.view.clearSession()
+        host.view.onLoadFinished()
     }
 }
