@@ -1,5 +1,8 @@
 package app.market
 
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.common.util.AnalyticsLog
+
 import android.content.Context
 import app.model.InventoryModels
 import app.model.ItemDetail
@@ -38,12 +41,12 @@ class MarketListingController(
         val errorCallback = { error: Exception ->
             view.hideLoading()
             if (ErrorDialogs.throwableErrorKey(error) == "SERVER_ERROR_MARKET_EXHIBITLIST_INVALID") {
-                view.logEvent("Market_ExhibitList_Ng_Invalid", null)
+                AnalyticsLog.logEvent(context, "Market_ExhibitList_Ng_Invalid", null)
             }
             view.showError(error, DeferredBuyCallback(this, worldId, worldName))
             view.showListings(null)
         }
-        provider.unsubscribeWorld(worldId, worldName, callback, errorCallback)
+        provider.launchRequest(BaseApiProvider.ApiRequestData({ SightApplication.instance.marketService.getItemMarketListings(it, worldId, worldName) }, null, callback, errorCallback, null, true))
     }
 
     fun purchaseItem(
@@ -74,8 +77,7 @@ class MarketListingController(
                             storage,
                             itemEntry.item.itemId,
                             gilLimit,
-                            sellPrice.toString(),
-                            null
+                            sellPrice.toString()
                         ),
                         null, callback, null, retryAction, false, false, null
                     )

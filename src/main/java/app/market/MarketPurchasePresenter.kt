@@ -107,8 +107,8 @@ class MarketPurchasePresenter(
         }
 
         var stainEntries: List<Stain>? = null
-        if (entry.stain != null && entry.stain.isNotEmpty()) {
-            val stains = GameDataLoader.loadStains(entry.stain)
+        if (entry.toIntegerList() != null && entry.toIntegerList().isNotEmpty()) {
+            val stains = GameDataLoader.loadStains(entry.toIntegerList())
             stainEntries = stains
         }
 
@@ -187,8 +187,8 @@ class MarketPurchasePresenter(
     class PurchaseRecordMatcher(private val materia: InventoryModels.Materia) : (ItemLink?) -> Boolean {
         override fun invoke(it: ItemLink?): Boolean {
             // A link matches only when both the id and the rank are equal to the materia's.
-            if (it?.id != materia.key) return false
-            return it?.rank == materia.rank
+            if (it?.key != materia.key) return false
+            return it?.grade == materia.grade
         }
     }
 }
