@@ -27,7 +27,7 @@ class RetainerVentureCallback(private val presenter: VentureRequestHandler, priv
         presenter.view.showLoading()
         // One history row per answered request, stamped with the current time and the acting
         // character.
-        SightDatabaseProvider.getInstance().getDatabase().retainerVentureHistoryDao()
+        SightDatabaseProvider.getInstance().getDatabase().ventureHistoryDao()
             .insert(
                 RetainerVentureHistoryDto(
                     taskId = worldId,

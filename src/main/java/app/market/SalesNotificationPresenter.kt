@@ -10,7 +10,7 @@ class SalesNotificationPresenter(val settingsView: SalesNotificationSettingView)
     // If no record is stored for the current character, the method returns without showing
     // anything.
     val record =
-      SightDatabaseProvider.getInstance().getDatabase().styleRecordDao()
+      SightDatabaseProvider.getInstance().getDatabase().salesNotificationDao()
         .getRecord(SightApplication.instance.myCharacterId)
         ?: return
     val notification = record.toSalesNotification()

@@ -75,7 +75,7 @@ class MarketListingRetainerSelectActivity : SightBaseActivity(), MarketListingVi
 			// character's setting already in place. If no setting is stored, the adapter keeps its
 			// current mode.
 			adapter?.let { a ->
-				val s = SightDatabaseProvider.getInstance().getDatabase().retainerSettingDao().findByCharacterId(SightApplication.instance.myCharacterId)
+				val s = SightDatabaseProvider.getInstance().getDatabase().salesNotificationDao().getRecord(SightApplication.instance.myCharacterId)
 				s?.let { setting -> a.sortMode = setting.interval }
 			}
 			adapter?.setItems(listings)
