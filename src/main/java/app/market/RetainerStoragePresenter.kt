@@ -339,7 +339,7 @@ open class RetainerStoragePresenter(val view: StorageView): ItemPossessionPresen
             // The lifecycle-tracked context is preferred, with the application context as the
             // fallback.
             return ResourceUtil.ResourceHelper.resolveString(
-                application.activityLifecycleCallbacks.currentActivity ?: application.applicationContext,
+                application.activityLifecycleCallbacks?.currentActivity ?: application.applicationContext,
                 key,
                 null
             )

@@ -48,7 +48,7 @@ class SaveListingSelection(
                 historyHelper, historyHelper.password, "PRAGMA main.locking_mode = NORMAL"
             )
             try {
-                historyWriter.writeTo(database)
+                historyWriter.execute(database)
                 database.setTransactionSuccessful()
             } finally {
                 database.endTransaction()
@@ -59,11 +59,11 @@ class SaveListingSelection(
         )
         val town = inventory.town.toInt()
         val taxRate = inventory.taxRate.toInt()
-        // Counts rack items whose listingStatus is not 2. For example, statuses 1, 2 and 0 give a
+        // Counts rack items whose merchantState is not 2. For example, statuses 1, 2 and 0 give a
         // count of 2.
         var count = 0
         for (item in inventory.marketRack) {
-            if (item.listingStatus != 2) {
+            if (item.merchantState != 2) {
                 count += 1
             }
         }

@@ -30,7 +30,7 @@ class SellChangeHandler(
         }
         // Throws when the helper is unavailable; a false result stops before logging or updating
         // the view.
-        if (!result!!) return
+        if (!(result as Boolean)) return
         // The logged event depends on whether type matches the owner's current pageIndex.
         if (type != owner.pageIndex) {
             com.quanefen.sight.common.util.AnalyticsLog.logEvent(owner.context, "Coin_Paid_Market_Sell_Change", null)

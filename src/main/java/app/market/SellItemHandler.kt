@@ -39,7 +39,7 @@ class SellItemHandler(
             AnalyticsLog.logEvent(parent.context, if (sellType == parent.pageIndex) "Point_Paid_Market_Sell_Add" else "Coin_Paid_Market_Sell_Add", null)
             val item = listing.item
             // Uses the listing's item id when it has an item, else the base item's id.
-            val itemId = (if (item != null) item.id else baseItem.item.itemId)!!
+            val itemId = (if (item != null) item.itemId else baseItem.item.itemId)!!
             parent.view.showListedItem(itemId, baseItem.item.itemId)
         }
     }
