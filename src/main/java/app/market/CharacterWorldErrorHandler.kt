@@ -1,5 +1,6 @@
 package app.market
 
+import app.util.CloseUtil
 import app.database.AppDataAccess
 import app.menu.AccountBlacklistState
 import com.quanefen.sight.dto.common.ApiException
@@ -13,13 +14,13 @@ class CharacterWorldErrorHandler(private val presenter: HomeController) : (Excep
         when (e) {
             is ApiException -> {
                 e.error?.let { error ->
-                    if (error.code == "SERVER_ERROR_GAME_MAINTENANCE") {
+                    if (error.name == "SERVER_ERROR_GAME_MAINTENANCE") {
                         level = error.level
                         // The maintenance time and level are only stored once a character world is loaded
                         if (presenter.characterWorld != null) {
                             val calendar =
                                 Calendar.getInstance()
-                            lb.b_2.r0(calendar.timeInMillis, "character_world")
+                            CloseUtil.saveTimestamp(calendar.timeInMillis, "character_world")
 
                             AppDataAccess.setFlag(error.level)
                         }
@@ -36,7 +37,7 @@ class CharacterWorldErrorHandler(private val presenter: HomeController) : (Excep
 
         // Any stored time of zero or less falls back to now, so the timestamp set below is always
         // positive.
-        var lastError = lb.b_2.p0("character_world")
+        var lastError = CloseUtil.loadTimestamp("character_world")
         if (lastError <= 0) {
             lastError = Calendar.getInstance().timeInMillis
         }

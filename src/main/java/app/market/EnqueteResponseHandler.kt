@@ -26,7 +26,7 @@ class EnqueteResponseHandler(private val owner: FellowshipEnqueteLoader?) : (Fel
         val db: SQLiteDatabase = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
 
         try {
-            writer.save(db)
+            writer.execute(db)
             // Without this mark, endTransaction rolls the write back, so a throwing save leaves
             // nothing behind.
             db.setTransactionSuccessful()

@@ -8,7 +8,7 @@ import com.quanefen.sight.dto.common.ApiException
  */
 class MaintenanceErrorHandler(private val owner: HomeController) : (Exception) -> Unit {
     override fun invoke(exception: Exception) {
-        if (exception is ApiException && exception.error?.code == "SERVER_ERROR_BRIDGE_MAINTENANCE") {
+        if (exception is ApiException && exception.error?.name == "SERVER_ERROR_BRIDGE_MAINTENANCE") {
             owner.homeView.showMaintenance(exception)
         } else {
             owner.errorHandled = true

@@ -29,7 +29,7 @@ internal class TransactionListHandler(
         // Replaces the entry in place so it keeps its position.
         store.schedules.set(i, n)
         val p = ScheduleGrouper(store.context, store.schedules)
-        store.scheduleListView.showScheduleGroups(p)
+        store.scheduleListView.showSchedules(p)
         store.loadDayIfNeeded(p.schedules)
     }
 }
