@@ -44,7 +44,7 @@ class MultiModeClickListener(
             }
             else -> {
                 (target as ReactionPanel).run {
-                    listManager.scrollToPositionWithOffset(position, 0)
+                    layoutManager.scrollToPositionWithOffset(position, 0)
                     updateSelectionLines(position)
                 }
             }
