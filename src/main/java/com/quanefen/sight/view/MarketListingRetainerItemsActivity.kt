@@ -44,7 +44,6 @@ import app.listeners.CallbackDispatcher
 import app.listeners.MarketListingTabListener
 import app.listeners.MarketRetainerClickListener
 import app.listeners.RetainerItemClickListener
-import listing.ListingMapper
 import app.model4.MarketListing
 import app.market.FellowshipItemPresenter
 import app.market.ItemActionCallback
@@ -388,32 +387,32 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
         // A cancelled non-crystal item goes back into bagData from storage and the list is
         // re-sorted. Crystals are re-read for this retainer instead, because they merge into
         // existing stacks.
-        if (!GameDataCache.instance.isCrystal(it.data.itemKind)) {
-            StorageRepository.findItem(it.item.itemId)?.let { bagItem -> bagData.add(bagItem) }
-            bagData = ItemSortUtil.sort(bagData).toMutableList()
-            listingList?.setBagItems(bagData as ArrayList<InventoryModels.ItemEntry>, ArrayList())
+        if (!GameDataCache.instance.containsId(it.item.catalogId)) {
+            StorageRepository.getItem(it.item.itemId)?.let { bagItem -> bagData.add(bagItem) }
+            bagData = ItemSortUtil.sortItems(bagData).toMutableList()
+            listingList?.setBagItemsOnly(bagData)
         } else {
-            crystalData = StorageRepository.getItems(getRetainerId(), "crystal").toMutableList()
-            listingList?.setCrystalItems(crystalData as ArrayList<InventoryModels.ItemEntry>)
+            crystalData = StorageRepository.getStorageItems(getRetainerId(), "crystal").toMutableList()
+            listingList?.setBagData(bagData, crystalData)
         }
 
-        // The entry is removed before the listings are saved, so the stored list and exhibitCount
+        // The entry is removed before the count is saved, so the stored count and targetPrice
         // both exclude the cancelled item.
         listingData.remove(it)
         pageAdapter?.setListings(listingData)
 
         val retainerId = getRetainerId()
-        // exhibitCount and the counter change only when the save reports success. On failure the
+        // targetPrice (the listing count) and the counter change only when the save reports success. On failure the
         // page has already dropped the row, but the counter keeps the old value.
-        if (RetainerDao.updateListings(ListingMapper.fromItems(listingData), retainerId)) {
-            selection?.exhibitCount = listingData.size
+        if (RetainerDao.updateListingCount(listingData.size, retainerId)) {
+            selection?.targetPrice = listingData.size
             updateItemCount()
         }
 
         cartList.clear()
         pageAdapter?.listingAdapter?.let { adapter ->
             adapter.selectedPosition = -1
-            adapter.lastPosition = -1
+            adapter.activePosition = -1
         }
         setNavButtonsVisible(false)
         setActionItemVisible(activeTab == 0)
@@ -424,24 +423,24 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
         // The rest only refreshes the exhibit page's announce. It stops when that page or its
         // selection is missing.
         val fragment = pageAdapter ?: return
-        fragment.resetViews()
+        fragment.updateViews()
         fragment.hideAnnouncements()
-        val listing = fragment.selection ?: return
-        val listingAnnounce = fragment.listingAnnounce
+        val listing = fragment.listingSummary ?: return
+        val listingAnnounce = fragment.announce204View
         if (listingAnnounce != null) {
-            val header = listingAnnounce.header
+            val header = listingAnnounce.itemRow
             if (header != null) {
-                header.iconAction?.setText(R.string.ICON_app_market_exhibit)
-                header.iconArrow?.setText(R.string.ICON_app_action_right)
-                header.iconRetainer?.text =
+                header.originIcon?.setText(R.string.ICON_app_market_exhibit)
+                header.directionIcon?.setText(R.string.ICON_app_action_right)
+                header.destinationIcon?.text =
                     ResourceUtil.iconText(header.context, "ICON_storage_retainer" + listing.count, null)
-                header.txtRetainerName?.text = listing.item.retainerName
-                header.detailView?.visibility = View.GONE
-                header.footerView?.visibility = View.GONE
+                header.destinationText?.text = listing.item.retainerName
+                header.gilText?.visibility = View.GONE
+                header.transactionContainer?.visibility = View.GONE
             }
-            listingAnnounce.itemView?.setup(it)
+            listingAnnounce.itemDetail?.setup(it)
         }
-        AnimationUtils2.setViewVisibility(fragment.context, fragment.listingAnnounce, View.VISIBLE)
+        AnimationUtils2.setViewVisibility(fragment.requireContext(), fragment.announce204View, View.VISIBLE)
     }
 
     override fun isSelectionLocked(): Boolean = false
@@ -493,7 +492,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
             val f = hashMap["chocoboBagFree"] ?: ArrayList()
             tabDataMap["chocoboBagFree"] = f
 
-            val p = if (SightApplication.instance.isSubscribed() && isPremium) {
+            val p = if (SightApplication.instance.isPremium && isPremium) {
                 hashMap["chocoboBagPaid"] ?: ArrayList()
             } else {
                 hashMap["chocoboBagPaid"] ?: ArrayList()
