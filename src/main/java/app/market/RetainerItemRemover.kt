@@ -14,7 +14,7 @@ internal class RetainerItemRemover(private val item: InventoryModels.ItemEntry,
         // Yields true only when at least one row matched both the retainer id and the item id.
         val deleteItem = { database: SQLiteDatabase ->
             database.delete("retainer_item", "retainer_id = ? AND item_id = ?",
-                    arrayOf(retainerId, item.id.toString())) > 0
+                    arrayOf(retainerId, item.item.itemId)) > 0
         }
         val helper = SightDatabaseHelper.getInstance(context, "app.db")
         val execute: Boolean? = if (helper == null) {
@@ -36,6 +36,6 @@ internal class RetainerItemRemover(private val item: InventoryModels.ItemEntry,
         if (!execute!!) {
             return
         }
-        screen.itemView.removeItem(item)
+        screen.itemView.onSelect(item)
     }
 }
