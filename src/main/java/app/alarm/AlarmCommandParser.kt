@@ -42,7 +42,7 @@ class AlarmCommandParser(@JvmField val settings: LocalizedCommandArgs, other: Lo
         alarm.cid = SightApplication.instance.myCharacterId
         alarm.deviceTimeZone = TimeZone.getDefault().id
         AlarmScheduler()
-        alarm.category = GameDataCache.instance.alarmCategories.first().id
+        alarm.category = GameDataCache.instance.alarmCategories.first().key
         alarm.repeat = false
         alarm.minutesBefore = 0
         alarm.sound = "se00"

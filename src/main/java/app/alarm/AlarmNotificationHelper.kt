@@ -29,7 +29,7 @@ object AlarmNotificationHelper {
 
     /** The alarm category's icon, or the default alarm icon when the category is unknown. */
     fun getCategoryIconResId(category: Int, context: Context): Int {
-        val iconName = GameDataCache.instance.getAlarmCategories().find { it.key == category.toString() }?.iconName
+        val iconName = GameDataCache.instance.alarmCategories.find { it.key == category }?.tag
         val resId = if (iconName.isNullOrEmpty()) 0 else ResourceUtil.getAttrResourceId(context, iconName)
         return if (resId != 0) resId else R.drawable.alarm_default
     }

@@ -83,7 +83,7 @@ class EorzeaAlarmClickListener4(
                 val alarmId = if (typeValue == 0) {
                     AlarmScheduler()
                     // first() throws NoSuchElementException if the category cache is empty.
-                    GameDataCache.instance.alarmCategories.first().id
+                    GameDataCache.instance.alarmCategories.first().key
                 } else typeValue
                 viewModel.setAlarmId(alarmId)
                 if (supposedTime > 0L) {

@@ -31,7 +31,7 @@ class AlarmCategoryAdapter(
     val selectedCategories = ArrayList<String>()
 
     init {
-        allCategories = GameDataCache.instance.getAlarmCategories()
+        allCategories = GameDataCache.instance.alarmCategories
     }
 
     override fun getItemCount(): Int = visibleCategories.size
@@ -58,7 +58,7 @@ class AlarmCategoryAdapter(
         holder.binding.lifecycleOwner = context as LifecycleOwner
 
         val category = visibleCategories[position]
-        val iconName = category.iconName
+        val iconName = category.tag
         val iconResId = ResourceUtil.getAttrResourceId(context, iconName)
 
         val iconImageView = holder.binding.iconImage
@@ -66,7 +66,7 @@ class AlarmCategoryAdapter(
 
         // Matched by key against a list, so each bind does a linear search; unselected icons are
         // dimmed to 30% opacity.
-        val isSelected = category.key in selectedCategories
+        val isSelected = category.key.toString() in selectedCategories
         iconImageView.setAlpha(if (isSelected) 1.0f else 0.3f)
 
         holder.binding.root.setOnClickListener(

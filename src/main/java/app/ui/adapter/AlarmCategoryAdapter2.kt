@@ -27,7 +27,7 @@ class AlarmCategoryAdapter2(
      * adapter.
      */
     init {
-        categories = GameDataCache.instance.getAlarmCategories()
+        categories = GameDataCache.instance.alarmCategories
     }
 
     override fun getCount(): Int {
@@ -55,9 +55,9 @@ class AlarmCategoryAdapter2(
             val inflater = LayoutInflater.from(mContext)
             view = inflater.inflate(R.layout.row_schedule_category_list, parent, false)
         }
-        // The icon resource comes from the category's iconName.
+        // The icon resource comes from the category's image name (tag).
         val button = view?.findViewById<ImageView>(R.id.img_category)
-        button?.setImageResource(ResourceUtil.getAttrResourceId(mContext, category.iconName))
+        button?.setImageResource(ResourceUtil.getAttrResourceId(mContext, category.tag))
         // The listener is set on every call so a reused row reports its current category.
         view?.setOnClickListener { listener.onCategoryClick(category) }
         return view

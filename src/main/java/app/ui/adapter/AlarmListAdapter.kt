@@ -142,7 +142,7 @@ class AlarmListAdapter(
             LongClickDispatcher(1, this, alarmPopupMenu, alarm)
         )
         val category = GameDataCache.instance.alarmCategories
-            .firstOrNull { it.id == alarm.category }
+            .firstOrNull { it.key == alarm.category }
         // An unknown category id clears the icon and keeps its space with INVISIBLE. The name is
         // still set before the early return.
         if (category == null) {
@@ -154,7 +154,7 @@ class AlarmListAdapter(
         binding.categoryIcon.setImageResource(
             ResourceUtil.getAttrResourceId(
                 context,
-                category.icon
+                category.tag
             )
         )
         binding.categoryIcon.setVisibility(0)

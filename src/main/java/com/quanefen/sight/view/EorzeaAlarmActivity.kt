@@ -105,7 +105,7 @@ class EorzeaAlarmActivity :
                 // Only categories used by at least one alarm stay visible in the category filter.
                 val categories = viewModel.tasks.value?.map { it.category } ?: emptyList()
                 categoryFilterAdapter?.apply {
-                    visibleCategories = allCategories.filter { it.id in categories }
+                    visibleCategories = allCategories.filter { it.key in categories }
                     notifyDataSetChanged()
                 }
 
@@ -224,7 +224,7 @@ class EorzeaAlarmActivity :
 
         categoryFilterAdapter?.apply {
             selectedCategories.clear()
-            selectedCategories.add(emoji.id)
+            selectedCategories.add(emoji.key.toString())
             notifyDataSetChanged()
         }
 
@@ -232,7 +232,7 @@ class EorzeaAlarmActivity :
         viewModel.apply {
             keyFilter.clear()
             categoryFilter.clear()
-            keyFilter.add(emoji.id)
+            keyFilter.add(emoji.key.toString())
         }
 
         updateEmptyState()

@@ -179,13 +179,13 @@ class EorzeaAlarmSettingActivity : SightBaseActivity(), AlarmCategoryAdapter2.Ca
 
         val records = GameDataCache.instance.alarmCategories
         categories = records
-        val selectedCategory = records.firstOrNull { it.id == previousCategory }
+        val selectedCategory = records.firstOrNull { it.key == previousCategory }
 
         // The saved category is shown only when the alarm has an id other than null or -1 and that
         // category still exists in the cache. Otherwise the default icon and label are shown.
         if (previousAlarmId != null && previousAlarmId != -1 && selectedCategory != null) {
-            binding!!.categoryImage.setImageResource(ResourceUtil.getAttrResourceId(this, selectedCategory.iconKey))
-            binding!!.categoryNameText.setText(ResourceUtil.resolveString(this, selectedCategory.nameKey, null))
+            binding!!.categoryImage.setImageResource(ResourceUtil.getAttrResourceId(this, selectedCategory.tag))
+            binding!!.categoryNameText.setText(ResourceUtil.resolveString(this, selectedCategory.code, null))
         } else {
             binding!!.categoryImage.setImageResource(ResourceUtil.getAttrResourceId(this, ResourceKeys.DEFAULT_CATEGORY_ICON))
             binding!!.categoryNameText.setText(ResourceUtil.resolveString(this, "alarm_setting_category", null))
@@ -265,12 +265,12 @@ class EorzeaAlarmSettingActivity : SightBaseActivity(), AlarmCategoryAdapter2.Ca
     }
 
     override fun onCategoryClick(category: ReactionEmoji) {
-        binding!!.categoryImage.setImageResource(ResourceUtil.getAttrResourceId(this, category.iconKey))
+        binding!!.categoryImage.setImageResource(ResourceUtil.getAttrResourceId(this, category.tag))
         binding!!.categoryImage.setVisibility(0)
-        binding!!.categoryNameText.setText(ResourceUtil.resolveString(this, category.nameKey, null))
+        binding!!.categoryNameText.setText(ResourceUtil.resolveString(this, category.code, null))
         // The grid closes once a category is picked.
         binding!!.categoryGrid.setVisibility(8)
-        viewModel.setAlarmId(category.id)
+        viewModel.setAlarmId(category.key)
     }
 
     fun applyTimeBaseSelection(baseTime: String) {
