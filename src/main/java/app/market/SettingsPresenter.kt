@@ -1,10 +1,12 @@
 package app.market
 
 import app.media.PlaybackQueue
-import app.ui.view.SettingsView
+import app.ui.view.AppSettingsView
 import app.provider.SightRequestHelper
 
-class SettingsPresenter(val settingsView: SettingsView, val settingsSource: PlaybackQueue?) {
+class SettingsPresenter(val settingsView: AppSettingsView, val settingsSource: PlaybackQueue?) {
+    val view: AppSettingsView get() = settingsView
+
     /**
      * The view takes the new value only once the request succeeds, so a failed request leaves the
      * old value shown.
@@ -14,10 +16,10 @@ class SettingsPresenter(val settingsView: SettingsView, val settingsSource: Play
         val rq = SightRequestHelper.getInstance()
         rq.sendRequest(
             value,
-            onSuccess = {
+            callback = {
                 settingsView.updateValue(value)
             },
-            onError = {
+            errorHandler = {
                 settingsView.hideLoading()
             }
         )

@@ -3,6 +3,7 @@ package com.quanefen.sight.view
 import activity.tracker.GameDataCache
 import android.annotation.SuppressLint
 import android.app.AlertDialog
+import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
@@ -48,6 +49,7 @@ import app.util.CloseUtil
 import app.util.StringUtils
 import app.ui.adapter.SettingsOptionAdapter
 import app.ui.view.OnlineStatusListener
+import app.ui.view.AppSettingsView
 import app.ui2.MessageDialog
 import app.ui2.SettingDialogBuilder
 import com.quanefen.sight.SightApplication
@@ -61,7 +63,7 @@ import java.util.Calendar
 import java.util.TreeMap
 import java.util.concurrent.TimeUnit
 
-class SettingsActivity : SightBaseActivity(), OnlineStatusListener {
+class SettingsActivity : SightBaseActivity(), OnlineStatusListener, AppSettingsView {
 
     private val viewModel: SettingsViewModel by viewModels()
 
@@ -121,6 +123,24 @@ class SettingsActivity : SightBaseActivity(), OnlineStatusListener {
                 else -> R.string.online_status_set_off
             }
         )
+    }
+
+    override fun setLoading(loading: Boolean) = handleResultOnUi(R.drawable.loading_letter_moogle, loading)
+
+    override fun hideLoading() = handleResultOnUi(R.drawable.loading_letter_moogle, false)
+
+    /** The server took the online status [value]: the overlay goes and the label follows it. */
+    override fun updateValue(value: Int) {
+        hideLoading()
+        onOnlineStatusChanged(value)
+    }
+
+    /** After the chat data reset the app starts again from the splash screen, in a new task. */
+    override fun logout() {
+        val splashIntent = Intent(this, SplashActivity::class.java)
+        splashIntent.action = Intent.ACTION_MAIN
+        splashIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        startActivity(splashIntent)
     }
 
     fun setSwitchState(key: String, checked: Boolean) {
