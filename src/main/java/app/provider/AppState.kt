@@ -17,7 +17,24 @@ class AppState {
 
     enum class ProfileState { wait }
 
+    /** Drops the profile state; the listeners build it again when they next report. */
+    fun clearCache() {
+        state = null
+    }
+
+    /** Removes every open listener, so nothing of the old session keeps reporting. */
+    fun clearSession() {
+        for (registration in listeners.values) {
+            registration.remove()
+        }
+        listeners.clear()
+    }
+
     companion object {
         @JvmField var instance: AppState? = null
+
+        /** The current state, made on first use. */
+        @JvmStatic
+        fun getInstance(): AppState = instance ?: AppState().also { instance = it }
     }
 }
