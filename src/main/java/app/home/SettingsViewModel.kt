@@ -20,7 +20,7 @@ class SettingsViewModel : ViewModel(), ProviderListener {
         provider.listener = this
     }
 
-    override fun notifyTalkGroupProgressStatus() {
+    override fun onComplete() {
         viewModelScope.launch {
             // The state is read when the block runs, not when the notification arrives.
             val provider = AppState.getInstance()
@@ -31,7 +31,7 @@ class SettingsViewModel : ViewModel(), ProviderListener {
     override fun onStart() {
     }
 
-    override fun onStop() {
+    override fun onCancel() {
     }
 
     /**

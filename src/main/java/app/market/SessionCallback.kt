@@ -12,13 +12,6 @@ public class SessionCallback(private val owner: SettingsPresenter) : CoroutineTa
     override fun getValue(): Any {
         val user = DataRepository()
         user.clearAll()
-        // Deletes the unlock entry keyed by the current character id, read after clearAll has run.
-        user.unlockDao.delete(DataRepository.currentCharacterId)
-        val state = AppState.holder.getInstance()
-        state.items = ArrayList()
-        state.pendingItems = emptyList()
-        state.selectedItems = emptyList()
-        state.errors = emptyList()
         return 0
     }
 
@@ -28,9 +21,8 @@ public class SessionCallback(private val owner: SettingsPresenter) : CoroutineTa
      */
     override fun setValue(value: Any) {
         (value as Number).toInt()
-        val holder = AppState.holder
-        holder.getInstance().clearCache()
-        holder.getInstance().clearSession()
+        AppState.getInstance().clearCache()
+        AppState.getInstance().clearSession()
         owner.view.logout()
     }
 }
