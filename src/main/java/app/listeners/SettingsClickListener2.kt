@@ -84,10 +84,10 @@ class SettingsClickListener2(
         if (!ErrorDialogs.checkNetworkConnected(ctx)) return
         // This runs before the refresher null check, so the refresh state changes even when no
         // refresher exists.
-        activity.toggleChatRefresh(-1, true)
+        activity.handleResultOnUi(-1, true)
         val refresher = activity.chatRefresher ?: return
         AppState.Companion.holder().sync()
         val task = CoroutineTask(SessionCallback(refresher))
-        refresher.settingsSource.launch(task)
+        refresher.settingsSource?.enqueue(task)
     }
 }
