@@ -235,15 +235,15 @@ class MarketListingSettingsActivity : SightBaseActivity(), MarketListingSettings
 		for (itemEntry in StorageRepository.getStorageItems(
 			selection?.item?.retainerId, "listing"
 		)) {
-			// Entries with sourceType 2 are left out; every other listing adds price times stack
-			// to the listed total.
-			if (itemEntry.item.sourceType != 2) {
-				i2 += (itemEntry.item.price.toInt() * itemEntry.item.stack).toLong()
+			// Entries with merchantState 2 are left out; every other listing adds its sell price
+			// times stack to the listed total.
+			if (itemEntry.item.merchantState != 2) {
+				i2 += (itemEntry.item.sellPrice!!.toInt() * itemEntry.item.stack).toLong()
 			}
 		}
 		// The item being edited is not counted against the listed total
 		if (item!!.item.storageType.equals("listing")) {
-			i2 -= item!!.item.price.toLong()
+			i2 -= item!!.item.sellPrice!!.toLong()
 		}
 		totalListedCount = i2
 		for (itemEntry2 in StorageRepository.getStorageItems(
@@ -318,7 +318,7 @@ class MarketListingSettingsActivity : SightBaseActivity(), MarketListingSettings
 		val findViewById2 = findViewById(R.id.txt_guide) as TextView
 		// Mannequin items take priority over the tax texts; a zero price uses the no-tax text, and
 		// any other price is put into the tax text.
-		if (item?.item?.sourceType == 1) {
+		if (item?.item?.merchantState == 1) {
 			findViewById2.setText(R.string.e020_guide_tax_mannequin)
 		} else if (selection?.price == 0) {
 			findViewById2.setText(R.string.e020_guide_tax_0)
@@ -359,11 +359,11 @@ class MarketListingSettingsActivity : SightBaseActivity(), MarketListingSettings
 				tintCountDisabled(countInput)
 				countInput?.setTextColor(ResourceUtil.getColor(this, "InputPriceTxtDisableColor"))
 				countInput?.clearFocus()
-				priceInput?.text = currentItem.item?.price
+				priceInput?.text = currentItem.item?.sellPrice
 				priceInput?.clearFocus()
 				try {
 					var j: Long = 0
-					val str = currentItem.item?.price
+					val str = currentItem.item?.sellPrice
 					if (str != null) {
 						// A price that fails to parse leaves lastTotalPrice at 0.
 						j = str.toInt().toLong()
@@ -385,8 +385,8 @@ class MarketListingSettingsActivity : SightBaseActivity(), MarketListingSettings
 				} else {
 					countInput?.text = currentItem.item.stack.toString()
 					// The count can be edited only when the item stacks above 1.
-					countInput?.isEnabled = currentItem.master.maxStack > 1
-					if (currentItem.master.maxStack == 1) {
+					countInput?.isEnabled = currentItem.itemDetails.stackSize > 1
+					if (currentItem.itemDetails.stackSize == 1) {
 						tintCountDisabled(countInput)
 						countInput?.setTextColor(ResourceUtil.getColor(this, "InputPriceTxtDisableColor"))
 					}
