@@ -233,7 +233,7 @@ class MarketListingSettingsActivity : SightBaseActivity(), MarketListingSettings
 		var i = 0
 		var i2 = 0L
 		for (itemEntry in StorageRepository.getStorageItems(
-			selection?.item?.retainerId, "listing"
+			selection?.item?.retainerId ?: "", "listing"
 		)) {
 			// Entries with merchantState 2 are left out; every other listing adds its sell price
 			// times stack to the listed total.
@@ -247,7 +247,7 @@ class MarketListingSettingsActivity : SightBaseActivity(), MarketListingSettings
 		}
 		totalListedCount = i2
 		for (itemEntry2 in StorageRepository.getStorageItems(
-			selection?.item?.retainerId, "currency"
+			selection?.item?.retainerId ?: "", "currency"
 		)) {
 			i += itemEntry2.item.stack
 		}
