@@ -7,7 +7,7 @@ import android.view.View
 import androidx.appcompat.widget.PopupMenu
 import app.dto.FcDetailDto
 import app.image.ReactionSubmenuController
-import app.listeners.MenuActionListener
+import app.listeners.CallbackDispatcher as MenuActionListener
 import app.model.FavoriteMarketItem
 import app.ui.ChatRoomListFragment
 import app.ui.CharacterWebViewSheet
@@ -38,33 +38,33 @@ class ActionClickListener2 (
                 // resolveActivity returns null when no app handles the chooser; toast and return
                 // instead of calling startActivity.
                 val intent = Intent.createChooser(Intent("android.intent.action.VIEW", Uri.parse(url)), null)
-                val name: ComponentName? = intent.resolveActivity(sheet.viewContext.packageManager)
+                val name: ComponentName? = intent.resolveActivity(sheet.requireContext().packageManager)
                 if (name == null) {
                     // 開けるアプリがない
                     ToastUtil.show("toast_browse_open_invalid", 1, null)
                     return
                 }
-                sheet.viewContext.startActivity(intent)
+                sheet.requireContext().startActivity(intent)
             }
             2 -> {
                 val fragment = this.obj as ChatRoomListFragment
                 val item = this.obj2 as FcDetailDto
-                fragment.listener?.onItemSelected(item.id)
+                fragment.listener2?.onRoomSelected(item.rid)
             }
             3 -> {
                 val fragment = this.obj as MarketListingFragment
                 // The item may be null and is passed on as-is to the menu listener.
                 val item = this.obj2 as FavoriteMarketItem?
-                val popup: PopupMenu = MarketFavoriteMenu(fragment.context, v)
+                val popup: PopupMenu = MarketFavoriteMenu(fragment.requireContext(), v)
                 popup.setOnMenuItemClickListener(MenuActionListener(13, fragment, item))
                 popup.show()
             }
             else -> {
                 val controller = this.obj as ReactionSubmenuController
                 val status = this.obj2 as MessageMenu.MessageMenuStatus
-                // The menu is dismissed before the status action runs.
-                controller.menu.dismiss()
-                status.action.invoke()
+                // The menu is dismissed before the reaction form opens.
+                controller.menu?.dismiss()
+                status.onShowReactionForm.invoke()
             }
         }
     }
