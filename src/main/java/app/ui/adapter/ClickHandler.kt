@@ -75,7 +75,7 @@ class ClickHandler(
             KIND_TOGGLE_SOCIAL_SECTION -> {
                 // Flips the FC section's open state and stores the new value.
                 val fragment = target as ChatRoomListFragment
-                val header = arg as TextView?
+                val header = arg as TextView
                 val current = SettingUtil.getBoolean2("is_open_section_fc", true)
                 ChatRoomListFragment.toggleSection(current, header, fragment.fcChatList)
                 // toggleSection gets the state from before the click, and the inverted value is
@@ -103,7 +103,7 @@ class ClickHandler(
                 val adapter = target as LevelFilterAdapter
                 val level = arg as Int?
                 adapter.selectedLevel = level
-                adapter.f()
+                adapter.notifyDataSetChanged()
                 // The listener hears only non-null levels. Clearing the selection refreshes the
                 // rows but reports nothing.
                 val selected = level ?: return
@@ -124,23 +124,18 @@ class ClickHandler(
             KIND_SCHEDULE_CATEGORY_REACTION -> {
                 val adapter = target as ScheduleCategoryAdapter
                 val icon = arg as ReactionIcon
-                adapter.listener.onReactionIconSelected(icon)
-            }
-            KIND_ADDRESS_BOOK_INVITE -> {
-                val adapter = target as AddressBookAdapter3
-                val item = arg as AddressBookCharacterDto?
-                adapter.listener.onCharacterClicked(item)
+                adapter.listener.onCategorySelected(icon)
             }
             else -> {
                 val controller = target as ReactionSubmenuController
                 val recent = arg as FrequentlyReactionEmojiRealmObject
                 // Without a holder or its uuid, no reaction is added and the submenu stays open.
-                val holder = controller.reactionHolder ?: return
-                val itemUuid = holder.uuid ?: return
+                val holder = controller.status ?: return
+                val itemUuid = holder.uuid
                 val entry = ReactionEmojiEntry(recent)
-                controller.listener.addReaction(itemUuid, entry)
+                controller.listener.onReactionSelected(itemUuid, entry)
                 // The submenu is dismissed only after the reaction has been passed on.
-                controller.submenu.dismiss()
+                controller.popup.dismiss()
             }
         }
     }
