@@ -319,7 +319,7 @@ class ScheduleDetailActivity : TabbedFragment(), ScheduleDetailView, ScheduleMem
                 val sid = schedule.sid
                 val startTime = schedule.startTime ?: 0L
                 val alarmKey = alarm.key
-                val minutesBefore = GameDataCache.instance.findItemById(alarmKey).minutesBefore
+                val minutesBefore = GameDataCache.instance.findItemById(alarmKey)!!.minutes
                 // A negative offset is stored as is instead of an alarm time
                 val alarmTime = if (minutesBefore >= 0) startTime - TimeUnit.MINUTES.toMillis(minutesBefore.toLong()) else minutesBefore.toLong()
                 ScheduleAlarmDao.saveAlarm(AlarmRecord(sid, alarmTime, alarmKey))
@@ -694,10 +694,10 @@ class ScheduleDetailActivity : TabbedFragment(), ScheduleDetailView, ScheduleMem
                         var job: JobInfo? = null
                         for (candidate in jobs) {
                             val role = participation.role
-                            val rank: Int? = candidate.rank
-                            // A non-empty role matches a job by cid. Otherwise the first job with
-                            // rank 0 is used. If nothing matches, the footer icon is hidden.
-                            val matched = if (role != null && role.isNotEmpty()) candidate.cid == role else rank == 0
+                            val rank: Int? = candidate.id
+                            // A non-empty role matches a job by key. Otherwise the first job with
+                            // id 0 is used. If nothing matches, the footer icon is hidden.
+                            val matched = if (role != null && role.isNotEmpty()) candidate.key == role else rank == 0
                             if (matched) {
                                 job = candidate
                                 break
