@@ -38,28 +38,28 @@ class ActionLongClickListener2(
             }
             TYPE_HISTORY_MEMBER -> {
                 val holder = parent as CharacterViewHolder
-                val adapter = dispatcher as VentureHistoryDao
+                val adapter = dispatcher as AddressBookAdapter4
                 val i = item as AddressBookCharacterDto
                 // With the checkbox hidden the press goes to the listener; otherwise it toggles
-                // the checkbox and selectedItems together, keeping both in step before notifying.
+                // the checkbox and selectedCharacters together, keeping both in step before notifying.
                 if (holder.checkBox.visibility == View.GONE) {
-                    adapter.listener.onItemLongClick(i)
+                    adapter.favoriteListener.onItemDeleted(i)
                 } else {
                     if (holder.checkBox.isChecked) {
                         holder.checkBox.isChecked = false
-                        adapter.selectedItems.remove(i)
+                        adapter.selectedCharacters.remove(i)
                     } else {
                         holder.checkBox.isChecked = true
-                        adapter.selectedItems.add(i)
+                        adapter.selectedCharacters.add(i)
                     }
-                    adapter.listener.onSelectionChanged()
+                    adapter.favoriteListener.onSelectionCleared()
                 }
             }
             TYPE_MARKET_MATERIALS -> {
                 val adapter = parent as MarketFavoriteAdapter
                 val p = dispatcher as ItemPopupMenu
                 val i = item as FavoriteMarketItem
-                adapter.listener.onFavoriteItemMenu(p, i)
+                adapter.listener.showItemMenu(p, i)
             }
             else -> {
                 // Any type other than 0–2 lands here and is treated as a venture task.
