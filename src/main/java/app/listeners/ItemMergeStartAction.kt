@@ -26,43 +26,43 @@ class ItemMergeStartAction(
         val mergeRunnable = ItemMergeRunnable(activity)
 
         task.run {
-            setSourceItem(itemToMerge)
+            mergeInfo = itemToMerge
             // Back or outside taps cannot dismiss the dialog; the abort button is the only exit
             // offered.
-            isCancelable = false
+            dialog.dialog.setCancelable(false)
 
-            progressText?.visibility = View.VISIBLE
-            progressPlaceholder?.visibility = View.GONE
+            statusText?.visibility = View.VISIBLE
+            alertLayout?.visibility = View.GONE
             progressBar?.visibility = View.VISIBLE
-            progressIcon?.visibility = View.VISIBLE
+            statusIcon?.visibility = View.VISIBLE
             progressBar?.progress = 0
 
-            progressText?.text = ResourceUtil.ResourceHelper.resolveString(activity,
+            statusText?.text = ResourceUtil.ResourceHelper.resolveString(activity,
                 "item_merge_progress_ongoing",
                 null
             )
 
             // The dialog is read once and reused for the whole setup
-            val dialog = messageDialog
+            val dialog = this.dialog
 
             dialog?.mainMessageView?.visibility = View.GONE
             dialog?.subMessageView?.visibility = View.GONE
 
-            prepareLayout()
-            populateMergeCandidates(mergeItemList)
+            inflateViews(false)
+            refreshItems(mergeItemList)
 
-            dialog?.setupButtons(true)
+            dialog?.bindButtons(true)
             // The abort button passes the shared ItemMergeRunnable to SwitchClickListener with
             // type 3.
-            dialog?.setPrimaryButton(
+            dialog?.setMainButton(
                 R.string.common_button_abort,
                 SwitchClickListener(mergeRunnable, 3)
             )
             // Only the primary abort button stays visible.
-            dialog?.negativeButton?.visibility = View.GONE
+            dialog?.subButton?.visibility = View.GONE
         }
 
-        activity.storageTask?.messageDialog?.show()
+        activity.storageTask?.dialog?.show()
 
         // The dialog is already showing when inProgress is cleared and the next merge starts.
         activity.presenter?.apply {

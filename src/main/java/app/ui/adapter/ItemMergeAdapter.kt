@@ -72,7 +72,7 @@ class ItemMergeAdapter(
     override fun getChildType(groupPosition: Int, childPosition: Int): Int {
         val group = this.groups[groupPosition]
 
-        if (group.storage.locked) {
+        if (group.storage.renameRequired) {
             // ... ロック中の警告表示
             return 4
         }
@@ -117,7 +117,7 @@ class ItemMergeAdapter(
 
         val group = this.groups[groupPosition]
 
-        if (group.storage.locked) {
+        if (group.storage.renameRequired) {
             // ... ロック中の場合は 0 を返す
             return 0
         }
@@ -170,7 +170,7 @@ class ItemMergeAdapter(
             this.groups[groupPosition]
 
         // ... ロック中
-        if (group.storage.locked) {
+        if (group.storage.renameRequired) {
             return 1
         }
 
@@ -306,7 +306,7 @@ class ItemMergeAdapter(
             // アイテムアイコン
             val itemIconImageView = holder.itemImage
             val item = data.item
-            val iconKey = item.characterItem.iconKey
+            val iconKey = item.item.icon
             val ns =
                 GameDataCache.instance
             // The game-data string is tried first. The plain string for the same key is used only
@@ -362,19 +362,19 @@ class ItemMergeAdapter(
             }
 
             var ichecon1 = ""
-            val stackCount = item.characterItem.stackCount
-            // The HQ icon suffix is added only when stackCount is exactly 1. Otherwise the name
+            val stackCount = item.item.hq
+            // The HQ icon suffix is added only when hq is exactly 1. Otherwise the name
             // ends with a trailing space.
             if (stackCount != null && stackCount == 1) {
                 ichecon1 = this.context.getString(R.string.ICON_hq)
             }
 
-            val iteName = "${item.masterItem.name} $ichecon1"
+            val iteName = "${item.itemDetails.name} $ichecon1"
             holder.itemNameText.text = iteName
 
-            holder.stackText.text = item.characterItem.key.toString()
+            holder.stackText.text = item.item.stack.toString()
 
-            holder.storageIcon1.text = data.fromStorageIcon;
+            holder.storageIcon1.setText(data.fromStorageIcon)
 
             val stackSum1 = data.fromStackSum
             // Sums above 999 are capped for display: 1000 shows as "999+", while 999 shows as
@@ -386,7 +386,7 @@ class ItemMergeAdapter(
             }
             holder.countText1.text = ss1
 
-            holder.storageIcon2.text = data.toStorageIcon
+            holder.storageIcon2.setText(data.toStorageIcon)
 
             val stackSum2 = data.toStackSum;
             val ss2 = if (999 < stackSum2) {
@@ -530,7 +530,7 @@ class ItemMergeAdapter(
         val outerLayout = convertView.findViewById<LinearLayout>(R.id.view_header)
 
         // ストレージヘッダのチェックボックスは、マージ対象がある場合のみ出す。
-        if (!groupData.storage.locked) {
+        if (!groupData.storage.renameRequired) {
             if (groupData.enable) {
                 if (groupData.bagAcquired) {
                     if (groupData.mergeItemList.isNotEmpty()) {
@@ -603,12 +603,12 @@ class ItemMergeAdapter(
 
         val storage = groupData.storage
 
-        groupImageView.setText(storage.icon)
+        groupImageView.setText(storage.icon!!)
 
         val text = ResourceUtil.ResourceHelper.resolveString(
             this.context, "i031_merge_target",
             listOf(
-                storage.names
+                storage.name ?: ""
             )
         )
         typeText.text = text;
@@ -726,7 +726,7 @@ class ItemMergeAdapter(
 
         outerLayout.setOnClickListener(
             GroupToggleListener(
-                parent, this, isExpanded, groupPosition, headerIconText
+                parent!!, this, isExpanded, groupPosition, headerIconText
             )
         )
 
