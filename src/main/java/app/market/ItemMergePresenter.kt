@@ -3,7 +3,7 @@ package app.market
 import kotlin.math.roundToInt
 import app.chat.serial.SightDatabaseHelper
 import app.database.AppDataAccess
-import app.database.MemoryStore
+import app.database.StorageRepository
 import app.home.InventoryMergeViewModel
 import app.home.InventoryMergeViewModel.CheckMergeItemValue
 import app.image.ErrorDialogs
@@ -99,24 +99,23 @@ class ItemMergePresenter(val itemMergeView: ItemMergeView, val model: PlaybackQu
     fun submitMerge(chosen: (() -> Unit)?) {
         // Venture options are fetched before the chosen action runs; both error dialogs keep the
         // action so it can be retried.
-        RetainerProvider.fetchVentureOptions(
-            RetainerProvider.getInstance(),
+        RetainerProvider.getInstance().fetchVentureOptions(
             { chosen?.invoke() },
             { failure: Exception ->
                 val ventureError = ErrorDialogs.throwableErrorKey(failure)
                 if (ResourceKeys.networkErrorKey != ventureError) {
                     itemMergeView.showErrorDialog(failure, RetryListener2(this, chosen))
                 } else {
-                    itemMergeView.showMessageDialog("App_Common_Network_Invaild", ActionClickListener(2, this, chosen))
+                    itemMergeView.showMessageDialog("App_Common_Network_Invaild", RetryListener2(this, chosen))
                 }
             },
-            showLoading = true,
+            applyLoading = true,
         )
     }
 
     fun sendMergeRequest(request: BulkMergeRequest, requestId: String?) {
         val provider = RetainerProvider.getInstance()
-        val apiData = BaseApiProvider.ApiRequestData(BulkMergeRequestData(request, null), null, { response: BulkMergeResponse? ->
+        val apiData = BaseApiProvider.ApiRequestData(BulkMergeRequestData(request)::invoke, null, { response: BulkMergeResponse? ->
             if (response == null) {
                 processNextMerge()
             } else {
@@ -165,17 +164,18 @@ class ItemMergePresenter(val itemMergeView: ItemMergeView, val model: PlaybackQu
     }
 
     private fun refreshCache(cid: String, storage: String, isRetainer: Boolean) {
-        val storageKey = MemoryStore.getStorageKey(cid, storage)
         // The shared RetainerStorage is created on first use.
         var retainerStorage = RetainerStorage.instance
         if (retainerStorage == null) {
             retainerStorage = RetainerStorage()
             RetainerStorage.instance = retainerStorage
         }
+        // The cached list is emptied so the repository reads the storage back from the database.
+        retainerStorage.putItems(cid, storage, emptyList())
         if (!isRetainer) {
-            retainerStorage.refreshCharacterStorage(storageKey, cid, storage)
+            StorageRepository.getStorageItems(cid, storage)
         } else {
-            retainerStorage.refreshRetainerStorage(storageKey, cid)
+            StorageRepository.getRetainerStorages(cid)
         }
     }
 
@@ -205,12 +205,12 @@ class ItemMergePresenter(val itemMergeView: ItemMergeView, val model: PlaybackQu
         val targetItems = storage.getItems(mergeRequest.to.cid, mergeRequest.to.storage)
         val mergeItemIds: ArrayList<List<String>> = ArrayList()
         for (itemId in mergeRequest.from.itemIdList) {
-            val sourceItem = MemoryStore.findByPrimaryResult(itemId)
+            val sourceItem = StorageRepository.getItem(itemId)
             // A source item with no cache entry is compared with null HQ and quality values.
-            val targets = targetItems.filter { it.item.hq == sourceItem?.item?.hq && it.item.masterpiece == sourceItem?.item?.masterpiece && it.item.slot == 0 }
+            val targets = targetItems.filter { it.item.hq == sourceItem?.item?.hq && it.item.masterpiece == sourceItem?.item?.masterpiece && it.item.merchantState == 0 }
             mergeItemIds.add(targets.map { it.item.itemId }.toMutableList())
         }
-        mergeRequest = BulkMergeRequest(mergeRequest.from.copy(), mergeRequest.to.copy(itemIdList = mergeItemIds))
+        mergeRequest = BulkMergeRequest(mergeRequest.from.copy(), mergeRequest.to.copy(itemIdLists = mergeItemIds))
         // The request leaves the queue only once it has been rebuilt and is about to be sent.
         pendingRequests.removeFirst()
         sendMergeRequest(mergeRequest, null)
@@ -223,7 +223,7 @@ class ItemMergePresenter(val itemMergeView: ItemMergeView, val model: PlaybackQu
             storage = RetainerStorage()
             RetainerStorage.instance = storage
         }
-        val allStorages = storage.entries
+        val allStorages = storage.getEntries()
         val mergeItems = filterStackableItems(item)
         // Nothing to merge without stackable items, or when retainer and buddy storages are both invalid
         if (mergeItems.isEmpty() ||
@@ -236,7 +236,7 @@ class ItemMergePresenter(val itemMergeView: ItemMergeView, val model: PlaybackQu
         val config = AppDataAccess.loadProfile()
         // Away from the home world, isSameWorld is worked out per storage instead of being true
         // for all.
-        val mergeAll = config.currentWorld != config.myWorld
+        val mergeAll = config.currentWorld != config.world
         for (toStorage in allStorages) {
             val isSource = toStorage.characterId == item.characterId
             val isSourceType = toStorage.storageType == item.storageType
@@ -264,7 +264,7 @@ class ItemMergePresenter(val itemMergeView: ItemMergeView, val model: PlaybackQu
                     val sourceStacks = mergeItems.filter { it.item.hq == source.item.hq && it.item.masterpiece == source.item.masterpiece }
                     val quantity = sourceStacks.sumOf { it.item.stack }
                     val availableQty = matches.sumOf { it.item.stack }
-                    targetItems.add(MergeItemData(quantity, availableQty, matches.map { it.item.itemId }, item.icon.toInt(), toStorage.icon.toInt(), source))
+                    targetItems.add(MergeItemData(quantity, availableQty, matches.map { it.item.itemId }, item.icon!!, toStorage.icon!!, source))
                 }
             }
             mergeGroups.add(ItemMergeStorageData(toStorage, useBags, isSameWorld, targetItems))
@@ -273,7 +273,7 @@ class ItemMergePresenter(val itemMergeView: ItemMergeView, val model: PlaybackQu
         val mergeItemList: ArrayList<MergeItemData> = ArrayList()
         for (group in mergeGroups) {
             // Only enabled, visible groups with items count toward the shown total.
-            if (group.enable && group.mergeItemList.isNotEmpty() && !group.storage.isHidden) {
+            if (group.enable && group.mergeItemList.isNotEmpty() && !group.storage.renameRequired) {
                 mergeItemList.addAll(group.mergeItemList)
             }
         }
@@ -298,25 +298,25 @@ class ItemMergePresenter(val itemMergeView: ItemMergeView, val model: PlaybackQu
             val toIds = ArrayList<List<String>>()
             fromIds.addAll(itemIds)
             toIds.addAll(linkedIds)
-            val from = BulkMergeRequest.BulkMergeFromRequest(item.characterId, item.characterId != SightApplication.R.getCharacterId(), item.storageType, fromIds)
-            val to = BulkMergeRequest.BulkMergeToRequest(toStorage.characterId, toStorage.characterId != SightApplication.R.getCharacterId(), toStorage.storageType, toIds)
+            val from = BulkMergeRequest.BulkMergeFromRequest(item.characterId!!, item.characterId != SightApplication.R.getCharacterId(), item.storageType, fromIds)
+            val to = BulkMergeRequest.BulkMergeToRequest(toStorage.characterId!!, toStorage.characterId != SightApplication.R.getCharacterId(), toStorage.storageType, toIds)
             return BulkMergeRequest(from, to)
         }
 
         // Stackable items of the storage; for another character only its bag is read
         @JvmStatic
         fun filterStackableItems(item: InventoryItem): ArrayList<ItemEntry> {
-            val current = SightApplication.R.getCurrentCharacter()
+            val current = SightApplication.R.getMyCharacter()
             val entries = if (item.characterId == current.contentId) {
-                MemoryStore.loadItems(current.contentId, item.storageType)
+                StorageRepository.getStorageItems(current.contentId, item.storageType)
             } else {
-                MemoryStore.loadItems(item.characterId, "bag")
+                StorageRepository.getStorageItems(item.characterId!!, "bag")
             }
             return entries.filterTo(ArrayList()) { entry ->
-                val itemInfo = entry.itemInfo
-                // Entries without itemInfo, non-stackable items and entries whose slot is not 0
-                // are dropped.
-                itemInfo != null && itemInfo.maxStack.toInt() > 1 && entry.item.slot == 0
+                val itemInfo = entry.config
+                // Entries without item data, non-stackable items and entries on the market
+                // (merchant state not 0) are dropped.
+                itemInfo != null && itemInfo.maxStack.toInt() > 1 && entry.item.merchantState == 0
             }
         }
     }

@@ -4,7 +4,7 @@ import app.image.ScheduleCallback
 
 class RetryListener2(
     private val owner: ItemMergePresenter,
-    private val callback: () -> Unit) : ScheduleCallback {
+    private val callback: (() -> Unit)?) : ScheduleCallback {
     /**
      * Reset and dismiss both resubmit the merge with the same callback; refresh does nothing.
      */
