@@ -94,7 +94,7 @@ class ItemListFragment : Fragment(), KindFilterAdapter.KindFilterListener,
     var itemListener: ItemGridAdapter.ItemListener? = null
     var crystalListener: ItemSelectAdapter.ItemActionListener? = null
     var callback: Callback? = null
-    var items: List<ItemEntry> = ArrayList()
+    var items: MutableList<ItemEntry> = ArrayList()
     var selectedKind: TaggedId? = null
     var selectedCategory: ItemCategoryInfo? = null
     var nameFilter: String = ""
@@ -128,12 +128,12 @@ class ItemListFragment : Fragment(), KindFilterAdapter.KindFilterListener,
         kindFilter = root.findViewById<RecyclerView>(R.id.recycler_kind_filter)?.also {
             it.layoutManager = LinearLayoutManager(context)
         }
-        kindAdapter = KindFilterAdapter(context, this@ItemListFragment)
+        kindAdapter = KindFilterAdapter(requireContext(), this@ItemListFragment)
         kindFilter?.adapter = kindAdapter
         categoryFilter = root.findViewById<RecyclerView>(R.id.recycler_category_filter)?.also {
             it.layoutManager = LinearLayoutManager(context)
         }
-        categoryAdapter = CategoryFilterAdapter(context, this@ItemListFragment)
+        categoryAdapter = CategoryFilterAdapter(requireContext(), this@ItemListFragment)
         categoryFilter?.adapter = categoryAdapter
         allItemsIcon = root.findViewById<QUANEFENAppIcon>(R.id.icon_items_all)?.also {
             it.setTextColor(ResourceHelper.getColor(context, "ItemCategoryIconActiveColor"))
@@ -156,7 +156,7 @@ class ItemListFragment : Fragment(), KindFilterAdapter.KindFilterListener,
         itemGrid2?.setExpanded(true)
         emptyView2 = root.findViewById(R.id.icon_items_2_empty)
         crystalGrid = root.findViewById(R.id.grid_crystal)
-        crystalAdapter = ItemSelectAdapter(context, crystalListener, items)
+        crystalAdapter = ItemSelectAdapter(context, crystalListener!!, items)
         crystalGrid?.adapter = crystalAdapter
         if (mode == 0) {
             itemMerge = root.findViewById<LinearLayout>(R.id.view_item_merge)?.also { it.visibility = View.GONE }
@@ -206,7 +206,7 @@ class ItemListFragment : Fragment(), KindFilterAdapter.KindFilterListener,
         allItemsIcon?.setTextColor(ResourceHelper.getColor(context, "ItemCategoryIconBaseColor"))
         crystalIcon?.setTextColor(ResourceHelper.getColor(context, "ItemCategoryIconBaseColor"))
         val filters = categories[kind]
-        categoryAdapter?.setItems(filters)
+        categoryAdapter?.setItems(filters ?: emptyList<QueryParams>())
         categoryFilter?.scrollToPosition(0)
         categoryFilter?.visibility = View.VISIBLE
     }
@@ -281,7 +281,8 @@ class ItemListFragment : Fragment(), KindFilterAdapter.KindFilterListener,
                 else -> "Item_List_Blank"
             }
             val message = master.getWarning(key)
-            warning?.showWarning(message, params, null)
+            @Suppress("UNCHECKED_CAST")
+            warning?.showWarning(message, params as Map<String, List<String>>?, null)
             warning?.visibility = View.VISIBLE
             divider?.visibility = View.GONE
         } else if (regular.isEmpty() && secondary.isEmpty()) {
@@ -290,15 +291,16 @@ class ItemListFragment : Fragment(), KindFilterAdapter.KindFilterListener,
             if (nameFilter.length == 0) {
                 params = LinkedHashMap()
                 val category = selectedCategory
-                val icon = if (category != null) category.icon else selectedKind?.icon
+                val icon = if (category != null) category.icon else selectedKind?.value
                 params["Icon"] = arrayListOf<String?>(icon)
                 val category1 = selectedCategory
-                val name = if (category1 != null) category1.name else selectedKind?.name
+                val name = if (category1 != null) category1.name else selectedKind?.tag
                 params["MessageMain"] = arrayListOf<String?>(name)
             } else {
                 params = null
             }
-            warning?.showWarning(message, params, null)
+            @Suppress("UNCHECKED_CAST")
+            warning?.showWarning(message, params as Map<String, List<String>>?, null)
             warning?.visibility = View.VISIBLE
             divider?.visibility = View.GONE
         } else {
@@ -322,11 +324,11 @@ class ItemListFragment : Fragment(), KindFilterAdapter.KindFilterListener,
     fun matchesFilter(entry: ItemEntry): Boolean {
         val kind = selectedKind
         // Kind and category are compared by id, not by object identity.
-        if (kind != null && entry.item.category.kind.id != kind.id) {
+        if (kind != null && entry.itemDetails.uiCategory.kind.id != kind.id) {
             return false
         }
         val category = selectedCategory
-        if (category != null && entry.item.category.id != category.id) {
+        if (category != null && entry.itemDetails.uiCategory.id != category.id) {
             return false
         }
         // An empty name filter accepts every entry that passed the kind and category checks.
@@ -336,7 +338,7 @@ class ItemListFragment : Fragment(), KindFilterAdapter.KindFilterListener,
         // Locale.ROOT keeps lowercasing independent of the device locale, so the same filter
         // matches the same names everywhere.
         val locale = Locale.ROOT
-        val name = entry.item.name.lowercase(locale)
+        val name = entry.itemDetails.name.lowercase(locale)
         if (name.contains(nameFilter.lowercase(locale))) {
             return true
         }
@@ -344,11 +346,11 @@ class ItemListFragment : Fragment(), KindFilterAdapter.KindFilterListener,
             return false
         }
         // Japanese names can also be matched by their reading.
-        val kana = entry.item.reading.lowercase(locale)
+        val kana = entry.itemDetails.reading.lowercase(locale)
         if (kana.contains(KanaConverter.convert(nameFilter.lowercase(locale)))) {
             return true
         }
-        val name2 = entry.item.name.lowercase(locale)
+        val name2 = entry.itemDetails.name.lowercase(locale)
         return name2.contains(nameFilter.lowercase(locale))
     }
 
@@ -781,7 +783,7 @@ class ItemListFragment : Fragment(), KindFilterAdapter.KindFilterListener,
                 fragment.filteredItems = ArrayList()
                 fragment.listData = null
                 fragment.crystalGrid?.numColumns = 0
-                fragment.crystalAdapter?.setItems(ArrayList())
+                fragment.crystalAdapter?.replaceItems(ArrayList())
             }
             fragment.filterView?.visibility = View.GONE
             fragment.warning?.visibility = View.GONE
