@@ -102,7 +102,7 @@ class ItemDetailsActivity : SightBaseActivity() {
         val version = SettingUtil.getLodestoneVersion()?.let { it.version.toString() } ?: ""
         val langId = this.getString(R.string.LANG_lodestone)
         // Arguments fill the template in this order: language, item id, version.
-        val url = ResourceUtil.getTextWithArgs(this, urlTemplate, listOf(langId, itemId, version))
+        val url = ResourceUtil.getTextWithArgs(this, urlTemplate, listOf(langId, itemId ?: "", version))
         this.webView?.loadUrl(url)
     }
 }
