@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ProgressBar
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
-internal class SoundCompletionListener(private val progressBar: ProgressBar, private val viewHolder: SoundAdapter.SoundViewHolder) : MediaPlayer.OnCompletionListener {
+internal class SoundCompletionListener(private val progressBar: ProgressBar, private val viewHolder: SoundEffectAdapter.SoundViewHolder) : MediaPlayer.OnCompletionListener {
 
     override fun onCompletion(mediaPlayer: MediaPlayer) {
         progressBar.visibility = View.INVISIBLE
