@@ -183,7 +183,7 @@ class CurrencyTransferFragment : Fragment() {
             if (ctx == null) {
                 baseLabel?.setText("")
             } else {
-                baseLabel?.setText(ResourceUtil.ResourceHelper.resolveString(ctx, "format_price_gil", StringUtils.normalize(NumberUtil.formatInt(baseCharacter!!.gil))))
+                baseLabel?.setText(ResourceUtil.ResourceHelper.resolveString(ctx, "format_price_gil", StringUtils.normalize(NumberUtil.formatInt(baseCharacter!!.gil!!))))
             }
         }
         val targetLabel = view.findViewById<TextView>(R.id.txt_target_character_gil) as TextView
@@ -194,7 +194,7 @@ class CurrencyTransferFragment : Fragment() {
             if (targetContext == null) {
                 targetLabel?.setText("")
             } else {
-                targetLabel?.setText(ResourceUtil.ResourceHelper.resolveString(targetContext, "format_price_gil", StringUtils.normalize(NumberUtil.formatInt(targetCharacter!!.gil))))
+                targetLabel?.setText(ResourceUtil.ResourceHelper.resolveString(targetContext, "format_price_gil", StringUtils.normalize(NumberUtil.formatInt(targetCharacter!!.gil!!))))
             }
         }
     }
@@ -213,7 +213,7 @@ class CurrencyTransferFragment : Fragment() {
         value = inputText.toInt()
         // Leaves the input alone when it is within the base gil. Otherwise it is cut down to the
         // base gil, e.g. 900 typed with 500 held becomes 500.
-        if (baseEntry!!.gil >= value) {
+        if (baseEntry!!.gil!! >= value) {
             updateGilLabels()
             return
         }
@@ -287,7 +287,7 @@ class CurrencyTransferFragment : Fragment() {
                     val requested = text.toLong()
                     val base = baseEntry
                     val amount = if (base != null) {
-                        val baseGil = base.gil.toLong()
+                        val baseGil = base.gil!!.toLong()
                         if (requested > baseGil) baseGil else requested
                     } else requested
                     val newText = amount.toString()

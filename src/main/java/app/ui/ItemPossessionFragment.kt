@@ -140,7 +140,8 @@ class ItemPossessionFragment : Fragment() {
             )
         )
 
-        val storages = bagContents.getStorages()
+        @Suppress("UNCHECKED_CAST")
+        val storages = bagContents.getStorages() as ArrayList<BagContents.StorageBox?>
         adapter?.setItems(storages)
 
         var totalNq = 0
@@ -156,11 +157,11 @@ class ItemPossessionFragment : Fragment() {
         val numberInstance = NumberFormat.getNumberInstance()
         views.totalNq.text = numberInstance.format(totalNq)
         // A stepValue of 0 shows NO_VALUE instead of an HQ total, even if HQ stacks exist.
-        views.totalHq.text = if (selectedItem.config.stepValue == 0) ResourceKeys.NO_VALUE
+        views.totalHq.text = if (selectedItem.config?.stepValue == 0) ResourceKeys.NO_VALUE
         else numberInstance.format(totalHq)
         views.totalMasterpiece.let {
             // The masterpiece total is hidden only when it is 0 or less and offsetValue is not 1.
-            if (totalMasterpiece < 1 && selectedItem.config.offsetValue != 1) it.text = ResourceKeys.NO_VALUE
+            if (totalMasterpiece < 1 && selectedItem.config?.offsetValue != 1) it.text = ResourceKeys.NO_VALUE
             else it.text = numberInstance.format(totalMasterpiece)
         }
     }
