@@ -20,6 +20,11 @@ class ItemPossessionPageSwipeActivity : ItemPossessionActivity(), BackNavigable,
     var currentPage = 0
     private var itemList: List<String> = emptyList()
     private var launchFlag = false
+
+    // The pages read the launch flag through ItemPossessionFragment.Checkable2.
+    override var isChecked: Boolean
+        get() = launchFlag
+        set(value) { launchFlag = value }
     private val itemListViewModel by viewModels<ItemListViewModel>()
 
     override fun refreshPages() {
@@ -45,10 +50,10 @@ class ItemPossessionPageSwipeActivity : ItemPossessionActivity(), BackNavigable,
         launchFlag = intent.getBooleanExtra(ResourceKeys.EXTRA_LAUNCH_FLAG, false)
         setContentView(R.layout.activity_item_possession_page_swipe)
         pager = findViewById<View>(R.id.pager) as ViewPager2
-        val adapter = ReactionPagerAdapter(this, this, supportFragmentManager, itemList, lifecycle)
+        val adapter = ReactionPagerAdapter(this, this, supportFragmentManager, itemList.toMutableList(), lifecycle)
         pager?.adapter = adapter
         // A looping adapter places the first real page at position 1.
-        val startPage = if (adapter.isLooping) initialIndex + 1 else initialIndex
+        val startPage = if (adapter.multiPage) initialIndex + 1 else initialIndex
         // For example, index 2 on a looping adapter starts at position 3.
         currentPage = startPage
         pager?.setCurrentItem(startPage, false)
@@ -65,7 +70,7 @@ class ItemPossessionPageSwipeActivity : ItemPossessionActivity(), BackNavigable,
     override fun movePage(next: Boolean) {
         val adapter = pagerAdapter ?: return
         // Manual paging only applies to looping adapters; otherwise the call does nothing.
-        if (!adapter.isLooping) {
+        if (!adapter.multiPage) {
             return
         }
         val page = currentPage
