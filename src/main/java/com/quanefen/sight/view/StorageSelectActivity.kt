@@ -50,9 +50,9 @@ class StorageSelectActivity : SightBaseActivity(), StorageSelectView, InventoryL
         val selectedItem = intent.getSerializableExtra("SELECTED_INVENTORY") as InventoryItem
         inventoryAdapter?.let {
             it.selectedItem = selectedItem
-            // The adapter's items4 stay on screen until loadStorage answers through showItems,
+            // The adapter's items2 stay on screen until loadStorage answers through showItems,
             // which replaces them.
-            it.setItems(it.items4)
+            it.setItems(it.items2)
         }
         presenter = StorageSelector(this)
         presenter?.loadStorage()
@@ -79,11 +79,11 @@ class StorageSelectActivity : SightBaseActivity(), StorageSelectView, InventoryL
                 return
             }
             presenter ?: return
-            val characterId = item.characterId
+            val characterId = item.characterId!!
             // The item is returned only from this callback, after the fetch for that character
             // completes. Until then the blocking dialog opened above stays up.
-            RetainerProvider.fetchRetainerInfo(28, RetainerProvider.getInstance(), characterId, null,
-                    FellowshipSaveCallback(characterId){ returnSelectedInventory(item) }, true)
+            RetainerProvider.getInstance().fetchRetainerInfo(characterId,
+                    callback = FellowshipSaveCallback(characterId){ returnSelectedInventory(item) }, applyLoading = true)
         } else {
             returnSelectedInventory(item)
         }
