@@ -169,22 +169,22 @@ class RetainerItemController(internal val itemListView: ItemListView, val taskRu
         return ArrayList(StorageRepository.getStorageItems(cid, storage))
     }
 
-    fun refreshItems(characterId: String, items: ArrayList<InventoryItem>) {
+    fun refreshItems(characterId: String, items: List<String>) {
         CoroutineTask(CurrencyItemsLoader(this, items, characterId)).execute()
     }
 
     fun fetchSalesSummary(cid: String, resultProvider: ((Map<String, List<ItemEntry>>) -> Unit)?) {
         itemListView.setLoading(true)
-        RetainerProvider.getInstance().fetchRetainerInfo(52, cid, {
+        RetainerProvider.getInstance().fetchRetainerInfo(cid, onCompleted = {
             itemListView.hideLoading()
-        },  {
+        }, callback = {
             // A null result ends here; loading is still hidden by the first callback.
             if (it == null) return@fetchRetainerInfo
             // The pending quantity is the number of items in the result, for example 3 items gives
             // 3.
             obtainRetainerStorage().setPendingQuantity(it.items.size, cid)
-            val sellPrice = it.soldPrice.toLong()
-            val exhibitionPrice = it.totalExhibitionPrice.toLong()
+            val sellPrice = it.soldPrice ?: 0L
+            val exhibitionPrice = it.totalExhibitionPrice ?: 0L
             val updateSuccess = inTransaction { db ->
                 db.update("t_retainer", ContentValues().apply {
                     put("soldPrice", sellPrice)

@@ -36,6 +36,16 @@ class InventoryModels(
     val recycle: List<BaseItem>?
 ) : Serializable {
 
+    // A retainer's market totals, sent with its items (items/retainers/{cid}).
+    @field:SerializedName("soldPrice")
+    var soldPrice: Long? = null
+
+    @field:SerializedName("totalExhibitionPrice")
+    var totalExhibitionPrice: Long? = null
+
+    // The items that fill the owner's bag slots.
+    val items: List<BaseItem> get() = bag
+
     /**
      * One stored item as the server sends it and as the t_item table keeps it.
      */
