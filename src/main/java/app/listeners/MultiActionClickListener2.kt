@@ -88,12 +88,12 @@ class MultiActionClickListener2 : View.OnClickListener {
                     var itemId2 = 0
                     // An empty search sends 0 as the second id. A digits-only search such as "123"
                     // sends 123, and any other text also sends 0.
-                    if (activity.searchText == "") {
+                    if (activity.searchQuery.isNullOrEmpty()) {
                         presenter2.loadListings(itemId, itemId2, skip, activity.worldName, activity.isFavoriteSaving)
                     } else {
-                        val matcher = Pattern.matches("[0-9]+", activity.searchText)
+                        val matcher = Pattern.matches("[0-9]+", activity.searchQuery)
                         if (matcher) {
-                            itemId2 = Integer.parseInt(activity.searchText)
+                            itemId2 = Integer.parseInt(activity.searchQuery)
                         }
                         presenter2.loadListings(itemId, itemId2, skip, activity.worldName, activity.isFavoriteSaving)
                     }
@@ -114,15 +114,15 @@ class MultiActionClickListener2 : View.OnClickListener {
                 val listener = adp.listener
                 // The listener's record of the section name decides the direction. With no
                 // listener, the group is treated as collapsed and is only expanded.
-                val expanded = listener?.hasEntry(section.section.name) ?: false
+                val expanded = listener?.hasEntry(section.section.sectionName) ?: false
                 if (expanded) {
                     adp.listView?.collapseGroup(index)
                     val handler = listener ?: return
-                    handler.setSelectedInternal(section.section.name, false)
+                    handler.setSelectedInternal(section.section.sectionName, false)
                 } else {
                     adp.listView?.expandGroup(index)
                     val handler2 = listener ?: return
-                    handler2.setSelectedInternal(section.section.name, true)
+                    handler2.setSelectedInternal(section.section.sectionName, true)
                 }
             }
         }
