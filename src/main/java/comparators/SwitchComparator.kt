@@ -1,6 +1,5 @@
 package comparators
 
-import com.google.firebase.crashlytics.internal.persistence.CrashlyticsReportPersistence
 import com.google.firebase.firestore.model.FieldIndex
 import com.google.firebase.firestore.model.MutableDocument
 import com.google.firebase.firestore.util.Util
@@ -43,10 +42,9 @@ class SwitchComparator(
             2 -> {
                 val left = o1 as app.model.FavoriteMarketItem
                 val right = o2 as app.model.FavoriteMarketItem
-                (left.createdAt - right.createdAt).let { diff -> if (diff <= 0) if (diff < 0) -1 else 0 else 1 }
+                (left.createdAt!! - right.createdAt!!).let { diff -> if (diff <= 0) if (diff < 0) -1 else 0 else 1 }
             }
 
-            3 -> CrashlyticsReportPersistence.c(o1 as java.io.File, o2 as java.io.File)
             4 -> (o1 as com.google.firebase.firestore.model.DocumentKey).compareTo(o2 as com.google.firebase.firestore.model.DocumentKey)
             5 -> FieldIndex.IndexOffset.a(o1 as MutableDocument, o2 as MutableDocument)
             else -> Util.b(o1 as Comparable<*>, o2 as Comparable<*>)
