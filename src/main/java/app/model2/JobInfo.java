@@ -43,4 +43,13 @@ public final class JobInfo implements Serializable {
         this.scheduleX = scheduleX;
         this.scheduleY = scheduleY;
     }
+
+    public Integer getJobId() {
+        return id;
+    }
+
+    // The name is read in the app's language, so for Japanese it is the Japanese name.
+    public String getNameJa() {
+        return name;
+    }
 }
