@@ -432,11 +432,11 @@ class HomeMenuButtonBinding private constructor(bindingComponent: DataBindingCom
                 // stroke of width 10 and no shadow.
                 if (label == "white") {
                     strokeText.setTextColor(ResourceUtil.getColor(context, "HomeMenuTxtWhiteColor"))
-                    strokeText.setStroke(0, 0.0f)
+                    strokeText.setStrokeColorAndWidth(0, 0.0f)
                     strokeText.setShadowLayer(10.0f, 0.0f, 2.0f, -16777216)
                 } else {
                     strokeText.setTextColor(ResourceUtil.getColor(context, "HomeMenuTxtBlackColor"))
-                    strokeText.setStroke(-1, 10.0f)
+                    strokeText.setStrokeColorAndWidth(-1, 10.0f)
                     strokeText.setShadowLayer(0.0f, 0.0f, 0.0f, 0)
                 }
             }

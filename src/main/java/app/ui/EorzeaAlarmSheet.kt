@@ -72,7 +72,7 @@ class EorzeaAlarmSheet: BottomSheetDialogFragment() {
             provider.getDatabase().characterDao().getVentures(SightApplication.characterId!!)
         } ?: emptyList<EorzeaAlarm>()
         // The exported lines follow AlarmOrderComparator's order, not the database order.
-        val sortedAlarms = alarms.sortedWith(AlarmOrderComparator())
+        val sortedAlarms = alarms.sortedWith(AlarmOrderComparator<EorzeaAlarm>())
 
         // Each line reads path "description" command, sep, repeat, time, sep, minutesBefore, sep,
         // sound. For example, base time "st", no repeat, hours 7, minutes 5, not Eorzea time and 3
@@ -129,7 +129,7 @@ class EorzeaAlarmSheet: BottomSheetDialogFragment() {
         val format = context.getString(R.string.LANG_lodestone)
         val args = listOf(format)
         val link = ResourceUtil.ResourceHelper.resolveString(context, key, args)
-        binding.lodestoneButton.bindClickAction(link)
+        bindClickAction(binding.lodestoneButton, link)
 
         // Handle clicks on the export button
         binding.exportButton.setOnClickListener(ActionClickListener2(this, 19))
