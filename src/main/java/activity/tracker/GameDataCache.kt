@@ -788,6 +788,9 @@ object GameDataCache {
         itemRecords = null
     }
 
+    /** Storages whose items already stand on the market board ("listing"), so no market check applies. */
+    fun isExcludedContainer(storageType: String?): Boolean = storageType == "listing"
+
     /** The town of the given key (Town table of game.sqlite), or null when unknown. */
     fun getTown(key: Int?): gamedata.TownTable? {
         key ?: return null
@@ -807,6 +810,13 @@ object GameDataCache {
             db.endTransaction()
         }
     }
+
+    /**
+     * The schedule categories an Eorzea alarm can take (SightScheduleCategory rows that have an
+     * alarm display order), in that order; empty while sight.sqlite cannot be opened.
+     */
+    val alarmCategories: List<ReactionEmoji>
+        get() = getRecords() ?: emptyList()
 
     /** Get all page records from sight.sqlite as raw list. */
     fun getRecords(): List<ReactionEmoji>? {

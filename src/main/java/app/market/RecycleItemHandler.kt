@@ -21,6 +21,11 @@ class RecycleItemHandler
 
     private val mCharacterId: String = SightApplication.instance.myCharacterId
 
+    val characterId: String get() = mCharacterId
+
+    // The queue the buyback's follow-up tasks run on.
+    val dataSource: PlaybackQueue get() = mDatabaseHelper
+
     // Read when the request succeeds, not when recycle() is called, so a change made meanwhile
     // applies to the in-flight request.
     var mQuantity: Int = 0
@@ -34,13 +39,12 @@ class RecycleItemHandler
         // Show waiting period
         recycleBoxView.setLoadingOverlayVisible(true)
 
-        val info = item.info
+        val info = item.item
         val itemId = info.itemId
-        val categoryId = info.itemType.toInt()
+        val categoryId = info.itemType!!.toInt()
         RetainerProvider.getInstance().launchRequest(
             BaseApiProvider.ApiRequestData(
-                RecycleItemRequestData(categoryId, itemId, null),
-                null,
+                RecycleItemRequestData(categoryId, itemId)::invoke,
                 null,
                 {
                     // Update stats
