@@ -6,6 +6,7 @@ import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.FirebaseFirestoreSettings
 import com.google.firebase.firestore.MemoryCacheSettings
+import com.google.firebase.firestore.QueryDocumentSnapshot
 import com.google.firebase.ktx.Firebase
 
 val Firebase.firestore: FirebaseFirestore
@@ -30,3 +31,10 @@ inline fun <reified T> DocumentSnapshot.toObject(): T? = toObject(T::class.java)
 inline fun <reified T> DocumentSnapshot.toObject(
     serverTimestampBehavior: DocumentSnapshot.ServerTimestampBehavior
 ): T? = toObject(T::class.java, serverTimestampBehavior)
+
+/** As the library: a document of a query result always exists, so its object is not null. */
+inline fun <reified T : Any> QueryDocumentSnapshot.toObject(): T = toObject(T::class.java)
+
+inline fun <reified T : Any> QueryDocumentSnapshot.toObject(
+    serverTimestampBehavior: DocumentSnapshot.ServerTimestampBehavior
+): T = toObject(T::class.java, serverTimestampBehavior)
