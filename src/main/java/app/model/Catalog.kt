@@ -11,6 +11,9 @@ import java.io.Serializable
  */
 class Catalog : Serializable {
 
+    /** The category's market entries, each an item key; null when the answer carries none. */
+    val entries: List<EntryKey>? = null
+
     /** One market entry joined with its item row and, for a dye item, its stain. */
     class CatalogItem(val entry: EntryKey, val itemDetails: ItemConfig, val stains: List<Stain>?) : Serializable {
         /** The catalog id of the entry (its item key). */
