@@ -788,6 +788,36 @@ object GameDataCache {
         itemRecords = null
     }
 
+    /** Storages whose items already stand on the market board ("listing"), so no market check applies. */
+    fun isExcludedContainer(storageType: String?): Boolean = storageType == "listing"
+
+    /** The town of the given key (Town table of game.sqlite), or null when unknown. */
+    fun getTown(key: Int?): gamedata.TownTable? {
+        key ?: return null
+        val context = SightApplication.instance.applicationContext
+        val helper = SightDatabaseHelper.getInstance(context, "game.sqlite") ?: return null
+        val db = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
+        try {
+            val cursor = db.rawQuery("SELECT SightTownImage FROM Town WHERE Key = ?", arrayOf(key.toString()))
+            val town = try {
+                if (cursor.moveToFirst() && !cursor.isNull(0)) gamedata.TownTable(key, cursor.getString(0)) else null
+            } finally {
+                cursor.close()
+            }
+            db.setTransactionSuccessful()
+            return town
+        } finally {
+            db.endTransaction()
+        }
+    }
+
+    /**
+     * The schedule categories an Eorzea alarm can take (SightScheduleCategory rows that have an
+     * alarm display order), in that order; empty while sight.sqlite cannot be opened.
+     */
+    val alarmCategories: List<ReactionEmoji>
+        get() = getRecords() ?: emptyList()
+
     /** Get all page records from sight.sqlite as raw list. */
     fun getRecords(): List<ReactionEmoji>? {
         // Page records come from sight.sqlite through ScheduleCategoryDao. With no helper, the

@@ -36,6 +36,16 @@ class InventoryModels(
     val recycle: List<BaseItem>?
 ) : Serializable {
 
+    // A retainer's market totals, sent with its items (items/retainers/{cid}).
+    @field:SerializedName("soldPrice")
+    var soldPrice: Long? = null
+
+    @field:SerializedName("totalExhibitionPrice")
+    var totalExhibitionPrice: Long? = null
+
+    // The items that fill the owner's bag slots.
+    val items: List<BaseItem> get() = bag
+
     /**
      * One stored item as the server sends it and as the t_item table keeps it.
      */
@@ -109,6 +119,9 @@ class InventoryModels(
     ) : Serializable {
         // The item row of the game data; every entry shown in the item screens has one.
         val itemDetails: ItemConfig get() = config!!
+
+        // Whether dye slot [index] of the stored item holds a dye (a stain id above 0).
+        fun dyed(index: Int): Boolean = (item.stain?.getOrNull(index) ?: 0) > 0
     }
 
     /**

@@ -22,12 +22,12 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
 class CategoryListAdapter(
         val context: Context,
-        val listener: CategoryClickListener
+        val listener: CategoryClickListener?
 ) : BaseItemAdapter(ArrayList()) {
     /**
      * Read once when the adapter is built.
      */
-    val collapsedSections: List<Int> = SettingUtil.getCategorySectionClose()
+    val collapsedSections: MutableList<Int> = SettingUtil.getCategorySectionClose()
     var columnCount =
             SightApplication.instance.applicationContext.resources.getInteger(R.integer.market_category_section)
 

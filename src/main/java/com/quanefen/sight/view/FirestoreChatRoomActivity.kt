@@ -192,11 +192,11 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         // Both reset and dismiss resend the message. Only refresh leaves it unsent.
         showErrorDialog(error, object : ScheduleCallback {
             override fun onReset() {
-                presenter?.resend(message)
+                presenter?.deleteMessage(message)
             }
             override fun onRefresh() {}
             override fun onDismiss() {
-                presenter?.resend(message)
+                presenter?.deleteMessage(message)
             }
         })
     }
@@ -214,8 +214,8 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
     }
 
     final override fun refreshRoomName() {
-        setTitleText(presenter?.getRoomName())
-        chatRoomName = presenter?.getRoomName() ?: ""
+        setTitleText(presenter?.getTitle())
+        chatRoomName = presenter?.getTitle() ?: ""
     }
 
     /**
@@ -949,7 +949,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         roomId = intent.getStringExtra("RID") ?: ""
         val appContext = applicationContext
         this.myCID = (appContext as? SightApplication)?.getMyCharacterId() ?: ""
-        this.stampList = GameDataCache.instance.getChatStamps()
+        this.stampList = GameDataCache.instance.settings.orEmpty()
         // From API 31 the vibrator comes from VibratorManager.
         val vibrator: Vibrator = if (Build.VERSION.SDK_INT < 31) {
             getSystemService("vibrator") as Vibrator

@@ -44,10 +44,10 @@ import app.listeners.CallbackDispatcher
 import app.listeners.MarketListingTabListener
 import app.listeners.MarketRetainerClickListener
 import app.listeners.RetainerItemClickListener
-import listing.ListingMapper
 import app.model4.MarketListing
 import app.market.FellowshipItemPresenter
 import app.market.ItemActionCallback
+import app.market.PurchaseRetryAction
 import app.market.MapLoadCallback
 import app.model.InventoryModels
 import app.model.CharacterProfile
@@ -307,7 +307,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
         val retainerId = getRetainerId()
 
         // The retainer's listings and bag load asynchronously through the presenter, and the
-        // results arrive in onListingsLoaded and updateTabItems.
+        // results arrive in onShowItems and onShowItemMap.
         val loadCallback = MapLoadCallback(retainerId, presenter)
         val loadTask = CoroutineTask(loadCallback)
         presenter.callback.enqueue(loadTask)
@@ -362,9 +362,9 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
     /**
      * リテイナータブへ移動して出品アイテムの選択を促す
      */
-    override fun onAddListingRequested() {
+    override fun onItemsReady() {
         // Page 1 is the retainer tab, where the item to list is chosen.
-        viewPager?.c(1, true)
+        viewPager?.setCurrentItem(1, true)
 
         showAnnounceByKey("Market_Add_Caution_Select", null)
         announce?.visibility = View.GONE
@@ -383,36 +383,36 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
     /**
      * 出品取り消し
      */
-    override fun onListingCanceled(it: InventoryModels.ItemEntry) {
+    override fun onSelect(it: InventoryModels.ItemEntry) {
         // A cancelled non-crystal item goes back into bagData from storage and the list is
         // re-sorted. Crystals are re-read for this retainer instead, because they merge into
         // existing stacks.
-        if (!GameDataCache.instance.isCrystal(it.data.itemKind)) {
-            StorageRepository.findItem(it.item.itemId)?.let { bagItem -> bagData.add(bagItem) }
-            bagData = ItemSortUtil.sort(bagData).toMutableList()
-            listingList?.setBagItems(bagData as ArrayList<InventoryModels.ItemEntry>, ArrayList())
+        if (!GameDataCache.instance.containsId(it.item.catalogId)) {
+            StorageRepository.getItem(it.item.itemId)?.let { bagItem -> bagData.add(bagItem) }
+            bagData = ItemSortUtil.sortItems(bagData).toMutableList()
+            listingList?.setBagItemsOnly(bagData)
         } else {
-            crystalData = StorageRepository.getItems(getRetainerId(), "crystal").toMutableList()
-            listingList?.setCrystalItems(crystalData as ArrayList<InventoryModels.ItemEntry>)
+            crystalData = StorageRepository.getStorageItems(getRetainerId(), "crystal").toMutableList()
+            listingList?.setBagData(bagData, crystalData)
         }
 
-        // The entry is removed before the listings are saved, so the stored list and exhibitCount
+        // The entry is removed before the count is saved, so the stored count and targetPrice
         // both exclude the cancelled item.
         listingData.remove(it)
         pageAdapter?.setListings(listingData)
 
         val retainerId = getRetainerId()
-        // exhibitCount and the counter change only when the save reports success. On failure the
+        // targetPrice (the listing count) and the counter change only when the save reports success. On failure the
         // page has already dropped the row, but the counter keeps the old value.
-        if (RetainerDao.updateListings(ListingMapper.fromItems(listingData), retainerId)) {
-            selection?.exhibitCount = listingData.size
+        if (RetainerDao.updateListingCount(listingData.size, retainerId)) {
+            selection?.targetPrice = listingData.size
             updateItemCount()
         }
 
         cartList.clear()
         pageAdapter?.listingAdapter?.let { adapter ->
             adapter.selectedPosition = -1
-            adapter.lastPosition = -1
+            adapter.activePosition = -1
         }
         setNavButtonsVisible(false)
         setActionItemVisible(activeTab == 0)
@@ -423,27 +423,27 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
         // The rest only refreshes the exhibit page's announce. It stops when that page or its
         // selection is missing.
         val fragment = pageAdapter ?: return
-        fragment.resetViews()
+        fragment.updateViews()
         fragment.hideAnnouncements()
-        val listing = fragment.selection ?: return
-        val listingAnnounce = fragment.listingAnnounce
+        val listing = fragment.listingSummary ?: return
+        val listingAnnounce = fragment.announce204View
         if (listingAnnounce != null) {
-            val header = listingAnnounce.header
+            val header = listingAnnounce.itemRow
             if (header != null) {
-                header.iconAction?.setText(R.string.ICON_app_market_exhibit)
-                header.iconArrow?.setText(R.string.ICON_app_action_right)
-                header.iconRetainer?.text =
+                header.originIcon?.setText(R.string.ICON_app_market_exhibit)
+                header.directionIcon?.setText(R.string.ICON_app_action_right)
+                header.destinationIcon?.text =
                     ResourceUtil.iconText(header.context, "ICON_storage_retainer" + listing.count, null)
-                header.txtRetainerName?.text = listing.item.retainerName
-                header.detailView?.visibility = View.GONE
-                header.footerView?.visibility = View.GONE
+                header.destinationText?.text = listing.item.retainerName
+                header.gilText?.visibility = View.GONE
+                header.transactionContainer?.visibility = View.GONE
             }
-            listingAnnounce.itemView?.setup(it)
+            listingAnnounce.itemDetail?.setup(it)
         }
-        AnimationUtils2.setViewVisibility(fragment.context, fragment.listingAnnounce, View.VISIBLE)
+        AnimationUtils2.setViewVisibility(fragment.requireContext(), fragment.announce204View, View.VISIBLE)
     }
 
-    override fun isMenuEnabled(): Boolean = false
+    override fun isSelectionLocked(): Boolean = false
 
     override fun onResume() {
         super.onResume()
@@ -456,7 +456,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
 
     // Each list is copied into a mutable list, and a missing key becomes an empty list.
     // listingData must be assigned before updateItemCount, which reads its size.
-    override fun onListingsLoaded(map: Map<String, List<InventoryModels.ItemEntry>>) {
+    override fun onShowItems(map: Map<String, List<InventoryModels.ItemEntry>>) {
 
         val hashMap = LinkedHashMap<String, MutableList<InventoryModels.ItemEntry>>()
         for (s in map) {
@@ -471,7 +471,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
         this.listingList?.setBagData(bagData, crystalData)
     }
 
-    override fun updateTabItems(type: Int, map: Map<String, List<InventoryModels.ItemEntry>>) {
+    override fun onShowItemMap(type: Int, map: Map<String, List<InventoryModels.ItemEntry>>) {
 
         val hashMap = LinkedHashMap<String, MutableList<InventoryModels.ItemEntry>>()
         for (s in map) {
@@ -492,7 +492,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
             val f = hashMap["chocoboBagFree"] ?: ArrayList()
             tabDataMap["chocoboBagFree"] = f
 
-            val p = if (SightApplication.instance.isSubscribed() && isPremium) {
+            val p = if (SightApplication.instance.isPremium && isPremium) {
                 hashMap["chocoboBagPaid"] ?: ArrayList()
             } else {
                 hashMap["chocoboBagPaid"] ?: ArrayList()
@@ -503,7 +503,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
                 adapter.allItems.clear()
                 // Entries without master data are dropped from both chocobo lists.
                 f.forEach { item -> if (item.master != null) adapter.allItems.add(item) }
-                // With no paid entries, this returns from updateTabItems without touching
+                // With no paid entries, this returns from onShowItemMap without touching
                 // filteredItems or showing itemGrid2.
                 if (p.isEmpty()) {
                     adapter.dataLoaded = true
@@ -547,7 +547,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
         }
     }
 
-    override fun onRequestError(apiError: Throwable, callback: ItemActionCallback?) {
+    override fun onShowRetryError(apiError: Throwable, callback: PurchaseRetryAction) {
         // A non-ApiException, or an ApiException without an error, goes straight to the error
         // dialog.
         val error = (apiError as? ApiException)?.error ?: return showErrorDialog(apiError, callback)
@@ -593,7 +593,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
     /**
      * クリスタル操作
      */
-    override fun onCrystalClick(it: InventoryModels.ItemEntry) {
+    override fun onItemClicked2(it: InventoryModels.ItemEntry) {
         selectItem2(it, true)
     }
 
@@ -928,6 +928,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
     )
 
     companion object {
+        const val DEFAULT_TAB = 0
 
         @JvmStatic
         fun replaceItemById(list: MutableList<InventoryModels.ItemEntry>, match: InventoryModels.ItemEntry, replace: InventoryModels.ItemEntry) {
