@@ -21,14 +21,7 @@ class FavoriteResponseHandler(
             presenter.categorySelectView.updateCache(
                 v.updatedAt, list, true)
         }
-        // Without a forced reload, loading continues with page 1; a forced reload only ends the
-        // refresh.
-        if (!forceReload) {
-            presenter.categorySelectView.requestPage(
-                1, false)
-        }
-        else {
-            presenter.categorySelectView.finishRefresh()
-        }
+        // Either way the favourites' loading (slot 1) ends here.
+        presenter.categorySelectView.setLoading(1, false)
     }
 }

@@ -33,12 +33,12 @@ class PendingRequestState(val categorySelectView: CategorySelectView) {
         categorySelectView.setLoading(0, true)
         WorldRequests.getInstance().launchRequest(
             BaseApiProvider.ApiRequestData(
-                requestApi = MarketListingsRequestData(worldId, worldName, null),
+                requestApi = { SightApplication.instance.marketService.getMarketListingsByCategory(it, worldId, worldName) },
                 onSuccess = { result: Catalog? ->
                     // Ignore responses for a world that is no longer selected
                     if (this.worldId == worldId) {
                         // A null result or null entries leaves the items already shown unchanged.
-                        val entryList: List<Catalog.Entry>? =
+                        val entryList: List<Catalog.EntryKey>? =
                             result?.entries
                         if (entryList != null) {
                             val loadSortedEntries =
@@ -103,7 +103,7 @@ class PendingRequestState(val categorySelectView: CategorySelectView) {
             callback = { response: MarketFavoriteNotificationResponse? ->
                 if (response == null) {
                     // When no response arrives, the check times stored earlier are shown.
-                    val checkTimes = MarketDao.readMarketItemCheckTimes()
+                    val checkTimes = MarketDao.loadCheckTimes()
                     categorySelectView.setCheckTimes(checkTimes)
                     return@requestSettings
                 }

@@ -45,7 +45,7 @@ class TaggedClickListener : View.OnClickListener {
         // branch.
         when (type) {
             0 -> {
-                (owner as PendingRequestState).onWorldSelected(index, payload as String)
+                (owner as PendingRequestState).loadCategoryItems(index, payload as String)
             }
             1 -> {
                 (owner as CurrencyHistoryFragment).let { fragment ->
