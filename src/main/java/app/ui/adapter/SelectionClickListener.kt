@@ -78,7 +78,7 @@ class SelectionClickListener: View.OnClickListener {
                 imgView?.visibility = if (selected) View.VISIBLE else View.GONE
 
                 // The last argument is true when the row was just deselected.
-                AnimationUtils2.animate(targetView, null as ItemLayoutBuilder? , null as ItemLayoutBuilder?, null as View? ,!selected)
+                AnimationUtils2.animate(targetView, null, null, null as View? ,!selected)
 
                 val listener = adapter.listener
                 // Selection state is already updated above, so it changes even with no listener.
@@ -87,7 +87,7 @@ class SelectionClickListener: View.OnClickListener {
                 }
                 // The item must be a MessageItem; null or another Item type throws here.
                 val target = (item as ItemListBuilder.MessageItem)
-                listener.onItemSelected(target.value)
+                listener.onItemClicked(target.entry)
             }
 
             else -> {
@@ -109,7 +109,7 @@ class SelectionClickListener: View.OnClickListener {
                     }
 
                     // Refresh the check boxes of all rows
-                    adapter.refreshCheckBoxes(null as CharacterViewHolder?)
+                    adapter.refreshCheckBoxes(null)
                 }
             }
         }
