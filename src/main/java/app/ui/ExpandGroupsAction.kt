@@ -3,10 +3,12 @@ package app.ui
 import android.view.View
 import app.chat.data.AddressBookSectionData
 import app.dto.AddressBookCharacterDto
+import app.enums.CharacterFilter
+import app.home.AddressBookViewModel2
 
-class ExpandGroupsAction(fragment: AddressBookFragment) : Function1<Map<GroupedSection, List<AddressBookSectionData>>, Unit> {
+class ExpandGroupsAction(fragment: AddressBookFragment) : Function1<Map<CharacterFilter, List<AddressBookSectionData>>, Unit> {
     private val fragment = fragment
-    override fun invoke(t: Map<GroupedSection, List<AddressBookSectionData>>) {
+    override fun invoke(t: Map<CharacterFilter, List<AddressBookSectionData>>) {
         var sections = t
         var source = sections[fragment.filter]
         if (source.isNullOrEmpty()) {
@@ -37,7 +39,7 @@ class ExpandGroupsAction(fragment: AddressBookFragment) : Function1<Map<GroupedS
                 }
                 fragment.onItemsLoaded(source)
                 // Group indexes follow source order, the same list just passed to onItemsLoaded.
-                source.forEachIndexed { index, data -> if (fragment.viewModel?.isSectionOpen(data.section.sectionID) ?: false) fragment.expandableList?.expandGroup(index) }
+                source.forEachIndexed { index, data -> if (fragment.viewModel != null && AddressBookViewModel2.isSectionOpen(data.section.sectionID)) fragment.expandableList?.expandGroup(index) }
                 fragment.warning?.setVisibility(View.GONE)
                 fragment.progressBar?.setVisibility(View.GONE)
                 fragment.expandableList?.setVisibility(View.VISIBLE)
