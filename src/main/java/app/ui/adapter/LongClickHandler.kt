@@ -53,7 +53,7 @@ class LongClickHandler(
                 val entryLabel = item as ChatRoomEntry
                 // The menu's listener is replaced on each long press so that it carries this entry
                 // and owner.
-                target.listener = RequestSpec(1, target, entryLabel, owner)
+                target.setOnMenuItemClickListener(MenuItemClickListener(1, target, entryLabel, owner as ChatRoomListAdapter))
                 target.show()
                 return true
             }
