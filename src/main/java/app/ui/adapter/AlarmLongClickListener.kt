@@ -6,15 +6,15 @@ import app.model.FavoriteMarketItem
 import app.ui2.ItemPopupMenu
 
 class AlarmLongClickListener(
-    val owner: SearchHeaderListener,
+    val owner: MarketPurchaseAdapter,
     val alarmItem: ItemPopupMenu,
-    val callback: Catalog.CatalogItem?,     val presenter: FavoriteMarketItem) : View.OnLongClickListener {
+    val callback: Catalog.CatalogItem?,     val presenter: FavoriteMarketItem?) : View.OnLongClickListener {
     /**
      * Returning true consumes the long press. The !! throws when the catalog item is null.
      */
     override fun onLongClick(view: View): Boolean {
         val listener = owner.listener
-        listener.onItemLongClick(alarmItem, callback!!, presenter)
+        listener.onItemActionRequested(alarmItem, callback!!, presenter)
         return true
     }
 }
