@@ -204,7 +204,7 @@ class ScheduleGroupResponseActivity : AddressBookBase(), ScheduleResponseView, S
         }
 
         findViewById<RelativeLayout>(R.id.view_setting_all).setOnClickListener {
-            openScheduleDetail(scheduleDetail!!.key)
+            openScheduleDetail(scheduleDetail!!.parentSid)
         }
 
         //予定リストを並び替え
@@ -219,7 +219,7 @@ class ScheduleGroupResponseActivity : AddressBookBase(), ScheduleResponseView, S
 
         val attendanceList = findViewById<RecyclerView>(R.id.schedule_attendance_list)
         //レイアウトマネージャー作成
-        attendanceList.layoutManager = LinearLayoutManager(LinearLayoutManager.VERTICAL)
+        attendanceList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         //アダプター作成
         attendanceAdapter = ScheduleAttendanceAdapter(
             this,
@@ -265,7 +265,7 @@ class ScheduleGroupResponseActivity : AddressBookBase(), ScheduleResponseView, S
             }
         }
 
-        overrideTitle(titleId)
+        setTitleRes(titleId)
 
         showBlankState {
             openResponseForTime(startTime.time, selectedDefault)
@@ -386,7 +386,7 @@ class ScheduleGroupResponseActivity : AddressBookBase(), ScheduleResponseView, S
 
         val intent = Intent(this, ScheduleResponseActivity::class.java)
         intent.putExtra("INTENT_DATA", data)
-        resultLauncher.launch(intent)
+        activityResultLauncher.launch(intent)
         overrideBackTransition(R.anim.slide_from_right)
     }
 }

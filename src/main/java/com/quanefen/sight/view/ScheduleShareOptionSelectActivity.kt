@@ -159,7 +159,7 @@ class ScheduleShareOptionSelectActivity: AddressBookBase(), ShareOptionAdapter.S
         val intent = Intent(this, ChatGroupSettingsActivity::class.java)
         intent.putExtra(ResourceKeys.KEY_SHARE_STATE, shareParams?.state)
         intent.putExtra("SCHEDULE_NAME", scheduleName);
-        resultLauncher.launch(intent)
+        activityResultLauncher.launch(intent)
         overrideBackTransition(R.anim.slide_from_right)
     }
 
