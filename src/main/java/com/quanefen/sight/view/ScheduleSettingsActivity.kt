@@ -521,11 +521,11 @@ class ScheduleSettingsActivity : SightBaseActivity(), ScheduleSettingsView,
             val myCharacterId = (applicationContext as SightApplication).myCharacterId
             participants.add(myCharacterId)
         }
-        this.getViewModel().loadCharacters(participants)
+        this.getViewModel().collectEntries(participants)
         // Each call registers a further observer on listData, and each one refreshes the adapter
         // and the footer.
         this.getViewModel().listData.observe(this) { members ->
-            this.memberAdapter?.setMembers(members)
+            this.memberAdapter?.setItems(members)
             this.updateFooterButton()
         }
     }
@@ -905,12 +905,12 @@ class ScheduleSettingsActivity : SightBaseActivity(), ScheduleSettingsView,
                 }
             }
             5 -> {
-                val newRoom = option.newRoom ?: return
+                val newRoom = option.state ?: return
                 isNewRoom.visibility = View.VISIBLE
-                val iconNo = newRoom.owner.no.toInt()
+                val iconNo = newRoom.icon.no.toInt()
                 // A non-positive owner icon number falls back to the owner's character face.
                 if (iconNo <= 0) {
-                    val entryById = this.getViewModel().findEntryById(newRoom.owner.cid)
+                    val entryById = this.getViewModel().findEntryById(newRoom.icon.cid)
                     ChatIcons.setCharacterFaceIcon(this, roomIcon, entryById)
                 } else {
                     ChatIcons.setMessengerIcon(this, roomIcon, iconNo)
@@ -918,9 +918,9 @@ class ScheduleSettingsActivity : SightBaseActivity(), ScheduleSettingsView,
                 roomName.text = newRoom.name
             }
             4 -> {
-                val newRoom = option.newRoom ?: return
+                val newRoom = option.state ?: return
                 isNewRoom.visibility = View.VISIBLE
-                val entryById = this.getViewModel().findEntryById(newRoom.owner.cid)
+                val entryById = this.getViewModel().findEntryById(newRoom.icon.cid)
                 ChatIcons.setCharacterNameAndIcon(this.applicationContext, roomName, roomIcon, entryById)
             }
         }
