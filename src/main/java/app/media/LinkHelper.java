@@ -35,6 +35,8 @@ public final class LinkHelper {
     public String cachedLink4;
     public String cachedLink5;
     public String servicePlanLink;
+    /** The Mog Station link (LINK_MOGSTATION), read once on the first use. */
+    public String mogstationUrl;
     public String cachedLink6;
     public String supportLink;
     public String cachedLink7;
