@@ -29,7 +29,7 @@ class TalkGroupMessagesCoroutine(
                 // An unchanged lastMessageAtNS with a known lastMessage skips reloading and only
                 // refreshes the unread count.
                 if (existing != null && room.lastMessageAtNS == existing.room.lastMessageAtNS &&
-                    rc.lastMessage != null
+                    rc.currentMessage != null
                 ) {
                     // Unread count is the number of entries loadPage returns for this room's read
                     // and join times.
@@ -40,7 +40,7 @@ class TalkGroupMessagesCoroutine(
                         joinedAtNS = room.joinedAtNS,
                     ).size
                     // With no local row the count is computed but nothing is saved.
-                    rc.local?.let {
+                    rc.localValue?.let {
                         it.unreadCount = unread
                         provider.repository.getStatusDao().insertAll(listOf(it))
                     }
