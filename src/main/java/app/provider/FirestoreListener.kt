@@ -27,8 +27,8 @@ class FirestoreListener(private val owner: Any?, private val kind: Int) : com.go
 				val provider = SightDatabaseProvider.getInstance()
 				val room = data.message.uuid
 				// The stored copy is deleted first so saveMessages leaves exactly one version.
-				provider.getDatabase().messageDao().deleteByUuid(room, SightApplication.instance.myCharacterId)
-				provider.getDatabase().messageContentDao().deleteByMessage(room, SightApplication.instance.myCharacterId)
+				DataRepository().messageDao().deleteByRoomAndUser(room, SightApplication.instance.myCharacterId)
+				DataRepository().messageContentDao().deleteByMessage(room, SightApplication.instance.myCharacterId)
 				DataRepository().syncRankings(listOf(data))
 				controller.newEntries.clear()
 				val receivedSize = data.reactions.size
