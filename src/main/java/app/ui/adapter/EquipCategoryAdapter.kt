@@ -19,7 +19,7 @@ class EquipCategoryAdapter(
     val spanCount: Int,
     val listener: ItemGridAdapter.ItemListener,
     val selectedItems: List<InventoryModels.ItemEntry>
-) : ItemListAdapter(arrayListOf()) {
+) : ItemListAdapter(arrayListOf<Any?>()) {
 
     var items5: List<RankedRecord> = arrayListOf()
 

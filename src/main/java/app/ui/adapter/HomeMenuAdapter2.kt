@@ -35,7 +35,7 @@ class HomeMenuAdapter2(private val context: Context, private val map: Map<String
         // Only positions 0 to 2 map to a real category; any later position resolves to UNKNOWN.
         val type = typeOf(position)
         // A category absent from the map gives an empty inner grid instead of failing.
-        val menus = map[type.key] ?: emptyList()
+        val menus = map[type.value] ?: emptyList()
 
         // A new adapter and layout manager are built on every bind, so a recycled row never keeps
         // another category's items.
@@ -78,7 +78,7 @@ class HomeMenuAdapter2(private val context: Context, private val map: Map<String
             val top = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, displayMetrics).toInt()
             // Read once when the holder is created, so later inset changes do not reach existing
             // holders.
-            val bottom = SightApplication.layoutMetrics.bottomInset
+            val bottom = SightApplication.displayInfo.bottomInset
 
             _recyclerView?.let {
                 it.setPadding(it.paddingLeft, top, it.paddingRight, bottom)

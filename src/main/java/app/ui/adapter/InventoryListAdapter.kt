@@ -131,7 +131,7 @@ class InventoryListAdapter(
             var bgKey = "ItemCharacterSelectBgDisableColor"
             if (selected != null && item.characterId == selected.characterId && item.storageType == selected.storageType) {
                 bgKey = "ItemCharacterSelectBgActiveColor"
-            } else if (!item.enabled) {
+            } else if (!item.renameRequired) {
                 bgKey = "ItemCharacterSelectBgEnableColor"
             }
             bgResourceId = ResourceUtil.ResourceHelper.getAttrResourceId(this.context, bgKey)
@@ -144,7 +144,7 @@ class InventoryListAdapter(
                 )
                 statusIcon.setVisibility(0)
                 enableView.isEnabled = true
-            } else if (item.enabled) {
+            } else if (item.renameRequired) {
                 statusIcon.setText(R.string.ICON_app_symbol_alert_triangle)
                 statusIcon.setTextColor(
                     ResourceUtil.ResourceHelper.getColor(this.context, "ItemCharacterSelectIconAlertColor")

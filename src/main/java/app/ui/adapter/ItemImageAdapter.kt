@@ -32,12 +32,12 @@ class ItemImageAdapter(context: Context) : BaseItemAdapter(ArrayList()) {
         }
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val v = holder as ItemImageViewHolder
         val item = items.get(position)
         val entry = item as InventoryModels.ItemEntry
         // The icon id, not the item id, fills the template.
-        val itemId = entry.item.iconId
+        val itemId = entry.item.icon
         val gameCache = GameDataCache.instance
         val templateKey = "IMG_ITEM_ICON"
         // The game string table is tried first. The general string table is used only when the

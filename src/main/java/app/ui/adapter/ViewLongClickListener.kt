@@ -19,7 +19,7 @@ internal class ViewLongClickListener(
         when(functionIndex)
         {
             0 -> {
-                (view as FellowshipMenu).b()
+                (view as FellowshipMenu).show()
                 // Returning false leaves the long press unconsumed.
                 return false
             }
@@ -29,7 +29,7 @@ internal class ViewLongClickListener(
                 menu.bindCopyEntry(
                     FellowshipMenu.CopyEntry(R.string.command_common_copy_name, fr.recruitment!!.leaderCharacterName)
                 )
-                menu.b()
+                menu.show()
                 return false
             }
             else -> {
