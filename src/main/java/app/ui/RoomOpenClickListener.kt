@@ -18,7 +18,7 @@ class RoomOpenClickListener(
 	override fun onClick(v: View) {
 		// This is null when the fragment is detached, and the cast below would then throw.
 		val context = fragment.context
-		val roomType = item.room.getRoomType()
+		val roomType = item.room.getChatType()
 		// Every room type other than TALK opens the group room screen.
 		val destClass = when (roomType) {
 			ChatRoomType.TALK -> FirestoreTalkRoomActivity::class.java
@@ -26,7 +26,7 @@ class RoomOpenClickListener(
 		}
 
 		val intent = Intent(context, destClass).apply {
-			putExtra("RID", item.room.roomId)
+			putExtra("RID", item.room.rid)
 		}
 		fragment.startActivity(intent)
 

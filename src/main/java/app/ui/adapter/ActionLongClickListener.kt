@@ -46,14 +46,14 @@ class ActionLongClickListener(val kind: Int, val target: Any, val payload: Any) 
             else -> {
                 val member = target as AddressBookCharacterDto
                 val fragment = payload as ScheduleDetailFragment
-                val currentStatus = ScheduleDetailFragment.initialValue
+                val currentStatus = ScheduleDetailFragment.ZERO
                 // No popup for the signed-in character itself
                 if (member.cid == SightApplication.R.characterId) {
                     return true
                 }
                 val popup = CharacterPopupMenu(fragment.requireContext(), view)
                 popup.bindCharacter(member)
-                popup.updateListener = ActionDispatcher(9, fragment, member)
+                popup.setOnMenuItemClickListener(ActionDispatcher(9, fragment, member))
                 popup.show()
                 // Both exits of this branch return true, consuming the press so no click follows
                 // it.
