@@ -16,16 +16,16 @@ class InventoryQueryCallback(
 
     override fun setValue(value: Any?) {
         // Unchecked cast of the storage lookup result into storage type name mapped to items.
-        val result = value as Map<String?, MutableList<InventoryModels.ItemEntry>>
+        val result = value as Map<String, List<InventoryModels.ItemEntry>>
 
-        owner.itemView.onBagLoaded(bagType, result)
+        owner.itemView.onShowItemMap(bagType, result)
 
         // Loading type 2 chains a load of type 3, so the chocobo bags follow the bags; other types
         // stop here.
         if (bagType == 2) {
             val nextCallback = InventoryQueryCallback(3, owner)
             val nextTask = CoroutineTask(nextCallback)
-            owner.callback.start(nextTask)
+            owner.callback.enqueue(nextTask)
         }
     }
 

@@ -291,7 +291,7 @@ class ArmoryChestFragment : Fragment(), ArmoryFilterAdapter.FilterSelectListener
         warning = view.findViewById<Warning?>(R.id.warning)
         itemList = view.findViewById<RecyclerView?>(R.id.recycler_item_list)
         itemList?.layoutManager = LinearLayoutManager(context)
-        itemAdapter = EquipCategoryAdapter(context, chestMode, itemListener, items)
+        itemAdapter = EquipCategoryAdapter(requireContext(), chestMode, itemListener!!, items)
         itemList?.adapter = itemAdapter
 
         filterView = view.findViewById<NestedScrollView?>(R.id.view_filter)
