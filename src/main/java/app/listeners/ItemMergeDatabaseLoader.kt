@@ -11,7 +11,7 @@ class ItemMergeDatabaseLoader(
 ) : Function0<Unit> {
 
     override fun invoke() {
-        activity.storageTask?.messageDialog?.dismiss()
+        activity.storageTask?.dialog?.dismiss()
         val appContext = SightApplication.instance.applicationContext
         val query = QueryHandler(8)
         val dbHelper = SightDatabaseHelper.getInstance(appContext, "app.db")
@@ -26,7 +26,7 @@ class ItemMergeDatabaseLoader(
                 "PRAGMA main.locking_mode = NORMAL"
             )
             try {
-                val value = query.execute(db)
+                val value = query.execute(db) as Boolean?
                 db.setTransactionSuccessful()
                 value
             } finally {

@@ -1,5 +1,7 @@
 package app.market
 
+import com.quanefen.sight.db.dao.app.ItemListDao
+import app.model.InventoryModels
 import app.chat.serial.CoroutineTask
 import app.database.StorageRepository
 import app.memory.RetainerStorage
@@ -41,7 +43,6 @@ class CurrencyItemsLoader(
             // Nothing cached yet: read the items from the database and cache them
             val app = SightApplication.instance
             val appContext = app.applicationContext
-            val batchTask = BatchQueryTask(itemIds, 3)
             val helper = SightDatabaseHelper.getInstance(appContext, "app.db")
             val obj = if (helper == null) {
                 null
@@ -52,7 +53,8 @@ class CurrencyItemsLoader(
                 // returns, and it is always ended.
                 val db = ProtoUtil.openDatabase(helper, password, "PRAGMA main.locking_mode = NORMAL")
                 try {
-                    val list = batchTask.execute(db)
+                    // The items are read by their ids, as BatchQueryTask kind 3 does.
+                    val list = ItemListDao(db).queryItemsByIds(itemIds)
                     db.setTransactionSuccessful()
                     list
                 } finally {
@@ -66,7 +68,8 @@ class CurrencyItemsLoader(
                 instance = RetainerStorage()
                 RetainerStorage.instance = instance
             }
-            instance.addItems(global)
+            @Suppress("UNCHECKED_CAST")
+            instance.addItems(global as List<InventoryModels.ItemEntry>)
         }
         return global
 
