@@ -13,7 +13,7 @@ public class BulkMergeAction(
      * request and world name given at construction.
      */
     override fun invoke() {
-        owner.listener.dismiss()
+        owner.listener.hideProgress()
         owner.itemMergeView.showLoading()
         owner.sendMergeRequest(request, worldName)
     }

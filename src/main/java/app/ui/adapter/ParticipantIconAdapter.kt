@@ -35,7 +35,7 @@ class ParticipantIconAdapter(val context: Context) : ItemListAdapter(MiscUtils.n
         // The portrait hash and the stored image update time fill the URL template, so a newer
         // update time gives a different URL for the same portrait.
         val urlParams = listOf(hash, SettingUtil.getCharacterImageUpdatedTime().toString())
-        url = ResourceUtil.resolveGameString(context, url, urlParams)
+        url = ResourceUtil.getTextWithArgs(context, url, urlParams)
         val placeholder: Int? = R.drawable.common_placeholder
         val placeholderResourceId = placeholder ?: R.drawable.common_null
         try {

@@ -44,7 +44,7 @@ class Announce121(context: Context, attrs: AttributeSet) : LinearLayout(context,
             // NumberUtil.formatInt(1200).
             val priceDisplay: String = MiscUtils.concat(
                 "-",
-                NumberUtil.formatInt(item.detail.sellPrice.toInt())
+                NumberUtil.formatInt(item.itemDetails.sellPrice.toInt())
             )
             this.itemRow!!.transactionText?.text = priceDisplay
 
