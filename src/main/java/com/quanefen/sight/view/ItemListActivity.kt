@@ -2074,7 +2074,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
      * Tracks the selected items; when exactly two stackable selections of the same item
      * are chosen, they become merge candidates and are highlighted in the list.
      */
-    fun setItemSelected(item: ItemEntry?, selected: Boolean) {
+    fun setItemSelected(item: ItemEntry, selected: Boolean) {
         val list = selectedItems
         if (selected) list.add(item) else list.remove(item)
 
