@@ -1,5 +1,6 @@
 package app.model
 
+import androidx.recyclerview.widget.DiffUtil
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
@@ -17,4 +18,17 @@ class FavoriteMarketItem(
     @field:SerializedName("exhibitionCount") var exhibitionCount: Int?,
     @field:SerializedName("createdAt") var createdAt: Long?,
     @field:SerializedName("notify") var notify: Boolean?
-) : Serializable
+) : Serializable {
+    companion object {
+        /** Rows are the same favourite when their catalog item and quality match. */
+        @JvmField
+        val DIFF_CALLBACK = object : DiffUtil.ItemCallback<FavoriteMarketItem>() {
+            override fun areItemsTheSame(oldItem: FavoriteMarketItem, newItem: FavoriteMarketItem): Boolean =
+                oldItem.catalogId == newItem.catalogId && oldItem.hq == newItem.hq
+
+            override fun areContentsTheSame(oldItem: FavoriteMarketItem, newItem: FavoriteMarketItem): Boolean =
+                oldItem.watchPrice == newItem.watchPrice && oldItem.matchCount == newItem.matchCount &&
+                    oldItem.exhibitionCount == newItem.exhibitionCount && oldItem.notify == newItem.notify
+        }
+    }
+}

@@ -21,16 +21,16 @@ import app.model.FavoriteMarketItem
 import app.ui2.ItemPopupMenu
 import util001.framework.init.ResourceKeys
 
-class MarketFavoriteAdapter(private val context: Context, val listener: Listener): ListAdapter<FavoriteMarketItem, RecyclerView.ViewHolder>(
+class MarketFavoriteAdapter(private val context: Context, val listener: Listener2): ListAdapter<FavoriteMarketItem, RecyclerView.ViewHolder>(
         FavoriteMarketItem.DIFF_CALLBACK) {
 
     /**
      * Read once when the adapter is built and not reloaded on bind, so the notification icon
      * reflects the check times as they were at construction.
      */
-    private var checkTimes: List<Int> = MarketDao.readMarketItemCheckTimes()
+    private var checkTimes: List<Int> = MarketDao.loadCheckTimes() ?: emptyList()
 
-    interface Listener {
+    interface Listener2 {
         fun isFavorite(catalogId: Int): Boolean
         fun onItemClick(item: FavoriteMarketItem)
         fun showItemMenu(menu: ItemPopupMenu, item: FavoriteMarketItem)
@@ -105,14 +105,14 @@ class MarketFavoriteAdapter(private val context: Context, val listener: Listener
         // 見張り価格
         if (item.watchPrice != null && item.watchPrice!! >= 1) {
             // A null or zero price shows the unknown-gil text instead.
-            holder.watchPrice.text = ResourceHelper.getFormattedText(context, "format_lower_gil", listOf(NumberUtil.formatInt(item.watchPrice!!)))
+            holder.watchPrice.text = ResourceHelper.resolveString(context, "format_lower_gil", listOf(NumberUtil.formatInt(item.watchPrice!!)))
         } else {
-            holder.watchPrice.text = ResourceHelper.getFormattedText(context, "format_unknown_gil", null)
+            holder.watchPrice.text = ResourceHelper.resolveString(context, "format_unknown_gil", null)
         }
 
         // 一致数、出品数
-        val matchCount = item.matchCount
-        val exhibitionCount = item.exhibitionCount
+        val matchCount = item.matchCount ?: 0
+        val exhibitionCount = item.exhibitionCount ?: 0
 
         // 一致数
         val textColor: String
@@ -129,14 +129,14 @@ class MarketFavoriteAdapter(private val context: Context, val listener: Listener
                 if (matchCount >= 11) {
                     holder.matchCountText.setText(R.string.format_market_match_over_number)
                 } else {
-                    holder.matchCountText.text = ResourceHelper.getFormattedText(context, "format_market_list_numerator", listOf(item.matchCount.toString()))
+                    holder.matchCountText.text = ResourceHelper.resolveString(context, "format_market_list_numerator", listOf(item.matchCount.toString()))
                 }
                 holder.matchCountText.visibility = View.VISIBLE
                 textColor = "ItemSearchNumTxtLimitColor"
             } else {
                 // A match count of 0 with listings present is still shown, as "0", in the none
                 // colour.
-                holder.matchCountText.text = ResourceHelper.getFormattedText(context, "format_market_list_numerator", listOf(item.matchCount.toString()))
+                holder.matchCountText.text = ResourceHelper.resolveString(context, "format_market_list_numerator", listOf(item.matchCount.toString()))
                 holder.matchCountText.visibility = View.VISIBLE
                 textColor = "ItemSearchNumTxtNoneColor"
             }
@@ -157,7 +157,7 @@ class MarketFavoriteAdapter(private val context: Context, val listener: Listener
         } else if (exhibitionCount >= 11) {
             holder.exhibitionCountText.setText(R.string.format_market_list_over_number)
         } else {
-            holder.exhibitionCountText.text = ResourceHelper.getFormattedText(context, "format_market_list_denominator", listOf(item.exhibitionCount.toString()))
+            holder.exhibitionCountText.text = ResourceHelper.resolveString(context, "format_market_list_denominator", listOf(item.exhibitionCount.toString()))
         }
 
         // リストクリック
@@ -165,7 +165,7 @@ class MarketFavoriteAdapter(private val context: Context, val listener: Listener
 
         // プッシュ通知設定
         holder.notificationIcon.let {
-            if (item.isNotify.not()) {
+            if (item.notify != true) {
                 it.setText(R.string.ICON_app_schedule_push_off)
                 it.setTextColor(ResourceHelper.getColor(context, "CommonIconDisableColor"))
             } else if (checkTimes.isNotEmpty()) {
