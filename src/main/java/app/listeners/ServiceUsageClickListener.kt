@@ -25,13 +25,13 @@ class ServiceUsageClickListener(
             AttemptRedirectMogstation -> {
                 // The link is looked up once and kept on LinkHelper for later clicks; a null
                 // lookup is retried on the next click.
-                if (LinkHelper.mogstationUrl == null) {
-                    LinkHelper.mogstationUrl = GameDataCache.instance.getStringByKey("LINK_MOGSTATION")
+                if (LinkHelper.INSTANCE.mogstationUrl == null) {
+                    LinkHelper.INSTANCE.mogstationUrl = GameDataCache.instance.getStringByKey("LINK_MOGSTATION")
                 }
                 activity.startChooserIntent(
                     Intent(
                         "android.intent.action.VIEW",
-                        Uri.parse(LinkHelper.mogstationUrl)
+                        Uri.parse(LinkHelper.INSTANCE.mogstationUrl)
                     )
                 )
             }
