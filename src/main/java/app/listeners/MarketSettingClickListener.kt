@@ -7,6 +7,7 @@ import com.quanefen.sight.view.CurrencyShopActivity
 import com.quanefen.sight.view.MarketListingSettingsActivity
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import activity.tracker.GameDataCache
+import com.quanefen.sight.common.util.AnalyticsLog
 import app.ui2.MessageDialog
 import com.quanefen.sight.common.util.NumberUtil
 
@@ -38,7 +39,7 @@ class MarketSettingClickListener(
         // A null field is not counted as empty here; it parses as 0 below. Only the literal text
         // "0" is rejected as zero.
         if (priceEmpty || priceText == "0" || countEmpty || countText == "0") {
-            activity.logEvent("Market_Sell_Setting_Invalid", null)
+            AnalyticsLog.logEvent(activity, "Market_Sell_Setting_Invalid", null)
             activity.task.execute()
             return
         }
@@ -46,7 +47,7 @@ class MarketSettingClickListener(
         // An unchanged price is compared as text. It takes the same exit as invalid input but logs
         // a separate event.
         if (priceStr == activity.lastTotalPrice.toString()) {
-            activity.logEvent("Market_Sell_Setting_NoChange", null)
+            AnalyticsLog.logEvent(activity, "Market_Sell_Setting_NoChange", null)
             activity.task.execute()
             return
         }
