@@ -6,8 +6,8 @@ internal class AlarmSettingLambda(private val activity: EorzeaAlarmSettingActivi
     override operator fun invoke(minute: Int) {
         // Keeps the alarm's current hours and changes only the minute. Throws if no alarm is
         // loaded.
-        val hours = activity.viewModel.alarm!!.hours
+        val hours = activity.viewModel.alarmCurrent!!.hours
         activity.updateTimeDisplay(hours, minute)
-        activity.viewModel.updateTime(hours, minute)
+        activity.viewModel.setAlarmTime(hours, minute)
     }
 }
