@@ -6,7 +6,6 @@ import com.quanefen.sight.common.util.ToastUtil
 import com.quanefen.sight.view.EorzeaAlarmSettingActivity
 import com.quanefen.sight.view.ItemMarketListingActivity
 import com.quanefen.sight.view.NewsNotificationSettingActivity
-import com.google.android.material.chip.Chip
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
 class CheckedChangeDispatcher(
@@ -50,13 +49,6 @@ class CheckedChangeDispatcher(
                     1,
                     fragment.context?.getString(R.string.popup_message_price_with_fee)
                 )
-                return
-            }
-            else -> {
-                // Any other group expects a Chip and forwards the change to its r listener when
-                // one is set.
-                val gestureHandler = (target as Chip).r
-                gestureHandler?.onCheckedChanged(buttonView, isChecked)
                 return
             }
         }
