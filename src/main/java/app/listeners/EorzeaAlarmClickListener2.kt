@@ -27,8 +27,9 @@ class EorzeaAlarmClickListener2(
                 host.overrideBackTransition(R.anim.slide_from_right)
             }
             else -> {
-                // Any tag other than 0 and 1 reloads the alarm data.
-                EorzeaAlarmSettingActivity.invokeSuperLoadAlarmData(host)
+                // Any tag other than 0 and 1 (the discard dialog) leaves without the unsaved-changes
+                // check.
+                host.finishWithoutSaving()
             }
         }
     }
