@@ -9,11 +9,11 @@ class ScheduleMatchFilter(
     override fun invoke(job: JobInfo): Boolean {
         val original = activity.originalResponse
         if (original == null) {
-            // Without an original response only entries whose level is 0 match
-            val level = job.level
+            // Without an original response only the unspecified job (id 0) matches
+            val level = job.id
             return level != null && level == 0
         }
-        // With an original response, only the role is compared and the level is ignored.
-        return job.role == original.role
+        // With an original response, only the job key is compared with the answered role.
+        return job.key == original.role
     }
 }
