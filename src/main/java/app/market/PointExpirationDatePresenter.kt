@@ -8,4 +8,6 @@ import app.ui.view.PointExpirationDateView
 class PointExpirationDatePresenter(
     private val pointExpirationDateView : PointExpirationDateView
 ) {
+    /** The screen the wallet handlers report to. */
+    val view: PointExpirationDateView get() = pointExpirationDateView
 }
