@@ -105,6 +105,8 @@ object GameDataCache {
 
     @JvmField var apiRecords: List<ApiErrorInfo>? = null
     @JvmField var announcements: List<Announcement>? = null
+    /** The report form's categories; null until the form first loads them. */
+    @JvmField var reportCategoryList: List<RecordEntry>? = null
 
     // =========================================================================
     // Identifier-based lookups
@@ -558,6 +560,9 @@ object GameDataCache {
         }
         return found.value
     }
+
+    /** The default (sight.sqlite) string for a key, or an empty string; see getStringByKey. */
+    fun getDefaultStringByKey(key: String): String = getStringByKey(key)
 
     /** Get a string value for a given key from the game catalog, or an empty string. */
     fun getGameStringByKey(key: String): String {
