@@ -76,7 +76,7 @@ open class AddressBookViewModel2 : ViewModel() {
         }
 
         @Suppress("UNCHECKED_CAST")
-        fun createSearchComparator(query: String): Comparator<Any?> {
+        fun observeSection(query: String): Comparator<Any?> {
             return ThenByOrderComparator(
                 ThenByNameComparator(
                     EntryOrderComparator(
