@@ -7,6 +7,10 @@ import app.sqlcipher.ProtoUtil
 import com.quanefen.sight.SightApplication
 import net.sqlcipher.database.SQLiteDatabase
 import java.util.Calendar
+import java.util.TimeZone
+import app.chat.stamp.NotificationTimeframe
+import app.model.TimeWindow
+import com.quanefen.sight.db.dao.app.SightDao
 import kotlin.math.pow
 
 /**
@@ -101,9 +105,28 @@ object AppUtils {
         db.execSQL("INSERT OR REPLACE INTO t_notification_badge_count(type, count) VALUES (?, ?)", arrayOf<Any>(type, count))
     }
 
-    /** Runs [block] in one transaction on app.db; null when the helper is unavailable. */
-    private fun <T> withAppDb(block: (SQLiteDatabase) -> T): T? {
-        val helper = SightDatabaseHelper.getInstance(SightApplication.instance.applicationContext, "app.db") ?: return null
+    /**
+     * The market notification timeframes of sight.sqlite (SightNotificationTimeframe: Start and
+     * End as HHmm), each as today's start and end in [timeZone]; empty when the database is not
+     * there.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun timeframesFor(timeZone: TimeZone): List<TimeWindow> {
+        val rows = withAppDb("sight.sqlite") { db -> SightDao(3, db).loadEntries() } as List<NotificationTimeframe>?
+            ?: return emptyList()
+        return rows.map { TimeWindow(it, timeZone, todayAt(it.type, timeZone), todayAt(it.value, timeZone)) }
+    }
+
+    private fun todayAt(hhmm: Int, timeZone: TimeZone): Calendar = Calendar.getInstance(timeZone).apply {
+        set(Calendar.HOUR_OF_DAY, hhmm / 100)
+        set(Calendar.MINUTE, hhmm % 100)
+        set(Calendar.SECOND, 0)
+        set(Calendar.MILLISECOND, 0)
+    }
+
+    /** Runs [block] in one transaction on app.db (or [name]); null when the helper is unavailable. */
+    private fun <T> withAppDb(name: String = "app.db", block: (SQLiteDatabase) -> T): T? {
+        val helper = SightDatabaseHelper.getInstance(SightApplication.instance.applicationContext, name) ?: return null
         val db = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
         try {
             return block(db).also { db.setTransactionSuccessful() }
