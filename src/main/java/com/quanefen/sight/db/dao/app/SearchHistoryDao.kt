@@ -26,6 +26,9 @@ class SearchHistoryDao(database: SQLiteDatabase?) : BaseDao(database) {
 
 		const val defaultFlag = 0
 
+		/** The "no code" value (0), read by the reaction category query. */
+		const val kNoneCode = 0
+
 		@JvmStatic
 		fun readSearchHistory(cursor: Cursor): SearchHistoryDto {
 			return SearchHistoryDto(
