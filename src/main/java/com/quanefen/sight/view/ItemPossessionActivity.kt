@@ -201,6 +201,28 @@ open class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
         }
     }
 
+    // The storage presenter drives this screen through StorageView, answered by its own dialogs.
+    override fun showLoading() = showLoadingDialog(true)
+
+    override fun setLoading(loading: Boolean) {
+        if (loading) showLoadingDialog(false) else cancelLoading()
+    }
+
+    override fun dismissLoading() = cancelLoading()
+
+    override fun clearStorageList() = showList(ArrayList())
+
+    // The screen has no pull-to-refresh indicator.
+    override fun hideRefreshIndicator() {}
+
+    override fun resetView() = showWorldDifferentDialog()
+
+    override fun showPlayingGameError() = showLoginKickConfirm()
+
+    override fun showError(error: Throwable, retry: ScheduleCallback) = onError(error, retry)
+
+    override fun showErrorWithAction(exception: Exception, action: ScheduleCallback) = onError(exception, action)
+
     override fun clearPendingFlags() {
         loadingPending = false
         confirmPending = false

@@ -4,7 +4,7 @@ import app.image.ScheduleCallback
 import app.model.BagContents
 
 /** The item possession screen, as its presenter drives it. */
-interface ItemPossessionView {
+interface ItemPossessionView : app.ui.view.StorageView {
     fun onError(throwable: Throwable, exception: ScheduleCallback)
     fun clearPendingFlags()
     fun clearFirstLoad()
