@@ -1,7 +1,6 @@
 package app.listeners
 
 import com.quanefen.sight.view.ItemMergeActivity
-import kotlin.jvm.functions.Function0
 
 class ItemMergeRunnable(val activity: ItemMergeActivity) : Function0<Unit> {
     override fun invoke() {

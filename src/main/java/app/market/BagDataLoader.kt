@@ -5,7 +5,6 @@ import app.chat.serial.SightDatabaseHelper
 import app.database.StorageRepository
 import app.database.TableAndStorageQuery
 import app.model.InventoryModels.ItemEntry
-import app.provider.RetainerListLoader
 import app.provider.RetainerProvider
 import app.sqlcipher.ProtoUtil
 import com.quanefen.sight.SightApplication
@@ -39,9 +38,9 @@ class BagDataLoader(
         // Bag items are updated before venture options are requested.
         @Suppress("UNCHECKED_CAST")
         bagRepository.itemListView.populateItems(result as Map<String, List<ItemEntry>>, itemsByType!! as Map<String, Int>)
-        // The retainers are stored first; the screen then reads them back from RetainerStorage.
+        // The provider stores the retainers first; the screen then reads them back from RetainerStorage.
         RetainerProvider.getInstance()
-            .fetchVentureOptions(callback = RetainerListLoader { bagRepository.itemListView.loadItemList() })
+            .fetchVentureOptions(callback = { bagRepository.itemListView.loadItemList() })
     }
 
     override fun clear() {}

@@ -144,7 +144,7 @@ class ItemMergePresenter(val itemMergeView: ItemMergeView, val model: PlaybackQu
                 processNextMerge()
             }
         }, null, null, true, false)
-        apiData.onFailure = BulkMergeErrorCallback({ failure: Exception, failedRequestId: String? ->
+        apiData.onFailure = BulkMergeErrorCallback({ failure: Exception, failedRequestId: String ->
             listener.showProgress()
             val code = ErrorDialogs.throwableErrorKey(failure)
             // Only these codes offer a retry with the failed request id; every other failure goes

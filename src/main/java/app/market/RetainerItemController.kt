@@ -200,8 +200,8 @@ class RetainerItemController(internal val itemListView: ItemListView, val taskRu
 
     fun upsertInventoryItem(item: InventoryItem) {
         val primaryEntries = obtainRetainerStorage().primaryEntries
-        // Entries match by id; a match is replaced at its index, so list order is kept.
-        val existing = primaryEntries.find { it.id == item.id }
+        // Entries match by owner id; a match is replaced at its index, so list order is kept.
+        val existing = primaryEntries.find { it.characterId == item.characterId }
         if (existing == null) {
             primaryEntries.add(item)
             return

@@ -11,7 +11,7 @@ class StorageSelector(val view: StorageSelectView) {
         // Clean storage is refreshed from the provider before it is shown; dirty storage is shown
         // directly.
         if (!storage.dirty) {
-            RetainerProvider.getInstance().fetchVentureOptions(onSuccess = StorageLoadAction(this))
+            RetainerProvider.getInstance().fetchVentureOptions(onCompleted = StorageLoadAction(this))
         } else {
             val loadedStorage = RetainerStorage.instance ?: RetainerStorage().also { RetainerStorage.instance = it }
             view.showItems(loadedStorage.getEntries())

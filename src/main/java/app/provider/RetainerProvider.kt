@@ -79,7 +79,7 @@ class RetainerProvider : BaseApiProvider() {
         onCompleted: (() -> Unit)? = null,
         applyLoading: Boolean = false
     ) {
-        launchRequest(ApiRequestData({ retainersRequestCoroutine(it) }, null, callback, onError, onCompleted, false, applyLoading))
+        launchRequest(ApiRequestData({ retainersRequestCoroutine(it) }, null, RetainerListLoader(callback), onError, onCompleted, false, applyLoading))
     }
 
     /**
