@@ -206,7 +206,7 @@ class ItemListFragment : Fragment(), KindFilterAdapter.KindFilterListener,
         allItemsIcon?.setTextColor(ResourceHelper.getColor(context, "ItemCategoryIconBaseColor"))
         crystalIcon?.setTextColor(ResourceHelper.getColor(context, "ItemCategoryIconBaseColor"))
         val filters = categories[kind]
-        categoryAdapter?.setItems(filters ?: emptyList<QueryParams>())
+        categoryAdapter?.setItems(filters ?: emptyList<ItemCategoryInfo>())
         categoryFilter?.scrollToPosition(0)
         categoryFilter?.visibility = View.VISIBLE
     }

@@ -78,7 +78,7 @@ class HomeMenuAdapter2(private val context: Context, private val map: Map<String
             val top = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24f, displayMetrics).toInt()
             // Read once when the holder is created, so later inset changes do not reach existing
             // holders.
-            val bottom = SightApplication.displayInfo.bottomInset
+            val bottom = SightApplication.instance.systemWindowBottom
 
             _recyclerView?.let {
                 it.setPadding(it.paddingLeft, top, it.paddingRight, bottom)

@@ -53,7 +53,7 @@ class ItemImageAdapter(context: Context) : BaseItemAdapter(ArrayList()) {
             versionStr = lodestoneVersion.version.toString()
         }
         // The icon id comes first and the version second, in the order passed to resolveString.
-        val args = listOf(itemId, versionStr)
+        val args = listOf<Any>(itemId ?: "", versionStr)
         val imageUrl = ResourceUtil.ResourceHelper.resolveString(this.context, template, args)
         try {
             val loader = ImageLoader.get()
