@@ -416,9 +416,9 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
 
         // HQ shows the not-available text when hqType is 0. Masterpiece shows a count when any
         // were found or the item is collectable, so a stray nonzero count is still displayed.
-        hqView?.text = if (item.hqType == 0) notAvailable else formatter.format(totalHq)
+        hqView?.text = if (item?.hqFlag == 0) notAvailable else formatter.format(totalHq)
         masterpieceView?.text =
-            if (totalMasterpiece >= 1 || item.collectableType == 1) formatter.format(totalMasterpiece) else notAvailable
+            if (totalMasterpiece >= 1 || item?.masterpieceFlag == 1) formatter.format(totalMasterpiece) else notAvailable
     }
 
     /**
@@ -661,6 +661,17 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
 
     override fun getWatchPrice(): FavoriteMarketItem? = marketFilter
 
+    // The listing filters follow the item's favourite entry.
+    override fun isFavorite(): Boolean = marketFilter != null
+
+    override fun isHqOnly(): Boolean = marketFilter?.hq == 1
+
+    override fun isFilterActive(): Boolean = hasPendingFavorite
+
+    override fun refreshFilterUi() {
+        (pages[0] as MarketListingFragment?)?.updateFavoriteView()
+    }
+
     override fun isCrossWorld(): Boolean = crossWorld
 
     override fun isListingsLoading(): Boolean = listingsLoading
@@ -813,7 +824,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
 
         // 画像設定
         val imageView = dialogView.findViewById<ImageView>(R.id.img_character)
-        val characterName = SightApplication.instance.getCharacterData().name
+        val characterName = SightApplication.instance.getMyCharacter().characterName
 
         // The game-specific face URL is preferred, falling back to the general string. It is
         // formatted with the character name and image update time, so a new time yields a
@@ -867,7 +878,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
             dialog.topContainer, false) as LinearLayout
 
         val imageView = dialogView.findViewById<ImageView>(R.id.img_character)
-        val characterName = (applicationContext as SightApplication).getCharacterData().name
+        val characterName = (applicationContext as SightApplication).getMyCharacter().characterName
 
         var faceBaseUrl = cache.getGameStringByKey("IMG_CHARACTER_FACE")
         if (faceBaseUrl.isEmpty()) {
@@ -1044,7 +1055,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
 
     // ---------- キャラクター選択 ----------
 
-    override fun onItemSelected(characterId: String?) {
+    override fun onItemSelected(characterId: String) {
         // While an error is active, character selection is ignored entirely.
         if (hasError) return
 
@@ -1054,7 +1065,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
         // purchase.
         if (characterId != myCharacterId) {
             if (!purchaseLocked) {
-                searchPresenter?.selectCharacter(characterId)
+                searchPresenter?.showMessage(characterId)
                 return
             }
 
@@ -1069,7 +1080,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
             // プレースホルダー生成
             val placeholders = HashMap<String, List<String>>()
             // The "MessageMain" placeholder receives the retainer's name.
-            placeholders["MessageMain"] = listOf(retainer.name)
+            placeholders["MessageMain"] = listOf(retainer?.retainerName ?: "")
 
             // 表示用ダイアログ生成
             activeDialog = MessageDialog(this, hint, placeholders)
@@ -1079,7 +1090,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
         }
 
         if (!purchaseLocked) {
-            searchPresenter?.reload()
+            searchPresenter?.fetchBagData()
             return
         }
 
