@@ -108,7 +108,7 @@ class MarketPurchasePresenter(
 
         var stainEntries: List<Stain>? = null
         if (entry.toIntegerList() != null && entry.toIntegerList().isNotEmpty()) {
-            val stains = GameDataLoader.loadStains(entry.toIntegerList())
+            val stains = GameDataLoader.loadStains(entry.toIntegerList() as List<Int>)
             stainEntries = stains
         }
 
