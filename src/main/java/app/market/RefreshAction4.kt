@@ -3,7 +3,7 @@ package app.market
 class RefreshAction4(private val myId: ChatGroupSettingsPresenter) : () -> Unit {
 
     /**
-     * Only redraws the view; no data is reloaded.
+     * Closes the settings screen once the saved room is loaded again.
      */
     override fun invoke() {
         myId.view.closeScreen()

@@ -1,7 +1,7 @@
 package app.market
 
 /**
- * Only dismisses the owner's blocking dialog. Nothing is reloaded.
+ * Only takes the owner's loading overlay down. Nothing is reloaded.
  */
 class RetainerRefreshAction(val owner: ChatGroupSettingsPresenter) : () -> Unit {
     override fun invoke() {
