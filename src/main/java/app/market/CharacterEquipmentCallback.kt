@@ -1,5 +1,6 @@
 package app.market
 
+import app.model.InventoryModels
 import app.chat.serial.CoroutineTask.ValueHolder
 import app.database.StorageRepository
 
@@ -15,8 +16,8 @@ class CharacterEquipmentCallback(
     }
 
     override fun setValue(result: Any) {
-        val equipmentMap = result as Map<*, *>
-        owner.itemListView.showEquipment(equipmentMap)
+        val equipmentMap = result as Map<String, List<InventoryModels.ItemEntry>>
+        owner.itemListView.onItemsLoaded(equipmentMap)
     }
 
     /**
