@@ -2,7 +2,7 @@ package app.listeners
 
 import activity.tracker.GameDataCache
 import android.view.View
-import app.actions.ConfirmAction
+import app.ui.click.ClickDispatcher
 import app.ui2.MessageDialog
 import com.quanefen.sight.view.MarketListingRetainerItemsActivity
 
@@ -52,11 +52,11 @@ class MarketRetainerClickListener
                         // A result of -1 means no match: the same item from the same retainer is
                         // not yet listed.
                         val equal = -1 != list.indexOfFirst {
-                            it.item.itemId == d.item.itemId && it.item.retainerId == d.item.retainerId
+                            it.item.itemId == d.item.itemId && it.item.characterId == d.item.characterId
                         }
                         val listStorageItems = activity.bagData
                         // This matches bag entries with the same itemId from a different retainer.
-                        val anyOfRare = -1 != listStorageItems.indexOfFirst { i -> i.item.itemId == d.item.itemId && !(i.item.itemId == d.item.itemId && i.item.retainerId == d.item.retainerId) }
+                        val anyOfRare = -1 != listStorageItems.indexOfFirst { i -> i.item.itemId == d.item.itemId && !(i.item.itemId == d.item.itemId && i.item.characterId == d.item.characterId) }
                         // Tabs 2 through 4, both ends included.
                         val isMaterialTab = 2 <= activity.activeTab && activity.activeTab <= 4
                         // The already-listed check comes first, so its message wins when both
@@ -84,7 +84,7 @@ class MarketRetainerClickListener
                 val d = items[0]
                 val dialog = MessageDialog(activity, GameDataCache.instance.findDialogByName("Market_Cancel_Confirm"), null)
                 // The cancel runs through the dialog's onCancelListener, not directly on click.
-                dialog.onCancelListener = ConfirmAction(9, activity, d)
+                dialog.onCancelListener = ClickDispatcher(9, activity, d)
                 dialog.show()
                 return
             }
