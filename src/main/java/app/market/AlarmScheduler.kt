@@ -26,7 +26,7 @@ class AlarmScheduler(
         // A missing start time counts as 0, so the alarm time lies in the past and no alarm is
         // saved.
         val scheduleTime = schedule.startTime ?: 0L
-        val minutesBefore = GameDataCache.instance.findItemById(selectedIndex).minutesBefore
+        val minutesBefore = GameDataCache.instance.findItemById(selectedIndex)!!.minutes
         // A negative setting is used as the alarm time itself, which lies in the past, so no alarm is set
         val alarmTime = if (minutesBefore >= 0) {
             // For example, 30 minutes before a start of 3,600,000 ms gives 1,800,000 ms.

@@ -34,7 +34,7 @@ class AppDataDeleter(
             var imageTemplate = cache.getStringByKey("IMG_CHARACTER_FACE")
             // An empty cached template falls back to the default template for the same key.
             if (imageTemplate.isEmpty()) {
-                imageTemplate = cache.getDefaultStringByKey("IMG_CHARACTER_FACE")
+                imageTemplate = cache.getDefaultTextByName("IMG_CHARACTER_FACE")
             }
             fullProfileImageUrl = ResourceUtil.ResourceHelper.resolveString(
                 context,

@@ -5,6 +5,6 @@ package app.market
  */
 class ErrorRecoveryHandler(private val screen: PointExpirationDatePresenter) : (Exception) -> Unit {
     override fun invoke(exception: Exception) {
-        screen.view.showError()
+        screen.view.showErrorDialog(exception)
     }
 }

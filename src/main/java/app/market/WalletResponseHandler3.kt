@@ -8,6 +8,6 @@ internal class WalletResponseHandler3(
     override fun invoke(response: WalletResponse?) {
         // A null response leaves the current wallet display unchanged.
         if (response == null) return
-        view.view.showWallet(response)
+        view.view.onShowExpiration(response)
     }
 }
