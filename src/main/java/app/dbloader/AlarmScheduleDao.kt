@@ -1,14 +1,12 @@
 package app.dbloader
 
 import app.chat.serial.DatabaseCallback
-import app.dispatch2.Listener2
 import app.model4.AlarmRecord
 import app.sight.callback.AppCallback
-import androidx.sqlite.db.SupportSQLiteDatabase as SQLiteDatabaseHandle
 import net.sqlcipher.database.SQLiteDatabase
 import java.util.ArrayDeque
 
-open class AlarmScheduleDao() : DataLoader, AppCallback, Listener2 {
+open class AlarmScheduleDao() : DataLoader, AppCallback {
     constructor(i: Int) : this()
 
     override fun create(): Any {
@@ -42,11 +40,6 @@ open class AlarmScheduleDao() : DataLoader, AppCallback, Listener2 {
     override fun onCreate() {
     }
 
-    override fun handle(db: SQLiteDatabaseHandle) {
-        // Only rows whose last_enqueue_time is exactly 0 become -1, so running it again changes
-        // nothing.
-        db.execSQL("UPDATE WorkSpec SET `last_enqueue_time` = -1 WHERE `last_enqueue_time` = 0")
-    }
 
     override fun onOpen() {
     }
