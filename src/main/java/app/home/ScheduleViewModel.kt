@@ -26,7 +26,7 @@ class ScheduleViewModel : ViewModel() {
             add(ScheduleTime(hour, timeZone, DateUtil.getTodayAtHourInZone(hour, timeZone.id)))
         }
         if (size > 1) {
-            sortWith(ItemComparator())
+            sortWith(ItemComparator<ScheduleTime>())
         }
     }
 

@@ -5,8 +5,8 @@ import com.quanefen.sight.view.ScheduleGroupResponseActivity
 class ScheduleGroupListCallback(val activity: ScheduleGroupResponseActivity) :
     Function1<List<*>?, Unit> {
     override fun invoke(list: List<*>?) {
-        // Content is shown even when there is no adapter. A null list is handed to setItems as is.
+        // Content is shown even when there is no adapter. A null list empties the adapter.
         activity.showContent()
-        (activity.invitedMembersAdapter ?: return).setItems(list)
+        (activity.invitedMembersAdapter ?: return).setItems(list ?: emptyList<Any?>())
     }
 }
