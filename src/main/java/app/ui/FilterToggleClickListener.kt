@@ -15,7 +15,7 @@ class FilterToggleClickListener(
                 owner.refreshItems(!owner.isFilterActive)
             }
             else -> {
-                owner.presenter?.reload()
+                owner.iPresenter?.reload()
             }
         }
     }

@@ -18,7 +18,7 @@ internal  class RemoveLayoutListener(private val owner: CategorySelectFragment) 
         oldRight: Int,
         oldBottom: Int
     ) {
-        owner.presenter?.setLoading(false)
-        owner.views?.itemsRecycler?.removeOnLayoutChangeListener(this)
+        owner.iPresenter?.setLoading(false)
+        owner.categoryViews?.itemsRecycler?.removeOnLayoutChangeListener(this)
     }
 }

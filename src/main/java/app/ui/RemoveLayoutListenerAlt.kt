@@ -18,7 +18,7 @@ internal  class RemoveLayoutListenerAlt(private val owner: CategorySelectFragmen
         oldRight: Int,
         oldBottom: Int
     ) {
-        owner.presenter?.setLoading(false)
-        owner.views?.itemsRecycler?.removeOnLayoutChangeListener(this)
+        owner.iPresenter?.setLoading(false)
+        owner.categoryViews?.itemsRecycler?.removeOnLayoutChangeListener(this)
     }
 }
