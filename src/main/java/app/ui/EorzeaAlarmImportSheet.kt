@@ -107,13 +107,13 @@ class EorzeaAlarmImportSheet(activity: EorzeaAlarmActivity) : BottomSheetDialogF
         val layoutParams = sheet.layoutParams
         // The sheet height and the peek height both equal the window height. With skipCollapsed,
         // the sheet opens fully expanded, and dragging it down hides it instead of collapsing it.
-        layoutParams.height = SightApplication.windowHeight
-        val navHeight = SightApplication.safeNavHeight
+        layoutParams.height = SightApplication.instance.displayHeight
+        val navHeight = SightApplication.instance.systemWindowBottom
         // Bottom padding keeps content above the navigation bar.
         binding.frameLayout.setPadding(0, 0, 0, navHeight)
 
         dialogBehavior.state = BottomSheetBehavior.STATE_EXPANDED
-        dialogBehavior.peekHeight = SightApplication.windowHeight
+        dialogBehavior.peekHeight = SightApplication.instance.displayHeight
         dialogBehavior.skipCollapsed = true
 
         dialogBehavior.isHideable = true
