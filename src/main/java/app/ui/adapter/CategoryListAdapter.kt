@@ -148,8 +148,8 @@ class CategoryListAdapter(
             }
 
             view.findViewById<RoundedCornersRelativeLayout>(R.id.view_icon_layout)?.setGradientColors(
-                    ResourceUtil.getColor(context, item.meta.startColor),
-                    ResourceUtil.getColor(context, item.meta.endColor)
+                    ResourceUtil.getColor(context, item.meta.subtitle),
+                    ResourceUtil.getColor(context, item.meta.uri)
             )
             view.findViewById<QUANEFENAppIcon>(R.id.icon_category)?.text =
                     ResourceUtil.resolve(context, "ICON_${item.name}", null)

@@ -73,8 +73,8 @@ class MarketSearchAdapter(
             ?: return
         // 表示情報
         item.loader.meta.also { meta ->
-            val category = meta.backgroundColorName
-            val categoryIcon = meta.textColorName
+            val category = meta.subtitle
+            val categoryIcon = meta.uri
 
             // The gradient runs from the meta's background color to its text color, both looked up
             // by resource name.
