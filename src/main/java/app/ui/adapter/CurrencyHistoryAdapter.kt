@@ -30,10 +30,10 @@ class CurrencyHistoryAdapter(
         // Records come from the game cache first, then the retainer storage, and the database is
         // read only when both are empty.
         val gameCache = GameDataCache.instance
-        if (gameCache.fieldRecords == null) {
+        if (gameCache.groups == null) {
             // Creates and registers a storage instance if none exists, so later lookups share the
             // same catalog list.
-            var records = (RetainerStorage.instance ?: RetainerStorage().also { RetainerStorage.instance = it }).data.catalogItems
+            var records = (RetainerStorage.instance ?: RetainerStorage().also { RetainerStorage.instance = it }).catalog.iconInfos
             // An empty catalog counts as not yet loaded and leads to a database read.
             if (records.isEmpty()) {
                 val appContext = SightApplication.instance.applicationContext
@@ -55,13 +55,13 @@ class CurrencyHistoryAdapter(
                 records = (loaded as List<CategoryIconInfo>?)!!
                 // Written back to storage so that later adapters find the records without opening
                 // the database.
-                storage.data.catalogItems = records
+                storage.catalog.iconInfos = records
             }
             // Cached on the game cache too, so later adapters skip both storage and database.
-            gameCache.fieldRecords = records
+            gameCache.groups = records
         }
         // An empty list here makes every row fall back to the default payment icon.
-        gameCache.fieldRecords ?: emptyList()
+        gameCache.groups ?: emptyList()
     }
 
     /**
