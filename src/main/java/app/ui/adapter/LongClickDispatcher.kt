@@ -29,7 +29,7 @@ class LongClickDispatcher(
 
                 val listener = adapter.listener ?: return true
                 // The entry must be a MessageItem; any other Item subtype throws here.
-                val itemName = (entry as ItemListBuilder.MessageItem).value
+                val itemName = (entry as ItemListBuilder.MessageItem).entry
                 listener.onItemMenuRequested(popupMenu, itemName)
             }
 
@@ -64,7 +64,7 @@ class LongClickDispatcher(
                 val character = item as AddressBookCharacterDto
 
                 if (popupMenu != null) {
-                    adapter.clickListener.onCharacterLongClick(popupMenu, character)
+                    adapter.clickListener.onEntryLongClick(popupMenu, character)
                 }
             }
 
