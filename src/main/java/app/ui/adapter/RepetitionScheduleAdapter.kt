@@ -24,11 +24,11 @@ class RepetitionScheduleAdapter(
 ) : BaseItemAdapter(ArrayList<ScheduleSnapshot.ScheduleSlot>()) {
 
     /**
-     * A null schedule or repetition hands null to setItems; the list itself is the same one
+     * A null schedule or repetition leaves the list empty; the list itself is the same one
      * onBindViewHolder indexes.
      */
     init {
-        setItems(schedule?.repetition?.schedules)
+        setItems(schedule?.repetition?.schedules ?: emptyList<Any?>())
     }
 
     /**

@@ -23,7 +23,7 @@ class RetainerFilterCheckListener(
         if (shouldRegister) {
             // Put the check back on the radio button for the current join value
             val joinInfo: Number = model.joinInfo.join
-            group.check(listener.radioIdFor(joinInfo.toInt()))
+            group.check(listener.getButtonIdForStatus(joinInfo.toInt()))
             return
         }
 

@@ -66,7 +66,7 @@ class ScheduleAttendanceAdapter(
         val unansweredButton = viewHolder.unansweredButton
         unansweredButton.tag = 0
 
-        val typeface: Typeface = FontCache.getTypeface(context, context.getString(R.string.font_app))
+        val typeface: Typeface = FontCache.loadFont(context, context.getString(R.string.font_app))
         yesButton.typeface = typeface
         noButton.typeface = typeface
         unansweredButton.typeface = typeface
@@ -93,7 +93,7 @@ class ScheduleAttendanceAdapter(
         // A slot with no join info or no jobId matches no job.
         val job = jobs.firstOrNull { candidate: JobInfo ->
             val jobId = slot.joinInfo?.role
-            jobId != null && candidate.role == jobId
+            jobId != null && candidate.key == jobId
         }
         val jobIconRes = if (job == null) 0 else ResourceUtil.getAttrResourceId(context, job.icon)
         viewHolder.jobImage.setImageResource(jobIconRes)
