@@ -188,7 +188,7 @@ class ScheduleMemberListAdapter(val context: Context, val listener: MemberAction
             messageContainer.visibility = View.GONE
         }
         // ジョブ画像
-        val job = scheduleJobs.firstOrNull { it.jobId == item.key.jobId }
+        val job = scheduleJobs.firstOrNull { it.key == item.key.role }
         val jobView = holder.jobImage
         jobView.visibility = if (job == null) View.GONE else View.VISIBLE
         // A job id not found in scheduleJobs hides the icon, and resource 0 clears any image left
@@ -198,9 +198,9 @@ class ScheduleMemberListAdapter(val context: Context, val listener: MemberAction
         // リーダー表示
         //--------------------------------------------------------------
         val entry = selectedEntry
-        // The leader label shows only after selectedEntry is set and its leaderCid matches this
+        // The leader label shows only after selectedEntry is set and its owner cid matches this
         // member.
-        holder.leaderText.visibility = if (entry != null && entry.leaderCid == character.cid) View.VISIBLE else View.GONE
+        holder.leaderText.visibility = if (entry != null && entry.cid == character.cid) View.VISIBLE else View.GONE
         //--------------------------------------------------------------
         // 参加者ステータス表示
         //--------------------------------------------------------------
