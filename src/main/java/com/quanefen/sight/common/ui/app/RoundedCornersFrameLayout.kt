@@ -33,7 +33,7 @@ open class RoundedCornersFrameLayout(
         // Without a resource id the default tint is kept.
         val id = typedArray.getResourceId(0, 0)
         if (id == 0) return
-        ImageUtil.tintViewBackground(context, this, id)
+        ImageUtil.tintBackground(context, this, id)
     }
 
     private fun setBorder(typedArray: TypedArray) {

@@ -60,7 +60,7 @@ open class RoundedCornersLinearLayout(context: Context, atts: AttributeSet?) : L
         if (0 == backgroundColor) {
             return
         }
-        ImageUtil.tintViewBackground(context, this, backgroundColor)
+        ImageUtil.tintBackground(context, this, backgroundColor)
     }
 
     private fun setBorder(attributeArray: TypedArray) {
