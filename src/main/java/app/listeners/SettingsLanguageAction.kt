@@ -3,7 +3,6 @@ package app.listeners
 import app.ui.adapter.SettingsOptionAdapter
 import app.ui.click.ClickDispatcher
 import com.quanefen.sight.view.SettingsActivity
-import kotlin.jvm.functions.Function1
 import java.util.HashMap
 import activity.tracker.GameDataCache
 import app.ui2.MessageDialog
