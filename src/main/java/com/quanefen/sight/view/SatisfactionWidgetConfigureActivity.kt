@@ -163,7 +163,7 @@ class SatisfactionWidgetConfigureActivity :
     inner class ConfigOptionItem(localContentId: Int) : LabeledValue<Int>(localContentId) {
         init {
             // Falls back to an empty label when the id has no matching NPC.
-            label = viewModel.npcList.firstOrNull { it.id == localContentId }?.localizedName ?: ""
+            label = viewModel.npcList.firstOrNull { it.key == localContentId }?.getLocalizedName() ?: ""
         }
     }
 
