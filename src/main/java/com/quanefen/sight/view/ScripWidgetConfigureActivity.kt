@@ -64,7 +64,7 @@ class ScripWidgetConfigureActivity : WidgetConfigureActivity<ScripWidgetConfig>(
         // The footer and click handler are set only once a config is loaded. Until then the footer
         // keeps whatever text it had.
         viewModel.config?.let { config ->
-            binding!!.footerText.text = viewModel.getScripLabel(this, config.displayScrip)
+            binding!!.footerText.text = ScripWidget.getScripLabel(this, config.displayScrip)
             binding!!.bottomPanel.setOnClickListener(ViewClickDispatcher(this, 6))
         }
     }
