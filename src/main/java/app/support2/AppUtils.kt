@@ -7,6 +7,10 @@ import app.sqlcipher.ProtoUtil
 import com.quanefen.sight.SightApplication
 import net.sqlcipher.database.SQLiteDatabase
 import java.util.Calendar
+import java.util.TimeZone
+import app.chat.stamp.NotificationTimeframe
+import app.model.TimeWindow
+import com.quanefen.sight.db.dao.app.SightDao
 import kotlin.math.pow
 
 /**
@@ -99,6 +103,34 @@ object AppUtils {
 
     private fun setBadgeCount(db: SQLiteDatabase, type: String, count: Int) {
         db.execSQL("INSERT OR REPLACE INTO t_notification_badge_count(type, count) VALUES (?, ?)", arrayOf<Any>(type, count))
+    }
+
+    /**
+     * The master's notification time frames (SightNotificationTimeframe) as windows of today in
+     * [timeZone]: Start and End are HHmm in UTC. Empty when sight.sqlite cannot be opened.
+     */
+    @JvmStatic
+    fun timeframesFor(timeZone: TimeZone): List<TimeWindow> {
+        val helper = SightDatabaseHelper.getInstance(SightApplication.instance.applicationContext, "sight.sqlite") ?: return emptyList()
+        val db = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
+        val frames = try {
+            (SightDao(3, db).loadEntries() as List<*>).filterIsInstance<NotificationTimeframe>().also { db.setTransactionSuccessful() }
+        } finally {
+            db.endTransaction()
+        }
+        return frames.map { frame ->
+            TimeWindow(frame, timeZone, utcTodayAt(frame.type, timeZone), utcTodayAt(frame.value, timeZone))
+        }
+    }
+
+    /** Today at the UTC time [hhmm] (e.g. 930 for 09:30), as a calendar of [timeZone]. */
+    private fun utcTodayAt(hhmm: Int, timeZone: TimeZone): Calendar {
+        val utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+        utc.set(Calendar.HOUR_OF_DAY, hhmm / 100)
+        utc.set(Calendar.MINUTE, hhmm % 100)
+        utc.set(Calendar.SECOND, 0)
+        utc.set(Calendar.MILLISECOND, 0)
+        return Calendar.getInstance(timeZone).apply { timeInMillis = utc.timeInMillis }
     }
 
     /** Runs [block] in one transaction on app.db; null when the helper is unavailable. */

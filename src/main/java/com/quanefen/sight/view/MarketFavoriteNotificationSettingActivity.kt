@@ -113,7 +113,7 @@ class MarketFavoriteNotificationSettingActivity : SightBaseActivity(), SettingsV
         val id: Int = if (times.isEmpty()) -1 else times[0]
 
         // Never null after this line, because the fallback is a placeholder window.
-        selectedTimeframe = timeframes.firstOrNull { i -> i.time == id }
+        selectedTimeframe = timeframes.firstOrNull { i -> i.id == id }
                         ?: TimeWindow(NotificationTimeframe(-1, -1, -1, -1), timeZone, null, null)
 
         val v: View = layoutInflater.inflate(R.layout.picker_fellowship_refine_activity, null)
@@ -167,7 +167,7 @@ class MarketFavoriteNotificationSettingActivity : SightBaseActivity(), SettingsV
 
         if (selectedTimeframe != null) {
             // Times with no match fall back to index 0, the "none" label.
-            timeframeText?.text = minutes[findPickerIndex(selectedTimeframe!!.time)]
+            timeframeText?.text = minutes[findPickerIndex(selectedTimeframe!!.id)]
         }
 
         confirmButton?.setOnClickListener(ViewClickDispatcher(this, 23))
@@ -177,7 +177,7 @@ class MarketFavoriteNotificationSettingActivity : SightBaseActivity(), SettingsV
     fun findPickerIndex(time: Int): Int {
         // With duplicate times, the first key in map iteration order wins.
         for ((key, value) in indexToTimeframe) {
-            if (value.time == time) return key
+            if (value.id == time) return key
         }
 
         return DEFAULT_POSITION
