@@ -106,36 +106,27 @@ object AppUtils {
     }
 
     /**
-     * The master's notification time frames (SightNotificationTimeframe) as windows of today in
-     * [timeZone]: Start and End are HHmm in UTC. Empty when sight.sqlite cannot be opened.
+     * The market notification timeframes of sight.sqlite (SightNotificationTimeframe: Start and
+     * End as HHmm), each as today's start and end in [timeZone]; empty when the database is not
+     * there.
      */
-    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
     fun timeframesFor(timeZone: TimeZone): List<TimeWindow> {
-        val helper = SightDatabaseHelper.getInstance(SightApplication.instance.applicationContext, "sight.sqlite") ?: return emptyList()
-        val db = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
-        val frames = try {
-            (SightDao(3, db).loadEntries() as List<*>).filterIsInstance<NotificationTimeframe>().also { db.setTransactionSuccessful() }
-        } finally {
-            db.endTransaction()
-        }
-        return frames.map { frame ->
-            TimeWindow(frame, timeZone, utcTodayAt(frame.type, timeZone), utcTodayAt(frame.value, timeZone))
-        }
+        val rows = withAppDb("sight.sqlite") { db -> SightDao(3, db).loadEntries() } as List<NotificationTimeframe>?
+            ?: return emptyList()
+        return rows.map { TimeWindow(it, timeZone, todayAt(it.type, timeZone), todayAt(it.value, timeZone)) }
     }
 
-    /** Today at the UTC time [hhmm] (e.g. 930 for 09:30), as a calendar of [timeZone]. */
-    private fun utcTodayAt(hhmm: Int, timeZone: TimeZone): Calendar {
-        val utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
-        utc.set(Calendar.HOUR_OF_DAY, hhmm / 100)
-        utc.set(Calendar.MINUTE, hhmm % 100)
-        utc.set(Calendar.SECOND, 0)
-        utc.set(Calendar.MILLISECOND, 0)
-        return Calendar.getInstance(timeZone).apply { timeInMillis = utc.timeInMillis }
+    private fun todayAt(hhmm: Int, timeZone: TimeZone): Calendar = Calendar.getInstance(timeZone).apply {
+        set(Calendar.HOUR_OF_DAY, hhmm / 100)
+        set(Calendar.MINUTE, hhmm % 100)
+        set(Calendar.SECOND, 0)
+        set(Calendar.MILLISECOND, 0)
     }
 
-    /** Runs [block] in one transaction on app.db; null when the helper is unavailable. */
-    private fun <T> withAppDb(block: (SQLiteDatabase) -> T): T? {
-        val helper = SightDatabaseHelper.getInstance(SightApplication.instance.applicationContext, "app.db") ?: return null
+    /** Runs [block] in one transaction on app.db (or [name]); null when the helper is unavailable. */
+    private fun <T> withAppDb(name: String = "app.db", block: (SQLiteDatabase) -> T): T? {
+        val helper = SightDatabaseHelper.getInstance(SightApplication.instance.applicationContext, name) ?: return null
         val db = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
         try {
             return block(db).also { db.setTransactionSuccessful() }
