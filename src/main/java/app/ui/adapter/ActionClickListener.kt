@@ -63,10 +63,9 @@ public class ActionClickListener(val caseId: Int, val target: Any?, val payload:
                     }
                 }
             7 -> (target as SettingsOptionAdapter.Option? ?: return).also { option -> (payload as SettingsOptionAdapter).listener?.onOptionSelected(option) }
-            8 -> (target as StampListAdapter).listener.onStampClicked(view, payload as Stamp)
             9 -> (target as InventoryListAdapter).listener?.onItemSelected(payload as InventoryModels.InventoryItem)
             10 -> (target as ChatRoomListFragment).run {
-                    listener?.onRoomAction((payload as FcDetailDto).rid, payload.name, payload.masterCID)
+                    listener2?.onRoomAction((payload as FcDetailDto).rid, payload.name, payload.masterCID)
                 }
             // Throws if no listener is attached.
             11 -> (target as FellowshipDetailFragment).listener!!.openLink((payload as FreeCompanyProfile).leaderCharacterId)
