@@ -39,7 +39,6 @@ class SettingsClickListener2(
 
     private fun onEorzeaClick() {
         val current = SettingUtil.getEorzeaBaseTime()
-        activity.prepareDialog()
         val activity = this.activity
         val options = ArrayList<SettingsOptionAdapter.Option>()
         // The "st" label is its full name followed by the recommend marker, joined by a space.
@@ -86,7 +85,6 @@ class SettingsClickListener2(
         // refresher exists.
         activity.handleResultOnUi(-1, true)
         val refresher = activity.chatRefresher ?: return
-        AppState.Companion.holder().sync()
         val task = CoroutineTask(SessionCallback(refresher))
         refresher.settingsSource?.enqueue(task)
     }
