@@ -57,11 +57,11 @@ class ScheduleSettingsClickListener(
                 intent.putExtra("SCHEDULE_NAME", activity.inputName.text)
                 // The current flag is sent before it is set below, so the share screen sees
                 // whether it was opened on an earlier visit.
-                intent.putExtra("OPENED_SHARE_OPTION", activity.viewModel.optionOpened)
+                intent.putExtra("OPENED_SHARE_OPTION", activity.optionOpened)
                 activity.activityResultLauncher.launch(intent)
                 activity.overrideBackTransition(R.anim.slide_from_right)
-                // After the first launch this stays true for the rest of the view model's life.
-                activity.viewModel.optionOpened = true
+                // After the first launch this stays true for the rest of the screen's life.
+                activity.optionOpened = true
             }
         }
     }

@@ -87,6 +87,8 @@ class ScheduleSettingsActivity : SightBaseActivity(), ScheduleSettingsView,
 
     var memberAdapter: ParticipantIconAdapter? = null
     var shareOption: StartupDownloadState? = null
+    /** Set once the share option screen has been opened from here. */
+    var optionOpened = false
     /**
      * setParticipants may append the user's own character ID to this list when it is passed in.
      */
