@@ -203,7 +203,7 @@ class CategorySelectFragment : Fragment() {
                     if (filterEntry.parentJob!!.id != 0
                         && !jobIdsForClass.contains(
                             catalogItem2.itemDetails
-                                .classJobId
+                                .equipInfo?.id
                         )
                     ) {
                         continue
