@@ -44,6 +44,9 @@ class Message:Serializable {
     @b_2("reactionAnimate")
     var isReactionAnimate:Boolean = false
 
+    /** Sending this message failed; tapping its row sends it again. */
+    var isFailure:Boolean = false
+
     constructor()
 
     /**
