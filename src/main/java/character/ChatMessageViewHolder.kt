@@ -33,7 +33,7 @@ import app.ui2.TextLinkMovement
  * Holds the row state for one message and its sender. The pinned, starred, blocked and reported
  * flags are copied from the sender in bind(), so they stay false while the sender is null.
  */
-class ChatMessageViewHolder(
+open class ChatMessageViewHolder(
     val context: Context,
     val listRowListener: ChatMessageListAdapter.ChatRowListener,
     val linkMovementListener: TextLinkMovement.LinkClickListener,

@@ -10,6 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 import database.SightDatabaseProvider
+import com.quanefen.sight.SightApplication
 
 class ChatMembersFetcher {
     init {
@@ -29,9 +30,11 @@ class ChatMembersFetcher {
         }
         if (response == null) return
         val members: List<FirestoreChatMemberDto> = response.toDtos(rid)
-        // DialogCloser is built on the IO dispatcher.
+        // The room's stored members are replaced on the IO dispatcher.
         withContext(Dispatchers.IO) {
-            DialogCloser(rid, members)
+            val dao = SightDatabaseProvider.getInstance().getDatabase().chatMemberDao()
+            dao.updateWarning(rid, SightApplication.instance.myCharacterId)
+            dao.insertAll(members)
         }
     }
 }

@@ -56,14 +56,14 @@ class CharacterCellBinder(
 
             // Blocked or blacklisted characters are masked only when showOriginalText is set.
             // Otherwise they get the normal portrait, name and world.
-            if (showOriginalText && character.isBlockedOrBlackList) {
+            if (showOriginalText && character.isBlockedOrBlackList()) {
                 try {
                     val request = ImageLoader.get().load(2131231498)
                     request.fit()
                     request.centerCrop(Gravity.CENTER)
                     request.into(
                         imageView,
-                        ImageUtil.Companion.LoadCallback(null, ResetImageOnError(imageView)),
+                        ImageUtil.Companion.LoadResultHandler(null, ResetImageOnError(imageView)),
                     )
                 } catch (e: Exception) {
                     if (imageView != null) {
@@ -159,7 +159,7 @@ class CharacterCellBinder(
                         )
                     }
                     val activity = context as? AddressBookBase
-                    val viewModel = activity?.viewModel
+                    val viewModel = activity?.getViewModel()
                     // Only happens when the context is an AddressBookBase with a view model;
                     // otherwise it is skipped.
                     viewModel?.sectionOrder = emptyList()
@@ -173,7 +173,7 @@ class CharacterCellBinder(
                 // アイコン状態によってアイコン状態更新、オンライン状態の表示を切り替える
                 views.setIconVisibility(View.VISIBLE)
                 // Any one of these hides the status dot.
-                if (!character.isVisibleOnlineStatus || character.isBlockedOrBlackList || character.isNotExistAddressBook) {
+                if (!character.isVisibleOnlineStatus || character.isBlockedOrBlackList() || character.isNotExistAddressBook) {
                     onlineStatusIconView?.visibility = View.GONE
                 } else {
                     onlineStatusIconView?.visibility = View.VISIBLE

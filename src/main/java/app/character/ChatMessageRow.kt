@@ -127,7 +127,7 @@ open class ChatMessageRow(
 				}
 			} ?: run {
 				// 未登録人物だった場合
-				val playerServer = SightApplication.characterData.dcName
+				val playerServer = SightApplication.instance.getCharacterData()?.dataCenterName
 				// With no sender, the path is built from the player's dcName in place of a
 				// portrait name.
 				var sightFaceImagePathFormat = cache.getGameStringByKey("IMG_CHARACTER_FACE")
@@ -406,7 +406,7 @@ open class ChatMessageRow(
 
 		// リアクションバッジのタップ
 		binding.reactionBadgeLayout.setOnClickListener {
-			listRowListener.onVerifyReaction(message)
+			listRowListener.onCopyClick(message, sender)
 		}
 	}
 }

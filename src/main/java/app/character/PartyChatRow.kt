@@ -2,7 +2,7 @@ package app.character
 
 import android.content.Context
 import app.chat.Message
-import app.chat.binding.CharacterMessageViewHolder
+import app.chat.binding.PartnerMessageViewHolder
 import app.dto.AddressBookCharacterDto
 import app.ui.adapter.ChatMessageListAdapter.ChatRowListener as ChatMessageRowListener
 import app.ui2.TextLinkMovement
@@ -14,7 +14,7 @@ class PartyChatRow(
 	context: Context,
 	listRowListener: ChatMessageRowListener,
 	linkMovementListener: TextLinkMovement.LinkClickListener,
-	binding: CharacterMessageViewHolder,
+	binding: PartnerMessageViewHolder,
 	message: Message,
 	sender: AddressBookCharacterDto?,
 ) : ChatMessageViewHolder(

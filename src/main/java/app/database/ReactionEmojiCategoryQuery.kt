@@ -2,7 +2,6 @@ package app.database
 
 import app.chat.serial.DatabaseCallback
 import app.chat.stamp.SightReactionEmojiCategory
-import com.quanefen.sight.db.dao.app.SearchHistoryDao
 import net.sqlcipher.database.SQLiteDatabase
 
 /**
@@ -12,7 +11,6 @@ class ReactionEmojiCategoryQuery() : DatabaseCallback<Any?>
 {
     override fun execute(db: SQLiteDatabase): Any?
     {
-        val originEncode = SearchHistoryDao.kNoneCode
 
         // Rows come back by ascending DisplayOrder, so the list is already in display order.
         val cursor = db.query(("SightReactionEmojiCategory"), null, null, null, null, null,"DisplayOrder ASC")

@@ -9,7 +9,7 @@ class BlockListLoadCallback(
 
     override fun invoke(data: List<AddressBookCharacterDto>) {
         // If d() yields null, the loaded data is discarded.
-        owner.addressBookMap.d()?.apply {
+        owner.addressBookMap.value?.apply {
             // Only replace the block list when its first group already holds characters.
             (get(AddressBookKey.BLOCK_LIST)?.let { it.firstOrNull() }?.characters)?.also {
                 get(AddressBookKey.BLOCK_LIST)?.get(0)?.characters = data

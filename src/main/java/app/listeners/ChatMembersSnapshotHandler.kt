@@ -1,12 +1,12 @@
 package app.listeners
 
-import chatroom.ChatRoom
+import app.market.ChatMembersLoader
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.response.FirestoreChatMembersResponse
 import com.google.firebase.firestore.DocumentSnapshot
 import database.SightDatabaseProvider
 
-class ChatMembersSnapshotHandler(private val chatRoom: ChatRoom) : (DocumentSnapshot) -> Unit {
+internal class ChatMembersSnapshotHandler(private val chatRoom: ChatMembersLoader) : (DocumentSnapshot) -> Unit {
 
     override fun invoke(data: DocumentSnapshot) {
         var response: FirestoreChatMembersResponse
@@ -21,9 +21,9 @@ class ChatMembersSnapshotHandler(private val chatRoom: ChatRoom) : (DocumentSnap
 
         // The names are copied into a new list that is held by the room.
         val characterNames = ArrayList(response.memberCids)
-        chatRoom.names = characterNames
+        chatRoom.memberCids = characterNames
 
-        val headers = response.toDtos(chatRoom.chatRoomId)
+        val headers = response.toDtos(chatRoom.endpoint.roomId)
 
         // The warning for this room and the current character is updated before the new member
         // rows are inserted.
@@ -31,7 +31,7 @@ class ChatMembersSnapshotHandler(private val chatRoom: ChatRoom) : (DocumentSnap
             .getInstance()
             .db
             .chatMemberDao()
-            .updateWarning(chatRoom.chatRoomId, SightApplication.getMyCharacterId())
+            .updateWarning(chatRoom.endpoint.roomId, SightApplication.getMyCharacterId())
         SightDatabaseProvider
             .getInstance()
             .db

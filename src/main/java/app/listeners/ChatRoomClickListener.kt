@@ -34,7 +34,7 @@ class ChatRoomClickListener(
             else -> {
                 // Without a presenter nothing is deleted.
                 val presenter = activity.presenter ?: return
-                presenter.deleteChatRoom()
+                presenter.deleteRoom()
             }
         }
     }

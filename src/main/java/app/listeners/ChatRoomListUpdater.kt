@@ -34,7 +34,7 @@ class ChatRoomListUpdater(private val activity: ChatRoomListActivity) : Function
                // The warning's parameter is the localized Lodestone label.
                params.put(ResourceKeys.WARNING_PARAM_KEY, listOf(fragment.getString(R.string.LANG_lodestone)))
                if (fragment.warning != null) {
-                   fragment.placeholderView?.visibility = View.GONE
+                   fragment.loadingIcon?.visibility = View.GONE
                    val warningInfo = GameDataCache.instance.findLinkedItem("Chat_List_Blank")
                    // With no catalog entry for this key, the warning stays hidden.
                    if (warningInfo != null) {

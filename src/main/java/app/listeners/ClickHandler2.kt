@@ -35,8 +35,8 @@ class ClickHandler2(
                 // With no listener registered the click does nothing.
                 val listener = alarm.listener ?: return
                 // The alarm is reported with the toggle's checked state as read at click time.
-                val dataObj = (this.payload as AlarmListAdapter.AlarmViewHolder).binding.toggle.isChecked
-                listener.alarmToggled(this.holder as EorzeaAlarm, dataObj)
+                val dataObj = (this.payload as AlarmListAdapter.Holder).binding.alarmSwitch.isChecked
+                listener.onAlarmToggled(this.holder as EorzeaAlarm, dataObj)
             }
             0 -> {
                 val input = this.target as TextInput
@@ -53,13 +53,13 @@ class ClickHandler2(
                     dialog.show()
                     return
                 }
-                val presenter = activity.chatGroupSettingsPresenter
-                val roomId = data.room.roomId
+                val presenter = activity.chatGroupRoomPresenter
+                val roomId = data.room.rid
                 val text = input.text
                 val icon = activity.defaultIconValue
                 // The overlay is raised before the request so the screen shows loading while it
                 // runs.
-                presenter.view.setLoadingOverlay(true)
+                activity.setLoadingOverlayVisible(true)
                 val request: suspend (Map<String, String>) -> retrofit2.Response<Void> = { updateChatGroupSettings(it, roomId, text, icon) }
                 val onSuccess = RequestCompletionHandler(roomId, presenter)
                 val onError = RetainerRefreshAction(presenter)
@@ -73,8 +73,8 @@ class ClickHandler2(
                 val item = this.payload as String
                 // The model is looked up by the holder's position; locked wallpapers ignore the
                 // click.
-                val model = adapter.wallpapers[wallpaper.d()]
-                if (!model.unlocked) {
+                val model = adapter.wallpapers[wallpaper.bindingAdapterPosition]
+                if (!model.unLocked) {
                     return
                 }
                 val config = HomeBackgroundImageConfig(adapter.context)

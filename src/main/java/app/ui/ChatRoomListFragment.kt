@@ -87,8 +87,8 @@ class ChatRoomListFragment : Fragment() {
         // The safe call on listener skips this argument when no listener is set, so a null
         // chatRoom only throws (through !!) when a listener exists. Otherwise the menu is updated
         // with a null friend.
-        val addressBookCharacterDto = adapter.listener?.chatRoomFriend(chatRoom!!.room.characterId)
-        chatRoomMenu.updateMenuVisibility(chatRoom, addressBookCharacterDto)
+        val addressBookCharacterDto = adapter.listener?.findMember(chatRoom!!.room.talkMemberCID)
+        chatRoomMenu.updateMenuVisibility(chatRoom!!, addressBookCharacterDto)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

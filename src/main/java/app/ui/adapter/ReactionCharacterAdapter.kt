@@ -28,7 +28,7 @@ class ReactionCharacterAdapter(
         // Blocked or blacklisted characters are masked with a placeholder image, a masked name and
         // half opacity. Both branches reset opacity and status visibility because holders are
         // reused.
-        if (item.isBlockedOrBlackList) {
+        if (item.isBlockedOrBlackList()) {
             columnHolder.characterImage.setImageResource(R.drawable.no_character_img)
             columnHolder.nameText.text = ResourceUtil.ResourceHelper.resolveString(
                 context,

@@ -32,6 +32,7 @@ internal class ThumbnailLoadCallback(
         views.progressBar.visibility = View.GONE
     }
 
+    companion object {
     // Saves the chosen background off the main thread, then reports the choice and closes the sheet
     suspend fun applyBackground(
         key: String?,
@@ -54,4 +55,5 @@ internal class ThumbnailLoadCallback(
         context.categoryHandler.onWallpaperSelected(defaultBackground)
         context.bottomSheet.dismiss()
     }
+}
 }

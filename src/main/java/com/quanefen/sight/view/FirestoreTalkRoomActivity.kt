@@ -187,15 +187,15 @@ class FirestoreTalkRoomActivity : FirestoreChatRoomActivity() {
         // These items are assigned in setupViews, so onRoomReady must only run after it; otherwise
         // the !! throws.
         scheduleListItem!!.visibility =
-            if (character.isBlockedOrBlackList || !character.isSightUser) View.GONE
+            if (character.isBlockedOrBlackList() || !character.isSightUser) View.GONE
             else View.VISIBLE
 
         createGroupItem!!.visibility =
-            if (character.isBlockedOrBlackList || !character.isSightUser) View.GONE
+            if (character.isBlockedOrBlackList() || !character.isSightUser) View.GONE
             else View.VISIBLE
 
         notificationLayout!!.visibility =
-            if (character.isBlockedOrBlackList) View.GONE
+            if (character.isBlockedOrBlackList()) View.GONE
             else View.VISIBLE
     }
 

@@ -77,7 +77,7 @@ class ScheduleShareOptionSelectActivity: AddressBookBase(), ShareOptionAdapter.S
             if (talks.isEmpty()) {
                 onTalkMemberCardsLoaded()
             }
-            viewModel.viewModelScope.launch(block = FetchAllChatRoomMemberCoroutine(onTalkMemberCardsLoaded, talks, viewModel, null))
+            viewModel.viewModelScope.launch(block = FetchAllChatRoomMemberCoroutine(onTalkMemberCardsLoaded, talks, viewModel))
         } else {
             rebuildOptionList()
         }
