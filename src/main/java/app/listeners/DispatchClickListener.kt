@@ -51,12 +51,12 @@ class DispatchClickListener(
                 // toList copies the selection, so later edits to the caller's list do not reach
                 // the queued request.
                 val characters = selectedCharacters.toList() as List<AddressBookCharacterDto>
-                presenter.view.showLoading(true)
+                activity.setLoadingOverlayVisible(true)
                 val provider = ChatRoomRequestDispatcher.getInstance()
                 // Create the group room; the presenter receives the result callbacks
                 provider.launchRequest(
                     BaseApiProvider.ApiRequestData(
-                        { createGroupRoomCoroutine(it, phrase, row?.no ?: 0, row?.adaptIconPath ?: "", characters) },
+                        { createGroupRoomCoroutine(it, phrase, row?.no ?: 0, row?.cid ?: "", characters.map { c -> c.cid }) },
                         null,
                         GroupRoomCreateHandler(presenter),
                         null,
@@ -72,7 +72,7 @@ class DispatchClickListener(
                 val uiOf = second as SettingsChoiceAdapter
                 val dialog = third as AlertDialog
 
-                val settings = activity.mSettings
+                val settings = activity.settings
                 // Without settings the dialog still opens, with no option preselected.
                 if (settings == null) {
                     uiOf.selectedOption = null
@@ -81,7 +81,7 @@ class DispatchClickListener(
                     return
                 }
 
-                val countOpt = androidx.activity.x_2.k0(activity.mModeOptions, NewsKeywordPredicate(activity, 1))
+                val countOpt = activity.languageOptions.firstOrNull { NewsKeywordPredicate(activity, 1).test(it) }
 
                 uiOf.selectedOption = countOpt as SettingsChoiceAdapter.SettingOption?
                 uiOf.setItems(uiOf.options)

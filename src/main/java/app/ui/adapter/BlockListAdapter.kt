@@ -20,7 +20,7 @@ class BlockListAdapter(
     private val context: Context,
     val selectedCharacters: ArrayList<AddressBookCharacterDto>,
     val listener: BlockListListener
-) : ItemListAdapter(ArrayList()) {
+) : ItemListAdapter(ArrayList<Any?>()) {
 
     // ==========================================
     // Properties
@@ -37,7 +37,7 @@ class BlockListAdapter(
         // still bound for such rows.
         val character = items[position] as? AddressBookCharacterDto
 
-        CharacterCellBinder(context, character, viewHolder, position, items.size).bind(showWorldLabel = false)
+        CharacterCellBinder(context, character, viewHolder, position, items.size).bind(showOriginalText = false)
 
         // Selection checkbox
         viewHolder.checkBox.isClickable = false
@@ -56,7 +56,7 @@ class BlockListAdapter(
         }
 
         // The checkbox above is not clickable, so taps reach this row listener.
-        viewHolder.itemView.setOnClickListener { viewHolder.dispatchClick { listener.onCharacterClick(character) } }
+        viewHolder.itemView.setOnClickListener { listener.onCharacterClick(character) }
         viewHolder.itemView.setOnLongClickListener {
             listener.onCharacterLongClick(character)
             // Returning true consumes the long press, so it does not also trigger the click

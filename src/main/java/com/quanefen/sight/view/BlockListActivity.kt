@@ -24,6 +24,7 @@ import com.quanefen.sight.common.ui.app.Footer
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.dto.AddressBookCharacterDto
 import app.home.PlainFilterState
+import app.home.AddressBookViewModel2
 
 class BlockListActivity : AddressBookBase(), BlockListListener {
 
@@ -31,7 +32,10 @@ class BlockListActivity : AddressBookBase(), BlockListListener {
         private const val NONE = 0
     }
 
-    override val viewModel: PlainFilterState by viewModels()
+    @get:JvmName("blockListViewModel")
+    val viewModel: PlainFilterState by viewModels()
+
+    override fun getViewModel(): AddressBookViewModel2 = viewModel
 
     lateinit var blockListView: RecyclerView
     lateinit var blockListAdapter: BlockListAdapter
@@ -87,7 +91,7 @@ class BlockListActivity : AddressBookBase(), BlockListListener {
         blockedList.clear()
         setTitleRes(R.string.a011_title)
         blockListAdapter.selectionEnabled = false
-        blockListAdapter.refresh()
+        blockListAdapter.notifyDataSetChanged()
         //기본적으로 선택 모드는 해제된 상태로 시작.
         if (actionView.nextView != cancelAction) {
             actionView.showPrevious()
@@ -99,7 +103,7 @@ class BlockListActivity : AddressBookBase(), BlockListListener {
         footer.hide()
         blockListView.addOnLayoutChangeListener(BlockListLayoutChangeListener(this))
         val resultHandler = BlockListResultHandler(this)
-        viewModel.liveData
+        viewModel.addressBookMap
             .observe(this, Observer(resultHandler))
         viewModel.refreshSections(
             false

@@ -26,8 +26,10 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
 class FavoriteListActivity() : AddressBookBase(), AddressBookAdapter4.OnFavoriteListClickListener {
     var adapter: AddressBookAdapter4? = null
+    var playbackQueue: PlaybackQueue? = null
     var recyclerView: RecyclerView? = null
     var footer: Footer? = null
+    @get:JvmName("favoriteListViewModel")
     val viewModel: AddressBookViewModel2 by viewModels()
     
     // Views of the footer and of the action bar switcher
@@ -126,7 +128,7 @@ class FavoriteListActivity() : AddressBookBase(), AddressBookAdapter4.OnFavorite
             // loaded favorites.
             favorites.clear()
             setTitleRes(R.string.a021_title)
-            adapter?.isSelectionMode = false
+            adapter?.selectionMode = false
             adapter?.notifyDataSetChanged()
             // Switch the action bar back unless the cancel icon is the next view
             val currentView: android.view.View? = switcher?.getNextView()
@@ -145,10 +147,10 @@ class FavoriteListActivity() : AddressBookBase(), AddressBookAdapter4.OnFavorite
             val favoriteListHandler = FavoriteListHandler(this@FavoriteListActivity)
             // The observer is bound to this activity's lifecycle and is removed when the activity
             // is destroyed.
-            viewModel.favoriteCharacters.observe(this@FavoriteListActivity, Observer(favoriteListHandler))
+            viewModel.addressBookMap.observe(this@FavoriteListActivity, Observer(favoriteListHandler))
             
             // Load favorite list
-            viewModel.loadFavorites(false)
+            viewModel.refreshSections(false)
             handleResultOnUi(-1, true)
         }
     }
