@@ -30,7 +30,7 @@ public final class EnqueteDeserializer implements
 		JsonObject jsonObject = json.getAsJsonObject();
 
 		// Bns and SpBns are both optional; a missing array adds nothing.
-		List<IntegerPair> bnsList = new ArrayList<IntegerPair>();
+		ArrayList<IntegerPair> bnsList = new ArrayList<IntegerPair>();
 		// JsonArrayを取得
 		JsonArray jsonArrays;
 		// A non-array value under Bns fails the cast with ClassCastException, not
@@ -55,7 +55,7 @@ public final class EnqueteDeserializer implements
 
 		// bnsMerge gets fresh pairs because SpBns sums are written into them in place; shared
 		// objects would also change bnsList.
-		List<IntegerPair> bnsMerge = new ArrayList<IntegerPair>();
+		ArrayList<IntegerPair> bnsMerge = new ArrayList<IntegerPair>();
 		for (IntegerPair pair : bnsList) {
 			bnsMerge.add(new IntegerPair(pair.first, pair.second));
 		}

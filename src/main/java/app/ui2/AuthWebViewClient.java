@@ -96,7 +96,7 @@ public final class AuthWebViewClient extends WebViewClient {
                 } else {
                     // 起動可能なアプリがないとき
                     if (url.startsWith("http") || url.startsWith("https")) {
-                        ToastUtil.showToast("toast_browse_open_invalid", 1, null);
+                        ToastUtil.showFormattedToast("toast_browse_open_invalid", 1, null);
                     }
                 }
             } catch (final android.content.ActivityNotFoundException e) {

@@ -73,7 +73,7 @@ public final class ItemPopupMenu extends androidx.appcompat.widget.PopupMenu {
         final ClipData clip = ClipData.newPlainText("Copied Text", joined.toString());
         clipboard.setPrimaryClip(clip);
 
-        ToastUtil.showToast("popup_message_item_copy_info", 0, null);
+        ToastUtil.showFormattedToast("popup_message_item_copy_info", 0, null);
     }
 
     /**
@@ -84,6 +84,6 @@ public final class ItemPopupMenu extends androidx.appcompat.widget.PopupMenu {
         final ClipData clip = ClipData.newPlainText("Copied Text", itemName);
         clipboard.setPrimaryClip(clip);
 
-        ToastUtil.showToast("popup_message_item_copy_name", 0, null);
+        ToastUtil.showFormattedToast("popup_message_item_copy_name", 0, null);
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 @Suppress("UNCHECKED_CAST")
 abstract class BaseItemAdapter(items: MutableList<out Any?>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var items: MutableList<Any?> = items as MutableList<Any?>
+    @JvmField var items: MutableList<Any?> = items as MutableList<Any?>
 
     override fun getItemCount(): Int = items.size
 

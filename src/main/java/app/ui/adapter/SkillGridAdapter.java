@@ -69,8 +69,8 @@ public final class SkillGridAdapter extends BaseAdapter {
             for (int column = 0; column < columnCount; column++) {
                 // A slot may hold a base job, whose id equals its baseId, and an advanced job,
                 // whose id differs from it. The two predicates below tell them apart.
-                JobInfo baseJob = skills.stream().filter(new SlotMatcher(row, column)).findFirst().orElse(null);
-                JobInfo advancedJob = skills.stream().filter(new SlotMismatchMatcher(row, column)).findFirst().orElse(null);
+                JobInfo baseJob = (JobInfo) skills.stream().filter(new SlotMatcher(row, column)).findFirst().orElse(null);
+                JobInfo advancedJob = (JobInfo) skills.stream().filter(new SlotMismatchMatcher(row, column)).findFirst().orElse(null);
                 if (baseJob == null && advancedJob == null) {
                     cells.add(new SkillCell(null, null));
                     continue;

@@ -91,7 +91,7 @@ public class NewsNotificationSettingActivity extends SightBaseActivity implement
 
         RecyclerView recyclerView = dialogSettingLinearLayout.findViewById(R.id.recycler_setting);
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The list adapter and the language row listener below share the same adapter and dialog
         // instance.
         SettingsChoiceAdapter adapter = new SettingsChoiceAdapter(this, languageOptions, new TaggedCallback(5, this, dialog));

@@ -74,9 +74,9 @@ public class ScheduleReminderAlert extends LinearLayout {
 
     public void setCategoryImage(ReactionIcon reactionIcon) {
         if(reactionIcon != null) {
-            // The image comes from the theme attribute named by imageAttrName. A null icon leaves
+            // The image comes from the theme attribute named by icon. A null icon leaves
             // the previous image in place.
-            this.categoryImage.setImageResource(ResourceUtil.getAttrResourceId(this.getContext(), reactionIcon.imageAttrName));
+            this.categoryImage.setImageResource(ResourceUtil.getAttrResourceId(this.getContext(), reactionIcon.icon));
         }
 
     }

@@ -28,6 +28,8 @@ public final class MarketItemDao extends BaseDao {
 
     protected MarketItemDao() { super(null); }
 
+    public MarketItemDao(SQLiteDatabase db) { super(db); }
+
     public static void createTables(SQLiteDatabase database) {
         // catalog_id and time are NOT NULL; every other favorite column may hold NULL.
         database.execSQL("CREATE TABLE t_favorite_market_item (catalog_id INTEGER NOT NULL ,eorzeadb_item_id TEXT ,icon TEXT ,hq INTEGER ,watch_price INTEGER ,match_count INTEGER ,exhibition_count INTEGER ,created_at BIGINT, notification INTEGER );");
