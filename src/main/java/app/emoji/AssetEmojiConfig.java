@@ -59,7 +59,7 @@ public final class AssetEmojiConfig extends EmojiCompat.Config {
             EmojiCompat.MetadataRepoLoaderCallback callback = this.loaderCallback;
             try {
                 // Build the emoji metadata from the app's assets
-                callback.onLoaded(MetadataRepo.a(context.getAssets()));
+                callback.onLoaded(MetadataRepo.create(context.getAssets(), "NotoColorEmojiCompat.ttf"));
             } catch (Throwable throwable) {
                 // Any Throwable, including Errors and one thrown by onLoaded itself, ends here, so
                 // the callback may see onLoaded followed by onFailed.
