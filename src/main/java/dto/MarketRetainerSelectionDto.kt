@@ -1,11 +1,11 @@
 package dto
 
 class MarketRetainerSelectionDto(
-    val retainerId: String,
-    val registeredTown: Int,
-    val listingCount: Int,
-    val expiryDate: Long,
-    val pushStatus: Boolean
+    @JvmField val retainerId: String,
+    @JvmField val registeredTown: Int,
+    @JvmField val listingCount: Int,
+    @JvmField val expiryDate: Long,
+    @JvmField val pushStatus: Boolean
 ) {
     /**
      * Not a constructor parameter, so every instance holds 0 here.

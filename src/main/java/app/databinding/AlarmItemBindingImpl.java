@@ -48,34 +48,34 @@ public final class AlarmItemBindingImpl extends AlarmItemBinding {
     super(bindingComponent, root, (ImageView) bindings[11], (QUANEFENAppIcon) bindings[8], (QUANEFENAppIcon) bindings[1], (Switch) bindings[7], (QUANEFENTextView) bindings[4], (QUANEFENTextView) bindings[12], (TextView) bindings[5], (QUANEFENTextView) bindings[3], (QUANEFENTextView) bindings[2]);
     ((FrameLayout) bindings[0]).setTag(null);
     root.setTag(androidx.databinding.library.R.id.dataBinding, this);
-    i();
+    invalidateAll();
   }
 
   @Override
-  public final void i() {
+  public final void invalidateAll() {
     synchronized(this) {
-        // Only bit 0 is set. n() runs after the lock is released, so it is never called while
+        // Only bit 0 is set. requestRebind() runs after the lock is released, so it is never called while
         // holding this monitor.
         dirtyFlags = 0x1L;
     }
-    n();
+    requestRebind();
   }
 
   @Override
-  public final boolean g() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       return dirtyFlags != 0;
     }
   }
 
   @Override
-  public final boolean l(int localFieldId, int fieldId, Object object) {
+  protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // Returns false for every field id, because this binding watches no observables.
     return false;
   }
 
   @Override
-  public final void d() {
+  protected final void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0;
     }

@@ -31,31 +31,31 @@ public final class CategoryIconBindingImpl extends CategoryIconBinding {
     ((FrameLayout) bindings[0]).setTag(null);
     root.setTag(androidx.databinding.library.R.id.dataBinding, this);
     // Called last, after the root is tagged, so the flag reset sees a fully built binding.
-    i();
+    invalidateAll();
   }
 
   @Override
-  public final void i() {
+  public final void invalidateAll() {
     synchronized(this) {
         dirtyFlags = 0x1L;
     }
-    n();
+    requestRebind();
   }
 
   @Override
-  public final boolean g() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       return dirtyFlags != 0;
     }
   }
 
   @Override
-  public final boolean l(int localFieldId, int fieldId, Object object) {
+  protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public final void d() {
+  protected final void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0;
     }

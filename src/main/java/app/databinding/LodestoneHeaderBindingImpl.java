@@ -36,34 +36,34 @@ public final class LodestoneHeaderBindingImpl extends LodestoneHeaderBinding {
     super(bindingComponent, root, (QUANEFENAppIcon) bindings[2], (QUANEFENAppIcon) bindings[3], (CommonEmbeddedWebView) bindings[4]);
     ((LinearLayout) bindings[0]).setTag(null);
     root.setTag(androidx.databinding.library.R.id.dataBinding, this);
-    // The field initializer has already set all 64 flag bits by the time this runs, and i()
+    // The field initializer has already set all 64 flag bits by the time this runs, and invalidateAll()
     // narrows them to 1.
-    i();
+    invalidateAll();
   }
 
   @Override
-  public final void i() {
+  public final void invalidateAll() {
     synchronized(this) {
         dirtyFlags = 0x1L;
     }
-    n();
+    requestRebind();
   }
 
   @Override
-  public final boolean g() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
-      // True while any bit is set, which is the case from construction until d().
+      // True while any bit is set, which is the case from construction until executeBindings().
       return dirtyFlags != 0;
     }
   }
 
   @Override
-  public final boolean l(int localFieldId, int fieldId, Object object) {
+  protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  public final void d() {
+  protected final void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0;
     }

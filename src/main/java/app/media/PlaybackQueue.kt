@@ -10,7 +10,7 @@ class PlaybackQueue() : FrameList {
     /**
      * Holds both frames and tasks, so get() must only be used with an index holding a frame.
      */
-    val items = ArrayList<Any>()
+    @JvmField val items = ArrayList<Any>()
 
     constructor(percentOfNecessary: Float, percentOfSource: Float, source: FrameSource) : this() {
         val slice = (0 until source.size()).map { i->  FrameImpl(percentOfNecessary, percentOfSource,source.get(i))}
