@@ -42,7 +42,7 @@ public final class FellowshipWriter implements DatabaseCallback {
 		List<String> memo = fs.memo;
 		// The memo is stored as JSON bytes in the platform default charset, and readers must
 		// decode it the same way.
-		byte[] blob = detailDao.gson.toJson(memo, ArrayList.class).getBytes();
+		byte[] blob = detailDao.jsonMapper.toJson(memo, ArrayList.class).getBytes();
 		values.put("memo", blob);
 		values.put("member_count", fs.memberCount);
 		values.put("topic", fs.topic);

@@ -12,7 +12,7 @@ import app.chat.serial.DatabaseCallback;
 
 /**
  * Returns the itemIds of listing-expiry rows for one catalogId, after first removing rows older
- * than expirySeconds.
+ * than the market catalog cache period.
  */
 public final class MarketExpiryTask implements DatabaseCallback {
    public final Integer catalogId;
@@ -25,9 +25,10 @@ public final class MarketExpiryTask implements DatabaseCallback {
    public final Object execute(SQLiteDatabase database) {
       String[] whereArgs = new String[1];
       SightMasterDao masterDao = new SightMasterDao(database);
-      // Entries older than the expiry period are dropped first
-      whereArgs[0] = String.valueOf(System.currentTimeMillis() - masterDao.expirySeconds * 1000);
-      // createdAt is compared in milliseconds. For example, an expirySeconds of 3600 removes rows
+      // Entries older than the expiry period are dropped first; the one-argument constructor reads
+      // that period (MARKET_CATALOG_DATA_CACHE, in seconds) into type.
+      whereArgs[0] = String.valueOf(System.currentTimeMillis() - masterDao.type * 1000L);
+      // createdAt is compared in milliseconds. For example, a period of 3600 removes rows
       // created more than 3,600,000 ms ago.
       database.delete("t_market_listing_expiry", "createdAt < ?", whereArgs);
       // Because the purge runs before this query, expired rows never appear in the result.

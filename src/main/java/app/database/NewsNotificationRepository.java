@@ -27,7 +27,7 @@ public final class NewsNotificationRepository {
         }
         // setTransactionSuccessful is reached only if execute does not throw, so an exception
         // rolls back in endTransaction.
-        SQLiteDatabase database = Transactions.begin(helper, helper.password, "PRAGMA main.locking_mode = NORMAL");
+        SQLiteDatabase database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL");
         Object result;
         try {
             result = callback.execute(database);
@@ -49,7 +49,7 @@ public final class NewsNotificationRepository {
         final var helper = SightDatabaseHelper.getInstance(rc, "app.db");
         Object result = null;
         if (helper != null) {
-            SQLiteDatabase database = Transactions.begin(helper, helper.password, "PRAGMA main.locking_mode = NORMAL");
+            SQLiteDatabase database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL");
             try {
                 result = writer.execute(database);
                 database.setTransactionSuccessful();

@@ -26,7 +26,7 @@ public final class NewsNotificationSettingRepository {
         }
         // setTransactionSuccessful runs only if the query does not throw, so an exception rolls
         // back in endTransaction.
-        SQLiteDatabase database = Transactions.begin(helper, helper.password, "PRAGMA main.locking_mode = NORMAL");
+        SQLiteDatabase database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL");
         Object result;
         try {
             result = callback.execute(database);
@@ -47,7 +47,7 @@ public final class NewsNotificationSettingRepository {
         final var helper = SightDatabaseHelper.getInstance(SightApplication.instance.getApplicationContext(), "app.db");
         Boolean result = null;
         if (helper != null) {
-            SQLiteDatabase database = Transactions.begin(helper, helper.password, "PRAGMA main.locking_mode = NORMAL");
+            SQLiteDatabase database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL");
             try {
                 result = new NewsNotificationSettingDao(database).saveSettings(setting);
                 database.setTransactionSuccessful();

@@ -68,6 +68,12 @@ public final class AlarmItemBindingImpl extends AlarmItemBinding {
     }
   }
 
+  /** The layout declares no variables, so there is none to set. */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return true;
+  }
+
   @Override
   protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // Returns false for every field id, because this binding watches no observables.

@@ -49,6 +49,12 @@ public final class CategoryIconBindingImpl extends CategoryIconBinding {
     }
   }
 
+  /** The layout declares no variables, so there is none to set. */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return true;
+  }
+
   @Override
   protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;

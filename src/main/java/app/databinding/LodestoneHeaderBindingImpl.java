@@ -57,6 +57,12 @@ public final class LodestoneHeaderBindingImpl extends LodestoneHeaderBinding {
     }
   }
 
+  /** The layout declares no variables, so there is none to set. */
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return true;
+  }
+
   @Override
   protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;

@@ -36,7 +36,7 @@ public final class FavoriteDialogHelper implements Serializable {
         Iterator<InventoryModels.ItemEntry> it = activeItems.iterator();
         int count = 0;
         while (it.hasNext()) {
-            if (it.next().data.status != 2) {
+            if (it.next().getItem().getMerchantState() != 2) {
                 count++;
             }
         }

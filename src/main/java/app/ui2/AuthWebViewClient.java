@@ -51,7 +51,7 @@ public final class AuthWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
         // 許可されていないURLは外部アプリで開く
-        if (!LinkHelper.matchesUrlPattern(url, webView.whiteListPattern)) {
+        if (!LinkHelper.matchesLinkRule(url, webView.whiteListPattern)) {
             final Context context = view.getContext();
 
             // Substring checks where the first match wins. These URLs open a fixed authenticator

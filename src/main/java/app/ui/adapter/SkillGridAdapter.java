@@ -103,7 +103,7 @@ public final class SkillGridAdapter extends BaseAdapter {
                     while (skillIterator.hasNext()) {
                         CharacterInfo.Skill candidate = (CharacterInfo.Skill) skillIterator.next();
                         JobInfo keyJob = levelJob != null ? levelJob : advancedJob;
-                        if (candidate.key.equals(keyJob.key)) {
+                        if (candidate.code.equals(keyJob.key)) {
                             skill = candidate;
                             break;
                         }

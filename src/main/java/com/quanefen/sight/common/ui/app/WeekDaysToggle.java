@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * A row of ToggleButtons inflated from toggle_week_days. Day indexes in this class are child
- * positions, and child i is labelled with DateUtil.WEEK_DAYS[i].
+ * positions, and child i is labelled with DateUtil.DAYS_OF_WEEK[i].
  */
 public class WeekDaysToggle extends LinearLayout {
     /**
@@ -65,7 +65,7 @@ public class WeekDaysToggle extends LinearLayout {
 
             // Moving the calendar to that weekday makes the formatted date give that day's label.
             // The same text is used for on and off, so the label does not change when toggled.
-            calendar.set(Calendar.DAY_OF_WEEK, DateUtil.WEEK_DAYS[i]);
+            calendar.set(Calendar.DAY_OF_WEEK, DateUtil.DAYS_OF_WEEK[i]);
             List<Object> args = Collections.singletonList((Object) calendar.getTimeInMillis());
             String str = ResourceUtil.ResourceHelper.resolveTextWithDates(this.context, "select_schedule_repeat_weekly_format", null, args);
             toggle.setTextOn(str);
