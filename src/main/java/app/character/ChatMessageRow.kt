@@ -16,7 +16,7 @@ import app.chat.Message
 import app.chat.binding.PartnerMessageViewHolder
 import app.dto.AddressBookCharacterDto
 import app.dto.FirestoreChatRoomDto
-import app.db.DBUtil
+import util.DBUtil
 import app.image.AnimationUtils2
 import app.image.ImageUtil
 import app.image.LoadImageWithFallback
@@ -127,7 +127,7 @@ open class ChatMessageRow(
 				}
 			} ?: run {
 				// 未登録人物だった場合
-				val playerServer = SightApplication.characterData.dcName
+				val playerServer = SightApplication.instance.getCharacterData()?.dataCenterName
 				// With no sender, the path is built from the player's dcName in place of a
 				// portrait name.
 				var sightFaceImagePathFormat = cache.getGameStringByKey("IMG_CHARACTER_FACE")
@@ -375,7 +375,7 @@ open class ChatMessageRow(
 					ffxviIcon.visibility = View.VISIBLE
 					code2.visibility = View.GONE
 				} else {
-					code2.text = DBUtil.emojiFromCode(code)
+					code2.text = DBUtil.codeToEmoji(code)
 					ffxviIcon.visibility = View.GONE
 					code2.visibility = View.VISIBLE
 				}
@@ -406,7 +406,7 @@ open class ChatMessageRow(
 
 		// リアクションバッジのタップ
 		binding.reactionBadgeLayout.setOnClickListener {
-			listRowListener.onVerifyReaction(message)
+			listRowListener.onCopyClick(message, sender)
 		}
 	}
 }

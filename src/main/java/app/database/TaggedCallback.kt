@@ -1,5 +1,7 @@
 package app.database
 
+import app.model.Catalog
+
 import app.chat.serial.DatabaseCallback
 import app.dto.AddressBookCharacterDto
 import app.home.ItemListViewModel
@@ -159,7 +161,7 @@ class TaggedCallback(
         // These keys are shared by every intent built below, so the receiving activities read the
         // same names.
         val mapKey = ResourceKeys.mapKey
-        val itemKey = ResourceKeys.itemKey
+        val itemKey = ResourceKeys.KEY_CATALOG_ITEM
         val flagKey = ResourceKeys.flagKey
         when (tag) {
             2 -> {
@@ -178,11 +180,11 @@ class TaggedCallback(
                     ItemPopupMenu.copyName(activity, entry.config?.title ?: "")
                 } else if (action == R.id.item_purchase) {
                     // purchasable unless the value is 0 or the item is flagged isEx
-                    if ((entry.info.marketable == null || entry.info.marketable != 0) && !entry.info.isEx) {
+                    if ((entry.itemDetails.tradable == null || entry.itemDetails.tradable != 0) && !entry.itemDetails.isEx) {
                         activity.selectedEntry = entry
                         val intent = Intent(activity, ItemMarketListingActivity::class.java)
                         // The listing screen opens with zero counts and an empty map. Only the
-                        // item built from the ids and icon varies.
+                        // catalog item built from the entry varies.
                         val itemsCount = 0
                         val gilAmount = 0
                         val extras = LinkedHashMap<Any, Any>()
@@ -190,7 +192,7 @@ class TaggedCallback(
                         val itemId = entry.item.eorzeadbItemId
                         val quality = entry.item.icon
                         // catalogId is narrowed with toInt() before it is passed.
-                        val itemName = ItemListUtil.buildMarketItem(itemId, itemInstanceId.toInt(), quality)
+                        val itemName = Catalog.CatalogItem(Catalog.EntryKey(itemInstanceId.toInt()), entry.config!!, entry.stains)
                         intent.putExtra(flagKey, false)
                         intent.putExtra(mapKey, extras)
                         intent.putExtra(itemKey, itemName)
@@ -211,7 +213,7 @@ class TaggedCallback(
                     // the swipe screen positioned within the view model's list.
                     val intent = if (!containsId) {
                         val intent = Intent(activity, ItemPossessionPageSwipeActivity::class.java)
-                        val adapter = activity.viewModel.value as ItemListViewModel
+                        val adapter: ItemListViewModel = activity.viewModel
                         val itemIdList = adapter.itemNames
                         // indexOf gives -1 when entry.item.itemId is not in itemNames.
                         val index = itemIdList.indexOf(entry.item.itemId)
@@ -242,7 +244,7 @@ class TaggedCallback(
                     ItemPopupMenu.copyName(activity, entry.config?.title ?: "")
                 } else if (action == R.id.item_purchase) {
                     // purchasable unless the value is 0 or the item is flagged isEx
-                    if ((entry.info.marketable == null || entry.info.marketable != 0) && !entry.info.isEx) {
+                    if ((entry.itemDetails.tradable == null || entry.itemDetails.tradable != 0) && !entry.itemDetails.isEx) {
                         // Same purchase flow as tag 3, but the entry is kept in purchaseItem and
                         // no search cache check is made.
                         activity.purchaseItem = entry
@@ -255,7 +257,7 @@ class TaggedCallback(
                         val itemInstanceId = entry.item.catalogId
                         val itemId = entry.item.eorzeadbItemId
                         val quality = entry.item.icon
-                        val itemName = ItemListUtil.buildMarketItem(itemId, itemInstanceId.toInt(), quality)
+                        val itemName = Catalog.CatalogItem(Catalog.EntryKey(itemInstanceId.toInt()), entry.config!!, entry.stains)
                         intent.putExtra(itemKey, itemName)
                         intent.putExtra("GIL_AMOUNT", gilAmount)
                         intent.putExtra("ITEMS_COUNT", itemsCount)

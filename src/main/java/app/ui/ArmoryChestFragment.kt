@@ -51,17 +51,17 @@ class ArmoryChestFragment : Fragment(), ArmoryFilterAdapter.FilterSelectListener
     private var warning: Warning? = null
 
     private var itemList: RecyclerView? = null
-    private var itemAdapter: EquipCategoryAdapter? = null
-    private var allCategoriesIcon: QUANEFENAppIcon? = null
+    var itemAdapter: EquipCategoryAdapter? = null
+    var allCategoriesIcon: QUANEFENAppIcon? = null
 
     private var filterView: NestedScrollView? = null
     private var filterList: RecyclerView? = null
-    private var filterAdapter: ArmoryFilterAdapter? = null
+    var filterAdapter: ArmoryFilterAdapter? = null
 
-    private var chestMode: Int = DEFAULT_MODE
+    var chestMode: Int = DEFAULT_MODE
     var itemListener: ItemGridAdapter.ItemListener? = null
 
-    private var selectedSlot: Int = 0
+    var selectedSlot: Int = 0
 
     var viewsReady = false
     var items: MutableList<ItemEntry> = ArrayList()
@@ -291,7 +291,7 @@ class ArmoryChestFragment : Fragment(), ArmoryFilterAdapter.FilterSelectListener
         warning = view.findViewById<Warning?>(R.id.warning)
         itemList = view.findViewById<RecyclerView?>(R.id.recycler_item_list)
         itemList?.layoutManager = LinearLayoutManager(context)
-        itemAdapter = EquipCategoryAdapter(context, chestMode, itemListener, items)
+        itemAdapter = EquipCategoryAdapter(requireContext(), chestMode, itemListener!!, items)
         itemList?.adapter = itemAdapter
 
         filterView = view.findViewById<NestedScrollView?>(R.id.view_filter)

@@ -93,9 +93,9 @@ class EorzeaAlarmImportSheet(activity: EorzeaAlarmActivity) : BottomSheetDialogF
             binding.footerLayout, realText
         )
 
-        binding.rowLayout.setOnClickListener(ActionClickListener2(this, 15))
+        binding.rowLayout.setOnClickListener(ViewClickHandler(this, 15))
 
-        binding.submitButton.setOnClickListener(ViewClickHandler(this, 20))
+        binding.submitButton.setOnClickListener(ActionClickListener2(this, 20))
 
 
         // If the dialog is not a BottomSheetDialog or has no sheet view, sizing is skipped. The
@@ -107,13 +107,13 @@ class EorzeaAlarmImportSheet(activity: EorzeaAlarmActivity) : BottomSheetDialogF
         val layoutParams = sheet.layoutParams
         // The sheet height and the peek height both equal the window height. With skipCollapsed,
         // the sheet opens fully expanded, and dragging it down hides it instead of collapsing it.
-        layoutParams.height = SightApplication.windowHeight
-        val navHeight = SightApplication.safeNavHeight
+        layoutParams.height = SightApplication.instance.displayHeight
+        val navHeight = SightApplication.instance.systemWindowBottom
         // Bottom padding keeps content above the navigation bar.
         binding.frameLayout.setPadding(0, 0, 0, navHeight)
 
         dialogBehavior.state = BottomSheetBehavior.STATE_EXPANDED
-        dialogBehavior.peekHeight = SightApplication.windowHeight
+        dialogBehavior.peekHeight = SightApplication.instance.displayHeight
         dialogBehavior.skipCollapsed = true
 
         dialogBehavior.isHideable = true

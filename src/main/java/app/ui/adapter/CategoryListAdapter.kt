@@ -22,7 +22,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
 class CategoryListAdapter(
         val context: Context,
-        val listener: CategoryClickListener
+        val listener: CategoryClickListener?
 ) : BaseItemAdapter(ArrayList()) {
     /**
      * Read once when the adapter is built.
@@ -148,8 +148,8 @@ class CategoryListAdapter(
             }
 
             view.findViewById<RoundedCornersRelativeLayout>(R.id.view_icon_layout)?.setGradientColors(
-                    ResourceUtil.getColor(context, item.meta.startColor),
-                    ResourceUtil.getColor(context, item.meta.endColor)
+                    ResourceUtil.getColor(context, item.meta.subtitle),
+                    ResourceUtil.getColor(context, item.meta.uri)
             )
             view.findViewById<QUANEFENAppIcon>(R.id.icon_category)?.text =
                     ResourceUtil.resolve(context, "ICON_${item.name}", null)
