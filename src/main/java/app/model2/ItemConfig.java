@@ -156,6 +156,11 @@ public final class ItemConfig implements Serializable {
         return groupId;
     }
 
+    // CategoryArg: for a dye item, the key of its stain.
+    public Integer getCategoryArg() {
+        return index;
+    }
+
     public String getName() {
         return title;
     }
