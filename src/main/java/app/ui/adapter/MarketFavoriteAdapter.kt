@@ -17,6 +17,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.database.GameDataLoader
 import app.database.MarketDao
 import app.icon.ItemIcon
+import app.model.Catalog
 import app.model.FavoriteMarketItem
 import app.ui2.ItemPopupMenu
 import util001.framework.init.ResourceKeys
@@ -44,11 +45,14 @@ class MarketFavoriteAdapter(private val context: Context, val listener: Listener
         // This cast holds because onCreateViewHolder only ever creates FavoriteViewHolder.
         val holder = viewHolder as FavoriteViewHolder
         val item = getItem(index)
+        // The favourite's catalog item: its game data row and its dyes.
+        val catalogItem = GameDataLoader.loadSortedEntries(listOf(Catalog.EntryKey(item!!.catalogId!!)))[0]
+        val itemConfig = catalogItem.itemDetails
         if (item != null) {
             // アイコン
             holder.itemIcon.viewState = ItemIcon.ViewMode.VIEW_MODE_CATALOG_ITEM
             // お気に入りか否か
-            val isFavorite = listener.isFavorite(item.catalogId)
+            val isFavorite = listener.isFavorite(item.catalogId!!)
 
             var isColored1: Boolean
             var isColored2: Boolean
@@ -57,41 +61,41 @@ class MarketFavoriteAdapter(private val context: Context, val listener: Listener
             var color1 = ""
             var color2 = ""
             // With no stains, or fewer than two, the missing colours stay empty.
-            item.stains?.let {
+            catalogItem.stains?.let {
                 color1 = it.getOrNull(0)?.color ?: ""
                 color2 = it.getOrNull(1)?.color ?: ""
             }
 
             // A stain item takes its colour from its unit and always shows only the first slot as
             // coloured.
-            if (item.itemConfig.categoryId == ItemIcon.CATEGORY_STAIN) {
-                val stainUnit = GameDataLoader.loadUnitById(item.itemConfig.categoryArg)
+            if (itemConfig.category == ItemIcon.CATEGORY_STAIN) {
+                val stainUnit = GameDataLoader.loadUnitById(itemConfig.categoryArg)
                 if (stainUnit != null) {
-                    color1 = stainUnit.color
+                    color1 = stainUnit.color ?: ""
                 }
                 isColored1 = true
                 isColored2 = false
             } else {
                 // 染色が存在するか否か
-                isColored1 = item.itemConfig.stain >= 1
+                isColored1 = itemConfig.stain >= 1
                 // A stain value of 0 leaves both slots plain, 1 colours only the first, and 2
                 // colours both.
-                isColored2 = item.itemConfig.stain == 2
+                isColored2 = itemConfig.stain == 2
             }
 
             // One match flag is shared by both stain slots.
             val matchFlag = ItemIcon.isMatch(
                 color1, color2,
-                GameDataLoader.isStainAvailable(item.itemConfig.key))
+                GameDataLoader.isStainAvailable(itemConfig.key))
             val stain1 = CommonStainIcon.StainIconData(color = if (isColored1) color1 else "", showLongPressDetail = false, loadPalette = matchFlag)
             val stain2 = CommonStainIcon.StainIconData(color = if (isColored2) color2 else "", showLongPressDetail = false, loadPalette = matchFlag)
 
             // アイコンの設定
             holder.itemIcon.itemIconData = ItemIcon.ItemIconData(
-                item.itemName!!,
-                item.itemConfig.equipJobBitLabel!!,
+                item.icon,
+                itemConfig.stackSize!!,
                 listOf(stain1, stain2),
-                item.itemConfig.categoryId!!,
+                itemConfig.category!!,
                 0,
                 0,
                 false,
@@ -100,7 +104,7 @@ class MarketFavoriteAdapter(private val context: Context, val listener: Listener
         }
 
         // アイテム名 (品質1はHQ)
-        holder.itemName.text = item!!.displayName.replace(ResourceKeys.HQ_PLACEHOLDER, if (item.quality == 1) context.getString(R.string.ICON_hq) else "")
+        holder.itemName.text = itemConfig.name + " " + (if (item.hq == 1) context.getString(R.string.ICON_hq) else "")
 
         // 見張り価格
         if (item.watchPrice != null && item.watchPrice!! >= 1) {
