@@ -8,8 +8,8 @@ class ItemOrderComparator2<T> : Comparator<Any> {
      */
     override fun compare(o: Any?, o1: Any?): Int {
         return compareValues(
-            (o as ScheduleMemberAdapter.ScheduleMemberItem).member.sortOrder,
-            (o1 as ScheduleMemberAdapter.ScheduleMemberItem).member.sortOrder
+            (o as ScheduleMemberAdapter.ScheduleMemberItem).member.sectionID,
+            (o1 as ScheduleMemberAdapter.ScheduleMemberItem).member.sectionID
         )
     }
 }
