@@ -325,7 +325,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
         val marketPage = pages[0] as MarketListingFragment?
         if (marketPage != null) {
             marketPage.updateFavoriteView()
-            updateToolbarMenu()
+            invalidateOptionsMenu()
             (pages[0] as MarketListingFragment?)?.setLoadingVisible(false)
         }
 
