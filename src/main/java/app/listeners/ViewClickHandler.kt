@@ -32,7 +32,6 @@ import app.ui.edit.ResettablePanel
 import com.quanefen.sight.common.ui.app.SightSwitch
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
-import com.quanefen.sight.view.ScheduleListActivity
 import com.quanefen.sight.view.ScheduleMemberSelectActivity
 import com.quanefen.sight.view.SoundEffectSettingActivity
 import com.quanefen.sight.view.SplashActivity
@@ -42,7 +41,6 @@ import com.quanefen.sight.view.VentureRequestConfirmActivity
 import com.quanefen.sight.view.VentureRetainerListActivity
 import com.quanefen.sight.view.WelcomeActivity
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import java.util.Calendar
 import androidx.viewpager2.widget.ViewPager2
 
 /**
@@ -57,7 +55,6 @@ class ViewClickHandler(
 
     override fun onClick(view: View?) {
         when (actionId) {
-            0 -> onTodayClick(target)
             1 -> onSelfClick(target)
             2 -> start24HourMode(target as SightSwitch)
             3 -> onReceivedSoundClick(target)
@@ -79,29 +76,6 @@ class ViewClickHandler(
         }
     }
 
-}
-
-private fun onTodayClick(target: Any?) {
-    val activity = target as ScheduleListActivity
-    with(activity) {
-        val today = Calendar.getInstance()
-        calendarView?.setSelectedDate(today)
-        calendarView?.setCurrentDate(today.time)
-        headerDateText?.text = ResourceUtil.resolveTextWithDates(
-            activity,
-            "format_calendar_selected_date",
-            null,
-            listOf(today.timeInMillis)
-        )
-
-        // Calendar.MONTH is zero-based, so a day in March is passed as month 2 together with the
-        // real year and day of month.
-        schedulePresenter?.loadDay(
-            today.get(Calendar.YEAR),
-            today.get(Calendar.MONTH),
-            today.get(Calendar.DAY_OF_MONTH),
-        )
-    }
 }
 
 private fun onSelfClick(target: Any?) {
