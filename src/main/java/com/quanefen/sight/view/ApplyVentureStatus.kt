@@ -23,7 +23,7 @@ class ApplyVentureStatus(
         if (index < 0) return
 
         // With no pending request for this retainer, the banner is neither filled nor shown.
-        val summaryState = KoinJavaComponent.get(RetainerVentureStore::class.java).getRetainer(requestRetainerId) ?: return
+        val summaryState = KoinJavaComponent.get<RetainerVentureStore>(RetainerVentureStore::class.java).getRetainer(requestRetainerId) ?: return
         val announce = activity.announceBanner
         if (announce != null) {
             val retainer = summaryState.retainer
