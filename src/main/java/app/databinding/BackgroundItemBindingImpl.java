@@ -144,9 +144,9 @@ public final class BackgroundItemBindingImpl extends BackgroundItemBinding {
                 // secondIcon is GONE.
                 if (viewModleLive != null) {
                     // read viewModel.unLocked
-                    viewModelUnLockedGetValue = viewModleLive.unLocked;
+                    viewModelUnLockedGetValue = viewModleLive.getUnLocked();
                     // read viewModel.isMyCharacter
-                    isMyCharacter = viewModleLive.isMyCharacter;
+                    isMyCharacter = viewModleLive.isMyCharacter();
                 }
                 if ((dirtyFlags & 0x6L) != 0) {
                     if (viewModelUnLockedGetValue) {
@@ -175,7 +175,7 @@ public final class BackgroundItemBindingImpl extends BackgroundItemBinding {
                 // the new LiveData.
                 if (viewModleLive != null) {
                     // read viewModel.isSelected
-                    viewModelIsSelected = viewModleLive.isSelected;
+                    viewModelIsSelected = viewModleLive.isSelected();
                 }
 
                 // observe viewModel.isSelected as local field 0

@@ -1,3 +1,5 @@
+@file:JvmName("ViewBindingsKt")
+
 package app.image
 
 import android.view.View
