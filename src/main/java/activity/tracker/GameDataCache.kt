@@ -105,6 +105,8 @@ object GameDataCache {
 
     @JvmField var apiRecords: List<ApiErrorInfo>? = null
     @JvmField var announcements: List<Announcement>? = null
+    /** The report form's categories; null until the form first loads them. */
+    @JvmField var reportCategoryList: List<RecordEntry>? = null
 
     // =========================================================================
     // Identifier-based lookups
@@ -559,6 +561,9 @@ object GameDataCache {
         return found.value
     }
 
+    /** The default (sight.sqlite) string for a key, or an empty string; see getStringByKey. */
+    fun getDefaultStringByKey(key: String): String = getStringByKey(key)
+
     /** Get a string value for a given key from the game catalog, or an empty string. */
     fun getGameStringByKey(key: String): String {
         // Unlike the other caches, an empty list is treated as unloaded here. Each call then
@@ -810,6 +815,13 @@ object GameDataCache {
             db.endTransaction()
         }
     }
+
+    /**
+     * The schedule categories an Eorzea alarm can take (SightScheduleCategory rows that have an
+     * alarm display order), in that order; empty while sight.sqlite cannot be opened.
+     */
+    val alarmCategories: List<ReactionEmoji>
+        get() = getRecords() ?: emptyList()
 
     /** Get all page records from sight.sqlite as raw list. */
     fun getRecords(): List<ReactionEmoji>? {

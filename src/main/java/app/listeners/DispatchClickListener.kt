@@ -51,20 +51,19 @@ class DispatchClickListener(
                 // toList copies the selection, so later edits to the caller's list do not reach
                 // the queued request.
                 val characters = selectedCharacters.toList() as List<AddressBookCharacterDto>
-                presenter.view.showLoading(true)
-                val provider = ChatRoomRequestDispatcher.instance.apiProvider()
+                activity.setLoadingOverlayVisible(true)
+                val provider = ChatRoomRequestDispatcher.getInstance()
                 // Create the group room; the presenter receives the result callbacks
-                provider.enqueue(
-                    BaseApiProvider.ApiRequest(
-                        { createGroupRoomCoroutine(it, phrase, row?.no ?: 0, row?.adaptIconPath ?: "", characters) },
+                provider.launchRequest(
+                    BaseApiProvider.ApiRequestData(
+                        { createGroupRoomCoroutine(it, phrase, row?.no ?: 0, row?.cid ?: "", characters.map { c -> c.cid }) },
                         null,
                         GroupRoomCreateHandler(presenter),
                         null,
                         RefreshNowAction(presenter),
                         false,
                         false,
-                        null,
-                        390
+                        null
                     )
                 )
             }
@@ -73,7 +72,7 @@ class DispatchClickListener(
                 val uiOf = second as SettingsChoiceAdapter
                 val dialog = third as AlertDialog
 
-                val settings = activity.mSettings
+                val settings = activity.settings
                 // Without settings the dialog still opens, with no option preselected.
                 if (settings == null) {
                     uiOf.selectedOption = null
@@ -82,7 +81,7 @@ class DispatchClickListener(
                     return
                 }
 
-                val countOpt = androidx.activity.x_2.k0(activity.mModeOptions, NewsKeywordPredicate(activity, 1))
+                val countOpt = activity.languageOptions.firstOrNull { NewsKeywordPredicate(activity, 1).test(it) }
 
                 uiOf.selectedOption = countOpt as SettingsChoiceAdapter.SettingOption?
                 uiOf.setItems(uiOf.options)
@@ -101,7 +100,7 @@ class DispatchClickListener(
 
                 // Without summaryHelper the click does nothing.
                 val library = activity.summaryHelper ?: return
-                library.completeVenture(retainerId, activityName, VentureRequestListener(activity, title, problemId))
+                library.completeVenture(retainerId, activityName) { VentureCompleteListener(activity, title, problemId).invoke(it ?: 0) }
             }
             else -> {
                 val viewHolder = first as CharacterViewHolder

@@ -39,7 +39,6 @@ class SettingsClickListener2(
 
     private fun onEorzeaClick() {
         val current = SettingUtil.getEorzeaBaseTime()
-        activity.prepareDialog()
         val activity = this.activity
         val options = ArrayList<SettingsOptionAdapter.Option>()
         // The "st" label is its full name followed by the recommend marker, joined by a space.
@@ -84,10 +83,9 @@ class SettingsClickListener2(
         if (!ErrorDialogs.checkNetworkConnected(ctx)) return
         // This runs before the refresher null check, so the refresh state changes even when no
         // refresher exists.
-        activity.toggleChatRefresh(-1, true)
+        activity.handleResultOnUi(-1, true)
         val refresher = activity.chatRefresher ?: return
-        AppState.Companion.holder().sync()
         val task = CoroutineTask(SessionCallback(refresher))
-        refresher.settingsSource.launch(task)
+        refresher.settingsSource?.enqueue(task)
     }
 }

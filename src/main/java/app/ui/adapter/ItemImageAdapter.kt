@@ -32,12 +32,12 @@ class ItemImageAdapter(context: Context) : BaseItemAdapter(ArrayList()) {
         }
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val v = holder as ItemImageViewHolder
         val item = items.get(position)
         val entry = item as InventoryModels.ItemEntry
         // The icon id, not the item id, fills the template.
-        val itemId = entry.item.iconId
+        val itemId = entry.item.icon
         val gameCache = GameDataCache.instance
         val templateKey = "IMG_ITEM_ICON"
         // The game string table is tried first. The general string table is used only when the
@@ -53,7 +53,7 @@ class ItemImageAdapter(context: Context) : BaseItemAdapter(ArrayList()) {
             versionStr = lodestoneVersion.version.toString()
         }
         // The icon id comes first and the version second, in the order passed to resolveString.
-        val args = listOf(itemId, versionStr)
+        val args = listOf<Any>(itemId ?: "", versionStr)
         val imageUrl = ResourceUtil.ResourceHelper.resolveString(this.context, template, args)
         try {
             val loader = ImageLoader.get()

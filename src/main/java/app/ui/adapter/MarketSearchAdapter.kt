@@ -17,7 +17,7 @@ import unnamed.ClickActionListener
  * Market search result list. Each row has a gradient category badge, an icon, the item title and a
  * divider.
  */
-internal class MarketSearchAdapter(
+class MarketSearchAdapter(
     private val context: Context,
     val listener: ItemClickListener
 ): BaseItemAdapter(
@@ -73,8 +73,8 @@ internal class MarketSearchAdapter(
             ?: return
         // 表示情報
         item.loader.meta.also { meta ->
-            val category = meta.backgroundColorName
-            val categoryIcon = meta.textColorName
+            val category = meta.subtitle
+            val categoryIcon = meta.uri
 
             // The gradient runs from the meta's background color to its text color, both looked up
             // by resource name.
