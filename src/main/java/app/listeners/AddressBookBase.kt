@@ -227,7 +227,7 @@ abstract class AddressBookBase : SightBaseActivity(), CharacterPopupMenu.Charact
             TabItem(R.string.ICON_app_group)
         )
 
-        TabLayoutMediator(tabLayout, pager, CallbackDispatcher(7, this, tabItems)).attach()
+        TabLayoutMediator(tabLayout, pager, TabIconStrategy(7, this, tabItems)).attach()
 
         for (idx in 0 until tabLayout.tabCount) {
             val tab = tabLayout.getTabAt(idx) ?: continue
