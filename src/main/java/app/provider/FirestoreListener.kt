@@ -12,9 +12,9 @@ import app.sight.ranking.DataRepository
  * Dispatches on kind: the app builds only kind 2, whose owner is a MessageSyncController. A
  * mismatched owner throws ClassCastException.
  */
-class FirestoreListener(private val owner: Any?, private val kind: Int) : com.google.firebase.firestore.EventListener<Any> {
+class FirestoreListener(private val owner: Any?, private val kind: Int) : com.google.firebase.firestore.EventListener<com.google.firebase.firestore.DocumentSnapshot> {
 
-	override fun onEvent(value: Any?, error: com.google.firebase.firestore.FirebaseFirestoreException?) {
+	override fun onEvent(value: com.google.firebase.firestore.DocumentSnapshot?, error: com.google.firebase.firestore.FirebaseFirestoreException?) {
 		when (kind) {
 			else -> {
 				// MessageSyncController
