@@ -38,16 +38,16 @@ public class d_2(@JvmField public val a: Int, @JvmField public val b: Any?, @Jvm
                 // when the room has none.
                 roomData.currentMessage = repository.queryRecords(room.rid, 0L, 4, SortOrder.DESC)
                     .firstOrNull() as FirestoreChatMessageData?
-                val members = repository.roomStateDao().findMembers(room.rid, repository.currentCharacterId)
+                val members = repository.roomStateDao().getAllByCidAndNpc(room.rid, repository.currentCharacterId)
                 roomData.members = members
-                roomData.localValue = repository.localValueDao().find(room.rid, repository.currentCharacterId)
+                roomData.localValue = repository.localValueDao().getPair(room.rid, repository.currentCharacterId)
             }
             3 -> {
                 val repository: DataRepository = this.c as DataRepository
                 val order: SortOrder = this.d as SortOrder
                 val entries: MutableList<ChatRoomEntry> = this.b as MutableList<ChatRoomEntry>
                 // The filtered rooms keep this ascending order until the rank sort below.
-                val rooms = repository.roomDao().findAll(repository.currentCharacterId, "ASC")
+                val rooms = repository.roomDao().getRelations(repository.currentCharacterId, "ASC")
                 // Only group and talk rooms are listed.
                 val chatRooms = ArrayList<FirestoreChatRoomDto>()
                 for (room in rooms) {

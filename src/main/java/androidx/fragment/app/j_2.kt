@@ -36,10 +36,10 @@ class j_2(
                     // as the room's last message.
                     data.currentMessage = messages.firstOrNull() as FirestoreChatMessageData?
 
-                    val userFlow = repo.roomStateDao().findMembers(roomDto.rid, repo.currentCharacterId)
+                    val userFlow = repo.roomStateDao().getAllByCidAndNpc(roomDto.rid, repo.currentCharacterId)
                     data.members = userFlow
 
-                    val unreadFlow = repo.localValueDao().find(roomDto.rid, repo.currentCharacterId)
+                    val unreadFlow = repo.localValueDao().getPair(roomDto.rid, repo.currentCharacterId)
                     data.localValue = unreadFlow
 
                     // Adds one entry per input room, in the same order as rooms.
