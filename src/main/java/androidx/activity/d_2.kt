@@ -137,11 +137,11 @@ class d_2(
                                     "crystal" -> if (entry.item.itemId == prev.item.itemId) {
                                         when (activeTab) {
                                             1 -> {
-                                                activity.onCrystalClick(entry)
+                                                activity.onItemClicked2(entry)
                                                 activity.listingList?.selectItem(entry)
                                             }
                                             2 -> {
-                                                activity.onCrystalClick(entry)
+                                                activity.onItemClicked2(entry)
                                                 activity.bagList?.selectItem(entry)
                                             }
                                         }
