@@ -47,7 +47,7 @@ abstract class ReportFormActivity : SightBaseActivity() {
      * reportId stays empty when the intent has no ID extra.
      */
     var reportId: String = ""
-    protected var contentText: String = ""
+    var contentText: String = ""
 
     internal lateinit var imageMessage: ImageView
     internal lateinit var imageChatRoom: ImageView
