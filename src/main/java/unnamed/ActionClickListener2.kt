@@ -119,7 +119,7 @@ class ActionClickListener2(@JvmField val target: Any, @JvmField val actionType: 
                 blockListActivity.setTitleRes(R.string.a011_title)
                 val blockListAdapter = blockListActivity.blockListAdapter
                 blockListAdapter.selectionEnabled = false
-                blockListAdapter.refresh()
+                blockListAdapter.notifyDataSetChanged()
                 blockListActivity.footer.hide()
                 blockListActivity.updateFooter()
                 blockListActivity.actionView.showPrevious()

@@ -375,7 +375,7 @@ class ClickActionListener(
                 val name = payload as String
                 val presenter = activity.presenter ?: return
                 // Falls back to an empty sid when there is no schedule info.
-                val sid = activity.viewModel6.scheduleInfo?.parentSid ?: ""
+                val sid = activity.getDetailViewModel().filter?.parentSid ?: ""
                 presenter.removeCharacters(sid, name, listOf(name))
             }
             15 -> {

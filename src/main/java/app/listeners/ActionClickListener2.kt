@@ -235,7 +235,7 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                         ) {
                             val portraitDialog = CharacterPortraitDialog()
                             val bundle = Bundle()
-                            bundle.putString("imageUrl", targetCharacter.characterBodyUrl)
+                            bundle.putString("imageUrl", characterBodyUrl)
                             portraitDialog.arguments = bundle
                             portraitDialog.show(
                                 target.parentFragmentManager,
@@ -393,12 +393,12 @@ class ActionClickListener2(val target: Any, val kind: Int) : View.OnClickListene
                 target as MarketRetainerItemsFragment
                 // While fewer items are held than the total, the next page is requested. Once all
                 // are loaded, the announcement is shown instead.
-                if (target.items.size != target.totalCount) {
-                    target.listener?.onLoadMore()
+                if (target.listings.size != target.expectedCount) {
+                    target.callback?.onItemsReady()
                 } else {
-                    target.hideWarning()
-                    target.announce?.show(target.announceMessage, null)
-                    AnimationUtils2.animate(target.context, target.announce, 0)
+                    target.hideAnnouncements()
+                    target.announceView?.bindAnnouncement(target.marketState, null)
+                    AnimationUtils2.animate(target.requireContext(), target.announceView, 0)
                 }
             }
 
