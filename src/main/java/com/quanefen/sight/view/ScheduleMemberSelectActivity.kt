@@ -61,6 +61,9 @@ class ScheduleMemberSelectActivity : AddressBookBase(), AddressBookAdapter6.Sele
 
     var canShowLimitAlert = true
 
+    /** Whether the list is opened for editing an existing selection (from the intent). */
+    var editMode = false
+
     val tabFragments = LinkedHashMap<CharacterFilter, Fragment>()
 
     val viewModelLazy = ViewModelLazy(
@@ -70,7 +73,7 @@ class ScheduleMemberSelectActivity : AddressBookBase(), AddressBookAdapter6.Sele
         { defaultViewModelCreationExtras }
     )
 
-    override fun isEditMode(): Boolean = viewModel.editMode
+    override fun isEditMode(): Boolean = editMode
 
     companion object {
         const val DEFAULT_FLAG8 = 0
@@ -94,7 +97,7 @@ class ScheduleMemberSelectActivity : AddressBookBase(), AddressBookAdapter6.Sele
         val invitedOther = intent.getStringArrayListExtra(BA.QB) ?: arrayListOf()
         highlightedMemberIds.addAll(invitedOther)
 
-        viewModel.editMode = intent.getBooleanExtra(BA.LB, false)
+        editMode = intent.getBooleanExtra(BA.LB, false)
 
         // 共有オプション
         intent.getBooleanExtra(BA.ha, false)
@@ -121,7 +124,7 @@ class ScheduleMemberSelectActivity : AddressBookBase(), AddressBookAdapter6.Sele
         // page title and is kept in tabFragments so onSelectionChanged can refresh it.
         for (tap in CharacterFilter.values()) {
             val fragment = AddressBookFragment3()
-            fragment.tabType = tap
+            fragment.filter = tap
             fragment.listener = this
             tabFragments[tap] = fragment
             adapter.addFragment(fragment, tap.id.toString())
@@ -146,7 +149,7 @@ class ScheduleMemberSelectActivity : AddressBookBase(), AddressBookAdapter6.Sele
 
         updateFooter()
 
-        viewModel.refresh(true)
+        viewModel.refreshSections(true)
 
         setTitleRes(R.string.s026_title)
 
