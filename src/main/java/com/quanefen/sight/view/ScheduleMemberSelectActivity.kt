@@ -61,6 +61,10 @@ class ScheduleMemberSelectActivity : AddressBookBase(), AddressBookAdapter6.Sele
 
     var canShowLimitAlert = true
 
+    /** The tab on screen; tabs are made in CharacterFilter order, so the pager position picks it. */
+    private val currentTap: CharacterFilter?
+        get() = findViewById<ViewPager2>(R.id.view_pager)?.let { CharacterFilter.values().getOrNull(it.currentItem) }
+
     /** Whether the list is opened for editing an existing selection (from the intent). */
     var editMode = false
 
