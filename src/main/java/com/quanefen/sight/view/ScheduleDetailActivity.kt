@@ -129,7 +129,7 @@ class ScheduleDetailActivity : TabbedFragment(), ScheduleDetailView, ScheduleMem
         val selectedAlarm = currentAlarm
         fragment.scheduleData = schedule
         fragment.repeatOption = participation
-        fragment.initialValue = selectedAlarm
+        fragment.alarmSetting = selectedAlarm
         fragment.dataLoaded = true
         fragment.bindDetails()
     }
@@ -650,7 +650,7 @@ class ScheduleDetailActivity : TabbedFragment(), ScheduleDetailView, ScheduleMem
         infoFragment?.let {
             it.scheduleData = schedule
             it.repeatOption = memberSchedule
-            it.initialValue = currentAlarm
+            it.alarmSetting = currentAlarm
             it.dataLoaded = true
             it.bindDetails()
         }
