@@ -103,5 +103,8 @@ class ScheduleMembersFragment : Fragment() {
 		memberList!!.setOnGroupClickListener(GroupClickListener(1))
 		
 	}
-	
+
+    companion object {
+        const val DEFAULT_FLAGS = 0
+    }
 }

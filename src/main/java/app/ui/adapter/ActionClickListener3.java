@@ -25,7 +25,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 CharacterActions.CharacterActionsHandler.handle(target);
             }
             default -> {
-                int initialValue = ScheduleDetailFragment.initialValue;
+                int initialValue = ScheduleDetailFragment.ZERO;
                 int characterActionsValue = CharacterActions.state;
                 CharacterActions.CharacterActionsHandler.handle(target);
             }

@@ -174,4 +174,8 @@ class ScheduleShareOptionSelectActivity: AddressBookBase(), ShareOptionAdapter.S
 
         super.finish()
     }
+
+    companion object {
+        const val DEFAULT_CODE = 0
+    }
 }
