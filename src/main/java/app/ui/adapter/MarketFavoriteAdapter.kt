@@ -17,20 +17,21 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.database.GameDataLoader
 import app.database.MarketDao
 import app.icon.ItemIcon
+import app.model.Catalog
 import app.model.FavoriteMarketItem
 import app.ui2.ItemPopupMenu
 import util001.framework.init.ResourceKeys
 
-class MarketFavoriteAdapter(private val context: Context, val listener: Listener): ListAdapter<FavoriteMarketItem, RecyclerView.ViewHolder>(
+class MarketFavoriteAdapter(private val context: Context, val listener: Listener2): ListAdapter<FavoriteMarketItem, RecyclerView.ViewHolder>(
         FavoriteMarketItem.DIFF_CALLBACK) {
 
     /**
      * Read once when the adapter is built and not reloaded on bind, so the notification icon
      * reflects the check times as they were at construction.
      */
-    private var checkTimes: List<Int> = MarketDao.readMarketItemCheckTimes()
+    private var checkTimes: List<Int> = MarketDao.loadCheckTimes() ?: emptyList()
 
-    interface Listener {
+    interface Listener2 {
         fun isFavorite(catalogId: Int): Boolean
         fun onItemClick(item: FavoriteMarketItem)
         fun showItemMenu(menu: ItemPopupMenu, item: FavoriteMarketItem)
@@ -44,11 +45,14 @@ class MarketFavoriteAdapter(private val context: Context, val listener: Listener
         // This cast holds because onCreateViewHolder only ever creates FavoriteViewHolder.
         val holder = viewHolder as FavoriteViewHolder
         val item = getItem(index)
+        // The favourite's catalog item: its game data row and its dyes.
+        val catalogItem = GameDataLoader.loadSortedEntries(listOf(Catalog.EntryKey(item!!.catalogId!!)))[0]
+        val itemConfig = catalogItem.itemDetails
         if (item != null) {
             // アイコン
             holder.itemIcon.viewState = ItemIcon.ViewMode.VIEW_MODE_CATALOG_ITEM
             // お気に入りか否か
-            val isFavorite = listener.isFavorite(item.catalogId)
+            val isFavorite = listener.isFavorite(item.catalogId!!)
 
             var isColored1: Boolean
             var isColored2: Boolean
@@ -57,41 +61,41 @@ class MarketFavoriteAdapter(private val context: Context, val listener: Listener
             var color1 = ""
             var color2 = ""
             // With no stains, or fewer than two, the missing colours stay empty.
-            item.stains?.let {
+            catalogItem.stains?.let {
                 color1 = it.getOrNull(0)?.color ?: ""
                 color2 = it.getOrNull(1)?.color ?: ""
             }
 
             // A stain item takes its colour from its unit and always shows only the first slot as
             // coloured.
-            if (item.itemConfig.categoryId == ItemIcon.CATEGORY_STAIN) {
-                val stainUnit = GameDataLoader.loadUnitById(item.itemConfig.categoryArg)
+            if (itemConfig.category == ItemIcon.CATEGORY_STAIN) {
+                val stainUnit = GameDataLoader.loadUnitById(itemConfig.categoryArg)
                 if (stainUnit != null) {
-                    color1 = stainUnit.color
+                    color1 = stainUnit.color ?: ""
                 }
                 isColored1 = true
                 isColored2 = false
             } else {
                 // 染色が存在するか否か
-                isColored1 = item.itemConfig.stain >= 1
+                isColored1 = itemConfig.stain >= 1
                 // A stain value of 0 leaves both slots plain, 1 colours only the first, and 2
                 // colours both.
-                isColored2 = item.itemConfig.stain == 2
+                isColored2 = itemConfig.stain == 2
             }
 
             // One match flag is shared by both stain slots.
             val matchFlag = ItemIcon.isMatch(
                 color1, color2,
-                GameDataLoader.isStainAvailable(item.itemConfig.key))
+                GameDataLoader.isStainAvailable(itemConfig.key))
             val stain1 = CommonStainIcon.StainIconData(color = if (isColored1) color1 else "", showLongPressDetail = false, loadPalette = matchFlag)
             val stain2 = CommonStainIcon.StainIconData(color = if (isColored2) color2 else "", showLongPressDetail = false, loadPalette = matchFlag)
 
             // アイコンの設定
             holder.itemIcon.itemIconData = ItemIcon.ItemIconData(
-                item.itemName!!,
-                item.itemConfig.equipJobBitLabel!!,
+                item.icon,
+                itemConfig.stackSize!!,
                 listOf(stain1, stain2),
-                item.itemConfig.categoryId!!,
+                itemConfig.category!!,
                 0,
                 0,
                 false,
@@ -100,19 +104,19 @@ class MarketFavoriteAdapter(private val context: Context, val listener: Listener
         }
 
         // アイテム名 (品質1はHQ)
-        holder.itemName.text = item!!.displayName.replace(ResourceKeys.HQ_PLACEHOLDER, if (item.quality == 1) context.getString(R.string.ICON_hq) else "")
+        holder.itemName.text = itemConfig.name + " " + (if (item.hq == 1) context.getString(R.string.ICON_hq) else "")
 
         // 見張り価格
         if (item.watchPrice != null && item.watchPrice!! >= 1) {
             // A null or zero price shows the unknown-gil text instead.
-            holder.watchPrice.text = ResourceHelper.getFormattedText(context, "format_lower_gil", listOf(NumberUtil.formatInt(item.watchPrice!!)))
+            holder.watchPrice.text = ResourceHelper.resolveString(context, "format_lower_gil", listOf(NumberUtil.formatInt(item.watchPrice!!)))
         } else {
-            holder.watchPrice.text = ResourceHelper.getFormattedText(context, "format_unknown_gil", null)
+            holder.watchPrice.text = ResourceHelper.resolveString(context, "format_unknown_gil", null)
         }
 
         // 一致数、出品数
-        val matchCount = item.matchCount
-        val exhibitionCount = item.exhibitionCount
+        val matchCount = item.matchCount ?: 0
+        val exhibitionCount = item.exhibitionCount ?: 0
 
         // 一致数
         val textColor: String
@@ -129,14 +133,14 @@ class MarketFavoriteAdapter(private val context: Context, val listener: Listener
                 if (matchCount >= 11) {
                     holder.matchCountText.setText(R.string.format_market_match_over_number)
                 } else {
-                    holder.matchCountText.text = ResourceHelper.getFormattedText(context, "format_market_list_numerator", listOf(item.matchCount.toString()))
+                    holder.matchCountText.text = ResourceHelper.resolveString(context, "format_market_list_numerator", listOf(item.matchCount.toString()))
                 }
                 holder.matchCountText.visibility = View.VISIBLE
                 textColor = "ItemSearchNumTxtLimitColor"
             } else {
                 // A match count of 0 with listings present is still shown, as "0", in the none
                 // colour.
-                holder.matchCountText.text = ResourceHelper.getFormattedText(context, "format_market_list_numerator", listOf(item.matchCount.toString()))
+                holder.matchCountText.text = ResourceHelper.resolveString(context, "format_market_list_numerator", listOf(item.matchCount.toString()))
                 holder.matchCountText.visibility = View.VISIBLE
                 textColor = "ItemSearchNumTxtNoneColor"
             }
@@ -157,7 +161,7 @@ class MarketFavoriteAdapter(private val context: Context, val listener: Listener
         } else if (exhibitionCount >= 11) {
             holder.exhibitionCountText.setText(R.string.format_market_list_over_number)
         } else {
-            holder.exhibitionCountText.text = ResourceHelper.getFormattedText(context, "format_market_list_denominator", listOf(item.exhibitionCount.toString()))
+            holder.exhibitionCountText.text = ResourceHelper.resolveString(context, "format_market_list_denominator", listOf(item.exhibitionCount.toString()))
         }
 
         // リストクリック
@@ -165,7 +169,7 @@ class MarketFavoriteAdapter(private val context: Context, val listener: Listener
 
         // プッシュ通知設定
         holder.notificationIcon.let {
-            if (item.isNotify.not()) {
+            if (item.notify != true) {
                 it.setText(R.string.ICON_app_schedule_push_off)
                 it.setTextColor(ResourceHelper.getColor(context, "CommonIconDisableColor"))
             } else if (checkTimes.isNotEmpty()) {

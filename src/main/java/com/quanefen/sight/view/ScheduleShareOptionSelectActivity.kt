@@ -77,7 +77,7 @@ class ScheduleShareOptionSelectActivity: AddressBookBase(), ShareOptionAdapter.S
             if (talks.isEmpty()) {
                 onTalkMemberCardsLoaded()
             }
-            viewModel.viewModelScope.launch(block = FetchAllChatRoomMemberCoroutine(onTalkMemberCardsLoaded, talks, viewModel, null))
+            viewModel.viewModelScope.launch(block = FetchAllChatRoomMemberCoroutine(onTalkMemberCardsLoaded, talks, viewModel))
         } else {
             rebuildOptionList()
         }
@@ -173,5 +173,9 @@ class ScheduleShareOptionSelectActivity: AddressBookBase(), ShareOptionAdapter.S
         setResult(Activity.RESULT_OK, intent)
 
         super.finish()
+    }
+
+    companion object {
+        const val DEFAULT_CODE = 0
     }
 }
