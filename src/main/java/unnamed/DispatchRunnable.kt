@@ -10,7 +10,6 @@ import com.quanefen.sight.view.ItemListActivity
 import com.google.firebase.firestore.ListenerRegistration
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.ui.adapter.EquipCategoryAdapter
-import app.model.InventoryModels
 import app.ui2.MessageDialog
 import app.ui.ChatRoomListFragment
 
@@ -96,8 +95,8 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val kind: Int) : Ru
                         }
                     }
                     activity.selectCharacter(current)
-                    activity.refreshList()
-                    activity.updateHeader(true)
+                    activity.adapter2?.notifyAdapters(true)
+                    activity.restoreHeader()
                     activity.hasPendingLoad = false
                 }
                 // If no move is pending, or movedItem is null, the method returns here and the
@@ -169,11 +168,10 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val kind: Int) : Ru
                                     activity.itemsByCategory["crystal"] ?: ArrayList()
                                 )
                                 activity.updateItemQuantity(activity.itemsByCategory["bag"]?.size ?: 0, characterId, "bag")
-                                @Suppress("UNCHECKED_CAST")
                                 val equipment = ItemListActivity.concatLists(
                                     activity.itemsByCategory["equipment"],
                                     activity.itemsByCategory["armoryChest"]
-                                ) as ArrayList<InventoryModels.ItemEntry>
+                                )
                                 val armory = activity.equipmentView
                                 if (armory != null) {
                                     // Only items with config go into the armory list, which is
@@ -266,8 +264,8 @@ class DispatchRunnable(@JvmField val target: Any?, @JvmField val kind: Int) : Ru
                 if (secondary != null) {
                     activity.chocoboBagItem = activity.findItemEntry(secondary.characterId, secondary.storageType)
                 }
-                activity.updateHeader(true)
-                activity.refreshList()
+                activity.restoreHeader()
+                activity.adapter2?.notifyAdapters(true)
                 activity.refreshTabs()
                 activity.hasPendingChanges = false
                 activity.selectedEntry = null
