@@ -220,6 +220,12 @@ public final class SightMasterDao extends BaseDao {
     /**
      * type selects which branch of listByType runs.
      */
+    /** The report categories (a type 6 dao's rows), as the report form reads them. */
+    @SuppressWarnings("unchecked")
+    public List<RecordEntry> getMasterCategoryAll() {
+        return (List<RecordEntry>) (List<?>) listByType();
+    }
+
     public SightMasterDao(SQLiteDatabase database) {
         super(database);
         this.type = GameDataCache.instance.getGameIdByName("MARKET_CATALOG_DATA_CACHE");
