@@ -122,7 +122,7 @@ class ArmoryChestFragment : Fragment(), ArmoryFilterAdapter.FilterSelectListener
         }
         for (item in baseList) {
             // Items whose detail key is not a known category are dropped.
-            val bucket = categoryMap[item.itemDetails.equipInfo?.slot] ?: continue
+            val bucket = categoryMap[item.itemDetails.equipInfo?.slot ?: continue] ?: continue
             bucket.add(item)
         }
 
