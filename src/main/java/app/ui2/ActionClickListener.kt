@@ -133,10 +133,7 @@ class ActionClickListener(
                 val item = payload as ChatRoomEntry
                 // With no presenter the click does nothing.
                 val chatRoomPresenter = activity.presenter ?: return
-                chatRoomPresenter.openChatRoom(
-                    item.room.rid,
-                    item.room.getChatType()
-                )
+                activity.openChatRoom(item)
             }
             4 -> {
                 val url = target as String
@@ -260,7 +257,7 @@ class ActionClickListener(
                     item.hideWarning()
                 } else {
                     categoryListPresenter.loadCategoryItems(
-                        activity.characterProfile!!.key.toInt(),
+                        activity.characterProfile!!.id,
                         item.categoryKey
                     )
                     item.setSearching(true)
