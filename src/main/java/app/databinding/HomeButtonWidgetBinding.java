@@ -15,8 +15,8 @@ import app.menu.MenuButtonOptionParam;
 import com.square_enix.android_googleplay.ffxivcomapp_n.R;
 
 /**
- * Abstract holder of home_menu_button: seven views, including the included HomeButtonDeleteBinding,
- * and eight variables. Subclasses implement the setters.
+ * Abstract holder for seven views, including the included HomeButtonDeleteBinding, and eight
+ * variables. Subclasses implement the setters.
  */
 public abstract class HomeButtonWidgetBinding extends ViewDataBinding {
 
