@@ -1,5 +1,7 @@
 package com.quanefen.sight.view
 
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import activity.tracker.GameDataCache
 import android.content.Intent
 import android.graphics.drawable.LayerDrawable
@@ -462,7 +464,9 @@ class ScheduleSettingsActivity : SightBaseActivity(), ScheduleSettingsView,
         // A schedule without a room ID keeps its participants but gets no share option.
         val rid = schedule.rid ?: return
         if (rid.isNotEmpty()) {
-            this.getViewModel().loadChatRoom(rid) {
+            // The room's members are read first, so the share link counts the invitees among them.
+            this.getViewModel().viewModelScope.launch {
+                this@ScheduleSettingsActivity.getViewModel().loader.fetchChatMembers(rid)
                 applyShareLink(scheduleInfo!!.rid)
             }
         }
