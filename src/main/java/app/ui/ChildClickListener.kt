@@ -19,7 +19,7 @@ class ChildClickListener(val owner: AddressBookFragment2) : ExpandableListView.O
 
         // Update visual highlighting state for UI
         view.isSelected = true
-        TabInfo.onCharacterSelected(child)
+        CharacterActions.open(child)
         return true
     }
 }
