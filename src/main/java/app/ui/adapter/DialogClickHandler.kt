@@ -7,7 +7,7 @@ import app.dto.AddressBookCharacterDto
  * Passes the chosen character to the owner's callback. A null callback drops it.
  */
 class DialogClickHandler(
-    val owner: RecruitFragment,
+    val owner: ChatRoomListAdapter,
     val selection: AddressBookCharacterDto,
 ) : DialogInterface.OnClickListener {
 
@@ -17,6 +17,6 @@ class DialogClickHandler(
             return
         }
 
-        owner.callback?.onSelected(selection)
+        owner.listener?.updateMember(selection)
     }
 }
