@@ -46,7 +46,7 @@ class AlarmCommandParser(@JvmField val settings: LocalizedCommandArgs, other: Lo
         alarm.repeat = false
         alarm.minutesBefore = 0
         alarm.sound = "se00"
-        if (listOf("clear", settings.clear).contains(alarmArgs[0].toLowerCase(Locale.ROOT))) {
+        if (listOf("clear", settings.clear).contains(alarmArgs[0].lowercase(Locale.ROOT))) {
             throw IllegalArgumentException("Invalid argument: alarm clear command")
         }
         // An empty quoted description ("") falls back to the default, and longer ones keep 20

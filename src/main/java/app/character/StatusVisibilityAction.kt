@@ -3,7 +3,6 @@ package app.character
 import android.view.View
 import app.chat.MessageType
 import app.chat.binding.PartnerMessageViewHolder
-import character.ChatMessageViewHolder
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
 /**

@@ -20,7 +20,7 @@ class StartupScreenSelectListener(
         val contextId = listItems[position].id
         // Without a current app character the choice is not saved.
         SettingUtil.getAppCharacter()?.let { appCharacter ->
-            val jsonStr = SettingUtil.replaceStartupScreen(appCharacter.character.contentId, contextId)
+            val jsonStr = SettingUtil.replaceStartupScreen(appCharacter.character!!.contentId, contextId)
             SettingUtil.saveJson(jsonStr, "startup_screen")
         }
     }

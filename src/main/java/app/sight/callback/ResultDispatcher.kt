@@ -187,7 +187,7 @@ class ResultDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
                                     // example, if items 0 and 2 notify, it gets 0 and then 2.
                                     var index = 0
                                     for (listItem2 in favoriteAdapter.currentList) {
-                                        if ((listItem2 as FavoriteMarketItem).notify) {
+                                        if ((listItem2 as FavoriteMarketItem).notify == true) {
                                             favoriteAdapter.notifyItemChanged(index)
                                         }
                                         index++

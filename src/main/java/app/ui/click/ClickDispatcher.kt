@@ -229,7 +229,7 @@ class ClickDispatcher(
                 activity.presenter?.apply {
                     // Progress is shown before the request. Both callbacks receive the same
                     // scheduleId.
-                    view.setLoadingOverlayVisible(true)
+                    this.view.setLoadingOverlayVisible(true)
                     ScheduleProvider.getInstance().requestSchedule(
                         scheduleId,
                         TokenSaveHandler(this, scheduleId),
