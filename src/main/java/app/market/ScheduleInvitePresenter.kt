@@ -42,33 +42,33 @@ class ScheduleInvitePresenter(
         val roomInfo = buildRoomInfo(resourceState, invitedMemberIds.size)
 
         // A loop of 0 or 1 sends no repeat rule, and neither does an unknown type. Each known type
-        // keeps only its own field: types 0 and 1 drop days and date, 2 keeps targetDays, and 3
-        // keeps targetDate.
+        // keeps only its own field: types 0 and 1 drop days and date, 2 keeps the week days, and 3
+        // keeps the month day.
         val rule: ScheduleSnapshot.RepeatRule? = when {
             schedule.rule.loop.toInt() <= 1 -> null
-            else -> when (schedule.rule.type) {
+            else -> when (schedule.rule.cycle) {
                 0, 1 -> ScheduleSnapshot.RepeatRule(
                     schedule.rule.loop,
-                    schedule.rule.type,
+                    schedule.rule.cycle,
                     ArrayList(),
                     0,
-                    schedule.rule.targetTime
+                    schedule.rule.timezone
                 )
 
                 2 -> ScheduleSnapshot.RepeatRule(
                     schedule.rule.loop,
-                    schedule.rule.type,
-                    schedule.rule.targetDays,
+                    schedule.rule.cycle,
+                    schedule.rule.week,
                     0,
-                    schedule.rule.targetTime
+                    schedule.rule.timezone
                 )
 
                 3 -> ScheduleSnapshot.RepeatRule(
                     schedule.rule.loop,
-                    schedule.rule.type,
+                    schedule.rule.cycle,
                     ArrayList(),
-                    schedule.rule.targetDate,
-                    schedule.rule.targetTime
+                    schedule.rule.month,
+                    schedule.rule.timezone
                 )
 
                 else -> null
