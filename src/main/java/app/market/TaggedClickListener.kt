@@ -75,13 +75,13 @@ class TaggedClickListener : View.OnClickListener {
                         adapter.listener?.setSelected(sectionData.characters[i].cid, checked)
                     }
                     adapter.listener?.onSelectionChanged()
-                    adapter.refreshGroup(index)
+                    adapter.refreshCheckBoxes(index)
                 }
             }
             3 -> {
                 val adapter = owner as RecycleBoxAdapter
                 val entry = payload as InventoryModels.ItemEntry
-                adapter.listener.onItemClick(entry, index)
+                adapter.listener.onItemClicked(entry, index)
             }
             else -> {
                 (owner as TimeRangeAdapter).let { adapter ->
