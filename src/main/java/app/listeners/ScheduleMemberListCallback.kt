@@ -10,8 +10,8 @@ class ScheduleMemberListCallback(private val activity: ScheduleMemberListActivit
      * keys.
      */
     override fun invoke(list: List<*>) {
-        activity.characterViewModel.cids.let { cids ->
-            activity.memberAdapter?.setMemberKeys(cids)
+        activity.characterViewModel.characters.value.orEmpty().map { it.cid }.let { cids ->
+            activity.memberAdapter?.memberKeys = cids
             activity.characterViewModel.rebuildSections()
             activity.memberAdapter?.apply {
                 filter = activity.characterViewModel.filter

@@ -18,6 +18,7 @@ import app.market.ScheduleMemberController
 import app.dto.AddressBookCharacterDto
 import app.listeners.AddressBookBase
 import app.listeners.ScheduleMemberLayoutListener
+import app.listeners.ScheduleMemberListCallback
 import app.ui2.CharacterPopupMenu
 import app.model.ScheduleSnapshot.ScheduleEvent
 import app.chat.stamp.ReactionIcon
@@ -82,7 +83,7 @@ class ScheduleMemberListActivity : AddressBookBase(), ScheduleMemberListView,
         // A new observer is added on every call. The lambda returns null because the wrapped
         // function type returns Unit?.
         characterViewModel.characters.observe(this, ObserverAdapter { characters ->
-            memberAdapter!!.setItems(characters)
+            ScheduleMemberListCallback(this).invoke(characters)
             null
         })
         characterViewModel.loadEntries(members, null, null)
