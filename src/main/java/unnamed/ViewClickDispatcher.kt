@@ -206,7 +206,7 @@ class ViewClickDispatcher : View.OnClickListener {
             }
             15 -> {
                 val activity = target as FcChatCreateActivity
-                activity.presenter.createChat(activity.fcDetail.fcid)
+                activity.presenter.createChatRoom(activity.fcDetail.fcid)
             }
             16 -> {
                 val activity = target as FellowshipEnqueteActivity
