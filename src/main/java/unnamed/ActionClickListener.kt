@@ -401,7 +401,7 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
             26 -> {
                 val activity = target as MarketFavoriteNotificationSettingActivity
                 activity.selectedTimeframe?.let { mode ->
-                    activity.picker?.value = activity.findPickerIndex(mode.settingValue)
+                    activity.picker?.value = activity.findPickerIndex(mode.id)
                 }
                 activity.pickerDialog?.show()
             }

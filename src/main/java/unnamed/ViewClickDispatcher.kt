@@ -316,7 +316,7 @@ class ViewClickDispatcher : View.OnClickListener {
                 val indexes = ArrayList<Int>()
                 val timeframe = activity.selectedTimeframe
                 if (timeframe != null) {
-                    val index = timeframe.index
+                    val index = timeframe.id
                     // An index of -1 is left out, so the request can be sent with an empty list.
                     if (index != -1) {
                         indexes.add(index)
