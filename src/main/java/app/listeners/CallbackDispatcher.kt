@@ -327,7 +327,7 @@ class CallbackDispatcher(
         R.id.item_purchase -> {
           // Items with marketFlag 0, or Ex items, cannot be bought on the market, so a toast is
           // shown instead of opening the listing screen.
-          if (item.info.marketFlag == 0 || item.info.isEx) {
+          if (item.itemDetails.tradable == 0 || item.itemDetails.isEx) {
             Toasts.show(0, activity.getString(R.string.popup_message_item_purchase_invalid))
           } else {
             activity.currentItem = item
