@@ -8,7 +8,7 @@ class FetchAllChatRoomMemberCoroutine(
     private val onDone: (() -> Unit)?,
     private val firestoreChatRoomDto: List<FirestoreChatRoomDto>,
     private val viewModel: AddressBookViewModel2,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Rooms are fetched one after another. If a fetch throws, await() rethrows and onDone is
         // skipped.

@@ -13,12 +13,65 @@ import com.google.firebase.firestore.QuerySnapshot
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.tasks.await
+import app.sight.ranking.DataRepository
+import com.quanefen.sight.dto.response.FirestoreChatMessageResponse
 
 /**
  * Applies one Firestore chat room snapshot to the shared pending room list and to local storage,
  * then starts loading messages.
  */
 class ChatRoomHandler {
+    /** Local store of the rooms and their messages. */
+    val repository = DataRepository()
+
+    /** The rooms stored locally when this handler was made (before the first snapshot). */
+    var rooms: List<ChatRoomEntry> = repository.loadAllRecords()
+
+    /** The rooms after the last snapshot, as the room list shows them. */
+    var syncedRooms: MutableList<ChatRoomEntry> = mutableListOf()
+
+    /** Rooms whose messages are still to be brought up to date. */
+    val pendingRooms: List<ChatRoomEntry>
+        get() = syncedRooms
+
+    fun currentCharacterId(): String = repository.currentCharacterId
+
+    /**
+     * Messages of the room newer than the last one stored are read and stored; the newest becomes
+     * the room's current message and those of others raise its unread count.
+     */
+    suspend fun loadMessages(entry: ChatRoomEntry) {
+        val rid = entry.room.rid
+        val since = maxOf(entry.localValue?.lastCreatedAtNS ?: 0L, entry.room.joinedAtNS)
+        val snapshot = ChatroomsEndpoint(rid).fetchMessagesSince(since + 1).await()
+        val data = snapshot.documents.mapNotNull {
+            try {
+                it.toObject(FirestoreChatMessageResponse::class.java, DocumentSnapshot.ServerTimestampBehavior.PREVIOUS)?.toData(rid)
+            } catch (e: Exception) {
+                null
+            }
+        }
+        if (data.isEmpty()) return
+        val myCid = currentCharacterId()
+        data.forEach { it.message.myCID = myCid }
+        repository.syncRankings(data)
+        val newest = data.maxByOrNull { it.message.createdAtNS }!!
+        entry.currentMessage = newest
+        entry.localValue?.let { local ->
+            local.unreadCount += data.count { it.message.cid != myCid }
+            local.lastCreatedAtNS = newest.message.createdAtNS
+            repository.localValueDao().insertAll(listOf(local))
+        }
+    }
+
+    /** The synced rooms go to the session state, and its listener (the room list) is told. */
+    fun publish() {
+        val state = AppState.getInstance()
+        state.chatRooms = syncedRooms.toList()
+        state.listener?.onStart()
+    }
+
     // Orders by sort key, highest first
     class RoomOrderComparator : Comparator<FirestoreChatMessageData> {
         override fun compare(
@@ -27,7 +80,7 @@ class ChatRoomHandler {
         ): Int {
             // Arguments are swapped to get the descending order. compareValues ranks null below
             // any value, so a null sort key would end up last.
-            return compareValues(p1.message.sortKey, p0.message.sortKey)
+            return compareValues(p1.message.createdAtNS, p0.message.createdAtNS)
         }
     }
 
@@ -119,7 +172,7 @@ class ChatRoomHandler {
                 val index = pending.indexOfFirst { it.room.rid == current.room.rid }
                 if (index >= 0) {
                     pending[index].room = current.room
-                } else if (current.room.chatType == ChatRoomType.TALK) {
+                } else if (current.room.getChatType() == ChatRoomType.TALK) {
                     pending.add(current)
                 }
             }
@@ -136,19 +189,19 @@ class ChatRoomHandler {
                 if (index >= 0) {
                     pending[index].localValue = ChatRoomLocalValue(
                         rid = rid,
-                        relationId = MiscUtils.concatPlain(currentCid, rid),
-                        myCid = currentCid
+                        relationID = MiscUtils.concatPlain(currentCid, rid),
+                        myCID = currentCid
                     )
                 }
             }
 
-            repository.getProfileDao().insertAll(pending.map { it.room })
-            repository.getStatusDao().insertAll(
+            repository.roomDao().insertAll(pending.map { it.room })
+            repository.localValueDao().insertAll(
                 pending.filter { it.localValue != null }.map { it.localValue!! }
             )
 
             val finish: () -> Unit = {
-                CoroutineScope(Dispatchers.Main).launch { ListingClickListener(handler) }
+                CoroutineScope(Dispatchers.Main).launch { handler.publish() }
             }
             // With no rooms, finish runs only if the handler still has pendingRooms. Otherwise the
             // message coroutine is handed finish.
@@ -158,7 +211,7 @@ class ChatRoomHandler {
                 }
             } else {
                 CoroutineScope(Dispatchers.Default)
-                    .launch { TalkGroupMessagesCoroutine(handler, finish, pending) }
+                    .launch { TalkGroupMessagesCoroutine(handler, finish, pending).invoke(this) }
             }
         }
     }

@@ -10,7 +10,7 @@ internal class BackgroundApplyCoroutine(
     private val imageUrl: String,
     private val adapter: WallpaperAdapter,
     private val wallpaper: WallpaperData,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         ThumbnailLoadCallback.applyBackground(imageUrl, config, adapter, wallpaper)
     }

@@ -38,7 +38,7 @@ internal class ThumbnailLoadCallback(
         key: String?,
         imageType: HomeBackgroundImageConfig,
         context: WallpaperAdapter,
-        defaultBackground: WallpaperData?,
+        defaultBackground: WallpaperData,
     ) {
         // Suspends until the save finishes; if it throws, the selection is not reported and the
         // sheet stays open.
