@@ -15,6 +15,12 @@ class AppState {
     /** The one screen model told of the profile listeners' progress; set and cleared by that model. */
     var listener: ProviderListener? = null
 
+    /** The talk and group rooms as last synced, for the room list. */
+    var chatRooms: List<app.chat.data.ChatRoomEntry> = emptyList()
+
+    /** The FC rooms as last synced, for the room list. */
+    var fcChatRooms: List<app.chat.data.FcData> = emptyList()
+
     enum class ProfileState { wait }
 
     /** Drops the profile state; the listeners build it again when they next report. */
