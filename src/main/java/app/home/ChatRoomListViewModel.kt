@@ -22,16 +22,25 @@ class ChatRoomListViewModel : AddressBookViewModel2(), ProviderListener {
     val chatRooms: MutableLiveData<List<ChatRoomEntry>> = MutableLiveData()
     var pendingCount : Int = 0
 
-    override fun notifyTalkGroupProgressStatus() {
+    /** The room sync's progress reached the list. */
+    override fun onComplete() = notifyTalkGroupProgressStatus()
+
+    /** The synced talk and group rooms changed. */
+    override fun onStart() = notifyCacheChatRoomDatas()
+
+    /** The synced FC rooms changed. */
+    override fun onCancel() = notifyCacheFcChatRoomDatas()
+
+    fun notifyTalkGroupProgressStatus() {
         viewModelScope.launch {
-            val state = AppState.AppStateHolder.getInstance().profile
+            val state = AppState.getInstance().state
             profileState.value = state
         }
     }
 
-    override fun notifyCacheChatRoomDatas() {
+    fun notifyCacheChatRoomDatas() {
         viewModelScope.launch {
-            val state: AppState = AppState.AppStateHolder.getInstance()
+            val state: AppState = AppState.getInstance()
             val chatRooms = state.chatRooms
 
             // Newest updatedAt first; ties fall back to the newest last message createdAtNS.
@@ -39,7 +48,7 @@ class ChatRoomListViewModel : AddressBookViewModel2(), ProviderListener {
 
             // 最終メッセージのメンション名を埋める
             chatRooms.map { entry ->
-                entry.lastMessage?.also { fillChatRoomMembers(it) }
+                entry.currentMessage?.message?.also { fillChatRoomMembers(it) }
             }
 
             // Any room with updatedAt > 0 goes at the top, whatever its status. Rooms with
@@ -84,24 +93,24 @@ class ChatRoomListViewModel : AddressBookViewModel2(), ProviderListener {
     var isRefreshing : Boolean = false
     override fun onCleared() {
         super.onCleared()
-        AppState.AppStateHolder.getInstance().listener = null
+        AppState.getInstance().listener = null
     }
 
     init {
-        AppState.AppStateHolder.getInstance().listener = this
+        AppState.getInstance().listener = this
     }
 
     val favoriteLists = MutableLiveData<List<FcData>>()
     val profileState = MutableLiveData<AppState.ProfileState>()
 
-    override fun notifyCacheFcChatRoomDatas() {
+    fun notifyCacheFcChatRoomDatas() {
         viewModelScope.launch {
             // 1. ここで AppState から「現在の最新データ」を取得する
-            val fcChatRoomMap = AppState.AppStateHolder.getInstance().fcChatRooms
+            val fcChatRoomMap = AppState.getInstance().fcChatRooms
 
             // 2. 最新データを使って中身を詰める
             fcChatRoomMap.forEach { item ->
-                val lastFirestoreMessage = item.fcChatRoomListData?.lastMessage ?: return@forEach
+                val lastFirestoreMessage = item.fcChatRoomListData?.currentMessage?.message ?: return@forEach
                 // Names are written back into the message held by AppState, so each notification
                 // resolves them again.
                 fillChatRoomMembers(lastFirestoreMessage)
@@ -121,19 +130,19 @@ class ChatRoomListViewModel : AddressBookViewModel2(), ProviderListener {
 
         if (type == MessageType.SYSTEM) {
             val mentions = mutableListOf<String>()
-            parseMessageArgsCids(message).forEach { cid ->
+            message.parseMessageArgsCids().forEach { cid ->
                 findEntryById(cid)?.let { entry ->
                     if (!entry.isBlockedOrBlackList()) {
                         mentions += entry.characterName
                     } else {
-                        mentions += ResourceUtil.resolveString(SightApplication.getInstance().getResource(),
+                        mentions += ResourceUtil.resolveString(SightApplication.instance,
                             "common_mask_character", null)
                     }
                 }
             }
             // If no cid resolved, the message args are left unchanged.
             if (mentions.isNotEmpty()) {
-                encodeMessageArgs(message, mentions)
+                message.encodeMessageArgs(ArrayList(mentions))
             }
         }
     }

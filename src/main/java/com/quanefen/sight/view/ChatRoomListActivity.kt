@@ -109,6 +109,11 @@ class ChatRoomListActivity : AddressBookBase(), RefreshView,
         overrideBackTransition(R.anim.slide_from_right)
     }
 
+    /** An FC row without a room was tapped: the room is created for that FC. */
+    override fun onRoomSelected(roomId: String) = onHome(roomId)
+
+    override fun onRoomAction(roomId: String, action: String, extra: String?) = openFcChatRoom(roomId, action, extra ?: "")
+
     override fun openFcChatRoom(rid: String, fcName: String, fcMasterId: String) {
         val intent = Intent(this, FcChatRoomActivity::class.java)
         intent.putExtra("RID", rid)
@@ -299,15 +304,17 @@ class ChatRoomListActivity : AddressBookBase(), RefreshView,
         setRefreshing(true)
         val adapter = presenter ?: return
         // The request and both of its result actions are bound to the same presenter and room id.
-        ChatRoomRequestDispatcher.instance().launchRequest(
+        ChatRoomRequestDispatcher.getInstance().launchRequest(
             BaseApiProvider.ApiRequestData(
-                DeleteNotificationKickedRequest(listOf(rid), null),
+                { DeleteNotificationKickedRequest(listOf(rid))(it) },
                 null,
                 OwnerKeyAction(
                     adapter,
                     rid
                 ),
-                action = ShowErrorAction(adapter),
+                ShowErrorAction(adapter),
+                null,
+                false,
             )
         )
     }
