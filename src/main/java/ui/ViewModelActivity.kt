@@ -2,13 +2,14 @@ package ui
 
 import android.view.View
 import app.home.CharacterListViewModel
-import com.quanefen.sight.view.SightBaseActivity
+import app.listeners.AddressBookBase
 
 /**
- * Base of a screen built around a character list view model: the base activity's progress, title
- * and title-click calls under the names such screens use.
+ * Base of a screen built around a character list view model (its members' favourite and block
+ * actions come from AddressBookBase): the base activity's progress, title and title-click calls
+ * under the names such screens use.
  */
-abstract class ViewModelActivity : SightBaseActivity() {
+abstract class ViewModelActivity : AddressBookBase() {
 
     /** The view model holding the screen's characters. */
     abstract fun getScreenViewModel(): CharacterListViewModel

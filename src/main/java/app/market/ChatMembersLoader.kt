@@ -12,7 +12,7 @@ import com.google.firebase.firestore.DocumentSnapshot
 
 internal class ChatMembersLoader(
         internal val view: ChatMembersView,
-        chatRoomId: String?,
+        chatRoomId: String,
         masterCid: String,
         memberCids: List<String>,
         context: Context
@@ -54,7 +54,7 @@ internal class ChatMembersLoader(
         // Success goes through CallbackAdapter, and failure through ResultDispatcher with this
         // loader.
         result
-                .addOnSuccessListener(CallbackAdapter(5, onSuccess))
+                .addOnSuccessListener { onSuccess(it) }
                 .addOnFailureListener(ResultDispatcher(this, 2))
     }
 

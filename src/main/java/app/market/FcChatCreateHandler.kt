@@ -28,7 +28,7 @@ internal class FcChatCreateHandler(
                     .insertAll(StringUtils.toSingletonList(chatRoomDto))
             SightDatabaseProvider.getInstance().database.fcDetailDao()
                     .insertAll(StringUtils.toSingletonList(detailDto))
-            owner.view.onChatCreated(chatRoom)
+            owner.fcChatCreateView.onFcChatRoomCreated(chatRoom)
             ToastUtil.showToast(
                     0, owner.context.getString(R.string.toast_fcchat_create)
             )

@@ -21,9 +21,9 @@ class FcChatCreator(context: Context, fcChatCreateView: FcChatCreateView) : FcCh
 
     override fun createChatRoom(fcid: String) {
         // Loading stays visible until onCompleted, whatever the outcome.
-        fcChatCreateView.showLoading(true)
+        fcChatCreateView.setLoadingOverlayVisible(true)
         FcChatProvider.getInstance().execute(BaseApiProvider.ApiRequestData(
-                apiCall = CreateFcChatRoomRequest(fcid),
+                requestApi = { CreateFcChatRoomRequest(fcid)(it) },
                 onSuccess = {
                     (it as RoomResponse?)?.let { response ->
                         val cid = SightApplication.instance.myCharacterId
@@ -35,10 +35,12 @@ class FcChatCreator(context: Context, fcChatCreateView: FcChatCreateView) : FcCh
                         val addressDictionaryDocument = fireStore.collection(
                                 "characters"
                         ).document(cid).collection("fc-chatroom").document(fcid)
-                        addressDictionaryDocument.get().addOnSuccessListener(CallbackAdapter(4, FcChatCreateHandler(this, response)))
+                        addressDictionaryDocument.get().addOnSuccessListener { FcChatCreateHandler(this, response).invoke(it) }
                     }
                 },
-                onCompleted = { fcChatCreateView.hideLoading() }
+                onFailure = null,
+                onCompleted = { fcChatCreateView.setLoadingOverlayVisible(false) },
+                disablePresetErrorDialog = false
         ))
     }
 

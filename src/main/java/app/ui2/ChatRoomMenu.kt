@@ -41,9 +41,9 @@ class ChatRoomMenu(context: Context, view: View) : PopupMenu(context, view) {
     }
 
     fun updateMenuVisibility(chatRoom: ChatRoomEntry, dto: AddressBookCharacterDto?) {
-        val chatroomType = chatRoom.room.type
-        val displayStatus = chatRoom.room.displayStatus
-        val pin = chatRoom.room.notificationEnabled
+        val chatroomType = chatRoom.room.getChatType()
+        val displayStatus = chatRoom.room.getDisplayStatus()
+        val pin = chatRoom.room.pushStatus
 
         // This switch only hides items and never shows them again. Anything it leaves alone keeps
         // its inflated visibility.
@@ -102,7 +102,7 @@ class ChatRoomMenu(context: Context, view: View) : PopupMenu(context, view) {
             return
         }
 
-        // pin holds notificationEnabled. When it is on, only the "off" item is offered, and the
+        // pin holds the push status. When it is on, only the "off" item is offered, and the
         // reverse when it is off.
         if (pin) {
             menuNotificationOn.isVisible = false

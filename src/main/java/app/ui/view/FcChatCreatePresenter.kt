@@ -1,9 +1,9 @@
 package app.ui.view
 
 interface FcChatCreatePresenter {
-    fun onCreate(name: String)
+    fun createChatRoom(fcid: String)
     /**
-     * Validation is a separate call; onCreate itself returns no result.
+     * Validation is a separate call; createChatRoom itself returns no result.
      */
-    fun onValidate(name: String): Boolean
+    fun isValid(cid: String): Boolean
 }

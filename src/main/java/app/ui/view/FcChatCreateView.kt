@@ -1,10 +1,12 @@
 package app.ui.view
 
-import app.model.FcChatInfo
+import app.model.RoomResponse
 
 interface FcChatCreateView : PurchaseView {
     /**
-     * info is non-null; this is the only call beyond PurchaseView.
+     * response is non-null: the FC room was created and stored.
      */
-    fun onShowInfo(info: FcChatInfo)
+    fun onFcChatRoomCreated(fcChatRoomDto: RoomResponse)
+    /** The screen's loading overlay (SightBaseActivity) is shown or hidden. */
+    fun setLoadingOverlayVisible(visible: Boolean)
 }

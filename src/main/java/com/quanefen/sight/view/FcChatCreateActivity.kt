@@ -44,7 +44,7 @@ class FcChatCreateActivity : SightBaseActivity(), FcChatCreateView {
         val fcId = intent.getStringExtra(ResourceKeys.FC_ID_KEY) ?: return
         val dao = SightDatabaseProvider.getInstance().getDatabase().fcDetailDao()
         val myCid: String = SightApplication.instance.myCharacterId
-        val fcDetail = dao.findByFcId(fcId, myCid) ?: return
+        val fcDetail = dao.findTaskItemByKey(fcId, myCid) ?: return
 
         this.fcDetail = fcDetail
         presenter = FcChatCreator(this, this)
@@ -56,7 +56,7 @@ class FcChatCreateActivity : SightBaseActivity(), FcChatCreateView {
         limitationIcon = findViewById(R.id.icon_fcchat_limitation)
 
         // 作成可能な場合のみボタンを有効化し、確認ダイアログを用意する
-        val validLocal = presenter.isValid(this.fcDetail.masterCid)
+        val validLocal = presenter.isValid(this.fcDetail.masterCID)
         // If the presenter rejects the master cid, the controls stay disabled and no dialog or
         // click listener is attached, so createJob stays null.
         if (!validLocal) {
@@ -83,10 +83,10 @@ class FcChatCreateActivity : SightBaseActivity(), FcChatCreateView {
         finish()
 
         val intent = Intent(this, FcChatRoomActivity::class.java)
-        // The room id extra is filled from the response's fcid.
-        intent.putExtra("RID", fcChatRoomDto.data.fcid)
+        // The room id extra is filled from the response's rid.
+        intent.putExtra("RID", fcChatRoomDto.data.rid)
         intent.putExtra("FC_NAME", fcDetail.name)
-        intent.putExtra(ResourceKeys.MASTER_CID_KEY, fcDetail.masterCid)
+        intent.putExtra(ResourceKeys.MASTER_CID_KEY, fcDetail.masterCID)
         startActivity(intent)
         overrideBackTransition(R.anim.slide_from_right)
     }

@@ -11,7 +11,7 @@ import com.quanefen.sight.SightApplication
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.ui.view.FcChatMemberView
 import database.SightDatabaseProvider
-import dialog.MemberActionMenu
+import app.ui2.CharacterPopupMenu as MemberActionMenu
 import app.dto.AddressBookCharacterDto
 import java.util.Collections
 import app.market.ChatMembersLoader2 as FcChatMemberLoader
@@ -20,7 +20,9 @@ import ui.ViewModelActivity
 import unnamed.ActionClickListener2
 import util001.framework.init.ResourceKeys
 import app.home.CharacterListViewModel
-import viewmodel.FcChatMemberViewModel
+import app.home.CharacterListViewModel as FcChatMemberViewModel
+import app.home.AddressBookViewModel2
+import app.model.AddressBookKey
 
 /**
  * Member list for the FC chat room passed in the "RID" extra.
@@ -41,7 +43,7 @@ class FcChatMemberListActivity : ViewModelActivity(), FcChatMemberView, FcChatMe
         val myCid: String = SightApplication.instance.myCharacterId
         // Null when no FC detail matches this room for the current character; the adapter then has
         // no master to mark.
-        masterCid = dao.findByRoomId(rid, myCid)?.masterCid
+        masterCid = dao.findTaskItem(rid, myCid)?.masterCID
     }
 
     override fun onCharacterClick(character: AddressBookCharacterDto) {
@@ -50,25 +52,25 @@ class FcChatMemberListActivity : ViewModelActivity(), FcChatMemberView, FcChatMe
 
     override fun onMenuRequested(menu: MemberActionMenu, character: AddressBookCharacterDto) {
         // 自分自身にはメニューを表示しない
-        if (character.characterId == myCid) return
-        menu.onActionListener = MemberMenuAction(8, character, this)
+        if (character.cid == myCid) return
+        menu.setOnMenuItemClickListener(MemberMenuAction(8, character, this))
         menu.show()
     }
 
     override fun onMemberIdsLoaded(cids: List<String>) {
         viewModel.characters.observe(this) { list ->
             val members = list!!.toMutableList()
-            Collections.sort(members, viewModel.memberComparator(masterCid))
+            Collections.sort(members, AddressBookViewModel2.observeSection(masterCid ?: ""))
             updateMasterCid()
             adapter.masterCid = masterCid
-            adapter.markedCids = viewModel.markedCids
+            adapter.markedCids = viewModel.addressBookMap.value?.get(AddressBookKey.FAVORITE_LIST)?.firstOrNull()?.characters?.map { it.cid }.orEmpty()
             adapter.setItems(members)
             showContent()
         }
         // The progress view stays up until the observer above receives characters and calls
         // showContent.
         showProgress()
-        viewModel.loadCharacters(cids, null, null)
+        viewModel.loadEntries(cids, null, null)
     }
 
     /**
@@ -118,4 +120,6 @@ class FcChatMemberListActivity : ViewModelActivity(), FcChatMemberView, FcChatMe
     override fun getScreenViewModel(): CharacterListViewModel {
         return viewModel
     }
+
+    override fun getViewModel(): AddressBookViewModel2 = viewModel
 }

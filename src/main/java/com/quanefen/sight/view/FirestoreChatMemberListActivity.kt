@@ -1,5 +1,6 @@
 package com.quanefen.sight.view
 
+import app.model.AddressBookKey
 import com.quanefen.sight.view.SightBaseActivity.IntentResultCallback
 import app.ui.CharacterActions.CharacterActionsHandler
 import app.ui.adapter.AddressBookRecyclerAdapter
@@ -41,7 +42,7 @@ class FirestoreChatMemberListActivity : AddressBookBase(), CharacterKickListener
     var icon: CidNumber? = null
     lateinit var rid: String
     private lateinit var myCid: String
-    lateinit var presenter: ChatMembersLoader
+    internal lateinit var presenter: ChatMembersLoader
     lateinit var recyclerView: RecyclerView
     private lateinit var adapter: AddressBookRecyclerAdapter
 
@@ -88,11 +89,11 @@ class FirestoreChatMemberListActivity : AddressBookBase(), CharacterKickListener
     override fun onEntryLongClick(menu: CharacterPopupMenu, characterDto: AddressBookCharacterDto) {
         // The user's own character gets no popup menu.
         if (characterDto.cid == myCid) return
-        menu.callback = TaggedCallback(
+        menu.setOnMenuItemClickListener(TaggedCallback(
             2,
             characterDto,
             this
-        )
+        ))
         menu.show()
     }
 
@@ -104,7 +105,7 @@ class FirestoreChatMemberListActivity : AddressBookBase(), CharacterKickListener
             val sortedItems = items.toMutableList()
             sortedItems.sortWith(AddressBookViewModel2.observeSection(masterCid))
 
-            adapter.selectedNames = chatViewModel.favoriteList
+            adapter.selectedNames = chatViewModel.addressBookMap.value?.get(AddressBookKey.FAVORITE_LIST)?.firstOrNull()?.characters?.map { it.cid }.orEmpty()
             adapter.setItems(sortedItems)
 
             val image = titleCircleImage
@@ -132,7 +133,7 @@ class FirestoreChatMemberListActivity : AddressBookBase(), CharacterKickListener
             )
             showContent()
         }
-        showLoading()
+        showLoading2()
 
         chatViewModel.loadEntries(cids, null, null)
     }
@@ -178,7 +179,7 @@ class FirestoreChatMemberListActivity : AddressBookBase(), CharacterKickListener
         ) as QUANEFENAppIcon
         menuItem.setText(R.string.ICON_app_group_add)
         menuItem.setOnClickListener(ViewClickDispatcher(this, 17))
-        addCustomActionView(menuItem)
+        setCustomActionView(menuItem)
         this.registerResultCallback(CallbackDispatcher(this, 8))
 
         presenter = ChatMembersLoader(this, rid, masterCid, defaultOption, this)
