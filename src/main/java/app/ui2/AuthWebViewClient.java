@@ -51,7 +51,7 @@ public final class AuthWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
         // 許可されていないURLは外部アプリで開く
-        if (!LinkHelper.matchesUrlPattern(url, webView.whiteListPattern)) {
+        if (!LinkHelper.matchesLinkRule(url, webView.whiteListPattern)) {
             final Context context = view.getContext();
 
             // Substring checks where the first match wins. These URLs open a fixed authenticator
@@ -96,7 +96,7 @@ public final class AuthWebViewClient extends WebViewClient {
                 } else {
                     // 起動可能なアプリがないとき
                     if (url.startsWith("http") || url.startsWith("https")) {
-                        ToastUtil.showToast("toast_browse_open_invalid", 1, null);
+                        ToastUtil.showFormattedToast("toast_browse_open_invalid", 1, null);
                     }
                 }
             } catch (final android.content.ActivityNotFoundException e) {
