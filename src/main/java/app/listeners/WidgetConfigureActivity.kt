@@ -119,7 +119,7 @@ abstract class WidgetConfigureActivity<T> : SightBaseActivity() {
                 with(binding!!) {
                     roundedSection.visibility = View.VISIBLE
                     secondButton.visibility = View.GONE
-                    roundedSection.setOnClickListener(ViewClickDispatcher(this@WidgetConfigureActivity,5))
+                    roundedSection.setOnClickListener(unnamed.ViewClickDispatcher(this@WidgetConfigureActivity,5))
                 }
             } else {
                 with(binding!!) {
