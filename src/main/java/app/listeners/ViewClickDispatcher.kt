@@ -267,9 +267,7 @@ class ViewClickDispatcher(val target: Any?, val actionId: Int) : View.OnClickLis
                 ToastUtil.show(0, context.getString(R.string.toast_require_premium))
             }
             18 -> (target as ShareOptionAdapter).apply {
-                selection.progress = 5
-                notifyDataSetChanged()
-                listener.onSelectionChanged(selection)
+                listener.onCancel()
             }
             19 -> (target as ChatMessageViewHolder).apply {
                 // The flag is flipped before the row is drawn again, so the row shows the new
