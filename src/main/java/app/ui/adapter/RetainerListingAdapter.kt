@@ -103,12 +103,12 @@ class RetainerListingAdapter(
         val icon = if (showIcon) View.VISIBLE else View.GONE
         viewHolder.cautionIcon.visibility = icon
 
-        val isExhibited = item.listing.exhibitStatus
+        val isExhibited = item.item.merchantState
         val breakdownView = viewHolder.breakdownView
         val mannequinImage = viewHolder.mannequinImage
         val mannequinStatus = viewHolder.mannequinStatusView
 
-        // exhibitStatus 2 replaces the price breakdown with the mannequin image and status; 1
+        // merchantState 2 replaces the price breakdown with the mannequin image and status; 1
         // keeps the prices and adds the image; any other value shows prices only.
         if (isExhibited == 2) {
             breakdownView.visibility = View.GONE
@@ -120,7 +120,7 @@ class RetainerListingAdapter(
             mannequinImage.visibility = mannequinVis
             mannequinStatus.visibility = View.GONE
 
-            val unitPrice = item.listing.sellPrice
+            val unitPrice = item.item.sellPrice ?: "0"
             val formattedUnitPrice = NumberUtil.formatInt(unitPrice.toInt())
             viewHolder.unitPriceText.text = ResourceUtil.ResourceHelper.resolveString(
                 context, "format_price_gil", StringUtils.formatArgument(formattedUnitPrice)
