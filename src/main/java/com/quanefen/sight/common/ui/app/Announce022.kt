@@ -105,7 +105,7 @@ class Announce022(context: Context, attrs: AttributeSet?) : RoundedCornersRelati
 
         // sellPrice is the price of one unit. Both price texts are formatted with
         // format_price_gil.
-        val unitPrice = item.inventory.sellPrice.toInt()
+        val unitPrice = (item.item.sellPrice ?: "0").toInt()
         // Without a context the price text is set to empty rather than left unchanged.
         unitPriceText?.text = if (ctx != null) ResourceUtil.resolveString(ctx, "format_price_gil", StringUtils.wrapInList(
             NumberUtil.formatInt(unitPrice))) else ""
