@@ -1,6 +1,6 @@
 package app.market
 
-import app.media.RealmManager
+import app.realm.RealmProvider
 import com.quanefen.sight.realm.FirebaseConfigRealmObject
 import io.realm.RealmResults
 import okhttp3.ResponseBody
@@ -49,9 +49,9 @@ class FirebaseConfigParser(private val presenter: BasePresenter) : (ResponseBody
 
             // Replace any stored config with the newly parsed one
             val realmObject = FirebaseConfigRealmObject()
-            val realm = RealmManager.getInstance().realm()
+            val realm = RealmProvider.getRealm()
             val realmResults: RealmResults<FirebaseConfigRealmObject> =
-                RealmManager.getInstance().realm().where(realmObject.javaClass).findAll()
+                RealmProvider.getRealm().where(realmObject.javaClass).findAll()
             // The delete is committed in its own transaction before the insert, so afterwards the
             // new object is the only stored config.
             realm.beginTransaction()
@@ -59,7 +59,7 @@ class FirebaseConfigParser(private val presenter: BasePresenter) : (ResponseBody
             realm.commitTransaction()
             realm.close()
 
-            val realm2 = RealmManager.getInstance().realm()
+            val realm2 = RealmProvider.getRealm()
             realm2.beginTransaction()
             realm2.insert(firebaseConfig)
             realm2.commitTransaction()

@@ -7,7 +7,6 @@ import app.util.StringUtils
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
-import collections.CollectionUtils
 import util001.framework.init.ResourceKeys
 import java.io.File
 import java.io.FileNotFoundException
@@ -84,7 +83,7 @@ class StartupImageDownloadTask(private val info: StartupScreenDownloadParams,
             info.file.delete()
 
             val targetDir = File(owner.context.getFilesDir(), "/launch/images/")
-            CollectionUtils.deleteRecursively(targetDir)
+            targetDir.deleteRecursively()
             tmpDir.renameTo(targetDir)
 
             // The path is saved last, so it only changes after the new images are moved into
