@@ -16,6 +16,7 @@ import activity.tracker.GameDataCache
 
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.dto.response.PendingTask
+import app.ui2.ActionClickListener
 import com.quanefen.sight.dto.response.Retainer
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
@@ -179,10 +180,8 @@ class SimpleRetainerDetails(context: Context?, attrs: AttributeSet?): LinearLayo
      * @param pendingTask 実行中のタスク情報
      */
     private fun onPendingStatusClicked(pendingTask: PendingTask) {
-        // Passes the clicked task to the destination under ARGUMENT_KEY_PENDING_TASK.
-        Workflow.getFragmentTransitionBuilder(R.id.action_toPendingTask)
-            .putExtra(PendingTaskFragment.ARGUMENT_KEY_PENDING_TASK, pendingTask)
-            .startTransition(this)
+        // The shared listener's action 0 shows the pending task in the Venture_Status_Pending dialog.
+        ActionClickListener(0, pendingTask, this).onClick(this)
     }
 
     companion object {
