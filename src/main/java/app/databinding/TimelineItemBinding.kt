@@ -179,16 +179,16 @@ class TimelineItemBinding private constructor(
 					localtimeTextViewModel2.setVisibility(View.VISIBLE)
 					localtimeTextViewModel3.setVisibility(View.VISIBLE)
 					localtimeTextViewModel4.setVisibility(View.VISIBLE)
-					// Ordinals 0, 1 and 2 light txt_lt, txt_st and txt_et. Any other ordinal
-					// leaves all three at 0.2.
-					when (timeTypeGet.ordinal) {
-						0 -> {
+					// LT, ST and ET light txt_lt, txt_st and txt_et (by the type itself: its
+					// declaration order is LT, ET, ST).
+					when (timeTypeGet) {
+						TimeLabelType.LT -> {
 							localtimeTextViewModel2.setAlpha(1.0f)
 						}
-						1 -> {
+						TimeLabelType.ST -> {
 							localtimeTextViewModel3.setAlpha(1.0f)
 						}
-						2 -> {
+						TimeLabelType.ET -> {
 							localtimeTextViewModel4.setAlpha(1.0f)
 						}
 					}
