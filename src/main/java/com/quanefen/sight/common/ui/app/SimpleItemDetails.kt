@@ -29,7 +29,7 @@ import app.model2.ItemLink
 import app.model2.NamedId
 import gamedata.TownTable
 import app.icon.ItemIcon
-import items.ItemListUtil
+import app.database.GameDataLoader
 import app.database.ItemStatTask
 import java.math.BigDecimal
 import app.ui2.ItemDetailsClickListener
@@ -367,8 +367,8 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
                 return
             }
         }
-        // The condition row is shown only for items whose key passes isGameId.
-        if (ItemListUtil.isGameId(itemEntry.itemDetails.key.toInt())) {
+        // The condition row is shown only for items that can be dyed.
+        if (GameDataLoader.isStainAvailable(itemEntry.itemDetails.key.toInt())) {
             viewCondition?.visibility = View.VISIBLE
         }
     }
@@ -812,7 +812,7 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
         val stainFlag: Boolean = ItemIcon.resolveStainFlag(
                 stain1,
                 stain2,
-                ItemListUtil.isGameId(itemInfo.key.toInt())
+                GameDataLoader.isStainAvailable(itemInfo.key.toInt())
         )
 
         // The first stain channel is active for stain type 1 or more, and the second only for type
