@@ -21,6 +21,8 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
  */
 class ScheduleListActivity : SightBaseActivity(), ScheduleListView, ScheduleListAdapter.ScheduleListener {
     var schedulePresenter: SchedulePresenter? = null
+    // Notice dialogs waiting to be shown, by group; closing one group's dialog shows the next group.
+    val pendingDialogs = LinkedHashMap<Int, LinkedHashMap<Int, app.ui2.MessageDialog>>()
     var listFragment: ScheduleListFragment? = null
     var roomId: String? = null
 
