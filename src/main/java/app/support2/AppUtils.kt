@@ -107,8 +107,8 @@ object AppUtils {
 
     /**
      * The market notification timeframes of sight.sqlite (SightNotificationTimeframe: Start and
-     * End as HHmm), each as today's start and end in [timeZone]; empty when the database is not
-     * there.
+     * End as HHmm in UTC), each as today's start and end, as calendars of [timeZone]; empty when
+     * the database is not there.
      */
     @Suppress("UNCHECKED_CAST")
     fun timeframesFor(timeZone: TimeZone): List<TimeWindow> {
@@ -117,11 +117,14 @@ object AppUtils {
         return rows.map { TimeWindow(it, timeZone, todayAt(it.type, timeZone), todayAt(it.value, timeZone)) }
     }
 
-    private fun todayAt(hhmm: Int, timeZone: TimeZone): Calendar = Calendar.getInstance(timeZone).apply {
-        set(Calendar.HOUR_OF_DAY, hhmm / 100)
-        set(Calendar.MINUTE, hhmm % 100)
-        set(Calendar.SECOND, 0)
-        set(Calendar.MILLISECOND, 0)
+    private fun todayAt(hhmm: Int, timeZone: TimeZone): Calendar {
+        val utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply {
+            set(Calendar.HOUR_OF_DAY, hhmm / 100)
+            set(Calendar.MINUTE, hhmm % 100)
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
+        }
+        return Calendar.getInstance(timeZone).apply { timeInMillis = utc.timeInMillis }
     }
 
     /** Runs [block] in one transaction on app.db (or [name]); null when the helper is unavailable. */
