@@ -65,6 +65,8 @@ class MarketListingFragment : Fragment() {
 
     var presenter: MarketListingPresenter? = null
     var adapterListener: MarketListingAdapter.MarketListingListener? = null
+    // Set by the listing screen when it was opened only to look (no purchase).
+    var readOnly = false
 
     interface MarketListingPresenter {
         fun isFilterActive(): Boolean
