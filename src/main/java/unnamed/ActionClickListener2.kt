@@ -54,7 +54,7 @@ import android.view.View
 /**
  * One click handler shared by many screens, with the branch picked by actionType. The target must
  * be the type that the chosen branch casts to, or the click throws ClassCastException. Any
- * actionType above 28, or below 0, falls through to the schedule response branch.
+ * actionType above 28, below 1, or 14, does nothing.
  */
 class ActionClickListener2(@JvmField val target: Any, @JvmField val actionType: Int) : View.OnClickListener {
     override fun onClick(view: View) {

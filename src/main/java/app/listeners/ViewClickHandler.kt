@@ -45,7 +45,7 @@ import androidx.viewpager2.widget.ViewPager2
 
 /**
  * Dispatches every click by actionId, and target must be the type that id's handler casts to, or
- * the click throws ClassCastException. Any id outside 0..26 falls through to the
+ * the click throws ClassCastException. Any id outside 1..26 falls through to the
  * password-visibility toggle.
  */
 class ViewClickHandler(
