@@ -91,7 +91,7 @@ class ViewClickDispatcher(val target: Any?, val actionId: Int) : View.OnClickLis
             1 -> (target as ReportConfirmActivity).apply {
                 // Schedules and answers use the generic report; every other target has its own request.
                 if (schedule != null || scheduleMember != null) {
-                    reportSubmitter?.submitReport(categoryId, reportType, reportId, reason, contentText)
+                    reportSubmitter?.submitReport(reportType, categoryId, reportId, reason, contentText)
                     return
                 }
                 val comment = scheduleMemberEntry
@@ -113,7 +113,7 @@ class ViewClickDispatcher(val target: Any?, val actionId: Int) : View.OnClickLis
                         }
                         provider.execute(
                             BaseApiProvider.ApiRequestData(
-                                { reportScheduleCommentRequest(it, reportId, submitter.language, comment.cid, reportType, reason, contentText) },
+                                { reportScheduleCommentRequest(it, reportId, submitter.language, comment.cid, categoryId, reason, contentText) },
                                 null, ScheduleCommentReportSuccess(submitter), null, ScheduleCommentReportFailure(submitter),
                                 false, false, null
                             )
@@ -129,7 +129,7 @@ class ViewClickDispatcher(val target: Any?, val actionId: Int) : View.OnClickLis
                         val provider = ChatApiProvider.getInstance()
                         provider.execute(
                             BaseApiProvider.ApiRequestData(
-                                { ChatMessageReportRequest(it, reportType, reportId, message.uuid, submitter.language, reason) },
+                                { ChatMessageReportRequest(it, categoryId, reportId, message.uuid, submitter.language, reason) },
                                 null, ChatMessageReportSuccess(submitter), null, ChatMessageReportFailure(submitter),
                                 false, false, null
                             )
@@ -145,7 +145,7 @@ class ViewClickDispatcher(val target: Any?, val actionId: Int) : View.OnClickLis
                         val provider = ChatGroupApiProvider.getInstance()
                         provider.execute(
                             BaseApiProvider.ApiRequestData(
-                                { ChatGroupRoomReportRequest(it, reportType, reportId, submitter.language, reason, contentText) },
+                                { ChatGroupRoomReportRequest(it, categoryId, reportId, submitter.language, reason, contentText) },
                                 null, ChatGroupRoomReportSuccess(submitter), null, ChatGroupRoomReportFailure(submitter),
                                 false, false, null
                             )
@@ -161,7 +161,7 @@ class ViewClickDispatcher(val target: Any?, val actionId: Int) : View.OnClickLis
                         val provider = ChatGroupApiProvider.getInstance()
                         provider.execute(
                             BaseApiProvider.ApiRequestData(
-                                { ChatGroupMessageReportRequest(it, reportType, reportId, groupMessage.uuid, submitter.language, reason) },
+                                { ChatGroupMessageReportRequest(it, categoryId, reportId, groupMessage.uuid, submitter.language, reason) },
                                 null, ChatGroupMessageReportSuccess(submitter), null, ChatGroupMessageReportFailure(submitter),
                                 false, false, null
                             )
@@ -177,7 +177,7 @@ class ViewClickDispatcher(val target: Any?, val actionId: Int) : View.OnClickLis
                         val provider = ChatGroupApiProvider.getInstance()
                         provider.execute(
                             BaseApiProvider.ApiRequestData(
-                                { ChatGroupMessageReportRequest(it, reportType, reportId, groupPost.uuid, submitter.language, reason) },
+                                { ChatGroupMessageReportRequest(it, categoryId, reportId, groupPost.uuid, submitter.language, reason) },
                                 null, ChatGroupPostReportSuccess(submitter), null, ChatGroupPostReportFailure(submitter),
                                 false, false, null
                             )
