@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
-/** Views of the alarm minutes picker (layout dialog_alarm_minute). */
+/** Views of the alarm minutes picker (layout dialog_minute_picker). */
 class AlarmSettingView private constructor(
     private val rootView: View,
     val titleView: TextView,
@@ -25,7 +25,7 @@ class AlarmSettingView private constructor(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater): AlarmSettingView {
-            val root = inflater.inflate(R.layout.dialog_alarm_minute, null, false)
+            val root = inflater.inflate(R.layout.dialog_minute_picker, null, false)
             return AlarmSettingView(
                 root,
                 root.findViewById(R.id.txt_title),
