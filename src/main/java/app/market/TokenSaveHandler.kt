@@ -13,6 +13,6 @@ class TokenSaveHandler(private val owner: ScheduleDetailPresenter, private val k
     override fun invoke(token: Any?) {
         ScheduleAlarmDao.deleteAlarmsBySid(key)
         ScheduleNotifier.cancelScheduleAlarm(owner.context, key)
-        owner.view.setScheduleSaved(true)
+        owner.view.onExit(true)
     }
 }
