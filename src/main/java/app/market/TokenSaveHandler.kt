@@ -8,7 +8,7 @@ class TokenSaveHandler(private val owner: ScheduleDetailPresenter, private val k
 
     /**
      * The token is not used. Stored alarms are deleted and the scheduled alarm is cancelled before
-     * the schedule is marked saved.
+     * the screen exits as updated.
      */
     override fun invoke(token: Any?) {
         ScheduleAlarmDao.deleteAlarmsBySid(key)
