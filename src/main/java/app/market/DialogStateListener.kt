@@ -8,7 +8,7 @@ import app.image.ScheduleCallback
 class DialogStateListener(private val owner: RetainerStoragePresenter) : ScheduleCallback {
     override fun onReset() {
         owner.fetchBagData()
-        owner.view.setRefreshing(false)
+        owner.view.hideRefreshIndicator()
     }
 
     override fun onRefresh() {
