@@ -6,7 +6,7 @@ class ErrorHandler4(private val myId: ScheduleInvitePresenter) : (Exception) -> 
      * Any exception clears the shown schedule and hides loading.
      */
     override fun invoke(t: Exception) {
-        myId.scheduleView.showSchedule(null)
-        myId.scheduleView.hideLoading()
+        myId.scheduleSettingsView.bindSchedule(null)
+        myId.scheduleSettingsView.setLoadingOverlayVisible(false)
     }
 }

@@ -6,6 +6,6 @@ package app.market
 class ErrorLambda(private val errorReporter: SchedulePresenter) : Function1<Exception, Unit> {
 
     override fun invoke(exception: Exception) {
-        errorReporter.handleError(exception)
+        errorReporter.handleLoadError(exception)
     }
 }

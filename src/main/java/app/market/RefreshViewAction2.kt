@@ -5,6 +5,6 @@ package app.market
  */
 class RefreshViewAction2(private val screen: SchedulePresenter) : () -> Unit {
     override fun invoke() {
-        screen.scheduleListView.hideLoading()
+        screen.scheduleListView.setRefreshState(0)
     }
 }

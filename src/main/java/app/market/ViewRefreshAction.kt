@@ -4,5 +4,5 @@ class ViewRefreshAction(private val owner: ReportSubmitter) : () -> Unit {
     /**
      * Only hides the loading indicator; nothing is reloaded or reported.
      */
-    override fun invoke() { owner.view.hideLoading() }
+    override fun invoke() { owner.view.setLoadingOverlayVisible(false) }
 }
