@@ -5,8 +5,8 @@ package app.market
  */
 class TimerResetAction(val owner: SchedulePresenter) : () -> Unit {
     override fun invoke() {
-        this.owner.isTimerRunning = false
-        if (this.owner.refreshPending) {
+        this.owner.loading = false
+        if (this.owner.pendingRefresh) {
             System.currentTimeMillis()
             this.owner.refreshSchedules()
         }
