@@ -14,7 +14,7 @@ import com.quanefen.sight.common.util.SettingUtil
 import net.sqlcipher.database.SQLiteDatabase
 
 class AppDataDeleter(
-    private val deleteAppDataConfirmationView: DeleteAppDataConfirmationView,
+    val deleteAppDataConfirmationView: DeleteAppDataConfirmationView,
     val context: Context
 ) {
     /**

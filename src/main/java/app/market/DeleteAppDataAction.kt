@@ -43,7 +43,7 @@ internal class DeleteAppDataAction(
                 // The startup screen entry is reset only when a character id is known.
                 SettingUtil.saveJson(SettingUtil.replaceStartupScreen(characterId, null), "startup_screen")
             }
-            val loginCharacterHistory = SettingUtil.loginCharacterHistory
+            val loginCharacterHistory = SettingUtil.getLoginCharacterHistory()
             // find returns only the first matching entry, so at most one history record is removed
             // per run.
             val loginCharacterProfile = loginCharacterHistory.find { e -> e.character.contentId == characterId }
@@ -51,7 +51,7 @@ internal class DeleteAppDataAction(
                 loginCharacterHistory.remove(loginCharacterProfile)
                 SettingUtil.saveJson(loginCharacterHistory, "login_character_history")
             }
-            val loginSatisfactionNpcs = SettingUtil.loginSatisfactionNpcs
+            val loginSatisfactionNpcs = SettingUtil.getLoginSatisfactionNpcs()
             val targetData = loginSatisfactionNpcs.find { e -> e.cid == characterId }
             if (targetData != null) {
                 loginSatisfactionNpcs.remove(targetData)
@@ -60,28 +60,28 @@ internal class DeleteAppDataAction(
             val daoSession = SightDatabaseProvider.getInstance().database
             // A null id throws here. The catch leaves the marker key set, and the settings removed
             // above stay removed.
-            daoSession.characterDataDao().deleteByCid(characterId!!)
-            daoSession.characterCacheDao().deleteByCid(characterId)
-            daoSession.characterStatusDao().deleteByCid(characterId)
-            daoSession.characterHistoryDao().deleteByCid(characterId)
-            daoSession.characterNoteDao().deleteByCid(characterId)
-            daoSession.characterEntryDao().deleteByCid(characterId)
+            daoSession.recipeCategoryDao().deleteByCid(characterId!!)
+            daoSession.craftDao().deleteByCid(characterId)
+            daoSession.craftCategoryDao().deleteByCid(characterId)
+            daoSession.itemDao().deleteByCid(characterId)
+            daoSession.favoriteDao().deleteByCid(characterId)
+            daoSession.characterDao().deleteByCid(characterId)
             FirebaseMessaging.getInstance().deleteToken()
 
             // SQLiteデータ削除
-            SightDatabaseHelper.getInstance(SightApplication.R.getBaseContext(), "app.db").recreateTables()
+            SightDatabaseHelper.getInstance(SightApplication.R.getBaseContext(), "app.db")!!.recreateTables()
 
             DataRepository().clearCharacterData()
 
-            daoSession.recordStore.deleteByKey(SightApplication.R.getMyCharacterId())
-            daoSession.completedQuestDao.deleteByCid(SightApplication.R.getMyCharacterId())
-            daoSession.resourceVersionDao.deleteByCid(SightApplication.R.getMyCharacterId())
-            daoSession.settingsDao.deleteByKey(SightApplication.R.getMyCharacterId())
-            daoSession.retainerSettingsDao.deleteSettings(SightApplication.R.getMyCharacterId())
-            daoSession.characterRecordDao().deleteByCid(SightApplication.R.getMyCharacterId())
-            AlarmScheduler().rescheduleAll()
+            daoSession.ventureHistoryDao().deleteByKey(SightApplication.R.getMyCharacterId())
+            daoSession.completedQuestDao().deleteByCid(SightApplication.R.getMyCharacterId())
+            daoSession.resourceVersionDao().deleteByCid(SightApplication.R.getMyCharacterId())
+            daoSession.settingsDao().deleteByKey(SightApplication.R.getMyCharacterId())
+            daoSession.retainerSettingsDao().deleteSettings(SightApplication.R.getMyCharacterId())
+            daoSession.settingDao().deleteByCid(SightApplication.R.getMyCharacterId())
+            AlarmScheduler.rescheduleAll()
             if (SightApplication.R.getMyCharacterId() != null) {
-                daoSession.retainerDao.deleteByCid(SightApplication.R.getMyCharacterId()!!)
+                daoSession.retainerDao().deleteByListId(SightApplication.R.getMyCharacterId()!!)
             }
             val firestore = FirebaseProvider.getFirestore()
             firestore.clearPersistence()
@@ -96,7 +96,7 @@ internal class DeleteAppDataAction(
         if (isComplete) {
             SettingUtil.removeKey("is_delete_app_data")
         }
-        viewHolder.confirmationView.hideLoading()
-        viewHolder.confirmationView.onConfirm()
+        (viewHolder.context as? com.quanefen.sight.view.SightBaseActivity)?.setLoadingOverlayVisible(false)
+        viewHolder.deleteAppDataConfirmationView.onConfirm()
     }
 }

@@ -42,7 +42,7 @@ class TalkGroupMessagesCoroutine(
                     // With no local row the count is computed but nothing is saved.
                     rc.localValue?.let {
                         it.unreadCount = unread
-                        provider.repository.getStatusDao().insertAll(listOf(it))
+                        provider.repository.localValueDao().insertAll(listOf(it))
                     }
                 } else {
                     provider.loadMessages(rc)

@@ -160,4 +160,10 @@ class DataRepository {
     fun roomDao(): RoomDao = database.getDatabase().chatRoomDao()
 
     fun messageContentDao(): ReactionStore = ReactionStore(database.getDatabase())
+
+    companion object {
+        /** The room's messages after the later of its read and join times: its unread messages. */
+        fun loadPage(repository: DataRepository, rid: String, lastReadAtNS: Long, joinedAtNS: Long): List<FirestoreChatMessageData> =
+            repository.queryRecords(rid, maxOf(lastReadAtNS, joinedAtNS) + 1, Int.MAX_VALUE)
+    }
 }
