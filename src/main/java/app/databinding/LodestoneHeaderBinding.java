@@ -1,8 +1,12 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.square_enix.android_googleplay.ffxivcomapp_n.R;
 
 import com.quanefen.sight.common.ui.app.CommonEmbeddedWebView;
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon;
@@ -30,5 +34,9 @@ public abstract class LodestoneHeaderBinding extends ViewDataBinding {
     this.closeButton = closeButton;
     this.linkButton = linkButton;
     this.webView = webView;
+  }
+
+  public static LodestoneHeaderBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    return DataBindingUtil.inflate(inflater, R.layout.fragment_character_web_view, parent, attachToParent);
   }
 }

@@ -6,7 +6,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.ui.adapter.LinkClickListener
+import app.ui.adapter.ActionClickListener2
 import app.listeners.ViewClickDispatcher
 import app.databinding.LodestoneHeaderBinding
 import activity.tracker.GameDataCache
@@ -14,6 +14,7 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.CommonEmbeddedWebView
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.TextUtil
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
@@ -58,7 +59,7 @@ class CharacterWebViewSheet(private val lodestoneCid: String = "") : BottomSheet
 
         val webView = binding!!.webView
         // Padding by the bottom inset keeps the page content above the system navigation area.
-        webView.setPadding(0, 0, 0, SightApplication.displayInfo.bottomInset)
+        webView.setPadding(0, 0, 0, SightApplication.instance.systemWindowBottom)
 
         // Expand the sheet to nearly full screen height; without the sheet view nothing more is set up.
         getDialog()?.let { dialog ->
@@ -67,7 +68,7 @@ class CharacterWebViewSheet(private val lodestoneCid: String = "") : BottomSheet
                 behavior?.let { b ->
                     val sheetView = getDialog()?.findViewById<View>(R.id.design_bottom_sheet) ?: return
                     val layoutParams = sheetView.layoutParams
-                    val screenHeight = SightApplication.displayInfo.screenHeight
+                    val screenHeight = SightApplication.instance.clientHeight
                     val topMargin = TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, 16f, contextProvider.value.resources.displayMetrics
                     ).toInt()
@@ -75,10 +76,10 @@ class CharacterWebViewSheet(private val lodestoneCid: String = "") : BottomSheet
                     // Example: a 2400 px screen at density 3.0 makes 16 dp equal 48 px. The sheet
                     // is then 2352 px tall, leaving a 16 dp gap at the top.
                     layoutParams.height = screenHeight - topMargin
-                    b.I(3)
-                    b.H(SightApplication.displayInfo.screenHeight)
-                    b.S = true
-                    b.G(true)
+                    b.state = BottomSheetBehavior.STATE_EXPANDED
+                    b.peekHeight = SightApplication.instance.clientHeight
+                    b.skipCollapsed = true
+                    b.isHideable = true
 
                     // The close button is wired only when the dialog is a BottomSheetDialog with a
                     // behavior.
@@ -103,7 +104,7 @@ class CharacterWebViewSheet(private val lodestoneCid: String = "") : BottomSheet
 
         // linkUrl goes both to the link button and to the web view, while whiteUrl goes only to
         // the web view.
-        binding!!.linkButton.setOnClickListener(LinkClickListener(1, linkUrl, this))
+        binding!!.linkButton.setOnClickListener(ActionClickListener2(1, linkUrl, this))
 
         binding!!.webView.setWebViewData(
             CommonEmbeddedWebView.WebViewData(

@@ -51,9 +51,13 @@ class ChatRoomMemberSelectActivity : AddressBookBase() , AddressBookAdapter6.Sel
     val initialCids = LinkedHashSet<String>()
     val tabFragments = LinkedHashMap<CharacterFilter, Fragment>()
 
+    /** The filter of the tab shown now. */
+    val currentTab: CharacterFilter?
+        get() = tabFragments.keys.elementAtOrNull(findViewById<ViewPager2>(R.id.view_pager).currentItem)
+
     fun getViewModel3(): FlaggedEntryState = viewModelLazy.value
 
-    override fun isMemberEditing(): Boolean = getViewModel3().selected
+    override fun isEditMode(): Boolean = getViewModel3().selected
 
     /**
      * Highlighting reflects the PARTICIPANT_IDS passed in at creation, not the current selection.
@@ -147,10 +151,10 @@ class ChatRoomMemberSelectActivity : AddressBookBase() , AddressBookAdapter6.Sel
             dismissBlockingDialog()
             showErrorDialog(e, ChatRoomMemberAddCallback(this, rid, addCids))
         }
-        val dispatcher: ChatRoomRequestDispatcher = BaseApiProvider.getInstance()
-        dispatcher.enqueue(
-            ChatRoomRequestDispatcher.Request(
-                PostGroupMembersRequestData(rid, addCids, null),
+        val dispatcher: ChatRoomRequestDispatcher = ChatRoomRequestDispatcher.getInstance()
+        dispatcher.launchRequest(
+            BaseApiProvider.ApiRequestData(
+                { PostGroupMembersRequestData(rid, addCids)(it) },
                 null,
                 VoidCallback(successCallback),
                 FailureCallback(errorCallback),
@@ -181,10 +185,10 @@ class ChatRoomMemberSelectActivity : AddressBookBase() , AddressBookAdapter6.Sel
             showErrorDialog(e, ChatRoomMemberRemoveCallback(this, cid))
         }
         val fetcher = ChatRoomFetcher(vm, successCallback, errorCallback)
-        val dispatcher: ChatRoomRequestDispatcher = BaseApiProvider.getInstance()
-        dispatcher.enqueue(
-            ChatRoomRequestDispatcher.Request(
-                CreateTalkRoomRequestData(cid, null),
+        val dispatcher: ChatRoomRequestDispatcher = ChatRoomRequestDispatcher.getInstance()
+        dispatcher.launchRequest(
+            BaseApiProvider.ApiRequestData(
+                { CreateTalkRoomRequestData(cid)(it) },
                 null,
                 RoomCreateResponseHandler(errorCallback, fetcher),
                 ExceptionHandler(errorCallback),
