@@ -7,9 +7,9 @@ import net.sqlcipher.database.SQLiteDatabase
 /**
  * 按DisplayOrder升序读取表情分类
  */
-class ReactionEmojiCategoryQuery() : DatabaseCallback<Any?>
+class ReactionEmojiCategoryQuery() : DatabaseCallback<List<SightReactionEmojiCategory>>
 {
-    override fun execute(db: SQLiteDatabase): Any?
+    override fun execute(db: SQLiteDatabase): List<SightReactionEmojiCategory>
     {
 
         // Rows come back by ascending DisplayOrder, so the list is already in display order.

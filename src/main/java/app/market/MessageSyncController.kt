@@ -29,6 +29,12 @@ class MessageSyncController(
     var message: Message) {
 
     private val listeners = ArrayList<Any>()
+
+    /** Reactions that arrived with the last update of the message. */
+    val newEntries = ArrayList<String>()
+
+    val view: MessageInfoView
+        get() = messageInfoView
     val newEntries = ArrayList<String>()
     private val registrations = ArrayList<ListenerRegistration>()
     private val repository: ChatRepository
@@ -51,7 +57,7 @@ class MessageSyncController(
         // At most one snapshot listener per controller; a repeat call only refreshes the view
         // instead of registering a duplicate.
         if (registrations.isNotEmpty()) {
-            messageInfoView.refreshView()
+            messageInfoView.bindMessage(message, newEntries)
             return
         }
         val uuid = message.uuid
@@ -59,9 +65,9 @@ class MessageSyncController(
 
         val messages: DocumentReference = repository.messagesCollection.document(uuid)
 
-        val listener = messages.addSnapshotListener(FirestoreListener(this, 2))
+        val listener = messages.addSnapshotListener { value, error -> FirestoreListener(this, 2).onEvent(value, error) }
         registrations.add(listener)
-        messageInfoView.refreshView()
+        messageInfoView.bindMessage(message, newEntries)
     }
 
     /**
@@ -94,7 +100,7 @@ class MessageSyncController(
                     com.quanefen.sight.common.util.AnalyticsLog.logEvent(context,
                         "Chat_Send_Reaction_Emoji", emoji2)
                 },
-                { e -> messageInfoView.showError(e) }
+                { e -> messageInfoView.showMessage(e.message) }
             )
             val tracker = EmojiUsageTracker()
             tracker.recordUsage(emoji)
@@ -104,7 +110,7 @@ class MessageSyncController(
                 message.myCid,
                 emoji.tag,
                 PrintOkCallback,
-                { e -> messageInfoView.showError(e) })
+                { e -> messageInfoView.showMessage(e.message) })
 
         }
     }

@@ -18,9 +18,9 @@ class ReportSubmitter(
             // separate provider.
             DefaultApiProvider.instance ?: DefaultApiProvider().also { DefaultApiProvider.instance = it }
         }
-        provider.launch(
+        provider.launchRequest(
             BaseApiProvider.ApiRequestData(
-                ReportScheduleData(sid, language, category, reasonCode, reason, originalText, null),
+                { ReportScheduleData(sid, language, category, reasonCode, reason, originalText)(it) },
                 null,
                 ReloadHistoryAction(this),
                 null,

@@ -12,7 +12,7 @@ class ScheduleCommentReportSuccess(private val submitter: ReportSubmitter) : (An
 }
 
 class ScheduleCommentReportFailure(private val submitter: ReportSubmitter) : () -> Unit {
-    override fun invoke() = submitter.view.hideLoading()
+    override fun invoke() = submitter.view.setLoadingOverlayVisible(false)
 }
 
 class ChatMessageReportSuccess(private val submitter: ReportSubmitter) : (Any?) -> Unit {
@@ -20,7 +20,7 @@ class ChatMessageReportSuccess(private val submitter: ReportSubmitter) : (Any?) 
 }
 
 class ChatMessageReportFailure(private val submitter: ReportSubmitter) : () -> Unit {
-    override fun invoke() = submitter.view.hideLoading()
+    override fun invoke() = submitter.view.setLoadingOverlayVisible(false)
 }
 
 class ChatGroupRoomReportSuccess(private val submitter: ReportSubmitter) : (Any?) -> Unit {
@@ -28,7 +28,7 @@ class ChatGroupRoomReportSuccess(private val submitter: ReportSubmitter) : (Any?
 }
 
 class ChatGroupRoomReportFailure(private val submitter: ReportSubmitter) : () -> Unit {
-    override fun invoke() = submitter.view.hideLoading()
+    override fun invoke() = submitter.view.setLoadingOverlayVisible(false)
 }
 
 class ChatGroupMessageReportSuccess(private val submitter: ReportSubmitter) : (Any?) -> Unit {
@@ -36,7 +36,7 @@ class ChatGroupMessageReportSuccess(private val submitter: ReportSubmitter) : (A
 }
 
 class ChatGroupMessageReportFailure(private val submitter: ReportSubmitter) : () -> Unit {
-    override fun invoke() = submitter.view.hideLoading()
+    override fun invoke() = submitter.view.setLoadingOverlayVisible(false)
 }
 
 class ChatGroupPostReportSuccess(private val submitter: ReportSubmitter) : (Any?) -> Unit {
@@ -44,5 +44,5 @@ class ChatGroupPostReportSuccess(private val submitter: ReportSubmitter) : (Any?
 }
 
 class ChatGroupPostReportFailure(private val submitter: ReportSubmitter) : () -> Unit {
-    override fun invoke() = submitter.view.hideLoading()
+    override fun invoke() = submitter.view.setLoadingOverlayVisible(false)
 }

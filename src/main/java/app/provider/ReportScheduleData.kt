@@ -10,7 +10,7 @@ class ReportScheduleData(val token: String, val name: String, val hour: Int, val
     /**
      * 実行
      */
-    suspend operator fun invoke(value: Map<String, String>): Any {
+    suspend operator fun invoke(value: Map<String, String>): retrofit2.Response<Void> {
         // The fields go into the request unchanged; hour, minute and dates are not checked here.
         return SightApplication.instance.reportService.reportSchedule(value, token, ReportRequest.ReportSchedule(name, hour, minute, startDate, endDate))
     }

@@ -34,7 +34,7 @@ class ReactionPanel(
     val context: Context,
     val listener: ReactionListener,
     view: FrameLayout,
-) : ReactionGroupAdapter.Listener {
+) : ReactionGroupAdapter.ReactionClickListener {
 
     val realmHelper = EmojiUsageTracker()
 

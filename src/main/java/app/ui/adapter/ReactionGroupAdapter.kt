@@ -21,9 +21,9 @@ import util.DBUtil
  * Shows one category per row, with a header and an emoji grid. The grid's emojis come from
  * expandedItems, keyed by adapter position.
  */
-internal class ReactionGroupAdapter(
+class ReactionGroupAdapter(
     private val context: Context, val listener: ReactionClickListener)
-    : BaseItemAdapter(ArrayList()) {
+    : BaseItemAdapter(ArrayList<Any?>()) {
 
     interface ReactionClickListener {
         fun onReactionClick(reaction: ReactionEmojiEntry)
@@ -41,7 +41,7 @@ internal class ReactionGroupAdapter(
         columns = resource.getInteger(R.integer.reaction_emoji_grid)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val groupHolder = holder as GroupViewHolder
 
         // Group header.

@@ -27,7 +27,7 @@ import com.quanefen.sight.realm.objects.ReactionEmojiRealmObject
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import dialog.DialogCloser
+import app.ui.view.MessageInfoView as DialogCloser
 import app.dto.AddressBookCharacterDto
 import app.ui.CharacterActions.CharacterActionsHandler
 import app.ui.MessageReactionCharacterFragment
