@@ -1,10 +1,14 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.square_enix.android_googleplay.ffxivcomapp_n.R;
 
 import com.quanefen.sight.common.ui.app.AspectRatioImageView;
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon;
@@ -41,4 +45,8 @@ public abstract class ItemDetailBinding extends ViewDataBinding {
     }
 
     public static final int DEFAULT_INDEX = 0x0;
+
+    public static ItemDetailBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        return DataBindingUtil.inflate(inflater, R.layout.row_home_background_image, parent, attachToParent);
+    }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.emoji2.widget.EmojiTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageUtil
-import app.ui.MessageReactionCollectionFragment
+import app.ui.ReactionCharacterFragment as MessageReactionCollectionFragment
 import util.DBUtil
 import activity.tracker.GameDataCache
 import com.quanefen.sight.common.ui.app.QUANEFENTextView
@@ -31,7 +31,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 class CharacterReactionAdapter(
     val context: Context,
     listener: ReactionClickListener
-) : ItemListAdapter(ArrayList()) {
+) : ItemListAdapter(ArrayList<Any?>()) {
 
     interface ReactionClickListener
 
@@ -115,8 +115,8 @@ class CharacterReactionAdapter(
         // here.
         val data = items[position] as MessageReactionCollectionFragment.CharacterReactionData
 
-        val character = data.character
-        val isMaskedCharacter = character.isMasked()
+        val character = data.character ?: return
+        val isMaskedCharacter = character.isBlockedOrBlackList()
 
         if (!isMaskedCharacter) {
             characterHolder.nameText.text = character.characterName
@@ -125,7 +125,7 @@ class CharacterReactionAdapter(
             var faceImageUrl = gameData.getGameStringByKey("IMG_CHARACTER_FACE")
             // An empty game string falls back to the fallback table's value for the same key.
             if (faceImageUrl.isEmpty()) {
-                faceImageUrl = gameData.getFallbackStringByKey("IMG_CHARACTER_FACE")
+                faceImageUrl = gameData.getStringByKey("IMG_CHARACTER_FACE")
             }
 
             // The portrait and the last character-image update time are the template arguments.
@@ -135,7 +135,8 @@ class CharacterReactionAdapter(
                     context,
                     faceImageUrl,
                     listOf(character.portrait, SettingUtil.getCharacterImageUpdatedTime().toString())
-                )
+                ),
+                null
             )
 
             // Holders are recycled, so these reset the hidden icon and dimming that masked rows

@@ -39,18 +39,18 @@ class WallpaperAdapter (val context: Context,
             val title = ResourceHelper.resolveString(
                 this@WallpaperAdapter.context,
                 wallpaper.displayName,
-                StringUtils.toList(wallpaper.nameArgs)
+                StringUtils.toList(wallpaper.displayVersion)
             )
 
             titleText.text = title
-            secondIcon.visibility = if (item.selected) View.VISIBLE else View.GONE
+            secondIcon.visibility = if (item.isSelected) View.VISIBLE else View.GONE
             val wp = imageView
             // A ratio of 16f / 9f is about 1.78.
-            wp.aspectRatio = 16f / 9f
+            wp.setAspectRatio(16f / 9f)
 
             val strDetail = detailText
             val strIcon = firstIcon
-            if (!item.unlocked) {
+            if (!item.unLocked) {
                 strIcon.visibility = View.VISIBLE
                 strDetail.visibility = View.VISIBLE
                 subtitleText.visibility = View.GONE
