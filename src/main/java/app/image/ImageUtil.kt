@@ -289,6 +289,10 @@ class ImageUtil {
         // -----------------------------------------
         // 背景Tint
         // -----------------------------------------
+        // The name the custom views call it by.
+        @JvmStatic
+        fun tintViewBackground(context: Context?, view: View?, @ColorRes color: Int) = tintBackground(context, view, color)
+
         @JvmStatic
         fun tintBackground(
             context: Context?,

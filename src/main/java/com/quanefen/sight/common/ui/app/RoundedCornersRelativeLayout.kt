@@ -61,7 +61,7 @@ open class RoundedCornersRelativeLayout(context: Context, atts: AttributeSet?) :
         if (0 == backgroundColor) {
             return
         }
-        ImageUtil.tintBackground(context, this, backgroundColor)
+        ImageUtil.tintViewBackground(context, this, backgroundColor)
     }
 
     private fun setBorder(attributeArray: TypedArray) {
