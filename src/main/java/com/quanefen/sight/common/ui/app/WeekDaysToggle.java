@@ -66,7 +66,7 @@ public class WeekDaysToggle extends LinearLayout {
             // Moving the calendar to that weekday makes the formatted date give that day's label.
             // The same text is used for on and off, so the label does not change when toggled.
             calendar.set(Calendar.DAY_OF_WEEK, DateUtil.DAYS_OF_WEEK[i]);
-            List<Object> args = Collections.singletonList((Object) calendar.getTimeInMillis());
+            List<Long> args = Collections.singletonList(calendar.getTimeInMillis());
             String str = ResourceUtil.ResourceHelper.resolveTextWithDates(this.context, "select_schedule_repeat_weekly_format", null, args);
             toggle.setTextOn(str);
             toggle.setTextOff(str);
