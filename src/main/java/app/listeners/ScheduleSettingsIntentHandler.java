@@ -20,6 +20,6 @@ public final class ScheduleSettingsIntentHandler implements SightBaseActivity.In
    */
   @Override
   public final void onResult(Intent resultIntent) {
-    ScheduleSettingsActivity.handleResultIntent(activity, resultIntent);
+    activity.handleResultIntent(resultIntent);
   }
 }
