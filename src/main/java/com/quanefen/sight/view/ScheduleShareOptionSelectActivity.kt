@@ -107,19 +107,19 @@ class ScheduleShareOptionSelectActivity: AddressBookBase(), ShareOptionAdapter.S
             val talkUser = invitedMemberIds[0]
             // An existing one-to-one room with the single invitee is offered if there is one.
             // Otherwise the entry carries the member id itself.
-            val talk = talks.firstOrNull { it.room.chatType != ChatRoomType.GROUP && it.room.talkMemberCID == talkUser }
+            val talk = talks.firstOrNull { it.getChatType() != ChatRoomType.GROUP && it.talkMemberCID == talkUser }
             if (talk != null) {
-                groups[1].entries.add(MessageEntry(ResourceRef(talk.room.rid, 1, 1)))
+                groups[1].entries.add(MessageEntry(ResourceRef(talk.rid, 1, 1)))
             } else {
                 groups[1].entries.add(MessageEntry(talkUser))
             }
         }
 
         for (talk in talks) {
-            if (talk.room.chatType != ChatRoomType.GROUP) {
+            if (talk.getChatType() != ChatRoomType.GROUP) {
                 continue
             }
-            val idCount = AppUtils.countMatchingCids(talk, invitedMemberIds)
+            val idCount = AppUtils.countMatchingCids(DataRepository().getRoomRecord(talk.rid) ?: continue, invitedMemberIds)
             if (idCount > 0) {
                 // A full match needs more than one invitee, all found in the room. With a single
                 // invitee every matching group room goes under the partial-match header (index 2).
@@ -127,7 +127,7 @@ class ScheduleShareOptionSelectActivity: AddressBookBase(), ShareOptionAdapter.S
                 val headerId = if (isFullMatch) 1 else 2
                 // The third value is the room's member count minus one. For example, 2 of 3
                 // invitees in a 5-member room gives ResourceRef(rid, 2, 4).
-                groups[headerId].entries.add(MessageEntry(ResourceRef(talk.room.rid, idCount, talk.room.groupMemberCounts - 1)))
+                groups[headerId].entries.add(MessageEntry(ResourceRef(talk.rid, idCount, talk.groupMemberCounts - 1)))
             }
         }
 
@@ -144,8 +144,8 @@ class ScheduleShareOptionSelectActivity: AddressBookBase(), ShareOptionAdapter.S
         showContent()
     }
 
-    override fun resolveRoomIcon(cid: String): AddressBookCharacterDto? {
-        return viewModel.findEntryById(cid);
+    override fun resolveRoomIcon(cid: String): AddressBookCharacterDto {
+        return viewModel.findEntryById(cid)!!;
     }
 
     override fun onSelectionChanged(params: StartupDownloadState) {
