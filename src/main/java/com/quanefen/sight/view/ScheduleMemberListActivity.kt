@@ -83,7 +83,7 @@ class ScheduleMemberListActivity : AddressBookBase(), ScheduleMemberListView,
         // A new observer is added on every call. The lambda returns null because the wrapped
         // function type returns Unit?.
         characterViewModel.characters.observe(this, ObserverAdapter { characters ->
-            ScheduleMemberListCallback(this).invoke(characters)
+            ScheduleMemberListCallback(this).invoke(characters as List<*>)
             null
         })
         characterViewModel.loadEntries(members, null, null)
