@@ -267,7 +267,7 @@ class ScheduleGroupResponseActivity : AddressBookBase(), ScheduleResponseView, S
 
         setTitleRes(titleId)
 
-        showBlankState {
+        registerResultCallback {
             openResponseForTime(startTime.time, selectedDefault)
         }
 
