@@ -35,7 +35,6 @@ class MessageSyncController(
 
     val view: MessageInfoView
         get() = messageInfoView
-    val newEntries = ArrayList<String>()
     private val registrations = ArrayList<ListenerRegistration>()
     private val repository: ChatRepository
 
