@@ -135,7 +135,7 @@ open class ChatMessageRow(
 					sightFaceImagePathFormat = cache.getStringByKey("IMG_CHARACTER_FACE")
 				}
 
-				val picUrl = ResourceUtil.ResourceHelper.resolveString(context, sightFaceImagePathFormat, listOf(playerServer, SettingUtil.getCharacterImageUpdatedTime().toString()))
+				val picUrl = ResourceUtil.ResourceHelper.resolveString(context, sightFaceImagePathFormat, listOf(playerServer.orEmpty(), SettingUtil.getCharacterImageUpdatedTime().toString()))
 
 				// キャラクター画像を反映（読み込めない場合はプレースホルダー画像を設定）
 				val placeholder = 2131231498

@@ -46,7 +46,7 @@ internal class DeleteAppDataAction(
             val loginCharacterHistory = SettingUtil.getLoginCharacterHistory()
             // find returns only the first matching entry, so at most one history record is removed
             // per run.
-            val loginCharacterProfile = loginCharacterHistory.find { e -> e.character.contentId == characterId }
+            val loginCharacterProfile = loginCharacterHistory.find { e -> e.character?.contentId == characterId }
             if (loginCharacterProfile != null) {
                 loginCharacterHistory.remove(loginCharacterProfile)
                 SettingUtil.saveJson(loginCharacterHistory, "login_character_history")

@@ -13,10 +13,10 @@ internal class FcChatRoomLeaveCallback(
      * that list.
      */
     override fun invoke(Void: Void?) {
-        presenter.cache.getDetailDao().removeMember(chatRoom.cid, roomId, presenter.cache.currentCharacterId)
+        presenter.cache.roomStateDao().updateMaintenance(chatRoom.cid, roomId, presenter.cache.currentCharacterId)
 
         presenter.memberCids.remove(chatRoom.cid)
-        presenter.view.setMembers(presenter.memberCids)
-        presenter.view.hideLoading()
+        presenter.view.observeMembers(presenter.memberCids)
+        presenter.view.dismissBlockingDialog()
     }
 }

@@ -30,11 +30,6 @@ class MessageSyncController(
 
     private val listeners = ArrayList<Any>()
 
-    /** Reactions that arrived with the last update of the message. */
-    val newEntries = ArrayList<String>()
-
-    val view: MessageInfoView
-        get() = messageInfoView
     val newEntries = ArrayList<String>()
     private val registrations = ArrayList<ListenerRegistration>()
     private val repository: ChatRepository

@@ -13,9 +13,9 @@ internal class ReactionClickListener(
     override fun onClick(v: View) {
         when (action) {
             0 -> {
-                val recruitingListener: FellowshipRecruitingFragment.FellowshipRecruitingListener =
+                val recruitingListener: FellowshipRecruitingFragment.RecruitingListener =
                     fragment.listener ?: return
-                recruitingListener.openCharacter(fragment.recruitment!!.getLeaderCharacterId())
+                recruitingListener.openCharacter(fragment.recruitment!!.leaderCharacterId)
             }
             else -> fragment.listener!!.onJoinChanged(
                 false

@@ -38,13 +38,6 @@ class ChatRoomDao : PairLookup, DayOfWeekLabels, MonthTitleFormat {
     @JvmField
     val target: Any
 
-    constructor(mode: Int) {
-        this.mode = mode
-        // Every mode other than 4 gets a fresh Payload. The default Locale is fixed at
-        // construction, so a later locale change is not picked up.
-        target = if (mode == 4) SimpleDateFormat("LLLL yyyy", Locale.getDefault()) else Payload()
-    }
-
     constructor(db: RoomDatabase) {
         mode = 1
         target = db
@@ -278,11 +271,6 @@ class ChatRoomDao : PairLookup, DayOfWeekLabels, MonthTitleFormat {
         // "LLLL" gives the standalone month name, followed by the four-digit year. This works only
         // when target holds a DateFormat, that is, mode 4.
         return (target as DateFormat).format(day.date)
-    }
-
-    fun payload(): Payload {
-        // This throws ClassCastException unless target holds a Payload.
-        return target as Payload
     }
 
     override fun toString(): String {

@@ -135,7 +135,7 @@ class ChatRoomListAdapter(
                                 GameDataCache.instance.getStringByKey("IMG_CHARACTER_FACE")
                             else
                                 faceImage,
-                            listOf(null, SettingUtil.getCharacterImageUpdatedTime().toString())
+                            listOf("", SettingUtil.getCharacterImageUpdatedTime().toString())
                         )
                     )
 

@@ -7,4 +7,6 @@ interface ChatMembersView : PurchaseView {
     fun observeMembers(cids: List<String>)
     fun showErrorDialog(t: Throwable)
     fun showErrorDialog(t: Throwable, retryCallback: ScheduleCallback)
+    /** A blocking dialog still shown (SightBaseActivity) is closed. */
+    fun dismissBlockingDialog()
 }

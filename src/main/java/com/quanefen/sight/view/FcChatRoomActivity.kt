@@ -100,7 +100,7 @@ class FcChatRoomActivity : FirestoreChatRoomActivity() {
         val lodestonePath = taskItem?.lodestonePath
         // The game-provided string is used first; the local string is used only when it is empty.
         val linkWebsiteFc = GameDataCache.instance.getGameStringByKey("LINK_LDST_FC").ifEmpty { GameDataCache.instance.getStringByKey("LINK_LDST_FC") }
-        val linkUrl = ResourceUtil.resolveString(this, linkWebsiteFc, listOf(lodestonePath))
+        val linkUrl = ResourceUtil.resolveString(this, linkWebsiteFc, listOf(lodestonePath.orEmpty()))
         // If the resolved link is empty, the icon is hidden instead of getting a click action.
         if (linkUrl.isNotEmpty()) {
             btnLnkLodestone.setOnClickListener(ActionClickListener(6, linkUrl, this))

@@ -14,9 +14,9 @@ import app.ui.view.ReportConfirmView
 import app.ui2.MessageDialog
 import app.market.ReportSubmitter
 import app.listeners.ActionClickListener2
-import report.ReportClickListener
+import app.listeners.ViewClickDispatcher as ReportClickListener
 import app.listeners.ReportFormActivity
-import unnamed.DialogCallback
+import unnamed.ActionClickListener2 as DialogCallback
 import util001.framework.init.ResourceKeys
 
 /**
