@@ -20,7 +20,7 @@ class ReportEditClickListener2(
                 activity.startChooserIntent(
                     Intent(
                         "android.intent.action.VIEW",
-                        Uri.parse(LinkHelper.getSupportUrl(activity))
+                        Uri.parse(LinkHelper.INSTANCE.getSupportUrl(activity))
                     )
                 )
             }

@@ -13,7 +13,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
 internal class ReportEditTextListener(private val activity: ReportEditActivity) : TextInput.TextChangedListener {
 	override fun onTextChanged(text: String) {
-		val countView: View = activity.countView
+		val countView: View = activity.countLayout
 		val tintBgResId: Int
 		// The check is strict, so reaching maxLength already alerts. With maxLength 100, 99
 		// characters use the enable color and 100 the alert color.

@@ -89,7 +89,7 @@ abstract class ReportFormActivity : SightBaseActivity() {
                 // transaction instead of holding it for the whole connection.
                 val database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
                 try {
-                    list = SightMasterDao(6, database).getMasterCategoryAll()
+                    list = SightMasterDao(6, database).listByType() as List<RecordEntry>
                     // The transaction is marked successful only if the query returned without
                     // throwing. endTransaction runs either way.
                     database.setTransactionSuccessful()
@@ -99,7 +99,7 @@ abstract class ReportFormActivity : SightBaseActivity() {
             }
             gameData.reportCategoryList = list
         }
-        reportCategories = gameData.reportCategoryList
+        reportCategories = gameData.reportCategoryList.orEmpty()
         // Both ids are looked up by name in the cached game data every time the activity is
         // created.
         scheduleTypeTitleId = gameData.getIdByName("REPORT_SCHEDULE_TYPE_TITLE")

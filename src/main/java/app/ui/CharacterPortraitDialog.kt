@@ -67,7 +67,7 @@ class CharacterPortraitDialog : DialogFragment() {
                     val btn = dialogView.findViewById<QUANEFENAppIcon>(R.id.btn_menu)
                     btn.visibility = View.VISIBLE
                     val menu = CharacterDetailMenu(context, btn)
-                    menu.callback = CallbackDispatcher(this@CharacterPortraitDialog,19)
+                    menu.setOnMenuItemClickListener(CallbackDispatcher(this@CharacterPortraitDialog,19))
                     btn.setOnClickListener(DialogClickListener2(menu, 1))
                 }
 

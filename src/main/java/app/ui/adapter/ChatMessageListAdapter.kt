@@ -115,7 +115,7 @@ class ChatMessageListAdapter(private val context: Context, private val listRowLi
                 if (message.cid != message.myCid) {
                     val messageRow = ChatMessageViewHolder(context, this.listRowListener, this.linkMovementListener, PartnerMessageViewHolder(rowHolder.rowLayout), this.chatRoomType, message, user, showHeader, isSeen, isFocused)
                     messageRow.bind()
-                    messageRow.binding.messageLayout.setOnLongClickListener(ViewLongClickListener(messageRow))
+                    messageRow.binding.messageLayout.setOnLongClickListener(ViewLongClickListener(messageRow, 0))
                 }
                 else {
                     val messageRow = ChatMessageRow(context, this.listRowListener, this.linkMovementListener, PartnerMessageViewHolder(rowHolder.rowLayout), message, entry.key, this.chatRoom, user, showHeader, isSeen, isFocused)

@@ -147,7 +147,7 @@ class ChatRoomIconAdapter(
         } else if (item is PortraitListItem) {
             holder.iconText.text = item.name
 
-            val portraitUrl = item.portraitUrl
+            val portraitUrl = item.portrait
             if (portraitUrl.isEmpty()) {
                 holder.iconImage.setImageResource(R.drawable.img_no_character)
             } else {

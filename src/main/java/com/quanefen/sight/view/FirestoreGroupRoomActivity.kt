@@ -97,7 +97,7 @@ class FirestoreGroupRoomActivity : FirestoreChatRoomActivity() {
         intent.putExtra("ICON", person)
         // Opened through resultLauncher so a result comes back from the member list; the settings
         // and schedule screens use startActivity and return nothing.
-        resultLauncher.a(intent)
+        activityResultLauncher.launch(intent)
         overrideBackTransition(R.anim.slide_from_right)
     }
 

@@ -54,7 +54,7 @@ import app.ui2.TabPagerAdapter
  * screen is resumed, and finish() reports back whether the message changed.
  */
 class FirestoreMessageDetailActivity : AddressBookBase(), DialogCloser, RowSelectionListener, ReactionAdapter.ReactionListener, HostHolder.FragmentListener, MessageReactionCharacterFragment.FragmentListener, ReactionCharacterAdapter.ReactionListener, ReactionCharacterFragment.FragmentListener,
-    CharacterReactionAdapter.ReactionClickListener, ReactionPanel.ReactionListener
+    CharacterReactionAdapter.ReactionClickListener, ReactionPanel.ReactionListener, app.ui2.TextLinkMovement.LinkClickListener
 {
     private var presenter: MessageSyncController? = null
     private var message: Message? = null
@@ -116,7 +116,7 @@ class FirestoreMessageDetailActivity : AddressBookBase(), DialogCloser, RowSelec
                 val member = list.find { user.key == it.cid }
                 if (member != null)
                 {
-                    val entry = ReactionCharacterFragment.CharacterReactionData(member, user.value)
+                    val entry = ReactionCharacterFragment.CharacterReactionData(member, user.value.filterNotNull())
                     memberList.add(entry)
                 }
 
