@@ -73,7 +73,7 @@ class MarketFavoriteFragment : Fragment() {
         var tracked = 0
         if (items != null) {
             for (it in items) {
-                if (it.favorite) {
+                if (it.notify == true) {
                     tracked++
                 }
             }
@@ -103,7 +103,7 @@ class MarketFavoriteFragment : Fragment() {
         // Does nothing if the warning view is not bound yet or the key finds no message. The
         // warning then stays hidden.
         val v = warning ?: return
-        val message = GameDataCache.instance.findLinkedItem(key) ?: return
+        val message = GameDataCache.instance.findLinkedItem(key ?: return) ?: return
 
         v.showWarning(message, emptyMap(), onRetry)
         v.visibility = View.VISIBLE
