@@ -6,7 +6,7 @@ class OwnerErrorReporter(private val presenter: SchedulePresenter) :
      * Every exception goes unchanged to the presenter's own error handling.
      */
     override fun invoke(p1: Exception) {
-        presenter.handleError(p1)
+        presenter.handleLoadError(p1)
     }
 
 }
