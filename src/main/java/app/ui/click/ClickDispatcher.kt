@@ -54,6 +54,7 @@ import app.ui.adapter.SettingsOptionAdapter
 import app.ui.adapter.ShareOptionAdapter
 import app.ui2.EditHomeGridPopupMenu
 import app.ui2.MessageDialog
+import app.ui.CharacterActions
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
@@ -289,7 +290,8 @@ class ClickDispatcher(
             20 -> {
                 val adapter = target as FellowshipBbsAdapter
                 val item = argument as EmoteMessage
-                adapter.listener?.onMemberClick(item.cid)
+                // The poster, when the fellowship lists them, opens in the character sheet.
+                adapter.listener.findCircle(item.cid)?.let { CharacterActions.open(it) }
             }
             21 -> {
                 val adapter = target as InventoryListAdapter2
