@@ -297,20 +297,6 @@ class ActionClickListener(
                     confirmDialog.show()
                 }
             }
-            16 -> {
-                val activity = target as ScheduleListActivity
-                val item = payload as ViewSwitcher
-                // Shows the list, hides the calendar, and moves the switcher back to its previous
-                // child.
-                activity.listContainer?.visibility = View.VISIBLE
-                activity.calendarContainer?.visibility = View.GONE
-                item.showPrevious()
-            }
-            17 -> {
-                val activity = target as ScheduleListActivity
-                val event = payload as ScheduleAnswerSummary.ScheduleDetail
-                activity.openEditSettings(event)
-            }
             18 -> {
                 val activity = target as SettingsOptionAdapter.Option
                 val item = payload as SettingsActivity

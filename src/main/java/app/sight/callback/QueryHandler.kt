@@ -8,7 +8,6 @@ import app.memory.RetainerStorage
 import com.quanefen.sight.db.dao.app.ItemListDao
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import dao.KeyedRecordDao
 import app.chat.serial.DatabaseCallback
 import app.chat.stamp.StringPair
 import app.model2.CategoryIconInfo
@@ -33,20 +32,6 @@ class QueryHandler(@JvmField val kind: Int) : DatabaseCallback<Any?>,
    * Each case closes its own cursor in finally, so a failing row read does not leak it.
    */
   override fun execute(database: net.sqlcipher.database.SQLiteDatabase): Any? = when (kind) {
-     3 -> {
-        val cursor = database.rawQuery(KeyedRecordDao(database).selectQuery, null)
-        val records = HashMap<Any?, Any?>()
-        try {
-            while (cursor.moveToNext()) {
-                val record = KeyedRecordDao.readRecord(cursor)
-                // Rows sharing a key overwrite one another, so the last row read wins.
-                records[record.key] = record
-            }
-        } finally {
-            cursor.close()
-        }
-        records
-     }
      4 -> {
         SightMasterDao(database)
         val defines = ArrayList<StringPair>()
