@@ -57,11 +57,11 @@ class MarketPriceTextWatcher(
                 }
             } else {
                 // Crystal items must have a non-null maxStack here, or this throws.
-                if (capped <= it.limitInfo.maxStack!!) {
+                if (capped <= it.itemDetails.maxStack!!) {
                     if (stock > capped) return@let
                     stock
                 } else {
-                    stock.coerceAtMost(it.limitInfo.maxStack!!.toLong())
+                    stock.coerceAtMost(it.itemDetails.maxStack!!.toLong())
                 }
             }
         }

@@ -44,7 +44,7 @@ class MarketRetainerClickListener
                         return
                     }
                     if (d.item.sockets == 0) {
-                        if (!d.detail.isRare) {
+                        if (!d.itemDetails.isRare) {
                             activity.openSettings(d)
                             return
                         }

@@ -23,7 +23,7 @@ class PurchaseConfirmClickListener(
                     // Example: stack 95 plus quantity 10 gives 105, which is over a maxStack of
                     // 99, so the purchase stops here.
                     val count = activity.ownedStackCount + listing.entry.stack
-                    val maxStack = listing.info.maxStack.toInt()
+                    val maxStack = listing.config.maxStack.toInt()
                     if (count > maxStack) {
                         // Checks run in order: crystal cap, bag space, then gil. The first failure
                         // shows its toast and returns.

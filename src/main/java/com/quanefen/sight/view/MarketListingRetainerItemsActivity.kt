@@ -502,7 +502,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
             chocoboList?.let { adapter ->
                 adapter.allItems.clear()
                 // Entries without master data are dropped from both chocobo lists.
-                f.forEach { item -> if (item.master != null) adapter.allItems.add(item) }
+                f.forEach { item -> if (item.config != null) adapter.allItems.add(item) }
                 // With no paid entries, this returns from onShowItemMap without touching
                 // filteredItems or showing itemGrid2.
                 if (p.isEmpty()) {
@@ -512,7 +512,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
                 }
 
                 adapter.filteredItems.clear()
-                p.forEach { item -> if (item.master != null) adapter.filteredItems.add(item) }
+                p.forEach { item -> if (item.config != null) adapter.filteredItems.add(item) }
                 adapter.itemGrid2!!.visibility = View.VISIBLE
                 adapter.dataLoaded = true
                 adapter.tryShowContent()
@@ -664,7 +664,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
 
         // ボタン表示系
         val txt_disable = it.data.lockState == 2
-        val txt_crystal = it.master.sellable == 0
+        val txt_crystal = it.itemDetails.tradable == 0
         val txt_interference = (it.master.tradeFlag == 0 && it.data.bindState == 1)
 
         changeButton?.applyEnabledAppearance(!txt_disable && !txt_crystal && !txt_interference)
@@ -761,7 +761,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
 
         // Listing is blocked for unsellable, EX or listing-locked items, and for bound items whose
         // master forbids trade. In those cases the prohibition text replaces the register view.
-        if (it.master.sellable == 0 || it.master.isEx || it.data.listingLock == 1 || it.master.tradeFlag == 0 && it.data.bindState == 1) {
+        if (it.itemDetails.tradable == 0 || it.itemDetails.isEx || it.data.listingLock == 1 || it.master.tradeFlag == 0 && it.data.bindState == 1) {
             txt_disable.visibility = View.VISIBLE
             layout.visibility = View.GONE
         } else {
@@ -776,7 +776,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
             } else if (it.item.refine.toInt() <= 0
                 && it.item.durability.toInt() >= maxDurability
                 && it.data.modState == 0) {
-                if (it.master.isRare) {
+                if (it.itemDetails.isRare) {
                     // レア品は出品中・所持品に同じものがあれば登録不可
                     val inListing = listingData.indexOfFirst { l -> l.item.catalogId == it.item.catalogId } != -1
                     // The bag match only counts while the active tab is 2, 3 or 4. On the retainer

@@ -163,7 +163,7 @@ class MarketPurchaseConfirmActivity : SightBaseActivity(), MarketPurchaseConfirm
                 // ownedStackCount is assigned only in showPossessedCount and stays 0 until then. The
                 // listing's whole stack must fit under maxStack together with what is already
                 // owned.
-                val isAllowed = listingItem!!.info.maxStack >= ownedStackCount + entry.stack
+                val isAllowed = listingItem!!.config.maxStack >= ownedStackCount + entry.stack
                 buyButton?.applyEnabledAppearance(isAllowed)
             } else {
                 // This uses a strict comparison, so a full storage (itemsCount == storageMax)
