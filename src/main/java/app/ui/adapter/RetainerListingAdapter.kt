@@ -95,8 +95,8 @@ class RetainerListingAdapter(
         val displayName = "${item.config?.title}${ResourceKeys.SEPARATOR}$qualityTag"
         viewHolder.nameText.text = displayName
 
-        val cautionInfo = item.detail.cautionState
-        val showCaution = item.detail.cautionLevel
+        val cautionInfo = item.itemDetails.tradable
+        val showCaution = item.itemDetails.hqTradable
         // The caution icon shows when cautionState is 0, or when cautionLevel is 0 on an HQ item;
         // otherwise it is removed from layout.
         val showIcon = (cautionInfo == 0) || (showCaution == 0 && isHighQuality)
