@@ -97,7 +97,7 @@ class RetainerListingAdapter(
 
         val cautionInfo = item.itemDetails.tradable
         val showCaution = item.itemDetails.hqTradable
-        // The caution icon shows when cautionState is 0, or when cautionLevel is 0 on an HQ item;
+        // The caution icon shows when tradable is 0, or when hqTradable is 0 on an HQ item;
         // otherwise it is removed from layout.
         val showIcon = (cautionInfo == 0) || (showCaution == 0 && isHighQuality)
         val icon = if (showIcon) View.VISIBLE else View.GONE
