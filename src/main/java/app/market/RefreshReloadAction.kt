@@ -1,10 +1,10 @@
 package app.market
 
 /**
- * Retry action that only asks the view to reload its list.
+ * End of the notification request: only takes the view's loading overlay down.
  */
 class RefreshReloadAction(val presenter: ScheduleDetailPresenter) : () -> Unit {
     override fun invoke() {
-        presenter.view.refreshList()
+        presenter.view.setLoadingOverlayVisible(false)
     }
 }
