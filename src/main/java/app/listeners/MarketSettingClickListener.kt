@@ -7,7 +7,6 @@ import com.quanefen.sight.view.CurrencyShopActivity
 import com.quanefen.sight.view.MarketListingSettingsActivity
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import activity.tracker.GameDataCache
-import com.quanefen.sight.common.util.AnalyticsLog
 import app.ui2.MessageDialog
 import com.quanefen.sight.common.util.NumberUtil
 
@@ -39,16 +38,16 @@ class MarketSettingClickListener(
         // A null field is not counted as empty here; it parses as 0 below. Only the literal text
         // "0" is rejected as zero.
         if (priceEmpty || priceText == "0" || countEmpty || countText == "0") {
-            AnalyticsLog.logEvent(activity, "Market_Sell_Setting_Invalid", null)
-            activity.task.execute()
+            activity.showAnnounceByKey("Market_Sell_Setting_Invalid", null)
+            activity.handleResultOnUi(-1, false)
             return
         }
         val priceStr = priceText
         // An unchanged price is compared as text. It takes the same exit as invalid input but logs
         // a separate event.
         if (priceStr == activity.lastTotalPrice.toString()) {
-            AnalyticsLog.logEvent(activity, "Market_Sell_Setting_NoChange", null)
-            activity.task.execute()
+            activity.showAnnounceByKey("Market_Sell_Setting_NoChange", null)
+            activity.handleResultOnUi(-1, false)
             return
         }
         val price = if (!priceText.isNullOrEmpty()) priceText.toLong() else 0L
