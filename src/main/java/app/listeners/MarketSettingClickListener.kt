@@ -43,8 +43,8 @@ class MarketSettingClickListener(
             return
         }
         val priceStr = priceText
-        // An unchanged price is compared as text. It takes the same exit as invalid input but logs
-        // a separate event.
+        // An unchanged price is compared as text. It takes the same exit as invalid input but shows
+        // a separate announce.
         if (priceStr == activity.lastTotalPrice.toString()) {
             activity.showAnnounceByKey("Market_Sell_Setting_NoChange", null)
             activity.handleResultOnUi(-1, false)
