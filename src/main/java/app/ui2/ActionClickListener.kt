@@ -190,7 +190,7 @@ class ActionClickListener(
                 // unchanged.
                 val chatMemberPresenter = activity.presenter ?: return
                 val rid = activity.rid
-                chatMemberPresenter.view.showProgress(true)
+                activity.setLoadingOverlayVisible(true)
                 ChatRoomRequestDispatcher.getInstance().launchRequest(
                     BaseApiProvider.ApiRequestData(
                         { deleteFirestoreChatMemberRequest(it, rid, item.cid) },
