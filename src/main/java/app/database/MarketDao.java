@@ -245,8 +245,8 @@ public final class MarketDao {
                 }
                 if (item != null) {
                     item.itemName = GameDataLoader.loadItemById(catalogId).title;
-                    // Derived: an item whose listingCount is 0 is flagged as having no listings.
-                    item.noListings = item.listingCount == 0;
+                    // Derived: an item whose exhibitionCount is 0 is flagged as having no listings.
+                    item.noListings = item.exhibitionCount == 0;
                 }
                 return item;
             }

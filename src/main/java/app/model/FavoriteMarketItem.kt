@@ -1,6 +1,7 @@
 package app.model
 
 import androidx.recyclerview.widget.DiffUtil
+import app.model2.ItemConfig
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
@@ -9,16 +10,28 @@ import java.io.Serializable
  * many listings match and exist, and whether a notice is sent. Stored in the favourites table.
  */
 class FavoriteMarketItem(
-    @field:SerializedName("catalogId") var catalogId: Int?,
-    @field:SerializedName("eorzeadbItemId") var eorzeadbItemId: String?,
-    @field:SerializedName("icon") var icon: String?,
-    @field:SerializedName("hq") var hq: Int?,
-    @field:SerializedName("watchPrice") var watchPrice: Int?,
-    @field:SerializedName("matchCount") var matchCount: Int?,
-    @field:SerializedName("exhibitionCount") var exhibitionCount: Int?,
-    @field:SerializedName("createdAt") var createdAt: Long?,
-    @field:SerializedName("notify") var notify: Boolean?
+    @JvmField @field:SerializedName("catalogId") var catalogId: Int?,
+    @JvmField @field:SerializedName("eorzeadbItemId") var eorzeadbItemId: String?,
+    @JvmField @field:SerializedName("icon") var icon: String?,
+    @JvmField @field:SerializedName("hq") var hq: Int?,
+    @JvmField @field:SerializedName("watchPrice") var watchPrice: Int?,
+    @JvmField @field:SerializedName("matchCount") var matchCount: Int?,
+    @JvmField @field:SerializedName("exhibitionCount") var exhibitionCount: Int?,
+    @JvmField @field:SerializedName("createdAt") var createdAt: Long?,
+    @JvmField @field:SerializedName("notify") var notify: Boolean?
 ) : Serializable {
+    /** The item's name, filled from the game data when the favourites are loaded. */
+    @JvmField var itemName: String? = null
+
+    /** The item's game data row, filled with itemName. */
+    @JvmField var itemConfig: ItemConfig? = null
+
+    /** True when the item has no HQ quality (hq 0). */
+    @JvmField var hqDisabled = false
+
+    /** True when the market has no listing of the item (exhibitionCount 0). */
+    @JvmField var noListings = false
+
     companion object {
         /** Rows are the same favourite when their catalog item and quality match. */
         @JvmField

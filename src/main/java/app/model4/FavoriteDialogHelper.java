@@ -44,14 +44,14 @@ public final class FavoriteDialogHelper implements Serializable {
     }
 
     /**
-     * Fills each favorite in place from its loaded config; hqDisabled is true only when hqState is
+     * Fills each favorite in place from its loaded config; hqDisabled is true only when hq is
      * 0.
      */
     public static void bindItems(List<FavoriteMarketItem> favoriteItems) {
         for (FavoriteMarketItem favoriteItem : favoriteItems) {
-            ItemConfig config = GameDataLoader.loadItemById(favoriteItem.itemId);
+            ItemConfig config = GameDataLoader.loadItemById(favoriteItem.catalogId);
             favoriteItem.itemName = config.title;
-            favoriteItem.hqDisabled = favoriteItem.hqState == 0;
+            favoriteItem.hqDisabled = favoriteItem.hq == 0;
             favoriteItem.itemConfig = config;
         }
     }
@@ -106,16 +106,16 @@ public final class FavoriteDialogHelper implements Serializable {
             textViewNotificationValue.setVisibility(View.VISIBLE);
             // A stored price of 0 or less reads as no target price and hides the after-price
             // label.
-            if (item.price > 0) {
-                textViewTargetPrice.setText(NumberUtil.formatInt(item.price.intValue()));
+            if (item.watchPrice > 0) {
+                textViewTargetPrice.setText(NumberUtil.formatInt(item.watchPrice.intValue()));
                 textViewPriceAfter.setVisibility(View.VISIBLE);
             } else {
                 textViewTargetPrice.setText(R.string.market_favorite_add_price_none);
                 textViewPriceAfter.setVisibility(View.GONE);
             }
             if (stepValue != 0) {
-                // Only hqState 1 shows HQ on; any other value shows off.
-                textViewHqState.setText(item.hqState == 1 ? R.string.market_favorite_add_hq_on : R.string.market_favorite_add_hq_off);
+                // Only hq 1 shows HQ on; any other value shows off.
+                textViewHqState.setText(item.hq == 1 ? R.string.market_favorite_add_hq_on : R.string.market_favorite_add_hq_off);
             } else {
                 textViewHqState.setText(R.string.market_favorite_add_hq_none);
             }
@@ -145,12 +145,12 @@ public final class FavoriteDialogHelper implements Serializable {
                 // Add always starts with notifications off and an empty price showing the hint.
                 notificationSwitch.setChecked(false);
             } else {
-                int price = item.price;
+                int price = item.watchPrice;
                 // A price of 0 or less leaves the field empty so the hint shows.
                 if (price > 0) {
-                    textInput.setText(String.valueOf(item.price));
+                    textInput.setText(String.valueOf(item.watchPrice));
                 }
-                hqSwitch.setChecked(item.hqState == 1);
+                hqSwitch.setChecked(item.hq == 1);
                 notificationSwitch.setChecked(item.notify);
             }
         }

@@ -67,6 +67,6 @@ public final class MarketItemDao extends BaseDao {
         sQLiteStatement.bindLong(i + 6, favoriteMarketItem.matchCount.intValue());
         sQLiteStatement.bindLong(i + 7, favoriteMarketItem.exhibitionCount.intValue());
         sQLiteStatement.bindLong(i + 8, favoriteMarketItem.createdAt);
-        sQLiteStatement.bindLong(i + 9, favoriteMarketItem.notification ? 1L : 0L);
+        sQLiteStatement.bindLong(i + 9, favoriteMarketItem.notify ? 1L : 0L);
     }
 }
