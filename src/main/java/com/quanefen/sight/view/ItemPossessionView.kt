@@ -12,7 +12,7 @@ interface ItemPossessionView : app.ui.view.StorageView {
     fun cancelLoading()
     fun showLoginKickConfirm()
     fun showWorldDifferentDialog()
-    fun showList(items: ArrayList<BagContents.StorageBox>)
+    override fun showList(items: ArrayList<BagContents.StorageBox>)
     /** Nothing to list: the screen closes. */
     fun onContentReady()
 }
