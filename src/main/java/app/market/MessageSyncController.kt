@@ -30,11 +30,7 @@ class MessageSyncController(
 
     private val listeners = ArrayList<Any>()
 
-    /** Reactions that arrived with the last update of the message. */
     val newEntries = ArrayList<String>()
-
-    val view: MessageInfoView
-        get() = messageInfoView
     private val registrations = ArrayList<ListenerRegistration>()
     private val repository: ChatRepository
 
