@@ -4,7 +4,7 @@ import app.chat.data.ChatRoomEntry
 import app.util.StringUtils
 
 /**
- * Orders ascending by room sortKey; any element that is not a ChatRoomEntry throws
+ * Orders ascending by room last message time; any element that is not a ChatRoomEntry throws
  * ClassCastException.
  */
 class RankAscComparator<T> : Comparator<T> {
@@ -12,7 +12,7 @@ class RankAscComparator<T> : Comparator<T> {
         left: T,
         right: T,
     ): Int = StringUtils.compareStrings(
-        (left as ChatRoomEntry).room.sortKey,
-        (right as ChatRoomEntry).room.sortKey,
+        (left as ChatRoomEntry).room.lastMessageAtNS,
+        (right as ChatRoomEntry).room.lastMessageAtNS,
     )
 }

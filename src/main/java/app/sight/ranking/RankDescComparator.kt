@@ -4,7 +4,7 @@ import app.chat.data.ChatRoomEntry
 import app.util.StringUtils
 
 /**
- * The arguments are swapped to give descending sortKey order; non-entries throw
+ * The arguments are swapped to give descending last-message-time order; non-entries throw
  * ClassCastException.
  */
 class RankDescComparator<T> : Comparator<T> {
@@ -12,7 +12,7 @@ class RankDescComparator<T> : Comparator<T> {
         left: T,
         right: T,
     ): Int = StringUtils.compareStrings(
-        (right as ChatRoomEntry).room.sortKey,
-        (left as ChatRoomEntry).room.sortKey,
+        (right as ChatRoomEntry).room.lastMessageAtNS,
+        (left as ChatRoomEntry).room.lastMessageAtNS,
     )
 }

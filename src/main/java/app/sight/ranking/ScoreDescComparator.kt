@@ -4,7 +4,7 @@ import app.chat.data.ChatRoomEntry
 import app.util.StringUtils
 
 /**
- * Descending by room sortKey through swapped arguments, same as RankDescComparator; non-entries
+ * Descending by room last message time through swapped arguments, same as RankDescComparator; non-entries
  * throw.
  */
 class ScoreDescComparator<T> : Comparator<T> {
@@ -12,7 +12,7 @@ class ScoreDescComparator<T> : Comparator<T> {
         left: T,
         right: T,
     ): Int = StringUtils.compareStrings(
-        (right as ChatRoomEntry).room.sortKey,
-        (left as ChatRoomEntry).room.sortKey,
+        (right as ChatRoomEntry).room.lastMessageAtNS,
+        (left as ChatRoomEntry).room.lastMessageAtNS,
     )
 }
