@@ -36,7 +36,7 @@ class MarketSearchClickListener(
             worldRequests.getInstance().requestWorldListing(
                 worldId,
                 priceFilter,
-                isHistoryReady,
+                if (isHistoryReady) 1 else 0,
                 marketCategoryItem,
                 isFiltered,
                 MarketFavoriteHandler(presenter, group, worldId)
