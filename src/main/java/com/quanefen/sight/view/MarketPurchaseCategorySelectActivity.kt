@@ -32,7 +32,9 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.TextInput
+import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
+import com.quanefen.sight.common.util.ToastUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import data.ItemDao
 import dto.SearchHistoryDto
@@ -229,5 +231,18 @@ class MarketPurchaseCategorySelectActivity : SightBaseActivity(), CategorySelect
     override fun setSearchResults(results: Any) {
         pendingSearch = false
         updateSearchResults(results)
+    }
+
+    /** The request's overlay closes and a toast names the item, as the listing screen does. */
+    override fun onFavoriteUpdated(mode: Int, catalogId: Int) {
+        dismissBlockingDialog()
+        val name = ItemDao.findItem(catalogId)?.name ?: return
+        val key = when (mode) {
+            0 -> "toast_market_favorite_add"
+            1 -> "toast_market_favorite_change"
+            2 -> "toast_market_favorite_delete"
+            else -> return
+        }
+        ToastUtil.showToast(0, ResourceUtil.ResourceHelper.resolveString(this, key, listOf(name)))
     }
 }
