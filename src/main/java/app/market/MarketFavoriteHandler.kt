@@ -5,8 +5,8 @@ import com.quanefen.sight.dto.response.MarketFavoriteResponse
 
 class MarketFavoriteHandler(
     private val owner: PendingRequestState,
-    private val offset: Int,
-    private val limit: Int
+    private val mode: Int,
+    private val catalogId: Int
 ) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
         // A null value returns quietly. A non-null value of another type throws
@@ -18,7 +18,7 @@ class MarketFavoriteHandler(
         // The items are bound before the view receives them.
         FavoriteDialogHelper.bindItems(entries)
         view.updateCache(updatedAt, entries, true)
-        // Shows the requested range after the favorites are updated.
-        owner.categorySelectView.showRange(offset, limit)
+        // Tells the screen which favourite was added or changed once the favorites are updated.
+        owner.categorySelectView.onFavoriteUpdated(mode, catalogId)
     }
 }

@@ -19,6 +19,6 @@ class MarketFavoritesHandler(
         // 画面表示
         presenter.categorySelectView.updateCache(response.updatedAt, rows, true)
 
-        presenter.categorySelectView.updateTabState(2, categoryId)
+        presenter.categorySelectView.onFavoriteUpdated(2, categoryId)
     }
 }
