@@ -15,14 +15,14 @@ class CharacterWorldErrorHandler(private val presenter: HomeController) : (Excep
             is ApiException -> {
                 e.error?.let { error ->
                     if (error.name == "SERVER_ERROR_GAME_MAINTENANCE") {
-                        level = error.level
+                        level = error.code
                         // The maintenance time and level are only stored once a character world is loaded
                         if (presenter.characterWorld != null) {
                             val calendar =
                                 Calendar.getInstance()
                             CloseUtil.saveTimestamp(calendar.timeInMillis, "character_world")
 
-                            AppDataAccess.setFlag(error.level)
+                            AppDataAccess.setFlag(error.code)
                         }
                     }
                 }

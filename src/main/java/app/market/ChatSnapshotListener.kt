@@ -9,7 +9,7 @@ import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.firestore.QuerySnapshot
 
 class ChatSnapshotListener(
-    private val lastUpdatedRef: kotlin.jvm.internal.x_2,
+    private val lastUpdatedRef: kotlin.jvm.internal.Ref.ObjectRef<*>,
     private val target: ChatRepository,
     private val kind: Int
     ) : EventListener<QuerySnapshot> {

@@ -12,7 +12,7 @@ class TokenTaskCompleteListener (private val presenter: BasePresenter) :
             com.quanefen.sight.common.util.AnalyticsLog.logEvent(
                 presenter.context,
                 "Error_Dialog_Code",
-                cc.g0_2.l0("-2031")
+                listOf("-2031")
             )
             presenter.finish()
         } else {
@@ -28,7 +28,7 @@ class TokenTaskCompleteListener (private val presenter: BasePresenter) :
                     com.quanefen.sight.common.util.AnalyticsLog.logEvent(
                         presenter.context,
                         "Error_Dialog_Code",
-                        cc.g0_2.l0("-2032")
+                        listOf("-2032")
                     )
                     presenter.finish()
                 }
