@@ -1,5 +1,6 @@
 package app.model
 
+import androidx.recyclerview.widget.DiffUtil
 import app.model2.ItemConfig
 import app.model2.Stain
 import java.io.Serializable
@@ -18,8 +19,18 @@ class Catalog : Serializable {
     class CatalogItem(val entry: EntryKey, val itemDetails: ItemConfig, val stains: List<Stain>?) : Serializable {
         /** The catalog id of the entry (its item key). */
         val id: Int? get() = entry.key
+
+        companion object {
+            /** Rows are the same entry when their item keys match; they show the same while the count is unchanged. */
+            @JvmField
+            val diffCallback = object : DiffUtil.ItemCallback<CatalogItem>() {
+                override fun areItemsTheSame(oldItem: CatalogItem, newItem: CatalogItem) = oldItem.entry.key == newItem.entry.key
+
+                override fun areContentsTheSame(oldItem: CatalogItem, newItem: CatalogItem) = oldItem.entry.count == newItem.entry.count
+            }
+        }
     }
 
-    /** The item key of a market entry. */
-    open class EntryKey(val key: Int) : Serializable
+    /** The item key of a market entry, with how many listings the market has of it. */
+    open class EntryKey(val key: Int, val count: Int = 0) : Serializable
 }

@@ -76,24 +76,24 @@ class MarketPurchaseAdapter(
 
 
         // --- 1. item data bind
-        holder.itemIcon.setViewState(ItemIcon.ViewMode.VIEW_MODE_CATALOG_ITEM)
+        holder.itemIcon.viewState = ItemIcon.ViewMode.VIEW_MODE_CATALOG_ITEM
 
-        val isFavorite = listener.isFavorite(listItem.catalogId.toInt())
+        val isFavorite = listener.isFavorite(listItem.entry.key)
 
         val viewData = ItemIcon.ItemIconFactory.create(
             sourceItem = listItem,
             favType = null,
             isFavorite = isFavorite
         )
-        holder.itemIcon.setItemIconData(viewData)
+        holder.itemIcon.itemIconData = viewData
 
         // --- 2. 文字渲染 ---
 
-        holder.itemName.text = listItem.item.name
+        holder.itemName.text = listItem.itemDetails.name
 
 
         // The count goes in as a string argument to p002_header_items.
-        val rowCount = listItem.count.toString()
+        val rowCount = listItem.entry.count.toString()
         val countText = ResourceUtil.ResourceHelper.resolveString(
             context,
             "p002_header_items",
@@ -102,7 +102,7 @@ class MarketPurchaseAdapter(
         holder.countText.text = countText
 
         // --- 3. 價格資料規劃 ---
-        val catId = listItem.catalogId.toInt()
+        val catId = listItem.entry.key
         val favoriteItem = listener.findPrice(catId)
 
 
@@ -133,7 +133,7 @@ class MarketPurchaseAdapter(
         }
         // --- 4. Event ---
         holder.itemView.setOnClickListener(
-            ClickDispatcher<CatalogItem>(23, this, listItem)
+            ClickDispatcher(23, this, listItem)
         )
 
         // --- 5. 長按攔截與 ActionMenuPopup ---
@@ -143,18 +143,18 @@ class MarketPurchaseAdapter(
                 holder.itemView
             )
 
-        // 判斷是否含有追蹤資料，動態開啟 removeWatchItem
+        // 判斷是否含有追蹤資料，動態開啟 favoriteDelItem
         val isTracking = favoriteItem != null
 
         // A new popup menu is built on each bind for this row's view; add-to-favorite is always
         // shown.
-        popupMenu.addToFavoriteItem.isVisible = true
-        popupMenu.removeWatchItem.isVisible = isTracking
+        popupMenu.favoriteItem.isVisible = true
+        popupMenu.favoriteDelItem.isVisible = isTracking
 
         // The long-click listener holds this bind's item and price entry; each rebind replaces it
         // with current data.
         holder.itemView.setOnLongClickListener(
-            AlarmLongClickListener<CatalogItem>(
+            AlarmLongClickListener(
                 this@MarketPurchaseAdapter,
                 popupMenu, listItem, favoriteItem
             )

@@ -69,7 +69,7 @@ internal class ReactionPagerAdapter(
 
         val fragment = ItemPossessionFragment()
         fragment.itemId = itemId
-        fragment.fragmentListener = fragmentListener
+        fragment.checkable = fragmentListener
         fragment.adapterListener = adapterListener
         return fragment
     }

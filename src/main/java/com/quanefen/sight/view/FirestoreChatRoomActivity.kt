@@ -697,7 +697,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         if (upcoming != null
             && lastDismissedScheduleSid != upcoming.sid
             && !upcoming.canceled
-            && upcoming.character?.status == 1
+            && upcoming.character?.join == 1
             && upcoming.startTime > now
             && upcoming.startTime < TimeUnit.DAYS.toMillis(7L) + now) {
             // An unknown organiser is loaded asynchronously. The alert stays hidden if the lookup
