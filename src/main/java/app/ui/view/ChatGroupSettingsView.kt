@@ -11,4 +11,5 @@ interface ChatGroupSettingsView : PurchaseView {
     fun loadCharacters(cids: List<String>)
     fun onRoomAdded(rid: String)
     fun closeScreen()
+    fun setLoadingOverlayVisible(visible: Boolean)
 }
