@@ -7,6 +7,6 @@ public class RefreshNowAction(private val owner: ChatGroupSettingsPresenter) : L
      * Takes no arguments; each call only takes the owner's loading view down.
      */
     override fun invoke() {
-        owner.view.showLoading(false)
+        owner.view.setLoadingOverlayVisible(false)
     }
 }

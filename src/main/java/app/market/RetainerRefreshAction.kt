@@ -5,6 +5,6 @@ package app.market
  */
 class RetainerRefreshAction(val owner: ChatGroupSettingsPresenter) : () -> Unit {
     override fun invoke() {
-        owner.view.setLoadingOverlay(false)
+        owner.view.setLoadingOverlayVisible(false)
     }
 }
