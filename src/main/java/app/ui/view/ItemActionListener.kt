@@ -11,4 +11,5 @@ interface ItemActionListener : PurchaseView {
     fun onShowRetryError(error: Throwable, action: PurchaseRetryAction)
     fun onSelect(item: InventoryModels.ItemEntry)
     fun onShowItems(items: Map<String, List<InventoryModels.ItemEntry>>)
+    fun setLoadingOverlayVisible(visible: Boolean)
 }
