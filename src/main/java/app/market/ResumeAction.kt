@@ -5,6 +5,6 @@ package app.market
  */
 internal class ResumeAction(private val owner: FellowshipItemPresenter) : () -> Unit {
     override fun invoke() {
-        owner.itemView.hideLoading()
+        owner.itemView.setLoadingOverlayVisible(false)
     }
 }
