@@ -190,7 +190,7 @@ class ActionClickListener(
                 // unchanged.
                 val chatMemberPresenter = activity.presenter ?: return
                 val rid = activity.rid
-                chatMemberPresenter.view.showProgress(true)
+                activity.setLoadingOverlayVisible(true)
                 ChatRoomRequestDispatcher.getInstance().launchRequest(
                     BaseApiProvider.ApiRequestData(
                         { deleteFirestoreChatMemberRequest(it, rid, item.cid) },
@@ -296,20 +296,6 @@ class ActionClickListener(
                     confirmDialog.onCancelListener = ScheduleDetailClickListener4(item, 3)
                     confirmDialog.show()
                 }
-            }
-            16 -> {
-                val activity = target as ScheduleListActivity
-                val item = payload as ViewSwitcher
-                // Shows the list, hides the calendar, and moves the switcher back to its previous
-                // child.
-                activity.listContainer?.visibility = View.VISIBLE
-                activity.calendarContainer?.visibility = View.GONE
-                item.showPrevious()
-            }
-            17 -> {
-                val activity = target as ScheduleListActivity
-                val event = payload as ScheduleAnswerSummary.ScheduleDetail
-                activity.openEditSettings(event)
             }
             18 -> {
                 val activity = target as SettingsOptionAdapter.Option
