@@ -27,7 +27,7 @@ class FellowshipItemPresenter(
 
     fun bindItem(item: ItemEntry, retainerId: String) {
         // Actions are enabled before the cancel request is sent.
-        itemView.setActionsEnabled(true)
+        itemView.setLoadingOverlayVisible(true)
         val requestData = CancelListingRequest(
             retainerId,
             item.item.itemId
