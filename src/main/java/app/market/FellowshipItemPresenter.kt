@@ -26,7 +26,7 @@ class FellowshipItemPresenter(
     }
 
     fun bindItem(item: ItemEntry, retainerId: String) {
-        // Actions are enabled before the cancel request is sent.
+        // The loading overlay goes up before the cancel request is sent.
         itemView.setLoadingOverlayVisible(true)
         val requestData = CancelListingRequest(
             retainerId,
