@@ -64,4 +64,15 @@ class ChatRoomAdapter(private val context: Context, val view: RefreshView) {
             }
             .addOnFailureListener { view.onChatRoomStatusError(it, room, newStatus, roomMenu, menuId) }
     }
+
+    /**
+     * The list's hide confirmation: the room's display status becomes hidden in the character's room
+     * document, and the observed room list drops it. Talk and group rooms are stored alike.
+     */
+    fun updateRoom(rid: String, chatType: ChatRoomType) {
+        FirebaseProvider.getFirestore()
+            .collection("characters").document(SightApplication.instance.getMyCharacterId())
+            .collection("chatrooms").document(rid)
+            .update("displayStatus", ChatRoomStatus.HIDDEN.value)
+    }
 }
