@@ -71,16 +71,6 @@ class ClickHandler : View.OnClickListener {
 
                 dialog.show()
             }
-            2 -> {
-                val d = arg1 as MessageDialog
-                val sid = arg2 as String
-                val a = arg3 as ScheduleListActivity
-
-                d.dismiss()
-
-                a.pendingDialogs.clear()
-                a.removeSchedule(sid)
-            }
             3 -> {
                 var t = arg1 as AddressBookCharacterDto?
                 var l = arg2 as ChatRoomListAdapter

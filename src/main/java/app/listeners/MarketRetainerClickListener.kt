@@ -27,7 +27,7 @@ class MarketRetainerClickListener
                     // Crystals skip the refine, durability and socket checks. Only a bind value of
                     // 0 blocks them.
                     if (d.item.storageType == "crystal") {
-                        if (d.item.bind == 0) {
+                        if (d.item.item.bindState == 0) {
                             activity.showMessage("Market_Add_Ng_Bind")
                             return
                         }
@@ -43,7 +43,7 @@ class MarketRetainerClickListener
                         activity.showMessage("Market_Add_Ng_Bind")
                         return
                     }
-                    if (d.item.sockets == 0) {
+                    if (d.item.materia.isNullOrEmpty()) {
                         if (!d.itemDetails.isRare) {
                             activity.openSettings(d)
                             return

@@ -50,7 +50,7 @@ class RetainerItemClickListener(private val activity: MarketListingRetainerItems
                 when
                 {
                     // Items that are not for sale cannot be changed
-                    item.itemInfo.saleType == 2 ->
+                    item.item.item.saleType == 2 ->
                     {
                         // Without a page adapter there is nowhere to show the announcement, so the
                         // click is dropped.
@@ -61,7 +61,7 @@ class RetainerItemClickListener(private val activity: MarketListingRetainerItems
                         adapter.announceView?.bindAnnouncement(entry, null)
                         adapter.announceView?.applyTheme()
                     }
-                    (item.listingInfo.enabledFlag == 0 || (item.listingInfo.listedFlag == 0 && item.itemInfo.tradeFlag == 1)) ->
+                    (item.item.item.enabledFlag == 0 || (item.item.item.listedFlag == 0 && item.item.item.tradeFlag == 1)) ->
                     {
                         // Reached when enabledFlag is 0, or when listedFlag is 0 while tradeFlag
                         // is 1; settings stay closed in both cases.

@@ -11,7 +11,7 @@ class FcChatErrorHandler(
      * Loading is hidden before the retry error. The retry reuses the same item and fcid.
      */
     override fun invoke(e: Exception) {
-        presenter.itemView.hideLoading()
-        presenter.itemView.showRetryError(e, ItemActionCallback(item, presenter, fcid))
+        presenter.itemView.setLoadingOverlayVisible(false)
+        presenter.itemView.onShowRetryError(e, ItemActionCallback(item, presenter, fcid))
     }
 }

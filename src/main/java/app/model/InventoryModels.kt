@@ -68,7 +68,20 @@ class InventoryModels(
         @field:SerializedName("itemType") val itemType: Int?,
         @field:SerializedName("dateLastModified") val dateLastModified: Long?,
         @field:SerializedName("sellPrice") var sellPrice: String?
-    ) : Serializable
+    ) : Serializable {
+        // The listing checks of the market's register screen: 1 when the item may not be listed, 1 when
+        // it is bound to the character, 0 when it is unmodified.
+        @field:SerializedName("listingLock") var listingLock: Int? = null
+        @field:SerializedName("bindState") var bindState: Int? = null
+        @field:SerializedName("modState") var modState: Int? = null
+
+        // A listed item's market state: 2 when it is not for sale, its listing enabled and listed flags,
+        // and 1 when it may be traded.
+        @field:SerializedName("saleType") var saleType: Int? = null
+        @field:SerializedName("enabledFlag") var enabledFlag: Int? = null
+        @field:SerializedName("listedFlag") var listedFlag: Int? = null
+        @field:SerializedName("tradeFlag") var tradeFlag: Int? = null
+    }
 
     /**
      * A materia melded into an item: its grade and its key in the materia table.

@@ -2,9 +2,9 @@ package app.provider
 
 import app.database.RetainerDao
 
-class ResultCallback2(private val fcid: String, private val callback: ((Void) -> Unit)?) :
-    (Void) -> Unit {
-    override fun invoke(it: Void) {
+class ResultCallback2(private val fcid: String, private val callback: ((Void?) -> Unit)?) :
+    (Void?) -> Unit {
+    override fun invoke(it: Void?) {
         // Push status is marked true before the optional callback runs.
         RetainerDao.updatePushStatus(fcid, true)
         callback?.invoke(it)

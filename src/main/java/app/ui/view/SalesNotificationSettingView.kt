@@ -7,4 +7,7 @@ import com.quanefen.sight.dto.response.SalesNotificationParam
  */
 interface SalesNotificationSettingView {
     fun showNotification(setting: SalesNotificationParam)
+
+    /** The setting is saved: the screen tells so and closes. */
+    fun onConfirm()
 }

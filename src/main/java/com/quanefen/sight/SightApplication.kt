@@ -93,6 +93,9 @@ class SightApplication : EntryApplication() {
     @JvmField var inForeground = false
     @JvmField var locale: Locale? = null
     @JvmField var appToken: String? = null
+
+    /** The messaging token that FcmTokenSaver stored last. */
+    @JvmField var accountName: String? = null
     @JvmField var cachedValue: String? = null
     @JvmField var characterData: CharacterProfile.CharacterSummary? = null
     @JvmField var characterId: String? = null

@@ -47,6 +47,7 @@ import app.listeners.RetainerItemClickListener
 import app.model4.MarketListing
 import app.market.FellowshipItemPresenter
 import app.market.ItemActionCallback
+import app.image.ScheduleCallback
 import app.market.PurchaseRetryAction
 import app.market.MapLoadCallback
 import app.model.InventoryModels
@@ -547,7 +548,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
         }
     }
 
-    override fun onShowRetryError(apiError: Throwable, callback: PurchaseRetryAction) {
+    override fun onShowRetryError(apiError: Throwable, callback: ScheduleCallback) {
         // A non-ApiException, or an ApiException without an error, goes straight to the error
         // dialog.
         val error = (apiError as? ApiException)?.error ?: return showErrorDialog(apiError, callback)
@@ -663,9 +664,6 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
         }
 
         // ボタン表示系
-        val txt_disable = it.data.lockState == 2
-        val txt_crystal = it.itemDetails.tradable == 0
-        val txt_interference = (it.master.tradeFlag == 0 && it.data.bindState == 1)
 
         changeButton?.applyEnabledAppearance(!txt_disable && !txt_crystal && !txt_interference)
         setNavButtonsVisible(true)
@@ -761,7 +759,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
 
         // Listing is blocked for unsellable, EX or listing-locked items, and for bound items whose
         // master forbids trade. In those cases the prohibition text replaces the register view.
-        if (it.itemDetails.tradable == 0 || it.itemDetails.isEx || it.data.listingLock == 1 || it.master.tradeFlag == 0 && it.data.bindState == 1) {
+        if (it.itemDetails.tradable == 0 || it.itemDetails.isEx || it.item.item.listingLock == 1 || it.itemDetails.tradable == 0 && it.item.item.bindState == 1) {
             txt_disable.visibility = View.VISIBLE
             layout.visibility = View.GONE
         } else {
@@ -775,7 +773,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
                 registerButton?.applyEnabledAppearance(it.item.stack.toInt() > 0)
             } else if (it.item.refine.toInt() <= 0
                 && it.item.durability.toInt() >= maxDurability
-                && it.data.modState == 0) {
+                && it.item.item.modState == 0) {
                 if (it.itemDetails.isRare) {
                     // レア品は出品中・所持品に同じものがあれば登録不可
                     val inListing = listingData.indexOfFirst { l -> l.item.catalogId == it.item.catalogId } != -1

@@ -210,7 +210,7 @@ class MarketPurchaseConfirmActivity : SightBaseActivity(), MarketPurchaseConfirm
                 // These codes show an announcement for error.id with the bag's storage name as its
                 // argument, then notify the result.
                 showAnnounceById(error.id, StringUtils.toArgList(getString(R.string.storage_name_bag)))
-                resultNotifier.notifyResult()
+                updatePrevActivity = true
             }
             "SERVER_ERROR_MARKET_BUY_NG", "SERVER_ERROR_MARKET_BUY_CACHE_UNEQUAL", "SERVER_ERROR_MARKET_BUY_UNKNOWN" -> {
 

@@ -174,7 +174,7 @@ class MarketSalesNotificationSettingActivity : SightBaseActivity(),
         pickerDialog?.show()
     }
 
-    fun onConfirm() {
+    override fun onConfirm() {
         // Must be set before finish, which copies it into the result as REFRESH.
         refreshRequired = true
         ToastUtil.showBottomToast(200, getString(R.string.popup_message_setting_done))

@@ -127,9 +127,9 @@ class SimpleRetainerDetails(context: Context?, attrs: AttributeSet?): LinearLayo
             parameterCategoryText?.visibility = View.VISIBLE
             parameterText?.visibility = View.VISIBLE
 
-            // A gathering level of 0 selects the gathering label with acquisition. Any other value
+            // A class job of role 0 (a gatherer) selects the gathering label with acquisition. Any other role
             // shows averageItemLevel.
-            if(classJob.gathering.level == 0) {
+            if(classJob.role.id == 0) {
                 // 採集系
                 parameterCategoryText?.text = ResourceUtil.resolveString(
                     context, "retainer_status_gathering", null)
