@@ -69,8 +69,9 @@ class InventoryModels(
         @field:SerializedName("dateLastModified") val dateLastModified: Long?,
         @field:SerializedName("sellPrice") var sellPrice: String?
     ) : Serializable {
-        // The listing checks of the market's register screen: 1 when the item may not be listed, 1 when
-        // it is bound to the character, 0 when it is unmodified.
+        // The listing checks of the market's register screen: 2 when the item is locked, 1 when it may not be
+        // listed, 1 when it is bound to the character, 0 when it is unmodified.
+        @field:SerializedName("lockState") var lockState: Int? = null
         @field:SerializedName("listingLock") var listingLock: Int? = null
         @field:SerializedName("bindState") var bindState: Int? = null
         @field:SerializedName("modState") var modState: Int? = null

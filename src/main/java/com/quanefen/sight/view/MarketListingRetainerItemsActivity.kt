@@ -664,6 +664,9 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
         }
 
         // ボタン表示系
+        val txt_disable = it.item.item.lockState == 2
+        val txt_crystal = it.itemDetails.tradable == 0
+        val txt_interference = (it.itemDetails.tradable == 0 && it.item.item.bindState == 1)
 
         changeButton?.applyEnabledAppearance(!txt_disable && !txt_crystal && !txt_interference)
         setNavButtonsVisible(true)
