@@ -416,6 +416,7 @@ class SightDatabaseProvider {
 	companion object InstanceHolder {
 
 		/** インスタンス; set to null to build a new provider (and database) on the next getInstance */
+		@get:JvmName("instanceOrNull")
 		var instance: SightDatabaseProvider? = null
 
 		/** This holder, under the name some callers use. */

@@ -31,6 +31,7 @@ import com.squareup.picasso.Picasso
 import util001.framework.init.ResourceKeys
 
 abstract class ReportFormActivity : SightBaseActivity() {
+    @get:JvmName("viewModelProperty")
     private val viewModel: ChatRoomListDefault by viewModels()
 
     var schedule: ScheduleAnswerSummary.ScheduleDetail? = null

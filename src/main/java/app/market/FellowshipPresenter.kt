@@ -32,6 +32,7 @@ class FellowshipPresenter(
     val fellowshipView: DismissListener
 ) {
     /** キャッシュ済みフリーカンパニー一覧 */
+    @set:JvmName("setFellowshipsProperty")
     var fellowships: List<FreeCompanyReadState> = emptyList()
 
     /** 次回アクセス時にフリーカンパニーを再取得するかどうか */

@@ -25,6 +25,7 @@ class LoginProvider : BaseApiProvider() {
          * Lazily creates one shared instance. The second null check inside the lock stops two
          * threads that both saw null from each creating one.
          */
+        @get:JvmName("instanceProperty")
         val instance: LoginProvider get() = getInstance()
 
         fun getInstance(): LoginProvider {

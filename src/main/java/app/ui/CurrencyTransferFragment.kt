@@ -67,6 +67,7 @@ class CurrencyTransferFragment : Fragment() {
     var currencyAnnounce: Announce? = null
     var announce111: Announce111? = null
     var announce112: Announce112? = null
+    @set:JvmName("setBaseCharacterProperty")
     var baseCharacter: InventoryModels.InventoryItem? = null
     var targetCharacter: InventoryModels.InventoryItem? = null
     var item: RetainerSummary.RetainerListing? = null

@@ -97,6 +97,7 @@ class ItemListFragment : Fragment(), KindFilterAdapter.KindFilterListener,
     var items: MutableList<ItemEntry> = ArrayList()
     var selectedKind: TaggedId? = null
     var selectedCategory: ItemCategoryInfo? = null
+    @set:JvmName("setNameFilterProperty")
     var nameFilter: String = ""
     var viewCreated = false
     var resumed = false

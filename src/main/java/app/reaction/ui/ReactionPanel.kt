@@ -42,6 +42,7 @@ class ReactionPanel(
     lateinit var postLayout: View
     lateinit var characterIcon: ImageView
     lateinit var characterName: TextView
+    @get:JvmName("messageTextProperty")
     lateinit var messageText: QUANEFENTextView
 
     lateinit var reactionHeader: LinearLayout

@@ -30,6 +30,7 @@ class FellowshipRecruitingDetailActivity :
     private var adapter: RecruitPagerAdapter? = null
     var presenter: FellowshipRecruitingDetailPresenter? = null
     private var recruitments: List<RecruitmentPost> = emptyList()
+    @get:JvmName("viewModelProperty")
     private val viewModel: AddressBookViewModel2 by viewModels()
     private var recruitingIndex = 0
     var currentPage = 0

@@ -83,6 +83,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
     var isPaused = false
     var purchaseLocked = false
     var isReadOnly = false
+    @set:JvmName("setLoadingProperty")
     var isLoading = false
     var hasError = false
     var isReconnecting = false

@@ -250,8 +250,11 @@ class ScheduleMemberSelectActivity : AddressBookBase(), AddressBookAdapter6.Sele
     /**
      * アドレス帳ViewModel
      */
+    @get:JvmName("addressBookViewModel")
     val viewModel: AddressBookViewModel2
         get() = viewModelLazy.value
+
+    override fun getViewModel(): AddressBookViewModel2? = viewModel
 
     /**
      * 検索画面を開くアクション

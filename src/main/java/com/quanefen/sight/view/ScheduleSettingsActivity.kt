@@ -100,6 +100,7 @@ class ScheduleSettingsActivity : SightBaseActivity(), ScheduleSettingsView,
     var isEdit = false
     var isIndependent = false
 
+    @get:JvmName("viewModelProperty")
     val viewModel: AddressBookViewModel2 by viewModels()
 
     lateinit var repeatInfo: RepeatSchedule

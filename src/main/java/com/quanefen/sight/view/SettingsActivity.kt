@@ -65,6 +65,7 @@ import java.util.concurrent.TimeUnit
 
 class SettingsActivity : SightBaseActivity(), OnlineStatusListener, AppSettingsView {
 
+    @get:JvmName("viewModelProperty")
     private val viewModel: SettingsViewModel by viewModels()
 
     private var pickerDialog: AlertDialog? = null
