@@ -64,8 +64,10 @@ class MarketPurchaseCategorySelectActivity : SightBaseActivity(), CategorySelect
     val pages = arrayOfNulls<Fragment>(2)
     /** The world the listings are read for. */
     var categoryKey: String = ""
+    @set:JvmName("setCheckTimesProperty")
     var checkTimes: List<Int> = emptyList()
     var isFavoriteMode = false
+    @set:JvmName("setFavoriteModeAlias")
     var favoriteMode: Boolean
         get() = isFavoriteMode
         set(value) { isFavoriteMode = value }
@@ -74,6 +76,7 @@ class MarketPurchaseCategorySelectActivity : SightBaseActivity(), CategorySelect
     var inputText = ""
     var isWaiting = false
     var isFiltered = false
+    @set:JvmName("setFilteredAlias")
     var filtered: Boolean
         get() = isFiltered
         set(value) { isFiltered = value }
@@ -88,6 +91,7 @@ class MarketPurchaseCategorySelectActivity : SightBaseActivity(), CategorySelect
     var pendingRefresh = false
     val searchHistory = ArrayList<SearchHistoryDto>()
     var resultAdapter: RecyclerView.Adapter<*>? = null
+    @set:JvmName("setSearchResultsProperty")
     var searchResults: Any? = null
     var searchDialog: Dialog? = null
     var inputLockLayout: View? = null
