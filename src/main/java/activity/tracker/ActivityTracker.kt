@@ -8,7 +8,7 @@ import android.os.Bundle
  * Keeps a reference to the activity most recently created or resumed.
  */
 class ActivityTracker : Application.ActivityLifecycleCallbacks {
-    var currentActivity: Activity? = null
+    @JvmField var currentActivity: Activity? = null
 
     override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
         this.currentActivity = activity

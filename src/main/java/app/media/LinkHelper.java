@@ -110,7 +110,7 @@ public final class LinkHelper {
                 }
                 String head = token.substring(0, begin);
                 // When "}" is the last character nothing follows the wildcard.
-                token = ProtoUtil.concat(head, ".*", end < token.length() - 1 ? token.substring(end + 1) : "");
+                token = head + ".*" + (end < token.length() - 1 ? token.substring(end + 1) : "");
             }
             // The trailing ".*" makes the token a prefix match from the start of url. Other
             // characters keep their regex meaning.

@@ -15,7 +15,7 @@ import unnamed.ActionClickListener2
 
 class LinkPreviewView(context: AddressBookBase, val url: String, isInternalURL: Boolean) {
     val context: Context = context
-    val presenter: MessageDialog
+    @JvmField val presenter: MessageDialog
     val linkLayout: LinearLayout?
     val previewTitle: TextView?
     val previewUrl: TextView?

@@ -96,6 +96,9 @@ class SightApplication : EntryApplication() {
 
     /** The messaging token that FcmTokenSaver stored last. */
     @JvmField var accountName: String? = null
+
+    /** How far the crystal animations move, in pixels (48dp). */
+    val translationDistance: Int get() = (48 * resources.displayMetrics.density).toInt()
     @JvmField var cachedValue: String? = null
     @JvmField var characterData: CharacterProfile.CharacterSummary? = null
     @JvmField var characterId: String? = null

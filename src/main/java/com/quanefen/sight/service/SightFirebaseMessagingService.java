@@ -75,7 +75,7 @@ public class SightFirebaseMessagingService extends FirebaseMessagingService {
 
         SightApplication appMgr = SightApplication.getInstance();
         // A null current activity is treated as no screen being open.
-        Activity currentActivity = appMgr.getActivityTracker().getCurrentActivity();
+        Activity currentActivity = appMgr.activityTracker.currentActivity;
 
         if (data != null) {
 

@@ -68,6 +68,9 @@ open class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
 
     companion object {
         const val ZERO_CODE = 0
+
+        /** The page the possession screen shows; read by its indexed click listener. */
+        @JvmField var selectedPosition = 0
     }
 
     init {

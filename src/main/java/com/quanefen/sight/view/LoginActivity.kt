@@ -40,7 +40,7 @@ class LoginActivity : SightBaseActivity(), LoginView {
         const val INITIAL_STATE = 0
     }
 
-    var webView: SightWebView? = null
+    @JvmField var webView: SightWebView? = null
     private var loginFlow: LoginPresenter? = null
 
     private var loggedOut = false

@@ -131,7 +131,7 @@ public class NewsNotificationSettingActivity extends SightBaseActivity implement
         handleResultOnUi(Activity.RESULT_OK, false);
         // The remote result reaches the screen through the presenter, after the cached values are
         // already shown.
-        NotificationProvider.Companion.getInstance().fetchNewsNotificationSetting(new SuccessCallback(presenter), null, new ErrorCallback(presenter), false);
+        NotificationProvider.Companion.getInstance().fetchNewsNotificationSetting(new SuccessCallback(presenter), new ErrorCallback(presenter), null, false);
     }
 
     /**

@@ -730,7 +730,7 @@ public abstract class SightBaseActivity extends DeleteDataActivityRef {
         }
         PlaybackQueue playbackQueue = this.taskHolder;
         if (playbackQueue != null){
-            List<CoroutineTask> list = (List) playbackQueue.getItems();
+            List<CoroutineTask> list = (List) playbackQueue.items;
             if (list != null && !list.isEmpty())
             {
                 Iterator<CoroutineTask> iterator = list.iterator();

@@ -38,7 +38,7 @@ public final class TextUtil {
 
     for (Object placeholder : placeholders.entrySet()) {
       Map.Entry<String, String> entry = (Map.Entry<String, String>) placeholder;
-      String key = ProtoUtil.concat(new StringBuilder("{"), entry.getKey(), "}");
+      String key = "{" + entry.getKey() + "}";
       String value = entry.getValue();
 
 

@@ -13,9 +13,9 @@ public final class ToastUtil {
   public static void showFormattedToast(String name, int length, List args) {
     // Prefers the tracked activity's context and falls back to the application context when none
     // is set.
-    Context context = SightApplication.instance.activityLifecycleCallbacks.context;
+    Context context = SightApplication.instance.activityLifecycleCallbacks.currentActivity;
     if (context != null) {
-      Toast.makeText(SightApplication.instance.activityLifecycleCallbacks.context, ResourceUtil.getTextWithArgs(context, name, args), length).show();
+      Toast.makeText(SightApplication.instance.activityLifecycleCallbacks.currentActivity, ResourceUtil.getTextWithArgs(context, name, args), length).show();
     } else {
       context = SightApplication.instance.getApplicationContext();
       Toast.makeText(context, ResourceUtil.getTextWithArgs(context, name, args), length).show();

@@ -34,7 +34,7 @@ public class ApiException extends Exception {
             JSONObject json = new JSONObject(s);
             JSONObject errorJson = json.getJSONObject("error");
             int errorCode = errorJson.getInt("code");
-            error = GameDataCache.instance.findErrorInfo(errorCode);
+            error = GameDataCache.instance.findRecordById(errorCode);
         }
         catch (Exception e) {
             // an unreadable error body leaves error unset

@@ -71,7 +71,7 @@ public class CrystalAnimation extends FrameLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.crystal, this);
         // This is read once here, so later changes to the application value do not reach this
         // view's animators.
-        translationDistance = SightApplication.instance.translationDistance;
+        translationDistance = SightApplication.instance.getTranslationDistance();
 
         if (attributeSet != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, com.quanefen.sight.R.styleable.CrystalAnimation, 0, 0);
