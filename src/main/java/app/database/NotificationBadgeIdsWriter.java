@@ -28,7 +28,7 @@ public final class NotificationBadgeIdsWriter implements DatabaseCallback {
         // Delete first so ids absent from the list are removed, because the loop only adds rows.
         database.delete("t_notification_badge_ids", "type = ?", new String[] {type});
 
-        final var variableSize = BadgeCountDao.columnsPerRow;
+        final var variableSize = BadgeCountDao.BADGE_KIND;
         final var size = BaseDao.MAX_SQL_VARIABLES / variableSize;
         final var times = (int) Math.ceil(ids.size() / (double) size);
         // 変数の上限に収まる行数ずつまとめて挿入する

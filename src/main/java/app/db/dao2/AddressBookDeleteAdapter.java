@@ -23,7 +23,7 @@ public final class AddressBookDeleteAdapter extends EntityDeletionOrUpdateAdapte
 
     @Override
     protected void bind(SupportSQLiteStatement statement, Object value) {
-        String addressBookId = ((AddressBookCharacterDto) value).addressBookID;
+        String addressBookId = ((AddressBookCharacterDto) value).getAddressBookID();
         // A null id binds NULL, and "= NULL" is never true in SQL, so no row is deleted.
         if (addressBookId == null) {
             statement.bindNull(1);

@@ -23,7 +23,7 @@ public final class AddressBookSectionDeleteAdapter extends EntityDeletionOrUpdat
 
     @Override
     protected void bind(SupportSQLiteStatement statement, Object value) {
-        String sectionId = ((AddressBookSectionDto) value).sectionID;
+        String sectionId = ((AddressBookSectionDto) value).getSectionID();
         // A null id binds NULL, and "= NULL" matches no row, so nothing is deleted.
         if (sectionId == null) {
             statement.bindNull(1);

@@ -36,7 +36,7 @@ public final class StampDaoImpl implements IndexedEntryDao {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM t_firestorechat_stamps ORDER BY stamp_count DESC, display_order ASC LIMIT ?", 1);
         query.bindLong(1, (long) limit);
         RoomDatabase db = this.database;
-        db.assertNotOnMainThread();
+        db.assertNotMainThread();
         db.beginTransaction();
         try {
             Cursor cursor = DBUtil.query(db, query, false, null);
@@ -73,7 +73,7 @@ public final class StampDaoImpl implements IndexedEntryDao {
     @Override
     public final void insertAll(List<ChatStamp> list) {
         RoomDatabase db = this.database;
-        db.assertNotOnMainThread();
+        db.assertNotMainThread();
         db.beginTransaction();
         try {
             this.insertAdapter.insert(list);
@@ -90,7 +90,7 @@ public final class StampDaoImpl implements IndexedEntryDao {
     @Override
     public final void updateIndex(int key, int count) {
         RoomDatabase db = this.database;
-        db.assertNotOnMainThread();
+        db.assertNotMainThread();
         SharedSQLiteStatement sharedStatement = this.updateCountQuery;
         SupportSQLiteStatement statement = sharedStatement.acquire();
         statement.bindLong(1, (long) count);
@@ -116,7 +116,7 @@ public final class StampDaoImpl implements IndexedEntryDao {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM t_firestorechat_stamps WHERE `key` = ? LIMIT 1", 1);
         query.bindLong(1, (long) key);
         RoomDatabase db = this.database;
-        db.assertNotOnMainThread();
+        db.assertNotMainThread();
         db.beginTransaction();
         try {
             Cursor cursor = DBUtil.query(db, query, false, null);
