@@ -10,11 +10,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /** The app.db news notices, written and read through the SQLCipher-style callbacks. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class NewsNotificationStoreTest {
     private lateinit var db: SQLiteDatabase
 
