@@ -27,7 +27,10 @@ class NewsNotificationStoreTest {
     }
 
     @After
-    fun close() = db.close()
+    fun close() {
+        db.close()
+        com.quanefen.sight.StartTestSupport.resetPicasso()
+    }
 
     private fun write(n: NewsNotification) = NewsNotificationWriter(n).execute(db) as Boolean
 
