@@ -24,7 +24,11 @@ CREATE TABLE SightWarning (Key INTEGER PRIMARY KEY, category TEXT, title TEXT, u
 CREATE TABLE SightAnnounce (Key INTEGER PRIMARY KEY, Tag TEXT, Message TEXT, Pattern TEXT, Minutes INTEGER, Selected INTEGER, SortOrder INTEGER);
 CREATE TABLE SightWhiteList (Key INTEGER PRIMARY KEY, Pattern TEXT, Value TEXT);
 CREATE TABLE SightReportCategory (Key INTEGER PRIMARY KEY, Tag TEXT, DisplayOrder INTEGER, type TEXT, timestamp INTEGER);
-CREATE TABLE SightMessengerIcon (Key INTEGER PRIMARY KEY, Tag TEXT, Image TEXT, DisplayOrder INTEGER, CategoryKey INTEGER, CategoryTag TEXT, CategoryOrder INTEGER);
+CREATE TABLE SightMessengerIcon (Key INTEGER PRIMARY KEY, Tag TEXT, Image TEXT, Category INTEGER, DisplayOrder INTEGER);
+CREATE TABLE SightMessengerIconCategory (Key INTEGER PRIMARY KEY, Tag TEXT, DisplayOrder INTEGER);
+CREATE TABLE SightAnimation (Key INTEGER PRIMARY KEY, Duration INTEGER, Interpolator TEXT, Repeat INTEGER);
+CREATE TABLE SightAnimationParam (Key INTEGER PRIMARY KEY, SightAnimation INTEGER, Frame INTEGER, Alpha INTEGER, ScaleX INTEGER, ScaleY INTEGER,
+  TranslateX INTEGER, TranslateY INTEGER, Rotate INTEGER, Color TEXT);
 CREATE TABLE SightAppDeleteData (Key INTEGER PRIMARY KEY, Category INTEGER, Message TEXT, DisplayOrder INTEGER);
 CREATE TABLE SightHomeMenu (Type TEXT PRIMARY KEY, Category TEXT, SubCategory TEXT,
   Name_ja TEXT, Name_en TEXT, Name_de TEXT, Name_fr TEXT,

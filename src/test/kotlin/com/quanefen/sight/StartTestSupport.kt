@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.startup.InitializationProvider
+import com.google.firebase.provider.FirebaseInitProvider
 import com.squareup.picasso.Picasso
 import org.robolectric.Robolectric
 import java.io.File
@@ -20,10 +21,12 @@ object StartTestSupport {
         field.set(null, null)
     }
 
-    /** Robolectric does not start the manifest's providers; ProcessLifecycleOwner needs this one. */
-    fun startProcessLifecycle() {
+    /** Robolectric does not start the manifest's providers: ProcessLifecycleOwner and the default Firebase app. */
+    fun startProviders() {
         Robolectric.setupContentProvider(InitializationProvider::class.java,
             "com.square_enix.android_googleplay.ffxivcomapp_n.androidx-startup")
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java,
+            "com.square_enix.android_googleplay.ffxivcomapp_n.firebaseinitprovider")
     }
 
     /** The texts of the shown TextViews of the screen, top to bottom. */

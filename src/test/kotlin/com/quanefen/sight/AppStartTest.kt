@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import standin.StandInServer
 import java.io.File
@@ -50,13 +51,16 @@ class AppStartTest {
     fun firstStartGoesThroughWelcomeToStart() {
         val app = RuntimeEnvironment.getApplication()
         assertTrue(app is SightApplication)
-        StartTestSupport.startProcessLifecycle()
+        StartTestSupport.startProviders()
 
         // The launcher of the manifest, as the system starts it.
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(SplashActivity::class.java.name, launch.component!!.className)
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
         splash.onWindowFocusChanged(true) // the splash presenter starts on the first focus gain
+        shadowOf(Looper.getMainLooper()).idle()
+        // No Play services on this device: the splash shows Google's dialog; closing it goes on.
+        ShadowDialog.getLatestDialog().dismiss()
         shadowOf(Looper.getMainLooper()).idle()
         val toWelcome: Intent = shadowOf(splash).nextStartedActivity
         assertEquals(WelcomeActivity::class.java.name, toWelcome.component!!.className)
