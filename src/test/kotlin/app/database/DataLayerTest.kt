@@ -6,6 +6,7 @@ import app.dto.ChatStamp
 import com.quanefen.sight.SightApplication
 import database.SightDatabaseProvider
 import net.sqlcipher.database.SQLiteDatabase
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -18,8 +19,7 @@ import java.io.File
 
 /**
  * Issue 3 (data layer): the master data copied from assets and read through GameDataCache, the game
- * data read through GameDataLoader, and a Room DAO writing and reading back. Waits in src/test/pending
- * until SightApplication and the data layer build (see not-built.txt).
+ * data read through GameDataLoader, and a Room DAO writing and reading back.
  */
 @RunWith(RobolectricTestRunner::class)
 class DataLayerTest {
@@ -30,6 +30,9 @@ class DataLayerTest {
         app = RuntimeEnvironment.getApplication() as SightApplication
         GameDataCache.clearCache()
     }
+
+    @After
+    fun tearDown() = com.quanefen.sight.StartTestSupport.resetPicasso()
 
     /** Splash's upkeep step: sight.sqlite is copied from assets/db and opens with its tables. */
     private fun copyMasterData(): SQLiteDatabase {
