@@ -6,6 +6,7 @@ import android.graphics.Color
 import com.squareup.picasso.Picasso
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,6 +21,9 @@ import java.net.InetSocketAddress
 @Config(application = android.app.Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SaveHomeBackgroundImageCoroutineTest {
+
+    @After
+    fun tearDown() = com.quanefen.sight.StartTestSupport.resetPicasso()
 
     @Test
     fun chosenWallpaperIsSavedUnderItsFileNameWithItsBlur() {

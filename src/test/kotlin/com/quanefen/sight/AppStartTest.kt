@@ -1,8 +1,13 @@
 package com.quanefen.sight
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
+import com.quanefen.sight.common.util.SettingUtil
+import com.quanefen.sight.view.CharacterSelectionActivity
+import com.quanefen.sight.view.HomeActivity
 import com.quanefen.sight.view.SplashActivity
 import com.quanefen.sight.view.StartActivity
 import com.quanefen.sight.view.WelcomeActivity
@@ -21,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.StandInServer
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -38,13 +44,13 @@ class AppStartTest {
 
     @Before
     fun setUp() {
-        StartTestSupport.resetPicasso()
         server = StandInServer.start()
     }
 
     @After
     fun tearDown() {
         server.stop()
+        StartTestSupport.resetPicasso()
     }
 
     @Test
@@ -56,13 +62,7 @@ class AppStartTest {
         // The launcher of the manifest, as the system starts it.
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(SplashActivity::class.java.name, launch.component!!.className)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
-        splash.onWindowFocusChanged(true) // the splash presenter starts on the first focus gain
-        shadowOf(Looper.getMainLooper()).idle()
-        // No Play services on this device: the splash shows Google's dialog; closing it goes on.
-        ShadowDialog.getLatestDialog().dismiss()
-        shadowOf(Looper.getMainLooper()).idle()
-        val toWelcome: Intent = shadowOf(splash).nextStartedActivity
+        val toWelcome = startSplash(launch)
         assertEquals(WelcomeActivity::class.java.name, toWelcome.component!!.className)
 
         val welcome = Robolectric.buildActivity(WelcomeActivity::class.java, toWelcome).setup().get()
@@ -78,5 +78,49 @@ class AppStartTest {
         println("Start screen: " + StartTestSupport.texts(start))
         assertNotNull(start.findViewById<View>(R.id.btn_start))
         assertTrue(app.getSharedPreferences("xiv_companion", 0).getString("app_uuid", "")!!.isNotEmpty())
+    }
+
+    @Test
+    fun returningUserWithTokenAndCharacterGoesStraightHome() {
+        signedIn(character = true)
+        assertEquals(HomeActivity::class.java.name, startSplash().component!!.className)
+    }
+
+    @Test
+    fun returningUserWithTokenAndNoCharacterPicksOne() {
+        signedIn(character = false)
+        // the device is on Wi-Fi
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+        // the token is registered again; the server asks for a character choice
+        server.put("POST", "/login/register-token", "{\"action\":\"character_choice\"}")
+        assertEquals(CharacterSelectionActivity::class.java.name, startSplash().component!!.className)
+    }
+
+    /** What sign-in leaves behind: the app's id, the encrypted token, the bound character and its region. */
+    private fun signedIn(character: Boolean) {
+        StartTestSupport.startProviders()
+        SettingUtil.saveString("app_uuid", "uuid-1")
+        SettingUtil.putSecureString("app_token", "token-1")
+        if (character) {
+            SettingUtil.saveString("app_character", "{\"character\":{\"cid\":\"c1\",\"name\":\"Alice Test\"}}")
+            SettingUtil.saveString("app_region", "ja")
+        }
+    }
+
+    /** Starts the launcher as the system does and returns the screen it goes on to. */
+    private fun startSplash(launch: Intent = Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), SplashActivity::class.java)): Intent {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+        splash.onWindowFocusChanged(true) // the splash presenter starts on the first focus gain
+        shadowOf(Looper.getMainLooper()).idle()
+        // No Play services on this device: the splash shows Google's dialog; closing it goes on.
+        ShadowDialog.getLatestDialog().dismiss()
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(splash).nextStartedActivity?.let { return it }
+            Thread.sleep(50)
+        }
+        throw AssertionError("the splash started no screen")
     }
 }

@@ -10,6 +10,7 @@ import androidx.startup.InitializationProvider
 import com.google.firebase.provider.FirebaseInitProvider
 import com.squareup.picasso.Picasso
 import org.robolectric.Robolectric
+import standin.AndroidKeyStoreStandIn
 import java.io.File
 
 /** What the start tests share: a fresh Picasso per application, the startup provider, screen texts. */
@@ -21,8 +22,12 @@ object StartTestSupport {
         field.set(null, null)
     }
 
-    /** Robolectric does not start the manifest's providers: ProcessLifecycleOwner and the default Firebase app. */
+    /**
+     * What the device and the system give a process and Robolectric does not: the Android keystore
+     * (a stand-in), the manifest's providers (ProcessLifecycleOwner's and the default Firebase app's).
+     */
     fun startProviders() {
+        AndroidKeyStoreStandIn.install()
         Robolectric.setupContentProvider(InitializationProvider::class.java,
             "com.square_enix.android_googleplay.ffxivcomapp_n.androidx-startup")
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java,
