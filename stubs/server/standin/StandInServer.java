@@ -51,7 +51,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 public final class StandInServer {
-    public static final int PORT = 18765;
+    /** 18765, the port of config.release.properties; build/land.sh runs on another (-Dstandin.port) beside other runs. */
+    public static final int PORT = Integer.getInteger("standin.port", 18765);
     public static final String BASE_URL = "http://127.0.0.1:" + PORT + "/";
     static final String[] SERVICES = {"AddressBookService", "AppVersionService", "CharacterAppDataService",
             "ChatRoomService", "FellowshipService", "FirebaseService", "FirestoreChatReportService",
@@ -99,7 +100,7 @@ public final class StandInServer {
         http.start();
     }
 
-    /** Starts the server on 127.0.0.1:18765, waiting up to 3 minutes while another test run holds the port. */
+    /** Starts the server on 127.0.0.1:PORT, waiting up to 3 minutes while another test run holds the port. */
     public static StandInServer start() throws IOException, InterruptedException {
         long until = System.currentTimeMillis() + 180_000;
         while (true) {
