@@ -12,7 +12,7 @@ class DataCenterSelectListener constructor(activity: CharacterSelectionActivity)
      * An item with no location keeps the current dataCenter and logs in again. Otherwise the
      * choice is saved under "select_data_center" first.
      */
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         val activity = this.activity
         val location = activity.dataCenterItems[position].stringID
         if (location == null) {
