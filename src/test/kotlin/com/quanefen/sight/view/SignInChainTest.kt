@@ -1,0 +1,188 @@
+package com.quanefen.sight.view
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebViewClient
+import android.widget.TextView
+import activity.tracker.GameDataCache
+import app.chat.serial.SightDatabaseHelper
+import com.quanefen.sight.SightApplication
+import com.quanefen.sight.StartTestSupport
+import com.quanefen.sight.TestAndroidKeyStore
+import com.square_enix.android_googleplay.ffxivcomapp_n.R
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import standin.StandInServer
+
+/**
+ * A new user's way from the title screen to Home: terms, sign-in on the stand-in's pages (the web
+ * view client is called as the pages load; Robolectric's WebView loads nothing), then a data
+ * centre, world and character from the stand-in's data.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class SignInChainTest {
+    private lateinit var server: StandInServer
+    private val app get() = RuntimeEnvironment.getApplication() as SightApplication
+
+    @Before
+    fun setUp() {
+        server = StandInServer.start()
+        TestAndroidKeyStore.install()
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)") // the device runtime sets it
+        StartTestSupport.startProcessLifecycle()
+        app.ready = true // the splash screen ran
+        GameDataCache.clearCache()
+        // The master data as the splash screen copies it, with the sign-in pages' address listed.
+        val master = SightDatabaseHelper.getInstance(app, "sight.sqlite")!!
+        master.resetFromAssets()
+        master.getWritableDatabase(master.password).execSQL(
+            "INSERT INTO SightWhiteList (Key, Pattern, Value) VALUES (?, ?, ?)", arrayOf<Any>(1, "login", StandInServer.BASE_URL))
+        // The game data the start-up download brings: its tables, no rows.
+        val game = SightDatabaseHelper.getInstance(app, "game.sqlite")!!
+        val gameDb = game.getWritableDatabase(game.password)
+        File("build/master-db/game.sql").readText().split(";").map { it.trim() }
+            .filter { it.startsWith("CREATE TABLE") }.forEach { gameDb.execSQL(it) }
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        StartTestSupport.resetPicasso()
+    }
+
+    /** Runs the main looper until the condition holds (the app's requests answer on other threads). */
+    private fun <T> await(what: String, get: () -> T?): T {
+        val until = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            get()?.let { return it }
+            check(System.currentTimeMillis() < until) { "no $what; sent: ${server.requests()}" }
+            Thread.sleep(20)
+        }
+    }
+
+    private fun next(activity: Activity): Intent = await("screen after $activity") { shadowOf(activity).nextStartedActivity }
+
+    private fun http(url: String, post: String? = null): HttpURLConnection =
+        (URL(url).openConnection() as HttpURLConnection).apply {
+            instanceFollowRedirects = false
+            if (post != null) {
+                requestMethod = "POST"
+                doOutput = true
+                outputStream.use { it.write(post.toByteArray()) }
+            }
+        }
+
+    private fun findText(root: View, text: String): View? {
+        if (root is TextView && root.text.toString() == text) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) findText(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    @Test
+    fun newUserSignsInPicksACharacterAndReachesHome() {
+        server.put("POST", "/login/register-token", """{"token":"app-token","action":"cis_cert","actionParams":{"salt":"salt-1"}}""")
+        server.put("GET", "/login/region", """{"region":"","location":""}""")
+        server.put("GET", "/login/locations", """{"locations":["na","eu"],"serviceStatusEndpoints":{"na":"${StandInServer.BASE_URL}status/na","eu":"${StandInServer.BASE_URL}status/eu"}}""")
+        server.put("GET", "/status/eu", "{}")
+        server.put("GET", "/login/locations/characters", """{"accounts":[{"accName":"Account A","role":1,"characters":[]}]}""")
+
+        // Title screen -> terms (no terms version saved yet).
+        val start = Robolectric.buildActivity(StartActivity::class.java, Intent()).setup().get()
+        start.findViewById<View>(R.id.btn_start).performClick()
+        val toTerms = next(start)
+        assertEquals(TermsOfServiceActivity::class.java.name, toTerms.component!!.className)
+
+        // Terms: the notification permission is asked, accepting registers the app token.
+        val terms = Robolectric.buildActivity(TermsOfServiceActivity::class.java, toTerms).setup().get()
+        val ask = next(terms)
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", ask.action)
+        assertEquals(listOf(android.Manifest.permission.POST_NOTIFICATIONS),
+            ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!.toList())
+        terms.findViewById<View>(R.id.btn_accept).performClick()
+        val toLogin = next(terms)
+        assertEquals(LoginActivity::class.java.name, toLogin.component!!.className)
+        assertEquals(1f, app.getSharedPreferences("xiv_companion", 0).getFloat("version_terms_of_service", 0f))
+
+        // Sign-in: the password page, its form, the account page, its link, the result page.
+        val loginController = Robolectric.buildActivity(LoginActivity::class.java, toLogin).setup()
+        val login = loginController.get()
+        val webView = login.webView!!
+        val client: WebViewClient = shadowOf(webView).webViewClient
+        val authPage = shadowOf(webView).lastLoadedUrl
+        assertTrue(authPage, authPage.startsWith(StandInServer.BASE_URL + "oauth/auth?"))
+        client.onPageStarted(webView, authPage, null)
+        assertEquals(View.GONE, webView.visibility)
+        val redirect = android.net.Uri.parse(authPage).getQueryParameter("redirect_uri")!!
+        assertTrue(http(authPage).inputStream.bufferedReader().readText().contains("password"))
+        val accountPage = URL(URL(authPage), http(StandInServer.BASE_URL + "oauth/auth",
+            "redirect_uri=" + URLEncoder.encode(redirect, "UTF-8") + "&id=user&password=secret").getHeaderField("Location")).toString()
+        client.onPageStarted(webView, accountPage, null)
+        client.onPageFinished(webView, accountPage)
+        assertEquals(View.VISIBLE, webView.visibility)
+        val link = Regex("id=\"continue\" href=\"([^\"]+)\"").find(http(accountPage).inputStream.bufferedReader().readText())!!
+            .groupValues[1].replace("&amp;", "&")
+        assertEquals(redirect, link)
+        assertTrue(client.shouldOverrideUrlLoading(webView, link))
+        assertEquals(link, shadowOf(webView).lastLoadedUrl) // a listed address stays in the web view
+        client.onPageStarted(webView, link, null)
+        client.onPageFinished(webView, link)
+        assertTrue(shadowOf(webView).lastLoadedUrl.startsWith("javascript:window.jsInterface.evaluate("))
+        webView.jsBridge!!.evaluate(http(link).inputStream.bufferedReader().readText()) // the page's text
+        loginController.newIntent(next(login))
+        val toSelection = next(login)
+        assertEquals(CharacterSelectionActivity::class.java.name, toSelection.component!!.className)
+
+        // Character selection: the data centres, then another one picked, then its character.
+        val selection = Robolectric.buildActivity(CharacterSelectionActivity::class.java, toSelection).setup().get()
+        val spinner = selection.findViewById<android.widget.Spinner>(R.id.spinner_dc)
+        await("data centres") { if (spinner.adapter?.count == 2) spinner else null }
+        await("characters of na") { server.last("GET", "/login/locations/characters") }
+        server.put("GET", "/login/locations/characters", """{"apiParameters":{"lodestoneUrlTemplate":"${StandInServer.BASE_URL}lodestone/{cid}"},
+            "accounts":[{"accName":"Account A","role":1,"characters":[{"cid":"c-77","faceUrl":"${StandInServer.BASE_URL}face.png",
+            "bodyUrl":"${StandInServer.BASE_URL}body.png","isRenamed":false,"name":"Aya Brea","dcName":"Chaos","world":"Omega",
+            "status":1,"lodestonecid":"77"}]}]}""")
+        spinner.setSelection(1)
+        val row = await("the character of eu") {
+            if (server.last("GET", "/login/locations/characters")?.query("location") == "eu")
+                findText(selection.window.decorView, "Aya Brea") else null
+        }
+        var clickable: View = row
+        while (!clickable.hasOnClickListeners()) clickable = clickable.parent as View
+        clickable.performClick()
+        val toConfirmation = next(selection)
+        assertEquals(CharacterConfirmationActivity::class.java.name, toConfirmation.component!!.className)
+
+        // Confirmation binds the character on the stand-in; its data is fetched, then Home opens.
+        val confirmation = Robolectric.buildActivity(CharacterConfirmationActivity::class.java, toConfirmation).setup().get()
+        assertTrue(StartTestSupport.texts(confirmation).contains("Aya Brea"))
+        server.put("POST", "/login/characters/c-77", """{"region":"","location":"eu"}""")
+        confirmation.findViewById<View>(R.id.btn_confirm).performClick()
+        val toAcquisition = next(confirmation)
+        assertEquals(CharacterDataAcquisitionActivity::class.java.name, toAcquisition.component!!.className)
+        server.put("GET", "/login/character", """{"updatedAt":1,"role":1,"character":{"accid":5,"cid":"c-77","name":"Aya Brea",
+            "world":"Omega","portrait":"${StandInServer.BASE_URL}portrait.png","dcName":"Chaos","lodestonecid":"77"}}""")
+        val acquisition = Robolectric.buildActivity(CharacterDataAcquisitionActivity::class.java, toAcquisition).setup().get()
+        val toHome = next(acquisition)
+        assertEquals(HomeActivity::class.java.name, toHome.component!!.className)
+        assertTrue(StartTestSupport.texts(acquisition).contains("Aya Brea"))
+        assertEquals("c-77", server.last("POST", "/login/characters/c-77")!!.path.substringAfterLast('/'))
+    }
+}
