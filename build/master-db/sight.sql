@@ -17,7 +17,8 @@ CREATE TABLE SightAnalytics (Key INTEGER PRIMARY KEY, Tag TEXT, Event TEXT, Mess
   Param01 TEXT, Param02 TEXT, Param03 TEXT, Param04 TEXT, Param05 TEXT,
   Value01 TEXT, Value02 TEXT, Value03 TEXT, Value04 TEXT, Value05 TEXT);
 CREATE TABLE SightNotificationTimeframe (Key INTEGER PRIMARY KEY, Name TEXT, Pattern TEXT, Param TEXT, Value TEXT, Start INTEGER, End INTEGER, Lodestone TEXT);
-CREATE TABLE SightDialog (Key INTEGER PRIMARY KEY, Name TEXT, Param TEXT, Start INTEGER, End INTEGER, Lodestone TEXT);
+CREATE TABLE SightDialog (Key INTEGER PRIMARY KEY, Pattern TEXT, Title TEXT, Image TEXT, MessageMain TEXT, MessageMainSkin TEXT, MessageMainAlign TEXT,
+  MessageSub TEXT, MessageSubSkin TEXT, MessageSubAlign TEXT, ButtonMain TEXT, ButtonMainSkin TEXT, ButtonSub TEXT, ButtonSubSkin TEXT);
 CREATE TABLE SightWarning (Key INTEGER PRIMARY KEY, category TEXT, title TEXT, url TEXT, Icon TEXT, Image TEXT, MessageMain TEXT, MessageSub TEXT,
   ActionKey INTEGER, ActionName TEXT, ActionValue INTEGER, PatternKey INTEGER, PatternName TEXT, PatternValue INTEGER,
   createdAt INTEGER, dialogDisplayTime INTEGER);
