@@ -286,7 +286,7 @@ object GameDataCache {
                 // so it runs even when the query throws. The exception then propagates, and
                 // dialogEntries stays null.
                 try {
-                    val loaded = NotificationDao(2, db).listAll()
+                    val loaded = SightDao(2, db).loadEntries()
                     db.setTransactionSuccessful()
                     loaded
                 } finally {
