@@ -9,6 +9,12 @@ import android.webkit.WebViewClient
 import android.widget.TextView
 import activity.tracker.GameDataCache
 import app.chat.serial.SightDatabaseHelper
+import app.model.AccountList
+import com.quanefen.sight.common.util.KeyStoreUtil
+import com.quanefen.sight.common.util.SettingUtil
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import android.net.Uri
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.StartTestSupport
 import com.quanefen.sight.TestAndroidKeyStore
@@ -19,6 +25,9 @@ import java.net.URL
 import java.net.URLEncoder
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -40,6 +49,7 @@ import standin.StandInServer
 class SignInChainTest {
     private lateinit var server: StandInServer
     private val app get() = RuntimeEnvironment.getApplication() as SightApplication
+    private val prefs get() = app.getSharedPreferences("xiv_companion", 0)
 
     @Before
     fun setUp() {
@@ -49,6 +59,11 @@ class SignInChainTest {
         StartTestSupport.startProcessLifecycle()
         app.ready = true // the splash screen ran
         GameDataCache.clearCache()
+        // The database helpers are kept per process; each test's application has its own files.
+        SightDatabaseHelper.closeAll()
+        SightDatabaseHelper.sightHelper = null
+        SightDatabaseHelper.gameHelper = null
+        SightDatabaseHelper.appHelper = null
         // The master data as the splash screen copies it, with the sign-in pages' address listed.
         val master = SightDatabaseHelper.getInstance(app, "sight.sqlite")!!
         master.resetFromAssets()
@@ -184,5 +199,95 @@ class SignInChainTest {
         assertEquals(HomeActivity::class.java.name, toHome.component!!.className)
         assertTrue(StartTestSupport.texts(acquisition).contains("Aya Brea"))
         assertEquals("c-77", server.last("POST", "/login/characters/c-77")!!.path.substringAfterLast('/'))
+    }
+
+    /** The result page the login screen's sign-in page sends the browser back to. */
+    private fun resultPage(login: LoginActivity): String =
+        Uri.parse(shadowOf(login.webView!!).lastLoadedUrl).getQueryParameter("redirect_uri")!!
+
+    /** The result page loads; its script hands the page's text to the login screen's bridge. */
+    private fun finishSignIn(controller: ActivityController<LoginActivity>, page: String) {
+        val login = controller.get()
+        shadowOf(login.webView!!).webViewClient.onPageFinished(login.webView, page)
+        login.webView!!.jsBridge!!.evaluate(http(page).inputStream.bufferedReader().readText())
+        controller.newIntent(next(login))
+    }
+
+    /** The login screen as the terms screen opens it, after Splash (uuid) and the token registration (token, salt). */
+    private fun loginScreen(): ActivityController<LoginActivity> {
+        prefs.edit().putString("app_uuid", "uuid-1").putString("app_salt", "salt-1")
+            .putString("app_token", KeyStoreUtil.encryptWithKeyStore("app-token")).commit()
+        return Robolectric.buildActivity(LoginActivity::class.java, Intent(app, LoginActivity::class.java)).setup()
+    }
+
+    @Test
+    fun aRefusedSignInShowsTheErrorDialogAndStartsOverWithoutTheToken() {
+        // The app's unknown-error dialog in the master data: error define, its message, the dialog.
+        val master = SightDatabaseHelper.getInstance(app, "sight.sqlite")!!
+        master.getWritableDatabase(master.password).apply {
+            execSQL("INSERT INTO SightAppErrorDefine (Key, DefineName, DefineValue, Pattern) VALUES (1, 'APP_ERROR_UNKNOWN', 9001, '')")
+            execSQL("INSERT INTO SightMessage (Key, Tag, Pattern, Message, ErrorCode) VALUES (1, 'APP_ERROR_UNKNOWN', 'dialog', 1, 9001)")
+            execSQL("INSERT INTO SightDialog (Key, Pattern, Title, MessageMain, ButtonMain) VALUES (1, 'Dialog101', " +
+                "'server_request_error_title', 'server_request_error_main', 'common_button_ok')")
+        }
+        server.put("GET", "/login/auth", """{"status":401,"error":{"code":401}}""")
+        val controller = loginScreen()
+        finishSignIn(controller, resultPage(controller.get()))
+
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("Server request error title", dialog.findViewById<TextView>(R.id.txt_title).text.toString())
+        assertEquals("Server request error main", dialog.findViewById<TextView>(R.id.txt_main_message).text.toString())
+        assertNull(server.last("GET", "/login/region"))
+        assertNull(shadowOf(controller.get()).nextStartedActivity)
+        dialog.findViewById<View>(R.id.btn_main).performClick()
+        val restart = shadowOf(controller.get()).nextStartedActivity
+        assertEquals(SplashActivity::class.java.name, restart.component!!.className)
+        assertFalse(prefs.contains("app_token"))
+    }
+
+    @Test
+    fun anAcceptedSignInIsPostedAgainAndAKnownRegionSkipsCharacterSelection() {
+        server.put("GET", "/login/auth", """{"status":202}""")
+        server.put("GET", "/login/region", """{"region":"${StandInServer.BASE_URL}","location":"eu"}""")
+        val controller = loginScreen()
+        val page = resultPage(controller.get())
+        finishSignIn(controller, page)
+        assertEquals(CharacterDataAcquisitionActivity::class.java.name, next(controller.get()).component!!.className)
+        // The 202 re-sends the page's token, uid and request id to the auth service.
+        val posted = server.last("POST", "/login/auth")!!
+        assertEquals(Uri.parse(page).getQueryParameter("request_id"), posted.query("request_id"))
+        assertEquals(Uri.parse(page).getQueryParameter("uid"), posted.query("uid"))
+        assertEquals("eu", prefs.getString("app_location", ""))
+    }
+
+    @Test
+    fun theTitleScreenFollowsTheTokenRegistrationOnceTheTermsWereAccepted() {
+        prefs.edit().putFloat("version_terms_of_service", 1f).commit()
+        for ((action, screen) in listOf("cis_cert" to LoginActivity::class.java,
+                "character_choice" to CharacterSelectionActivity::class.java, "registered" to StartupActivity::class.java)) {
+            server.put("POST", "/login/register-token", """{"token":"t-$action","action":"$action","actionParams":null}""")
+            val start = Robolectric.buildActivity(StartActivity::class.java, Intent()).setup().get()
+            start.findViewById<View>(R.id.btn_start).performClick()
+            assertEquals(action, screen.name, next(start).component!!.className)
+            assertEquals("t-$action", SettingUtil.decryptString("app_token"))
+        }
+    }
+
+    @Test
+    fun aDataCentreOutOfServiceLeavesTheCharacterUnbound() {
+        prefs.edit().putString("select_data_center", "eu")
+            .putString("service_status_endpoints", """{"eu":"${StandInServer.BASE_URL}status/eu"}""").commit()
+        server.put("GET", "/status/eu", 500, "{}")
+        val character = AccountList.CharacterEntry().apply {
+            cid = "c-77"; name = "Aya Brea"; world = "Omega"; dcName = "Chaos"; bodyUrl = StandInServer.BASE_URL + "body.png"; lodestonecid = ""
+        }
+        val intent = Intent(app, CharacterConfirmationActivity::class.java).putExtra("CHARACTER", character)
+            .putExtra("LODESTONE_URL_TEMPLATE", StandInServer.BASE_URL + "lodestone/{cid}").putExtra("DATA_CENTER", "eu")
+        val confirmation = Robolectric.buildActivity(CharacterConfirmationActivity::class.java, intent).setup().get()
+        confirmation.findViewById<View>(R.id.btn_confirm).performClick()
+        await("the error dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        assertNotNull(server.last("GET", "/status/eu"))
+        assertNull(server.last("POST", "/login/characters/c-77"))
+        assertNull(shadowOf(confirmation).nextStartedActivity)
     }
 }
