@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowDialog
 import android.net.Uri
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.StartTestSupport
-import com.quanefen.sight.TestAndroidKeyStore
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import java.io.File
 import java.net.HttpURLConnection
@@ -54,9 +53,7 @@ class SignInChainTest {
     @Before
     fun setUp() {
         server = StandInServer.start()
-        TestAndroidKeyStore.install()
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)") // the device runtime sets it
-        StartTestSupport.startProcessLifecycle()
+        StartTestSupport.startProviders()
         app.ready = true // the splash screen ran
         GameDataCache.clearCache()
         // The database helpers are kept per process; each test's application has its own files.
