@@ -23,14 +23,14 @@ class RetainerProvider : BaseApiProvider() {
     }
     
     /**
-     * The character's items. The loading overlay stays up after the answer (keepOverlay), for the
+     * The character's items, stored (with the chocobo bag status) before the callback. The loading overlay stays up after the answer (keepOverlay), for the
      * caller to take down.
      */
     fun fetchRetainers(
         callback: ((InventoryModels?) -> Unit)?,
         onError: ((Exception) -> Unit)?
     ) {
-        launchRequest(ApiRequestData({ CharacterItemsRequest(it) }, null, callback, onError, null, false, true))
+        launchRequest(ApiRequestData({ CharacterItemsRequest(it) }, null, CharacterStatusSync(callback), onError, null, false, true))
     }
 
     /**
@@ -47,7 +47,7 @@ class RetainerProvider : BaseApiProvider() {
     }
 
     /**
-     * A retainer's items. No error handler is passed, so failures reach the caller only through
+     * A retainer's items, stored before the callback. No error handler is passed, so failures reach the caller only through
      * onCompleted.
      */
     fun fetchRetainerInfo(
@@ -57,7 +57,7 @@ class RetainerProvider : BaseApiProvider() {
         applyLoading: Boolean = false
     ) {
         val request = RetainerItemsRequestCoroutine(retainerCid)
-        launchRequest(ApiRequestData({ request(it) }, null, callback, null, onCompleted, false, applyLoading))
+        launchRequest(ApiRequestData({ request(it) }, null, CharacterDatabaseWriter(retainerCid, callback), null, onCompleted, false, applyLoading))
     }
 
     fun fetchRetainerDetail(
