@@ -14,7 +14,7 @@
  *
  * Routes: every method of the Retrofit interfaces in com.quanefen.sight.api, read from their
  * annotations. A route with no answer set answers 200 with {} ([] for a list). A POST/PUT/PATCH body
- * becomes the answer of a later GET of the same path; a DELETE removes it. Other paths answer 404.
+ * becomes the answer of a later GET of the same path; a DELETE removes such a body (answers a test put stay). Other paths answer 404.
  *
  * The app's BaseUrlInterceptor sends requests without the "domain-type: global" header to the host of
  * the "app_region" setting when that is a URL (port and path unchanged), else unchanged: a region
@@ -82,6 +82,7 @@ public final class StandInServer {
 
     private final HttpServer http;
     private final Map<String, Answer> answers = new ConcurrentHashMap<>();
+    private final java.util.Set<String> posted = ConcurrentHashMap.newKeySet(); // GET answers that came from a body
     private final List<String[]> routes = new ArrayList<>(); // {method, template, regex, default body}
     private final List<Request> requests = new CopyOnWriteArrayList<>();
 
@@ -173,8 +174,11 @@ public final class StandInServer {
         if (answer == null && route != null) answer = answers.get(method + " " + route[1]);
         if (answer == null) answer = signIn(method, path, query, body);
         if (answer == null && route != null) answer = new Answer(200, route[3]);
-        if (route != null && method.matches("POST|PUT|PATCH") && !body.isEmpty()) answers.put("GET " + path, new Answer(200, body));
-        if (route != null && method.equals("DELETE")) answers.remove("GET " + path);
+        if (route != null && method.matches("POST|PUT|PATCH") && !body.isEmpty()) {
+            answers.put("GET " + path, new Answer(200, body));
+            posted.add("GET " + path);
+        }
+        if (route != null && method.equals("DELETE") && posted.remove("GET " + path)) answers.remove("GET " + path);
         if (answer == null) answer = new Answer(404, "{\"error\":\"not found\"}");
         if (answer.status == -1) { // a broken connection: promise a body, send none
             ex.sendResponseHeaders(200, 100);
