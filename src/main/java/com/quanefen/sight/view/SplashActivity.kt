@@ -49,6 +49,7 @@ class SplashActivity : SplashActivity2(), SplashView {
 
     private val koinModules = module {
         scope(named("RetainerVenture")) { }
+        single(definition = ViewModelFactory)
     }
 
     override fun getCount() = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this)
