@@ -77,6 +77,12 @@ public final class AlarmListBinding extends AlarmListBaseBinding {
         return false;
     }
 
+    /** The layout declares no variables, so there is none to set. */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
     @Override
     public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
