@@ -102,6 +102,6 @@ class SaveListingSelection(
         val saved = RetainerDao.getRetainersWithSelection().firstOrNull {
             it != null && it.item.retainerId == retainerId
         } ?: return
-        presenter.view.onListingSelected(saved)
+        presenter.view.openRetainerItems(saved)
     }
 }

@@ -23,7 +23,8 @@ interface MarketListingView : PurchaseView {
     fun showMessageDialog(key: String, listener: View.OnClickListener?)
     fun showRetainers(listings: List<MarketListing>)
     fun showSalesNotification(notification: SalesNotification, listings: List<MarketListing>)
-    fun onListingSelected(listing: MarketListing)
+    /** The retainer's listings are stored: its items screen opens. */
+    fun openRetainerItems(listing: MarketListing)
     /** The retainer's listings could not be read: the screen takes taps again. */
     fun resume()
     /** The retainer's listings request ended. */

@@ -334,7 +334,7 @@ class MarketListingRetainerSelectActivity : SightBaseActivity(), MarketListingVi
 		this.busy = false
 	}
 
-	fun openRetainerItems(listing: MarketListing) {
+	override fun openRetainerItems(listing: MarketListing) {
 		val intent = Intent(this, MarketListingRetainerItemsActivity::class.java)
 		intent.putExtra("SELECTION", listing)
 		intent.putExtra("WKT", wkt)
