@@ -343,9 +343,9 @@ class MarketListingSettingsActivity : SightBaseActivity(), MarketListingSettings
 		val repository = AppDataAccess.loadProfile()
 		presenter =
 			MarketListingController(this, this, pointPaymentType)
-		item?.item?.itemId?.let { itemId ->
+		item?.item?.catalogId?.let { catalogId ->
 			presenter?.loadMarketListings(
-				itemId.toInt(),
+				catalogId,
 				repository.world ?: ""
 			)
 		}
