@@ -59,7 +59,7 @@ public class AddressBookDaoImpl(
         __db.beginTransaction()
         try {
             // If this throws, __db.setTransactionSuccessful() is skipped but __db.endTransaction() still runs in finally.
-            __insertAdapterOfAddressBookCharacterDto.insert(addressBookCharacterDto)
+            __insertAdapterOfAddressBookCharacterDto.insert(addressBookCharacterDto.orEmpty().filterNotNull())
             __db.setTransactionSuccessful()
         } finally {
             __db.endTransaction()
@@ -73,7 +73,7 @@ public class AddressBookDaoImpl(
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
-            __updateAdapterOfAddressBookCharacterDto.insert(addressBookCharacterDto)
+            __updateAdapterOfAddressBookCharacterDto.insert(addressBookCharacterDto.orEmpty().filterNotNull())
             __db.setTransactionSuccessful()
         } finally {
             __db.endTransaction()

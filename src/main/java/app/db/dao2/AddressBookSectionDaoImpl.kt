@@ -56,7 +56,7 @@ class AddressBookSectionDaoImpl(__db: SightRoomDatabase) : AddressBookCache {
         __db.assertNotSuspendingTransaction()
         __db.beginTransaction()
         try {
-            __insertionAdapterOfAddressBookSectionDto_1.insert(data)
+            __insertionAdapterOfAddressBookSectionDto_1.insert(data.orEmpty().filterNotNull())
             __db.setTransactionSuccessful()
         } finally {
             __db.endTransaction()
