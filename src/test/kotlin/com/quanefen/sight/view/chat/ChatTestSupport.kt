@@ -1,0 +1,87 @@
+package com.quanefen.sight.view.chat
+
+import activity.tracker.GameDataCache
+import android.os.Looper
+import app.chat.serial.SightDatabaseHelper
+import com.quanefen.sight.SightApplication
+import net.sqlcipher.database.SQLiteDatabase
+import org.robolectric.RuntimeEnvironment
+import java.io.File
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** What the chat tests share: the state the splash and sign-in leave behind. */
+object ChatTestSupport {
+    const val MY_CID = "1001"
+
+    /** The master data the splash copies, an empty cache, a signed-in character as the sign-in stores it. */
+    fun signIn(name: String = "Alpha Tester"): SQLiteDatabase {
+        val app = RuntimeEnvironment.getApplication() as SightApplication
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)") // a device's default agent
+        app.ready = true // as the splash leaves it: screens opened after it stay open
+        val helper = SightDatabaseHelper.getInstance(app, "sight.sqlite")!!
+        helper.resetFromAssets()
+        GameDataCache.clearCache()
+        val game = SightDatabaseHelper.getInstance(app, "game.sqlite")!!
+        val gameDb = game.getWritableDatabase(game.password) // the downloaded game data's tables, empty
+        File("build/master-db/game.sql").readText().split(";").map { it.trim() }
+            .filter { it.startsWith("CREATE TABLE") }.forEach { gameDb.execSQL(it.replace("CREATE TABLE ", "CREATE TABLE IF NOT EXISTS ")) }
+        app.getSharedPreferences("xiv_companion", 0).edit()
+            .putString("app_character", """{"updatedAt":1,"role":1,"character":{"accid":11,"cid":"$MY_CID",""" +
+                """"name":"$name","world":"World","portrait":"","dcName":"Dc"}}""")
+            .commit()
+        return helper.getWritableDatabase(helper.password)
+    }
+
+    /** Lets the app's requests to the stand-in server finish and their answers reach the screen. */
+    fun settle(times: Int = 4) {
+        repeat(times) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) // frames (layout) run too
+            Thread.sleep(150)
+        }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+    }
+
+    /** The texts of the dialog shown last (a TextView walk of its window), empty without one. */
+    fun dialogTexts(): List<String> {
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() ?: return emptyList()
+        val out = ArrayList<String>()
+        fun walk(v: android.view.View) {
+            if (v is android.widget.TextView && v.text.isNotBlank()) out.add(v.text.toString())
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        dialog.window?.decorView?.let { walk(it) }
+        return out
+    }
+
+    /** The chat project's settings, as FirebaseConfigParser stores the server's answer; a fresh Firestore. */
+    fun chatProject() {
+        val realm = app.realm.RealmProvider.getRealm()
+        realm.beginTransaction()
+        realm.insert(com.quanefen.sight.realm.FirebaseConfigRealmObject().apply {
+            projectID = "chat-test"; storageBucket = "chat-test.appspot.com"
+            apiKey = "AIzaTestKey"; applicationId = "1:123:android:abc"
+        })
+        realm.commitTransaction()
+        realm.close()
+        com.google.firebase.firestore.FirebaseFirestore.resetAll()
+    }
+
+    /** Presses the main button of the MessageDialog shown last (it runs the dialog's onCancelListener, the action). */
+    fun confirmDialog() {
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()!!
+        val ok = listOf("btn_main").map {
+            RuntimeEnvironment.getApplication().resources.getIdentifier(it, "id", RuntimeEnvironment.getApplication().packageName)
+        }.filter { it != 0 }.mapNotNull { dialog.findViewById<android.view.View>(it) }.firstOrNull()
+        println("dialog buttons: " + dialogTexts())
+        ok!!.performClick()
+    }
+
+    /** The first view of this type under root, depth first. */
+    fun <T : android.view.View> find(root: android.view.View, type: Class<T>): T? {
+        if (type.isInstance(root)) return type.cast(root)
+        if (root is android.view.ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), type)?.let { return it }
+        return null
+    }
+}

@@ -1,0 +1,78 @@
+package com.quanefen.sight.view.chat
+
+import android.content.Intent
+import android.view.View
+import app.dto.FcDetailDto
+import com.google.firebase.firestore.FirebaseFirestore
+import com.quanefen.sight.StartTestSupport
+import com.quanefen.sight.common.util.FirebaseProvider
+import com.quanefen.sight.view.FcChatCreateActivity
+import com.quanefen.sight.view.FcChatRoomActivity
+import com.square_enix.android_googleplay.ffxivcomapp_n.R
+import database.SightDatabaseProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.StandInServer
+
+/** J10: the FC room is created from the room list's FC row: FcChatCreate -> the server -> FcChatRoom. */
+@RunWith(RobolectricTestRunner::class)
+class FcChatJobTest {
+    private lateinit var server: StandInServer
+
+    @Before
+    fun setUp() {
+        server = StandInServer.start()
+        ChatTestSupport.signIn()
+        ChatTestSupport.chatProject()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        StartTestSupport.resetPicasso()
+    }
+
+    private fun openCreate(master: String): FcChatCreateActivity {
+        SightDatabaseProvider.getInstance().getDatabase().fcDetailDao().insertAll(listOf(FcDetailDto().apply {
+            fcid = "fc-9"; myCID = ChatTestSupport.MY_CID; name = "Test Company"; masterCID = master
+        }))
+        val intent = Intent(RuntimeEnvironment.getApplication(), FcChatCreateActivity::class.java).putExtra("FC_ID", "fc-9")
+        return Robolectric.buildActivity(FcChatCreateActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun theMasterCreatesTheFcRoom() {
+        server.put("POST", "/fc-chatrooms", """{"status":"ok","data":{"rid":"fc-room-1"}}""")
+        // the backend's answer to the creation: the character's entry for the FC's room
+        val firestore = FirebaseProvider.getFirestore()
+        firestore.collection("characters").document(ChatTestSupport.MY_CID).collection("fc-chatroom").document("fc-9")
+            .set(mapOf("name" to "Test Company", "masterCid" to ChatTestSupport.MY_CID, "chatRoomOperateStatus" to "active",
+                "chatRoom" to firestore.collection("fc-chatrooms").document("fc-room-1")))
+        val create = openCreate(ChatTestSupport.MY_CID)
+        create.findViewById<View>(R.id.btn_fcchat_create).performClick()
+        ChatTestSupport.confirmDialog()
+        ChatTestSupport.settle()
+        println("fc create: " + server.last("POST", "/fc-chatrooms"))
+        assertTrue(server.last("POST", "/fc-chatrooms")!!.body.contains("fc-9"))
+        val toRoom = shadowOf(create).nextStartedActivity
+        assertEquals(FcChatRoomActivity::class.java.name, toRoom.component!!.className)
+        assertEquals("fc-room-1", toRoom.getStringExtra("RID"))
+        assertEquals("fc-room-1", SightDatabaseProvider.getInstance().getDatabase().fcDetailDao().findTaskItemByKey("fc-9", ChatTestSupport.MY_CID)!!.rid)
+    }
+
+    @Test
+    fun onlyTheMasterMayCreateIt() {
+        val create = openCreate("3003")
+        assertFalse(create.findViewById<View>(R.id.btn_fcchat_create).isEnabled)
+    }
+}

@@ -1,0 +1,71 @@
+package com.quanefen.sight.view.chat
+
+import android.content.Intent
+import android.view.View
+import com.google.firebase.FirebaseApp
+import com.google.firebase.firestore.FirebaseFirestore
+import com.quanefen.sight.StartTestSupport
+import com.quanefen.sight.view.FirestoreTalkRoomActivity
+import com.square_enix.android_googleplay.ffxivcomapp_n.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import standin.StandInServer
+
+/** J9: a 1:1 room opened as the room list opens it; a typed message is sent to Firestore and shown. */
+@RunWith(RobolectricTestRunner::class)
+class TalkRoomJobTest {
+    private lateinit var server: StandInServer
+
+    @Before
+    fun setUp() {
+        server = StandInServer.start()
+        ChatTestSupport.signIn()
+        ChatTestSupport.chatProject()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        StartTestSupport.resetPicasso()
+    }
+
+    private fun openRoom(): FirestoreTalkRoomActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), FirestoreTalkRoomActivity::class.java).putExtra("RID", "room-1")
+        val room = Robolectric.buildActivity(FirestoreTalkRoomActivity::class.java, intent).setup().get()
+        ChatTestSupport.settle()
+        return room
+    }
+
+    private fun storedMessages() = FirebaseFirestore.getInstance(FirebaseApp.getInstance("firestore-chat"))
+        .collection("chatrooms").document("room-1").collection("messages").get().result.documents
+
+    @Test
+    fun aSentMessageIsStoredAndShownInTheRoom() {
+        val room = openRoom()
+        room.inputMessage.setText("hello there")
+        room.findViewById<View>(R.id.btn_send_message).performClick()
+        ChatTestSupport.settle()
+        val stored = storedMessages()
+        assertEquals(1, stored.size)
+        assertEquals("hello there", stored[0].getString("text"))
+        assertEquals(ChatTestSupport.MY_CID, stored[0].getString("cid"))
+        println("room: " + StartTestSupport.texts(room))
+        assertTrue(StartTestSupport.texts(room).contains("hello there"))
+        assertEquals("", room.inputMessage.text.toString())
+    }
+
+    @Test
+    fun anEmptyMessageIsNotSent() {
+        val room = openRoom()
+        room.findViewById<View>(R.id.btn_send_message).performClick()
+        ChatTestSupport.settle()
+        assertTrue(storedMessages().isEmpty())
+    }
+}
