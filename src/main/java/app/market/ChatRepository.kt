@@ -45,6 +45,8 @@ open class ChatRepository(val context: Context, val rid: String, val view: ChatR
 
     private val messages = LinkedHashMap<String, ChatMessageData>()
     private val registrations = ArrayList<ListenerRegistration>()
+    /** The room's message listener: it lives until the screen releases the presenter. */
+    private var messageListener: ListenerRegistration? = null
     private var loadingPrevious = false
     private var hasPrevious = true
     private var scrollType: String? = null
@@ -83,6 +85,8 @@ open class ChatRepository(val context: Context, val rid: String, val view: ChatR
 
     override fun release() {
         clearListener()
+        messageListener?.remove()
+        messageListener = null
     }
 
     override fun refreshAll() {
@@ -172,7 +176,7 @@ open class ChatRepository(val context: Context, val rid: String, val view: ChatR
                 scrollType = if (changed.any { it.cid == myCid }) "self" else "snapshot"
                 publish(Result.success(mapMessages(changed)))
             }
-        registrations.add(registration)
+        messageListener = registration
     }
 
     /** Responses become list rows keyed by uuid, oldest first; they are stored locally on the way. */
