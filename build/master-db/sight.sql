@@ -10,9 +10,7 @@ CREATE TABLE SightStamp (Key INTEGER PRIMARY KEY, Tag TEXT, Image TEXT, Category
 CREATE TABLE SightReactionEmojiCategory (Key INTEGER PRIMARY KEY, Icon TEXT, Message TEXT, DisplayOrder INTEGER);
 CREATE TABLE SightReactionEmoji (Key INTEGER PRIMARY KEY, Category INTEGER, Code TEXT, Tag TEXT, DisplayOrder INTEGER);
 CREATE TABLE SightScheduleCategory (Key INTEGER PRIMARY KEY, Tag TEXT, Image TEXT, DisplayOrder INTEGER, AlarmDisplayOrder INTEGER);
-CREATE TABLE SightScheduleAlarm (Key INTEGER PRIMARY KEY, Tag TEXT, Event TEXT, Message TEXT, Pattern TEXT,
-  Param01 TEXT, Param02 TEXT, Param03 TEXT, Param04 TEXT, Param05 TEXT,
-  Value01 TEXT, Value02 TEXT, Value03 TEXT, Value04 TEXT, Value05 TEXT);
+CREATE TABLE SightScheduleAlarm (Key INTEGER PRIMARY KEY, Tag TEXT, Minutes INTEGER, Selected INTEGER, SortOrder INTEGER);
 CREATE TABLE SightAnalytics (Key INTEGER PRIMARY KEY, Tag TEXT, Event TEXT, Message TEXT, Pattern TEXT,
   Param01 TEXT, Param02 TEXT, Param03 TEXT, Param04 TEXT, Param05 TEXT,
   Value01 TEXT, Value02 TEXT, Value03 TEXT, Value04 TEXT, Value05 TEXT);
