@@ -43,8 +43,9 @@ class ScheduleDetailClickListener4(val activity: ScheduleDetailActivity,
         // milliseconds.
         entity.createdAt = Date(data.startTime ?: 0L)
         entity.updatedAt = Date(data.endTime ?: 0L)
-        entity.tag = data.comment
-        entity.key = data.sid
+        // The response screen reads the schedule's sid from tag and its series (parentSid) from key.
+        entity.tag = data.sid
+        entity.key = data.parentSid
         // The member's own schedule goes along so the response screen sees the current answer.
         entity.state = activity.memberSchedule
         entity.source = data.rid
