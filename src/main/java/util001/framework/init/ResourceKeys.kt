@@ -54,8 +54,8 @@ object ResourceKeys {
     const val EXTRA_ALARM_TITLE = "ALARM_TITLE"
     const val EXTRA_CATALOG_ITEM = "CATALOG_ITEM"
     const val KEY_CATALOG_ITEM = EXTRA_CATALOG_ITEM
-    const val EXTRA_CURRENT_SOUND = "SOUND"
-    const val EXTRA_SELECTED_SOUND = EXTRA_CURRENT_SOUND
+    const val EXTRA_CURRENT_SOUND = "DEFAULT_SOUND"
+    const val EXTRA_SELECTED_SOUND = "SOUND"
     const val EXTRA_DEFAULT_ICON = "DEFAULT_ICON"
     const val EXTRA_FC_ID = "FC_ID"
     const val FC_ID_KEY = EXTRA_FC_ID
