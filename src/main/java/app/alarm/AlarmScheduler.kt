@@ -63,8 +63,8 @@ class AlarmScheduler {
 
         fun rescheduleAll() {
             val provider = SightDatabaseProvider.getInstance()
-            val entities = if (SightApplication.instance.characterId != null) {
-                provider.getDatabase().characterDao().getTasks(SightApplication.instance.characterId!!) ?: emptyList()
+            val entities = if (SightApplication.characterId != null) {
+                provider.getDatabase().characterDao().getTasks(SightApplication.characterId!!) ?: emptyList()
             } else {
                 emptyList()
             }
@@ -220,8 +220,8 @@ class AlarmScheduler {
 
     fun refreshAlarms(loggingTime: Int) {
         val provider = SightDatabaseProvider.getInstance()
-        val entities = if (SightApplication.instance.characterId != null) {
-            provider.getDatabase().characterDao().getVentures(SightApplication.instance.characterId!!) ?: emptyList()
+        val entities = if (SightApplication.characterId != null) {
+            provider.getDatabase().characterDao().getVentures(SightApplication.characterId!!) ?: emptyList()
         } else {
             emptyList()
         }

@@ -46,7 +46,7 @@ class AlarmReceiver : BroadcastReceiver() {
             // Reschedule active eorzea alarms
             val scheduler = AlarmScheduler()
             val dao = SightDatabaseProvider.getInstance().getDatabase().characterDao()
-            val cid = SightApplication.instance.characterId
+            val cid = SightApplication.characterId
             // Without a character id there are no alarms to restore.
             val alarms = cid?.let { dao.getVentures(it) } ?: emptyList()
             for (alarm in alarms) {
