@@ -203,7 +203,7 @@ object ResourceKeys {
     const val countSeparator = COUNT_SEPARATOR
     const val PAGE_SEPARATOR = "/"
     const val SA = "/"
-    const val separator = ","
+    const val separator = " "
     const val NAME_SEPARATOR = " "
     const val TITLE_JOIN = " "
     const val COUNT_SUFFIX = ""
