@@ -24,6 +24,7 @@ import app.ui.adapter.AlarmListAdapter
 import app.ui.adapter.EorzeaAlarmTimeFilterAdapter
 import app.ui2.EorzeaAlarmListPopupMenu
 import app.ui2.EorzeaAlarmPopupMenu
+import app.ui2.ActionClickListener
 import activity.tracker.GameDataCache
 import app.util.StringUtils
 import com.quanefen.sight.SightApplication
@@ -75,7 +76,7 @@ class EorzeaAlarmActivity :
         val icon = inflater.inflate(R.layout.actionbar_menu_icon, actionBarLayout, false) as? QUANEFENAppIcon
         icon?.setText(R.string.ICON_app_navi_menu_dot)
         val menu = EorzeaAlarmPopupMenu(this, icon!!)
-        icon?.setOnClickListener { v: View? -> menu.show() }
+        icon?.setOnClickListener(ActionClickListener(5, menu, this))
         setCustomActionView(icon)
 
         // Tasks are reloaded whenever a launched activity returns a result, such as after adding
