@@ -49,7 +49,8 @@ class BillingClient(val context: Context, private val purchasesListener: Purchas
         receiverHolder = holder
         serviceConnection = StandInConnection(listener)
         state = 2
-        listener.onBillingResult(BillingResultFactory.create(0))
+        // as the store's service connection, the setup result arrives later on the main thread
+        mainHandler.post { listener.onBillingResult(BillingResultFactory.create(0)) }
     }
 
     fun isConnected(): Boolean = state == 2 && serviceConnection != null
