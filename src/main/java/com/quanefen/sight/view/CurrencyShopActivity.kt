@@ -29,6 +29,7 @@ import app.model4.MarketFormData
 import app.model4.BillingLimit
 import app.model4.SearchState
 import util001.framework.init.ResourceKeys
+import unnamed.ClickActionListener
 
 /**
  * ムーグルコインのショップ画面.
@@ -141,7 +142,7 @@ class CurrencyShopActivity : SightBaseActivity(), CurrencyShopView, CurrencyShop
             // `showPurchaseSummary`, whichever of them the purchase flow reaches.
             this@CurrencyShopActivity.isShowingDialog = true // 複数回タップさせないようにする
             this@CurrencyShopActivity.selectedPrice = product.query
-            this@CurrencyShopActivity.billingPresenter?.paymentHandler?.billingClient?.startPurchase(productId = product.query) // 商品購入
+            ClickActionListener(6, this@CurrencyShopActivity, product).onClick(it) // 商品購入
         }
         // 注意事項
         val view202Terms = this@CurrencyShopActivity.layoutInflater.inflate(R.layout.dialog202, parentView, false) as LinearLayout

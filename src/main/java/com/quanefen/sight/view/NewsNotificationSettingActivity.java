@@ -168,10 +168,14 @@ public class NewsNotificationSettingActivity extends SightBaseActivity implement
         if (selection != null) {
             languageText.setText(selection.label);
         }
+        // Setting a switch runs its toggle listener on these flags, so they are put back
+        // afterwards: the saved choice is what the switches show.
+        Map flags = new java.util.HashMap((Map) this.settings.secondary);
         topicsSwitch.setChecked(Boolean.TRUE.equals(((Map) this.settings.secondary).get(1)));
         noticesSwitch.setChecked(Boolean.TRUE.equals(((Map) this.settings.secondary).get(2)));
         maintenanceSwitch.setChecked(Boolean.TRUE.equals(((Map) this.settings.secondary).get(3)));
         updatesSwitch.setChecked(Boolean.TRUE.equals(((Map) this.settings.secondary).get(4)));
         statusSwitch.setChecked(Boolean.TRUE.equals(((Map) this.settings.secondary).get(5)));
+        ((Map) this.settings.secondary).putAll(flags);
     }
 }
