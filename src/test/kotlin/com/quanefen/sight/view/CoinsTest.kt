@@ -1,0 +1,132 @@
+package com.quanefen.sight.view
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import billing.BillingClient
+import billing.ProductDetails
+import com.android.billingclient.api.Purchase
+import com.quanefen.sight.StartTestSupport
+import com.square_enix.android_googleplay.ffxivcomapp_n.R
+import java.io.Serializable
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.StandInServer
+
+/** J21: coins and points from the stand-in server; buying coins through the billing stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class CoinsTest {
+    private lateinit var server: StandInServer
+
+    @Before
+    fun setUp() {
+        server = StandInServer.start()
+        SignedIn.app()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        BillingClient.clear()
+        StartTestSupport.resetPicasso()
+    }
+
+    private fun wallet(free: Int, paid: Int) =
+        """{"kupoNuts":[{"createdAt":1,"expiredAt":2},{"createdAt":1,"expiredAt":3}],"maxKupoNutsNum":20,"mogCoins":{"free":$free,"paid":$paid},"accountRole":1}"""
+
+    @Test
+    fun serviceUsageShowsTheWalletBalances() {
+        SignedIn.master("INSERT INTO SightAppIntDefine(DefineName, DefineValue) VALUES (?, ?)", "PAYMENT_POINT_MAX_ROLE_NORMAL", 20)
+        server.put("GET", "/wallet", wallet(100, 50))
+        val screen = SignedIn.start(ServiceUsageActivity::class.java)
+        val coins = screen.findViewById<TextView>(R.id.txt_moogle_coins_count)
+        SignedIn.until { coins.text.isNotEmpty() }
+        println("Service usage: " + StartTestSupport.texts(screen))
+        assertEquals("150", coins.text.toString())
+        assertEquals("2", screen.findViewById<TextView>(R.id.txt_kupo_nuts_count).text.toString())
+        assertTrue(screen.findViewById<TextView>(R.id.txt_kupo_nuts_limit).text.endsWith("20"))
+    }
+
+    @Test
+    fun historyAndExpiryOpenFromServiceUsageWithTheServersRecords() {
+        server.put("GET", "/wallet", wallet(100, 50))
+        server.put("GET", "/points/history", """{"updatedAt":1,"history":[{"createdAt":1700000000000,"typeName":"Login bonus","amount":5},{"createdAt":1700000001000,"typeName":"Purchase","amount":100}]}""")
+        val usage = SignedIn.start(ServiceUsageActivity::class.java)
+        SignedIn.until { usage.wallet != null }
+        usage.findViewById<View>(R.id.btn_currency_history).performClick()
+        val history = SignedIn.start(CurrencyHistoryActivity::class.java, shadowOf(usage).nextStartedActivity)
+        SignedIn.until { server.last("GET", "/points/history") != null && StartTestSupport.texts(history).any { it.contains("Purchase") } }
+        println("History: " + StartTestSupport.texts(history))
+        assertEquals("1", server.last("GET", "/points/history")!!.query("type"))
+
+        // the kupo nuts info dialog's button opens the expiry dates
+        usage.findViewById<View>(R.id.icon_kupo_nuts_info).performClick()
+        val info = ShadowDialog.getLatestDialog()
+        val button = info.findViewById<ViewGroup>(R.id.container_custom_bottom).let { box ->
+            (0 until box.childCount).map { box.getChildAt(it) }.first { it.hasOnClickListeners() }
+        }
+        button.performClick()
+        val expiry = SignedIn.start(PointExpirationDateActivity::class.java, shadowOf(usage).nextStartedActivity)
+        val current = expiry.findViewById<TextView>(R.id.txt_current_count)
+        SignedIn.until { current.text.toString() == "2" }
+        assertEquals(2, expiry.adapter!!.items.size)
+    }
+
+    /** The shop as the service usage screen opens it, its one product listed from the server and the store. */
+    private fun openShop(): CurrencyShopActivity {
+        BillingClient.products["coins_100"] = ProductDetails("coins_100", "inapp", "100 coins",
+            ProductDetails.OneTimePurchaseOfferDetails("¥120", 120_000_000L, "JPY"))
+        server.put("GET", "/wallet", wallet(10, 20))
+        server.put("GET", "/points/products", """{"products":[{"productId":"coins_100","coinPaid":100,"coinFree":0,"sortOrder":1}]}""")
+        val intent = Intent(SignedIn.app(), CurrencyShopActivity::class.java).putExtra("BIRTH_DATE", null as Serializable?)
+        val shop = SignedIn.start(CurrencyShopActivity::class.java, intent)
+        val list = shop.findViewById<RecyclerView>(R.id.recycler_products)
+        try { SignedIn.until { list.adapter!!.itemCount == 1 } } catch (e: IllegalStateException) { println("DEBUG requests: " + server.requests()); throw e }
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        assertEquals("30", shop.findViewById<TextView>(R.id.txt_count).text.toString())
+        return shop
+    }
+
+    /** Taps the product's buy button, then the confirmation's buy button. */
+    private fun buy(shop: CurrencyShopActivity) {
+        val list = shop.findViewById<RecyclerView>(R.id.recycler_products)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_buy).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_main).performClick()
+    }
+
+    @Test
+    fun storeThatLeavesThePurchaseUnpaidBuysNothing() {
+        val shop = openShop()
+        buy(shop)
+        val confirm = ShadowDialog.getLatestDialog()
+        SignedIn.until { ShadowDialog.getLatestDialog() !== confirm }
+        // the transaction was locked with the store's price, but nothing reached the server to finish
+        val lock = server.last("POST", "/purchase/transaction")!!.body
+        assertTrue(lock, lock.contains("coins_100") && lock.contains("JPY"))
+        assertNull(server.last("PUT", "/points/mog-coins/android"))
+        assertEquals("30", shop.findViewById<TextView>(R.id.txt_count).text.toString())
+    }
+
+    @Test
+    fun purchaseTheTestSetIsFinishedWithTheServer() {
+        val shop = openShop()
+        server.put("POST", "/purchase/transaction", """{"transactionId":"tr-1"}""")
+        server.put("PUT", "/points/mog-coins/android", """{"mogCoins":{"total":{"free":10,"paid":120},"add":{"free":0,"paid":100}}}""")
+        BillingClient.setPurchase("coins_100", Purchase("""{"productId":"coins_100","purchaseToken":"tok-1"}""", "sig-1"))
+        buy(shop)
+        SignedIn.until { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.txt_total_after) != null }
+        val sent = server.last("PUT", "/points/mog-coins/android")!!.body
+        assertTrue(sent, sent.contains("tr-1") && sent.contains("sig-1"))
+        assertEquals("130", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.txt_total_after).text.toString())
+    }
+}

@@ -1,0 +1,58 @@
+package com.quanefen.sight.view
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import activity.tracker.GameDataCache
+import app.chat.serial.SightDatabaseHelper
+import com.quanefen.sight.SightApplication
+import java.io.File
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Misc screens' tests: the state a signed-in start leaves, screens started as their callers do. */
+object SignedIn {
+    const val CHARACTER = """{"updatedAt":1,"role":1,"character":{"accid":7,"cid":"c-100","name":"Kan Ra","world":"Tonberry","portrait":"p.jpg","dcName":"Mana","lodestonecid":"9"}}"""
+
+    /** What Splash and sign-in leave behind: the master data copied from assets, the saved character, the app past its splash. */
+    fun app(): SightApplication {
+        val app = RuntimeEnvironment.getApplication() as SightApplication
+        // each test has a new application and data folder; the helpers and the cache are per process
+        SightDatabaseHelper.appHelper = null
+        SightDatabaseHelper.sightHelper = null
+        SightDatabaseHelper.gameHelper = null
+        GameDataCache.instance.clearCache()
+        SightDatabaseHelper.getInstance(app, "sight.sqlite")!!.resetFromAssets()
+        // the game data the start downloads, its tables as build/master-db/game.sql describes them
+        val game = SightDatabaseHelper.getInstance(app, "game.sqlite")!!
+        val gameDb = game.getWritableDatabase(game.password)
+        File("build/master-db/game.sql").readText().split(";").map { it.trim() }
+            .filter { it.startsWith("CREATE TABLE") }.forEach { gameDb.execSQL(it) }
+        app.getSharedPreferences("xiv_companion", 0).edit().putString("app_character", CHARACTER).commit()
+        app.ready = true
+        // Android's runtime always sets the user agent the app's request headers are built from
+        if (System.getProperty("http.agent") == null) System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)")
+        return app
+    }
+
+    /** Adds master data rows as the downloaded sight.sqlite holds them. */
+    fun master(sql: String, vararg args: Any) {
+        val helper = SightDatabaseHelper.getInstance(RuntimeEnvironment.getApplication(), "sight.sqlite")!!
+        helper.getWritableDatabase(helper.password).execSQL(sql, args)
+    }
+
+    fun <T : Activity> start(type: Class<T>, intent: Intent = Intent(RuntimeEnvironment.getApplication(), type)): T =
+        Robolectric.buildActivity(type, intent).setup().get()
+
+    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    fun until(seconds: Int = 10, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+}
