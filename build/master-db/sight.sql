@@ -32,3 +32,4 @@ CREATE TABLE SightHomeMenu (Type TEXT PRIMARY KEY, Category TEXT, SubCategory TE
 CREATE TABLE SightAnimation (Key INTEGER PRIMARY KEY, Duration INTEGER, Interpolator TEXT, Repeat INTEGER);
 CREATE TABLE SightAnimationParam (Key INTEGER PRIMARY KEY, SightAnimation INTEGER, Frame INTEGER, Alpha INTEGER, ScaleX INTEGER, ScaleY INTEGER,
   TranslateX INTEGER, TranslateY INTEGER, Rotate INTEGER, Color TEXT);
+CREATE TABLE SightSkin (Key INTEGER PRIMARY KEY, Param TEXT, Name TEXT, Lodestone TEXT);
