@@ -32,7 +32,4 @@ CREATE TABLE SightAppDeleteData (Key INTEGER PRIMARY KEY, Category INTEGER, Mess
 CREATE TABLE SightHomeMenu (Type TEXT PRIMARY KEY, Category TEXT, SubCategory TEXT,
   Name_ja TEXT, Name_en TEXT, Name_de TEXT, Name_fr TEXT,
   ColumnSpan INTEGER, RowSpan INTEGER, SightFontIcon TEXT, DisplayOrder INTEGER);
-CREATE TABLE SightAnimation (Key INTEGER PRIMARY KEY, Duration INTEGER, Interpolator TEXT, Repeat INTEGER);
-CREATE TABLE SightAnimationParam (Key INTEGER PRIMARY KEY, SightAnimation INTEGER, Frame INTEGER, Alpha INTEGER, ScaleX INTEGER, ScaleY INTEGER,
-  TranslateX INTEGER, TranslateY INTEGER, Rotate INTEGER, Color TEXT);
 CREATE TABLE SightSkin (Key INTEGER PRIMARY KEY, Param TEXT, Name TEXT, Lodestone TEXT);
