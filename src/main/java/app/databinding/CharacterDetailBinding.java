@@ -180,19 +180,19 @@ public final class CharacterDetailBinding extends ShowcaseGridBinding {
                 if (section != null) {
 
                     // read section.character
-                    sectionCharacter = section.character;
+                    sectionCharacter = section.getCharacter();
                     // read section.jobRoleColor
-                    sectionJobRoleColor = section.jobRoleColor;
+                    sectionJobRoleColor = section.getJobRoleColor();
                     // read section.characterFaceUrl
-                    sectionCharacterFaceUrl = section.characterFaceUrl;
+                    sectionCharacterFaceUrl = section.getCharacterFaceUrl();
                     // read section.characterImageWidth
-                    sectionCharacterImageWidth = section.characterImageWidth;
+                    sectionCharacterImageWidth = section.getCharacterImageWidth();
                     // read section.jobIcon
-                    sectionJobIcon = section.jobIcon;
+                    sectionJobIcon = section.getJobIcon();
                     // read section.characterBodyUrl
-                    sectionCharacterBodyUrl = section.characterBodyUrl;
+                    sectionCharacterBodyUrl = section.getCharacterBodyUrl();
                     // read section.characterLodestoneUrl
-                    sectionCharacterLodestoneUrl = section.characterLodestoneUrl;
+                    sectionCharacterLodestoneUrl = section.getCharacterLodestoneUrl();
                 }
 
                 sectionCharacterNotNull = (sectionCharacter) != (null);
