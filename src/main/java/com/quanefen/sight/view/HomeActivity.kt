@@ -20,6 +20,7 @@ import android.widget.Toast
 import app.listeners.HomeActivityClickListener
 import app.listeners.HomeClickListener
 import app.listeners.HomeClickListener2
+import app.listeners.HomeListener
 import androidx.activity.ComponentActivity
 import androidx.activity.viewModels
 import androidx.core.view.GravityCompat
@@ -707,6 +708,8 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
         val vm = viewModel
         AddressBookRepository.refreshOnlineStatus(OnlineCidsHandler2(vm), AddressBookErrorHandler(vm))
         viewModel.refresh()
+        // The grid shows the pages just read back.
+        (binding.pager.adapter as? HomeGridAdapter)?.let { it.items = viewModel.pages; it.notifyDataSetChanged() }
 
         presenter?.requestBadgeCount()
 
@@ -822,8 +825,12 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
 
         binding.setViewModel(menuState())
 
+        // Results of the screens Home opens (the menu editor's) come back to HomeListener.
+        registerResultCallback(HomeListener(this))
+
         // ViewPager2 の設定
         val pager = binding.pager
+        viewModel.refresh()
         pager.adapter = HomeGridAdapter(this@HomeActivity, viewModel.pages, this@HomeActivity, viewModel)
 
         // ActionBar を透過させる
