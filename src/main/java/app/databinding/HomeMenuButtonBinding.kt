@@ -29,7 +29,7 @@ import util001.framework.init.ResourceKeys
  * Slots come from mapBindings over 11 views: 0 to 8 are this layout's views, 9 is the included
  * delete binding and 10 is view_button.
  */
-class HomeMenuButtonBinding private constructor(bindingComponent: DataBindingComponent, view: View, os: Array<Any?>) :
+class HomeMenuButtonBinding private constructor(bindingComponent: DataBindingComponent?, view: View, os: Array<Any?>) :
     HomeButtonWidgetBinding(bindingComponent, view, os[7] as ImageView, os[9] as HomeButtonDeleteBinding, os[6] as QUANEFENAppIcon, os[3] as ImageView, os[4] as ImageView, os[5] as TextView, os[8] as StrokeTextView) {
     /**
      * Starts with every bit set so that hasPendingBindings reports true before the first
@@ -56,7 +56,7 @@ class HomeMenuButtonBinding private constructor(bindingComponent: DataBindingCom
         invalidateAll()
     }
 
-    constructor(bindingComponent: DataBindingComponent, view: View): this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 11, sIncludes, sViewsWithIds)){}
+    constructor(bindingComponent: DataBindingComponent?, view: View): this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 11, sIncludes, sViewsWithIds)){}
 
     override fun hasPendingBindings(): Boolean {
         synchronized(this) {
