@@ -13,6 +13,7 @@ import com.quanefen.sight.common.ui.app.homeMenuButton.BaseCustomHomeWidget
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import database.SightDatabaseProvider
 import app.home.CharacterDetailViewModel
+import app.dto.HomeGridMenu
 
 /**
  * Screen that edits the home menu: one grid page per pager page, items added from
@@ -51,12 +52,17 @@ class EditHomeMenuActivity : SightBaseActivity(), BaseCustomHomeWidget.OnEditMen
     }
 
     override fun onRemoveItemClick(item: HomeMenuButtonLayoutParam) {
+        // The stored layout loses the item and closes the gap in its page's order.
+        SightDatabaseProvider.getInstance().getDatabase().settingsDao().upsert(binding.pager.currentItem, SightApplication.instance.getMyCharacterId(), item.id)
         viewModel.favoriteMap[binding.pager.currentItem]?.remove(item)
         binding.pager.adapter?.notifyDataSetChanged()
     }
 
     override fun onAddItemClick(item: HomeMenuButtonLayoutParam) {
-        viewModel.favoriteMap.getOrPut(binding.pager.currentItem) { ArrayList() }.add(item)
+        val page = viewModel.favoriteMap.getOrPut(binding.pager.currentItem) { ArrayList() }
+        // Stored at the end of the current page.
+        SightDatabaseProvider.getInstance().getDatabase().settingsDao().insert(HomeGridMenu(type = item.menuType, order = page.size, page = binding.pager.currentItem))
+        page.add(item)
         binding.pager.adapter?.notifyDataSetChanged()
     }
 
