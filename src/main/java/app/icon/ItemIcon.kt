@@ -58,15 +58,15 @@ object ItemIcon {
     fun resolveStainFlag(color1: String, color2: String, stainAvailable: Boolean): Boolean =
         isMatch(color1, color2, stainAvailable)
 
-    /** An owned item: its icon and stack, without stains. */
+    /** An owned item: its icon and stack, both stain slots without dye. */
     @JvmStatic
     fun fromEntry(entry: ItemEntry, itemLink: String?): ItemIconData =
-        ItemIconData(entry.item.icon, entry.item.stack, emptyList(), 0, entry.item.stack, highlighted = entry.item.hq == 1, label = itemLink)
+        ItemIconData(entry.item.icon, entry.item.stack, listOf(CommonStainIcon.StainIconData(), CommonStainIcon.StainIconData()), 0, entry.item.stack, highlighted = entry.item.hq == 1, label = itemLink)
 
     /** A catalog item: the given image, highlighted when HQ. */
     @JvmStatic
     fun fromCatalog(item: CatalogItem, imageUri: String?, isHQ: Boolean): ItemIconData =
-        ItemIconData(imageUri, 1, emptyList(), 0, 0, highlighted = isHQ)
+        ItemIconData(imageUri, 1, listOf(CommonStainIcon.StainIconData(), CommonStainIcon.StainIconData()), 0, 0, highlighted = isHQ)
 
     object ItemIconFactory {
         /**
