@@ -42,7 +42,7 @@ class MarketPurchasePresenter(
         )
     }
 
-    fun buildPurchaseView(entry: ItemDetail.ItemEntry, priceProvider: String, pricePurchase: String) {
+    fun buildPurchaseView(entry: ItemDetail.ItemEntry, priceProvider: String, pricePurchase: String?) {
         // A held count is only shown for catalog ids that GameDataCache knows.
         if (GameDataCache.instance.containsId(entry.catalogId)) {
             val characterId = SightApplication.instance.getMyCharacterId()
