@@ -1,0 +1,84 @@
+package com.quanefen.sight.view
+
+import android.content.Intent
+import app.model.ItemDetail
+import com.google.gson.Gson
+import com.quanefen.sight.StartTestSupport.texts
+import com.square_enix.android_googleplay.ffxivcomapp_n.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.StandInServer
+import util001.framework.init.ResourceKeys
+
+/** J16: an item's listing -> purchase confirmation; the purchase reaches the server, too few coins lead to the shop. */
+@RunWith(RobolectricTestRunner::class)
+class MarketBuyJobTest {
+    private lateinit var server: StandInServer
+
+    @Before
+    fun setUp() {
+        server = StandInServer.start()
+        MarketTestSupport.signedIn()
+        MarketTestSupport.gameInts("MARKET_TAX_COMPANION" to 5, "STORAGE_MAX_CHARACTER" to 140)
+        MarketTestSupport.appInts("PAYMENT_USE_TYPE_POINT" to 1, "PAYMENT_USE_TYPE_COIN" to 2)
+        MarketTestSupport.item(5111, "Fire Shard")
+    }
+
+    @After
+    fun tearDown() {
+        MarketTestSupport.reset()
+        server.stop()
+    }
+
+    /** The extras ItemMarketListingActivity.openPurchaseConfirm puts for a listing of 10 at 100 gil. */
+    private fun confirm(gil: Int): MarketPurchaseConfirmActivity {
+        val listing = Gson().fromJson("""{"itemId":"l-1","catalogId":5111,"isCrafted":false,"hq":0,"materias":0,"materia":[],
+            "stack":10,"registerTown":1,"sellPrice":100,"sellRetainerName":"Seller"}""", ItemDetail.ItemEntry::class.java)
+        return MarketTestSupport.start(Intent().putExtra("LISTING", listing).putExtra("ICON", "http://127.0.0.1:18765/i.png")
+            .putExtra(ResourceKeys.KEY_ITEM_NAME, "Fire Shard").putExtra("GIL_AMOUNT", gil).putExtra("ITEMS_COUNT", 10)
+            .putExtra(ResourceKeys.KEY_CROSS_WORLD, false), MarketPurchaseConfirmActivity::class.java).get()
+    }
+
+    @Test
+    fun aListingIsBoughtWithCoins() {
+        server.put("GET", "/wallet", """{"kupoNuts":[],"maxKupoNutsNum":0,"mogCoins":{"free":3,"paid":2},"accountRole":1}""")
+        server.put("POST", "/market/item", """{"gil":3950}""")
+        val screen = confirm(5000)
+        // 10 x 100 gil and 5% fee
+        assertTrue(texts(screen).toString(), texts(screen).containsAll(listOf("1,000", "50", "1,050")))
+        screen.findViewById<android.view.View>(R.id.btn_buy).performClick()
+        MarketTestSupport.settle()
+        MarketTestSupport.pressDialogMain()
+        val sent = server.last("POST", "/market/item")!!
+        assertEquals("2", sent.query("pointType"))
+        assertTrue(sent.body, sent.body.contains("\"l-1\""))
+    }
+
+    @Test
+    fun tooFewCoinsLeadToTheShop() {
+        server.put("GET", "/wallet", """{"kupoNuts":[],"maxKupoNutsNum":0,"mogCoins":{"free":0,"paid":0},"accountRole":1}""")
+        val screen = confirm(5000)
+        screen.findViewById<android.view.View>(R.id.btn_buy).performClick()
+        MarketTestSupport.settle()
+        MarketTestSupport.pressDialogMain()
+        assertEquals(CurrencyShopActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        assertEquals(null, server.last("POST", "/market/item"))
+    }
+
+    @Test
+    fun aTotalAboveTheGilIsRefusedBeforeAnyPayment() {
+        val screen = confirm(1049)
+        val buy = screen.findViewById<com.quanefen.sight.common.ui.app.CommandButton>(R.id.btn_buy)
+        assertEquals(0.3f, buy.commandLayout.alpha)
+        buy.performClick()
+        MarketTestSupport.settle()
+        assertEquals(null, server.last("GET", "/wallet"))
+    }
+}
