@@ -59,7 +59,9 @@ public class AddressBookDaoImpl(
         __db.beginTransaction()
         try {
             // If this throws, __db.setTransactionSuccessful() is skipped but __db.endTransaction() still runs in finally.
-            __insertAdapterOfAddressBookCharacterDto.insert(addressBookCharacterDto.orEmpty().filterNotNull())
+            // typed as the rows it writes, so the list goes to insert(Iterable) and not to insert(T) as one row
+            @Suppress("UNCHECKED_CAST")
+            (__insertAdapterOfAddressBookCharacterDto as androidx.room.EntityInsertionAdapter<AddressBookCharacterDto>).insert(addressBookCharacterDto.orEmpty().filterNotNull())
             __db.setTransactionSuccessful()
         } finally {
             __db.endTransaction()
