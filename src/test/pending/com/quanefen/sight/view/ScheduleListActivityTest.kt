@@ -1,0 +1,56 @@
+package com.quanefen.sight.view
+
+import android.view.View
+import com.quanefen.sight.StartTestSupport
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+
+/** The schedule list as Home's schedule tile opens it, and a listed schedule opened with its info and members. */
+@RunWith(RobolectricTestRunner::class)
+class ScheduleListActivityTest {
+    private lateinit var server: StandInServer
+
+    @Before
+    fun setUp() {
+        server = StandInServer.start()
+        SignedInSupport.signIn()
+        SignedInSupport.alarmChoices()
+    }
+
+    @After
+    fun tearDown() {
+        StartTestSupport.resetPicasso()
+        if (::server.isInitialized) server.stop()
+    }
+
+    @Test
+    fun listedScheduleOpensWithItsInfoAndMembers() {
+        server.put("GET", "/schedules", ScheduleJson.listed())
+        server.put("GET", "/schedules/s-1", ScheduleJson.detail())
+        server.put("GET", "/address-book/characters", ScheduleJson.MEMBERS)
+
+        val list = Robolectric.buildActivity(ScheduleListActivity::class.java).setup().get()
+        SignedInSupport.waitFor("the listed schedule") { "Raid night" in StartTestSupport.texts(list) }
+        fun find(v: View): View? = if (v is android.widget.TextView && v.text == "Raid night") v
+            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        var row = find(list.window.decorView)!!
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        row.performClick()
+        val open = shadowOf(list).nextStartedActivity
+        assertEquals("s-1", open.getStringExtra("SID"))
+
+        val detail = Robolectric.buildActivity(ScheduleDetailActivity::class.java, open).setup().get()
+        try {
+            SignedInSupport.waitFor("the schedule's info") { "Bring food" in StartTestSupport.texts(detail) }
+        } finally { println("TXT " + StartTestSupport.texts(detail)); println("REQ " + server.requests()) }
+        detail.pager!!.currentItem = 1
+        SignedInSupport.waitFor("its members") { "Bryn Vale" in StartTestSupport.texts(detail) }
+    }
+}
