@@ -31,7 +31,7 @@ object AlarmNotificationHelper {
     fun getCategoryIconResId(category: Int, context: Context): Int {
         val iconName = GameDataCache.instance.alarmCategories.find { it.key == category }?.tag
         val resId = if (iconName.isNullOrEmpty()) 0 else ResourceUtil.getAttrResourceId(context, iconName)
-        return if (resId != 0) resId else R.drawable.alarm_default
+        return if (resId > 0) resId else R.drawable.alarm_default
     }
 
     /** Title: the alarm's name; body: the in-game (or server/local) time it rings for. */
