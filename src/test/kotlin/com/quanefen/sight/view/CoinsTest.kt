@@ -19,6 +19,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
@@ -88,10 +89,10 @@ class CoinsTest {
             ProductDetails.OneTimePurchaseOfferDetails("¥120", 120_000_000L, "JPY"))
         server.put("GET", "/wallet", wallet(10, 20))
         server.put("GET", "/points/products", """{"products":[{"productId":"coins_100","coinPaid":100,"coinFree":0,"sortOrder":1}]}""")
-        val intent = Intent(SignedIn.app(), CurrencyShopActivity::class.java).putExtra("BIRTH_DATE", null as Serializable?)
+        val intent = Intent(RuntimeEnvironment.getApplication(), CurrencyShopActivity::class.java).putExtra("BIRTH_DATE", null as Serializable?)
         val shop = SignedIn.start(CurrencyShopActivity::class.java, intent)
         val list = shop.findViewById<RecyclerView>(R.id.recycler_products)
-        try { SignedIn.until { list.adapter!!.itemCount == 1 } } catch (e: IllegalStateException) { println("DEBUG requests: " + server.requests()); throw e }
+        SignedIn.until { list.adapter!!.itemCount == 1 }
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
         assertEquals("30", shop.findViewById<TextView>(R.id.txt_count).text.toString())
         return shop

@@ -40,9 +40,12 @@ class DeleteAppDataTest {
         screen.findViewById<View>(R.id.btn_confirm).performClick()
         val confirm = ShadowDialog.getLatestDialog()
         confirm.findViewById<View>(R.id.btn_main).performClick()
-        SignedIn.until { ShadowDialog.getLatestDialog() !== confirm }
+        SignedIn.until { !prefs.contains("app_uuid") }
         assertEquals("DELETE", server.requests().last().method)
-        assertFalse(prefs.contains("app_character") || prefs.contains("app_uuid") || prefs.contains("app_region"))
+        assertEquals("/characters/c-100", server.requests().last().path)
+        assertFalse(prefs.contains("app_character") || prefs.contains("app_region"))
+        // the closing message: its button returns to Splash
+        SignedIn.until { ShadowDialog.getLatestDialog().let { it !== confirm && it.findViewById<View>(R.id.btn_main) != null } }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_main).performClick()
         assertEquals(SplashActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
