@@ -6,6 +6,7 @@ import android.os.Looper
 import activity.tracker.GameDataCache
 import app.chat.serial.SightDatabaseHelper
 import com.quanefen.sight.SightApplication
+import com.quanefen.sight.StartTestSupport
 import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -18,7 +19,9 @@ object SignedIn {
     /** What Splash and sign-in leave behind: the master data copied from assets, the saved character, the app past its splash. */
     fun app(): SightApplication {
         val app = RuntimeEnvironment.getApplication() as SightApplication
+        StartTestSupport.startProviders()
         // each test has a new application and data folder; the helpers and the cache are per process
+        SightDatabaseHelper.closeAll()
         SightDatabaseHelper.appHelper = null
         SightDatabaseHelper.sightHelper = null
         SightDatabaseHelper.gameHelper = null
@@ -31,8 +34,6 @@ object SignedIn {
             .filter { it.startsWith("CREATE TABLE") }.forEach { gameDb.execSQL(it) }
         app.getSharedPreferences("xiv_companion", 0).edit().putString("app_character", CHARACTER).commit()
         app.ready = true
-        // Android's runtime always sets the user agent the app's request headers are built from
-        if (System.getProperty("http.agent") == null) System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)")
         return app
     }
 
