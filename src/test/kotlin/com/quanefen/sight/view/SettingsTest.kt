@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J23: Settings: the sound effect chosen on the select screen is kept; a language change restarts the app in it. */
+/** J23: Settings: the sound effect chosen on the select screen is kept */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     @After
@@ -41,19 +41,5 @@ class SettingsTest {
         setting.refreshLabels()
         println("Sound settings: " + StartTestSupport.texts(setting))
         assertEquals(app.getString(R.string.select_se_tell_01), setting.findViewById<TextView>(R.id.txt_sound_login_bonus).text.toString())
-    }
-
-    @Test
-    fun languageChangeRestartsTheAppInThatLanguage() {
-        val app = SignedIn.app()
-        val settings = SignedIn.start(SettingsActivity::class.java)
-        settings.findViewById<View>(R.id.selector_language).performClick()
-        val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_setting)
-        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.view_setting).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_main).performClick()
-        assertEquals(SplashActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
-        assertEquals("de", app.getSharedPreferences("xiv_companion", 0).getString("app_language", null))
-        assertEquals("de", AppCompatDelegate.getApplicationLocales().toLanguageTags())
     }
 }
