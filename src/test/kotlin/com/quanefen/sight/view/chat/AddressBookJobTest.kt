@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
+/** J8: the address book as Home opens it: the friends come from the server; one is added to the favourites. */
 @RunWith(RobolectricTestRunner::class)
 class AddressBookJobTest {
     private lateinit var server: StandInServer
@@ -28,8 +29,8 @@ class AddressBookJobTest {
 
     @After
     fun tearDown() {
-        server.stop()
         StartTestSupport.resetPicasso()
+        if (::server.isInitialized) server.stop()
     }
 
     @Test
@@ -40,17 +41,14 @@ class AddressBookJobTest {
         val book = Robolectric.buildActivity(AddressBookActivity::class.java).setup().get()
         ChatTestSupport.settle()
         val list = book.findViewById<ExpandableListView>(R.id.expandable_address_book)
-        println("AddressBook: " + StartTestSupport.texts(book))
-        var v: android.view.View? = list; while (v != null) { println("  " + v.javaClass.simpleName + " " + v.width + "x" + v.height + " vis=" + v.visibility); v = v.parent as? android.view.View }
-        println("groups=" + list.expandableListAdapter?.groupCount + " rows=" + list.childCount + " expanded=" + list.isGroupExpanded(0))
         assertTrue(StartTestSupport.texts(book).contains("Beta Friend"))
 
         // the character menu's "add to favourites", confirmed in its dialog
         val friend = list.expandableListAdapter.getChild(0, 0) as AddressBookCharacterDto
+        server.put("POST", "/address-book/favoritelist", """{"members":["2002"]}""")
         book.onFavoriteAdd(friend)
         ChatTestSupport.confirmDialog()
         ChatTestSupport.settle()
         assertTrue(server.last("POST", "/address-book/favoritelist")!!.body.contains("2002"))
-        println("after favourite: " + StartTestSupport.texts(book))
     }
 }

@@ -20,6 +20,7 @@ object ChatTestSupport {
         val app = RuntimeEnvironment.getApplication() as SightApplication
         System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)") // a device's default agent
         app.ready = true // as the splash leaves it: screens opened after it stay open
+        com.quanefen.sight.StartTestSupport.startProcessLifecycle() // the manifest's startup initializers
         val helper = SightDatabaseHelper.getInstance(app, "sight.sqlite")!!
         helper.resetFromAssets()
         GameDataCache.clearCache()
@@ -55,7 +56,7 @@ object ChatTestSupport {
         return out
     }
 
-    /** The chat project's settings, as FirebaseConfigParser stores the server's answer; a fresh Firestore. */
+    /** The chat project's settings, as FirebaseConfigParser stores the server's answer; a fresh Firestore, opened as the splash opens it. */
     fun chatProject() {
         val realm = app.realm.RealmProvider.getRealm()
         realm.beginTransaction()
@@ -66,6 +67,7 @@ object ChatTestSupport {
         realm.commitTransaction()
         realm.close()
         com.google.firebase.firestore.FirebaseFirestore.resetAll()
+        com.quanefen.sight.common.util.FirebaseProvider.getFirestore() // the splash opens the chat project
     }
 
     /** Presses the main button of the MessageDialog shown last (it runs the dialog's onCancelListener, the action). */
@@ -74,7 +76,6 @@ object ChatTestSupport {
         val ok = listOf("btn_main").map {
             RuntimeEnvironment.getApplication().resources.getIdentifier(it, "id", RuntimeEnvironment.getApplication().packageName)
         }.filter { it != 0 }.mapNotNull { dialog.findViewById<android.view.View>(it) }.firstOrNull()
-        println("dialog buttons: " + dialogTexts())
         ok!!.performClick()
     }
 

@@ -38,8 +38,8 @@ class FcChatJobTest {
 
     @After
     fun tearDown() {
-        server.stop()
         StartTestSupport.resetPicasso()
+        if (::server.isInitialized) server.stop()
     }
 
     private fun openCreate(master: String): FcChatCreateActivity {
@@ -62,7 +62,6 @@ class FcChatJobTest {
         create.findViewById<View>(R.id.btn_fcchat_create).performClick()
         ChatTestSupport.confirmDialog()
         ChatTestSupport.settle()
-        println("fc create: " + server.last("POST", "/fc-chatrooms"))
         assertTrue(server.last("POST", "/fc-chatrooms")!!.body.contains("fc-9"))
         val toRoom = shadowOf(create).nextStartedActivity
         assertEquals(FcChatRoomActivity::class.java.name, toRoom.component!!.className)

@@ -35,8 +35,8 @@ class ReportJobTest {
 
     @After
     fun tearDown() {
-        server.stop()
         StartTestSupport.resetPicasso()
+        if (::server.isInitialized) server.stop()
     }
 
     /** The intent FirestoreTalkRoomActivity puts for a message's report. */
@@ -67,7 +67,6 @@ class ReportJobTest {
         confirm.findViewById<View>(R.id.btn_send).performClick()
         ChatTestSupport.settle()
         val sent = server.requests().last { it.method == "POST" && it.path.endsWith("/report") }
-        println("report: $sent")
         assertTrue(sent.path.contains("room-1/messages/msg-1"))
         assertTrue(sent.body.contains("selling gil") && sent.body.contains("3"))
     }

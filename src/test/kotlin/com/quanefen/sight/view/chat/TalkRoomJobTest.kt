@@ -32,11 +32,14 @@ class TalkRoomJobTest {
 
     @After
     fun tearDown() {
-        server.stop()
         StartTestSupport.resetPicasso()
+        if (::server.isInitialized) server.stop()
     }
 
     private fun openRoom(): FirestoreTalkRoomActivity {
+        // the room as the server's talk-room creation leaves it in Firestore
+        FirebaseFirestore.getInstance(FirebaseApp.getInstance("firestore-chat")).collection("chatrooms").document("room-1")
+            .set(mapOf("rid" to "room-1", "chatType" to "talk", "talkMemberCid" to "2002", "displayStatus" to "show"))
         val intent = Intent(RuntimeEnvironment.getApplication(), FirestoreTalkRoomActivity::class.java).putExtra("RID", "room-1")
         val room = Robolectric.buildActivity(FirestoreTalkRoomActivity::class.java, intent).setup().get()
         ChatTestSupport.settle()
@@ -56,7 +59,6 @@ class TalkRoomJobTest {
         assertEquals(1, stored.size)
         assertEquals("hello there", stored[0].getString("text"))
         assertEquals(ChatTestSupport.MY_CID, stored[0].getString("cid"))
-        println("room: " + StartTestSupport.texts(room))
         assertTrue(StartTestSupport.texts(room).contains("hello there"))
         assertEquals("", room.inputMessage.text.toString())
     }
