@@ -7,8 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.startup.InitializationProvider
+import com.google.firebase.provider.FirebaseInitProvider
 import com.squareup.picasso.Picasso
 import org.robolectric.Robolectric
+import standin.AndroidKeyStoreStandIn
 import java.io.File
 
 /** What the start tests share: a fresh Picasso per application, the startup provider, screen texts. */
@@ -20,10 +22,16 @@ object StartTestSupport {
         field.set(null, null)
     }
 
-    /** Robolectric does not start the manifest's providers; ProcessLifecycleOwner needs this one. */
-    fun startProcessLifecycle() {
+    /**
+     * What the device and the system give a process and Robolectric does not: the Android keystore
+     * (a stand-in), the manifest's providers (ProcessLifecycleOwner's and the default Firebase app's).
+     */
+    fun startProviders() {
+        AndroidKeyStoreStandIn.install()
         Robolectric.setupContentProvider(InitializationProvider::class.java,
             "com.square_enix.android_googleplay.ffxivcomapp_n.androidx-startup")
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java,
+            "com.square_enix.android_googleplay.ffxivcomapp_n.firebaseinitprovider")
     }
 
     /** The texts of the shown TextViews of the screen, top to bottom. */
