@@ -20,7 +20,7 @@ object ChatTestSupport {
         val app = RuntimeEnvironment.getApplication() as SightApplication
         System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)") // a device's default agent
         app.ready = true // as the splash leaves it: screens opened after it stay open
-        com.quanefen.sight.StartTestSupport.startProcessLifecycle() // the manifest's startup initializers
+        com.quanefen.sight.StartTestSupport.startProviders() // the manifest's startup initializers
         val helper = SightDatabaseHelper.getInstance(app, "sight.sqlite")!!
         helper.resetFromAssets()
         GameDataCache.clearCache()
