@@ -18,7 +18,6 @@ object ChatTestSupport {
     /** The master data the splash copies, an empty cache, a signed-in character as the sign-in stores it. */
     fun signIn(name: String = "Alpha Tester"): SQLiteDatabase {
         val app = RuntimeEnvironment.getApplication() as SightApplication
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)") // a device's default agent
         app.ready = true // as the splash leaves it: screens opened after it stay open
         com.quanefen.sight.StartTestSupport.startProviders() // the manifest's startup initializers
         val helper = SightDatabaseHelper.getInstance(app, "sight.sqlite")!!
