@@ -16,7 +16,7 @@ if [ ${#kt[@]} -gt 0 ]; then
   ccp=$ccp:$kc/kotlin-script-runtime/$kv/kotlin-script-runtime-$kv.jar:$kc/kotlin-reflect/$kv/kotlin-reflect-$kv.jar
   ccp=$ccp:$kc/kotlin-daemon-embeddable/$kv/kotlin-daemon-embeddable-$kv.jar:$m2/org/jetbrains/intellij/deps/trove4j/1.0.20200330/trove4j-1.0.20200330.jar
   ccp=$ccp:$m2/org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/1.8.0/kotlinx-coroutines-core-jvm-1.8.0.jar:$m2/org/jetbrains/annotations/13.0/annotations-13.0.jar
-  java -Xmx2g -cp "$ccp" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -jvm-target 17 -nowarn -no-stdlib -no-reflect \
+  java -Xmx2g -cp "$ccp" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -jvm-target 17 -Xnullability-annotations=@android.annotation:warn -nowarn -no-stdlib -no-reflect \
     -Xplugin=$kc/kotlin-maven-serialization/$kv/kotlin-maven-serialization-$kv.jar \
     -Xplugin=$kc/kotlin-compose-compiler-plugin-embeddable/$kv/kotlin-compose-compiler-plugin-embeddable-$kv.jar \
     -Xfriend-paths=target/classes -cp "$cp" -d target/classes "${kt[@]}"
