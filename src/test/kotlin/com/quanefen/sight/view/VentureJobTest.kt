@@ -55,6 +55,7 @@ class VentureJobTest {
             "pendingTask":{"taskId":0,"taskLevel":0,"taskName":""},"requestTaskList":[${task(5, "none")}]}""")
         server.put("POST", "/market/payment/transaction", """{"updatedAt":1,"transactionId":"tx-1"}""")
         server.put("GET", "/wallet", """{"kupoNuts":[],"mogCoins":{"free":3,"paid":2}}""")
+        server.put("POST", "/retainers/r-1/venture/request", """{"retainer":$retainer,"requestedTask":${task(5, "ongoing")}}""")
 
         val list = MarketTestSupport.start(Intent().putExtra("WKT", false), VentureRetainerListActivity::class.java).get()
         assertTrue(texts(list).toString(), texts(list).contains("Rina"))
@@ -76,6 +77,8 @@ class VentureJobTest {
         MarketTestSupport.pressDialogMain()
         val sent = server.last("POST", "/retainers/r-1/venture/request") ?: error(server.requests().toString())
         assertTrue(sent.body, sent.body.contains("\"taskId\":5") && sent.body.contains("tx-1"))
+        // the answer is stored and the screen closes with its result
+        SignedIn.until { confirm.isFinishing }
     }
 
     private fun detail(status: String, type: String = "procurement") = """{"retainer":$retainer,"requestedTask":${task(3, status).replace("procurement", type)},
