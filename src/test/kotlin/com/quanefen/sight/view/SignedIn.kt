@@ -7,6 +7,7 @@ import activity.tracker.GameDataCache
 import app.chat.serial.SightDatabaseHelper
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.StartTestSupport
+import database.SightDatabaseProvider
 import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -25,6 +26,8 @@ object SignedIn {
         SightDatabaseHelper.appHelper = null
         SightDatabaseHelper.sightHelper = null
         SightDatabaseHelper.gameHelper = null
+        SightDatabaseProvider.instance?.getDatabase()?.close() // the Room database (app.db) of the previous test
+        SightDatabaseProvider.instance = null
         GameDataCache.instance.clearCache()
         SightDatabaseHelper.getInstance(app, "sight.sqlite")!!.resetFromAssets()
         // the game data the start downloads, its tables as build/master-db/game.sql describes them
