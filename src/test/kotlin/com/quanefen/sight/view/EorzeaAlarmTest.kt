@@ -7,11 +7,8 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.Button
-import app.chat.serial.SightDatabaseHelper
-import app.model.CharacterProfile
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.StartTestSupport
-import com.quanefen.sight.common.util.SettingUtil
 import app.alarm.AlarmCommandParser
 import app.alarm.AlarmScheduler
 import app.alarm.WidgetCommandFactory
@@ -49,34 +46,19 @@ import java.time.Duration
 @Config(instrumentedPackages = ["app", "com.quanefen.sight", "database"])
 class EorzeaAlarmTest {
     private val app: SightApplication get() = RuntimeEnvironment.getApplication() as SightApplication
+    private val ME = "c-100" // SignedIn's character
 
     @Before
     fun signIn() {
-        StartTestSupport.startProviders()
-        // the signed-in character as sign-in stores it, and one alarm category in the master data
-        val me = CharacterProfile(0L, 1, CharacterProfile.CharacterSummary(1, "c100", "Alpha Beta", "World", ""))
-        SettingUtil.saveJson(me, "app_character")
-        SettingUtil.saveLoginCharacter(me)
-        SightDatabaseHelper.getInstance(app, "sight.sqlite")!!.resetFromAssets()
-        android.database.sqlite.SQLiteDatabase.openDatabase(app.getDatabasePath("sight.sqlite").path, null, 0).use {
-            it.execSQL("INSERT INTO SightScheduleCategory(Key, Tag, AlarmDisplayOrder, Image) VALUES (7, 'alarm_name_placeholder', 1, 'AlarmCategoryDefaultImage')")
-        }
-        app.ready = true // the app was started through the splash screen
+        SignedIn.app()
+        // one alarm category in the master data
+        SignedIn.master("INSERT INTO SightScheduleCategory(Key, Tag, AlarmDisplayOrder, Image) VALUES (7, 'alarm_name_placeholder', 1, 'AlarmCategoryDefaultImage')")
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
     }
 
     @After
     fun tearDown() {
-        closeDatabases()
         StartTestSupport.resetPicasso()
-    }
-
-    /** A new process starts with no open databases: the helpers of the previous test's files go. */
-    private fun closeDatabases() {
-        SightDatabaseHelper.closeAll()
-        SightDatabaseHelper.sightHelper = null; SightDatabaseHelper.appHelper = null; SightDatabaseHelper.gameHelper = null
-        SightDatabaseProvider.instance?.getDatabase()?.close()
-        SightDatabaseProvider.instance = null
     }
 
     @Test
@@ -96,14 +78,14 @@ class EorzeaAlarmTest {
         b.repeatSwitch.isChecked = true
         b.soundSelector.performClick()
         val soundIntent = shadowOf(setting).nextStartedActivity
-        // (created only: the sound rows lack the progress bar SoundEffectAdapter binds)
-        val sound = Robolectric.buildActivity(EorzeaAlarmSoundSelectActivity::class.java, soundIntent).create().get()
+        val sound = Robolectric.buildActivity(EorzeaAlarmSoundSelectActivity::class.java, soundIntent).setup().get()
         assertEquals("se00", sound.selectedSound)
-        sound.onSoundSelected(sound.viewModel.value.alarmSounds[3])
+        sound.soundList!!.apply { measure(0, 0); layout(0, 0, 1080, 4000) }.getChildAt(3).performClick()
+        assertTrue(sound.isFinishing)
         shadowOf(setting).receiveResult(soundIntent, shadowOf(sound).resultCode, shadowOf(sound).resultIntent)
         b.saveButton.performClick()
 
-        val alarm = SightDatabaseProvider.getInstance().getDatabase().characterDao().getVentures("c100").single()
+        val alarm = SightDatabaseProvider.getInstance().getDatabase().characterDao().getVentures(ME).single()
         assertEquals(listOf("et", "12:30", "1", "true", "se03"), listOf(alarm.baseTime, "%d:%02d".format(alarm.hours, alarm.mins), alarm.minutesBefore.toString(), alarm.repeat.toString(), alarm.sound))
         val am = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
         assertEquals(alarm.reserveTime, am.peekNextScheduledAlarm()!!.triggerAtTime)
@@ -132,7 +114,7 @@ class EorzeaAlarmTest {
 
     /** An alarm stored and armed the way the setting screen's save does it. */
     private fun armed(hours: Int, mins: Int, repeat: Boolean, name: String): EorzeaAlarm {
-        val alarm = EorzeaAlarm(cid = "c100", baseTime = "et", hours = hours, mins = mins, repeat = repeat, sound = "se01", category = 7, description = name, active = true)
+        val alarm = EorzeaAlarm(cid = ME, baseTime = "et", hours = hours, mins = mins, repeat = repeat, sound = "se01", category = 7, description = name, active = true)
         alarm.reserveTime = AlarmScheduler().calculateTime(hours, mins, 0, 0, "et", repeat)
         alarm.supposedTime = alarm.reserveTime
         dao.insertTasks(alarm)
@@ -248,9 +230,9 @@ class EorzeaAlarmTest {
         // the import reads each line with AlarmCommandParser (the import sheet itself needs the axis font asset)
         val parser = AlarmCommandParser(WidgetCommandFactory.buildAlarmCommands(list), WidgetCommandFactory.buildTextCommands(list))
         for (line in text.lines()) parser.parseAlarm(line).also { dao.insertTasks(it); if (it.active) AlarmScheduler.schedule(it) }
-        val all = dao.getVentures("c100").map { listOf(it.description, it.baseTime, it.repeat, it.hours, it.mins, it.sound, it.active) }
+        val all = dao.getVentures(ME).map { listOf(it.description, it.baseTime, it.repeat, it.hours, it.mins, it.sound, it.active) }
         assertEquals(4, all.size)
         assertEquals(all.toSet().size, 2)
-        assertTrue(AlarmScheduler.hasPendingAlarm(dao.getVentures("c100").last().aid))
+        assertTrue(AlarmScheduler.hasPendingAlarm(dao.getVentures(ME).last().aid))
     }
 }

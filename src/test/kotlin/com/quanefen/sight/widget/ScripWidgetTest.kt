@@ -5,14 +5,12 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import app.model.CharacterProfile
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.StartTestSupport
 import com.quanefen.sight.common.util.KeyStoreUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.view.ScripWidgetConfigureActivity
-import app.chat.serial.SightDatabaseHelper
-import database.SightDatabaseProvider
+import com.quanefen.sight.view.SignedIn
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,30 +32,17 @@ class ScripWidgetTest {
 
     @Before
     fun signIn() {
-        StartTestSupport.startProviders() // the keystore and the manifest's startup provider (WorkManager among them)
         server = StandInServer.start()
-        // the character and token as sign-in stores them; the app passed its splash screen
-        val me = CharacterProfile(0L, 1, CharacterProfile.CharacterSummary(1, "c100", "Alpha Beta", "World", ""))
-        SightDatabaseHelper.getInstance(app, "sight.sqlite")!!.resetFromAssets() // the master data, as the splash screen copies it
-        SettingUtil.saveJson(me, "app_character")
-        SettingUtil.saveLoginCharacter(me)
+        SignedIn.app()
+        // what sign-in and the splash screen leave besides: the token, the character in the login history
         SettingUtil.getPreferences().edit().putString("app_token", KeyStoreUtil.encryptWithKeyStore("tok")).commit()
-        app.ready = true
+        SettingUtil.saveLoginCharacter(SettingUtil.getAppCharacter())
     }
 
     @After
     fun tearDown() {
         server.stop()
-        closeDatabases()
         StartTestSupport.resetPicasso()
-    }
-
-    /** A new process starts with no open databases: the helpers of the previous test's files go. */
-    private fun closeDatabases() {
-        SightDatabaseHelper.closeAll()
-        SightDatabaseHelper.sightHelper = null; SightDatabaseHelper.appHelper = null; SightDatabaseHelper.gameHelper = null
-        SightDatabaseProvider.instance?.getDatabase()?.close()
-        SightDatabaseProvider.instance = null
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
@@ -76,7 +61,7 @@ class ScripWidgetTest {
         else -> emptyList()
     }
 
-    private fun scrips(crafter: Long, gatherer: Long) = server.put("GET", "/characters/c100/scrip", """{"character":{"cid":"c100","name":"Alpha Beta","world":"World","icon":"http://127.0.0.1:18765/i.png"},
+    private fun scrips(crafter: Long, gatherer: Long) = server.put("GET", "/characters/c-100/scrip", """{"character":{"cid":"c-100","name":"Alpha Beta","world":"World","icon":"http://127.0.0.1:18765/i.png"},
         "lastUpdatedAt":0,"gatherer":[{"order":1,"catalogId":2,"stack":$gatherer,"max":2000,"icon":""}],
         "crafter":[{"order":1,"catalogId":1,"stack":$crafter,"max":2000,"icon":""},{"order":2,"catalogId":3,"stack":4000,"max":4000,"icon":""}]}""")
 
