@@ -1,36 +1,21 @@
 package com.quanefen.sight.view.chat
 
-import activity.tracker.GameDataCache
-import android.os.Looper
 import app.chat.serial.SightDatabaseHelper
-import com.quanefen.sight.SightApplication
+import com.quanefen.sight.view.SignedIn
 import net.sqlcipher.database.SQLiteDatabase
 import org.robolectric.RuntimeEnvironment
-import java.io.File
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** What the chat tests share: the state the splash and sign-in leave behind. */
+/** What the chat tests share beside SignedIn: the chat project, settling, dialogs. */
 object ChatTestSupport {
-    const val MY_CID = "1001"
+    /** The signed-in character's cid (SignedIn.CHARACTER). */
+    const val MY_CID = "c-100"
 
-    /** The master data the splash copies, an empty cache, a signed-in character as the sign-in stores it. */
-    fun signIn(name: String = "Alpha Tester"): SQLiteDatabase {
-        val app = RuntimeEnvironment.getApplication() as SightApplication
-        app.ready = true // as the splash leaves it: screens opened after it stay open
-        com.quanefen.sight.StartTestSupport.startProviders() // the manifest's startup initializers
-        val helper = SightDatabaseHelper.getInstance(app, "sight.sqlite")!!
-        helper.resetFromAssets()
-        GameDataCache.clearCache()
-        val game = SightDatabaseHelper.getInstance(app, "game.sqlite")!!
-        val gameDb = game.getWritableDatabase(game.password) // the downloaded game data's tables, empty
-        File("build/master-db/game.sql").readText().split(";").map { it.trim() }
-            .filter { it.startsWith("CREATE TABLE") }.forEach { gameDb.execSQL(it.replace("CREATE TABLE ", "CREATE TABLE IF NOT EXISTS ")) }
-        app.getSharedPreferences("xiv_companion", 0).edit()
-            .putString("app_character", """{"updatedAt":1,"role":1,"character":{"accid":11,"cid":"$MY_CID",""" +
-                """"name":"$name","world":"World","portrait":"","dcName":"Dc"}}""")
-            .commit()
+    /** The signed-in state (SignedIn.app()); gives the master database for the test's own rows. */
+    fun signIn(): SQLiteDatabase {
+        SignedIn.app()
+        val helper = SightDatabaseHelper.getInstance(RuntimeEnvironment.getApplication(), "sight.sqlite")!!
         return helper.getWritableDatabase(helper.password)
     }
 
