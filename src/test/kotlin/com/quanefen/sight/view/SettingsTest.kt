@@ -1,5 +1,6 @@
 package com.quanefen.sight.view
 
+import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
@@ -9,19 +10,41 @@ import com.quanefen.sight.StartTestSupport
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J23: Settings: the sound effect chosen on the select screen is kept */
+/** J23: Settings: the language change restarts the app in that language; the sound effect chosen on the select screen is kept */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     @After
     fun tearDown() {
         AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList())
         StartTestSupport.resetPicasso()
+    }
+
+    @Test
+    fun aLanguageChangeRestartsTheAppInThatLanguage() {
+        val app = SignedIn.app()
+        // the schedule reminder choices the screen's picker lists, as the master data holds them
+        SignedIn.master("INSERT INTO SightScheduleAlarm VALUES (?, ?, ?, ?, ?)", 1, "schedule_alarm_name_off", -1, 0, 1)
+        SignedIn.master("INSERT INTO SightScheduleAlarm VALUES (?, ?, ?, ?, ?)", 2, "schedule_alarm_name_15", 15, 1, 2)
+        val settings = SignedIn.start(SettingsActivity::class.java)
+        assertEquals(app.getString(R.string.config_app_language_english), settings.findViewById<TextView>(R.id.txt_language).text.toString())
+        settings.findViewById<View>(R.id.selector_language).performClick()
+        val options = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_setting)
+        options.measure(0, 0); options.layout(0, 0, 1000, 2000)
+        options.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<View>(R.id.view_setting).performClick() // French
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_main).performClick() // the confirmation
+
+        val restart = shadowOf(settings).nextStartedActivity
+        assertEquals(SplashActivity::class.java.name, restart.component!!.className)
+        assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        assertEquals("fr", app.getSharedPreferences("xiv_companion", 0).getString("app_language", null))
+        assertEquals("fr-FR", AppCompatDelegate.getApplicationLocales().toLanguageTags())
     }
 
     @Test
