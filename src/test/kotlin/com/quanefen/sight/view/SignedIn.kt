@@ -26,6 +26,8 @@ object SignedIn {
         SightDatabaseHelper.sightHelper = null
         SightDatabaseHelper.gameHelper = null
         GameDataCache.instance.clearCache()
+        database.SightDatabaseProvider.instance?.getDatabase()?.close() // the app's Room database too: a new one in the new data folder
+        database.SightDatabaseProvider.instance = null
         SightDatabaseHelper.getInstance(app, "sight.sqlite")!!.resetFromAssets()
         // the game data the start downloads, its tables as build/master-db/game.sql describes them
         val game = SightDatabaseHelper.getInstance(app, "game.sqlite")!!
