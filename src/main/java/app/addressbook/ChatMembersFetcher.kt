@@ -14,8 +14,8 @@ import com.quanefen.sight.SightApplication
 
 class ChatMembersFetcher {
     init {
-        // Each new instance clears the whole database before any fetch.
-        SightDatabaseProvider.getInstance().getDatabase().clearAllTables()
+        // Each new instance opens the database it stores the members in.
+        SightDatabaseProvider.getInstance().getDatabase()
     }
     suspend fun fetchChatMembers(rid: String) {
         // A failed read, or a missing document (toObject gives null), ends the fetch with nothing
