@@ -3,10 +3,19 @@ package com.quanefen.sight.view.chat
 import android.os.Looper
 import com.quanefen.sight.StartTestSupport
 import com.quanefen.sight.view.AddressBookActivity
+import com.quanefen.sight.view.BlackListActivity
+import com.quanefen.sight.view.BlackListSummaryActivity
+import com.quanefen.sight.view.BlockListActivity
+import com.quanefen.sight.view.FavoriteListActivity
+import com.quanefen.sight.view.SignedIn
+import android.widget.TextView
 import android.widget.ExpandableListView
 import app.dto.AddressBookCharacterDto
+import app.ui.adapter.AddressBookAdapter
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -16,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
-/** J8: the address book as Home opens it: the friends come from the server; one is added to the favourites. */
+/** J8: the address book as Home opens it: the friends come from the server; favourites, block list, in-game blacklist. */
 @RunWith(RobolectricTestRunner::class)
 class AddressBookJobTest {
     private lateinit var server: StandInServer
@@ -51,4 +60,86 @@ class AddressBookJobTest {
         ChatTestSupport.settle()
         assertTrue(server.last("POST", "/address-book/favoritelist")!!.body.contains("2002"))
     }
+
+    private val beta = """{"cid":"2002","accid":22,"name":"Beta Friend","dcName":"Dc","world":"World","portrait":"","isSightUser":true}"""
+
+    /** The address book as Home opens it, on the server's answer with these sections besides the friends. */
+    private fun openBook(sections: String, friends: String = beta): AddressBookActivity {
+        server.put("GET", "/address-book", """{"updatedAt":5,"addressBook":{"fr":[{"name":"Friends","dcName":"Dc",
+            "characters":[$friends]}]$sections}}""")
+        val book = Robolectric.buildActivity(AddressBookActivity::class.java).setup().get()
+        SignedIn.until { StartTestSupport.texts(book).contains("Beta Friend") }
+        ChatTestSupport.settle()
+        return book
+    }
+
+    /** The screen the address book's drawer row (with this text) opens. */
+    private fun <T : android.app.Activity> fromDrawer(book: AddressBookActivity, type: Class<T>, row: Int): T {
+        val drawer = book.findViewById<android.view.View>(R.id.drawer_address_book)
+        val label = book.getString(row)
+        fun shows(v: android.view.View): Boolean = (v as? TextView)?.text?.toString() == label ||
+            v is android.view.ViewGroup && (0 until v.childCount).any { shows(v.getChildAt(it)) }
+        fun find(v: android.view.View): android.view.View? = when {
+            v.hasOnClickListeners() && shows(v) -> v
+            v is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        find(drawer)!!.performClick()
+        val intent = shadowOf(book).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        val screen = Robolectric.buildActivity(type, intent).setup().get()
+        ChatTestSupport.settle()
+        return screen
+    }
+
+    /** Taps the list's row that shows this name. */
+    private fun tapRow(list: androidx.recyclerview.widget.RecyclerView, name: String) {
+        list.measure(0, 0); list.layout(0, 0, 480, 800) // the rows bound again in selection mode
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.txt_character_name).text.toString() == name }.performClick()
+    }
+
+    @Test
+    fun aFavouriteIsRemovedInTheFavouriteList() {
+        val book = openBook(""","favoriteList":[{"name":"Favorites","characters":[$beta]}]""")
+        val favourites = fromDrawer(book, FavoriteListActivity::class.java, R.string.a021_title)
+        assertTrue(StartTestSupport.texts(favourites).contains("Beta Friend"))
+        // remove mode (action bar), the friend's row chosen, the footer's remove button
+        favourites.switcher!!.findViewById<android.view.View>(R.id.btn_perform_action).performClick()
+        val list = favourites.recyclerView!!
+        tapRow(list, "Beta Friend")
+        favourites.footer!!.findViewById<android.view.View>(R.id.footer_btn).performClick()
+        ChatTestSupport.settle()
+        assertTrue(server.last("DELETE", "/address-book/favoritelist")!!.body.contains("2002"))
+        assertFalse(StartTestSupport.texts(favourites).contains("Beta Friend"))
+    }
+
+    @Test
+    fun aBlockedFriendShowsInTheBlockList() {
+        val book = openBook(""","blockList":[{"name":"","dcName":"","characters":[{"cid":"4004","accid":44,"name":"Delta Blocked",
+            "dcName":"Dc","world":"World","portrait":""}]}]""", // a friend stays in the friends' section
+            """$beta,{"cid":"5005","accid":55,"name":"Epsilon Friend","dcName":"Dc","world":"World","portrait":"","isSightUser":true}""")
+        val list = book.findViewById<ExpandableListView>(R.id.expandable_address_book)
+        server.put("POST", "/address-book/blocklist", """{"members":["4004","2002"]}""")
+        book.onBlockAdd((list.expandableListAdapter as AddressBookAdapter).sections.flatMap { it.characters }.first { it.cid == "2002" })
+        ChatTestSupport.confirmDialog()
+        ChatTestSupport.settle()
+        assertTrue(server.last("POST", "/address-book/blocklist")!!.body.contains("2002"))
+
+        val blocked = fromDrawer(book, BlockListActivity::class.java, R.string.a011_title)
+        assertTrue(StartTestSupport.texts(blocked).contains("Beta Friend"))
+    }
+
+    @Test
+    fun theInGameBlacklistShows() {
+        val book = openBook(""","blackList":[{"name":"Blacklist","characters":[{"cid":"3003","accid":33,"name":"Gamma Black",
+            "dcName":"Dc","world":"World","portrait":""}]}]""")
+        val summary = fromDrawer(book, BlackListSummaryActivity::class.java, R.string.a016_title)
+        assertTrue(summary.findViewById<TextView>(R.id.txt_list_character_count).text.contains("1"))
+        summary.findViewById<android.view.View>(R.id.btn_black_list).performClick()
+        val blackList = Robolectric.buildActivity(BlackListActivity::class.java, shadowOf(summary).nextStartedActivity).setup().get()
+        ChatTestSupport.settle()
+        assertTrue(StartTestSupport.texts(blackList).contains("Gamma Black"))
+    }
 }
+
