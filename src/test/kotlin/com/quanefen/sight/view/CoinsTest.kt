@@ -11,8 +11,13 @@ import com.android.billingclient.api.Purchase
 import com.quanefen.sight.StartTestSupport
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import java.io.Serializable
+import java.util.Calendar
+import app.model.BirthInfo
+import app.model4.BillingLimit
+import app.ui.adapter.BillingLimitsAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -129,5 +134,39 @@ class CoinsTest {
         val sent = server.last("PUT", "/points/mog-coins/android")!!.body
         assertTrue(sent, sent.contains("tr-1") && sent.contains("sig-1"))
         assertEquals("130", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.txt_total_after).text.toString())
+    }
+
+    /** The age check screen as it stands (nothing in the app starts it yet: the usage screen opens the shop directly). */
+    @Test
+    fun theAgeCheckOpensTheShopOnlyOnceTheBirthDateReachedTheServer() {
+        for ((key, tag, title) in listOf(Triple(1, "Payment_AgeCheck_Invalid", "pa121_error_titie"), Triple(2, "Payment_AgeCheck_Confirm", "pa122_title"))) {
+            SignedIn.master("INSERT INTO SightMessage (Key, Tag, Pattern, Message) VALUES (?, ?, ?, ?)", key, tag, "dialog", key)
+            SignedIn.master("INSERT INTO SightDialog (Key, Pattern, Title, ButtonMain) VALUES (?, ?, ?, ?)", key, "Dialog101", title, "common_button_ok")
+        }
+        server.put("GET", "/purchase/cesa-limit", """{"updatedAt":5,"cesaLimit":[{"age":15,"limit":5000},{"age":19,"limit":20000}]}""")
+        val age = SignedIn.start(AgeVerificationActivity::class.java)
+        val limits = age.findViewById<RecyclerView>(R.id.recycler_billing_limits)
+        SignedIn.until { limits.adapter?.itemCount ?: 0 > 0 }
+        // the server's limits, stored and listed by age band
+        assertEquals(listOf(BillingLimit(0, 14, 5000), BillingLimit(15, 18, 20000), BillingLimit(19, 0, 0)), (limits.adapter as BillingLimitsAdapter).items)
+        val register = age.findViewById<View>(R.id.btn_register)
+        fun title() = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.txt_title).text.toString()
+        age.yearInput!!.setText(Calendar.getInstance().get(Calendar.YEAR).toString())
+        assertFalse(register.isEnabled)
+        age.monthInput!!.setText("4")
+        // a birth year of this year is refused before anything is sent
+        register.performClick()
+        assertEquals(age.getString(R.string.pa121_error_titie), title())
+        assertNull(server.last("POST", "/purchase/user-birth"))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_main).performClick()
+        age.yearInput!!.setText("1990")
+        register.performClick()
+        assertEquals(age.getString(R.string.pa122_title), title())
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_main).performClick()
+        SignedIn.until { shadowOf(age).peekNextStartedActivity() != null }
+        assertEquals("""{"year":"1990","month":"4"}""", server.last("POST", "/purchase/user-birth")!!.body)
+        val shop = shadowOf(age).nextStartedActivity
+        assertEquals(CurrencyShopActivity::class.java.name, shop.component!!.className)
+        assertEquals("1990", (shop.getSerializableExtra("BIRTH") as BirthInfo.Birth).year)
     }
 }
