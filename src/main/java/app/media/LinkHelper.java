@@ -41,7 +41,7 @@ public final class LinkHelper {
     public String supportLink;
     public String cachedLink7;
     public String newsLink;
-    public String cachedLink8;
+    public String newsUrl;
 
     /**
      * A non-empty game-specific template wins; otherwise the general one with the same key is

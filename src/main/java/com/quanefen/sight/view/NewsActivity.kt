@@ -123,14 +123,14 @@ public class NewsActivity : SightBaseActivity() {
         val linkHelper = LinkHelper.INSTANCE
         // The URL template is cached in the shared LinkHelper. If the lookup returns null, it is
         // tried again on the next call.
-        if(linkHelper.newsLink == null) {
-            linkHelper.newsLink = GameDataCache.instance.getStringByKey("WEBVIEW_LDST_NEWS")
+        if(linkHelper.newsUrl == null) {
+            linkHelper.newsUrl = GameDataCache.instance.getStringByKey("WEBVIEW_LDST_NEWS")
         }
         // The template is filled with this activity's lodestone language string as its only
         // argument.
         val url = ResourceUtil.getTextWithArgs(
                 this,
-                linkHelper.newsLink,
+                linkHelper.newsUrl,
                 listOf(this.getString(R.string.LANG_lodestone))
         )
         webView?.loadUrl(url)
