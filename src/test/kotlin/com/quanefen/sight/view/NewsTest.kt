@@ -9,6 +9,7 @@ import com.quanefen.sight.StartTestSupport
 import com.quanefen.sight.db.DbExecutor
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import android.view.View
+import app.media.LinkHelper
 import org.junit.After
 import org.junit.Before
 import standin.StandInServer
@@ -62,5 +63,18 @@ class NewsTest {
         screen.findViewById<View>(R.id.btn_confirm).performClick()
         SignedIn.until { screen.isFinishing }
         assertEquals("""{"language":"na","categories":[1,3,5]}""", server.last("POST", "/news-notification/setting")!!.body)
+    }
+
+    @Test
+    fun theNewsScreenLoadsTheLodestoneNewsOfTheAppLanguage() {
+        SignedIn.app()
+        SignedIn.master("INSERT INTO SightAppStringDefine (Key, DefineName, DefineValue) VALUES (?, ?, ?)", 1, "WEBVIEW_LDST_NEWS", StandInServer.BASE_URL + "lodestone/{lang}/news")
+        // the browser's link to the same news, kept apart from the page the screen shows
+        SignedIn.master("INSERT INTO SightAppStringDefine (Key, DefineName, DefineValue) VALUES (?, ?, ?)", 2, "LINK_LDST_NEWS", StandInServer.BASE_URL + "lodestone/{lang}/news/browser")
+        LinkHelper.INSTANCE.newsUrl = null // the addresses are kept per process
+        LinkHelper.INSTANCE.newsLink = null
+        // as the error dialogs' news button opens it
+        val screen = SignedIn.start(NewsActivity::class.java)
+        assertEquals(StandInServer.BASE_URL + "lodestone/na/news", shadowOf(screen.webView).lastLoadedUrl)
     }
 }
