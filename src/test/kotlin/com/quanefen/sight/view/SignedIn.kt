@@ -33,6 +33,7 @@ object SignedIn {
         File("build/master-db/game.sql").readLines().filterNot { it.startsWith("--") }.joinToString("\n").split(";").map { it.trim() }
             .filter { it.startsWith("CREATE TABLE") }.forEach { gameDb.execSQL(it) }
         app.getSharedPreferences("xiv_companion", 0).edit().putString("app_character", CHARACTER).commit()
+        app.loadSessionSettings() // as Home's start does: the session's character id, role and server
         app.ready = true
         return app
     }
