@@ -394,7 +394,7 @@ class ScheduleDetailActivity : TabbedFragment(), ScheduleDetailView, ScheduleMem
 
     override fun observeGroups(list: List<String>) {
         val liveData = getDetailViewModel().characters
-        liveData.observe(this) { memberAdapter?.notifyDataSetChanged() }
+        liveData.observe(this) { MemberListUpdater(this).invoke(it) }
         getDetailViewModel().loadEntries(list, null, null)
     }
 

@@ -1,6 +1,6 @@
 package com.quanefen.sight.view
 
-/** Schedules as the server answers them: "Raid night" by c-2 a day ahead, c-1 (signed in) invited. */
+/** Schedules as the server answers them: "Raid night" by c-2 a day ahead, the signed-in character invited. */
 object ScheduleJson {
     val start = System.currentTimeMillis() / 60_000 * 60_000 + 86_400_000L
     val end = start + 3_600_000L
@@ -14,7 +14,7 @@ object ScheduleJson {
     fun detail(join: Int = 0) = """{"updatedAt":2,"schedule":{"sid":"s-1","parentSid":"p-1","cid":"c-2","title":"Raid night",
         "startTime":$start,"endTime":$end,"category":1,"comment":"Bring food","closed":false,"canceled":false,
         "modifiedAt":1,"deletedAt":0,"censoredAt":0,"titleCensoredAt":0,"commentCensoredAt":0,"scheduleDeletedAt":0,"pushStatus":true,
-        "characters":[{"cid":"c-2","join":1,"comment":"","role":"0"},{"cid":"c-1","join":$join,"comment":"","role":"1"}],
+        "characters":[{"cid":"c-2","join":1,"comment":"","role":"0"},{"cid":"${SignedInSupport.CID}","join":$join,"comment":"","role":"1"}],
         "repetition":{"parentSid":"p-1","rule":null,"schedules":[{"sid":"s-1","startTime":$start,"endTime":$end,
         "closed":false,"canceled":false,"joinInfo":{"sid":"s-1","join":$join,"role":"","comment":""}}]}}}"""
 

@@ -1,13 +1,14 @@
 package app.market
 
 import app.database.ScheduleAlarmDao
+import app.database.ScheduleStore
 import app.model.ScheduleAnswerSummary.AnswerCounts
 import app.model.ScheduleAnswerSummary.ParticipantRef
 import app.model.ScheduleAnswerSummary.ScheduleDetail
-import app.model4.AlarmRecord
 import com.quanefen.sight.StartTestSupport
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.view.ScheduleListActivity
+import com.quanefen.sight.view.SignedIn
 import com.quanefen.sight.view.SignedInSupport
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,9 +32,9 @@ class ScheduleReminderTimesTest {
     @Before
     fun setUp() {
         server = StandInServer.start()
-        SignedInSupport.signIn()
+        SignedIn.app()
         SignedInSupport.alarmChoices()
-        SignedInSupport.master("INSERT INTO SightScheduleAlarm VALUES (3, 'schedule_alarm_name_off', -1, 0, 3)")
+        SignedIn.master("INSERT INTO SightScheduleAlarm VALUES (3, 'schedule_alarm_name_off', -1, 0, 3)")
         presenter = Robolectric.buildActivity(ScheduleListActivity::class.java).setup().get().schedulePresenter!!
     }
 
@@ -44,40 +45,45 @@ class ScheduleReminderTimesTest {
     }
 
     private fun schedule(sid: String, cid: String, role: String?, start: Long, canceled: Boolean = false) =
-        ScheduleDetail(sid, cid, "Raid $sid", start, start + 60 * min, 1, "", null, false, canceled, 1L, 1L, 0L, 0L, 0L, 0L, 0L,
+        ScheduleDetail(sid, cid, "Raid $sid", start, start + 60 * min, 1, "", "", false, canceled, 1L, 1L, 0L, 0L, 0L, 0L, 0L,
             ParticipantRef().apply { this.role = role; join = 1 }, AnswerCounts(), false, null)
+
+    /** As the list's sync does: the schedules stored, then their reminders. */
+    private fun sync(vararg schedules: ScheduleDetail) {
+        ScheduleStore.insertSchedules(schedules.toList())
+        presenter.scheduleAlarms(schedules.toList())
+    }
 
     @Test
     fun newRemindersFollowTheOwnerAndJoinSettings() {
         SettingUtil.saveInt(2, "alarm_setting_owner_schedule") // an hour before my own schedules
-        presenter.scheduleAlarms(listOf(
+        sync(
             schedule("joined", "c-2", "1", start),
             schedule("mine", SignedInSupport.CID, "0", start),
             schedule("invited", "c-2", "0", start),       // not joined: no reminder
             schedule("no-role", "c-2", null, start),
-            schedule("past", "c-2", "1", System.currentTimeMillis() - min)))
+            schedule("past", "c-2", "1", System.currentTimeMillis() - min))
         assertEquals(start - 15 * min, ScheduleAlarmDao.findAlarmBySid("joined")!!.fireTime) // default choice
         assertEquals(start - 60 * min, ScheduleAlarmDao.findAlarmBySid("mine")!!.fireTime)
         listOf("invited", "no-role", "past").forEach { assertNull(it, ScheduleAlarmDao.findAlarmBySid(it)) }
 
         SettingUtil.saveInt(3, "alarm_setting_join_schedule") // "off" keeps its negative minutes as the time
-        presenter.scheduleAlarms(listOf(schedule("joined-off", "c-2", "1", start)))
+        sync(schedule("joined-off", "c-2", "1", start))
         assertEquals(-1L, ScheduleAlarmDao.findAlarmBySid("joined-off")!!.fireTime)
     }
 
     @Test
     fun aMovedScheduleMovesAJoinedReminderAndDropsAnUnjoinedOne() {
-        ScheduleAlarmDao.saveAlarm(AlarmRecord("joined", start - 15 * min, 1))
-        ScheduleAlarmDao.saveAlarm(AlarmRecord("left", start - 15 * min, 1))
-        ScheduleAlarmDao.saveAlarm(AlarmRecord("called-off", start - 15 * min, 1))
-        presenter.scheduleAlarms(listOf(schedule("joined", "c-2", "1", start + 60 * min)))
+        sync(schedule("joined", "c-2", "1", start), schedule("left", "c-2", "1", start), schedule("called-off", "c-2", "1", start))
+        assertEquals(start - 15 * min, ScheduleAlarmDao.findAlarmBySid("left")!!.fireTime)
+        sync(schedule("joined", "c-2", "1", start + 60 * min))
         assertEquals(start + 45 * min, ScheduleAlarmDao.findAlarmBySid("joined")!!.fireTime)
         assertEquals("Raid joined", ShadowToast.getTextOfLatestToast())
 
-        presenter.scheduleAlarms(listOf(schedule("left", "c-2", "0", start + 60 * min)))
+        sync(schedule("left", "c-2", "0", start + 60 * min))
         assertNull(ScheduleAlarmDao.findAlarmBySid("left"))
 
-        presenter.scheduleAlarms(listOf(schedule("called-off", "c-2", "1", start, canceled = true)))
+        sync(schedule("called-off", "c-2", "1", start, canceled = true))
         assertNull(ScheduleAlarmDao.findAlarmBySid("called-off"))
         assertEquals("Raid called-off", ShadowToast.getTextOfLatestToast())
     }

@@ -20,7 +20,7 @@ class ScheduleListActivityTest {
     @Before
     fun setUp() {
         server = StandInServer.start()
-        SignedInSupport.signIn()
+        SignedIn.app()
         SignedInSupport.alarmChoices()
     }
 
@@ -37,7 +37,7 @@ class ScheduleListActivityTest {
         server.put("GET", "/address-book/characters", ScheduleJson.MEMBERS)
 
         val list = Robolectric.buildActivity(ScheduleListActivity::class.java).setup().get()
-        SignedInSupport.waitFor("the listed schedule") { "Raid night" in StartTestSupport.texts(list) }
+        SignedIn.until { "Raid night" in StartTestSupport.texts(list) }
         fun find(v: View): View? = if (v is android.widget.TextView && v.text == "Raid night") v
             else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         var row = find(list.window.decorView)!!
@@ -47,10 +47,8 @@ class ScheduleListActivityTest {
         assertEquals("s-1", open.getStringExtra("SID"))
 
         val detail = Robolectric.buildActivity(ScheduleDetailActivity::class.java, open).setup().get()
-        try {
-            SignedInSupport.waitFor("the schedule's info") { "Bring food" in StartTestSupport.texts(detail) }
-        } finally { println("TXT " + StartTestSupport.texts(detail)); println("REQ " + server.requests()) }
+        SignedIn.until { "Raid night" in StartTestSupport.texts(detail) && "Please answer this schedule." in StartTestSupport.texts(detail) }
         detail.pager!!.currentItem = 1
-        SignedInSupport.waitFor("its members") { "Bryn Vale" in StartTestSupport.texts(detail) }
+        SignedIn.until { "Bryn Vale" in StartTestSupport.texts(detail) && "Kan Ra" in StartTestSupport.texts(detail) }
     }
 }

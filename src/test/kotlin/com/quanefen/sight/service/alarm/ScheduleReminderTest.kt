@@ -8,6 +8,7 @@ import com.quanefen.sight.StartTestSupport
 import com.quanefen.sight.view.ScheduleDetailActivity
 import com.quanefen.sight.view.ScheduleJson
 import com.quanefen.sight.view.ScheduleListActivity
+import com.quanefen.sight.view.SignedIn
 import com.quanefen.sight.view.SignedInSupport
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,7 +35,7 @@ class ScheduleReminderTest {
     @Before
     fun setUp() {
         server = StandInServer.start()
-        SignedInSupport.signIn()
+        SignedIn.app()
         SignedInSupport.alarmChoices()
     }
 
@@ -51,19 +52,19 @@ class ScheduleReminderTest {
         server.put("GET", "/schedules", ScheduleJson.listed(role = "1"))
         server.put("GET", "/schedules/s-1", ScheduleJson.detail(join = 1))
         Robolectric.buildActivity(ScheduleListActivity::class.java).setup().get()
-        SignedInSupport.waitFor("the reminder") { alarms.scheduledAlarms.isNotEmpty() }
+        SignedIn.until { alarms.scheduledAlarms.isNotEmpty() }
         val fireAt = ScheduleJson.start - 15 * 60_000L
         assertEquals(fireAt, alarms.peekNextScheduledAlarm()!!.triggerAtMs)
 
         ShadowAlarmManager.reset() // a reboot forgets every alarm
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.packageName))
-        SignedInSupport.waitFor("the reminder armed again") { alarms.scheduledAlarms.isNotEmpty() }
+        SignedIn.until { alarms.scheduledAlarms.isNotEmpty() }
         assertEquals(fireAt, alarms.peekNextScheduledAlarm()!!.triggerAtMs)
 
         ShadowSystemClock.advanceBy(Duration.ofMillis(fireAt - System.currentTimeMillis() + 1_000)) // the clock passes it
         alarms.fireAlarm(alarms.peekNextScheduledAlarm()!!)
         val notices = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-        SignedInSupport.waitFor("the notification") { notices.allNotifications.isNotEmpty() }
+        SignedIn.until { notices.allNotifications.isNotEmpty() }
         val notice = notices.allNotifications.first { it.extras.getCharSequence("android.title") == "Raid night" }
         val open = shadowOf(notice.contentIntent).savedIntent
         assertEquals(ScheduleDetailActivity::class.java.name, open.component!!.className)
