@@ -24,7 +24,7 @@ class ScheduleResponseActivityTest {
     @Before
     fun setUp() {
         server = StandInServer.start()
-        SignedInSupport.signIn()
+        SignedIn.app()
         SignedInSupport.alarmChoices()
     }
 
@@ -40,7 +40,7 @@ class ScheduleResponseActivityTest {
         server.put("PATCH", "/schedules/repetition/p-1/role", """{"schedules":[]}""")
         val open = Intent(RuntimeEnvironment.getApplication(), ScheduleDetailActivity::class.java).putExtra("SID", "s-1")
         val detail = Robolectric.buildActivity(ScheduleDetailActivity::class.java, open).setup().get()
-        SignedInSupport.waitFor("the schedule") { detail.getDetailViewModel().filter != null && detail.footer!!.visibility == View.VISIBLE }
+        SignedIn.until { detail.getDetailViewModel().filter != null && detail.footer!!.visibility == View.VISIBLE }
         detail.footer!!.button.performClick()
         val answer = shadowOf(detail).nextStartedActivity
         val response = Robolectric.buildActivity(ScheduleResponseActivity::class.java, answer).setup().get()
@@ -48,7 +48,7 @@ class ScheduleResponseActivityTest {
 
         response.findViewById<View>(R.id.view_accept).performClick()
         response.footer!!.button.performClick()
-        SignedInSupport.waitFor("the answer") { server.last("PATCH", "/schedules/repetition/p-1/role") != null }
+        SignedIn.until { server.last("PATCH", "/schedules/repetition/p-1/role") != null }
         val sent = server.last("PATCH", "/schedules/repetition/p-1/role")!!.body
         assertTrue(sent, sent.contains("\"sid\":\"s-1\"") && sent.contains("\"join\":1"))
     }
