@@ -81,4 +81,29 @@ class FellowshipRecruitingTest {
         assertEquals("f-7", Regex("\"fid\":\"([^\"]+)\"").find(server.last("POST", "/fellowships/recruitments/join")!!.body)!!.groupValues[1])
         assertFalse(search.isFinishing)
     }
+
+    @Test
+    fun theRefineSettingSendsOnlyWhatIsSetAndTheFilterButtonTurnsItOff() {
+        server.put("GET", "/fellowships/recruitments/recommend", """{"updatedAt":1,"recruitments":[${post("f-7", "Moogle Knights")}]}""")
+        server.put("GET", "/fellowships/recruitments/recommend/filter", """{"updatedAt":1,"recruitments":[${post("f-7", "Moogle Knights")}]}""")
+        val search = SignedIn.start(FellowshipRecruitingActivity::class.java)
+        SignedIn.until { search.searchCountText!!.text.toString() == "1" }
+
+        // only an activity chosen: no keyword, no languages
+        search.findViewById<View>(R.id.btn_recruit).performClick()
+        search.picker!!.value = 1
+        search.pickerView!!.findViewById<View>(R.id.button_picker_ok).performClick()
+        search.refineDialog!!.findViewById<View>(R.id.btn_refine).performClick()
+        SignedIn.until { server.last("GET", "/fellowships/recruitments/recommend/filter") != null }
+        val asked = server.last("GET", "/fellowships/recruitments/recommend/filter")!!
+        assertEquals(listOf("1", null, null, null), listOf(asked.query("activity"), asked.query("keyword"), asked.query("keywordType"), asked.query("lang[]")))
+
+        // the filter button turns the refine setting off: the plain search, sorted only
+        val before = server.requests().size
+        search.findViewById<View>(R.id.btn_filter).performClick()
+        SignedIn.until { server.requests().size > before }
+        val plain = server.requests().last()
+        assertEquals("/fellowships/recruitments/recommend", plain.path)
+        assertEquals(listOf("asc", null), listOf(plain.query("order"), plain.query("activity")))
+    }
 }
