@@ -1,0 +1,62 @@
+package com.quanefen.sight.widget
+
+import android.appwidget.AppWidgetManager
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import com.quanefen.sight.common.util.KeyStoreUtil
+import com.quanefen.sight.common.util.SettingUtil
+import com.quanefen.sight.view.SignedIn
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAppWidgetManager
+import standin.StandInServer
+
+/** What the widget tests share: the signed-in state with its token, WorkManager on this test's application, the widget's texts. */
+object WidgetSupport {
+    fun signIn() {
+        val app = SignedIn.app()
+        // what sign-in and the splash screen leave besides: the token, the character in the login history
+        SettingUtil.getPreferences().edit().putString("app_token", KeyStoreUtil.encryptWithKeyStore("tok")).commit()
+        SettingUtil.saveLoginCharacter(SettingUtil.getAppCharacter())
+        // the startup provider initialises WorkManager once per process; each test has a new application
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().build())) // work-runtime's factory function
+    }
+
+    fun tearDown() {
+        WorkManagerImpl.getInstance(RuntimeEnvironment.getApplication()).cancelAllWork().result.get()
+    }
+
+    val manager: ShadowAppWidgetManager get() = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()))
+
+    /** The texts a placed widget shows. */
+    fun shown(widgetId: Int) = texts(manager.getViewFor(widgetId))
+
+    private fun texts(v: View): List<String> = when {
+        v.visibility != View.VISIBLE -> emptyList()
+        v is TextView -> listOf(v.text.toString())
+        v is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun waitFor(server: StandInServer, what: String, condition: () -> Boolean) {
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25))
+            if (condition()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out: $what; requests: ${server.requests()}")
+    }
+
+    /** The home screen removes a widget (Robolectric's manager has no call for it), then the system tells its provider. */
+    @Suppress("UNCHECKED_CAST")
+    fun delete(widgetId: Int) {
+        val infos = ShadowAppWidgetManager::class.java.getDeclaredField("widgetInfos").apply { isAccessible = true }.get(manager) as MutableMap<Int, Any>
+        val provider = manager.getAppWidgetProviderFor(widgetId)
+        infos.remove(widgetId)
+        provider.onReceive(RuntimeEnvironment.getApplication(),
+            android.content.Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId))
+    }
+}
