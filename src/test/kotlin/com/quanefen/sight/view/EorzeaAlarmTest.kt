@@ -9,9 +9,7 @@ import android.view.View
 import android.widget.Button
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.StartTestSupport
-import app.alarm.AlarmCommandParser
 import app.alarm.AlarmScheduler
-import app.alarm.WidgetCommandFactory
 import app.audio.playback.AlarmSoundHolder
 import app.dto.EorzeaAlarm
 import app.media.TimeLabelType
@@ -227,9 +225,13 @@ class EorzeaAlarmTest {
         assertEquals(listOf("/alarm \"Daily\" et repeat 0600 0 se01", "/alarm \"Evening\" et 1845 0 se01"), text.lines().sorted())
         export.dismiss()
 
-        // the import reads each line with AlarmCommandParser (the import sheet itself needs the axis font asset)
-        val parser = AlarmCommandParser(WidgetCommandFactory.buildAlarmCommands(list), WidgetCommandFactory.buildTextCommands(list))
-        for (line in text.lines()) parser.parseAlarm(line).also { dao.insertTasks(it); if (it.active) AlarmScheduler.schedule(it) }
+        // the list menu's import sheet reads the exported lines back
+        menu(com.square_enix.android_googleplay.ffxivcomapp_n.R.id.command_import)
+        val import = list.supportFragmentManager.findFragmentByTag("EorzeaAlarmImportDialogFragment") as app.ui.EorzeaAlarmImportSheet
+        import.binding!!.inputText.setText(text)
+        import.binding!!.submitButton.performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(import.isRemoving || !import.isAdded)
         val all = dao.getVentures(ME).map { listOf(it.description, it.baseTime, it.repeat, it.hours, it.mins, it.sound, it.active) }
         assertEquals(4, all.size)
         assertEquals(all.toSet().size, 2)

@@ -9,7 +9,6 @@ import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.dto.response.SatisfactionNpcs
 import com.quanefen.sight.view.SatisfactionWidgetConfigureActivity
 import com.quanefen.sight.view.TomestoneWidgetConfigureActivity
-import com.quanefen.sight.widget.WidgetSupport.manager
 import com.quanefen.sight.widget.WidgetSupport.shown
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import org.junit.After
@@ -46,7 +45,7 @@ class TomestoneAndSatisfactionWidgetTest {
 
     /** A widget of the provider placed on the home screen and saved on the configure screen the launcher opens for it. */
     private fun <T : android.app.Activity> placeAndConfigure(provider: Class<out android.appwidget.AppWidgetProvider>, initial: Int, screen: Class<T>, save: (T) -> Unit): Int {
-        val widgetId = manager.createWidget(provider, initial)
+        val widgetId = WidgetSupport.place(provider, initial)
         val intent = Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClass(app, screen).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
         val configure = Robolectric.buildActivity(screen, intent).setup().get()
         save(configure)

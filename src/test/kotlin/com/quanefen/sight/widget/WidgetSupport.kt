@@ -21,8 +21,9 @@ object WidgetSupport {
         // what sign-in and the splash screen leave besides: the token, the character in the login history
         SettingUtil.getPreferences().edit().putString("app_token", KeyStoreUtil.encryptWithKeyStore("tok")).commit()
         SettingUtil.saveLoginCharacter(SettingUtil.getAppCharacter())
-        // the startup provider initialises WorkManager once per process; each test has a new application
-        WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().build())) // work-runtime's factory function
+        // the startup provider initialises WorkManager once per process; each test has a new application. The app's
+        // process is named after its package (Robolectric's application info names none, so WorkManager would run nothing)
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().setDefaultProcessName(app.packageName).build()))
     }
 
     fun tearDown() {
@@ -48,6 +49,16 @@ object WidgetSupport {
             Thread.sleep(25)
         }
         throw AssertionError("timed out: $what; requests: ${server.requests()}")
+    }
+
+    /**
+     * A widget placed on the home screen. The first widget starts the periodic refresh, which runs at once; a test of
+     * what the configure screen or a resize draws stops it, so its run doesn't draw over them meanwhile.
+     */
+    fun place(provider: Class<out android.appwidget.AppWidgetProvider>, initial: Int, keepRefresh: Boolean = false): Int {
+        val widgetId = manager.createWidget(provider, initial)
+        if (!keepRefresh) androidx.work.WorkManager.getInstance(RuntimeEnvironment.getApplication()).cancelUniqueWork("AppWidgetUpdateWork").result.get()
+        return widgetId
     }
 
     /** The home screen removes a widget (Robolectric's manager has no call for it), then the system tells its provider. */
