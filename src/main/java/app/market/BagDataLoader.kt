@@ -38,9 +38,10 @@ class BagDataLoader(
         // Bag items are updated before venture options are requested.
         @Suppress("UNCHECKED_CAST")
         bagRepository.itemListView.populateItems(result as Map<String, List<ItemEntry>>, itemsByType!! as Map<String, Int>)
-        // The provider stores the retainers first; the screen then reads them back from RetainerStorage.
+        // The provider stores the retainers first; the screen then reads them back from RetainerStorage
+        // and loads the equipment and armoury chest.
         RetainerProvider.getInstance()
-            .fetchVentureOptions(callback = { bagRepository.itemListView.loadItemList() })
+            .fetchVentureOptions(callback = { bagRepository.itemListView.loadItemList(); FellowshipRequestTask(bagRepository).invoke() })
     }
 
     override fun clear() {}

@@ -200,8 +200,8 @@ class RetainerItemController(internal val itemListView: ItemListView, val taskRu
 
     fun upsertInventoryItem(item: InventoryItem) {
         val primaryEntries = obtainRetainerStorage().primaryEntries
-        // Entries match by owner id; a match is replaced at its index, so list order is kept.
-        val existing = primaryEntries.find { it.characterId == item.characterId }
+        // Entries match by owner and storage; a match is replaced at its index, so list order is kept.
+        val existing = primaryEntries.find { it.characterId == item.characterId && it.storageType == item.storageType }
         if (existing == null) {
             primaryEntries.add(item)
             return

@@ -290,14 +290,14 @@ class InventoryListAdapter2(
                 view_count.visibility = View.GONE
             }
 
-            // In mode 1 the row opens item info instead of selecting. Its enabled state follows
-            // enabled for every normal row, replacing any value set above.
+            // In mode 1 (the owner) the row selects the storage shown; otherwise it picks the
+            // receiver. Its enabled state follows enabled for every normal row, replacing any value set above.
             if (mode == 1) {
-                view.setOnClickListener { listener?.onItemInfoClick(invItem) }
+                view.setOnClickListener { listener?.onItemSelected(invItem) }
                 view_info.visibility = View.GONE
                 view.isEnabled = enabled
             } else {
-                view.setOnClickListener { listener?.onItemSelected(invItem) }
+                view.setOnClickListener { listener?.onItemInfoClick(invItem) }
             }
         }
     }

@@ -32,8 +32,8 @@ class KindFilterAdapter(
         // colour and listeners from its earlier bind.
         val item = items[position] as? TaggedId ?: return
         if (holder == null) return
-        // The string resource is looked up by name, so a code of 5 resolves to ICON_5.
-        val iconTextResId = ResourceUtil.ResourceHelper.getResourceId("string", "ICON_" + item.id)
+        // The string resource is looked up by the kind's icon name (SightFontIcon), so FOO resolves ICON_FOO.
+        val iconTextResId = ResourceUtil.ResourceHelper.getResourceId("string", "ICON_" + item.value)
         holder.icon.setText(iconTextResId)
         // The disabled state takes priority, so even the selected kind shows the disable colour
         // while enabled is false.

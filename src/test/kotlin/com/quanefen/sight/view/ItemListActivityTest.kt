@@ -1,0 +1,131 @@
+package com.quanefen.sight.view
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import app.model.InventoryModels
+import com.quanefen.sight.StartTestSupport
+import com.quanefen.sight.common.ui.app.CommonItemIcon
+import com.square_enix.android_googleplay.ffxivcomapp_n.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+
+/** J14: the item screen as Home opens it after the game login, on the stand-in's storages. */
+@RunWith(RobolectricTestRunner::class)
+class ItemListActivityTest {
+    private lateinit var server: StandInServer
+    private lateinit var activity: ItemListActivity
+
+    @Before
+    fun setUp() {
+        Thread.setDefaultUncaughtExceptionHandler { t, e -> java.io.File("/tmp/items-uncaught.txt").appendText("UNCAUGHT " + t.name + "\n" + e.stackTraceToString().take(2500) + "\n") } // DEBUG
+        server = StandInServer.start()
+        ItemTestData.prepare(server)
+        ItemTestData.homeGameLogin()
+        val intent = Intent(RuntimeEnvironment.getApplication(), ItemListActivity::class.java).putExtra("WKT", false)
+        activity = SignedIn.start(ItemListActivity::class.java, intent)
+        SignedIn.until { grid().containsAll(listOf("99", "12", "7")) }
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        StartTestSupport.resetPicasso()
+    }
+
+    private fun texts(v: View): List<String> =
+        if (v is TextView) listOf(v.text.toString()).filter { it.isNotEmpty() }
+        else if (v is ViewGroup && v.visibility == View.VISIBLE) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList()
+
+    private fun dump(v: View, d: String = "") {
+        val id = if (v.id > 0) try { v.resources.getResourceEntryName(v.id) } catch (e: Exception) { "?" } else ""
+        java.io.File("/tmp/items-out.txt").appendText(d + v.javaClass.simpleName + " " + id + " vis=" + v.visibility + (if (v is TextView) " '" + v.text + "'" else "") + "\n")
+        if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), "$d ")
+    }
+
+    private fun icons(v: View): Int = if (v is CommonItemIcon) 1 else if (v is ViewGroup && v.visibility == View.VISIBLE) (0 until v.childCount).sumOf { icons(v.getChildAt(it)) } else 0
+
+    private fun grid() = texts(activity.adapter2!!.itemGrid1!!)
+
+    /** Opens the storage list (from the header: the owner; from the footer: the receiver) and taps the storage chosen. */
+    private fun choose(opener: View, which: (InventoryModels.InventoryItem) -> Boolean) {
+        opener.performClick()
+        SignedIn.until { activity.countListener!!.dialog.isShowing }
+        val list = activity.countListener!!.recyclerView!!
+        val position = activity.countListener!!.adapter!!.inventories.indexOfFirst(which)
+        val adapter = list.adapter!!
+        val row = adapter.createViewHolder(list, adapter.getItemViewType(position))
+        adapter.bindViewHolder(row, position)
+        row.itemView.performClick()
+    }
+
+    private fun header() = activity.findViewById<View>(R.id.header)
+
+    @Test
+    fun inventoriesShowWhatTheServerHolds() {
+        assertEquals(listOf("7", "99", "12"), grid())
+        choose(header()) { it.name == "Bea" }
+        SignedIn.until { grid() == listOf("20") }
+        choose(header()) { it.storageType == "chocoboBagFree" }
+        SignedIn.until { grid() == listOf("3") }
+        activity.tabLayout!!.getTabAt(1)!!.select()
+        try { SignedIn.until(5) { icons(activity.equipmentView!!.requireView()) == 1 } } catch (e: IllegalStateException) { dump(activity.equipmentView!!.requireView()); throw e }
+    }
+
+    @Test
+    fun searchNarrowsTheItemsShown() {
+        activity.searchBar.findViewById<SearchView>(R.id.search_view).setQuery("ore", false)
+        SignedIn.until { grid() == listOf("99", "12") }
+    }
+
+    @Test
+    fun anItemAndGilMoveBetweenCharacterAndRetainer() {
+        choose(activity.findViewById(R.id.view_destination)) { it.name == "Bea" }
+        SignedIn.until { activity.chocoboBagItem?.name == "Bea" }
+        val grid = activity.adapter2!!.itemGrid1!!
+        grid.getChildAt(grid().indexOf("12")).performClick()
+        activity.commandButton!!.performClick()
+        SignedIn.until { server.requests().any { it.method == "PUT" } }
+        val move = server.last("PUT", "/items/character/c-100/bag")
+        assertTrue(move.body, move.body.contains("b2") && move.body.contains("r-1"))
+        try { SignedIn.until(5) { grid() == listOf("7", "99") } } catch (e: IllegalStateException) { java.io.File("/tmp/items-out.txt").appendText("after move " + grid() + " " + server.requests() + "\n"); throw e }
+
+        // gil: from the retainer, chosen as owner, to the character
+        choose(header()) { it.name == "Bea" }
+        SignedIn.until { grid() == listOf("20", "12") || grid().contains("20") }
+        activity.tabLayout!!.getTabAt(2)!!.select()
+        val transfer = activity.detailView!!
+        SignedIn.until { transfer.gilInput != null }
+        transfer.gilInput!!.setText("100")
+        transfer.requireView().findViewById<View>(R.id.btn_transfer).performClick()
+        SignedIn.until { server.requests().any { it.path.endsWith("/gil") } }
+        val gil = server.requests().last { it.path.endsWith("/gil") }
+        assertEquals("/items/retainer/r-1/gil", gil.path)
+        assertTrue(gil.body, gil.body.contains("100") && gil.body.contains("c-100"))
+    }
+
+    @Test
+    fun aDiscardedItemIsBoughtBack() {
+        activity.appIcon!!.performClick()
+        val box = SignedIn.start(RecycleBoxActivity::class.java, shadowOf(activity).nextStartedActivity)
+        SignedIn.until { box.adapter!!.itemCount == 1 }
+        val adapter = box.recyclerView!!.adapter!!
+        val row = adapter.createViewHolder(box.recyclerView!!, adapter.getItemViewType(0))
+        adapter.bindViewHolder(row, 0)
+        row.itemView.performClick()
+        box.buybackButton!!.performClick()
+        try { SignedIn.until(5) { box.announce121!!.visibility == View.VISIBLE } } catch (e: IllegalStateException) { java.io.File("/tmp/items-out.txt").appendText("recycle " + server.requests() + "\n"); dump(box.window.decorView); throw e }
+        assertEquals("1", server.last("PUT", "/items/recycle/r1").query("recoveryType"))
+        assertEquals(0, box.adapter!!.itemCount)
+    }
+}
