@@ -20,6 +20,10 @@ object ItemTestData {
         val app = SignedIn.app()
         RetainerStorage.instance = null
         app.getSharedPreferences("xiv_companion", 0).edit().putString("app_character", SignedIn.CHARACTER.replace("\"role\":1", "\"role\":$role")).commit()
+        for ((key, tag) in listOf(1 to "Item_GilMove_To_Ok", 2 to "Item_GilMove_From_Ok")) {
+            SignedIn.master("INSERT INTO SightMessage (Key, Tag, Pattern, Message) VALUES (?, ?, 'announce', ?)", 9000 + key, tag, 9000 + key)
+            SignedIn.master("INSERT INTO SightAnnounce (Key, Message, Pattern) VALUES (?, ?, 'announce')", 9000 + key, tag.replace('_', ' '))
+        }
         SignedIn.master("INSERT INTO SightAppIntDefine (DefineName, DefineValue) VALUES (?, ?)", "LOGIN_ROLE_OK_PREMIUM", PREMIUM)
         for ((name, value) in listOf("STORAGE_MAX_CHARACTER" to 140, "STORAGE_MAX_RETAINER" to 175, "STORAGE_MAX_BUYBACK" to 10, "STORAGE_MAX_BUDDY1" to 70, "STORAGE_MAX_BUDDY2" to 70, "ITEM_GIL_MAX" to 999999999))
             game("INSERT INTO SightDownloadIntDefine (DefineName, DefineValue) VALUES (?, ?)", name, value)
