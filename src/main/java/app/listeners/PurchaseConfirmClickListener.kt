@@ -48,18 +48,17 @@ class PurchaseConfirmClickListener(
                 if (activity.showAcquisition) {
                     val message = GameDataCache.instance.findDialogByName("Market_Buy_Confirm_Acquisition")
                     val dialog = MessageDialog(activity, message, null)
-                    dialog.onConfirmListener = PurchaseConfirmClickListener(activity, 1)
+                    dialog.onConfirmListener = PurchaseConfirmClickListener2(activity, 0)
                     dialog.show()
                     return
                 }
-                val toBuy = listing ?: return
-                activity.purchasePresenter?.purchase(toBuy, toBuy.entry.stack, activity.totalPrice)
+                activity.purchasePresenter?.loadWallet()
             }
             else -> {
                 // Does nothing if either the listing or the presenter is missing.
                 val listing = activity.listingItem ?: return
                 val presenter = activity.purchasePresenter ?: return
-                presenter.purchase(listing, listing.entry.stack, activity.totalPrice)
+                presenter.purchase(listing, activity.totalPrice, activity.useCoinType)
             }
         }
     }

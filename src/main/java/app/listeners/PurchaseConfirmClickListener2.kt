@@ -25,7 +25,7 @@ class PurchaseConfirmClickListener2(
                 // message.
                 val listing  = activity.listingItem       ?: return
                 val presenter = activity.purchasePresenter ?: return
-                presenter.purchase(listing, listing.entry.stack, activity.totalPrice)
+                presenter.purchase(listing, activity.totalPrice, activity.usePointType)
             }
         }
     }

@@ -134,11 +134,11 @@ class MarketPurchasePresenter(
     /**
      * The sales preview comes first because its transaction id is needed for the actual purchase.
      */
-    fun purchase(entry: ItemDetail.EntryPair, quantity: Int, price: Int) {
+    fun purchase(entry: ItemDetail.EntryPair, price: Int, pointType: Int) {
         marketView.showLoading(R.drawable.loading_letter_moogle, true)
         WorldRequests.getInstance().requestPreviewSales(
             { n: TransactionUpdate? ->
-                if (n != null) purchaseItem(quantity, price, entry, this, n.transactionId)
+                if (n != null) purchaseItem(price, pointType, entry, this, n.transactionId)
             },
             { e: Exception ->
                 if (e is ApiException) {
@@ -155,8 +155,8 @@ class MarketPurchasePresenter(
 
     companion object {
         fun purchaseItem(
-            quantity: Int,
             price: Int,
+            pointType: Int,
             entry: ItemDetail.EntryPair,
             presenter: MarketPurchasePresenter,
             transactionId: String
@@ -169,13 +169,13 @@ class MarketPurchasePresenter(
                 { headers ->
                     SightApplication.instance.marketService.purchaseItem(
                         headers,
-                        presenter.index,
+                        pointType,
                         MarketRequest.PurchaseItem(transactionId, catalogId, itemId, price)
                     )
                 },
                 null,
                 MarketBuyAction(entry, presenter, price),
-                BuyErrorHandlerLambda(quantity, price, entry, presenter, transactionId),
+                BuyErrorHandlerLambda(price, pointType, entry, presenter, transactionId),
                 LoadingHideAction(presenter),
                 true,
                 false,

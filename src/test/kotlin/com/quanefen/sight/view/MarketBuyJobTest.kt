@@ -49,16 +49,20 @@ class MarketBuyJobTest {
     @Test
     fun aListingIsBoughtWithCoins() {
         server.put("GET", "/wallet", """{"kupoNuts":[],"maxKupoNutsNum":0,"mogCoins":{"free":3,"paid":2},"accountRole":1}""")
+        server.put("POST", "/market/payment/transaction", """{"updatedAt":1,"transactionId":"tx-2"}""")
         server.put("POST", "/market/item", """{"gil":3950}""")
         val screen = confirm(5000)
-        // 10 x 100 gil and 5% fee
-        assertTrue(texts(screen).toString(), texts(screen).containsAll(listOf("1,000", "50", "1,050")))
+        // 100 gil x 10, a 5% fee of 50: 1,050 in all
+        assertTrue(texts(screen).toString(), texts(screen).containsAll(listOf("100", "10", "50", "1,050")))
         screen.findViewById<android.view.View>(R.id.btn_buy).performClick()
         MarketTestSupport.settle()
+        // the wallet's 5 coins are shown; paying with them sends the purchase under the coin's payment type
         MarketTestSupport.pressDialogMain()
+        SignedIn.until { screen.isFinishing }
         val sent = server.last("POST", "/market/item")!!
         assertEquals("2", sent.query("pointType"))
-        assertTrue(sent.body, sent.body.contains("\"l-1\""))
+        assertTrue(sent.body, sent.body.contains("\"l-1\"") && sent.body.contains("tx-2") && sent.body.contains("1050"))
+        assertEquals(3950, shadowOf(screen).resultIntent.getIntExtra("GIL_AMOUNT", 0))
     }
 
     @Test
@@ -69,7 +73,7 @@ class MarketBuyJobTest {
         MarketTestSupport.settle()
         MarketTestSupport.pressDialogMain()
         assertEquals(CurrencyShopActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
-        assertEquals(null, server.last("POST", "/market/item"))
+        assertEquals(null, server.last("POST", "/market/payment/transaction"))
     }
 
     @Test
