@@ -44,8 +44,10 @@ class MarketFavoriteNoticeJobTest {
         val picker = ShadowDialog.getLatestDialog().findViewById<NumberPicker>(R.id.picker_name)
         assertEquals(listOf(0, 2, 1), listOf(picker.minValue, picker.maxValue, picker.value))
         assertEquals("No notices", picker.displayedValues[0])
+        assertTrue(picker.displayedValues[2], picker.displayedValues[2].matches(Regex("\\d\\d:\\d\\d - \\d\\d:\\d\\d")))
         picker.value = 2
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.button_picker_ok).performClick()
+        assertEquals(picker.displayedValues[2], screen.findViewById<android.widget.TextView>(R.id.txt_timeframe).text.toString())
         screen.findViewById<android.view.View>(R.id.btn_confirm).performClick()
         SignedIn.until { MarketDao.loadCheckTimes() == listOf(2) }
         val sent = server.last("POST", "/market/favorites/notification-setting")!!

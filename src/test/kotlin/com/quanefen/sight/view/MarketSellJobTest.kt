@@ -33,7 +33,8 @@ class MarketSellJobTest {
         server.put("GET", "/market/retainers/market-list", """{"marketList":[{"retainerId":"r-1","town":1,"stockCount":1,"expiredAt":0,"pushStatus":false}],
             "soldNotification":{"interval":"disable","timeRange":"all","timeRangeValue":[]}}""")
         server.put("GET", "/market/retainers/r-1", """{"marketRack":[${item("m1", 5, "120")}],"crystal":[],"gil":${item("g", 1000, null)},"town":1,
-            "bag":[${item("b1", 20, null)}],"equipment":[],"salesHistory":[],"taxRate":5}""")
+            "bag":[${item("b1", 20, null)}],"equipment":[],"taxRate":5,
+            "salesHistory":[{"catalogId":5111,"hq":0,"icon":"i.png","stack":3,"sellPrice":120,"buyCharacterName":"Buyer One","buyRealDate":1700000000000}]}""")
     }
 
     @After
@@ -64,5 +65,16 @@ class MarketSellJobTest {
         assertEquals("Rina", (toItems.getSerializableExtra("SELECTION") as app.model4.MarketListing).item.retainerName)
         assertEquals(listOf("b1"), StorageRepository.getStorageItems("r-1", "bag").map { it.item.itemId })
         assertEquals(listOf("m1"), StorageRepository.getStorageItems("r-1", "listing").map { it.item.itemId })
+    }
+
+    /** The items screen's history button (RetainerItemClickListener): the sales stored with the retainer's wares. */
+    @Test
+    fun theRetainersSalesHistoryShows() {
+        val selection = openRetainer().getSerializableExtra("SELECTION")
+        val history = MarketTestSupport.start(Intent().putExtra("SELECTION", selection), MarketSalesHistoryActivity::class.java).get()
+        SignedIn.until { texts(history).contains("Buyer One") }
+        assertTrue(texts(history).toString(), texts(history).map { it.trim() }.containsAll(listOf("Rina", "Fire Shard", "3", "120 gil")))
+        // the sale's date, as format_retainer_history_date gives it (M/d H:mm)
+        assertTrue(texts(history).toString(), texts(history).any { it.matches(Regex("\\d+/\\d+ \\d+:\\d\\d")) })
     }
 }
