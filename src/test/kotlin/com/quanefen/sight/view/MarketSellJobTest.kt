@@ -77,4 +77,27 @@ class MarketSellJobTest {
         // the sale's date, as format_retainer_history_date gives it (M/d H:mm)
         assertTrue(texts(history).toString(), texts(history).any { it.matches(Regex("\\d+/\\d+ \\d+:\\d\\d")) })
     }
+
+    /** The items screen's openSettings for a bag item: a price and count, the coin payment, and the listing reaches the server. */
+    @Test
+    fun anItemIsListedThroughTheRetainer() {
+        server.put("POST", "/market/payment/transaction", """{"updatedAt":1,"transactionId":"tx-3"}""")
+        server.put("POST", "/market/retainers/r-1/rack", """{"item":${item("m2", 20, "150")}}""")
+        // what Home's game login stored: the character's world
+        app.database.AppDataAccess.saveProfile(app.model.LoginState(1, true, "Tonberry", "Tonberry"))
+        val selection = openRetainer().getSerializableExtra("SELECTION")
+        val bagItem = StorageRepository.getStorageItems("r-1", "bag").single()
+        val settings = MarketTestSupport.start(Intent().putExtra("ITEM", bagItem).putExtra("SELECTION", selection),
+            MarketListingSettingsActivity::class.java).get()
+        settings.priceInput!!.text = "150"
+        settings.findViewById<android.view.View>(R.id.btn_confirm).performClick()
+        MarketTestSupport.settle()
+        MarketTestSupport.pressDialogMain()
+        // the answer's listed item closes the screen
+        SignedIn.until { settings.isFinishing }
+        val sent = server.last("POST", "/market/retainers/r-1/rack")!!
+        assertEquals("2", sent.query("pointType"))
+        assertTrue(sent.body, sent.body.contains("tx-3") && sent.body.contains("\"b1\"") && sent.body.contains("150"))
+        assertEquals(listOf("m1", "m2"), StorageRepository.getStorageItems("r-1", "listing").map { it.item.itemId }.sorted())
+    }
 }
