@@ -38,11 +38,11 @@ class MarketBuyJobTest {
     }
 
     /** The extras ItemMarketListingActivity.openPurchaseConfirm puts for a listing of 10 at 100 gil. */
-    private fun confirm(gil: Int): MarketPurchaseConfirmActivity {
+    private fun confirm(gil: Int, itemsCount: Int = 10): MarketPurchaseConfirmActivity {
         val listing = Gson().fromJson("""{"itemId":"l-1","catalogId":5111,"isCrafted":false,"hq":0,"materias":0,"materia":[],
             "stack":10,"registerTown":1,"sellPrice":100,"sellRetainerName":"Seller"}""", ItemDetail.ItemEntry::class.java)
         return MarketTestSupport.start(Intent().putExtra("LISTING", listing).putExtra("ICON", "http://127.0.0.1:18765/i.png")
-            .putExtra(ResourceKeys.KEY_ITEM_NAME, "Fire Shard").putExtra("GIL_AMOUNT", gil).putExtra("ITEMS_COUNT", 10)
+            .putExtra(ResourceKeys.KEY_ITEM_NAME, "Fire Shard").putExtra("GIL_AMOUNT", gil).putExtra("ITEMS_COUNT", itemsCount)
             .putExtra(ResourceKeys.KEY_CROSS_WORLD, false), MarketPurchaseConfirmActivity::class.java).get()
     }
 
@@ -76,13 +76,16 @@ class MarketBuyJobTest {
         assertEquals(null, server.last("POST", "/market/payment/transaction"))
     }
 
+    /** Limits checked before any payment: a total above the gil, a full bag (140 of STORAGE_MAX_CHARACTER 140). */
     @Test
-    fun aTotalAboveTheGilIsRefusedBeforeAnyPayment() {
-        val screen = confirm(1049)
-        val buy = screen.findViewById<com.quanefen.sight.common.ui.app.CommandButton>(R.id.btn_buy)
-        assertEquals(0.3f, buy.commandLayout.alpha)
-        buy.performClick()
-        MarketTestSupport.settle()
+    fun limitsAreCheckedBeforeAnyPayment() {
+        for ((gil, count) in listOf(1049 to 10, 5000 to 140)) {
+            val screen = confirm(gil, count)
+            val buy = screen.findViewById<com.quanefen.sight.common.ui.app.CommandButton>(R.id.btn_buy)
+            assertEquals(0.3f, buy.commandLayout.alpha)
+            buy.performClick()
+            MarketTestSupport.settle()
+        }
         assertEquals(null, server.last("GET", "/wallet"))
     }
 }
