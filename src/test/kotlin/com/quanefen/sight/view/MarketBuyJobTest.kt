@@ -38,27 +38,31 @@ class MarketBuyJobTest {
     }
 
     /** The extras ItemMarketListingActivity.openPurchaseConfirm puts for a listing of 10 at 100 gil. */
-    private fun confirm(gil: Int): MarketPurchaseConfirmActivity {
+    private fun confirm(gil: Int, itemsCount: Int = 10): MarketPurchaseConfirmActivity {
         val listing = Gson().fromJson("""{"itemId":"l-1","catalogId":5111,"isCrafted":false,"hq":0,"materias":0,"materia":[],
             "stack":10,"registerTown":1,"sellPrice":100,"sellRetainerName":"Seller"}""", ItemDetail.ItemEntry::class.java)
         return MarketTestSupport.start(Intent().putExtra("LISTING", listing).putExtra("ICON", "http://127.0.0.1:18765/i.png")
-            .putExtra(ResourceKeys.KEY_ITEM_NAME, "Fire Shard").putExtra("GIL_AMOUNT", gil).putExtra("ITEMS_COUNT", 10)
+            .putExtra(ResourceKeys.KEY_ITEM_NAME, "Fire Shard").putExtra("GIL_AMOUNT", gil).putExtra("ITEMS_COUNT", itemsCount)
             .putExtra(ResourceKeys.KEY_CROSS_WORLD, false), MarketPurchaseConfirmActivity::class.java).get()
     }
 
     @Test
     fun aListingIsBoughtWithCoins() {
         server.put("GET", "/wallet", """{"kupoNuts":[],"maxKupoNutsNum":0,"mogCoins":{"free":3,"paid":2},"accountRole":1}""")
+        server.put("POST", "/market/payment/transaction", """{"updatedAt":1,"transactionId":"tx-2"}""")
         server.put("POST", "/market/item", """{"gil":3950}""")
         val screen = confirm(5000)
-        // 10 x 100 gil and 5% fee
-        assertTrue(texts(screen).toString(), texts(screen).containsAll(listOf("1,000", "50", "1,050")))
+        // 100 gil x 10, a 5% fee of 50: 1,050 in all
+        assertTrue(texts(screen).toString(), texts(screen).containsAll(listOf("100", "10", "50", "1,050")))
         screen.findViewById<android.view.View>(R.id.btn_buy).performClick()
         MarketTestSupport.settle()
+        // the wallet's 5 coins are shown; paying with them sends the purchase under the coin's payment type
         MarketTestSupport.pressDialogMain()
+        SignedIn.until { screen.isFinishing }
         val sent = server.last("POST", "/market/item")!!
         assertEquals("2", sent.query("pointType"))
-        assertTrue(sent.body, sent.body.contains("\"l-1\""))
+        assertTrue(sent.body, sent.body.contains("\"l-1\"") && sent.body.contains("tx-2") && sent.body.contains("1050"))
+        assertEquals(3950, shadowOf(screen).resultIntent.getIntExtra("GIL_AMOUNT", 0))
     }
 
     @Test
@@ -69,16 +73,19 @@ class MarketBuyJobTest {
         MarketTestSupport.settle()
         MarketTestSupport.pressDialogMain()
         assertEquals(CurrencyShopActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
-        assertEquals(null, server.last("POST", "/market/item"))
+        assertEquals(null, server.last("POST", "/market/payment/transaction"))
     }
 
+    /** Limits checked before any payment: a total above the gil, a full bag (140 of STORAGE_MAX_CHARACTER 140). */
     @Test
-    fun aTotalAboveTheGilIsRefusedBeforeAnyPayment() {
-        val screen = confirm(1049)
-        val buy = screen.findViewById<com.quanefen.sight.common.ui.app.CommandButton>(R.id.btn_buy)
-        assertEquals(0.3f, buy.commandLayout.alpha)
-        buy.performClick()
-        MarketTestSupport.settle()
+    fun limitsAreCheckedBeforeAnyPayment() {
+        for ((gil, count) in listOf(1049 to 10, 5000 to 140)) {
+            val screen = confirm(gil, count)
+            val buy = screen.findViewById<com.quanefen.sight.common.ui.app.CommandButton>(R.id.btn_buy)
+            assertEquals(0.3f, buy.commandLayout.alpha)
+            buy.performClick()
+            MarketTestSupport.settle()
+        }
         assertEquals(null, server.last("GET", "/wallet"))
     }
 }
