@@ -202,7 +202,7 @@ public final class HomeButtonBinding extends BaseHomeButtonBinding {
             this.label.setVisibility(textVisibility);
         }
         // The included binding runs its own pending work after this binding's views are set.
-        this.deleteButton.executePendingBindings();
+        executeBindingsOn(this.deleteButton);
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;

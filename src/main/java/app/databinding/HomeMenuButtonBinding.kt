@@ -442,7 +442,7 @@ class HomeMenuButtonBinding private constructor(bindingComponent: DataBindingCom
             }
         }
         // The included delete binding runs its own pending bindings after this layout's.
-        widgetBinding.executePendingBindings()
+        executeBindingsOn(widgetBinding)
     }
 
     companion object {

@@ -1,13 +1,17 @@
 package com.quanefen.sight.view.home
 
 import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.media.MenuType
+import app.ui.adapter.HomeWidgetAdapter
+import com.quanefen.sight.common.ui.app.homeMenuButton.BaseCustomHomeWidget
 import android.widget.TextView
 import com.quanefen.sight.StartTestSupport
 import com.quanefen.sight.view.EditHomeMenuActivity
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -37,56 +41,64 @@ class HomeDashboardTest {
     fun dashboardShowsCharacterMenuClockAndBadges() {
         server.put("GET", "/notification/badges", """{"chat":0,"schedule":5}""")
         server.put("GET", "/address-book/online-status", """{"characters":["c1","c2","c3"]}""")
-        val home = HomeStart.start(HomeStart.signIn())
+        val home = HomeStart.start(HomeStart.signIn(server))
         HomeStart.until { StartTestSupport.texts(home).containsAll(listOf("5", "3")) }
         val texts = StartTestSupport.texts(home)
         println("Home: $texts")
         assertTrue(texts.contains("Tonberry"))
-        assertTrue(texts.containsAll(listOf("Chat", "Friends", "Events")))
+        // the clock widget with its three time kinds
+        assertTrue(texts.containsAll(listOf("LT", "ST", "ET")))
         assertTrue(texts.any { it.matches(Regex("\\d\\d:\\d\\d")) })
         assertEquals("t-1", server.last("GET", "/notification/badges")!!.header("token"))
     }
 
     @Test
     fun removedMenuButtonStaysRemovedAfterRestart() {
-        val app = HomeStart.signIn()
+        val app = HomeStart.signIn(server)
         val home = HomeStart.start(app)
         // The customise icon of the action bar opens the editor.
         home.supportActionBar!!.customView.findViewById<View>(R.id.btn_previous).performClick()
         val toEditor = shadowOf(home).nextStartedActivityForResult.intent
         assertEquals(EditHomeMenuActivity::class.java.name, toEditor.component!!.className)
         val editor = Robolectric.buildActivity(EditHomeMenuActivity::class.java, toEditor).setup().get()
-        HomeStart.until { StartTestSupport.texts(editor).contains("Chat") }
-        buttonWithText(editor.window.decorView, "Chat")!!.findViewById<View>(R.id.btn_delete).performClick()
+        HomeStart.until { widgets(editor.window.decorView).size == 4 }
+        val page = pageGrid(editor.window.decorView)!!
+        val chat = (page.adapter as HomeWidgetAdapter).items.indexOfFirst { it.menuType == MenuType.CHAT }
+        page.findViewHolderForAdapterPosition(chat)!!.itemView.findViewById<View>(R.id.btn_delete).performClick()
         editor.finish()
 
         val again = HomeStart.start(app)
-        HomeStart.until { StartTestSupport.texts(again).contains("Friends") }
-        assertFalse(StartTestSupport.texts(again).contains("Chat"))
+        HomeStart.until { widgets(again.window.decorView).size == 3 }
+        assertEquals(listOf(MenuType.CLOCK, MenuType.ADDRESS, MenuType.SCHEDULE), again.viewModel.pages[0]!!.map { it.menuType })
     }
 
     @Test
     fun headerFaceOpensTheCharacterProfile() {
         server.put("GET", "/address-book/c-100/profile",
             """{"updatedAt":2,"character":{"cid":"c-100","name":"Kan Ra","world":"Tonberry","dcName":"Mana","portrait":"p1","classJob":"19","skills":[]}}""")
-        val home = HomeStart.start(HomeStart.signIn())
+        val home = HomeStart.start(HomeStart.signIn(server))
         home.findViewById<View>(R.id.view_character_face).performClick()
         HomeStart.until { home.supportFragmentManager.findFragmentByTag("CharacterDetailBottomSheetFragment") != null }
         val sheet = home.supportFragmentManager.findFragmentByTag("CharacterDetailBottomSheetFragment")!!
-        HomeStart.until { sheet.view != null }
-        assertTrue(texts(sheet.requireView()).contains("Kan Ra"))
+        try {
+            HomeStart.until { sheet.view != null && texts(sheet.requireView()).contains("Kan Ra") }
+        } finally {
+            println("Sheet: " + sheet.view?.let { texts(it) } + " " + server.requests())
+        }
         assertEquals("0", server.last("GET", "/address-book/c-100/profile")!!.query("updatedAt"))
     }
 
-    /** The menu button (a widget holding a delete button) that shows this text. */
-    private fun buttonWithText(v: View, text: String): View? {
-        if (v is android.view.ViewGroup) {
-            if (v.findViewById<View>(R.id.btn_delete) != null && v !== v.rootView && texts(v).contains(text)
-                && (0 until v.childCount).none { buttonWithText(v.getChildAt(it), text) != null }) return v
-            for (i in 0 until v.childCount) buttonWithText(v.getChildAt(i), text)?.let { return it }
-        }
-        return null
+    /** The shown home widgets (menu buttons, clock) under this view. */
+    private fun widgets(v: View): List<BaseCustomHomeWidget> = when {
+        v.visibility != View.VISIBLE -> emptyList()
+        v is BaseCustomHomeWidget -> listOf(v)
+        v is ViewGroup -> (0 until v.childCount).flatMap { widgets(v.getChildAt(it)) }
+        else -> emptyList()
     }
+
+    /** The editor's grid of the shown page. */
+    private fun pageGrid(v: View): RecyclerView? = (v as? RecyclerView)?.takeIf { it.adapter is HomeWidgetAdapter }
+        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { pageGrid(g.getChildAt(it)) } }
 
     private fun texts(v: View): List<String> {
         if (v.visibility != View.VISIBLE) return emptyList()
