@@ -30,7 +30,7 @@ object SignedIn {
         // the game data the start downloads, its tables as build/master-db/game.sql describes them
         val game = SightDatabaseHelper.getInstance(app, "game.sqlite")!!
         val gameDb = game.getWritableDatabase(game.password)
-        File("build/master-db/game.sql").readText().split(";").map { it.trim() }
+        File("build/master-db/game.sql").readLines().filterNot { it.startsWith("--") }.joinToString("\n").split(";").map { it.trim() }
             .filter { it.startsWith("CREATE TABLE") }.forEach { gameDb.execSQL(it) }
         app.getSharedPreferences("xiv_companion", 0).edit().putString("app_character", CHARACTER).commit()
         app.ready = true
