@@ -75,16 +75,13 @@ class HomeDashboardTest {
     @Test
     fun headerFaceOpensTheCharacterProfile() {
         server.put("GET", "/address-book/c-100/profile",
-            """{"updatedAt":2,"character":{"cid":"c-100","name":"Kan Ra","world":"Tonberry","dcName":"Mana","portrait":"p1","classJob":"19","skills":[]}}""")
+            """{"updatedAt":2,"character":{"cid":"c-100","accid":7,"name":"Kan Ra","world":"Tonberry","dcName":"Mana","portrait":"p1","classJob":"19","skills":[]}}""")
         val home = HomeStart.start(HomeStart.signIn(server))
         home.findViewById<View>(R.id.view_character_face).performClick()
         HomeStart.until { home.supportFragmentManager.findFragmentByTag("CharacterDetailBottomSheetFragment") != null }
         val sheet = home.supportFragmentManager.findFragmentByTag("CharacterDetailBottomSheetFragment")!!
-        try {
-            HomeStart.until { sheet.view != null && texts(sheet.requireView()).contains("Kan Ra") }
-        } finally {
-            println("Sheet: " + sheet.view?.let { texts(it) } + " " + server.requests())
-        }
+        HomeStart.until { sheet.view != null && texts(sheet.requireView()).contains("Kan Ra") }
+        assertTrue(texts(sheet.requireView()).contains("Tonberry"))
         assertEquals("0", server.last("GET", "/address-book/c-100/profile")!!.query("updatedAt"))
     }
 
