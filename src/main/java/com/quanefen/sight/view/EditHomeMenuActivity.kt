@@ -1,6 +1,11 @@
 package com.quanefen.sight.view
 
 import android.os.Bundle
+import android.widget.LinearLayout
+import app.ui.click.ClickDispatcher
+import app.ui2.EditHomeGridPopupMenu
+import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
+import unnamed.ViewClickDispatcher
 import androidx.activity.viewModels
 import androidx.databinding.DataBindingUtil
 import app.databinding.EditHomeMenuBinding
@@ -36,6 +41,17 @@ class EditHomeMenuActivity : SightBaseActivity(), BaseCustomHomeWidget.OnEditMen
         val pages = viewModel.favoriteMap.keys
         binding.menuItem = ViewData(1, if (pages.isEmpty()) 1 else pages.max() + 1, MAX_PAGE)
         binding.pager.adapter = HomeGridMenuAdapter(this, this, this, viewModel)
+        // Action bar: the home style (wallpaper) screen and the menu whose item restores the initial layout.
+        val icons = LinearLayout(this)
+        val style = layoutInflater.inflate(R.layout.actionbar_menu_icon, icons, false) as QUANEFENAppIcon
+        style.setText(R.string.ICON_app_home_setting_style)
+        style.setOnClickListener(ViewClickDispatcher(this, 13))
+        icons.addView(style)
+        val more = layoutInflater.inflate(R.layout.actionbar_menu_icon, icons, false) as QUANEFENAppIcon
+        more.setText(R.string.ICON_app_navi_menu_dot)
+        more.setOnClickListener(ClickDispatcher(3, EditHomeGridPopupMenu(this, more), this))
+        icons.addView(more)
+        setCustomActionView(icons)
     }
 
     /** Deletes the page at position (0-based) from the stored layout and from the pager. */

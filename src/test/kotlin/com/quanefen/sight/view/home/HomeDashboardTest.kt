@@ -9,6 +9,7 @@ import com.quanefen.sight.common.ui.app.homeMenuButton.BaseCustomHomeWidget
 import android.widget.TextView
 import com.quanefen.sight.StartTestSupport
 import com.quanefen.sight.view.EditHomeMenuActivity
+import com.quanefen.sight.view.HomeStyleSettingActivity
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,6 +66,9 @@ class HomeDashboardTest {
         val page = pageGrid(editor.window.decorView)!!
         val chat = (page.adapter as HomeWidgetAdapter).items.indexOfFirst { it.menuType == MenuType.CHAT }
         page.findViewHolderForAdapterPosition(chat)!!.itemView.findViewById<View>(R.id.btn_delete).performClick()
+        // the editor's style icon opens the home style (wallpaper) screen
+        withText(editor.window.decorView, "ICON app home setting style")!!.performClick()
+        assertEquals(HomeStyleSettingActivity::class.java.name, shadowOf(editor).nextStartedActivity.component!!.className)
         editor.finish()
 
         val again = HomeStart.start(app)
@@ -84,6 +88,9 @@ class HomeDashboardTest {
         assertTrue(texts(sheet.requireView()).contains("Tonberry"))
         assertEquals("0", server.last("GET", "/address-book/c-100/profile")!!.query("updatedAt"))
     }
+
+    private fun withText(v: View, text: String): View? = (v as? TextView)?.takeIf { it.text.toString() == text }
+        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { withText(g.getChildAt(it), text) } }
 
     /** The shown home widgets (menu buttons, clock) under this view. */
     private fun widgets(v: View): List<BaseCustomHomeWidget> = when {
