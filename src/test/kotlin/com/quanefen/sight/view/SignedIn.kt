@@ -26,6 +26,7 @@ object SignedIn {
         SightDatabaseHelper.sightHelper = null
         SightDatabaseHelper.gameHelper = null
         GameDataCache.instance.clearCache()
+        database.SightDatabaseProvider.instance = null
         SightDatabaseHelper.getInstance(app, "sight.sqlite")!!.resetFromAssets()
         // the game data the start downloads, its tables as build/master-db/game.sql describes them
         val game = SightDatabaseHelper.getInstance(app, "game.sqlite")!!
