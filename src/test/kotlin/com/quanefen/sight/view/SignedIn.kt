@@ -29,8 +29,6 @@ object SignedIn {
         SightDatabaseProvider.instance?.getDatabase()?.close() // the Room database (app.db) of the previous test
         SightDatabaseProvider.instance = null
         GameDataCache.instance.clearCache()
-        database.SightDatabaseProvider.instance?.getDatabase()?.close() // the app's Room database too: a new one in the new data folder
-        database.SightDatabaseProvider.instance = null
         SightDatabaseHelper.getInstance(app, "sight.sqlite")!!.resetFromAssets()
         // the game data the start downloads, its tables as build/master-db/game.sql describes them
         val game = SightDatabaseHelper.getInstance(app, "game.sqlite")!!
