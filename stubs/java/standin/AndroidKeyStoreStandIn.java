@@ -38,9 +38,13 @@ public final class AndroidKeyStoreStandIn extends Provider {
         put("KeyPairGenerator.RSA", RsaGenerator.class.getName());
     }
 
-    /** Adds the provider once, as the platform does at process start. */
+    /**
+     * Adds the provider as the platform does at process start. Each test is a new process to the app, and
+     * the JVM's provider list outlives it (a provider from another test's class loader keeps other keys).
+     */
     public static void install() {
-        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(new AndroidKeyStoreStandIn());
+        Security.removeProvider("AndroidKeyStore");
+        Security.addProvider(new AndroidKeyStoreStandIn());
     }
 
     public static final class RsaGenerator extends KeyPairGeneratorSpi {
