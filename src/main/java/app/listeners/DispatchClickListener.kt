@@ -50,13 +50,13 @@ class DispatchClickListener(
                 val row = activity.defaultIconValue
                 // toList copies the selection, so later edits to the caller's list do not reach
                 // the queued request.
-                val characters = selectedCharacters.toList() as List<AddressBookCharacterDto>
+                val cids = selectedCharacters.toList() as List<String>
                 activity.setLoadingOverlayVisible(true)
                 val provider = ChatRoomRequestDispatcher.getInstance()
                 // Create the group room; the presenter receives the result callbacks
                 provider.launchRequest(
                     BaseApiProvider.ApiRequestData(
-                        { createGroupRoomCoroutine(it, phrase, row?.no ?: 0, row?.cid ?: "", characters.map { c -> c.cid }) },
+                        { createGroupRoomCoroutine(it, phrase, row?.no ?: 0, row?.cid ?: "", cids) },
                         null,
                         GroupRoomCreateHandler(presenter),
                         null,
