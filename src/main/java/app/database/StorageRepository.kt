@@ -20,7 +20,7 @@ object StorageRepository {
 
         // Fallback to database
         val context = SightApplication.instance.applicationContext
-        val task = ReadTask(characterId, 1)
+        val task = ItemDatabaseOp(characterId, 1)
         val result = runInAppDatabase(context) { task.execute(it) } as Toggle?
 
         if (result != null) {
@@ -55,7 +55,7 @@ object StorageRepository {
 
         // Fallback to database
         val context = SightApplication.instance.applicationContext
-        val task = ReadTask(itemId, 0)
+        val task = ItemDatabaseOp(itemId, 0)
         val result = runInAppDatabase(context) { task.execute(it) } as ItemEntry?
 
         result?.let { storageCache().addItems(listOf(it)) }
@@ -85,7 +85,7 @@ object StorageRepository {
 
         // Fallback to database
         val context = SightApplication.instance.applicationContext
-        val task = ReadTask(retainerId, 2)
+        val task = ItemDatabaseOp(retainerId, 2)
         val result = runInAppDatabase(context) { task.execute(it) }!! as Map<String, List<ItemEntry>>
 
         storageCache().putAllItems(retainerId, result)

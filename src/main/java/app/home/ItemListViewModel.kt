@@ -10,11 +10,12 @@ import com.quanefen.sight.common.util.ResourceUtil
 class ItemListViewModel : ViewModel() {
     var itemNames: List<String> = listOf()
 
-    /** The entries selected in the item list, as the list fragment publishes them. */
+    /** The entries the item list shows, as the list fragment publishes them; their ids page the possession screen. */
     val selectedItems = MutableLiveData<List<ItemEntry>>()
 
     fun setSelectedItems(items: List<ItemEntry>) {
         selectedItems.value = items
+        loadItemNames(items)
     }
 
     companion object {

@@ -1,0 +1,52 @@
+package com.quanefen.sight.view
+
+import android.content.Intent
+import android.widget.TextView
+import app.database.StorageRepository
+import app.database.TaggedCallback
+import app.ui.ItemPossessionFragment
+import com.quanefen.sight.StartTestSupport
+import com.square_enix.android_googleplay.ffxivcomapp_n.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import standin.StandInServer
+
+/** J15: an item's possession totals, opened from the item screen's menu as the app opens them. */
+@RunWith(RobolectricTestRunner::class)
+class ItemPossessionTest {
+    private lateinit var server: StandInServer
+
+    @After
+    fun tearDown() {
+        server.stop()
+        StartTestSupport.resetPicasso()
+    }
+
+    @Test
+    fun totalsOverCharacterRetainerAndSaddlebag() {
+        server = StandInServer.start()
+        ItemTestData.prepare(server)
+        ItemTestData.homeGameLogin()
+        val list = SignedIn.start(ItemListActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ItemListActivity::class.java).putExtra("WKT", false))
+        SignedIn.until { list.viewModel.itemNames.contains("b3") }
+        // the item menu's "search" on the Maple Log in the bag
+        TaggedCallback(3, list, StorageRepository.getItem("b3")).onMenuItemClick(RoboMenuItem(R.id.item_search))
+        val opened = shadowOf(list).nextStartedActivity
+        val page = SignedIn.start(opened.component!!.className.let { Class.forName(it) as Class<ItemPossessionActivity> }, opened)
+        SignedIn.until { page.supportFragmentManager.fragments.any { it is ItemPossessionFragment && it.views != null } }
+        val fragment = page.supportFragmentManager.fragments.first { it is ItemPossessionFragment && it.views != null } as ItemPossessionFragment
+        // bag 7 + saddlebag 3 + retainer Bea 20
+        assertEquals("30", fragment.views!!.totalNq.text.toString())
+        fragment.views!!.simpleDetails.btnDetails!!.performClick()
+        val details = shadowOf(page).nextStartedActivity
+        assertEquals(ItemDetailsActivity::class.java.name, details.component!!.className)
+        SignedIn.start(ItemDetailsActivity::class.java, details)
+    }
+}
