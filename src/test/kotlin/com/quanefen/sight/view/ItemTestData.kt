@@ -20,6 +20,7 @@ object ItemTestData {
         val app = SignedIn.app()
         RetainerStorage.instance = null
         app.getSharedPreferences("xiv_companion", 0).edit().putString("app_character", SignedIn.CHARACTER.replace("\"role\":1", "\"role\":$role")).commit()
+        app.loadSessionSettings() // the session's role is the saved character's
         for ((key, tag) in listOf(1 to "Item_GilMove_To_Ok", 2 to "Item_GilMove_From_Ok")) {
             SignedIn.master("INSERT INTO SightMessage (Key, Tag, Pattern, Message) VALUES (?, ?, 'announce', ?)", 9000 + key, tag, 9000 + key)
             SignedIn.master("INSERT INTO SightAnnounce (Key, Message, Pattern) VALUES (?, ?, 'announce')", 9000 + key, tag.replace('_', ' '))
