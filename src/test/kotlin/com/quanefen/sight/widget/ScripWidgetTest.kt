@@ -57,6 +57,7 @@ class ScripWidgetTest {
         val intent = Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClass(app, ScripWidgetConfigureActivity::class.java)
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
         val screen = Robolectric.buildActivity(ScripWidgetConfigureActivity::class.java, intent).setup().get()
+        WidgetSupport.faceImageOff(screen)
         screen.binding!!.roundedSection.performClick()
         assertEquals(widgetId, shadowOf(screen).resultIntent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0))
         return widgetId

@@ -60,7 +60,7 @@ class TomestoneAndSatisfactionWidgetTest {
             {"order":2,"catalogId":2,"stack":2000,"max":2000,"icon":"","weekly":{"stack":-1,"max":900}},
             {"order":1,"catalogId":1,"stack":1200,"max":2000,"icon":"","weekly":{"stack":450,"max":450}}]}""")
         val widgetId = placeAndConfigure(TomestoneWidgetProvider::class.java, R.layout.widget_tomestone_initial,
-            TomestoneWidgetConfigureActivity::class.java) { it.binding!!.roundedSection.performClick() }
+            TomestoneWidgetConfigureActivity::class.java) { WidgetSupport.faceImageOff(it); it.binding!!.roundedSection.performClick() }
         WidgetSupport.waitFor(server, "the widget shows the tomestones") { shown(widgetId).contains("1,200") }
         assertEquals(listOf("1,200", "2,000", "450", "450", "2,000", "2,000", "-", "900"),
             shown(widgetId).filter { it.matches(Regex("[-0-9,]+")) })

@@ -61,6 +61,15 @@ object WidgetSupport {
         return widgetId
     }
 
+    /**
+     * The configure screen's face image switched off: the face's download calls back from another thread with a full
+     * update of views the main thread may still be filling, and under Robolectric that update redraws the placed widget
+     * at once, racing the texts a test reads.
+     */
+    fun faceImageOff(screen: app.listeners.WidgetConfigureActivity<*>) {
+        if (screen.binding!!.firstSwitch.isChecked) screen.binding!!.firstSwitch.performClick()
+    }
+
     /** The home screen removes a widget (Robolectric's manager has no call for it), then the system tells its provider. */
     @Suppress("UNCHECKED_CAST")
     fun delete(widgetId: Int) {
