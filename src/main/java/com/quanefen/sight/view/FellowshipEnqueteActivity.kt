@@ -59,7 +59,7 @@ class FellowshipEnqueteActivity :
             // Loading starts only after the layout and adapter exist, because showEnquete writes
             // into both.
             presenter = FellowshipEnqueteLoader(this).apply {
-                loadEnquete(startedAt, fellowshipId)
+                loadEnquete(startedAt, this@FellowshipEnqueteActivity.fellowshipId)
             }
         }
     }

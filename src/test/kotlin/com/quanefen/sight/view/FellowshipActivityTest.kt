@@ -5,13 +5,16 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.quanefen.sight.StartTestSupport
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
+import android.widget.ListView
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 
 /** J19: my fellowship from Home: listed, opened with its topic, its board posts and its members. */
@@ -43,8 +46,7 @@ class FellowshipActivityTest {
         v.performClick()
     }
 
-    @Test
-    fun myFellowshipOpensWithItsTopicBoardAndMembers() {
+    private fun fellowship() {
         val fc = """"fid":"f-1","name":"Moogle Knights","mainActivity":1,"subActivity1":0,"subActivity2":0,"enqueteStartedAt":$asked,
             "enqueteAnswerPeriod":$until,"enqueteAnsweredAt":0,"bbsLastUpdatedAt":$now,"hierarchy":1"""
         server.put("GET", "/fellowships", """{"fellowships":[{$fc,"bbsLastUpdatedCharacterName":"Bryn Vale","updatedAt":$now}]}""")
@@ -54,16 +56,50 @@ class FellowshipActivityTest {
         server.put("GET", "/fellowships/f-1/bbs", """{"updatedAt":$now,"bbs":[{"cid":"c-2","name":"Bryn Vale","world":"Odin","emoteId":0,"text":"Bring potions","createdAt":$now}]}""")
         server.put("GET", "/fellowships/f-1/members", """{"updatedAt":$now,"members":[{"cid":"c-2","name":"Bryn Vale","world":"Odin","hierarchy":1,"joinedAt":1},
             {"cid":"c-100","name":"Kan Ra","world":"Tonberry","hierarchy":2,"joinedAt":2}]}""")
+    }
 
+    /** Home's fellowship list, then the fellowship opened from it as the app does. */
+    private fun openDetail(): FellowshipDetailActivity {
         val list = Robolectric.buildActivity(FellowshipActivity::class.java).setup().get()
         SignedIn.until { "Moogle Knights" in StartTestSupport.texts(list) }
         clickRow(list.window.decorView, "Moogle Knights")
         val detail = Robolectric.buildActivity(FellowshipDetailActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
         SignedIn.until { "Maps at nine" in StartTestSupport.texts(detail) }
+        return detail
+    }
+
+    @Test
+    fun myFellowshipOpensWithItsTopicBoardAndMembers() {
+        fellowship()
+        val detail = openDetail()
         val pages = detail.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager)
         pages.currentItem = 1
         SignedIn.until { "Bring potions" in StartTestSupport.texts(detail) }
         pages.currentItem = 2
         SignedIn.until { "Kan Ra" in StartTestSupport.texts(detail) }
+    }
+
+    /** The open survey of the fellowship is answered from its detail; the answer reaches the server. */
+    @Test
+    fun theSurveyOpensFromTheFellowshipAndItsAnswerReachesTheServer() {
+        for ((key, tag) in listOf(1 to "Fellow_Question_Confirm", 2 to "Fellow_Question_Complete")) {
+            SignedIn.master("INSERT INTO SightMessage (Key, Tag, Pattern, Message) VALUES (?, ?, ?, ?)", key, tag, "dialog", key)
+            SignedIn.master("INSERT INTO SightDialog (Key, Pattern, Title, ButtonMain) VALUES (?, ?, ?, ?)", key, "Dialog101", tag, "common_button_ok")
+        }
+        fellowship()
+        server.put("GET", "/fellowships/f-1/enqueteitem", """{"updatedAt":$now,"enquete":{"startedAt":$asked,"sentence":"Which night?",
+            "answerItem":["Fri","","Sun"],"answerPeriod":$until}}""")
+        val detail = openDetail()
+        detail.findViewById<View>(R.id.button_question_answer).performClick()
+        val survey = Robolectric.buildActivity(FellowshipEnqueteActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        val answers = survey.findViewById<ListView>(R.id.list_enquete)
+        SignedIn.until { answers.adapter.count == 2 }
+        answers.measure(0, 0); answers.layout(0, 0, 1000, 2000)
+        clickRow(answers, "Sun")
+        survey.findViewById<View>(R.id.button_question_answer).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_main).performClick()
+        SignedIn.until { server.last("POST", "/fellowships/f-1/enquete") != null }
+        assertEquals("""{"startedAt":$asked,"no":2}""", server.last("POST", "/fellowships/f-1/enquete")!!.body)
+        assertEquals(asked.toString(), server.last("GET", "/fellowships/f-1/enqueteitem")!!.query("startedAt"))
     }
 }
