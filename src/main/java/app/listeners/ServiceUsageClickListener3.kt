@@ -9,7 +9,7 @@ import android.widget.TextView
 import activity.tracker.GameDataCache
 import app.ui2.MessageDialog
 import com.quanefen.sight.common.util.NumberUtil
-import com.quanefen.sight.view.CurrencyShopActivity
+import com.quanefen.sight.view.AgeVerificationActivity
 import com.quanefen.sight.view.ServiceUsageActivity
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import java.io.Serializable
@@ -20,7 +20,8 @@ class ServiceUsageClickListener3(
     val action: Int
 ) : View.OnClickListener {
     /**
-     * Action 0 opens the coin breakdown dialog. Any other value opens the currency shop instead.
+     * Action 0 opens the coin breakdown dialog. Any other value opens the age check, which opens the
+     * currency shop once the birth date is registered.
      */
     override fun onClick(v: View?) {
         when (action) {
@@ -99,7 +100,7 @@ class ServiceUsageClickListener3(
             }
 
             else -> {
-                val intent = Intent(activity, CurrencyShopActivity::class.java).apply {
+                val intent = Intent(activity, AgeVerificationActivity::class.java).apply {
                     // The Serializable cast picks that putExtra overload, since a bare null would
                     // be ambiguous.
                     putExtra("BIRTH_DATE", null as Serializable?)

@@ -10,7 +10,6 @@ import billing.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.quanefen.sight.StartTestSupport
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import java.io.Serializable
 import java.util.Calendar
 import app.model.BirthInfo
 import app.model4.BillingLimit
@@ -88,13 +87,13 @@ class CoinsTest {
         assertEquals(2, expiry.adapter!!.items.size)
     }
 
-    /** The shop as the service usage screen opens it, its one product listed from the server and the store. */
+    /** The shop as the age check opens it, its one product listed from the server and the store. */
     private fun openShop(): CurrencyShopActivity {
         BillingClient.products["coins_100"] = ProductDetails("coins_100", "inapp", "100 coins",
             ProductDetails.OneTimePurchaseOfferDetails("¥120", 120_000_000L, "JPY"))
         server.put("GET", "/wallet", wallet(10, 20))
         server.put("GET", "/points/products", """{"products":[{"productId":"coins_100","coinPaid":100,"coinFree":0,"sortOrder":1}]}""")
-        val intent = Intent(RuntimeEnvironment.getApplication(), CurrencyShopActivity::class.java).putExtra("BIRTH_DATE", null as Serializable?)
+        val intent = Intent(RuntimeEnvironment.getApplication(), CurrencyShopActivity::class.java).putExtra("BIRTH", BirthInfo.Birth("1990", "4"))
         val shop = SignedIn.start(CurrencyShopActivity::class.java, intent)
         val list = shop.findViewById<RecyclerView>(R.id.recycler_products)
         SignedIn.until { list.adapter!!.itemCount == 1 }
@@ -136,7 +135,7 @@ class CoinsTest {
         assertEquals("130", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.txt_total_after).text.toString())
     }
 
-    /** The age check screen as it stands (nothing in the app starts it yet: the usage screen opens the shop directly). */
+    /** The usage screen's shop button goes through the age check. */
     @Test
     fun theAgeCheckOpensTheShopOnlyOnceTheBirthDateReachedTheServer() {
         for ((key, tag, title) in listOf(Triple(1, "Payment_AgeCheck_Invalid", "pa121_error_titie"), Triple(2, "Payment_AgeCheck_Confirm", "pa122_title"))) {
@@ -144,7 +143,11 @@ class CoinsTest {
             SignedIn.master("INSERT INTO SightDialog (Key, Pattern, Title, ButtonMain) VALUES (?, ?, ?, ?)", key, "Dialog101", title, "common_button_ok")
         }
         server.put("GET", "/purchase/cesa-limit", """{"updatedAt":5,"cesaLimit":[{"age":15,"limit":5000},{"age":19,"limit":20000}]}""")
-        val age = SignedIn.start(AgeVerificationActivity::class.java)
+        server.put("GET", "/wallet", wallet(100, 50))
+        val usage = SignedIn.start(ServiceUsageActivity::class.java)
+        SignedIn.until { usage.wallet != null }
+        usage.findViewById<View>(R.id.btn_currency_shop).performClick()
+        val age = SignedIn.start(AgeVerificationActivity::class.java, shadowOf(usage).nextStartedActivity)
         val limits = age.findViewById<RecyclerView>(R.id.recycler_billing_limits)
         SignedIn.until { limits.adapter?.itemCount ?: 0 > 0 }
         // the server's limits, stored and listed by age band
