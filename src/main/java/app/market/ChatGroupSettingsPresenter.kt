@@ -27,7 +27,7 @@ class ChatGroupSettingsPresenter(chatGroupSettingsView: ChatGroupSettingsView) {
                 }
             }
             // This runs even when no stored room exists for rid.
-            view.updateFooter()
+            view.showContent()
         } else {
             // Null and empty lists both show the no-members state.
             if (memberCidList != null && !memberCidList.isEmpty()) {
@@ -38,9 +38,9 @@ class ChatGroupSettingsPresenter(chatGroupSettingsView: ChatGroupSettingsView) {
                 }
                 view.loadCharacters(memberCidList)
             } else {
-                view.loadCharacters(emptyList())
+                view.updateFooter()
             }
-            view.updateFooter()
+            view.showContent()
         }
     }
 }

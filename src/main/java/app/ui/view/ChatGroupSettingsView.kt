@@ -11,5 +11,6 @@ interface ChatGroupSettingsView : PurchaseView {
     fun loadCharacters(cids: List<String>)
     fun onRoomAdded(rid: String)
     fun closeScreen()
+    fun showContent()
     fun setLoadingOverlayVisible(visible: Boolean)
 }
