@@ -62,7 +62,7 @@ object ResourceKeys {
     const val EXTRA_FC_MASTER_ID = "FC_MASTER_ID"
     const val MASTER_CID_KEY = EXTRA_FC_MASTER_ID
     const val EXTRA_FROM_EXHIBIT = "FROM_EXHIBIT"
-    const val EXTRA_GROUP_INFO = "GROUP_INFO"
+    const val EXTRA_GROUP_INFO = CHAT_ROOM_SETTINGS
     const val EXTRA_ICON_ITEM = "ICON_OWNER"
     const val ownerInfoKey = EXTRA_ICON_ITEM
     const val EXTRA_SELECTED_ICON = "ICON_DATA"
@@ -88,7 +88,7 @@ object ResourceKeys {
     const val mapKey = "ITEM_MAP"
     const val KEY_PURCHASE_LOCKED = "PURCHASE_LOCKED"
     const val KEY_SCHEDULE_EVENT = "SCHEDULE_EVENT"
-    const val KEY_SHARE_STATE = "SHARE_STATE"
+    const val KEY_SHARE_STATE = CHAT_ROOM_SETTINGS
     const val OWNED_STACK_KEY = "OWNED_STACK"
 
     // Parameter keys of message dialogs.
