@@ -84,6 +84,7 @@ class ChatRoomRulesTest {
         assertTrue(menu.findItem(R.id.leave).isVisible)
         assertFalse(menu.findItem(R.id.delete).isVisible)
 
+        assertEquals("Beta Friend removed you from this group.", removed.lastChatText.text.toString())
         assertEquals(View.VISIBLE, removed.closeIcon.visibility)
         assertEquals(View.INVISIBLE, removed.unreadCountText.visibility)
         removed.itemView.performLongClick()
