@@ -2,6 +2,7 @@ package com.quanefen.sight.view
 
 import android.app.Dialog
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
 import android.view.View
@@ -19,13 +20,16 @@ import app.listeners.MarketCategoryClickListener
 import app.listeners.MarketSearchClickListener
 import app.listeners.SettingToggleListener
 import app.listeners.TabPageChangeListener
+import app.listeners.MarketSearchQueryListener
 import app.market.PendingRequestState
+import app.model.Catalog
 import app.model.FavoriteMarketItem
 import app.model4.FavoriteDialogHelper
 import app.sight.callback.ResultDispatcher
 import app.sqlcipher.ProtoUtil
 import app.ui.CategorySelectFragment
 import app.ui.MarketFavoriteFragment
+import app.ui.adapter.MarketSearchAdapter
 import app.ui.view.CategorySelectView
 import app.ui2.TabPagerAdapter
 import com.google.android.material.tabs.TabLayout
@@ -38,12 +42,14 @@ import com.quanefen.sight.common.util.ToastUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import data.ItemDao
 import dto.SearchHistoryDto
+import app.model2.ItemConfig
+import util001.framework.init.ResourceKeys
 
 /**
  * Market purchase: a category page and a favourites page in tabs, an item search with its history,
  * and the favourite dialog. Items lead on to ItemMarketListingActivity.
  */
-class MarketPurchaseCategorySelectActivity : SightBaseActivity(), CategorySelectView {
+class MarketPurchaseCategorySelectActivity : SightBaseActivity(), CategorySelectView, MarketSearchAdapter.ItemClickListener {
 
     companion object {
         const val DEFAULT_CATEGORY = 0
@@ -125,6 +131,11 @@ class MarketPurchaseCategorySelectActivity : SightBaseActivity(), CategorySelect
         viewPager.setCurrentItem(SettingUtil.getInt(0, "market_active_tab"), false)
         viewPager.registerOnPageChangeCallback(TabPageChangeListener(this))
 
+        // the search bar's text runs the item search; its results list opens an item's listings
+        queryTextListener = MarketSearchQueryListener(this)
+        searchHint = getString(R.string.item_search_form_guide)
+        hasSearch = true
+        resultAdapter = MarketSearchAdapter(this, this)
         val resultList = findViewById<RecyclerView>(R.id.list_search_result)
         resultList?.layoutManager = LinearLayoutManager(this)
         resultList?.adapter = resultAdapter
@@ -148,7 +159,22 @@ class MarketPurchaseCategorySelectActivity : SightBaseActivity(), CategorySelect
 
     fun updateSearchResults(results: Any?) {
         searchResults = results
-        resultAdapter?.notifyDataSetChanged()
+        val rows = results as? List<*> ?: emptyList<Any>()
+        (resultAdapter as? MarketSearchAdapter)?.setItems(rows)
+        inputLockLayout?.visibility = if (rows.isEmpty()) View.GONE else View.VISIBLE
+    }
+
+    /** A search result: the search text is kept in the history and the item's listings open. */
+    override fun onItemClick(config: ItemConfig) {
+        val item = ItemDao.findItem(config.key) ?: return
+        saveSearchHistory(query)
+        val intent = Intent(this, ItemMarketListingActivity::class.java)
+        intent.putExtra(ResourceKeys.KEY_CATALOG_ITEM, Catalog.CatalogItem(Catalog.EntryKey(config.key), item, null))
+        intent.putExtra("GIL_AMOUNT", 0)
+        intent.putExtra("ITEMS_COUNT", 0)
+        intent.putExtra("BROWSE_MODE", isFavoriteMode)
+        activityResultLauncher?.launch(intent)
+        overrideBackTransition(R.anim.slide_from_right)
     }
 
     /** Stores a search text as the newest history row of this screen. */
