@@ -20,6 +20,11 @@ object MarketTestSupport {
     /** SignedIn's state, and Koin with the module Splash starts it with. */
     fun signedIn() {
         SignedIn.app()
+        koin()
+    }
+
+    /** Koin with the module Splash starts it with. */
+    fun koin() {
         val splashModule = SplashActivity::class.java.getDeclaredField("koinModules").apply { isAccessible = true }.get(SplashActivity()) as Module
         startKoin { modules(splashModule) }
     }
