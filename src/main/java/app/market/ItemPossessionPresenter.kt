@@ -1,15 +1,17 @@
 package app.market
 
 import com.quanefen.sight.view.ItemPossessionView
+import views.BackNavigable
 
 class ItemPossessionPresenter(
     private val itemPossessionView: ItemPossessionView
 ) : RetainerStoragePresenter(itemPossessionView) {
 
     /**
-     * No storage list is built here; the view is sent back instead.
+     * The paging screen builds no list here: its pages count again from the reloaded items. The
+     * single-item screen shows the storage list.
      */
     override fun buildStorageList() {
-        itemPossessionView.onContentReady()
+        if (itemPossessionView is BackNavigable) itemPossessionView.refreshPages() else super.buildStorageList()
     }
 }

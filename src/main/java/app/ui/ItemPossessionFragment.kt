@@ -44,7 +44,8 @@ class ItemPossessionFragment : Fragment() {
         val views = views ?: return
         // makes sure the shared view model is created
         viewModel
-        val selectedItem = selectedItem!!
+        // The screen's load empties the stored items until the server answers: the page reads its item once stored.
+        val selectedItem = selectedItem ?: StorageRepository.getItem(itemId)?.also { selectedItem = it; views.simpleDetails.setItemPossession(it) } ?: return
         val itemId = selectedItem.item.catalogId
 
         val isGoldSaucerBound = checkable?.isChecked ?: false
@@ -191,8 +192,7 @@ class ItemPossessionFragment : Fragment() {
         val progressBar = view?.findViewById<LoadingIcon>(R.id.progress_bar)
 
         views = Views(requireView()).also {
-            val selectedItem = selectedItem ?: return@also
-            it.simpleDetails.setItemPossession(selectedItem)
+            selectedItem?.let { item -> it.simpleDetails.setItemPossession(item) }
             it.possessionList.layoutManager = LinearLayoutManager(context)
             it.possessionList.adapter = adapter
 

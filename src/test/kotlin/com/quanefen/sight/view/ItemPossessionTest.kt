@@ -1,10 +1,11 @@
 package com.quanefen.sight.view
 
 import android.content.Intent
-import android.widget.TextView
 import app.database.StorageRepository
 import app.database.TaggedCallback
+import app.model.BagContents
 import app.ui.ItemPossessionFragment
+import app.ui.adapter.PossessionAdapter
 import com.quanefen.sight.StartTestSupport
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import org.junit.After
@@ -32,6 +33,7 @@ class ItemPossessionTest {
     fun totalsOverCharacterRetainerAndSaddlebag() {
         server = StandInServer.start()
         ItemTestData.prepare(server)
+        SignedIn.master("INSERT INTO SightAppIntDefine (DefineName, DefineValue) VALUES (?, ?)", "RETAINER_STATUS_ENABLE", 0) // Bea's status
         ItemTestData.homeGameLogin()
         val list = SignedIn.start(ItemListActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), ItemListActivity::class.java).putExtra("WKT", false))
@@ -42,8 +44,15 @@ class ItemPossessionTest {
         val page = SignedIn.start(opened.component!!.className.let { Class.forName(it) as Class<ItemPossessionActivity> }, opened)
         SignedIn.until { page.supportFragmentManager.fragments.any { it is ItemPossessionFragment && it.views != null } }
         val fragment = page.supportFragmentManager.fragments.first { it is ItemPossessionFragment && it.views != null } as ItemPossessionFragment
-        // bag 7 + saddlebag 3 + retainer Bea 20
-        assertEquals("30", fragment.views!!.totalNq.text.toString())
+        // the page's load refetched the character's items (bag 7 + saddlebag 3); the retainer's are read when its row is tapped
+        SignedIn.until { fragment.views!!.totalNq.text.toString() == "10" }
+        val adapter = fragment.adapter!!
+        val bea = adapter.items.indexOfFirst { (it as? BagContents.StorageBox)?.storageName == "Bea" }
+        val row = adapter.createViewHolder(fragment.views!!.possessionList, adapter.getItemViewType(bea)) as PossessionAdapter.ItemList
+        adapter.bindViewHolder(row, bea)
+        val asked = server.requests().count { it.path == "/items/retainers/r-1" }
+        row.statusButton.performClick()
+        SignedIn.until { server.requests().count { it.path == "/items/retainers/r-1" } > asked && fragment.views!!.totalNq.text.toString() == "30" }
         fragment.views!!.simpleDetails.btnDetails!!.performClick()
         val details = shadowOf(page).nextStartedActivity
         assertEquals(ItemDetailsActivity::class.java.name, details.component!!.className)
