@@ -15,7 +15,8 @@ class CurrencyQueryCallback(
     }
 
     override fun setValue(value: Any?) {
-        val items = value as MutableList<InventoryModels.ItemEntry?>
+        // The repository answers read-only lists (an empty box: emptyList()); the sort needs its own copy.
+        val items = (value as List<InventoryModels.ItemEntry?>).toMutableList()
 
 
         // 表示ソート

@@ -118,5 +118,7 @@ class ItemListActivityTest {
         SignedIn.until { server.requests().any { it.path == "/items/recycle/r1" } }
         SignedIn.until { app.database.StorageRepository.getStorageItems("c-100", "recycle").isEmpty() }
         assertEquals("1", server.last("PUT", "/items/recycle/r1").query("recoveryType"))
+        // the notice of the bought-back item (bought from a shop: type 1) shows
+        SignedIn.until { box.announce121!!.visibility == View.VISIBLE }
     }
 }
