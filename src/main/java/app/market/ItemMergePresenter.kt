@@ -206,8 +206,8 @@ class ItemMergePresenter(val itemMergeView: ItemMergeView, val model: PlaybackQu
         val mergeItemIds: ArrayList<List<String>> = ArrayList()
         for (itemId in mergeRequest.from.itemIdList) {
             val sourceItem = StorageRepository.getItem(itemId)
-            // A source item with no cache entry is compared with null HQ and quality values.
-            val targets = targetItems.filter { it.item.hq == sourceItem?.item?.hq && it.item.masterpiece == sourceItem?.item?.masterpiece && it.item.merchantState == 0 }
+            // Stacks of the same item only. A source item with no cache entry is compared with null values.
+            val targets = targetItems.filter { it.item.catalogId == sourceItem?.item?.catalogId && it.item.hq == sourceItem?.item?.hq && it.item.masterpiece == sourceItem?.item?.masterpiece && it.item.merchantState == 0 }
             mergeItemIds.add(targets.map { it.item.itemId }.toMutableList())
         }
         mergeRequest = BulkMergeRequest(mergeRequest.from.copy(), mergeRequest.to.copy(itemIdLists = mergeItemIds))
@@ -257,11 +257,11 @@ class ItemMergePresenter(val itemMergeView: ItemMergeView, val model: PlaybackQu
             if (useBags) {
                 val matchedItems = filterStackableItems(toStorage)
                 for (source in mergeItems) {
-                    val matches = matchedItems.filter { it.item.hq == source.item.hq && it.item.masterpiece == source.item.masterpiece }
+                    val matches = matchedItems.filter { it.item.catalogId == source.item.catalogId && it.item.hq == source.item.hq && it.item.masterpiece == source.item.masterpiece }
                     if (matches.isEmpty()) continue
-                    // Each source stack gets the total of all source stacks with its HQ flag and
+                    // Each source stack gets the total of all source stacks of its item with its HQ flag and
                     // quality, e.g. stacks of 3 and 5 each report 8.
-                    val sourceStacks = mergeItems.filter { it.item.hq == source.item.hq && it.item.masterpiece == source.item.masterpiece }
+                    val sourceStacks = mergeItems.filter { it.item.catalogId == source.item.catalogId && it.item.hq == source.item.hq && it.item.masterpiece == source.item.masterpiece }
                     val quantity = sourceStacks.sumOf { it.item.stack }
                     val availableQty = matches.sumOf { it.item.stack }
                     targetItems.add(MergeItemData(quantity, availableQty, matches.map { it.item.itemId }, item.icon!!, toStorage.icon!!, source))

@@ -13,7 +13,7 @@ object ItemTestData {
     const val CID = "c-100"
 
     fun item(id: String, catalog: Int, stack: Int, hq: Int = 0, type: Int = 0) =
-        """{"itemId":"$id","itemType":$type,"stack":$stack,"catalogId":$catalog,"hq":$hq,"masterpiece":0,"durability":10000,"refine":0,"materia":[],"stain":[],"pattern":0,"eorzeadbItemId":"edb$catalog","icon":"i$catalog"}"""
+        """{"itemId":"$id","itemType":$type,"stack":$stack,"catalogId":$catalog,"hq":$hq,"masterpiece":0,"durability":10000,"refine":0,"materia":[],"stain":[],"pattern":0,"merchantState":0,"eorzeadbItemId":"edb$catalog","icon":"i$catalog"}"""
 
     /** SignedIn's character with the given role, the game data the item screens read, the server's answers. */
     fun prepare(server: StandInServer, role: Int = PREMIUM) {
