@@ -4,12 +4,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.media.MenuType
+import app.ui.adapter.HomeMenuAdapter
 import app.ui.adapter.HomeWidgetAdapter
 import com.quanefen.sight.common.ui.app.homeMenuButton.BaseCustomHomeWidget
 import android.widget.TextView
 import com.quanefen.sight.StartTestSupport
 import com.quanefen.sight.view.EditHomeMenuActivity
 import com.quanefen.sight.view.HomeStyleSettingActivity
+import com.quanefen.sight.view.SignedIn
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -88,6 +90,35 @@ class HomeDashboardTest {
         assertTrue(texts(sheet.requireView()).contains("Tonberry"))
         assertEquals("0", server.last("GET", "/address-book/c-100/profile")!!.query("updatedAt"))
     }
+
+    @Test
+    fun eachMenuButtonOpensItsScreen() {
+        server.put("GET", "/character/worlds", """{"loginStatusCode":0,"getBagFlag":true,"world":"Tonberry","currentWorld":"Tonberry"}""")
+        val app = HomeStart.signIn(server)
+        // the game-login features after the three of HomeStart
+        for ((i, type) in listOf("FELLOWSHIP", "ITEM", "EXHIBIT", "PURCHASE", "VENTURE").withIndex())
+            SignedIn.master("INSERT INTO SightHomeMenu (Type, Category, SubCategory, Name_en, ColumnSpan, RowSpan, SightFontIcon, DisplayOrder) VALUES (?, 'MENU', 'FEATURE', ?, 1, 1, '', ?)", type, type, 5 + i)
+        val home = HomeStart.start(app)
+        HomeStart.until { menuGrid(home.window.decorView)?.adapter?.itemCount == 9 }
+        val grid = menuGrid(home.window.decorView)!!
+        val items = (grid.adapter as HomeMenuAdapter).items
+        val opened = items.indices.filter { items[it].menuType != MenuType.CLOCK }.associate { i ->
+            grid.scrollToPosition(i)
+            HomeStart.until { grid.findViewHolderForAdapterPosition(i) != null }
+            grid.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
+            // the game-login features open their screen once /character/worlds answers
+            HomeStart.until { shadowOf(home).peekNextStartedActivity() != null }
+            items[i].menuType to shadowOf(home).nextStartedActivity.component!!.className.substringAfterLast('.')
+        }
+        assertEquals(mapOf(MenuType.CHAT to "ChatRoomListActivity", MenuType.ADDRESS to "AddressBookActivity",
+            MenuType.SCHEDULE to "ScheduleListActivity", MenuType.FELLOWSHIP to "FellowshipActivity",
+            MenuType.ITEM to "ItemListActivity", MenuType.EXHIBIT to "MarketListingRetainerSelectActivity",
+            MenuType.PURCHASE to "MarketPurchaseCategorySelectActivity", MenuType.VENTURE to "VentureRetainerListActivity"), opened)
+    }
+
+    /** Home's grid of the shown page. */
+    private fun menuGrid(v: View): RecyclerView? = (v as? RecyclerView)?.takeIf { it.adapter is HomeMenuAdapter }
+        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { menuGrid(g.getChildAt(it)) } }
 
     private fun withText(v: View, text: String): View? = (v as? TextView)?.takeIf { it.text.toString() == text }
         ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { withText(g.getChildAt(it), text) } }
