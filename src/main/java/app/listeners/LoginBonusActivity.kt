@@ -27,7 +27,7 @@ open class LoginBonusActivity : SightBaseActivity(), LoginBonusCallback {
 	var playbackQueue: PlaybackQueue? = null
 	private var hadWindowFocus = false
 
-	val viewModel by viewModels<SeSettingsViewModel>()
+	val seViewModel by viewModels<SeSettingsViewModel>()
 
 	@Suppress("DEPRECATION")
 	override fun onCreate(savedInstanceState: Bundle?) {
@@ -43,7 +43,7 @@ open class LoginBonusActivity : SightBaseActivity(), LoginBonusCallback {
 		val audioManager = getSystemService(AUDIO_SERVICE) as AudioManager
 		soundPlayer = SoundVibrationPlayer(this, vibrator, audioManager)
 
-		for (option in viewModel.seOptions) {
+		for (option in seViewModel.seOptions) {
 			option.resource ?: continue
 			soundPlayer?.loadSound(option.resource)
 			soundPlayer?.soundPool ?: continue

@@ -22,7 +22,7 @@ class SoundEffectVolumeCallback(
         val soundResId: Int? = if (pref.isEmpty()) {
             null
         } else {
-            val seVm: SeSettingsViewModel = host.viewModel
+            val seVm: SeSettingsViewModel = host.seViewModel
             seVm.findSeOption(pref)?.resource
         }
         if (soundResId == null) {

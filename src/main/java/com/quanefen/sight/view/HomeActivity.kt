@@ -92,7 +92,7 @@ import app.util.HashUtils
 import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.Picasso
 
-class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuButtonClickListener {
+class HomeActivity : LoginBonusActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuButtonClickListener {
 
     val viewModel: HomeViewModel2 by viewModels()
     val pageChangeListener: ViewPager2.OnPageChangeCallback = PageChangeListener()
@@ -1154,10 +1154,6 @@ class HomeActivity : SightBaseActivity(), HomeView, BaseCustomHomeWidget.OnHomeM
     override fun showPlayingGameError() = showGameLoginKickDialog()
 
     override fun showLoginContentError(error: Throwable, callback: ScheduleCallback) = onApiError(error as ApiException, callback)
-
-    override fun onShowDetail(param: KupoNutsParam?) {
-        startActivity(Intent(this, LoginBonusActivity::class.java))
-    }
 
     // HomeActivityのインナークラス群
     /**

@@ -7,7 +7,13 @@ import app.media.MenuType
 import app.ui.adapter.HomeMenuAdapter
 import app.ui.adapter.HomeWidgetAdapter
 import com.quanefen.sight.common.ui.app.homeMenuButton.BaseCustomHomeWidget
+import android.widget.ExpandableListView
 import android.widget.TextView
+import app.ui.CharacterActions
+import com.quanefen.sight.view.AddressBookActivity
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import com.quanefen.sight.StartTestSupport
 import com.quanefen.sight.view.EditHomeMenuActivity
 import com.quanefen.sight.view.HomeStyleSettingActivity
@@ -114,6 +120,47 @@ class HomeDashboardTest {
             MenuType.SCHEDULE to "ScheduleListActivity", MenuType.FELLOWSHIP to "FellowshipActivity",
             MenuType.ITEM to "ItemListActivity", MenuType.EXHIBIT to "MarketListingRetainerSelectActivity",
             MenuType.PURCHASE to "MarketPurchaseCategorySelectActivity", MenuType.VENTURE to "VentureRetainerListActivity"), opened)
+    }
+
+    @Test
+    fun aFriendsRowOpensTheirCharacterSheet() {
+        server.put("GET", "/address-book", """{"updatedAt":5,"addressBook":{"fr":[{"name":"Friends","dcName":"Mana",
+            "characters":[{"cid":"c-200","accid":22,"name":"Beta Friend","dcName":"Mana","world":"Ixion","portrait":"","isSightUser":true}]}]}}""")
+        HomeStart.signIn(server)
+        val book = SignedIn.start(AddressBookActivity::class.java)
+        val list = book.findViewById<ExpandableListView>(R.id.expandable_address_book)
+        HomeStart.until { StartTestSupport.texts(book).contains("Beta Friend") }
+        val flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0))
+        list.performItemClick(list.getChildAt(flat - list.firstVisiblePosition), flat, 0)
+        HomeStart.until { (book.supportFragmentManager.findFragmentByTag("CharacterInfoFragment") as? CharacterActions)?.view != null }
+        val sheet = book.supportFragmentManager.findFragmentByTag("CharacterInfoFragment")!!.requireView()
+        assertTrue(texts(sheet).containsAll(listOf("Beta Friend", "Ixion")))
+    }
+
+    @Test
+    fun grantedLoginBonusShowsOverHome() {
+        server.put("POST", "/login-bonus", """{"kupoNuts":[{"createdAt":1,"expiredAt":2},{"createdAt":1,"expiredAt":2},{"createdAt":1,"expiredAt":2}],"receivedKupoNutsNum":1,"maxKupoNutsNum":20,"beforeKupoNutsCount":2}""")
+        val home = HomeStart.start(HomeStart.signIn(server))
+        // the bonus popup is a window of its own over Home
+        HomeStart.until { popupTexts().isNotEmpty() }
+        val texts = popupTexts()
+        println("Login bonus: $texts")
+        assertTrue(texts.containsAll(listOf(home.getString(R.string.dialog_get_kupo_title), "+1", "/20")))
+        // the count goes from the count before (2) to the count after (3 nuts)
+        assertTrue(texts.any { it == "2" || it == "3" })
+        assertTrue(server.last("POST", "/login-bonus")!!.header("token") == "t-1")
+    }
+
+    /** The texts of the login bonus popup's window, if one is shown. */
+    private fun popupTexts(): List<String> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        @Suppress("UNCHECKED_CAST")
+        val roots = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>
+        val popup = roots.firstOrNull { it.javaClass.simpleName == "PopupLayoutView" } as? ViewGroup ?: return emptyList()
+        val root = (popup.getChildAt(0) as? RootForTest ?: return emptyList()).semanticsOwner.unmergedRootSemanticsNode
+        fun walk(n: SemanticsNode): List<String> =
+            n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } + n.children.flatMap { walk(it) }
+        return walk(root)
     }
 
     /** Home's grid of the shown page. */
