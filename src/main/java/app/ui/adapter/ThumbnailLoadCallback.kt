@@ -47,8 +47,8 @@ internal class ThumbnailLoadCallback(
                 key!!,
                 context.bottomSheet,
                 imageType,
-                SightApplication.instance.retryCount,
-                SightApplication.instance.pendingCount,
+                SightApplication.instance.displayWidth,
+                SightApplication.instance.displayHeight,
             ).saveHomeBackgroundImage()
         }
         // Runs back on the caller's dispatcher, only after the save has returned.

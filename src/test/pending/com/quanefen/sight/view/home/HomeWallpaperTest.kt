@@ -1,0 +1,92 @@
+package com.quanefen.sight.view.home
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.chat.serial.SightDatabaseHelper
+import app.ui.WallpaperSelectionSheet
+import app.ui.adapter.WallpaperCategoryAdapter
+import com.quanefen.sight.StartTestSupport
+import com.quanefen.sight.common.util.SettingUtil
+import com.quanefen.sight.view.HomeStyleSettingActivity
+import com.quanefen.sight.view.SignedIn
+import com.square_enix.android_googleplay.ffxivcomapp_n.R
+import com.sun.net.httpserver.HttpServer
+import database.SightDatabaseProvider
+import java.io.ByteArrayOutputStream
+import java.net.InetSocketAddress
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import standin.StandInServer
+
+/** J6: a wallpaper chosen on the home style screen is saved and shown again after a restart. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class HomeWallpaperTest {
+    private lateinit var server: StandInServer
+    // the resource server of the wallpapers: one green 160x90 picture
+    private val images = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+
+    @Before
+    fun setUp() {
+        server = StandInServer.start()
+        val picture = Bitmap.createBitmap(160, 90, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }
+        val png = ByteArrayOutputStream().also { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        images.createContext("/img/bg/") { ex ->
+            ex.responseHeaders.add("Content-Type", "image/png")
+            ex.sendResponseHeaders(200, png.size.toLong()); ex.responseBody.use { it.write(png) }
+        }
+        images.start()
+    }
+
+    @After
+    fun tearDown() {
+        images.stop(0)
+        server.stop()
+        StartTestSupport.resetPicasso()
+    }
+
+    @Test
+    fun chosenWallpaperIsSavedAndShownAfterARestart() {
+        val app = HomeStart.signIn(server)
+        val game = SightDatabaseHelper.getInstance(app, "game.sqlite")!!
+        game.getWritableDatabase(game.password).execSQL("INSERT INTO SightSkin VALUES (7, '7', 'Skin', '7.0', 1, '{global.uriAppResources}img/bg/bg07.png', 0)")
+        // the resource server's address, as the start saves the global settings
+        SettingUtil.putString("preference_firestore_env_global", """{"uriAppResources":"http://127.0.0.1:${images.address.port}/"}""")
+
+        val style = SignedIn.start(HomeStyleSettingActivity::class.java, Intent(app, HomeStyleSettingActivity::class.java))
+        val categories = style.findViewById<RecyclerView>(R.id.recycler_background_category_list)
+        HomeStart.until { style.viewModel.cards.size == 2 && categories.adapter?.itemCount == 2 }
+        // the patch 7 card (after "my character") opens the selection sheet with its wallpaper's thumbnail
+        val card = (categories.adapter as WallpaperCategoryAdapter).wallpaperCategories.indexOfFirst { it.category == "7" }
+        categories.scrollToPosition(card)
+        HomeStart.until { categories.findViewHolderForAdapterPosition(card) != null }
+        categories.findViewHolderForAdapterPosition(card)!!.itemView.performClick()
+        HomeStart.until { style.supportFragmentManager.fragments.any { it is WallpaperSelectionSheet && it.view != null } }
+        val sheet = style.supportFragmentManager.fragments.single { it is WallpaperSelectionSheet }
+        val grid = sheet.requireView().findViewById<RecyclerView>(R.id.recycler_background_list)
+        HomeStart.until { grid.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.img_background)?.visibility == View.VISIBLE }
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.img_background).performClick()
+        // the picture is saved, the choice stored and the sheet closed
+        HomeStart.until { sheet.isRemoving || !sheet.isAdded }
+        val stored = SightDatabaseProvider.getInstance().getDatabase().dutyDao().findByCharacter("c-100")!!
+        assertEquals(7, stored.wallpaperNexKey)
+        style.finish()
+
+        // after a restart Home shows the saved picture, and the style screen has patch 7 chosen
+        val home = HomeStart.start(app)
+        HomeStart.until { home.binding.bottomBarLayout.visibility == View.VISIBLE }
+        assertNotNull(home.binding.logoImage.drawable)
+        val again = SignedIn.start(HomeStyleSettingActivity::class.java, Intent(app, HomeStyleSettingActivity::class.java))
+        HomeStart.until { again.viewModel.cards.isNotEmpty() }
+        assertEquals(listOf("7"), again.viewModel.cards.filter { it.isSelected.value == true }.map { it.category })
+    }
+}
