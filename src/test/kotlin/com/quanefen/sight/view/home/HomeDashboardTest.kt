@@ -4,12 +4,20 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.media.MenuType
+import app.ui.adapter.HomeMenuAdapter
 import app.ui.adapter.HomeWidgetAdapter
 import com.quanefen.sight.common.ui.app.homeMenuButton.BaseCustomHomeWidget
+import android.widget.ExpandableListView
 import android.widget.TextView
+import app.ui.CharacterActions
+import com.quanefen.sight.view.AddressBookActivity
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import com.quanefen.sight.StartTestSupport
 import com.quanefen.sight.view.EditHomeMenuActivity
 import com.quanefen.sight.view.HomeStyleSettingActivity
+import com.quanefen.sight.view.SignedIn
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -88,6 +96,76 @@ class HomeDashboardTest {
         assertTrue(texts(sheet.requireView()).contains("Tonberry"))
         assertEquals("0", server.last("GET", "/address-book/c-100/profile")!!.query("updatedAt"))
     }
+
+    @Test
+    fun eachMenuButtonOpensItsScreen() {
+        server.put("GET", "/character/worlds", """{"loginStatusCode":0,"getBagFlag":true,"world":"Tonberry","currentWorld":"Tonberry"}""")
+        val app = HomeStart.signIn(server)
+        // the game-login features after the three of HomeStart
+        for ((i, type) in listOf("FELLOWSHIP", "ITEM", "EXHIBIT", "PURCHASE", "VENTURE").withIndex())
+            SignedIn.master("INSERT INTO SightHomeMenu (Type, Category, SubCategory, Name_en, ColumnSpan, RowSpan, SightFontIcon, DisplayOrder) VALUES (?, 'MENU', 'FEATURE', ?, 1, 1, '', ?)", type, type, 5 + i)
+        val home = HomeStart.start(app)
+        HomeStart.until { menuGrid(home.window.decorView)?.adapter?.itemCount == 9 }
+        val grid = menuGrid(home.window.decorView)!!
+        val items = (grid.adapter as HomeMenuAdapter).items
+        val opened = items.indices.filter { items[it].menuType != MenuType.CLOCK }.associate { i ->
+            grid.scrollToPosition(i)
+            HomeStart.until { grid.findViewHolderForAdapterPosition(i) != null }
+            grid.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
+            // the game-login features open their screen once /character/worlds answers
+            HomeStart.until { shadowOf(home).peekNextStartedActivity() != null }
+            items[i].menuType to shadowOf(home).nextStartedActivity.component!!.className.substringAfterLast('.')
+        }
+        assertEquals(mapOf(MenuType.CHAT to "ChatRoomListActivity", MenuType.ADDRESS to "AddressBookActivity",
+            MenuType.SCHEDULE to "ScheduleListActivity", MenuType.FELLOWSHIP to "FellowshipActivity",
+            MenuType.ITEM to "ItemListActivity", MenuType.EXHIBIT to "MarketListingRetainerSelectActivity",
+            MenuType.PURCHASE to "MarketPurchaseCategorySelectActivity", MenuType.VENTURE to "VentureRetainerListActivity"), opened)
+    }
+
+    @Test
+    fun aFriendsRowOpensTheirCharacterSheet() {
+        server.put("GET", "/address-book", """{"updatedAt":5,"addressBook":{"fr":[{"name":"Friends","dcName":"Mana",
+            "characters":[{"cid":"c-200","accid":22,"name":"Beta Friend","dcName":"Mana","world":"Ixion","portrait":"","isSightUser":true}]}]}}""")
+        HomeStart.signIn(server)
+        val book = SignedIn.start(AddressBookActivity::class.java)
+        val list = book.findViewById<ExpandableListView>(R.id.expandable_address_book)
+        HomeStart.until { StartTestSupport.texts(book).contains("Beta Friend") }
+        val flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0))
+        list.performItemClick(list.getChildAt(flat - list.firstVisiblePosition), flat, 0)
+        HomeStart.until { (book.supportFragmentManager.findFragmentByTag("CharacterInfoFragment") as? CharacterActions)?.view != null }
+        val sheet = book.supportFragmentManager.findFragmentByTag("CharacterInfoFragment")!!.requireView()
+        assertTrue(texts(sheet).containsAll(listOf("Beta Friend", "Ixion")))
+    }
+
+    @Test
+    fun grantedLoginBonusShowsOverHome() {
+        server.put("POST", "/login-bonus", """{"kupoNuts":[{"createdAt":1,"expiredAt":2},{"createdAt":1,"expiredAt":2},{"createdAt":1,"expiredAt":2}],"receivedKupoNutsNum":1,"maxKupoNutsNum":20,"beforeKupoNutsCount":2}""")
+        val home = HomeStart.start(HomeStart.signIn(server))
+        // the bonus popup is a window of its own over Home
+        HomeStart.until { popupTexts().isNotEmpty() }
+        val texts = popupTexts()
+        println("Login bonus: $texts")
+        assertTrue(texts.containsAll(listOf(home.getString(R.string.dialog_get_kupo_title), "+1", "/20")))
+        // the count goes from the count before (2) to the count after (3 nuts)
+        assertTrue(texts.any { it == "2" || it == "3" })
+        assertTrue(server.last("POST", "/login-bonus")!!.header("token") == "t-1")
+    }
+
+    /** The texts of the login bonus popup's window, if one is shown. */
+    private fun popupTexts(): List<String> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        @Suppress("UNCHECKED_CAST")
+        val roots = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<View>
+        val popup = roots.firstOrNull { it.javaClass.simpleName == "PopupLayoutView" } as? ViewGroup ?: return emptyList()
+        val root = (popup.getChildAt(0) as? RootForTest ?: return emptyList()).semanticsOwner.unmergedRootSemanticsNode
+        fun walk(n: SemanticsNode): List<String> =
+            n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } + n.children.flatMap { walk(it) }
+        return walk(root)
+    }
+
+    /** Home's grid of the shown page. */
+    private fun menuGrid(v: View): RecyclerView? = (v as? RecyclerView)?.takeIf { it.adapter is HomeMenuAdapter }
+        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { menuGrid(g.getChildAt(it)) } }
 
     private fun withText(v: View, text: String): View? = (v as? TextView)?.takeIf { it.text.toString() == text }
         ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { withText(g.getChildAt(it), text) } }
