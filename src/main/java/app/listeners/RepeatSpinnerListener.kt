@@ -5,7 +5,7 @@ import android.widget.AdapterView
 import com.quanefen.sight.view.ScheduleRepeatSettingsActivity
 
 class RepeatSpinnerListener(val activity: ScheduleRepeatSettingsActivity) : AdapterView.OnItemSelectedListener {
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         val repeat = this.activity.repeatSettings
         // Spinner positions start at 0 but loop starts at 1, so position 0 stores loop 1.
         repeat?.rule?.loop = position + 1

@@ -12,7 +12,7 @@ class ScheduleSpinnerListener(
      * Runs on every selection, including programmatic ones, and rebuilds the repeat schedules.
      * Clearing the selection changes nothing.
      */
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         activity.updateRepeatSchedules()
     }
 

@@ -199,8 +199,13 @@ class ScheduleGroupResponseActivity : AddressBookBase(), ScheduleResponseView, S
             detailView.visibility = View.GONE
         }
         footer?.setButtonBackground(R.drawable.ripple_button_alert_20dp)
+        // As the single answer screen sends: a plain answer updates each date's entry, a new or changed series is sent whole
         footer?.setButtonOnClickListener {
-            openResponseForTime(startTime.time, selectedDefault)
+            if (requestInfo != null && !changedToShare && !timeChanged) {
+                dialogHelper.updateMembers(senderId, scheduleDetail?.schedules?.mapNotNull { s -> s.joinInfo?.also { it.sid = s.sid } })
+            } else {
+                dialogHelper.createSchedule(senderId, scheduleId, scheduleName, category, detail, invitedMembers, scheduleDetail, groupInfo, independent, archived)
+            }
         }
 
         findViewById<RelativeLayout>(R.id.view_setting_all).setOnClickListener {
@@ -267,8 +272,11 @@ class ScheduleGroupResponseActivity : AddressBookBase(), ScheduleResponseView, S
 
         setTitleRes(titleId)
 
-        registerResultCallback {
-            openResponseForTime(startTime.time, selectedDefault)
+        // The answer screen hands back the answer for the date it was opened for (the first date when opened for the group)
+        registerResultCallback { result ->
+            val answer = result.getParcelableExtra<Snapshot>("RESULT_DATA") ?: return@registerResultCallback
+            scheduleDetail?.schedules?.firstOrNull { it.startTime == answer.createdAt.time }?.joinInfo = answer.state
+            attendanceAdapter?.notifyDataSetChanged()
         }
 
         dialogHelper = SchedulePresenter2(this, this)
@@ -330,6 +338,8 @@ class ScheduleGroupResponseActivity : AddressBookBase(), ScheduleResponseView, S
 
         for (schedule in slots) {
             if (schedule.startTime == slot.startTime) {
+                // a new date has no answer yet
+                if (schedule.joinInfo == null) schedule.joinInfo = ParticipationInfo("", attendance, "")
                 schedule.joinInfo.join = attendance
                 break
             }

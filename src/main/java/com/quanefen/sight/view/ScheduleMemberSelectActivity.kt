@@ -24,6 +24,7 @@ import app.enums.CharacterFilter
 import app.ui.AddressBookFragment3
 import app.home.AddressBookViewModel
 import app.home.AddressBookViewModel2
+import app.home.FlaggedEntryState
 import app.ui2.TabPagerAdapter
 import app.model4.StartupDownloadState
 import util001.framework.init.BA
@@ -70,8 +71,9 @@ class ScheduleMemberSelectActivity : AddressBookBase(), AddressBookAdapter6.Sele
 
     val tabFragments = LinkedHashMap<CharacterFilter, Fragment>()
 
+    // the one the tabs' fragments share (activityViewModels)
     val viewModelLazy = ViewModelLazy(
-        AddressBookViewModel2::class,
+        FlaggedEntryState::class,
         { viewModelStore },
         { defaultViewModelProviderFactory },
         { defaultViewModelCreationExtras }
@@ -180,9 +182,9 @@ class ScheduleMemberSelectActivity : AddressBookBase(), AddressBookAdapter6.Sele
         // 選択数による表示更新
         footer?.setButtonEnabled(selectedMemberIds.size <= maxCount)
         if (selectedMemberIds.isNotEmpty()) {
-            footer?.setIconTextAndColor(R.string.ICON_app_group, ResourceHelper.getColor(this, BA.oa))
+            footer?.setIconTextAndColor(R.string.ICON_app_group, ResourceHelper.getAttrResourceId(this, BA.oa))
             footer?.setText(String.format(Locale.getDefault(), BA.HA, selectedMemberIds.size))
-            footer?.setTextColor(ResourceHelper.getColor(this, if (selectedMemberIds.size <= maxCount) {
+            footer?.setTextColor(ResourceHelper.getAttrResourceId(this, if (selectedMemberIds.size <= maxCount) {
                 BA.CB
             } else {
                 BA.BB

@@ -685,6 +685,7 @@ class ScheduleSettingsActivity : SightBaseActivity(), ScheduleSettingsView,
                 // selection.
                 if (data.getBooleanExtra(ResourceKeys.EXTRA_MEMBER_SELECTED, false)) {
                     data.getStringArrayListExtra("INVITED_MEMBER_IDS")?.let {
+                        this.participantIds = ArrayList(it)
                         this.setParticipants(it)
                     }
 

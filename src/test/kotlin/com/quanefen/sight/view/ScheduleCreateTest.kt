@@ -1,0 +1,151 @@
+package com.quanefen.sight.view
+
+import android.app.Activity
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import android.view.View
+import android.widget.GridView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.quanefen.sight.StartTestSupport
+import com.square_enix.android_googleplay.ffxivcomapp_n.R
+import java.util.Calendar
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.StandInServer
+
+/** J12: a new schedule made from the list's create action (date, time, category, an invitee, three daily dates) is sent and then listed. */
+@RunWith(RobolectricTestRunner::class)
+class ScheduleCreateTest {
+    private lateinit var server: StandInServer
+
+    @Before
+    fun setUp() {
+        server = StandInServer.start()
+        SignedIn.app()
+        SignedInSupport.alarmChoices()
+        SignedIn.master("INSERT INTO SightAppIntDefine (DefineName, DefineValue) VALUES ('SCHEDULE_REPEAT_MAX', 5)")
+    }
+
+    @After
+    fun tearDown() {
+        StartTestSupport.resetPicasso()
+        if (::server.isInitialized) server.stop()
+    }
+
+    private fun <T : Activity> opened(from: Activity, type: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    private fun returned(to: Activity, from: Activity) {
+        shadowOf(to).receiveResult(from.intent, shadowOf(from).resultCode, shadowOf(from).resultIntent)
+        SignedIn.until { true }
+    }
+
+    @Test
+    fun newRepeatingScheduleIsSentAndListed() {
+        server.put("GET", "/schedules", """{"responseTime":5,"schedules":[]}""")
+        server.put("GET", "/address-book", """{"updatedAt":5,"addressBook":{"fr":[{"name":"Friends","dcName":"Light",
+            "characters":[{"cid":"c-2","accid":9,"name":"Bryn Vale","dcName":"Light","world":"Odin","portrait":"","isSightUser":true}]}]}}""")
+        // the address book as the app's start loads it
+        var book = false
+        app.home.AddressBookViewModel2().loadAddressBook(false, { book = true })
+        SignedIn.until { book }
+        val listing = Robolectric.buildActivity(ScheduleListActivity::class.java).setup()
+        val list = listing.get()
+        list.findViewById<View>(R.id.btn_add_schedule).performClick()
+        listing.pause()
+        val settings = opened(list, ScheduleSettingsActivity::class.java)
+        settings.inputName.setText("Raid night")
+
+        // date, then time: two days ahead at 20:30
+        val day = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 2); set(Calendar.HOUR_OF_DAY, 20); set(Calendar.MINUTE, 30)
+            set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
+        settings.findViewById<View>(R.id.selector_datetime).performClick()
+        SignedIn.until { ShadowDialog.getLatestDialog() is DatePickerDialog }
+        val date = ShadowDialog.getLatestDialog() as DatePickerDialog
+        date.updateDate(day[Calendar.YEAR], day[Calendar.MONTH], day[Calendar.DAY_OF_MONTH])
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        SignedIn.until { ShadowDialog.getLatestDialog() is TimePickerDialog }
+        val time = ShadowDialog.getLatestDialog() as TimePickerDialog
+        time.updateTime(20, 30)
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        SignedIn.until { true }
+
+        // category: the grid's first (raids)
+        settings.findViewById<View>(R.id.selector_category).performClick()
+        val grid = settings.findViewById<GridView>(R.id.grid_category)
+        grid.measure(0, 0); grid.layout(0, 0, 480, 800)
+        grid.getChildAt(0).performClick()
+
+        // invitee: the friend picked in the member screen
+        settings.findViewById<View>(R.id.selector_member).performClick()
+        val members = opened(settings, ScheduleMemberSelectActivity::class.java)
+        SignedIn.until { shows(members, "Bryn Vale") }
+        fun row(v: View): View? = if (v is TextView && v.text == "Bryn Vale") v
+            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { row(g.getChildAt(it)) } }
+        var friend = row(members.window.decorView)!!
+        while (!friend.hasOnClickListeners()) friend = friend.parent as View
+        friend.performClick()
+        members.footer!!.button.performClick()
+        returned(settings, members)
+
+        // repeat: three dates, daily
+        settings.findViewById<View>(R.id.selector_repeat_setting).performClick()
+        val repeat = opened(settings, ScheduleRepeatSettingsActivity::class.java)
+        repeat.repeatCountSpinner!!.setSelection(2)
+        SignedIn.until { true }
+        repeat.dailyRadio!!.performClick()
+        repeat.footer!!.button.performClick()
+        returned(settings, repeat)
+
+        // the settings' footer opens the dates' answer screen; its footer sends the series
+        settings.findViewById<com.quanefen.sight.common.ui.app.Footer>(R.id.footer).button.performClick()
+        val answer = opened(settings, ScheduleGroupResponseActivity::class.java)
+        val start = day.timeInMillis
+        server.put("POST", "/schedules/repetition", """{"updatedAt":3,"schedule":{"sid":"s-9","parentSid":"s-9","cid":"c-100","title":"Raid night",
+            "startTime":$start,"endTime":$start,"category":1,"comment":"","closed":false,"canceled":false,"modifiedAt":1,"deletedAt":0,
+            "censoredAt":0,"titleCensoredAt":0,"commentCensoredAt":0,"scheduleDeletedAt":0,"pushStatus":true,
+            "characters":[{"cid":"c-100","join":1,"comment":"","role":"0"},{"cid":"c-2","join":0,"comment":"","role":"1"}]},"repetition":[]}""")
+        server.put("GET", "/schedules", """{"responseTime":6,"schedules":[
+            {"sid":"s-9","cid":"c-100","title":"Raid night","startTime":$start,"endTime":$start,"category":1,"comment":"",
+             "closed":false,"canceled":false,"updatedAt":3,"modifiedAt":1,"deletedAt":0,"censoredAt":0,"titleCensoredAt":0,
+             "commentCensoredAt":0,"scheduleDeletedAt":0,"character":{"role":"0","join":1},
+             "joinStatus":{"unanswered":1,"yes":1,"no":0,"declined":0},"repetition":true}]}""")
+        // the creator attends the first date
+        val dates = answer.findViewById<RecyclerView>(R.id.schedule_attendance_list)
+        dates.measure(0, 0); dates.layout(0, 0, 480, 1600)
+        dates.getChildAt(0).findViewById<android.widget.RadioButton>(R.id.btn_radio_status_yes).apply { isPressed = true; performClick() }
+        answer.footer().performClick()
+        SignedIn.until { server.last("POST", "/schedules/repetition") != null }
+        val sent = server.last("POST", "/schedules/repetition")!!.body
+        assertTrue(sent, sent.contains("\"title\":\"Raid night\"") && sent.contains("\"category\":1") &&
+            sent.contains("\"members\":[\"c-100\",\"c-2\"]") && sent.contains("\"loop\":3") && sent.contains("\"cycle\":1") && sent.contains("\"join\":1"))
+        for (i in 0..2) assertTrue(sent, sent.contains("\"startTime\":${start + i * 86_400_000L}"))
+
+        // the new schedule opens; back on the list, it is listed
+        SignedIn.until { shadowOf(answer).nextStartedActivity?.getStringExtra("SID") == "s-9" }
+        listing.resume()
+        SignedIn.until { shows(list, "Raid night") }
+    }
+
+    /** Whether the screen shows the text, after the frames due (layout) have run. */
+    private fun shows(screen: Activity, text: String): Boolean {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+        return text in StartTestSupport.texts(screen)
+    }
+
+    private fun ScheduleGroupResponseActivity.footer() =
+        findViewById<com.quanefen.sight.common.ui.app.Footer>(R.id.footer).button
+}
