@@ -101,7 +101,14 @@ object GameDataCache {
     @JvmField var extrasB: List<ExtraRecordB>? = null
     @JvmField var unusedList: ArrayList<Any>? = null
 
-    @JvmField var settings: List<Stamp>? = null
+    /** The chat stamps of the master data (SightStamp), read on first use like the other lists. */
+    var settings: List<Stamp>? = null
+        get() {
+            if (field == null) {
+                field = DataQueries.loadStamps()
+            }
+            return field
+        }
 
     @JvmField var apiRecords: List<ApiErrorInfo>? = null
     @JvmField var announcements: List<Announcement>? = null

@@ -160,6 +160,20 @@ object DataQueries {
         return result
     }
 
+    /** The chat stamps (SightStamp rows of a stamp-type dao); null without a helper. */
+    fun loadStamps(): List<app.chat.stamp.Stamp>? {
+        val helper = SightDatabaseHelper.getInstance(SightApplication.R.getApplicationContext(), "sight.sqlite") ?: return null
+        val database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
+        try {
+            @Suppress("UNCHECKED_CAST")
+            val result = SightMasterDao(2, database).listByType() as List<app.chat.stamp.Stamp>
+            database.setTransactionSuccessful()
+            return result
+        } finally {
+            database.endTransaction()
+        }
+    }
+
     fun loadDaoFour(): List<ReactionFilter>? {
         @Suppress("UNCHECKED_CAST")
         var result: List<ReactionFilter>? = null

@@ -10,7 +10,7 @@ import activity.InputAreaFocusListener
 import activity.NotificationSwitchTouchListener
 import app.listeners.SettingsFragmentClickListener
 import activity.StampCategoryScrollListener
-import activity.StampPreviewTouchListener
+import app.listeners.StampTouchListener
 import activity.StampSelectorLayoutListener
 import app.ui.adapter.ActionClickListener
 import app.ui.adapter.ChatMessageListAdapter
@@ -1150,7 +1150,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         stampPreviewImage?.background = drawable
         stampPreviewImage?.setImageDrawable(ResourceUtil.getDrawable(this, stamp.imageName))
         stampPreviewImage?.visibility = View.VISIBLE
-        stampPreviewImage?.setOnTouchListener(StampPreviewTouchListener(this, stamp))
+        stampPreviewImage?.setOnTouchListener(StampTouchListener(this, stamp))
     }
 
     /**

@@ -1,0 +1,95 @@
+package com.quanefen.sight.view.chat
+
+import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.ImageView
+import com.google.firebase.FirebaseApp
+import com.google.firebase.firestore.FirebaseFirestore
+import com.quanefen.sight.StartTestSupport
+import com.quanefen.sight.view.FirestoreTalkRoomActivity
+import com.quanefen.sight.view.SignedIn
+import com.square_enix.android_googleplay.ffxivcomapp_n.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+
+/** J9: a stamp sent in a 1:1 room, shown in the room and in the room list. */
+@RunWith(RobolectricTestRunner::class)
+class MessageJobTest {
+    private lateinit var server: StandInServer
+
+    @Before
+    fun setUp() {
+        server = StandInServer.start()
+        ChatTestSupport.signIn()
+        ChatTestSupport.chatProject()
+        // a stamp of the master data; its image names a theme attribute, as the stamp rows do
+        SignedIn.master("INSERT INTO SightStamp (Key, Tag, Image, Category, DisplayOrder) VALUES (?, ?, ?, ?, ?)",
+            101, "stamp_hello", "ScheduleCategoryNoneImage", 11, 1)
+    }
+
+    @After
+    fun tearDown() {
+        StartTestSupport.resetPicasso()
+        if (::server.isInitialized) server.stop()
+    }
+
+    private val chat get() = FirebaseFirestore.getInstance(FirebaseApp.getInstance("firestore-chat"))
+
+    private fun openRoom(): FirestoreTalkRoomActivity {
+        chat.collection("chatrooms").document("room-1")
+            .set(mapOf("rid" to "room-1", "chatType" to "talk", "talkMemberCid" to "2002", "displayStatus" to "show"))
+        val intent = Intent(RuntimeEnvironment.getApplication(), FirestoreTalkRoomActivity::class.java).putExtra("RID", "room-1")
+        val room = Robolectric.buildActivity(FirestoreTalkRoomActivity::class.java, intent).setup().get()
+        ChatTestSupport.settle()
+        return room
+    }
+
+    private fun touch(view: View, action: Int) {
+        val now = SystemClock.uptimeMillis()
+        val event = MotionEvent.obtain(now, now, action, 1f, 1f, 0)
+        view.dispatchTouchEvent(event)
+        event.recycle()
+    }
+
+    @Test
+    fun aStampIsSentAndShownInTheRoom() {
+        val room = openRoom()
+        // the stamp button opens the picker; a stamp tapped there is shown enlarged, and touching it sends it
+        room.findViewById<View>(R.id.btn_chat_stamp).performClick()
+        val picker = room.stampSelectorView
+        picker.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        picker.layout(0, 0, 480, 800)
+        fun stamps(v: View): List<View> = when {
+            v is ImageView && v.hasOnClickListeners() -> listOf(v)
+            v is android.view.ViewGroup -> (0 until v.childCount).flatMap { stamps(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        stamps(picker).first().performClick()
+        val preview = room.findViewById<ImageView>(R.id.img_stamp_preview)
+        assertEquals(View.VISIBLE, preview.visibility)
+        touch(preview, MotionEvent.ACTION_DOWN)
+        touch(preview, MotionEvent.ACTION_UP)
+        ChatTestSupport.settle()
+
+        val stored = chat.collection("chatrooms").document("room-1").collection("messages").get().result.documents
+        assertEquals(1, stored.size)
+        assertEquals("stamp", stored[0].getString("type"))
+        assertEquals("101", stored[0].getString("subType"))
+        assertEquals(View.GONE, preview.visibility)
+        // the room's row shows the stamp's image, not a text
+        val row = room.messageListView.findViewById<ImageView>(R.id.img_stamp)
+        assertEquals(View.VISIBLE, row.visibility)
+        assertEquals(R.drawable.schedule_dutyicon_none, shadowOf(row.drawable).createdFromResId)
+    }
+}
