@@ -55,8 +55,9 @@ class BlockListAdapter(
             viewHolder.setContentAlpha(0.5f)
         }
 
-        // The checkbox above is not clickable, so taps reach this row listener.
-        viewHolder.itemView.setOnClickListener { listener.onCharacterClick(character) }
+        // The checkbox above is not clickable, so taps reach this row listener: in selection mode it
+        // toggles the row's selection, otherwise it is a character click.
+        viewHolder.itemView.setOnClickListener { LongClickHandler(0, viewHolder, this, character).onLongClick(it) }
         viewHolder.itemView.setOnLongClickListener {
             listener.onCharacterLongClick(character)
             // Returning true consumes the long press, so it does not also trigger the click

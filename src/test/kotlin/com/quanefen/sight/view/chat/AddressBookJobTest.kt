@@ -131,6 +131,22 @@ class AddressBookJobTest {
     }
 
     @Test
+    fun aBlockedCharacterIsUnblockedInTheBlockList() {
+        val book = openBook(""","blockList":[{"name":"","dcName":"","characters":[{"cid":"4004","accid":44,"name":"Delta Blocked",
+            "dcName":"Dc","world":"World","portrait":""}]}]""")
+        val blocked = fromDrawer(book, BlockListActivity::class.java, R.string.a011_title)
+        assertTrue(StartTestSupport.texts(blocked).contains("Delta Blocked"))
+        // unblock mode (action bar), the character's row chosen, the footer's unblock button
+        server.put("DELETE", "/address-book/blocklist", """{"members":[]}""")
+        blocked.actionView.findViewById<android.view.View>(R.id.btn_perform_action).performClick()
+        tapRow(blocked.blockListView, "Delta Blocked")
+        blocked.footer.findViewById<android.view.View>(R.id.footer_btn).performClick()
+        ChatTestSupport.settle()
+        assertTrue(server.last("DELETE", "/address-book/blocklist")!!.body.contains("4004"))
+        assertFalse(StartTestSupport.texts(blocked).contains("Delta Blocked"))
+    }
+
+    @Test
     fun theInGameBlacklistShows() {
         val book = openBook(""","blackList":[{"name":"Blacklist","characters":[{"cid":"3003","accid":33,"name":"Gamma Black",
             "dcName":"Dc","world":"World","portrait":""}]}]""")
