@@ -4,6 +4,7 @@ import android.content.Context
 import app.chat.data.ChatRoomEntry
 import app.enums.ChatRoomStatus
 import app.enums.ChatRoomType
+import app.provider.ChatRoomHandler
 import app.provider.ChatRoomRequestDispatcher
 import app.sight.ranking.DataRepository
 import app.ui.view.RefreshView
@@ -26,6 +27,7 @@ class ChatRoomAdapter(private val context: Context, val view: RefreshView) {
     fun handle(action: ChatRoomAction) {
         when (action) {
             ChatRoomAction.CHECK_NETWORK_CONNECT -> {
+                ChatRoomHandler().listen()
                 view.observeViewModel()
                 view.observeFcList()
             }

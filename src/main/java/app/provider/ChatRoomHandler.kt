@@ -5,6 +5,7 @@ import app.chat.data.FirestoreChatMessageData
 import app.dto.ChatRoomLocalValue
 import app.enums.ChatRoomType
 import app.listeners.MiscUtils
+import com.quanefen.sight.common.util.FirebaseProvider
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.dto.response.FirestoreChatRoomResponse
 import com.google.firebase.firestore.DocumentChange
@@ -69,7 +70,29 @@ class ChatRoomHandler {
     fun publish() {
         val state = AppState.getInstance()
         state.chatRooms = syncedRooms.toList()
+        state.state = AppState.ProfileState.wait
+        state.listener?.onComplete()
         state.listener?.onStart()
+    }
+
+    /**
+     * The character's rooms (characters/{cid}/chatrooms) are watched once per session: a snapshot
+     * with changes is synced, any other one publishes what is held. The registration is kept in the
+     * session state, so logout removes it.
+     */
+    fun listen() {
+        val state = AppState.getInstance()
+        if (state.listeners.containsKey("chatrooms")) return
+        state.listeners["chatrooms"] = FirebaseProvider.getFirestore()
+            .collection("characters").document(currentCharacterId())
+            .collection("chatrooms")
+            .addSnapshotListener { snapshot, error ->
+                if (error != null || snapshot == null || snapshot.documentChanges.isEmpty()) {
+                    publish()
+                } else {
+                    TalkRoomSnapshotSync(snapshot, this, syncedRooms).run()
+                }
+            }
     }
 
     // Orders by sort key, highest first

@@ -126,7 +126,7 @@ class ChatRoomListActivity : AddressBookBase(), RefreshView,
     public override fun observeViewModel() {
         val fcLiveData = chatRoomViewModel.profileState
         fcLiveData.observe(this,
-            ChatRoomListActivity.LiveDataObserverAdapter({ state: AppState.ProfileState ->
+            ChatRoomListActivity.LiveDataObserverAdapter({ state: AppState.ProfileState? ->
                 if (state === AppState.ProfileState.wait) {
                     fcLiveData.removeObservers(this)
                     // Observers are cleared before re-observing so that repeated wait states never

@@ -6,8 +6,10 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import com.google.firebase.FirebaseApp
+import com.google.firebase.Timestamp
 import com.google.firebase.firestore.FirebaseFirestore
 import com.quanefen.sight.StartTestSupport
+import com.quanefen.sight.view.ChatRoomListActivity
 import com.quanefen.sight.view.FirestoreTalkRoomActivity
 import com.quanefen.sight.view.SignedIn
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
@@ -23,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
-/** J9: a stamp sent in a 1:1 room, shown in the room and in the room list. */
+/** J9: a stamp sent in a 1:1 room, shown in the room and in the room list (its last message). */
 @RunWith(RobolectricTestRunner::class)
 class MessageJobTest {
     private lateinit var server: StandInServer
@@ -33,6 +35,8 @@ class MessageJobTest {
         server = StandInServer.start()
         ChatTestSupport.signIn()
         ChatTestSupport.chatProject()
+        server.put("GET", "/address-book", """{"updatedAt":5,"addressBook":{"fr":[{"name":"Friends","dcName":"Dc",
+            "characters":[{"cid":"2002","accid":22,"name":"Beta Friend","dcName":"Dc","world":"World","portrait":"","isSightUser":true}]}]}}""")
         // a stamp of the master data; its image names a theme attribute, as the stamp rows do
         SignedIn.master("INSERT INTO SightStamp (Key, Tag, Image, Category, DisplayOrder) VALUES (?, ?, ?, ?, ?)",
             101, "stamp_hello", "ScheduleCategoryNoneImage", 11, 1)
@@ -63,7 +67,7 @@ class MessageJobTest {
     }
 
     @Test
-    fun aStampIsSentAndShownInTheRoom() {
+    fun aStampIsShownInTheRoomAndTheRoomList() {
         val room = openRoom()
         // the stamp button opens the picker; a stamp tapped there is shown enlarged, and touching it sends it
         room.findViewById<View>(R.id.btn_chat_stamp).performClick()
@@ -91,5 +95,12 @@ class MessageJobTest {
         val row = room.messageListView.findViewById<ImageView>(R.id.img_stamp)
         assertEquals(View.VISIBLE, row.visibility)
         assertEquals(R.drawable.schedule_dutyicon_none, shadowOf(row.drawable).createdFromResId)
+
+        // the backend's entry of the room for the character, after the stamp; the room list shows it with the stamp as last message
+        chat.collection("characters").document(ChatTestSupport.MY_CID).collection("chatrooms").document("room-1")
+            .set(mapOf("rid" to "room-1", "chatType" to "talk", "talkMemberCid" to "2002", "displayStatus" to "none",
+                "joinedAt" to Timestamp(1_000_000L, 0), "lastMessageAt" to Timestamp.now(), "updatedAt" to Timestamp.now()))
+        val list = Robolectric.buildActivity(ChatRoomListActivity::class.java).setup().get()
+        SignedIn.until { StartTestSupport.texts(list).contains(list.getString(R.string.chat_info_stamp_own)) }
     }
 }

@@ -1,0 +1,106 @@
+package com.quanefen.sight.view.chat
+
+import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.ImageView
+import com.google.firebase.FirebaseApp
+import com.google.firebase.Timestamp
+import com.google.firebase.firestore.FirebaseFirestore
+import com.quanefen.sight.StartTestSupport
+import com.quanefen.sight.view.ChatRoomListActivity
+import com.quanefen.sight.view.FirestoreMessageDetailActivity
+import com.quanefen.sight.view.FirestoreTalkRoomActivity
+import com.quanefen.sight.view.SignedIn
+import com.square_enix.android_googleplay.ffxivcomapp_n.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+
+/** J9: a reaction added to a message and shown in the message's detail (waits in pending: see README). */
+@RunWith(RobolectricTestRunner::class)
+class ReactionJobTest {
+    private lateinit var server: StandInServer
+
+    @Before
+    fun setUp() {
+        server = StandInServer.start()
+        ChatTestSupport.signIn()
+        ChatTestSupport.chatProject()
+        server.put("GET", "/address-book", """{"updatedAt":5,"addressBook":{"fr":[{"name":"Friends","dcName":"Dc",
+            "characters":[{"cid":"2002","accid":22,"name":"Beta Friend","dcName":"Dc","world":"World","portrait":"","isSightUser":true}]}]}}""")
+        // a stamp of the master data; its image names a theme attribute, as the stamp rows do
+        SignedIn.master("INSERT INTO SightStamp (Key, Tag, Image, Category, DisplayOrder) VALUES (?, ?, ?, ?, ?)",
+            101, "stamp_hello", "ScheduleCategoryNoneImage", 11, 1)
+    }
+
+    @After
+    fun tearDown() {
+        StartTestSupport.resetPicasso()
+        if (::server.isInitialized) server.stop()
+    }
+
+    private val chat get() = FirebaseFirestore.getInstance(FirebaseApp.getInstance("firestore-chat"))
+
+    private fun openRoom(): FirestoreTalkRoomActivity {
+        chat.collection("chatrooms").document("room-1")
+            .set(mapOf("rid" to "room-1", "chatType" to "talk", "talkMemberCid" to "2002", "displayStatus" to "show"))
+        val intent = Intent(RuntimeEnvironment.getApplication(), FirestoreTalkRoomActivity::class.java).putExtra("RID", "room-1")
+        val room = Robolectric.buildActivity(FirestoreTalkRoomActivity::class.java, intent).setup().get()
+        ChatTestSupport.settle()
+        return room
+    }
+
+    @Test
+    fun aReactionIsAddedAndShownInTheMessageDetail() {
+        // the reaction emoji of the master data, copied to Realm as the splash does
+        SignedIn.master("INSERT INTO SightReactionEmojiCategory (Key, Icon, Message, DisplayOrder) VALUES (?, ?, ?, ?)", 2, "app_smile", "faces", 1)
+        SignedIn.master("INSERT INTO SightReactionEmoji (Key, Category, Code, Tag, DisplayOrder) VALUES (?, ?, ?, ?, ?)", 501, 2, "1F44D", "thumbs_up", 1)
+        app.database.DataQueries.syncReactionEmojis()
+        // a friend's message in the room, opened in its detail as the room's message menu opens it
+        chat.collection("chatrooms").document("room-1").collection("messages").document("msg-1")
+            .set(mapOf("uuid" to "msg-1", "cid" to "2002", "type" to "chat", "text" to "good morning", "reactions" to emptyList<Any>(),
+                "createdAt" to Timestamp.now()))
+        val message = app.chat.Message().apply { uuid = "msg-1"; rid = "room-1"; cid = "2002"; myCid = ChatTestSupport.MY_CID; type = "chat"; text = "good morning" }
+        val intent = Intent(RuntimeEnvironment.getApplication(), FirestoreMessageDetailActivity::class.java)
+            .putExtra("MESSAGE_DATA", message).putExtra("MESSAGE_TITLE", "Beta Friend")
+        val detail = Robolectric.buildActivity(FirestoreMessageDetailActivity::class.java, intent).setup().get()
+        ChatTestSupport.settle()
+        assertTrue(StartTestSupport.texts(detail).contains("good morning"))
+
+        // the add button opens the emoji form; the emoji tapped there is stored on the message
+        detail.findViewById<View>(R.id.btn_reaction_add).performClick()
+        val form = detail.reactionFormLayout.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.expandable_reaction_list)
+        form.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        form.layout(0, 0, 480, 800)
+        fun grids(v: View): List<android.widget.GridView> = when (v) {
+            is android.widget.GridView -> listOf(v)
+            is android.view.ViewGroup -> (0 until v.childCount).flatMap { grids(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        println("DBG grids=" + grids(form).map { it.adapter.count })
+        val emoji = grids(form).first { it.adapter.count > 0 }
+        emoji.adapter.getView(0, null, emoji).performClick()
+        ChatTestSupport.settle()
+        val stored = chat.collection("chatrooms").document("room-1").collection("messages").document("msg-1").get().result
+        @Suppress("UNCHECKED_CAST")
+        val reactions = stored.get("reactions") as List<Map<String, Any>>
+        assertEquals(listOf(ChatTestSupport.MY_CID to "thumbs_up"), reactions.map { it["cid"] to it["emojiTag"] })
+
+        // the detail shows the reaction (one button, a count of 1), and its member tab lists the reacting character
+        assertEquals(1, detail.reactionAdapter.count)
+        assertEquals("1", detail.findViewById<android.widget.TextView>(R.id.txt_reaction_member).text.toString())
+        detail.findViewById<View>(R.id.btn_reaction_member).performClick()
+        ChatTestSupport.settle()
+        println("DBG detail texts=" + StartTestSupport.texts(detail))
+    }
+}
