@@ -7,6 +7,8 @@ import app.ui.adapter.ItemMergeStorageData
 import app.ui.adapter.MergeItemData
 import app.ui.view.ItemMergeView
 import java.lang.reflect.Proxy
+import com.quanefen.sight.StartTestSupport
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +23,9 @@ class ItemMergeRulesTest {
     private fun entry(id: String) = InventoryModels.ItemEntry(
         InventoryModels.ItemInstanceInfo(InventoryModels.BaseItem(id, 5, 5057, null, false, 0, 0, 10000, 0, null, null, 0, 0, null, null, 0, 0L, null), "c-100", "bag"),
         null, null, null, null)
+
+    @After
+    fun tearDown() = StartTestSupport.resetPicasso()
 
     /** The requests planned when each source stack (id to its target stacks) is checked for the saddlebag. */
     private fun plan(vararg pairs: Pair<String, List<String>>): List<List<String>> {
