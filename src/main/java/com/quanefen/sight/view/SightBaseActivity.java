@@ -818,7 +818,8 @@ public abstract class SightBaseActivity extends DeleteDataActivityRef {
     }
 
     public void setLoadingOverlayVisible(boolean visible) {
-        handleResultOnUi(-1, visible);
+        if (visible) handleResultOnUi(-1, visible);
+        else dismissBlockingDialog();
     }
 
     public void onLinkClick2(String url)
