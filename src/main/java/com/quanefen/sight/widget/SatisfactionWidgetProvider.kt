@@ -160,11 +160,11 @@ class SatisfactionWidgetProvider : BaseAppWidgetProvider() {
             // and error views are shown instead of fetching.
             if (cached != null && widgetNpcId != null && parameter.npcId == widgetNpcId) {
                 renderSatisfactionData(appWidgetId, appWidgetManager, context, views, cached, layoutType)
-                partiallyUpdateWidget(appWidgetId, appWidgetManager, views)
+                updateWidget(appWidgetId, appWidgetManager, views)
             } else {
                 updateMaintenanceView(context, views, maintenance, layoutType)
                 showErrorInfo(context, views, maintenance)
-                partiallyUpdateWidget(appWidgetId, appWidgetManager, views)
+                updateWidget(appWidgetId, appWidgetManager, views)
             }
         }
 
@@ -596,7 +596,7 @@ class SatisfactionWidgetProvider : BaseAppWidgetProvider() {
                 }
             }
             // Runs for every branch above, including the warning and invalid-NPC paths.
-            partiallyUpdateWidget(appWidgetId, manager, views)
+            updateWidget(appWidgetId, manager, views)
         }
     }
 

@@ -77,6 +77,7 @@ class TomestoneAndSatisfactionWidgetTest {
             "total":{"weekly":{"remaining":9,"max":12}}}""")
         val widgetId = placeAndConfigure(SatisfactionWidgetProvider::class.java, R.layout.widget_satisfaction_initial,
             SatisfactionWidgetConfigureActivity::class.java) { screen ->
+            WidgetSupport.faceImageOff(screen)
             // the client list offers both; the second is chosen
             val spinner = screen.binding!!.secondSpinner
             assertEquals(2, spinner.adapter.count)
