@@ -282,7 +282,8 @@ class SignInChainTest {
             .putExtra("LODESTONE_URL_TEMPLATE", StandInServer.BASE_URL + "lodestone/{cid}").putExtra("DATA_CENTER", "eu")
         val confirmation = Robolectric.buildActivity(CharacterConfirmationActivity::class.java, intent).setup().get()
         confirmation.findViewById<View>(R.id.btn_confirm).performClick()
-        await("the error dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        // the loading overlay shows at once on the click; the error dialog only once the status answer is back
+        await("the error dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it !== confirmation.blockingDialog } }
         assertNotNull(server.last("GET", "/status/eu"))
         assertNull(server.last("POST", "/login/characters/c-77"))
         assertNull(shadowOf(confirmation).nextStartedActivity)
