@@ -287,5 +287,6 @@ class SignInChainTest {
         assertNotNull(server.last("GET", "/status/eu"))
         assertNull(server.last("POST", "/login/characters/c-77"))
         assertNull(shadowOf(confirmation).nextStartedActivity)
+        assertNull("the loading overlay is closed", confirmation.blockingDialog)
     }
 }
