@@ -17,6 +17,7 @@ import com.sun.net.httpserver.HttpServer
 import database.SightDatabaseProvider
 import java.io.ByteArrayOutputStream
 import java.net.InetSocketAddress
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -25,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowSystemClock
 import standin.StandInServer
 
 /** J6: a wallpaper chosen on the home style screen is saved and shown again after a restart. */
@@ -73,7 +75,8 @@ class HomeWallpaperTest {
         HomeStart.until { style.supportFragmentManager.fragments.any { it is WallpaperSelectionSheet && it.view != null } }
         val sheet = style.supportFragmentManager.fragments.single { it is WallpaperSelectionSheet }
         val grid = sheet.requireView().findViewById<RecyclerView>(R.id.recycler_background_list)
-        HomeStart.until { grid.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.img_background)?.visibility == View.VISIBLE }
+        // Picasso hands loaded pictures to the screen in batches 200 ms apart: the clock has to pass
+        HomeStart.until { ShadowSystemClock.advanceBy(Duration.ofMillis(50)); grid.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.img_background)?.visibility == View.VISIBLE }
         grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.img_background).performClick()
         // the picture is saved, the choice stored and the sheet closed
         HomeStart.until { sheet.isRemoving || !sheet.isAdded }
