@@ -1,5 +1,6 @@
 package com.quanefen.sight.view.home
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -16,6 +17,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import com.quanefen.sight.StartTestSupport
 import com.quanefen.sight.view.EditHomeMenuActivity
+import com.quanefen.sight.view.HomeActivity
 import com.quanefen.sight.view.HomeStyleSettingActivity
 import com.quanefen.sight.view.SignedIn
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
@@ -120,6 +122,28 @@ class HomeDashboardTest {
             MenuType.SCHEDULE to "ScheduleListActivity", MenuType.FELLOWSHIP to "FellowshipActivity",
             MenuType.ITEM to "ItemListActivity", MenuType.EXHIBIT to "MarketListingRetainerSelectActivity",
             MenuType.PURCHASE to "MarketPurchaseCategorySelectActivity", MenuType.VENTURE to "VentureRetainerListActivity"), opened)
+    }
+
+    @Test
+    fun eachDrawerEntryOpensItsScreen() {
+        val links = listOf("GUIDE_TOP", "SUPPORT_QA", "PATCHNOTE_ANDROID", "SUPPORT_CONTACT", "ABOUT_ANDROID_N")
+        val app = HomeStart.signIn(server)
+        for (k in links) SignedIn.master("INSERT INTO SightAppStringDefine (DefineName, DefineValue) VALUES (?, ?)", "WEBVIEW_APP_$k", StandInServer.BASE_URL + "web/{0}/$k")
+        val controller = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup()
+        val home = controller.get()
+        // the coins and the settings open the app's screens (back on Home, the next one opens)
+        val screens = listOf(R.id.view_moogle_coins, R.id.menu_settings).map { id ->
+            home.findViewById<View>(id).performClick()
+            controller.pause().resume()
+            shadowOf(home).nextStartedActivity.component!!.className.substringAfterLast('.')
+        }
+        assertEquals(listOf("MarketPurchaseCategorySelectActivity", "SettingsActivity"), screens)
+        // the guide, Q&A, patch notes, support and about pages open in the browser, in the app's language
+        val pages = listOf(R.id.menu_guide, R.id.menu_qa, R.id.menu_patch_note, R.id.menu_support, R.id.menu_about).map { id ->
+            home.findViewById<View>(id).performClick()
+            shadowOf(home).nextStartedActivity.let { it.action + " " + it.dataString }
+        }
+        assertEquals(links.map { "android.intent.action.VIEW ${StandInServer.BASE_URL}web/na/$it" }, pages)
     }
 
     @Test

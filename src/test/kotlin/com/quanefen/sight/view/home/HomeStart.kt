@@ -4,6 +4,7 @@ import android.content.Intent
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.view.HomeActivity
 import com.quanefen.sight.view.SignedIn
+import link.WebLinks
 import org.robolectric.Robolectric
 import standin.StandInServer
 
@@ -21,6 +22,8 @@ object HomeStart {
         server.put("GET", "/wallet", """{"kupoNuts":[],"maxKupoNutsNum":20,"mogCoins":{"free":0,"paid":0},"accountRole":1}""")
         server.put("GET", "/items/character", """{"bag":[]}""")
         val app = SignedIn.app()
+        // Home reads its drawer's links from the master rows once per process
+        WebLinks.instance.apply { guideUrl = null; qaUrl = null; patchNoteUrl = null; contactUrl = null; aboutUrl = null }
         app.appToken = "t-1"
         for (m in MENU) SignedIn.master("INSERT INTO SightHomeMenu (Type, Category, SubCategory, Name_en, ColumnSpan, RowSpan, SightFontIcon, DisplayOrder) VALUES (?, ?, ?, ?, ?, ?, ?, ?)", *m)
         SignedIn.master("INSERT INTO SightAppIntDefine (DefineName, DefineValue) VALUES ('HOME_UPDATE_BADGE_MAX', 99)")
