@@ -6,6 +6,8 @@ import android.graphics.Color
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.serial.SightDatabaseHelper
+import app.dto.CompletedQuestDto
+import app.home.HomeViewModel
 import app.ui.WallpaperSelectionSheet
 import app.ui.adapter.WallpaperCategoryAdapter
 import com.quanefen.sight.StartTestSupport
@@ -25,11 +27,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowSystemClock
 import standin.StandInServer
 
-/** J6: a wallpaper chosen on the home style screen is saved and shown again after a restart. */
+/** J6: a wallpaper chosen on the home style screen is saved and shown again after a restart; the rule of the screen's cards. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HomeWallpaperTest {
@@ -91,5 +94,21 @@ class HomeWallpaperTest {
         val again = SignedIn.start(HomeStyleSettingActivity::class.java, Intent(app, HomeStyleSettingActivity::class.java))
         HomeStart.until { again.viewModel.cards.isNotEmpty() }
         assertEquals(listOf("7"), again.viewModel.cards.filter { it.isSelected.value == true }.map { it.category })
+    }
+
+    @Test
+    fun cardsPutTheNewestPatchFirstAndAPatchOpensWithItsQuest() {
+        HomeStart.signIn(server)
+        val game = SightDatabaseHelper.getInstance(RuntimeEnvironment.getApplication(), "game.sqlite")!!
+        // patch 7 needs no quest, patch 9's quest is not done, patch 10's quest is done
+        for ((key, quest) in listOf(7 to 0, 9 to 500, 10 to 501))
+            game.getWritableDatabase(game.password).execSQL("INSERT INTO SightSkin VALUES (?, ?, 'Skin', '1.0', 1, 'img/bg/bg.png', ?)", arrayOf<Any>(key, "$key", quest))
+        SightDatabaseProvider.getInstance().getDatabase().completedQuestDao().insertAll(listOf(CompletedQuestDto("c-100", 501)))
+
+        val cards = HomeViewModel().buildCards()
+        assertEquals(listOf("myCharacter", "10", "9", "7"), cards.map { it.category })
+        assertEquals(listOf(true, true, false, true), cards.map { it.unLocked })
+        // nothing chosen yet: the character's own picture is the chosen card
+        assertEquals(listOf(true, false, false, false), cards.map { it.isSelected.value })
     }
 }
