@@ -19,6 +19,24 @@ object ChatTestSupport {
         return helper.getWritableDatabase(helper.password)
     }
 
+    /** The stand-in server's address book: one friend, Beta Friend (cid 2002), the partner of the 1:1 room tests. */
+    fun friendInAddressBook(server: standin.StandInServer) {
+        server.put("GET", "/address-book", """{"updatedAt":5,"addressBook":{"fr":[{"name":"Friends","dcName":"Dc",
+            "characters":[{"cid":"2002","accid":22,"name":"Beta Friend","dcName":"Dc","world":"World","portrait":"","isSightUser":true}]}]}}""")
+    }
+
+    /** The 1:1 room with Beta Friend (room-1), as the server's talk-room creation leaves it in Firestore, opened as the room list opens it. */
+    fun openTalkRoom(): com.quanefen.sight.view.FirestoreTalkRoomActivity {
+        com.google.firebase.firestore.FirebaseFirestore.getInstance(com.google.firebase.FirebaseApp.getInstance("firestore-chat"))
+            .collection("chatrooms").document("room-1")
+            .set(mapOf("rid" to "room-1", "chatType" to "talk", "talkMemberCid" to "2002", "displayStatus" to "show"))
+        val intent = android.content.Intent(RuntimeEnvironment.getApplication(), com.quanefen.sight.view.FirestoreTalkRoomActivity::class.java)
+            .putExtra("RID", "room-1")
+        val room = org.robolectric.Robolectric.buildActivity(com.quanefen.sight.view.FirestoreTalkRoomActivity::class.java, intent).setup().get()
+        settle()
+        return room
+    }
+
     /** Lets the app's requests to the stand-in server finish and their answers reach the screen. */
     fun settle(times: Int = 4) {
         repeat(times) {

@@ -9,6 +9,7 @@ import com.quanefen.sight.view.ChatGroupSettingsActivity
 import com.quanefen.sight.view.ChatRoomMemberSelectActivity
 import com.quanefen.sight.view.FirestoreChatMemberListActivity
 import com.quanefen.sight.view.FirestoreGroupRoomActivity
+import com.quanefen.sight.view.FirestoreTalkRoomActivity
 import com.quanefen.sight.view.SignedIn
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import org.junit.After
@@ -22,7 +23,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
-/** J9: a group made from two friends (member select -> group settings -> the server -> the group room); a member added and removed. */
+/** J9: a 1:1 room made with one friend (member select -> the server -> the talk room); a group made from two friends
+ * (member select -> group settings -> the server -> the group room); a member added and removed. */
 @RunWith(RobolectricTestRunner::class)
 class GroupRoomJobTest {
     private lateinit var server: StandInServer
@@ -54,6 +56,22 @@ class GroupRoomJobTest {
     private fun tick(select: ChatRoomMemberSelectActivity, cid: String) {
         select.setSelected(cid, true)
         select.onSelectionChanged()
+    }
+
+    @Test
+    fun aOneToOneRoomIsCreatedWithOneFriend() {
+        server.put("POST", "/talk-chatrooms", """{"status":"ok","data":{"rid":"room-2"}}""")
+        // the character's entry for the room, as the server's creation leaves it in Firestore
+        FirebaseProvider.getFirestore().collection("characters").document(ChatTestSupport.MY_CID).collection("chatrooms")
+            .document("room-2").set(mapOf("rid" to "room-2", "chatType" to "talk", "talkMemberCid" to "2002", "displayStatus" to "show"))
+        val select = select()
+        tick(select, "2002")
+        select.footer.findViewById<View>(R.id.footer_btn).performClick()
+        SignedIn.until { shadowOf(select).peekNextStartedActivity() != null }
+        assertTrue(server.last("POST", "/talk-chatrooms")!!.body.contains("2002"))
+        val toRoom = shadowOf(select).nextStartedActivity
+        assertEquals(FirestoreTalkRoomActivity::class.java.name, toRoom.component!!.className)
+        assertEquals("room-2", toRoom.getStringExtra("RID"))
     }
 
     @Test

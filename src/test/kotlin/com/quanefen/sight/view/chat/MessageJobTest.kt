@@ -1,6 +1,5 @@
 package com.quanefen.sight.view.chat
 
-import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -10,7 +9,6 @@ import com.google.firebase.Timestamp
 import com.google.firebase.firestore.FirebaseFirestore
 import com.quanefen.sight.StartTestSupport
 import com.quanefen.sight.view.ChatRoomListActivity
-import com.quanefen.sight.view.FirestoreTalkRoomActivity
 import com.quanefen.sight.view.SignedIn
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import org.junit.After
@@ -21,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
@@ -35,8 +32,7 @@ class MessageJobTest {
         server = StandInServer.start()
         ChatTestSupport.signIn()
         ChatTestSupport.chatProject()
-        server.put("GET", "/address-book", """{"updatedAt":5,"addressBook":{"fr":[{"name":"Friends","dcName":"Dc",
-            "characters":[{"cid":"2002","accid":22,"name":"Beta Friend","dcName":"Dc","world":"World","portrait":"","isSightUser":true}]}]}}""")
+        ChatTestSupport.friendInAddressBook(server)
         // a stamp of the master data; its image names a theme attribute, as the stamp rows do
         SignedIn.master("INSERT INTO SightStamp (Key, Tag, Image, Category, DisplayOrder) VALUES (?, ?, ?, ?, ?)",
             101, "stamp_hello", "ScheduleCategoryNoneImage", 11, 1)
@@ -50,15 +46,6 @@ class MessageJobTest {
 
     private val chat get() = FirebaseFirestore.getInstance(FirebaseApp.getInstance("firestore-chat"))
 
-    private fun openRoom(): FirestoreTalkRoomActivity {
-        chat.collection("chatrooms").document("room-1")
-            .set(mapOf("rid" to "room-1", "chatType" to "talk", "talkMemberCid" to "2002", "displayStatus" to "show"))
-        val intent = Intent(RuntimeEnvironment.getApplication(), FirestoreTalkRoomActivity::class.java).putExtra("RID", "room-1")
-        val room = Robolectric.buildActivity(FirestoreTalkRoomActivity::class.java, intent).setup().get()
-        ChatTestSupport.settle()
-        return room
-    }
-
     private fun touch(view: View, action: Int) {
         val now = SystemClock.uptimeMillis()
         val event = MotionEvent.obtain(now, now, action, 1f, 1f, 0)
@@ -68,7 +55,7 @@ class MessageJobTest {
 
     @Test
     fun aStampIsShownInTheRoomAndTheRoomList() {
-        val room = openRoom()
+        val room = ChatTestSupport.openTalkRoom()
         // the stamp button opens the picker; a stamp tapped there is shown enlarged, and touching it sends it
         room.findViewById<View>(R.id.btn_chat_stamp).performClick()
         val picker = room.stampSelectorView

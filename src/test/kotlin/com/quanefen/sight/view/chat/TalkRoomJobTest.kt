@@ -1,11 +1,9 @@
 package com.quanefen.sight.view.chat
 
-import android.content.Intent
 import android.view.View
 import com.google.firebase.FirebaseApp
 import com.google.firebase.firestore.FirebaseFirestore
 import com.quanefen.sight.StartTestSupport
-import com.quanefen.sight.view.FirestoreTalkRoomActivity
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,9 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import standin.StandInServer
 
 /** J9: a 1:1 room opened as the room list opens it; a typed message is sent to Firestore and shown. */
@@ -36,22 +32,12 @@ class TalkRoomJobTest {
         if (::server.isInitialized) server.stop()
     }
 
-    private fun openRoom(): FirestoreTalkRoomActivity {
-        // the room as the server's talk-room creation leaves it in Firestore
-        FirebaseFirestore.getInstance(FirebaseApp.getInstance("firestore-chat")).collection("chatrooms").document("room-1")
-            .set(mapOf("rid" to "room-1", "chatType" to "talk", "talkMemberCid" to "2002", "displayStatus" to "show"))
-        val intent = Intent(RuntimeEnvironment.getApplication(), FirestoreTalkRoomActivity::class.java).putExtra("RID", "room-1")
-        val room = Robolectric.buildActivity(FirestoreTalkRoomActivity::class.java, intent).setup().get()
-        ChatTestSupport.settle()
-        return room
-    }
-
     private fun storedMessages() = FirebaseFirestore.getInstance(FirebaseApp.getInstance("firestore-chat"))
         .collection("chatrooms").document("room-1").collection("messages").get().result.documents
 
     @Test
     fun aSentMessageIsStoredAndShownInTheRoom() {
-        val room = openRoom()
+        val room = ChatTestSupport.openTalkRoom()
         room.inputMessage.setText("hello there")
         room.findViewById<View>(R.id.btn_send_message).performClick()
         ChatTestSupport.settle()
@@ -65,7 +51,7 @@ class TalkRoomJobTest {
 
     @Test
     fun anEmptyMessageIsNotSent() {
-        val room = openRoom()
+        val room = ChatTestSupport.openTalkRoom()
         room.findViewById<View>(R.id.btn_send_message).performClick()
         ChatTestSupport.settle()
         assertTrue(storedMessages().isEmpty())

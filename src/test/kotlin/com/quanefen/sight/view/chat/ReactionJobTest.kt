@@ -1,17 +1,12 @@
 package com.quanefen.sight.view.chat
 
 import android.content.Intent
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
-import android.widget.ImageView
 import com.google.firebase.FirebaseApp
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.FirebaseFirestore
 import com.quanefen.sight.StartTestSupport
-import com.quanefen.sight.view.ChatRoomListActivity
 import com.quanefen.sight.view.FirestoreMessageDetailActivity
-import com.quanefen.sight.view.FirestoreTalkRoomActivity
 import com.quanefen.sight.view.SignedIn
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import org.junit.After
@@ -23,10 +18,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
-/** J9: a reaction added to a message and shown in the message's detail (waits in pending: see README). */
+/** J9: a reaction added to a message and shown in the message's detail. */
 @RunWith(RobolectricTestRunner::class)
 class ReactionJobTest {
     private lateinit var server: StandInServer
@@ -36,11 +30,7 @@ class ReactionJobTest {
         server = StandInServer.start()
         ChatTestSupport.signIn()
         ChatTestSupport.chatProject()
-        server.put("GET", "/address-book", """{"updatedAt":5,"addressBook":{"fr":[{"name":"Friends","dcName":"Dc",
-            "characters":[{"cid":"2002","accid":22,"name":"Beta Friend","dcName":"Dc","world":"World","portrait":"","isSightUser":true}]}]}}""")
-        // a stamp of the master data; its image names a theme attribute, as the stamp rows do
-        SignedIn.master("INSERT INTO SightStamp (Key, Tag, Image, Category, DisplayOrder) VALUES (?, ?, ?, ?, ?)",
-            101, "stamp_hello", "ScheduleCategoryNoneImage", 11, 1)
+        ChatTestSupport.friendInAddressBook(server)
     }
 
     @After
@@ -51,19 +41,12 @@ class ReactionJobTest {
 
     private val chat get() = FirebaseFirestore.getInstance(FirebaseApp.getInstance("firestore-chat"))
 
-    private fun openRoom(): FirestoreTalkRoomActivity {
-        chat.collection("chatrooms").document("room-1")
-            .set(mapOf("rid" to "room-1", "chatType" to "talk", "talkMemberCid" to "2002", "displayStatus" to "show"))
-        val intent = Intent(RuntimeEnvironment.getApplication(), FirestoreTalkRoomActivity::class.java).putExtra("RID", "room-1")
-        val room = Robolectric.buildActivity(FirestoreTalkRoomActivity::class.java, intent).setup().get()
-        ChatTestSupport.settle()
-        return room
-    }
-
     @Test
     fun aReactionIsAddedAndShownInTheMessageDetail() {
         // the reaction emoji of the master data, copied to Realm as the splash does
-        SignedIn.master("INSERT INTO SightReactionEmojiCategory (Key, Icon, Message, DisplayOrder) VALUES (?, ?, ?, ?)", 2, "app_smile", "faces", 1)
+        // (category 1 is the form's "frequently used" section, filled from the emoji used before)
+        SignedIn.master("INSERT INTO SightReactionEmojiCategory (Key, Icon, Message, DisplayOrder) VALUES (?, ?, ?, ?)", 1, "app_clock", "frequent", 1)
+        SignedIn.master("INSERT INTO SightReactionEmojiCategory (Key, Icon, Message, DisplayOrder) VALUES (?, ?, ?, ?)", 2, "app_smile", "faces", 2)
         SignedIn.master("INSERT INTO SightReactionEmoji (Key, Category, Code, Tag, DisplayOrder) VALUES (?, ?, ?, ?, ?)", 501, 2, "1F44D", "thumbs_up", 1)
         app.database.DataQueries.syncReactionEmojis()
         // a friend's message in the room, opened in its detail as the room's message menu opens it
@@ -87,7 +70,6 @@ class ReactionJobTest {
             is android.view.ViewGroup -> (0 until v.childCount).flatMap { grids(v.getChildAt(it)) }
             else -> emptyList()
         }
-        println("DBG grids=" + grids(form).map { it.adapter.count })
         val emoji = grids(form).first { it.adapter.count > 0 }
         emoji.adapter.getView(0, null, emoji).performClick()
         ChatTestSupport.settle()
@@ -101,6 +83,6 @@ class ReactionJobTest {
         assertEquals("1", detail.findViewById<android.widget.TextView>(R.id.txt_reaction_member).text.toString())
         detail.findViewById<View>(R.id.btn_reaction_member).performClick()
         ChatTestSupport.settle()
-        println("DBG detail texts=" + StartTestSupport.texts(detail))
+        assertTrue(StartTestSupport.texts(detail).contains("Kan Ra"))
     }
 }
