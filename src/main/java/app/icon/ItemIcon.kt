@@ -70,7 +70,7 @@ object ItemIcon {
 
     object ItemIconFactory {
         /**
-         * Owned items take their icon and stack; anything else shows the bare icon frame. A
+         * Owned items take their icon and stack; anything else shows the bare icon frame (both stain slots without dye). A
          * favorite is highlighted.
          */
         @JvmStatic
@@ -79,7 +79,7 @@ object ItemIcon {
             if (sourceItem is ItemEntry) {
                 fromEntry(sourceItem, null)
             } else {
-                ItemIconData(null, 1, emptyList(), 0, 0, markFlag = favType ?: 0, highlighted = isFavorite)
+                ItemIconData(null, 1, listOf(CommonStainIcon.StainIconData(), CommonStainIcon.StainIconData()), 0, 0, markFlag = favType ?: 0, highlighted = isFavorite)
             }
     }
 }
