@@ -21,15 +21,21 @@ import app.listeners.MarketSearchClickListener
 import app.listeners.SettingToggleListener
 import app.listeners.TabPageChangeListener
 import app.listeners.MarketSearchQueryListener
+import app.market.MarketCategoryPresenter
 import app.market.PendingRequestState
 import app.model.Catalog
 import app.model.FavoriteMarketItem
+import app.model2.ResourceEntry
 import app.model4.FavoriteDialogHelper
 import app.sight.callback.ResultDispatcher
 import app.sqlcipher.ProtoUtil
 import app.ui.CategorySelectFragment
 import app.ui.MarketFavoriteFragment
+import app.ui.adapter.CategoryListAdapter
+import app.ui.adapter.CategorySelectAdapter
+import app.ui.adapter.MarketPurchaseAdapter
 import app.ui.adapter.MarketSearchAdapter
+import app.ui2.ItemPopupMenu
 import app.ui.view.CategorySelectView
 import app.ui2.TabPagerAdapter
 import com.google.android.material.tabs.TabLayout
@@ -49,7 +55,8 @@ import util001.framework.init.ResourceKeys
  * Market purchase: a category page and a favourites page in tabs, an item search with its history,
  * and the favourite dialog. Items lead on to ItemMarketListingActivity.
  */
-class MarketPurchaseCategorySelectActivity : SightBaseActivity(), CategorySelectView, MarketSearchAdapter.ItemClickListener {
+class MarketPurchaseCategorySelectActivity : SightBaseActivity(), CategorySelectView, MarketSearchAdapter.ItemClickListener,
+    MarketPurchaseAdapter.MarketActions, CategorySelectAdapter.OnCategoryClickListener, CategoryListAdapter.CategoryClickListener {
 
     companion object {
         const val DEFAULT_CATEGORY = 0
@@ -81,6 +88,8 @@ class MarketPurchaseCategorySelectActivity : SightBaseActivity(), CategorySelect
     // State of the favourite dialog.
     var inputText = ""
     var isWaiting = false
+    /** The favourites as last read; the category's item rows show their watch prices. */
+    val favorites = ArrayList<FavoriteMarketItem>()
     var isFiltered = false
     @set:JvmName("setFilteredAlias")
     var filtered: Boolean
@@ -115,7 +124,14 @@ class MarketPurchaseCategorySelectActivity : SightBaseActivity(), CategorySelect
         inputLockLayout?.setOnClickListener(MarketCategoryClickListener(this, 0))
         presenter = PendingRequestState(this)
 
-        pages[0] = CategorySelectFragment()
+        // the category page's adapters take its listeners when it is created
+        val categoryPage = CategorySelectFragment()
+        categoryPage.iPresenter = MarketCategoryPresenter(categoryPage, categoryKey)
+        categoryPage.gridItemListener = this
+        categoryPage.listItemListener = this
+        categoryPage.categoryCallbacks = this
+        categoryPage.itemCallbacks = this
+        pages[0] = categoryPage
         pages[1] = MarketFavoriteFragment()
         val pagerAdapter = TabPagerAdapter(this)
         pagerAdapter.fragments.add(pages[0]!!)
@@ -168,8 +184,13 @@ class MarketPurchaseCategorySelectActivity : SightBaseActivity(), CategorySelect
     override fun onItemClick(config: ItemConfig) {
         val item = ItemDao.findItem(config.key) ?: return
         saveSearchHistory(query)
+        onItemSelected(Catalog.CatalogItem(Catalog.EntryKey(config.key), item, null))
+    }
+
+    /** An item of a category, or a search result: its listings open. */
+    override fun onItemSelected(item: Catalog.CatalogItem) {
         val intent = Intent(this, ItemMarketListingActivity::class.java)
-        intent.putExtra(ResourceKeys.KEY_CATALOG_ITEM, Catalog.CatalogItem(Catalog.EntryKey(config.key), item, null))
+        intent.putExtra(ResourceKeys.KEY_CATALOG_ITEM, item)
         intent.putExtra("GIL_AMOUNT", 0)
         intent.putExtra("ITEMS_COUNT", 0)
         intent.putExtra("BROWSE_MODE", isFavoriteMode)
@@ -217,6 +238,8 @@ class MarketPurchaseCategorySelectActivity : SightBaseActivity(), CategorySelect
     /** Shows the favourites with the time they were read. */
     fun showItems(lastCheckTime: Long, items: List<FavoriteMarketItem>, refreshed: Boolean) {
         pendingRefresh = false
+        favorites.clear()
+        favorites.addAll(items)
         (pages[1] as MarketFavoriteFragment?)?.updateFavoriteNotice(checkTimes.isEmpty())
     }
 
@@ -237,8 +260,34 @@ class MarketPurchaseCategorySelectActivity : SightBaseActivity(), CategorySelect
         if (slot == 0) setSearching(loading) else pendingRefresh = loading
     }
 
+    /** A category's items; the category page slides over to them. */
     override fun setItems(items: List<*>?) {
         setSearching(false)
+        val page = pages[0] as CategorySelectFragment? ?: return
+        page.purchaseItems = items?.filterIsInstance<Catalog.CatalogItem>() ?: emptyList()
+        page.refreshItems(page.isFilterActive)
+        if (items != null && page.panelState == 0) page.togglePanel()
+    }
+
+    /** A category (grid or list) reads its items on the market of the character's world. */
+    override fun onCategoryClick(entry: ResourceEntry) {
+        presenter?.loadCategoryItems(entry.id, categoryKey)
+    }
+
+    override fun isFavorite(catId: Int): Boolean = findPrice(catId) != null
+
+    override fun findPrice(catId: Int): FavoriteMarketItem? = favorites.firstOrNull { it.catalogId == catId }
+
+    /** A long press: the row's menu adds, changes or deletes its favourite. */
+    override fun onItemActionRequested(popupMenu: ItemPopupMenu, sourceItem: Catalog.CatalogItem, favoriteItem: FavoriteMarketItem?) {
+        popupMenu.setOnMenuItemClickListener {
+            when (it.itemId) {
+                R.id.item_favorite -> showEditDialog(if (favoriteItem == null) 0 else 1, favoriteItem, sourceItem.entry.key)
+                R.id.item_favorite_del -> showEditDialog(2, favoriteItem, sourceItem.entry.key)
+            }
+            false
+        }
+        popupMenu.show()
     }
 
     override fun showError(e: Exception, retry: ScheduleCallback) {

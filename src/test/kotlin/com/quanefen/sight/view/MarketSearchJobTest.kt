@@ -1,6 +1,10 @@
 package com.quanefen.sight.view
 
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AbsListView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.quanefen.sight.StartTestSupport.texts
@@ -15,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
-/** J16's search: Home's buy button -> a search word -> an item's listings, its price history and the own stock. */
+/** J16's search and category: Home's buy button -> a search word, or a category -> an item's listings, its price history and the own stock. */
 @RunWith(RobolectricTestRunner::class)
 class MarketSearchJobTest {
     private lateinit var server: StandInServer
@@ -25,17 +29,21 @@ class MarketSearchJobTest {
         server = StandInServer.start()
         // the character's bag holds Iron Ore (99 and 12), as Home's character refresh stored it
         ItemTestData.prepare(server)
+        // Iron Ore is found by the search through its search category, Stone of the kind "material"
+        ItemTestData.game("INSERT INTO SightItemSearchKind VALUES(1, 'material', 'ItemSearchBgTop', 'ItemSearchBgBottom')")
+        ItemTestData.game("INSERT INTO ItemSearchCategory(Key, Name_en, Category, ClassLevel, SightFontIcon, SightBlock, SightDisplayOrder) VALUES(44, 'Stone', 1, 1, 'ICON_x', 1, 1)")
+        ItemTestData.game("UPDATE Item SET SearchCategory = 44, DisablePassedOthers = 0 WHERE Key = 5111")
+        // the category page's class filter ("all" is class 0) and level filter (up to the level cap)
+        MarketTestSupport.classJob(0, "ADV", "Adventurer")
+        ItemTestData.game("INSERT INTO SightDownloadIntDefine (DefineName, DefineValue) VALUES ('CLASSJOB_LEVEL_CAP', 100)")
         MarketTestSupport.koin()
         ItemTestData.homeGameLogin()
-        // Iron Ore is found by the search through its search category
-        ItemTestData.game("INSERT INTO SightItemSearchKind VALUES(1, 'material', 'ItemSearchBgTop', 'ItemSearchBgBottom')")
-        ItemTestData.game("INSERT INTO ItemSearchCategory(Key, Name_en, Category, SightFontIcon, SightBlock) VALUES(44, 'Stone', 1, 'ICON_x', 1)")
-        ItemTestData.game("UPDATE Item SET SearchCategory = 44, DisablePassedOthers = 0 WHERE Key = 5111")
         server.put("GET", "/market/favorites/notification-setting", """{"marketItemCheckTimes":[]}""")
         server.put("GET", "/market/items/catalog/5111", """{"icon":"","entries":[{"itemId":"l-1","catalogId":5111,"isCrafted":false,"hq":0,
             "materias":0,"materia":[],"stack":10,"registerTown":1,"sellPrice":100,"sellRetainerName":"Seller One"}]}""")
         server.put("GET", "/market/items/history/catalog/5111", """{"icon":"","history":[{"catalogId":5111,"hq":0,"icon":"","stack":3,
             "sellPrice":90,"buyCharacterName":"Buyer One","buyRealDate":1700000000000}]}""")
+        server.put("GET", "/market/items/category/44", """{"entries":[{"key":5111,"count":1}]}""")
     }
 
     @After
@@ -70,5 +78,36 @@ class MarketSearchJobTest {
         MarketTestSupport.settle(2)
         // the character's bag holds 99 + 12
         assertTrue(texts(listing).toString(), texts(listing).any { it.contains("111") })
+    }
+
+    @Test
+    fun aCategoryLeadsToAnItemsListings() {
+        val buy = MarketTestSupport.start(Intent(), MarketPurchaseCategorySelectActivity::class.java).get()
+        // the category list shows Stone; a tap reads its items on the character's world
+        cell(buy.window.decorView, "Stone")!!.performClick()
+        SignedIn.until { server.last("GET", "/market/items/category/44") != null }
+        assertEquals("Tonberry", server.last("GET", "/market/items/category/44")!!.query("worldName"))
+        // the category's item, Iron Ore, in the item list that slid in
+        val items = buy.findViewById<RecyclerView>(R.id.recycler_items)
+        SignedIn.until { texts(buy).contains("Iron Ore") }
+        items.getChildAt(0).performClick()
+        val toListing = shadowOf(buy).nextStartedActivity
+        assertEquals(ItemMarketListingActivity::class.java.name, toListing.component!!.className)
+
+        val listing = MarketTestSupport.start(toListing, ItemMarketListingActivity::class.java).get()
+        // its listing of 10 at 100 gil
+        SignedIn.until { texts(listing).contains("100 gil") }
+        assertTrue(texts(listing).toString(), texts(listing).contains("1,000 gil"))
+    }
+
+    /** The cell of a category grid that shows the given name. */
+    private fun cell(v: View, name: String): View? {
+        if (v is TextView && v.text.toString() == name) {
+            var c: View = v
+            while (c.parent !is AbsListView) c = c.parent as View
+            return c
+        }
+        if (v is ViewGroup) for (i in 0 until v.childCount) cell(v.getChildAt(i), name)?.let { return it }
+        return null
     }
 }
