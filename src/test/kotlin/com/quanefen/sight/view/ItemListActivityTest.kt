@@ -3,6 +3,7 @@ package com.quanefen.sight.view
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.GridView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import app.model.InventoryModels
@@ -59,18 +60,47 @@ class ItemListActivityTest {
         row.itemView.performClick()
     }
 
+    /** The items of the armoury page's slot rows whose grid shows. */
+    private fun armoury(): List<String> {
+        val rows = activity.equipmentView!!.requireView().findViewById<ViewGroup>(R.id.recycler_item_list)
+        return (0 until rows.childCount).map { rows.getChildAt(it).findViewById<GridView>(R.id.expandable_items) }.filter { it.visibility == View.VISIBLE }
+            .flatMap { g -> (0 until g.childCount).map { (g.adapter.getItem(it) as InventoryModels.ItemEntry).item.itemId } }
+    }
+
     private fun header() = activity.findViewById<View>(R.id.header)
 
     @Test
     fun inventoriesShowWhatTheServerHolds() {
         assertEquals(listOf("7", "99", "12"), grid())
+        // the armoury chest page: its slot row's grid holds the chest's item (the page shows the owner's, so before Bea)
+        activity.tabLayout!!.getTabAt(1)!!.select()
+        SignedIn.until { armoury() == listOf("a1") }
+        activity.tabLayout!!.getTabAt(0)!!.select()
         choose(header()) { it.name == "Bea" }
         SignedIn.until { grid() == listOf("20") }
         choose(header()) { it.storageType == "chocoboBagFree" }
         SignedIn.until { grid() == listOf("3") }
-        activity.tabLayout!!.getTabAt(1)!!.select()
-        // the armoury chest's items reach the screen (its page still shows the slot rows empty: see the issue note)
-        SignedIn.until { activity.itemsByCategory["armoryChest"]?.map { it.item.itemId } == listOf("a1") }
+    }
+
+    /** Capacity: a move goes only while the selection fits into the receiving storage (count + selected <= capacity). */
+    @Test
+    fun aMoveNeedsRoomInTheReceivingStorage() {
+        choose(activity.findViewById(R.id.view_destination)) { it.name == "Bea" }
+        SignedIn.until { activity.chocoboBagItem?.name == "Bea" }
+        val grid = activity.adapter2!!.itemGrid1!!
+        grid.getChildAt(grid().indexOf("12")).performClick()
+        val bea = activity.chocoboBagItem!!
+        // Bea full: nothing is sent and the announce names the full storage
+        bea.count = bea.capacity
+        activity.commandButton!!.performClick()
+        SignedIn.until { activity.announceView.visibility == View.VISIBLE }
+        assertEquals(activity.getStorageLabel("r-1", "bag") + "Item Common Storage Max", activity.announceView.messageView!!.text.toString())
+        assertTrue(server.requests().none { it.method == "PUT" })
+        // one slot left: the stack fits exactly and moves
+        bea.count = bea.capacity!! - 1
+        Thread.sleep(1000) // the button takes one tap a second
+        activity.commandButton!!.performClick()
+        SignedIn.until { server.requests().any { it.method == "PUT" } }
     }
 
     @Test

@@ -21,9 +21,10 @@ object ItemTestData {
         RetainerStorage.instance = null
         app.getSharedPreferences("xiv_companion", 0).edit().putString("app_character", SignedIn.CHARACTER.replace("\"role\":1", "\"role\":$role")).commit()
         app.loadSessionSettings() // the session's role is the saved character's
-        for ((key, tag) in listOf(1 to "Item_GilMove_To_Ok", 2 to "Item_GilMove_From_Ok")) {
+        for ((key, tag) in listOf(1 to "Item_GilMove_To_Ok", 2 to "Item_GilMove_From_Ok", 3 to "Item_Common_Storage_Max")) {
             SignedIn.master("INSERT INTO SightMessage (Key, Tag, Pattern, Message) VALUES (?, ?, 'announce', ?)", 9000 + key, tag, 9000 + key)
-            SignedIn.master("INSERT INTO SightAnnounce (Key, Message, Pattern) VALUES (?, ?, 'announce')", 9000 + key, tag.replace('_', ' '))
+            // a text with a placeholder is shown as written ({storage}: the announce's argument, if any)
+            SignedIn.master("INSERT INTO SightAnnounce (Key, Message, Pattern) VALUES (?, ?, 'announce')", 9000 + key, "{storage}" + tag.replace('_', ' '))
         }
         SignedIn.master("INSERT INTO SightAppIntDefine (DefineName, DefineValue) VALUES (?, ?)", "LOGIN_ROLE_OK_PREMIUM", PREMIUM)
         for ((name, value) in listOf("STORAGE_MAX_CHARACTER" to 140, "STORAGE_MAX_RETAINER" to 175, "STORAGE_MAX_BUYBACK" to 10, "STORAGE_MAX_BUDDY1" to 70, "STORAGE_MAX_BUDDY2" to 70, "ITEM_GIL_MAX" to 999999999))

@@ -49,5 +49,7 @@ class ItemMergeTest {
         SignedIn.until { server.requests().any { it.path == "/items/bulkMerge" } }
         val body = server.last("PUT", "/items/bulkMerge").body
         assertTrue(body, body.contains("b3") && body.contains("c1") && body.contains("chocoboBagFree"))
+        // the dialog tells that every stack was merged
+        SignedIn.until { merge.storageTask!!.statusText!!.text.toString() == merge.getString(R.string.item_merge_progress_finished) }
     }
 }
