@@ -12,6 +12,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.Shadows.shadowOf
+import org.junit.Assert.assertTrue
+import androidx.recyclerview.widget.RecyclerView
+import com.quanefen.sight.StartTestSupport.texts
+import standin.StandInServer
 
 /** The market and venture screens' part of the signed-in state (SignedIn), and a way to start them. */
 object MarketTestSupport {
@@ -55,9 +60,9 @@ object MarketTestSupport {
     fun item(key: Int, name: String, category: Int = 58, stackMax: Int = 999) = withDb("game.sqlite") { db ->
         // the elements whose grade columns name the crystal items (fire: shard, crystal, cluster)
         db.execSQL("INSERT OR REPLACE INTO SightElement VALUES(1,'element_fire',2,8,14)")
-        db.execSQL("INSERT OR REPLACE INTO ItemUIKind(Key, Name_en, SightFontIcon) VALUES(6,'Materials','ICON_kind_material')")
+        db.execSQL("INSERT OR REPLACE INTO ItemUIKind(Key, Name_en, SightFontIcon) VALUES(6,'Materials','item_storage_bag')")
         db.execSQL("INSERT OR REPLACE INTO ItemUICategory(Key, Name_en, Priority, Kind, SightFontIcon, SightFilterMask)" +
-            " VALUES(?,'Crystal',1,6,'ICON_category_crystal',0)", arrayOf<Any>(category))
+            " VALUES(?,'Crystal',1,6,'item_storage_search_unknown',0)", arrayOf<Any>(category))
         db.execSQL("INSERT OR REPLACE INTO Item(Key, Name_en, Reading_en, UICategory, Category, CategoryArg, SearchCategory, Level, EquipLevel," +
             " Slot, Role, CondClassJob, SearchItemLevelId, SortId, StackMax, OnlyOne, DisablePassedOthers, DisableAbandon, Stain, SellPrice," +
             " HQ, Masterpiece, MateriaSocket, SortCategory) VALUES(?,?,?,?,0,0,0,1,1,0,0,0,0,?,?,0,0,0,0,1,1,0,0,0)",
@@ -66,7 +71,7 @@ object MarketTestSupport {
 
     /** A town of the downloaded game data (game.sqlite Town), where retainers list their wares. */
     fun town(key: Int, name: String) = withDb("game.sqlite") { db ->
-        db.execSQL("INSERT OR REPLACE INTO Town(Key, Name_en, SightTownImage) VALUES(?,?,?)", arrayOf<Any>(key, name, "town_$key"))
+        db.execSQL("INSERT OR REPLACE INTO Town(Key, Name_en, SightTownImage) VALUES(?,?,?)", arrayOf<Any>(key, name, "MarketTown%02dImage".format(key)))
     }
 
     /** Rows of the master data Splash copies (sight.sqlite, SightAppIntDefine). */
@@ -74,6 +79,36 @@ object MarketTestSupport {
         pairs.forEachIndexed { i, (name, value) ->
             db.execSQL("INSERT OR REPLACE INTO SightAppIntDefine VALUES(?,?,?)", arrayOf<Any>(i + 1, name, value))
         }
+    }
+
+    /** A ware of the retainer Rina (Fire Shard), as the stand-in's answers carry it; price null for a stored one. */
+    fun ware(id: String, stack: Int, price: String?) = """{"itemId":"$id","stack":$stack,"catalogId":5111,"hq":0,"masterpiece":0,
+        "durability":0,"refine":0,"materia":[],"stain":[],"pattern":0,"merchantState":0,"icon":"http://127.0.0.1:18765/i.png",
+        "sellPrice":${if (price == null) "null" else "\"$price\""}}"""
+
+    /** The sell screens' game and master data, and the stand-in's wallet, retainer Rina (r-1), her market list and wares. */
+    fun sellData(server: StandInServer) {
+        gameInts("STORAGE_MAX_RETAINER" to 175, "ITEM_GIL_MAX" to 999999999, "MARKET_EXHIBIT_STACK_LIMIT" to 9999,
+            "MARKET_EXHIBIT_MAX" to 20, "ITEM_DURABILITY_MAX" to 30000)
+        item(5111, "Fire Shard")
+        appInts("RETAINER_STATUS_ENABLE" to 1, "PAYMENT_USE_TYPE_POINT" to 1, "PAYMENT_USE_TYPE_COIN" to 2)
+        town(1, "Limsa Lominsa")
+        server.put("GET", "/wallet", """{"kupoNuts":[],"maxKupoNutsNum":0,"mogCoins":{"free":3,"paid":2},"accountRole":1}""")
+        server.put("GET", "/retainers", """{"updatedAt":1,"retainer":[{"status":1,"createUnixTime":1,"retainerName":"Rina","retainerId":"r-1","isRenamed":false}]}""")
+        server.put("GET", "/market/retainers/market-list", """{"marketList":[{"retainerId":"r-1","town":1,"stockCount":1,"expiredAt":0,"pushStatus":false}],
+            "soldNotification":{"interval":"disable","timeRange":"all","timeRangeValue":[]}}""")
+        server.put("GET", "/market/retainers/r-1", """{"marketRack":[${ware("m1", 5, "120")}],"crystal":[],"gil":${ware("g", 1000, null)},"town":1,
+            "bag":[${ware("b1", 20, null)}],"equipment":[],"taxRate":5,
+            "salesHistory":[{"catalogId":5111,"hq":0,"icon":"i.png","stack":3,"sellPrice":120,"buyCharacterName":"Buyer One","buyRealDate":1700000000000}]}""")
+    }
+
+    /** Home's sell button: the retainer list, then a tap on the retainer; gives the intent of its items screen. */
+    fun openRetainer(): Intent {
+        val select = start(Intent().putExtra("WKT", false), MarketListingRetainerSelectActivity::class.java).get()
+        assertTrue(texts(select).toString(), texts(select).contains("Rina"))
+        select.findViewById<RecyclerView>(com.square_enix.android_googleplay.ffxivcomapp_n.R.id.recycler_retainer_list).getChildAt(0).performClick()
+        settle()
+        return shadowOf(select).nextStartedActivity
     }
 
     fun <R> withDb(name: String, block: (SQLiteDatabase) -> R): R {
