@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.GridView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
+import app.market.ItemMergePresenter
 import app.model.InventoryModels
 import com.quanefen.sight.StartTestSupport
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
@@ -101,6 +102,14 @@ class ItemListActivityTest {
         Thread.sleep(1000) // the button takes one tap a second
         activity.commandButton!!.performClick()
         SignedIn.until { server.requests().any { it.method == "PUT" } }
+    }
+
+    /** The stacks a merge offers: the storage's stackable items (StackMax above 1); the chest's sword (StackMax 1) is none. */
+    @Test
+    fun onlyStackableItemsMayMerge() {
+        fun stackable(storage: String) = ItemMergePresenter.filterStackableItems(InventoryModels.InventoryItem(ItemTestData.CID, storage, storage, false, 1, 0, 140, 0)).map { it.item.item.itemId }
+        assertEquals(listOf("b1", "b2", "b3"), stackable("bag").sorted())
+        assertEquals(emptyList<String>(), stackable("armoryChest"))
     }
 
     @Test
