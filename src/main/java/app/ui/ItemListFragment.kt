@@ -16,6 +16,7 @@ import app.listeners.ViewClickDispatcher
 import app.listeners.ViewClickHandler
 import app.master.MasterData
 import app.sight.callback.CallbackDispatcher
+import app.sight.callback.QueryHandler
 import app.repository.CrystalRepository
 import app.database.AppDataAccess
 import app.sqlcipher.ProtoUtil
@@ -671,13 +672,13 @@ class ItemListFragment : Fragment(), KindFilterAdapter.KindFilterListener,
             var categoryList: List<ItemCategoryInfo> = cache2.lists.categories
             if (categoryList.isEmpty()) {
                 val appContext = SightApplication.instance.applicationContext
-                val query = CallbackDispatcher(6)
+                val query = QueryHandler(6)
                 val helper = DatabaseHelper.getInstance(appContext, "game.sqlite")
                 var result: Any? = null
                 if (helper != null) {
                     val database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
                     try {
-                        result = query.queryRows(database)
+                        result = query.execute(database)
                         database.setTransactionSuccessful()
                     } finally {
                         database.endTransaction()

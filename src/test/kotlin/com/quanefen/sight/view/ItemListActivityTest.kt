@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.GridView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
 import app.market.ItemMergePresenter
 import app.model.InventoryModels
 import com.quanefen.sight.StartTestSupport
@@ -68,6 +69,11 @@ class ItemListActivityTest {
             .flatMap { g -> (0 until g.childCount).map { (g.adapter.getItem(it) as InventoryModels.ItemEntry).item.itemId } }
     }
 
+    private fun row(list: RecyclerView, position: Int): View {
+        val adapter = list.adapter!!
+        return adapter.createViewHolder(list, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
+    }
+
     private fun header() = activity.findViewById<View>(R.id.header)
 
     @Test
@@ -116,6 +122,18 @@ class ItemListActivityTest {
     fun searchNarrowsTheItemsShown() {
         activity.searchBar.findViewById<SearchView>(R.id.search_view).setQuery("ore", false)
         SignedIn.until { grid() == listOf("99", "12") }
+    }
+
+    /** A kind's long press lists its categories (the game data's ItemUICategory); a category keeps only its own items. */
+    @Test
+    fun aCategoryNarrowsTheItemsShown() {
+        val items = activity.adapter2!!
+        row(items.kindFilter!!, 0).performLongClick()
+        val categories = items.categoryFilter!!
+        assertEquals(View.VISIBLE, categories.visibility)
+        assertEquals(listOf("Lumber", "Ore"), (0 until categories.adapter!!.itemCount).map { row(categories, it).findViewById<TextView>(R.id.txt_filter).text.toString() })
+        row(categories, 0).performClick()
+        SignedIn.until { grid() == listOf("7") }
     }
 
     @Test

@@ -35,6 +35,9 @@ object ItemTestData {
         game("INSERT INTO SightEquipSlot (Key, SlotMax) VALUES (1, 35)")
         for (row in listOf(arrayOf<Any>(5111, "Iron Ore", 999, 2, 0), arrayOf<Any>(5057, "Maple Log", 999, 1, 0), arrayOf<Any>(3001, "Bronze Sword", 1, 10, 1), arrayOf<Any>(4001, "Wind Shard", 9999, 0, 0)))
             game("INSERT INTO Item (Key, Name_en, StackMax, SellPrice, Slot, Category, UICategory, SortId) VALUES (?, ?, ?, ?, ?, 1, 1, 1)", *row)
+        // the log in a second category of the same kind
+        game("INSERT INTO ItemUICategory (Key, Name_en, Priority, Kind, SightFontIcon, SightFilterMask) VALUES (2, 'Lumber', 0, 1, 'item_storage_search_unknown', 0)")
+        game("UPDATE Item SET UICategory = 2 WHERE Key = 5057")
         server.put("GET", "/character/worlds", """{"loginStatusCode":0,"getBagFlag":true,"world":"Tonberry","currentWorld":"Tonberry"}""")
         server.put("GET", "/items/character", """{"bag":[${item("b1", 5111, 99)},${item("b2", 5111, 12)},${item("b3", 5057, 7)}],
             "armoryChest":[${item("a1", 3001, 1)}],"equipment":[],"chocoboBagFree":[${item("c1", 5057, 3)}],"chocoboBagPaid":[],
