@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import activity.tracker.GameDataCache
+import app.cache.ItemCategoryCache
 import app.chat.serial.SightDatabaseHelper
+import app.master.MasterData
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.StartTestSupport
 import database.SightDatabaseProvider
@@ -29,6 +31,9 @@ object SignedIn {
         SightDatabaseProvider.instance?.getDatabase()?.close() // the Room database (app.db) of the previous test
         SightDatabaseProvider.instance = null
         GameDataCache.instance.clearCache()
+        MasterData.instance.itemCategoryMap = null // the item screens' kinds and crystal rows, built once from game.sqlite
+        MasterData.instance.crystalRows = null
+        ItemCategoryCache.instance = null
         SightDatabaseHelper.getInstance(app, "sight.sqlite")!!.resetFromAssets()
         // the game data the start downloads, its tables as build/master-db/game.sql describes them
         val game = SightDatabaseHelper.getInstance(app, "game.sqlite")!!
