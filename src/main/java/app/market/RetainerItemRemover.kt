@@ -13,7 +13,7 @@ internal class RetainerItemRemover(private val item: InventoryModels.ItemEntry,
         val context = SightApplication.R.getApplicationContext()
         // Yields true only when at least one row matched both the retainer id and the item id.
         val deleteItem = { database: SQLiteDatabase ->
-            database.delete("retainer_item", "retainer_id = ? AND item_id = ?",
+            database.delete("t_item", "characterId = ? AND itemId = ?",
                     arrayOf(retainerId, item.item.itemId)) > 0
         }
         val helper = SightDatabaseHelper.getInstance(context, "app.db")
