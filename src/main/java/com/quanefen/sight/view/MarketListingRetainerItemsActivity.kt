@@ -268,10 +268,12 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
 
         registerResultCallback { result ->
             // Back from the listing settings: when an item was listed or repriced, the retainer's
-            // lists are read again.
+            // lists are read again and the selection is released (its row is drawn again with the
+            // new price, which the adapter's diff, comparing stacks, does not notice).
             if (result != null && !result.getStringExtra("LISTED_ITEM_ID").isNullOrEmpty()) {
                 val presenter = searchPresenter ?: return@registerResultCallback
                 presenter.callback.enqueue(CoroutineTask(MapLoadCallback(getRetainerId(), presenter)))
+                onContentReady()
             }
         }
 
