@@ -80,7 +80,7 @@ object ResourceKeys {
     const val favoriteModeKey = FAVORITE_MODE
     const val FAVORITE_UPDATED = "FAVORITE_UPDATED"
     const val KEY_FAVORITE_CHANGED = FAVORITE_UPDATED
-    const val ICON_HQ_KEY = "ICON_HQ"
+    const val ICON_HQ_KEY = "ITEM_NAME"
     const val KEY_CROSS_WORLD = "CROSS_WORLD"
     const val KEY_ITEM_NAME = "ITEM_NAME"
     const val listedItemNameKey = KEY_ITEM_NAME

@@ -42,7 +42,7 @@ class MarketBuyJobTest {
         val listing = Gson().fromJson("""{"itemId":"l-1","catalogId":5111,"isCrafted":false,"hq":0,"materias":0,"materia":[],
             "stack":10,"registerTown":1,"sellPrice":100,"sellRetainerName":"Seller"}""", ItemDetail.ItemEntry::class.java)
         return MarketTestSupport.start(Intent().putExtra("LISTING", listing).putExtra("ICON", "http://127.0.0.1:18765/i.png")
-            .putExtra(ResourceKeys.KEY_ITEM_NAME, "Fire Shard").putExtra("GIL_AMOUNT", gil).putExtra("ITEMS_COUNT", itemsCount)
+            .putExtra(ResourceKeys.KEY_ITEM_NAME, "e1b2c3d4").putExtra("GIL_AMOUNT", gil).putExtra("ITEMS_COUNT", itemsCount)
             .putExtra(ResourceKeys.KEY_CROSS_WORLD, false), MarketPurchaseConfirmActivity::class.java).get()
     }
 
@@ -54,6 +54,8 @@ class MarketBuyJobTest {
         val screen = confirm(5000)
         // 100 gil x 10, a 5% fee of 50: 1,050 in all
         assertTrue(texts(screen).toString(), texts(screen).containsAll(listOf("100", "10", "50", "1,050")))
+        // the item's database link the listing screen sends under ITEM_NAME shows the details button
+        assertEquals(android.view.View.VISIBLE, screen.findViewById<android.view.View>(R.id.btn_details).visibility)
         screen.findViewById<android.view.View>(R.id.btn_buy).performClick()
         MarketTestSupport.settle()
         // the wallet's 5 coins are shown; paying with them sends the purchase under the coin's payment type
