@@ -87,7 +87,7 @@ object ResourceKeys {
     const val itemKey = KEY_ITEM_NAME
     const val mapKey = "ITEM_MAP"
     const val KEY_PURCHASE_LOCKED = "PURCHASE_LOCKED"
-    const val KEY_SCHEDULE_EVENT = "SCHEDULE_EVENT"
+    const val KEY_SCHEDULE_EVENT = "DETAIL_SCHEDULE"
     const val KEY_SHARE_STATE = CHAT_ROOM_SETTINGS
     const val OWNED_STACK_KEY = "OWNED_STACK"
 

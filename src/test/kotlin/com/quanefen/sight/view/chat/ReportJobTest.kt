@@ -4,6 +4,8 @@ import android.content.Intent
 import android.view.View
 import android.widget.ListView
 import app.chat.Message
+import app.model.ScheduleSnapshot
+import com.google.gson.Gson
 import com.quanefen.sight.StartTestSupport
 import com.quanefen.sight.view.ReportConfirmActivity
 import com.quanefen.sight.view.ReportEditActivity
@@ -69,6 +71,16 @@ class ReportJobTest {
         val sent = server.requests().last { it.method == "POST" && it.path.endsWith("/report") }
         assertTrue(sent.path.contains("room-1/messages/msg-1"))
         assertTrue(sent.body.contains("selling gil") && sent.body.contains("3"))
+    }
+
+    /** The intent ScheduleDetailFragment's report entry (ReportDialogClickListener) puts: the schedule is shown as the target. */
+    @Test
+    fun aReportedScheduleIsTheTarget() {
+        val schedule = Gson().fromJson("""{"sid":"s-1","cid":"c-2","title":"Raid night","category":1,"comment":""}""", ScheduleSnapshot.ScheduleEvent::class.java)
+        val intent = Intent(RuntimeEnvironment.getApplication(), ReportEditActivity::class.java)
+            .putExtra("ID", "s-1").putExtra("DETAIL_SCHEDULE", schedule)
+        val edit = Robolectric.buildActivity(ReportEditActivity::class.java, intent).setup().get()
+        assertTrue(StartTestSupport.texts(edit).contains("Raid night"))
     }
 
     @Test
