@@ -5,6 +5,7 @@ import app.market.ReloadAction
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.KeyStoreUtil
 import com.quanefen.sight.common.util.SettingUtil
+import app.util.CloseUtil
 import com.quanefen.sight.dto.request.LoginRequest
 import com.quanefen.sight.dto.response.LoginRegionResponse
 import com.quanefen.sight.dto.response.RegisterTokenResponse
@@ -154,7 +155,7 @@ class LoginProvider : BaseApiProvider() {
                         // the earlier stored values stay.
                         it.actionParams?.salt?.let { s -> SettingUtil.saveString("app_salt", s) }
                         it.actionParams?.regionUrl?.let { r -> SettingUtil.saveString("app_region", r) }
-                        SettingUtil.saveLong(System.currentTimeMillis(), "token")
+                        CloseUtil.saveTimestamp(System.currentTimeMillis(), "token")
                         onSuccess?.invoke(it)
                     }
                 },

@@ -1,5 +1,6 @@
 package com.quanefen.sight.view
 
+import app.util.CloseUtil
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -132,6 +133,8 @@ class SignInChainTest {
         val toLogin = next(terms)
         assertEquals(LoginActivity::class.java.name, toLogin.component!!.className)
         assertEquals(1f, app.getSharedPreferences("xiv_companion", 0).getFloat("version_terms_of_service", 0f))
+        // the registration time is kept where Settings reads it as the data's last refresh
+        assertTrue(CloseUtil.getLastUpdated("token") > 0L)
 
         // Sign-in: the password page, its form, the account page, its link, the result page.
         val loginController = Robolectric.buildActivity(LoginActivity::class.java, toLogin).setup()
