@@ -67,7 +67,7 @@ object ResourceKeys {
     const val ownerInfoKey = EXTRA_ICON_ITEM
     const val EXTRA_SELECTED_ICON = "ICON_DATA"
     const val iconDataKey = EXTRA_SELECTED_ICON
-    const val initialIconDataKey = "INITIAL_ICON_DATA"
+    const val initialIconDataKey = EXTRA_DEFAULT_ICON
     const val EXTRA_LAUNCH_FLAG = "FROM_SHORTCUT"
     const val EXTRA_OPENED_FROM_SHORTCUT = EXTRA_LAUNCH_FLAG
     const val flagKey = EXTRA_LAUNCH_FLAG

@@ -6,6 +6,7 @@ import app.dto.AddressBookCharacterDto
 import com.quanefen.sight.StartTestSupport
 import com.quanefen.sight.common.util.FirebaseProvider
 import com.quanefen.sight.view.ChatGroupSettingsActivity
+import com.quanefen.sight.view.ChatRoomIconSettingActivity
 import com.quanefen.sight.view.ChatRoomMemberSelectActivity
 import com.quanefen.sight.view.FirestoreChatMemberListActivity
 import com.quanefen.sight.view.FirestoreGroupRoomActivity
@@ -92,6 +93,24 @@ class GroupRoomJobTest {
         val toRoom = shadowOf(settings).nextStartedActivity
         assertEquals(FirestoreGroupRoomActivity::class.java.name, toRoom.component!!.className)
         assertEquals("group-1", toRoom.getStringExtra("RID"))
+    }
+
+    /** A group whose icon is a friend's portrait: its settings open the icon screen from that icon, which then offers the
+     * signed-in character's portrait too. */
+    @Test
+    fun theIconScreenStartsFromTheGroupsIcon() {
+        FirebaseProvider.getFirestore().collection("characters").document(ChatTestSupport.MY_CID).collection("chatrooms")
+            .document("group-1").set(mapOf("rid" to "group-1", "chatType" to "group", "groupName" to "Our Party",
+                "groupMembersCounts" to 3, "displayStatus" to "show", "groupIconCid" to "2002"))
+        app.image.ChatIcons.loadChatRoom("group-1", null)
+        ChatTestSupport.settle()
+        val settings = SignedIn.start(ChatGroupSettingsActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ChatGroupSettingsActivity::class.java).putExtra("RID", "group-1"))
+        ChatTestSupport.settle()
+        settings.findViewById<View>(R.id.selector_icon).performClick()
+        val icons = SignedIn.start(ChatRoomIconSettingActivity::class.java, shadowOf(settings).nextStartedActivity)
+        // the group icon's owner and the signed-in character
+        assertEquals(2, icons.iconGroupListAdapter.getChildrenCount(0))
     }
 
     @Test
