@@ -67,7 +67,7 @@ object ResourceKeys {
     const val ownerInfoKey = EXTRA_ICON_ITEM
     const val EXTRA_SELECTED_ICON = "ICON_DATA"
     const val iconDataKey = EXTRA_SELECTED_ICON
-    const val initialIconDataKey = "INITIAL_ICON_DATA"
+    const val initialIconDataKey = EXTRA_DEFAULT_ICON
     const val EXTRA_LAUNCH_FLAG = "FROM_SHORTCUT"
     const val EXTRA_OPENED_FROM_SHORTCUT = EXTRA_LAUNCH_FLAG
     const val flagKey = EXTRA_LAUNCH_FLAG
@@ -80,14 +80,14 @@ object ResourceKeys {
     const val favoriteModeKey = FAVORITE_MODE
     const val FAVORITE_UPDATED = "FAVORITE_UPDATED"
     const val KEY_FAVORITE_CHANGED = FAVORITE_UPDATED
-    const val ICON_HQ_KEY = "ICON_HQ"
+    const val ICON_HQ_KEY = "ITEM_NAME"
     const val KEY_CROSS_WORLD = "CROSS_WORLD"
     const val KEY_ITEM_NAME = "ITEM_NAME"
     const val listedItemNameKey = KEY_ITEM_NAME
     const val itemKey = KEY_ITEM_NAME
     const val mapKey = "ITEM_MAP"
     const val KEY_PURCHASE_LOCKED = "PURCHASE_LOCKED"
-    const val KEY_SCHEDULE_EVENT = "SCHEDULE_EVENT"
+    const val KEY_SCHEDULE_EVENT = "DETAIL_SCHEDULE"
     const val KEY_SHARE_STATE = CHAT_ROOM_SETTINGS
     const val OWNED_STACK_KEY = "OWNED_STACK"
 
