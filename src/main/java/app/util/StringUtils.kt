@@ -38,6 +38,7 @@ object StringUtils {
     @JvmStatic fun <T> toChatModel(item: T): List<T> = listOf(item)
     @JvmStatic fun <T> formatArg(item: T): List<T> = listOf(item)
     @JvmStatic fun <T> formatArgs(item: T): List<T> = listOf(item)
+    @JvmStatic fun <T> formatArgs(items: Array<out T>): List<T> = items.toList()
     @JvmStatic fun <T> formatArgument(item: T): List<T> = listOf(item)
     @JvmStatic fun <T> formatCount(item: T): List<T> = listOf(item)
     @JvmStatic fun <T> formatDate(item: T): List<T> = listOf(item)
