@@ -27,20 +27,22 @@ class PurchaseConfirmClickListener(
                     if (count > maxStack) {
                         // Checks run in order: crystal cap, bag space, then gil. The first failure
                         // shows its toast and returns.
-                        ToastUtil.show("Market_Buy_Crystal_Max", 0, null)
+                        activity.loadMessage("Market_Buy_Crystal_Max", null)
+                        ToastUtil.show(activity, activity.message, 0)
                         return
                     }
                 }
                 if (activity.itemsCount == activity.storageMax) {
-                    ToastUtil.show(
+                    activity.loadMessage(
                         "Item_Common_Storage_Max",
-                        0,
                         listOf(activity.getString(R.string.storage_name_bag))
                     )
+                    ToastUtil.show(activity, activity.message, 0)
                     return
                 }
                 if (activity.totalPrice > activity.gilAmount) {
-                    ToastUtil.show("Item_Common_Gil_Short", 0, null)
+                    activity.loadMessage("Item_Common_Gil_Short", null)
+                    ToastUtil.show(activity, activity.message, 0)
                     return
                 }
                 // When confirmation is required, the purchase is left to the dialog and this click

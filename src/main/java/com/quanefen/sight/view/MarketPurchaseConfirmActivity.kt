@@ -47,6 +47,8 @@ class MarketPurchaseConfirmActivity : SightBaseActivity(), MarketPurchaseConfirm
     var showAcquisition = false
     var refresh = false
     var success = true
+    /** The text of the last announcement loadMessage read, for a toast. */
+    var message: String = ""
 
     /**
      * The result code is always -1 (Activity.RESULT_OK), including on cancel. The caller tells
@@ -62,6 +64,11 @@ class MarketPurchaseConfirmActivity : SightBaseActivity(), MarketPurchaseConfirm
         intent.putExtra(ResourceKeys.OWNED_STACK_KEY, ownedStackCount)
         setResult(-1, intent)
         super.finish()
+    }
+
+    /** Reads the master data's announcement [key] with [args] in its placeholders into [message]. */
+    fun loadMessage(key: String, args: List<String>?) {
+        message = ResourceUtil.resolveString(this, GameDataCache.instance.findAnnouncementByName(key)?.message, args)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

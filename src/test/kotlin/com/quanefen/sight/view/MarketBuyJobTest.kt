@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 import util001.framework.init.ResourceKeys
 
@@ -78,15 +79,20 @@ class MarketBuyJobTest {
         assertEquals(null, server.last("POST", "/market/payment/transaction"))
     }
 
-    /** Limits checked before any payment: a total above the gil, a full bag (140 of STORAGE_MAX_CHARACTER 140). */
+    /** Limits checked before any payment: a total above the gil, a full bag (140 of STORAGE_MAX_CHARACTER 140); each toasts its announcement. */
     @Test
     fun limitsAreCheckedBeforeAnyPayment() {
-        for ((gil, count) in listOf(1049 to 10, 5000 to 140)) {
+        for ((i, tag) in listOf("Item_Common_Gil_Short", "Item_Common_Storage_Max").withIndex()) {
+            SignedIn.master("INSERT INTO SightMessage (Key, Tag, Pattern, Message) VALUES (?, ?, 'announce', ?)", 9200 + i, tag, 9200 + i)
+            SignedIn.master("INSERT INTO SightAnnounce (Key, Message, Pattern) VALUES (?, ?, 'alert')", 9200 + i, "{storage}$tag")
+        }
+        for ((gil, count, shown) in listOf(Triple(1049, 10, ""), Triple(5000, 140, "Item_Common_Storage_Max"))) {
             val screen = confirm(gil, count)
             val buy = screen.findViewById<com.quanefen.sight.common.ui.app.CommandButton>(R.id.btn_buy)
             assertEquals(0.3f, buy.commandLayout.alpha)
             buy.performClick()
             MarketTestSupport.settle()
+            assertEquals(if (shown.isEmpty()) "Item_Common_Gil_Short" else screen.getString(R.string.storage_name_bag) + shown, ShadowToast.getTextOfLatestToast())
         }
         assertEquals(null, server.last("GET", "/wallet"))
     }

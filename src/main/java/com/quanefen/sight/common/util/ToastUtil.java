@@ -41,6 +41,10 @@ public final class ToastUtil {
     showToast(length, text);
   }
 
+  public static void show(Context context, String text, int length) {
+    Toast.makeText(context, text, length).show();
+  }
+
   public static void show(String name, int length, List args) {
     showFormattedToast(name, length, args);
   }
