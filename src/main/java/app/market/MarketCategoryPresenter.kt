@@ -2,18 +2,15 @@ package app.market
 
 import activity.tracker.GameDataCache
 import app.callback.DbCallbacks
-import app.chat.serial.SightDatabaseHelper
 import app.model2.JobInfo
 import app.model2.ProviderKey
 import app.model2.ResourceEntry
 import app.model4.SearchResult
 import app.sight.callback.CallbackDispatcher
 import app.sight.callback.QueryHandler
-import app.sqlcipher.ProtoUtil
+import app.support2.AppUtils
 import app.ui.CategorySelectFragment
-import com.quanefen.sight.SightApplication
 import com.quanefen.sight.dto.response.CharacterSkill
-import net.sqlcipher.database.SQLiteDatabase
 
 /**
  * The category page of the market purchase screen: the market's search categories from the game
@@ -38,9 +35,9 @@ class MarketCategoryPresenter(
     /** Each kind (SightItemSearchKind) becomes a section holding its search categories in display order. */
     override fun reload() {
         @Suppress("UNCHECKED_CAST")
-        val kinds = readGame { DbCallbacks(2).loadFromDatabase(it) } as List<ProviderKey>? ?: emptyList()
+        val kinds = AppUtils.withAppDb("game.sqlite") { DbCallbacks(2).loadFromDatabase(it) } as List<ProviderKey>? ?: emptyList()
         @Suppress("UNCHECKED_CAST")
-        val categories = readGame { CallbackDispatcher(6).queryRows(it) } as List<ResourceEntry>? ?: emptyList()
+        val categories = AppUtils.withAppDb("game.sqlite") { CallbackDispatcher(6).queryRows(it) } as List<ResourceEntry>? ?: emptyList()
         val sections = kinds.map { kind -> SearchResult(kind, categories.filter { it.meta == kind }) }
             .filter { it.entries.isNotEmpty() }
         categoryView.gridAdapter?.setItems(sections)
@@ -53,7 +50,7 @@ class MarketCategoryPresenter(
     override fun getJobIdsForClass(classId: Int): List<Int> {
         if (classCategories == null) {
             @Suppress("UNCHECKED_CAST")
-            classCategories = readGame { QueryHandler(7).execute(it) } as Map<Int, List<Int>>? ?: emptyMap()
+            classCategories = AppUtils.withAppDb("game.sqlite") { QueryHandler(7).execute(it) } as Map<Int, List<Int>>? ?: emptyMap()
         }
         return classCategories!![classId] ?: emptyList()
     }
@@ -82,17 +79,5 @@ class MarketCategoryPresenter(
 
     override fun setLoading(loading: Boolean) {
         categoryView.setLoadingVisible(loading)
-    }
-
-    private fun readGame(query: (SQLiteDatabase) -> Any?): Any? {
-        val helper = SightDatabaseHelper.getInstance(SightApplication.instance.applicationContext, "game.sqlite") ?: return null
-        val db = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
-        try {
-            val result = query(db)
-            db.setTransactionSuccessful()
-            return result
-        } finally {
-            db.endTransaction()
-        }
     }
 }

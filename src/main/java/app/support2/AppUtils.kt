@@ -128,7 +128,7 @@ object AppUtils {
     }
 
     /** Runs [block] in one transaction on app.db (or [name]); null when the helper is unavailable. */
-    private fun <T> withAppDb(name: String = "app.db", block: (SQLiteDatabase) -> T): T? {
+    fun <T> withAppDb(name: String = "app.db", block: (SQLiteDatabase) -> T): T? {
         val helper = SightDatabaseHelper.getInstance(SightApplication.instance.applicationContext, name) ?: return null
         val db = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
         try {

@@ -1,10 +1,7 @@
 package app.util
 
-import app.chat.serial.SightDatabaseHelper
-import app.sqlcipher.ProtoUtil
-import com.quanefen.sight.SightApplication
+import app.support2.AppUtils
 import com.quanefen.sight.db.dao.app.AppDataDao
-import net.sqlcipher.database.SQLiteDatabase
 
 /**
  * Last-update times by type ("token", "resource-url", "character_world", "favorite_market", ...),
@@ -13,7 +10,7 @@ import net.sqlcipher.database.SQLiteDatabase
 object CloseUtil {
     @JvmStatic
     fun saveTimestamp(updated: Long, type: String) {
-        withAppDb { db -> AppDataDao(0, db).saveUpdateTime(updated, type) }
+        AppUtils.withAppDb { db -> AppDataDao(0, db).saveUpdateTime(updated, type) }
     }
 
     @JvmStatic
@@ -26,7 +23,7 @@ object CloseUtil {
     fun writeValue(updated: Long, type: String) = saveTimestamp(updated, type)
 
     @JvmStatic
-    fun loadTimestamp(type: String): Long = withAppDb { db ->
+    fun loadTimestamp(type: String): Long = AppUtils.withAppDb { db ->
         val cursor = db.rawQuery("SELECT updated FROM t_update WHERE type = ?", arrayOf(type))
         try {
             if (cursor.moveToFirst()) cursor.getLong(0) else 0L
@@ -46,14 +43,4 @@ object CloseUtil {
 
     @JvmStatic
     fun readValue(type: String): Long = loadTimestamp(type)
-
-    private fun <T> withAppDb(block: (SQLiteDatabase) -> T): T? {
-        val helper = SightDatabaseHelper.getInstance(SightApplication.instance.applicationContext, "app.db") ?: return null
-        val db = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
-        try {
-            return block(db).also { db.setTransactionSuccessful() }
-        } finally {
-            db.endTransaction()
-        }
-    }
 }
