@@ -1,7 +1,8 @@
 #!/bin/bash
 # A quick loop after one full build (mvn -B -ntp -o test-compile): recompiles the named main files into
 # target/classes against that build, then compiles the tests and runs the given ones. Only for mends that
-# change no member that other files use; the full build (and build/land.sh) stays the judge.
+# change no member that other files use; the full build stays the judge.
+# STANDIN_PORT=P runs the stand-in server on another port (-Dstandin.port), beside other runs.
 # Usage: bash build/quick.sh TestPattern [src/main/java/a/B.kt src/main/java/c/D.java ...]
 set -eu
 test=$1; shift
@@ -23,4 +24,4 @@ if [ ${#kt[@]} -gt 0 ]; then
 fi
 [ ${#jv[@]} -eq 0 ] || javac -nowarn -encoding UTF-8 --release 17 -cp "$cp" -d target/classes "${jv[@]}"
 mvn -B -ntp -o antrun:run@stage-tests kotlin:test-compile@test-compile compiler:testCompile@java-test-compile \
-  surefire:test -Dtest="$test" -Dsurefire.failIfNoSpecifiedTests=false
+  surefire:test -Dtest="$test" -Dsurefire.failIfNoSpecifiedTests=false ${STANDIN_PORT:+-Dstandin.port=$STANDIN_PORT}
