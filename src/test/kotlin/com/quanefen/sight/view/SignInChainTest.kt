@@ -235,8 +235,8 @@ class SignInChainTest {
         finishSignIn(controller, resultPage(controller.get()))
 
         val dialog = ShadowDialog.getLatestDialog()
-        assertEquals("Server request error title", dialog.findViewById<TextView>(R.id.txt_title).text.toString())
-        assertEquals("Server request error main", dialog.findViewById<TextView>(R.id.txt_main_message).text.toString())
+        assertEquals("Connection Error", dialog.findViewById<TextView>(R.id.txt_title).text.toString())
+        assertEquals("The server could not be reached. Please try again later.", dialog.findViewById<TextView>(R.id.txt_main_message).text.toString())
         assertNull(server.last("GET", "/login/region"))
         assertNull(shadowOf(controller.get()).nextStartedActivity)
         dialog.findViewById<View>(R.id.btn_main).performClick()
