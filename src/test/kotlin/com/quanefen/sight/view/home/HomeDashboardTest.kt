@@ -77,7 +77,7 @@ class HomeDashboardTest {
         val chat = (page.adapter as HomeWidgetAdapter).items.indexOfFirst { it.menuType == MenuType.CHAT }
         page.findViewHolderForAdapterPosition(chat)!!.itemView.findViewById<View>(R.id.btn_delete).performClick()
         // the editor's style icon opens the home style (wallpaper) screen
-        withText(editor.window.decorView, "ICON app home setting style")!!.performClick()
+        withText(editor.window.decorView, editor.getString(R.string.ICON_app_home_setting_style))!!.performClick()
         assertEquals(HomeStyleSettingActivity::class.java.name, shadowOf(editor).nextStartedActivity.component!!.className)
         editor.finish()
 
