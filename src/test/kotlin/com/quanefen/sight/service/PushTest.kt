@@ -1,5 +1,6 @@
 package com.quanefen.sight.service
 
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -34,12 +35,13 @@ class PushTest {
         val service = Robolectric.buildService(SightFirebaseMessagingService::class.java).create().get()
         val data = Bundle().apply {
             putString("rid", "room-1"); putString("room_type", "tell"); putString("push_status", "true")
-            putString("title", "Kan Ra"); putString("body_loc_key", "pu011_message_body")
+            putString("title", "Kan Ra"); putString("body_loc_key", "pu011_message_body"); putString("body_loc_args", """["See you at eight?"]""")
             putString("badge", """{"chat":3,"schedule":1}""")
         }
         service.onMessageReceived(RemoteMessage(data))
         val posted = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).activeNotifications
         assertEquals(listOf("room-1"), posted.map { it.tag })
+        assertEquals("See you at eight?", posted[0].notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         val open = shadowOf(posted[0].notification.contentIntent).savedIntent
         assertEquals(SplashActivity::class.java.name, open.component!!.className)
         val helper = SightDatabaseHelper.getInstance(app, "app.db")!!
@@ -65,7 +67,7 @@ class PushTest {
     fun withAScreenOpenScheduleAndNewsPushesOpenTheirScreens() {
         SignedIn.app()
         SignedIn.start(SoundEffectSettingActivity::class.java)
-        push("sid" to "s-9", "push_status" to "true", "title" to "Raid", "body_loc_key" to "pu011_message_body")
+        push("sid" to "s-9", "push_status" to "true", "title" to "Raid", "body_loc_key" to "pu021_message_body", "body_loc_args" to """["Kan Ra"]""")
         val schedule = opened("s-9")
         assertEquals(ScheduleDetailActivity::class.java.name, schedule.component!!.className)
         assertEquals("s-9", schedule.getStringExtra("SID"))

@@ -73,6 +73,9 @@ class CoinsTest {
         SignedIn.until { server.last("GET", "/points/history") != null && StartTestSupport.texts(history).any { it.contains("Purchase") } }
         println("History: " + StartTestSupport.texts(history))
         assertEquals("1", server.last("GET", "/points/history")!!.query("type"))
+        // each row carries its amount and its date and time
+        val rows = StartTestSupport.texts(history)
+        assertTrue(rows.toString(), rows.contains("-100") && rows.any { Regex("""2023/11/1[45] \d{1,2}:\d{2}""").matches(it) })
 
         // the kupo nuts info dialog's button opens the expiry dates
         usage.findViewById<View>(R.id.icon_kupo_nuts_info).performClick()
@@ -152,6 +155,9 @@ class CoinsTest {
         SignedIn.until { limits.adapter?.itemCount ?: 0 > 0 }
         // the server's limits, stored and listed by age band
         assertEquals(listOf(BillingLimit(0, 14, 5000), BillingLimit(15, 18, 20000), BillingLimit(19, 0, 0)), (limits.adapter as BillingLimitsAdapter).items)
+        limits.measure(0, 0); limits.layout(0, 0, 1000, 2000)
+        val bands = StartTestSupport.texts(age)
+        assertTrue(bands.toString(), bands.containsAll(listOf("Age 14 and under", "Up to 5,000 yen a month", "Ages 15 to 18", "Age 19 and over", "No limit")))
         val register = age.findViewById<View>(R.id.btn_register)
         fun title() = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.txt_title).text.toString()
         age.yearInput!!.setText(Calendar.getInstance().get(Calendar.YEAR).toString())
