@@ -21,6 +21,7 @@ import app.provider.LoginBonusRequest
 import app.provider.AppVersionRequestData
 import app.provider.MainStoryProgressData
 import app.provider.OnlineStatusSettingHandler
+import app.provider.ResultCallback
 import app.provider.OnlineStatusSettingRequest
 import app.provider.RequestDispatcher
 import app.provider.RetainerProvider
@@ -61,7 +62,8 @@ class HomeController(val context: Context, val homeView: HomeView) {
     }
 
     fun refreshCharacter() {
-        RetainerProvider.getInstance().fetchVentures({ given ->
+        // ResultCallback saves the fetched world state before the lambda loads it back.
+        RetainerProvider.getInstance().fetchVentures(ResultCallback(fetchVentures@{ given ->
             if (given != null) {
                 CloseUtil.saveTimestamp(Calendar.getInstance().timeInMillis, "character_world")
                 
@@ -105,7 +107,7 @@ class HomeController(val context: Context, val homeView: HomeView) {
 
                 syncWorldCache()
             }
-        }, { exception ->
+        }), { exception ->
             homeView.hideLoading()
 
             // The timestamp is saved on failure as well, so it records the last attempt, not the
