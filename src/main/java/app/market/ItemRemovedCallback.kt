@@ -6,9 +6,9 @@ class ItemRemovedCallback(
 ) : (Void?) -> Unit {
 
     /**
-     * Removes the row at the position captured at construction; the response is ignored.
+     * The online status captured at construction was sent: the view shows its result; the response is ignored.
      */
     override fun invoke(response: Void?) {
-        myId.homeView.removeItemAt(myNumber)
+        myId.homeView.setOnlineStatusSetting(myNumber)
     }
 }

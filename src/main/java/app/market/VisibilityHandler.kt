@@ -12,6 +12,7 @@ internal class VisibilityHandler(
         val state = status ?: return
         if (state.visibleOnlineStatus != 2) {
             SettingUtil.saveInt(state.visibleOnlineStatus, "visible_online_status")
+            owner.homeView.setOnlineStatusVisible(true)
         } else {
             owner.homeView.showOnlineStatusDialog()
         }

@@ -21,7 +21,6 @@ interface HomeView : LoginBonusCallback {
     fun setMode(mode: Int)
     fun setLoadingOverlay(visible: Boolean)
     fun dismissDialog()
-    fun removeItemAt(position: Int)
     fun showNewsNotifications(newsList: ArrayList<*>)
     fun showNewFunctionNotice()
     fun requestReview(gameToken: Int)

@@ -246,8 +246,8 @@ class HomeActivity : LoginBonusActivity(), HomeView, BaseCustomHomeWidget.OnHome
 
     override fun showOnlineStatusDialog() {
         val confirmDialog = MessageDialog(this, GameDataCache.instance.findDialogByName("Update_OnlineStatus_Setting_Confirm"), null).apply {
-            // Confirming sets the online status to 1, which only shows the matching result dialog.
-            onConfirmListener = View.OnClickListener { setOnlineStatusSetting(1) }
+            // Confirming sends the online status 1; its answer shows the matching result dialog.
+            onConfirmListener = HomeClickListener(this@HomeActivity, 5)
             onCancelListener = View.OnClickListener { dismissDialog() }
         }
 
@@ -1102,6 +1102,7 @@ class HomeActivity : LoginBonusActivity(), HomeView, BaseCustomHomeWidget.OnHome
     override fun setOnlineStatusSetting(statusCode: Int) {
         // Only 0 and 1 are accepted. Other codes are ignored without a dialog.
         if (statusCode != 0 && statusCode != 1) return
+        setOnlineStatusVisible(true)
 
         val messageId = if (statusCode == 1) {
             "Update_OnlineStatus_Setting_On"
@@ -1129,11 +1130,6 @@ class HomeActivity : LoginBonusActivity(), HomeView, BaseCustomHomeWidget.OnHome
 
     // 0: loading, any other mode: done
     override fun setMode(mode: Int) = setLoadingOverlayVisible(mode == 0)
-
-    // After a request removed an entry, the badge counts are read again.
-    override fun removeItemAt(position: Int) {
-        presenter?.requestBadgeCount()
-    }
 
     override fun setOnlineStatusVisible(visible: Boolean) {
         drawerLayout.findViewById<DrawerMenuItem>(R.id.menu_status).visibility = if (visible) View.VISIBLE else View.GONE
