@@ -335,10 +335,11 @@ class HomeMenuLayout {
                         else -> icon
                     }
                     val badge = footer.badgeCount
+                    // A shortcut's url is the key of its link among the string defines: its type (LINK_LODESTONE, ...).
                     menuLayoutParam.option = MenuButtonOptionParam(
                         title,
                         iconResource,
-                        badge
+                        badge, url = footer.type
                     )
                 }
                 3 -> {

@@ -1,14 +1,15 @@
 package app.media
 
 /**
- * ホーム画面メニュー要素のカテゴリ (master "category" column).
+ * ホーム画面メニュー要素のカテゴリ (master "category" column, whose values are upper case: the selection
+ * sheet looks its sections up by value).
  */
 enum class MenuCategory(val value: String) {
-    UNKNOWN("unknown"),
-    MENU("menu"),
-    WIDGET("widget"),
-    SPACER("spacer"),
-    HEADING("heading");
+    UNKNOWN("UNKNOWN"),
+    MENU("MENU"),
+    WIDGET("WIDGET"),
+    SPACER("SPACER"),
+    HEADING("HEADING");
 
     companion object {
         // Matched without regard to case; an unknown or missing value gives UNKNOWN.

@@ -41,6 +41,8 @@ class EditHomeMenuActivity : SightBaseActivity(), BaseCustomHomeWidget.OnEditMen
         val pages = viewModel.favoriteMap.keys
         binding.menuItem = ViewData(1, if (pages.isEmpty()) 1 else pages.max() + 1, MAX_PAGE)
         binding.pager.adapter = HomeGridMenuAdapter(this, this, this, viewModel)
+        // The add button (with the new features' count) opens the sheet of items to add.
+        binding.textIcon.setOnClickListener { showSelectionSheet() }
         // Action bar: the home style (wallpaper) screen and the menu whose item restores the initial layout.
         val icons = LinearLayout(this)
         val style = layoutInflater.inflate(R.layout.actionbar_menu_icon, icons, false) as QUANEFENAppIcon
@@ -76,14 +78,20 @@ class EditHomeMenuActivity : SightBaseActivity(), BaseCustomHomeWidget.OnEditMen
 
     override fun onAddItemClick(item: HomeMenuButtonLayoutParam) {
         val page = viewModel.favoriteMap.getOrPut(binding.pager.currentItem) { ArrayList() }
-        // Stored at the end of the current page.
-        SightDatabaseProvider.getInstance().getDatabase().settingsDao().insert(HomeGridMenu(type = item.menuType, order = page.size, page = binding.pager.currentItem))
-        page.add(item)
+        // Stored at the end of the current page; the shown item takes the stored row's id.
+        val row = HomeGridMenu(type = item.menuType, order = page.size, page = binding.pager.currentItem)
+        SightDatabaseProvider.getInstance().getDatabase().settingsDao().insert(row)
+        page.add(item.copy(id = row.id))
         binding.pager.adapter?.notifyDataSetChanged()
     }
 
+    /** A drag step within the current page: the page's list and the stored orders follow it. */
     override fun onItemMoved(fromPosition: Int, toPosition: Int) {
-        binding.pager.adapter?.notifyItemMoved(fromPosition, toPosition)
+        val page = binding.pager.currentItem
+        val items = viewModel.favoriteMap[page] ?: return
+        items.add(toPosition, items.removeAt(fromPosition))
+        SightDatabaseProvider.getInstance().getDatabase().settingsDao().updateRange(page, fromPosition, toPosition, SightApplication.instance.getMyCharacterId())
+        (binding.pager.adapter as? HomeGridMenuAdapter)?.items?.getOrNull(page)?.first?.notifyItemMoved(fromPosition, toPosition)
     }
 
     /** Opens the sheet that lists the menu items to add. */
