@@ -9,6 +9,8 @@ import androidx.fragment.app.FragmentActivity
 import activity.tracker.GameDataCache
 import app.databinding.CharacterHeaderBaseBinding
 import app.dto.AddressBookCharacterDto
+import app.model.CharacterInfo
+import app.provider.ChatRoomSession
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
@@ -46,6 +48,8 @@ class CharacterActions : BottomSheetDialogFragment() {
         binding.characterNameText.text = character.characterName
         binding.worldNameText.text = character.world
         binding.headerLayout.setOnClickListener { LodestoneIdHandler(character, this).invoke() }
+        // The friend's profile is fetched and stored (ResultHandler), so that the header finds their lodestone id.
+        ChatRoomSession.getInstance().startChatRoom(character.cid, { ResultHandler(it as CharacterInfo?) }, IgnoreErrorHandler)
 
         // The portrait and its zoom button show once the body image is loaded; a failed load
         // fades in the unknown-character view instead.
