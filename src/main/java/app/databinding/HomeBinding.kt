@@ -121,8 +121,9 @@ class HomeBinding : MainBinding {
                 timestamp = timestampField?.get()
             }
             if (flags and 0x3CL != 0L) {
-                val titleField = state?.email
-                val subtitleField = state?.avatarUrl
+                // The home world and the current world, as updateAccount stores them.
+                val titleField = state?.avatarUrl
+                val subtitleField = state?.region
                 updateRegistration(2, titleField)
                 updateRegistration(3, subtitleField)
                 title = titleField?.get()

@@ -68,6 +68,7 @@ import app.media.MenuType
 import app.model.CharacterProfile
 import app.market.HomeController
 import app.database.CharacterRepository
+import app.database.NewsNotificationRepository
 import app.provider.ChatRoomSession
 import app.ui.CharacterDetailAction
 import app.ui.CharacterDetailSheet
@@ -714,7 +715,7 @@ class HomeActivity : LoginBonusActivity(), HomeView, BaseCustomHomeWidget.OnHome
         presenter?.requestBadgeCount()
 
         // 通知カウント初期化
-        presenter?.let { it.homeView.setNewsUpdateBadge(0) }
+        presenter?.let { it.homeView.setNewsUpdateBadge(NewsNotificationRepository.getNewsNotifications().size) }
     }
 
     override fun getCharacterId(): String {
