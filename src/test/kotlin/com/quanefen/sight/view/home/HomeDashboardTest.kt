@@ -8,10 +8,25 @@ import app.media.MenuType
 import app.ui.adapter.HomeMenuAdapter
 import app.ui.adapter.HomeWidgetAdapter
 import com.quanefen.sight.common.ui.app.homeMenuButton.BaseCustomHomeWidget
+import com.quanefen.sight.common.ui.app.homeMenuButton.HomeSelectionButton
 import android.widget.ExpandableListView
 import android.widget.TextView
 import app.ui.CharacterActions
 import com.quanefen.sight.view.AddressBookActivity
+import android.content.Intent.ACTION_CHOOSER
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.os.Bundle
+import android.webkit.WebView
+import app.database.CharacterRepository
+import app.ui.CharacterDetailSheet
+import app.ui.adapter.HomeGridMenuAdapter
+import app.ui.adapter.ItemDragCallback
+import com.google.firebase.messaging.RemoteMessage
+import com.quanefen.sight.service.SightFirebaseMessagingService
+import com.quanefen.sight.view.EorzeaAlarmActivity
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -40,6 +55,9 @@ class HomeDashboardTest {
     @Before
     fun setUp() {
         server = StandInServer.start()
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(ACTION_CHOOSER),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "android"; name = "ChooserActivity" } })
     }
 
     @After
@@ -89,19 +107,23 @@ class HomeDashboardTest {
     @Test
     fun headerFaceOpensTheCharacterProfile() {
         server.put("GET", "/address-book/c-100/profile",
-            """{"updatedAt":2,"character":{"cid":"c-100","accid":7,"name":"Kan Ra","world":"Tonberry","dcName":"Mana","portrait":"p1","classJob":"19","skills":[]}}""")
-        val home = HomeStart.start(HomeStart.signIn(server))
+            """{"updatedAt":2,"character":{"cid":"c-100","accid":7,"name":"Kan Ra","world":"Tonberry","dcName":"Mana","portrait":"p1","classJob":"19","skills":[],"lodestonecid":"9"}}""")
+        val app = HomeStart.signIn(server)
+        SignedIn.master("INSERT INTO SightAppStringDefine (DefineName, DefineValue) VALUES ('LINK_LDST_CHARACTER', ?)", StandInServer.BASE_URL + "lodestone/character/{0}/")
+        val home = HomeStart.start(app)
         home.findViewById<View>(R.id.view_character_face).performClick()
         HomeStart.until { home.supportFragmentManager.findFragmentByTag("CharacterDetailBottomSheetFragment") != null }
         val sheet = home.supportFragmentManager.findFragmentByTag("CharacterDetailBottomSheetFragment")!!
         HomeStart.until { sheet.view != null && texts(sheet.requireView()).contains("Kan Ra") }
         assertTrue(texts(sheet.requireView()).contains("Tonberry"))
         assertEquals("0", server.last("GET", "/address-book/c-100/profile")!!.query("updatedAt"))
+        // the character's web page opens in the browser from the sheet's link
+        (sheet as CharacterDetailSheet).binding!!.content.performClick()
+        assertEquals(StandInServer.BASE_URL + "lodestone/character/9/", chosenPage(home))
     }
 
     @Test
     fun eachMenuButtonOpensItsScreen() {
-        server.put("GET", "/character/worlds", """{"loginStatusCode":0,"getBagFlag":true,"world":"Tonberry","currentWorld":"Tonberry"}""")
         val app = HomeStart.signIn(server)
         // the game-login features after the three of HomeStart
         for ((i, type) in listOf("FELLOWSHIP", "ITEM", "EXHIBIT", "PURCHASE", "VENTURE").withIndex())
@@ -116,7 +138,10 @@ class HomeDashboardTest {
             grid.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
             // the game-login features open their screen once /character/worlds answers
             HomeStart.until { shadowOf(home).peekNextStartedActivity() != null }
-            items[i].menuType to shadowOf(home).nextStartedActivity.component!!.className.substringAfterLast('.')
+            val intent = shadowOf(home).nextStartedActivity
+            // the game-login screens open in the home world's mode: the fetched world is the current one
+            if (intent.hasExtra("WKT")) assertEquals(items[i].menuType.name, false, intent.getBooleanExtra("WKT", true))
+            items[i].menuType to intent.component!!.className.substringAfterLast('.')
         }
         assertEquals(mapOf(MenuType.CHAT to "ChatRoomListActivity", MenuType.ADDRESS to "AddressBookActivity",
             MenuType.SCHEDULE to "ScheduleListActivity", MenuType.FELLOWSHIP to "FellowshipActivity",
@@ -150,7 +175,10 @@ class HomeDashboardTest {
     fun aFriendsRowOpensTheirCharacterSheet() {
         server.put("GET", "/address-book", """{"updatedAt":5,"addressBook":{"fr":[{"name":"Friends","dcName":"Mana",
             "characters":[{"cid":"c-200","accid":22,"name":"Beta Friend","dcName":"Mana","world":"Ixion","portrait":"","isSightUser":true}]}]}}""")
+        server.put("GET", "/address-book/c-200/profile",
+            """{"updatedAt":3,"character":{"cid":"c-200","accid":22,"name":"Beta Friend","world":"Ixion","dcName":"Mana","portrait":"","classJob":"19","skills":[],"lodestonecid":"200"}}""")
         HomeStart.signIn(server)
+        SignedIn.master("INSERT INTO SightAppStringDefine (DefineName, DefineValue) VALUES ('LINK_LDST_CHARACTER', ?)", StandInServer.BASE_URL + "lodestone/character/{0}/")
         val book = SignedIn.start(AddressBookActivity::class.java)
         val list = book.findViewById<ExpandableListView>(R.id.expandable_address_book)
         HomeStart.until { StartTestSupport.texts(book).contains("Beta Friend") }
@@ -159,6 +187,12 @@ class HomeDashboardTest {
         HomeStart.until { (book.supportFragmentManager.findFragmentByTag("CharacterInfoFragment") as? CharacterActions)?.view != null }
         val sheet = book.supportFragmentManager.findFragmentByTag("CharacterInfoFragment")!!.requireView()
         assertTrue(texts(sheet).containsAll(listOf("Beta Friend", "Ixion")))
+        // the header opens the friend's web page, once their profile (with its lodestone id) is stored
+        HomeStart.until { CharacterRepository.loadCharacter("c-200") != null }
+        (book.supportFragmentManager.findFragmentByTag("CharacterInfoFragment") as CharacterActions).header!!.headerLayout.performClick()
+        HomeStart.until { book.supportFragmentManager.findFragmentByTag("CharacterWebViewSheet")?.view != null }
+        val page = book.supportFragmentManager.findFragmentByTag("CharacterWebViewSheet")!!.requireView().let { webView(it) }!!
+        assertEquals(StandInServer.BASE_URL + "lodestone/character/200/", shadowOf(page).lastLoadedUrl)
     }
 
     @Test
@@ -174,6 +208,101 @@ class HomeDashboardTest {
         assertTrue(texts.any { it == "2" || it == "3" })
         assertTrue(server.last("POST", "/login-bonus")!!.header("token") == "t-1")
     }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun onATallScreenTheAlarmTileShowsAndOpensTheAlarms() {
+        HomeStart.signIn(server)
+        SignedIn.master("INSERT INTO SightHomeMenu (Type, Category, SubCategory, Name_en, ColumnSpan, RowSpan, SightFontIcon, DisplayOrder) VALUES ('ALARM', 'WIDGET', 'GAME', 'Alarms', 2, 2, '', 5)")
+        // the screen before Home measures the display; on Home its height between the bars gives 6 or more rows
+        val home = HomeStart.afterSignIn(server)
+        HomeStart.until { menuGrid(home.window.decorView)?.adapter?.itemCount == 5 }
+        val grid = menuGrid(home.window.decorView)!!
+        val alarm = (grid.adapter as HomeMenuAdapter).items.indexOfFirst { it.menuType == MenuType.ALARM }
+        // the alarm tile follows the clock
+        assertEquals(1, alarm)
+        grid.findViewHolderForAdapterPosition(alarm)!!.itemView.performClick()
+        assertEquals(EorzeaAlarmActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun visitingAnotherWorldTheHeaderShowsItWithTheVisitorIcon() {
+        val app = HomeStart.signIn(server)
+        server.put("GET", "/character/worlds", """{"loginStatusCode":0,"getBagFlag":true,"world":"Tonberry","currentWorld":"Ixion"}""")
+        val home = HomeStart.start(app)
+        HomeStart.until { home.binding.leftText.text.toString() == "Ixion" }
+        assertEquals(home.getString(R.string.ICON_app_world_wanderer), home.binding.headerText.text.toString())
+    }
+
+    @Test
+    fun confirmingTheOnlineStatusSendsItAndShowsTheDrawerEntry() {
+        // a status not chosen yet (2) asks for it
+        server.put("GET", "/online-status/character/setting", """{"visibleOnlineStatus":2}""")
+        val home = HomeStart.start(HomeStart.signIn(server))
+        val entry = home.drawerLayout.findViewById<View>(R.id.menu_status)
+        // the dialog that asks, with the character's face
+        HomeStart.until { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<View>(R.id.img_face_icon) != null } }
+        assertEquals(View.GONE, entry.visibility)
+        ShadowDialog.getShownDialogs().first { it.isShowing && it.findViewById<View>(R.id.img_face_icon) != null }.findViewById<View>(R.id.btn_sub).performClick()
+        HomeStart.until { entry.visibility == View.VISIBLE }
+        assertEquals("""{"visibleOnlineStatus":1}""", server.last("POST", "/online-status/character/setting")!!.body)
+    }
+
+    @Test
+    fun anAddedAndAMovedShortcutAreSavedShownOnHomeAndOpenTheirLink() {
+        val app = HomeStart.signIn(server)
+        SignedIn.master("INSERT INTO SightHomeMenu (Type, Category, SubCategory, Name_en, ColumnSpan, RowSpan, SightFontIcon, DisplayOrder) VALUES ('LINK_LODESTONE', 'MENU', 'SHORTCUT', 'Lodestone', 1, 1, '', 5)")
+        SignedIn.master("INSERT INTO SightAppStringDefine (DefineName, DefineValue) VALUES ('LINK_LODESTONE', ?)", StandInServer.BASE_URL + "lodestone/")
+        val home = HomeStart.start(app)
+        home.supportActionBar!!.customView.findViewById<View>(R.id.btn_previous).performClick()
+        val editor = Robolectric.buildActivity(EditHomeMenuActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent).setup().get()
+        HomeStart.until { widgets(editor.window.decorView).size == 4 }
+        // the add button opens the sheet of items; the Lodestone shortcut goes to the end of the page
+        editor.binding.textIcon.performClick()
+        HomeStart.until { editor.supportFragmentManager.findFragmentByTag("HomeMenuSelectionSheet")?.view?.let { widgets(it) }?.isNotEmpty() == true }
+        // the menu page lists the features, then the shortcuts: the Lodestone one is its last item
+        widgets(editor.supportFragmentManager.findFragmentByTag("HomeMenuSelectionSheet")!!.requireView()).last { it is HomeSelectionButton }.performClick()
+        HomeStart.until { widgets(editor.window.decorView).size == 5 }
+        // a drag moves it before the chat button
+        val page = pageGrid(editor.window.decorView)!!
+        val buttons = page.adapter as HomeWidgetAdapter
+        val from = buttons.items.indexOfFirst { it.menuType == MenuType.LINK_LODESTONE }
+        val to = buttons.items.indexOfFirst { it.menuType == MenuType.CHAT }
+        ItemDragCallback(buttons, editor.binding.pager.adapter as HomeGridMenuAdapter)
+            .onMove(page, page.findViewHolderForAdapterPosition(from)!!, page.findViewHolderForAdapterPosition(to)!!)
+        editor.finish()
+
+        val again = HomeStart.start(app)
+        HomeStart.until { menuGrid(again.window.decorView)?.adapter?.itemCount == 5 }
+        val grid = menuGrid(again.window.decorView)!!
+        assertEquals(listOf(MenuType.CLOCK, MenuType.LINK_LODESTONE, MenuType.CHAT, MenuType.ADDRESS, MenuType.SCHEDULE),
+            (grid.adapter as HomeMenuAdapter).items.map { it.menuType })
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals(StandInServer.BASE_URL + "lodestone/", chosenPage(again))
+    }
+
+    @Test
+    fun aNewsNoticeShowsTheNewsIconWithItsCount() {
+        val app = HomeStart.signIn(server)
+        SignedIn.master("INSERT INTO SightAppIntDefine (DefineName, DefineValue) VALUES ('HOME_NOTIFICATION_ACTIVE_LIMIT', 10080)")
+        // the server's notice comes as a push
+        Robolectric.buildService(SightFirebaseMessagingService::class.java).create().get().onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("title", "pu001_message_title"); putString("news_url", StandInServer.BASE_URL + "news/7"); putString("body", "Patch notes"); putString("news_banner_url", "")
+        }))
+        val home = HomeStart.start(app)
+        HomeStart.until { home.newsUpdateIcon?.visibility == View.VISIBLE }
+        assertEquals("1", home.newsUpdateCount!!.text.toString())
+    }
+
+    /** The page a tap offers to open in the browser: the system's chooser (registered here, as a device has it) wraps it. */
+    private fun chosenPage(activity: android.app.Activity): String? {
+        val chooser = shadowOf(activity).nextStartedActivity ?: return null
+        assertEquals(ACTION_CHOOSER, chooser.action)
+        return chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.dataString
+    }
+
+    private fun webView(v: View): WebView? = v as? WebView
+        ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
 
     /** The texts of the login bonus popup's window, if one is shown. */
     private fun popupTexts(): List<String> {

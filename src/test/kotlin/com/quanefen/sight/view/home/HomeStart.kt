@@ -5,7 +5,9 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.view.HomeActivity
 import com.quanefen.sight.view.SignedIn
 import link.WebLinks
+import com.quanefen.sight.view.CharacterDataAcquisitionActivity
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
 /** Home tests: the signed-in state (SignedIn) plus the master rows Home reads: its menu, badge limit, character images. */
@@ -17,8 +19,9 @@ object HomeStart {
         arrayOf<Any>("ADDRESS", "MENU", "FEATURE", "Friends", 1, 1, "ICON_app_home_address", 3),
         arrayOf<Any>("SCHEDULE", "MENU", "FEATURE", "Events", 1, 1, "ICON_app_home_schedule", 4))
 
-    /** The signed-in state, and the answers a signed-in account always has: a wallet, an empty bag. */
+    /** The signed-in state, and the answers a signed-in account always has: a wallet, an empty bag, its world. */
     fun signIn(server: StandInServer): SightApplication {
+        server.put("GET", "/character/worlds", """{"loginStatusCode":0,"getBagFlag":true,"world":"Tonberry","currentWorld":"Tonberry"}""")
         server.put("GET", "/wallet", """{"kupoNuts":[],"maxKupoNutsNum":20,"mogCoins":{"free":0,"paid":0},"accountRole":1}""")
         server.put("GET", "/items/character", """{"bag":[]}""")
         val app = SignedIn.app()
@@ -34,6 +37,14 @@ object HomeStart {
 
     fun start(app: SightApplication): HomeActivity =
         Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get()
+
+    /** Home as a new user reaches it: from the screen that fetches the bound character's data, taking the Intent it starts. */
+    fun afterSignIn(server: StandInServer): HomeActivity {
+        server.put("GET", "/login/character", SignedIn.CHARACTER)
+        val acquisition = SignedIn.start(CharacterDataAcquisitionActivity::class.java)
+        until { shadowOf(acquisition).peekNextStartedActivity() != null }
+        return Robolectric.buildActivity(HomeActivity::class.java, shadowOf(acquisition).nextStartedActivity).setup().get()
+    }
 
     fun until(seconds: Int = 10, condition: () -> Boolean) = SignedIn.until(seconds, condition)
 }
