@@ -10,6 +10,7 @@
  *   server.load("src/test/resources/x.json");           // {"GET /path": <json answer>, ...}
  *   server.last("POST", "/login/fcm-token").body         // what the app sent: method, path, query(name),
  *                                                        // header(name), body; requests() lists all
+ *   server.game("INSERT INTO Item (Key) VALUES (?)", 1); // a row of the game data it serves (below)
  *   server.stop();                                       // in @After (a stopped server = no network)
  *
  * Routes: every method of the Retrofit interfaces in com.quanefen.sight.api, read from their
@@ -24,13 +25,24 @@
  * redirects to GET /oauth/login?redirect_uri=R, the account page whose link (id "continue") opens R,
  * the api.auth.url GET /login/auth?token&uid&request_id. That page's text is the result the app's
  * web view hands to LoginActivity: {"status":200} unless a test puts another answer for it.
+ *
+ * Game data (the start-up download): GET /resources answers {"version","url"} with the url of the
+ * HTTPS side, https://127.0.0.1:(PORT + 10000)/, where resources.zip (HEAD and GET) holds game.sqlite:
+ * build/master-db/game.sql and the rows a test gives (server.game("INSERT ...", args...)). Its key and
+ * certificate (CN and IP 127.0.0.1) are made once at run time by the JDK's keytool into target/, and the
+ * run trusts that certificate as a device trusts its server's (the default of HttpsURLConnection).
  */
 package standin;
 
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.annotation.Annotation;
@@ -49,11 +61,22 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+import java.security.KeyStore;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public final class StandInServer {
     /** 18765, the port of config.release.properties; build/land.sh runs on another (-Dstandin.port) beside other runs. */
     public static final int PORT = Integer.getInteger("standin.port", 18765);
     public static final String BASE_URL = "http://127.0.0.1:" + PORT + "/";
+    /** The HTTPS side (the resource download), on a port derived from PORT. */
+    public static final String RESOURCES_URL = "https://127.0.0.1:" + (PORT + 10000) + "/";
+    private static final File KEYSTORE = new File("target/standin-tls.p12");
+    private static final char[] STOREPASS = "standin".toCharArray();
     static final String[] SERVICES = {"AddressBookService", "AppVersionService", "CharacterAppDataService",
             "ChatRoomService", "FellowshipService", "FirebaseService", "FirestoreChatReportService",
             "FirestoreChatService", "ItemService", "LodestoneTopicsService", "LoginService", "MarketService",
@@ -81,14 +104,20 @@ public final class StandInServer {
         Answer(int status, String body) { this.status = status; this.body = body; }
     }
 
+    private static volatile StandInServer running;
     private final HttpServer http;
+    private final HttpsServer https;
+    private final List<Object[]> gameRows = new CopyOnWriteArrayList<>(); // {sql, args}
+    private byte[] resourcesZip; // built from gameRows, dropped when a row is added
     private final Map<String, Answer> answers = new ConcurrentHashMap<>();
     private final java.util.Set<String> posted = ConcurrentHashMap.newKeySet(); // GET answers that came from a body
     private final List<String[]> routes = new ArrayList<>(); // {method, template, regex, default body}
     private final List<Request> requests = new CopyOnWriteArrayList<>();
 
-    private StandInServer(HttpServer http) {
+    private StandInServer(HttpServer http, HttpsServer https) {
         this.http = http;
+        this.https = https;
+        put("GET", "/resources", "{\"version\":\"1\",\"url\":\"" + RESOURCES_URL + "\"}");
         for (String name : SERVICES) {
             try {
                 for (Method m : Class.forName("com.quanefen.sight.api." + name).getDeclaredMethods()) addRoute(m);
@@ -99,22 +128,120 @@ public final class StandInServer {
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
+        https.createContext("/resources.zip", this::resources);
+        https.setExecutor(Executors.newCachedThreadPool());
+        https.start();
+        running = this;
     }
 
     /** Starts the server on 127.0.0.1:PORT, waiting up to 3 minutes while another test run holds the port. */
     public static StandInServer start() throws IOException, InterruptedException {
         long until = System.currentTimeMillis() + 180_000;
+        SSLContext tls = tls();
         while (true) {
+            HttpServer http = null;
             try {
-                return new StandInServer(HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0));
+                http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+                HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT + 10000), 0);
+                https.setHttpsConfigurator(new HttpsConfigurator(tls));
+                return new StandInServer(http, https);
             } catch (BindException e) {
+                if (http != null) http.stop(0);
                 if (System.currentTimeMillis() > until) throw e;
                 Thread.sleep(200);
             }
         }
     }
 
-    public void stop() { http.stop(0); }
+    public void stop() {
+        http.stop(0);
+        https.stop(0);
+        if (running == this) running = null;
+    }
+
+    /** The server started last and not stopped, or null. */
+    public static StandInServer running() { return running; }
+
+    /** A row of the game data that resources.zip carries: SQL run on game.sqlite after game.sql, with its arguments. */
+    public synchronized void game(String sql, Object... args) {
+        gameRows.add(new Object[]{sql, args});
+        resourcesZip = null;
+    }
+
+    /** The server's key and certificate (made by keytool on first use), trusted by this run's HTTPS connections. */
+    private static synchronized SSLContext tls() throws IOException {
+        try {
+            if (!KEYSTORE.exists()) {
+                File made = new File(KEYSTORE.getPath() + "." + ProcessHandle.current().pid());
+                Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                        "-genkeypair", "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                        "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-storetype", "PKCS12",
+                        "-keystore", made.getPath(), "-storepass", new String(STOREPASS)).inheritIO().start();
+                if (keytool.waitFor() != 0) throw new IOException("keytool failed");
+                if (!made.renameTo(KEYSTORE) && !KEYSTORE.exists()) throw new IOException("no " + KEYSTORE);
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (FileInputStream in = new FileInputStream(KEYSTORE)) { keys.load(in, STOREPASS); }
+            KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            km.init(keys, STOREPASS);
+            SSLContext server = SSLContext.getInstance("TLS");
+            server.init(km.getKeyManagers(), null, null);
+            KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+            trusted.load(null, null);
+            trusted.setCertificateEntry("standin", keys.getCertificate("standin"));
+            TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tm.init(trusted);
+            SSLContext client = SSLContext.getInstance("TLS");
+            client.init(null, tm.getTrustManagers(), null);
+            HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
+            return server;
+        } catch (InterruptedException | java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** resources.zip: HEAD gives its length, GET the archive. */
+    private void resources(HttpExchange ex) throws IOException {
+        requests.add(new Request(ex.getRequestMethod(), ex.getRequestURI().getPath(), null, ex.getRequestHeaders(), ""));
+        byte[] zip = resourcesZip();
+        ex.getResponseHeaders().set("Content-Type", "application/zip");
+        if (ex.getRequestMethod().equals("HEAD")) {
+            ex.getResponseHeaders().set("Content-Length", String.valueOf(zip.length));
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+            return;
+        }
+        ex.sendResponseHeaders(200, zip.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(zip); }
+    }
+
+    /** game.sqlite made from build/master-db/game.sql and the test's rows, zipped. */
+    private synchronized byte[] resourcesZip() throws IOException {
+        if (resourcesZip != null) return resourcesZip;
+        File db = File.createTempFile("game", ".sqlite");
+        db.delete();
+        android.database.sqlite.SQLiteDatabase game = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(db, null);
+        try {
+            StringBuilder sql = new StringBuilder();
+            for (String line : Files.readAllLines(Paths.get("build/master-db/game.sql"), StandardCharsets.UTF_8)) {
+                if (!line.startsWith("--")) sql.append(line).append('\n');
+            }
+            for (String statement : sql.toString().split(";")) {
+                if (!statement.trim().isEmpty()) game.execSQL(statement);
+            }
+            for (Object[] row : gameRows) game.execSQL((String) row[0], (Object[]) row[1]);
+        } finally {
+            game.close();
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("game.sqlite"));
+            zip.write(Files.readAllBytes(db.toPath()));
+            zip.closeEntry();
+        }
+        db.delete();
+        return resourcesZip = out.toByteArray();
+    }
 
     public void put(String method, String path, String json) { put(method, path, 200, json); }
 
