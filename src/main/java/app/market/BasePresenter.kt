@@ -6,6 +6,7 @@ import android.view.View
 import app.ui.view.ListBaseView
 import java.util.zip.ZipFile
 import app.chat.serial.CoroutineTask
+import app.chat.serial.SightDatabaseHelper
 import app.database.GameDataLoader
 import app.image.ScheduleCallback
 import app.model4.FileRecord
@@ -68,12 +69,12 @@ open class BasePresenter(@JvmField val context: Context, @JvmField val view: Lis
     }
 
     /**
-     * Puts the unpacked game.sqlite in place of the app's game database. Returns "" when done, or
-     * the error key of the dialog to show.
+     * Puts the unpacked game.sqlite in place of the app's game database (the helper closes its
+     * connection first). Returns "" when done, or the error key of the dialog to show.
      */
     fun readGameDatabase(file: File): String {
         return try {
-            file.copyTo(context.getDatabasePath("game.sqlite"), overwrite = true)
+            SightDatabaseHelper.getInstance(context, "game.sqlite")!!.restoreFromFile(file)
             ""
         } catch (e: Exception) {
             "APP_ERROR_FILE_BROKEN"
@@ -83,7 +84,7 @@ open class BasePresenter(@JvmField val context: Context, @JvmField val view: Lis
     /**
      * Loading is over: hides the loading views and lets the view route on.
      */
-    fun finishLoading() {
+    open fun finishLoading() {
         view.setLoadingVisibility(View.GONE)
         view.routeNextScreen()
     }

@@ -19,10 +19,18 @@ internal class SplashPresenter2(
     }
 
     /**
-     * Fetches the character bound to the account; once it is saved, loading ends and the view
-     * routes on.
+     * The start-up download first (GET /resources, then resources.zip with game.sqlite, which the
+     * character's screen reads); finishLoading then fetches the character.
      */
     fun start() {
+        performAction(CharacterAction.GET_RESOURCE_URL)
+    }
+
+    /**
+     * The game data is in place: fetches the character bound to the account; once it is saved,
+     * loading ends and the view routes on.
+     */
+    override fun finishLoading() {
         LoginProvider.getInstance().launchRequest(
             BaseApiProvider.ApiRequestData(
                 requestApi = { headers -> SightApplication.instance.loginService.getCharacter(headers) },
@@ -30,7 +38,7 @@ internal class SplashPresenter2(
                     // A null body saves nothing and stays on this screen.
                     if (profile != null) {
                         dataView.saveCharacter(profile)
-                        finishLoading()
+                        super.finishLoading()
                     }
                 },
                 onFailure = null,
