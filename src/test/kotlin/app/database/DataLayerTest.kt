@@ -4,6 +4,7 @@ import activity.tracker.GameDataCache
 import app.chat.serial.SightDatabaseHelper
 import app.dto.ChatStamp
 import com.quanefen.sight.SightApplication
+import com.quanefen.sight.view.SignedIn
 import database.SightDatabaseProvider
 import net.sqlcipher.database.SQLiteDatabase
 import org.junit.After
@@ -15,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.io.File
+import standin.StandInServer
 
 /**
  * Issue 3 (data layer): the master data copied from assets and read through GameDataCache, the game
@@ -59,17 +60,26 @@ class DataLayerTest {
 
     @Test
     fun gameDataLoaderReadsStainsOfTheGameData() {
-        val helper = SightDatabaseHelper.getInstance(app, "game.sqlite")!!
-        val db = helper.getWritableDatabase(helper.password)
-        File("build/master-db/game.sql").readText().split(";").map { it.trim() }
-            .filter { it.startsWith("CREATE TABLE") }.forEach { db.execSQL(it) }
-        db.execSQL("INSERT INTO Item (Key, Name_en) VALUES (5730, 'Snow White Dye')")
-        db.execSQL("INSERT INTO Stain (Key, Name_en, Color, Item00) VALUES (1, 'Snow White', 'FFE4DFD0', 5730)")
+        // the game data as the stand-in serves it and the start-up download brings it
+        val server = StandInServer.start()
+        server.game("INSERT INTO Item (Key, Name_en) VALUES (5730, 'Snow White Dye')")
+        server.game("INSERT INTO Stain (Key, Name_en, Color, Item00) VALUES (1, 'Snow White', 'FFE4DFD0', 5730)")
+        SignedIn.app()
+        try {
+            SignedIn.download()
+        } finally {
+            server.stop()
+        }
         val stain = GameDataLoader.loadStain(1)!!
         assertEquals("FFE4DFD0", stain.color)
         assertEquals("Snow White Dye", stain.itemName)
         // no row for the key
         assertNull(GameDataLoader.loadStain(2))
+        // the helpers are per process, this test's application's files are not
+        SightDatabaseHelper.closeAll()
+        SightDatabaseHelper.sightHelper = null
+        SightDatabaseHelper.gameHelper = null
+        SightDatabaseHelper.appHelper = null
     }
 
     @Test

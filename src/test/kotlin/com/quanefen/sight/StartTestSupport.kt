@@ -3,6 +3,7 @@ package com.quanefen.sight
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -10,6 +11,7 @@ import androidx.startup.InitializationProvider
 import com.google.firebase.provider.FirebaseInitProvider
 import com.squareup.picasso.Picasso
 import org.robolectric.Robolectric
+import org.robolectric.util.ReflectionHelpers
 import standin.AndroidKeyStoreStandIn
 import java.io.File
 
@@ -24,10 +26,12 @@ object StartTestSupport {
 
     /**
      * What the device and the system give a process and Robolectric does not: the Android keystore
-     * (a stand-in), the manifest's providers (ProcessLifecycleOwner's and the default Firebase app's).
+     * (a stand-in), the manifest's providers (ProcessLifecycleOwner's and the default Firebase app's),
+     * a data partition with free space (Robolectric's /data is a path that does not exist here).
      */
     fun startProviders() {
         AndroidKeyStoreStandIn.install()
+        ReflectionHelpers.setStaticField(Environment::class.java, "DIR_ANDROID_DATA", File("target").absoluteFile)
         Robolectric.setupContentProvider(InitializationProvider::class.java,
             "com.square_enix.android_googleplay.ffxivcomapp_n.androidx-startup")
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java,

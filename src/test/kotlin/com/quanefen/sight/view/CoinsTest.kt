@@ -64,6 +64,7 @@ class CoinsTest {
 
     @Test
     fun historyAndExpiryOpenFromServiceUsageWithTheServersRecords() {
+        SignedIn.download() // the game data the history screen reads
         server.put("GET", "/wallet", wallet(100, 50))
         server.put("GET", "/points/history", """{"updatedAt":1,"history":[{"createdAt":1700000000000,"typeName":"Login bonus","amount":5},{"createdAt":1700000001000,"typeName":"Purchase","amount":100}]}""")
         val usage = SignedIn.start(ServiceUsageActivity::class.java)

@@ -7,6 +7,7 @@ import com.quanefen.sight.StartTestSupport
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import android.widget.ListView
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -28,7 +29,10 @@ class FellowshipActivityTest {
     @Before
     fun setUp() {
         server = StandInServer.start()
+        // the fellowship activities of the game data
+        server.game("INSERT INTO CircleActivity VALUES (1, 'Maps', 'Maps', 'Maps', 'Maps', 1, 'ICON_app_fellow_activity', 'FellowBadgeBgRequestColor', 'FellowBadgeBgAlertColor')")
         SignedIn.app()
+        SignedIn.download()
     }
 
     @After
@@ -72,6 +76,8 @@ class FellowshipActivityTest {
     fun myFellowshipOpensWithItsTopicBoardAndMembers() {
         fellowship()
         val detail = openDetail()
+        // its main activity, named by the downloaded game data
+        assertTrue(StartTestSupport.texts(detail).toString(), "Maps" in StartTestSupport.texts(detail))
         val pages = detail.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.view_pager)
         pages.currentItem = 1
         SignedIn.until { "Bring potions" in StartTestSupport.texts(detail) }

@@ -3,7 +3,6 @@ package com.quanefen.sight.view
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.chat.serial.SightDatabaseHelper
 import com.quanefen.sight.StartTestSupport
 import com.quanefen.sight.common.ui.app.TextInput
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
@@ -15,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
@@ -30,11 +28,10 @@ class FellowshipRecruitingTest {
         server = StandInServer.start()
         SignedIn.app()
         // the fellowship activities of the game data ("any" is 0)
-        val game = SightDatabaseHelper.getInstance(RuntimeEnvironment.getApplication(), "game.sqlite")!!
-        val db = game.getWritableDatabase(game.password)
         for ((key, name) in listOf(0 to "Any", 1 to "Maps"))
-            db.execSQL("INSERT INTO CircleActivity VALUES (?, ?, ?, ?, ?, ?, 'ICON_app_fellow_activity', 'FellowBadgeBgRequestColor', 'FellowBadgeBgAlertColor')",
-                arrayOf(key, name, name, name, name, key))
+            server.game("INSERT INTO CircleActivity VALUES (?, ?, ?, ?, ?, ?, 'ICON_app_fellow_activity', 'FellowBadgeBgRequestColor', 'FellowBadgeBgAlertColor')",
+                key, name, name, name, name, key)
+        SignedIn.download()
     }
 
     @After

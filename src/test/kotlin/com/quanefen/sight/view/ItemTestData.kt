@@ -1,10 +1,8 @@
 package com.quanefen.sight.view
 
-import app.chat.serial.SightDatabaseHelper
 import app.database.AppDataAccess
 import app.memory.RetainerStorage
 import app.provider.RetainerProvider
-import org.robolectric.RuntimeEnvironment
 import standin.StandInServer
 
 /** What the item screens find when Home starts them: SignedIn's state with a premium role, item rows, the server's items. */
@@ -44,13 +42,11 @@ object ItemTestData {
             "currency":${item("g", 1, 15000)},"crystal":[${item("k1", 4001, 500)}],"recycle":[${item("r1", 5111, 5, type = 1)}]}""")
         server.put("GET", "/retainers", """{"updatedAt":1,"retainer":[{"status":0,"createUnixTime":1,"totalExhibitionPrice":0,"retainerName":"Bea","retainerId":"r-1","soldPrice":0,"isRenamed":false}]}""")
         server.put("GET", "/items/retainers/r-1", """{"bag":[${item("rb1", 5057, 20)}],"currency":${item("rg", 1, 300)}}""")
+        SignedIn.download()
     }
 
-    /** A row of the downloaded game data (game.sqlite, tables as build/master-db/game.sql makes them). */
-    fun game(sql: String, vararg args: Any) {
-        val helper = SightDatabaseHelper.getInstance(RuntimeEnvironment.getApplication(), "game.sqlite")!!
-        helper.getWritableDatabase(helper.password).execSQL(sql, args)
-    }
+    /** A row of the game data the running stand-in serves in resources.zip (SignedIn.download brings it). */
+    fun game(sql: String, vararg args: Any) = StandInServer.running()!!.game(sql, *args)
 
     /** What Home does before an item screen: its character refresh stores the items, the game login the world state. */
     fun homeGameLogin() {

@@ -30,6 +30,7 @@ class MarketBuyJobTest {
         MarketTestSupport.gameInts("MARKET_TAX_COMPANION" to 5, "STORAGE_MAX_CHARACTER" to 140)
         MarketTestSupport.appInts("PAYMENT_USE_TYPE_POINT" to 1, "PAYMENT_USE_TYPE_COIN" to 2)
         MarketTestSupport.item(5111, "Fire Shard")
+        SignedIn.download()
     }
 
     @After

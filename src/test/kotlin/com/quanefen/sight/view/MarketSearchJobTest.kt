@@ -36,6 +36,7 @@ class MarketSearchJobTest {
         // the category page's class filter ("all" is class 0) and level filter (up to the level cap)
         MarketTestSupport.classJob(0, "ADV", "Adventurer")
         ItemTestData.game("INSERT INTO SightDownloadIntDefine (DefineName, DefineValue) VALUES ('CLASSJOB_LEVEL_CAP', 100)")
+        SignedIn.download()
         MarketTestSupport.koin()
         ItemTestData.homeGameLogin()
         server.put("GET", "/market/favorites/notification-setting", """{"marketItemCheckTimes":[]}""")

@@ -42,7 +42,8 @@ class MarketSellRulesTest {
             SignedIn.master("INSERT INTO SightMessage (Key, Tag, Pattern, Message) VALUES (?, ?, 'announce', ?)", 9100 + i, tag, 9100 + i)
             SignedIn.master("INSERT INTO SightAnnounce (Key, Message, Pattern) VALUES (?, ?, 'alert')", 9100 + i, tag.lowercase())
         }
-        MarketTestSupport.withDb("game.sqlite") { it.execSQL("UPDATE SightDownloadIntDefine SET DefineValue = 1 WHERE DefineName = 'MARKET_EXHIBIT_MAX'") }
+        ItemTestData.game("UPDATE SightDownloadIntDefine SET DefineValue = 1 WHERE DefineName = 'MARKET_EXHIBIT_MAX'")
+        SignedIn.download()
         val items = MarketTestSupport.start(MarketTestSupport.openRetainer(), MarketListingRetainerItemsActivity::class.java).get()
         SignedIn.until { items.bagData.isNotEmpty() }
         items.tabLayout!!.getTabAt(1)!!.select()

@@ -41,38 +41,35 @@ object MarketTestSupport {
         com.quanefen.sight.StartTestSupport.resetPicasso()
     }
 
-    /** Rows of the downloaded game data (game.sqlite, table SightDownloadIntDefine). */
-    fun gameInts(vararg pairs: Pair<String, Int>) = withDb("game.sqlite") { db ->
-        pairs.forEachIndexed { i, (name, value) ->
-            db.execSQL("INSERT OR REPLACE INTO SightDownloadIntDefine(Key, DefineName, DefineValue) VALUES(?,?,?)", arrayOf<Any>(i + 1, name, value))
-        }
+    /** Rows of the game data the stand-in serves (game.sqlite, table SightDownloadIntDefine). */
+    fun gameInts(vararg pairs: Pair<String, Int>) = pairs.forEachIndexed { i, (name, value) ->
+        ItemTestData.game("INSERT OR REPLACE INTO SightDownloadIntDefine(Key, DefineName, DefineValue) VALUES(?,?,?)", i + 1, name, value)
     }
 
-    /** A class of the downloaded game data (game.sqlite ClassJob and Role), as the job pickers read them. */
-    fun classJob(key: Int, label: String, name: String) = withDb("game.sqlite") { db ->
-        db.execSQL("INSERT OR REPLACE INTO Role VALUES(1,'#3060C0','#FFFFFF')")
-        db.execSQL("INSERT OR REPLACE INTO ClassJob(Key, Label, MainClass, Role, Name_en, Abbreviation_en, SightFontIcon, SightImage," +
+    /** A class of the game data the stand-in serves (game.sqlite ClassJob and Role), as the job pickers read them. */
+    fun classJob(key: Int, label: String, name: String) {
+        ItemTestData.game("INSERT OR REPLACE INTO Role VALUES(1,'#3060C0','#FFFFFF')")
+        ItemTestData.game("INSERT OR REPLACE INTO ClassJob(Key, Label, MainClass, Role, Name_en, Abbreviation_en, SightFontIcon, SightImage," +
             " SightDetailX, SightDetailY, SightScheduleX, SightScheduleY, UIPriority) VALUES(?,?,0,1,?,?,?,'',0,0,0,0,?)",
-            arrayOf<Any>(key, label, name, label, "job_" + label.lowercase(), key))
+            key, label, name, label, "job_" + label.lowercase(), key)
     }
 
-    /** An item of the downloaded game data (game.sqlite Item, its UI category and kind). */
-    fun item(key: Int, name: String, category: Int = 58, stackMax: Int = 999) = withDb("game.sqlite") { db ->
+    /** An item of the game data the stand-in serves (game.sqlite Item, its UI category and kind). */
+    fun item(key: Int, name: String, category: Int = 58, stackMax: Int = 999) {
         // the elements whose grade columns name the crystal items (fire: shard, crystal, cluster)
-        db.execSQL("INSERT OR REPLACE INTO SightElement VALUES(1,'element_fire',2,8,14)")
-        db.execSQL("INSERT OR REPLACE INTO ItemUIKind(Key, Name_en, SightFontIcon) VALUES(6,'Materials','item_storage_bag')")
-        db.execSQL("INSERT OR REPLACE INTO ItemUICategory(Key, Name_en, Priority, Kind, SightFontIcon, SightFilterMask)" +
-            " VALUES(?,'Crystal',1,6,'item_storage_search_unknown',0)", arrayOf<Any>(category))
-        db.execSQL("INSERT OR REPLACE INTO Item(Key, Name_en, Reading_en, UICategory, Category, CategoryArg, SearchCategory, Level, EquipLevel," +
+        ItemTestData.game("INSERT OR REPLACE INTO SightElement VALUES(1,'element_fire',2,8,14)")
+        ItemTestData.game("INSERT OR REPLACE INTO ItemUIKind(Key, Name_en, SightFontIcon) VALUES(6,'Materials','item_storage_bag')")
+        ItemTestData.game("INSERT OR REPLACE INTO ItemUICategory(Key, Name_en, Priority, Kind, SightFontIcon, SightFilterMask)" +
+            " VALUES(?,'Crystal',1,6,'item_storage_search_unknown',0)", category)
+        ItemTestData.game("INSERT OR REPLACE INTO Item(Key, Name_en, Reading_en, UICategory, Category, CategoryArg, SearchCategory, Level, EquipLevel," +
             " Slot, Role, CondClassJob, SearchItemLevelId, SortId, StackMax, OnlyOne, DisablePassedOthers, DisableAbandon, Stain, SellPrice," +
             " HQ, Masterpiece, MateriaSocket, SortCategory) VALUES(?,?,?,?,0,0,0,1,1,0,0,0,0,?,?,0,0,0,0,1,1,0,0,0)",
-            arrayOf<Any>(key, name, name, category, key, stackMax))
+            key, name, name, category, key, stackMax)
     }
 
-    /** A town of the downloaded game data (game.sqlite Town), where retainers list their wares. */
-    fun town(key: Int, name: String) = withDb("game.sqlite") { db ->
-        db.execSQL("INSERT OR REPLACE INTO Town(Key, Name_en, SightTownImage) VALUES(?,?,?)", arrayOf<Any>(key, name, "MarketTown%02dImage".format(key)))
-    }
+    /** A town of the game data the stand-in serves (game.sqlite Town), where retainers list their wares. */
+    fun town(key: Int, name: String) =
+        ItemTestData.game("INSERT OR REPLACE INTO Town(Key, Name_en, SightTownImage) VALUES(?,?,?)", key, name, "MarketTown%02dImage".format(key))
 
     /** Rows of the master data Splash copies (sight.sqlite, SightAppIntDefine). */
     fun appInts(vararg pairs: Pair<String, Int>) = withDb("sight.sqlite") { db ->
@@ -93,6 +90,7 @@ object MarketTestSupport {
         item(5111, "Fire Shard")
         appInts("RETAINER_STATUS_ENABLE" to 1, "PAYMENT_USE_TYPE_POINT" to 1, "PAYMENT_USE_TYPE_COIN" to 2)
         town(1, "Limsa Lominsa")
+        SignedIn.download()
         server.put("GET", "/wallet", """{"kupoNuts":[],"maxKupoNutsNum":0,"mogCoins":{"free":3,"paid":2},"accountRole":1}""")
         server.put("GET", "/retainers", """{"updatedAt":1,"retainer":[{"status":1,"createUnixTime":1,"retainerName":"Rina","retainerId":"r-1","isRenamed":false}]}""")
         server.put("GET", "/market/retainers/market-list", """{"marketList":[{"retainerId":"r-1","town":1,"stockCount":1,"expiredAt":0,"pushStatus":false}],

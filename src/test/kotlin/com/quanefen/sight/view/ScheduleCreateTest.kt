@@ -32,6 +32,7 @@ class ScheduleCreateTest {
     fun setUp() {
         server = StandInServer.start()
         SignedIn.app()
+        SignedIn.download() // the game data: the classes and jobs the schedule screens read
         SignedInSupport.alarmChoices()
         SignedIn.master("INSERT INTO SightAppIntDefine (DefineName, DefineValue) VALUES ('SCHEDULE_REPEAT_MAX', 5)")
     }

@@ -21,6 +21,7 @@ class ScheduleListActivityTest {
     fun setUp() {
         server = StandInServer.start()
         SignedIn.app()
+        SignedIn.download() // the game data: the classes and jobs the schedule screens read
         SignedInSupport.alarmChoices()
     }
 

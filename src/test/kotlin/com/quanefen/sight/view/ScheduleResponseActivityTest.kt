@@ -25,6 +25,7 @@ class ScheduleResponseActivityTest {
     fun setUp() {
         server = StandInServer.start()
         SignedIn.app()
+        SignedIn.download() // the game data: the classes and jobs the schedule screens read
         SignedInSupport.alarmChoices()
     }
 

@@ -19,7 +19,6 @@ import android.net.Uri
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.StartTestSupport
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -67,11 +66,6 @@ class SignInChainTest {
         master.resetFromAssets()
         master.getWritableDatabase(master.password).execSQL(
             "INSERT INTO SightWhiteList (Key, Pattern, Value) VALUES (?, ?, ?)", arrayOf<Any>(1, "login", StandInServer.BASE_URL))
-        // The game data the start-up download brings: its tables, no rows.
-        val game = SightDatabaseHelper.getInstance(app, "game.sqlite")!!
-        val gameDb = game.getWritableDatabase(game.password)
-        File("build/master-db/game.sql").readText().split(";").map { it.trim() }
-            .filter { it.startsWith("CREATE TABLE") }.forEach { gameDb.execSQL(it) }
     }
 
     @After
@@ -194,8 +188,16 @@ class SignInChainTest {
         assertEquals(CharacterDataAcquisitionActivity::class.java.name, toAcquisition.component!!.className)
         server.put("GET", "/login/character", """{"updatedAt":1,"role":1,"character":{"accid":5,"cid":"c-77","name":"Aya Brea",
             "world":"Omega","portrait":"${StandInServer.BASE_URL}portrait.png","dcName":"Chaos","lodestonecid":"77"}}""")
+        // The game data the server serves: the character face's address among its strings.
+        server.game("INSERT INTO SightDownloadStringDefine (DefineName, DefineValue) VALUES ('IMG_CHARACTER_FACE', ?)", "{0}?face={1}")
         val acquisition = Robolectric.buildActivity(CharacterDataAcquisitionActivity::class.java, toAcquisition).setup().get()
+        // First the start-up download: its size (the HEAD of resources.zip) asked, the download confirmed.
+        val size = await("the download's size dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(R.id.btn_sub) != null } }
+        assertNotNull(server.last("HEAD", "/resources.zip"))
+        size.findViewById<View>(R.id.btn_sub).performClick()
         val toHome = next(acquisition)
+        assertEquals(StandInServer.RESOURCES_URL + "resources.zip", prefs.getString("resource_url", ""))
+        assertEquals("{0}?face={1}", GameDataCache.instance.getGameStringByKey("IMG_CHARACTER_FACE"))
         assertEquals(HomeActivity::class.java.name, toHome.component!!.className)
         assertTrue(StartTestSupport.texts(acquisition).contains("Aya Brea"))
         assertEquals("c-77", server.last("POST", "/login/characters/c-77")!!.path.substringAfterLast('/'))

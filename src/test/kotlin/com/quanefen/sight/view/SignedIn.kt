@@ -10,10 +10,14 @@ import app.master.MasterData
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.StartTestSupport
 import database.SightDatabaseProvider
-import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import android.view.View
+import com.quanefen.sight.common.util.SettingUtil
+import com.square_enix.android_googleplay.ffxivcomapp_n.R
+import standin.StandInServer
 
 /** Misc screens' tests: the state a signed-in start leaves, screens started as their callers do. */
 object SignedIn {
@@ -35,11 +39,6 @@ object SignedIn {
         MasterData.instance.crystalRows = null
         ItemCategoryCache.instance = null
         SightDatabaseHelper.getInstance(app, "sight.sqlite")!!.resetFromAssets()
-        // the game data the start downloads, its tables as build/master-db/game.sql describes them
-        val game = SightDatabaseHelper.getInstance(app, "game.sqlite")!!
-        val gameDb = game.getWritableDatabase(game.password)
-        File("build/master-db/game.sql").readLines().filterNot { it.startsWith("--") }.joinToString("\n").split(";").map { it.trim() }
-            .filter { it.startsWith("CREATE TABLE") }.forEach { gameDb.execSQL(it) }
         app.getSharedPreferences("xiv_companion", 0).edit().putString("app_character", CHARACTER).commit()
         app.loadSessionSettings() // as Home's start does: the session's character id, role and server
         app.ready = true
@@ -64,5 +63,23 @@ object SignedIn {
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(20)
         }
+    }
+
+    /**
+     * The app's start-up download as the token registration's "registered" answer opens it
+     * (StartupActivity): its size dialog's download button, then game.sqlite in place with the rows
+     * the running stand-in serves (server.game). The screen's route onward is taken from the queue.
+     */
+    fun download() {
+        val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
+        var size: View? = null
+        until { size = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById(R.id.btn_sub); size != null }
+        size!!.performClick()
+        until { shadowOf(startup).nextStartedActivity != null }
+        check(SettingUtil.getString2("resource_url") == StandInServer.RESOURCES_URL + "resources.zip") { "not downloaded" }
+        startup.finish()
+        ShadowDialog.reset()
+        // the download's screens read master rows into the per-process cache before a test adds its own
+        GameDataCache.instance.clearCache()
     }
 }

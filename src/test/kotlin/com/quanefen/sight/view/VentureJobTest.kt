@@ -30,6 +30,7 @@ class VentureJobTest {
         MarketTestSupport.gameInts("STORAGE_MAX_CHARACTER" to 140)
         MarketTestSupport.classJob(16, "MIN", "Miner")
         MarketTestSupport.item(5111, "Fire Shard")
+        SignedIn.download()
     }
 
     @After

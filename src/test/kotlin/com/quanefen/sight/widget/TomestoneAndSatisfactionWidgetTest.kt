@@ -2,12 +2,12 @@ package com.quanefen.sight.widget
 
 import android.appwidget.AppWidgetManager
 import android.content.Intent
-import app.chat.serial.SightDatabaseHelper
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.StartTestSupport
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.dto.response.SatisfactionNpcs
 import com.quanefen.sight.view.SatisfactionWidgetConfigureActivity
+import com.quanefen.sight.view.SignedIn
 import com.quanefen.sight.view.TomestoneWidgetConfigureActivity
 import com.quanefen.sight.widget.WidgetSupport.shown
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
@@ -69,8 +69,8 @@ class TomestoneAndSatisfactionWidgetTest {
     @Test
     fun aSatisfactionWidgetShowsTheChosenDeliveryClientsProgress() {
         // the delivery clients of the game data, and those the character has met, as the app keeps them
-        val game = SightDatabaseHelper.getInstance(app, "game.sqlite")!!
-        game.getWritableDatabase(game.password).execSQL("INSERT INTO SatisfactionNpc VALUES (1, 'ゼル', 'Zhloe', 'Zhloe', 'Zhloe'), (2, 'モグ', 'Moogle', 'Mogry', 'Mog')")
+        server.game("INSERT INTO SatisfactionNpc VALUES (1, 'ゼル', 'Zhloe', 'Zhloe', 'Zhloe'), (2, 'モグ', 'Moogle', 'Mogry', 'Mog')")
+        SignedIn.download()
         SettingUtil.saveJson(arrayListOf(SatisfactionNpcs("c-100", listOf(1, 2))), "login_character_satisfaction_npcs")
         server.put("GET", "/characters/c-100/satisfactions/2", """{"character":$me,"lastUpdatedAt":0,
             "npc":{"id":2,"icon":"","satisfaction":{"rank":3,"point":120,"pointMax":300},"achievement":null,"weekly":{"remaining":4,"max":6}},

@@ -22,6 +22,7 @@ object HomeStart {
         server.put("GET", "/wallet", """{"kupoNuts":[],"maxKupoNutsNum":20,"mogCoins":{"free":0,"paid":0},"accountRole":1}""")
         server.put("GET", "/items/character", """{"bag":[]}""")
         val app = SignedIn.app()
+        SignedIn.download()
         // Home reads its drawer's links from the master rows once per process
         WebLinks.instance.apply { guideUrl = null; qaUrl = null; patchNoteUrl = null; contactUrl = null; aboutUrl = null }
         app.appToken = "t-1"

@@ -5,7 +5,6 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.chat.serial.SightDatabaseHelper
 import app.dto.CompletedQuestDto
 import app.home.HomeViewModel
 import app.ui.WallpaperSelectionSheet
@@ -27,7 +26,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowSystemClock
 import standin.StandInServer
@@ -61,9 +59,8 @@ class HomeWallpaperTest {
 
     @Test
     fun chosenWallpaperIsSavedAndShownAfterARestart() {
+        server.game("INSERT INTO SightSkin VALUES (7, '7', 'Skin', '7.0', 1, '{global.uriAppResources}img/bg/bg07.png', 0)")
         val app = HomeStart.signIn(server)
-        val game = SightDatabaseHelper.getInstance(app, "game.sqlite")!!
-        game.getWritableDatabase(game.password).execSQL("INSERT INTO SightSkin VALUES (7, '7', 'Skin', '7.0', 1, '{global.uriAppResources}img/bg/bg07.png', 0)")
         // the resource server's address, as the start saves the global settings
         SettingUtil.putString("preference_firestore_env_global", """{"uriAppResources":"http://127.0.0.1:${images.address.port}/"}""")
 
@@ -98,11 +95,10 @@ class HomeWallpaperTest {
 
     @Test
     fun cardsPutTheNewestPatchFirstAndAPatchOpensWithItsQuest() {
-        HomeStart.signIn(server)
-        val game = SightDatabaseHelper.getInstance(RuntimeEnvironment.getApplication(), "game.sqlite")!!
         // patch 7 needs no quest, patch 9's quest is not done, patch 10's quest is done
         for ((key, quest) in listOf(7 to 0, 9 to 500, 10 to 501))
-            game.getWritableDatabase(game.password).execSQL("INSERT INTO SightSkin VALUES (?, ?, 'Skin', '1.0', 1, 'img/bg/bg.png', ?)", arrayOf<Any>(key, "$key", quest))
+            server.game("INSERT INTO SightSkin VALUES (?, ?, 'Skin', '1.0', 1, 'img/bg/bg.png', ?)", key, "$key", quest)
+        HomeStart.signIn(server)
         SightDatabaseProvider.getInstance().getDatabase().completedQuestDao().insertAll(listOf(CompletedQuestDto("c-100", 501)))
 
         val cards = HomeViewModel().buildCards()
