@@ -70,7 +70,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
 public final class StandInServer {
-    /** 18765, the port of config.release.properties; build/land.sh runs on another (-Dstandin.port) beside other runs. */
+    /** 18765, the port of config.release.properties; a run beside another takes its own (-Dstandin.port). */
     public static final int PORT = Integer.getInteger("standin.port", 18765);
     public static final String BASE_URL = "http://127.0.0.1:" + PORT + "/";
     /** The HTTPS side (the resource download), on a port derived from PORT. */
