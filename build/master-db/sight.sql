@@ -17,9 +17,7 @@ CREATE TABLE SightAnalytics (Key INTEGER PRIMARY KEY, Tag TEXT, Event TEXT, Mess
 CREATE TABLE SightNotificationTimeframe (Key INTEGER PRIMARY KEY, Name TEXT, Pattern TEXT, Param TEXT, Value TEXT, Start INTEGER, End INTEGER, Lodestone TEXT);
 CREATE TABLE SightDialog (Key INTEGER PRIMARY KEY, Pattern TEXT, Title TEXT, Image TEXT, MessageMain TEXT, MessageMainSkin TEXT, MessageMainAlign TEXT,
   MessageSub TEXT, MessageSubSkin TEXT, MessageSubAlign TEXT, ButtonMain TEXT, ButtonMainSkin TEXT, ButtonSub TEXT, ButtonSubSkin TEXT);
-CREATE TABLE SightWarning (Key INTEGER PRIMARY KEY, category TEXT, title TEXT, url TEXT, Icon TEXT, Image TEXT, MessageMain TEXT, MessageSub TEXT,
-  ActionKey INTEGER, ActionName TEXT, ActionValue INTEGER, PatternKey INTEGER, PatternName TEXT, PatternValue INTEGER,
-  createdAt INTEGER, dialogDisplayTime INTEGER);
+CREATE TABLE SightWarning (Key INTEGER PRIMARY KEY, Pattern TEXT, Icon TEXT, Image TEXT, MessageMain TEXT, MessageSub TEXT, ButtonAction INTEGER);
 CREATE TABLE SightAnnounce (Key INTEGER PRIMARY KEY, Tag TEXT, Message TEXT, Pattern TEXT, Minutes INTEGER, Selected INTEGER, SortOrder INTEGER);
 CREATE TABLE SightWhiteList (Key INTEGER PRIMARY KEY, Pattern TEXT, Value TEXT);
 CREATE TABLE SightReportCategory (Key INTEGER PRIMARY KEY, Tag TEXT, DisplayOrder INTEGER, type TEXT, timestamp INTEGER);

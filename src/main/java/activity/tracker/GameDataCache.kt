@@ -400,7 +400,7 @@ object GameDataCache {
             } else {
                 val db = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")
                 try {
-                    val loaded = SightDao(1, db).loadEntries()
+                    val loaded = NotificationDao(1, db).listAll()
                     db.setTransactionSuccessful()
                     loaded
                 } finally {
