@@ -1,5 +1,5 @@
 #!/bin/sh
-# Builds src/main/assets/db/sight.sqlite (empty tables) from sight.sql. Run from the repository root.
+# Builds src/main/assets/db/sight.sqlite (the tables and their rows) from sight.sql. Run from the repository root.
 # game.sql describes game.sqlite, which the app downloads; runs and tests build it the same way.
 set -e
 rm -f src/main/assets/db/sight.sqlite
