@@ -44,10 +44,9 @@ class DataLayerTest {
 
     @Test
     fun gameDataCacheReadsWhatTheMasterDataHolds() {
-        val db = copyMasterData()
-        db.execSQL("INSERT INTO SightAppStringDefine (Key, DefineName, DefineValue) VALUES (?, ?, ?)",
-            arrayOf<Any>(1, "LINK_XIV_SUPPORT", "http://127.0.0.1:18765/support"))
-        assertEquals("http://127.0.0.1:18765/support", GameDataCache.getStringByKey("LINK_XIV_SUPPORT"))
+        copyMasterData()
+        // the shipped character image address, on the stand-in server
+        assertEquals("http://127.0.0.1:18765/img/character/{0}/face.jpg?{1}", GameDataCache.getStringByKey("IMG_CHARACTER_FACE"))
         // a key the master data lacks gives an empty string
         assertEquals("", GameDataCache.getStringByKey("NO_SUCH_KEY"))
     }

@@ -43,7 +43,6 @@ class ScheduleListRangeTest {
     @Before
     fun setUp() {
         SignedIn.app()
-        SignedInSupport.alarmChoices()
     }
 
     @After

@@ -33,8 +33,6 @@ class ScheduleReminderTimesTest {
     fun setUp() {
         server = StandInServer.start()
         SignedIn.app()
-        SignedInSupport.alarmChoices()
-        SignedIn.master("INSERT INTO SightScheduleAlarm VALUES (3, 'schedule_alarm_name_off', -1, 0, 3)")
         presenter = Robolectric.buildActivity(ScheduleListActivity::class.java).setup().get().schedulePresenter!!
     }
 
@@ -56,7 +54,7 @@ class ScheduleReminderTimesTest {
 
     @Test
     fun newRemindersFollowTheOwnerAndJoinSettings() {
-        SettingUtil.saveInt(2, "alarm_setting_owner_schedule") // an hour before my own schedules
+        SettingUtil.saveInt(7, "alarm_setting_owner_schedule") // an hour before my own schedules
         sync(
             schedule("joined", "c-2", "1", start),
             schedule("mine", SignedInSupport.CID, "0", start),
@@ -67,7 +65,7 @@ class ScheduleReminderTimesTest {
         assertEquals(start - 60 * min, ScheduleAlarmDao.findAlarmBySid("mine")!!.fireTime)
         listOf("invited", "no-role", "past").forEach { assertNull(it, ScheduleAlarmDao.findAlarmBySid(it)) }
 
-        SettingUtil.saveInt(3, "alarm_setting_join_schedule") // "off" keeps its negative minutes as the time
+        SettingUtil.saveInt(1, "alarm_setting_join_schedule") // "off" keeps its negative minutes as the time
         sync(schedule("joined-off", "c-2", "1", start))
         assertEquals(-1L, ScheduleAlarmDao.findAlarmBySid("joined-off")!!.fireTime)
     }

@@ -37,17 +37,14 @@ class NetworkFailureTest {
     @Test
     fun aBrokenConnectionShowsTheGeneralErrorDialogWhoseButtonStartsTheAppAgain() {
         SignedIn.app()
-        // the general error as the master data gives it: its define, message and dialog
-        SignedIn.master("INSERT INTO SightAppErrorDefine (Key, DefineName, DefineValue, Pattern) VALUES (?, ?, ?, ?)", 1, "APP_ERROR_GENERAL", 9100, "boot")
-        SignedIn.master("INSERT INTO SightMessage (Key, Tag, Pattern, Message, ErrorCode) VALUES (?, ?, ?, ?, ?)", 1, "APP_ERROR_GENERAL", "dialog", 1, 9100)
-        SignedIn.master("INSERT INTO SightDialog (Key, Pattern, Title, MessageMain, ButtonMain) VALUES (?, ?, ?, ?, ?)",
-            1, "Dialog101", "server_request_error_title", "server_request_error_main", "common_button_ok")
         server.put("GET", "/wallet", -1, null)
         val screen = SignedIn.start(ServiceUsageActivity::class.java)
         fun errorDialog() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.txt_main_message) != null }
         SignedIn.until { errorDialog() != null }
         val dialog = errorDialog()!!
-        assertEquals(screen.getString(R.string.server_request_error_main), dialog.findViewById<TextView>(R.id.txt_main_message).text.toString())
+        // the general error as the master data gives it: its title, text and error code
+        assertEquals(screen.getString(R.string.app_error_general_title), dialog.findViewById<TextView>(R.id.txt_title).text.toString())
+        assertEquals(screen.getString(R.string.app_error_general_main), dialog.findViewById<TextView>(R.id.txt_main_message).text.toString())
         assertEquals("", screen.findViewById<TextView>(R.id.txt_moogle_coins_count).text.toString())
         assertNull(screen.wallet)
         dialog.findViewById<View>(R.id.btn_main).performClick()

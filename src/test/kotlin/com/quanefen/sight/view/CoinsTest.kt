@@ -51,7 +51,6 @@ class CoinsTest {
 
     @Test
     fun serviceUsageShowsTheWalletBalances() {
-        SignedIn.master("INSERT INTO SightAppIntDefine(DefineName, DefineValue) VALUES (?, ?)", "PAYMENT_POINT_MAX_ROLE_NORMAL", 20)
         server.put("GET", "/wallet", wallet(100, 50))
         val screen = SignedIn.start(ServiceUsageActivity::class.java)
         val coins = screen.findViewById<TextView>(R.id.txt_moogle_coins_count)
@@ -138,10 +137,6 @@ class CoinsTest {
     /** The usage screen's shop button goes through the age check. */
     @Test
     fun theAgeCheckOpensTheShopOnlyOnceTheBirthDateReachedTheServer() {
-        for ((key, tag, title) in listOf(Triple(1, "Payment_AgeCheck_Invalid", "pa121_error_titie"), Triple(2, "Payment_AgeCheck_Confirm", "pa122_title"))) {
-            SignedIn.master("INSERT INTO SightMessage (Key, Tag, Pattern, Message) VALUES (?, ?, ?, ?)", key, tag, "dialog", key)
-            SignedIn.master("INSERT INTO SightDialog (Key, Pattern, Title, ButtonMain) VALUES (?, ?, ?, ?)", key, "Dialog101", title, "common_button_ok")
-        }
         server.put("GET", "/purchase/cesa-limit", """{"updatedAt":5,"cesaLimit":[{"age":15,"limit":5000},{"age":19,"limit":20000}]}""")
         server.put("GET", "/wallet", wallet(100, 50))
         val usage = SignedIn.start(ServiceUsageActivity::class.java)
@@ -159,12 +154,12 @@ class CoinsTest {
         age.monthInput!!.setText("4")
         // a birth year of this year is refused before anything is sent
         register.performClick()
-        assertEquals(age.getString(R.string.pa121_error_titie), title())
+        assertEquals(age.getString(R.string.payment_agecheck_invalid_title), title())
         assertNull(server.last("POST", "/purchase/user-birth"))
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_main).performClick()
         age.yearInput!!.setText("1990")
         register.performClick()
-        assertEquals(age.getString(R.string.pa122_title), title())
+        assertEquals(age.getString(R.string.payment_agecheck_confirm_title), title())
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_main).performClick()
         SignedIn.until { shadowOf(age).peekNextStartedActivity() != null }
         assertEquals("""{"year":"1990","month":"4"}""", server.last("POST", "/purchase/user-birth")!!.body)

@@ -49,8 +49,6 @@ class EorzeaAlarmTest {
     @Before
     fun signIn() {
         SignedIn.app()
-        // one alarm category in the master data
-        SignedIn.master("INSERT INTO SightScheduleCategory(Key, Tag, AlarmDisplayOrder, Image) VALUES (7, 'alarm_name_placeholder', 1, 'AlarmCategoryDefaultImage')")
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
     }
 
@@ -112,7 +110,7 @@ class EorzeaAlarmTest {
 
     /** An alarm stored and armed the way the setting screen's save does it. */
     private fun armed(hours: Int, mins: Int, repeat: Boolean, name: String): EorzeaAlarm {
-        val alarm = EorzeaAlarm(cid = ME, baseTime = "et", hours = hours, mins = mins, repeat = repeat, sound = "se01", category = 7, description = name, active = true)
+        val alarm = EorzeaAlarm(cid = ME, baseTime = "et", hours = hours, mins = mins, repeat = repeat, sound = "se01", category = 100, description = name, active = true)
         alarm.reserveTime = AlarmScheduler().calculateTime(hours, mins, 0, 0, "et", repeat)
         alarm.supposedTime = alarm.reserveTime
         dao.insertTasks(alarm)

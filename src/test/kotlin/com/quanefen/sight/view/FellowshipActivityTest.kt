@@ -82,10 +82,6 @@ class FellowshipActivityTest {
     /** The open survey of the fellowship is answered from its detail; the answer reaches the server. */
     @Test
     fun theSurveyOpensFromTheFellowshipAndItsAnswerReachesTheServer() {
-        for ((key, tag) in listOf(1 to "Fellow_Question_Confirm", 2 to "Fellow_Question_Complete")) {
-            SignedIn.master("INSERT INTO SightMessage (Key, Tag, Pattern, Message) VALUES (?, ?, ?, ?)", key, tag, "dialog", key)
-            SignedIn.master("INSERT INTO SightDialog (Key, Pattern, Title, ButtonMain) VALUES (?, ?, ?, ?)", key, "Dialog101", tag, "common_button_ok")
-        }
         fellowship()
         server.put("GET", "/fellowships/f-1/enqueteitem", """{"updatedAt":$now,"enquete":{"startedAt":$asked,"sentence":"Which night?",
             "answerItem":["Fri","","Sun"],"answerPeriod":$until}}""")

@@ -101,7 +101,8 @@ class ItemListActivityTest {
         bea.count = bea.capacity
         activity.commandButton!!.performClick()
         SignedIn.until { activity.announceView.visibility == View.VISIBLE }
-        assertEquals(activity.getStorageLabel("r-1", "bag") + "Item Common Storage Max", activity.announceView.messageView!!.text.toString())
+        assertEquals(activity.getString(R.string.item_common_storage_max).replace("{0}", activity.getStorageLabel("r-1", "bag")),
+            activity.announceView.messageView!!.text.toString())
         assertTrue(server.requests().none { it.method == "PUT" })
         // one slot left: the stack fits exactly and moves
         bea.count = bea.capacity!! - 1

@@ -33,7 +33,6 @@ class ItemPossessionTest {
     fun totalsOverCharacterRetainerAndSaddlebag() {
         server = StandInServer.start()
         ItemTestData.prepare(server)
-        SignedIn.master("INSERT INTO SightAppIntDefine (DefineName, DefineValue) VALUES (?, ?)", "RETAINER_STATUS_ENABLE", 0) // Bea's status
         ItemTestData.homeGameLogin()
         val list = SignedIn.start(ItemListActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), ItemListActivity::class.java).putExtra("WKT", false))

@@ -15,18 +15,12 @@ object ItemTestData {
     fun item(id: String, catalog: Int, stack: Int, hq: Int = 0, type: Int = 0) =
         """{"itemId":"$id","itemType":$type,"stack":$stack,"catalogId":$catalog,"hq":$hq,"masterpiece":0,"durability":10000,"refine":0,"materia":[],"stain":[],"pattern":0,"merchantState":0,"eorzeadbItemId":"edb$catalog","icon":"i$catalog"}"""
 
-    /** SignedIn's character with the given role, the game data the item screens read, the server's answers. */
+    /** SignedIn's character with the given role (PREMIUM: the master data's LOGIN_ROLE_OK_PREMIUM), the game data the item screens read, the server's answers. */
     fun prepare(server: StandInServer, role: Int = PREMIUM) {
         val app = SignedIn.app()
         RetainerStorage.instance = null
         app.getSharedPreferences("xiv_companion", 0).edit().putString("app_character", SignedIn.CHARACTER.replace("\"role\":1", "\"role\":$role")).commit()
         app.loadSessionSettings() // the session's role is the saved character's
-        for ((key, tag) in listOf(1 to "Item_GilMove_To_Ok", 2 to "Item_GilMove_From_Ok", 3 to "Item_Common_Storage_Max")) {
-            SignedIn.master("INSERT INTO SightMessage (Key, Tag, Pattern, Message) VALUES (?, ?, 'announce', ?)", 9000 + key, tag, 9000 + key)
-            // a text with a placeholder is shown as written ({storage}: the announce's argument, if any)
-            SignedIn.master("INSERT INTO SightAnnounce (Key, Message, Pattern) VALUES (?, ?, 'announce')", 9000 + key, "{storage}" + tag.replace('_', ' '))
-        }
-        SignedIn.master("INSERT INTO SightAppIntDefine (DefineName, DefineValue) VALUES (?, ?)", "LOGIN_ROLE_OK_PREMIUM", PREMIUM)
         for ((name, value) in listOf("STORAGE_MAX_CHARACTER" to 140, "STORAGE_MAX_RETAINER" to 175, "STORAGE_MAX_BUYBACK" to 10, "STORAGE_MAX_BUDDY1" to 70, "STORAGE_MAX_BUDDY2" to 70, "ITEM_GIL_MAX" to 999999999))
             game("INSERT INTO SightDownloadIntDefine (DefineName, DefineValue) VALUES (?, ?)", name, value)
         game("INSERT INTO ItemUIKind (Key, Name_en, SightFontIcon) VALUES (1, 'Materials', 'item_storage_bag')")
@@ -42,7 +36,7 @@ object ItemTestData {
         server.put("GET", "/items/character", """{"bag":[${item("b1", 5111, 99)},${item("b2", 5111, 12)},${item("b3", 5057, 7)}],
             "armoryChest":[${item("a1", 3001, 1)}],"equipment":[],"chocoboBagFree":[${item("c1", 5057, 3)}],"chocoboBagPaid":[],
             "currency":${item("g", 1, 15000)},"crystal":[${item("k1", 4001, 500)}],"recycle":[${item("r1", 5111, 5, type = 1)}]}""")
-        server.put("GET", "/retainers", """{"updatedAt":1,"retainer":[{"status":0,"createUnixTime":1,"totalExhibitionPrice":0,"retainerName":"Bea","retainerId":"r-1","soldPrice":0,"isRenamed":false}]}""")
+        server.put("GET", "/retainers", """{"updatedAt":1,"retainer":[{"status":1,"createUnixTime":1,"totalExhibitionPrice":0,"retainerName":"Bea","retainerId":"r-1","soldPrice":0,"isRenamed":false}]}""")
         server.put("GET", "/items/retainers/r-1", """{"bag":[${item("rb1", 5057, 20)}],"currency":${item("rg", 1, 300)}}""")
     }
 

@@ -28,7 +28,6 @@ class MarketBuyJobTest {
         server = StandInServer.start()
         MarketTestSupport.signedIn()
         MarketTestSupport.gameInts("MARKET_TAX_COMPANION" to 5, "STORAGE_MAX_CHARACTER" to 140)
-        MarketTestSupport.appInts("PAYMENT_USE_TYPE_POINT" to 1, "PAYMENT_USE_TYPE_COIN" to 2)
         MarketTestSupport.item(5111, "Fire Shard")
     }
 
@@ -82,17 +81,15 @@ class MarketBuyJobTest {
     /** Limits checked before any payment: a total above the gil, a full bag (140 of STORAGE_MAX_CHARACTER 140); each toasts its announcement. */
     @Test
     fun limitsAreCheckedBeforeAnyPayment() {
-        for ((i, tag) in listOf("Item_Common_Gil_Short", "Item_Common_Storage_Max").withIndex()) {
-            SignedIn.master("INSERT INTO SightMessage (Key, Tag, Pattern, Message) VALUES (?, ?, 'announce', ?)", 9200 + i, tag, 9200 + i)
-            SignedIn.master("INSERT INTO SightAnnounce (Key, Message, Pattern) VALUES (?, ?, 'alert')", 9200 + i, "{storage}$tag")
-        }
-        for ((gil, count, shown) in listOf(Triple(1049, 10, ""), Triple(5000, 140, "Item_Common_Storage_Max"))) {
+        for ((gil, count, shown) in listOf(Triple(1049, 10, R.string.item_common_gil_short), Triple(5000, 140, 0))) {
             val screen = confirm(gil, count)
             val buy = screen.findViewById<com.quanefen.sight.common.ui.app.CommandButton>(R.id.btn_buy)
             assertEquals(0.3f, buy.commandLayout.alpha)
             buy.performClick()
             MarketTestSupport.settle()
-            assertEquals(if (shown.isEmpty()) "Item_Common_Gil_Short" else screen.getString(R.string.storage_name_bag) + shown, ShadowToast.getTextOfLatestToast())
+            // the shipped announcements; the full bag's names the bag
+            val bagFull = screen.getString(R.string.item_common_storage_max).replace("{0}", screen.getString(R.string.storage_name_bag))
+            assertEquals(if (shown != 0) screen.getString(shown) else bagFull, ShadowToast.getTextOfLatestToast())
         }
         assertEquals(null, server.last("GET", "/wallet"))
     }

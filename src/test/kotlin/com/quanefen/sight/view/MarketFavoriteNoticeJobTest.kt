@@ -23,9 +23,7 @@ class MarketFavoriteNoticeJobTest {
     fun setUp() {
         server = StandInServer.start()
         MarketTestSupport.signedIn()
-        // the notice windows of the master data: 09:00-12:00 and 18:00-21:00
-        SignedIn.master("INSERT INTO SightNotificationTimeframe(Key, Param, Start, End) VALUES(1, '1', 900, 1200)")
-        SignedIn.master("INSERT INTO SightNotificationTimeframe(Key, Param, Start, End) VALUES(2, '2', 1800, 2100)")
+        // the notice windows are the shipped master data's: 09:00-12:00 and 18:00-21:00 (UTC)
     }
 
     @After

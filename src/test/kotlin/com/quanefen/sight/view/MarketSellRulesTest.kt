@@ -37,11 +37,7 @@ class MarketSellRulesTest {
     /** The register button with MARKET_EXHIBIT_MAX listings held; the settings screen's checks before any payment: no price, the same price, a total above the gil limit. */
     @Test
     fun theListingLimitAndThePriceChecks() {
-        // the master data's announcements (SightMessage -> SightAnnounce, whose Message names the text)
-        listOf("Market_Add_Ng_Over", "Market_Sell_Setting_Invalid", "Market_Sell_Setting_NoChange").forEachIndexed { i, tag ->
-            SignedIn.master("INSERT INTO SightMessage (Key, Tag, Pattern, Message) VALUES (?, ?, 'announce', ?)", 9100 + i, tag, 9100 + i)
-            SignedIn.master("INSERT INTO SightAnnounce (Key, Message, Pattern) VALUES (?, ?, 'alert')", 9100 + i, tag.lowercase())
-        }
+        // the shipped announcements (SightMessage -> SightAnnounce, whose Message names the text)
         MarketTestSupport.withDb("game.sqlite") { it.execSQL("UPDATE SightDownloadIntDefine SET DefineValue = 1 WHERE DefineName = 'MARKET_EXHIBIT_MAX'") }
         val items = MarketTestSupport.start(MarketTestSupport.openRetainer(), MarketListingRetainerItemsActivity::class.java).get()
         SignedIn.until { items.bagData.isNotEmpty() }

@@ -74,24 +74,16 @@ object MarketTestSupport {
         db.execSQL("INSERT OR REPLACE INTO Town(Key, Name_en, SightTownImage) VALUES(?,?,?)", arrayOf<Any>(key, name, "MarketTown%02dImage".format(key)))
     }
 
-    /** Rows of the master data Splash copies (sight.sqlite, SightAppIntDefine). */
-    fun appInts(vararg pairs: Pair<String, Int>) = withDb("sight.sqlite") { db ->
-        pairs.forEachIndexed { i, (name, value) ->
-            db.execSQL("INSERT OR REPLACE INTO SightAppIntDefine VALUES(?,?,?)", arrayOf<Any>(i + 1, name, value))
-        }
-    }
-
     /** A ware of the retainer Rina (Fire Shard), as the stand-in's answers carry it; price null for a stored one. */
     fun ware(id: String, stack: Int, price: String?) = """{"itemId":"$id","stack":$stack,"catalogId":5111,"hq":0,"masterpiece":0,
         "durability":0,"refine":0,"materia":[],"stain":[],"pattern":0,"merchantState":0,"icon":"http://127.0.0.1:18765/i.png",
         "sellPrice":${if (price == null) "null" else "\"$price\""}}"""
 
-    /** The sell screens' game and master data, and the stand-in's wallet, retainer Rina (r-1), her market list and wares. */
+    /** The sell screens' game data, and the stand-in's wallet, retainer Rina (r-1), her market list and wares. */
     fun sellData(server: StandInServer) {
         gameInts("STORAGE_MAX_RETAINER" to 175, "ITEM_GIL_MAX" to 999999999, "MARKET_EXHIBIT_STACK_LIMIT" to 9999,
             "MARKET_EXHIBIT_MAX" to 20, "ITEM_DURABILITY_MAX" to 30000)
         item(5111, "Fire Shard")
-        appInts("RETAINER_STATUS_ENABLE" to 1, "PAYMENT_USE_TYPE_POINT" to 1, "PAYMENT_USE_TYPE_COIN" to 2)
         town(1, "Limsa Lominsa")
         server.put("GET", "/wallet", """{"kupoNuts":[],"maxKupoNutsNum":0,"mogCoins":{"free":3,"paid":2},"accountRole":1}""")
         server.put("GET", "/retainers", """{"updatedAt":1,"retainer":[{"status":1,"createUnixTime":1,"retainerName":"Rina","retainerId":"r-1","isRenamed":false}]}""")

@@ -68,13 +68,11 @@ class NewsTest {
     @Test
     fun theNewsScreenLoadsTheLodestoneNewsOfTheAppLanguage() {
         SignedIn.app()
-        SignedIn.master("INSERT INTO SightAppStringDefine (Key, DefineName, DefineValue) VALUES (?, ?, ?)", 1, "WEBVIEW_LDST_NEWS", StandInServer.BASE_URL + "lodestone/{lang}/news")
-        // the browser's link to the same news, kept apart from the page the screen shows
-        SignedIn.master("INSERT INTO SightAppStringDefine (Key, DefineName, DefineValue) VALUES (?, ?, ?)", 2, "LINK_LDST_NEWS", StandInServer.BASE_URL + "lodestone/{lang}/news/browser")
         LinkHelper.INSTANCE.newsUrl = null // the addresses are kept per process
         LinkHelper.INSTANCE.newsLink = null
         // as the error dialogs' news button opens it
         val screen = SignedIn.start(NewsActivity::class.java)
-        assertEquals(StandInServer.BASE_URL + "lodestone/na/news", shadowOf(screen.webView).lastLoadedUrl)
+        // the shipped WEBVIEW_LDST_NEWS with the app's language
+        assertEquals("http://127.0.0.1:18765/lodestone/na/news/", shadowOf(screen.webView).lastLoadedUrl)
     }
 }

@@ -32,8 +32,6 @@ class ScheduleCreateTest {
     fun setUp() {
         server = StandInServer.start()
         SignedIn.app()
-        SignedInSupport.alarmChoices()
-        SignedIn.master("INSERT INTO SightAppIntDefine (DefineName, DefineValue) VALUES ('SCHEDULE_REPEAT_MAX', 5)")
     }
 
     @After
@@ -83,11 +81,11 @@ class ScheduleCreateTest {
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         SignedIn.until { true }
 
-        // category: the grid's first (raids)
+        // category: raids, the grid's second (after none)
         settings.findViewById<View>(R.id.selector_category).performClick()
         val grid = settings.findViewById<GridView>(R.id.grid_category)
         grid.measure(0, 0); grid.layout(0, 0, 480, 800)
-        grid.getChildAt(0).performClick()
+        grid.getChildAt(1).performClick()
 
         // invitee: the friend picked in the member screen
         settings.findViewById<View>(R.id.selector_member).performClick()

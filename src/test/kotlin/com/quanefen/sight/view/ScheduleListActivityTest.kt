@@ -21,7 +21,6 @@ class ScheduleListActivityTest {
     fun setUp() {
         server = StandInServer.start()
         SignedIn.app()
-        SignedInSupport.alarmChoices()
     }
 
     @After

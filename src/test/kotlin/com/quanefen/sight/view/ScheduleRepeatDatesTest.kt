@@ -27,7 +27,6 @@ class ScheduleRepeatDatesTest {
     @Before
     fun setUp() {
         SignedIn.app()
-        SignedInSupport.alarmChoices()
     }
 
     @After

@@ -25,7 +25,6 @@ class ScheduleResponseActivityTest {
     fun setUp() {
         server = StandInServer.start()
         SignedIn.app()
-        SignedInSupport.alarmChoices()
     }
 
     @After

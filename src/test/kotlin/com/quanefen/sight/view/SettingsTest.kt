@@ -29,9 +29,6 @@ class SettingsTest {
     @Test
     fun aLanguageChangeRestartsTheAppInThatLanguage() {
         val app = SignedIn.app()
-        // the schedule reminder choices the screen's picker lists, as the master data holds them
-        SignedIn.master("INSERT INTO SightScheduleAlarm VALUES (?, ?, ?, ?, ?)", 1, "schedule_alarm_name_off", -1, 0, 1)
-        SignedIn.master("INSERT INTO SightScheduleAlarm VALUES (?, ?, ?, ?, ?)", 2, "schedule_alarm_name_15", 15, 1, 2)
         val settings = SignedIn.start(SettingsActivity::class.java)
         assertEquals(app.getString(R.string.config_app_language_english), settings.findViewById<TextView>(R.id.txt_language).text.toString())
         settings.findViewById<View>(R.id.selector_language).performClick()

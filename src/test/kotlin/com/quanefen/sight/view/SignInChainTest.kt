@@ -62,11 +62,8 @@ class SignInChainTest {
         SightDatabaseHelper.sightHelper = null
         SightDatabaseHelper.gameHelper = null
         SightDatabaseHelper.appHelper = null
-        // The master data as the splash screen copies it, with the sign-in pages' address listed.
-        val master = SightDatabaseHelper.getInstance(app, "sight.sqlite")!!
-        master.resetFromAssets()
-        master.getWritableDatabase(master.password).execSQL(
-            "INSERT INTO SightWhiteList (Key, Pattern, Value) VALUES (?, ?, ?)", arrayOf<Any>(1, "login", StandInServer.BASE_URL))
+        // The master data as the splash screen copies it (its white list lets the sign-in pages of this machine load in place).
+        SightDatabaseHelper.getInstance(app, "sight.sqlite")!!.resetFromAssets()
         // The game data the start-up download brings: its tables, no rows.
         val game = SightDatabaseHelper.getInstance(app, "game.sqlite")!!
         val gameDb = game.getWritableDatabase(game.password)
@@ -222,21 +219,14 @@ class SignInChainTest {
 
     @Test
     fun aRefusedSignInShowsTheErrorDialogAndStartsOverWithoutTheToken() {
-        // The app's unknown-error dialog in the master data: error define, its message, the dialog.
-        val master = SightDatabaseHelper.getInstance(app, "sight.sqlite")!!
-        master.getWritableDatabase(master.password).apply {
-            execSQL("INSERT INTO SightAppErrorDefine (Key, DefineName, DefineValue, Pattern) VALUES (1, 'APP_ERROR_UNKNOWN', 9001, '')")
-            execSQL("INSERT INTO SightMessage (Key, Tag, Pattern, Message, ErrorCode) VALUES (1, 'APP_ERROR_UNKNOWN', 'dialog', 1, 9001)")
-            execSQL("INSERT INTO SightDialog (Key, Pattern, Title, MessageMain, ButtonMain) VALUES (1, 'Dialog101', " +
-                "'server_request_error_title', 'server_request_error_main', 'common_button_ok')")
-        }
         server.put("GET", "/login/auth", """{"status":401,"error":{"code":401}}""")
         val controller = loginScreen()
         finishSignIn(controller, resultPage(controller.get()))
 
         val dialog = ShadowDialog.getLatestDialog()
-        assertEquals("Server request error title", dialog.findViewById<TextView>(R.id.txt_title).text.toString())
-        assertEquals("Server request error main", dialog.findViewById<TextView>(R.id.txt_main_message).text.toString())
+        // the master data's unknown-error dialog (APP_ERROR_UNKNOWN)
+        assertEquals(app.getString(R.string.app_error_unknown_title), dialog.findViewById<TextView>(R.id.txt_title).text.toString())
+        assertEquals(app.getString(R.string.app_error_unknown_main), dialog.findViewById<TextView>(R.id.txt_main_message).text.toString())
         assertNull(server.last("GET", "/login/region"))
         assertNull(shadowOf(controller.get()).nextStartedActivity)
         dialog.findViewById<View>(R.id.btn_main).performClick()

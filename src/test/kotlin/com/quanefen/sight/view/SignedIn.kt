@@ -46,12 +46,6 @@ object SignedIn {
         return app
     }
 
-    /** Adds master data rows as the downloaded sight.sqlite holds them. */
-    fun master(sql: String, vararg args: Any) {
-        val helper = SightDatabaseHelper.getInstance(RuntimeEnvironment.getApplication(), "sight.sqlite")!!
-        helper.getWritableDatabase(helper.password).execSQL(sql, args)
-    }
-
     fun <T : Activity> start(type: Class<T>, intent: Intent = Intent(RuntimeEnvironment.getApplication(), type)): T =
         Robolectric.buildActivity(type, intent).setup().get()
 

@@ -36,7 +36,6 @@ class ScheduleReminderTest {
     fun setUp() {
         server = StandInServer.start()
         SignedIn.app()
-        SignedInSupport.alarmChoices()
     }
 
     @After

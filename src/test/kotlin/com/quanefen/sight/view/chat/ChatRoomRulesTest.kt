@@ -13,7 +13,6 @@ import app.ui.adapter.ChatRoomListAdapter
 import com.google.firebase.Timestamp
 import com.quanefen.sight.StartTestSupport
 import com.quanefen.sight.common.util.FirebaseProvider
-import com.quanefen.sight.view.SignedIn
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -37,7 +36,6 @@ class ChatRoomRulesTest {
     fun setUp() {
         ChatTestSupport.signIn()
         ChatTestSupport.chatProject()
-        SignedIn.master("INSERT INTO SightAppIntDefine (DefineName, DefineValue) VALUES ('CHAT_UPDATE_BADGE_MAX', 99)")
     }
 
     @After

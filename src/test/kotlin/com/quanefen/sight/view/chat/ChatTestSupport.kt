@@ -1,8 +1,6 @@
 package com.quanefen.sight.view.chat
 
-import app.chat.serial.SightDatabaseHelper
 import com.quanefen.sight.view.SignedIn
-import net.sqlcipher.database.SQLiteDatabase
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -12,11 +10,9 @@ object ChatTestSupport {
     /** The signed-in character's cid (SignedIn.CHARACTER). */
     const val MY_CID = "c-100"
 
-    /** The signed-in state (SignedIn.app()); gives the master database for the test's own rows. */
-    fun signIn(): SQLiteDatabase {
+    /** The signed-in state (SignedIn.app()). */
+    fun signIn() {
         SignedIn.app()
-        val helper = SightDatabaseHelper.getInstance(RuntimeEnvironment.getApplication(), "sight.sqlite")!!
-        return helper.getWritableDatabase(helper.password)
     }
 
     /** The stand-in server's address book: one friend, Beta Friend (cid 2002), the partner of the 1:1 room tests. */

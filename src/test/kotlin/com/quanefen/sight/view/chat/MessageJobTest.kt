@@ -33,9 +33,6 @@ class MessageJobTest {
         ChatTestSupport.signIn()
         ChatTestSupport.chatProject()
         ChatTestSupport.friendInAddressBook(server)
-        // a stamp of the master data; its image names a theme attribute, as the stamp rows do
-        SignedIn.master("INSERT INTO SightStamp (Key, Tag, Image, Category, DisplayOrder) VALUES (?, ?, ?, ?, ?)",
-            101, "stamp_hello", "ScheduleCategoryNoneImage", 11, 1)
     }
 
     @After
@@ -81,7 +78,7 @@ class MessageJobTest {
         // the room's row shows the stamp's image, not a text
         val row = room.messageListView.findViewById<ImageView>(R.id.img_stamp)
         assertEquals(View.VISIBLE, row.visibility)
-        assertEquals(R.drawable.schedule_dutyicon_none, shadowOf(row.drawable).createdFromResId)
+        assertEquals(R.drawable.chat_stamp_0101, shadowOf(row.drawable).createdFromResId)
 
         // the backend's entry of the room for the character, after the stamp; the room list shows it with the stamp as last message
         chat.collection("characters").document(ChatTestSupport.MY_CID).collection("chatrooms").document("room-1")

@@ -7,7 +7,6 @@ import com.google.firebase.Timestamp
 import com.google.firebase.firestore.FirebaseFirestore
 import com.quanefen.sight.StartTestSupport
 import com.quanefen.sight.view.FirestoreMessageDetailActivity
-import com.quanefen.sight.view.SignedIn
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,11 +42,8 @@ class ReactionJobTest {
 
     @Test
     fun aReactionIsAddedAndShownInTheMessageDetail() {
-        // the reaction emoji of the master data, copied to Realm as the splash does
-        // (category 1 is the form's "frequently used" section, filled from the emoji used before)
-        SignedIn.master("INSERT INTO SightReactionEmojiCategory (Key, Icon, Message, DisplayOrder) VALUES (?, ?, ?, ?)", 1, "app_clock", "frequent", 1)
-        SignedIn.master("INSERT INTO SightReactionEmojiCategory (Key, Icon, Message, DisplayOrder) VALUES (?, ?, ?, ?)", 2, "app_smile", "faces", 2)
-        SignedIn.master("INSERT INTO SightReactionEmoji (Key, Category, Code, Tag, DisplayOrder) VALUES (?, ?, ?, ?, ?)", 501, 2, "1F44D", "thumbs_up", 1)
+        // the shipped reaction emoji, copied to Realm as the splash does (category 1, "frequently used", is
+        // filled from the emoji used before; the first emoji shown is the next category's first, grinning)
         app.database.DataQueries.syncReactionEmojis()
         // a friend's message in the room, opened in its detail as the room's message menu opens it
         chat.collection("chatrooms").document("room-1").collection("messages").document("msg-1")
@@ -76,7 +72,7 @@ class ReactionJobTest {
         val stored = chat.collection("chatrooms").document("room-1").collection("messages").document("msg-1").get().result
         @Suppress("UNCHECKED_CAST")
         val reactions = stored.get("reactions") as List<Map<String, Any>>
-        assertEquals(listOf(ChatTestSupport.MY_CID to "thumbs_up"), reactions.map { it["cid"] to it["emojiTag"] })
+        assertEquals(listOf(ChatTestSupport.MY_CID to "grinning"), reactions.map { it["cid"] to it["emojiTag"] })
 
         // the detail shows the reaction (one button, a count of 1), and its member tab lists the reacting character
         assertEquals(1, detail.reactionAdapter.count)

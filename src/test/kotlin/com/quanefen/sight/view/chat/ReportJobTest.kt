@@ -31,8 +31,7 @@ class ReportJobTest {
     @Before
     fun setUp() {
         server = StandInServer.start()
-        val db = ChatTestSupport.signIn()
-        db.execSQL("INSERT INTO SightReportCategory (Key, Tag, DisplayOrder) VALUES (?, ?, ?)", arrayOf<Any>(3, "report_category_spam", 1))
+        ChatTestSupport.signIn()
     }
 
     @After
@@ -70,7 +69,8 @@ class ReportJobTest {
         ChatTestSupport.settle()
         val sent = server.requests().last { it.method == "POST" && it.path.endsWith("/report") }
         assertTrue(sent.path.contains("room-1/messages/msg-1"))
-        assertTrue(sent.body.contains("selling gil") && sent.body.contains("3"))
+        // the first reason the master data lists (report category 1)
+        assertTrue(sent.body, sent.body.contains("selling gil") && sent.body.contains("\"category\":1"))
     }
 
     /** The intent ScheduleDetailFragment's report entry (ReportDialogClickListener) puts: the schedule is shown as the target. */

@@ -72,7 +72,7 @@ class HomeDashboardTest {
         val toEditor = shadowOf(home).nextStartedActivityForResult.intent
         assertEquals(EditHomeMenuActivity::class.java.name, toEditor.component!!.className)
         val editor = Robolectric.buildActivity(EditHomeMenuActivity::class.java, toEditor).setup().get()
-        HomeStart.until { widgets(editor.window.decorView).size == 4 }
+        HomeStart.until { (pageGrid(editor.window.decorView)?.adapter as HomeWidgetAdapter?)?.items?.size == 9 }
         val page = pageGrid(editor.window.decorView)!!
         val chat = (page.adapter as HomeWidgetAdapter).items.indexOfFirst { it.menuType == MenuType.CHAT }
         page.findViewHolderForAdapterPosition(chat)!!.itemView.findViewById<View>(R.id.btn_delete).performClick()
@@ -82,8 +82,9 @@ class HomeDashboardTest {
         editor.finish()
 
         val again = HomeStart.start(app)
-        HomeStart.until { widgets(again.window.decorView).size == 3 }
-        assertEquals(listOf(MenuType.CLOCK, MenuType.ADDRESS, MenuType.SCHEDULE), again.viewModel.pages[0]!!.map { it.menuType })
+        HomeStart.until { again.viewModel.pages[0]?.size == 8 }
+        assertEquals(listOf(MenuType.CLOCK, MenuType.ADDRESS, MenuType.SCHEDULE, MenuType.FELLOWSHIP, MenuType.ITEM, MenuType.EXHIBIT,
+            MenuType.PURCHASE, MenuType.VENTURE), again.viewModel.pages[0]!!.map { it.menuType })
     }
 
     @Test
@@ -103,9 +104,6 @@ class HomeDashboardTest {
     fun eachMenuButtonOpensItsScreen() {
         server.put("GET", "/character/worlds", """{"loginStatusCode":0,"getBagFlag":true,"world":"Tonberry","currentWorld":"Tonberry"}""")
         val app = HomeStart.signIn(server)
-        // the game-login features after the three of HomeStart
-        for ((i, type) in listOf("FELLOWSHIP", "ITEM", "EXHIBIT", "PURCHASE", "VENTURE").withIndex())
-            SignedIn.master("INSERT INTO SightHomeMenu (Type, Category, SubCategory, Name_en, ColumnSpan, RowSpan, SightFontIcon, DisplayOrder) VALUES (?, 'MENU', 'FEATURE', ?, 1, 1, '', ?)", type, type, 5 + i)
         val home = HomeStart.start(app)
         HomeStart.until { menuGrid(home.window.decorView)?.adapter?.itemCount == 9 }
         val grid = menuGrid(home.window.decorView)!!
@@ -126,9 +124,7 @@ class HomeDashboardTest {
 
     @Test
     fun eachDrawerEntryOpensItsScreen() {
-        val links = listOf("GUIDE_TOP", "SUPPORT_QA", "PATCHNOTE_ANDROID", "SUPPORT_CONTACT", "ABOUT_ANDROID_N")
         val app = HomeStart.signIn(server)
-        for (k in links) SignedIn.master("INSERT INTO SightAppStringDefine (DefineName, DefineValue) VALUES (?, ?)", "WEBVIEW_APP_$k", StandInServer.BASE_URL + "web/{0}/$k")
         val controller = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup()
         val home = controller.get()
         // the coins and the settings open the app's screens (back on Home, the next one opens)
@@ -143,7 +139,8 @@ class HomeDashboardTest {
             home.findViewById<View>(id).performClick()
             shadowOf(home).nextStartedActivity.let { it.action + " " + it.dataString }
         }
-        assertEquals(links.map { "android.intent.action.VIEW ${StandInServer.BASE_URL}web/na/$it" }, pages)
+        // the shipped addresses (WEBVIEW_APP_*) with the app's language
+        assertEquals(listOf("guide", "qa", "patchnote", "contact", "about").map { "android.intent.action.VIEW http://127.0.0.1:18765/web/na/$it" }, pages)
     }
 
     @Test

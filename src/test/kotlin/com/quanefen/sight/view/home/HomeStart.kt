@@ -8,14 +8,8 @@ import link.WebLinks
 import org.robolectric.Robolectric
 import standin.StandInServer
 
-/** Home tests: the signed-in state (SignedIn) plus the master rows Home reads: its menu, badge limit, character images. */
+/** Home tests: the signed-in state (SignedIn) and the server's answers Home asks for first; its menu, badge limit and character images are the shipped master data's. */
 object HomeStart {
-    /** Master rows of the home menu: type, category, sub category, name, column span, row span, icon, order. */
-    private val MENU = listOf(
-        arrayOf<Any>("CLOCK", "WIDGET", "GAME", "Clock", 2, 2, "", 1),
-        arrayOf<Any>("CHAT", "MENU", "FEATURE", "Chat", 1, 1, "ICON_app_home_chat", 2),
-        arrayOf<Any>("ADDRESS", "MENU", "FEATURE", "Friends", 1, 1, "ICON_app_home_address", 3),
-        arrayOf<Any>("SCHEDULE", "MENU", "FEATURE", "Events", 1, 1, "ICON_app_home_schedule", 4))
 
     /** The signed-in state, and the answers a signed-in account always has: a wallet, an empty bag. */
     fun signIn(server: StandInServer): SightApplication {
@@ -25,10 +19,6 @@ object HomeStart {
         // Home reads its drawer's links from the master rows once per process
         WebLinks.instance.apply { guideUrl = null; qaUrl = null; patchNoteUrl = null; contactUrl = null; aboutUrl = null }
         app.appToken = "t-1"
-        for (m in MENU) SignedIn.master("INSERT INTO SightHomeMenu (Type, Category, SubCategory, Name_en, ColumnSpan, RowSpan, SightFontIcon, DisplayOrder) VALUES (?, ?, ?, ?, ?, ?, ?, ?)", *m)
-        SignedIn.master("INSERT INTO SightAppIntDefine (DefineName, DefineValue) VALUES ('HOME_UPDATE_BADGE_MAX', 99)")
-        for (k in listOf("IMG_CHARACTER_BODY", "IMG_CHARACTER_FACE"))
-            SignedIn.master("INSERT INTO SightAppStringDefine (DefineName, DefineValue) VALUES (?, ?)", k, StandInServer.BASE_URL + "img/$k/{0}.png?{1}")
         return app
     }
 
