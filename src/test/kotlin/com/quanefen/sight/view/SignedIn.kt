@@ -45,12 +45,6 @@ object SignedIn {
         return app
     }
 
-    /** Adds master data rows as the downloaded sight.sqlite holds them. */
-    fun master(sql: String, vararg args: Any) {
-        val helper = SightDatabaseHelper.getInstance(RuntimeEnvironment.getApplication(), "sight.sqlite")!!
-        helper.getWritableDatabase(helper.password).execSQL(sql, args)
-    }
-
     fun <T : Activity> start(type: Class<T>, intent: Intent = Intent(RuntimeEnvironment.getApplication(), type)): T =
         Robolectric.buildActivity(type, intent).setup().get()
 
@@ -79,7 +73,5 @@ object SignedIn {
         check(SettingUtil.getString2("resource_url") == StandInServer.RESOURCES_URL + "resources.zip") { "not downloaded" }
         startup.finish()
         ShadowDialog.reset()
-        // the download's screens read master rows into the per-process cache before a test adds its own
-        GameDataCache.instance.clearCache()
     }
 }
