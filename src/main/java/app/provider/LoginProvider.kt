@@ -2,6 +2,7 @@ package app.provider
 
 import app.market.FcmTokenSaver
 import app.market.ReloadAction
+import com.google.firebase.messaging.FirebaseMessaging
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.KeyStoreUtil
 import com.quanefen.sight.common.util.SettingUtil
@@ -156,6 +157,8 @@ class LoginProvider : BaseApiProvider() {
                         it.actionParams?.salt?.let { s -> SettingUtil.saveString("app_salt", s) }
                         it.actionParams?.regionUrl?.let { r -> SettingUtil.saveString("app_region", r) }
                         CloseUtil.saveTimestamp(System.currentTimeMillis(), "token")
+                        // The device's push token goes with the new app token (none without Play services).
+                        FirebaseMessaging.getInstance().token.addOnSuccessListener { fcm -> registerFcmToken(fcm, FcmTokenSaver(fcm), null, true) }
                         onSuccess?.invoke(it)
                     }
                 },

@@ -34,6 +34,21 @@ object StartTestSupport {
             "com.square_enix.android_googleplay.ffxivcomapp_n.firebaseinitprovider")
     }
 
+    /**
+     * The push token Play services (absent under Robolectric) gave the device, kept where Firebase
+     * Messaging keeps it: the sender id of res/values/firebase.xml, this app version, fresh (and
+     * its mark that the store was not restored from a backup). Firebase keeps the store it read
+     * once a process; its test hook lets it read this test's.
+     */
+    fun playServicesToken(token: String) {
+        com.google.firebase.messaging.FirebaseMessaging::class.java.getDeclaredMethod("clearStoreForTest").apply { isAccessible = true }.invoke(null)
+        val app = com.google.firebase.FirebaseApp.getInstance().applicationContext
+        File(app.noBackupFilesDir, "com.google.android.gms.appid-no-backup").createNewFile()
+        val version = app.packageManager.getPackageInfo(app.packageName, 0).longVersionCode.toInt().toString()
+        app.getSharedPreferences("com.google.android.gms.appid", 0).edit().putString("|T|000000000000|*",
+            org.json.JSONObject().put("token", token).put("appVersion", version).put("timestamp", System.currentTimeMillis()).toString()).commit()
+    }
+
     /** The texts of the shown TextViews of the screen, top to bottom. */
     fun texts(activity: Activity): List<String> {
         val out = ArrayList<String>()

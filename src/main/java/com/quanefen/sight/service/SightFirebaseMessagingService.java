@@ -25,6 +25,8 @@ import android.widget.RemoteViews;
 
 import com.quanefen.sight.SightApplication;
 import app.database.NewsNotificationWriter;
+import app.market.FcmTokenSaver;
+import app.provider.LoginProvider;
 import app.support2.AppUtils;
 import com.quanefen.sight.db.dao.MarkRoomReadOp;
 import com.quanefen.sight.db.DbExecutor;
@@ -65,6 +67,12 @@ public class SightFirebaseMessagingService extends FirebaseMessagingService {
      * summary is excluded from its own list.
      */
     private static final String ATTR_PUSH_CHANNEL_ID = "com.example.sightapp.notification";
+
+    /** A refreshed token goes to the server as the registration sends it; no dialog from a service. */
+    @Override
+    public void onNewToken(String token) {
+        LoginProvider.Companion.getInstance().registerFcmToken(token, new FcmTokenSaver(token), null, true);
+    }
 
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {

@@ -8,6 +8,7 @@ import app.database.NewsNotificationRepository
 import app.chat.serial.SightDatabaseHelper
 import com.google.firebase.messaging.RemoteMessage
 import com.quanefen.sight.StartTestSupport
+import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.view.SignedIn
 import com.quanefen.sight.view.NewArrivalNewsArticleActivity
 import com.quanefen.sight.view.ScheduleDetailActivity
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
 
 /** J25: pushes for chats, schedules and news make their notifications; a tap opens the screen the push names. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +50,20 @@ class PushTest {
         while (cursor.moveToNext()) badges[cursor.getString(0)] = cursor.getInt(1)
         cursor.close()
         assertEquals(mapOf("chat" to 3, "schedule" to 1), badges)
+    }
+
+    /** Firebase hands the service a refreshed token: it goes to the server, and once taken it is kept. */
+    @Test
+    fun aRefreshedTokenGoesToTheServer() {
+        val server = StandInServer.start()
+        try {
+            SignedIn.app()
+            Robolectric.buildService(SightFirebaseMessagingService::class.java).create().get().onNewToken("fcm-2")
+            SignedIn.until { SettingUtil.decryptString("fcm_token") == "fcm-2" }
+            assertEquals("{\"fcmToken\":\"fcm-2\"}", server.last("POST", "/login/fcm-token")!!.body)
+        } finally {
+            server.stop()
+        }
     }
 
     private fun push(vararg pairs: Pair<String, String>) {

@@ -117,6 +117,7 @@ class SignInChainTest {
         server.put("GET", "/status/eu", "{}")
         server.put("GET", "/login/locations/characters", """{"accounts":[{"accName":"Account A","role":1,"characters":[]}]}""")
 
+        StartTestSupport.playServicesToken("fcm-1")
         // Title screen -> terms (no terms version saved yet).
         val start = Robolectric.buildActivity(StartActivity::class.java, Intent()).setup().get()
         start.findViewById<View>(R.id.btn_start).performClick()
@@ -135,6 +136,9 @@ class SignInChainTest {
         assertEquals(1f, app.getSharedPreferences("xiv_companion", 0).getFloat("version_terms_of_service", 0f))
         // the registration time is kept where Settings reads it as the data's last refresh
         assertTrue(CloseUtil.getLastUpdated("token") > 0L)
+        // the device's push token goes with the new app token
+        val fcm = await("the push token") { server.last("POST", "/login/fcm-token") }
+        assertEquals(Pair("app-token", "{\"fcmToken\":\"fcm-1\"}"), Pair(fcm.header("token"), fcm.body))
 
         // Sign-in: the password page, its form, the account page, its link, the result page.
         val loginController = Robolectric.buildActivity(LoginActivity::class.java, toLogin).setup()
