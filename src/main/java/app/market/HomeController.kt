@@ -24,6 +24,8 @@ import app.provider.OnlineStatusSettingHandler
 import app.provider.OnlineStatusSettingRequest
 import app.provider.RequestDispatcher
 import app.provider.RetainerProvider
+import app.provider.SatisfactionNpcsRequestCoroutine
+import app.model4.SatisfactionCacheSaver
 import app.provider.SightRequestHelper
 import app.provider.SingletonHolder2
 import provider.StartupProvider
@@ -165,6 +167,9 @@ class HomeController(val context: Context, val homeView: HomeView) {
                 null,
                 true
             ))
+            // the delivery clients the character has met, which the satisfaction widget offers
+            instance.launchRequest(BaseApiProvider.ApiRequestData(
+                SatisfactionNpcsRequestCoroutine(listOf(userId))::invoke, null, SatisfactionCacheSaver, null, null, true))
         }
 
         // A stored value of -1 means the visibility setting has not been fetched yet. The toggle

@@ -35,7 +35,7 @@ class ScripWidgetTest {
     @Before
     fun signIn() {
         server = StandInServer.start()
-        WidgetSupport.signIn()
+        WidgetSupport.signIn(server)
     }
 
     @After

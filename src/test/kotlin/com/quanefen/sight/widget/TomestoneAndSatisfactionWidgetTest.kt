@@ -6,9 +6,9 @@ import app.chat.serial.SightDatabaseHelper
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.StartTestSupport
 import com.quanefen.sight.common.util.SettingUtil
-import com.quanefen.sight.dto.response.SatisfactionNpcs
 import com.quanefen.sight.view.SatisfactionWidgetConfigureActivity
 import com.quanefen.sight.view.TomestoneWidgetConfigureActivity
+import com.quanefen.sight.view.home.HomeStart
 import com.quanefen.sight.widget.WidgetSupport.shown
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import org.junit.After
@@ -33,7 +33,7 @@ class TomestoneAndSatisfactionWidgetTest {
     @Before
     fun signIn() {
         server = StandInServer.start()
-        WidgetSupport.signIn()
+        WidgetSupport.signIn(server)
     }
 
     @After
@@ -68,10 +68,15 @@ class TomestoneAndSatisfactionWidgetTest {
 
     @Test
     fun aSatisfactionWidgetShowsTheChosenDeliveryClientsProgress() {
-        // the delivery clients of the game data, and those the character has met, as the app keeps them
+        // the delivery clients of the game data
         val game = SightDatabaseHelper.getInstance(app, "game.sqlite")!!
         game.getWritableDatabase(game.password).execSQL("INSERT INTO SatisfactionNpc VALUES (1, 'ゼル', 'Zhloe', 'Zhloe', 'Zhloe'), (2, 'モグ', 'Moogle', 'Mogry', 'Mog')")
-        SettingUtil.saveJson(arrayListOf(SatisfactionNpcs("c-100", listOf(1, 2))), "login_character_satisfaction_npcs")
+        // Home's start fetches the clients the character has met
+        server.put("GET", "/characters/satisfactions", """{"satisfactions":[{"cid":"c-100","npcIds":[1,2]}]}""")
+        val home = HomeStart.start(app)
+        WidgetSupport.waitFor(server, "the clients fetched") { SettingUtil.getLoginSatisfactionNpcs().isNotEmpty() }
+        assertEquals("c-100", server.last("GET", "/characters/satisfactions")!!.query("cids"))
+        home.finish()
         server.put("GET", "/characters/c-100/satisfactions/2", """{"character":$me,"lastUpdatedAt":0,
             "npc":{"id":2,"icon":"","satisfaction":{"rank":3,"point":120,"pointMax":300},"achievement":null,"weekly":{"remaining":4,"max":6}},
             "total":{"weekly":{"remaining":9,"max":12}}}""")

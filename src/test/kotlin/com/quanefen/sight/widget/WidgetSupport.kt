@@ -8,7 +8,7 @@ import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import com.quanefen.sight.common.util.KeyStoreUtil
 import com.quanefen.sight.common.util.SettingUtil
-import com.quanefen.sight.view.SignedIn
+import com.quanefen.sight.view.home.HomeStart
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAppWidgetManager
@@ -16,8 +16,8 @@ import standin.StandInServer
 
 /** What the widget tests share: the signed-in state with its token, WorkManager on this test's application, the widget's texts. */
 object WidgetSupport {
-    fun signIn() {
-        val app = SignedIn.app()
+    fun signIn(server: StandInServer) {
+        val app = HomeStart.signIn(server)
         // what sign-in and the splash screen leave besides: the token, the character in the login history
         SettingUtil.getPreferences().edit().putString("app_token", KeyStoreUtil.encryptWithKeyStore("tok")).commit()
         SettingUtil.saveLoginCharacter(SettingUtil.getAppCharacter())

@@ -17,10 +17,11 @@ object HomeStart {
         arrayOf<Any>("ADDRESS", "MENU", "FEATURE", "Friends", 1, 1, "ICON_app_home_address", 3),
         arrayOf<Any>("SCHEDULE", "MENU", "FEATURE", "Events", 1, 1, "ICON_app_home_schedule", 4))
 
-    /** The signed-in state, and the answers a signed-in account always has: a wallet, an empty bag. */
+    /** The signed-in state, and the answers a signed-in account always has: a wallet, an empty bag, no delivery client met. */
     fun signIn(server: StandInServer): SightApplication {
         server.put("GET", "/wallet", """{"kupoNuts":[],"maxKupoNutsNum":20,"mogCoins":{"free":0,"paid":0},"accountRole":1}""")
         server.put("GET", "/items/character", """{"bag":[]}""")
+        server.put("GET", "/characters/satisfactions", """{"satisfactions":[]}""")
         val app = SignedIn.app()
         // Home reads its drawer's links from the master rows once per process
         WebLinks.instance.apply { guideUrl = null; qaUrl = null; patchNoteUrl = null; contactUrl = null; aboutUrl = null }
