@@ -4,9 +4,11 @@ import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.quanefen.sight.StartTestSupport
+import com.quanefen.sight.view.home.HomeStart
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,10 +16,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import standin.StandInServer
+import java.io.File
 
-/** J23: Settings: the language change restarts the app in that language; the sound effect chosen on the select screen is kept */
+/** J23: Settings: the language or skin change restarts the app in that language or skin; the sound effect chosen on the select screen is kept */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     @After
@@ -45,6 +50,38 @@ class SettingsTest {
         assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
         assertEquals("fr", app.getSharedPreferences("xiv_companion", 0).getString("app_language", null))
         assertEquals("fr-FR", AppCompatDelegate.getApplicationLocales().toLanguageTags())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aSkinChangeRestartsTheAppInThatSkinsColours() {
+        val server = StandInServer.start()
+        try {
+            val app = HomeStart.signIn(server)
+            val settings = SignedIn.start(SettingsActivity::class.java)
+            settings.findViewById<View>(R.id.selector_skin).performClick()
+            val options = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_setting)
+            options.measure(0, 0); options.layout(0, 0, 1000, 2000)
+            val second = options.findViewHolderForAdapterPosition(1)!!.itemView
+            assertEquals(app.getString(R.string.skin_theme_01), second.findViewById<TextView>(R.id.txt_label).text.toString())
+            second.findViewById<View>(R.id.view_setting).performClick() // Skin theme 01
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_main).performClick() // the confirmation
+            val restart = shadowOf(settings).nextStartedActivity
+            assertEquals(SplashActivity::class.java.name, restart.component!!.className)
+            assertEquals("Param01", app.getSharedPreferences("xiv_companion", 0).getString("app_skin", null))
+
+            // the restarted app's Home: its menu buttons in the skin's own colour
+            val home = HomeStart.start(app)
+            val tiles = ArrayList<ImageView>()
+            fun walk(v: View) {
+                if (v is ImageView && v.drawable != null && shadowOf(v.drawable).createdFromResId == R.drawable.home_menu_button_bg_blue_param01) tiles.add(v)
+                if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+            }
+            HomeStart.until { tiles.clear(); walk(home.window.decorView); tiles.isNotEmpty() }
+            StartTestSupport.screenshot(home, File("target/skin-param01-home.png"))
+        } finally {
+            server.stop()
+        }
     }
 
     @Test
