@@ -964,15 +964,15 @@ INSERT INTO SightMessengerIcon (Key, Tag, Image, Category, DisplayOrder) VALUES 
 INSERT INTO SightMessengerIcon (Key, Tag, Image, Category, DisplayOrder) VALUES (22, 'messenger_icon_name_22', 'chat_messengericon_town03', 2, 22);
 -- Reaction emoji: category 1 holds the ones used most (filled as they are used), 11 the app's own images (drawable chat_emoji_<Code>); the rest are Unicode code points.
 -- Categories: 01 frequently used, 02 smileys, 03 people, 04 nature, 05 food, 06 activities, 07 travel, 08 objects, 09 symbols, quanefen the moogles.
-INSERT INTO SightReactionEmojiCategory (Key, Icon, Message, DisplayOrder) VALUES (1, 'app_symbol_time', 'reaction_emoji_category_01', 1);
-INSERT INTO SightReactionEmojiCategory (Key, Icon, Message, DisplayOrder) VALUES (2, 'app_reaction_emoji', 'reaction_emoji_category_02', 2);
-INSERT INTO SightReactionEmojiCategory (Key, Icon, Message, DisplayOrder) VALUES (3, 'app_friend', 'reaction_emoji_category_03', 3);
-INSERT INTO SightReactionEmojiCategory (Key, Icon, Message, DisplayOrder) VALUES (4, 'app_meteo', 'reaction_emoji_category_04', 4);
-INSERT INTO SightReactionEmojiCategory (Key, Icon, Message, DisplayOrder) VALUES (5, 'app_shop_buy', 'reaction_emoji_category_05', 5);
+INSERT INTO SightReactionEmojiCategory (Key, Icon, Message, DisplayOrder) VALUES (1, 'app_symbol_time', 'reaction_emoji_category_common', 1);
+INSERT INTO SightReactionEmojiCategory (Key, Icon, Message, DisplayOrder) VALUES (2, 'app_reaction_emoji', 'reaction_emoji_category_01', 2);
+INSERT INTO SightReactionEmojiCategory (Key, Icon, Message, DisplayOrder) VALUES (3, 'app_friend', 'reaction_emoji_category_02', 3);
+INSERT INTO SightReactionEmojiCategory (Key, Icon, Message, DisplayOrder) VALUES (4, 'app_meteo', 'reaction_emoji_category_03', 4);
+INSERT INTO SightReactionEmojiCategory (Key, Icon, Message, DisplayOrder) VALUES (5, 'app_shop_buy', 'reaction_emoji_category_04', 5);
 INSERT INTO SightReactionEmojiCategory (Key, Icon, Message, DisplayOrder) VALUES (6, 'app_fellow_activity', 'reaction_emoji_category_06', 6);
-INSERT INTO SightReactionEmojiCategory (Key, Icon, Message, DisplayOrder) VALUES (7, 'app_world_wanderer', 'reaction_emoji_category_07', 7);
-INSERT INTO SightReactionEmojiCategory (Key, Icon, Message, DisplayOrder) VALUES (8, 'app_link', 'reaction_emoji_category_08', 8);
-INSERT INTO SightReactionEmojiCategory (Key, Icon, Message, DisplayOrder) VALUES (9, 'app_symbol_check', 'reaction_emoji_category_09', 9);
+INSERT INTO SightReactionEmojiCategory (Key, Icon, Message, DisplayOrder) VALUES (7, 'app_world_wanderer', 'reaction_emoji_category_05', 7);
+INSERT INTO SightReactionEmojiCategory (Key, Icon, Message, DisplayOrder) VALUES (8, 'app_link', 'reaction_emoji_category_07', 8);
+INSERT INTO SightReactionEmojiCategory (Key, Icon, Message, DisplayOrder) VALUES (9, 'app_symbol_check', 'reaction_emoji_category_08', 9);
 INSERT INTO SightReactionEmojiCategory (Key, Icon, Message, DisplayOrder) VALUES (11, 'app_symbol_moogle', 'reaction_emoji_category_quanefen', 10);
 INSERT INTO SightReactionEmoji (Key, Category, Code, Tag, DisplayOrder) VALUES (1, 2, '1f600', 'grinning', 1);
 INSERT INTO SightReactionEmoji (Key, Category, Code, Tag, DisplayOrder) VALUES (2, 2, '1f602', 'joy', 2);
@@ -1012,7 +1012,7 @@ INSERT INTO SightReactionEmoji (Key, Category, Code, Tag, DisplayOrder) VALUES (
 INSERT INTO SightReactionEmoji (Key, Category, Code, Tag, DisplayOrder) VALUES (36, 11, 'e0021', 'moogle_e0021', 6);
 INSERT INTO SightReactionEmoji (Key, Category, Code, Tag, DisplayOrder) VALUES (37, 11, 'j0001', 'moogle_j0001', 7);
 INSERT INTO SightReactionEmoji (Key, Category, Code, Tag, DisplayOrder) VALUES (38, 11, 'j0002', 'moogle_j0002', 8);
--- Reasons a report can give: 01 spam or advertising, 02 harassment, 03 inappropriate content, 04 other.
+-- Reasons a report can give: 01 harassment or abusive language, 02 spam or advertising, 03 real-money trading, 04 other.
 INSERT INTO SightReportCategory (Key, Tag, DisplayOrder) VALUES (1, 'report_category_name_01', 1);
 INSERT INTO SightReportCategory (Key, Tag, DisplayOrder) VALUES (2, 'report_category_name_02', 2);
 INSERT INTO SightReportCategory (Key, Tag, DisplayOrder) VALUES (3, 'report_category_name_03', 3);
@@ -1024,8 +1024,11 @@ INSERT INTO SightAppDeleteData (Key, Category, Message, DisplayOrder) VALUES (3,
 INSERT INTO SightAppDeleteData (Key, Category, Message, DisplayOrder) VALUES (4, 'delete', 'app_delete_data_04', 4);
 INSERT INTO SightAppDeleteData (Key, Category, Message, DisplayOrder) VALUES (5, 'keep', 'app_delete_data_05', 5);
 INSERT INTO SightAppDeleteData (Key, Category, Message, DisplayOrder) VALUES (6, 'warning', 'app_delete_data_06', 6);
--- Skins: the theme (Param00_App) and its name; Lodestone is the mode the web pages are asked for.
+-- Skins: the themes (Param0x_App in styles.xml) and their names; Lodestone is the mode the web pages are asked for.
 INSERT INTO SightSkin (Key, Param, Name, Lodestone) VALUES (0, 'Param00', 'skin_theme_00', 'Light');
+INSERT INTO SightSkin (Key, Param, Name, Lodestone) VALUES (1, 'Param01', 'skin_theme_01', 'Light');
+INSERT INTO SightSkin (Key, Param, Name, Lodestone) VALUES (2, 'Param02', 'skin_theme_02', 'Light');
+INSERT INTO SightSkin (Key, Param, Name, Lodestone) VALUES (3, 'Param03', 'skin_theme_03', 'Light');
 -- Times of day (HHmm, UTC) a favourite item's market notice may arrive.
 INSERT INTO SightNotificationTimeframe (Key, Param, Start, End) VALUES (1, '1', 900, 1200);
 INSERT INTO SightNotificationTimeframe (Key, Param, Start, End) VALUES (2, '2', 1800, 2100);
