@@ -821,6 +821,15 @@ INSERT INTO SightAppStringDefine (Key, DefineName, DefineValue) VALUES (31, 'OPT
 INSERT INTO SightAppStringDefine (Key, DefineName, DefineValue) VALUES (32, 'WARNING_PATTERN_RETRY', 'retry');
 INSERT INTO SightAppStringDefine (Key, DefineName, DefineValue) VALUES (33, 'WARNING_PATTERN_GUIDE', 'guide');
 INSERT INTO SightAppStringDefine (Key, DefineName, DefineValue) VALUES (34, 'WARNING_PATTERN_CELL', 'cell');
+-- The home screen's shortcuts open these (the key is the shortcut's type; {0}: the Lodestone language).
+INSERT INTO SightAppStringDefine (Key, DefineName, DefineValue) VALUES (35, 'LINK_LODESTONE', 'http://127.0.0.1:18765/lodestone/{0}/');
+INSERT INTO SightAppStringDefine (Key, DefineName, DefineValue) VALUES (36, 'LINK_EORZEA_DB', 'http://127.0.0.1:18765/lodestone/{0}/playguide/db/');
+INSERT INTO SightAppStringDefine (Key, DefineName, DefineValue) VALUES (37, 'LINK_COMMUNITY_FINDER', 'http://127.0.0.1:18765/lodestone/{0}/community_finder/?dc={dc}&world={world}');
+INSERT INTO SightAppStringDefine (Key, DefineName, DefineValue) VALUES (38, 'LINK_PLAY_GUIDE', 'http://127.0.0.1:18765/web/{0}/playguide');
+INSERT INTO SightAppStringDefine (Key, DefineName, DefineValue) VALUES (39, 'LINK_RANKING', 'http://127.0.0.1:18765/lodestone/{0}/ranking/');
+INSERT INTO SightAppStringDefine (Key, DefineName, DefineValue) VALUES (40, 'LINK_FORUM', 'http://127.0.0.1:18765/web/{0}/forum');
+INSERT INTO SightAppStringDefine (Key, DefineName, DefineValue) VALUES (41, 'LINK_ONLINE_STORE', 'http://127.0.0.1:18765/web/{0}/store');
+INSERT INTO SightAppStringDefine (Key, DefineName, DefineValue) VALUES (42, 'LINK_MOG_STATION', 'http://127.0.0.1:18765/web/mogstation');
 -- Pages each web view may open in place (LinkHelper.matchesLinkRule: a {name} part matches anything, so any port of this machine).
 INSERT INTO SightWhiteList (Key, Pattern, Value) VALUES (1, 'login', 'http://127.0.0.1:{port}/');
 INSERT INTO SightWhiteList (Key, Pattern, Value) VALUES (2, 'news', 'http://127.0.0.1:{port}/');
@@ -830,11 +839,11 @@ INSERT INTO SightWhiteList (Key, Pattern, Value) VALUES (5, 'qa', 'http://127.0.
 INSERT INTO SightWhiteList (Key, Pattern, Value) VALUES (6, 'about', 'http://127.0.0.1:{port}/');
 INSERT INTO SightWhiteList (Key, Pattern, Value) VALUES (7, 'lodestone_news', 'http://127.0.0.1:{port}/');
 -- The home screen's menus; the first home screen places the clock, the alarms and the FEATURE menus in this order.
-INSERT INTO SightHomeMenu (Type, Category, SubCategory, Name_ja, Name_en, Name_de, Name_fr, ColumnSpan, RowSpan, SightFontIcon, DisplayOrder) VALUES ('SPACER_ROW_1', 'SPACER', 'SPACER', '', '', '', '', 4, 1, '', 1);
-INSERT INTO SightHomeMenu (Type, Category, SubCategory, Name_ja, Name_en, Name_de, Name_fr, ColumnSpan, RowSpan, SightFontIcon, DisplayOrder) VALUES ('SPACER_ROW_2', 'SPACER', 'SPACER', '', '', '', '', 4, 2, '', 2);
-INSERT INTO SightHomeMenu (Type, Category, SubCategory, Name_ja, Name_en, Name_de, Name_fr, ColumnSpan, RowSpan, SightFontIcon, DisplayOrder) VALUES ('SPACER_ROW_3', 'SPACER', 'SPACER', '', '', '', '', 4, 3, '', 3);
-INSERT INTO SightHomeMenu (Type, Category, SubCategory, Name_ja, Name_en, Name_de, Name_fr, ColumnSpan, RowSpan, SightFontIcon, DisplayOrder) VALUES ('CLOCK', 'WIDGET', 'GAME', 'Clock', 'Clock', 'Clock', 'Clock', 2, 2, '', 4);
-INSERT INTO SightHomeMenu (Type, Category, SubCategory, Name_ja, Name_en, Name_de, Name_fr, ColumnSpan, RowSpan, SightFontIcon, DisplayOrder) VALUES ('ALARM', 'WIDGET', 'GAME', 'Alarms', 'Alarms', 'Alarms', 'Alarms', 2, 2, '', 5);
+INSERT INTO SightHomeMenu (Type, Category, SubCategory, Name_ja, Name_en, Name_de, Name_fr, ColumnSpan, RowSpan, SightFontIcon, DisplayOrder) VALUES ('SPACER_ROW_1', 'SPACER', 'SPACER', '', '', '', '', 4, 1, '', 24);
+INSERT INTO SightHomeMenu (Type, Category, SubCategory, Name_ja, Name_en, Name_de, Name_fr, ColumnSpan, RowSpan, SightFontIcon, DisplayOrder) VALUES ('SPACER_ROW_2', 'SPACER', 'SPACER', '', '', '', '', 4, 2, '', 25);
+INSERT INTO SightHomeMenu (Type, Category, SubCategory, Name_ja, Name_en, Name_de, Name_fr, ColumnSpan, RowSpan, SightFontIcon, DisplayOrder) VALUES ('SPACER_ROW_3', 'SPACER', 'SPACER', '', '', '', '', 4, 3, '', 26);
+INSERT INTO SightHomeMenu (Type, Category, SubCategory, Name_ja, Name_en, Name_de, Name_fr, ColumnSpan, RowSpan, SightFontIcon, DisplayOrder) VALUES ('CLOCK', 'WIDGET', 'GAME', 'Clock', 'Clock', 'Clock', 'Clock', 2, 2, '', 22);
+INSERT INTO SightHomeMenu (Type, Category, SubCategory, Name_ja, Name_en, Name_de, Name_fr, ColumnSpan, RowSpan, SightFontIcon, DisplayOrder) VALUES ('ALARM', 'WIDGET', 'GAME', 'Alarms', 'Alarms', 'Alarms', 'Alarms', 2, 2, '', 23);
 INSERT INTO SightHomeMenu (Type, Category, SubCategory, Name_ja, Name_en, Name_de, Name_fr, ColumnSpan, RowSpan, SightFontIcon, DisplayOrder) VALUES ('CHAT', 'MENU', 'FEATURE', 'Chat', 'Chat', 'Chat', 'Chat', 1, 1, '', 6);
 INSERT INTO SightHomeMenu (Type, Category, SubCategory, Name_ja, Name_en, Name_de, Name_fr, ColumnSpan, RowSpan, SightFontIcon, DisplayOrder) VALUES ('ADDRESS', 'MENU', 'FEATURE', 'Friends', 'Friends', 'Friends', 'Friends', 1, 1, '', 7);
 INSERT INTO SightHomeMenu (Type, Category, SubCategory, Name_ja, Name_en, Name_de, Name_fr, ColumnSpan, RowSpan, SightFontIcon, DisplayOrder) VALUES ('SCHEDULE', 'MENU', 'FEATURE', 'Events', 'Events', 'Events', 'Events', 1, 1, '', 8);
@@ -843,6 +852,16 @@ INSERT INTO SightHomeMenu (Type, Category, SubCategory, Name_ja, Name_en, Name_d
 INSERT INTO SightHomeMenu (Type, Category, SubCategory, Name_ja, Name_en, Name_de, Name_fr, ColumnSpan, RowSpan, SightFontIcon, DisplayOrder) VALUES ('EXHIBIT', 'MENU', 'FEATURE', 'Sell', 'Sell', 'Sell', 'Sell', 1, 1, '', 11);
 INSERT INTO SightHomeMenu (Type, Category, SubCategory, Name_ja, Name_en, Name_de, Name_fr, ColumnSpan, RowSpan, SightFontIcon, DisplayOrder) VALUES ('PURCHASE', 'MENU', 'FEATURE', 'Buy', 'Buy', 'Buy', 'Buy', 1, 1, '', 12);
 INSERT INTO SightHomeMenu (Type, Category, SubCategory, Name_ja, Name_en, Name_de, Name_fr, ColumnSpan, RowSpan, SightFontIcon, DisplayOrder) VALUES ('VENTURE', 'MENU', 'FEATURE', 'Ventures', 'Ventures', 'Ventures', 'Ventures', 1, 1, '', 13);
+-- Shortcuts, which the editor's sheet offers; each opens its link (SightAppStringDefine, by type). The sheet makes one tab a
+-- category in the order the rows come, as its pages are (menus, widgets, spacers): those come last.
+INSERT INTO SightHomeMenu (Type, Category, SubCategory, Name_ja, Name_en, Name_de, Name_fr, ColumnSpan, RowSpan, SightFontIcon, DisplayOrder) VALUES ('LINK_LODESTONE', 'MENU', 'SHORTCUT', 'Lodestone', 'Lodestone', 'Lodestone', 'Lodestone', 1, 1, '', 14);
+INSERT INTO SightHomeMenu (Type, Category, SubCategory, Name_ja, Name_en, Name_de, Name_fr, ColumnSpan, RowSpan, SightFontIcon, DisplayOrder) VALUES ('LINK_EORZEA_DB', 'MENU', 'SHORTCUT', 'Eorzea Database', 'Eorzea Database', 'Eorzea Database', 'Eorzea Database', 1, 1, '', 15);
+INSERT INTO SightHomeMenu (Type, Category, SubCategory, Name_ja, Name_en, Name_de, Name_fr, ColumnSpan, RowSpan, SightFontIcon, DisplayOrder) VALUES ('LINK_COMMUNITY_FINDER', 'MENU', 'SHORTCUT', 'Community Finder', 'Community Finder', 'Community Finder', 'Community Finder', 1, 1, '', 16);
+INSERT INTO SightHomeMenu (Type, Category, SubCategory, Name_ja, Name_en, Name_de, Name_fr, ColumnSpan, RowSpan, SightFontIcon, DisplayOrder) VALUES ('LINK_PLAY_GUIDE', 'MENU', 'SHORTCUT', 'Play Guide', 'Play Guide', 'Play Guide', 'Play Guide', 1, 1, '', 17);
+INSERT INTO SightHomeMenu (Type, Category, SubCategory, Name_ja, Name_en, Name_de, Name_fr, ColumnSpan, RowSpan, SightFontIcon, DisplayOrder) VALUES ('LINK_RANKING', 'MENU', 'SHORTCUT', 'Rankings', 'Rankings', 'Rankings', 'Rankings', 1, 1, '', 18);
+INSERT INTO SightHomeMenu (Type, Category, SubCategory, Name_ja, Name_en, Name_de, Name_fr, ColumnSpan, RowSpan, SightFontIcon, DisplayOrder) VALUES ('LINK_FORUM', 'MENU', 'SHORTCUT', 'Forum', 'Forum', 'Forum', 'Forum', 1, 1, '', 19);
+INSERT INTO SightHomeMenu (Type, Category, SubCategory, Name_ja, Name_en, Name_de, Name_fr, ColumnSpan, RowSpan, SightFontIcon, DisplayOrder) VALUES ('LINK_ONLINE_STORE', 'MENU', 'SHORTCUT', 'Online Store', 'Online Store', 'Online Store', 'Online Store', 1, 1, '', 20);
+INSERT INTO SightHomeMenu (Type, Category, SubCategory, Name_ja, Name_en, Name_de, Name_fr, ColumnSpan, RowSpan, SightFontIcon, DisplayOrder) VALUES ('LINK_MOG_STATION', 'MENU', 'SHORTCUT', 'Mog Station', 'Mog Station', 'Mog Station', 'Mog Station', 1, 1, '', 21);
 -- Event reminders: minutes before the start (-1: none); Selected is the default.
 INSERT INTO SightScheduleAlarm (Key, Tag, Minutes, Selected, SortOrder) VALUES (1, 'schedule_alarm_name_off', -1, 0, 1);
 INSERT INTO SightScheduleAlarm (Key, Tag, Minutes, Selected, SortOrder) VALUES (2, 'schedule_alarm_name_0', 0, 0, 2);
