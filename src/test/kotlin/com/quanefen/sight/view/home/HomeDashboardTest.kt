@@ -8,6 +8,7 @@ import app.media.MenuType
 import app.ui.adapter.HomeMenuAdapter
 import app.ui.adapter.HomeWidgetAdapter
 import com.quanefen.sight.common.ui.app.homeMenuButton.BaseCustomHomeWidget
+import com.quanefen.sight.common.ui.app.homeMenuButton.EditHomeSelectionHeader
 import com.quanefen.sight.common.ui.app.homeMenuButton.HomeSelectionButton
 import android.widget.ExpandableListView
 import android.widget.TextView
@@ -109,9 +110,7 @@ class HomeDashboardTest {
     fun headerFaceOpensTheCharacterProfile() {
         server.put("GET", "/address-book/c-100/profile",
             """{"updatedAt":2,"character":{"cid":"c-100","accid":7,"name":"Kan Ra","world":"Tonberry","dcName":"Mana","portrait":"p1","classJob":"19","skills":[],"lodestonecid":"9"}}""")
-        val app = HomeStart.signIn(server)
-        SignedIn.master("INSERT INTO SightAppStringDefine (DefineName, DefineValue) VALUES ('LINK_LDST_CHARACTER', ?)", StandInServer.BASE_URL + "lodestone/character/{0}/")
-        val home = HomeStart.start(app)
+        val home = HomeStart.start(HomeStart.signIn(server))
         home.findViewById<View>(R.id.view_character_face).performClick()
         HomeStart.until { home.supportFragmentManager.findFragmentByTag("CharacterDetailBottomSheetFragment") != null }
         val sheet = home.supportFragmentManager.findFragmentByTag("CharacterDetailBottomSheetFragment")!!
@@ -120,7 +119,7 @@ class HomeDashboardTest {
         assertEquals("0", server.last("GET", "/address-book/c-100/profile")!!.query("updatedAt"))
         // the character's web page opens in the browser from the sheet's link
         (sheet as CharacterDetailSheet).binding!!.content.performClick()
-        assertEquals(StandInServer.BASE_URL + "lodestone/character/9/", chosenPage(home))
+        assertEquals("http://127.0.0.1:18765/lodestone/character/9/", chosenPage(home))
     }
 
     @Test
@@ -175,7 +174,6 @@ class HomeDashboardTest {
         server.put("GET", "/address-book/c-200/profile",
             """{"updatedAt":3,"character":{"cid":"c-200","accid":22,"name":"Beta Friend","world":"Ixion","dcName":"Mana","portrait":"","classJob":"19","skills":[],"lodestonecid":"200"}}""")
         HomeStart.signIn(server)
-        SignedIn.master("INSERT INTO SightAppStringDefine (DefineName, DefineValue) VALUES ('LINK_LDST_CHARACTER', ?)", StandInServer.BASE_URL + "lodestone/character/{0}/")
         val book = SignedIn.start(AddressBookActivity::class.java)
         val list = book.findViewById<ExpandableListView>(R.id.expandable_address_book)
         HomeStart.until { StartTestSupport.texts(book).contains("Beta Friend") }
@@ -189,7 +187,7 @@ class HomeDashboardTest {
         (book.supportFragmentManager.findFragmentByTag("CharacterInfoFragment") as CharacterActions).header!!.headerLayout.performClick()
         HomeStart.until { book.supportFragmentManager.findFragmentByTag("CharacterWebViewSheet")?.view != null }
         val page = book.supportFragmentManager.findFragmentByTag("CharacterWebViewSheet")!!.requireView().let { webView(it) }!!
-        assertEquals(StandInServer.BASE_URL + "lodestone/character/200/", shadowOf(page).lastLoadedUrl)
+        assertEquals("http://127.0.0.1:18765/lodestone/character/200/", shadowOf(page).lastLoadedUrl)
     }
 
     @Test
@@ -209,15 +207,14 @@ class HomeDashboardTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     fun onATallScreenTheAlarmTileShowsAndOpensTheAlarms() {
-        HomeStart.signIn(server)
-        SignedIn.master("INSERT INTO SightHomeMenu (Type, Category, SubCategory, Name_en, ColumnSpan, RowSpan, SightFontIcon, DisplayOrder) VALUES ('ALARM', 'WIDGET', 'GAME', 'Alarms', 2, 2, '', 5)")
-        // the screen before Home measures the display; on Home its height between the bars gives 6 or more rows
-        val home = HomeStart.afterSignIn(server)
-        HomeStart.until { menuGrid(home.window.decorView)?.adapter?.itemCount == 5 }
+        // the start-up download's screen measured the display; on Home its height between the bars gives 6 or more rows
+        val home = HomeStart.start(HomeStart.signIn(server))
+        HomeStart.until { (menuGrid(home.window.decorView)?.adapter?.itemCount ?: 0) > 0 }
         val grid = menuGrid(home.window.decorView)!!
-        val alarm = (grid.adapter as HomeMenuAdapter).items.indexOfFirst { it.menuType == MenuType.ALARM }
+        val items = (grid.adapter as HomeMenuAdapter).items
         // the alarm tile follows the clock
-        assertEquals(1, alarm)
+        val alarm = items.indexOfFirst { it.menuType == MenuType.ALARM }
+        assertEquals(MenuType.CLOCK, items.getOrNull(alarm - 1)?.menuType)
         grid.findViewHolderForAdapterPosition(alarm)!!.itemView.performClick()
         assertEquals(EorzeaAlarmActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
@@ -248,18 +245,17 @@ class HomeDashboardTest {
     @Test
     fun anAddedAndAMovedShortcutAreSavedShownOnHomeAndOpenTheirLink() {
         val app = HomeStart.signIn(server)
-        SignedIn.master("INSERT INTO SightHomeMenu (Type, Category, SubCategory, Name_en, ColumnSpan, RowSpan, SightFontIcon, DisplayOrder) VALUES ('LINK_LODESTONE', 'MENU', 'SHORTCUT', 'Lodestone', 1, 1, '', 5)")
-        SignedIn.master("INSERT INTO SightAppStringDefine (DefineName, DefineValue) VALUES ('LINK_LODESTONE', ?)", StandInServer.BASE_URL + "lodestone/")
         val home = HomeStart.start(app)
         home.supportActionBar!!.customView.findViewById<View>(R.id.btn_previous).performClick()
         val editor = Robolectric.buildActivity(EditHomeMenuActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent).setup().get()
-        HomeStart.until { widgets(editor.window.decorView).size == 4 }
+        HomeStart.until { (pageGrid(editor.window.decorView)?.adapter as HomeWidgetAdapter?)?.items?.size == 9 }
         // the add button opens the sheet of items; the Lodestone shortcut goes to the end of the page
         editor.binding.textIcon.performClick()
-        HomeStart.until { editor.supportFragmentManager.findFragmentByTag("HomeMenuSelectionSheet")?.view?.let { widgets(it) }?.isNotEmpty() == true }
-        // the menu page lists the features, then the shortcuts: the Lodestone one is its last item
-        widgets(editor.supportFragmentManager.findFragmentByTag("HomeMenuSelectionSheet")!!.requireView()).last { it is HomeSelectionButton }.performClick()
-        HomeStart.until { widgets(editor.window.decorView).size == 5 }
+        HomeStart.until { editor.supportFragmentManager.findFragmentByTag("HomeMenuSelectionSheet")?.view?.let { widgets(it) }?.any { it is HomeSelectionButton } == true }
+        // the menu page lists the features, then the shortcuts: the Lodestone one comes first
+        val offered = widgets(editor.supportFragmentManager.findFragmentByTag("HomeMenuSelectionSheet")!!.requireView())
+        offered[offered.indexOfLast { it is EditHomeSelectionHeader } + 1].performClick()
+        HomeStart.until { (pageGrid(editor.window.decorView)?.adapter as HomeWidgetAdapter?)?.items?.size == 10 }
         // a drag moves it before the chat button
         val page = pageGrid(editor.window.decorView)!!
         val buttons = page.adapter as HomeWidgetAdapter
@@ -270,18 +266,18 @@ class HomeDashboardTest {
         editor.finish()
 
         val again = HomeStart.start(app)
-        HomeStart.until { menuGrid(again.window.decorView)?.adapter?.itemCount == 5 }
+        HomeStart.until { menuGrid(again.window.decorView)?.adapter?.itemCount == 10 }
         val grid = menuGrid(again.window.decorView)!!
-        assertEquals(listOf(MenuType.CLOCK, MenuType.LINK_LODESTONE, MenuType.CHAT, MenuType.ADDRESS, MenuType.SCHEDULE),
-            (grid.adapter as HomeMenuAdapter).items.map { it.menuType })
+        assertEquals(listOf(MenuType.CLOCK, MenuType.LINK_LODESTONE, MenuType.CHAT, MenuType.ADDRESS),
+            (grid.adapter as HomeMenuAdapter).items.take(4).map { it.menuType })
         grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        assertEquals(StandInServer.BASE_URL + "lodestone/", chosenPage(again))
+        // its link (LINK_LODESTONE) in the Lodestone's language
+        assertEquals("http://127.0.0.1:18765/lodestone/na/", chosenPage(again))
     }
 
     @Test
     fun aNewsNoticeShowsTheNewsIconWithItsCount() {
         val app = HomeStart.signIn(server)
-        SignedIn.master("INSERT INTO SightAppIntDefine (DefineName, DefineValue) VALUES ('HOME_NOTIFICATION_ACTIVE_LIMIT', 10080)")
         // the server's notice comes as a push
         Robolectric.buildService(SightFirebaseMessagingService::class.java).create().get().onMessageReceived(RemoteMessage(Bundle().apply {
             putString("title", "pu001_message_title"); putString("news_url", StandInServer.BASE_URL + "news/7"); putString("body", "Patch notes"); putString("news_banner_url", "")

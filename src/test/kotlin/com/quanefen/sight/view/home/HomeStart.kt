@@ -5,9 +5,7 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.view.HomeActivity
 import com.quanefen.sight.view.SignedIn
 import link.WebLinks
-import com.quanefen.sight.view.CharacterDataAcquisitionActivity
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
 /** Home tests: the signed-in state (SignedIn) and the server's answers Home asks for first; its menu, badge limit and character images are the shipped master data's. */
@@ -29,14 +27,6 @@ object HomeStart {
 
     fun start(app: SightApplication): HomeActivity =
         Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get()
-
-    /** Home as a new user reaches it: from the screen that fetches the bound character's data, taking the Intent it starts. */
-    fun afterSignIn(server: StandInServer): HomeActivity {
-        server.put("GET", "/login/character", SignedIn.CHARACTER)
-        val acquisition = SignedIn.start(CharacterDataAcquisitionActivity::class.java)
-        until { shadowOf(acquisition).peekNextStartedActivity() != null }
-        return Robolectric.buildActivity(HomeActivity::class.java, shadowOf(acquisition).nextStartedActivity).setup().get()
-    }
 
     fun until(seconds: Int = 10, condition: () -> Boolean) = SignedIn.until(seconds, condition)
 }
