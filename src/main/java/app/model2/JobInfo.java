@@ -5,7 +5,8 @@ import java.io.Serializable;
 /**
  * One class or job of the game master (ClassJob with its role). mainClass (also baseId) is the class
  * a job grows from; a base class has its own key there. column and row place it on the character
- * detail grid, scheduleX and scheduleY on the schedule grid.
+ * detail grid, scheduleX and scheduleY on the schedule grid. icon is the font glyph's name (SightFontIcon),
+ * iconName the theme attribute of its image (SightImage).
  */
 public final class JobInfo implements Serializable {
     public final Integer id;
@@ -22,9 +23,9 @@ public final class JobInfo implements Serializable {
     public final Integer scheduleX;
     public final Integer scheduleY;
 
-    /** A blank cell of the job grid: id 0, the unspecified job. */
+    /** A blank cell of the job grid: no id, so the grid hides it (id 0 is the master's unspecified job). */
     public JobInfo() {
-        this(0, "", 0, null, "", "", "", "", null, null, null, null);
+        this(null, null, null, null, null, null, null, null, null, null, null, null);
     }
 
     public JobInfo(Integer id, String key, Integer mainClass, IdLabel role, String name, String abbreviation,

@@ -47,7 +47,7 @@ class JobListAdapter(
         // An entry with a null jobId still counts in getCount but is hidden with GONE.
         if (item.jobId != null) {
             targetView.findViewById<ImageView?>(R.id.img_job)?.apply {
-                setImageResource(ResourceUtil.ResourceHelper.getAttrResourceId(context, item.icon))
+                setImageResource(ResourceUtil.ResourceHelper.getAttrResourceId(context, item.iconName))
             }
             targetView.findViewById<TextView?>(R.id.txt_job)?.apply {
                 // DEFAULT_ID (0) shows the unspecified label. Other jobs use nameJa only when the

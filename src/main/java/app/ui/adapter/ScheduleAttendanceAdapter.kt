@@ -95,7 +95,7 @@ class ScheduleAttendanceAdapter(
             val jobId = slot.joinInfo?.role
             jobId != null && candidate.key == jobId
         }
-        val jobIconRes = if (job == null) 0 else ResourceUtil.getAttrResourceId(context, job.icon)
+        val jobIconRes = if (job == null) 0 else ResourceUtil.getDrawableId(context, job.iconName)
         viewHolder.jobImage.setImageResource(jobIconRes)
 
         // Comment

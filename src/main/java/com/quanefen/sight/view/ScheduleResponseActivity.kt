@@ -415,7 +415,7 @@ class ScheduleResponseActivity : AddressBookBase(), ScheduleResponseView, JobLis
         selectedJob = job
         val selectorJob: LinearLayout = findViewById(R.id.selector_job)
         val imgJob: ImageView = selectorJob.findViewById(R.id.img_job)
-        imgJob.setImageResource(ResourceUtil.getAttrResourceId(this, job.icon))
+        imgJob.setImageResource(ResourceUtil.getAttrResourceId(this, job.iconName))
         val txtJob: TextView = selectorJob.findViewById(R.id.txt_job)
         txtJob.text = if (job.id == 0) getString(R.string.schedule_job_unspecified) else job.name
 

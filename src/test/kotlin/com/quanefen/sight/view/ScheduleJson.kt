@@ -11,12 +11,12 @@ object ScheduleJson {
          "commentCensoredAt":0,"scheduleDeletedAt":0,"character":{"role":"$role","join":1},
          "joinStatus":{"unanswered":1,"yes":2,"no":0,"declined":0},"repetition":false}]}"""
 
-    fun detail(join: Int = 0) = """{"updatedAt":2,"schedule":{"sid":"s-1","parentSid":"p-1","cid":"c-2","title":"Raid night",
+    fun detail(join: Int = 0, role: String = "") = """{"updatedAt":2,"schedule":{"sid":"s-1","parentSid":"p-1","cid":"c-2","title":"Raid night",
         "startTime":$start,"endTime":$end,"category":1,"comment":"Bring food","closed":false,"canceled":false,
         "modifiedAt":1,"deletedAt":0,"censoredAt":0,"titleCensoredAt":0,"commentCensoredAt":0,"scheduleDeletedAt":0,"pushStatus":true,
         "characters":[{"cid":"c-2","join":1,"comment":"","role":"0"},{"cid":"${SignedInSupport.CID}","join":$join,"comment":"","role":"1"}]},
         "repetition":[{"parentSid":"p-1","rule":{"loop":1,"cycle":0,"week":[],"month":0,"timezone":"UTC"},"schedules":[{"sid":"s-1","startTime":$start,"endTime":$end,
-        "closed":false,"canceled":false,"joinInfo":{"sid":"s-1","join":$join,"role":"","comment":""}}]}]}"""
+        "closed":false,"canceled":false,"joinInfo":{"sid":"s-1","join":$join,"role":"$role","comment":""}}]}]}"""
 
     const val MEMBERS = """{"name":"","dcName":"","characters":[
         {"cid":"c-2","accid":9,"name":"Bryn Vale","dcName":"Light","world":"Odin","portrait":"","isSightUser":true}]}"""
