@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 
-/** J12: a new schedule made from the list's create action (date, time, category, an invitee, three daily dates) is sent and then listed. */
+/** J12: a new schedule made from the list's create action (an empty title refused; date, time, category, two invitees, three daily dates, shared to a new group room) is sent and then listed. */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleCreateTest {
     private lateinit var server: StandInServer
@@ -58,7 +58,8 @@ class ScheduleCreateTest {
     fun newRepeatingScheduleIsSentAndListed() {
         server.put("GET", "/schedules", """{"responseTime":5,"schedules":[]}""")
         server.put("GET", "/address-book", """{"updatedAt":5,"addressBook":{"fr":[{"name":"Friends","dcName":"Light",
-            "characters":[{"cid":"c-2","accid":9,"name":"Bryn Vale","dcName":"Light","world":"Odin","portrait":"","isSightUser":true}]}]}}""")
+            "characters":[{"cid":"c-2","accid":9,"name":"Bryn Vale","dcName":"Light","world":"Odin","portrait":"","isSightUser":true},
+            {"cid":"c-3","accid":10,"name":"Cor Dell","dcName":"Light","world":"Odin","portrait":"","isSightUser":true}]}]}}""")
         // the address book as the app's start loads it
         var book = false
         app.home.AddressBookViewModel2().loadAddressBook(false, { book = true })
@@ -68,6 +69,12 @@ class ScheduleCreateTest {
         list.findViewById<View>(R.id.btn_add_schedule).performClick()
         listing.pause()
         val settings = opened(list, ScheduleSettingsActivity::class.java)
+        // an empty title is refused: a dialog, no answer screen
+        settings.inputName.setText("")
+        settings.findViewById<com.quanefen.sight.common.ui.app.Footer>(R.id.footer).button.performClick()
+        SignedIn.until { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().dismiss()
+        assertEquals(null, shadowOf(settings).peekNextStartedActivity())
         settings.inputName.setText("Raid night")
 
         // date, then time: two days ahead at 20:30
@@ -90,15 +97,11 @@ class ScheduleCreateTest {
         grid.measure(0, 0); grid.layout(0, 0, 480, 800)
         grid.getChildAt(0).performClick()
 
-        // invitee: the friend picked in the member screen
+        // invitees: the two friends picked in the member screen
         settings.findViewById<View>(R.id.selector_member).performClick()
         val members = opened(settings, ScheduleMemberSelectActivity::class.java)
         SignedIn.until { shows(members, "Bryn Vale") }
-        fun row(v: View): View? = if (v is TextView && v.text == "Bryn Vale") v
-            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { row(g.getChildAt(it)) } }
-        var friend = row(members.window.decorView)!!
-        while (!friend.hasOnClickListeners()) friend = friend.parent as View
-        friend.performClick()
+        for (name in listOf("Bryn Vale", "Cor Dell")) tapRow(members, name)
         members.footer!!.button.performClick()
         returned(settings, members)
 
@@ -110,6 +113,21 @@ class ScheduleCreateTest {
         repeat.dailyRadio!!.performClick()
         repeat.footer!!.button.performClick()
         returned(settings, repeat)
+
+        // share: a new group room, named in the group settings screen
+        settings.findViewById<View>(R.id.selector_share_option).performClick()
+        val share = opened(settings, ScheduleShareOptionSelectActivity::class.java)
+        val options = share.findViewById<android.widget.ExpandableListView>(R.id.expandable_share_option_list)
+        SignedIn.until { options.expandableListAdapter.groupCount == 3 }
+        // the groups' first entry: a new group room (two invitees)
+        options.expandableListAdapter.getChildView(1, 0, true, null, options).performClick()
+        val group = opened(share, ChatGroupSettingsActivity::class.java)
+        SignedIn.until { group.inputName.text.isNotEmpty() }
+        group.inputName.setText("Raid group")
+        group.footer.button.performClick()
+        returned(share, group)
+        returned(settings, share)
+        SignedIn.until { shows(settings, "Raid group") }
 
         // the settings' footer opens the dates' answer screen; its footer sends the series
         settings.findViewById<com.quanefen.sight.common.ui.app.Footer>(R.id.footer).button.performClick()
@@ -132,13 +150,23 @@ class ScheduleCreateTest {
         SignedIn.until { server.last("POST", "/schedules/repetition") != null }
         val sent = server.last("POST", "/schedules/repetition")!!.body
         assertTrue(sent, sent.contains("\"title\":\"Raid night\"") && sent.contains("\"category\":1") &&
-            sent.contains("\"members\":[\"c-100\",\"c-2\"]") && sent.contains("\"loop\":3") && sent.contains("\"cycle\":1") && sent.contains("\"join\":1"))
+            sent.contains("\"members\":[\"c-100\",\"c-2\",\"c-3\"]") && sent.contains("\"loop\":3") && sent.contains("\"cycle\":1") && sent.contains("\"join\":1") &&
+            sent.contains("\"type\":\"party\"") && sent.contains("\"name\":\"Raid group\""))
         for (i in 0..2) assertTrue(sent, sent.contains("\"startTime\":${start + i * 86_400_000L}"))
 
         // the new schedule opens; back on the list, it is listed
         SignedIn.until { shadowOf(answer).nextStartedActivity?.getStringExtra("SID") == "s-9" }
         listing.resume()
         SignedIn.until { shows(list, "Raid night") }
+    }
+
+    /** Taps the row (the nearest view that takes taps) that shows the text. */
+    private fun tapRow(screen: Activity, text: String) {
+        fun find(v: View): View? = if (v is TextView && v.text == text) v
+            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        var row = find(screen.window.decorView)!!
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        row.performClick()
     }
 
     /** Whether the screen shows the text, after the frames due (layout) have run. */
