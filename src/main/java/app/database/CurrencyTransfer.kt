@@ -53,7 +53,7 @@ class CurrencyTransfer(
             val fromList = fromOwned?.storageItemMap?.get(storageType)
             // Yields -1 when the character, its currency list or an itemId 1 entry is absent from
             // the cache, so that side is skipped.
-            val fromIdx = fromList?.indexOfFirst { it.item.itemId == "1" } ?: -1
+            val fromIdx = fromList?.indexOfFirst { it.item.catalogId == 1 } ?: -1
             if (fromIdx >= 0) {
                 // toMutableList copies the list but shares its elements, so this sets stack on the
                 // cached entry itself.
@@ -62,7 +62,7 @@ class CurrencyTransfer(
 
             val toOwned = map[toCid]
             val toList = toOwned?.storageItemMap?.get(storageType)
-            val toIdx = toList?.indexOfFirst { it.item.itemId == "1" } ?: -1
+            val toIdx = toList?.indexOfFirst { it.item.catalogId == 1 } ?: -1
             if (toIdx >= 0) {
                 map[toCid]!!.storageItemMap[storageType]!!.toMutableList()[toIdx].item.item.stack = toStack
             }

@@ -1066,7 +1066,8 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         }
     }
 
-    fun placeItems(
+    // After a move or a sale: shows the storage's new items when it is the one on screen, and returns its row.
+    fun updateStorageEntry(
         inventoryKey: String,
         slotKey: String,
         equipment: List<InventoryModels.ItemEntry>?,
@@ -1323,6 +1324,8 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
             val singleItem = transferredItems.firstOrNull()
             if (singleItem == null) {
                 dismissItemList()
+                bindInventory(true)
+                bindDestination(true)
                 return
             }
 
@@ -1369,12 +1372,8 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         }
 
         dismissItemList()
-    }
-
-    // Puts a storage's new list into its owner's map and returns that storage's row.
-    private fun updateStorageEntry(cid: String, storage: String, list: MutableList<ItemEntry>?, map: MutableMap<String, MutableList<ItemEntry>>?): InventoryItem? {
-        if (list != null) map?.set(storage, list)
-        return entries.find { it.characterId == cid && it.storageType == storage }
+        bindInventory(true)
+        bindDestination(true)
     }
 
     override fun onCurrencyLoaded(characterId: String, list: List<ItemEntry>) {

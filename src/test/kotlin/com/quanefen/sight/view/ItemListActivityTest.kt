@@ -76,6 +76,9 @@ class ItemListActivityTest {
 
     private fun header() = activity.findViewById<View>(R.id.header)
 
+    /** The shown storage's count in the header: used slots / capacity. */
+    private fun count() = header().findViewById<TextView>(R.id.txt_count).text.toString()
+
     @Test
     fun inventoriesShowWhatTheServerHolds() {
         assertEquals(listOf("7", "99", "12"), grid())
@@ -147,6 +150,9 @@ class ItemListActivityTest {
         val move = server.last("PUT", "/items/character/c-100/bag")
         assertTrue(move.body, move.body.contains("b2") && move.body.contains("r-1"))
         SignedIn.until { activity.announce101Panel!!.visibility == View.VISIBLE }
+        // the bag shows what it holds now
+        assertEquals(listOf("7", "99"), grid())
+        assertEquals("2/140", count())
 
         // gil: from the retainer, chosen as owner, to the character
         choose(header()) { it.name == "Bea" }
@@ -160,6 +166,29 @@ class ItemListActivityTest {
         val gil = server.requests().last { it.path.endsWith("/gil") }
         assertEquals("/items/retainer/r-1/gil", gil.path)
         assertTrue(gil.body, gil.body.contains("100") && gil.body.contains("c-100"))
+        // the notice names the storage the gil left; both balances are the new ones
+        SignedIn.until { transfer.announce111!!.visibility == View.VISIBLE }
+        assertEquals("Bea", transfer.announce111!!.itemRow!!.destinationText!!.text.toString())
+        val view = transfer.requireView()
+        assertEquals("200 gil", view.findViewById<TextView>(R.id.txt_base_character_gil).text.toString())
+        assertEquals("15,100 gil", view.findViewById<TextView>(R.id.txt_target_character_gil).text.toString())
+    }
+
+    /** Selling: the server takes the stack; the bag no longer shows it, its count and the character's gil follow. */
+    @Test
+    fun aSoldItemLeavesTheBag() {
+        server.put("DELETE", "/items/character/c-100/bag/b2", """{"recycle":{"updatedTime":5}}""")
+        val grid = activity.adapter2!!.itemGrid1!!
+        grid.getChildAt(grid().indexOf("12")).performClick()
+        activity.mergeButton!!.performClick()
+        SignedIn.until { activity.announce103Panel!!.visibility == View.VISIBLE }
+        assertEquals("1", server.last("DELETE", "/items/character/c-100/bag/b2").query("deleteType"))
+        assertEquals(listOf("7", "99"), grid())
+        assertEquals("2/140", count())
+        // 12 ore at 2 gil each
+        activity.tabLayout!!.getTabAt(2)!!.select()
+        SignedIn.until { activity.detailView?.gilInput != null }
+        assertEquals("15,024 gil", activity.detailView!!.requireView().findViewById<TextView>(R.id.txt_base_character_gil).text.toString())
     }
 
     @Test
