@@ -22,7 +22,6 @@ class ScheduleListActivityTest {
         server = StandInServer.start()
         SignedIn.app()
         SignedIn.download() // the game data: the classes and jobs the schedule screens read
-        SignedInSupport.alarmChoices()
     }
 
     @After

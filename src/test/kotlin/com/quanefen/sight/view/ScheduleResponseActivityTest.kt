@@ -33,7 +33,6 @@ class ScheduleResponseActivityTest {
             " VALUES (0, 'NONE', 0, NULL, 'None', '', 'class_job_000', 'schedule_classjobicon_none', 0, 0, 0), (19, 'PALADIN', 1, 1, 'Paladin', 'PLD', 'class_job_019', 'schedule_classjobicon_paladin', 1, 0, 1)," +
             " (24, 'WHITEMAGE', 6, 4, 'White Mage', 'WHM', 'class_job_024', 'schedule_classjobicon_whitemage', 1, 1, 2)")
         SignedIn.download() // the game data: the classes and jobs the schedule screens read
-        SignedInSupport.alarmChoices()
     }
 
     @After

@@ -61,11 +61,8 @@ class SignInChainTest {
         SightDatabaseHelper.sightHelper = null
         SightDatabaseHelper.gameHelper = null
         SightDatabaseHelper.appHelper = null
-        // The master data as the splash screen copies it, with the sign-in pages' address listed.
-        val master = SightDatabaseHelper.getInstance(app, "sight.sqlite")!!
-        master.resetFromAssets()
-        master.getWritableDatabase(master.password).execSQL(
-            "INSERT INTO SightWhiteList (Key, Pattern, Value) VALUES (?, ?, ?)", arrayOf<Any>(1, "login", StandInServer.BASE_URL))
+        // The master data as the splash screen copies it (its white list lets the sign-in pages of this machine load in place).
+        SightDatabaseHelper.getInstance(app, "sight.sqlite")!!.resetFromAssets()
     }
 
     @After
@@ -111,6 +108,7 @@ class SignInChainTest {
         server.put("GET", "/status/eu", "{}")
         server.put("GET", "/login/locations/characters", """{"accounts":[{"accName":"Account A","role":1,"characters":[]}]}""")
 
+        StartTestSupport.playServicesToken("fcm-1")
         // Title screen -> terms (no terms version saved yet).
         val start = Robolectric.buildActivity(StartActivity::class.java, Intent()).setup().get()
         start.findViewById<View>(R.id.btn_start).performClick()
@@ -129,6 +127,9 @@ class SignInChainTest {
         assertEquals(1f, app.getSharedPreferences("xiv_companion", 0).getFloat("version_terms_of_service", 0f))
         // the registration time is kept where Settings reads it as the data's last refresh
         assertTrue(CloseUtil.getLastUpdated("token") > 0L)
+        // the device's push token goes with the new app token
+        val fcm = await("the push token") { server.last("POST", "/login/fcm-token") }
+        assertEquals(Pair("app-token", "{\"fcmToken\":\"fcm-1\"}"), Pair(fcm.header("token"), fcm.body))
 
         // Sign-in: the password page, its form, the account page, its link, the result page.
         val loginController = Robolectric.buildActivity(LoginActivity::class.java, toLogin).setup()
@@ -224,21 +225,14 @@ class SignInChainTest {
 
     @Test
     fun aRefusedSignInShowsTheErrorDialogAndStartsOverWithoutTheToken() {
-        // The app's unknown-error dialog in the master data: error define, its message, the dialog.
-        val master = SightDatabaseHelper.getInstance(app, "sight.sqlite")!!
-        master.getWritableDatabase(master.password).apply {
-            execSQL("INSERT INTO SightAppErrorDefine (Key, DefineName, DefineValue, Pattern) VALUES (1, 'APP_ERROR_UNKNOWN', 9001, '')")
-            execSQL("INSERT INTO SightMessage (Key, Tag, Pattern, Message, ErrorCode) VALUES (1, 'APP_ERROR_UNKNOWN', 'dialog', 1, 9001)")
-            execSQL("INSERT INTO SightDialog (Key, Pattern, Title, MessageMain, ButtonMain) VALUES (1, 'Dialog101', " +
-                "'server_request_error_title', 'server_request_error_main', 'common_button_ok')")
-        }
         server.put("GET", "/login/auth", """{"status":401,"error":{"code":401}}""")
         val controller = loginScreen()
         finishSignIn(controller, resultPage(controller.get()))
 
         val dialog = ShadowDialog.getLatestDialog()
-        assertEquals("Connection Error", dialog.findViewById<TextView>(R.id.txt_title).text.toString())
-        assertEquals("The server could not be reached. Please try again later.", dialog.findViewById<TextView>(R.id.txt_main_message).text.toString())
+        // the master data's unknown-error dialog (APP_ERROR_UNKNOWN)
+        assertEquals(app.getString(R.string.app_error_unknown_title), dialog.findViewById<TextView>(R.id.txt_title).text.toString())
+        assertEquals(app.getString(R.string.app_error_unknown_main), dialog.findViewById<TextView>(R.id.txt_main_message).text.toString())
         assertNull(server.last("GET", "/login/region"))
         assertNull(shadowOf(controller.get()).nextStartedActivity)
         dialog.findViewById<View>(R.id.btn_main).performClick()
