@@ -71,6 +71,7 @@ class ScheduleCreateTest {
         settings.inputName.setText("")
         settings.findViewById<com.quanefen.sight.common.ui.app.Footer>(R.id.footer).button.performClick()
         SignedIn.until { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals("Enter a title for the event.", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.txt_main_message).text.toString())
         ShadowDialog.getLatestDialog().dismiss()
         assertEquals(null, shadowOf(settings).peekNextStartedActivity())
         settings.inputName.setText("Raid night")
