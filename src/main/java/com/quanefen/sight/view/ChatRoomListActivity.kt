@@ -102,6 +102,12 @@ class ChatRoomListActivity : AddressBookBase(), RefreshView,
         Handler(Looper.getMainLooper())
     }
 
+    /** Back on the list (from member selection or any room), the "+" opens member selection again. */
+    override fun onResume() {
+        super.onResume()
+        loaded = false
+    }
+
     override fun onHome(fcid: String) {
         val intent = Intent(this, FcChatCreateActivity::class.java)
         intent.putExtra(ResourceKeys.EXTRA_FC_ID, fcid)

@@ -29,7 +29,7 @@ object ChatTestSupport {
     fun openTalkRoom(): com.quanefen.sight.view.FirestoreTalkRoomActivity {
         com.google.firebase.firestore.FirebaseFirestore.getInstance(com.google.firebase.FirebaseApp.getInstance("firestore-chat"))
             .collection("chatrooms").document("room-1")
-            .set(mapOf("rid" to "room-1", "chatType" to "talk", "talkMemberCid" to "2002", "displayStatus" to "show"))
+            .set(mapOf("rid" to "room-1", "chatType" to "talk", "talkMemberCid" to "2002", "displayStatus" to "none"))
         val intent = android.content.Intent(RuntimeEnvironment.getApplication(), com.quanefen.sight.view.FirestoreTalkRoomActivity::class.java)
             .putExtra("RID", "room-1")
         val room = org.robolectric.Robolectric.buildActivity(com.quanefen.sight.view.FirestoreTalkRoomActivity::class.java, intent).setup().get()
@@ -85,6 +85,21 @@ object ChatTestSupport {
     fun <T : android.view.View> find(root: android.view.View, type: Class<T>): T? {
         if (type.isInstance(root)) return type.cast(root)
         if (root is android.view.ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), type)?.let { return it }
+        return null
+    }
+
+    /** Clicks the row with this title in the popup menu (appcompat's PopupMenu) shown last. */
+    fun clickPopupRow(title: String) {
+        val window = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        val items = find(window.contentView, android.widget.ListView::class.java)!!
+        val i = (0 until items.adapter.count).first { items.adapter.getItem(it).toString() == title }
+        items.performItemClick(items.adapter.getView(i, null, items), i, items.adapter.getItemId(i))
+    }
+
+    /** The first view under root that shows this text, depth first. */
+    fun withText(root: android.view.View, text: String): android.view.View? {
+        if (root is android.widget.TextView && root.text.toString() == text) return root
+        if (root is android.view.ViewGroup) for (i in 0 until root.childCount) withText(root.getChildAt(i), text)?.let { return it }
         return null
     }
 }

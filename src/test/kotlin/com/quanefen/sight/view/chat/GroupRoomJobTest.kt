@@ -2,11 +2,11 @@ package com.quanefen.sight.view.chat
 
 import android.content.Intent
 import android.view.View
-import app.dto.AddressBookCharacterDto
 import com.quanefen.sight.StartTestSupport
 import com.quanefen.sight.common.util.FirebaseProvider
 import com.quanefen.sight.view.ChatGroupSettingsActivity
 import com.quanefen.sight.view.ChatRoomIconSettingActivity
+import com.quanefen.sight.view.ChatRoomListActivity
 import com.quanefen.sight.view.ChatRoomMemberSelectActivity
 import com.quanefen.sight.view.FirestoreChatMemberListActivity
 import com.quanefen.sight.view.FirestoreGroupRoomActivity
@@ -19,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -37,11 +38,12 @@ class GroupRoomJobTest {
         ChatTestSupport.chatProject()
         server.put("GET", "/address-book", """{"updatedAt":5,"addressBook":{"fr":[{"name":"Friends","dcName":"Dc","characters":[
             {"cid":"2002","accid":22,"name":"Beta Friend","dcName":"Dc","world":"World","portrait":"","isSightUser":true},
-            {"cid":"3003","accid":33,"name":"Gamma Friend","dcName":"Dc","world":"World","portrait":"","isSightUser":true}]}]}}""")
+            {"cid":"3003","accid":33,"name":"Gamma Friend","dcName":"Dc","world":"World","portrait":"","isSightUser":true},
+            {"cid":"4004","accid":44,"name":"Delta Friend","dcName":"Dc","world":"World","portrait":"","isSightUser":true}]}]}}""")
         // the character's entry for the group, as the server's creation leaves it in Firestore
         FirebaseProvider.getFirestore().collection("characters").document(ChatTestSupport.MY_CID).collection("chatrooms")
             .document("group-1").set(mapOf("rid" to "group-1", "chatType" to "group", "groupName" to "Our Party",
-                "groupMembersCounts" to 3, "displayStatus" to "show"))
+                "groupMembersCounts" to 3, "displayStatus" to "none"))
     }
 
     @After
@@ -64,7 +66,7 @@ class GroupRoomJobTest {
         server.put("POST", "/talk-chatrooms", """{"status":"ok","data":{"rid":"room-2"}}""")
         // the character's entry for the room, as the server's creation leaves it in Firestore
         FirebaseProvider.getFirestore().collection("characters").document(ChatTestSupport.MY_CID).collection("chatrooms")
-            .document("room-2").set(mapOf("rid" to "room-2", "chatType" to "talk", "talkMemberCid" to "2002", "displayStatus" to "show"))
+            .document("room-2").set(mapOf("rid" to "room-2", "chatType" to "talk", "talkMemberCid" to "2002", "displayStatus" to "none"))
         val select = select()
         tick(select, "2002")
         select.footer.findViewById<View>(R.id.footer_btn).performClick()
@@ -75,10 +77,19 @@ class GroupRoomJobTest {
         assertEquals("room-2", toRoom.getStringExtra("RID"))
     }
 
+    /** From the room list's "+" (again after going back): two friends, the group's settings, the server, the group room, a message sent there. */
     @Test
-    fun aGroupIsCreatedFromTwoFriends() {
+    fun aGroupIsCreatedFromTheRoomListAndMessaged() {
         server.put("POST", "/group-chatrooms", """{"status":"ok","data":{"rid":"group-1"}}""")
-        val select = select()
+        val listing = Robolectric.buildActivity(ChatRoomListActivity::class.java).setup()
+        val list = listing.get()
+        ChatTestSupport.settle()
+        // "+" opens member selection; back on the list, it opens it again
+        list.customActionView.performClick()
+        assertEquals(ChatRoomMemberSelectActivity::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
+        listing.pause().resume()
+        list.customActionView.performClick()
+        val select = select(shadowOf(list).nextStartedActivity)
         tick(select, "2002"); tick(select, "3003")
         select.footer.findViewById<View>(R.id.footer_btn).performClick()
         val toSettings = shadowOf(select).nextStartedActivity
@@ -93,6 +104,36 @@ class GroupRoomJobTest {
         val toRoom = shadowOf(settings).nextStartedActivity
         assertEquals(FirestoreGroupRoomActivity::class.java.name, toRoom.component!!.className)
         assertEquals("group-1", toRoom.getStringExtra("RID"))
+
+        val room = SignedIn.start(FirestoreGroupRoomActivity::class.java, toRoom)
+        ChatTestSupport.settle()
+        room.inputMessage.setText("hello party")
+        room.findViewById<View>(R.id.btn_send_message).performClick()
+        ChatTestSupport.settle()
+        val stored = FirebaseProvider.getFirestore().collection("chatrooms").document("group-1").collection("messages").get().result.documents
+        assertEquals(listOf("hello party"), stored.map { it.getString("text") })
+
+        // the drawer's member row opens the members (as the server's creation left them); one is kicked from its row's menu
+        FirebaseProvider.getFirestore().collection("chatrooms").document("group-1")
+            .set(mapOf("memberCids" to listOf(ChatTestSupport.MY_CID, "2002", "3003")))
+        (room.findViewById<View>(R.id.text_member_count).parent as View).performClick()
+        val members = SignedIn.start(FirestoreChatMemberListActivity::class.java, shadowOf(room).nextStartedActivity)
+        ChatTestSupport.settle()
+        var row = ChatTestSupport.withText(members.window.decorView, "Beta Friend")!!
+        while (!row.isLongClickable) row = row.parent as View
+        row.performLongClick()
+        ChatTestSupport.clickPopupRow(members.getString(R.string.character_menu_kick))
+        ChatTestSupport.confirmDialog()
+        ChatTestSupport.settle()
+        assertTrue(server.last("DELETE", "/group-chatrooms/group-1/members")!!.body.contains("2002"))
+
+        // the member list's "+" opens member selection with the members; a third friend is added
+        members.customActionView.performClick()
+        val add = select(shadowOf(members).nextStartedActivity)
+        tick(add, "4004")
+        add.footer.findViewById<View>(R.id.footer_btn).performClick()
+        ChatTestSupport.settle()
+        assertTrue(server.last("POST", "/group-chatrooms/group-1/members")!!.body.contains("4004"))
     }
 
     /** A group whose icon is a friend's portrait: its settings open the icon screen from that icon, which then offers the
@@ -101,7 +142,7 @@ class GroupRoomJobTest {
     fun theIconScreenStartsFromTheGroupsIcon() {
         FirebaseProvider.getFirestore().collection("characters").document(ChatTestSupport.MY_CID).collection("chatrooms")
             .document("group-1").set(mapOf("rid" to "group-1", "chatType" to "group", "groupName" to "Our Party",
-                "groupMembersCounts" to 3, "displayStatus" to "show", "groupIconCid" to "2002"))
+                "groupMembersCounts" to 3, "displayStatus" to "none", "groupIconCid" to "2002"))
         app.image.ChatIcons.loadChatRoom("group-1", null)
         ChatTestSupport.settle()
         val settings = SignedIn.start(ChatGroupSettingsActivity::class.java,
@@ -111,26 +152,5 @@ class GroupRoomJobTest {
         val icons = SignedIn.start(ChatRoomIconSettingActivity::class.java, shadowOf(settings).nextStartedActivity)
         // the group icon's owner and the signed-in character
         assertEquals(2, icons.iconGroupListAdapter.getChildrenCount(0))
-    }
-
-    @Test
-    fun aMemberIsAddedAndRemoved() {
-        // the group as the room list stores it, opened with its members as the member list opens member select
-        app.image.ChatIcons.loadChatRoom("group-1", null)
-        ChatTestSupport.settle()
-        val add = select(Intent(RuntimeEnvironment.getApplication(), ChatRoomMemberSelectActivity::class.java)
-            .putExtra("RID", "group-1").putExtra("MEMBER_EDITING", true).putStringArrayListExtra("PARTICIPANT_IDS", arrayListOf("2002")))
-        tick(add, "2002"); tick(add, "3003")
-        add.footer.findViewById<View>(R.id.footer_btn).performClick()
-        ChatTestSupport.settle()
-        assertTrue(server.last("POST", "/group-chatrooms/group-1/members")!!.body.contains("3003"))
-
-        val members = SignedIn.start(FirestoreChatMemberListActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), FirestoreChatMemberListActivity::class.java).putExtra("RID", "group-1"))
-        ChatTestSupport.settle()
-        members.onKick(AddressBookCharacterDto(cid = "2002", characterName = "Beta Friend"))
-        ChatTestSupport.confirmDialog()
-        ChatTestSupport.settle()
-        assertTrue(server.last("DELETE", "/group-chatrooms/group-1/members")!!.body.contains("2002"))
     }
 }
