@@ -5,6 +5,6 @@ class SendMessageAction(private val holder: ChatMessageViewHolder) : () -> Unit 
         // Quoted rows and deleted or censored messages return without sending.
         if (holder.quoted) return
         if (holder.isDeletedOrCensored()) return
-        holder.listRowListener.onMessageClick(holder.message)
+        holder.listRowListener.onDeleteClick(holder.message)
     }
 }

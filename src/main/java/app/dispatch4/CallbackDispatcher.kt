@@ -1,21 +1,28 @@
 package app.dispatch4
 
 import android.Manifest
+import android.app.AlertDialog
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.view.MenuItem
 import androidx.appcompat.widget.PopupMenu
 import androidx.core.app.ActivityCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.image.CommandMenuClickListener
 import app.image.ReactionSubmenuController
 import app.ui.CharacterPortraitDialog
 import app.ui.FellowshipDetailFragment
 import com.quanefen.sight.common.ui.app.WeekDaysToggle
+import com.quanefen.sight.common.util.ToastUtil
 import com.quanefen.sight.view.CharacterActivity
 import com.quanefen.sight.view.FirestoreChatMemberListActivity
 import com.quanefen.sight.view.ItemListActivity
 import com.quanefen.sight.view.RecycleBoxActivity
 import com.quanefen.sight.view.SightBaseActivity
 import com.quanefen.sight.view.VentureRetainerListActivity
+import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
 /**
  * One object serves several callbacks; [kind] picks the screen [target] is cast to, so a kind
@@ -44,7 +51,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
     /**
      * The character menus only save the portrait: the storage permission is asked with request
      * code 1, and the screen's onRequestPermissionsResult saves when it is granted. Kind 21 runs
-     * the event of the chosen message menu row.
+     * the chosen message menu row: copy, mute, delete, or the others list.
      */
     override fun onMenuItemClick(item: MenuItem): Boolean {
         val permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -52,8 +59,30 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
             5 -> ActivityCompat.requestPermissions(target as CharacterActivity, permissions, 1)
             19 -> (target as CharacterPortraitDialog).requestPermissions(permissions, 1)
             else -> {
-                val row = (target as ReactionSubmenuController).menu?.rowsById?.get(item.itemId) ?: return false
-                row.event?.invoke(row)
+                // The message menu's rows carry no event: each row id (MessageMenu) names its action.
+                val controller = target as ReactionSubmenuController
+                val status = controller.status ?: return false
+                val context = controller.context
+                controller.popup.dismiss()
+                when (item.itemId) {
+                    0 -> {
+                        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                        clipboard.setPrimaryClip(ClipData.newPlainText("Copied Text", status.viewMessage))
+                        ToastUtil.showToast(0, context.getString(R.string.popup_message_copy_clipboard))
+                    }
+                    1 -> status.onMute()
+                    3 -> status.onConfirmDeleteMessage()
+                    5 -> {
+                        // The others row: the sender's name, favourite, block and report, as CommandMenuClickListener reads them.
+                        controller.pendingReactions.clear()
+                        controller.pendingReactions.addAll(listOf(R.string.command_address_copy,
+                            if (status.isFavorite) R.string.command_address_favorite_remove else R.string.command_address_favorite_add,
+                            if (status.isBlock) R.string.command_unblock else R.string.command_block,
+                            R.string.command_report_message).map { context.getString(it) })
+                        AlertDialog.Builder(context)
+                            .setItems(controller.pendingReactions.toTypedArray(), CommandMenuClickListener(controller, status)).show()
+                    }
+                }
             }
         }
         return true

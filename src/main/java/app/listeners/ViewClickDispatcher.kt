@@ -29,6 +29,7 @@ import app.provider.ChatGroupMessageReportRequest
 import app.provider.ChatGroupRoomReportRequest
 import app.provider.ChatMessageReportRequest
 import app.provider.LoginProvider
+import app.provider.reportFcChatMessageCoroutine
 import app.provider.reportScheduleCommentRequest
 import app.provider.ScheduleApiProvider
 import app.ui.CharacterWebViewSheet
@@ -129,7 +130,7 @@ class ViewClickDispatcher(val target: Any?, val actionId: Int) : View.OnClickLis
                         val provider = ChatApiProvider.getInstance()
                         provider.execute(
                             BaseApiProvider.ApiRequestData(
-                                { ChatMessageReportRequest(it, categoryId, reportId, message.uuid, submitter.language, reason) },
+                                { reportFcChatMessageCoroutine(it, reportId, message.uuid, submitter.language, categoryId, reason) },
                                 null, ChatMessageReportSuccess(submitter), null, ChatMessageReportFailure(submitter),
                                 false, false, null
                             )
@@ -161,7 +162,7 @@ class ViewClickDispatcher(val target: Any?, val actionId: Int) : View.OnClickLis
                         val provider = ChatGroupApiProvider.getInstance()
                         provider.execute(
                             BaseApiProvider.ApiRequestData(
-                                { ChatGroupMessageReportRequest(it, categoryId, reportId, groupMessage.uuid, submitter.language, reason) },
+                                { ChatMessageReportRequest(it, categoryId, reportId, groupMessage.uuid, submitter.language, reason) },
                                 null, ChatGroupMessageReportSuccess(submitter), null, ChatGroupMessageReportFailure(submitter),
                                 false, false, null
                             )

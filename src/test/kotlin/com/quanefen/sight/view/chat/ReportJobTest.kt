@@ -1,12 +1,17 @@
 package com.quanefen.sight.view.chat
 
+import android.content.ClipboardManager
 import android.content.Intent
 import android.view.View
 import android.widget.ListView
 import app.chat.Message
 import app.model.ScheduleSnapshot
+import com.google.firebase.FirebaseApp
+import com.google.firebase.Timestamp
+import com.google.firebase.firestore.FirebaseFirestore
 import com.google.gson.Gson
 import com.quanefen.sight.StartTestSupport
+import com.quanefen.sight.view.FirestoreTalkRoomActivity
 import com.quanefen.sight.view.ReportConfirmActivity
 import com.quanefen.sight.view.ReportEditActivity
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
@@ -21,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import standin.StandInServer
 
 /** J11: a chat message reported from its room: ReportEdit -> ReportConfirm -> the server. */
@@ -49,9 +55,40 @@ class ReportJobTest {
         return Robolectric.buildActivity(ReportEditActivity::class.java, intent).setup().get()
     }
 
+    /** A long press on the message's row, then the menu icon of the reaction bar that opens. */
+    private fun openMessageMenu(room: FirestoreTalkRoomActivity, text: String) {
+        var row: View = ChatTestSupport.withText(room.messageListView, text)!!
+        while (row.id != R.id.layout_message) row = row.parent as View
+        row.performLongClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.icon_reaction_submenu).performClick()
+    }
+
+    /** J9/J11: a friend's message in a 1:1 room, copied from its menu, then reported from it: ReportEdit -> ReportConfirm -> the talk room's report. */
     @Test
-    fun aReportedMessageReachesTheServer() {
-        val edit = openReport()
+    fun aMessageIsCopiedAndReportedFromItsMenu() {
+        ChatTestSupport.chatProject()
+        ChatTestSupport.friendInAddressBook(server)
+        FirebaseFirestore.getInstance(FirebaseApp.getInstance("firestore-chat")).collection("chatrooms").document("room-1")
+            .collection("messages").document("msg-1").set(mapOf("uuid" to "msg-1", "cid" to "2002", "type" to "chat",
+                "text" to "buy gil here", "reactions" to emptyList<Any>(), "createdAt" to Timestamp.now()))
+        // the friends as the splash stores them at sign-in
+        var book = false
+        app.home.AddressBookViewModel2().loadAddressBook(false, { book = true })
+        com.quanefen.sight.view.SignedIn.until { book }
+        val room = ChatTestSupport.openTalkRoom()
+        openMessageMenu(room, "buy gil here")
+        ChatTestSupport.clickPopupRow(room.getString(R.string.command_copy_message))
+        val clipboard = room.getSystemService(ClipboardManager::class.java)
+        assertEquals("buy gil here", clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        openMessageMenu(room, "buy gil here")
+        ChatTestSupport.clickPopupRow(room.getString(R.string.command_others_message))
+        val others = ShadowAlertDialog.getLatestAlertDialog()
+        shadowOf(others).clickOnItem(shadowOf(others).items.indexOfFirst { it == room.getString(R.string.command_report_message) })
+        val toEdit = shadowOf(room).nextStartedActivity
+        assertEquals(ReportEditActivity::class.java.name, toEdit.component!!.className)
+
+        val edit = Robolectric.buildActivity(ReportEditActivity::class.java, toEdit).setup().get()
         assertTrue(StartTestSupport.texts(edit).contains("buy gil here"))
         edit.findViewById<View>(R.id.view_category).performClick()
         ChatTestSupport.settle(1)
@@ -69,7 +106,7 @@ class ReportJobTest {
         confirm.findViewById<View>(R.id.btn_send).performClick()
         ChatTestSupport.settle()
         val sent = server.requests().last { it.method == "POST" && it.path.endsWith("/report") }
-        assertTrue(sent.path.contains("room-1/messages/msg-1"))
+        assertEquals("/talk-chatrooms/room-1/messages/msg-1/report", sent.path)
         assertTrue(sent.body.contains("selling gil") && sent.body.contains("3"))
     }
 
