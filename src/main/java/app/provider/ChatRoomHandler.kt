@@ -1,6 +1,7 @@
 package app.provider
 
 import app.chat.data.ChatRoomEntry
+import app.chat.data.FcData
 import app.chat.data.FirestoreChatMessageData
 import app.dto.ChatRoomLocalValue
 import app.enums.ChatRoomType
@@ -75,14 +76,39 @@ class ChatRoomHandler {
         state.listener?.onStart()
     }
 
+    /** The FC rooms of the last FC snapshot (FirestoreListener kind 0), as the room list's FC area shows them. */
+    var fcDataList: List<FcData> = emptyList()
+
+    /** No FC room to show (no FC, or no answer): the FC area shows its notice row. */
+    fun showEmptyState() {
+        fcDataList = listOf(FcData())
+        refreshRooms()
+        updateView()
+    }
+
+    /** The FC rooms go to the session state. */
+    fun refreshRooms() {
+        AppState.getInstance().fcChatRooms = fcDataList
+    }
+
+    /** The room list is told that the FC rooms changed. */
+    fun updateView() {
+        AppState.getInstance().listener?.onCancel()
+    }
+
     /**
-     * The character's rooms (characters/{cid}/chatrooms) are watched once per session: a snapshot
-     * with changes is synced, any other one publishes what is held. The registration is kept in the
-     * session state, so logout removes it.
+     * The character's rooms (characters/{cid}/chatrooms) and FC rooms (characters/{cid}/fc-chatroom)
+     * are watched once per session: a room snapshot with changes is synced, any other one publishes
+     * what is held; FC snapshots go to FirestoreListener's kind 0. The registrations are kept in the
+     * session state, so logout removes them.
      */
     fun listen() {
         val state = AppState.getInstance()
         if (state.listeners.containsKey("chatrooms")) return
+        state.listeners["fc-chatroom"] = FirebaseProvider.getFirestore()
+            .collection("characters").document(currentCharacterId())
+            .collection("fc-chatroom")
+            .addSnapshotListener { snapshot, error -> FirestoreListener(this, 0).onEvent(snapshot, error) }
         state.listeners["chatrooms"] = FirebaseProvider.getFirestore()
             .collection("characters").document(currentCharacterId())
             .collection("chatrooms")

@@ -10,6 +10,7 @@ import app.listeners.MiscUtils as TextCombiner
 import app.db.dao2.CacheDao as LocalValueDao
 import app.db.dao2.ChatMessageStore as MessageDao
 import app.db.dao2.ReactionStore
+import app.db.dao2.TaskItemDao
 import app.db.dao2.WidgetRelationStore as RoomDao
 import app.db.dao2.SatisfactionQueryDao as RoomStateDao
 import app.dto.ChatRoomLocalValue
@@ -158,6 +159,8 @@ class DataRepository {
     fun messageDao(): MessageDao = database.getDatabase().noteDao()
 
     fun roomDao(): RoomDao = database.getDatabase().chatRoomDao()
+
+    fun fcDetailDao(): TaskItemDao = database.getDatabase().fcDetailDao()
 
     fun messageContentDao(): ReactionStore = ReactionStore(database.getDatabase())
 

@@ -94,7 +94,7 @@ class ChatRoomListActivity : AddressBookBase(), RefreshView,
         addIcon = layoutInflater.inflate(R.layout.actionbar_menu_icon, actionBarLayout, false) as? QUANEFENAppIcon
         addIcon?.setText(R.string.ICON_app_chat_add)
         addIcon?.setOnClickListener(unnamed.ActionClickListener2(this, 10))
-        customActionView = addIcon
+        setCustomActionView(addIcon)
         setActionItemVisible(true)
         registerResultCallback(CallbackDispatcher(this, 8))
         // The presenter is created last, so presenter calls made before this point are no-ops.

@@ -58,7 +58,7 @@ object ChatTestSupport {
         return out
     }
 
-    /** The chat project's settings, as FirebaseConfigParser stores the server's answer; a fresh Firestore, opened as the splash opens it. */
+    /** The chat project's settings, as FirebaseConfigParser stores the server's answer; a fresh Firestore and session state, as the splash leaves them. */
     fun chatProject() {
         val realm = app.realm.RealmProvider.getRealm()
         realm.beginTransaction()
@@ -69,6 +69,7 @@ object ChatTestSupport {
         realm.commitTransaction()
         realm.close()
         com.google.firebase.firestore.FirebaseFirestore.resetAll()
+        app.provider.AppState.instance = app.provider.AppState() // the splash's fresh session state (no listener of an earlier test)
         com.quanefen.sight.common.util.FirebaseProvider.getFirestore() // the splash opens the chat project
     }
 

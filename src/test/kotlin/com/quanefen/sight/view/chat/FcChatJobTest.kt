@@ -6,10 +6,14 @@ import app.dto.FcDetailDto
 import com.google.firebase.firestore.FirebaseFirestore
 import com.quanefen.sight.StartTestSupport
 import com.quanefen.sight.common.util.FirebaseProvider
+import com.quanefen.sight.view.ChatRoomListActivity
 import com.quanefen.sight.view.FcChatCreateActivity
+import com.quanefen.sight.view.FcChatMemberListActivity
 import com.quanefen.sight.view.FcChatRoomActivity
+import com.quanefen.sight.view.SignedIn
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import database.SightDatabaseProvider
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -26,6 +31,7 @@ import standin.StandInServer
 
 /** J10: the FC room is created from the room list's FC row: FcChatCreate -> the server -> FcChatRoom. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FcChatJobTest {
     private lateinit var server: StandInServer
 
@@ -67,6 +73,36 @@ class FcChatJobTest {
         assertEquals(FcChatRoomActivity::class.java.name, toRoom.component!!.className)
         assertEquals("fc-room-1", toRoom.getStringExtra("RID"))
         assertEquals("fc-room-1", SightDatabaseProvider.getInstance().getDatabase().fcDetailDao().findTaskItemByKey("fc-9", ChatTestSupport.MY_CID)!!.rid)
+    }
+
+    /** J10 from the room list: the character's FC room (its Firestore entry) listed in the FC area, opened, its members shown. */
+    @Test
+    fun theFcRoomIsListedOpenedAndItsMembersShown() {
+        ChatTestSupport.friendInAddressBook(server)
+        var book = false
+        app.home.AddressBookViewModel2().loadAddressBook(false, { book = true }) // the friends, as the splash stores them
+        SignedIn.until { book }
+        val firestore = FirebaseProvider.getFirestore()
+        firestore.collection("fc-chatrooms").document("fc-room-1")
+            .set(mapOf("fcid" to "fc-9", "name" to "Test Company", "memberCids" to listOf(ChatTestSupport.MY_CID, "2002")))
+        firestore.collection("characters").document(ChatTestSupport.MY_CID).collection("fc-chatroom").document("fc-9")
+            .set(mapOf("name" to "Test Company", "masterCid" to "2002", "chatRoomOperateStatus" to "active",
+                "chatRoom" to firestore.collection("fc-chatrooms").document("fc-room-1")))
+        val list = SignedIn.start(ChatRoomListActivity::class.java)
+        ChatTestSupport.settle()
+        StartTestSupport.screenshot(list, File("target/screenshots/chat-room-list-fc.png"))
+        assertEquals("Test Company", list.fcFragment!!.roomName!!.text.toString())
+        list.fcFragment!!.fcRow!!.performClick()
+        val toRoom = shadowOf(list).nextStartedActivity
+        assertEquals(FcChatRoomActivity::class.java.name, toRoom.component!!.className)
+        assertEquals("fc-room-1", toRoom.getStringExtra("RID"))
+
+        val room = SignedIn.start(FcChatRoomActivity::class.java, toRoom)
+        ChatTestSupport.settle()
+        room.findViewById<View>(R.id.menu_member_list).performClick()
+        val members = SignedIn.start(FcChatMemberListActivity::class.java, shadowOf(room).nextStartedActivity)
+        ChatTestSupport.settle()
+        assertTrue(StartTestSupport.texts(members).containsAll(listOf("Kan Ra", "Beta Friend")))
     }
 
     @Test
