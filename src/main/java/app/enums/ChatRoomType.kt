@@ -4,7 +4,7 @@ package app.enums
 enum class ChatRoomType(val value: String) {
     TALK("talk"),
     GROUP("group"),
-    FC_CHAT("fc");
+    FC_CHAT("fc_chat");
 
     companion object {
         /** The type whose stored value is [value]; unknown values throw. */

@@ -2,10 +2,7 @@ package app.provider
 
 internal class DefaultApiProvider : BaseApiProvider() {
     companion object {
-        /**
-         * Must be assigned before first read, or access throws
-         * UninitializedPropertyAccessException.
-         */
-        lateinit var instance: DefaultApiProvider
+        /** Made by its first user (ReportSubmitter's double-checked creation), null until then. */
+        var instance: DefaultApiProvider? = null
     }
 }

@@ -5,15 +5,17 @@ import android.content.Intent
 import android.view.View
 import android.widget.ListView
 import app.chat.Message
-import app.model.ScheduleSnapshot
 import com.google.firebase.FirebaseApp
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.FirebaseFirestore
-import com.google.gson.Gson
 import com.quanefen.sight.StartTestSupport
+import com.quanefen.sight.view.ChatRoomListActivity
 import com.quanefen.sight.view.FirestoreTalkRoomActivity
 import com.quanefen.sight.view.ReportConfirmActivity
 import com.quanefen.sight.view.ReportEditActivity
+import com.quanefen.sight.view.ScheduleDetailActivity
+import com.quanefen.sight.view.ScheduleJson
+import com.quanefen.sight.view.SignedIn
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,9 +29,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowPopupMenu
 import standin.StandInServer
 
-/** J11: a chat message reported from its room: ReportEdit -> ReportConfirm -> the server. */
+/** J11: a message, a room, a schedule and a comment reported from where they are shown: ReportEdit -> ReportConfirm -> the server. */
 @RunWith(RobolectricTestRunner::class)
 class ReportJobTest {
     private lateinit var server: StandInServer
@@ -53,6 +56,33 @@ class ReportJobTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), ReportEditActivity::class.java)
             .putExtra("ID", "room-1").putExtra("REPORT_MESSAGE_TALK", message)
         return Robolectric.buildActivity(ReportEditActivity::class.java, intent).setup().get()
+    }
+
+    /** The form opened by this intent, showing the target's text: a category, a reason, the confirmation, sent; the server's request. */
+    private fun send(toEdit: Intent, target: String, type: Int? = null): StandInServer.Request {
+        assertEquals(ReportEditActivity::class.java.name, toEdit.component!!.className)
+        val edit = Robolectric.buildActivity(ReportEditActivity::class.java, toEdit).setup().get()
+        assertTrue(StartTestSupport.texts(edit).toString(), StartTestSupport.texts(edit).contains(target))
+        if (type != null) { // a schedule's: its title or its comment
+            edit.findViewById<View>(R.id.view_type).performClick()
+            ChatTestSupport.clickPopupRow(edit.getString(type))
+        }
+        edit.findViewById<View>(R.id.view_category).performClick()
+        ChatTestSupport.settle(1)
+        // the category menu (appcompat's PopupMenu) shows its items in a popup window's list
+        val items = ChatTestSupport.find(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView, ListView::class.java)!!
+        items.performItemClick(items.adapter.getView(0, null, items), 0, items.adapter.getItemId(0))
+        edit.inputReason.setText("selling gil")
+        edit.findViewById<View>(R.id.btn_next).performClick()
+        val toConfirm = shadowOf(edit).nextStartedActivity
+        assertEquals(ReportConfirmActivity::class.java.name, toConfirm.component!!.className)
+        val confirm = Robolectric.buildActivity(ReportConfirmActivity::class.java, toConfirm).setup().get()
+        assertTrue(StartTestSupport.texts(confirm).contains("selling gil"))
+        fun reports() = server.requests().filter { it.method == "POST" && it.path.contains("report") }
+        val before = reports().size
+        confirm.findViewById<View>(R.id.btn_send).performClick()
+        SignedIn.until { reports().size > before }
+        return reports().last()
     }
 
     /** A long press on the message's row, then the menu icon of the reaction bar that opens. */
@@ -86,38 +116,61 @@ class ReportJobTest {
         val others = ShadowAlertDialog.getLatestAlertDialog()
         shadowOf(others).clickOnItem(shadowOf(others).items.indexOfFirst { it == room.getString(R.string.command_report_message) })
         val toEdit = shadowOf(room).nextStartedActivity
-        assertEquals(ReportEditActivity::class.java.name, toEdit.component!!.className)
-
-        val edit = Robolectric.buildActivity(ReportEditActivity::class.java, toEdit).setup().get()
-        assertTrue(StartTestSupport.texts(edit).contains("buy gil here"))
-        edit.findViewById<View>(R.id.view_category).performClick()
-        ChatTestSupport.settle(1)
-        // the category menu (appcompat's PopupMenu) shows its items in a popup window's list
-        val window = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
-        val items = ChatTestSupport.find(window.contentView, ListView::class.java)!!
-        items.performItemClick(items.adapter.getView(0, null, items), 0, items.adapter.getItemId(0))
-        edit.inputReason.setText("selling gil")
-        edit.findViewById<View>(R.id.btn_next).performClick()
-        val toConfirm = shadowOf(edit).nextStartedActivity
-        assertEquals(ReportConfirmActivity::class.java.name, toConfirm.component!!.className)
-
-        val confirm = Robolectric.buildActivity(ReportConfirmActivity::class.java, toConfirm).setup().get()
-        assertTrue(StartTestSupport.texts(confirm).contains("selling gil"))
-        confirm.findViewById<View>(R.id.btn_send).performClick()
-        ChatTestSupport.settle()
-        val sent = server.requests().last { it.method == "POST" && it.path.endsWith("/report") }
+        val sent = send(toEdit, "buy gil here")
         assertEquals("/talk-chatrooms/room-1/messages/msg-1/report", sent.path)
         assertTrue(sent.body.contains("selling gil") && sent.body.contains("3"))
     }
 
-    /** The intent ScheduleDetailFragment's report entry (ReportDialogClickListener) puts: the schedule is shown as the target. */
+    /** J11 from the room list: a group's row menu, others, report. */
     @Test
-    fun aReportedScheduleIsTheTarget() {
-        val schedule = Gson().fromJson("""{"sid":"s-1","cid":"c-2","title":"Raid night","category":1,"comment":""}""", ScheduleSnapshot.ScheduleEvent::class.java)
-        val intent = Intent(RuntimeEnvironment.getApplication(), ReportEditActivity::class.java)
-            .putExtra("ID", "s-1").putExtra("DETAIL_SCHEDULE", schedule)
-        val edit = Robolectric.buildActivity(ReportEditActivity::class.java, intent).setup().get()
-        assertTrue(StartTestSupport.texts(edit).contains("Raid night"))
+    fun aRoomIsReportedFromTheRoomList() {
+        ChatTestSupport.chatProject()
+        FirebaseFirestore.getInstance(FirebaseApp.getInstance("firestore-chat")).collection("characters").document(ChatTestSupport.MY_CID)
+            .collection("chatrooms").document("group-1").set(mapOf("rid" to "group-1", "chatType" to "group", "groupName" to "Our Party",
+                "groupMembersCounts" to 3, "displayStatus" to "none", "updatedAt" to Timestamp.now()))
+        val list = Robolectric.buildActivity(ChatRoomListActivity::class.java).setup().get()
+        SignedIn.until { ChatTestSupport.withText(list.window.decorView, "Our Party") != null }
+        var row = ChatTestSupport.withText(list.window.decorView, "Our Party")!!
+        while (!row.isLongClickable) row = row.parent as View
+        row.performLongClick()
+        ChatTestSupport.clickPopupRow(list.getString(R.string.chat_menu_others))
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        val sent = send(shadowOf(list).nextStartedActivity, "Our Party")
+        assertEquals("/group-chatrooms/group-1/report", sent.path)
+    }
+
+    /** J11 from a schedule's detail: the organiser's comment menu reports the schedule; a member's comment menu (members tab) reports the comment. */
+    @Test
+    fun aScheduleAndACommentAreReportedFromTheDetail() {
+        server.put("GET", "/schedules/s-1", ScheduleJson.detail(join = 1).replace("\"join\":1,\"comment\":\"\"", "\"join\":1,\"comment\":\"Count me in\""))
+        server.put("GET", "/address-book/characters", ScheduleJson.MEMBERS)
+        // the organiser is a friend, in the address book as the splash stores it
+        server.put("GET", "/address-book", """{"updatedAt":5,"addressBook":{"fr":[{"name":"Friends","dcName":"Light","characters":[${ScheduleJson.MEMBERS.substringAfter("[").substringBeforeLast("]")}]}]}}""")
+        var book = false
+        app.home.AddressBookViewModel2().loadAddressBook(false, { book = true })
+        SignedIn.until { book }
+        com.quanefen.sight.view.SignedInSupport.alarmChoices() // the reminder choices; sight.sql does not ship them yet
+        val open = Intent(RuntimeEnvironment.getApplication(), ScheduleDetailActivity::class.java).putExtra("SID", "s-1")
+        val detail = Robolectric.buildActivity(ScheduleDetailActivity::class.java, open).setup().get()
+        SignedIn.until { detail.findViewById<View>(R.id.txt_comment).isShown }
+        detail.findViewById<View>(R.id.view_comment).performLongClick()
+        ChatTestSupport.clickPopupRow(detail.getString(R.string.sched_menu_others))
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        assertEquals("/report/schedules/s-1", send(shadowOf(detail).nextStartedActivity, "Raid night", R.string.report_schedule_type_detail).path)
+
+        // the members page (a swipe; the layout has no tab strip): the organiser's answer comment, its menu, others, report
+        detail.pager!!.currentItem = 1
+        SignedIn.until { ChatTestSupport.withText(detail.window.decorView, "Count me in")?.isShown == true }
+        var answer = ChatTestSupport.withText(detail.memberFragment!!.requireView(), "Count me in")!!
+        while (answer.id != R.id.view_comment) answer = answer.parent as View
+        answer.performLongClick()
+        // this menu is the framework's PopupMenu
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        val others = (0 until menu.menu.size()).map { menu.menu.getItem(it) }.first { it.title == detail.getString(R.string.sched_menu_others) }
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(others)
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        val sent = send(shadowOf(detail).nextStartedActivity, "Count me in")
+        assertEquals("/report/schedules/s-1/comment", sent.path)
     }
 
     @Test
