@@ -21,7 +21,7 @@ class ScheduleListActivityTest {
     fun setUp() {
         server = StandInServer.start()
         SignedIn.app()
-        SignedInSupport.alarmChoices()
+        SignedIn.download() // the game data: the classes and jobs the schedule screens read
     }
 
     @After

@@ -25,7 +25,7 @@ class ScheduleResponseActivityTest {
     fun setUp() {
         server = StandInServer.start()
         SignedIn.app()
-        SignedInSupport.alarmChoices()
+        SignedIn.download() // the game data: the classes and jobs the schedule screens read
     }
 
     @After

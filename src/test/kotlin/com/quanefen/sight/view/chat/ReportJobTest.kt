@@ -40,8 +40,7 @@ class ReportJobTest {
     @Before
     fun setUp() {
         server = StandInServer.start()
-        val db = ChatTestSupport.signIn()
-        db.execSQL("INSERT INTO SightReportCategory (Key, Tag, DisplayOrder) VALUES (?, ?, ?)", arrayOf<Any>(3, "report_category_spam", 1))
+        ChatTestSupport.signIn()
     }
 
     @After
@@ -118,7 +117,8 @@ class ReportJobTest {
         val toEdit = shadowOf(room).nextStartedActivity
         val sent = send(toEdit, "buy gil here")
         assertEquals("/talk-chatrooms/room-1/messages/msg-1/report", sent.path)
-        assertTrue(sent.body.contains("selling gil") && sent.body.contains("3"))
+        // the first reason the master data lists (report category 1)
+        assertTrue(sent.body, sent.body.contains("selling gil") && sent.body.contains("\"category\":1"))
     }
 
     /** J11 from the room list: a group's row menu, others, report. */
@@ -149,7 +149,6 @@ class ReportJobTest {
         var book = false
         app.home.AddressBookViewModel2().loadAddressBook(false, { book = true })
         SignedIn.until { book }
-        com.quanefen.sight.view.SignedInSupport.alarmChoices() // the reminder choices; sight.sql does not ship them yet
         val open = Intent(RuntimeEnvironment.getApplication(), ScheduleDetailActivity::class.java).putExtra("SID", "s-1")
         val detail = Robolectric.buildActivity(ScheduleDetailActivity::class.java, open).setup().get()
         SignedIn.until { detail.findViewById<View>(R.id.txt_comment).isShown }
