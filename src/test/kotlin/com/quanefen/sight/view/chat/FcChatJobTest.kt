@@ -78,6 +78,7 @@ class FcChatJobTest {
     /** J10 from the room list: the character's FC room (its Firestore entry) listed in the FC area, opened, its members shown. */
     @Test
     fun theFcRoomIsListedOpenedAndItsMembersShown() {
+        SignedIn.download() // the game data: the crest images' address
         ChatTestSupport.friendInAddressBook(server)
         var book = false
         app.home.AddressBookViewModel2().loadAddressBook(false, { book = true }) // the friends, as the splash stores them

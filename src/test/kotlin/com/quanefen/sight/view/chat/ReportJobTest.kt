@@ -41,6 +41,7 @@ class ReportJobTest {
     fun setUp() {
         server = StandInServer.start()
         ChatTestSupport.signIn()
+        SignedIn.download() // the game data: faces' addresses, the classes and jobs the schedule screens read
     }
 
     @After
