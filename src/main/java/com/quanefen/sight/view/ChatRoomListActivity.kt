@@ -94,12 +94,18 @@ class ChatRoomListActivity : AddressBookBase(), RefreshView,
         addIcon = layoutInflater.inflate(R.layout.actionbar_menu_icon, actionBarLayout, false) as? QUANEFENAppIcon
         addIcon?.setText(R.string.ICON_app_chat_add)
         addIcon?.setOnClickListener(unnamed.ActionClickListener2(this, 10))
-        customActionView = addIcon
+        setCustomActionView(addIcon)
         setActionItemVisible(true)
         registerResultCallback(CallbackDispatcher(this, 8))
         // The presenter is created last, so presenter calls made before this point are no-ops.
         presenter = ChatRoomAdapter(this, this)
         Handler(Looper.getMainLooper())
+    }
+
+    /** Back on the list (from member selection or any room), the "+" opens member selection again. */
+    override fun onResume() {
+        super.onResume()
+        loaded = false
     }
 
     override fun onHome(fcid: String) {
