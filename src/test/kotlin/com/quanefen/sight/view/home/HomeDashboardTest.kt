@@ -129,6 +129,9 @@ class HomeDashboardTest {
         HomeStart.until { menuGrid(home.window.decorView)?.adapter?.itemCount == 9 }
         val grid = menuGrid(home.window.decorView)!!
         val items = (grid.adapter as HomeMenuAdapter).items
+        // each button is labelled by the string its master row names
+        val labels = StartTestSupport.texts(home)
+        assertTrue(labels.toString(), labels.containsAll(listOf("Chat", "Friends", "Events", "Items")))
         val opened = items.indices.filter { items[it].menuType != MenuType.CLOCK }.associate { i ->
             grid.scrollToPosition(i)
             HomeStart.until { grid.findViewHolderForAdapterPosition(i) != null }
