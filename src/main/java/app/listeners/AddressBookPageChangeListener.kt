@@ -8,13 +8,8 @@ class AddressBookPageChangeListener(
     private val activity: AddressBookActivity
 ) : ViewPager2.OnPageChangeCallback() {
     /**
-<<<<<<< HEAD
-     * On any page change, each tab's open colour-picker is
-     * dismissed. Fragments of other types, or without a picker, are skipped.
-=======
      * On any page change, each tab's open character menu is dismissed. Fragments of other types,
      * or without a menu, are skipped.
->>>>>>> int
      */
     override fun onPageSelected(position: Int) {
         val iterator = activity.tabFragments.entries.iterator()
