@@ -6,7 +6,7 @@ class FavoriteListCallback(private val checkTimes: List<Int>, private val presen
     override fun invoke(nothing: Void?) {
         // Stores the times before the view is told, so both hold the same list.
         MarketDao.replaceCheckTimes(checkTimes)
-        presenter.view.showIds(checkTimes)
+        presenter.view.onTimesConfirmed(checkTimes)
     }
 
 }

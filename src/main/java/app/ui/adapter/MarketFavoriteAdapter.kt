@@ -26,10 +26,9 @@ class MarketFavoriteAdapter(private val context: Context, val listener: Listener
         FavoriteMarketItem.DIFF_CALLBACK) {
 
     /**
-     * Read once when the adapter is built and not reloaded on bind, so the notification icon
-     * reflects the check times as they were at construction.
+     * Read on each bind, so a row redrawn after the notice times changed shows the new ones.
      */
-    private var checkTimes: List<Int> = MarketDao.loadCheckTimes() ?: emptyList()
+    private val checkTimes: List<Int> get() = MarketDao.loadCheckTimes() ?: emptyList()
 
     interface Listener2 {
         fun isFavorite(catalogId: Int): Boolean

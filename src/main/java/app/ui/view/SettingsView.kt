@@ -6,6 +6,8 @@ package app.ui.view
  */
 interface SettingsView {
     fun showIds(times: List<Int>)
+    /** The chosen times were saved on the server. */
+    fun onTimesConfirmed(times: List<Int>)
     /** The request ended, whether or not times arrived. */
     fun onLoadFinished()
 }

@@ -65,7 +65,7 @@ class MarketFavoriteNotificationSettingActivity : SightBaseActivity(), SettingsV
         super.finish()
     }
 
-    fun onTimesConfirmed(times: List<Int>) {
+    override fun onTimesConfirmed(times: List<Int>) {
         // Set before finish() so the result carries REFRESH=true.
         refresh = true
 
