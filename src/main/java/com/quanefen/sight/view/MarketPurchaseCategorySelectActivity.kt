@@ -34,7 +34,11 @@ import app.ui.MarketFavoriteFragment
 import app.ui.adapter.CategoryListAdapter
 import app.ui.adapter.CategorySelectAdapter
 import app.ui.adapter.MarketPurchaseAdapter
+import app.ui.adapter.MarketFavoriteAdapter
 import app.ui.adapter.MarketSearchAdapter
+import app.ui.adapter.SearchHistoryAdapter
+import app.listeners.MarketSearchHistoryClickListener
+import androidx.appcompat.widget.SearchView
 import app.ui2.ItemPopupMenu
 import app.ui.view.CategorySelectView
 import app.ui2.TabPagerAdapter
@@ -56,7 +60,8 @@ import util001.framework.init.ResourceKeys
  * and the favourite dialog. Items lead on to ItemMarketListingActivity.
  */
 class MarketPurchaseCategorySelectActivity : SightBaseActivity(), CategorySelectView, MarketSearchAdapter.ItemClickListener,
-    MarketPurchaseAdapter.MarketActions, CategorySelectAdapter.OnCategoryClickListener, CategoryListAdapter.CategoryClickListener {
+    MarketPurchaseAdapter.MarketActions, CategorySelectAdapter.OnCategoryClickListener, CategoryListAdapter.CategoryClickListener,
+    MarketFavoriteFragment.FavoriteCallback, MarketFavoriteAdapter.Listener2, SearchHistoryAdapter.SearchHistoryListener {
 
     companion object {
         const val DEFAULT_CATEGORY = 0
@@ -106,6 +111,8 @@ class MarketPurchaseCategorySelectActivity : SightBaseActivity(), CategorySelect
     var pendingRefresh = false
     val searchHistory = ArrayList<SearchHistoryDto>()
     var resultAdapter: RecyclerView.Adapter<*>? = null
+    /** The search history, shown while there is no search word. */
+    val historyAdapter = SearchHistoryAdapter(this, this)
     @set:JvmName("setSearchResultsProperty")
     var searchResults: Any? = null
     var searchDialog: Dialog? = null
@@ -132,7 +139,8 @@ class MarketPurchaseCategorySelectActivity : SightBaseActivity(), CategorySelect
         categoryPage.categoryCallbacks = this
         categoryPage.itemCallbacks = this
         pages[0] = categoryPage
-        pages[1] = MarketFavoriteFragment()
+        // the favourites page's list and callbacks are this screen's, set before the page is created
+        pages[1] = MarketFavoriteFragment().also { it.adapterData = this; it.callback = this }
         val pagerAdapter = TabPagerAdapter(this)
         pagerAdapter.fragments.add(pages[0]!!)
         pagerAdapter.fragments.add(pages[1]!!)
@@ -156,6 +164,7 @@ class MarketPurchaseCategorySelectActivity : SightBaseActivity(), CategorySelect
         resultList?.layoutManager = LinearLayoutManager(this)
         resultList?.adapter = resultAdapter
         searchHistory.addAll(MarketDao.loadListings(HISTORY_TYPE))
+        updateSearchResults(null)
         val content = findViewById<View>(android.R.id.content)
         content.viewTreeObserver.addOnGlobalLayoutListener(KeyboardVisibilityListener(content, SearchVisibilityListener(this)))
         registerResultCallback(ResultDispatcher(this, 13))
@@ -173,11 +182,31 @@ class MarketPurchaseCategorySelectActivity : SightBaseActivity(), CategorySelect
         presenter?.searchLocalItems(SEARCH_LIMIT, text)
     }
 
+    /** Results of a search, or with none (no search word) the search history, in the overlay as the keyboard left it. */
     fun updateSearchResults(results: Any?) {
         searchResults = results
+        val resultList = findViewById<RecyclerView>(R.id.list_search_result)
+        if (results == null) {
+            historyAdapter.setItems(searchHistory)
+            resultList?.adapter = historyAdapter
+            return
+        }
         val rows = results as? List<*> ?: emptyList<Any>()
         (resultAdapter as? MarketSearchAdapter)?.setItems(rows)
+        resultList?.adapter = resultAdapter
         inputLockLayout?.visibility = if (rows.isEmpty()) View.GONE else View.VISIBLE
+    }
+
+    /** A history row searches its word again, shown in the search bar. */
+    override fun onHistoryClick(item: SearchHistoryDto) {
+        val text = item.searchText ?: return
+        searchBar?.findViewById<SearchView>(R.id.search_view)?.setQuery(text, false)
+        search(text)
+    }
+
+    /** A history row's delete icon asks, then clears this screen's history (MarketSearchHistoryClickListener). */
+    override fun onHistoryDelete(item: SearchHistoryDto) {
+        MarketSearchHistoryClickListener(this, 0).onClick(null)
     }
 
     /** A search result: the search text is kept in the history and the item's listings open. */
@@ -240,6 +269,7 @@ class MarketPurchaseCategorySelectActivity : SightBaseActivity(), CategorySelect
         pendingRefresh = false
         favorites.clear()
         favorites.addAll(items)
+        (pages[1] as MarketFavoriteFragment?)?.adapter?.submitList(ArrayList(items))
         (pages[1] as MarketFavoriteFragment?)?.updateFavoriteNotice(checkTimes.isEmpty())
     }
 
@@ -289,6 +319,51 @@ class MarketPurchaseCategorySelectActivity : SightBaseActivity(), CategorySelect
         }
         popupMenu.show()
     }
+
+    /** A favourite: its menu changes or deletes it, as a category row's does. */
+    override fun showItemMenu(menu: ItemPopupMenu, item: FavoriteMarketItem) {
+        val catalogId = item.catalogId ?: return
+        menu.setOnMenuItemClickListener {
+            when (it.itemId) {
+                R.id.item_favorite -> showEditDialog(1, item, catalogId)
+                R.id.item_favorite_del -> showEditDialog(2, item, catalogId)
+            }
+            false
+        }
+        menu.show()
+    }
+
+    /** A favourite opens its item's listings. */
+    override fun onItemClick(item: FavoriteMarketItem) {
+        val catalogId = item.catalogId ?: return
+        onItemSelected(Catalog.CatalogItem(Catalog.EntryKey(catalogId), ItemDao.findItem(catalogId) ?: return, null))
+    }
+
+    // FavoriteCallback: the favourites page's views and controls.
+    /** The page's views are found: the favourites of the world are read. */
+    override fun onViewsReady() {
+        presenter?.refreshWorld(categoryKey, false, false)
+    }
+
+    /** The page's setting icon: the favourites' notice times (their result comes back to ResultDispatcher 13). */
+    override fun onSettingsChanged() {
+        activityResultLauncher?.launch(Intent(this, MarketFavoriteNotificationSettingActivity::class.java))
+        overrideBackTransition(R.anim.slide_from_bottom)
+    }
+
+    /** The page pulled down: the favourites are read from the server again. */
+    override fun refresh() {
+        presenter?.refreshWorld(categoryKey, true, true)
+    }
+
+    override fun setLoading(loading: Boolean) {
+        pendingRefresh = loading
+    }
+
+    /** The notice times chosen for the favourites (none: no notices). */
+    override fun getFavoriteIds(): List<Int> = checkTimes
+
+    override fun getWorldNameById(worldId: Int): String? = categoryKey
 
     override fun showError(e: Exception, retry: ScheduleCallback) {
         showErrorDialog(e, retry)

@@ -2,7 +2,11 @@ package com.quanefen.sight.view
 
 import android.content.Intent
 import android.widget.NumberPicker
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.database.MarketDao
+import com.google.android.material.tabs.TabLayout
+import com.quanefen.sight.StartTestSupport.texts
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -11,10 +15,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 
-/** J16: a favourite's notice window is picked on its setting screen; the choice reaches the server and is stored. */
+/** J16: the buy screen's favourites page -> its setting icon -> a notice window picked; the choice reaches the server, is stored and the favourites show it. */
 @RunWith(RobolectricTestRunner::class)
 class MarketFavoriteNoticeJobTest {
     private lateinit var server: StandInServer
@@ -23,6 +28,8 @@ class MarketFavoriteNoticeJobTest {
     fun setUp() {
         server = StandInServer.start()
         MarketTestSupport.signedIn()
+        MarketTestSupport.item(5111, "Fire Shard")
+        SignedIn.download()
         // the notice windows of the master data: 09:00-12:00 and 18:00-21:00
         SignedIn.master("INSERT INTO SightNotificationTimeframe(Key, Param, Start, End) VALUES(1, '1', 900, 1200)")
         SignedIn.master("INSERT INTO SightNotificationTimeframe(Key, Param, Start, End) VALUES(2, '2', 1800, 2100)")
@@ -36,21 +43,38 @@ class MarketFavoriteNoticeJobTest {
 
     @Test
     fun aNoticeWindowIsSaved() {
-        server.put("GET", "/market/favorites/notification-setting", """{"marketItemCheckTimes":[1]}""")
-        val screen = MarketTestSupport.start(Intent(), MarketFavoriteNotificationSettingActivity::class.java).get()
-        SignedIn.until { MarketDao.loadCheckTimes() == listOf(1) }
-        // the picker offers "none" and the two windows, the saved one chosen
+        server.put("GET", "/market/favorites/notification-setting", """{"marketItemCheckTimes":[]}""")
+        server.put("GET", "/market/favorites", """{"updatedAt":1,"items":[{"catalogId":5111,"eorzeadbItemId":"e1","icon":"","hq":0,
+            "watchPrice":100,"matchCount":1,"exhibitionCount":2,"createdAt":1,"notify":true}]}""")
+        val buy = MarketTestSupport.start(Intent(), MarketPurchaseCategorySelectActivity::class.java).get()
+        buy.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+        // the favourite the server watches on the character's world, its notice without times to send it in
+        val list = buy.findViewById<RecyclerView>(R.id.fragment_recycler_marke_favorite)
+        SignedIn.until { list.childCount == 1 }
+        assertEquals("Tonberry", server.last("GET", "/market/favorites")!!.query("worldName"))
+        assertTrue(texts(buy).toString(), texts(buy).any { it.startsWith("Fire Shard") })
+        fun icon() = list.getChildAt(0).findViewById<TextView>(R.id.icon_notification).text.toString()
+        assertEquals(buy.getString(R.string.ICON_app_market_notification_alert), icon())
+
+        buy.findViewById<android.view.View>(R.id.icon_setting).performClick()
+        val toSetting = shadowOf(buy).nextStartedActivity
+        val screen = MarketTestSupport.start(toSetting, MarketFavoriteNotificationSettingActivity::class.java).get()
+        // the picker offers "none" and the two windows, none chosen
         screen.findViewById<android.view.View>(R.id.view_notices).performClick()
         val picker = ShadowDialog.getLatestDialog().findViewById<NumberPicker>(R.id.picker_name)
-        assertEquals(listOf(0, 2, 1), listOf(picker.minValue, picker.maxValue, picker.value))
+        assertEquals(listOf(0, 2, 0), listOf(picker.minValue, picker.maxValue, picker.value))
         assertEquals("No notices", picker.displayedValues[0])
         assertTrue(picker.displayedValues[2], picker.displayedValues[2].matches(Regex("\\d\\d:\\d\\d - \\d\\d:\\d\\d")))
         picker.value = 2
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.button_picker_ok).performClick()
-        assertEquals(picker.displayedValues[2], screen.findViewById<android.widget.TextView>(R.id.txt_timeframe).text.toString())
+        assertEquals(picker.displayedValues[2], screen.findViewById<TextView>(R.id.txt_timeframe).text.toString())
         screen.findViewById<android.view.View>(R.id.btn_confirm).performClick()
         SignedIn.until { MarketDao.loadCheckTimes() == listOf(2) }
         val sent = server.last("POST", "/market/favorites/notification-setting")!!
         assertTrue(sent.body, sent.body.contains("\"marketItemCheckTimes\":[2]"))
+        // back on the favourites, the watched item is now noticed
+        SignedIn.until { screen.isFinishing }
+        shadowOf(buy).receiveResult(toSetting, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        SignedIn.until { icon() == buy.getString(R.string.ICON_app_schedule_push_on) }
     }
 }

@@ -40,6 +40,7 @@ class MarketSearchJobTest {
         MarketTestSupport.koin()
         ItemTestData.homeGameLogin()
         server.put("GET", "/market/favorites/notification-setting", """{"marketItemCheckTimes":[]}""")
+        server.put("GET", "/market/favorites", """{"updatedAt":1,"items":[]}""")
         server.put("GET", "/market/items/catalog/5111", """{"icon":"","entries":[{"itemId":"l-1","catalogId":5111,"isCrafted":false,"hq":0,
             "materias":0,"materia":[],"stack":10,"registerTown":1,"sellPrice":100,"sellRetainerName":"Seller One"}]}""")
         server.put("GET", "/market/items/history/catalog/5111", """{"icon":"","history":[{"catalogId":5111,"hq":0,"icon":"","stack":3,
@@ -79,6 +80,22 @@ class MarketSearchJobTest {
         MarketTestSupport.settle(2)
         // the character's bag holds 99 + 12
         assertTrue(texts(listing).toString(), texts(listing).any { it.contains("111") })
+
+        // back on the search, with no word: the word searched is in the history, and a tap searches it again
+        search.queryTextListener.onQueryTextChange("")
+        MarketTestSupport.settle(2)
+        val results = search.findViewById<RecyclerView>(R.id.list_search_result)
+        assertEquals(listOf("Iron"), texts(search).filter { it == "Iron" || it == "Iron Ore" })
+        results.getChildAt(0).performClick()
+        MarketTestSupport.settle(2)
+        assertTrue(texts(search).toString(), texts(search).contains("Iron Ore"))
+        // the history's delete icon, confirmed, clears it
+        search.queryTextListener.onQueryTextChange("")
+        MarketTestSupport.settle(2)
+        results.getChildAt(0).findViewById<View>(R.id.icon_delete).performClick()
+        MarketTestSupport.pressDialogMain()
+        assertEquals(emptyList<Any>(), app.database.MarketDao.loadListings(MarketPurchaseCategorySelectActivity.HISTORY_TYPE))
+        assertEquals(0, results.adapter!!.itemCount)
     }
 
     @Test
