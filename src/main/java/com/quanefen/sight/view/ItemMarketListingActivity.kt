@@ -279,9 +279,12 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
 
         // 結果コールバックを登録
         registerResultCallback { resultIntent ->
-            // Back from the purchase confirmation: a purchase brings the gil left and the held count.
+            // Back from a purchase: the gil and the bag as the server now holds them (onPurchaseResult), and the
+            // listings again, without the one bought.
             if (resultIntent != null && resultIntent.getBooleanExtra("UPDATE_PREV_ACTIVITY", false)) {
-                onPurchaseResult(resultIntent.getIntExtra("GIL_AMOUNT", 0), resultIntent.getIntExtra(ResourceKeys.OWNED_STACK_KEY, 0))
+                didPurchase = true
+                listingPresenter?.loadBagCount()
+                loadItemData()
             }
         }
     }

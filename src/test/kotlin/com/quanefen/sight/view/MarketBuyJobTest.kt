@@ -14,6 +14,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 import util001.framework.init.ResourceKeys
@@ -23,14 +25,21 @@ import util001.framework.init.ResourceKeys
 class MarketBuyJobTest {
     private lateinit var server: StandInServer
 
+    private companion object {
+        const val LISTING = """{"itemId":"l-1","catalogId":5111,"isCrafted":false,"hq":0,"materias":0,"materia":[],
+            "stack":10,"registerTown":1,"sellPrice":100,"sellRetainerName":"Seller"}"""
+    }
+
     @Before
     fun setUp() {
         server = StandInServer.start()
-        MarketTestSupport.signedIn()
-        MarketTestSupport.gameInts("MARKET_TAX_COMPANION" to 5, "STORAGE_MAX_CHARACTER" to 140)
+        // the character's bag (3 of 140) and gil (15,000), as Home's character refresh stored them; the item Iron Ore (5111)
+        ItemTestData.prepare(server)
+        ItemTestData.game("INSERT INTO SightDownloadIntDefine (DefineName, DefineValue) VALUES ('MARKET_TAX_COMPANION', 5)")
         MarketTestSupport.appInts("PAYMENT_USE_TYPE_POINT" to 1, "PAYMENT_USE_TYPE_COIN" to 2)
-        MarketTestSupport.item(5111, "Fire Shard")
         SignedIn.download()
+        MarketTestSupport.koin()
+        ItemTestData.homeGameLogin()
     }
 
     @After
@@ -41,19 +50,34 @@ class MarketBuyJobTest {
 
     /** The extras ItemMarketListingActivity.openPurchaseConfirm puts for a listing of 10 at 100 gil. */
     private fun confirm(gil: Int, itemsCount: Int = 10): MarketPurchaseConfirmActivity {
-        val listing = Gson().fromJson("""{"itemId":"l-1","catalogId":5111,"isCrafted":false,"hq":0,"materias":0,"materia":[],
-            "stack":10,"registerTown":1,"sellPrice":100,"sellRetainerName":"Seller"}""", ItemDetail.ItemEntry::class.java)
+        val listing = Gson().fromJson(LISTING, ItemDetail.ItemEntry::class.java)
         return MarketTestSupport.start(Intent().putExtra("LISTING", listing).putExtra("ICON", "http://127.0.0.1:18765/i.png")
             .putExtra(ResourceKeys.KEY_ITEM_NAME, "e1b2c3d4").putExtra("GIL_AMOUNT", gil).putExtra("ITEMS_COUNT", itemsCount)
             .putExtra(ResourceKeys.KEY_CROSS_WORLD, false), MarketPurchaseConfirmActivity::class.java).get()
     }
 
+    /** The buy screen's favourites page -> the favourite's listings -> a listing bought with coins; the listing screen shows what the server then holds. */
     @Test
     fun aListingIsBoughtWithCoins() {
+        server.put("GET", "/market/favorites/notification-setting", """{"marketItemCheckTimes":[]}""")
+        server.put("GET", "/market/favorites", """{"updatedAt":1,"items":[{"catalogId":5111,"eorzeadbItemId":"e1","icon":"","hq":0,
+            "watchPrice":100,"matchCount":1,"exhibitionCount":1,"createdAt":1,"notify":false}]}""")
+        server.put("GET", "/market/items/catalog/5111", """{"icon":"","eorzeadbItemId":"e1b2c3d4","entries":[$LISTING]}""")
         server.put("GET", "/wallet", """{"kupoNuts":[],"maxKupoNutsNum":0,"mogCoins":{"free":3,"paid":2},"accountRole":1}""")
         server.put("POST", "/market/payment/transaction", """{"updatedAt":1,"transactionId":"tx-2"}""")
-        server.put("POST", "/market/item", """{"gil":3950}""")
-        val screen = confirm(5000)
+        server.put("POST", "/market/item", """{"gil":13950}""")
+        val buy = MarketTestSupport.start(Intent(), MarketPurchaseCategorySelectActivity::class.java).get()
+        buy.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+        val favourites = buy.findViewById<RecyclerView>(R.id.fragment_recycler_marke_favorite)
+        SignedIn.until { favourites.childCount == 1 }
+        favourites.getChildAt(0).performClick()
+        val listing = MarketTestSupport.start(shadowOf(buy).nextStartedActivity, ItemMarketListingActivity::class.java).get()
+        SignedIn.until { texts(listing).contains("100 gil") }
+        assertTrue(texts(listing).toString(), texts(listing).containsAll(listOf("15,000", "3/140")))
+        listing.findViewById<RecyclerView>(R.id.recycler_item_market_listing).getChildAt(0).performClick()
+        val toConfirm = shadowOf(listing).nextStartedActivity
+
+        val screen = MarketTestSupport.start(toConfirm, MarketPurchaseConfirmActivity::class.java).get()
         // 100 gil x 10, a 5% fee of 50: 1,050 in all
         assertTrue(texts(screen).toString(), texts(screen).containsAll(listOf("100", "10", "50", "1,050")))
         // the item's database link the listing screen sends under ITEM_NAME shows the details button
@@ -66,7 +90,16 @@ class MarketBuyJobTest {
         val sent = server.last("POST", "/market/item")!!
         assertEquals("2", sent.query("pointType"))
         assertTrue(sent.body, sent.body.contains("\"l-1\"") && sent.body.contains("tx-2") && sent.body.contains("1050"))
-        assertEquals(3950, shadowOf(screen).resultIntent.getIntExtra("GIL_AMOUNT", 0))
+        assertEquals(13950, shadowOf(screen).resultIntent.getIntExtra("GIL_AMOUNT", 0))
+
+        // the server now: the listing sold, the bag holds the 10 bought, 13,950 gil left
+        server.put("GET", "/market/items/catalog/5111", """{"icon":"","entries":[]}""")
+        val bag = listOf(ItemTestData.item("b1", 5111, 99), ItemTestData.item("b2", 5111, 12), ItemTestData.item("b3", 5057, 7), ItemTestData.item("b4", 5111, 10))
+        server.put("GET", "/items/character", """{"bag":$bag,"armoryChest":[],"equipment":[],"chocoboBagFree":[],"chocoboBagPaid":[],
+            "currency":${ItemTestData.item("g", 1, 13950)},"crystal":[],"recycle":[]}""")
+        shadowOf(listing).receiveResult(toConfirm, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        SignedIn.until { texts(listing).containsAll(listOf("13,950", "4/140")) }
+        assertTrue(texts(listing).toString(), !texts(listing).contains("100 gil"))
     }
 
     @Test
@@ -83,11 +116,10 @@ class MarketBuyJobTest {
     /** Limits checked before any payment: a total above the gil, a full bag (140 of STORAGE_MAX_CHARACTER 140); each toasts its announcement. */
     @Test
     fun limitsAreCheckedBeforeAnyPayment() {
-        for ((i, tag) in listOf("Item_Common_Gil_Short", "Item_Common_Storage_Max").withIndex()) {
-            SignedIn.master("INSERT INTO SightMessage (Key, Tag, Pattern, Message) VALUES (?, ?, 'announce', ?)", 9200 + i, tag, 9200 + i)
-            SignedIn.master("INSERT INTO SightAnnounce (Key, Message, Pattern) VALUES (?, ?, 'alert')", 9200 + i, "{storage}$tag")
-        }
-        for ((gil, count, shown) in listOf(Triple(1049, 10, ""), Triple(5000, 140, "Item_Common_Storage_Max"))) {
+        // the bag-full announcement is ItemTestData's ("{storage}Item Common Storage Max")
+        SignedIn.master("INSERT INTO SightMessage (Key, Tag, Pattern, Message) VALUES (9200, 'Item_Common_Gil_Short', 'announce', 9200)")
+        SignedIn.master("INSERT INTO SightAnnounce (Key, Message, Pattern) VALUES (9200, '{storage}Item_Common_Gil_Short', 'alert')")
+        for ((gil, count, shown) in listOf(Triple(1049, 10, ""), Triple(5000, 140, "Item Common Storage Max"))) {
             val screen = confirm(gil, count)
             val buy = screen.findViewById<com.quanefen.sight.common.ui.app.CommandButton>(R.id.btn_buy)
             assertEquals(0.3f, buy.commandLayout.alpha)
