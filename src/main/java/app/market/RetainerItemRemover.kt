@@ -1,5 +1,6 @@
 package app.market
 
+import app.memory.RetainerStorage
 import app.chat.serial.SightDatabaseHelper
 import app.model.InventoryModels
 import app.sqlcipher.ProtoUtil
@@ -36,6 +37,8 @@ internal class RetainerItemRemover(private val item: InventoryModels.ItemEntry,
         if (!execute!!) {
             return
         }
+        // It leaves the stored rows' cache too, or a later reading of the retainer's lists brings it back.
+        RetainerStorage.instance?.removeItems(listOf(item.item.itemId))
         screen.itemView.onSelect(item)
     }
 }

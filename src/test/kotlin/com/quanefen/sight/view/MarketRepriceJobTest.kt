@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
-/** J17 (pending): a listing repriced and one taken down on the retainer's items screen. */
+/** J17: a listing repriced and one taken down on the retainer's items screen. */
 @RunWith(RobolectricTestRunner::class)
 class MarketRepriceJobTest {
     private lateinit var server: StandInServer
@@ -64,6 +64,7 @@ class MarketRepriceJobTest {
         assertTrue(sent.body, sent.body.contains("tx-4") && sent.body.contains("130"))
         shadowOf(items).receiveResult(toSettings, android.app.Activity.RESULT_OK, shadowOf(settings).resultIntent)
         SignedIn.until { texts(items).contains("130 gil") }
-        assertTrue(texts(items).toString(), !texts(items).contains("120 gil"))
+        // the one taken down stays down
+        assertTrue(texts(items).toString(), !texts(items).contains("120 gil") && !texts(items).contains("200 gil") && texts(items).contains("1/20"))
     }
 }
