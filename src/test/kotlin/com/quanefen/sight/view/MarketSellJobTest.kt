@@ -1,6 +1,5 @@
 package com.quanefen.sight.view
 
-import android.content.Intent
 import app.database.StorageRepository
 import com.quanefen.sight.StartTestSupport.texts
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
@@ -11,6 +10,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import androidx.recyclerview.widget.RecyclerView
+import android.content.Intent
+import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
 /** J17: Home's sell button -> retainer select -> the retainer's items -> listing settings; the listing reaches the server. */
@@ -23,6 +26,8 @@ class MarketSellJobTest {
         server = StandInServer.start()
         MarketTestSupport.signedIn()
         MarketTestSupport.sellData(server)
+        // what Home's game login stored: the character's world
+        app.database.AppDataAccess.saveProfile(app.model.LoginState(1, true, "Tonberry", "Tonberry"))
     }
 
     @After
@@ -42,28 +47,33 @@ class MarketSellJobTest {
         assertEquals(listOf("m1"), StorageRepository.getStorageItems("r-1", "listing").map { it.item.itemId })
     }
 
-    /** The items screen's history button (RetainerItemClickListener): the sales stored with the retainer's wares. */
+    /** The items screen's history icon (RetainerItemClickListener 0): the sales stored with the retainer's wares. */
     @Test
     fun theRetainersSalesHistoryShows() {
-        val selection = MarketTestSupport.openRetainer().getSerializableExtra("SELECTION")
-        val history = MarketTestSupport.start(Intent().putExtra("SELECTION", selection), MarketSalesHistoryActivity::class.java).get()
+        val items = MarketTestSupport.start(MarketTestSupport.openRetainer(), MarketListingRetainerItemsActivity::class.java).get()
+        items.historyIcon!!.performClick()
+        val history = MarketTestSupport.start(shadowOf(items).nextStartedActivity, MarketSalesHistoryActivity::class.java).get()
         SignedIn.until { texts(history).contains("Buyer One") }
         assertTrue(texts(history).toString(), texts(history).map { it.trim() }.containsAll(listOf("Rina", "Fire Shard", "3", "120 gil")))
         // the sale's date, as format_retainer_history_date gives it (M/d H:mm)
         assertTrue(texts(history).toString(), texts(history).any { it.matches(Regex("\\d+/\\d+ \\d+:\\d\\d")) })
     }
 
-    /** The items screen's openSettings for a bag item: a price and count, the coin payment, and the listing reaches the server. */
+    /** The retainer's bag: its row, the register button, a price and the coin payment; the listing reaches the server and the items screen shows it. */
     @Test
     fun anItemIsListedThroughTheRetainer() {
         server.put("POST", "/market/payment/transaction", """{"updatedAt":1,"transactionId":"tx-3"}""")
         server.put("POST", "/market/retainers/r-1/rack", """{"item":${MarketTestSupport.ware("m2", 20, "150")}}""")
-        // what Home's game login stored: the character's world
-        app.database.AppDataAccess.saveProfile(app.model.LoginState(1, true, "Tonberry", "Tonberry"))
-        val selection = MarketTestSupport.openRetainer().getSerializableExtra("SELECTION")
-        val bagItem = StorageRepository.getStorageItems("r-1", "bag").single()
-        val settings = MarketTestSupport.start(Intent().putExtra("ITEM", bagItem).putExtra("SELECTION", selection),
-            MarketListingSettingsActivity::class.java).get()
+        val items = MarketTestSupport.start(MarketTestSupport.openRetainer(), MarketListingRetainerItemsActivity::class.java).get()
+        SignedIn.until { texts(items).contains("120 gil") }
+        assertTrue(texts(items).toString(), texts(items).contains("1/20"))
+        items.tabLayout!!.getTabAt(1)!!.select()
+        val bag = items.listingList!!.itemGrid1!!
+        SignedIn.until { bag.childCount == 1 }
+        bag.getChildAt(0).performClick()
+        items.findViewById<android.view.View>(R.id.btn_register).performClick()
+        val toSettings = shadowOf(items).nextStartedActivity
+        val settings = MarketTestSupport.start(toSettings, MarketListingSettingsActivity::class.java).get()
         settings.priceInput!!.text = "150"
         settings.findViewById<android.view.View>(R.id.btn_confirm).performClick()
         MarketTestSupport.settle()
@@ -74,5 +84,43 @@ class MarketSellJobTest {
         assertEquals("2", sent.query("pointType"))
         assertTrue(sent.body, sent.body.contains("tx-3") && sent.body.contains("\"b1\"") && sent.body.contains("150"))
         assertEquals(listOf("m1", "m2"), StorageRepository.getStorageItems("r-1", "listing").map { it.item.itemId }.sorted())
+        // back on the items screen, the new listing is on the listing page
+        shadowOf(items).receiveResult(toSettings, android.app.Activity.RESULT_OK, shadowOf(settings).resultIntent)
+        items.tabLayout!!.getTabAt(0)!!.select()
+        SignedIn.until { texts(items).contains("150 gil") }
+        assertTrue(texts(items).toString(), texts(items).contains("2/20"))
     }
+
+    /** The retainer list's notice setting: a daily notice at an hour; the choice reaches the server and the list shows it. */
+    @Test
+    fun theSalesNoticeIsSet() {
+        val select = MarketTestSupport.start(Intent().putExtra("WKT", false), MarketListingRetainerSelectActivity::class.java).get()
+        val checkTime = select.findViewById<android.widget.TextView>(R.id.txt_check_time)
+        SignedIn.until { checkTime.text.toString() == select.getString(R.string.format_notification_none) }
+        select.findViewById<android.view.View>(R.id.layout_setting).performClick()
+        val toSetting = shadowOf(select).nextStartedActivity
+        val setting = MarketTestSupport.start(toSetting, MarketSalesNotificationSettingActivity::class.java).get()
+        // daily, at the picker's second hour
+        setting.findViewById<android.view.View>(R.id.view_interval).performClick()
+        val rows = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_setting)
+        SignedIn.until { rows.childCount == 3 }
+        (0 until 3).map { rows.getChildAt(it) }.single { texts(it).contains(setting.getString(R.string.format_interval_day)) }
+            .findViewById<android.view.View>(R.id.view_setting).performClick()
+        setting.hourSelectView!!.performClick()
+        setting.hourPicker!!.value = 1
+        setting.pickerOkButton!!.performClick()
+        setting.findViewById<android.view.View>(R.id.btn_confirm).performClick()
+        SignedIn.until { setting.isFinishing }
+        val sent = server.last("POST", "/characters/c-100/retainers/sold-notification/setting")!!
+        assertTrue(sent.body, sent.body.contains("\"daily\""))
+        // back on the retainer list, its refresh shows the server's new setting
+        server.put("GET", "/market/retainers/market-list", """{"marketList":[{"retainerId":"r-1","town":1,"stockCount":1,"expiredAt":0,"pushStatus":false}],
+            "soldNotification":{"interval":"daily","timeRange":"all","timeRangeValue":[1]}}""")
+        select.customActionView!!.performClick()
+        SignedIn.until { checkTime.text.toString().startsWith(select.getString(R.string.format_interval_day)) }
+    }
+
+    private fun texts(v: android.view.View): List<String> =
+        if (v is android.widget.TextView) listOf(v.text.toString())
+        else if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList()
 }

@@ -78,9 +78,9 @@ object MarketTestSupport {
         }
     }
 
-    /** A ware of the retainer Rina (Fire Shard), as the stand-in's answers carry it; price null for a stored one. */
+    /** A ware of the retainer Rina (Fire Shard, in full condition), as the stand-in's answers carry it; price null for a stored one. */
     fun ware(id: String, stack: Int, price: String?) = """{"itemId":"$id","stack":$stack,"catalogId":5111,"hq":0,"masterpiece":0,
-        "durability":0,"refine":0,"materia":[],"stain":[],"pattern":0,"merchantState":0,"icon":"http://127.0.0.1:18765/i.png",
+        "durability":30000,"refine":0,"materia":[],"stain":[],"pattern":0,"merchantState":0,"icon":"http://127.0.0.1:18765/i.png",
         "sellPrice":${if (price == null) "null" else "\"$price\""}}"""
 
     /** The sell screens' game and master data, and the stand-in's wallet, retainer Rina (r-1), her market list and wares. */
