@@ -36,7 +36,6 @@ class MarketBuyJobTest {
         // the character's bag (3 of 140) and gil (15,000), as Home's character refresh stored them; the item Iron Ore (5111)
         ItemTestData.prepare(server)
         ItemTestData.game("INSERT INTO SightDownloadIntDefine (DefineName, DefineValue) VALUES ('MARKET_TAX_COMPANION', 5)")
-        MarketTestSupport.appInts("PAYMENT_USE_TYPE_POINT" to 1, "PAYMENT_USE_TYPE_COIN" to 2)
         SignedIn.download()
         MarketTestSupport.koin()
         ItemTestData.homeGameLogin()
@@ -116,16 +115,15 @@ class MarketBuyJobTest {
     /** Limits checked before any payment: a total above the gil, a full bag (140 of STORAGE_MAX_CHARACTER 140); each toasts its announcement. */
     @Test
     fun limitsAreCheckedBeforeAnyPayment() {
-        // the bag-full announcement is ItemTestData's ("{storage}Item Common Storage Max")
-        SignedIn.master("INSERT INTO SightMessage (Key, Tag, Pattern, Message) VALUES (9200, 'Item_Common_Gil_Short', 'announce', 9200)")
-        SignedIn.master("INSERT INTO SightAnnounce (Key, Message, Pattern) VALUES (9200, '{storage}Item_Common_Gil_Short', 'alert')")
-        for ((gil, count, shown) in listOf(Triple(1049, 10, ""), Triple(5000, 140, "Item Common Storage Max"))) {
+        for ((gil, count, shown) in listOf(Triple(1049, 10, R.string.item_common_gil_short), Triple(5000, 140, 0))) {
             val screen = confirm(gil, count)
             val buy = screen.findViewById<com.quanefen.sight.common.ui.app.CommandButton>(R.id.btn_buy)
             assertEquals(0.3f, buy.commandLayout.alpha)
             buy.performClick()
             MarketTestSupport.settle()
-            assertEquals(if (shown.isEmpty()) "Item_Common_Gil_Short" else screen.getString(R.string.storage_name_bag) + shown, ShadowToast.getTextOfLatestToast())
+            // the shipped announcements; the full bag's names the bag
+            val bagFull = screen.getString(R.string.item_common_storage_max).replace("{0}", screen.getString(R.string.storage_name_bag))
+            assertEquals(if (shown != 0) screen.getString(shown) else bagFull, ShadowToast.getTextOfLatestToast())
         }
         assertEquals(null, server.last("GET", "/wallet"))
     }

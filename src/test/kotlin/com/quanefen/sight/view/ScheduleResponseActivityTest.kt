@@ -26,7 +26,6 @@ class ScheduleResponseActivityTest {
         server = StandInServer.start()
         SignedIn.app()
         SignedIn.download() // the game data: the classes and jobs the schedule screens read
-        SignedInSupport.alarmChoices()
     }
 
     @After
