@@ -37,7 +37,8 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
                 if (intent != null && intent.getBooleanExtra("FINISH_PREV_ACTIVITY", false)) activity.finish()
             }
             10 -> (target as ItemListActivity).refreshInventory()
-            else -> (target as VentureRetainerListActivity).presenter?.loadRetainers(true, null)
+            // back from a retainer's summary, its selection is over: the list takes taps (and back) again
+            else -> (target as VentureRetainerListActivity).apply { requestPending = false }.presenter?.loadRetainers(true, null)
         }
     }
 

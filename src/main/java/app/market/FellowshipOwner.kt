@@ -30,9 +30,10 @@ class FellowshipOwner(private val ventureSummaryView: VentureSummaryView) {
     private var retryCount = 0
     private val cache: RetainerVentureStore = KoinJavaComponent.get(RetainerVentureStore::class.java)
 
+    /** The summary's confirmed cancel: the venture is cancelled and the summary shows the answer. */
     fun loadVentureSummary(retainerId: String, onSuccess: (() -> Unit)?, onFailure: (() -> Unit)?) {
         ventureSummaryView.setLoading(true)
-        RetainerProvider.getInstance().fetchRetainerDetail(
+        RetainerProvider.getInstance().cancelRetainerVenture(
             retainerId,
             SettingUtil.getAppLanguage(),
             {

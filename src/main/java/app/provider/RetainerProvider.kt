@@ -107,6 +107,19 @@ class RetainerProvider : BaseApiProvider() {
     }
 
     /**
+     * Cancels the retainer's venture: the venture update call with the action "cancel".
+     */
+    fun cancelRetainerVenture(
+        retainerId: String,
+        language: String,
+        callback: ((RetainerVentureResponse?) -> Unit)?,
+        onError: ((Exception) -> Unit)?
+    ) {
+        val request = CancelRetainerVentureRequestData(retainerId, language)
+        launchRequest(ApiRequestData({ request(it) }, null, callback, onError, null, false, true))
+    }
+
+    /**
      * Resumes the retainer's venture: the venture update call with the action "pending".
      */
     fun resumeRetainerVenture(

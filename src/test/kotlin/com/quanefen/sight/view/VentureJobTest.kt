@@ -15,10 +15,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 
-/** J18: Home's venture button -> retainer list -> summary -> (task list) -> request confirm; the request reaches the server. */
+/** J18: Home's venture button -> retainer list -> summary -> task list -> request confirm; a cancel and a completion from the summary. */
 @RunWith(RobolectricTestRunner::class)
 class VentureJobTest {
     private lateinit var server: StandInServer
@@ -39,7 +38,7 @@ class VentureJobTest {
         server.stop()
     }
 
-    private fun task(id: Int, status: String) = """{"taskId":$id,"taskLevel":10,"taskClassJobCategory":"BATTLE","taskName":"Hunt $id",
+    private fun task(id: Int, status: String, level: Int = 10) = """{"taskId":$id,"taskLevel":$level,"taskClassJobCategory":"BATTLE","taskName":"Hunt $id",
         "taskTypeName":"procurement","taskEndTimeSeconds":3600,"taskEndAt":0,"taskEndStatus":"$status",
         "reward":{"catalogId":5111,"icon":"http://127.0.0.1:18765/i.png","name":"Fire Shard","exp":300,"quantity":20,"eorzeadbItemId":"e1"},
         "requiredConditionParameter":{"type":"none","value":0},"isCollected":true,"sortKey":1,"companionRequest":true}"""
@@ -47,66 +46,113 @@ class VentureJobTest {
     private val retainer = """{"retainerId":"r-1","retainerName":"Rina","classJob":"GLA","level":50,"levelCap":90,"exp":10,"nextLevelExp":1000,
         "acquisition":0,"averageItemLevel":100,"pushStatus":"on"}"""
 
-    @Test
-    fun aRetainerIsSentOnAVenture() {
+    /** Rina's venture (task [id] in [status]) and the tasks she may take: Hunt 5 (level 10) and Hunt 7 (level 3). */
+    private fun detail(id: Int, status: String) = """{"retainer":$retainer,"requestedTask":${task(id, status)},"pendingTaskExists":false,
+        "pendingTask":{"taskId":0,"taskLevel":0,"taskName":""},"requestTaskList":[${task(5, "none")},${task(7, "none", 3)}]}"""
+
+    /** The stand-in's retainer list and Rina's venture. */
+    private fun serve(id: Int, status: String) {
         server.put("GET", "/retainers/ventures", """{"retainers":[{"retainerId":"r-1","retainerName":"Rina","createUnixTime":1,"status":1,
-            "isRenamed":false,"ventureSummary":{"classJob":"GLA","level":50,"taskId":"0","taskName":"","taskCategory":"","taskLevel":0,
-            "taskEndAt":0,"taskEndStatus":"none","pendingTaskId":[]}}]}""")
-        server.put("GET", "/retainers/r-1/venture", """{"retainer":$retainer,"requestedTask":${task(0, "none")},"pendingTaskExists":false,
-            "pendingTask":{"taskId":0,"taskLevel":0,"taskName":""},"requestTaskList":[${task(5, "none")}]}""")
+            "isRenamed":false,"ventureSummary":{"classJob":"GLA","level":50,"taskId":"$id","taskName":"${if (id == 0) "" else "Hunt $id"}","taskCategory":"",
+            "taskLevel":10,"taskEndAt":0,"taskEndStatus":"$status","pendingTaskId":[]}}]}""")
+        server.put("GET", "/retainers/r-1/venture", detail(id, status))
+    }
+
+    /** A tap on Rina in the retainer list; gives the intent it started and her summary. */
+    private fun openSummary(list: VentureRetainerListActivity): Pair<Intent, VentureSummaryActivity> {
+        SignedIn.until { texts(list).contains("Rina") }
+        list.findViewById<RecyclerView>(R.id.recycler_retainer_list).getChildAt(0).performClick()
+        MarketTestSupport.settle()
+        val toSummary = shadowOf(list).nextStartedActivity
+        assertEquals(VentureSummaryActivity::class.java.name, toSummary.component!!.className)
+        return toSummary to MarketTestSupport.start(toSummary, VentureSummaryActivity::class.java).get()
+    }
+
+    private fun openList() = MarketTestSupport.start(Intent().putExtra("WKT", false), VentureRetainerListActivity::class.java).get()
+
+    /** Summary -> task list (its level filter) -> request confirmation; then, back on the list, the venture cancelled from the summary. */
+    @Test
+    fun aRetainerIsSentOnAVentureAndCalledBack() {
+        serve(0, "none")
         server.put("POST", "/market/payment/transaction", """{"updatedAt":1,"transactionId":"tx-1"}""")
         server.put("GET", "/wallet", """{"kupoNuts":[],"mogCoins":{"free":3,"paid":2}}""")
         server.put("POST", "/retainers/r-1/venture/request", """{"retainer":$retainer,"requestedTask":${task(5, "ongoing")}}""")
 
-        val list = MarketTestSupport.start(Intent().putExtra("WKT", false), VentureRetainerListActivity::class.java).get()
-        assertTrue(texts(list).toString(), texts(list).contains("Rina"))
-        val rows = list.findViewById<RecyclerView>(R.id.recycler_retainer_list)
-        rows.getChildAt(0).performClick()
-        MarketTestSupport.settle()
-        val toSummary = shadowOf(list).nextStartedActivity
-        assertEquals(VentureSummaryActivity::class.java.name, toSummary.component!!.className)
+        val list = openList()
+        val (toSummary, summary) = openSummary(list)
         assertEquals("r-1", toSummary.getStringExtra("RETAINER_ID"))
-
-        val summary = MarketTestSupport.start(toSummary, VentureSummaryActivity::class.java).get()
         assertTrue(texts(summary).toString(), texts(summary).containsAll(listOf("Rina", "50")))
 
-        val confirm = MarketTestSupport.start(Intent().putExtra("RETAINER_ID", "r-1").putExtra("TASK_ID", 5)
-            .putExtra("PUSH_STATUS", "on"), VentureRequestConfirmActivity::class.java).get()
+        // the summary's command opens the tasks; the level filter 6+ leaves Hunt 5 (level 10)
+        summary.findViewById<Button>(R.id.btn_command).performClick()
+        val toTasks = shadowOf(summary).nextStartedActivity
+        val tasks = MarketTestSupport.start(toTasks, VentureTaskListActivity::class.java).get()
+        fun shown() = tasks.taskAdapter!!.items.map { (it as app.home.RetainerVentureTaskDetail).task.taskName }
+        assertEquals(listOf("Hunt 7", "Hunt 5"), shown())
+        val levels = tasks.findViewById<RecyclerView>(R.id.recycler_level_filter)
+        val filter = levels.adapter!!
+        assertEquals(2, filter.itemCount)
+        // the second level row, 6+ (the row as the list binds it)
+        val row = filter.createViewHolder(levels, filter.getItemViewType(1)).also { filter.bindViewHolder(it, 1) }
+        assertEquals("6+", row.itemView.findViewById<android.widget.TextView>(R.id.txt_filter).text.toString())
+        row.itemView.performClick()
+        MarketTestSupport.settle(2)
+        assertEquals(listOf("Hunt 5"), shown())
+        tasks.findViewById<RecyclerView>(R.id.recycler_task_list).getChildAt(0).performClick()
+        val toConfirm = shadowOf(tasks).nextStartedActivity
+
+        val confirm = MarketTestSupport.start(toConfirm, VentureRequestConfirmActivity::class.java).get()
+        assertEquals(5, toConfirm.getIntExtra("TASK_ID", 0))
         assertTrue(texts(confirm).toString(), texts(confirm).contains("Fire Shard"))
         confirm.findViewById<android.view.View>(R.id.btn_confirm).performClick()
         MarketTestSupport.settle()
         MarketTestSupport.pressDialogMain()
         val sent = server.last("POST", "/retainers/r-1/venture/request") ?: error(server.requests().toString())
         assertTrue(sent.body, sent.body.contains("\"taskId\":5") && sent.body.contains("tx-1"))
-        // the answer is stored and the screen closes with its result
+        // the request closes the confirmation, the tasks and the summary; the list reads the retainers again
         SignedIn.until { confirm.isFinishing }
+        serve(5, "ongoing")
+        shadowOf(tasks).receiveResult(toConfirm, shadowOf(confirm).resultCode, shadowOf(confirm).resultIntent)
+        assertTrue(tasks.isFinishing)
+        shadowOf(summary).receiveResult(toTasks, shadowOf(tasks).resultCode, shadowOf(tasks).resultIntent)
+        assertTrue(summary.isFinishing)
+        shadowOf(list).receiveResult(toSummary, shadowOf(summary).resultCode, shadowOf(summary).resultIntent)
+        SignedIn.until { server.requests().count { it.method == "GET" && it.path == "/retainers/ventures" } == 2 }
+
+        // the summary again: the venture under way, cancelled
+        server.put("PATCH", "/retainers/r-1/venture", detail(0, "none"))
+        val again = openSummary(list).second
+        val command = again.findViewById<Button>(R.id.btn_command)
+        assertEquals(again.getString(R.string.v010_button_cancel), command.text.toString())
+        command.performClick()
+        MarketTestSupport.pressDialogMain()
+        SignedIn.until { server.last("PATCH", "/retainers/r-1/venture") != null }
+        assertEquals("cancel", server.last("PATCH", "/retainers/r-1/venture")!!.query("action"))
+        SignedIn.until { command.text.toString() == again.getString(R.string.retainer_task_category_normal) }
     }
 
-    private fun detail(status: String, type: String = "procurement") = """{"retainer":$retainer,"requestedTask":${task(3, status).replace("procurement", type)},
-        "pendingTaskExists":false,"pendingTask":{"taskId":0,"taskLevel":0,"taskName":""},"requestTaskList":[${task(5, "none")}]}"""
-
+    /** A completed procurement, received in the app from Rina's summary; the summary then offers a new venture. */
     @Test
     fun aCompletedVentureIsReceivedInTheApp() {
+        serve(3, "completed")
         server.put("POST", "/retainers/r-1/venture/complete", """{"retainer":$retainer,"requestedTask":${task(0, "none")},
             "completedTask":${task(3, "completed")},"pendingTaskExists":false,"pendingTask":{"taskId":0,"taskLevel":0,"taskName":""},
             "requestTaskList":[${task(5, "none")}],"ventureResultItem":[]}""")
-        val store = org.koin.java.KoinJavaComponent.get<app.home.RetainerVentureStore>(app.home.RetainerVentureStore::class.java)
-        store.updateRetainer(Gson().fromJson(detail("completed"), RetainerVentureResponse::class.java))
-        val summary = MarketTestSupport.start(Intent().putExtra("RETAINER_ID", "r-1"), VentureSummaryActivity::class.java).get()
+        val summary = openSummary(openList()).second
         val button = summary.findViewById<Button>(R.id.btn_command)
         assertEquals(summary.getString(R.string.v010_button_receive_in_app), button.text.toString())
         button.performClick()
         MarketTestSupport.settle()
         assertTrue(server.last("POST", "/retainers/r-1/venture/complete")!!.body.contains("\"bag\""))
+        SignedIn.until { button.text.toString() == summary.getString(R.string.retainer_task_category_normal) }
     }
 
     /** The summary's command follows the venture's state: none -> request a venture, ongoing -> cancel it. */
     @Test
     fun theCommandFollowsTheVentureState() {
         val store = org.koin.java.KoinJavaComponent.get<app.home.RetainerVentureStore>(app.home.RetainerVentureStore::class.java)
-        for ((status, type, label) in listOf(Triple("none", "procurement", R.string.retainer_task_category_normal),
-                Triple("ongoing", "procurement", R.string.v010_button_cancel))) {
-            store.updateRetainer(Gson().fromJson(detail(status, type), RetainerVentureResponse::class.java))
+        for ((status, label) in listOf("none" to R.string.retainer_task_category_normal, "ongoing" to R.string.v010_button_cancel)) {
+            store.updateRetainer(Gson().fromJson(detail(3, status), RetainerVentureResponse::class.java))
             val summary = MarketTestSupport.start(Intent().putExtra("RETAINER_ID", "r-1"), VentureSummaryActivity::class.java).get()
             assertEquals(status, summary.getString(label), summary.findViewById<Button>(R.id.btn_command).text.toString())
         }
