@@ -30,6 +30,7 @@ import app.model4.FavoriteDialogHelper
 import app.sight.callback.ResultDispatcher
 import app.sqlcipher.ProtoUtil
 import app.ui.CategorySelectFragment
+import app.ui.FragmentLayoutListener
 import app.ui.MarketFavoriteFragment
 import app.ui.adapter.CategoryListAdapter
 import app.ui.adapter.CategorySelectAdapter
@@ -269,7 +270,11 @@ class MarketPurchaseCategorySelectActivity : SightBaseActivity(), CategorySelect
         pendingRefresh = false
         favorites.clear()
         favorites.addAll(items)
-        (pages[1] as MarketFavoriteFragment?)?.adapter?.submitList(ArrayList(items))
+        (pages[1] as MarketFavoriteFragment?)?.also {
+            // the page's loading ends once its list has laid out the rows
+            it.recyclerView?.addOnLayoutChangeListener(FragmentLayoutListener(it))
+            it.adapter?.submitList(ArrayList(items))
+        }
         (pages[1] as MarketFavoriteFragment?)?.updateFavoriteNotice(checkTimes.isEmpty())
     }
 

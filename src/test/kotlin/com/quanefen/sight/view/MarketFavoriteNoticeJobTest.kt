@@ -53,6 +53,8 @@ class MarketFavoriteNoticeJobTest {
         assertTrue(texts(buy).toString(), texts(buy).any { it.startsWith("Fire Shard") })
         fun icon() = list.getChildAt(0).findViewById<TextView>(R.id.icon_notification).text.toString()
         assertEquals(buy.getString(R.string.ICON_app_market_notification_alert), icon())
+        // the page's loading is over
+        assertEquals(android.view.View.GONE, (buy.pages[1] as app.ui.MarketFavoriteFragment).progressBar!!.visibility)
 
         buy.findViewById<android.view.View>(R.id.icon_setting).performClick()
         val toSetting = shadowOf(buy).nextStartedActivity
