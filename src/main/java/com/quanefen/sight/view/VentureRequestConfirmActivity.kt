@@ -467,7 +467,7 @@ class VentureRequestConfirmActivity : SightBaseActivity(), VentureRequestConfirm
                     requiredParamIcon?.setText(
                         ResourceUtil.ResourceHelper.getResourceId(
                             "string",
-                            "ICON_${job?.iconName}"
+                            "ICON_${job?.icon}"
                         )
                     )
 

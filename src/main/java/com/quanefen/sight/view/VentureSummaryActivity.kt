@@ -432,7 +432,7 @@ class VentureSummaryActivity : SightBaseActivity(), VentureSummaryView {
             this.requiredParamIcon?.setText(
                 ResourceUtil.ResourceHelper.getResourceId(
                     "string",
-                    "ICON_${jobInfo?.iconName}"
+                    "ICON_${jobInfo?.icon}"
                 )
             )
             // Average item level ventures label the value as item level; acquisition ventures

@@ -46,12 +46,12 @@ object MarketTestSupport {
         ItemTestData.game("INSERT OR REPLACE INTO SightDownloadIntDefine(Key, DefineName, DefineValue) VALUES(?,?,?)", i + 1, name, value)
     }
 
-    /** A class of the game data the stand-in serves (game.sqlite ClassJob and Role), as the job pickers read them. */
+    /** A class of the game data the stand-in serves (game.sqlite ClassJob and Role), as the job pickers read them; its glyph and image name the app's resources. */
     fun classJob(key: Int, label: String, name: String) {
         ItemTestData.game("INSERT OR REPLACE INTO Role VALUES(1,'#3060C0','#FFFFFF')")
         ItemTestData.game("INSERT OR REPLACE INTO ClassJob(Key, Label, MainClass, Role, Name_en, Abbreviation_en, SightFontIcon, SightImage," +
-            " SightDetailX, SightDetailY, SightScheduleX, SightScheduleY, UIPriority) VALUES(?,?,0,1,?,?,?,'',0,0,0,0,?)",
-            key, label, name, label, "job_" + label.lowercase(), key)
+            " SightDetailX, SightDetailY, SightScheduleX, SightScheduleY, UIPriority) VALUES(?,?,0,1,?,?,?,?,0,0,0,0,?)",
+            key, label, name, label, "class_job_%03d".format(key), "schedule_classjobicon_" + name.lowercase(), key)
     }
 
     /** An item of the game data the stand-in serves (game.sqlite Item, its UI category and kind). */

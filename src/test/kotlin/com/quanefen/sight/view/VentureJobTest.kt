@@ -27,7 +27,7 @@ class VentureJobTest {
         server = StandInServer.start()
         MarketTestSupport.signedIn()
         MarketTestSupport.gameInts("STORAGE_MAX_CHARACTER" to 140)
-        MarketTestSupport.classJob(16, "MIN", "Miner")
+        MarketTestSupport.classJob(1, "GLA", "Gladiator")
         MarketTestSupport.item(5111, "Fire Shard")
         SignedIn.download()
     }
@@ -41,7 +41,7 @@ class VentureJobTest {
     private fun task(id: Int, status: String, level: Int = 10) = """{"taskId":$id,"taskLevel":$level,"taskClassJobCategory":"BATTLE","taskName":"Hunt $id",
         "taskTypeName":"procurement","taskEndTimeSeconds":3600,"taskEndAt":0,"taskEndStatus":"$status",
         "reward":{"catalogId":5111,"icon":"http://127.0.0.1:18765/i.png","name":"Fire Shard","exp":300,"quantity":20,"eorzeadbItemId":"e1"},
-        "requiredConditionParameter":{"type":"none","value":0},"isCollected":true,"sortKey":1,"companionRequest":true}"""
+        "requiredConditionParameter":{"type":"averageItemLevel","value":90},"isCollected":true,"sortKey":1,"companionRequest":true}"""
 
     private val retainer = """{"retainerId":"r-1","retainerName":"Rina","classJob":"GLA","level":50,"levelCap":90,"exp":10,"nextLevelExp":1000,
         "acquisition":0,"averageItemLevel":100,"pushStatus":"on"}"""
@@ -103,7 +103,8 @@ class VentureJobTest {
 
         val confirm = MarketTestSupport.start(toConfirm, VentureRequestConfirmActivity::class.java).get()
         assertEquals(5, toConfirm.getIntExtra("TASK_ID", 0))
-        assertTrue(texts(confirm).toString(), texts(confirm).contains("Fire Shard"))
+        // the item level the venture asks for, beside the retainer's class glyph
+        assertTrue(texts(confirm).toString(), texts(confirm).containsAll(listOf("Fire Shard", "GLA")))
         confirm.findViewById<android.view.View>(R.id.btn_confirm).performClick()
         MarketTestSupport.settle()
         MarketTestSupport.pressDialogMain()
