@@ -551,7 +551,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
         val hint = GameDataCache.instance.findDialogByName("Market_Buy_Ng_World_Different")
         // 表示用ダイアログ生成
         activeDialog = MessageDialog(this, hint, null)
-        activeDialog?.onCancelListener = ItemMarketClickListener(this, 0)
+        activeDialog?.onConfirmListener = ItemMarketClickListener(this, 0)
         activeDialog?.show()
     }
 
@@ -854,7 +854,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
         }
 
         // ダイアログ設定
-        activeDialog?.onCancelListener = MarketClickListener(this, 0)
+        activeDialog?.onConfirmListener = MarketClickListener(this, 0)
         activeDialog?.addToTopContainer(dialogView)
         activeDialog?.show()
     }
@@ -905,7 +905,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
 
         // Only kick dialogs get a cancel listener.
         if (isKick) {
-            activeDialog?.onCancelListener = MarketClickListener(this, 1)
+            activeDialog?.onConfirmListener = MarketClickListener(this, 1)
         }
 
         activeDialog?.addToTopContainer(dialogView)
@@ -972,7 +972,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
 
         val hint = GameDataCache.instance.findDialogByName("Market_Buy_Ng_ReadOnly")
         activeDialog = MessageDialog(this, hint, null)
-        activeDialog?.onCancelListener = MarketClickListener2(this, 1)
+        activeDialog?.onConfirmListener = MarketClickListener2(this, 1)
         activeDialog?.show()
     }
 
@@ -1085,7 +1085,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
 
             // 表示用ダイアログ生成
             activeDialog = MessageDialog(this, hint, placeholders)
-            activeDialog?.onCancelListener = MarketClickListener2(this, 0)
+            activeDialog?.onConfirmListener = MarketClickListener2(this, 0)
             activeDialog?.show()
             return
         }

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 
 /** Home (J5), its menu editor (J6) and the character profile (J7), started as a signed-in user starts them. */
@@ -120,6 +121,18 @@ class HomeDashboardTest {
             MenuType.SCHEDULE to "ScheduleListActivity", MenuType.FELLOWSHIP to "FellowshipActivity",
             MenuType.ITEM to "ItemListActivity", MenuType.EXHIBIT to "MarketListingRetainerSelectActivity",
             MenuType.PURCHASE to "MarketPurchaseCategorySelectActivity", MenuType.VENTURE to "VentureRetainerListActivity"), opened)
+
+        // a character still in the game (SERVER_ERROR_LOGIN_PLAYING_GAME): the confirmation's "Log out" opens the screen
+        server.put("GET", "/character/worlds", """{"loginStatusCode":1024,"getBagFlag":true,"world":"Tonberry","currentWorld":"Tonberry"}""")
+        val item = items.indexOfFirst { it.menuType == MenuType.ITEM }
+        grid.scrollToPosition(item)
+        HomeStart.until { grid.findViewHolderForAdapterPosition(item) != null }
+        grid.findViewHolderForAdapterPosition(item)!!.itemView.performClick()
+        val title = home.getString(R.string.game_loginkick_confirm_title)
+        HomeStart.until { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.txt_title)?.text?.toString() == title }
+        val kick = ShadowDialog.getLatestDialog()
+        listOf(R.id.btn_main, R.id.btn_sub).map { kick.findViewById<TextView>(it) }.single { it.visibility == View.VISIBLE && it.text == "Log out" }.performClick()
+        assertEquals("ItemListActivity", shadowOf(home).nextStartedActivity.component!!.className.substringAfterLast('.'))
     }
 
     @Test
