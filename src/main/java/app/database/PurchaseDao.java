@@ -43,6 +43,21 @@ public final class PurchaseDao {
         }).booleanValue();
     }
 
+    /** Keeps a purchase the store paid until the server finishes it: its transaction, product and the store's token. */
+    public static void savePurchase(final String transactionId, final String productId, final String purchaseToken) {
+        runInTransaction(new DatabaseCallback<Boolean>() {
+            @Override
+            public final Boolean execute(SQLiteDatabase sQLiteDatabase) {
+                ContentValues contentValues = new ContentValues();
+                contentValues.put("transactionId", transactionId);
+                contentValues.put("productId", productId);
+                contentValues.put("finished", 0);
+                contentValues.put("purchase_token", purchaseToken);
+                return Boolean.valueOf(sQLiteDatabase.replace("t_purchase", null, contentValues) != -1);
+            }
+        });
+    }
+
     public static List<BillingLimit> getBillingLimits() {
         return runInTransaction(new BillingLimitsQuery());
     }

@@ -79,6 +79,8 @@ class BillingManager(val context: Context, listener: BillingStateListener, callb
             purchaseCallback?.showErrorMessage("ANDROID_ERROR_PAYMENT_STORE_ACCOUNT_FAILED", null)
             return
         }
+        // the paid purchase is kept until the server finishes it; the shop shows it unfinished until then
+        if (stored == null) PurchaseDao.savePurchase(transactionId, productId, purchase.purchaseToken)
         val form = stored ?: MarketFormData().apply {
             name = productId
             value = transactionId

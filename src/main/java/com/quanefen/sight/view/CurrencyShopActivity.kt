@@ -205,7 +205,7 @@ class CurrencyShopActivity : SightBaseActivity(), CurrencyShopView, CurrencyShop
     override fun showBlankMessage(key: String, retry: View.OnClickListener) = showError(key, retry)
 
     /**
-     * A purchase left unfinished shows the result message stored with it.
+     * A purchase the store paid and the server has not finished shows the unfinished-purchase notice.
      */
     override fun showUnfinishedPurchase(data: MarketFormData) = showTransactionResult(data)
 
@@ -237,7 +237,7 @@ class CurrencyShopActivity : SightBaseActivity(), CurrencyShopView, CurrencyShop
         // The dialog and the flags are updated on the UI thread, whichever thread reports the
         // result.
         this@CurrencyShopActivity.runOnUiThread {
-            val dialog = GameDataCache.instance.findDialogByName(callback.note)
+            val dialog = GameDataCache.instance.findDialogByName("Payment_Process_Failed")
             val dialogView = MessageDialog(this@CurrencyShopActivity, dialog, null)
             dialogView.show() // ダイアログを表示する
 

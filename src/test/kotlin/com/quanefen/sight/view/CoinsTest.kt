@@ -138,6 +138,24 @@ class CoinsTest {
         assertEquals("130", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.txt_total_after).text.toString())
     }
 
+    /** A purchase the store paid and the server did not finish is kept: buying the product again shows the unfinished-purchase notice. */
+    @Test
+    fun aPaidPurchaseTheServerDidNotFinishIsShownUnfinished() {
+        val shop = openShop()
+        server.put("POST", "/purchase/transaction", """{"transactionId":"tr-1"}""")
+        server.put("PUT", "/points/mog-coins/android", -1, "{}")
+        BillingClient.setPurchase("coins_100", Purchase("""{"productId":"coins_100","purchaseToken":"tok-1"}""", "sig-1"))
+        fun title() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(R.id.txt_title)?.text?.toString()
+        buy(shop)
+        // the connection breaks while the server finishes it: the error shows
+        SignedIn.until { title() == shop.getString(R.string.app_error_general_title) }
+        buy(shop)
+        SignedIn.until { title() == shop.getString(R.string.payment_process_failed_title) }
+        assertEquals(shop.getString(R.string.payment_process_failed_main), ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.txt_main_message).text.toString())
+        // and no second purchase began
+        assertEquals(1, server.requests().count { it.path == "/purchase/transaction" })
+    }
+
     /** The usage screen's shop button goes through the age check. */
     @Test
     fun theAgeCheckOpensTheShopOnlyOnceTheBirthDateReachedTheServer() {
