@@ -195,6 +195,11 @@ class SignInChainTest {
         // First the start-up download: its size (the HEAD of resources.zip) asked, the download confirmed.
         val size = await("the download's size dialog") { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(R.id.btn_sub) != null } }
         assertNotNull(server.last("HEAD", "/resources.zip"))
+        // its shipped texts: the version the server named and the size; the button that starts the download says so
+        assertEquals(app.getString(R.string.boot_download_confirm_title), size.findViewById<TextView>(R.id.txt_title).text.toString())
+        val sizeText = size.findViewById<TextView>(R.id.txt_sub_message).text.toString()
+        assertTrue(sizeText, sizeText.matches(Regex("Game data version 1: [\\d.,]+ MB\\.")))
+        assertEquals(app.getString(R.string.dialog_button_download), size.findViewById<TextView>(R.id.btn_sub).text.toString())
         size.findViewById<View>(R.id.btn_sub).performClick()
         val toHome = next(acquisition)
         assertEquals(StandInServer.RESOURCES_URL + "resources.zip", prefs.getString("resource_url", ""))
