@@ -94,7 +94,8 @@ class BillingManager(val context: Context, listener: BillingStateListener, callb
             { headers: Map<String, String> -> SightApplication.instance.paymentService.finishPurchase(headers, body) },
             null,
             { info: MoogleCoinsInfo? ->
-                PurchaseDao.markPurchaseFinished(marketForm.value)
+                // finished: the kept purchase goes (Home tells of any row left in t_purchase as a failed payment)
+                PurchaseDao.deletePurchase(marketForm.value)
                 productId?.let { transactionIds.remove(it) }
                 purchaseCallback?.hideLoading()
                 if (info != null) purchaseCallback?.showPurchaseSummary(info)
