@@ -46,7 +46,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 
 /** Home (J5), its menu editor (J6) and the character profile (J7), started as a signed-in user starts them. */
