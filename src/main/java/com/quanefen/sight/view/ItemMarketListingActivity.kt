@@ -554,7 +554,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
         val hint = GameDataCache.instance.findDialogByName("Market_Buy_Ng_World_Different")
         // 表示用ダイアログ生成
         activeDialog = MessageDialog(this, hint, null)
-        activeDialog?.onCancelListener = ItemMarketClickListener(this, 0)
+        activeDialog?.onConfirmListener = ItemMarketClickListener(this, 0)
         activeDialog?.show()
     }
 
@@ -857,7 +857,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
         }
 
         // ダイアログ設定
-        activeDialog?.onCancelListener = MarketClickListener(this, 0)
+        activeDialog?.onConfirmListener = MarketClickListener(this, 0)
         activeDialog?.addToTopContainer(dialogView)
         activeDialog?.show()
     }
@@ -908,7 +908,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
 
         // Only kick dialogs get a cancel listener.
         if (isKick) {
-            activeDialog?.onCancelListener = MarketClickListener(this, 1)
+            activeDialog?.onConfirmListener = MarketClickListener(this, 1)
         }
 
         activeDialog?.addToTopContainer(dialogView)
@@ -975,7 +975,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
 
         val hint = GameDataCache.instance.findDialogByName("Market_Buy_Ng_ReadOnly")
         activeDialog = MessageDialog(this, hint, null)
-        activeDialog?.onCancelListener = MarketClickListener2(this, 1)
+        activeDialog?.onConfirmListener = MarketClickListener2(this, 1)
         activeDialog?.show()
     }
 
@@ -1088,7 +1088,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
 
             // 表示用ダイアログ生成
             activeDialog = MessageDialog(this, hint, placeholders)
-            activeDialog?.onCancelListener = MarketClickListener2(this, 0)
+            activeDialog?.onConfirmListener = MarketClickListener2(this, 0)
             activeDialog?.show()
             return
         }
