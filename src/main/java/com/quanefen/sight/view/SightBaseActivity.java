@@ -1014,6 +1014,12 @@ public abstract class SightBaseActivity extends DeleteDataActivityRef {
             // With a display height of 2400, a top of 63 and a bottom of 126, clientHeight
             // is 2211.
             app.clientHeight = app.displayHeight - app.systemWindowTop - app.systemWindowBottom;
+            // The same sizes under the names Home reads them by: its grid's cells
+            // (HomeMenuLayout: width, height between the bars) and its insets (HomeListener).
+            app.retryCount = app.displayWidth;
+            app.cacheHits = app.clientHeight;
+            app.errorCount = app.systemWindowTop;
+            app.syncCount = app.systemWindowBottom;
         }
     }
 
