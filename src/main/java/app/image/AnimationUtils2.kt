@@ -54,9 +54,9 @@ object AnimationUtils2 {
     @JvmStatic fun slideOut(context: Context, view: View?, animRes: Int, listener: AnimationListener?) =
         play(context, view, animRes, listener, true)
 
-    /** Plays [animRes] on [view]: a shown view goes out and is hidden, a hidden one comes in. */
+    /** Plays [animRes] on [view]: an exit animation (a *_to_* one, header_to_top) hides it at its end, an entry one (*_from_*) shows it. */
     @JvmStatic fun startAnimation(context: Context, view: View?, animRes: Int, listener: AnimationListener?) =
-        play(context, view, animRes, listener, view?.visibility == View.VISIBLE)
+        play(context, view, animRes, listener, context.resources.getResourceEntryName(animRes).contains("_to_"))
 
     @JvmStatic fun playAnimation(context: Context, view: View?, animRes: Int, listener: AnimationListener?) =
         startAnimation(context, view, animRes, listener)
