@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 
-/** J18: Home's venture button -> retainer list -> summary -> (task list) -> request confirm; the request reaches the server. */
+/** J18: Home's venture button -> retainer list -> summary -> task list -> request confirm; the request reaches the server. */
 @RunWith(RobolectricTestRunner::class)
 class VentureJobTest {
     private lateinit var server: StandInServer
@@ -68,9 +68,16 @@ class VentureJobTest {
 
         val summary = MarketTestSupport.start(toSummary, VentureSummaryActivity::class.java).get()
         assertTrue(texts(summary).toString(), texts(summary).containsAll(listOf("Rina", "50")))
+        // the summary's command opens the task list (its drawer wraps it), whose task opens the confirmation
+        summary.findViewById<Button>(R.id.btn_command).performClick()
+        val tasks = MarketTestSupport.start(shadowOf(summary).nextStartedActivity, VentureTaskListActivity::class.java).get()
+        assertTrue(texts(tasks).toString(), texts(tasks).contains("Hunt 5"))
+        val taskList = tasks.findViewById<RecyclerView>(R.id.recycler_task_list)
+        taskList.getChildAt(0).performClick()
+        val toConfirm = shadowOf(tasks).nextStartedActivity
+        assertEquals(5, toConfirm.getIntExtra("TASK_ID", 0))
 
-        val confirm = MarketTestSupport.start(Intent().putExtra("RETAINER_ID", "r-1").putExtra("TASK_ID", 5)
-            .putExtra("PUSH_STATUS", "on"), VentureRequestConfirmActivity::class.java).get()
+        val confirm = MarketTestSupport.start(toConfirm, VentureRequestConfirmActivity::class.java).get()
         assertTrue(texts(confirm).toString(), texts(confirm).contains("Fire Shard"))
         confirm.findViewById<android.view.View>(R.id.btn_confirm).performClick()
         MarketTestSupport.settle()
