@@ -1,7 +1,6 @@
 package com.quanefen.sight.view
 
 import app.database.AppDataAccess
-import app.memory.RetainerStorage
 import app.provider.RetainerProvider
 import standin.StandInServer
 
@@ -16,7 +15,6 @@ object ItemTestData {
     /** SignedIn's character with the given role (PREMIUM: the master data's LOGIN_ROLE_OK_PREMIUM), the game data the item screens read, the server's answers. */
     fun prepare(server: StandInServer, role: Int = PREMIUM) {
         val app = SignedIn.app()
-        RetainerStorage.instance = null
         app.getSharedPreferences("xiv_companion", 0).edit().putString("app_character", SignedIn.CHARACTER.replace("\"role\":1", "\"role\":$role")).commit()
         app.loadSessionSettings() // the session's role is the saved character's
         for ((name, value) in listOf("STORAGE_MAX_CHARACTER" to 140, "STORAGE_MAX_RETAINER" to 175, "STORAGE_MAX_BUYBACK" to 10, "STORAGE_MAX_BUDDY1" to 70, "STORAGE_MAX_BUDDY2" to 70, "ITEM_GIL_MAX" to 999999999))

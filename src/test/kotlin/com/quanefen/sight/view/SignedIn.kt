@@ -7,6 +7,7 @@ import activity.tracker.GameDataCache
 import app.cache.ItemCategoryCache
 import app.chat.serial.SightDatabaseHelper
 import app.master.MasterData
+import app.memory.RetainerStorage
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.StartTestSupport
 import database.SightDatabaseProvider
@@ -38,6 +39,7 @@ object SignedIn {
         MasterData.instance.itemCategoryMap = null // the item screens' kinds and crystal rows, built once from game.sqlite
         MasterData.instance.crystalRows = null
         ItemCategoryCache.instance = null
+        RetainerStorage.instance = null // its catalog keeps game.sqlite's defines (GameDataCache reads them from there)
         SightDatabaseHelper.getInstance(app, "sight.sqlite")!!.resetFromAssets()
         app.getSharedPreferences("xiv_companion", 0).edit().putString("app_character", CHARACTER).commit()
         app.loadSessionSettings() // as Home's start does: the session's character id, role and server
