@@ -6,6 +6,7 @@ import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.res.Configuration
 import android.net.Uri
+import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.RemoteViews
 import app.image.ErrorDialogs
@@ -366,7 +367,8 @@ interface WidgetUpdater {
         widgetId: Int,
         isLoading: Boolean,
     ) {
-        val appContext= localizeContext(context)
+        // in the chosen skin's theme (as SightBaseActivity sets it), whose attrs give the counts' colours
+        val appContext= ContextThemeWrapper(localizeContext(context), ResourceHelper.getResourceId("style", SettingUtil.getString("app_skin", "Param00") + "_App"))
         val cache= getCharacterCache()
         val options= appWidgetManager.getAppWidgetOptions(widgetId)
         val minWidth= options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH)

@@ -2,6 +2,7 @@ package com.quanefen.sight.widget
 
 import android.appwidget.AppWidgetManager
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.os.Looper
 import androidx.work.WorkInfo
@@ -16,6 +17,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -75,6 +77,10 @@ class ScripWidgetTest {
         val widgetId = placeAndConfigure()
         waitFor("the widget shows the scrips") { shown(widgetId).contains("1,500") }
         assertTrue(shown(widgetId).toString(), shown(widgetId).containsAll(listOf("Alpha Beta", "1,500", "2,000", "4,000")))
+        // the counts in the skin's colours: one below its limit shows, one at its limit in another colour
+        val colours = WidgetSupport.countColours(widgetId)
+        assertNotEquals(colours.toString(), Color.TRANSPARENT, colours["1,500"])
+        assertNotEquals(colours.toString(), colours["1,500"], colours["4,000"])
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.quanefen.sight.widget
 
 import android.appwidget.AppWidgetManager
 import android.content.Intent
+import android.graphics.Color
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.StartTestSupport
 import com.quanefen.sight.common.util.SettingUtil
@@ -12,6 +13,7 @@ import com.quanefen.sight.widget.WidgetSupport.shown
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -65,6 +67,10 @@ class TomestoneAndSatisfactionWidgetTest {
         WidgetSupport.waitFor(server, "the widget shows the tomestones") { shown(widgetId).contains("1,200") }
         assertEquals(listOf("1,200", "2,000", "450", "450", "2,000", "2,000", "-", "900"),
             shown(widgetId).filter { it.matches(Regex("[-0-9,]+")) })
+        // the counts in the skin's colours: one below its limit shows, one at its limit in another colour
+        val colours = WidgetSupport.countColours(widgetId)
+        assertNotEquals(colours.toString(), Color.TRANSPARENT, colours["1,200"])
+        assertNotEquals(colours.toString(), colours["1,200"], colours["2,000"])
     }
 
     @Test

@@ -9,6 +9,7 @@ import androidx.work.impl.WorkManagerImpl
 import com.quanefen.sight.common.util.KeyStoreUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.view.home.HomeStart
+import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAppWidgetManager
@@ -33,12 +34,17 @@ object WidgetSupport {
     val manager: ShadowAppWidgetManager get() = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()))
 
     /** The texts a placed widget shows. */
-    fun shown(widgetId: Int) = texts(manager.getViewFor(widgetId))
+    fun shown(widgetId: Int) = textViews(widgetId).map { it.text.toString() }
 
-    private fun texts(v: View): List<String> = when {
+    /** The colours of the counts (txt_count) a placed widget shows, by their text. */
+    fun countColours(widgetId: Int) = textViews(widgetId).filter { it.id == R.id.txt_count }.associate { it.text.toString() to it.currentTextColor }
+
+    private fun textViews(widgetId: Int) = textViews(manager.getViewFor(widgetId))
+
+    private fun textViews(v: View): List<TextView> = when {
         v.visibility != View.VISIBLE -> emptyList()
-        v is TextView -> listOf(v.text.toString())
-        v is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        v is TextView -> listOf(v)
+        v is android.view.ViewGroup -> (0 until v.childCount).flatMap { textViews(v.getChildAt(it)) }
         else -> emptyList()
     }
 
