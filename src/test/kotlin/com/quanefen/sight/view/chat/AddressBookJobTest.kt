@@ -34,6 +34,7 @@ class AddressBookJobTest {
     fun setUp() {
         server = StandInServer.start()
         ChatTestSupport.signIn()
+        SignedIn.download() // the game data: the faces' addresses of the rows
     }
 
     @After

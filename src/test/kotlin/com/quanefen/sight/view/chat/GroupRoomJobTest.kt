@@ -35,6 +35,7 @@ class GroupRoomJobTest {
     fun setUp() {
         server = StandInServer.start()
         ChatTestSupport.signIn()
+        SignedIn.download() // the game data: the faces' addresses of the rows
         ChatTestSupport.chatProject()
         server.put("GET", "/address-book", """{"updatedAt":5,"addressBook":{"fr":[{"name":"Friends","dcName":"Dc","characters":[
             {"cid":"2002","accid":22,"name":"Beta Friend","dcName":"Dc","world":"World","portrait":"","isSightUser":true},

@@ -31,6 +31,7 @@ class MessageJobTest {
     fun setUp() {
         server = StandInServer.start()
         ChatTestSupport.signIn()
+        SignedIn.download() // the game data: the faces' addresses of the rows
         ChatTestSupport.chatProject()
         ChatTestSupport.friendInAddressBook(server)
     }

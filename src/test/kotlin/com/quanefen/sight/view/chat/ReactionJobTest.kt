@@ -6,6 +6,7 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.FirebaseFirestore
 import com.quanefen.sight.StartTestSupport
+import com.quanefen.sight.view.SignedIn
 import com.quanefen.sight.view.FirestoreMessageDetailActivity
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import org.junit.After
@@ -28,6 +29,7 @@ class ReactionJobTest {
     fun setUp() {
         server = StandInServer.start()
         ChatTestSupport.signIn()
+        SignedIn.download() // the game data: the faces' addresses of the rows
         ChatTestSupport.chatProject()
         ChatTestSupport.friendInAddressBook(server)
     }
