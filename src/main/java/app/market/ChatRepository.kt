@@ -7,6 +7,8 @@ import app.chat.ReactionEmojiEntry
 import app.chat.data.FirestoreChatRoomData
 import app.chat.stamp.Stamp
 import app.model.CidNumber
+import app.model4.DefaultMessageLogManager
+import app.model4.MessageLogManager
 import app.provider.ApiProvider
 import app.provider.BaseApiProvider
 import app.provider.ChatroomsEndpoint
@@ -44,6 +46,10 @@ open class ChatRepository(val context: Context, val rid: String, val view: ChatR
     var deleting = false
 
     private val messages = LinkedHashMap<String, ChatMessageData>()
+    /** Puts the rows under date lines and writes the members' names into system messages. */
+    private val log = DefaultMessageLogManager(context, object : MessageLogManager.MessageSource {
+        override fun findItem(cid: String) = view.getCharacterById(cid)
+    })
     private val registrations = ArrayList<ListenerRegistration>()
     /** The room's message listener: it lives until the screen releases the presenter. */
     private var messageListener: ListenerRegistration? = null
@@ -141,7 +147,7 @@ open class ChatRepository(val context: Context, val rid: String, val view: ChatR
 
     /** The page before the oldest message shown is put in front of the list. */
     override fun loadPrevious() {
-        val oldest = messages.values.firstOrNull() ?: return
+        val oldest = messages.values.firstOrNull { it.message.uuid.isNotEmpty() } ?: return // date lines have no uuid
         if (loadingPrevious || !hasPrevious) return
         loadingPrevious = true
         scrollType = PREVIOUS
@@ -179,16 +185,19 @@ open class ChatRepository(val context: Context, val rid: String, val view: ChatR
         messageListener = registration
     }
 
-    /** Responses become list rows keyed by uuid, oldest first; they are stored locally on the way. */
+    /**
+     * Responses become list rows keyed by uuid (date lines by their label), oldest first; they are stored locally on the
+     * way. A page is put under its date lines, messages that arrive one by one take their day's label.
+     */
     fun mapMessages(responses: ArrayList<FirestoreChatMessageResponse>): LinkedHashMap<String, ChatMessageData> {
         val data = responses.map { it.toData(rid) }
         val myCid = SightApplication.instance.myCharacterId
         data.forEach { it.message.myCID = myCid; it.reactions.forEach { r -> r.myCID = myCid } }
         repository.syncRankings(data)
         val result = LinkedHashMap<String, ChatMessageData>()
-        for (d in data.sortedBy { it.message.createdAtNS }) {
-            result[d.message.uuid] = ChatMessageData(Message(d))
-        }
+        val sorted = ArrayList(data.sortedBy { it.message.createdAtNS })
+        val entries = if (scrollType == null || scrollType == PREVIOUS) log.buildEntries(sorted) else log.convertAll(sorted)
+        for (e in entries) result[e.message.uuid.ifEmpty { e.key ?: "" }] = ChatMessageData(e.message, e.key ?: "")
         return result
     }
 

@@ -5,8 +5,6 @@ import app.chat.Message
 /** Rows of a chat room's message list. */
 open class FirestoreChatMessageListBaseModel {
 
-    /** One row: a message, known by [key] (its uuid; date lines have none). */
-    class ChatMessageData(var message: Message) {
-        val key: String get() = message.uuid
-    }
+    /** One row: a message or a date line, with [key] the date label of its day (MessageLogManager's entries). */
+    class ChatMessageData(var message: Message, val key: String)
 }
