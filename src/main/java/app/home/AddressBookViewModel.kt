@@ -51,4 +51,7 @@ class AddressBookViewModel : AddressBookViewModel2() {
             onSuccess?.invoke(result)
         }, onFailure)
     }
+
+    /** A character of the address book, else one of the characters loaded for the screen (published before its callback). */
+    fun findCharacter(cid: String): AddressBookCharacterDto? = findEntryById(cid) ?: characters.value?.find { it.cid == cid }
 }

@@ -105,12 +105,14 @@ open class ChatRepository(val context: Context, val rid: String, val view: ChatR
     /** Shows the stored room, then reads the room's document to refresh the stored copy. */
     fun loadRoom() {
         room = repository.getRoomRecord(rid)
+        val stored = room != null
         onRoomLoaded()
         val source = dataSource
         source.firestore.collection(source.collectionName).document(rid).get()
             .addOnSuccessListener { doc: DocumentSnapshot? ->
                 ChatRoomSnapshotCallback(this).invoke(doc)
                 onRoomLoaded()
+                if (!stored) loadMembers() // a room not stored yet (just made) names its members in its document
             }
             .addOnFailureListener { hideLoading() }
     }

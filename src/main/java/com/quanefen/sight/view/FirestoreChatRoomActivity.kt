@@ -846,7 +846,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
     }
 
     final override fun findCharacterInfo(cid: String): AddressBookCharacterDto? {
-        return addressBookViewModel.findEntryById(cid)
+        return addressBookViewModel.findCharacter(cid)
     }
 
     final override fun onItemClick(character: AddressBookCharacterDto?) {
@@ -1075,7 +1075,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
     }
 
     final override fun getCharacterById(cid: String): AddressBookCharacterDto? {
-        return addressBookViewModel.findEntryById(cid)
+        return addressBookViewModel.findCharacter(cid)
     }
 
     /**

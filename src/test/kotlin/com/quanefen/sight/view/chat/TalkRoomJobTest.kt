@@ -46,6 +46,9 @@ class TalkRoomJobTest {
 
     @Test
     fun aSentMessageIsStoredAndShownInTheRoom() {
+        // the partner is not in the address book: the server answers for the characters the room names
+        server.put("GET", "/address-book/characters", """{"name":"","dcName":"","characters":[
+            {"cid":"2002","accid":22,"name":"Beta Stranger","dcName":"Dc","world":"World","portrait":"","isSightUser":true}]}""")
         // the partner's messages of two days ago and of today, each shown under its day's date line
         val twoDaysAgo = System.currentTimeMillis() - 2 * 86_400_000L
         val messages = FirebaseFirestore.getInstance(FirebaseApp.getInstance("firestore-chat")).collection("chatrooms").document("room-1").collection("messages")
@@ -61,6 +64,8 @@ class TalkRoomJobTest {
         // scrolling shows the first row's day above the list
         room.messageListView.scrollListener!!.onScrollCancelled()
         assertEquals(day, room.boundaryDateLabelTextView.text.toString())
+        // the room fetched the partner (their "additional" section) and opened its input
+        assertEquals(View.VISIBLE, room.findViewById<View>(R.id.input_message_area).visibility)
         StartTestSupport.screenshot(room, File("target/screenshots/chat-talk-room-two-days.png"))
 
         room.inputMessage.setText("hello there")
