@@ -208,7 +208,7 @@ object ResourceKeys {
     const val TITLE_JOIN = " "
     const val COUNT_SUFFIX = ""
     const val COUNT_LABEL = "0"
-    const val COUNT_FORMAT = "{0}"
+    const val COUNT_FORMAT = "0 / {0,number,#}" // the reason's count before typing, as ReportEditTextListener writes it
     const val DECIMAL_PATTERN = "#,###"
     const val SIZE_FORMAT_PATTERN = "#,##0.0"
     const val FORMAT_HASH_BYTE = "%02x"

@@ -4,6 +4,7 @@ import android.content.ClipboardManager
 import android.content.Intent
 import android.view.View
 import android.widget.ListView
+import android.widget.TextView
 import app.chat.Message
 import com.google.firebase.FirebaseApp
 import com.google.firebase.Timestamp
@@ -72,7 +73,11 @@ class ReportJobTest {
         // the category menu (appcompat's PopupMenu) shows its items in a popup window's list
         val items = ChatTestSupport.find(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView, ListView::class.java)!!
         items.performItemClick(items.adapter.getView(0, null, items), 0, items.adapter.getItemId(0))
+        // the chosen reason and the count against the master data's limit (REPORT_TEXTFIELD_LIMIT 1000)
+        assertEquals(edit.getString(R.string.report_category_name_01), edit.findViewById<TextView>(R.id.txt_category).text.toString())
+        assertEquals("0 / 1000", edit.countTextView.text.toString())
         edit.inputReason.setText("selling gil")
+        assertEquals("11 / 1000", edit.countTextView.text.toString())
         edit.findViewById<View>(R.id.btn_next).performClick()
         val toConfirm = shadowOf(edit).nextStartedActivity
         assertEquals(ReportConfirmActivity::class.java.name, toConfirm.component!!.className)
