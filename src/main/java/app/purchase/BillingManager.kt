@@ -79,6 +79,8 @@ class BillingManager(val context: Context, listener: BillingStateListener, callb
             purchaseCallback?.showErrorMessage("ANDROID_ERROR_PAYMENT_STORE_ACCOUNT_FAILED", null)
             return
         }
+        // the paid purchase is kept until the server finishes it; the shop shows it unfinished until then
+        if (stored == null) PurchaseDao.savePurchase(transactionId, productId, purchase.purchaseToken)
         val form = stored ?: MarketFormData().apply {
             name = productId
             value = transactionId
@@ -92,7 +94,8 @@ class BillingManager(val context: Context, listener: BillingStateListener, callb
             { headers: Map<String, String> -> SightApplication.instance.paymentService.finishPurchase(headers, body) },
             null,
             { info: MoogleCoinsInfo? ->
-                PurchaseDao.markPurchaseFinished(marketForm.value)
+                // finished: the kept purchase goes (Home tells of any row left in t_purchase as a failed payment)
+                PurchaseDao.deletePurchase(marketForm.value)
                 productId?.let { transactionIds.remove(it) }
                 purchaseCallback?.hideLoading()
                 if (info != null) purchaseCallback?.showPurchaseSummary(info)

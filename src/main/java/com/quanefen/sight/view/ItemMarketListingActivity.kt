@@ -279,9 +279,12 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
 
         // 結果コールバックを登録
         registerResultCallback { resultIntent ->
-            // Back from the purchase confirmation: a purchase brings the gil left and the held count.
+            // Back from a purchase: the gil and the bag as the server now holds them (onPurchaseResult), and the
+            // listings again, without the one bought.
             if (resultIntent != null && resultIntent.getBooleanExtra("UPDATE_PREV_ACTIVITY", false)) {
-                onPurchaseResult(resultIntent.getIntExtra("GIL_AMOUNT", 0), resultIntent.getIntExtra(ResourceKeys.OWNED_STACK_KEY, 0))
+                didPurchase = true
+                listingPresenter?.loadBagCount()
+                loadItemData()
             }
         }
     }
@@ -551,7 +554,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
         val hint = GameDataCache.instance.findDialogByName("Market_Buy_Ng_World_Different")
         // 表示用ダイアログ生成
         activeDialog = MessageDialog(this, hint, null)
-        activeDialog?.onCancelListener = ItemMarketClickListener(this, 0)
+        activeDialog?.onConfirmListener = ItemMarketClickListener(this, 0)
         activeDialog?.show()
     }
 
@@ -854,7 +857,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
         }
 
         // ダイアログ設定
-        activeDialog?.onCancelListener = MarketClickListener(this, 0)
+        activeDialog?.onConfirmListener = MarketClickListener(this, 0)
         activeDialog?.addToTopContainer(dialogView)
         activeDialog?.show()
     }
@@ -905,7 +908,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
 
         // Only kick dialogs get a cancel listener.
         if (isKick) {
-            activeDialog?.onCancelListener = MarketClickListener(this, 1)
+            activeDialog?.onConfirmListener = MarketClickListener(this, 1)
         }
 
         activeDialog?.addToTopContainer(dialogView)
@@ -972,7 +975,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
 
         val hint = GameDataCache.instance.findDialogByName("Market_Buy_Ng_ReadOnly")
         activeDialog = MessageDialog(this, hint, null)
-        activeDialog?.onCancelListener = MarketClickListener2(this, 1)
+        activeDialog?.onConfirmListener = MarketClickListener2(this, 1)
         activeDialog?.show()
     }
 
@@ -1085,7 +1088,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
 
             // 表示用ダイアログ生成
             activeDialog = MessageDialog(this, hint, placeholders)
-            activeDialog?.onCancelListener = MarketClickListener2(this, 0)
+            activeDialog?.onConfirmListener = MarketClickListener2(this, 0)
             activeDialog?.show()
             return
         }

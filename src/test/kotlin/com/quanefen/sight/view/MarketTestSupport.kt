@@ -46,12 +46,12 @@ object MarketTestSupport {
         ItemTestData.game("INSERT OR REPLACE INTO SightDownloadIntDefine(Key, DefineName, DefineValue) VALUES(?,?,?)", i + 1, name, value)
     }
 
-    /** A class of the game data the stand-in serves (game.sqlite ClassJob and Role), as the job pickers read them. */
+    /** A class of the game data the stand-in serves (game.sqlite ClassJob and Role), as the job pickers read them; its glyph and image name the app's resources. */
     fun classJob(key: Int, label: String, name: String) {
         ItemTestData.game("INSERT OR REPLACE INTO Role VALUES(1,'#3060C0','#FFFFFF')")
         ItemTestData.game("INSERT OR REPLACE INTO ClassJob(Key, Label, MainClass, Role, Name_en, Abbreviation_en, SightFontIcon, SightImage," +
-            " SightDetailX, SightDetailY, SightScheduleX, SightScheduleY, UIPriority) VALUES(?,?,0,1,?,?,?,'',0,0,0,0,?)",
-            key, label, name, label, "job_" + label.lowercase(), key)
+            " SightDetailX, SightDetailY, SightScheduleX, SightScheduleY, UIPriority) VALUES(?,?,0,1,?,?,?,?,0,0,0,0,?)",
+            key, label, name, label, "class_job_%03d".format(key), "schedule_classjobicon_" + name.lowercase(), key)
     }
 
     /** An item of the game data the stand-in serves (game.sqlite Item, its UI category and kind). */
@@ -71,9 +71,9 @@ object MarketTestSupport {
     fun town(key: Int, name: String) =
         ItemTestData.game("INSERT OR REPLACE INTO Town(Key, Name_en, SightTownImage) VALUES(?,?,?)", key, name, "MarketTown%02dImage".format(key))
 
-    /** A ware of the retainer Rina (Fire Shard), as the stand-in's answers carry it; price null for a stored one. */
+    /** A ware of the retainer Rina (Fire Shard, in full condition), as the stand-in's answers carry it; price null for a stored one. */
     fun ware(id: String, stack: Int, price: String?) = """{"itemId":"$id","stack":$stack,"catalogId":5111,"hq":0,"masterpiece":0,
-        "durability":0,"refine":0,"materia":[],"stain":[],"pattern":0,"merchantState":0,"icon":"http://127.0.0.1:18765/i.png",
+        "durability":30000,"refine":0,"materia":[],"stain":[],"pattern":0,"merchantState":0,"icon":"http://127.0.0.1:18765/i.png",
         "sellPrice":${if (price == null) "null" else "\"$price\""}}"""
 
     /** The sell screens' game data, and the stand-in's wallet, retainer Rina (r-1), her market list and wares. */

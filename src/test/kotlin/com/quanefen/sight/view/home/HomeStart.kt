@@ -11,8 +11,9 @@ import standin.StandInServer
 /** Home tests: the signed-in state (SignedIn) and the server's answers Home asks for first; its menu, badge limit and character images are the shipped master data's. */
 object HomeStart {
 
-    /** The signed-in state, and the answers a signed-in account always has: a wallet, an empty bag, no delivery client met. */
+    /** The signed-in state, and the answers a signed-in account always has: a wallet, an empty bag, its world, no delivery client met. */
     fun signIn(server: StandInServer): SightApplication {
+        server.put("GET", "/character/worlds", """{"loginStatusCode":0,"getBagFlag":true,"world":"Tonberry","currentWorld":"Tonberry"}""")
         server.put("GET", "/wallet", """{"kupoNuts":[],"maxKupoNutsNum":20,"mogCoins":{"free":0,"paid":0},"accountRole":1}""")
         server.put("GET", "/items/character", """{"bag":[]}""")
         server.put("GET", "/characters/satisfactions", """{"satisfactions":[]}""")
