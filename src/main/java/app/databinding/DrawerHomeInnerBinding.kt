@@ -264,8 +264,9 @@ class DrawerHomeInnerBinding private constructor(
                 }
             }
             if ((flags and 0x1a2L) != 0L) {
-                val avatarUrlField = currentViewModel?.avatarUrl
-                val emailField = currentViewModel?.email
+                // Slot 1 is the current world and slot 5 the home world, as updateAccount stores them.
+                val avatarUrlField = currentViewModel?.region
+                val emailField = currentViewModel?.avatarUrl
                 updateRegistration(1, avatarUrlField)
                 updateRegistration(5, emailField)
                 avatarUrlValue = avatarUrlField?.get()
@@ -318,7 +319,8 @@ class DrawerHomeInnerBinding private constructor(
                 countValue = countField?.get()
             }
             if ((flags and 0x1c0L) != 0L) {
-                val regionField = currentViewModel?.region
+                // The data center, which loadSessionSettings stores as email.
+                val regionField = currentViewModel?.email
                 updateRegistration(6, regionField)
                 regionValue = regionField?.get()
             }

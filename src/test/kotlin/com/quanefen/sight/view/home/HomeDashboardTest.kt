@@ -3,7 +3,9 @@ package com.quanefen.sight.view.home
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
+import app.databinding.DrawerHomeInnerBindingBase
 import app.media.MenuType
 import app.ui.adapter.HomeMenuAdapter
 import app.ui.adapter.HomeWidgetAdapter
@@ -76,6 +78,10 @@ class HomeDashboardTest {
         val texts = StartTestSupport.texts(home)
         println("Home: $texts")
         assertTrue(texts.contains("Tonberry"))
+        // the drawer's header: in the home world, the home icon with the world's name, and the data center
+        val drawer = DataBindingUtil.findBinding<DrawerHomeInnerBindingBase>(home.drawerLayout.findViewById(R.id.menu_status))!!
+        assertEquals(listOf(home.getString(R.string.ICON_app_world_home), "Tonberry", "Mana"),
+            listOf(drawer.iconWorld, drawer.txtWorldName, drawer.txtRegion).map { it.text.toString() })
         // the clock widget with its three time kinds
         assertTrue(texts.containsAll(listOf("LT", "ST", "ET")))
         assertTrue(texts.any { it.matches(Regex("\\d\\d:\\d\\d")) })
