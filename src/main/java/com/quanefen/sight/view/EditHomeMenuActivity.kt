@@ -19,11 +19,15 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import database.SightDatabaseProvider
 import app.home.CharacterDetailViewModel
 import app.dto.HomeGridMenu
+import app.listeners.MultiModeClickListener
+import androidx.viewpager2.widget.ViewPager2
+import com.quanefen.sight.common.util.ToastUtil
 
 /**
  * Screen that edits the home menu: one grid page per pager page, items added from
- * HomeMenuSelectionSheet, removed with their delete button, pages deleted and the layout reset
- * from the popup menu (MenuItemClickHandler kind 0 -> ActionClickListener2 case 13).
+ * HomeMenuSelectionSheet, removed with their delete button, pages turned, added and deleted with
+ * the page buttons, and the layout reset from the popup menu (MenuItemClickHandler kind 0 ->
+ * ActionClickListener2 case 13).
  */
 class EditHomeMenuActivity : SightBaseActivity(), BaseCustomHomeWidget.OnEditMenuButtonClickListener,
     BaseCustomHomeWidget.OnSelectionItemClickListener, HomeGridMenuAdapter.ItemSwapListener {
@@ -43,6 +47,17 @@ class EditHomeMenuActivity : SightBaseActivity(), BaseCustomHomeWidget.OnEditMen
         binding.pager.adapter = HomeGridMenuAdapter(this, this, this, viewModel)
         // The add button (with the new features' count) opens the sheet of items to add.
         binding.textIcon.setOnClickListener { showSelectionSheet() }
+        // Page buttons, which the binding enables by the counters: previous, next, add a page, and
+        // delete the shown page (MultiModeClickListener holds its position, so each shown page sets it).
+        binding.iconQuaternary.setOnClickListener { binding.pager.currentItem -= 1 }
+        binding.iconPrimary.setOnClickListener { binding.pager.currentItem += 1 }
+        binding.iconSecondary.setOnClickListener { addPage() }
+        binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                binding.iconTertiary.setOnClickListener(MultiModeClickListener(position, MultiModeClickListener.EditHomeMenuModeClick, this@EditHomeMenuActivity))
+                binding.menuItem = binding.menuItem?.apply { currentPage = position + 1 }
+            }
+        })
         // Action bar: the home style (wallpaper) screen and the menu whose item restores the initial layout.
         val icons = LinearLayout(this)
         val style = layoutInflater.inflate(R.layout.actionbar_menu_icon, icons, false) as QUANEFENAppIcon
@@ -54,6 +69,18 @@ class EditHomeMenuActivity : SightBaseActivity(), BaseCustomHomeWidget.OnEditMen
         more.setOnClickListener(ClickDispatcher(3, EditHomeGridPopupMenu(this, more), this))
         icons.addView(more)
         setCustomActionView(icons)
+    }
+
+    /** Adds an empty page after the shown one (stored pages after it move up by one) and shows it. */
+    fun addPage() {
+        val data = binding.menuItem ?: return
+        if (data.totalPage >= data.maxPage) return ToastUtil.showFormattedToast("toast_home_custom_page_add_limit", 0, null)
+        val page = binding.pager.currentItem + 1
+        SightDatabaseProvider.getInstance().getDatabase().settingsDao().updateValueByIdAndKey(page, SightApplication.instance.getMyCharacterId())
+        viewModel.favoriteMap = viewModel.timer.buildRowMap().toMutableMap().apply { put(page, ArrayList()) }
+        data.totalPage += 1
+        binding.pager.adapter?.notifyItemInserted(page)
+        binding.pager.currentItem = page
     }
 
     /** Deletes the page at position (0-based) from the stored layout and from the pager. */

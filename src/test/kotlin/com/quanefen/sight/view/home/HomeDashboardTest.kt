@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.DrawerHomeInnerBindingBase
+import app.databinding.HomeMenuBinding
 import app.media.MenuType
 import app.ui.adapter.HomeMenuAdapter
 import app.ui.adapter.HomeWidgetAdapter
@@ -101,6 +102,17 @@ class HomeDashboardTest {
         val page = pageGrid(editor.window.decorView)!!
         val chat = (page.adapter as HomeWidgetAdapter).items.indexOfFirst { it.menuType == MenuType.CHAT }
         page.findViewHolderForAdapterPosition(chat)!!.itemView.findViewById<View>(R.id.btn_delete).performClick()
+        // the page buttons: a page added after this one and shown, back, forth, and deleted; the counters follow
+        val counters = editor.binding as HomeMenuBinding
+        val pages = { "${counters.pager.currentItem + 1}/${counters.pager.adapter!!.itemCount} ${counters.leftCounter.text}/${counters.rightCounter.text}" }
+        counters.iconSecondary.performClick()
+        HomeStart.until { pages() == "2/2 2/2" }
+        counters.iconQuaternary.performClick()
+        HomeStart.until { pages() == "1/2 1/2" }
+        counters.iconPrimary.performClick()
+        HomeStart.until { pages() == "2/2 2/2" }
+        counters.iconTertiary.performClick()
+        HomeStart.until { pages() == "1/1 1/1" }
         // the editor's style icon opens the home style (wallpaper) screen
         withText(editor.window.decorView, editor.getString(R.string.ICON_app_home_setting_style))!!.performClick()
         assertEquals(HomeStyleSettingActivity::class.java.name, shadowOf(editor).nextStartedActivity.component!!.className)
