@@ -247,9 +247,10 @@ class HomeActivity : LoginBonusActivity(), HomeView, BaseCustomHomeWidget.OnHome
 
     override fun showOnlineStatusDialog() {
         val confirmDialog = MessageDialog(this, GameDataCache.instance.findDialogByName("Update_OnlineStatus_Setting_Confirm"), null).apply {
-            // Confirming sends the online status 1; its answer shows the matching result dialog.
+            // Showing it sends the online status 1, keeping it hidden sends 0 (HomeClickListener2's last
+            // mode); each answer shows the matching result dialog.
             onConfirmListener = HomeClickListener(this@HomeActivity, 5)
-            onCancelListener = View.OnClickListener { dismissDialog() }
+            onCancelListener = View.OnClickListener { dismissDialog(); HomeClickListener2(this@HomeActivity, 4).onClick(it) }
         }
 
         // XML展開

@@ -273,6 +273,12 @@ class HomeDashboardTest {
         ShadowDialog.getShownDialogs().first { it.isShowing && it.findViewById<View>(R.id.img_face_icon) != null }.findViewById<View>(R.id.btn_sub).performClick()
         HomeStart.until { entry.visibility == View.VISIBLE }
         assertEquals("""{"visibleOnlineStatus":1}""", server.last("POST", "/online-status/character/setting")!!.body)
+        // the drawer's entry asks again: keeping it hidden sends 0 and tells so
+        entry.performClick()
+        ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(R.id.img_face_icon) != null }.findViewById<View>(R.id.btn_main).performClick()
+        val hidden = home.getString(R.string.update_onlinestatus_setting_off_title)
+        HomeStart.until { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.txt_title)?.text?.toString() == hidden }
+        assertEquals("""{"visibleOnlineStatus":0}""", server.last("POST", "/online-status/character/setting")!!.body)
     }
 
     @Test
