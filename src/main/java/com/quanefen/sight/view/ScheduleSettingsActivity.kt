@@ -531,10 +531,7 @@ class ScheduleSettingsActivity : SightBaseActivity(), ScheduleSettingsView,
         this.getViewModel().collectEntries(participants)
         // Each call registers a further observer on listData, and each one refreshes the adapter
         // and the footer.
-        this.getViewModel().listData.observe(this) { members ->
-            this.memberAdapter?.setItems(members)
-            this.updateFooterButton()
-        }
+        this.getViewModel().listData.observe(this, ParticipantsObserver(ParticipantsUpdater(this)))
     }
 
     // 목적: 일정 세팅 수정/생성 화면 로직 메서드.

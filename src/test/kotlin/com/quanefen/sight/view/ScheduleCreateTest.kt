@@ -103,6 +103,8 @@ class ScheduleCreateTest {
         for (name in listOf("Bryn Vale", "Cor Dell")) tapRow(members, name)
         members.footer!!.button.performClick()
         returned(settings, members)
+        // the member row counts them
+        SignedIn.until { settings.findViewById<TextView>(R.id.txt_participant_count).let { it.isShown && it.text == "2" } }
 
         // repeat: three dates, daily
         settings.findViewById<View>(R.id.selector_repeat_setting).performClick()
