@@ -176,7 +176,8 @@ class HomeBinding : MainBinding {
                     ResourceUtil.getStringByName(
                         context,
                         "h006_status_timestamp_android",
-                        listOf<Any>(timestamp)
+                        null,
+                        StringUtils.toFormatArgs(timestamp)
                     )
                 )
             }

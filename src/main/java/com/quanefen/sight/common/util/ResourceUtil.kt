@@ -61,6 +61,9 @@ object ResourceUtil {
     @JvmStatic fun getStringByName(context: Context?, baseString: String?, arrayPlaces: List<Any>?): String =
         ResourceHelper.resolveString(context, baseString, arrayPlaces)
 
+    @JvmStatic fun getStringByName(context: Context?, baseString: String?, arrayPlaces: List<Any>?, dateNums: List<Long?>?): String =
+        ResourceHelper.resolveTextWithDates(context, baseString, arrayPlaces, dateNums)
+
     @JvmStatic fun getColor(context: Context?, attrResourceName: String?): Int =
         ResourceHelper.getColor(context, attrResourceName)
 

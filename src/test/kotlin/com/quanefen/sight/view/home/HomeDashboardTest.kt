@@ -150,6 +150,10 @@ class HomeDashboardTest {
         // each button is labelled by the string its master row names
         val labels = StartTestSupport.texts(home)
         assertTrue(labels.toString(), labels.containsAll(listOf("Chat", "Friends", "Events", "Items")))
+        // the character's status line says when it was read, as a date and time
+        HomeStart.until { StartTestSupport.texts(home).any { it.startsWith("[As of ") } }
+        val status = StartTestSupport.texts(home).first { it.startsWith("[As of ") }
+        assertTrue(status, Regex("""\[As of \d+/\d+ \d+:\d\d] .+""").matches(status))
         val opened = items.indices.filter { items[it].menuType != MenuType.CLOCK }.associate { i ->
             grid.scrollToPosition(i)
             HomeStart.until { grid.findViewHolderForAdapterPosition(i) != null }
