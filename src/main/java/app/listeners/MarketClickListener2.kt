@@ -10,11 +10,11 @@ class MarketClickListener2(@JvmField val activity: ItemMarketListingActivity, @J
         when (action) {
             0 -> {
                 activity.activeDialog?.dismiss()
-                activity.loadItemData()
+                activity.retryLoad()
             }
             else -> {
                 activity.activeDialog?.dismiss()
-                activity.loadItemData()
+                activity.retryLoad()
             }
         }
     }

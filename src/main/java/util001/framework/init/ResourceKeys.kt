@@ -68,7 +68,8 @@ object ResourceKeys {
     const val EXTRA_SELECTED_ICON = "ICON_DATA"
     const val iconDataKey = EXTRA_SELECTED_ICON
     const val initialIconDataKey = EXTRA_DEFAULT_ICON
-    const val EXTRA_LAUNCH_FLAG = "FROM_SHORTCUT"
+    // The market's browse mode (the character still in the game): the screens it opens are locked until a game login.
+    const val EXTRA_LAUNCH_FLAG = "BROWSE_MODE"
     const val EXTRA_OPENED_FROM_SHORTCUT = EXTRA_LAUNCH_FLAG
     const val flagKey = EXTRA_LAUNCH_FLAG
     const val EXTRA_MEMBER_SELECTED = "MEMBER_SELECTED"
@@ -76,7 +77,7 @@ object ResourceKeys {
     const val KEY_CHAT_MESSAGE = EXTRA_MESSAGE
     const val EXTRA_PUSH_UPDATED = "PUSH_UPDATED"
     const val EXTRA_RELOAD = "REFRESH"
-    const val FAVORITE_MODE = "FAVORITE_MODE"
+    const val FAVORITE_MODE = EXTRA_LAUNCH_FLAG
     const val favoriteModeKey = FAVORITE_MODE
     const val FAVORITE_UPDATED = "FAVORITE_UPDATED"
     const val KEY_FAVORITE_CHANGED = FAVORITE_UPDATED
@@ -86,7 +87,7 @@ object ResourceKeys {
     const val listedItemNameKey = KEY_ITEM_NAME
     const val itemKey = KEY_ITEM_NAME
     const val mapKey = "ITEM_MAP"
-    const val KEY_PURCHASE_LOCKED = "PURCHASE_LOCKED"
+    const val KEY_PURCHASE_LOCKED = EXTRA_LAUNCH_FLAG
     const val KEY_SCHEDULE_EVENT = "DETAIL_SCHEDULE"
     const val KEY_SHARE_STATE = CHAT_ROOM_SETTINGS
     const val OWNED_STACK_KEY = "OWNED_STACK"

@@ -600,6 +600,11 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
         loadItemData()
     }
 
+    /** The read-only and retainer-call dialogs' button: the game login is checked again, and a free character unlocks the screen. */
+    fun retryLoad() {
+        listingPresenter?.refreshMarketState()
+    }
+
     fun loadItemData() {
         val marketPage = pages[0] as MarketListingFragment?
         val item = itemArgs
@@ -1022,7 +1027,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
     }
 
     override fun showPlayingGameError() {
-        showLoginKickDialog(true)
+        showLoginConfirmDialog()
     }
 
     override fun setViewState(fragmentIndex: Int) {
