@@ -27,7 +27,7 @@ import util001.framework.init.ResourceKeys
  */
 class ItemActionTask(
     val itemIds: Any,
-    val characterId: Any,
+    val characterId: Any?,
     val storageType: Any
 ) : DatabaseCallback<Any?>, PopupMenu.OnMenuItemClickListener,
     Continuation<Any?, Any> {

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.chat.serial.SightDatabaseHelper
+import app.database.ItemActionTask
 import app.database.MarketDao
 import app.database.SearchHistoryUpsert
 import app.image.ScheduleCallback
@@ -25,6 +26,7 @@ import app.market.MarketCategoryPresenter
 import app.market.PendingRequestState
 import app.model.Catalog
 import app.model.FavoriteMarketItem
+import app.model.InventoryModels
 import app.model2.ResourceEntry
 import app.model4.FavoriteDialogHelper
 import app.sight.callback.ResultDispatcher
@@ -313,30 +315,22 @@ class MarketPurchaseCategorySelectActivity : SightBaseActivity(), CategorySelect
 
     override fun findPrice(catId: Int): FavoriteMarketItem? = favorites.firstOrNull { it.catalogId == catId }
 
-    /** A long press: the row's menu adds, changes or deletes its favourite. */
+    /** A long press: the row's menu (ItemActionTask) adds, changes or deletes its favourite, or shows where the item is held. */
     override fun onItemActionRequested(popupMenu: ItemPopupMenu, sourceItem: Catalog.CatalogItem, favoriteItem: FavoriteMarketItem?) {
-        popupMenu.setOnMenuItemClickListener {
-            when (it.itemId) {
-                R.id.item_favorite -> showEditDialog(if (favoriteItem == null) 0 else 1, favoriteItem, sourceItem.entry.key)
-                R.id.item_favorite_del -> showEditDialog(2, favoriteItem, sourceItem.entry.key)
-            }
-            false
-        }
+        popupMenu.setOnMenuItemClickListener(ItemActionTask(this, favoriteItem, heldItem(sourceItem.entry.key, sourceItem.itemDetails)))
         popupMenu.show()
     }
 
     /** A favourite: its menu changes or deletes it, as a category row's does. */
     override fun showItemMenu(menu: ItemPopupMenu, item: FavoriteMarketItem) {
         val catalogId = item.catalogId ?: return
-        menu.setOnMenuItemClickListener {
-            when (it.itemId) {
-                R.id.item_favorite -> showEditDialog(1, item, catalogId)
-                R.id.item_favorite_del -> showEditDialog(2, item, catalogId)
-            }
-            false
-        }
+        menu.setOnMenuItemClickListener(ItemActionTask(this, item, heldItem(catalogId, ItemDao.findItem(catalogId) ?: return)))
         menu.show()
     }
+
+    /** The item as the possession screen takes it (FULL_ITEM): its game data row, no stored stack. */
+    private fun heldItem(catalogId: Int, config: ItemConfig) = InventoryModels.ItemEntry(InventoryModels.ItemInstanceInfo(InventoryModels.BaseItem(
+        "", 0, catalogId, "", false, 0, 0, 100, 0, null, emptyList(), 0, 0, null, null, 0, null, ""), "", ""), config, null, null, emptyList())
 
     /** A favourite opens its item's listings. */
     override fun onItemClick(item: FavoriteMarketItem) {

@@ -12,6 +12,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -99,6 +100,63 @@ class MarketBuyJobTest {
         shadowOf(listing).receiveResult(toConfirm, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
         SignedIn.until { texts(listing).containsAll(listOf("13,950", "4/140")) }
         assertTrue(texts(listing).toString(), !texts(listing).contains("100 gil"))
+    }
+
+    /** The newest showing dialog's title, and a press of its sub button (MessageDialog's onConfirmListener). */
+    private fun title() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<android.widget.TextView>(R.id.txt_title)?.text?.toString()
+    private fun pressSub() { ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.btn_sub).performClick(); MarketTestSupport.settle() }
+
+    /** A character still in the game browses (Home's BROWSE_MODE): the listing screen buys nothing until the game login, which asks
+     * before logging the character out of the game; the item's possession asks before connecting the character. */
+    @Test
+    fun aCharacterInTheGameLogsInBeforeBuying() {
+        server.put("GET", "/market/favorites/notification-setting", """{"marketItemCheckTimes":[]}""")
+        server.put("GET", "/market/favorites", """{"updatedAt":1,"items":[{"catalogId":5111,"eorzeadbItemId":"e1","icon":"","hq":0,
+            "watchPrice":100,"matchCount":1,"exhibitionCount":1,"createdAt":1,"notify":false}]}""")
+        server.put("GET", "/market/items/catalog/5111", """{"icon":"","eorzeadbItemId":"e1b2c3d4","entries":[$LISTING]}""")
+        val buy = MarketTestSupport.start(Intent().putExtra("BROWSE_MODE", true), MarketPurchaseCategorySelectActivity::class.java).get()
+        buy.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+        val favourites = buy.findViewById<RecyclerView>(R.id.fragment_recycler_marke_favorite)
+        SignedIn.until { favourites.childCount == 1 }
+        // the favourite's menu: "Search" shows where the item is held, the character's own storage to be connected first
+        favourites.getChildAt(0).performLongClick()
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as android.widget.ListView
+        val search = (0 until menu.adapter.count).single { (menu.adapter.getItem(it) as android.view.MenuItem).itemId == R.id.item_search }
+        menu.performItemClick(menu.adapter.getView(search, null, menu), search, 0)
+        val possession = MarketTestSupport.start(shadowOf(buy).nextStartedActivity, ItemPossessionActivity::class.java).get()
+        val list = possession.findViewById<RecyclerView>(R.id.item_possession_list)
+        val adapter = list.adapter as app.ui.adapter.PossessionAdapter
+        val own = adapter.items.indexOfFirst { (it as? app.model.BagContents.StorageBox)?.characterId == ItemTestData.CID }
+        val row = adapter.createViewHolder(list, adapter.getItemViewType(own)) as app.ui.adapter.PossessionAdapter.ItemList
+        adapter.bindViewHolder(row, own)
+        row.statusButton.performClick()
+        assertEquals(possession.getString(R.string.item_search_confirm_connect_title), title())
+
+        // the listing screen, locked: back from it the buy screen stays locked
+        favourites.getChildAt(0).performClick()
+        val toLocked = shadowOf(buy).nextStartedActivity
+        val locked = MarketTestSupport.start(toLocked, ItemMarketListingActivity::class.java).get()
+        locked.finish()
+        shadowOf(buy).receiveResult(toLocked, shadowOf(locked).resultCode, shadowOf(locked).resultIntent)
+        favourites.getChildAt(0).performClick()
+        val toListing = shadowOf(buy).nextStartedActivity
+        assertEquals(true, toListing.getBooleanExtra("BROWSE_MODE", false))
+        // a listing asks, its button checks the game login again
+        val listing = MarketTestSupport.start(toListing, ItemMarketListingActivity::class.java).get()
+        SignedIn.until { texts(listing).contains("100 gil") }
+        listing.findViewById<RecyclerView>(R.id.recycler_item_market_listing).getChildAt(0).performClick()
+        assertEquals(listing.getString(R.string.market_buy_ng_readonly_title), title())
+        server.put("GET", "/character/worlds", """{"loginStatusCode":1024,"getBagFlag":true,"world":"Tonberry","currentWorld":"Tonberry"}""")
+        pressSub()
+        // still in the game (SERVER_ERROR_LOGIN_PLAYING_GAME): asked before the character is logged out
+        SignedIn.until { title() == listing.getString(R.string.game_loginkick_confirm_title) }
+        assertEquals(null, shadowOf(listing).peekNextStartedActivity())
+        pressSub()
+        // logged in: the bag and gil as the server holds them, and the listing waiting to be bought opens its confirmation
+        SignedIn.until { shadowOf(listing).peekNextStartedActivity() != null }
+        val toConfirm = shadowOf(listing).nextStartedActivity
+        assertEquals(MarketPurchaseConfirmActivity::class.java.name, toConfirm.component!!.className)
+        assertEquals(15000, toConfirm.getIntExtra("GIL_AMOUNT", 0))
     }
 
     @Test
