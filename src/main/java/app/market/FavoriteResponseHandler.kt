@@ -21,7 +21,14 @@ class FavoriteResponseHandler(
             presenter.categorySelectView.updateCache(
                 v.updatedAt, list, true)
         }
-        // Either way the favourites' loading (slot 1) ends here.
-        presenter.categorySelectView.setLoading(1, false)
+        // Without a forced reload, the favourites' loading (slot 1) ends; a forced reload (the page
+        // pulled down) only ends the refresh.
+        if (!forceReload) {
+            presenter.categorySelectView.setLoading(
+                1, false)
+        }
+        else {
+            presenter.categorySelectView.finishRefresh()
+        }
     }
 }

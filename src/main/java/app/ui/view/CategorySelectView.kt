@@ -19,6 +19,8 @@ interface CategorySelectView : PurchaseView {
     fun updateCache(timestamp: Long, items: List<FavoriteMarketItem>, refreshed: Boolean)
     fun setCheckTimes(checkTimes: List<Int>)
     fun setSearchResults(results: Any)
+    /** The favourites page's pull-to-refresh ends. */
+    fun finishRefresh()
     /** A favourite was added (mode 0), changed (1) or deleted (2). */
     fun onFavoriteUpdated(mode: Int, catalogId: Int)
 }

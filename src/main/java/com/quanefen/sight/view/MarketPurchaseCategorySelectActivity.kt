@@ -10,6 +10,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import app.chat.serial.SightDatabaseHelper
 import app.database.ItemActionTask
@@ -357,6 +358,11 @@ class MarketPurchaseCategorySelectActivity : SightBaseActivity(), CategorySelect
 
     override fun setLoading(loading: Boolean) {
         pendingRefresh = loading
+    }
+
+    /** The favourites were read again for a pull: the page's spinner stops. */
+    override fun finishRefresh() {
+        (pages[1] as MarketFavoriteFragment?)?.view?.findViewById<SwipeRefreshLayout>(R.id.refresh)?.isRefreshing = false
     }
 
     /** The notice times chosen for the favourites (none: no notices). */

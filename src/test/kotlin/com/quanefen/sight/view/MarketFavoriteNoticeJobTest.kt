@@ -2,6 +2,7 @@ package com.quanefen.sight.view
 
 import android.content.Intent
 import android.widget.NumberPicker
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.database.MarketDao
@@ -55,6 +56,14 @@ class MarketFavoriteNoticeJobTest {
         assertEquals(buy.getString(R.string.ICON_app_market_notification_alert), icon())
         // the page's loading is over
         assertEquals(android.view.View.GONE, (buy.pages[1] as app.ui.MarketFavoriteFragment).progressBar!!.visibility)
+        // pulled down (the spinner on, its refresh listener told, as the layout does at the end of a pull): the favourites are
+        // read again, then the spinner stops
+        val pull = (buy.pages[1] as app.ui.MarketFavoriteFragment).requireView().findViewById<SwipeRefreshLayout>(R.id.refresh)
+        val read = server.requests().count { it.path == "/market/favorites" }
+        pull.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(pull) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        SignedIn.until { server.requests().count { it.path == "/market/favorites" } > read }
+        SignedIn.until { !pull.isRefreshing }
 
         buy.findViewById<android.view.View>(R.id.icon_setting).performClick()
         val toSetting = shadowOf(buy).nextStartedActivity
