@@ -5,11 +5,8 @@ import app.model.ScheduleTime
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.DateUtil
 import androidx.lifecycle.ViewModel
-import app.provider.BaseApiProvider
-import app.provider.WorldRequests
-import com.quanefen.sight.dto.response.SalesNotification
-import com.quanefen.sight.dto.response.SalesNotificationParam
 import com.quanefen.sight.view.MarketSalesNotificationSettingActivity
+import unnamed.ActionClickListener2
 import java.util.TimeZone
 
 /**
@@ -139,25 +136,9 @@ class ScheduleViewModel : ViewModel() {
     }
 
     /**
-     * Sends the sales notification setting the screen shows: its interval, its time range and the
-     * hours they cover (the chosen hour when daily, the rows' hours when hourly for chosen ranges).
-     * The screen confirms once the server took it; nothing is sent without an interval.
+     * The sales notification screen's confirm: its setting goes out as its confirm button sends it
+     * (ActionClickListener2 23); the screen confirms once the server took it and it is stored.
      */
-    fun updateSettings(activity: MarketSalesNotificationSettingActivity) {
-        val interval = activity.intervalAdapter?.selectedSetting?.id ?: return
-        val timeRange = activity.timeframeAdapter?.selectedSetting?.id ?: "all"
-        val hours = when {
-            interval == "daily" -> listOfNotNull(activity.selectedTime?.index)
-            interval == "hourly" && timeRange == "specify" -> rows.flatMap { it.timeList }
-            else -> emptyList()
-        }
-        val request = SalesNotification(SalesNotificationParam(interval, timeRange, hours))
-        val cid = SightApplication.getMyCharacterId()
-        WorldRequests.getInstance().launchRequest(
-            BaseApiProvider.ApiRequestData(
-                { SightApplication.instance.marketService.setMarketSalesNotificationTimeSetting(it, cid, request) },
-                null, { _: Void? -> activity.onConfirm() }, null, null, false
-            )
-        )
-    }
+    fun updateSettings(activity: MarketSalesNotificationSettingActivity) =
+        ActionClickListener2(activity, 23).onClick(activity.confirmButton!!)
 }

@@ -140,7 +140,7 @@ class WorldRequests : BaseApiProvider() {
 
     /**
      * Saves the character's sold-notification setting: its interval, time range and the range's
-     * values.
+     * values; once the server took it, it is stored here too (SalesNotificationSaveHandler) before success.
      */
     fun requestMarketSales(
         characterId: String = "",
@@ -151,7 +151,7 @@ class WorldRequests : BaseApiProvider() {
         failure: ((Exception) -> Unit)? = null
     ) {
         val request = SalesNotificationSettingData(characterId, interval, timeRange, timeRangeValue.filterIsInstance<Int>())
-        launchRequest(ApiRequestData({ request(it) }, null, success, failure, null, false))
+        launchRequest(ApiRequestData({ request(it) }, null, SalesNotificationSaveHandler(interval, timeRange, timeRangeValue.filterIsInstance<Int>(), success), failure, null, false))
     }
 
     /**

@@ -113,6 +113,11 @@ class MarketSellJobTest {
         SignedIn.until { setting.isFinishing }
         val sent = server.last("POST", "/characters/c-100/retainers/sold-notification/setting")!!
         assertTrue(sent.body, sent.body.contains("\"daily\""))
+        // opened again before the list refreshes, the setting shows the choice just saved
+        select.findViewById<android.view.View>(R.id.layout_setting).performClick()
+        val again = MarketTestSupport.start(shadowOf(select).nextStartedActivity, MarketSalesNotificationSettingActivity::class.java).get()
+        assertEquals(listOf(setting.getString(R.string.format_interval_day), setting.hourSelectText!!.text.toString()),
+            listOf(again.intervalText!!.text.toString(), again.hourSelectText!!.text.toString()))
         // back on the retainer list, its refresh shows the server's new setting
         server.put("GET", "/market/retainers/market-list", """{"marketList":[{"retainerId":"r-1","town":1,"stockCount":1,"expiredAt":0,"pushStatus":false}],
             "soldNotification":{"interval":"daily","timeRange":"all","timeRangeValue":[1]}}""")
