@@ -102,7 +102,7 @@ class BillingManager(val context: Context, listener: BillingStateListener, callb
             },
             { e: Exception ->
                 purchaseCallback?.hideLoading()
-                purchaseCallback?.showErrorMessage(ErrorDialogs.throwableErrorKey(e), PurchaseCompletionStep(purchase, marketForm, this, productId))
+                purchaseCallback?.showErrorDialog(e, PurchaseCompletionStep(purchase, marketForm, this, productId))
             },
             null,
             true

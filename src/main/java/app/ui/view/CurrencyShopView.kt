@@ -26,6 +26,8 @@ interface CurrencyShopView : PurchaseView {
     fun handleResultOnUi(requestCode: Int, enable: Boolean)
     fun dismissBlockingDialog()
     fun showMessageOnUi(paramString: String, paramScheduleCallback: ScheduleCallback?)
+    /** The error's own dialog (the general error when the server's answer names none), its button running retry. */
+    fun showErrorDialog(t: Throwable?, retryCallback: ScheduleCallback?)
 
     fun showLoading(iconRes: Int, show: Boolean) = handleResultOnUi(iconRes, show)
     fun hideLoading() = dismissBlockingDialog()

@@ -143,12 +143,13 @@ class CoinsTest {
     fun aPaidPurchaseTheServerDidNotFinishIsShownUnfinished() {
         val shop = openShop()
         server.put("POST", "/purchase/transaction", """{"transactionId":"tr-1"}""")
-        server.put("PUT", "/points/mog-coins/android", -1, "{}")
+        server.put("PUT", "/points/mog-coins/android", 500, "")
         BillingClient.setPurchase("coins_100", Purchase("""{"productId":"coins_100","purchaseToken":"tok-1"}""", "sig-1"))
         fun title() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(R.id.txt_title)?.text?.toString()
         buy(shop)
-        // the connection breaks while the server finishes it: the error shows
-        SignedIn.until { title() == shop.getString(R.string.app_error_general_title) }
+        // the server answers its finish with an error without a body: the general error shows, and no empty dialog after it
+        SignedIn.until { ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<TextView>(R.id.txt_title)?.text?.toString() == shop.getString(R.string.app_error_general_title) } }
+        assertEquals(shop.getString(R.string.app_error_general_title), title())
         buy(shop)
         SignedIn.until { title() == shop.getString(R.string.payment_process_failed_title) }
         assertEquals(shop.getString(R.string.payment_process_failed_main), ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.txt_main_message).text.toString())
