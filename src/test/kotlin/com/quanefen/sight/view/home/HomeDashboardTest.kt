@@ -3,7 +3,10 @@ package com.quanefen.sight.view.home
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
+import app.databinding.DrawerHomeInnerBindingBase
+import app.databinding.HomeMenuBinding
 import app.media.MenuType
 import app.ui.adapter.HomeMenuAdapter
 import app.ui.adapter.HomeWidgetAdapter
@@ -76,6 +79,10 @@ class HomeDashboardTest {
         val texts = StartTestSupport.texts(home)
         println("Home: $texts")
         assertTrue(texts.contains("Tonberry"))
+        // the drawer's header: in the home world, the home icon with the world's name, and the data center
+        val drawer = DataBindingUtil.findBinding<DrawerHomeInnerBindingBase>(home.drawerLayout.findViewById(R.id.menu_status))!!
+        assertEquals(listOf(home.getString(R.string.ICON_app_world_home), "Tonberry", "Mana"),
+            listOf(drawer.iconWorld, drawer.txtWorldName, drawer.txtRegion).map { it.text.toString() })
         // the clock widget with its three time kinds
         assertTrue(texts.containsAll(listOf("LT", "ST", "ET")))
         assertTrue(texts.any { it.matches(Regex("\\d\\d:\\d\\d")) })
@@ -95,6 +102,17 @@ class HomeDashboardTest {
         val page = pageGrid(editor.window.decorView)!!
         val chat = (page.adapter as HomeWidgetAdapter).items.indexOfFirst { it.menuType == MenuType.CHAT }
         page.findViewHolderForAdapterPosition(chat)!!.itemView.findViewById<View>(R.id.btn_delete).performClick()
+        // the page buttons: a page added after this one and shown, back, forth, and deleted; the counters follow
+        val counters = editor.binding as HomeMenuBinding
+        val pages = { "${counters.pager.currentItem + 1}/${counters.pager.adapter!!.itemCount} ${counters.leftCounter.text}/${counters.rightCounter.text}" }
+        counters.iconSecondary.performClick()
+        HomeStart.until { pages() == "2/2 2/2" }
+        counters.iconQuaternary.performClick()
+        HomeStart.until { pages() == "1/2 1/2" }
+        counters.iconPrimary.performClick()
+        HomeStart.until { pages() == "2/2 2/2" }
+        counters.iconTertiary.performClick()
+        HomeStart.until { pages() == "1/1 1/1" }
         // the editor's style icon opens the home style (wallpaper) screen
         withText(editor.window.decorView, editor.getString(R.string.ICON_app_home_setting_style))!!.performClick()
         assertEquals(HomeStyleSettingActivity::class.java.name, shadowOf(editor).nextStartedActivity.component!!.className)
@@ -132,6 +150,10 @@ class HomeDashboardTest {
         // each button is labelled by the string its master row names
         val labels = StartTestSupport.texts(home)
         assertTrue(labels.toString(), labels.containsAll(listOf("Chat", "Friends", "Events", "Items")))
+        // the character's status line says when it was read, as a date and time
+        HomeStart.until { StartTestSupport.texts(home).any { it.startsWith("[As of ") } }
+        val status = StartTestSupport.texts(home).first { it.startsWith("[As of ") }
+        assertTrue(status, Regex("""\[As of \d+/\d+ \d+:\d\d] .+""").matches(status))
         val opened = items.indices.filter { items[it].menuType != MenuType.CLOCK }.associate { i ->
             grid.scrollToPosition(i)
             HomeStart.until { grid.findViewHolderForAdapterPosition(i) != null }
@@ -255,6 +277,12 @@ class HomeDashboardTest {
         ShadowDialog.getShownDialogs().first { it.isShowing && it.findViewById<View>(R.id.img_face_icon) != null }.findViewById<View>(R.id.btn_sub).performClick()
         HomeStart.until { entry.visibility == View.VISIBLE }
         assertEquals("""{"visibleOnlineStatus":1}""", server.last("POST", "/online-status/character/setting")!!.body)
+        // the drawer's entry asks again: keeping it hidden sends 0 and tells so
+        entry.performClick()
+        ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(R.id.img_face_icon) != null }.findViewById<View>(R.id.btn_main).performClick()
+        val hidden = home.getString(R.string.update_onlinestatus_setting_off_title)
+        HomeStart.until { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.txt_title)?.text?.toString() == hidden }
+        assertEquals("""{"visibleOnlineStatus":0}""", server.last("POST", "/online-status/character/setting")!!.body)
     }
 
     @Test
