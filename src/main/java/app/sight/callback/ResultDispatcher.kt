@@ -43,9 +43,10 @@ import app.model4.SourcedListItem
 import app.dto.SortOrder
 import app.provider.BaseApiProvider
 import app.provider.WorldRequests
+import app.provider.ResumeListingRequestCoroutine
 import app.market.ChatMembersLoader
 import app.market.CurrencyQueryCallback
-import app.market.SaveListingSelection as RetainerSelectionSaver
+import app.market.RetainerSelectionSaver
 import app.market.ViewRefresher
 import app.chat.serial.CoroutineTask
 import app.database.MarketDao
@@ -154,7 +155,7 @@ class ResultDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
                         // The overlay goes up before the request is launched, so it is already
                         // showing when either callback runs.
                         presenter.view.setLoadingOverlay(true)
-                        WorldRequests.getInstance().launchRequest(BaseApiProvider.ApiRequestData({ headers -> SightApplication.instance.marketService.getRetainerInfo(headers, marketListing.item.retainerId) }, null, RetainerSelectionSaver(marketListing, presenter), null, ViewRefresher(presenter), false, false, null))
+                        WorldRequests.getInstance().launchRequest(BaseApiProvider.ApiRequestData({ ResumeListingRequestCoroutine(marketListing.item.retainerId)(it) }, null, RetainerSelectionSaver(marketListing, presenter), null, ViewRefresher(presenter), false, false, null))
                         return
                     }
                     return

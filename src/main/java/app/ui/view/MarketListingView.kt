@@ -25,6 +25,10 @@ interface MarketListingView : PurchaseView {
     fun showSalesNotification(notification: SalesNotification, listings: List<MarketListing>)
     /** The retainer's listings are stored: its items screen opens. */
     fun openRetainerItems(listing: MarketListing)
+    /** The retainer's listing resumed: its start notice shows. */
+    fun showListingAnnounce(listing: MarketListing)
+    /** The list takes taps (and back) again. */
+    fun onSaleClick()
     /** The retainer's listings could not be read: the screen takes taps again. */
     fun resume()
     /** The retainer's listings request ended. */

@@ -189,7 +189,7 @@ class MarketListingRetainerSelectActivity : SightBaseActivity(), MarketListingVi
 		pendingRefresh = true
 	}
 
-	fun showListingAnnounce(listing: MarketListing) {
+	override fun showListingAnnounce(listing: MarketListing) {
 		val position = listing.targetPrice ?: 0
 		if (position <= 0) return
 		val announce202 = this.announce202
@@ -330,7 +330,7 @@ class MarketListingRetainerSelectActivity : SightBaseActivity(), MarketListingVi
 		dialog.show()
 	}
 
-	fun onSaleClick() {
+	override fun onSaleClick() {
 		this.busy = false
 	}
 

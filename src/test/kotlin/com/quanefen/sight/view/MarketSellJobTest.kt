@@ -38,13 +38,24 @@ class MarketSellJobTest {
 
     @Test
     fun aRetainerIsChosenToSellThrough() {
-        val toItems = MarketTestSupport.openRetainer()
+        val select = MarketTestSupport.start(Intent().putExtra("WKT", false), MarketListingRetainerSelectActivity::class.java).get()
+        val toItems = MarketTestSupport.openRetainer(select)
         // the retainer's listing stopped for editing, its wares read and stored, then its items screen opens
         assertTrue(server.last("DELETE", "/market/retainers/r-1") != null)
         assertEquals(MarketListingRetainerItemsActivity::class.java.name, toItems.component!!.className)
         assertEquals("Rina", (toItems.getSerializableExtra("SELECTION") as app.model4.MarketListing).item.retainerName)
         assertEquals(listOf("b1"), StorageRepository.getStorageItems("r-1", "bag").map { it.item.itemId })
         assertEquals(listOf("m1"), StorageRepository.getStorageItems("r-1", "listing").map { it.item.itemId })
+        // back from the items screen: the listing resumes, the list shows its start notice, and back leaves the list
+        val items = MarketTestSupport.start(toItems, MarketListingRetainerItemsActivity::class.java).get()
+        items.finish()
+        shadowOf(select).receiveResult(toItems, shadowOf(items).resultCode, shadowOf(items).resultIntent)
+        SignedIn.until { server.last("POST", "/market/retainers/r-1") != null }
+        MarketTestSupport.settle()
+        assertEquals(null, shadowOf(select).peekNextStartedActivity())
+        assertEquals(android.view.View.VISIBLE, select.findViewById<android.view.View>(R.id.announce202).visibility)
+        select.onBackPressed()
+        assertTrue(select.isFinishing)
     }
 
     /** The items screen's history icon (RetainerItemClickListener 0): the sales stored with the retainer's wares. */

@@ -93,8 +93,7 @@ object MarketTestSupport {
     }
 
     /** Home's sell button: the retainer list, then a tap on the retainer; gives the intent of its items screen. */
-    fun openRetainer(): Intent {
-        val select = start(Intent().putExtra("WKT", false), MarketListingRetainerSelectActivity::class.java).get()
+    fun openRetainer(select: MarketListingRetainerSelectActivity = start(Intent().putExtra("WKT", false), MarketListingRetainerSelectActivity::class.java).get()): Intent {
         assertTrue(texts(select).toString(), texts(select).contains("Rina"))
         select.findViewById<RecyclerView>(com.square_enix.android_googleplay.ffxivcomapp_n.R.id.recycler_retainer_list).getChildAt(0).performClick()
         settle()
