@@ -14,4 +14,14 @@ class ItemPossessionPresenter(
     override fun buildStorageList() {
         if (itemPossessionView is BackNavigable) itemPossessionView.refreshPages() else super.buildStorageList()
     }
+
+    /**
+     * The connect prompt confirmed (a screen opened in the market's browse mode): the first load's
+     * wait ends on both sides, and the game login reads the character's items again.
+     */
+    fun clearFirstLoad() {
+        clearLoading()
+        itemPossessionView.clearFirstLoad()
+        fetchBagData()
+    }
 }

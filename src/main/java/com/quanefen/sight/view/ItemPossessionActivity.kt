@@ -175,7 +175,7 @@ open class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
         confirmPending = false
         resultReady = true
         showLoadingDialog(false)
-        presenter?.clearLoading()
+        presenter?.clearFirstLoad()
     }
 
     /**
@@ -237,9 +237,11 @@ open class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
 
     /**
      * Sets confirmPending to isBackend and clears loadingPending. Only the backend variant gets a
-     * confirm listener, so the plain loading dialog has no refresh action.
+     * confirm listener, so the plain loading dialog has no refresh action. The dialog shown before
+     * is closed first, so the loading dialogs replace one another instead of stacking.
      */
     override fun showLoadingDialog(isBackend: Boolean) {
+        dialog?.dismiss()
         confirmPending = isBackend
         loadingPending = false
         val gameData = GameDataCache.instance

@@ -131,6 +131,17 @@ class MarketBuyJobTest {
         adapter.bindViewHolder(row, own)
         row.statusButton.performClick()
         assertEquals(possession.getString(R.string.item_search_confirm_connect_title), title())
+        val title = possession.getString(R.string.game_loginkick_loading_title)
+        // Connect: the game login, then the character's items as the server now holds them (the bag's Iron Ore 99 + 12 -> 120)
+        server.put("GET", "/items/character", """{"bag":[${ItemTestData.item("b1", 5111, 120)}],"currency":${ItemTestData.item("g", 1, 15000)}}""")
+        val logins = server.requests().count { it.path == "/character/worlds" }
+        pressSub()
+        SignedIn.until { server.requests().count { it.path == "/character/worlds" } > logins }
+        SignedIn.until { possession.findViewById<android.widget.TextView>(R.id.total_nq).text.toString() == "120" }
+        // the waiting notice gave way to the one that goes on while closed: closed, none is left over the list
+        assertEquals(possession.getString(R.string.game_loginkick_loading_backend_title), title())
+        pressSub()
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing && it.findViewById<android.widget.TextView>(R.id.txt_title)?.text == title })
 
         // the listing screen, locked: back from it the buy screen stays locked
         favourites.getChildAt(0).performClick()
