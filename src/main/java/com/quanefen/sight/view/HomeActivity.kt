@@ -871,7 +871,7 @@ class HomeActivity : LoginBonusActivity(), HomeView, BaseCustomHomeWidget.OnHome
 
         val coinView = drawerLayout.findViewById<LinearLayout>(R.id.view_moogle_coins)
         coinView.setOnClickListener {
-            this.navigateTo(MarketPurchaseCategorySelectActivity::class.java)
+            HomeClickListener2(this, 0).onClick(it)
         }
 
         drawerLayout.findViewById<DrawerMenuItem>(R.id.menu_status).setOnClickListener {
