@@ -1,6 +1,7 @@
 package com.quanefen.sight.view
 
 import android.content.Intent
+import android.view.MotionEvent
 import android.widget.NumberPicker
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import android.widget.TextView
@@ -56,11 +57,13 @@ class MarketFavoriteNoticeJobTest {
         assertEquals(buy.getString(R.string.ICON_app_market_notification_alert), icon())
         // the page's loading is over
         assertEquals(android.view.View.GONE, (buy.pages[1] as app.ui.MarketFavoriteFragment).progressBar!!.visibility)
-        // pulled down (the spinner on, its refresh listener told, as the layout does at the end of a pull): the favourites are
-        // read again, then the spinner stops
+        // pulled down (a finger's drag down the list turns the spinner on; its refresh listener told, as the layout does once the
+        // spinner has settled, which takes a drawn frame Robolectric does not give): the favourites are read again, then the spinner stops
         val pull = (buy.pages[1] as app.ui.MarketFavoriteFragment).requireView().findViewById<SwipeRefreshLayout>(R.id.refresh)
         val read = server.requests().count { it.path == "/market/favorites" }
-        pull.isRefreshing = true
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 60f, MotionEvent.ACTION_MOVE to 400f, MotionEvent.ACTION_UP to 400f))
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, pull.width / 2f, y, 0))
+        assertTrue(pull.isRefreshing)
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(pull) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         SignedIn.until { server.requests().count { it.path == "/market/favorites" } > read }
         SignedIn.until { !pull.isRefreshing }
