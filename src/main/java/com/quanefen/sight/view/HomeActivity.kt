@@ -871,7 +871,7 @@ class HomeActivity : LoginBonusActivity(), HomeView, BaseCustomHomeWidget.OnHome
 
         val coinView = drawerLayout.findViewById<LinearLayout>(R.id.view_moogle_coins)
         coinView.setOnClickListener {
-            HomeClickListener2(this, 0).onClick(it)
+            this.navigateTo(MarketPurchaseCategorySelectActivity::class.java)
         }
 
         drawerLayout.findViewById<DrawerMenuItem>(R.id.menu_status).setOnClickListener {

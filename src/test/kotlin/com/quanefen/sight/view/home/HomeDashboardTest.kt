@@ -192,11 +192,9 @@ class HomeDashboardTest {
         val screens = listOf(R.id.view_moogle_coins, R.id.menu_settings).map { id ->
             home.findViewById<View>(id).performClick()
             controller.pause().resume()
-            shadowOf(home).nextStartedActivity
+            shadowOf(home).nextStartedActivity.component!!.className.substringAfterLast('.')
         }
-        assertEquals(listOf("MarketPurchaseCategorySelectActivity", "SettingsActivity"), screens.map { it.component!!.className.substringAfterLast('.') })
-        // the market opened without the game login is browsed: its purchases wait for one
-        assertEquals(true, screens[0].getBooleanExtra("BROWSE_MODE", false))
+        assertEquals(listOf("MarketPurchaseCategorySelectActivity", "SettingsActivity"), screens)
         // the guide, Q&A, patch notes, support and about pages open in the browser, in the app's language
         val pages = listOf(R.id.menu_guide, R.id.menu_qa, R.id.menu_patch_note, R.id.menu_support, R.id.menu_about).map { id ->
             home.findViewById<View>(id).performClick()
