@@ -381,7 +381,9 @@ class ScheduleDetailActivity : TabbedFragment(), ScheduleDetailView, ScheduleMem
     }
 
     override fun findCharacter(cid: String): AddressBookCharacterDto? {
-        return getDetailViewModel().findEntryById(cid)
+        // The schedule's characters loaded for this screen are set before their observer
+        // (MemberListUpdater) asks for the leader; findEntryById sees them only once posted.
+        return getDetailViewModel().findEntryById(cid) ?: getDetailViewModel().characters.value?.find { it.cid == cid }
     }
 
     override fun onCharacterSelected(character: AddressBookCharacterDto) {
