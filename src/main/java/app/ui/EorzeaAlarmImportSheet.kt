@@ -90,7 +90,7 @@ class EorzeaAlarmImportSheet(activity: EorzeaAlarmActivity) : BottomSheetDialogF
             )
 
         bindClickAction(
-            binding.footerLayout, realText
+            binding.inputLayout, realText
         )
 
         binding.rowLayout.setOnClickListener(ViewClickHandler(this, 15))
