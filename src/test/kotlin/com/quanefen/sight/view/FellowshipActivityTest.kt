@@ -30,7 +30,7 @@ class FellowshipActivityTest {
     fun setUp() {
         server = StandInServer.start()
         // the fellowship activities of the game data
-        server.game("INSERT INTO CircleActivity VALUES (1, 'Maps', 'Maps', 'Maps', 'Maps', 1, 'ICON_app_fellow_activity', 'FellowBadgeBgRequestColor', 'FellowBadgeBgAlertColor')")
+        server.game("INSERT INTO CircleActivity VALUES (1, 'Maps', 'Maps', 'Maps', 'Maps', 1, 'app_fellow_activity', 'FellowBadgeBgRequestColor', 'FellowBadgeBgAlertColor')")
         SignedIn.app()
         SignedIn.download()
     }

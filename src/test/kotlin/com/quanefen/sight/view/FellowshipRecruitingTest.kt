@@ -29,7 +29,7 @@ class FellowshipRecruitingTest {
         SignedIn.app()
         // the fellowship activities of the game data ("any" is 0)
         for ((key, name) in listOf(0 to "Any", 1 to "Maps"))
-            server.game("INSERT INTO CircleActivity VALUES (?, ?, ?, ?, ?, ?, 'ICON_app_fellow_activity', 'FellowBadgeBgRequestColor', 'FellowBadgeBgAlertColor')",
+            server.game("INSERT INTO CircleActivity VALUES (?, ?, ?, ?, ?, ?, 'app_fellow_activity', 'FellowBadgeBgRequestColor', 'FellowBadgeBgAlertColor')",
                 key, name, name, name, name, key)
         SignedIn.download()
     }
