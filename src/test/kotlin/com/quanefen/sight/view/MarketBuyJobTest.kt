@@ -98,8 +98,8 @@ class MarketBuyJobTest {
         server.put("GET", "/items/character", """{"bag":$bag,"armoryChest":[],"equipment":[],"chocoboBagFree":[],"chocoboBagPaid":[],
             "currency":${ItemTestData.item("g", 1, 13950)},"crystal":[],"recycle":[]}""")
         shadowOf(listing).receiveResult(toConfirm, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
-        SignedIn.until { texts(listing).containsAll(listOf("13,950", "4/140")) }
-        assertTrue(texts(listing).toString(), !texts(listing).contains("100 gil"))
+        // the gil, the bag and the listings are read again, each on its own answer
+        SignedIn.until { texts(listing).containsAll(listOf("13,950", "4/140")) && !texts(listing).contains("100 gil") }
     }
 
     /** The newest showing dialog's title, and a press of its sub button (MessageDialog's onConfirmListener). */

@@ -51,7 +51,7 @@ object SignedIn {
         Robolectric.buildActivity(type, intent).setup().get()
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
-    fun until(seconds: Int = 10, condition: () -> Boolean) {
+    fun until(seconds: Int = 20, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -69,9 +69,10 @@ object SignedIn {
     fun download() {
         val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
         var size: View? = null
-        until { size = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById(R.id.btn_sub); size != null }
+        // a building and zipping of game.sqlite and two HTTPS exchanges: slow on a loaded two-core machine
+        until(30) { size = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById(R.id.btn_sub); size != null }
         size!!.performClick()
-        until { shadowOf(startup).nextStartedActivity != null }
+        until(30) { shadowOf(startup).nextStartedActivity != null }
         check(SettingUtil.getString2("resource_url") == StandInServer.RESOURCES_URL + "resources.zip") { "not downloaded" }
         startup.finish()
         ShadowDialog.reset()

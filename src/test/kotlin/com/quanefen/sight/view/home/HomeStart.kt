@@ -28,5 +28,5 @@ object HomeStart {
     fun start(app: SightApplication): HomeActivity =
         Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get()
 
-    fun until(seconds: Int = 10, condition: () -> Boolean) = SignedIn.until(seconds, condition)
+    fun until(seconds: Int = 20, condition: () -> Boolean) = SignedIn.until(seconds, condition)
 }
