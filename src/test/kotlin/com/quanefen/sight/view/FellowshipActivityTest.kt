@@ -85,7 +85,7 @@ class FellowshipActivityTest {
         SignedIn.until { "Kan Ra" in StartTestSupport.texts(detail) }
     }
 
-    /** The open survey of the fellowship is answered from its detail; the answer reaches the server. */
+    /** The open survey of the fellowship is answered from its detail; the answer reaches the server and its results show. */
     @Test
     fun theSurveyOpensFromTheFellowshipAndItsAnswerReachesTheServer() {
         fellowship()
@@ -103,5 +103,17 @@ class FellowshipActivityTest {
         SignedIn.until { server.last("POST", "/fellowships/f-1/enquete") != null }
         assertEquals("""{"startedAt":$asked,"no":2}""", server.last("POST", "/fellowships/f-1/enquete")!!.body)
         assertEquals(asked.toString(), server.last("GET", "/fellowships/f-1/enqueteitem")!!.query("startedAt"))
+        // the completion message leads on to the survey's results
+        server.put("GET", "/fellowships/f-1/enqueteresult", """{"updatedAt":$now,"enquete":{"startedAt":$asked,"sentence":"Which night?",
+            "answerItem":["Fri","","Sun"],"answerPeriod":$until,"answerResult":[1,0,3],"answerNumber":2}}""")
+        SignedIn.until { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_main).performClick()
+        val results = Robolectric.buildActivity(FellowshipEnqueteResultActivity::class.java, shadowOf(survey).nextStartedActivity).setup().get()
+        SignedIn.until { "Sun" in StartTestSupport.texts(results) }
+        assertEquals(asked.toString(), server.last("GET", "/fellowships/f-1/enqueteresult")!!.query("startedAt"))
+        // the question, then each answer's number, text, marks (most votes, own vote) and count; the empty answer is left out
+        val shown = StartTestSupport.texts(results)
+        assertEquals(shown.toString(), "Which night?", shown[0])
+        assertEquals(listOf("1", "Fri", "1", "3", "Sun", "★", "☑", "3"), shown.subList(2, shown.indexOf("Close")))
     }
 }
