@@ -59,10 +59,7 @@ class MarketBuyJobTest {
     /** The buy screen's favourites page -> the favourite's listings -> a listing bought with coins; the listing screen shows what the server then holds. */
     @Test
     fun aListingIsBoughtWithCoins() {
-        server.put("GET", "/market/favorites/notification-setting", """{"marketItemCheckTimes":[]}""")
-        server.put("GET", "/market/favorites", """{"updatedAt":1,"items":[{"catalogId":5111,"eorzeadbItemId":"e1","icon":"","hq":0,
-            "watchPrice":100,"matchCount":1,"exhibitionCount":1,"createdAt":1,"notify":false}]}""")
-        server.put("GET", "/market/items/catalog/5111", """{"icon":"","eorzeadbItemId":"e1b2c3d4","entries":[$LISTING]}""")
+        favouriteWithAListing()
         server.put("GET", "/wallet", """{"kupoNuts":[],"maxKupoNutsNum":0,"mogCoins":{"free":3,"paid":2},"accountRole":1}""")
         server.put("POST", "/market/payment/transaction", """{"updatedAt":1,"transactionId":"tx-2"}""")
         server.put("POST", "/market/item", """{"gil":13950}""")
@@ -102,6 +99,14 @@ class MarketBuyJobTest {
         SignedIn.until { texts(listing).containsAll(listOf("13,950", "4/140")) && !texts(listing).contains("100 gil") }
     }
 
+    /** The server's favourites: the item 5111, watched, with one listing. */
+    private fun favouriteWithAListing() {
+        server.put("GET", "/market/favorites/notification-setting", """{"marketItemCheckTimes":[]}""")
+        server.put("GET", "/market/favorites", """{"updatedAt":1,"items":[{"catalogId":5111,"eorzeadbItemId":"e1","icon":"","hq":0,
+            "watchPrice":100,"matchCount":1,"exhibitionCount":1,"createdAt":1,"notify":false}]}""")
+        server.put("GET", "/market/items/catalog/5111", """{"icon":"","eorzeadbItemId":"e1b2c3d4","entries":[$LISTING]}""")
+    }
+
     /** The newest showing dialog's title, and a press of its sub button (MessageDialog's onConfirmListener). */
     private fun title() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<android.widget.TextView>(R.id.txt_title)?.text?.toString()
     private fun pressSub() { ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.btn_sub).performClick(); MarketTestSupport.settle() }
@@ -110,10 +115,7 @@ class MarketBuyJobTest {
      * before logging the character out of the game; the item's possession asks before connecting the character. */
     @Test
     fun aCharacterInTheGameLogsInBeforeBuying() {
-        server.put("GET", "/market/favorites/notification-setting", """{"marketItemCheckTimes":[]}""")
-        server.put("GET", "/market/favorites", """{"updatedAt":1,"items":[{"catalogId":5111,"eorzeadbItemId":"e1","icon":"","hq":0,
-            "watchPrice":100,"matchCount":1,"exhibitionCount":1,"createdAt":1,"notify":false}]}""")
-        server.put("GET", "/market/items/catalog/5111", """{"icon":"","eorzeadbItemId":"e1b2c3d4","entries":[$LISTING]}""")
+        favouriteWithAListing()
         val buy = MarketTestSupport.start(Intent().putExtra("BROWSE_MODE", true), MarketPurchaseCategorySelectActivity::class.java).get()
         buy.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
         val favourites = buy.findViewById<RecyclerView>(R.id.fragment_recycler_marke_favorite)
