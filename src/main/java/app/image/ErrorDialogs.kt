@@ -63,7 +63,7 @@ object ErrorDialogs {
      * are added only when the APP_ERROR_GENERAL record exists.
      */
     @JvmStatic
-    fun showGeneralError(activit: SightBaseActivity) {
+    fun showGeneralError(activit: SightBaseActivity): MessageDialog {
         val dialogGeneralError = GameDataCache.instance
 
         val mDialogEntryAppErrorGeneral = dialogGeneralError.findDialogByKey("APP_ERROR_GENERAL")
@@ -81,6 +81,7 @@ object ErrorDialogs {
         if (apiErrorInfoAppErrorGeneral != null) {
             showErrorCode(activit, ApiException(apiErrorInfoAppErrorGeneral))
         }
+        return message
     }
 
     @JvmStatic

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.view.CharacterSelectionActivity
 import com.quanefen.sight.view.HomeActivity
@@ -81,6 +82,15 @@ class AppStartTest {
     }
 
     @Test
+    fun aFirstStartLeftBeforeTheTermsGoesOnToStartThroughTheError() {
+        StartTestSupport.startProviders()
+        assertEquals(WelcomeActivity::class.java.name, startSplash().component!!.className)
+        // closed at Welcome; the next start has an id but no token nor character: the error, then Start
+        val toStart = startSplash(closeError = true)
+        assertEquals(StartActivity::class.java.name, toStart.component!!.className)
+    }
+
+    @Test
     fun returningUserWithTokenAndCharacterGoesStraightHome() {
         signedIn(character = true)
         assertEquals(HomeActivity::class.java.name, startSplash().component!!.className)
@@ -110,7 +120,7 @@ class AppStartTest {
     }
 
     /** Starts the launcher as the system does and returns the screen it goes on to. */
-    private fun startSplash(launch: Intent = Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), SplashActivity::class.java)): Intent {
+    private fun startSplash(launch: Intent = Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), SplashActivity::class.java), closeError: Boolean = false): Intent {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
         splash.onWindowFocusChanged(true) // the splash presenter starts on the first focus gain
         shadowOf(Looper.getMainLooper()).idle()
@@ -118,6 +128,8 @@ class AppStartTest {
         ShadowDialog.getLatestDialog().dismiss()
         repeat(200) {
             shadowOf(Looper.getMainLooper()).idle()
+            val error = ShadowDialog.getLatestDialog()?.takeIf { closeError && it.isShowing }?.findViewById<TextView>(R.id.btn_main)
+            error?.let { assertTrue(it.rootView.findViewById<TextView>(R.id.txt_error).text.contains("9002")); it.performClick() }
             shadowOf(splash).nextStartedActivity?.let { return it }
             Thread.sleep(50)
         }

@@ -107,10 +107,10 @@ class SplashActivity : SplashActivity2(), SplashView {
 
     /**
      * A start that cannot go on (no token and no character, or no network): the general error
-     * dialog, whose closing returns to the splash.
+     * dialog, whose closing goes on to the start screen (onClose), as the splash's other routes do.
      */
     override fun showStartupError() {
-        ErrorDialogs.showGeneralError(this)
+        ErrorDialogs.showGeneralError(this).onCancelListener = View.OnClickListener { onClose() }
     }
 
     /**
