@@ -141,9 +141,9 @@ class ScheduleInvitePresenter(
     }
 
     fun loadSchedule(sid: String) {
-        // An empty id gives the view a new schedule, and no fetch is made.
+        // An empty id is reported to the view and no fetch is made.
         if (sid.isEmpty()) {
-            scheduleSettingsView.bindSchedule(null)
+            scheduleSettingsView.onScheduleIdEmpty()
             return
         }
         ScheduleProvider.getInstance().fetchSchedule(

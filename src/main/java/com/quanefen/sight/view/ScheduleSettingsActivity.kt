@@ -473,6 +473,8 @@ class ScheduleSettingsActivity : SightBaseActivity(), ScheduleSettingsView,
         }
     }
 
+    override fun onScheduleIdEmpty() = onInviteSelected()
+
     override fun onScheduleSaved() {
         this.updatePrevActivity = true
         this.finish()

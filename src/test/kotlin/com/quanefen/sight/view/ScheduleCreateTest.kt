@@ -161,6 +161,52 @@ class ScheduleCreateTest {
         SignedIn.until { shows(list, "Raid night") }
     }
 
+    @Test
+    fun editedSeriesAndDateAreSentAsChanges() {
+        // my schedule on two days (s-1, s-2), two members invited; the list shows its second date
+        val first = ScheduleJson.start; val second = first + 86_400_000L
+        fun mine(sid: String, title: String) = """{"updatedAt":2,"schedule":{"sid":"$sid","parentSid":"s-1","cid":"c-100","title":"$title",
+            "startTime":${if (sid == "s-1") first else second},"endTime":${if (sid == "s-1") first else second},"category":1,"comment":"",
+            "closed":false,"canceled":false,"modifiedAt":1,"deletedAt":0,"censoredAt":0,"titleCensoredAt":0,"commentCensoredAt":0,"scheduleDeletedAt":0,
+            "pushStatus":true,"characters":[{"cid":"c-100","join":1,"comment":"","role":"0"},{"cid":"c-2","join":1,"comment":"","role":"0"},{"cid":"c-3","join":0,"comment":"","role":"0"}]},
+            "repetition":[{"parentSid":"s-1","rule":{"loop":2,"cycle":1,"week":[],"month":0,"timezone":"UTC"},"schedules":[
+            {"sid":"s-1","startTime":$first,"endTime":$first,"closed":false,"canceled":false,"joinInfo":{"sid":"s-1","join":1,"role":"0","comment":""}},
+            {"sid":"s-2","startTime":$second,"endTime":$second,"closed":false,"canceled":false,"joinInfo":{"sid":"s-2","join":1,"role":"0","comment":""}}]}]}"""
+        server.put("GET", "/schedules", ScheduleJson.listed().replace("\"s-1\"", "\"s-2\"").replace("\"c-2\"", "\"c-100\""))
+        server.put("GET", "/schedules/s-2", mine("s-2", "Raid night"))
+        server.put("GET", "/address-book/characters", ScheduleJson.MEMBERS.replace("}]}", """},
+            {"cid":"c-3","accid":10,"name":"Cor Dell","dcName":"Light","world":"Odin","portrait":"","isSightUser":true}]}"""))
+        val list = Robolectric.buildActivity(ScheduleListActivity::class.java).setup().get()
+        SignedIn.until { shows(list, "Raid night") }
+        tapRow(list, "Raid night")
+        val detail = opened(list, ScheduleDetailActivity::class.java)
+        SignedIn.until { detail.getDetailViewModel().filter != null && detail.editMenu!!.hasOnClickListeners() }
+
+        // the menu's edit, for all dates and then for this date only: each sends the series' change with its own dates and members
+        for ((single, title) in listOf(false to "Raid week", true to "Raid day")) {
+            detail.editMenu!!.performClick()
+            val which = ShadowDialog.getLatestDialog()
+            if (single) which.findViewById<android.widget.RadioButton>(R.id.btn_radio_schedule_single).performClick()
+            which.findViewById<View>(R.id.btn_main).performClick()
+            if (single) ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_main).performClick()
+            val settings = opened(detail, ScheduleSettingsActivity::class.java)
+            SignedIn.until { settings.findViewById<TextView>(R.id.txt_participant_count).text == "2" }
+            assertEquals(if (single) second else first, settings.calendar.timeInMillis)
+            settings.inputName.setText(title)
+            server.put("PATCH", "/schedules/repetition/s-1", mine("s-2", title))
+            server.put("GET", "/schedules/s-2", mine("s-2", title))
+            settings.findViewById<com.quanefen.sight.common.ui.app.Footer>(R.id.footer).button.performClick()
+            SignedIn.until { settings.isFinishing }
+            val sent = server.last("PATCH", "/schedules/repetition/s-1")!!.body
+            assertTrue(sent, sent.contains("\"sid\":\"${if (single) "s-2" else "s-1"}\"") && sent.contains("\"title\":\"$title\"") &&
+                sent.contains("\"members\":[\"c-100\",\"c-2\",\"c-3\"]") && sent.contains("\"independence\":$single") &&
+                sent.contains("\"startTime\":$second") && sent.contains("\"startTime\":$first") != single)
+            returned(detail, settings)
+            SignedIn.until { shows(detail, title) }
+        }
+        assertEquals(null, server.last("POST", "/schedules/repetition"))
+    }
+
     /** Taps the row (the nearest view that takes taps) that shows the text. */
     private fun tapRow(screen: Activity, text: String) {
         fun find(v: View): View? = if (v is TextView && v.text == text) v
