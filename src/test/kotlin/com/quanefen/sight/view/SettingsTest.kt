@@ -16,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -33,20 +34,39 @@ class SettingsTest {
 
     @Test
     fun aLanguageChangeRestartsTheAppInThatLanguage() {
-        val app = SignedIn.app()
-        val settings = SignedIn.start(SettingsActivity::class.java)
-        assertEquals(app.getString(R.string.config_app_language_english), settings.findViewById<TextView>(R.id.txt_language).text.toString())
+        val server = StandInServer.start()
+        try {
+            val app = HomeStart.signIn(server)
+            val settings = SignedIn.start(SettingsActivity::class.java)
+            assertEquals(app.getString(R.string.config_app_language_english), settings.findViewById<TextView>(R.id.txt_language).text.toString())
+            val restart = chooseLanguage(settings, 3) // French
+            assertEquals(SplashActivity::class.java.name, restart.component!!.className)
+            assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+            assertEquals("fr", app.getSharedPreferences("xiv_companion", 0).getString("app_language", null))
+            assertEquals("fr-FR", AppCompatDelegate.getApplicationLocales().toLanguageTags())
+            // Home in French (the system applies the app's locale, which Robolectric leaves to the test):
+            // its menu labelled by the master rows' strings in values-fr
+            RuntimeEnvironment.setQualifiers("+" + AppCompatDelegate.getApplicationLocales()[0]!!.language)
+            val home = HomeStart.start(app)
+            HomeStart.until { StartTestSupport.texts(home).containsAll(listOf("Discussion", "Amis")) }
+            // and back to English
+            chooseLanguage(SignedIn.start(SettingsActivity::class.java), 1)
+            RuntimeEnvironment.setQualifiers("+" + AppCompatDelegate.getApplicationLocales()[0]!!.language)
+            val english = HomeStart.start(app)
+            HomeStart.until { StartTestSupport.texts(english).containsAll(listOf("Chat", "Friends")) }
+        } finally {
+            server.stop()
+        }
+    }
+
+    /** Settings' language choice at that position of the list, confirmed; returns the restart it starts. */
+    private fun chooseLanguage(settings: SettingsActivity, position: Int): Intent {
         settings.findViewById<View>(R.id.selector_language).performClick()
         val options = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_setting)
         options.measure(0, 0); options.layout(0, 0, 1000, 2000)
-        options.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<View>(R.id.view_setting).performClick() // French
+        options.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.view_setting).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_main).performClick() // the confirmation
-
-        val restart = shadowOf(settings).nextStartedActivity
-        assertEquals(SplashActivity::class.java.name, restart.component!!.className)
-        assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
-        assertEquals("fr", app.getSharedPreferences("xiv_companion", 0).getString("app_language", null))
-        assertEquals("fr-FR", AppCompatDelegate.getApplicationLocales().toLanguageTags())
+        return shadowOf(settings).nextStartedActivity
     }
 
     @Test
