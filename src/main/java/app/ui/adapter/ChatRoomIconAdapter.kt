@@ -141,8 +141,7 @@ class ChatRoomIconAdapter(
                     }
                 } else View.GONE
 
-                // chatRoom is read when the click happens, not when the row is bound.
-                holder.itemView.setOnClickListener { listener.onIconClicked(chatRoom, item) }
+                holder.itemView.setOnClickListener { listener.onIconClicked(CidNumber("", source.id), item) }
             }
         } else if (item is PortraitListItem) {
             holder.iconText.text = item.name
@@ -182,7 +181,7 @@ class ChatRoomIconAdapter(
                 if (item.id == it.cid) View.VISIBLE
                 else View.GONE
             } ?: View.GONE
-            holder.itemView.setOnClickListener { listener.onIconClicked(chatRoom, item) }
+            holder.itemView.setOnClickListener { listener.onIconClicked(CidNumber(item.id, 0), item) }
         }
 
         // This is reset on every bind because rows are recycled.

@@ -2,6 +2,7 @@ package com.quanefen.sight.view.chat
 
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import com.quanefen.sight.StartTestSupport
 import com.quanefen.sight.common.util.FirebaseProvider
 import com.quanefen.sight.view.ChatGroupSettingsActivity
@@ -98,10 +99,20 @@ class GroupRoomJobTest {
 
         val settings = SignedIn.start(ChatGroupSettingsActivity::class.java, toSettings)
         SignedIn.until { settings.chatGroupParticipantListAdapter.itemCount == 3 }
+        // the icon screen: the icon tapped there (Group icon 3, key 2) is the one shown and sent
+        settings.findViewById<View>(R.id.selector_icon).performClick()
+        val toIcons = shadowOf(settings).nextStartedActivity
+        val icons = SignedIn.start(ChatRoomIconSettingActivity::class.java, toIcons)
+        var icon = ChatTestSupport.withText(icons.window.decorView, "Group icon 3")!!
+        while (!icon.hasOnClickListeners()) icon = icon.parent as View
+        icon.performClick()
+        shadowOf(settings).receiveResult(toIcons, shadowOf(icons).resultCode, shadowOf(icons).resultIntent)
+        assertEquals("Group icon 3", settings.findViewById<TextView>(R.id.txt_icon).text.toString())
         settings.footer.findViewById<View>(R.id.footer_btn).performClick()
         SignedIn.until { shadowOf(settings).peekNextStartedActivity() != null }
         val sent = server.last("POST", "/group-chatrooms")!!.body
         assertTrue(sent.contains("2002") && sent.contains("3003") && sent.contains(ChatTestSupport.MY_CID))
+        assertTrue(sent, sent.contains("\"groupIconNo\":2") && sent.contains("\"groupIconCid\":\"\""))
         val toRoom = shadowOf(settings).nextStartedActivity
         assertEquals(FirestoreGroupRoomActivity::class.java.name, toRoom.component!!.className)
         assertEquals("group-1", toRoom.getStringExtra("RID"))
