@@ -49,7 +49,7 @@ class ActionClickListener2 (
             2 -> {
                 val fragment = this.obj as ChatRoomListFragment
                 val item = this.obj2 as FcDetailDto
-                fragment.listener2?.onRoomSelected(item.rid)
+                fragment.listener2?.onRoomSelected(item.fcid)
             }
             3 -> {
                 val fragment = this.obj as MarketListingFragment

@@ -115,7 +115,7 @@ class ChatRoomListActivity : AddressBookBase(), RefreshView,
         overrideBackTransition(R.anim.slide_from_right)
     }
 
-    /** An FC row without a room was tapped: the room is created for that FC. */
+    /** An FC row without a room was tapped: it passes its FC's id (fcid; it has no room id yet), whose room is created. */
     override fun onRoomSelected(roomId: String) = onHome(roomId)
 
     override fun onRoomAction(roomId: String, action: String, extra: String?) = openFcChatRoom(roomId, action, extra ?: "")

@@ -1,8 +1,6 @@
 package com.quanefen.sight.view.chat
 
-import android.content.Intent
 import android.view.View
-import app.dto.FcDetailDto
 import com.google.firebase.firestore.FirebaseFirestore
 import com.quanefen.sight.StartTestSupport
 import com.quanefen.sight.common.util.FirebaseProvider
@@ -21,10 +19,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
@@ -39,6 +35,7 @@ class FcChatJobTest {
     fun setUp() {
         server = StandInServer.start()
         ChatTestSupport.signIn()
+        SignedIn.download() // the game data: the room list's (the crest images' address)
         ChatTestSupport.chatProject()
     }
 
@@ -48,23 +45,28 @@ class FcChatJobTest {
         if (::server.isInitialized) server.stop()
     }
 
+    /** The create screen as the room list opens it: the character's FC without a room yet (its Firestore entry closed), its row tapped. */
     private fun openCreate(master: String): FcChatCreateActivity {
-        SightDatabaseProvider.getInstance().getDatabase().fcDetailDao().insertAll(listOf(FcDetailDto().apply {
-            fcid = "fc-9"; myCID = ChatTestSupport.MY_CID; name = "Test Company"; masterCID = master
-        }))
-        val intent = Intent(RuntimeEnvironment.getApplication(), FcChatCreateActivity::class.java).putExtra("FC_ID", "fc-9")
-        return Robolectric.buildActivity(FcChatCreateActivity::class.java, intent).setup().get()
+        FirebaseProvider.getFirestore().collection("characters").document(ChatTestSupport.MY_CID).collection("fc-chatroom").document("fc-9")
+            .set(mapOf("name" to "Lantern Keepers", "masterCid" to master, "chatRoomOperateStatus" to "close"))
+        val list = SignedIn.start(ChatRoomListActivity::class.java)
+        ChatTestSupport.settle()
+        list.fcFragment!!.fcRow!!.performClick()
+        val create = SignedIn.start(FcChatCreateActivity::class.java, shadowOf(list).nextStartedActivity)
+        assertTrue(StartTestSupport.texts(create).contains("Lantern Keepers"))
+        return create
     }
 
     @Test
     fun theMasterCreatesTheFcRoom() {
         server.put("POST", "/fc-chatrooms", """{"status":"ok","data":{"rid":"fc-room-1"}}""")
+        val create = openCreate(ChatTestSupport.MY_CID)
+        StartTestSupport.screenshot(create, File("target/screenshots/chat-fc-create.png"))
         // the backend's answer to the creation: the character's entry for the FC's room
         val firestore = FirebaseProvider.getFirestore()
         firestore.collection("characters").document(ChatTestSupport.MY_CID).collection("fc-chatroom").document("fc-9")
-            .set(mapOf("name" to "Test Company", "masterCid" to ChatTestSupport.MY_CID, "chatRoomOperateStatus" to "active",
+            .set(mapOf("name" to "Lantern Keepers", "masterCid" to ChatTestSupport.MY_CID, "chatRoomOperateStatus" to "active",
                 "chatRoom" to firestore.collection("fc-chatrooms").document("fc-room-1")))
-        val create = openCreate(ChatTestSupport.MY_CID)
         create.findViewById<View>(R.id.btn_fcchat_create).performClick()
         ChatTestSupport.confirmDialog()
         ChatTestSupport.settle()
@@ -78,7 +80,6 @@ class FcChatJobTest {
     /** J10 from the room list: the character's FC room (its Firestore entry) listed in the FC area, opened, its members shown. */
     @Test
     fun theFcRoomIsListedOpenedAndItsMembersShown() {
-        SignedIn.download() // the game data: the crest images' address
         ChatTestSupport.friendInAddressBook(server)
         var book = false
         app.home.AddressBookViewModel2().loadAddressBook(false, { book = true }) // the friends, as the splash stores them
