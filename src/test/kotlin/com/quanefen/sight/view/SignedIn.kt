@@ -56,7 +56,11 @@ object SignedIn {
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
-            check(System.currentTimeMillis() < end) { "timed out" }
+            check(System.currentTimeMillis() < end) {
+                Thread.getAllStackTraces().filter { it.key.name.startsWith("DefaultDispatcher") || it.key.name.startsWith("RxCached") }
+                    .forEach { (t, st) -> System.err.println("TIMEOUT-THREAD ${t.name} ${t.state}\n  " + st.take(12).joinToString("\n  ")) }
+                "timed out"
+            }
             Thread.sleep(20)
         }
     }
