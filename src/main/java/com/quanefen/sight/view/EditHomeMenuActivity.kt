@@ -77,6 +77,8 @@ class EditHomeMenuActivity : SightBaseActivity(), BaseCustomHomeWidget.OnEditMen
         if (data.totalPage >= data.maxPage) return ToastUtil.showFormattedToast("toast_home_custom_page_add_limit", 0, null)
         val page = binding.pager.currentItem + 1
         SightDatabaseProvider.getInstance().getDatabase().settingsDao().updateValueByIdAndKey(page, SightApplication.instance.getMyCharacterId())
+        // The stored rows hold no empty page: the page count is stored with the style (buildRowMap reads it).
+        SightDatabaseProvider.getInstance().getDatabase().characterStore().updateFlag(data.totalPage + 1, SightApplication.instance.getMyCharacterId())
         viewModel.favoriteMap = viewModel.timer.buildRowMap().toMutableMap().apply { put(page, ArrayList()) }
         data.totalPage += 1
         binding.pager.adapter?.notifyItemInserted(page)
@@ -87,6 +89,7 @@ class EditHomeMenuActivity : SightBaseActivity(), BaseCustomHomeWidget.OnEditMen
     fun deletePage(position: Int) {
         val cid = SightApplication.instance.getMyCharacterId()
         SightDatabaseProvider.getInstance().getDatabase().eventCategoryDao().deleteByIdAndKey(position, cid)
+        binding.menuItem?.let { SightDatabaseProvider.getInstance().getDatabase().characterStore().updateFlag(maxOf(1, it.totalPage - 1), cid) }
         viewModel.favoriteMap = viewModel.timer.buildRowMap().toMutableMap()
         (binding.pager.adapter as? HomeGridMenuAdapter)?.removeItem(position)
         binding.menuItem?.let {

@@ -102,17 +102,22 @@ class HomeDashboardTest {
         val page = pageGrid(editor.window.decorView)!!
         val chat = (page.adapter as HomeWidgetAdapter).items.indexOfFirst { it.menuType == MenuType.CHAT }
         page.findViewHolderForAdapterPosition(chat)!!.itemView.findViewById<View>(R.id.btn_delete).performClick()
-        // the page buttons: a page added after this one and shown, back, forth, and deleted; the counters follow
+        // the page buttons: empty pages added up to the limit (5), back, forth; the last page deleted, then a middle one;
+        // the counters follow
         val counters = editor.binding as HomeMenuBinding
         val pages = { "${counters.pager.currentItem + 1}/${counters.pager.adapter!!.itemCount} ${counters.leftCounter.text}/${counters.rightCounter.text}" }
-        counters.iconSecondary.performClick()
-        HomeStart.until { pages() == "2/2 2/2" }
+        repeat(4) { counters.iconSecondary.performClick() }
+        HomeStart.until { pages() == "5/5 5/5" }
         counters.iconQuaternary.performClick()
-        HomeStart.until { pages() == "1/2 1/2" }
+        HomeStart.until { pages() == "4/5 4/5" }
         counters.iconPrimary.performClick()
-        HomeStart.until { pages() == "2/2 2/2" }
+        HomeStart.until { pages() == "5/5 5/5" }
         counters.iconTertiary.performClick()
-        HomeStart.until { pages() == "1/1 1/1" }
+        HomeStart.until { pages() == "4/4 4/4" }
+        counters.iconQuaternary.performClick()
+        HomeStart.until { pages() == "3/4 3/4" }
+        counters.iconTertiary.performClick()
+        HomeStart.until { pages() == "3/3 3/3" }
         // the editor's style icon opens the home style (wallpaper) screen
         withText(editor.window.decorView, editor.getString(R.string.ICON_app_home_setting_style))!!.performClick()
         assertEquals(HomeStyleSettingActivity::class.java.name, shadowOf(editor).nextStartedActivity.component!!.className)
@@ -120,6 +125,7 @@ class HomeDashboardTest {
 
         val again = HomeStart.start(app)
         HomeStart.until { again.viewModel.pages[0]?.size == 8 }
+        assertEquals(3, again.viewModel.pages.size) // the pages kept, the empty ones too
         assertEquals(listOf(MenuType.CLOCK, MenuType.ADDRESS, MenuType.SCHEDULE, MenuType.FELLOWSHIP, MenuType.ITEM, MenuType.EXHIBIT,
             MenuType.PURCHASE, MenuType.VENTURE), again.viewModel.pages[0]!!.map { it.menuType })
     }
