@@ -45,9 +45,10 @@ class AddressBookJobTest {
 
     @Test
     fun friendsListComesFromTheServer() {
+        val cato = """{"cid":"6006","accid":66,"name":"Cato Friend","dcName":"Dc","world":"World","portrait":"","isSightUser":true}"""
         server.put("GET", "/address-book", """{"updatedAt":5,"addressBook":{"fr":[{"name":"Friends","dcName":"Dc",
             "characters":[{"cid":"2002","accid":22,"name":"Beta Friend","dcName":"Dc","world":"World","portrait":"",
-            "isSightUser":true,"isVisibleOnlineStatus":true}]}]}}""")
+            "isSightUser":true,"isVisibleOnlineStatus":true},$cato]}],"favoriteList":[{"name":"","dcName":"","characters":[$cato]}]}}""")
         val book = Robolectric.buildActivity(AddressBookActivity::class.java).setup().get()
         ChatTestSupport.settle()
         val list = book.findViewById<ExpandableListView>(R.id.expandable_address_book)
@@ -55,11 +56,14 @@ class AddressBookJobTest {
 
         // the character menu's "add to favourites", confirmed in its dialog
         val friend = list.expandableListAdapter.getChild(0, 0) as AddressBookCharacterDto
-        server.put("POST", "/address-book/favoritelist", """{"members":["2002"]}""")
+        server.put("POST", "/address-book/favoritelist", """{"members":["6006","2002"]}""")
         book.onFavoriteAdd(friend)
         ChatTestSupport.confirmDialog()
         ChatTestSupport.settle()
         assertTrue(server.last("POST", "/address-book/favoritelist")!!.body.contains("2002"))
+        // the favourites screen (the drawer's row) lists the added friend beside the earlier favourite
+        val favourites = fromDrawer(book, FavoriteListActivity::class.java, R.string.a021_title)
+        assertTrue(StartTestSupport.texts(favourites).containsAll(listOf("Beta Friend", "Cato Friend")))
     }
 
     private val beta = """{"cid":"2002","accid":22,"name":"Beta Friend","dcName":"Dc","world":"World","portrait":"","isSightUser":true}"""
@@ -102,7 +106,7 @@ class AddressBookJobTest {
 
     @Test
     fun aFavouriteIsRemovedInTheFavouriteList() {
-        val book = openBook(""","favoriteList":[{"name":"Favorites","characters":[$beta]}]""")
+        val book = openBook(""","favoriteList":[{"name":"","dcName":"","characters":[$beta]}]""")
         val favourites = fromDrawer(book, FavoriteListActivity::class.java, R.string.a021_title)
         assertTrue(StartTestSupport.texts(favourites).contains("Beta Friend"))
         // remove mode (action bar), the friend's row chosen, the footer's remove button
