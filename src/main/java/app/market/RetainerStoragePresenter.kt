@@ -277,7 +277,7 @@ open class RetainerStoragePresenter(val view: StorageView): ItemPossessionPresen
             val context = SightApplication.instance.applicationContext
             // Icons are looked up by name with the 1-based retainer position appended
             val retainerIcon = context.resources.getIdentifier(
-                ProtoUtil.concatInt("ICON.storage_retainer", index + 1),
+                ProtoUtil.concatInt("ICON_storage_retainer", index + 1),
                 "string",
                 context.packageName
             )

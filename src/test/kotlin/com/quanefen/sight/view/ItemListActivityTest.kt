@@ -200,6 +200,22 @@ class ItemListActivityTest {
         val adapter = box.recyclerView!!.adapter!!
         val row = adapter.createViewHolder(box.recyclerView!!, adapter.getItemViewType(0))
         adapter.bindViewHolder(row, 0)
+        // the item's menu: where it is held, the character's storages and each of the two retainers under its own icon
+        row.itemView.performLongClick()
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as android.widget.ListView
+        val search = (0 until menu.adapter.count).single { (menu.adapter.getItem(it) as android.view.MenuItem).itemId == R.id.item_search }
+        assertEquals("Where it is held", (menu.adapter.getItem(search) as android.view.MenuItem).title.toString())
+        menu.performItemClick(menu.adapter.getView(search, null, menu), search, 0)
+        val held = SignedIn.start(ItemPossessionActivity::class.java, shadowOf(box).nextStartedActivity)
+        val list = held.findViewById<RecyclerView>(R.id.item_possession_list)
+        val possession = list.adapter as app.ui.adapter.PossessionAdapter
+        fun at(name: String) = possession.items.indexOfFirst { (it as? app.model.BagContents.StorageBox)?.storageName == name }
+        SignedIn.until { at("Bea") >= 0 && at("Dex") >= 0 }
+        for ((name, icon) in listOf("Bea" to R.string.ICON_storage_retainer1, "Dex" to R.string.ICON_storage_retainer2)) {
+            val holder = possession.createViewHolder(list, possession.getItemViewType(at(name))) as app.ui.adapter.PossessionAdapter.ItemList
+            possession.bindViewHolder(holder, at(name))
+            assertEquals(held.getString(icon), holder.storageIcon.text.toString())
+        }
         row.itemView.performClick()
         box.buybackButton!!.performClick()
         SignedIn.until { server.requests().any { it.path == "/items/recycle/r1" } }

@@ -32,7 +32,8 @@ object ItemTestData {
         server.put("GET", "/items/character", """{"bag":[${item("b1", 5111, 99)},${item("b2", 5111, 12)},${item("b3", 5057, 7)}],
             "armoryChest":[${item("a1", 3001, 1)}],"equipment":[],"chocoboBagFree":[${item("c1", 5057, 3)}],"chocoboBagPaid":[],
             "currency":${item("g", 1, 15000)},"crystal":[${item("k1", 4001, 500)}],"recycle":[${item("r1", 5111, 5, type = 1)}]}""")
-        server.put("GET", "/retainers", """{"updatedAt":1,"retainer":[{"status":1,"createUnixTime":1,"totalExhibitionPrice":0,"retainerName":"Bea","retainerId":"r-1","soldPrice":0,"isRenamed":false}]}""")
+        server.put("GET", "/retainers", """{"updatedAt":1,"retainer":[{"status":1,"createUnixTime":1,"totalExhibitionPrice":0,"retainerName":"Bea","retainerId":"r-1","soldPrice":0,"isRenamed":false},
+            {"status":1,"createUnixTime":2,"totalExhibitionPrice":0,"retainerName":"Dex","retainerId":"r-2","soldPrice":0,"isRenamed":false}]}""")
         server.put("GET", "/items/retainers/r-1", """{"bag":[${item("rb1", 5057, 20)}],"currency":${item("rg", 1, 300)}}""")
         SignedIn.download()
     }
