@@ -31,6 +31,8 @@
  * build/master-db/game.sql and the rows a test gives (server.game("INSERT ...", args...)). Its key and
  * certificate (CN and IP 127.0.0.1) are made once at run time by the JDK's keytool into target/, and the
  * run trusts that certificate as a device trusts its server's (the default of HttpsURLConnection).
+ * The HTTPS side also answers GET /lodestone/version (the item pages' version, {"version":1}), which the
+ * master data's API_ITEM_EDB names on the default port's side; on another port game.sqlite names this one's.
  */
 package standin;
 
@@ -118,6 +120,7 @@ public final class StandInServer {
         this.http = http;
         this.https = https;
         put("GET", "/resources", "{\"version\":\"1\",\"url\":\"" + RESOURCES_URL + "\"}");
+        put("GET", "/lodestone/version", "{\"version\":1}");
         for (String name : SERVICES) {
             try {
                 for (Method m : Class.forName("com.quanefen.sight.api." + name).getDeclaredMethods()) addRoute(m);
@@ -129,6 +132,7 @@ public final class StandInServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
         https.createContext("/resources.zip", this::resources);
+        https.createContext("/lodestone/version", this::handle);
         https.setExecutor(Executors.newCachedThreadPool());
         https.start();
         running = this;
@@ -229,6 +233,8 @@ public final class StandInServer {
             for (String statement : sql.toString().split(";")) {
                 if (!statement.trim().isEmpty()) game.execSQL(statement);
             }
+            if (PORT != 18765) game.execSQL("INSERT INTO SightDownloadStringDefine (DefineName, DefineValue) VALUES ('API_ITEM_EDB', ?)",
+                    new Object[]{RESOURCES_URL + "lodestone/version?{0}"});
             for (Object[] row : gameRows) game.execSQL((String) row[0], (Object[]) row[1]);
         } finally {
             game.close();

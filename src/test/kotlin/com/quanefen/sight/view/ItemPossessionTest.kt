@@ -10,6 +10,7 @@ import com.quanefen.sight.StartTestSupport
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,6 +34,11 @@ class ItemPossessionTest {
     fun totalsOverCharacterRetainerAndSaddlebag() {
         server = StandInServer.start()
         ItemTestData.prepare(server)
+        // Home reads the item pages' version from the server's HTTPS side; its character refresh ends with the items
+        server.put("GET", "/characters/satisfactions", """{"satisfactions":[]}""")
+        server.put("GET", "/wallet", """{"kupoNuts":[],"maxKupoNutsNum":20,"mogCoins":{"free":0,"paid":0},"accountRole":1}""")
+        com.quanefen.sight.view.home.HomeStart.start((RuntimeEnvironment.getApplication() as com.quanefen.sight.SightApplication).also { it.appToken = "t-1" })
+        SignedIn.until { server.requests().any { it.path == "/lodestone/version" } && server.requests().any { it.path == "/items/character" } }
         ItemTestData.homeGameLogin()
         val list = SignedIn.start(ItemListActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), ItemListActivity::class.java).putExtra("WKT", false))
@@ -55,6 +61,9 @@ class ItemPossessionTest {
         fragment.views!!.simpleDetails.btnDetails!!.performClick()
         val details = shadowOf(page).nextStartedActivity
         assertEquals(ItemDetailsActivity::class.java.name, details.component!!.className)
-        SignedIn.start(ItemDetailsActivity::class.java, details)
+        // the item's page, in the version Home read
+        val page2 = SignedIn.start(ItemDetailsActivity::class.java, details)
+        SignedIn.until { shadowOf(page2.webView).lastLoadedUrl != null }
+        assertTrue(shadowOf(page2.webView).lastLoadedUrl, shadowOf(page2.webView).lastLoadedUrl.endsWith("/db/item/edb5057/?nq&v=1"))
     }
 }
