@@ -178,6 +178,10 @@ class MarketBuyJobTest {
         val screen = confirm(5000)
         screen.findViewById<android.view.View>(R.id.btn_buy).performClick()
         MarketTestSupport.settle()
+        // nothing to pay with: the dialog's button gets coins
+        val payNone = ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<android.view.View>(R.id.btn_main) != null }
+        assertEquals(listOf(R.string.market_buy_paynone_title, R.string.dialog_button_shop).map { screen.getString(it) },
+            listOf(R.id.txt_title, R.id.btn_main).map { payNone.findViewById<android.widget.TextView>(it).text.toString() })
         MarketTestSupport.pressDialogMain()
         assertEquals(CurrencyShopActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
         assertEquals(null, server.last("POST", "/market/payment/transaction"))
