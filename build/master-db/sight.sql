@@ -541,7 +541,7 @@ INSERT INTO SightDialog (Key, Pattern, Title, MessageMain, MessageSub, ButtonMai
 INSERT INTO SightDialog (Key, Pattern, Title, MessageMain, MessageSub, ButtonMain, ButtonSub) VALUES (107, 'Dialog101', 'market_change_paycoin_confirm_title', 'market_change_paycoin_confirm_main', NULL, 'dialog_button_change', 'common_button_cancel');
 INSERT INTO SightDialog (Key, Pattern, Title, MessageMain, MessageSub, ButtonMain, ButtonSub) VALUES (108, 'Dialog101', 'market_change_paynone_title', 'market_change_paynone_main', NULL, 'dialog_button_change', 'common_button_cancel');
 INSERT INTO SightDialog (Key, Pattern, Title, MessageMain, MessageSub, ButtonMain, ButtonSub) VALUES (109, 'Dialog101', 'market_cancel_confirm_title', 'market_cancel_confirm_main', NULL, 'dialog_button_stop_selling', 'common_button_cancel');
-INSERT INTO SightDialog (Key, Pattern, Title, MessageMain, MessageSub, ButtonMain, ButtonSub) VALUES (110, 'Dialog101', 'market_buy_paynone_title', 'market_buy_paynone_main', NULL, 'dialog_button_buy', 'common_button_cancel');
+INSERT INTO SightDialog (Key, Pattern, Title, MessageMain, MessageSub, ButtonMain, ButtonSub) VALUES (110, 'Dialog101', 'market_buy_paynone_title', 'market_buy_paynone_main', NULL, 'dialog_button_shop', 'common_button_cancel');
 INSERT INTO SightDialog (Key, Pattern, Title, MessageMain, MessageSub, ButtonMain, ButtonSub) VALUES (111, 'Dialog101', 'market_buy_paycoin_confirm_title', 'market_buy_paycoin_confirm_main', NULL, 'dialog_button_buy', 'common_button_cancel');
 INSERT INTO SightDialog (Key, Pattern, Title, MessageMain, MessageSub, ButtonMain, ButtonSub) VALUES (112, 'Dialog101', 'market_buy_paypoint_confirm_title', 'market_buy_paypoint_confirm_main', NULL, 'dialog_button_buy', 'common_button_cancel');
 INSERT INTO SightDialog (Key, Pattern, Title, MessageMain, MessageSub, ButtonMain, ButtonSub) VALUES (113, 'Dialog101', 'market_buy_confirm_acquisition_title', 'market_buy_confirm_acquisition_main', NULL, 'common_button_cancel', 'dialog_button_buy');
@@ -791,15 +791,15 @@ INSERT INTO SightAppStringDefine (Key, DefineName, DefineValue) VALUES (1, 'IMG_
 INSERT INTO SightAppStringDefine (Key, DefineName, DefineValue) VALUES (2, 'IMG_CHARACTER_FACE', 'http://127.0.0.1:18765/img/character/{0}/face.jpg?{1}');
 INSERT INTO SightAppStringDefine (Key, DefineName, DefineValue) VALUES (3, 'IMG_FC_ICON', 'http://127.0.0.1:18765/img/fc/{0}.png');
 INSERT INTO SightAppStringDefine (Key, DefineName, DefineValue) VALUES (4, 'IMG_ITEM_ICON', 'http://127.0.0.1:18765/img/item/{0}.png?{1}');
-INSERT INTO SightAppStringDefine (Key, DefineName, DefineValue) VALUES (5, 'API_ITEM_EDB', 'http://127.0.0.1:18765/lodestone/version?{0}');
+INSERT INTO SightAppStringDefine (Key, DefineName, DefineValue) VALUES (5, 'API_ITEM_EDB', 'https://127.0.0.1:28765/lodestone/version?{0}');
 INSERT INTO SightAppStringDefine (Key, DefineName, DefineValue) VALUES (6, 'LINK_COMPANION_TOP', 'http://127.0.0.1:18765/web/{0}/companion');
 INSERT INTO SightAppStringDefine (Key, DefineName, DefineValue) VALUES (7, 'LINK_LDST_CHARACTER', 'http://127.0.0.1:18765/lodestone/character/{0}/');
 INSERT INTO SightAppStringDefine (Key, DefineName, DefineValue) VALUES (8, 'WHITE_LDST_CHARACTER', 'http://127.0.0.1:18765/lodestone/character/{0}/');
 INSERT INTO SightAppStringDefine (Key, DefineName, DefineValue) VALUES (9, 'LINK_LDST_COMMAND_ALARM', 'http://127.0.0.1:18765/lodestone/{0}/playguide/alarm');
 INSERT INTO SightAppStringDefine (Key, DefineName, DefineValue) VALUES (10, 'LINK_LDST_EDB_NQ', 'http://127.0.0.1:18765/lodestone/db/item/{0}/');
 INSERT INTO SightAppStringDefine (Key, DefineName, DefineValue) VALUES (11, 'LINK_LDST_EDB_HQ', 'http://127.0.0.1:18765/lodestone/db/item/{0}/?hq=1');
-INSERT INTO SightAppStringDefine (Key, DefineName, DefineValue) VALUES (12, 'WEBVIEW_EDB_NQ', 'http://127.0.0.1:18765/lodestone/db/item/{0}/');
-INSERT INTO SightAppStringDefine (Key, DefineName, DefineValue) VALUES (13, 'WEBVIEW_EDB_HQ', 'http://127.0.0.1:18765/lodestone/db/item/{0}/?hq=1');
+INSERT INTO SightAppStringDefine (Key, DefineName, DefineValue) VALUES (12, 'WEBVIEW_EDB_NQ', 'http://127.0.0.1:18765/lodestone/{0}/db/item/{1}/?nq&v={2}');
+INSERT INTO SightAppStringDefine (Key, DefineName, DefineValue) VALUES (13, 'WEBVIEW_EDB_HQ', 'http://127.0.0.1:18765/lodestone/{0}/db/item/{1}/?hq&v={2}');
 INSERT INTO SightAppStringDefine (Key, DefineName, DefineValue) VALUES (14, 'LINK_LDST_FC', 'http://127.0.0.1:18765/lodestone/freecompany/{0}/');
 INSERT INTO SightAppStringDefine (Key, DefineName, DefineValue) VALUES (15, 'LINK_LDST_NEWS', 'http://127.0.0.1:18765/lodestone/{0}/news/');
 INSERT INTO SightAppStringDefine (Key, DefineName, DefineValue) VALUES (16, 'WEBVIEW_LDST_NEWS', 'http://127.0.0.1:18765/lodestone/{0}/news/');
