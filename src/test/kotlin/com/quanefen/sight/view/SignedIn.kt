@@ -57,7 +57,7 @@ object SignedIn {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             check(System.currentTimeMillis() < end) {
-                Thread.getAllStackTraces().filter { it.key.name.startsWith("DefaultDispatcher") || it.key.name.startsWith("RxCached") }
+                Thread.getAllStackTraces().filter { (_, st) -> st.any { f -> f.className.let { it.startsWith("com.quanefen") || it.startsWith("app.") || it.startsWith("okhttp3") } } }
                     .forEach { (t, st) -> System.err.println("TIMEOUT-THREAD ${t.name} ${t.state}\n  " + st.take(12).joinToString("\n  ")) }
                 "timed out"
             }
