@@ -32,7 +32,7 @@
  * certificate (CN and IP 127.0.0.1) are made once at run time by the JDK's keytool into target/, and the
  * run trusts that certificate as a device trusts its server's (the default of HttpsURLConnection).
  * The HTTPS side also answers GET /lodestone/version (the item pages' version, {"version":1}), which the
- * master data's API_ITEM_EDB names on the default port's side; on another port game.sqlite names this one's.
+ * master data's API_ITEM_EDB names (on the default port's side, as the master rows name the default port).
  */
 package standin;
 
@@ -233,8 +233,6 @@ public final class StandInServer {
             for (String statement : sql.toString().split(";")) {
                 if (!statement.trim().isEmpty()) game.execSQL(statement);
             }
-            if (PORT != 18765) game.execSQL("INSERT INTO SightDownloadStringDefine (DefineName, DefineValue) VALUES ('API_ITEM_EDB', ?)",
-                    new Object[]{RESOURCES_URL + "lodestone/version?{0}"});
             for (Object[] row : gameRows) game.execSQL((String) row[0], (Object[]) row[1]);
         } finally {
             game.close();
