@@ -7,6 +7,7 @@ import activity.tracker.GameDataCache
 import app.cache.ItemCategoryCache
 import app.chat.serial.SightDatabaseHelper
 import app.master.MasterData
+import app.memory.CatalogHolder
 import app.memory.RetainerStorage
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.StartTestSupport
@@ -40,6 +41,7 @@ object SignedIn {
         MasterData.instance.crystalRows = null
         ItemCategoryCache.instance = null
         RetainerStorage.instance = null // its catalog keeps game.sqlite's defines (GameDataCache reads them from there)
+        CatalogHolder.instance = null // the address book that a screen's view model kept when it was cleared
         SightDatabaseHelper.getInstance(app, "sight.sqlite")!!.resetFromAssets()
         app.getSharedPreferences("xiv_companion", 0).edit().putString("app_character", CHARACTER).commit()
         app.loadSessionSettings() // as Home's start does: the session's character id, role and server
@@ -59,6 +61,7 @@ object SignedIn {
             check(System.currentTimeMillis() < end) {
                 Thread.getAllStackTraces().filter { (_, st) -> st.any { f -> f.className.let { it.startsWith("com.quanefen") || it.startsWith("app.") || it.startsWith("okhttp3") } } }
                     .forEach { (t, st) -> System.err.println("TIMEOUT-THREAD ${t.name} ${t.state}\n  " + st.take(12).joinToString("\n  ")) }
+                ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { d -> System.err.println("TIMEOUT-DIALOG ${d.javaClass.name} " + texts(d.window!!.decorView)) }
                 "timed out"
             }
             Thread.sleep(20)
@@ -81,4 +84,7 @@ object SignedIn {
         startup.finish()
         ShadowDialog.reset()
     }
+
+    private fun texts(v: View): List<String> = if (v is android.widget.TextView) listOf(v.text.toString())
+        else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList()
 }
