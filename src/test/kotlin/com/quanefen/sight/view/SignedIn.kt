@@ -77,7 +77,12 @@ object SignedIn {
         val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
         var size: View? = null
         // a building and zipping of game.sqlite and two HTTPS exchanges: slow on a loaded two-core machine
-        until(30) { size = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById(R.id.btn_sub); size != null }
+        // the size dialog itself: a request of the test before, failing once its server stopped, may show its error beside it
+        val title = startup.getString(R.string.boot_download_confirm_title)
+        until(30) {
+            size = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<android.widget.TextView>(R.id.txt_title)?.text?.toString() == title }?.findViewById(R.id.btn_sub)
+            size != null
+        }
         size!!.performClick()
         until(30) { shadowOf(startup).nextStartedActivity != null }
         check(SettingUtil.getString2("resource_url") == StandInServer.RESOURCES_URL + "resources.zip") { "not downloaded" }
