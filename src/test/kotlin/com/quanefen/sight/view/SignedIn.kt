@@ -59,8 +59,6 @@ object SignedIn {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             check(System.currentTimeMillis() < end) {
-                Thread.getAllStackTraces().filter { (_, st) -> st.any { f -> f.className.let { it.startsWith("com.quanefen") || it.startsWith("app.") || it.startsWith("okhttp3") } } }
-                    .forEach { (t, st) -> System.err.println("TIMEOUT-THREAD ${t.name} ${t.state}\n  " + st.take(12).joinToString("\n  ")) }
                 ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { d -> System.err.println("TIMEOUT-DIALOG ${d.javaClass.name} " + texts(d.window!!.decorView)) }
                 "timed out"
             }
