@@ -54,14 +54,17 @@ object StartTestSupport {
     }
 
     /** The texts of the shown TextViews of the screen, top to bottom. */
-    fun texts(activity: Activity): List<String> {
+    fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
+
+    /** The texts of the shown TextViews under the view (a dialog's window, a sheet), top to bottom. */
+    fun texts(view: View): List<String> {
         val out = ArrayList<String>()
         fun walk(v: View) {
             if (v.visibility != View.VISIBLE) return
             if (v is TextView && v.text.isNotBlank()) out.add(v.text.toString())
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
-        walk(activity.window.decorView)
+        walk(view)
         return out
     }
 

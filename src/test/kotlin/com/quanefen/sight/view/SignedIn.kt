@@ -59,7 +59,7 @@ object SignedIn {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             check(System.currentTimeMillis() < end) {
-                ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { d -> System.err.println("TIMEOUT-DIALOG ${d.javaClass.name} " + texts(d.window!!.decorView)) }
+                ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { d -> System.err.println("TIMEOUT-DIALOG ${d.javaClass.name} " + StartTestSupport.texts(d.window!!.decorView)) }
                 "timed out"
             }
             Thread.sleep(20)
@@ -87,7 +87,4 @@ object SignedIn {
         startup.finish()
         ShadowDialog.reset()
     }
-
-    private fun texts(v: View): List<String> = if (v is android.widget.TextView) listOf(v.text.toString())
-        else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList()
 }
