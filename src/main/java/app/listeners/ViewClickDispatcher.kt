@@ -319,7 +319,7 @@ class ViewClickDispatcher(val target: Any?, val actionId: Int) : View.OnClickLis
             }
             28 -> (target as ItemPossessionFragment).apply {
                 val handler = checkable ?: return
-                handler.isChecked = false
+                handler.movePage(false)
             }
             else -> (target as MarketFavoriteFragment).apply {
                 callback?.onSettingsChanged()

@@ -253,7 +253,7 @@ private fun onFilterCheckClick(target: CheckBox) {
 
 private fun onSelectedClick(target: Any?) {
     with(target as ItemPossessionFragment) {
-        checkable?.isChecked = true
+        checkable?.movePage(true)
     }
 }
 

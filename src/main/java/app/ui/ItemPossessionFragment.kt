@@ -218,6 +218,7 @@ class ItemPossessionFragment : Fragment() {
 
     interface Checkable2 {
         var isChecked: Boolean
+        fun movePage(next: Boolean)
     }
 
     companion object {

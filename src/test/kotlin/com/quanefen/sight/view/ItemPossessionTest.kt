@@ -10,6 +10,7 @@ import com.quanefen.sight.StartTestSupport
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,5 +66,32 @@ class ItemPossessionTest {
         val page2 = SignedIn.start(ItemDetailsActivity::class.java, details)
         SignedIn.until { shadowOf(page2.webView).lastLoadedUrl != null }
         assertTrue(shadowOf(page2.webView).lastLoadedUrl, shadowOf(page2.webView).lastLoadedUrl.endsWith("/db/item/edb5057/?nq&v=1"))
+    }
+
+    /** The where-held page of the item list's menu: ▶ shows the list's next item, ◀ the previous one, wrapping at the ends. */
+    @Test
+    fun theArrowsPageThroughTheListsItems() {
+        server = StandInServer.start()
+        ItemTestData.prepare(server)
+        ItemTestData.homeGameLogin()
+        val list = SignedIn.start(ItemListActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ItemListActivity::class.java).putExtra("WKT", false))
+        SignedIn.until { list.viewModel.itemNames.size == 3 && list.adapter2?.itemGrid1?.childCount == 3 }
+        // the first stack's long press, then "Where it is held" in its menu
+        list.adapter2!!.itemGrid1!!.getChildAt(0).performLongClick()
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as android.widget.ListView
+        val search = (0 until menu.adapter.count).single { (menu.adapter.getItem(it) as android.view.MenuItem).itemId == R.id.item_search }
+        menu.performItemClick(menu.adapter.getView(search, null, menu), search, 0)
+        val page = SignedIn.start(ItemPossessionPageSwipeActivity::class.java, shadowOf(list).nextStartedActivity)
+        fun shown() = page.supportFragmentManager.findFragmentByTag("f" + page.pager!!.currentItem) as ItemPossessionFragment?
+        fun name() = shown()?.views?.simpleDetails?.txtName?.text?.toString()?.trim()
+        SignedIn.until { name() == "Maple Log" }
+        // the list is Maple Log, Iron Ore, Iron Ore: ◀ from the first shows the last, ▶ from the last the first
+        for ((icon, expected) in listOf(R.id.icon_next to "Iron Ore", R.id.icon_previous to "Maple Log", R.id.icon_previous to "Iron Ore", R.id.icon_next to "Maple Log")) {
+            shown()!!.requireView().findViewById<android.view.View>(icon).performClick()
+            SignedIn.until { name() == expected }
+        }
+        // the launch flag stays as the Intent set it
+        assertFalse(page.isChecked)
     }
 }
