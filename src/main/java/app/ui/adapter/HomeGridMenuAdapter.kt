@@ -38,6 +38,8 @@ internal class HomeGridMenuAdapter(
         // Reuse the page adapter built earlier while every page already has one
         if (isConsistent && currentItem != null) {
             itemHolder.recyclerView?.adapter = currentItem.first
+            // A reused holder's grid was laid out for the page it was built with: its span lookup follows the page shown now.
+            currentItem.first?.let { (itemHolder.recyclerView?.layoutManager as? GridLayoutManager)?.spanSizeLookup = TaskSpanSizeLookup(it) }
             return
         }
 

@@ -118,6 +118,14 @@ class HomeDashboardTest {
         HomeStart.until { pages() == "3/4 3/4" }
         counters.iconTertiary.performClick()
         HomeStart.until { pages() == "3/3 3/3" }
+        // the shown last page deleted down to one page, four pages added and the last one deleted again down to one, two added
+        val deleteShown = { shown: String -> counters.iconTertiary.performClick(); HomeStart.until { pages() == shown } }
+        listOf("2/2 2/2", "1/1 1/1").forEach(deleteShown)
+        repeat(4) { counters.iconSecondary.performClick() }
+        HomeStart.until { pages() == "5/5 5/5" }
+        listOf("4/4 4/4", "3/3 3/3", "2/2 2/2", "1/1 1/1").forEach(deleteShown)
+        repeat(2) { counters.iconSecondary.performClick() }
+        HomeStart.until { pages() == "3/3 3/3" }
         // the editor's style icon opens the home style (wallpaper) screen
         withText(editor.window.decorView, editor.getString(R.string.ICON_app_home_setting_style))!!.performClick()
         assertEquals(HomeStyleSettingActivity::class.java.name, shadowOf(editor).nextStartedActivity.component!!.className)
