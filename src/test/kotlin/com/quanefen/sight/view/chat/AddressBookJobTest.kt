@@ -10,8 +10,8 @@ import com.quanefen.sight.view.FavoriteListActivity
 import com.quanefen.sight.view.SignedIn
 import android.widget.TextView
 import android.widget.ExpandableListView
-import app.dto.AddressBookCharacterDto
 import app.ui.adapter.AddressBookAdapter
+import androidx.core.view.drawToBitmap
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import standin.StandInServer
 
 /** J8: the address book as Home opens it: the friends come from the server; favourites, block list, in-game blacklist. */
@@ -44,8 +45,10 @@ class AddressBookJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the status dots are drawn to read their colours
     fun friendsListComesFromTheServer() {
-        val cato = """{"cid":"6006","accid":66,"name":"Cato Friend","dcName":"Dc","world":"World","portrait":"","isSightUser":true}"""
+        val cato = """{"cid":"6006","accid":66,"name":"Cato Friend","dcName":"Dc","world":"World","portrait":"","isSightUser":true,"isVisibleOnlineStatus":true}"""
+        server.put("GET", "/address-book/online-status", """{"characters":["2002"]}""")
         server.put("GET", "/address-book", """{"updatedAt":5,"addressBook":{"fr":[{"name":"Friends","dcName":"Dc",
             "characters":[{"cid":"2002","accid":22,"name":"Beta Friend","dcName":"Dc","world":"World","portrait":"",
             "isSightUser":true,"isVisibleOnlineStatus":true},$cato]}],"favoriteList":[{"name":"","dcName":"","characters":[$cato]}]}}""")
@@ -53,9 +56,13 @@ class AddressBookJobTest {
         ChatTestSupport.settle()
         val list = book.findViewById<ExpandableListView>(R.id.expandable_address_book)
         assertTrue(StartTestSupport.texts(book).contains("Beta Friend"))
+        // the faces' status dots: Beta Friend online (the server's online list), Cato Friend offline
+        assertEquals(listOf(R.attr.AddressStatusIconOnlineColor, R.attr.AddressStatusIconOfflineColor).map { colour ->
+            android.util.TypedValue().also { book.theme.resolveAttribute(colour, it, true) }.data
+        }, listOf("Beta Friend", "Cato Friend").map { dotColour(list, it) })
 
         // the character menu's "add to favourites", confirmed in its dialog
-        val friend = list.expandableListAdapter.getChild(0, 0) as AddressBookCharacterDto
+        val friend = (list.expandableListAdapter as AddressBookAdapter).sections.flatMap { it.characters }.first { it.cid == "2002" }
         server.put("POST", "/address-book/favoritelist", """{"members":["6006","2002"]}""")
         book.onFavoriteAdd(friend)
         ChatTestSupport.confirmDialog()
@@ -95,6 +102,14 @@ class AddressBookJobTest {
         val screen = Robolectric.buildActivity(type, intent).setup().get()
         ChatTestSupport.settle()
         return screen
+    }
+
+    /** The colour in the middle of the online status dot on the face of the list's row that shows this name. */
+    private fun dotColour(list: android.view.ViewGroup, name: String): Int {
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.txt_character_name)?.text?.toString() == name }
+        val dot = row.findViewById<android.view.View>(R.id.view_online_status)
+        return dot.drawToBitmap().getPixel(dot.width / 2, dot.height / 2)
     }
 
     /** Taps the list's row that shows this name. */
