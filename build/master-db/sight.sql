@@ -112,6 +112,9 @@ INSERT INTO SightAppErrorDefine (Key, DefineName, DefineValue, Pattern) VALUES (
 INSERT INTO SightAppErrorDefine (Key, DefineName, DefineValue, Pattern) VALUES (75, 'SERVER_ERROR_MARKET_BUY_MYSELF', 1109, 'view');
 INSERT INTO SightAppErrorDefine (Key, DefineName, DefineValue, Pattern) VALUES (76, 'SERVER_ERROR_MARKET_BUY_RARE_DUPLICATE', 1110, 'view');
 INSERT INTO SightAppErrorDefine (Key, DefineName, DefineValue, Pattern) VALUES (77, 'SERVER_ERROR_MARKET_BUY_CRYSTAL_MAX', 1111, 'view');
+INSERT INTO SightAppErrorDefine (Key, DefineName, DefineValue, Pattern) VALUES (78, 'ANDROID_ERROR_PAYMENT_STORE_ACCOUNT_FAILED', 9301, 'view');
+INSERT INTO SightAppErrorDefine (Key, DefineName, DefineValue, Pattern) VALUES (79, 'ANDROID_ERROR_PAYMENT_PURCHASE_STATE_PENDING', 9302, 'view');
+INSERT INTO SightAppErrorDefine (Key, DefineName, DefineValue, Pattern) VALUES (80, 'ANDROID_ERROR_PAYMENT_STORE_CONNECTION_FAILED', 9303, 'view');
 -- Messages by name: Message is the key of the dialog, announcement or warning that tells it (the same key in each).
 INSERT INTO SightMessage (Key, Tag, Pattern, Message, ErrorCode) VALUES (1, 'Boot_Update_Android', 'dialog', 1, NULL);
 INSERT INTO SightMessage (Key, Tag, Pattern, Message, ErrorCode) VALUES (2, 'Boot_Download_Confirm', 'dialog', 2, NULL);
@@ -431,6 +434,9 @@ INSERT INTO SightMessage (Key, Tag, Pattern, Message, ErrorCode) VALUES (315, 'V
 INSERT INTO SightMessage (Key, Tag, Pattern, Message, ErrorCode) VALUES (316, 'Webview_HttpError_Common', 'warning', 316, NULL);
 INSERT INTO SightMessage (Key, Tag, Pattern, Message, ErrorCode) VALUES (317, 'Webview_HttpError_LDST', 'warning', 317, NULL);
 INSERT INTO SightMessage (Key, Tag, Pattern, Message, ErrorCode) VALUES (318, 'Webview_HttpError_LDST_embed', 'warning', 318, NULL);
+INSERT INTO SightMessage (Key, Tag, Pattern, Message, ErrorCode) VALUES (319, 'ANDROID_ERROR_PAYMENT_STORE_ACCOUNT_FAILED', 'dialog', 319, 9301);
+INSERT INTO SightMessage (Key, Tag, Pattern, Message, ErrorCode) VALUES (320, 'ANDROID_ERROR_PAYMENT_PURCHASE_STATE_PENDING', 'dialog', 320, 9302);
+INSERT INTO SightMessage (Key, Tag, Pattern, Message, ErrorCode) VALUES (321, 'ANDROID_ERROR_PAYMENT_STORE_CONNECTION_FAILED', 'dialog', 321, 9303);
 -- Dialogs: title and texts name string resources (res/values/strings_master.xml); ButtonMain is the right button, ButtonSub the left.
 INSERT INTO SightDialog (Key, Pattern, Title, MessageMain, MessageSub, ButtonMain, ButtonSub) VALUES (1, 'Dialog101', 'boot_update_android_title', 'boot_update_android_main', NULL, 'dialog_button_update', NULL);
 INSERT INTO SightDialog (Key, Pattern, Title, MessageMain, MessageSub, ButtonMain, ButtonSub) VALUES (2, 'Dialog101', 'boot_download_confirm_title', 'boot_download_confirm_main', 'boot_download_confirm_sub', 'common_button_cancel', 'dialog_button_download');
@@ -645,6 +651,9 @@ INSERT INTO SightDialog (Key, Pattern, Title, MessageMain, MessageSub, ButtonMai
 INSERT INTO SightDialog (Key, Pattern, Title, MessageMain, MessageSub, ButtonMain, ButtonSub) VALUES (211, 'Dialog101', 'server_error_fellow_invalid_title', 'server_error_fellow_invalid_main', NULL, 'common_button_ok', NULL);
 INSERT INTO SightDialog (Key, Pattern, Title, MessageMain, MessageSub, ButtonMain, ButtonSub) VALUES (212, 'Dialog101', 'server_error_fellow_member_invalid_title', 'server_error_fellow_member_invalid_main', NULL, 'common_button_ok', NULL);
 INSERT INTO SightDialog (Key, Pattern, Title, MessageMain, MessageSub, ButtonMain, ButtonSub) VALUES (213, 'Dialog101', 'server_error_api_chat_not_member_title', 'server_error_api_chat_not_member_main', NULL, 'common_button_ok', NULL);
+INSERT INTO SightDialog (Key, Pattern, Title, MessageMain, MessageSub, ButtonMain, ButtonSub) VALUES (319, 'Dialog101', 'android_error_payment_store_account_failed_title', 'android_error_payment_store_account_failed_main', NULL, 'common_button_ok', NULL);
+INSERT INTO SightDialog (Key, Pattern, Title, MessageMain, MessageSub, ButtonMain, ButtonSub) VALUES (320, 'Dialog101', 'android_error_payment_purchase_state_pending_title', 'android_error_payment_purchase_state_pending_main', NULL, 'common_button_ok', NULL);
+INSERT INTO SightDialog (Key, Pattern, Title, MessageMain, MessageSub, ButtonMain, ButtonSub) VALUES (321, 'Dialog101', 'android_error_payment_store_connection_failed_title', 'android_error_payment_store_connection_failed_main', NULL, 'common_button_ok', NULL);
 -- Announcements: Pattern is the state (success, alert, guide).
 INSERT INTO SightAnnounce (Key, Tag, Message, Pattern) VALUES (214, 'Item_Move_One_Ok', 'item_move_one_ok', 'success');
 INSERT INTO SightAnnounce (Key, Tag, Message, Pattern) VALUES (215, 'Item_Move_Plural_Ok', 'item_move_plural_ok', 'success');
