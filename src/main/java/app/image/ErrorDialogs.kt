@@ -491,6 +491,7 @@ object ErrorDialogs {
         val dialogByRecord = cache.resolveDialog(dialogEntry)
         if (dialogByRecord == null) {
             showGeneralError(activity)
+            return
         }
 
         val message = MessageDialog(activity, dialogByRecord, values)
