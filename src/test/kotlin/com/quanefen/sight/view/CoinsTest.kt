@@ -138,6 +138,21 @@ class CoinsTest {
         assertEquals("130", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.txt_total_after).text.toString())
     }
 
+    /** A store cancel shows the store's error once; its OK leaves the shop open with its product, and the app does not start again. */
+    @Test
+    fun aPurchaseTheStoreCancelsShowsTheStoreErrorAndTheShopStays() {
+        val shop = openShop()
+        buy(shop)
+        val title = shop.getString(R.string.android_error_payment_store_account_failed_title)
+        fun shown() = ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.findViewById<TextView>(R.id.txt_title)?.text?.toString() }
+        SignedIn.until { title in shown() }
+        assertEquals(listOf(title), shown())
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_main).performClick()
+        val started = generateSequence { shadowOf(shop).nextStartedActivity }.map { it.component?.className }.toList()
+        assertFalse(started.toString(), SplashActivity::class.java.name in started || shop.isFinishing)
+        assertEquals(1, shop.findViewById<RecyclerView>(R.id.recycler_products).adapter!!.itemCount)
+    }
+
     /** A purchase the store paid and the server did not finish is kept: buying the product again shows the unfinished-purchase notice. */
     @Test
     fun aPaidPurchaseTheServerDidNotFinishIsShownUnfinished() {
