@@ -201,11 +201,7 @@ class ItemListActivityTest {
         val row = adapter.createViewHolder(box.recyclerView!!, adapter.getItemViewType(0))
         adapter.bindViewHolder(row, 0)
         // the item's menu: where it is held, the character's storages and each of the two retainers under its own icon
-        row.itemView.performLongClick()
-        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as android.widget.ListView
-        val search = (0 until menu.adapter.count).single { (menu.adapter.getItem(it) as android.view.MenuItem).itemId == R.id.item_search }
-        assertEquals("Where it is held", (menu.adapter.getItem(search) as android.view.MenuItem).title.toString())
-        menu.performItemClick(menu.adapter.getView(search, null, menu), search, 0)
+        assertEquals("Where it is held", ItemTestData.chooseWhereHeld(row.itemView).title.toString())
         val held = SignedIn.start(ItemPossessionActivity::class.java, shadowOf(box).nextStartedActivity)
         val list = held.findViewById<RecyclerView>(R.id.item_possession_list)
         val possession = list.adapter as app.ui.adapter.PossessionAdapter

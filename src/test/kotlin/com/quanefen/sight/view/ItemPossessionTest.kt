@@ -78,10 +78,7 @@ class ItemPossessionTest {
             Intent(RuntimeEnvironment.getApplication(), ItemListActivity::class.java).putExtra("WKT", false))
         SignedIn.until { list.viewModel.itemNames.size == 3 && list.adapter2?.itemGrid1?.childCount == 3 }
         // the first stack's long press, then "Where it is held" in its menu
-        list.adapter2!!.itemGrid1!!.getChildAt(0).performLongClick()
-        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as android.widget.ListView
-        val search = (0 until menu.adapter.count).single { (menu.adapter.getItem(it) as android.view.MenuItem).itemId == R.id.item_search }
-        menu.performItemClick(menu.adapter.getView(search, null, menu), search, 0)
+        ItemTestData.chooseWhereHeld(list.adapter2!!.itemGrid1!!.getChildAt(0))
         val page = SignedIn.start(ItemPossessionPageSwipeActivity::class.java, shadowOf(list).nextStartedActivity)
         fun shown() = page.supportFragmentManager.findFragmentByTag("f" + page.pager!!.currentItem) as ItemPossessionFragment?
         fun name() = shown()?.views?.simpleDetails?.txtName?.text?.toString()?.trim()

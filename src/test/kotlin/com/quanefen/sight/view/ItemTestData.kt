@@ -1,7 +1,13 @@
 package com.quanefen.sight.view
 
+import android.view.MenuItem
+import android.view.View
+import android.widget.ListView
 import app.database.AppDataAccess
 import app.provider.RetainerProvider
+import com.square_enix.android_googleplay.ffxivcomapp_n.R
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
 /** What the item screens find when Home starts them: SignedIn's state with a premium role, item rows, the server's items. */
@@ -11,6 +17,15 @@ object ItemTestData {
 
     fun item(id: String, catalog: Int, stack: Int, hq: Int = 0, type: Int = 0) =
         """{"itemId":"$id","itemType":$type,"stack":$stack,"catalogId":$catalog,"hq":$hq,"masterpiece":0,"durability":10000,"refine":0,"materia":[],"stain":[],"pattern":0,"merchantState":0,"eorzeadbItemId":"edb$catalog","icon":"i$catalog"}"""
+
+    /** An item's menu (the long press on its row) and its "where it is held" entry chosen; returns that entry. */
+    fun chooseWhereHeld(row: View): MenuItem {
+        row.performLongClick()
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ListView
+        val search = (0 until menu.adapter.count).single { (menu.adapter.getItem(it) as MenuItem).itemId == R.id.item_search }
+        menu.performItemClick(menu.adapter.getView(search, null, menu), search, 0)
+        return menu.adapter.getItem(search) as MenuItem
+    }
 
     /** SignedIn's character with the given role (PREMIUM: the master data's LOGIN_ROLE_OK_PREMIUM), the game data the item screens read, the server's answers. */
     fun prepare(server: StandInServer, role: Int = PREMIUM) {
