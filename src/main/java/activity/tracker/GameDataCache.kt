@@ -798,6 +798,7 @@ object GameDataCache {
         // Any field added to this class must also be reset here. Otherwise its stale data survives
         // clearCache.
         itemRecords = null
+        reportCategoryList = null
     }
 
     /** Storages whose items already stand on the market board ("listing"), so no market check applies. */
