@@ -227,8 +227,7 @@ class j_2(@JvmField val b: Any?, @JvmField val a: Int) : Runnable {
         val blurred = Toolkit.a(scaledBitmap, 25) ?: return
         // Mode 0 is Context.MODE_PRIVATE, which overwrites an earlier file for the same cid.
         val stream = self.openFileOutput(cid + "_blur.jpg", 0)
-        blurred.compress(Bitmap.CompressFormat.JPEG, 80, stream)
-        stream.close()
+        stream.use { blurred.compress(Bitmap.CompressFormat.JPEG, 80, it) }
       }
       16 -> {
         val tracker = b as SideSheetBehavior.d_2
