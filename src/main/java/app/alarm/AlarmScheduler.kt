@@ -239,6 +239,7 @@ class AlarmScheduler {
                             entity.baseTime,
                             entity.repeat
                         )
+                        if (time == 0L) return@forEach
                         entity.reserveTime = time
                         entity.supposedTime = time
                         SightDatabaseProvider.getInstance().getDatabase().characterDao().insertTasks(entity)
