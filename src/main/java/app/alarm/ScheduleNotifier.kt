@@ -93,7 +93,7 @@ object ScheduleNotifier {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            if (notificationManager.getNotificationChannel("020_schedule_alarm") == null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager.getNotificationChannel("020_schedule_alarm") == null) {
                 notificationManager.createNotificationChannel(NotificationChannel("020_schedule_alarm", context.getString(R.string.LANG_appname_full), NotificationManager.IMPORTANCE_HIGH))
             }
             val existingNotifications = ArrayList<StatusBarNotification>()
@@ -127,7 +127,7 @@ object ScheduleNotifier {
                     val spannable = SpannableStringBuilder(title)
                     spannable.setSpan(StyleSpan(Typeface.BOLD), 0, title.length, 33)
                     val text = "${notification.notification.extras.getCharSequence("android.text")}"
-                    mSummaryNotificationBuilder.addLine(spannable.toString() + " " + text)
+                    mSummaryNotificationBuilder.addLine(spannable.append(" ").append(text))
                 }
             }
 
