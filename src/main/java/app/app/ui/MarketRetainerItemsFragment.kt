@@ -68,7 +68,7 @@ class MarketRetainerItemsFragment : Fragment() {
 
     override fun onStart() {
         super.onStart()
-        // View lookup and adapter creation run only once. A later onStart, for example after
+        // View lookup and adapter creation run once per created view. A later onStart, for example after
         // returning from the background, keeps the existing views and adapter.
         if (viewStarted) {
             return
@@ -112,6 +112,7 @@ class MarketRetainerItemsFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        viewStarted = false
         return inflater.inflate(R.layout.fragment_market_listing_retainer_items, container, false)
     }
 
