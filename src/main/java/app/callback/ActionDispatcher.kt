@@ -48,7 +48,7 @@ class ActionDispatcher(
                     "t_item", dao.itemValues(item, false), "itemId = ?",
                     arrayOf(item.itemId)
                 )
-                update != -1
+                update > 0
             } else {
                 val insert = database.insert("t_item", null, dao.itemValues(item, true))
                 // insert returns the new row id, or -1 on error.
