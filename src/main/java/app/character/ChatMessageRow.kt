@@ -211,7 +211,7 @@ open class ChatMessageRow(
 			}
 
 			else -> {
-				if (isHiddenMessage()) {
+				if (!isHiddenMessage()) {
 					deleted = true
 				}
 				setBubbleColor("ChatBalloonBgDeleteColor")
@@ -289,7 +289,7 @@ open class ChatMessageRow(
 				binding.lineAlreadyReadLayout.visibility = View.GONE
 			}
 			binding.alreadyReadIcon.visibility = when (isHiddenMessage()) {
-				true -> View.VISIBLE
+				false -> View.VISIBLE
 				else -> View.GONE
 			}
 		} ?: run {
@@ -349,8 +349,8 @@ open class ChatMessageRow(
 
 			// copyFromRealm returns detached copies, so emojiList stays readable after
 			// realm.close().
-			val query = RealmProvider.getRealm().where(db.javaClass)!!.equalTo("tag", targetEmojiTag)!!
 			val realm = RealmProvider.getRealm()
+			val query = realm.where(db.javaClass)!!.equalTo("tag", targetEmojiTag)!!
 			val emojiList = realm.copyFromRealm(query.findAll())
 			realm.close()
 			// With no tag match, the badge count is still shown but the icon views are left
