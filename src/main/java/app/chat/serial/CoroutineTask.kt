@@ -42,7 +42,8 @@ class CoroutineTask<T>(private val holder: ValueHolder<T>) {
      */
     fun execute() {
         // Each call makes a new scope on the main dispatcher, and job keeps only the latest
-        // launch, so an earlier run is not cancelled here.
+        // launch, so an earlier run is cancelled here first.
+        job?.cancel()
         scope = CoroutineScope(dispatcher)
         job = scope!!.launch {
             coroutineRun()
