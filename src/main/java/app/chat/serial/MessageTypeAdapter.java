@@ -11,6 +11,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 
@@ -38,7 +39,7 @@ public final class MessageTypeAdapter<T> implements JsonSerializer<T>, JsonDeser
         JsonElement properties = members.get("properties");
 
         try {
-            // Unknown type tags are treated as fully qualified class names
+            // Unknown type tags are treated as fully qualified names of subtypes of the requested type
             return (T) switch (type) {
                 case "MessageDataQuote" -> context.deserialize(properties, CidRecordA.class);
                 case "MessageDataGroupChatCreated" -> context.deserialize(properties, TargetedCidRecord.class);
@@ -53,7 +54,13 @@ public final class MessageTypeAdapter<T> implements JsonSerializer<T>, JsonDeser
                 case "ChatSendTextData" -> context.deserialize(properties, TextChatMessage.class);
                 case "ChatSendStampData" -> context.deserialize(properties, EmptyChatMessage.class);
                 case "ChatSendQuoteData" -> context.deserialize(properties, QuoteChatMessage.class);
-                default -> context.deserialize(properties, Class.forName(type));
+                default -> {
+                    Class<?> clazz = Class.forName(type, false, MessageTypeAdapter.class.getClassLoader());
+                    if (!TypeToken.get(typeOfT).getRawType().isAssignableFrom(clazz)) {
+                        throw new JsonParseException(MiscUtils.INSTANCE.concat("Unexpected type: ", type));
+                    }
+                    yield context.deserialize(properties, clazz);
+                }
             };
         } catch (ClassNotFoundException e) {
             throw new JsonParseException(MiscUtils.INSTANCE.concat("Class not found: ", type), e);
