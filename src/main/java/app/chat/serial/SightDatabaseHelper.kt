@@ -157,12 +157,15 @@ class SightDatabaseHelper: SQLiteOpenHelper
 		// FileOutputStream truncates the new file to zero length. Everything written below
 		// replaces whatever the open call created.
 		val output = FileOutputStream(filename)
-		
+		try
+			{
 		// The connection is closed before any bytes are copied, so the helper holds no open handle
 		// on a file whose contents are about to change.
 		database.close()
 		
 		val inputStream = context.assets.open("db/$databaseName")
+		try
+			{
 		val buffer      = ByteArray(1024)
 		var length      = 0
 		
@@ -172,9 +175,17 @@ class SightDatabaseHelper: SQLiteOpenHelper
 			{
 			output.write(buffer, 0, length)
 			}
+			}
+		finally
+			{
 		inputStream.close()
+			}
 		output.flush()
+			}
+		finally
+			{
 		output.close()
+			}
 		}
 	
 	// Works the same way as resetFromAssets, except the bytes come from the given file instead of
@@ -190,12 +201,15 @@ class SightDatabaseHelper: SQLiteOpenHelper
 		val database = getWritableDatabase(helper?.password)
 		val filename = database.path
 		val output = FileOutputStream(filename)
-		
+		try
+			{
 		database.close()
 		
 		// If the source file cannot be opened, the exception is thrown after the old database has
 		// already been deleted and the output file truncated.
 		val inputStream = FileInputStream(file.absolutePath)
+		try
+			{
 		val buffer      = ByteArray(1024)
 		var length: Int
 		
@@ -203,10 +217,18 @@ class SightDatabaseHelper: SQLiteOpenHelper
 			{
 			output.write(buffer, 0, length)
 			}
+			}
+		finally
+			{
 		inputStream.close()
+			}
 		
 		output.flush()
+			}
+		finally
+			{
 		output.close()
+			}
 		}
 	
 	// Drops and recreates the tables of the app database; the bundled databases are left as they are
