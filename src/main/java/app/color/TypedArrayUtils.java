@@ -35,10 +35,15 @@ public final class TypedArrayUtils {
         int resourceId = typedArray.getResourceId(1, 0);
         ThreadLocal<TypedValue> threadLocal = ColorStateListInflater.typedValueCache;
         // Any exception while loading or parsing the XML is swallowed and yields null.
+        XmlResourceParser xml = null;
         try {
-            XmlResourceParser xml = resources.getXml(resourceId);
+            xml = resources.getXml(resourceId);
             colorStateList = ColorStateListInflater.createFromXml(resources, xml, theme);
         } catch (Exception unused) {
+        } finally {
+            if (xml != null) {
+                xml.close();
+            }
         }
         return colorStateList;
     }
