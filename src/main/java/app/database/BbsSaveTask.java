@@ -86,6 +86,8 @@ public final class BbsSaveTask implements DatabaseCallback {
             }
 
             statement.executeInsert();
+            statement.close();
+            statement = null;
          }
       } finally {
          if(statement != null) {
