@@ -19,6 +19,7 @@ import com.quanefen.sight.db.dao.app.CodeDao
 import com.quanefen.sight.db.dao.app.SightMasterDao
 import com.quanefen.sight.realm.objects.FrequentlyReactionEmojiRealmObject
 import com.quanefen.sight.realm.objects.ReactionEmojiRealmObject
+import android.util.Log
 import net.sqlcipher.database.SQLiteDatabase
 
 /**
@@ -106,7 +107,7 @@ object DataQueries {
         val sqLiteDatabase = helper.getWritableDatabase(helper.password)
         val dao = GameEntryDao(sqLiteDatabase)
         val query = "SELECT * FROM " + dao.tableName
-        // The cursor is closed by use on every path, including the early empty-list return.
+        // The cursor is closed by use on every path; a row that fails to read is logged and skipped.
         val cursor = sqLiteDatabase.query(query)
         return cursor.use { c ->
             val currencyLedgerHistoryResponse = ArrayList<SightHomeBackground>()
@@ -132,9 +133,7 @@ object DataQueries {
                     )
                     currencyLedgerHistoryResponse.add(view)
                 } catch (e: Exception) {
-                    e.toString()
-                    c.close()
-                    return@use emptyList()
+                    Log.w("DataQueries", e.toString(), e)
                 }
             }
             currencyLedgerHistoryResponse
