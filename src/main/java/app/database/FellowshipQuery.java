@@ -180,7 +180,7 @@ public final class FellowshipQuery {
       SightDatabaseHelper helper = SightDatabaseHelper.getInstance(SightApplication.instance.getApplicationContext(), "app.db");
       Long timestamp;
       if (helper == null) {
-         timestamp = null;
+         timestamp = 0L;
       } else {
          SQLiteDatabase database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL");
          try {
