@@ -696,7 +696,7 @@ object GameDataCache {
         if (containerIds == null) {
             containerIds = GameDataLoader.loadIdLists()
         }
-        // If loadIdLists returns null, this throws. An empty result gives false.
+        // An empty result gives false.
         val iterator = containerIds!!.iterator()
         while (iterator.hasNext()) {
             if (iterator.next().values.contains(id)) {

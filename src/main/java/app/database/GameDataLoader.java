@@ -63,12 +63,12 @@ public final class GameDataLoader {
 
     /** The jobs placed on the schedule grid ("schedule") or on the character detail grid (any other name). */
     public static List<JobInfo> loadByName(String name) {
-        return run(new ReadTask(name, 0));
+        return list(run(new ReadTask(name, 0)));
     }
 
     /** The elements that have an image, each with the grades listed in its row. */
     public static List<NamedIntList> loadIdLists() {
-        return run(db -> {
+        return list(run(db -> {
             List<NamedIntList> rows = new ArrayList<>();
             Cursor cursor = db.query("SightElement", null, "SightElementImage IS NOT NULL AND SightElementImage != ''", null, null, null, null);
             try {
@@ -79,7 +79,7 @@ public final class GameDataLoader {
                 cursor.close();
             }
             return rows;
-        });
+        }));
     }
 
     /** The fellowship activities by key, in master order. */
