@@ -26,9 +26,8 @@ public final class LodestoneNewsWriter implements DatabaseCallback {
 		// Insert first; fall back to updating the existing row when the insert is ignored
 		long rowId = db.insertWithOnConflict("t_lodestone_news", null, values, 4);
 		if (rowId != -1) return true;
-		// This update has no WHERE clause and rewrites every row, so the table is expected to hold
-		// a single news row.
-		int rows = db.update("t_lodestone_news", values, null, null);
+		// This update rewrites only the row for this news' language.
+		int rows = db.update("t_lodestone_news", values, "language = ?", new String[] { String.valueOf(news.language) });
 		return rows > 0;
 	}
 }
