@@ -102,6 +102,8 @@ public final class MarketDao {
                                 MarketItemDao.bindFavorite(item, statement, startIndex);
                             }
                             statement.executeInsert();
+                            statement.close();
+                            statement = null;
                         }
                     } finally {
                         if (statement != null) {
@@ -309,6 +311,8 @@ public final class MarketDao {
                                 statement.bindLong(startIndex + 1, value);
                             }
                             statement.executeInsert();
+                            statement.close();
+                            statement = null;
                         }
                     } finally {
                         if (statement != null) {
