@@ -13,10 +13,13 @@ import net.sqlcipher.database.SQLiteDatabase
 
 @Suppress("UNCHECKED_CAST")
 object StorageRepository {
+    // Character id that the cached settings were loaded for; the cached dao carries its own.
+    private var settingsOwner: String? = null
+
     fun getCharacter(characterId: String): Toggle? {
         // Try cache first
         val cached = storageCache().settings
-        if (cached != null) return cached
+        if (cached != null && settingsOwner == characterId) return cached
 
         // Fallback to database
         val context = SightApplication.instance.applicationContext
@@ -25,6 +28,7 @@ object StorageRepository {
 
         if (result != null) {
             storageCache().settings = result
+            settingsOwner = characterId
         }
 
         return result
@@ -33,7 +37,7 @@ object StorageRepository {
     fun getCharacterGil(characterId: String): Long {
         // Try cache first
         val cached = storageCache().dao
-        if (cached != null) return cached.updatedAt
+        if (cached != null && cached.characterId == characterId) return cached.updatedAt
 
         // Fallback to database
         val context = SightApplication.instance.applicationContext
