@@ -196,8 +196,8 @@ public final class CharacterDetailBinding extends ShowcaseGridBinding {
                 }
 
                 sectionCharacterNotNull = (sectionCharacter) != (null);
-                // identity comparison with the empty literal
-                sectionCharacterLodestoneUrlNotEmpty = (sectionCharacterLodestoneUrl) != ("");
+                // value comparison with the empty literal
+                sectionCharacterLodestoneUrlNotEmpty = !("").equals(sectionCharacterLodestoneUrl);
                 // Bits 0x4 to 0x80 record which branch of each visibility test was taken; they
                 // live only in the local copy and never reach mDirtyFlags.
                 if ((dirtyFlags & 0x3L) != 0) {
@@ -229,7 +229,7 @@ public final class CharacterDetailBinding extends ShowcaseGridBinding {
                 sectionCharacterNotNullViewVISIBLEViewGONE = (sectionCharacterNotNull) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
                 sectionCharacterLodestoneUrlNotEmptyViewVISIBLEViewGONE = (sectionCharacterLodestoneUrlNotEmpty) ? (android.view.View.VISIBLE) : (android.view.View.GONE);
 
-                sectionCharacterWorldNotEmpty = (sectionCharacterWorld) != ("");
+                sectionCharacterWorldNotEmpty = !("").equals(sectionCharacterWorld);
                 if ((dirtyFlags & 0x3L) != 0) {
                     if (sectionCharacterWorldNotEmpty) {
                         dirtyFlags |= 0x8L;
