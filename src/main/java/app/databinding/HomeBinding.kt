@@ -168,7 +168,7 @@ class HomeBinding : MainBinding {
                 return
             }
             val isError = level < 0
-            var string = context.getString(R.string.h006_status_error)
+            var string = if (isError) context.getString(R.string.h006_status_error) else ""
             // Non-error statuses are prefixed with the timestamp when one is known
             if (!isError && timestamp != null) {
                 string = String.format(
