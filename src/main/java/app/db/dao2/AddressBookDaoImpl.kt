@@ -158,6 +158,7 @@ public class AddressBookDaoImpl(
             __db.setTransactionSuccessful()
         } finally {
             __db.endTransaction()
+            _stmt.close()
         }
     }
 
