@@ -336,7 +336,7 @@ open class AddressBookViewModel2 : ViewModel() {
                     }
                 }
                 if (entries.isEmpty())
-                    sortedEntries = MutableLiveData()
+                    sortedEntries.value = entries
                 else
                     sortedEntries.value = entries.sortedWith(AddressBookUtil.createSortComparator())
             }
