@@ -23,5 +23,6 @@ internal class ChatRoomFetcher(
         // The handler gets the room id and both caller callbacks.
         val handler = DocumentSnapshotHandler(roomId, onFailure, onSuccess)
         task.addOnSuccessListener { handler(it) }
+        task.addOnFailureListener { onFailure(it) }
     }
 }
