@@ -34,6 +34,14 @@ class SettingsViewModel : ViewModel(), ProviderListener {
     override fun onCancel() {
     }
 
+    override fun onCleared() {
+        val provider = AppState.getInstance()
+        if (provider.listener === this) {
+            provider.listener = null
+        }
+        super.onCleared()
+    }
+
     /**
      * toString returns the resource text for tag, so anything that displays this object through
      * toString shows the label.
