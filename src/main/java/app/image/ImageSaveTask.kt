@@ -29,6 +29,7 @@ class ImageSaveTask(
         val mediaStorageStateMounted = Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED
         if (!mediaStorageStateMounted) {
             callback(1)
+            return
         }
         val bitmap = ImageUtil.loadBitmapBlocking(source)
         if (bitmap == null) {
@@ -45,7 +46,7 @@ class ImageSaveTask(
             mimeType = "image/png"
         } else if (extension == "jpg") {
             compressFormat = Bitmap.CompressFormat.JPEG
-            mimeType = "image/jpg"
+            mimeType = "image/jpeg"
         } else {
             callback(2)
             return
@@ -103,6 +104,7 @@ class ImageSaveTask(
             false
         }
         if (exceedsAvailableSpace) {
+            uri?.let { context.contentResolver.delete(it, null, null) }
             callback(3)
             return
         }
