@@ -109,6 +109,10 @@ class ImageUtil {
             script.forEach(output)
             // The blurred pixels overwrite scaled, which then becomes the background.
             output.copyTo(scaled)
+            input.destroy()
+            output.destroy()
+            script.destroy()
+            rs.destroy()
 
             viewTarget.background = BitmapDrawable(activity.resources, scaled)
         }
@@ -147,7 +151,7 @@ class ImageUtil {
                 return
             }
 
-            val cacheFile = File(context.cacheDir, url.hashCode().toString())
+            val cacheFile = File(context.cacheDir, url.hashCode().toString() + if (clip) "_clip" else "")
 
             // A cache hit calls back synchronously on the caller's thread; a miss calls back later
             // from the launched block. decodeStream yields null for an unreadable file.
@@ -181,7 +185,7 @@ class ImageUtil {
                     ).also { out ->
                         val canvas = android.graphics.Canvas(out)
                         val paint = Paint().apply { isAntiAlias = true }
-                        val rect = android.graphics.Rect(0, 0, resized.width, resized.width)
+                        val rect = android.graphics.Rect(0, 0, resized.width, resized.height)
 
                         // The canvas is cleared to transparent so that everything outside the
                         // circle stays transparent.
@@ -202,7 +206,8 @@ class ImageUtil {
                     }
                 }
 
-                // A failed cache write is only logged; the caller still receives the bitmap.
+                // A failed cache write is logged and the partial file removed; the caller still
+                // receives the bitmap.
                 try {
                     cacheFile.outputStream().use { fos ->
                         resized.compress(Bitmap.CompressFormat.PNG, 100, fos)
@@ -210,6 +215,7 @@ class ImageUtil {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    cacheFile.delete()
                 }
 
                 callback(resized)
