@@ -72,11 +72,11 @@ class ReactionSubmenuController(val context: Context, val listener: OnReactionSe
         status?.reactions = reactions!!
         ReactionEmojiRealmObject()
         val rs = FrequentlyReactionEmojiRealmObject()
-        val query = RealmProvider.getRealm()
+        val realm = RealmProvider.getRealm()
+        val query = realm
             .where(rs.javaClass)
             .sort("count", Sort.DESCENDING)
             .limit(5)
-        val realm = RealmProvider.getRealm()
         // copyFromRealm detaches the results, so they stay readable after realm.close().
         val result = realm.copyFromRealm(query.findAll())
         realm.close()
