@@ -233,16 +233,15 @@ class CallbackDispatcher(
 
       val ready: Boolean
 
-      // A crystal leaving the listing is not kept as its own row. Its row is deleted and its stack
-      // is added to the character's existing crystal row with the same catalog id.
+      // A crystal leaving the listing is not kept as its own row when the character already has a
+      // crystal row with the same catalog id. Its row is then deleted and its stack is added to
+      // that row; otherwise the row itself moves to the crystal storage.
       if (sellItem.containsId(fullItem.item.catalogId)) {
         val itemId = fullItem.item.itemId
         val whereClause = "itemId = ?"
         val whereArg = arrayOf(
           itemId
         )
-        database.delete("t_item", whereClause, whereArg)
-
         val selection = "characterId = ? AND storageType = ? AND catalogId = ?"
         val selectionArgs = arrayOf(
           characterId,
@@ -255,6 +254,7 @@ class CallbackDispatcher(
         }
 
         ready = if (crystals != null) {
+          database.delete("t_item", whereClause, whereArg)
           val updateCrystalsValues = ContentValues()
           // The existing row keeps its itemId unless that id is empty, in which case it takes the
           // returned item's id.
@@ -270,7 +270,14 @@ class CallbackDispatcher(
 
           // ready is true only when exactly one crystal row was updated.
           database.update("t_item", updateCrystalsValues, whereClause1, whereArg1) == 1
-        } else { false }
+        } else {
+          val moveCrystalsValues = ContentValues()
+          moveCrystalsValues.put("characterId", characterId)
+          moveCrystalsValues.put("storageType", "crystal")
+          moveCrystalsValues.put("sellPrice", "0")
+          moveCrystalsValues.putNull("merchantState")
+          database.update("t_item", moveCrystalsValues, whereClause, whereArg) == 1
+        }
       } else {
         // A non-crystal item goes back to the bag, with its sell price reset to "0" and its
         // merchant state cleared.
