@@ -25,9 +25,9 @@ class MarketSearchClickListener(
             // its maxValue is nonzero.
             val isHistoryReady = activity.isHistoryReady && (searchItemCurrent == null || searchOptions.maxValue != 0)
             val presenter = activity.presenter ?: return
-            // Only an all-digit entry filters by price: "250" gives 250, while "" or "25a" give 0.
+            // Only an all-digit entry that fits an Int filters by price: "250" gives 250, while "" or "25a" give 0.
             val priceFilter = if (activity.inputText != "" && Pattern.matches("[0-9]+", activity.inputText)) {
-                activity.inputText.toInt()
+                activity.inputText.toIntOrNull() ?: 0
             } else {
                 0
             }
