@@ -86,14 +86,14 @@ class MultiActionClickListener2 : View.OnClickListener {
                     val presenter2 = activity.listingPresenter ?: return
                     val itemId = activity.itemId
                     var itemId2 = 0
-                    // An empty search sends 0 as the second id. A digits-only search such as "123"
-                    // sends 123, and any other text also sends 0.
+                    // An empty search sends 0 as the second id. A digits-only search that fits an
+                    // int, such as "123", sends 123, and any other text also sends 0.
                     if (activity.searchQuery.isNullOrEmpty()) {
                         presenter2.loadListings(itemId, itemId2, skip, activity.worldName, activity.isFavoriteSaving)
                     } else {
                         val matcher = Pattern.matches("[0-9]+", activity.searchQuery)
                         if (matcher) {
-                            itemId2 = Integer.parseInt(activity.searchQuery)
+                            itemId2 = activity.searchQuery?.toIntOrNull() ?: 0
                         }
                         presenter2.loadListings(itemId, itemId2, skip, activity.worldName, activity.isFavoriteSaving)
                     }
