@@ -70,6 +70,7 @@ class MultiActionClickListener3(private val arg1: Any,
                     holder.player = null
                     return
                 }
+                holder.player?.release()
                 holder.player = MediaPlayer()
                 val volumeInstance = adapter.context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
                 val maxVolume    = volumeInstance.getStreamMaxVolume(adapter.soundIndex)
