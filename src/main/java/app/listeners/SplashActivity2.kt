@@ -244,7 +244,7 @@ open class SplashActivity2 : SightBaseActivity(), ListBaseView {
     override fun routeNextScreen() {
         val token: String? = SettingUtil.decryptString("app_token")
         // An empty token routes to the start screen instead of loading character data.
-        val shouldLogin: Boolean = token?.isEmpty() as Boolean
+        val shouldLogin: Boolean = token.isNullOrEmpty()
 
         if (shouldLogin) {
             onClose()
