@@ -130,7 +130,7 @@ class WebDialog(context: Context) {
                     connection.requestMethod = "HEAD"
                     response = connection.responseCode
                 } catch (e: Exception) {
-                    checkNotNull(e.message)
+                    e.printStackTrace()
                     // 0 marks any failure, so it takes the same warning path as a non-200 status.
                     response = 0
                 }
