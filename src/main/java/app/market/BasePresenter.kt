@@ -21,6 +21,7 @@ import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
 import java.io.File
 import java.io.FileOutputStream
+import java.io.InputStream
 import java.math.RoundingMode
 import java.net.URL
 import java.text.DecimalFormat
@@ -189,10 +190,10 @@ open class BasePresenter(@JvmField val context: Context, @JvmField val view: Lis
             presenter.view.setLoadingVisibility(8)
             var dialogBinds: HashMap<String, List<String>>? = null
             if (value == "APP_ERROR_MEMORY_INSUFFICIENT") {
-                // Bytes still missing, then whole megabytes by integer division: being 3,145,728
-                // bytes short gives 3.
+                // Bytes still missing, then megabytes with their fraction, which the format rounds
+                // up: being 3,145,728 bytes short gives 3.
                 val spaceNeeded = record.index - Environment.getDataDirectory().usableSpace
-                val megabytes = spaceNeeded / 1024 / 1024
+                val megabytes = spaceNeeded / 1024.0 / 1024.0
                 val format = DecimalFormat(ResourceKeys.DECIMAL_PATTERN)
                 format.roundingMode = RoundingMode.CEILING
                 dialogBinds = HashMap()
@@ -209,14 +210,16 @@ open class BasePresenter(@JvmField val context: Context, @JvmField val view: Lis
                     return "APP_ERROR_MEMORY_INSUFFICIENT"
                 }
                 var conn: HttpsURLConnection? = null
+                var outputStream: FileOutputStream? = null
+                var inputStream: InputStream? = null
                 return try {
                     val baseUrl = SettingUtil.getString2("resources_url")
                     val filePath = ReleaseConfig.ConfigReader.readProperty("resource.file.path")
                     val downloadUrl = URL(baseUrl + filePath)
                     // A non-HTTPS URL throws here and ends in APP_ERROR_FILE_BROKEN.
                     conn = downloadUrl.openConnection() as HttpsURLConnection
-                    val outputStream = FileOutputStream(record.file)
-                    val inputStream = conn.inputStream
+                    outputStream = FileOutputStream(record.file)
+                    inputStream = conn.inputStream
                     val buffer = ByteArray(1024)
                     var totalRead = 0
                     while (true) {
@@ -272,7 +275,13 @@ open class BasePresenter(@JvmField val context: Context, @JvmField val view: Lis
                 } catch (e: Exception) {
                     "APP_ERROR_FILE_BROKEN"
                 } finally {
-                    // Release the connection, ignoring failures while closing
+                    // Release the streams and the connection, ignoring failures while closing
+                    try {
+                        outputStream?.close()
+                    } catch (e: Exception) { }
+                    try {
+                        inputStream?.close()
+                    } catch (e: Exception) { }
                     try {
                         conn?.disconnect()
                     } catch (e: Exception) { }
