@@ -32,11 +32,13 @@ class ChatGroupSettingsPresenter(chatGroupSettingsView: ChatGroupSettingsView) {
             // Null and empty lists both show the no-members state.
             if (memberCidList != null && !memberCidList.isEmpty()) {
                 val found = memberCidList.firstOrNull { it == SightApplication.R.myCharacterId }
+                var cids: List<String> = memberCidList
                 if (found == null) {
                     val mutableCids = CollectionUtils2.toArrayList(memberCidList)
                     mutableCids.add(SightApplication.R.myCharacterId)
+                    cids = mutableCids
                 }
-                view.loadCharacters(memberCidList)
+                view.loadCharacters(cids)
             } else {
                 view.updateFooter()
             }
