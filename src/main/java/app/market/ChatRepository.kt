@@ -181,8 +181,10 @@ open class ChatRepository(val context: Context, val rid: String, val view: ChatR
                 }
                 if (changed.isEmpty()) return@addSnapshotListener
                 val myCid = SightApplication.instance.myCharacterId
+                val pendingType = scrollType
                 scrollType = if (changed.any { it.cid == myCid }) "self" else "snapshot"
                 publish(Result.success(mapMessages(changed)))
+                scrollType = pendingType
             }
         messageListener = registration
     }
