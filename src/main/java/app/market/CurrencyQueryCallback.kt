@@ -25,9 +25,9 @@ class CurrencyQueryCallback(
             ComparatorWrapper(LastModifiedComparator, 0)
         )
         // 現在の所持数
-        val count = StorageRepository.getStorageItems(currency, "currency")[0].item.stack
-        // Index 0 assumes the currency lookup returns at least one row; an empty result throws
-        // here.
+        val count = StorageRepository.getStorageItems(currency, "currency").firstOrNull()?.item?.stack ?: 0
+        // The first row of the currency lookup holds the amount; an empty result counts as
+        // zero here.
         presenter.mQuantity = count
 
         // The count of bag items for this currency goes to the view as the capacity.
