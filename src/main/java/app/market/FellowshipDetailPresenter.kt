@@ -152,7 +152,7 @@ class FellowshipDetailPresenter(val fellowshipDetailView: FellowshipView) {
             val localBbs = FellowshipQuery.loadBbs(fellowshipId)
             bbs = localBbs
             if (localBbs.isEmpty()) {
-                fellowshipDetailView.updatePage(1, "Fellow_Details_Blank")
+                fellowshipDetailView.updatePage(1, "Fellow_Bbs_Blank")
             } else {
                 fellowshipDetailView.showBbsList(bbs)
             }
