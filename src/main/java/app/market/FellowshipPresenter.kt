@@ -223,9 +223,10 @@ class FellowshipPresenter(
      */
     internal class UpdatedAtComparator : Comparator<FreeCompanyReadState> {
         override fun compare(a: FreeCompanyReadState?, b: FreeCompanyReadState?): Int {
+            if (a == null && b == null) return 0
             if (a == null) return 1
-            if (b == null) return 1
-            return if (a.updatedAt <= b.updatedAt) 1 else -1
+            if (b == null) return -1
+            return b.updatedAt.compareTo(a.updatedAt)
         }
     }
 }
