@@ -18,8 +18,8 @@ class FirebaseConfigParser(private val presenter: BasePresenter) : (ResponseBody
         if (responseBody != null) {
             val firebaseConfig = FirebaseConfigRealmObject()
             try {
-                // Fields are set in order. A JSON or IO error stops parsing there, leaving the
-                // later fields unset. The object is still stored below.
+                // Fields are set in order. A JSON or IO error stops parsing there; nothing is
+                // stored and the presenter is not notified.
                 val config: JSONObject = JSONObject(responseBody.string())
                 firebaseConfig.setProjectID(
                     config.getJSONObject("project_info").get("project_id") as String
@@ -43,15 +43,17 @@ class FirebaseConfigParser(private val presenter: BasePresenter) : (ResponseBody
                 )
             } catch (e: JSONException) {
                 e.printStackTrace()
+                return
             } catch (e: IOException) {
                 e.printStackTrace()
+                return
             }
 
             // Replace any stored config with the newly parsed one
             val realmObject = FirebaseConfigRealmObject()
             val realm = RealmProvider.getRealm()
             val realmResults: RealmResults<FirebaseConfigRealmObject> =
-                RealmProvider.getRealm().where(realmObject.javaClass).findAll()
+                realm.where(realmObject.javaClass).findAll()
             // The delete is committed in its own transaction before the insert, so afterwards the
             // new object is the only stored config.
             realm.beginTransaction()
