@@ -286,7 +286,7 @@ class MarketListingPresenter {
         }
         // The exclusion list must be replaced before loadInactiveListings runs, so its results are
         // filtered with the new ids. showBagCapacity shows the stored counts in the meantime.
-        excludedItemIds = result as List<String>
+        excludedItemIds = (result as List<String>?) ?: emptyList()
         showBagCapacity()
         loadInactiveListings(catalogId, worldName)
     }
