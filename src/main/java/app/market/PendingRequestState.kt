@@ -132,6 +132,6 @@ class PendingRequestState(val categorySelectView: CategorySelectView) {
                 database.endTransaction()
             }
         }
-        categorySelectView.setSearchResults(result!!)
+        categorySelectView.setSearchResults(result ?: return)
     }
 }
