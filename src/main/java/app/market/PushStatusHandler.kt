@@ -32,7 +32,7 @@ class PushStatusHandler(
                 database.endTransaction()
             }
         }
-        result!!
+        result ?: false
 
         // The push status shown comes from the fetched schedule, not the database.
         val pushStatus = schedule.pushStatus
