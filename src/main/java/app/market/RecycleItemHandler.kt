@@ -66,7 +66,7 @@ class RecycleItemHandler
                             database.endTransaction()
                         }
                     }
-                    val success = result as Boolean
+                    val success = result == true
                     // The recycle task is queued only after the stat update reports true.
                     if (success) {
                         // Add to queue
