@@ -116,7 +116,7 @@ open class RetainerStoragePresenter(val view: StorageView): ItemPossessionPresen
                 AppDataAccess.saveProfile(result)
 
                 // A world change resets the whole view instead of rebuilding it.
-                if (result.currentWorld != loginFlag.currentWorld) {
+                if (loginFlag != null && result.currentWorld != loginFlag.currentWorld) {
                     view.resetView()
                     return@fetchVentures
                 }
