@@ -183,7 +183,7 @@ class SchedulePresenter(val context: Context, val scheduleListView: ScheduleList
                         database.endTransaction()
                     }
                 }
-                val result = loaded as List<ScheduleDetail>
+                val result = loaded as? List<ScheduleDetail> ?: emptyList()
 
                 result.forEach { s -> s.sid }
 
@@ -263,7 +263,7 @@ class SchedulePresenter(val context: Context, val scheduleListView: ScheduleList
                     database.endTransaction()
                 }
             }
-            deleted!!
+            deleted ?: false
         }
 
         // The room's rows from lastStartTime on are already deleted at this point. An empty
@@ -585,7 +585,7 @@ class SchedulePresenter(val context: Context, val scheduleListView: ScheduleList
 
                     val scheduleStart: Long? = schedule.startTime
                     // The start time moved since the alarm was set
-                    if (scheduleStart != c) {
+                    if (scheduleStart != c && deletedAt == 0L && censoredAt == 0L && schedule.scheduleDeletedAt <= 0L) {
                         // For the current character's own schedule, the alarm follows the new
                         // start time without a notice.
                         if (isFuture_cid) {
