@@ -210,18 +210,18 @@ class SplashPresenter3(context: Context, val v: SplashView) :
         // Migrate: R -> F
         val data1 = ReactionEmojiRealmObject()
         val data2 = FrequentlyReactionEmojiRealmObject()
-        val rq2 = RealmProvider.getRealm().where(
+        val countRealm = RealmProvider.getRealm()
+        val rq2 = countRealm.where(
             data2::class.java
         )
-        val countRealm = RealmProvider.getRealm()
         val frequentlyCount = rq2.count()
         countRealm.close()
         // Reactions are copied into the frequently used table only while it is empty, so this runs
         // once and keeps existing rows.
         if (frequentlyCount < 1) {
             for (code in CodeLists.voiceCodes) {
-                val rq = RealmProvider.getRealm().where(data1::class.java).equalTo("tag", code)
                 val listRealm = RealmProvider.getRealm()
+                val rq = listRealm.where(data1::class.java).equalTo("tag", code)
                 // copyFromRealm detaches the results so they stay usable after the Realm is
                 // closed. Only the first match per code is used, with its last field set to 0, and
                 // codes with no match are skipped.
