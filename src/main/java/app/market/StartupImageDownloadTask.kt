@@ -33,8 +33,8 @@ class StartupImageDownloadTask(private val info: StartupScreenDownloadParams,
         } else {
             val details: HashMap<String?, String?>? = if (s == "APP_ERROR_MEMORY_INSUFFICIENT") {
                 // Shortage in whole megabytes
-                val shortage = ((info.fileSize - Environment.getDataDirectory()
-                    .getUsableSpace()) / 1024 / 1024).toDouble()
+                val shortage = (info.fileSize - Environment.getDataDirectory()
+                    .getUsableSpace()).toDouble() / 1024 / 1024
                 val decimalFormat = DecimalFormat(ResourceKeys.SIZE_FORMAT_PATTERN)
                 decimalFormat.roundingMode = RoundingMode.CEILING
                 hashMapOf(
@@ -64,16 +64,17 @@ class StartupImageDownloadTask(private val info: StartupScreenDownloadParams,
                 URL(info.downloadUrl).openConnection()
             ) as HttpsURLConnection
             val outputStream = FileOutputStream(info.file)
-            val inputStream = conn.getInputStream()
-            val buffer = ByteArray(1024)
+            outputStream.use {
+                val inputStream = conn.getInputStream()
+                val buffer = ByteArray(1024)
 
-            // The loop stops when read returns 0 or -1.
-            var readCount = inputStream.read(buffer)
-            while (readCount > 0) {
-                outputStream.write(buffer, 0, readCount)
-                readCount = inputStream.read(buffer)
+                // The loop stops when read returns 0 or -1.
+                var readCount = inputStream.read(buffer)
+                while (readCount > 0) {
+                    outputStream.write(buffer, 0, readCount)
+                    readCount = inputStream.read(buffer)
+                }
             }
-            outputStream.close()
 
             val resourceId = info.filename
             val tmpDir = File(owner.context.getFilesDir(), "/launch/tmp/")
@@ -84,7 +85,7 @@ class StartupImageDownloadTask(private val info: StartupScreenDownloadParams,
 
             val targetDir = File(owner.context.getFilesDir(), "/launch/images/")
             targetDir.deleteRecursively()
-            tmpDir.renameTo(targetDir)
+            check(tmpDir.renameTo(targetDir))
 
             // The path is saved last, so it only changes after the new images are moved into
             // place.
