@@ -7,6 +7,7 @@ import android.animation.PropertyValuesHolder
 import android.animation.ValueAnimator
 import android.content.Context
 import android.view.View
+import androidx.core.content.ContextCompat
 import app.chat.stamp.AnimationSpec
 import app.chat.stamp.KeyframeSpec
 import app.sight.callback.BackgroundTintListener
@@ -43,7 +44,7 @@ object AnimationFactory {
             val colorResId = if (colorAttr.isEmpty()) -1 else ResourceUtil.getAttrResourceId(context, colorAttr)
             // A single keyframe without a resolvable colour attribute drops the colour animation
             // entirely, because colors stays null for the remaining keyframes.
-            if (colorResId == -1) colors = null else colors?.add(colorResId)
+            if (colorResId == -1) colors = null else colors?.add(ContextCompat.getColor(context, colorResId))
 
         }
 
