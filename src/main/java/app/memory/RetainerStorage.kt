@@ -19,9 +19,9 @@ class RetainerStorage {
 
     fun removeItems(itemIds: List<String>) {
         itemIds.forEach {
-            // The return leaves removeItems itself, not just this lambda, so an id with no match
-            // ends the call and later ids are left in place.
-            val item = allItems().firstOrNull { i -> i.item.itemId == it } ?: return
+            // The return leaves only this lambda, so an id with no match is skipped and later ids
+            // are still removed.
+            val item = allItems().firstOrNull { i -> i.item.itemId == it } ?: return@forEach
             val list = itemsByCharacter[item.item.characterId]!!.storageItemMap[item.item.storageType]!!.toMutableList()
             val idx = indexOfItem(item)
             if (idx >= 0) {
