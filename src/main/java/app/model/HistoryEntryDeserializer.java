@@ -26,9 +26,9 @@ public final class HistoryEntryDeserializer implements JsonDeserializer<HistoryE
         int seqNum = json.get("seqNum").getAsInt();
         int type1 = json.get("type").getAsInt();
         int subType = json.get("subType").getAsInt();
-        long createdAt = json.get("createdAt").getAsLong();
-        long deletedAt = json.get("deletedAt").getAsLong();
-        long censoredAt = json.get("censoredAt").getAsLong();
+        long createdAt = getLongOrZero(json, "createdAt");
+        long deletedAt = getLongOrZero(json, "deletedAt");
+        long censoredAt = getLongOrZero(json, "censoredAt");
         String uuid = json.get("uuid").getAsString();
         JsonObject dataJson = json.get("data").getAsJsonObject();
         HistoryData data = null;
@@ -50,6 +50,11 @@ public final class HistoryEntryDeserializer implements JsonDeserializer<HistoryE
         }
 
         return new HistoryEntry(seqNum, type1, subType, data, createdAt, deletedAt, censoredAt, uuid);
+    }
+
+    private static long getLongOrZero(JsonObject json, String name) {
+        JsonElement value = json.get(name);
+        return value instanceof JsonNull ? 0L : value.getAsLong();
     }
 
     /**
