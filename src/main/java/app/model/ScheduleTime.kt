@@ -16,8 +16,8 @@ class ScheduleTime(val index: Int, timezone: TimeZone, calendar: Calendar?) {
     val hour: Int
 
     init {
-        val hhmmFmt = SimpleDateFormat("HHmm")
-        val hourFmt = SimpleDateFormat("HH")
+        val hhmmFmt = SimpleDateFormat("HHmm").apply { timeZone = timezone }
+        val hourFmt = SimpleDateFormat("HH").apply { timeZone = timezone }
 
         // A null calendar gives 0 for timeMillis, hhmm and hour, so it reads the same as midnight.
         if (calendar == null) {
