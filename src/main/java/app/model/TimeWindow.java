@@ -52,12 +52,12 @@ public final class TimeWindow extends NotificationTimeframe {
             startTimeMillis = startCalendar.getTimeInMillis();
             startHm = Integer.valueOf(formatter.format(startCalendar.getTimeInMillis()));
         } else {
-            // Without a start calendar, both start and end fall back to 0.
+            // Without a start calendar, the start falls back to 0.
             startTimeMillis = 0L;
             startHm = 0;
         }
-        // The end time is only taken when a start calendar is set.
-        if (startCalendar != null) {
+        // The end time is only taken when an end calendar is set.
+        if (endCalendar != null) {
             endTimeMillis = endCalendar.getTimeInMillis();
             endHm = Integer.valueOf(formatter.format(endCalendar.getTimeInMillis()));
         } else {
