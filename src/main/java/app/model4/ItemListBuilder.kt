@@ -27,8 +27,8 @@ class ItemListBuilder(
             for (section in sections) {
                 items.add(HeaderItem(section.name))
                 for (messageId in section.values) {
-                    // A null lookup result throws NullPointerException here.
-                    val entry = itemEntries.firstOrNull { FilterPredicate(0, MessageIdMatcher(messageId)).test(it) }!!
+                    // An id with no matching entry is skipped.
+                    val entry = itemEntries.firstOrNull { FilterPredicate(0, MessageIdMatcher(messageId)).test(it) } ?: continue
                     items.add(MessageItem(entry))
                 }
             }
