@@ -108,6 +108,7 @@ open class MessageLogManager(
     fun buildEntries(records: List<FirestoreChatMessageData>?): ArrayList<GroupEntry> {
         // Groups are rebuilt from scratch on every call.
         groups.clear()
+        entries.clear()
         val result = ArrayList<GroupEntry>()
         if (records != null) {
             if (records.isNotEmpty()) {
