@@ -18,6 +18,8 @@ public final class AcceptedBodyInterceptor implements Interceptor {
             return response;
         }
         // A 202 response gets an empty JSON object as its body
-        return response.newBuilder().body(ResponseBody.create(new JSONObject().toString(), response.body().contentType())).build();
+        Response accepted = response.newBuilder().body(ResponseBody.create(new JSONObject().toString(), response.body().contentType())).build();
+        response.body().close();
+        return accepted;
     }
 }
