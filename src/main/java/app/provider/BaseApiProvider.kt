@@ -117,7 +117,7 @@ open class BaseApiProvider {
                     if (retryCount < 15) {
                         retryCount++
                         Handler(Looper.getMainLooper()).postDelayed({
-                            retry(requestData)
+                            launchRequest(requestData)
                         }, retryCount.toLong() * retryDelayIncrement + retryDelay)
                         return@launch
                     }
