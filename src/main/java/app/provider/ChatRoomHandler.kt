@@ -231,16 +231,17 @@ class ChatRoomHandler {
 
             val currentCid = handler.currentCharacterId()
             val missingStatus = pending.filter { it.localValue == null }.map { it.room.rid }
-            // Every pending room that lacks local status gets a default one tied to the current
-            // character.
+            // Every pending room that lacks local status gets the one stored for it, else a default
+            // one tied to the current character.
             missingStatus.forEach { rid ->
                 val index = pending.indexOfFirst { it.room.rid == rid }
                 if (index >= 0) {
-                    pending[index].localValue = ChatRoomLocalValue(
-                        rid = rid,
-                        relationID = MiscUtils.concatPlain(currentCid, rid),
-                        myCID = currentCid
-                    )
+                    pending[index].localValue = handler.rooms.firstOrNull { it.room.rid == rid }?.localValue
+                        ?: ChatRoomLocalValue(
+                            rid = rid,
+                            relationID = MiscUtils.concatPlain(currentCid, rid),
+                            myCID = currentCid
+                        )
                 }
             }
 
@@ -252,12 +253,9 @@ class ChatRoomHandler {
             val finish: () -> Unit = {
                 CoroutineScope(Dispatchers.Main).launch { handler.publish() }
             }
-            // With no rooms, finish runs only if the handler still has pendingRooms. Otherwise the
-            // message coroutine is handed finish.
+            // With no rooms, finish runs at once. Otherwise the message coroutine is handed finish.
             if (pending.isEmpty()) {
-                if (handler.pendingRooms.isNotEmpty()) {
-                    finish()
-                }
+                finish()
             } else {
                 CoroutineScope(Dispatchers.Default)
                     .launch { TalkGroupMessagesCoroutine(handler, finish, pending).invoke(this) }
