@@ -6,6 +6,7 @@ import com.google.firebase.firestore.Query
 import com.google.firebase.firestore.ktx.firestore
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.ktx.app
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
@@ -19,7 +20,7 @@ internal suspend fun loadTalkGroupRoomMessagesCoroutine(
   for (record in DataRepository().loadAllRecords()) {
     val lastCheck = record.lastCheckTimestamp
 
-    // Any failure for one room skips that room, and the loop continues with the rest.
+    // Any failure for one room, other than cancellation, skips that room, and the loop continues with the rest.
     try {
       val roomId = record.room.roomId
       val db = Firebase.firestore(Firebase.app("firestore-chat"))
@@ -37,6 +38,8 @@ internal suspend fun loadTalkGroupRoomMessagesCoroutine(
         // Rooms with no new messages are not passed on.
         localRooms.loadTalkGroupRoomMessages(roomId, docs.documents)
       }
+    } catch (e: CancellationException) {
+      throw e
     } catch (e: Exception) {
       // A room that fails to load is skipped
     }
