@@ -21,6 +21,7 @@ import javax.crypto.Cipher
 class LoginProvider : BaseApiProvider() {
 
     companion object {
+        @Volatile
         private var INSTANCE: LoginProvider? = null
 
         /**
