@@ -7,6 +7,7 @@ import com.quanefen.sight.dto.response.WalletResponse
 
 class PaymentProvider: BaseApiProvider() {
     companion object {
+        @Volatile
         private var instance: PaymentProvider? = null
         /**
          * Double-checked locking: the outer check skips the lock once set, and the inner check
