@@ -34,8 +34,8 @@ class ReactionUpdateTransaction(
             )
         } catch (e: Exception) {
             e.message
-            // A failed read ends the body with no update.
-            return
+            // A failed read fails the transaction so the caller sees the error.
+            throw e
         }
         if (message != null) {
             val reactions = message.toRequest().reactions
