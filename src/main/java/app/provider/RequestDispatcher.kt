@@ -26,6 +26,7 @@ class RequestDispatcher private constructor() : BaseApiProvider() {
          * Singleton
          */
         @JvmField
+        @Volatile
         var instance: RequestDispatcher? = null
 
         fun get(): RequestDispatcher = getInstance()
