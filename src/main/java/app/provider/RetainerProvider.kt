@@ -10,6 +10,7 @@ import com.quanefen.sight.dto.response.RetainerVentureCompleteResponse
 
 class RetainerProvider : BaseApiProvider() {
     companion object {
+        @Volatile
         private var instance: RetainerProvider? = null
         
         fun getInstance(): RetainerProvider {
