@@ -246,6 +246,7 @@ class ScheduleProvider : BaseApiProvider() {
     }
 
     companion object {
+        @Volatile
         private var _this: ScheduleProvider? = null
         /**
          * Builds the single instance lazily on first read; later reads return the cached one.
