@@ -2,6 +2,7 @@ package app.provider
 
 class SingletonHolder private constructor() : app.provider.BaseApiProvider() {
     companion object Shared {
+        @Volatile
         private var instance: SingletonHolder? = null
         fun getInstance(): SingletonHolder {
             return instance ?: synchronized(this) {
