@@ -6,6 +6,7 @@ import com.quanefen.sight.common.util.TextUtil
 class WidgetHeaderProvider : BaseApiProvider() {
 
     companion object {
+        @Volatile
         @JvmField
         var instance: WidgetHeaderProvider? = null
         @JvmField
