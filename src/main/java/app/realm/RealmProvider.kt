@@ -16,7 +16,7 @@ class RealmProvider<T : RealmObject>(initialData: T) {
 
     var query: RealmQuery<T>? = null
 
-    fun createQuery(): RealmQuery<T> = getRealm().let { realm -> realm.where(type).also { realm.close() } }
+    fun createQuery(): RealmQuery<T> = getRealm().where(type)
 
     fun where(): RealmQuery<T> = createQuery()
 
