@@ -6,8 +6,8 @@ class Selection {
    */
   override fun equals(other: Any?): Boolean = this === other || other is Selection
 
-  // Not hashable: always throws.
-  override fun hashCode(): Int = throw NullPointerException()
+  // All instances are equal, so they share one hash code.
+  override fun hashCode(): Int = javaClass.hashCode()
 
   override fun toString(): String = "Selection(start=null, end=null, handlesCrossed=false)"
 }
