@@ -4,7 +4,6 @@ import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.drawable.LayerDrawable
 import android.view.View
-import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
@@ -29,7 +28,7 @@ class BackgroundTintListener(val mode: Int, val view: View?, val context: Any?)
 			if (layer != null) target = layer
 		}
 		if (ctx != null) {
-			DrawableCompat.setTint(target, ContextCompat.getColor(ctx, color))
+			DrawableCompat.setTint(target, color)
 		}
 		view.invalidate()
 	}
