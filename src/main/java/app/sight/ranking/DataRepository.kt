@@ -62,7 +62,7 @@ class DataRepository {
 
     fun deleteByRid(rid: String) {
         // Contents are removed before the messages, which are still needed to find their uuids.
-        for (entry in queryRecords(rid, 0L)) {
+        for (entry in queryRecords(rid, 0L, Int.MAX_VALUE)) {
             deleteMessageContents(entry.message.uuid)
         }
         roomDao().updateRelation(rid, currentCharacterId)
