@@ -12,7 +12,7 @@ class TextBuffer {
   constructor() : this(CharBufferPool.take())
 
   constructor(capacity: Int) {
-    array = arrayOfNulls<Any>(256)
+    array = arrayOfNulls<Any>(capacity)
     length = 0
   }
 
