@@ -28,7 +28,9 @@ class AddressBookFragment3 : AddressBookFragment() {
         super.onStart()
         if (view == null) return
         expandableList = view?.findViewById(R.id.expandable_address_book)
-        // A new adapter is made on each start, even when the list view is missing.
+        // A new adapter is made on each start, even when the list view is missing; the observers
+        // of earlier starts go, and the new one fills it with the current sections.
+        viewModel.filteredSections.removeObservers(this)
         adapter = AddressBookAdapter6(requireContext(), expandableList, listener)
         expandableList?.setAdapter(adapter)
         // Without the list, only the scroll listener is skipped; the view model is still observed.
