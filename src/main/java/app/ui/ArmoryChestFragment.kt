@@ -267,6 +267,11 @@ class ArmoryChestFragment : Fragment(), ArmoryFilterAdapter.FilterSelectListener
         return inflater.inflate(R.layout.fragment_armory_chest, container, false)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewsReady = false
+    }
+
     override fun onResume() {
         super.onResume()
         // The first resume can trigger the initial load. Later resumes only reload names for the
@@ -281,7 +286,7 @@ class ArmoryChestFragment : Fragment(), ArmoryFilterAdapter.FilterSelectListener
 
     override fun onStart() {
         super.onStart()
-        // Views are bound once. On later starts the existing bindings are kept.
+        // Views are bound once per created view. On later starts the existing bindings are kept.
         if (viewsReady) return
         val view = requireView()
 
