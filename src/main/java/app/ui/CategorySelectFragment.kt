@@ -200,7 +200,7 @@ class CategorySelectFragment : Fragment() {
                     }
                     // A parent id of 0 is the entry labelled "all" in FilterEntry.toString, so the
                     // class check is skipped for it.
-                    if (filterEntry.parentJob!!.id != 0
+                    if (filterEntry.parentJob?.id != 0
                         && !jobIdsForClass.contains(
                             catalogItem2.itemDetails
                                 .equipInfo?.id
