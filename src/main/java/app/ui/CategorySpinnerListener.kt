@@ -11,11 +11,11 @@ class CategorySpinnerListener(
 
     override fun onItemSelected(
         parent: AdapterView<*>?,
-        view: View,
+        view: View?,
         position: Int,
         id: Long
     ) {
-        (view as TextView).text = null
+        (view as? TextView)?.text = null
 
         val item = levels[position]
 
