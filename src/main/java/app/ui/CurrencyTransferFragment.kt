@@ -109,7 +109,7 @@ class CurrencyTransferFragment : Fragment() {
             transferButton?.setCommandText(R.string.i003_button_withdraw_gil)
             // The input starts at the base character's full gil. applyGilAmounts then caps it at
             // that same amount.
-            gilInput?.setText(baseEntry?.gil.toString());
+            gilInput?.setText(baseEntry?.gil?.toString() ?: "");
             item = RetainerDao.findEnabledRetainer(baseCharacter?.characterId)
             val baseIcon = v.findViewById<QUANEFENAppIcon>(R.id.icon_base_character) as QUANEFENAppIcon
             val baseName = v.findViewById<TextView>(R.id.txt_base_character)
@@ -160,7 +160,7 @@ class CurrencyTransferFragment : Fragment() {
             footer?.visibility = if (isCurrentCharacter(baseCharacter?.characterId)) View.GONE else View.VISIBLE
             progressBar?.visibility = View.GONE
             val bonusView = v.findViewById<View>(R.id.layout_listing_total)
-            if (listing != null && baseCharacter != null && targetEntry != null && listing!!.contentId !== baseCharacter!!.characterId) {
+            if (listing != null && baseCharacter != null && targetEntry != null && listing!!.contentId != baseCharacter!!.characterId) {
                 listingVisible = true
                 bonusView?.visibility = View.VISIBLE
                 val listingGil = v.findViewById<QUANEFENTextView>(R.id.txt_listing_gil) as QUANEFENTextView
