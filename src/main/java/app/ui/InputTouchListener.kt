@@ -19,8 +19,9 @@ class InputTouchListener(private val target: Any, private val mode: Int) : View.
 
                 val imm = owner.lazyContext.value.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
                 imm?.hideSoftInputFromWindow(v?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
-                // With no view the event counts as handled.
-                return v?.performClick() ?: true
+                // Only the lift clicks; other events stay unhandled, so the scroll view still
+                // scrolls. With no view the lift counts as handled.
+                return if (event.action == MotionEvent.ACTION_UP) v?.performClick() ?: true else false
             }
             else -> {
                 val sheet = target as ResettablePanel
