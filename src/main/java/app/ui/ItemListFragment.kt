@@ -114,9 +114,14 @@ class ItemListFragment : Fragment(), KindFilterAdapter.KindFilterListener,
         return inflater.inflate(R.layout.fragment_item_list, container, false)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewCreated = false
+    }
+
     /**
      * onStart runs on every return to the foreground. The viewCreated guard makes the views get
-     * looked up and the adapters get built only once.
+     * looked up and the adapters get built only once per created view.
      */
     override fun onStart() {
         super.onStart()
@@ -515,7 +520,7 @@ class ItemListFragment : Fragment(), KindFilterAdapter.KindFilterListener,
         if (index == -1) {
             return
         }
-        val view = crystalGrid?.getChildAt(index)
+        val view = crystalGrid?.let { it.getChildAt(index - it.firstVisiblePosition) }
         val adapter1 = crystalAdapter
         if (adapter1 != null) {
             adapter1.selectedView = view
