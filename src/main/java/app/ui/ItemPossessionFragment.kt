@@ -182,11 +182,17 @@ class ItemPossessionFragment : Fragment() {
         return inflater.inflate(R.layout.fragment_item_possession, container, false)
     }
 
+    override fun onDestroyView() {
+        views?.possessionList?.adapter = null
+        views = null
+        super.onDestroyView()
+    }
+
     override fun onStart() {
         super.onStart()
 
         view ?: return
-        // Views are built once, so populate runs only on the first start that has a view.
+        // Views are built once per view, so populate runs only on the first start of each view.
         if (views != null) return
 
         val progressBar = view?.findViewById<LoadingIcon>(R.id.progress_bar)
