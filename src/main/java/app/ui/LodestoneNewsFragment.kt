@@ -82,7 +82,7 @@ class LodestoneNewsFragment : BottomSheetDialogFragment() {
 	): View? {
 		binding = DataBindingUtil.inflate(inflater, R.layout.fragment_lodestone_news, container, false)
 		viewModel.topics.observe(
-			this, NewsListConsumer(this@LodestoneNewsFragment)
+			viewLifecycleOwner, NewsListConsumer(this@LodestoneNewsFragment)
 		)
 		val topicSelector =
 			TopicSelector(viewModel)
