@@ -105,7 +105,7 @@ class MarketFavoriteFragment : Fragment() {
         val v = warning ?: return
         val message = GameDataCache.instance.findLinkedItem(key ?: return) ?: return
 
-        v.showWarning(message, emptyMap(), onRetry)
+        v.showWarning(message, variables ?: emptyMap(), onRetry)
         v.visibility = View.VISIBLE
     }
 
@@ -187,6 +187,7 @@ class MarketFavoriteFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        needsInit = true
     }
 
     private val notifStatusGetter: ResultDispatcher
