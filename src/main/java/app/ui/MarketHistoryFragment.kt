@@ -21,7 +21,7 @@ class MarketHistoryFragment : Fragment() {
     var adapter: MarketHistoryAdapter? = null
     /**
      * onStart runs each time the fragment starts; this flag limits the view lookup to the first
-     * time.
+     * time after each view is created.
      */
     var needsSetup = true
 
@@ -55,6 +55,7 @@ class MarketHistoryFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
+        needsSetup = true
         return inflater.inflate(R.layout.fragment_market_history, container, false)
     }
 
