@@ -30,6 +30,7 @@ class MarketPossessionFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        detailsPending = true
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_market_possession, container, false)
     }
@@ -37,7 +38,7 @@ class MarketPossessionFragment : Fragment() {
     override fun onStart() {
         super.onStart()
 
-        // Views are wired only on the first start; detailsPending stays false afterwards.
+        // Views are wired only on the first start after each view creation; detailsPending stays false until the next one.
         if (!detailsPending) return
 
         view?.findViewById<LoadingIcon>(R.id.progress_bar)
@@ -48,7 +49,7 @@ class MarketPossessionFragment : Fragment() {
             adapter = this@MarketPossessionFragment.adapter
         }
 
-        // Hidden once on the first start; later starts leave its visibility unchanged.
+        // Hidden once on the first start of each view; later starts leave its visibility unchanged.
         view?.findViewById<View>(R.id.simple_item_details)?.visibility = View.GONE
         detailsPending = false
     }
