@@ -53,8 +53,9 @@ class AddressBookRecyclerAdapter(
             statusIcon.visibility = View.GONE
             viewHolder.setContentAlpha( alpha = 1.0f )
         } else {
-            // Other rows that are neither blacklisted nor sight users are dimmed too, but their
-            // icon visibility is not changed here.
+            // Other rows that are neither blacklisted nor sight users hide the icon and are
+            // dimmed too.
+            statusIcon.visibility = View.GONE
             viewHolder.setContentAlpha( alpha = 0.5f )
         }
 
