@@ -48,7 +48,11 @@ class BlockListAdapter(
         viewHolder.checkBox.visibility = if (selectionEnabled) View.VISIBLE else View.GONE
 
         // Rows without a character get no click or long-click listener.
-        if (character == null) return
+        if (character == null) {
+            viewHolder.itemView.setOnClickListener(null)
+            viewHolder.itemView.setOnLongClickListener(null)
+            return
+        }
 
         if (character.isNotExistAddressBook) {
             // Characters that no longer exist in the address book are shown at half opacity.
