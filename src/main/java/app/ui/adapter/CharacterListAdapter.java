@@ -160,9 +160,11 @@ public final class CharacterListAdapter extends BaseExpandableListAdapter {
                 emptyView2.setVisibility(8);
                 characterView3.setVisibility(0);
             } else {
-                // An incomplete entry after the first row only gets its bottom padding, while the
-                // first row shows the empty-account placeholder.
+                // An incomplete entry after the first row is hidden like a null entry and only gets
+                // its bottom padding, while the first row shows the empty-account placeholder.
                 if (childPosition != 0) {
+                    v.setVisibility(4);
+                    v.setOnClickListener(null);
                     if (isLastChild) {
                         n = c.getResources().getDimensionPixelOffset(R.dimen.ScheduleListDivider);
                     }
