@@ -120,6 +120,7 @@ class ChatRoomIconAdapter(
         if (item.viewType != 0) {
             if (item is SourcedListItem) {
                 val source = item.source
+                Picasso.get().cancelRequest(holder.iconImage)
                 holder.iconImage.setImageResource(
                     ResourceUtil.getAttrResourceId(
                         context,
@@ -148,6 +149,7 @@ class ChatRoomIconAdapter(
 
             val portraitUrl = item.portrait
             if (portraitUrl.isEmpty()) {
+                Picasso.get().cancelRequest(holder.iconImage)
                 holder.iconImage.setImageResource(R.drawable.img_no_character)
             } else {
                 val gameData = GameDataCache.instance
