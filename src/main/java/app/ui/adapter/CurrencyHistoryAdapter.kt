@@ -52,7 +52,7 @@ class CurrencyHistoryAdapter(
                     }
                 }
                 val storage = RetainerStorage.instance ?: RetainerStorage().also { RetainerStorage.instance = it }
-                records = (loaded as List<CategoryIconInfo>?)!!
+                records = (loaded as List<CategoryIconInfo>?) ?: emptyList()
                 // Written back to storage so that later adapters find the records without opening
                 // the database.
                 storage.catalog.iconInfos = records
