@@ -46,8 +46,8 @@ class EquipCategoryAdapter(
                 // An empty category shows the icon of its matching record instead of the grid
                 val record = items5.firstOrNull { candidate: RankedRecord ->
                     candidate.score == group.categoryId && candidate.label != null
-                } as RankedRecord
-                val label = record.label
+                }
+                val label = record?.label
                 // The icon text is set only for a non-empty label; otherwise the icon keeps
                 // whatever text it already had.
                 if (!label.isNullOrEmpty()) {
