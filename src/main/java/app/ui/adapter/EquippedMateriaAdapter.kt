@@ -66,6 +66,11 @@ class EquippedMateriaAdapter(
             materiaHolder.slotIcon.setImageResource(2131231554)
         }
 
+        // 其他種類不顯示欄位圖標
+        if (slotType != 0 && slotType != 1) {
+            materiaHolder.slotIcon.setImageDrawable(null)
+        }
+
         // Kinds other than 0 and 1 yield null, which hides the grade icon below.
         val gradeResId = when (slotType) {
             0 -> MiscUtils.concatObject(
