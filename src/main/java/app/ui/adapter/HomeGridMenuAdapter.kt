@@ -56,11 +56,13 @@ internal class HomeGridMenuAdapter(
 
             // The helper is stored with its adapter so removeItem can later detach it from this
             // RecyclerView.
+            currentItem?.second?.attachToRecyclerView(null)
             itemTouchHelper.attachToRecyclerView(this)
 
             // Inserting shifts later entries up by one, so their group ids go stale until
             // renumbered.
-            items.add(holderPosition, Pair(adapter, itemTouchHelper))
+            if (currentItem != null) items[holderPosition] = Pair(adapter, itemTouchHelper)
+            else items.add(holderPosition, Pair(adapter, itemTouchHelper))
             // Renumbering here keeps each adapter's groupId equal to its index before the adapter
             // is shown.
             this@HomeGridMenuAdapter.refreshPositions()
