@@ -68,8 +68,8 @@ class InventoryListAdapter(
         val alertIcon = viewHolder.infoIcon
         val progressBar = viewHolder.countBar
 
-        // Placeholder rows are drawn greyed out and disabled. The early return skips the lock, the
-        // count and the click listener.
+        // Placeholder rows are drawn greyed out and disabled. The early return hides the lock and
+        // the count and skips the click listener.
         if (item.storageType == "invalid_buddy" || item.storageType == "invalid_retainer") {
             bgResourceId =
                 ResourceUtil.ResourceHelper.getAttrResourceId(this.context, "ItemCharacterSelectBgDisableColor")
@@ -96,6 +96,7 @@ class InventoryListAdapter(
             )
 
             alertIcon.setVisibility(8)
+            inventoryLock.setVisibility(8)
 
             countView.setVisibility(8)
             // This branch sets no click listener, so a recycled row may still hold one from an
@@ -122,6 +123,7 @@ class InventoryListAdapter(
             )
 
             alertIcon.setVisibility(8)
+            inventoryLock.setVisibility(8)
             countView.setVisibility(8)
             enableView.isEnabled = true
             return
