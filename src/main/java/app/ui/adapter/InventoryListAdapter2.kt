@@ -298,6 +298,7 @@ class InventoryListAdapter2(
                 view.isEnabled = enabled
             } else {
                 view.setOnClickListener { listener?.onItemInfoClick(invItem) }
+                view_info.visibility = View.VISIBLE
             }
         }
     }
