@@ -134,8 +134,9 @@ class ItemGridAdapter(
                 check?.visibility = View.GONE
 
                 pendingActions.removeAt(i)
+            } else {
+                i += 1
             }
-            i += 2
         }
         return itemIcon
     }
