@@ -139,7 +139,7 @@ class MarketFavoriteAdapter(private val context: Context, val listener: Listener
             } else {
                 // A match count of 0 with listings present is still shown, as "0", in the none
                 // colour.
-                holder.matchCountText.text = ResourceHelper.resolveString(context, "format_market_list_numerator", listOf(item.matchCount.toString()))
+                holder.matchCountText.text = ResourceHelper.resolveString(context, "format_market_list_numerator", listOf(matchCount.toString()))
                 holder.matchCountText.visibility = View.VISIBLE
                 textColor = "ItemSearchNumTxtNoneColor"
             }
@@ -160,7 +160,7 @@ class MarketFavoriteAdapter(private val context: Context, val listener: Listener
         } else if (exhibitionCount >= 11) {
             holder.exhibitionCountText.setText(R.string.format_market_list_over_number)
         } else {
-            holder.exhibitionCountText.text = ResourceHelper.resolveString(context, "format_market_list_denominator", listOf(item.exhibitionCount.toString()))
+            holder.exhibitionCountText.text = ResourceHelper.resolveString(context, "format_market_list_denominator", listOf(exhibitionCount.toString()))
         }
 
         // リストクリック
