@@ -272,6 +272,9 @@ class PossessionAdapter /**
      */
     private fun bindCount(countView: TextView, limitView: TextView, v: Int) {
 
+        // 前回のポップアップ用タッチリスナーを解除
+        countView.setOnTouchListener(null)
+
         // 上限テキストの表示フラグ
         var hideOver = 4   // 表示／非表示タイプ
 
