@@ -64,7 +64,7 @@ class RepetitionScheduleAdapter(
         val item = schedule?.repetition?.schedules?.get(position)
 
         // スケジュール種別
-        viewHolder?.typeIcon?.setText(when (item?.sid != schedule?.parentSid) {
+        viewHolder?.typeIcon?.setText(when (item?.sid != schedule?.repetition?.parentSid) {
             true -> R.string.ICON_app_schedule_repeat_child
             else -> R.string.ICON_app_schedule_repeat_parent
         })
