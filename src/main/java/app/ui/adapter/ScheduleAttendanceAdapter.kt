@@ -86,6 +86,8 @@ class ScheduleAttendanceAdapter(
         if (joinInfo != null) {
             // Statuses other than 0 to 3 map to id 0.
             attendanceGroup.check(viewHolder.getButtonIdForStatus(joinInfo.join.toInt()))
+        } else {
+            attendanceGroup.clearCheck()
         }
 
         // Job icon
@@ -120,6 +122,9 @@ class ScheduleAttendanceAdapter(
         val statusView = viewHolder.statusView
         statusView.visibility = View.GONE
         attendanceGroup.alpha = 1.0f
+        yesButton.setOnClickListener(null)
+        noButton.setOnClickListener(null)
+        unansweredButton.setOnClickListener(null)
         val statusText = viewHolder.statusText
 
         if (isCancelled) {
