@@ -129,6 +129,7 @@ class ScheduleMemberListAdapter(val context: Context, val listener: MemberAction
                 )
             }
         } else {
+            ImageLoader.get().cancelRequest(imgView)
             imgView.setImageResource(R.drawable.img_noimage)
             nameView.text = ResourceUtil.ResourceHelper.resolveString(
                 context,
