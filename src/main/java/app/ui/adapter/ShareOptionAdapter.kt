@@ -154,8 +154,8 @@ class ShareOptionAdapter(
                     val iconImageView = row.findViewById<ImageView>(R.id.img_current_chat_room_icon)
                     val participantCountView = row.findViewById<LinearLayout>(R.id.view_participant_count)
 
-                    // A null detail leaves the row unfilled and attaches no click listener in this
-                    // bind.
+                    // A null detail clears the name and icon and removes the click listener in
+                    // this bind.
                     val detail = DataRepository().getRoomRecord(chatRoom.rid)
                     if (detail != null) {
                         // 0: one-to-one room, 1: group room
@@ -216,6 +216,11 @@ class ShareOptionAdapter(
                         }
 
                         row.setOnClickListener(ClickDispatcher(29, this, chatRoom))
+                    } else {
+                        nameTextView.setText("")
+                        iconImageView.setImageDrawable(null)
+                        participantCountView.setVisibility(View.GONE)
+                        row.setOnClickListener(null)
                     }
                 }
             }
