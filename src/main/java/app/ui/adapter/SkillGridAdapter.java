@@ -171,6 +171,7 @@ public final class SkillGridAdapter extends BaseAdapter {
             iconView.setVisibility(4);
         } else {
             iconView.setImageResource(ResourceUtil.getAttrResourceId(ctx, iconName));
+            iconView.setVisibility(0);
         }
 
         TextView levelView = (TextView) view.findViewById(R.id.txt_level);
