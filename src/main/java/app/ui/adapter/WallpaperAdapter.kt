@@ -66,7 +66,7 @@ class WallpaperAdapter (val context: Context,
                     val imageUrl = ImageUtil.resolveImageUrl(SightApplication.instance.displayMetrics!!.densityDpi, url)
 
                     val request = ImageLoader.get().load(imageUrl)
-                    // Tagging with the bottom sheet lets onViewRecycled cancel all of this sheet's requests
+                    // Tagging with the bottom sheet lets the sheet cancel all of its requests
                     // in one cancelTag call.
                     request.tag(bottomSheet)
                     val transformation = CropTransformation(imageUrl)
@@ -81,9 +81,8 @@ class WallpaperAdapter (val context: Context,
     }
 
     override fun onViewRecycled(holder: WallpaperHolder) {
-        // This cancels every request tagged with the bottom sheet, not only the one for this
-        // holder.
-        ImageLoader.get().cancelTag(bottomSheet)
+        // This cancels only the request for this holder's image view.
+        ImageLoader.get().cancelRequest(holder.binding.imageView)
     }
 
     inner class WallpaperHolder(val binding: ItemDetailBinding) : RecyclerView.ViewHolder(binding.root)
