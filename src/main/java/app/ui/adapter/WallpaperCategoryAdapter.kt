@@ -55,12 +55,15 @@ class WallpaperCategoryAdapter(
                 this
             )
         )
-        // Each observer lives as long as the activity, not the holder. Every rebind of a category
-        // registers one more observer.
+        // Each observer lives as long as the activity, not the holder. The holder drops its
+        // previous observer before a rebind registers a new one.
+        holder.removeSelectionObserver?.invoke()
+        val selectionObserver = Observer(CategorySelectionObserver(categoryData, holder, this))
         categoryData.isSelected.observe(
             context as LifecycleOwner,
-            Observer(CategorySelectionObserver(categoryData, holder, this))
+            selectionObserver
         )
+        holder.removeSelectionObserver = { categoryData.isSelected.removeObserver(selectionObserver) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CategoryViewHolder {
@@ -76,6 +79,7 @@ class WallpaperCategoryAdapter(
 
     inner class CategoryViewHolder(val binding: BackgroundItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
+        var removeSelectionObserver: (() -> Unit)? = null
 
 
     }
