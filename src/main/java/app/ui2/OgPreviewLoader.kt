@@ -92,6 +92,7 @@ class OgPreviewLoader(val holder: LinkPreviewView) : CoroutineTask.ValueHolder<A
                     // fails.
                     builder.into(image, ImageUtil.Companion.LoadResultHandler(listenerHolder, fallback))
                 } catch (e: Exception) {
+                    holder.hideLoading()
                     if (image != null) {
                         HashUtils.setImageResource(image, R.drawable.common_null)
                     }
