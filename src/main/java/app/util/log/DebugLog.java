@@ -9,7 +9,7 @@ public final class DebugLog {
         String modifiedTag = buildTag(tag);
         // Checking loggability first skips formatting when debug logging is off.
         if (Log.isLoggable(modifiedTag, Log.DEBUG)) {
-            String.format(template, arg);
+            Log.d(modifiedTag, String.format(template, arg));
         }
     }
 
