@@ -543,10 +543,10 @@ open class ChatMessageViewHolder(
 
             // アイコン変換用のデータ取得
             // REALMから取得する
-            val query = RealmProvider.getRealm()
+            realm = RealmProvider.getRealm()
+            val query = realm
                 .where(reactionEmoji.javaClass)
                 .equalTo("tag", tag)
-            realm = RealmProvider.getRealm()
             // copyFromRealm detaches the results, so they can still be read after the realm is
             // closed.
             list = realm.copyFromRealm(query.findAll())
