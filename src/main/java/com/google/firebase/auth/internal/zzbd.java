@@ -32,6 +32,10 @@ public final class zzbd implements OnCompleteListener {
     public final void onComplete(Task task) {
         GenericIdpActivity activity = this.zza;
         String applicationId = this.zzb;
+        if (!task.isSuccessful()) {
+            zzacl.zzb(activity, applicationId);
+            return;
+        }
         String na;
         // The same action in na is reused for both launch intents below.
         Intent intent = new Intent(na = DA.na);
