@@ -50,6 +50,7 @@ class Announce011(
         if (destinationStorage != "armoryChest") {
             // A null destination item leaves both the icon and the text as they were.
             if (destinationItem != null) {
+                destinationIcon?.visibility = View.VISIBLE
                 destinationItem.icon?.let { destinationIcon?.setText(it) }
                 destinationText?.text = destinationItem.name
             }
