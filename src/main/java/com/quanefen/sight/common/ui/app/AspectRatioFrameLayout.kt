@@ -37,7 +37,8 @@ class AspectRatioFrameLayout(context: Context, attrs: AttributeSet?)
         for (i in 0 until childCount) {
             val child = getChildAt(i)
             if (child.visibility != View.GONE) {
-                measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0)
+                measureChildWithMargins(child, widthMeasureSpec, 0,
+                    MeasureSpec.makeMeasureSpec(h.toInt(), MeasureSpec.EXACTLY), 0)
             }
         }
     }
