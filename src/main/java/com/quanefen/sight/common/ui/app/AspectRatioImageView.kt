@@ -43,7 +43,9 @@ class AspectRatioImageView(context: Context, attrs: AttributeSet?)
             setMeasuredDimension(thisWidth, newHeight.toInt())
         } else {
             if (d == null) {
-                setMeasuredDimension(thisWidth, (thisWidth * aspectRatio).toInt())
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+            } else if (d.intrinsicWidth <= 0 || d.intrinsicHeight <= 0) {
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec)
             } else {
                 // Keeps the drawable's shape, so a 64x32 drawable in 300 px of width measures
                 // 300x150.
