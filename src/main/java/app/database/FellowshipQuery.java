@@ -237,7 +237,7 @@ public final class FellowshipQuery {
       SightDatabaseHelper helper = SightDatabaseHelper.getInstance(SightApplication.instance.getApplicationContext(), "app.db");
       Boolean saved;
       if (helper == null) {
-         saved = null;
+         saved = false;
       } else {
          SQLiteDatabase database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL");
          try {
