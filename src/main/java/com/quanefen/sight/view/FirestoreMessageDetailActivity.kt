@@ -520,8 +520,8 @@ class FirestoreMessageDetailActivity : AddressBookBase(), DialogCloser, RowSelec
         val emoji = ReactionEmojiRealmObject()
         // created alongside the emoji object; the result is not used
         FrequentlyReactionEmojiRealmObject()
-        val query = RealmProvider.getRealm().where(emoji.javaClass).equalTo("tag", emojiTag)
         val realm = RealmProvider.getRealm()
+        val query = realm.where(emoji.javaClass).equalTo("tag", emojiTag)
         val results = realm.copyFromRealm(query.findAll())
         realm.close()
         return if (!results.isNullOrEmpty()) results.firstOrNull() else null
