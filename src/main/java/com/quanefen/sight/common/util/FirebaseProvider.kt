@@ -32,7 +32,7 @@ object FirebaseProvider {
         val config = FirebaseConfigRealmObject()
         val realm = RealmProvider.getRealm()
         // Realmからの値を利用する
-        val unmanaged = RealmProvider.getRealm().where(config.javaClass)!!.findFirst()
+        val unmanaged = realm.where(config.javaClass)!!.findFirst()
             ?.let { realm.copyFromRealm(it) }
         realm.close()
         // No stored configuration means no chat app.
