@@ -94,6 +94,26 @@ class HomeWallpaperTest {
     }
 
     @Test
+    fun thumbnailsStillLoadAfterTheSheetScrolls() {
+        // one patch of 24 wallpapers, more than the sheet shows at once
+        for (key in 1..24)
+            server.game("INSERT INTO SightSkin VALUES (?, '7', 'Skin', '7.0', ?, ?, 0)", key, key, "{global.uriAppResources}img/bg/bg$key.png")
+        val app = HomeStart.signIn(server)
+        SettingUtil.putString("preference_firestore_env_global", """{"uriAppResources":"http://127.0.0.1:${images.address.port}/"}""")
+        val style = SignedIn.start(HomeStyleSettingActivity::class.java, Intent(app, HomeStyleSettingActivity::class.java))
+        val categories = style.findViewById<RecyclerView>(R.id.recycler_background_category_list)
+        HomeStart.until { categories.adapter?.itemCount == 2 && categories.findViewHolderForAdapterPosition(1) != null }
+        categories.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        HomeStart.until { style.supportFragmentManager.fragments.any { it is WallpaperSelectionSheet && it.view != null } }
+        val sheet = style.supportFragmentManager.fragments.single { it is WallpaperSelectionSheet }
+        val grid = sheet.requireView().findViewById<RecyclerView>(R.id.recycler_background_list)
+        HomeStart.until { grid.findViewHolderForAdapterPosition(0) != null }
+        // scrolled to the end, the first rows are recycled: the last row's thumbnail still loads
+        grid.scrollToPosition(23)
+        HomeStart.until { ShadowSystemClock.advanceBy(Duration.ofMillis(50)); grid.findViewHolderForAdapterPosition(23)?.itemView?.findViewById<View>(R.id.img_background)?.visibility == View.VISIBLE }
+    }
+
+    @Test
     fun cardsPutTheNewestPatchFirstAndAPatchOpensWithItsQuest() {
         // patch 7 needs no quest, patch 9's quest is not done, patch 10's quest is done
         for ((key, quest) in listOf(7 to 0, 9 to 500, 10 to 501))
