@@ -37,8 +37,9 @@ class ViewTouchListener(
                     InputMethodManager.HIDE_NOT_ALWAYS,
                 )
             }
-            // With no view the event is reported as consumed.
-            view?.performClick() ?: true
+            // Only the lift clicks; other events stay unhandled, so the scroll view still
+            // scrolls. With no view the lift is reported as consumed.
+            if (event?.action == MotionEvent.ACTION_UP) view?.performClick() ?: true else false
         }
     }
 }
