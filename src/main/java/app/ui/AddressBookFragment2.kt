@@ -52,6 +52,8 @@ class AddressBookFragment2 : AddressBookFragment() {
     override fun onStart() {
         super.onStart()
         expandableList = requireView().findViewById<ExpandableListView>(R.id.expandable_address_book)
+        // The observers of earlier starts go, so the one added below is the only one.
+        viewModel.filteredSections.removeObservers(this)
         adapter = AddressBookAdapter(context)
         expandableList?.setAdapter(adapter)
         expandableList?.setOnScrollListener(ListScrollListener())
