@@ -4,6 +4,7 @@ class ApiProvider : BaseApiProvider() {
 
 
     companion object {
+        @Volatile
         private var instance: ApiProvider? = null
         /**
          * Returns one shared instance, created on first call under the lock.
