@@ -43,6 +43,7 @@ class ChatRoomRequestDispatcher private constructor() : BaseApiProvider() {
          * Singleton
          */
         @JvmField
+        @Volatile
         var instance: ChatRoomRequestDispatcher? = null
 
         /**
