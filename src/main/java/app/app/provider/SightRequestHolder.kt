@@ -2,6 +2,7 @@ package app.provider
 
 class SightRequestHolder : BaseApiProvider() {
     companion object {
+        @Volatile
         private lateinit var instance: SightRequestHolder
         fun getInstance():SightRequestHolder {
             // Skips the lock once the instance exists.
