@@ -2,6 +2,7 @@ package app.provider
 
 class SightRequestHelper : BaseApiProvider() {
     companion object {
+        @Volatile
         private lateinit var instance: SightRequestHelper
         @Suppress("unused")
         fun getInstance(): SightRequestHelper {
