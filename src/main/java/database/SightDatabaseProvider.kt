@@ -417,6 +417,7 @@ class SightDatabaseProvider {
 
 		/** インスタンス; set to null to build a new provider (and database) on the next getInstance */
 		@get:JvmName("instanceOrNull")
+		@Volatile
 		var instance: SightDatabaseProvider? = null
 
 		/** This holder, under the name some callers use. */
