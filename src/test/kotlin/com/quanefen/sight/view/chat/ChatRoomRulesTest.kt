@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import app.chat.data.ChatRoomEntry
 import app.dto.ChatRoomLocalValue
 import app.dto.FirestoreChatRoomDto
+import app.provider.AppState
 import app.provider.ChatRoomHandler
 import app.provider.TalkGroupMessagesCoroutine
 import app.ui.adapter.ActionLongClickListener3
@@ -111,5 +112,19 @@ class ChatRoomRulesTest {
         handler.syncedRooms = mutableListOf(again)
         runBlocking { TalkGroupMessagesCoroutine(handler, null, listOf(again)).invoke(this) }
         assertEquals(1, again.localValue!!.unreadCount)
+    }
+
+    @Test
+    fun theLastRoomRemovedOnTheServerLeavesTheRoomList() {
+        AppState.instance = null // a new session
+        val rooms = FirebaseProvider.getFirestore().collection("characters").document(ChatTestSupport.MY_CID).collection("chatrooms")
+        rooms.document("group-1").set(mapOf("rid" to "group-1", "chatType" to "group", "groupName" to "Our Party", "displayStatus" to "none"))
+        ChatRoomHandler().listen()
+        ChatTestSupport.settle()
+        assertEquals(listOf("group-1"), AppState.getInstance().chatRooms.map { it.room.rid })
+        // the character leaves its only room: the server deletes its entry
+        rooms.document("group-1").delete()
+        ChatTestSupport.settle()
+        assertEquals(emptyList<String>(), AppState.getInstance().chatRooms.map { it.room.rid })
     }
 }
