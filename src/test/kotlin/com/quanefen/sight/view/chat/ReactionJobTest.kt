@@ -83,4 +83,36 @@ class ReactionJobTest {
         ChatTestSupport.settle()
         assertTrue(StartTestSupport.texts(detail).contains("Kan Ra"))
     }
+
+    @Test
+    fun ownReactionTappedAgainIsRemoved() {
+        app.database.DataQueries.syncReactionEmojis()
+        // the friend's message already carries the character's grinning reaction
+        chat.collection("chatrooms").document("room-1").collection("messages").document("msg-1")
+            .set(mapOf("uuid" to "msg-1", "cid" to "2002", "type" to "chat", "text" to "good morning",
+                "reactions" to listOf(mapOf("cid" to ChatTestSupport.MY_CID, "emojiTag" to "grinning", "timeStamp" to Timestamp(1000L, 0))),
+                "createdAt" to Timestamp.now()))
+        val message = app.chat.Message().apply { uuid = "msg-1"; rid = "room-1"; cid = "2002"; myCid = ChatTestSupport.MY_CID; type = "chat"; text = "good morning" }
+        val intent = Intent(RuntimeEnvironment.getApplication(), FirestoreMessageDetailActivity::class.java)
+            .putExtra("MESSAGE_DATA", message).putExtra("MESSAGE_TITLE", "Beta Friend")
+        val detail = Robolectric.buildActivity(FirestoreMessageDetailActivity::class.java, intent).setup().get()
+        ChatTestSupport.settle()
+        assertEquals(1, detail.reactionAdapter.count)
+
+        // the same emoji tapped in the form takes the reaction off the message
+        detail.findViewById<View>(R.id.btn_reaction_add).performClick()
+        val form = detail.reactionFormLayout.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.expandable_reaction_list)
+        form.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        form.layout(0, 0, 480, 800)
+        fun grids(v: View): List<android.widget.GridView> = when (v) {
+            is android.widget.GridView -> listOf(v)
+            is android.view.ViewGroup -> (0 until v.childCount).flatMap { grids(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        val emoji = grids(form).first { it.adapter.count > 0 }
+        emoji.adapter.getView(0, null, emoji).performClick()
+        ChatTestSupport.settle()
+        val stored = chat.collection("chatrooms").document("room-1").collection("messages").document("msg-1").get().result
+        assertEquals(emptyList<Any>(), stored.get("reactions"))
+    }
 }
