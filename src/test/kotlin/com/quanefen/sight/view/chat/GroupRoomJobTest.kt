@@ -165,4 +165,17 @@ class GroupRoomJobTest {
         // the group icon's owner and the signed-in character
         assertEquals(2, icons.iconGroupListAdapter.getChildrenCount(0))
     }
+
+    /** The member select screen left (stopped) and come back to still lists the friends in its tab's new list. */
+    @Test
+    fun theFriendsStayListedWhenTheMemberSelectComesBack() {
+        val screen = Robolectric.buildActivity(ChatRoomMemberSelectActivity::class.java).setup()
+        ChatTestSupport.settle()
+        fun friends() = screen.get().supportFragmentManager.fragments.filterIsInstance<app.ui.AddressBookFragment3>()
+            .first().adapter!!.sections.sumOf { it.characters.size }
+        assertEquals(3, friends())
+        screen.pause().stop().restart().start().resume()
+        ChatTestSupport.settle()
+        assertEquals(3, friends())
+    }
 }
