@@ -18,7 +18,7 @@ class HomeStyleItemSelectedListener(
         private const val POSITION_BLACK = 1
     }
 
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         activity.viewModel
         // Position 1 gives "black"; every other position gives "white".
         val color = if (position == POSITION_BLACK) "black" else "white"
