@@ -13,7 +13,7 @@ class HomeStyleSelectListener(
 
     override fun onItemSelected(
         parent: AdapterView<*>,
-        view: View,
+        view: View?,
         position: Int,
         id: Long
     ) {
