@@ -103,6 +103,23 @@ class EorzeaAlarmTest {
         assertFalse(app.audioPlaying())
     }
 
+    @Test
+    fun theSoundsAreListedOnAPhoneWhoseLocaleWritesOtherDigits() {
+        val device = java.util.Locale.getDefault()
+        java.util.Locale.setDefault(java.util.Locale("fa"))
+        try {
+            val list = Robolectric.buildActivity(EorzeaAlarmActivity::class.java, Intent(app, EorzeaAlarmActivity::class.java)).setup().get()
+            list.findViewById<View>(com.square_enix.android_googleplay.ffxivcomapp_n.R.id.btn_alarm_add).performClick()
+            val setting = Robolectric.buildActivity(EorzeaAlarmSettingActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+            setting.binding!!.soundSelector.performClick()
+            val sound = Robolectric.buildActivity(EorzeaAlarmSoundSelectActivity::class.java, shadowOf(setting).nextStartedActivity).setup().get()
+            sound.soundList!!.apply { measure(0, 0); layout(0, 0, 1080, 4000) }.getChildAt(3).performClick()
+            assertEquals("se03", sound.selectedSound)
+        } finally {
+            java.util.Locale.setDefault(device)
+        }
+    }
+
     private val dao get() = SightDatabaseProvider.getInstance().getDatabase().characterDao()
     private val alarmManager get() = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
     private val notifications get() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
