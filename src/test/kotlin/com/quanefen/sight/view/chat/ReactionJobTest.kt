@@ -51,26 +51,11 @@ class ReactionJobTest {
         chat.collection("chatrooms").document("room-1").collection("messages").document("msg-1")
             .set(mapOf("uuid" to "msg-1", "cid" to "2002", "type" to "chat", "text" to "good morning", "reactions" to emptyList<Any>(),
                 "createdAt" to Timestamp.now()))
-        val message = app.chat.Message().apply { uuid = "msg-1"; rid = "room-1"; cid = "2002"; myCid = ChatTestSupport.MY_CID; type = "chat"; text = "good morning" }
-        val intent = Intent(RuntimeEnvironment.getApplication(), FirestoreMessageDetailActivity::class.java)
-            .putExtra("MESSAGE_DATA", message).putExtra("MESSAGE_TITLE", "Beta Friend")
-        val detail = Robolectric.buildActivity(FirestoreMessageDetailActivity::class.java, intent).setup().get()
-        ChatTestSupport.settle()
+        val detail = openMessageDetail()
         assertTrue(StartTestSupport.texts(detail).contains("good morning"))
 
         // the add button opens the emoji form; the emoji tapped there is stored on the message
-        detail.findViewById<View>(R.id.btn_reaction_add).performClick()
-        val form = detail.reactionFormLayout.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.expandable_reaction_list)
-        form.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        form.layout(0, 0, 480, 800)
-        fun grids(v: View): List<android.widget.GridView> = when (v) {
-            is android.widget.GridView -> listOf(v)
-            is android.view.ViewGroup -> (0 until v.childCount).flatMap { grids(v.getChildAt(it)) }
-            else -> emptyList()
-        }
-        val emoji = grids(form).first { it.adapter.count > 0 }
-        emoji.adapter.getView(0, null, emoji).performClick()
-        ChatTestSupport.settle()
+        tapFirstEmojiInForm(detail)
         val stored = chat.collection("chatrooms").document("room-1").collection("messages").document("msg-1").get().result
         @Suppress("UNCHECKED_CAST")
         val reactions = stored.get("reactions") as List<Map<String, Any>>
@@ -92,14 +77,27 @@ class ReactionJobTest {
             .set(mapOf("uuid" to "msg-1", "cid" to "2002", "type" to "chat", "text" to "good morning",
                 "reactions" to listOf(mapOf("cid" to ChatTestSupport.MY_CID, "emojiTag" to "grinning", "timeStamp" to Timestamp(1000L, 0))),
                 "createdAt" to Timestamp.now()))
+        val detail = openMessageDetail()
+        assertEquals(1, detail.reactionAdapter.count)
+
+        // the same emoji tapped in the form takes the reaction off the message
+        tapFirstEmojiInForm(detail)
+        val stored = chat.collection("chatrooms").document("room-1").collection("messages").document("msg-1").get().result
+        assertEquals(emptyList<Any>(), stored.get("reactions"))
+    }
+
+    // the friend's message opened in its detail, as the room's message menu opens it
+    private fun openMessageDetail(): FirestoreMessageDetailActivity {
         val message = app.chat.Message().apply { uuid = "msg-1"; rid = "room-1"; cid = "2002"; myCid = ChatTestSupport.MY_CID; type = "chat"; text = "good morning" }
         val intent = Intent(RuntimeEnvironment.getApplication(), FirestoreMessageDetailActivity::class.java)
             .putExtra("MESSAGE_DATA", message).putExtra("MESSAGE_TITLE", "Beta Friend")
         val detail = Robolectric.buildActivity(FirestoreMessageDetailActivity::class.java, intent).setup().get()
         ChatTestSupport.settle()
-        assertEquals(1, detail.reactionAdapter.count)
+        return detail
+    }
 
-        // the same emoji tapped in the form takes the reaction off the message
+    // the add button opens the emoji form, whose first emoji is tapped
+    private fun tapFirstEmojiInForm(detail: FirestoreMessageDetailActivity) {
         detail.findViewById<View>(R.id.btn_reaction_add).performClick()
         val form = detail.reactionFormLayout.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.expandable_reaction_list)
         form.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
@@ -112,7 +110,5 @@ class ReactionJobTest {
         val emoji = grids(form).first { it.adapter.count > 0 }
         emoji.adapter.getView(0, null, emoji).performClick()
         ChatTestSupport.settle()
-        val stored = chat.collection("chatrooms").document("room-1").collection("messages").document("msg-1").get().result
-        assertEquals(emptyList<Any>(), stored.get("reactions"))
     }
 }
