@@ -34,8 +34,11 @@ class CommonWebViewClient(@JvmField val webView: CommonEmbeddedWebView) : WebVie
 
     override fun onReceivedHttpError(view: WebView, request: WebResourceRequest, response: WebResourceResponse) {
         super.onReceivedHttpError(view, request, response)
-        // Only 403, 502 and 503 count as loaded. Any other HTTP error sets ERROR, whichever
-        // request it came from, since the request is not checked.
+        // Only main-frame responses are considered. Of these, 403, 502 and 503 count as loaded;
+        // any other HTTP error sets ERROR.
+        if (!request.isForMainFrame) {
+            return
+        }
         if (response.statusCode == 403 || response.statusCode == 502 || response.statusCode == 503) {
             // 这些状态码仍视为加载完成
             webView.setLoadState(CommonEmbeddedWebView.LoadState.LOADED)
