@@ -57,6 +57,7 @@ public class NetworkStatusAlert extends LinearLayout {
     }
 
     public final void showConnecting() {
+        this.handler.removeCallbacksAndMessages(null);
         // The colour attribute is looked up by name at runtime, so the current theme must define
         // it.
         ImageUtil.tintViewBackground(this.getContext(), this.contentLayout, ResourceUtil.getAttrResourceId(this.getContext(), "NetworkErrorBgUpdateColor"));
@@ -73,6 +74,7 @@ public class NetworkStatusAlert extends LinearLayout {
         // Any value other than 0, 1 or 2 is ignored.
         switch(networkStatus) {
             case 0:
+                this.handler.removeCallbacksAndMessages(null);
                 ImageUtil.tintViewBackground(this.getContext(), this.contentLayout, ResourceUtil.getAttrResourceId(this.getContext(), "NetworkErrorBgErrorColor"));
                 this.messageText.setText(this.timeoutMessage);
                 this.retryIcon.setVisibility(View.VISIBLE);
@@ -94,9 +96,9 @@ public class NetworkStatusAlert extends LinearLayout {
                 this.retryIcon.clearAnimation();
                 this.retryIcon.setClickable(true);
                 this.okIcon.setVisibility(View.VISIBLE);
-                // The connected state hides itself after 3000 ms through a task posted to this
-                // view's own message queue.
-                NetworkStatusAlert.this.postDelayed(new HideNetworkAlertTask(this), 3000L);
+                // The connected state hides itself after 3000 ms through a task posted to
+                // this.handler.
+                this.handler.postDelayed(new HideNetworkAlertTask(this), 3000L);
             }
         }
     }
