@@ -19,7 +19,7 @@ public final class TextInputWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        final boolean textEmpty = i3 == 0;
+        final boolean textEmpty = charSequence.length() == 0;
 
         if (textEmpty) {
             TextInput.setClearVisibility(textInput, View.GONE);
