@@ -39,7 +39,7 @@ public class WeekDaysToggle extends LinearLayout {
         }
 
         int childCount = container.getChildCount();
-        if(day > childCount) {
+        if(day >= childCount) {
             return null;
         }
         return (ToggleButton) this.dayContainer.getChildAt(day);
@@ -81,6 +81,7 @@ public class WeekDaysToggle extends LinearLayout {
 
         // The first styleable attribute holds the orientation, vertical by default.
         setOrientation(a.getInt(0, VERTICAL));
+        a.recycle();
     }
 
     /**
@@ -102,7 +103,7 @@ public class WeekDaysToggle extends LinearLayout {
      * Only checks the given day; other days keep their state.
      */
     public void setChecked(int day) {
-        if(day > this.dayContainer.getChildCount()) {
+        if(day >= this.dayContainer.getChildCount()) {
             return;
         }
         getDayButton(day).setChecked(true);
