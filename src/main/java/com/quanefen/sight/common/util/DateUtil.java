@@ -149,8 +149,8 @@ public final class DateUtil {
   }
 
   /**
-   * Builds today's date in the device zone at the given hour, then shifts it by the target zone's
-   * offset. Returns null when parsing throws.
+   * Builds today's date in the device zone at the given hour, then shifts it by the difference
+   * between the device's and the target zone's offsets. Returns null when parsing throws.
    */
   public static Calendar getTodayAtHourInZone(int hour, String timeZoneId) {
     try {
@@ -174,9 +174,9 @@ public final class DateUtil {
       long offsetUTC = utcTimeZone.getOffset(time);
       long offsetZone = targetTimeZone.getOffset(time);
 
-      // UTC's offset is always zero, so this adds the zone's offset at that instant. Example: hour
-      // 9 with a +09:00 zone gives device-local 18:00.
-      long targetTime = time - (offsetUTC - offsetZone);
+      // Moves the device-local wall time to the same wall time in the target zone. Example: hour
+      // 9 with a +09:00 zone on a UTC device gives 00:00 UTC.
+      long targetTime = time + (calendar.getTimeZone().getOffset(time) - offsetUTC) - offsetZone;
       Calendar targetCalendar = Calendar.getInstance();
       targetCalendar.setTimeInMillis(targetTime);
 
