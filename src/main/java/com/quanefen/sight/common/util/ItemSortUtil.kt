@@ -41,7 +41,7 @@ object ItemSortUtil {
     fun calculatePrice(hq: Int, minValue: Int, count: Int): Int {
         var minVal = minValue.toBigDecimal()
         val hqVal = if (hq == 1) {
-            (minValue * 1.1).toBigDecimal()
+            minVal * "1.1".toBigDecimal()
         } else minVal
         // The HQ price is rounded up before the slot markup applies. For example, minValue 100, hq
         // 0 and count 2 give 100 × 1.2 = 120.
