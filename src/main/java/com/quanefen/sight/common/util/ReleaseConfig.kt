@@ -19,8 +19,8 @@ object ReleaseConfig {
         properties = Properties()
         val assetManager: AssetManager = SightApplication.instance.assets
         try {
-            assetManager.open("config.release.properties").apply {
-                properties.load(this)
+            assetManager.open("config.release.properties").use {
+                properties.load(it)
             }
         } catch (e: IOException) {
             e.printStackTrace()
