@@ -299,7 +299,7 @@ object ResourceUtil {
             var stringPart1 = baseString
 
             var indexStart: Int = stringPart1.indexOf("{", 0 )
-            var indexEnd: Int = stringPart1.indexOf("}", 0 )
+            var indexEnd: Int = stringPart1.indexOf("}", indexStart )
 
             while (true) {
                 if ( indexStart == -1 ) {
@@ -436,7 +436,7 @@ object ResourceUtil {
                 // values are resolved as well. Every branch removes the current placeholder.
                 stringPart1 = results
                 indexStart = stringPart1.indexOf("{", 0 )
-                indexEnd = stringPart1.indexOf("}", 0 )
+                indexEnd = stringPart1.indexOf("}", indexStart )
                 results = ""
 
             }
@@ -464,7 +464,7 @@ object ResourceUtil {
 
 
             var indexStart: Int = stringPart1.indexOf("[", searchStart)
-            var indexEnd: Int = stringPart1.indexOf("]", searchStart)
+            var indexEnd: Int = stringPart1.indexOf("]", indexStart)
 
 
             while (true) {
@@ -492,7 +492,7 @@ object ResourceUtil {
                 val colonParts5 = if (colonIndex < 0) { emptyList() } else { colonParts.take(colonIndex + 1) }
                 val colonSplits = colonParts5.toTypedArray()
 
-                val firstHalf: String = colonSplits[0]
+                val firstHalf: String = colonSplits.firstOrNull() ?: ""
                 val isRequestTypeValid: Boolean = (firstHalf == "date" || firstHalf == "icon" || firstHalf == "lang")
                 val isDataLengthValid: Boolean = (colonSplits.size == 2)
 
@@ -534,7 +534,7 @@ object ResourceUtil {
 
                 stringPart1 = results
                 indexStart = stringPart1.indexOf("[", searchStart)
-                indexEnd = stringPart1.indexOf("]", searchStart)
+                indexEnd = stringPart1.indexOf("]", indexStart)
 
                 results = ""
             }
@@ -559,6 +559,7 @@ object ResourceUtil {
                     }
                 }
 
+                var openZipStream: ZipInputStream? = null
                 try {
                     val totalEntryArchive = ZipFile(fileToUnzip)
                     var totalSizeArchive: Long = 0
@@ -566,9 +567,11 @@ object ResourceUtil {
                     for (entry in Collections.list(totalEntryArchive.entries())) {
                         totalSizeArchive += entry.size
                     }
+                    totalEntryArchive.close()
 
                     val stream: InputStream = FileInputStream(fileToUnzip)
                     val zipInputStream = ZipInputStream(BufferedInputStream(stream))
+                    openZipStream = zipInputStream
                     var zipEntry: ZipEntry? = zipInputStream.nextEntry
 
                     while (zipEntry != null) {
@@ -596,16 +599,19 @@ object ResourceUtil {
                             }
                             val bos = FileOutputStream(outputFileName)
                             val bufferedOutputStream = BufferedOutputStream(bos)
-                            val readBytes = ByteArray(1024)
-                            var readByte: Int = zipInputStream.read(readBytes)
-                            // read returns -1 at the end of the current entry, not of the whole
-                            // archive. closeEntry and nextEntry then move to the next one.
-                            while (readByte > 0) {
-                                bufferedOutputStream.write(readBytes, 0, readByte)
-                                readByte = zipInputStream.read(readBytes)
+                            try {
+                                val readBytes = ByteArray(1024)
+                                var readByte: Int = zipInputStream.read(readBytes)
+                                // read returns -1 at the end of the current entry, not of the whole
+                                // archive. closeEntry and nextEntry then move to the next one.
+                                while (readByte > 0) {
+                                    bufferedOutputStream.write(readBytes, 0, readByte)
+                                    readByte = zipInputStream.read(readBytes)
+                                }
+                            } finally {
+                                bufferedOutputStream.close()
+                                bos.close()
                             }
-                            bufferedOutputStream.close()
-                            bos.close()
                         } else {
                             // if the entry is a directory, make the directory
                             val dir = File(destinationFolder.absolutePath + "/" + zipEntry.name)
@@ -620,9 +626,11 @@ object ResourceUtil {
 
                 } catch (e: IOException) {
                     // An IOException in this block, including the one from the path check, is
-                    // printed and not rethrown, so the method then returns normally. Only other
-                    // exception types reach the outer catch.
+                    // printed and rethrown, so it reaches the outer catch like any other failure.
                     e.printStackTrace()
+                    throw e
+                } finally {
+                    openZipStream?.close()
                 }
 
             }catch( e : Exception ) {
