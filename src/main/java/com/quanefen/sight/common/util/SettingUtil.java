@@ -380,7 +380,7 @@ public final class SettingUtil {
     }
 
     public static Locale getAppLocale() {
-        final Locale fallback = SightApplication.instance.locale;
+        final Locale fallback = SightApplication.instance.locale != null ? SightApplication.instance.locale : Locale.US;
         final String language = getString2("app_language");
         return resolveLocale(language, fallback);
     }
