@@ -43,9 +43,10 @@ public final class TextUtil {
 
 
       int index = -1;
-      // Each pass searches from the start, so every occurrence of the key is replaced.
-      while ((index = builder.indexOf(key)) > -1) {
+      // Each pass searches on from the end of the last replacement, so every occurrence of the key is replaced.
+      while ((index = builder.indexOf(key, index)) > -1) {
         builder.replace(index, index + key.length(), value);
+        index += value.length();
       }
     }
 
