@@ -48,12 +48,12 @@ class BulkMergeResponse(
         // The stain may arrive as a single id or as a list of ids.
         fun getStainList():List<Int>?
         {
-             // A null stain, or any value that is neither an Int nor a List, yields null rather
+             // A null stain, or any value that is neither a number nor a List, yields null rather
              // than an empty list; a single id 5 becomes [5].
              return when(val v = this.stain)
              {
-                 is Int -> listOf(v)
-                 is List<*> -> v as List<Int>
+                 is Number -> listOf(v.toInt())
+                 is List<*> -> v.map { (it as Number).toInt() }
                  else -> null
              }
         }
