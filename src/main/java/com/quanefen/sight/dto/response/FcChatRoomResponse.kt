@@ -64,7 +64,7 @@ data class FcChatRoomResponse(
         dto.rid = chatRoom?.id ?: ""
         // The relation key is the own character id followed by the room id, so "c1" and "r9" give
         // "c1r9".
-        dto.relationID = SightApplication.getMyCharacterId() + chatRoom?.id
+        dto.relationID = SightApplication.getMyCharacterId() + (chatRoom?.id ?: "")
 
         // Every room built here is marked as an FC chat.
         dto.chatType = "fc_chat"
