@@ -5,7 +5,7 @@ import app.model.InventoryModels
 
 /**
  * Each field is bound to the JSON key named in its annotation. The raw stain value is kept untyped
- * in stainBlob and read through stain, which gives null when the value is absent or neither an Int
+ * in stainBlob and read through stain, which gives null when the value is absent or neither a number
  * nor a list.
  */
 data class VentureResultItem(
@@ -41,8 +41,8 @@ data class VentureResultItem(
     // The stain value arrives either as a single id or as a list of ids.
     val stain: List<Int>?
         get() = when (stainBlob) {
-            is Int -> listOf(stainBlob as Int)
-            is List<*> -> stainBlob as List<Int>
+            is Number -> listOf((stainBlob as Number).toInt())
+            is List<*> -> (stainBlob as List<*>).map { (it as Number).toInt() }
             else -> null
         }
 }
