@@ -417,17 +417,19 @@ public class SightFirebaseMessagingService extends FirebaseMessagingService {
                 for (StatusBarNotification n : nm.getActiveNotifications()) {
                     if (!tag.equals(n.getTag())
                             && !n.getTag().equals(ATTR_PUSH_CHANNEL_ID)) {
-                        String title = n.getNotification().extras
-                                .getCharSequence(Notification.EXTRA_TITLE).toString();
+                        CharSequence titleCs = n.getNotification().extras
+                                .getCharSequence(Notification.EXTRA_TITLE);
+                        String title = titleCs != null ? titleCs.toString() : "";
 
                         SpannableStringBuilder builder = new SpannableStringBuilder(title);
                         builder.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(),
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                        String body = n.getNotification().extras
-                                .getCharSequence(Notification.EXTRA_TEXT).toString();
+                        CharSequence bodyCs = n.getNotification().extras
+                                .getCharSequence(Notification.EXTRA_TEXT);
+                        String body = bodyCs != null ? bodyCs.toString() : "";
 
-                        CharSequence text = builder + " " + body;
+                        CharSequence text = builder.append(" ").append(body);
                         inBoxStyle.addLine(text);
                     }
                 }
@@ -520,7 +522,7 @@ public class SightFirebaseMessagingService extends FirebaseMessagingService {
 
         // 通知の優先度設定
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notiBuilder.setPriority(NotificationManager.IMPORTANCE_HIGH);
+            notiBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
         } else {
             notiBuilder.setPriority(1);
         }
@@ -559,7 +561,7 @@ public class SightFirebaseMessagingService extends FirebaseMessagingService {
         notiBuilder.setGroup("na");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notiBuilder.setPriority(NotificationManager.IMPORTANCE_HIGH);
+            notiBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
         } else {
             notiBuilder.setPriority(2);
         }
@@ -649,17 +651,19 @@ public class SightFirebaseMessagingService extends FirebaseMessagingService {
                 for (StatusBarNotification n : nm.getActiveNotifications()) {
                     if (!tag.equals(n.getTag())
                             && !n.getTag().equals(ATTR_PUSH_CHANNEL_ID)) {
-                        String title = n.getNotification().extras
-                                .getCharSequence(Notification.EXTRA_TITLE).toString();
+                        CharSequence titleCs = n.getNotification().extras
+                                .getCharSequence(Notification.EXTRA_TITLE);
+                        String title = titleCs != null ? titleCs.toString() : "";
 
                         SpannableStringBuilder builder = new SpannableStringBuilder(title);
                         builder.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(),
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                        String body = n.getNotification().extras
-                                .getCharSequence(Notification.EXTRA_TEXT).toString();
+                        CharSequence bodyCs = n.getNotification().extras
+                                .getCharSequence(Notification.EXTRA_TEXT);
+                        String body = bodyCs != null ? bodyCs.toString() : "";
 
-                        CharSequence text = builder + " " + body;
+                        CharSequence text = builder.append(" ").append(body);
                         inBoxStyle.addLine(text);
                     }
                 }
