@@ -54,9 +54,15 @@ class NewFeatureNotifierUseCase {
                 // ("2.1.0", "2.1") is false.
                 if (i >= onlineVsString.size) return false
 
-                // Segments compare as strings, character by character: ("2.0.5", "2.1.0") is true
-                // because "1" sorts after "0".
-                val comparison = onlineVsString[i].compareTo(old[i])
+                // Numeric segments compare as numbers, others as strings: ("2.0.5", "2.1.0") is true
+                // because 1 is greater than 0.
+                val onlineSegment = onlineVsString[i].toIntOrNull()
+                val oldSegment = old[i].toIntOrNull()
+                val comparison = if (onlineSegment != null && oldSegment != null) {
+                    onlineSegment.compareTo(oldSegment)
+                } else {
+                    onlineVsString[i].compareTo(old[i])
+                }
                 if (comparison > 0) {
                     return true
                 } else if (comparison < 0) {
