@@ -18,6 +18,7 @@ import app.model.AccountList
 import app.ui.view.LifecycleView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.ResourceUtil
@@ -64,6 +65,7 @@ class CharacterConfirmationActivity : SightBaseActivity(), LifecycleView {
     lateinit var presenter: CharacterConfirmationPresenter
     var characterInfo: AccountList.CharacterEntry? = null
     var lodestoneUrlTemplate: String = ""
+    private var portraitJob: Job? = null
 
     override fun changeScreen() {
         val intent = Intent(this, CharacterDataAcquisitionActivity::class.java)
@@ -113,7 +115,7 @@ class CharacterConfirmationActivity : SightBaseActivity(), LifecycleView {
                     callback.onFailure()
                 } else {
                     val task = PortraitLoadTask(portraitUrl, this, R.drawable.pic_portrait_none, imgCharacter, callback)
-                    CoroutineScope(Dispatchers.Main).launch { task.load() }
+                    portraitJob = CoroutineScope(Dispatchers.Main).launch { task.load() }
                 }
 
                 findViewById<TextView>(R.id.txt_character_name).text = character.name
@@ -159,5 +161,10 @@ class CharacterConfirmationActivity : SightBaseActivity(), LifecycleView {
             // Created whether or not a character was received.
             presenter = CharacterConfirmationPresenter(this, this)
         }
+    }
+
+    override fun onDestroy() {
+        portraitJob?.cancel()
+        super.onDestroy()
     }
 }
