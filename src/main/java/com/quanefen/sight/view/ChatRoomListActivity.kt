@@ -212,7 +212,7 @@ class ChatRoomListActivity : AddressBookBase(), RefreshView,
 
     public override fun updateMember(character: AddressBookCharacterDto) {
         // Either confirmation refreshes the list adapter afterwards through notifyAdapter.
-        if (!character.isBlocked) {
+        if (character.isBlocked) {
             showUnblockConfirmDialog(character, this::notifyAdapter)
         } else {
             showBlockConfirmDialog(character, this::notifyAdapter)
