@@ -51,7 +51,7 @@ class EorzeaAlarmSoundSelectActivity : SightBaseActivity(), SoundEffectAdapter.O
         if (isFinishing) return
 
         setContentView(R.layout.activity_eorzea_alarm_sound_select)
-        selectedSound = intent.getStringExtra(ResourceKeys.EXTRA_CURRENT_SOUND).toString()
+        selectedSound = intent.getStringExtra(ResourceKeys.EXTRA_CURRENT_SOUND).orEmpty()
         soundList = findViewById(R.id.recycler_sound_list)
         soundList?.let { MiscUtils.setLinearLayoutManager(LinearLayoutManager.VERTICAL, it) }
         soundAdapter = SoundEffectAdapter(this, selectedSound, this, 4)
