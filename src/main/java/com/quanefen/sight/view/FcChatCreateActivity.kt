@@ -41,10 +41,10 @@ class FcChatCreateActivity : SightBaseActivity(), FcChatCreateView {
 
         // With no FC id or no stored detail for this character, setContentView is never reached
         // and the lateinit fields stay unset.
-        val fcId = intent.getStringExtra(ResourceKeys.FC_ID_KEY) ?: return
+        val fcId = intent.getStringExtra(ResourceKeys.FC_ID_KEY) ?: run { finish(); return }
         val dao = SightDatabaseProvider.getInstance().getDatabase().fcDetailDao()
         val myCid: String = SightApplication.instance.myCharacterId
-        val fcDetail = dao.findTaskItemByKey(fcId, myCid) ?: return
+        val fcDetail = dao.findTaskItemByKey(fcId, myCid) ?: run { finish(); return }
 
         this.fcDetail = fcDetail
         presenter = FcChatCreator(this, this)
