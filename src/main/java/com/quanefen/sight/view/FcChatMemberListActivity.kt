@@ -92,6 +92,9 @@ class FcChatMemberListActivity : ViewModelActivity(), FcChatMemberView, FcChatMe
         val roomId = intent.getStringExtra("RID")
         if (roomId != null) {
             rid = roomId
+        } else {
+            finish()
+            return
         }
         intent.getStringExtra("NAME")
 
