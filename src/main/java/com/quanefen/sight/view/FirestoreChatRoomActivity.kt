@@ -514,7 +514,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         // updatedCount minus itemCount is the number of rows this load added.
         state.updatedCount = messageListAdapter.items.size
         // 自分のメッセージでないなら効果音
-        if (loadedMessages.last().message.cid == myCID) {
+        if (lastLoaded == null || lastLoaded.message.cid == myCID) {
             return
         }
         // No sound plays when the setting is empty or names a sound seSettingsViewModel cannot
