@@ -907,7 +907,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
             currencyList = ArrayList()
         }
         // The first currency entry holds the character's amount
-        character?.gil = currencyList[0].item.stack
+        currencyList.firstOrNull()?.let { character?.gil = it.item.stack }
 
         // Only page 1 rebuilds the equipment, bag and crystal views; other pages just rebind the
         // destination.
@@ -1010,7 +1010,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
             }
             row[categoryName] = items
             characterItemLists[characterId] = row
-            updateItemQuantity(row.size, characterId, categoryName)
+            updateItemQuantity(items.size, characterId, categoryName)
         } else {
             itemsByCategory[categoryName] = items
             val count = itemsByCategory[categoryName]?.size ?: 0
@@ -1386,9 +1386,8 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         entries.forEach { owner ->
             val cId = owner.characterId ?: return@forEach
             if (cId != characterId) return@forEach
-            // list must hold at least one entry when an entry matches; the first entry's stack
-            // becomes that character's gil.
-            owner.gil = list[0].item.stack
+            // The first entry's stack becomes that character's gil; an empty list leaves it as is.
+            list.firstOrNull()?.let { owner.gil = it.item.stack }
         }
         detailView?.updateGilLabels()
     }
@@ -2010,10 +2009,10 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
     override fun updateCharacterItems(items: List<Any>, characterId: String, currencies: List<ItemEntry>?) {
         val isMine = characterId == this.characterId
 
-        val existingAll = if (isMine) itemsByCategory else characterItemLists[characterId] ?: LinkedHashMap()
+        val existingAll = if (isMine) itemsByCategory else characterItemLists.getOrPut(characterId) { LinkedHashMap() }
         // New items are appended in place to the stored bag list, so earlier loads for the same
         // character are kept.
-        val oldList = existingAll["bag"] ?: ArrayList()
+        val oldList = existingAll.getOrPut("bag") { ArrayList() }
         @Suppress("UNCHECKED_CAST")
         oldList.addAll(items as List<ItemEntry>)
         val sorted = ItemSortUtil.sortItems(oldList)
