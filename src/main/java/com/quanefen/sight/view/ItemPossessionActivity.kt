@@ -316,6 +316,7 @@ open class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
      * confirm listener.
      */
     override fun showLoginKickConfirm() {
+        dialog?.dismiss()
         val gameData = GameDataCache.instance
         val title = gameData.findDialogByName("Game_LoginKick_Confirm")
 
