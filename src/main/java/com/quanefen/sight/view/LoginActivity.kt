@@ -221,7 +221,7 @@ class LoginActivity : SightBaseActivity(), LoginView {
         } catch (e: Exception) {
             e.printStackTrace()
             null
-        }!!
+        } ?: ""
         // A fresh request id is made on every login page load. A 202 result in onNewIntent resends
         // this same token, uid and request id, so they must come from the latest call here.
         requestId = UUID.randomUUID().toString()
