@@ -724,7 +724,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
 
         when (activeTab) {
             1 -> {
-                bagList?.updateItemColors()
+                listingList?.updateItemColors()
                 listingList?.notifyAdapters(!useLongPress)
                 if (useLongPress) listingList?.updateAllItemsIcon() else listingList?.updateCrystalIcon()
             }
@@ -734,7 +734,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
                 if (useLongPress) bagList?.updateAllItemsIcon() else bagList?.updateCrystalIcon()
             }
             3 -> {
-                bagList?.updateItemColors()
+                chocoboList?.updateItemColors()
                 chocoboList?.notifyAdapters(true)
             }
         }
