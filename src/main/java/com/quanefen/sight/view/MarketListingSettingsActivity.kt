@@ -238,12 +238,12 @@ class MarketListingSettingsActivity : SightBaseActivity(), MarketListingSettings
 			// Entries with merchantState 2 are left out; every other listing adds its sell price
 			// times stack to the listed total.
 			if (itemEntry.item.merchantState != 2) {
-				i2 += (itemEntry.item.sellPrice!!.toInt() * itemEntry.item.stack).toLong()
+				i2 += itemEntry.item.sellPrice!!.toInt().toLong() * itemEntry.item.stack
 			}
 		}
 		// The item being edited is not counted against the listed total
 		if (item!!.item.storageType.equals("listing")) {
-			i2 -= item!!.item.sellPrice!!.toLong()
+			i2 -= item!!.item.sellPrice!!.toLong() * item!!.item.stack
 		}
 		totalListedCount = i2
 		for (itemEntry2 in StorageRepository.getStorageItems(
@@ -552,15 +552,15 @@ class MarketListingSettingsActivity : SightBaseActivity(), MarketListingSettings
 			)
 			return
 		}
-		// The sorted copy is not used; the adapter gets the list in its original order
-		list.sortedWith(ListingComparator())
-		var i = list.size
+		// The adapter gets a sorted copy of the list, cheapest offers first
+		val sortedList = list.sortedWith(ListingComparator())
+		var i = sortedList.size
 		// At most catalogExtractMax offers are shown.
 		if (i > catalogExtractMax) {
 			i = catalogExtractMax
 		}
-		// subList is a view of the incoming list, not a copy.
-		val subList = list.subList(0, i)
+		// subList is a view of the sorted copy, not a further copy.
+		val subList = sortedList.subList(0, i)
 		// showContent waits for the first layout after the new items, then the listener removes
 		// itself so it runs once.
 		itemRecyclerView?.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
