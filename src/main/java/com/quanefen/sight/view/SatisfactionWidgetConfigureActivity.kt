@@ -94,17 +94,21 @@ class SatisfactionWidgetConfigureActivity :
             showContent(false)
 
             val npcsList = mutableListOf<LabeledValue<*>>()
+            val shownIds = mutableListOf<Int>()
             npcs.forEach {
                 val config = ConfigOptionItem(it)
                 // NPCs without a localized name are left out of the spinner.
-                if (config.label.isNotEmpty()) npcsList.add(config)
+                if (config.label.isNotEmpty()) {
+                    npcsList.add(config)
+                    shownIds.add(it)
+                }
             }
             val adapter = SpinnerItemAdapter(this, ArrayList(npcsList))
 
             with(binding!!) {
                 secondSpinner.adapter = adapter
                 adapter.notifyDataSetChanged()
-                secondSpinner.setSelection(index)
+                secondSpinner.setSelection(shownIds.indexOf(npcs.getOrNull(index) ?: selectedNpc).coerceAtLeast(0))
 
                 secondSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                     override fun onItemSelected(
@@ -114,7 +118,7 @@ class SatisfactionWidgetConfigureActivity :
                         id: Long
                     ) {
                         // Records the picked NPC id and re-checks whether saving is allowed.
-                        viewModel.setLimit(npcs[pos])
+                        viewModel.setLimit(shownIds[pos])
                         updateSaveButton()
                     }
 
