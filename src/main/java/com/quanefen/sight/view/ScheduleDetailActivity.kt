@@ -387,7 +387,7 @@ class ScheduleDetailActivity : TabbedFragment(), ScheduleDetailView, ScheduleMem
     }
 
     override fun onCharacterSelected(character: AddressBookCharacterDto) {
-        if (!character.isBlocked) {
+        if (character.isBlocked) {
             showUnblockConfirmDialog(character, null)
             return
         }
