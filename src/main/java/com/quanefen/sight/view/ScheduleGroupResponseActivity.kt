@@ -209,7 +209,7 @@ class ScheduleGroupResponseActivity : AddressBookBase(), ScheduleResponseView, S
         }
 
         findViewById<RelativeLayout>(R.id.view_setting_all).setOnClickListener {
-            openScheduleDetail(scheduleDetail!!.parentSid)
+            scheduleDetail?.let { openScheduleDetail(it.parentSid) }
         }
 
         //予定リストを並び替え
