@@ -113,7 +113,7 @@ class ScheduleRepeatSettingsActivity : SightBaseActivity() {
         }
 
         // TimeZone.getTimeZone returns GMT for an ID it does not recognise.
-        timeZone = TimeZone.getTimeZone(repeatSettings?.rule?.timezone)
+        timeZone = repeatSettings?.rule?.timezone?.let { TimeZone.getTimeZone(it) }
 
         setContentView(R.layout.activity_schedule_repeat_settings)
 
