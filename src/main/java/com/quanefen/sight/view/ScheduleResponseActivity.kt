@@ -380,7 +380,7 @@ class ScheduleResponseActivity : AddressBookBase(), ScheduleResponseView, JobLis
         // already has.
         if (!fromGroupResponse && !changedToShare && !timeChanged) originalResponse?.let { response ->
             footer?.setButtonEnabled(
-                !(response.join != null && attendance == response.join
+                !(response.join != null && attendance == (if (response.join == 3) 0 else response.join)
                         && (selectedJob == null || selectedJob!!.key == response.role)
                         && commentInput?.text == response.comment))
         }
