@@ -304,7 +304,7 @@ class ScheduleSettingsActivity : SightBaseActivity(), ScheduleSettingsView,
             calendar.timeInMillis = info.startTime
         } else {
             // A new schedule defaults to the next full hour, for example 14:37 becomes 15:00.
-            calendar = Calendar.getInstance().apply {
+            calendar = Calendar.getInstance(timeZone).apply {
                 set(Calendar.SECOND, 0)
                 set(Calendar.MILLISECOND, 0)
                 set(Calendar.MINUTE, 0)
@@ -460,6 +460,7 @@ class ScheduleSettingsActivity : SightBaseActivity(), ScheduleSettingsView,
         for (participant in participants) {
             cids.add(participant.cid)
         }
+        this.participantIds = cids
         setParticipants(cids)
 
         // A schedule without a room ID keeps its participants but gets no share option.
