@@ -166,7 +166,7 @@ class SplashActivity : SplashActivity2(), SplashView {
         if (GlobalContext.getOrNull() != null) return
 
         startKoin {
-            androidContext(this@SplashActivity)
+            androidContext(this@SplashActivity.applicationContext)
             modules(koinModules)
         }
     }
