@@ -96,15 +96,15 @@ class StartupActivity : SplashActivity2(), SplashView2 {
             setContentView(R.layout.activity_startup)
 
             splashImage = findViewById(R.id.img_splash)
-            val bgBitmap = BitmapFactory.decodeStream(
-                BufferedInputStream(FileInputStream(bgFile))
-            )
+            val bgBitmap = BufferedInputStream(FileInputStream(bgFile)).use {
+                BitmapFactory.decodeStream(it)
+            }
             splashImage?.setImageBitmap(bgBitmap)
 
             logoImage = findViewById(R.id.img_logo)
-            val logoBitmap = BitmapFactory.decodeStream(
-                BufferedInputStream(FileInputStream(logoFile))
-            )
+            val logoBitmap = BufferedInputStream(FileInputStream(logoFile)).use {
+                BitmapFactory.decodeStream(it)
+            }
             logoImage?.setImageBitmap(logoBitmap)
 
             // Apply the themed color overrides to drawables and text views.
