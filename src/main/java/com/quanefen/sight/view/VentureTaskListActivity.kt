@@ -213,10 +213,10 @@ class VentureTaskListActivity : SightBaseActivity(), VentureTaskAdapter.VentureT
     }
 
     override fun finishWithTransition() {
-        closing = true
-        // closing is set first so task taps are ignored from now on. While a venture request is
-        // open, the close is swallowed.
+        // While a venture request is open, the close is swallowed and task taps go on being
+        // taken; otherwise closing is set so task taps are ignored from now on.
         if (ventureStarted) return
+        closing = true
         super.finishWithTransition()
     }
 
@@ -270,9 +270,9 @@ class VentureTaskListActivity : SightBaseActivity(), VentureTaskAdapter.VentureT
     }
 
     override fun onBackPressed() {
-        closing = true
         // Same rule as finishWithTransition: back is ignored once a task has been chosen.
         if (ventureStarted) return
+        closing = true
         super.onBackPressed()
     }
 
@@ -361,9 +361,9 @@ class VentureTaskListActivity : SightBaseActivity(), VentureTaskAdapter.VentureT
 
         val tasks = retainerState.requestTaskList
         val distinctLevels = tasks?.distinctBy { it.task.taskLevel }
-        // This throws when the retainer has no task list or an empty one, because the list is
-        // empty and max is then null.
-        val maxLevel = distinctLevels?.map { it.task.taskLevel }?.maxOrNull()!!
+        // When the retainer has no task list or an empty one, max is null and 0 is used, so no
+        // level buttons are shown.
+        val maxLevel = distinctLevels?.map { it.task.taskLevel }?.maxOrNull() ?: 0
         // This is one slot per started block of five. For maxLevel 50 it gives 11 starts (1..51),
         // and the filter then drops 51. For maxLevel 48 it gives 10 starts (1..46), all kept.
         val levelCount = maxLevel / 5 + 1
