@@ -372,7 +372,7 @@ class SatisfactionWidgetProvider : BaseAppWidgetProvider() {
                                             // decodeStream returns null for a file it cannot
                                             // decode. The image is then drawn again and the file
                                             // is overwritten below.
-                                            newBitmap = BitmapFactory.decodeStream(FileInputStream(file))
+                                            newBitmap = FileInputStream(file).use { BitmapFactory.decodeStream(it) }
                                         }
                                         if (newBitmap == null) {
                                             val font = FontCache.loadFont(context, context.getString(R.string.font_trump))
