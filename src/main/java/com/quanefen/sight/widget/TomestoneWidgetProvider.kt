@@ -178,7 +178,7 @@ class TomestoneWidgetProvider : BaseAppWidgetProvider() {
                                                         when (layoutType) {
                                                             "slim" -> R.layout.widget_data_tomestone_weekly_vertical_s
                                                             "tall" -> R.layout.widget_data_tomestone_weekly_vertical_m
-                                                            "small" -> R.layout.widget_data_tomestone_weekly_horizontal_s
+                                                            "small", "wide" -> R.layout.widget_data_tomestone_weekly_horizontal_s
                                                             else -> R.layout.widget_data_tomestone_weekly_horizontal_m
                                                         }
                                                 ).apply {
