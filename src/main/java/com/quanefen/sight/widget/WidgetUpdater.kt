@@ -286,7 +286,7 @@ interface WidgetUpdater {
             widgetView.setViewVisibility(R.id.txt_warning_code, View.VISIBLE)
         } else {
             val fallbackRecord= gameCache.findRecordByKey("APP_ERROR_GENERAL")
-            val fallbackCode= fallbackRecord?.code
+            val fallbackCode= fallbackRecord?.code ?: return
             val codeMessage= ResourceHelper.resolveTextWithDates(
                 context,
                 "common_dialog_error_number",
