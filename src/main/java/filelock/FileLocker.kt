@@ -32,7 +32,14 @@ internal class FileLocker(
         channel = try {
             val file = lockFile ?: throw IOException("No lock directory was provided.")
             file.parentFile?.mkdirs()
-            FileOutputStream(file).channel.apply { lock() }
+            FileOutputStream(file).channel.apply {
+                try {
+                    lock()
+                } catch (e: IOException) {
+                    close()
+                    throw e
+                }
+            }
         } catch (e: IOException) {
             null
         }
