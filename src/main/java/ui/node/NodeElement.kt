@@ -18,8 +18,8 @@ abstract class NodeElement<N : n0.h_2.c_2?> protected constructor() : f1_2(null)
     final override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is NodeElement<*>) return false
-        // compared against NodeElement itself, not against this element's own class
-        if (NodeElement::class.java != other.javaClass) return false
+        // compared against this element's own class
+        if (javaClass != other.javaClass) return false
         return true
     }
 
