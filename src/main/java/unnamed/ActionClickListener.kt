@@ -117,6 +117,8 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                 val activity = target as AddressBookActivity
                 // A missing switch counts as unchecked. The setting is saved before the list is
                 // filtered again.
+                // Checked (the default) lists every character, unchecked only app users, as
+                // filterAddressBook reads the same setting when the list loads.
                 val isChecked = activity.filterActiveSwitch?.isChecked ?: false
                 SettingUtil.saveBoolean("is_filter_active", isChecked)
                 if (isChecked) {
@@ -421,7 +423,7 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                 val activity = target as NewArrivalNewsArticleListActivity
                 // currentIndex is increased before it is used, so the next article is shown: with
                 // currentIndex 2 and totalCount 5, article 3 opens.
-                if (activity.currentIndex < activity.totalCount) {
+                if (activity.currentIndex < activity.totalCount - 1) {
                     activity.loadingView?.visibility = View.VISIBLE
                     val idx = ++activity.currentIndex
                     activity.showArticle(activity.newsList.get(idx).url)
