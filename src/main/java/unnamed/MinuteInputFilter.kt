@@ -12,8 +12,8 @@ class MinuteInputFilter(val dialog: MinutePickerDialog): InputFilter {
         dstart: Int,
         dend: Int
     ): CharSequence? {
-        // Checks old text plus new input, e.g. "5" then "3" gives 53, rejected as above 59.
-        val str = "$dest$source"
+        // Checks the text as it would be after the edit, e.g. "5" then "3" gives 53, rejected as above 59.
+        val str = (dest ?: "").toString().replaceRange(dstart, dend, source?.subSequence(start, end) ?: "")
         try {
             val minute = str.toInt()
             return if (minute !in 0..59) "" else null
