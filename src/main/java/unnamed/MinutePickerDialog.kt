@@ -48,9 +48,9 @@ class MinutePickerDialog(
         binding.minuteInput.setOnKeyListener(ClearOnKeyListener(binding.minuteInput))
 
         binding.minutePicker.apply {
-            value = _alarmMinute
             minValue = 0
             maxValue = 59
+            value = _alarmMinute
             wrapSelectorWheel = false
         }
 
@@ -67,8 +67,8 @@ class MinutePickerDialog(
             }
         }
         binding.saveButton.setOnClickListener {
-            // Blank text makes toInt throw here.
-            with (binding.minuteInput.text.toString().trim().toInt()) {
+            // Blank text is treated as the initial minute value.
+            with (binding.minuteInput.text.toString().trim().toIntOrNull() ?: INIT_MINUTE_VALUE) {
                 when {
                     // Zero cancels instead of saving; any other minute goes to the callback, then
                     // the dialog closes.
