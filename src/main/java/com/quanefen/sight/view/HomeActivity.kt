@@ -1226,15 +1226,16 @@ class HomeActivity : LoginBonusActivity(), HomeView, BaseCustomHomeWidget.OnHome
         // ドット区切りのバージョンを比較し、latest の方が新しければ true
         @JvmStatic
         fun isOlderVersion(current: String, latest: String): Boolean {
-            // Splits on dots and drops trailing empty parts, so "1.2." is read as "1.2". Parts
-            // compare as strings, not numbers: "1.2" against "1.3" gives true, "1.2" against
-            // "1.2.1" gives true, and "1.2.1" against "1.2" gives false.
+            // Splits on dots and drops trailing empty parts, so "1.2." is read as "1.2". Numeric
+            // parts compare as numbers, others as strings: "1.9" against "1.10" gives true, "1.2"
+            // against "1.2.1" gives true, and "1.2.1" against "1.2" gives false.
             val currentParts = current.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             val latestParts = latest.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
 
             for (i in currentParts.indices) {
                 if (i >= latestParts.size) return false
-                val diff = latestParts[i].compareTo(currentParts[i])
+                val diff = latestParts[i].toIntOrNull()?.let { latest -> currentParts[i].toIntOrNull()?.let { latest.compareTo(it) } }
+                    ?: latestParts[i].compareTo(currentParts[i])
                 if (diff > 0) return true
                 if (diff < 0) return false
             }

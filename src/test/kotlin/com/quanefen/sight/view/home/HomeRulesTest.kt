@@ -19,7 +19,7 @@ class HomeRulesTest {
         assertFalse(HomeActivity.isOlderVersion("2.1.6", "2.1.6"))
         assertFalse(HomeActivity.isOlderVersion("2.1.6", "2.1"))
         assertFalse(HomeActivity.isOlderVersion("2.2.0", "2.1.9"))
-        // parts compare as text, as the app compares them
-        assertFalse(HomeActivity.isOlderVersion("2.9", "2.10"))
+        // numeric parts compare as numbers
+        assertTrue(HomeActivity.isOlderVersion("2.9", "2.10"))
     }
 }
