@@ -341,7 +341,7 @@ object ScheduleNotifier {
         builder.setContentIntent(pendingIntent)
         builder.setDefaults(2)
         builder.setGroup("na")
-        builder.setPriority(if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) 1 else 4)
+        builder.setPriority(if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) 1 else NotificationCompat.PRIORITY_HIGH)
 
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // The tag is the session ID and the id is always 1, so a new alarm for the same session
