@@ -99,6 +99,20 @@ class PushTest {
         assertEquals(0, NewsNotificationRepository.getNewsNotifications().size)
     }
 
+    /** A chat whose text the app has no string for posts without text; the next chat still posts, with the summary. */
+    @Test
+    fun aChatAfterOneWithoutTextStillPostsWithTheSummary() {
+        val app = SignedIn.app()
+        push("rid" to "room-3", "room_type" to "tell", "push_status" to "true", "title" to "Kan Ra", "body_loc_key" to "pu999_unknown_body")
+        push("rid" to "room-4", "room_type" to "tell", "push_status" to "true", "title" to "Mog", "body_loc_key" to "pu011_message_body", "body_loc_args" to """["Kupo"]""")
+        val posted = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).activeNotifications
+        assertEquals(setOf("room-3", "room-4", "com.example.sightapp.notification"), posted.map { it.tag }.toSet())
+        // the summary lists the earlier chat, its title in bold
+        val line = posted.first { it.tag == "com.example.sightapp.notification" }.notification.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES)!!.single()
+        assertEquals("Kan Ra ", line.toString())
+        assertEquals(android.graphics.Typeface.BOLD, (line as android.text.Spanned).getSpans(0, 6, android.text.style.StyleSpan::class.java).single().style)
+    }
+
     @Test
     fun silentChatPushOnlyCountsTheBadge() {
         val app = SignedIn.app()
