@@ -1,5 +1,6 @@
 package com.quanefen.sight.api
 
+import com.quanefen.sight.dto.request.BulkMergeRequest
 import com.quanefen.sight.dto.request.ItemRequest
 import java.io.File
 import java.util.Properties
@@ -47,6 +48,17 @@ class ItemServiceTest {
         assertEquals("r1", inv.recycle!![0].itemId)
         assertEquals(12, inv.bag[0].materia!![0].key)
         assertEquals(listOf(5), inv.bag[0].stain)
+    }
+
+    /** A merged stack's dye comes as one id or as a list of ids; either way the cached item keeps it as ids. */
+    @Test
+    fun aMergedStacksDyeIsKeptWhetherOneIdOrSeveral() = runBlocking {
+        server.put("PUT", "/items/bulkMerge", """{"from":{"cid":"c-1","isRetainer":false,"storage":"bag","itemList":[]},"to":{"cid":"c-1",
+            "isRetainer":false,"storage":"bag","itemList":[${item("b1", 5111, 99).replace("[5]", "5")},${item("b2", 3001, 1).replace("[5]", "[5,2]")}]}}""")
+        val request = BulkMergeRequest(BulkMergeRequest.BulkMergeFromRequest("c-1", false, "bag", listOf("b3")),
+            BulkMergeRequest.BulkMergeToRequest("c-1", false, "bag", listOf(listOf("b1"), listOf("b2"))))
+        val to = service.bulkMerge(headers, request).body()!!.to
+        assertEquals(listOf(listOf(5), listOf(5, 2)), to.itemList.map { it.toCacheItem(to.cid, to.storage).stain })
     }
 
     @Test
