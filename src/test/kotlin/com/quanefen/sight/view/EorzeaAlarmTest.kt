@@ -120,6 +120,33 @@ class EorzeaAlarmTest {
         }
     }
 
+    @Test
+    fun theMinutesDialogOpensOnTheAlarmsMinuteRefusesOneAbove59AndSavesAClearedFieldWithoutACrash() {
+        val list = Robolectric.buildActivity(EorzeaAlarmActivity::class.java, Intent(app, EorzeaAlarmActivity::class.java)).setup().get()
+        list.findViewById<View>(com.square_enix.android_googleplay.ffxivcomapp_n.R.id.btn_alarm_add).performClick()
+        val setting = Robolectric.buildActivity(EorzeaAlarmSettingActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        val b = setting.binding!!
+        // a local-time alarm repeating every hour takes only a minute, in the minutes dialog
+        b.repeatSwitch.isChecked = true
+        fun minutes(): unnamed.MinutePickerDialog {
+            b.alarmTimeLayout.performClick()
+            return org.robolectric.shadows.ShadowDialog.getLatestDialog() as unnamed.MinutePickerDialog
+        }
+        minutes().binding.apply { minuteInput.setText("30"); saveButton.performClick() }
+        assertEquals(30, setting.viewModel.alarmCurrent!!.mins)
+
+        val dialog = minutes()
+        assertEquals(30, dialog.binding.minutePicker.value)
+        // a 9 typed before the 5 would make 95
+        dialog.binding.minuteInput.setText("5")
+        dialog.binding.minuteInput.text.insert(0, "9")
+        assertEquals("5", dialog.binding.minuteInput.text.toString())
+        dialog.binding.minuteInput.setText("")
+        dialog.binding.saveButton.performClick()
+        assertFalse(dialog.isShowing)
+        assertEquals(30, setting.viewModel.alarmCurrent!!.mins)
+    }
+
     private val dao get() = SightDatabaseProvider.getInstance().getDatabase().characterDao()
     private val alarmManager get() = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
     private val notifications get() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
