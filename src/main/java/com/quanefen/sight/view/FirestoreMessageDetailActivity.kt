@@ -337,7 +337,7 @@ class FirestoreMessageDetailActivity : AddressBookBase(), DialogCloser, RowSelec
 
     override fun onItemClick(item: AddressBookCharacterDto?) {
         if (item == null) return
-        if (!item.isBlocked)
+        if (item.isBlocked)
         {
             showUnblockConfirmDialog(item, null)
         }
