@@ -219,7 +219,7 @@ class FirestoreTalkRoomActivity : FirestoreChatRoomActivity() {
             onRoomReady()
         }
 
-        if (!character.isBlocked) {
+        if (character.isBlocked) {
             showUnblockConfirmDialog(character, onActionCompleted)
         } else {
             showBlockConfirmDialog(character, onActionCompleted)
