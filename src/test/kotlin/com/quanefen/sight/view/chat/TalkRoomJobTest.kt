@@ -15,17 +15,21 @@ import com.google.firebase.Timestamp
 import com.google.firebase.firestore.FirebaseFirestore
 import com.quanefen.sight.StartTestSupport
 import com.quanefen.sight.common.util.ResourceUtil
+import com.quanefen.sight.view.ChatRoomListActivity
 import com.quanefen.sight.view.SignedIn
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import standin.StandInServer
 import java.io.File
@@ -107,6 +111,32 @@ class TalkRoomJobTest {
         ShadowLooper.idleMainLooper(ViewConfiguration.getDoubleTapTimeout() + 50L, TimeUnit.MILLISECONDS)
         ChatTestSupport.confirmDialog()
         return shadowOf(room).nextStartedActivity?.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.dataString
+    }
+
+    /** The 1:1 row's menu on the room list: others offers Block for a friend not blocked; confirmed, the friend goes on the block list. */
+    @Test
+    fun theFriendOfA1To1RowIsBlockedFromTheRoomList() {
+        ChatTestSupport.friendInAddressBook(server)
+        var book = false
+        app.home.AddressBookViewModel2().loadAddressBook(false, { book = true })
+        SignedIn.until { book }
+        FirebaseFirestore.getInstance(FirebaseApp.getInstance("firestore-chat")).collection("characters").document(ChatTestSupport.MY_CID)
+            .collection("chatrooms").document("room-1").set(mapOf("rid" to "room-1", "chatType" to "talk", "talkMemberCid" to "2002",
+                "displayStatus" to "none", "updatedAt" to Timestamp.now()))
+        val list = Robolectric.buildActivity(ChatRoomListActivity::class.java).setup().get()
+        SignedIn.until { ChatTestSupport.withText(list.window.decorView, "Beta Friend") != null }
+        var row = ChatTestSupport.withText(list.window.decorView, "Beta Friend")!!
+        while (!row.isLongClickable) row = row.parent as View
+        row.performLongClick()
+        ChatTestSupport.clickPopupRow(list.getString(R.string.chat_menu_others))
+        val others = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(list.getString(R.string.command_block), shadowOf(others).items[0].toString())
+        shadowOf(others).clickOnItem(0)
+        server.put("POST", "/address-book/blocklist", """{"members":["2002"]}""")
+        ChatTestSupport.confirmDialog()
+        ChatTestSupport.settle()
+        assertNull(server.last("DELETE", "/address-book/blocklist"))
+        assertTrue(server.last("POST", "/address-book/blocklist")!!.body.contains("2002"))
     }
 
     @Test
