@@ -1,15 +1,23 @@
 package com.quanefen.sight.view
 
+import android.content.Intent
 import android.view.View
 import com.quanefen.sight.StartTestSupport
+import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
 import standin.StandInServer
 
 /** The schedule list as Home's schedule tile opens it, and a listed schedule opened with its info and members. */
@@ -50,5 +58,39 @@ class ScheduleListActivityTest {
         SignedIn.until { "Raid night" in StartTestSupport.texts(detail) && "Please answer this schedule." in StartTestSupport.texts(detail) }
         detail.pager!!.currentItem = 1
         SignedIn.until { "Bryn Vale" in StartTestSupport.texts(detail) && "Kan Ra" in StartTestSupport.texts(detail) }
+    }
+
+    /** A member's answer comment on the members page: its menu's others offers Block for a friend not blocked; confirmed, the friend goes on the block list. */
+    @Test
+    fun aMemberIsBlockedFromTheirAnswerOnTheMembersPage() {
+        server.put("GET", "/schedules/s-1", ScheduleJson.detail().replace("\"join\":1,\"comment\":\"\"", "\"join\":1,\"comment\":\"Count me in\""))
+        server.put("GET", "/address-book/characters", ScheduleJson.MEMBERS)
+        server.put("GET", "/address-book", """{"updatedAt":5,"addressBook":{"fr":[{"name":"Friends","dcName":"Light","characters":[${ScheduleJson.MEMBERS.substringAfter("[").substringBeforeLast("]")}]}]}}""")
+        var book = false
+        app.home.AddressBookViewModel2().loadAddressBook(false, { book = true })
+        SignedIn.until { book }
+        val open = Intent(RuntimeEnvironment.getApplication(), ScheduleDetailActivity::class.java).putExtra("SID", "s-1")
+        val detail = Robolectric.buildActivity(ScheduleDetailActivity::class.java, open).setup().get()
+        SignedIn.until { detail.findViewById<View>(R.id.txt_comment).isShown }
+        detail.pager!!.currentItem = 1
+        fun find(v: View): View? = if (v is android.widget.TextView && v.text.toString() == "Count me in") v
+            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        SignedIn.until { find(detail.window.decorView)?.isShown == true }
+        var answer = find(detail.memberFragment!!.requireView())!!
+        while (answer.id != R.id.view_comment) answer = answer.parent as View
+        answer.performLongClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        val others = (0 until menu.menu.size()).map { menu.menu.getItem(it) }
+            .first { it.title == detail.getString(R.string.sched_menu_others) }
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(others)
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(detail.getString(R.string.command_block), shadowOf(dialog).items[0].toString())
+        shadowOf(dialog).clickOnItem(0)
+        server.put("POST", "/address-book/blocklist", """{"members":["c-2"]}""")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_main).performClick()
+        SignedIn.until { server.last("POST", "/address-book/blocklist") != null || server.last("DELETE", "/address-book/blocklist") != null }
+        assertNull(server.last("DELETE", "/address-book/blocklist"))
+        val sent = server.last("POST", "/address-book/blocklist")!!.body
+        assertTrue(sent, sent.contains("c-2"))
     }
 }
