@@ -275,6 +275,17 @@ class SignInChainTest {
     }
 
     @Test
+    fun aRegistrationWithoutASaltStillOpensTheSignInPage() {
+        prefs.edit().putFloat("version_terms_of_service", 1f).commit()
+        server.put("POST", "/login/register-token", """{"token":"t-1","action":"cis_cert","actionParams":null}""")
+        val start = Robolectric.buildActivity(StartActivity::class.java, Intent()).setup().get()
+        start.findViewById<View>(R.id.btn_start).performClick()
+        val login = Robolectric.buildActivity(LoginActivity::class.java, next(start)).setup().get()
+        val authPage = shadowOf(login.webView!!).lastLoadedUrl
+        assertTrue(authPage, authPage.startsWith(StandInServer.BASE_URL + "oauth/auth?"))
+    }
+
+    @Test
     fun aDataCentreOutOfServiceLeavesTheCharacterUnbound() {
         prefs.edit().putString("select_data_center", "eu")
             .putString("service_status_endpoints", """{"eu":"${StandInServer.BASE_URL}status/eu"}""").commit()
