@@ -1567,9 +1567,8 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
 
         // Gil from the first currency entry, 0 when there is none.
         val originList = this.itemsByCategory["currency"]
-        // The fallback covers only a missing key or null fields, so a "currency" list that is
-        // present must hold at least one entry.
-        val crystalCount = originList?.get(0)?.item?.stack ?: 0
+        // The fallback covers a missing key, an empty list and null fields.
+        val crystalCount = originList?.firstOrNull()?.item?.stack ?: 0
 
         // Used slots of the character bag.
         val finalType = (this.counts["bag"] ?: 0) as Int
