@@ -81,8 +81,8 @@ open class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        overrideEnterAnimation(R.anim.slide_from_bottom)
-        overrideExitAnimation(R.anim.slide_to_bottom)
+        overrideEnterAnimation(R.anim.slide_to_bottom)
+        overrideExitAnimation(R.anim.slide_from_bottom)
 
         itemPossession =
             intent.getSerializableExtra("FULL_ITEM") as InventoryModels.ItemEntry?
