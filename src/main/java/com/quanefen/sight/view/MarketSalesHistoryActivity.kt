@@ -65,8 +65,8 @@ class MarketSalesHistoryActivity : SightBaseActivity(), MarketSalesHistoryView {
         if (this.isFinishing) {
             return
         }
-        overrideEnterAnimation(R.anim.slide_from_bottom)
-        overrideExitAnimation(R.anim.slide_to_bottom)
+        overrideEnterAnimation(R.anim.slide_to_bottom)
+        overrideExitAnimation(R.anim.slide_from_bottom)
         // This is null when the extra is missing or is not a MarketListing; the fallbacks below
         // then apply.
         selection = intent.getSerializableExtra("SELECTION") as? MarketListing
