@@ -62,8 +62,8 @@ class ItemMarketHistoryActivity : SightBaseActivity(), ItemMarketHistoryView {
         if (isFinishing) {
             return
         }
-        overrideEnterAnimation(R.anim.slide_from_bottom)
-        overrideExitAnimation(R.anim.slide_to_bottom)
+        overrideEnterAnimation(R.anim.slide_to_bottom)
+        overrideExitAnimation(R.anim.slide_from_bottom)
         item = intent.getSerializableExtra("ITEM") as? InventoryModels.ItemEntry
         // Unlike the safe cast above, this nullable cast throws if the extra holds a value of
         // another type.
