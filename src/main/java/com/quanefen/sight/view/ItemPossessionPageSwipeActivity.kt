@@ -41,8 +41,8 @@ class ItemPossessionPageSwipeActivity : ItemPossessionActivity(), BackNavigable,
         if (isFinishing) {
             return
         }
-        overrideEnterAnimation(R.anim.slide_from_bottom)
-        overrideExitAnimation(R.anim.slide_to_bottom)
+        overrideEnterAnimation(R.anim.slide_to_bottom)
+        overrideExitAnimation(R.anim.slide_from_bottom)
         // A missing extra fails this cast because the target type is non-null. Element types are
         // not checked here.
         itemList = intent.getSerializableExtra("ITEM_LIST") as List<String>
