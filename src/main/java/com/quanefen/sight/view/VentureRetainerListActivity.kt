@@ -87,10 +87,10 @@ class VentureRetainerListActivity : SightBaseActivity(), VentureRetainerSelectVi
     }
 
     override fun finishWithTransition() {
-        exitRequested = true
-        // Exit waits while a selection request is in flight. exitRequested stays set, so no new
-        // clicks are accepted meanwhile.
+        // Exit is ignored while a selection request is in flight; exitRequested is set only when
+        // the screen really closes, so clicks are taken again once the request completes.
         if (!requestPending) {
+            exitRequested = true
             super.finishWithTransition()
         }
     }
@@ -201,8 +201,8 @@ class VentureRetainerListActivity : SightBaseActivity(), VentureRetainerSelectVi
     }
 
     override fun onBackPressed() {
-        exitRequested = true
         if (!requestPending) {
+            exitRequested = true
             super.onBackPressed()
         }
     }
