@@ -47,8 +47,8 @@ class VentureJobTest {
         "acquisition":0,"averageItemLevel":100,"pushStatus":"on"}"""
 
     /** Rina's venture (task [id] in [status]) and the tasks she may take: Hunt 5 (level 10) and Hunt 7 (level 3). */
-    private fun detail(id: Int, status: String) = """{"retainer":$retainer,"requestedTask":${task(id, status)},"pendingTaskExists":false,
-        "pendingTask":{"taskId":0,"taskLevel":0,"taskName":""},"requestTaskList":[${task(5, "none")},${task(7, "none", 3)}]}"""
+    private fun detail(id: Int, status: String, tasks: String = "${task(5, "none")},${task(7, "none", 3)}") = """{"retainer":$retainer,"requestedTask":${task(id, status)},"pendingTaskExists":false,
+        "pendingTask":{"taskId":0,"taskLevel":0,"taskName":""},"requestTaskList":[$tasks]}"""
 
     /** The stand-in's retainer list and Rina's venture. */
     private fun serve(id: Int, status: String) {
@@ -130,6 +130,52 @@ class VentureJobTest {
         SignedIn.until { server.last("PATCH", "/retainers/r-1/venture") != null }
         assertEquals("cancel", server.last("PATCH", "/retainers/r-1/venture")!!.query("action"))
         SignedIn.until { command.text.toString() == again.getString(R.string.retainer_task_category_normal) }
+    }
+
+    /** Back pressed right after a tap on Rina and on a task: back from the confirmation without a request, a tap opens it again. */
+    @Test
+    fun aBackDuringATapStopsNoLaterTap() {
+        serve(0, "none")
+        val list = openList()
+        SignedIn.until { texts(list).contains("Rina") }
+        list.findViewById<RecyclerView>(R.id.recycler_retainer_list).getChildAt(0).performClick()
+        list.onBackPressed()
+        MarketTestSupport.settle()
+        val toSummary = shadowOf(list).nextStartedActivity
+        val summary = MarketTestSupport.start(toSummary, VentureSummaryActivity::class.java).get()
+        summary.finish()
+        shadowOf(list).receiveResult(toSummary, shadowOf(summary).resultCode, shadowOf(summary).resultIntent)
+        assertTrue(!list.isFinishing)
+        list.findViewById<RecyclerView>(R.id.recycler_retainer_list).getChildAt(0).performClick()
+        MarketTestSupport.settle()
+        val again = shadowOf(list).nextStartedActivity
+        assertEquals(VentureSummaryActivity::class.java.name, again?.component?.className)
+
+        val summary2 = MarketTestSupport.start(again, VentureSummaryActivity::class.java).get()
+        summary2.findViewById<Button>(R.id.btn_command).performClick()
+        val tasks = MarketTestSupport.start(shadowOf(summary2).nextStartedActivity, VentureTaskListActivity::class.java).get()
+        val row = tasks.findViewById<RecyclerView>(R.id.recycler_task_list)
+        row.getChildAt(0).performClick()
+        tasks.onBackPressed()
+        val toConfirm = shadowOf(tasks).nextStartedActivity
+        val confirm = MarketTestSupport.start(toConfirm, VentureRequestConfirmActivity::class.java).get()
+        confirm.finish()
+        shadowOf(tasks).receiveResult(toConfirm, shadowOf(confirm).resultCode, shadowOf(confirm).resultIntent)
+        assertTrue(!tasks.isFinishing)
+        row.getChildAt(0).performClick()
+        assertEquals(VentureRequestConfirmActivity::class.java.name, shadowOf(tasks).nextStartedActivity?.component?.className)
+    }
+
+    /** Rina with no task she may take: the task list opens, with no level filter and no task. */
+    @Test
+    fun aRetainerWithoutTasksOpensTheTaskList() {
+        serve(0, "none")
+        server.put("GET", "/retainers/r-1/venture", detail(0, "none", tasks = ""))
+        val summary = openSummary(openList()).second
+        summary.findViewById<Button>(R.id.btn_command).performClick()
+        val tasks = MarketTestSupport.start(shadowOf(summary).nextStartedActivity, VentureTaskListActivity::class.java).get()
+        assertEquals(0, tasks.findViewById<RecyclerView>(R.id.recycler_level_filter).adapter!!.itemCount)
+        assertEquals(0, tasks.taskAdapter!!.items.size)
     }
 
     /** A completed procurement, received in the app from Rina's summary; the summary then offers a new venture. */
