@@ -122,6 +122,14 @@ class ItemListActivityTest {
         assertEquals(emptyList<String>(), stackable("armoryChest"))
     }
 
+    /** A retainer whose answer holds no gil: her bag shows and the screen goes on. */
+    @Test
+    fun aRetainerWithoutGilShowsHerBag() {
+        server.put("GET", "/items/retainers/r-2", """{"bag":[${ItemTestData.item("rb2", 5057, 4)}]}""")
+        choose(header()) { it.name == "Dex" }
+        SignedIn.until { grid() == listOf("4") }
+    }
+
     @Test
     fun searchNarrowsTheItemsShown() {
         activity.searchBar.findViewById<SearchView>(R.id.search_view).setQuery("ore", false)
