@@ -102,6 +102,25 @@ class MarketSellJobTest {
         assertTrue(texts(items).toString(), texts(items).contains("2/20"))
     }
 
+    /** The settings screen's offers of the item on the market: the cheapest first, as many as MARKET_CATALOG_EXTRACT_MAX. */
+    @Test
+    fun theSettingsShowTheCheapestOffers() {
+        ItemTestData.game("INSERT OR REPLACE INTO SightDownloadIntDefine(Key, DefineName, DefineValue) VALUES(?,?,?)", 90, "MARKET_CATALOG_EXTRACT_MAX", 2)
+        SignedIn.download()
+        fun offer(price: Int) = """{"itemId":"l-$price","catalogId":5111,"isCrafted":false,"hq":0,"materias":0,"materia":[],
+            "stack":1,"registerTown":1,"sellPrice":$price,"sellRetainerName":"Seller"}"""
+        server.put("GET", "/market/items/catalog/5111", """{"icon":"","entries":[${offer(300)},${offer(100)},${offer(200)}]}""")
+        val items = MarketTestSupport.start(MarketTestSupport.openRetainer(), MarketListingRetainerItemsActivity::class.java).get()
+        items.tabLayout!!.getTabAt(1)!!.select()
+        val bag = items.listingList!!.itemGrid1!!
+        SignedIn.until { bag.childCount == 1 }
+        bag.getChildAt(0).performClick()
+        items.findViewById<android.view.View>(R.id.btn_register).performClick()
+        val settings = MarketTestSupport.start(shadowOf(items).nextStartedActivity, MarketListingSettingsActivity::class.java).get()
+        SignedIn.until { settings.itemAdapter!!.itemCount == 2 }
+        assertEquals(listOf(100, 200), settings.itemAdapter!!.items.map { (it as app.model.ItemDetail.ItemEntry).sellPrice })
+    }
+
     /** The retainer list's notice setting: a daily notice at an hour; the choice reaches the server and the list shows it. */
     @Test
     fun theSalesNoticeIsSet() {
