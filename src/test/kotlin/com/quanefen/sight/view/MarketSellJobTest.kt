@@ -155,6 +155,23 @@ class MarketSellJobTest {
         SignedIn.until { checkTime.text.toString().startsWith(select.getString(R.string.format_interval_day)) }
     }
 
+    /** A daily notice at 9 on a device outside UTC (Tokyo): the list shows 9:00, the device's own time. */
+    @Test
+    fun theDailyNoticeShowsItsHourInTheDevicesZone() {
+        val zone = java.util.TimeZone.getDefault()
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Tokyo"))
+        try {
+            server.put("GET", "/market/retainers/market-list", """{"marketList":[{"retainerId":"r-1","town":1,"stockCount":1,"expiredAt":0,"pushStatus":false}],
+                "soldNotification":{"interval":"daily","timeRange":"all","timeRangeValue":[9]}}""")
+            val select = MarketTestSupport.start(Intent().putExtra("WKT", false), MarketListingRetainerSelectActivity::class.java).get()
+            val checkTime = select.findViewById<android.widget.TextView>(R.id.txt_check_time)
+            SignedIn.until { checkTime.text.toString().startsWith(select.getString(R.string.format_interval_day)) }
+            assertEquals(select.getString(R.string.format_interval_day) + " (9:00)", checkTime.text.toString())
+        } finally {
+            java.util.TimeZone.setDefault(zone)
+        }
+    }
+
     private fun texts(v: android.view.View): List<String> =
         if (v is android.widget.TextView) listOf(v.text.toString())
         else if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList()
