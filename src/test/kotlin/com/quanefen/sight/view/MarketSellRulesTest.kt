@@ -67,4 +67,20 @@ class MarketSellRulesTest {
         MarketTestSupport.pressDialogMain()
         assertTrue(server.last("GET", "/wallet") != null)
     }
+
+    /** An HQ ware of vendor price 100 in the retainer's bag: the settings screen suggests 110 gil, a tenth more. */
+    @Test
+    fun anHqWaresSuggestedPriceIsATenthAboveItsVendorPrice() {
+        ItemTestData.game("UPDATE Item SET SellPrice = 100 WHERE Key = 5111")
+        SignedIn.download()
+        server.put("GET", "/market/retainers/r-1", """{"marketRack":[],"crystal":[],"gil":${MarketTestSupport.ware("g", 1000, null)},"town":1,
+            "bag":[${MarketTestSupport.ware("b1", 1, null).replace("\"hq\":0", "\"hq\":1")}],"equipment":[],"taxRate":5,"salesHistory":[]}""")
+        val items = MarketTestSupport.start(MarketTestSupport.openRetainer(), MarketListingRetainerItemsActivity::class.java).get()
+        SignedIn.until { items.bagData.isNotEmpty() }
+        items.tabLayout!!.getTabAt(1)!!.select()
+        items.onItemClick(items.bagData.single())
+        items.findViewById<android.view.View>(R.id.btn_register).performClick()
+        val settings = MarketTestSupport.start(shadowOf(items).nextStartedActivity, MarketListingSettingsActivity::class.java).get()
+        assertEquals("110", settings.priceInput!!.text.toString())
+    }
 }
