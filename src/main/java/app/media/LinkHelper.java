@@ -104,7 +104,7 @@ public final class LinkHelper {
             // Replace each {placeholder} with a wildcard
             while (token.contains("{")) {
                 int begin = token.indexOf("{");
-                int end = token.indexOf("}");
+                int end = token.indexOf("}", begin);
                 if (begin == -1 || end == -1) {
                     break;
                 }
