@@ -417,20 +417,7 @@ public class SightFirebaseMessagingService extends FirebaseMessagingService {
                 for (StatusBarNotification n : nm.getActiveNotifications()) {
                     if (!tag.equals(n.getTag())
                             && !n.getTag().equals(ATTR_PUSH_CHANNEL_ID)) {
-                        CharSequence titleCs = n.getNotification().extras
-                                .getCharSequence(Notification.EXTRA_TITLE);
-                        String title = titleCs != null ? titleCs.toString() : "";
-
-                        SpannableStringBuilder builder = new SpannableStringBuilder(title);
-                        builder.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(),
-                                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-
-                        CharSequence bodyCs = n.getNotification().extras
-                                .getCharSequence(Notification.EXTRA_TEXT);
-                        String body = bodyCs != null ? bodyCs.toString() : "";
-
-                        CharSequence text = builder.append(" ").append(body);
-                        inBoxStyle.addLine(text);
+                        inBoxStyle.addLine(summaryLine(n));
                     }
                 }
 
@@ -651,20 +638,7 @@ public class SightFirebaseMessagingService extends FirebaseMessagingService {
                 for (StatusBarNotification n : nm.getActiveNotifications()) {
                     if (!tag.equals(n.getTag())
                             && !n.getTag().equals(ATTR_PUSH_CHANNEL_ID)) {
-                        CharSequence titleCs = n.getNotification().extras
-                                .getCharSequence(Notification.EXTRA_TITLE);
-                        String title = titleCs != null ? titleCs.toString() : "";
-
-                        SpannableStringBuilder builder = new SpannableStringBuilder(title);
-                        builder.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(),
-                                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-
-                        CharSequence bodyCs = n.getNotification().extras
-                                .getCharSequence(Notification.EXTRA_TEXT);
-                        String body = bodyCs != null ? bodyCs.toString() : "";
-
-                        CharSequence text = builder.append(" ").append(body);
-                        inBoxStyle.addLine(text);
+                        inBoxStyle.addLine(summaryLine(n));
                     }
                 }
                 NotificationCompat.Builder notiBuilder = new NotificationCompat.Builder(this, ATTR_PUSH_CHANNEL_ID);
@@ -787,6 +761,23 @@ public class SightFirebaseMessagingService extends FirebaseMessagingService {
                 notificationManager.createNotificationChannel(channel);
             }
         }
+    }
+
+    /** The summary's line for an earlier notification: its title in bold, then its text; either may be absent. */
+    private static CharSequence summaryLine(StatusBarNotification n) {
+        CharSequence titleCs = n.getNotification().extras
+                .getCharSequence(Notification.EXTRA_TITLE);
+        String title = titleCs != null ? titleCs.toString() : "";
+
+        SpannableStringBuilder builder = new SpannableStringBuilder(title);
+        builder.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(),
+                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+        CharSequence bodyCs = n.getNotification().extras
+                .getCharSequence(Notification.EXTRA_TEXT);
+        String body = bodyCs != null ? bodyCs.toString() : "";
+
+        return builder.append(" ").append(body);
     }
 
     private static int newRequestCode() {
