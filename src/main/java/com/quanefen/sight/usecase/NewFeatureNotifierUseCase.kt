@@ -56,13 +56,7 @@ class NewFeatureNotifierUseCase {
 
                 // Numeric segments compare as numbers, others as strings: ("2.0.5", "2.1.0") is true
                 // because 1 is greater than 0.
-                val onlineSegment = onlineVsString[i].toIntOrNull()
-                val oldSegment = old[i].toIntOrNull()
-                val comparison = if (onlineSegment != null && oldSegment != null) {
-                    onlineSegment.compareTo(oldSegment)
-                } else {
-                    onlineVsString[i].compareTo(old[i])
-                }
+                val comparison = compareVersionPart(onlineVsString[i], old[i])
                 if (comparison > 0) {
                     return true
                 } else if (comparison < 0) {
@@ -73,6 +67,14 @@ class NewFeatureNotifierUseCase {
             return if (onlineVsString.size > old.size) {
                 true
             } else false
+        }
+
+        /** One dotted segment of two versions: numeric segments compare as numbers, others as strings. */
+        @JvmStatic
+        fun compareVersionPart(part: String, other: String): Int {
+            val number = part.toIntOrNull()
+            val otherNumber = other.toIntOrNull()
+            return if (number != null && otherNumber != null) number.compareTo(otherNumber) else part.compareTo(other)
         }
 
         @JvmStatic

@@ -45,6 +45,7 @@ import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.common.util.TaskExecutor
 import com.quanefen.sight.dto.common.ApiException
 import com.quanefen.sight.repository.AddressBookRepository
+import com.quanefen.sight.usecase.NewFeatureNotifierUseCase
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.android.play.core.review.ReviewInfo
@@ -1234,8 +1235,7 @@ class HomeActivity : LoginBonusActivity(), HomeView, BaseCustomHomeWidget.OnHome
 
             for (i in currentParts.indices) {
                 if (i >= latestParts.size) return false
-                val diff = latestParts[i].toIntOrNull()?.let { latest -> currentParts[i].toIntOrNull()?.let { latest.compareTo(it) } }
-                    ?: latestParts[i].compareTo(currentParts[i])
+                val diff = NewFeatureNotifierUseCase.compareVersionPart(latestParts[i], currentParts[i])
                 if (diff > 0) return true
                 if (diff < 0) return false
             }
