@@ -1,8 +1,8 @@
 package com.quanefen.sight.view
 
-import android.content.Intent
 import android.view.View
 import com.quanefen.sight.StartTestSupport
+import com.quanefen.sight.view.chat.ChatTestSupport
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,11 +13,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowPopupMenu
 import standin.StandInServer
 
 /** The schedule list as Home's schedule tile opens it, and a listed schedule opened with its info and members. */
@@ -63,26 +61,8 @@ class ScheduleListActivityTest {
     /** A member's answer comment on the members page: its menu's others offers Block for a friend not blocked; confirmed, the friend goes on the block list. */
     @Test
     fun aMemberIsBlockedFromTheirAnswerOnTheMembersPage() {
-        server.put("GET", "/schedules/s-1", ScheduleJson.detail().replace("\"join\":1,\"comment\":\"\"", "\"join\":1,\"comment\":\"Count me in\""))
-        server.put("GET", "/address-book/characters", ScheduleJson.MEMBERS)
-        server.put("GET", "/address-book", """{"updatedAt":5,"addressBook":{"fr":[{"name":"Friends","dcName":"Light","characters":[${ScheduleJson.MEMBERS.substringAfter("[").substringBeforeLast("]")}]}]}}""")
-        var book = false
-        app.home.AddressBookViewModel2().loadAddressBook(false, { book = true })
-        SignedIn.until { book }
-        val open = Intent(RuntimeEnvironment.getApplication(), ScheduleDetailActivity::class.java).putExtra("SID", "s-1")
-        val detail = Robolectric.buildActivity(ScheduleDetailActivity::class.java, open).setup().get()
-        SignedIn.until { detail.findViewById<View>(R.id.txt_comment).isShown }
-        detail.pager!!.currentItem = 1
-        fun find(v: View): View? = if (v is android.widget.TextView && v.text.toString() == "Count me in") v
-            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        SignedIn.until { find(detail.window.decorView)?.isShown == true }
-        var answer = find(detail.memberFragment!!.requireView())!!
-        while (answer.id != R.id.view_comment) answer = answer.parent as View
-        answer.performLongClick()
-        val menu = ShadowPopupMenu.getLatestPopupMenu()
-        val others = (0 until menu.menu.size()).map { menu.menu.getItem(it) }
-            .first { it.title == detail.getString(R.string.sched_menu_others) }
-        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(others)
+        val detail = ChatTestSupport.openScheduleWithAnswer(server)
+        ChatTestSupport.chooseAnswerOthers(detail)
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals(detail.getString(R.string.command_block), shadowOf(dialog).items[0].toString())
         shadowOf(dialog).clickOnItem(0)

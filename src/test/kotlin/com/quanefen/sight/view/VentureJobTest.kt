@@ -70,6 +70,21 @@ class VentureJobTest {
 
     private fun openList() = MarketTestSupport.start(Intent().putExtra("WKT", false), VentureRetainerListActivity::class.java).get()
 
+    /** A tap on the first row with a back at once, then back from the screen the tap opened without asking there: the host stays; gives what a second tap starts. */
+    private fun <T : android.app.Activity> tapBackAndTapAgain(host: android.app.Activity, rows: RecyclerView, opened: Class<T>): Intent? {
+        rows.getChildAt(0).performClick()
+        host.onBackPressed()
+        MarketTestSupport.settle()
+        val toOpened = shadowOf(host).nextStartedActivity
+        val screen = MarketTestSupport.start(toOpened, opened).get()
+        screen.finish()
+        shadowOf(host).receiveResult(toOpened, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        assertTrue(!host.isFinishing)
+        rows.getChildAt(0).performClick()
+        MarketTestSupport.settle()
+        return shadowOf(host).nextStartedActivity
+    }
+
     /** Summary -> task list (its level filter) -> request confirmation; then, back on the list, the venture cancelled from the summary. */
     @Test
     fun aRetainerIsSentOnAVentureAndCalledBack() {
@@ -138,32 +153,14 @@ class VentureJobTest {
         serve(0, "none")
         val list = openList()
         SignedIn.until { texts(list).contains("Rina") }
-        list.findViewById<RecyclerView>(R.id.recycler_retainer_list).getChildAt(0).performClick()
-        list.onBackPressed()
-        MarketTestSupport.settle()
-        val toSummary = shadowOf(list).nextStartedActivity
-        val summary = MarketTestSupport.start(toSummary, VentureSummaryActivity::class.java).get()
-        summary.finish()
-        shadowOf(list).receiveResult(toSummary, shadowOf(summary).resultCode, shadowOf(summary).resultIntent)
-        assertTrue(!list.isFinishing)
-        list.findViewById<RecyclerView>(R.id.recycler_retainer_list).getChildAt(0).performClick()
-        MarketTestSupport.settle()
-        val again = shadowOf(list).nextStartedActivity
+        val again = tapBackAndTapAgain(list, list.findViewById(R.id.recycler_retainer_list), VentureSummaryActivity::class.java)
         assertEquals(VentureSummaryActivity::class.java.name, again?.component?.className)
 
-        val summary2 = MarketTestSupport.start(again, VentureSummaryActivity::class.java).get()
+        val summary2 = MarketTestSupport.start(again!!, VentureSummaryActivity::class.java).get()
         summary2.findViewById<Button>(R.id.btn_command).performClick()
         val tasks = MarketTestSupport.start(shadowOf(summary2).nextStartedActivity, VentureTaskListActivity::class.java).get()
-        val row = tasks.findViewById<RecyclerView>(R.id.recycler_task_list)
-        row.getChildAt(0).performClick()
-        tasks.onBackPressed()
-        val toConfirm = shadowOf(tasks).nextStartedActivity
-        val confirm = MarketTestSupport.start(toConfirm, VentureRequestConfirmActivity::class.java).get()
-        confirm.finish()
-        shadowOf(tasks).receiveResult(toConfirm, shadowOf(confirm).resultCode, shadowOf(confirm).resultIntent)
-        assertTrue(!tasks.isFinishing)
-        row.getChildAt(0).performClick()
-        assertEquals(VentureRequestConfirmActivity::class.java.name, shadowOf(tasks).nextStartedActivity?.component?.className)
+        val toConfirm = tapBackAndTapAgain(tasks, tasks.findViewById(R.id.recycler_task_list), VentureRequestConfirmActivity::class.java)
+        assertEquals(VentureRequestConfirmActivity::class.java.name, toConfirm?.component?.className)
     }
 
     /** Rina with no task she may take: the task list opens, with no level filter and no task. */

@@ -1,6 +1,10 @@
 package com.quanefen.sight.view.chat
 
+import android.view.View
+import com.quanefen.sight.view.ScheduleDetailActivity
+import com.quanefen.sight.view.ScheduleJson
 import com.quanefen.sight.view.SignedIn
+import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -98,5 +102,42 @@ object ChatTestSupport {
         if (root is android.widget.TextView && root.text.toString() == text) return root
         if (root is android.view.ViewGroup) for (i in 0 until root.childCount) withText(root.getChildAt(i), text)?.let { return it }
         return null
+    }
+
+    /** "Raid night" (ScheduleJson) whose organiser, a friend in the address book as the splash stores it, answered "Count me in", open in its detail. */
+    fun openScheduleWithAnswer(server: standin.StandInServer, join: Int = 0): ScheduleDetailActivity {
+        server.put("GET", "/schedules/s-1", ScheduleJson.detail(join = join).replace("\"join\":1,\"comment\":\"\"", "\"join\":1,\"comment\":\"Count me in\""))
+        server.put("GET", "/address-book/characters", ScheduleJson.MEMBERS)
+        server.put("GET", "/address-book", """{"updatedAt":5,"addressBook":{"fr":[{"name":"Friends","dcName":"Light","characters":[${ScheduleJson.MEMBERS.substringAfter("[").substringBeforeLast("]")}]}]}}""")
+        var book = false
+        app.home.AddressBookViewModel2().loadAddressBook(false, { book = true })
+        SignedIn.until { book }
+        val open = android.content.Intent(RuntimeEnvironment.getApplication(), ScheduleDetailActivity::class.java).putExtra("SID", "s-1")
+        val detail = org.robolectric.Robolectric.buildActivity(ScheduleDetailActivity::class.java, open).setup().get()
+        SignedIn.until { detail.findViewById<View>(R.id.txt_comment).isShown }
+        return detail
+    }
+
+    /** The members page (a swipe; the layout has no tab strip): the organiser's answer comment, its menu (the framework's PopupMenu), others. */
+    fun chooseAnswerOthers(detail: ScheduleDetailActivity) {
+        detail.pager!!.currentItem = 1
+        SignedIn.until { withText(detail.window.decorView, "Count me in")?.isShown == true }
+        var answer = withText(detail.memberFragment!!.requireView(), "Count me in")!!
+        while (answer.id != R.id.view_comment) answer = answer.parent as View
+        answer.performLongClick()
+        val menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu()
+        val others = (0 until menu.menu.size()).map { menu.menu.getItem(it) }.first { it.title == detail.getString(R.string.sched_menu_others) }
+        org.robolectric.Shadows.shadowOf(menu).onMenuItemClickListener.onMenuItemClick(others)
+    }
+
+    /** The room list, once it lists the row that shows this name: that row's menu (a long press), others. */
+    fun openRoomRowOthers(name: String): com.quanefen.sight.view.ChatRoomListActivity {
+        val list = org.robolectric.Robolectric.buildActivity(com.quanefen.sight.view.ChatRoomListActivity::class.java).setup().get()
+        SignedIn.until { withText(list.window.decorView, name) != null }
+        var row = withText(list.window.decorView, name)!!
+        while (!row.isLongClickable) row = row.parent as View
+        row.performLongClick()
+        clickPopupRow(list.getString(R.string.chat_menu_others))
+        return list
     }
 }

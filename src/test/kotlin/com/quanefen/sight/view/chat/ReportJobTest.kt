@@ -10,12 +10,9 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.FirebaseFirestore
 import com.quanefen.sight.StartTestSupport
-import com.quanefen.sight.view.ChatRoomListActivity
 import com.quanefen.sight.view.FirestoreTalkRoomActivity
 import com.quanefen.sight.view.ReportConfirmActivity
 import com.quanefen.sight.view.ReportEditActivity
-import com.quanefen.sight.view.ScheduleDetailActivity
-import com.quanefen.sight.view.ScheduleJson
 import com.quanefen.sight.view.SignedIn
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import org.junit.After
@@ -30,7 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowPopupMenu
 import standin.StandInServer
 
 /** J11: a message, a room, a schedule and a comment reported from where they are shown: ReportEdit -> ReportConfirm -> the server. */
@@ -134,12 +130,7 @@ class ReportJobTest {
         FirebaseFirestore.getInstance(FirebaseApp.getInstance("firestore-chat")).collection("characters").document(ChatTestSupport.MY_CID)
             .collection("chatrooms").document("group-1").set(mapOf("rid" to "group-1", "chatType" to "group", "groupName" to "Our Party",
                 "groupMembersCounts" to 3, "displayStatus" to "none", "updatedAt" to Timestamp.now()))
-        val list = Robolectric.buildActivity(ChatRoomListActivity::class.java).setup().get()
-        SignedIn.until { ChatTestSupport.withText(list.window.decorView, "Our Party") != null }
-        var row = ChatTestSupport.withText(list.window.decorView, "Our Party")!!
-        while (!row.isLongClickable) row = row.parent as View
-        row.performLongClick()
-        ChatTestSupport.clickPopupRow(list.getString(R.string.chat_menu_others))
+        val list = ChatTestSupport.openRoomRowOthers("Our Party")
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
         val sent = send(shadowOf(list).nextStartedActivity, "Our Party")
         assertEquals("/group-chatrooms/group-1/report", sent.path)
@@ -148,31 +139,14 @@ class ReportJobTest {
     /** J11 from a schedule's detail: the organiser's comment menu reports the schedule; a member's comment menu (members tab) reports the comment. */
     @Test
     fun aScheduleAndACommentAreReportedFromTheDetail() {
-        server.put("GET", "/schedules/s-1", ScheduleJson.detail(join = 1).replace("\"join\":1,\"comment\":\"\"", "\"join\":1,\"comment\":\"Count me in\""))
-        server.put("GET", "/address-book/characters", ScheduleJson.MEMBERS)
-        // the organiser is a friend, in the address book as the splash stores it
-        server.put("GET", "/address-book", """{"updatedAt":5,"addressBook":{"fr":[{"name":"Friends","dcName":"Light","characters":[${ScheduleJson.MEMBERS.substringAfter("[").substringBeforeLast("]")}]}]}}""")
-        var book = false
-        app.home.AddressBookViewModel2().loadAddressBook(false, { book = true })
-        SignedIn.until { book }
-        val open = Intent(RuntimeEnvironment.getApplication(), ScheduleDetailActivity::class.java).putExtra("SID", "s-1")
-        val detail = Robolectric.buildActivity(ScheduleDetailActivity::class.java, open).setup().get()
-        SignedIn.until { detail.findViewById<View>(R.id.txt_comment).isShown }
+        val detail = ChatTestSupport.openScheduleWithAnswer(server, join = 1)
         detail.findViewById<View>(R.id.view_comment).performLongClick()
         ChatTestSupport.clickPopupRow(detail.getString(R.string.sched_menu_others))
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
         assertEquals("/report/schedules/s-1", send(shadowOf(detail).nextStartedActivity, "Raid night", R.string.report_schedule_type_detail).path)
 
-        // the members page (a swipe; the layout has no tab strip): the organiser's answer comment, its menu, others, report
-        detail.pager!!.currentItem = 1
-        SignedIn.until { ChatTestSupport.withText(detail.window.decorView, "Count me in")?.isShown == true }
-        var answer = ChatTestSupport.withText(detail.memberFragment!!.requireView(), "Count me in")!!
-        while (answer.id != R.id.view_comment) answer = answer.parent as View
-        answer.performLongClick()
-        // this menu is the framework's PopupMenu
-        val menu = ShadowPopupMenu.getLatestPopupMenu()
-        val others = (0 until menu.menu.size()).map { menu.menu.getItem(it) }.first { it.title == detail.getString(R.string.sched_menu_others) }
-        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(others)
+        // the members page: the organiser's answer comment, its menu, others, report
+        ChatTestSupport.chooseAnswerOthers(detail)
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
         val sent = send(shadowOf(detail).nextStartedActivity, "Count me in")
         assertEquals("/report/schedules/s-1/comment", sent.path)

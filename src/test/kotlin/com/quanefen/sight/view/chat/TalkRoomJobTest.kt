@@ -15,7 +15,6 @@ import com.google.firebase.Timestamp
 import com.google.firebase.firestore.FirebaseFirestore
 import com.quanefen.sight.StartTestSupport
 import com.quanefen.sight.common.util.ResourceUtil
-import com.quanefen.sight.view.ChatRoomListActivity
 import com.quanefen.sight.view.SignedIn
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import org.junit.After
@@ -25,7 +24,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -123,12 +121,7 @@ class TalkRoomJobTest {
         FirebaseFirestore.getInstance(FirebaseApp.getInstance("firestore-chat")).collection("characters").document(ChatTestSupport.MY_CID)
             .collection("chatrooms").document("room-1").set(mapOf("rid" to "room-1", "chatType" to "talk", "talkMemberCid" to "2002",
                 "displayStatus" to "none", "updatedAt" to Timestamp.now()))
-        val list = Robolectric.buildActivity(ChatRoomListActivity::class.java).setup().get()
-        SignedIn.until { ChatTestSupport.withText(list.window.decorView, "Beta Friend") != null }
-        var row = ChatTestSupport.withText(list.window.decorView, "Beta Friend")!!
-        while (!row.isLongClickable) row = row.parent as View
-        row.performLongClick()
-        ChatTestSupport.clickPopupRow(list.getString(R.string.chat_menu_others))
+        val list = ChatTestSupport.openRoomRowOthers("Beta Friend")
         val others = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals(list.getString(R.string.command_block), shadowOf(others).items[0].toString())
         shadowOf(others).clickOnItem(0)
