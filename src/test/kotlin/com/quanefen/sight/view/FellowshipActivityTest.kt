@@ -106,7 +106,8 @@ class FellowshipActivityTest {
         // the completion message leads on to the survey's results
         server.put("GET", "/fellowships/f-1/enqueteresult", """{"updatedAt":$now,"enquete":{"startedAt":$asked,"sentence":"Which night?",
             "answerItem":["Fri","","Sun"],"answerPeriod":$until,"answerResult":[1,0,3],"answerNumber":2}}""")
-        SignedIn.until { ShadowDialog.getLatestDialog()?.isShowing == true }
+        // the request's loading overlay is a dialog too: wait for the message with its button
+        SignedIn.until { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(R.id.btn_main) != null } == true }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_main).performClick()
         val results = Robolectric.buildActivity(FellowshipEnqueteResultActivity::class.java, shadowOf(survey).nextStartedActivity).setup().get()
         SignedIn.until { "Sun" in StartTestSupport.texts(results) }
