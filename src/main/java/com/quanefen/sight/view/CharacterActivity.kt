@@ -10,7 +10,6 @@ import android.widget.GridView
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.activity.d_2
 import activity.tracker.GameDataCache
 import com.quanefen.sight.common.ui.app.AspectRatioImageView
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
@@ -236,7 +235,7 @@ class CharacterActivity : SightBaseActivity(), CharacterView {
             }
             // Posting through the main-looper handler runs the message on the main thread,
             // whatever thread calls invoke.
-            handler.post(d_2(message, 11))
+            handler.post(DeferredUiTask(message, 11))
         }
     }
 }

@@ -14,7 +14,6 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.ViewSwitcher
-import androidx.activity.d_2
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapter.PossessionAdapter
 import com.quanefen.sight.SightApplication
@@ -64,7 +63,7 @@ open class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
      */
     var myCharacterId: String = ""
     lateinit var mainHandler: Handler
-    var resetRunnable: d_2? = null
+    var resetRunnable: DeferredUiTask? = null
 
     companion object {
         const val ZERO_CODE = 0
@@ -144,7 +143,7 @@ open class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
         // delay, so it runs on a later main-loop pass rather than inside onResume.
         dialog?.dismiss()
 
-        val resetTask = d_2(this, 12)
+        val resetTask = DeferredUiTask(this, 12)
         resetRunnable = resetTask
         mainHandler.postDelayed(resetTask, 10L)
     }

@@ -71,7 +71,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
 {
     @JvmField var userInfo: CharacterProfile.CharacterSummary? = null
 
-    @JvmField var pendingRunnable: androidx.activity.d_2? = null
+    @JvmField var pendingRunnable: DeferredUiTask? = null
     @JvmField val mainHandler = Handler(Looper.getMainLooper())
 
     @JvmField var activeTab = 0
@@ -452,7 +452,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
         super.onResume()
         // The runnable is posted 10 ms after resume on the main looper, and a reference is kept in
         // pendingRunnable.
-        val runnable = androidx.activity.d_2(this, 13)
+        val runnable = DeferredUiTask(this, 13)
         pendingRunnable = runnable
         mainHandler.postDelayed(runnable, 10L)
     }

@@ -1,15 +1,12 @@
-package androidx.activity
+package com.quanefen.sight.view
 
 import android.util.DisplayMetrics
+import androidx.activity.ComponentActivity
 import android.view.View
 import android.view.WindowManager
 import collections.CollectionUtils2
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ToastUtil
-import com.quanefen.sight.view.ItemPossessionActivity
-import com.quanefen.sight.view.MarketListingRetainerItemsActivity
-import com.quanefen.sight.view.SightBaseActivity
-import com.quanefen.sight.view.WelcomeActivity
 import com.google.firebase.firestore.ListenerRegistration
 import app.database.StorageRepository
 import activity.tracker.GameDataCache
@@ -18,27 +15,27 @@ import app.listeners.SystemApiCompat
 import app.model.InventoryModels
 
 /**
- * Runs one of several deferred actions picked by a. b is the target for that action and is cast to
+ * Runs one of several deferred actions picked by kind. target is what that action works on and is cast to
  * the type the case expects, so a mismatched pair throws ClassCastException. Kind 4, Compose's
  * hover-exit dispatch, is left out with the decompiled Compose code; so are the library kinds
  * (appcompat, emoji2, fragment, Room, WorkManager, material, Firestore, perf, datatransport), and a
  * kind not listed does nothing.
  */
-class d_2(
-    @JvmField val b: Any?,
-    @JvmField val a: Int
+class DeferredUiTask(
+    @JvmField val target: Any?,
+    @JvmField val kind: Int
 ) : Runnable {
     override fun run() {
-        when (a) {
-            0 -> (b as ComponentActivity).invalidateMenu()
+        when (kind) {
+            0 -> (target as ComponentActivity).invalidateMenu()
             7 -> {
-                MiscUtils.throwClassCast(b)
+                MiscUtils.throwClassCast(target)
                 throw NullPointerException()
             }
-            10 -> SightBaseActivity.DisplayMetricsRunnable(b as SightBaseActivity).run()
-            11 -> ToastUtil.showFormattedToast(b as String, 0, null)
+            10 -> SightBaseActivity.DisplayMetricsRunnable(target as SightBaseActivity).run()
+            11 -> ToastUtil.showFormattedToast(target as String, 0, null)
             12 -> {
-                val activity = b as ItemPossessionActivity
+                val activity = target as ItemPossessionActivity
                 // The flag is cleared after handling, so a repeated run skips this block until the
                 // flag is set again.
                 if (activity.pendingFlag) {
@@ -53,7 +50,7 @@ class d_2(
                 activity.mainHandler.postDelayed(activity.resetRunnable!!, 10L)
             }
             13 -> {
-                val activity = b as MarketListingRetainerItemsActivity
+                val activity = target as MarketListingRetainerItemsActivity
                 val selectedItem = activity.currentItem
                 if (activity.isRefreshing && selectedItem != null) {
                     // This takes a snapshot of the selection as it is before the tab is
@@ -162,14 +159,14 @@ class d_2(
                 }
             }
             14 -> {
-                val activity = b as WelcomeActivity
+                val activity = target as WelcomeActivity
                 // With no animator, nothing is started.
                 if (activity.layoutAnimator == null) {
                     return
                 }
                 activity.layoutAnimator?.start()
             }
-            18 -> (b as ListenerRegistration).remove()
+            18 -> (target as ListenerRegistration).remove()
         }
     }
 }
