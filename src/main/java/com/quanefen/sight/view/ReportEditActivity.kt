@@ -8,7 +8,6 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.appcompat.widget.PopupMenu
-import androidx.fragment.app.f_2
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.TextInput
 import com.quanefen.sight.common.util.ResourceUtil
@@ -140,7 +139,7 @@ class ReportEditActivity : ReportFormActivity() {
             val value = ResourceUtil.ResourceHelper.resolveString(this, entry.nameKey, null)
             actionSheet2.menu.add(0, entry.id, entry.order, value)
         }
-        actionSheet2.setOnMenuItemClickListener(f_2(this, txtCategory, unelectedIcon3, unelectedIcon4))
+        actionSheet2.setOnMenuItemClickListener(ReportCategoryMenuListener(this, txtCategory, unelectedIcon3, unelectedIcon4))
         categoryLayout.setOnClickListener(IndexedClickListener(actionSheet2, 28))
 
         inputReason.setOnTextChangedListener(ReportEditTextListener(this))

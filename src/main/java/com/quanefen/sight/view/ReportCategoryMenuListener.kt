@@ -1,24 +1,23 @@
-package androidx.fragment.app
+package com.quanefen.sight.view
 
 import android.view.KeyEvent
 import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
-import com.quanefen.sight.view.ReportEditActivity
 
-public class f_2(
-    @JvmField public val a: KeyEvent.Callback,
-    @JvmField public val b: Any?,
-    @JvmField public val j: Any?,
-    @JvmField public val k: Any?,
+public class ReportCategoryMenuListener(
+    @JvmField public val activity: KeyEvent.Callback,
+    @JvmField public val label: Any?,
+    @JvmField public val hiddenIcon: Any?,
+    @JvmField public val shownIcon: Any?,
 ) : androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
     /** Menu click listener of the report category sheet (activity, label, two selection icons). */
     public override fun onMenuItemClick(p0: MenuItem): Boolean {
-        val activity: ReportEditActivity = this.a as ReportEditActivity
-        val label: TextView = this.b as TextView
-        val hiddenIcon: QUANEFENAppIcon = this.j as QUANEFENAppIcon
-        val shownIcon: QUANEFENAppIcon = this.k as QUANEFENAppIcon
+        val activity: ReportEditActivity = this.activity as ReportEditActivity
+        val label: TextView = this.label as TextView
+        val hiddenIcon: QUANEFENAppIcon = this.hiddenIcon as QUANEFENAppIcon
+        val shownIcon: QUANEFENAppIcon = this.shownIcon as QUANEFENAppIcon
         // The item id becomes the selected category, and the item title is copied to the label.
         val page: Int = p0.itemId
         activity.selectedCategory = page
