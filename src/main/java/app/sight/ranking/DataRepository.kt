@@ -1,8 +1,6 @@
 package app.sight.ranking
 
 import com.quanefen.sight.common.util.AnalyticsLog
-import androidx.fragment.app.d_2
-import androidx.fragment.app.j_2
 import app.chat.data.ChatRoomEntry
 import app.chat.data.FirestoreChatMessageData
 import app.chat.data.FirestoreChatRoomData
@@ -113,7 +111,7 @@ class DataRepository {
         val room = roomDao().getRelation(rid, currentCharacterId) ?: return null
         val result = FirestoreChatRoomData()
         database.getDatabase().runInTransaction(
-            d_2(2, result, room, this)
+            ChatRoomQueryTask(2, result, room, this)
         )
         return result
     }
@@ -136,14 +134,14 @@ class DataRepository {
         }
         val result = ArrayList<FirestoreChatRoomDto>()
         database.getDatabase().runInTransaction(
-            j_2(3, relations, this, result),
+            ChatRoomDataListTask(3, relations, this, result),
         )
         return result
     }
 
     fun loadAllRecords(): ArrayList<ChatRoomEntry> {
         val result = ArrayList<ChatRoomEntry>()
-        database.getDatabase().runInTransaction(d_2(this, SortOrder.ASC, result))
+        database.getDatabase().runInTransaction(ChatRoomQueryTask(this, SortOrder.ASC, result))
         return result
     }
 

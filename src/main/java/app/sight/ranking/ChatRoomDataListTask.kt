@@ -1,10 +1,9 @@
-package androidx.fragment.app
+package app.sight.ranking
 
 import app.chat.data.FirestoreChatMessageData
 import app.chat.data.FirestoreChatRoomData
 import app.dto.FirestoreChatRoomDto
 import app.media.SortOrder
-import app.sight.ranking.DataRepository
 
 /**
  * Runnable that picks its work by kind. Each branch casts target, arg and extra, so their types
@@ -12,7 +11,7 @@ import app.sight.ranking.DataRepository
  * WorkManager download registry, Firestore bundle loading, perf transport) are left to the served
  * libraries; a kind not listed does nothing.
  */
-class j_2(
+class ChatRoomDataListTask(
     @JvmField val kind: Int,
     @JvmField val target: Any?,
     @JvmField val arg: Any?,

@@ -1,4 +1,4 @@
-package androidx.fragment.app
+package app.sight.ranking
 
 import app.enums.ChatRoomType
 import com.quanefen.sight.view.MarketPurchaseCategorySelectActivity
@@ -7,32 +7,29 @@ import app.chat.data.FirestoreChatMessageData
 import app.chat.data.FirestoreChatRoomData
 import app.dto.FirestoreChatRoomDto
 import app.ui2.ActionClickListener
-import app.sight.ranking.DataRepository
-import app.sight.ranking.RankAscComparator
-import app.sight.ranking.RankDescComparator
 import app.media.SortOrder
 import app.ui.CategorySelectFragment
 import app.ui.RemoveLayoutListener
 
-// Runs one of several small tasks, chosen by [a], on the captured values [b], [c] and [d]. The
-// library tasks (fragment special effects, Firestore, perf, remote config internals) are left to
-// the served libraries; a tag not listed does nothing.
-public class d_2(@JvmField public val a: Int, @JvmField public val b: Any?, @JvmField public val c: Any?, @JvmField public val d: Any?) : Runnable {
+// Runs one of several small tasks, chosen by [kind], on the captured values [target], [arg] and
+// [extra]. The library tasks (fragment special effects, Firestore, perf, remote config internals)
+// are left to the served libraries; a tag not listed does nothing.
+public class ChatRoomQueryTask(@JvmField public val kind: Int, @JvmField public val target: Any?, @JvmField public val arg: Any?, @JvmField public val extra: Any?) : Runnable {
     /**
-     * Always selects task 3 and stores entries in b, the repository in c and the order in d, the
+     * Always selects task 3 and stores entries in target, the repository in arg and the order in extra, the
      * slots task 3 reads back.
      */
     public constructor(repository: DataRepository, order: SortOrder, entries: ArrayList<ChatRoomEntry>) : this(3, entries, repository, order)
 
     @Suppress("UNCHECKED_CAST")
     override fun run() {
-        // Each branch casts b, c and d to the types its creator stored, so a mismatched tag fails
+        // Each branch casts target, arg and extra to the types its creator stored, so a mismatched tag fails
         // with ClassCastException.
-        when (this.a) {
+        when (this.kind) {
             2 -> {
-                val roomData: FirestoreChatRoomData = this.b as FirestoreChatRoomData
-                val room: FirestoreChatRoomDto = this.c as FirestoreChatRoomDto
-                val repository: DataRepository = this.d as DataRepository
+                val roomData: FirestoreChatRoomData = this.target as FirestoreChatRoomData
+                val room: FirestoreChatRoomDto = this.arg as FirestoreChatRoomDto
+                val repository: DataRepository = this.extra as DataRepository
                 roomData.room = room
                 // Latest message is the first of up to four results fetched newest first, or null
                 // when the room has none.
@@ -43,9 +40,9 @@ public class d_2(@JvmField public val a: Int, @JvmField public val b: Any?, @Jvm
                 roomData.localValue = repository.localValueDao().getPair(room.rid, repository.currentCharacterId)
             }
             3 -> {
-                val repository: DataRepository = this.c as DataRepository
-                val order: SortOrder = this.d as SortOrder
-                val entries: MutableList<ChatRoomEntry> = this.b as MutableList<ChatRoomEntry>
+                val repository: DataRepository = this.arg as DataRepository
+                val order: SortOrder = this.extra as SortOrder
+                val entries: MutableList<ChatRoomEntry> = this.target as MutableList<ChatRoomEntry>
                 // The filtered rooms keep this ascending order until the rank sort below.
                 val rooms = repository.roomDao().getRelations(repository.currentCharacterId, "ASC")
                 // Only group and talk rooms are listed.
@@ -75,9 +72,9 @@ public class d_2(@JvmField public val a: Int, @JvmField public val b: Any?, @Jvm
                 }
             }
             4 -> {
-                val categories: List<*>? = this.b as List<*>?
-                val activity: MarketPurchaseCategorySelectActivity = this.c as MarketPurchaseCategorySelectActivity
-                val fragment: CategorySelectFragment? = this.d as CategorySelectFragment?
+                val categories: List<*>? = this.target as List<*>?
+                val activity: MarketPurchaseCategorySelectActivity = this.arg as MarketPurchaseCategorySelectActivity
+                val fragment: CategorySelectFragment? = this.extra as CategorySelectFragment?
                 if (categories == null) {
                     activity.showMessage("Market_Search_Ng", null, ActionClickListener(13, fragment, activity))
                     return
