@@ -9,6 +9,7 @@ import app.model.ScheduleSnapshot;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import org.apache.commons.collections4.comparators.ComparatorChain;
 
@@ -269,7 +270,7 @@ public final class ScheduleDao extends BaseDao {
                cv.put("parentSid", s.parentSid);
                // A rule count above 1 marks the row as repeating.
                cv.put("repetition", s.rule.loop > 1);
-               cv.put("repeatInfo", this.jsonConverter.toJson(s, (new ScheduleDao$6()).getType()).getBytes());
+               cv.put("repeatInfo", this.jsonConverter.toJson(s, (new OtherRepeatScheduleToken()).getType()).getBytes());
                // This is an update only, so slots with no stored row are not created here.
                this.db.update("t_schedule", cv, "sid = ?", new String[]{slot.sid});
             }
@@ -301,7 +302,7 @@ public final class ScheduleDao extends BaseDao {
                cv.put("commentCensoredAt", schedule.schedule.commentCensoredAt);
                cv.put("scheduleDeletedAt", schedule.schedule.scheduleDeletedAt);
                cv.put("pushStatus", schedule.schedule.pushStatus);
-               cv.put("repeatInfo", this.jsonConverter.toJson(s, (new ScheduleDao$5()).getType()).getBytes());
+               cv.put("repeatInfo", this.jsonConverter.toJson(s, (new OwnRepeatScheduleToken()).getType()).getBytes());
                cv.put("lastViewed", schedule.updatedAt);
                if (this.db.update("t_schedule", cv, "sid = ?", new String[]{schedule.schedule.sid}) <= 0) {
                   // Conflict algorithm 4 is CONFLICT_IGNORE. On a constraint clash the insert
@@ -386,8 +387,8 @@ public final class ScheduleDao extends BaseDao {
          cv.put("canceled", s.canceled);
          cv.put("updatedAt", s.updatedAt);
          Gson converter = this.jsonConverter;
-         cv.put("joinStatus", converter.toJson(s.joinStatus, (new ScheduleDao$7()).getType()).getBytes());
-         cv.put("character", converter.toJson(s.character, (new ScheduleDao$8()).getType()).getBytes());
+         cv.put("joinStatus", converter.toJson(s.joinStatus, (new AnswerCountsToken()).getType()).getBytes());
+         cv.put("character", converter.toJson(s.character, (new ParticipantRefToken()).getType()).getBytes());
          cv.put("modifiedAt", s.modifiedAt);
          cv.put("repetition", s.repetition);
          cv.put("deletedAt", s.deletedAt);
@@ -475,7 +476,7 @@ public final class ScheduleDao extends BaseDao {
 
          ContentValues cv = new ContentValues();
          cv.put("closed", u.closed);
-         cv.put("repeatInfo", this.jsonConverter.toJson(mReschedules, (new ScheduleDao$9()).getType()).getBytes());
+         cv.put("repeatInfo", this.jsonConverter.toJson(mReschedules, (new PatchedRepeatScheduleToken()).getType()).getBytes());
          String[] whereArgs = new String[]{String.valueOf(u.sid)};
          this.db.update("t_schedule", cv, "sid = ?", whereArgs);
       }
@@ -486,5 +487,40 @@ public final class ScheduleDao extends BaseDao {
       // insert.
       MEMBER_COLUMN_COUNT = 5;
       HOURS_PER_DAY = 24;
+   }
+
+   /**
+    * Type token for serialising a group's own RepeatSchedule into repeatInfo.
+    */
+   private static final class OwnRepeatScheduleToken extends TypeToken<ScheduleSnapshot.RepeatSchedule> {
+      public OwnRepeatScheduleToken() {}
+   }
+
+   /**
+    * Type token for serialising another group's RepeatSchedule into repeatInfo.
+    */
+   private static final class OtherRepeatScheduleToken extends TypeToken<ScheduleSnapshot.RepeatSchedule> {
+      public OtherRepeatScheduleToken() {}
+   }
+
+   /**
+    * Type token for serialising AnswerCounts into the joinStatus blob column.
+    */
+   private static final class AnswerCountsToken extends TypeToken<ScheduleAnswerSummary.AnswerCounts> {
+      public AnswerCountsToken() {}
+   }
+
+   /**
+    * Type token for serialising ParticipantRef into the character blob column.
+    */
+   private static final class ParticipantRefToken extends TypeToken<ScheduleAnswerSummary.ParticipantRef> {
+      public ParticipantRefToken() {}
+   }
+
+   /**
+    * Type token for serialising the patched RepeatSchedule when closure flags change.
+    */
+   private static final class PatchedRepeatScheduleToken extends TypeToken<ScheduleSnapshot.RepeatSchedule> {
+      public PatchedRepeatScheduleToken() {}
    }
 }
