@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import standin.StandInServer
 
 /**
- * Issue 3 (data layer): the master data copied from assets and read through GameDataCache, the game
+ * The data layer: the master data copied from assets and read through GameDataCache, the game
  * data read through GameDataLoader, and a Room DAO writing and reading back.
  */
 @RunWith(RobolectricTestRunner::class)

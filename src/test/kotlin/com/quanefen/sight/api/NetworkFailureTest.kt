@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 
-/** Issue 4: a network failure through the app's own provider (PaymentProvider's wallet request, as the usage screen sends it). */
+/** A network failure through the app's own provider (PaymentProvider's wallet request, as the usage screen sends it). */
 @RunWith(RobolectricTestRunner::class)
 class NetworkFailureTest {
     private lateinit var server: StandInServer

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
-/** J25: pushes for chats, schedules and news make their notifications; a tap opens the screen the push names. */
+/** Pushes for chats, schedules and news make their notifications; a tap opens the screen the push names. */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
     @After

@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 
-/** J21: coins and points from the stand-in server; buying coins through the billing stand-in. */
+/** Coins and points from the stand-in server; buying coins through the billing stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class CoinsTest {
     private lateinit var server: StandInServer

@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 
-/** J23: deleting the app data from Settings asks the server, wipes the saved sign-in and returns to Splash. */
+/** Deleting the app data from Settings asks the server, wipes the saved sign-in and returns to Splash. */
 @RunWith(RobolectricTestRunner::class)
 class DeleteAppDataTest {
     private lateinit var server: StandInServer

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 
-/** J19: my fellowship from Home: listed, opened with its topic, its board posts and its members. */
+/** My fellowship from Home: listed, opened with its topic, its board posts and its members. */
 @RunWith(RobolectricTestRunner::class)
 class FellowshipActivityTest {
     private lateinit var server: StandInServer

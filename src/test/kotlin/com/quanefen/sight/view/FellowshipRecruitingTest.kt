@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 
-/** J19: recruitments searched with a refine setting (keyword, language), one opened and joined. */
+/** Recruitments searched with a refine setting (keyword, language), one opened and joined. */
 @RunWith(RobolectricTestRunner::class)
 class FellowshipRecruitingTest {
     private lateinit var server: StandInServer

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
-/** J14: the item screen as Home opens it after the game login, on the stand-in's storages. */
+/** The item screen as Home opens it after the game login, on the stand-in's storages. */
 @RunWith(RobolectricTestRunner::class)
 class ItemListActivityTest {
     private lateinit var server: StandInServer

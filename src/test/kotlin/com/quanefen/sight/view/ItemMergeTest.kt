@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 
-/** J14: two stacks of one item merged, from the item screen's merge button as the app opens it. */
+/** Two stacks of one item merged, from the item screen's merge button as the app opens it. */
 @RunWith(RobolectricTestRunner::class)
 class ItemMergeTest {
     private lateinit var server: StandInServer

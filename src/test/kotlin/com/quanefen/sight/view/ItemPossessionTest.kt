@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import standin.StandInServer
 
-/** J15: an item's possession totals, opened from the item screen's menu as the app opens them. */
+/** An item's possession totals, opened from the item screen's menu as the app opens them. */
 @RunWith(RobolectricTestRunner::class)
 class ItemPossessionTest {
     private lateinit var server: StandInServer

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 import util001.framework.init.ResourceKeys
 
-/** J16: an item's listing -> purchase confirmation; the purchase reaches the server, too few coins lead to the shop. */
+/** An item's listing -> purchase confirmation; the purchase reaches the server, too few coins lead to the shop. */
 @RunWith(RobolectricTestRunner::class)
 class MarketBuyJobTest {
     private lateinit var server: StandInServer

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 
-/** J16: the buy screen's favourites page -> its setting icon -> a notice window picked; the choice reaches the server, is stored and the favourites show it. */
+/** The buy screen's favourites page -> its setting icon -> a notice window picked; the choice reaches the server, is stored and the favourites show it. */
 @RunWith(RobolectricTestRunner::class)
 class MarketFavoriteNoticeJobTest {
     private lateinit var server: StandInServer

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
-/** J17: a listing repriced and one taken down on the retainer's items screen. */
+/** A listing repriced and one taken down on the retainer's items screen. */
 @RunWith(RobolectricTestRunner::class)
 class MarketRepriceJobTest {
     private lateinit var server: StandInServer

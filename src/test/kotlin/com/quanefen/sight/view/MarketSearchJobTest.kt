@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
-/** J16's search and category: Home's buy button -> a search word, or a category -> an item's listings, its price history and the own stock. */
+/** The market's search and category: Home's buy button -> a search word, or a category -> an item's listings, its price history and the own stock. */
 @RunWith(RobolectricTestRunner::class)
 class MarketSearchJobTest {
     private lateinit var server: StandInServer

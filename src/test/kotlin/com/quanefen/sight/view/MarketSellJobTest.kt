@@ -16,7 +16,7 @@ import android.content.Intent
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
-/** J17: Home's sell button -> retainer select -> the retainer's items -> listing settings; the listing reaches the server. */
+/** Home's sell button -> retainer select -> the retainer's items -> listing settings; the listing reaches the server. */
 @RunWith(RobolectricTestRunner::class)
 class MarketSellJobTest {
     private lateinit var server: StandInServer

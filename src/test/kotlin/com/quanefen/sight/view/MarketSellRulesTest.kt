@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
-/** J17's rules: the listing limit of the retainer's items screen and the settings screen's price checks. */
+/** The sale's rules: the listing limit of the retainer's items screen and the settings screen's price checks. */
 @RunWith(RobolectricTestRunner::class)
 class MarketSellRulesTest {
     private lateinit var server: StandInServer

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J22: the news that pushes stored in app.db, read from Home's news list; the news push choices. */
+/** The news that pushes stored in app.db, read from Home's news list; the news push choices. */
 @RunWith(RobolectricTestRunner::class)
 class NewsTest {
     private lateinit var server: StandInServer

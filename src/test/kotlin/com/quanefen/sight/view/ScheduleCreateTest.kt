@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 
-/** J12: a new schedule made from the list's create action (an empty title refused; date, time, category, two invitees, three daily dates, shared to a new group room) is sent and then listed. */
+/** A new schedule made from the list's create action (an empty title refused; date, time, category, two invitees, three daily dates, shared to a new group room) is sent and then listed. */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleCreateTest {
     private lateinit var server: StandInServer

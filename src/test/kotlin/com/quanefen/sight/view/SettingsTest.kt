@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 import java.io.File
 
-/** J23: Settings: the language or skin change restarts the app in that language or skin; the sound effect chosen on the select screen is kept */
+/** Settings: the language or skin change restarts the app in that language or skin; the sound effect chosen on the select screen is kept */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     @After

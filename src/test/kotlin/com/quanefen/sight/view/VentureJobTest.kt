@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
-/** J18: Home's venture button -> retainer list -> summary -> task list -> request confirm; a cancel and a completion from the summary. */
+/** Home's venture button -> retainer list -> summary -> task list -> request confirm; a cancel and a completion from the summary. */
 @RunWith(RobolectricTestRunner::class)
 class VentureJobTest {
     private lateinit var server: StandInServer

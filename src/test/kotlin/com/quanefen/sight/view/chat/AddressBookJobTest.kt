@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import standin.StandInServer
 
-/** J8: the address book as Home opens it: the friends come from the server; favourites, block list, in-game blacklist. */
+/** The address book as Home opens it: the friends come from the server; favourites, block list, in-game blacklist. */
 @RunWith(RobolectricTestRunner::class)
 class AddressBookJobTest {
     private lateinit var server: StandInServer

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 
-/** J10: the FC room is created from the room list's FC row: FcChatCreate -> the server -> FcChatRoom. */
+/** The FC room is created from the room list's FC row: FcChatCreate -> the server -> FcChatRoom. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FcChatJobTest {
@@ -77,7 +77,7 @@ class FcChatJobTest {
         assertEquals("fc-room-1", SightDatabaseProvider.getInstance().getDatabase().fcDetailDao().findTaskItemByKey("fc-9", ChatTestSupport.MY_CID)!!.rid)
     }
 
-    /** J10 from the room list: the character's FC room (its Firestore entry) listed in the FC area, opened, its members shown. */
+    /** The FC room from the room list: the character's FC room (its Firestore entry) listed in the FC area, opened, its members shown. */
     @Test
     fun theFcRoomIsListedOpenedAndItsMembersShown() {
         ChatTestSupport.friendInAddressBook(server)

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
-/** J9: a 1:1 room made with one friend (member select -> the server -> the talk room); a group made from two friends
+/** A 1:1 room made with one friend (member select -> the server -> the talk room); a group made from two friends
  * (member select -> group settings -> the server -> the group room); a member added and removed. */
 @RunWith(RobolectricTestRunner::class)
 class GroupRoomJobTest {

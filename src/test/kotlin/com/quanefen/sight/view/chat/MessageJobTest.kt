@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
-/** J9: a stamp sent in a 1:1 room, shown in the room and in the room list (its last message). */
+/** A stamp sent in a 1:1 room, shown in the room and in the room list (its last message). */
 @RunWith(RobolectricTestRunner::class)
 class MessageJobTest {
     private lateinit var server: StandInServer

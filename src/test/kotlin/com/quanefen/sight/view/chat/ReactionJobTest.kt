@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import standin.StandInServer
 
-/** J9: a reaction added to a message and shown in the message's detail. */
+/** A reaction added to a message and shown in the message's detail. */
 @RunWith(RobolectricTestRunner::class)
 class ReactionJobTest {
     private lateinit var server: StandInServer

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import standin.StandInServer
 
-/** J11: a message, a room, a schedule and a comment reported from where they are shown: ReportEdit -> ReportConfirm -> the server. */
+/** A message, a room, a schedule and a comment reported from where they are shown: ReportEdit -> ReportConfirm -> the server. */
 @RunWith(RobolectricTestRunner::class)
 class ReportJobTest {
     private lateinit var server: StandInServer
@@ -94,7 +94,7 @@ class ReportJobTest {
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.icon_reaction_submenu).performClick()
     }
 
-    /** J9/J11: a friend's message in a 1:1 room, copied from its menu, then reported from it: ReportEdit -> ReportConfirm -> the talk room's report. */
+    /** A friend's message in a 1:1 room, copied from its menu, then reported from it: ReportEdit -> ReportConfirm -> the talk room's report. */
     @Test
     fun aMessageIsCopiedAndReportedFromItsMenu() {
         ChatTestSupport.chatProject()
@@ -123,7 +123,7 @@ class ReportJobTest {
         assertTrue(sent.body, sent.body.contains("selling gil") && sent.body.contains("\"category\":1"))
     }
 
-    /** J11 from the room list: a group's row menu, others, report. */
+    /** A report from the room list: a group's row menu, others, report. */
     @Test
     fun aRoomIsReportedFromTheRoomList() {
         ChatTestSupport.chatProject()
@@ -136,7 +136,7 @@ class ReportJobTest {
         assertEquals("/group-chatrooms/group-1/report", sent.path)
     }
 
-    /** J11 from a schedule's detail: the organiser's comment menu reports the schedule; a member's comment menu (members tab) reports the comment. */
+    /** Reports from a schedule's detail: the organiser's comment menu reports the schedule; a member's comment menu (members tab) reports the comment. */
     @Test
     fun aScheduleAndACommentAreReportedFromTheDetail() {
         val detail = ChatTestSupport.openScheduleWithAnswer(server, join = 1)

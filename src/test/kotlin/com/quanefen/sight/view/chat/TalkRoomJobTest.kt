@@ -35,7 +35,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
-/** J9: a 1:1 room opened as the room list opens it; a typed message is sent to Firestore and shown; the links in messages open. */
+/** A 1:1 room opened as the room list opens it; a typed message is sent to Firestore and shown; the links in messages open. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TalkRoomJobTest {

@@ -51,7 +51,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
-/** Home (J5), its menu editor (J6) and the character profile (J7), started as a signed-in user starts them. */
+/** Home, its menu editor and the character profile, started as a signed-in user starts them. */
 @RunWith(RobolectricTestRunner::class)
 class HomeDashboardTest {
     private lateinit var server: StandInServer

@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowSystemClock
 import standin.StandInServer
 
-/** J6: a wallpaper chosen on the home style screen is saved and shown again after a restart; the rule of the screen's cards. */
+/** A wallpaper chosen on the home style screen is saved and shown again after a restart; the rule of the screen's cards. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HomeWallpaperTest {
