@@ -58,7 +58,7 @@ class CharacterCellBinder(
             // Otherwise they get the normal portrait, name and world.
             if (showOriginalText && character.isBlockedOrBlackList()) {
                 try {
-                    val request = ImageLoader.get().load(2131231498)
+                    val request = ImageLoader.get().load(R.drawable.ic_face_none)
                     request.fit()
                     request.centerCrop(Gravity.CENTER)
                     request.into(
@@ -69,7 +69,7 @@ class CharacterCellBinder(
                     if (imageView != null) {
                         // The error image uses the same resource id as the failed request. Any
                         // exception from building or starting the request ends here.
-                        HashUtils.setErrorImage(imageView, 2131231498)
+                        HashUtils.setErrorImage(imageView, R.drawable.ic_face_none)
                     }
                 }
                 // 対象ユーザーがブロックまたはブラックリストの場合は表示しない

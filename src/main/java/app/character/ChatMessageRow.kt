@@ -138,7 +138,7 @@ open class ChatMessageRow(
 				val picUrl = ResourceUtil.ResourceHelper.resolveString(context, sightFaceImagePathFormat, listOf(playerServer.orEmpty(), SettingUtil.getCharacterImageUpdatedTime().toString()))
 
 				// キャラクター画像を反映（読み込めない場合はプレースホルダー画像を設定）
-				val placeholder = 2131231498
+				val placeholder = R.drawable.ic_face_none
 				// The loader gets the same URL and placeholder as its fallback; an exception while
 				// building the request sets the placeholder directly.
 				try {
@@ -275,7 +275,7 @@ open class ChatMessageRow(
 				val path = ResourceUtil.ResourceHelper.resolveString(context, sightFaceImagePathFormat, listOf(imageName, SettingUtil.getCharacterImageUpdatedTime().toString()))
 
 				// キャラクター画像を反映（読み込めない場合はプレースホルダー画像を設定）
-				val placeholder = 2131231498
+				val placeholder = R.drawable.ic_face_none
 				try {
 					val request = Picasso.get().load(path)
 					request.error(placeholder)

@@ -369,7 +369,7 @@ object ErrorDialogs {
                             Arrays.asList(characterImageId, SettingUtil.getCharacterImageUpdatedTime().toString())
                         )
 
-                        val resource: Int = 2131231498
+                        val resource: Int = R.drawable.ic_face_none
                         // Load failures fall back to the fixed resource. If the loader throws, the
                         // same resource is applied to the view directly, and only when the view
                         // exists.

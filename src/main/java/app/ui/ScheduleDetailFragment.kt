@@ -183,7 +183,7 @@ class ScheduleDetailFragment : Fragment() {
                 if (url.isEmpty()) url = gameData.getStringByKey("IMG_CHARACTER_FACE")
 
                 url = ResourceUtil.ResourceHelper.resolveString(context, url, listOf(portrait, SettingUtil.getCharacterImageUpdatedTime().toString()))
-                val defaultFaceImage: Int? = 2131231498
+                val defaultFaceImage: Int? = R.drawable.ic_face_none
                 val profileDefaultImageId = defaultFaceImage ?: R.drawable.common_null
                 // If building or starting the image request throws, the default face is set
                 // directly instead.
@@ -210,7 +210,7 @@ class ScheduleDetailFragment : Fragment() {
                 }
             } else {
                 // Masked content
-                imageView.setImageResource(2131231498)
+                imageView.setImageResource(R.drawable.ic_face_none)
                 textView.text = ResourceUtil.ResourceHelper.resolveString(getContext(), "common_mask_character", null)
             }
 

@@ -112,7 +112,7 @@ public final class CharacterListAdapter extends BaseExpandableListAdapter {
                 String urlWithTime2 = String.format("%s?%d", child.faceUrl, 
                         Long.valueOf(SettingUtil.getCharacterImageUpdatedTime()));
                 // Drawable shown while loading and when loading fails
-                Integer placeholder = 2131231498;
+                Integer placeholder = R.drawable.ic_face_none;
                 int placeholderId = placeholder != null ? placeholder : R.drawable.common_null;
                 // An exception while starting the load leaves the icon showing the placeholder
                 // instead.

@@ -146,7 +146,7 @@ class CharacterReactionAdapter(
             characterHolder.nameText.alpha = 1.0f
         } else {
             // 非表示キャラクター用の画像
-            characterHolder.characterImage.setImageResource(2131231498)
+            characterHolder.characterImage.setImageResource(R.drawable.ic_face_none)
             characterHolder.nameText.text = ResourceUtil.ResourceHelper.resolveString(context, "common_mask_character", null)
 
             // Masked characters show the black icon unless blocked, then the block icon.

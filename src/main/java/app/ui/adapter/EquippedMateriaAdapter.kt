@@ -58,12 +58,12 @@ class EquippedMateriaAdapter(
 
         // 一般欄位圖標
         if (slotType == 0) {
-            materiaHolder.slotIcon.setImageResource(2131231541)
+            materiaHolder.slotIcon.setImageResource(R.drawable.item_materia_normal_slot)
         }
 
         // 禁斷欄位圖標
         if (slotType == 1) {
-            materiaHolder.slotIcon.setImageResource(2131231554)
+            materiaHolder.slotIcon.setImageResource(R.drawable.item_materia_prohibition_slot)
         }
 
         // 其他種類不顯示欄位圖標

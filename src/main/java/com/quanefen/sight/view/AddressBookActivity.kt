@@ -125,7 +125,7 @@ class AddressBookActivity : AddressBookBase() {
         // version.
         val imageUrl = ResourceHelper.resolveString(this, disableCache, Arrays.asList(url, SettingUtil.getCharacterImageUpdatedTime().toString()))
         // Drawable shown when the face image can't be loaded
-        val errorImage: Int? = 2131231498
+        val errorImage: Int? = R.drawable.ic_face_none
         // This id is used both as the loader's error image and as the fallback when building the
         // request throws.
         val defaultErrorId = errorImage ?: R.drawable.common_null

@@ -371,10 +371,10 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         val context = form.context
         if (character == null) {
             form.characterName.text = ResourceUtil.getString(context, "format_name_unknown", null)
-            form.characterIcon.setImageResource(2131231498)
+            form.characterIcon.setImageResource(R.drawable.ic_face_none)
         } else if (character.isBlockedOrBlackList()) {
             form.characterName.text = ResourceUtil.getString(context, "common_mask_character", null)
-            form.characterIcon.setImageResource(2131231498)
+            form.characterIcon.setImageResource(R.drawable.ic_face_none)
         } else {
             form.characterName.text = character.characterName
             val image = form.characterIcon

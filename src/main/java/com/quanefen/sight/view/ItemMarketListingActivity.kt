@@ -846,7 +846,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
             listOf(characterName, SettingUtil.getCharacterImageUpdatedTime().toString()))
 
         // 顔画像を読み込み、失敗時はプレースホルダーを表示
-        val placeholderId: Int? = 2131231498
+        val placeholderId: Int? = R.drawable.ic_face_none
         val placeholderRes = placeholderId ?: R.drawable.common_null
         // Any loader exception sets the placeholder directly on the image view.
         try {
@@ -897,7 +897,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
             listOf(characterName, SettingUtil.getCharacterImageUpdatedTime().toString()))
 
         // 顔画像を読み込み、失敗時はプレースホルダーを表示
-        val placeholderId: Int? = 2131231498
+        val placeholderId: Int? = R.drawable.ic_face_none
         val placeholderRes = placeholderId ?: R.drawable.common_null
         try {
             val request = Picasso.get().load(characterImage)

@@ -270,7 +270,7 @@ open class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
             listOf(characterId, updatedTime)
         )
 
-        val placeholderRes: Int? = 2131231498
+        val placeholderRes: Int? = R.drawable.ic_face_none
         val faceRes = placeholderRes ?: R.drawable.common_null
 
         // A failure while starting the image load is caught and the fallback face is set, so the
@@ -338,7 +338,7 @@ open class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
             listOf(characterId, updatedTime)
         )
 
-        val placeholderRes: Int? = 2131231498
+        val placeholderRes: Int? = R.drawable.ic_face_none
         val faceRes = placeholderRes ?: R.drawable.common_null
 
         try {

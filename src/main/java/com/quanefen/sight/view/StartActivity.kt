@@ -105,7 +105,7 @@ class StartActivity : SightBaseActivity(), StartNavigator {
         startupCheckPending = false
         setContentView(R.layout.activity_start)
         logoView = findViewById(R.id.img_logo)
-        val decodeResource = BitmapFactory.decodeResource(resources, 2131231798)
+        val decodeResource = BitmapFactory.decodeResource(resources, R.drawable.startup_logo_apptitle)
         logoBitmap = decodeResource
         logoView?.setImageBitmap(decodeResource)
         findViewById<QUANEFENTextView>(R.id.txt_logo)?.text = ResourceUtil.ResourceHelper.resolveString(this, "common_app_version", listOf(ResourceKeys.appVersion))

@@ -116,9 +116,9 @@ class StartupActivity : SplashActivity2(), SplashView2 {
             // Alternate logo-sqex artwork depending on the startup-screen flavour.
             val useAlternateShadow = startupScreen == 3 || startupScreen == 5 || startupScreen == 7
             if (useAlternateShadow) {
-                logoSqex?.setImageResource(2131231577)
+                logoSqex?.setImageResource(R.drawable.launch_logo_sqexblack)
             } else {
-                logoSqex?.setImageResource(2131231578)
+                logoSqex?.setImageResource(R.drawable.launch_logo_sqexwhite)
             }
 
             splashCover?.setImageResource(R.drawable.bg_launch_cover_black)

@@ -272,9 +272,9 @@ class SatisfactionWidgetProvider : BaseAppWidgetProvider() {
                                         val source = if (satisfaction.rank >= trustRank) {
                                             // These integer literals are passed straight to
                                             // setImageViewResource as drawable ids.
-                                            2131231827
+                                            R.drawable.widget_satisfaction_icon_heart_on
                                         } else {
-                                            2131231826
+                                            R.drawable.widget_satisfaction_icon_heart_off
                                         }
                                         val id = when(trustRank) {
                                             1 -> R.id.img_trust_rank_1
@@ -310,9 +310,9 @@ class SatisfactionWidgetProvider : BaseAppWidgetProvider() {
                                             // Slot 6 uses the title icon pair and slots 1 to 5 use
                                             // the rank icon pair.
                                             if (index >= 6) {
-                                                2131231831
+                                                R.drawable.widget_satisfaction_icon_title_on
                                             } else {
-                                                2131231829
+                                                R.drawable.widget_satisfaction_icon_rank_on
                                             }
                                         } else {
                                             if (index >= 6) {

@@ -122,7 +122,7 @@ interface WidgetUpdater {
             // Clears the previous image before one of the branches below sets a new one.
             widgetView.setImageViewResource(R.id.img_character, 0)
             if (!cache.isWidgetActive(widgetId)) {
-                widgetView.setImageViewResource(R.id.img_character, 2131231820)
+                widgetView.setImageViewResource(R.id.img_character, R.drawable.widget_character_face)
             } else {
                 val icon= character.icon
                 // The timestamp parameter makes the URL differ whenever the stored time changes.
@@ -132,7 +132,7 @@ interface WidgetUpdater {
                     .build().toString().let { url ->
                         ImageUtil.getBitmap(context, url, true) { bitmap ->
                             if (bitmap == null) {
-                                widgetView.setImageViewResource(R.id.img_character, 2131231820)
+                                widgetView.setImageViewResource(R.id.img_character, R.drawable.widget_character_face)
                             } else {
                                 widgetView.setImageViewBitmap(R.id.img_character, bitmap)
                             }
@@ -144,7 +144,7 @@ interface WidgetUpdater {
             }
         } else {
             // No character bound
-            widgetView.setImageViewResource(R.id.img_character, 2131231820)
+            widgetView.setImageViewResource(R.id.img_character, R.drawable.widget_character_face)
             // With no character, placeholders and the current time are shown.
             widgetView.setTextViewText(R.id.txt_character, "-- --")
             widgetView.setViewVisibility(R.id.icon_home_world, View.VISIBLE)
