@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Activity
 import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.net.Uri
@@ -135,7 +136,7 @@ class ViewClickDispatcher : View.OnClickListener {
                     // -1 is RESULT_OK, and "appWidgetId" is the extra key AppWidgetManager uses
                     // for the widget id. If config is null, nothing is saved and the activity
                     // stays open.
-                    activity.setResult(-1, result)
+                    activity.setResult(Activity.RESULT_OK, result)
                     activity.finish()
                 }
             }
@@ -294,7 +295,7 @@ class ViewClickDispatcher : View.OnClickListener {
                 val intent = Intent(activity, HomeActivity::class.java)
                 // 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP. It returns to an existing HomeActivity and
                 // drops the activities above it.
-                intent.addFlags(0x4000000)
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 activity.startActivity(intent)
             }
             22 -> {

@@ -140,12 +140,12 @@ object ScheduleNotifier {
             notificationBuilder.setStyle(mSummaryNotificationBuilder)
             notificationBuilder.setGroup("na")
             notificationBuilder.setGroupSummary(true)
-            notificationBuilder.setGroupAlertBehavior(2)
+            notificationBuilder.setGroupAlertBehavior(NotificationCompat.GROUP_ALERT_CHILDREN)
             val mBuilder = notificationBuilder
             mBuilder.setAutoCancel(true)
             mBuilder.setSound(Uri.parse("android.resource://${context.packageName}/${ResourceUtil.ResourceHelper.getResourceId("raw", notificationData.soundName)}"))
             mBuilder.setContentIntent(pendingIntent)
-            mBuilder.setDefaults(2)
+            mBuilder.setDefaults(NotificationCompat.DEFAULT_VIBRATE)
 
             // The fixed tag and id 1 make every summary replace the previous one.
             notificationManager.notify(
@@ -205,9 +205,9 @@ object ScheduleNotifier {
         val formattedBase: String
 
         // Field 1 is Calendar.YEAR. A start in the current year picks the format without a year.
-        val currentYear = calendar.get(1)
+        val currentYear = calendar.get(Calendar.YEAR)
         calendar.setTimeInMillis(startTime)
-        val startYear = calendar.get(1)
+        val startYear = calendar.get(Calendar.YEAR)
 
         if (startYear == currentYear) {
             resourceName = "format_schedule_detail_period_date"
@@ -339,9 +339,9 @@ object ScheduleNotifier {
         builder.setSound(Uri.parse("android.resource://${context.packageName}/${ResourceUtil.ResourceHelper.getResourceId("raw", data.soundName)}"))
         builder.setAutoCancel(true)
         builder.setContentIntent(pendingIntent)
-        builder.setDefaults(2)
+        builder.setDefaults(NotificationCompat.DEFAULT_VIBRATE)
         builder.setGroup("na")
-        builder.setPriority(if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) 1 else NotificationCompat.PRIORITY_HIGH)
+        builder.setPriority(if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) NotificationCompat.PRIORITY_HIGH else NotificationCompat.PRIORITY_HIGH)
 
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // The tag is the session ID and the id is always 1, so a new alarm for the same session

@@ -1,6 +1,7 @@
 package app.compat;
 
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorSpace;
@@ -140,7 +141,7 @@ public final class AndroidApiWrappers {
     public static NotificationChannel createSilentChannel(String notificationTitle) {
         // 2 is NotificationManager.IMPORTANCE_LOW, so it makes no sound. The fixed id means every
         // call describes the same channel.
-        return new NotificationChannel("silent_channel_id", notificationTitle, 2);
+        return new NotificationChannel("silent_channel_id", notificationTitle, NotificationManager.IMPORTANCE_LOW);
     }
 
     public static Bitmap.Config getHardwareBitmapConfig() {

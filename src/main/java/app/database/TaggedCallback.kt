@@ -1,5 +1,6 @@
 package app.database
 
+import android.widget.Toast
 import app.model.Catalog
 
 import app.chat.serial.DatabaseCallback
@@ -265,7 +266,7 @@ class TaggedCallback(
                         activity.overrideBackTransition(R.anim.slide_from_right)
                     } else {
                         val text = activity.getString(R.string.popup_message_item_purchase_invalid)
-                        ToastUtil.showToast(0, text)
+                        ToastUtil.showToast(Toast.LENGTH_SHORT, text)
                     }
                 } else if (action == R.id.item_search) {
                     // The recycle box always opens the single-item screen, and no back transition

@@ -7,6 +7,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.view.MenuItem
+import android.widget.Toast
 import androidx.appcompat.widget.PopupMenu
 import androidx.core.app.ActivityCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -69,7 +70,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) :
                     0 -> {
                         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                         clipboard.setPrimaryClip(ClipData.newPlainText("Copied Text", status.viewMessage))
-                        ToastUtil.showToast(0, context.getString(R.string.popup_message_copy_clipboard))
+                        ToastUtil.showToast(Toast.LENGTH_SHORT, context.getString(R.string.popup_message_copy_clipboard))
                     }
                     1 -> status.onMute()
                     3 -> status.onConfirmDeleteMessage()

@@ -3,6 +3,7 @@ package app.image
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.DialogInterface
+import android.widget.Toast
 import app.ui2.MessageMenu.MessageMenuStatus
 import com.quanefen.sight.common.util.ToastUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
@@ -25,7 +26,7 @@ class CommandMenuClickListener(
                 val clipboard = context.getSystemService("clipboard") as ClipboardManager
                 val clip = ClipData.newPlainText("Copied Text", status.viewName)
                 clipboard.setPrimaryClip(clip)
-                ToastUtil.showToast(0, context.getString(R.string.popup_message_copy_clipboard))
+                ToastUtil.showToast(Toast.LENGTH_SHORT, context.getString(R.string.popup_message_copy_clipboard))
             }
 
             // Both labels lead to the same toggle.

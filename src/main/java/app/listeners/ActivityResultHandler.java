@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
@@ -41,7 +42,7 @@ public final class ActivityResultHandler implements ActivityResultCallback<Activ
         ActivityResult theResult = (ActivityResult) result;
         int resultCode = theResult.getResultCode();
         // -1 is Activity.RESULT_OK
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
           Intent data = theResult.getData();
           if (data != null) {
             forwarder.onResult(data);

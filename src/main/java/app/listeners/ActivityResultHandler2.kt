@@ -1,5 +1,6 @@
 package app.listeners
 
+import android.app.Activity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import com.quanefen.sight.view.SightBaseActivity
@@ -13,7 +14,7 @@ internal class ActivityResultHandler2(
 		// data.
 		if (kind == 0) {
 			// -1 is RESULT_OK. Cancelled or any other result is dropped.
-			if (result.resultCode != -1) {
+			if (result.resultCode != Activity.RESULT_OK) {
 				return
 			}
 			target?.onResult(result.data)
@@ -22,7 +23,7 @@ internal class ActivityResultHandler2(
 		if (result.data == null) {
 			return
 		}
-		if (result.resultCode != -1) {
+		if (result.resultCode != Activity.RESULT_OK) {
 			return
 		}
 		target?.onResult(result.data)

@@ -1,5 +1,6 @@
 package app.listeners
 
+import android.widget.Toast
 import androidx.viewpager2.widget.ViewPager2
 import app.addressbook.AddBlockListHandler
 import app.addressbook.AddFavoriteListHandler
@@ -82,7 +83,7 @@ abstract class AddressBookBase : SightBaseActivity(), CharacterPopupMenu.Charact
             val message =
                 ResourceUtil.ResourceHelper.resolveString(this, "popup_message_block_remove",
                     listOf(getCharacterName(characterDto)))
-            ToastUtil.showToast(0, message)
+            ToastUtil.showToast(Toast.LENGTH_SHORT, message)
             // The caller's follow-up runs after the toast and only on success. A null follow-up is
             // skipped.
             function?.invoke()
@@ -96,7 +97,7 @@ abstract class AddressBookBase : SightBaseActivity(), CharacterPopupMenu.Charact
         val viewModel = getViewModel() ?: return
         val bl = listOf(characterDto.cid)
         val callback: () -> Unit = { ->
-            ToastUtil.showToast(0, ResourceUtil.ResourceHelper.resolveString(this,
+            ToastUtil.showToast(Toast.LENGTH_SHORT, ResourceUtil.ResourceHelper.resolveString(this,
                 "popup_message_block_add", listOf(getCharacterName(characterDto))
             ))
             function?.invoke()
@@ -193,7 +194,7 @@ abstract class AddressBookBase : SightBaseActivity(), CharacterPopupMenu.Charact
                 // the unmasked name even when isBlackList is set.
                 val request = listOf(characterDto.characterName)
                 val text = ResourceUtil.ResourceHelper.resolveString(this, "popup_message_favorite_add", request)
-                ToastUtil.showToast(0, text)
+                ToastUtil.showToast(Toast.LENGTH_SHORT, text)
                 function?.invoke()
             },
             bl

@@ -3,6 +3,7 @@ package app.listeners
 import android.content.ContentValues
 import android.content.Intent
 import android.view.MenuItem
+import android.widget.Toast
 import androidx.appcompat.widget.PopupMenu
 import app.provider.ChatRepository
 import com.quanefen.sight.common.util.ToastUtil as Toasts
@@ -335,7 +336,7 @@ class CallbackDispatcher(
           // Items with marketFlag 0, or Ex items, cannot be bought on the market, so a toast is
           // shown instead of opening the listing screen.
           if (item.itemDetails.tradable == 0 || item.itemDetails.isEx) {
-            Toasts.show(0, activity.getString(R.string.popup_message_item_purchase_invalid))
+            Toasts.show(Toast.LENGTH_SHORT, activity.getString(R.string.popup_message_item_purchase_invalid))
           } else {
             activity.currentItem = item
             Intent(activity, ItemMarketListingActivity::class.java).apply {

@@ -1,5 +1,6 @@
 package app.listeners
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import activity.tracker.GameDataCache
@@ -43,7 +44,7 @@ class EorzeaAlarmClickListener(val activity: EorzeaAlarmSettingActivity, val mod
                 val jsonExtractor = Intent()
                 jsonExtractor.putExtra("SNACKBAR_MESSAGE", ResourceUtil.getString(activity, "snackbar_alarm_delete", null))
                 // -1 is Activity.RESULT_OK. The caller reads the snackbar text from this Intent.
-                activity.setResult(-1, jsonExtractor)
+                activity.setResult(Activity.RESULT_OK, jsonExtractor)
                 activity.finish()
                 activity.overridePendingTransition(R.anim.hold, R.anim.slide_to_right)
             }

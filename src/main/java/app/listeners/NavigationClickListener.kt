@@ -11,7 +11,7 @@ internal class NavigationClickListener(private val owner: WidgetConfigureActivit
                 val intent = Intent(owner, SplashActivity::class.java)
                 intent.setAction(Intent.ACTION_MAIN)
                 // setFlags replaces any flags already on the intent instead of adding to them.
-                intent.setFlags(335577088)
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 owner.startActivity(intent)
             }
 

@@ -1,5 +1,6 @@
 package app.listeners
 
+import android.app.Activity
 import android.view.View
 import com.quanefen.sight.view.ScheduleRepeatSettingsActivity
 import activity.tracker.GameDataCache
@@ -25,7 +26,7 @@ class ScheduleRepeatClickListener(val activity: ScheduleRepeatSettingsActivity, 
                 intentWithExtra.putExtra("REPEAT_INFO", activity.repeatSettings)
                 // -1 is Activity.RESULT_OK; the caller reads the edited settings from the
                 // REPEAT_INFO extra.
-                activity.setResult(-1, intentWithExtra)
+                activity.setResult(Activity.RESULT_OK, intentWithExtra)
                 activity.finish()
             }
             1 -> {

@@ -233,7 +233,7 @@ open class SplashActivity2 : SightBaseActivity(), ListBaseView {
     final override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // Key code 4 is the back key. Returning false without calling super means the activity's
         // default back handling is never started from this key.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return false
         } else {
             val result: Boolean = super.onKeyDown(keyCode, event)

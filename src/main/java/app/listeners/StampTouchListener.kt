@@ -15,7 +15,7 @@ class StampTouchListener(
         // Every path returns false, so the touch is never consumed.
         val action = event.action
         // Action 0 is ACTION_DOWN. The stamp goes to the presenter only while a network connection exists.
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             if (ErrorDialogs.checkNetworkConnected(this.activity)) {
                 val chatRoomPresenter = this.activity.presenter
                 chatRoomPresenter?.onAdd(this.stamp)

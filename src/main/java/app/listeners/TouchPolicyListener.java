@@ -22,12 +22,12 @@ public final class TouchPolicyListener implements View.OnTouchListener {
         switch (this.mode) {
             case 0:
                 int action = event.getActionMasked();
-                consumed = action == 2;
+                consumed = action == MotionEvent.ACTION_MOVE;
                 break;
             case 1:
                 int defaultInt = ScheduleDetailActivity.DEFAULT_INT;
                 int actionMasked = event.getActionMasked();
-                consumed = actionMasked == 2;
+                consumed = actionMasked == MotionEvent.ACTION_MOVE;
                 break;
             // The view must be attached, since its parent is dereferenced. Returning false leaves
             // the event to the view.

@@ -1,5 +1,6 @@
 package app.listeners
 
+import android.widget.Toast
 import com.quanefen.sight.common.util.ToastUtil
 import com.quanefen.sight.view.VentureSummaryActivity
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
@@ -12,7 +13,7 @@ class VentureCancelCompleteAction(
      */
     override fun invoke() {
         val msg = activity.getString(R.string.toast_venture_cancel_complete)
-        ToastUtil.showToast(0, msg)
+        ToastUtil.showToast(Toast.LENGTH_SHORT, msg)
         activity.refreshRequested = true
     }
 }

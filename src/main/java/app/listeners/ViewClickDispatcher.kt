@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.RadioButton
 import android.widget.Spinner
+import android.widget.Toast
 import app.character.ChatMessageRow
 import app.character.CheckableItemController
 import app.character.ScheduleConfig
@@ -265,7 +266,7 @@ class ViewClickDispatcher(val target: Any?, val actionId: Int) : View.OnClickLis
             // Unlike the other branches, a null target here is a no-op and does not throw.
             14 -> (target as RadioButton?)?.performClick()
             16 -> (target as SettingChoiceAdapter).apply {
-                ToastUtil.show(0, context.getString(R.string.toast_require_premium))
+                ToastUtil.show(Toast.LENGTH_SHORT, context.getString(R.string.toast_require_premium))
             }
             18 -> (target as ShareOptionAdapter).apply {
                 listener.onCancel()

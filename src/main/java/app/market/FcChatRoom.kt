@@ -1,6 +1,7 @@
 package app.market
 
 import android.content.Context
+import android.widget.Toast
 import app.chat.Message
 import database.SightDatabaseProvider
 import app.provider.ApiProvider
@@ -67,7 +68,7 @@ class FcChatRoom(context: Context, rid: String, chatRoomView: ChatRoomView) : Ch
                             reset()
                             view.dismissBlockingDialog()
 
-                            ToastUtil.showToast(0, context.getString(R.string.toast_fcchat_delete))
+                            ToastUtil.showToast(Toast.LENGTH_SHORT, context.getString(R.string.toast_fcchat_delete))
                         },
                         { deleting = false },
                         null,

@@ -7,6 +7,7 @@ import android.content.Context
 import android.view.MenuItem
 import android.view.View
 import android.widget.PopupMenu
+import android.widget.Toast
 import app.dto.AddressBookCharacterDto
 import com.quanefen.sight.common.util.ToastUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
@@ -23,7 +24,7 @@ class MenuItemClickHandler(private val fragment: ScheduleDetailFragment, private
                 val clipboard = fragment.requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clip = ClipData.newPlainText("Copied Text", fragment.commentText?.text.toString())
                 clipboard.setPrimaryClip(clip)
-                ToastUtil.showToast(0, fragment.getString(R.string.popup_message_copy_clipboard))
+                ToastUtil.showToast(Toast.LENGTH_SHORT, fragment.getString(R.string.popup_message_copy_clipboard))
             }
             // Both ids flip one flag, then the banner, unmute text and menu items are synced so
             // only one of mute or unmute is offered.

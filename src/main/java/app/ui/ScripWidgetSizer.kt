@@ -19,20 +19,20 @@ class ScripWidgetSizer : WidgetPreviewFragment() {
             0 -> {
                 // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so these sizes are dp scaled by display
                 // density; at density 2.0, 160dp becomes 320px. toInt() truncates any fraction.
-                lp.width = TypedValue.applyDimension(1, 160f, m).toInt()
-                lp.height = TypedValue.applyDimension(1, 200f, m).toInt()
+                lp.width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 160f, m).toInt()
+                lp.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200f, m).toInt()
             }
             1 -> {
-                lp.width = TypedValue.applyDimension(1, 200f, m).toInt()
-                lp.height = TypedValue.applyDimension(1, 200f, m).toInt()
+                lp.width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200f, m).toInt()
+                lp.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200f, m).toInt()
             }
             2 -> {
-                lp.width = TypedValue.applyDimension(1, 160f, m).toInt()
-                lp.height = TypedValue.applyDimension(1, 100f, m).toInt()
+                lp.width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 160f, m).toInt()
+                lp.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100f, m).toInt()
             }
             3 -> {
-                lp.width = TypedValue.applyDimension(1, 240f, m).toInt()
-                lp.height = TypedValue.applyDimension(1, 200f, m).toInt()
+                lp.width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 240f, m).toInt()
+                lp.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200f, m).toInt()
             }
         }
         lp.gravity = Gravity.CENTER

@@ -310,7 +310,7 @@ class ActionClickListener(
                 // These are the standard Android flags NEW_TASK, CLEAR_TOP and CLEAR_TASK
                 // combined, so the splash screen starts a new task that replaces the current
                 // stack.
-                intent.setFlags(0x14008000)
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 item.startActivity(intent)
             }
             19 -> {

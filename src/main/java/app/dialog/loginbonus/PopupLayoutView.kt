@@ -1,5 +1,7 @@
 package app.dialog.loginbonus
 
+import android.graphics.PixelFormat
+import android.view.Gravity
 import android.view.WindowManager
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -31,16 +33,16 @@ internal class PopupLayoutView(composeView: ComposeView) :
         this.shouldCreateComposition = false
         this.isDismissed = false
         this.windowParams = WindowManager.LayoutParams().apply {
-            gravity = 48
+            gravity = Gravity.TOP
             // 1000 is the first sub-window type, so this panel needs the parent window's token set
             // below.
-            type = 1000
+            type = WindowManager.LayoutParams.FIRST_SUB_WINDOW
             token = composeView.applicationWindowToken
-            width = -1
-            height = -2
-            format = -3
+            width = WindowManager.LayoutParams.MATCH_PARENT
+            height = WindowManager.LayoutParams.WRAP_CONTENT
+            format = PixelFormat.TRANSLUCENT
             // 0x200 is FLAG_LAYOUT_NO_LIMITS, so the window may extend past the screen edges.
-            flags = flags or 0x200
+            flags = flags or WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
         }
         // 从父视图沿视图树继承各个所有者
         setViewTreeLifecycleOwner(composeView.findViewTreeLifecycleOwner())

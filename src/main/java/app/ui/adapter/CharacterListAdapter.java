@@ -258,7 +258,7 @@ public final class CharacterListAdapter extends BaseExpandableListAdapter {
             // Field 5 is Calendar.DATE, so the end date moves forward xDay days in the default
             // time zone. For example, an end on the 10th with xDay 3 gives the 13th; a negative
             // xDay moves it back.
-            localCalendar.add(5, account.xDay);
+            localCalendar.add(Calendar.DATE, account.xDay);
             TextView localTextView = view.findViewById(R.id.txt_time_limit);
             String textMatch = "account_info_app_enable_days";
             String resMatch = ResourceUtil.ResourceHelper.resolveTextWithDates(c, textMatch, null,

@@ -7,6 +7,7 @@ import android.content.Context
 import android.view.MenuItem
 import android.view.View
 import android.widget.PopupMenu
+import android.widget.Toast
 import app.chat.binding.MemberViewHolder
 import com.quanefen.sight.common.util.ToastUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
@@ -39,7 +40,7 @@ internal class CharacterPopupMenuListener(
                 clipboard.setPrimaryClip(data)
                 // コピー完了通知
                 val message = context.getString(R.string.popup_message_copy_clipboard)
-                ToastUtil.show(0, message)
+                ToastUtil.show(Toast.LENGTH_SHORT, message)
                 return true
             }
             // Mute and unmute share one branch. The current state comes from whether the cid is in

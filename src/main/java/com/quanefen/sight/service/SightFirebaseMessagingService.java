@@ -431,7 +431,7 @@ public class SightFirebaseMessagingService extends FirebaseMessagingService {
 
                 notiBuilder.setGroup("na");
                 notiBuilder.setGroupSummary(true);
-                notiBuilder.setGroupAlertBehavior(2);
+                notiBuilder.setGroupAlertBehavior(NotificationCompat.GROUP_ALERT_CHILDREN);
 
                 // The summary always uses the channel-id tag and id 1, so each new summary
                 // replaces the previous one.
@@ -511,7 +511,7 @@ public class SightFirebaseMessagingService extends FirebaseMessagingService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notiBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
         } else {
-            notiBuilder.setPriority(1);
+            notiBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
         }
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -550,7 +550,7 @@ public class SightFirebaseMessagingService extends FirebaseMessagingService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notiBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
         } else {
-            notiBuilder.setPriority(2);
+            notiBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
         }
 
         NotificationManager notificationManager = (NotificationManager)getSystemService(
@@ -651,7 +651,7 @@ public class SightFirebaseMessagingService extends FirebaseMessagingService {
 
                 notiBuilder.setGroup("na");
                 notiBuilder.setGroupSummary(true);
-                notiBuilder.setGroupAlertBehavior(2);
+                notiBuilder.setGroupAlertBehavior(NotificationCompat.GROUP_ALERT_CHILDREN);
 
                 // The summary shares its tag and id with the news summary, so chat, schedule and
                 // news all replace one single summary.

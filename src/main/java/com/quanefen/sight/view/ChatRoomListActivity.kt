@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
 import app.chat.data.ChatRoomEntry
@@ -341,7 +342,7 @@ class ChatRoomListActivity : AddressBookBase(), RefreshView,
             R.id.notification_on -> ResourceUtil.getString(this, "toast_chatroom_push_on", null)
             else -> ""
         }
-        ToastUtil.showToast(0, message)
+        ToastUtil.showToast(Toast.LENGTH_SHORT, message)
     }
 
     override fun onChatRoomMenuAction(
@@ -357,7 +358,7 @@ class ChatRoomListActivity : AddressBookBase(), RefreshView,
             R.id.invisible -> ResourceUtil.getString(this, "toast_chatroom_hide_on", null)
             else -> ""
         }
-        ToastUtil.showToast(0, message)
+        ToastUtil.showToast(Toast.LENGTH_SHORT, message)
     }
 
     override fun observeFcList() {

@@ -3,6 +3,7 @@ package com.quanefen.sight.view
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelLazy
@@ -118,7 +119,7 @@ class ChatRoomMemberSelectActivity : AddressBookBase() , AddressBookAdapter6.Sel
                 memberAddAllowed = true
             } else if (memberAddAllowed) {
                 // Warn only once until the selection is back within the limit
-                ToastUtil.showToast(0, ResourceUtil.ResourceHelper.resolveString(this, "alert_chat_member_over", null))
+                ToastUtil.showToast(Toast.LENGTH_SHORT, ResourceUtil.ResourceHelper.resolveString(this, "alert_chat_member_over", null))
                 memberAddAllowed = false
             }
         }
@@ -258,7 +259,7 @@ class ChatRoomMemberSelectActivity : AddressBookBase() , AddressBookAdapter6.Sel
         resultIntent.putExtra(ResourceKeys.resultExtraKey, data)
         // Every exit goes through here, including both request success paths, so the caller always
         // receives result -1 with the member-select value.
-        setResult(-1, resultIntent)
+        setResult(RESULT_OK, resultIntent)
         super.finish()
     }
 

@@ -85,8 +85,8 @@ class EorzeaAlarmSettingActivity : SightBaseActivity(), AlarmCategoryAdapter2.Ca
             val uid = SightApplication.instance.myCharacterId
             AlarmScheduler()
             val cal = Calendar.getInstance()
-            cal.add(11, 1)
-            val hours = cal.get(11)
+            cal.add(Calendar.HOUR_OF_DAY, 1)
+            val hours = cal.get(Calendar.HOUR_OF_DAY)
             val timeZoneId = TimeZone.getDefault().getID()
             viewModel.alarmBefore = EorzeaAlarm(cid = uid, baseTime = "lt", hours = hours, description = "", sound = "se00", deviceTimeZone = timeZoneId, active = true)
             viewModel.running = true

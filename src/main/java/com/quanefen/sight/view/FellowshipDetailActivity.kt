@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.viewpager2.widget.ViewPager2
 import app.listeners.ActionClickListener2
@@ -374,10 +375,10 @@ class FellowshipDetailActivity : TabbedPageActivity(), FellowshipView,
             if (!groupDto.hasDeleted) {
                 CharacterActions.startCharacterDetailActivity(groupDto)
             } else {
-                ToastUtil.showToast(0, this.getString(R.string.popup_message_deleted_character))
+                ToastUtil.showToast(Toast.LENGTH_SHORT, this.getString(R.string.popup_message_deleted_character))
             }
         } else {
-            ToastUtil.showToast(0, this.getString(R.string.c103_member_unknown_error))
+            ToastUtil.showToast(Toast.LENGTH_SHORT, this.getString(R.string.c103_member_unknown_error))
         }
     }
 
@@ -447,7 +448,7 @@ class FellowshipDetailActivity : TabbedPageActivity(), FellowshipView,
 
             // Connection-type errors become a short toast. All other errors use the base dialog.
             if (errorKey == ResourceKeys.CONNECTION_ERROR_KEY || errorKey == ResourceKeys.NO_CONNECTION_ERROR_KEY || errorKey == ResourceKeys.NETWORK_ERROR_KEY) {
-                ToastUtil.showToast(0, this.getString(R.string.common_error_network_no_connect_main))
+                ToastUtil.showToast(Toast.LENGTH_SHORT, this.getString(R.string.common_error_network_no_connect_main))
                 return
             }
 

@@ -1,5 +1,6 @@
 package com.quanefen.sight.view
 
+import android.widget.Toast
 import app.ui.adapter.RecruitPagerAdapter
 import android.os.Bundle
 import android.view.View
@@ -83,7 +84,7 @@ class FellowshipRecruitingDetailActivity :
         }
             ?: run {
                 // A character with no matching server entry only gets an error toast.
-                ToastUtil.showToast(0, getString(R.string.c103_member_unknown_error))
+                ToastUtil.showToast(Toast.LENGTH_SHORT, getString(R.string.c103_member_unknown_error))
             }
     }
 

@@ -1,5 +1,6 @@
 package com.quanefen.sight.view
 
+import android.view.Window
 import app.ui.adapter.HomeGridAdapter
 import android.content.Intent
 import android.graphics.Bitmap
@@ -808,7 +809,7 @@ class HomeActivity : LoginBonusActivity(), HomeView, BaseCustomHomeWidget.OnHome
     override fun onCreate(bundle: Bundle?) {
         // Window features must be requested before content is added, so this runs before
         // super.onCreate and setContentView.
-        delegate.requestWindowFeature(9)
+        delegate.requestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY)
         super.onCreate(bundle)
 
         // 初期化中にActivityが破棄される場合は即座に抜ける

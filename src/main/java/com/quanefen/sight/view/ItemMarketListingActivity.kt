@@ -309,7 +309,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
         intent.putExtra(ResourceKeys.KEY_PURCHASE_LOCKED, purchaseLocked)
         intent.putExtra("PURCHASE", didPurchase)
         intent.putExtra(ResourceKeys.KEY_FAVORITE_CHANGED, needsRefresh)
-        setResult(-1, intent)
+        setResult(RESULT_OK, intent)
         super.finish()
     }
 

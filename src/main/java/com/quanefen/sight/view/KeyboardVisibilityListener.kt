@@ -23,7 +23,7 @@ class KeyboardVisibilityListener constructor(view: View, callback: MarketPurchas
         // applyDimension unit 1 is dp. At density 3.0, 148dp becomes 444px.
         val displayMetrics: DisplayMetrics = view!!.getResources().getDisplayMetrics()
         // Hidden height (148dp) from which the keyboard counts as shown
-        val thresholdPx: Int = TypedValue.applyDimension(1, 148.0f, displayMetrics).toInt()
+        val thresholdPx: Int = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 148.0f, displayMetrics).toInt()
         view!!.getWindowVisibleDisplayFrame(visibleFrame)
         val screenHeight: Int = view!!.getRootView().getHeight()
         val visibleHeight: Int = (visibleFrame.bottom - visibleFrame.top)

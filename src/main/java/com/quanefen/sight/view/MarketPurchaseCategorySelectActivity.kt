@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -402,6 +403,6 @@ class MarketPurchaseCategorySelectActivity : SightBaseActivity(), CategorySelect
             2 -> "toast_market_favorite_delete"
             else -> return
         }
-        ToastUtil.showToast(0, ResourceUtil.ResourceHelper.resolveString(this, key, listOf(name)))
+        ToastUtil.showToast(Toast.LENGTH_SHORT, ResourceUtil.ResourceHelper.resolveString(this, key, listOf(name)))
     }
 }

@@ -62,7 +62,7 @@ class MarketPurchaseConfirmActivity : SightBaseActivity(), MarketPurchaseConfirm
         intent.putExtra("REFRESH", refresh)
         intent.putExtra("GIL_AMOUNT", gilAmount)
         intent.putExtra(ResourceKeys.OWNED_STACK_KEY, ownedStackCount)
-        setResult(-1, intent)
+        setResult(RESULT_OK, intent)
         super.finish()
     }
 

@@ -409,7 +409,7 @@ class ScheduleDetailActivity : TabbedFragment(), ScheduleDetailView, ScheduleMem
         intent.putExtra("SID", id)
         intent.putExtra(ResourceKeys.EXTRA_PUSH_UPDATED, pushUpdated)
         intent.putExtra(ResourceKeys.EXTRA_ALARM_CHANGED, alarmChanged)
-        setResult(-1, intent)
+        setResult(RESULT_OK, intent)
         super.finish()
     }
 

@@ -1,5 +1,6 @@
 package com.quanefen.sight.view
 
+import android.widget.Toast
 import app.listeners.ActionClickListener2
 import app.listeners.AddressBookBase
 import app.listeners.ScheduleMemberSearchListener
@@ -202,7 +203,7 @@ class ScheduleMemberSelectActivity : AddressBookBase(), AddressBookAdapter6.Sele
             } else {
                 if (!canShowLimitAlert) return
             }
-            ToastUtil.show(0, ResourceHelper.resolveString(this, "alert_schedule_member_over", null))
+            ToastUtil.show(Toast.LENGTH_SHORT, ResourceHelper.resolveString(this, "alert_schedule_member_over", null))
             canShowLimitAlert = false
         } else {
             // An empty selection also re-arms the limit toast.

@@ -1,5 +1,6 @@
 package com.quanefen.sight.view;
 
+import android.widget.Toast;
 import app.listeners.ActionOneClickListener;
 import app.listeners.ActionTwoClickListener;
 import app.listeners.ActivityResultHandler;
@@ -281,7 +282,7 @@ public abstract class SightBaseActivity extends DeleteDataActivityRef {
         paramIntent = Intent.createChooser(paramIntent, null);
         ComponentName componentName = paramIntent.resolveActivity(getPackageManager());
         if (componentName == null) {
-            ToastUtil.showToast(1, getString(R.string.toast_browse_open_invalid));
+            ToastUtil.showToast(Toast.LENGTH_LONG, getString(R.string.toast_browse_open_invalid));
         } else {
             startActivity(paramIntent);
         }

@@ -238,7 +238,7 @@ class StartActivity : SightBaseActivity(), StartNavigator {
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // Key code 4 is the back key; it is not passed to super and is reported as unhandled, so
         // the base activity's back handling is skipped.
-        if (keyCode == 4) return false
+        if (keyCode == KeyEvent.KEYCODE_BACK) return false
         val onKeyDown = super.onKeyDown(keyCode, event)
         return onKeyDown
     }

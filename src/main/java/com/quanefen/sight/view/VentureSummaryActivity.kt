@@ -458,7 +458,7 @@ class VentureSummaryActivity : SightBaseActivity(), VentureSummaryView {
         intent.putExtra("REFRESH", this.refreshRequested)
         intent.putExtra("RETAINER_ID", this.retainerId)
         intent.putExtra("VENTURE_REQUESTED", this.requested)
-        setResult(-1, intent)
+        setResult(RESULT_OK, intent)
         super.finish()
     }
 

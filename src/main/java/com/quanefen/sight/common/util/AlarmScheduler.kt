@@ -29,12 +29,12 @@ object AlarmScheduler {
 
         // Type 0 is RTC_WAKEUP, so triggerAtMillis is wall-clock time. A null AlarmManager
         // schedules nothing.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) alarmManager?.setExact(0, triggerAtMillis, pendingIntent)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) alarmManager?.setExact(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent)
         else if (alarmManager != null && ApiCompat.hasExactAlarmPermission(alarmManager)) {
-            alarmManager.setExactAndAllowWhileIdle(0, triggerAtMillis, pendingIntent)
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent)
         } else {
             // Without exact-alarm permission the alarm is inexact and may fire late.
-            alarmManager?.setAndAllowWhileIdle(0, triggerAtMillis, pendingIntent)
+            alarmManager?.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent)
         }
     }
 }

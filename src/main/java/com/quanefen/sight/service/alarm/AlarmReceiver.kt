@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
 import android.media.AudioAttributes
+import android.media.AudioManager
 import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Build
@@ -180,7 +181,7 @@ class AlarmReceiver : BroadcastReceiver() {
             AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_ALARM)
                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                .setLegacyStreamType(4) // AudioManager.STREAM_ALARM = 4
+                .setLegacyStreamType(AudioManager.STREAM_ALARM)
                 .build()
         )
         m.setDataSource(context, Uri.parse("android.resource://${context.packageName}/$soundId"))

@@ -3,6 +3,7 @@ package com.quanefen.sight.common.ui.app;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.webkit.WebView;
@@ -54,7 +55,7 @@ public class SightWebView extends WebView {
         getSettings().setLoadWithOverviewMode(true);
         // A color of 0 is fully transparent, so the layout behind shows through until the page
         // paints.
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         setWebViewClient(new AuthWebViewClient(this));
     }
 
