@@ -45,7 +45,7 @@ public final class BillingLimitsWriter implements DatabaseCallback<Boolean> {
                     // i2 is the parameter stride per row. Each row binds two placeholders, at i9 +
                     // 1 and i9 + 2, so the indices line up only while that stride is 2.
                     int i9 = i6 * i2;
-                    CesaLimitInfo.AgeLimit ageLimit = (CesaLimitInfo.AgeLimit) this.items.get(i8);
+                    CesaLimitInfo.AgeLimit ageLimit = this.items.get(i8);
                     compileStatement.bindLong(i9 + 1, (long) ageLimit.age.intValue());
                     compileStatement.bindLong(i9 + 2, (long) ageLimit.limit.intValue());
                     i6++;

@@ -46,7 +46,7 @@ public final class FellowshipListWriter implements DatabaseCallback {
         }
 
         for (var element : ids) {
-            final var item = (String) element;
+            final var item = element;
             fdao.database.delete("t_fellowship", "fid = ?", new String[] {item});
             master.database.delete("t_fellowship_timestamp", "fid = ?", new String[] {item});
             ddao.database.delete("t_fellowship_detail", "fid = ?", new String[] {item});

@@ -28,7 +28,7 @@ public final class ActivityResultHandler implements ActivityResultCallback<Activ
       // Mode 0 forwards the result data whatever the result code, so the callback can receive a
       // cancelled result or null data.
       case 0: {
-        ActivityResult activityResult = (ActivityResult) result;
+        ActivityResult activityResult = result;
         int defaultIndex = AddressBookActivity.DEFAULT_INDEX;
         if (forwarder != null) {
           forwarder.onResult(activityResult.getData());
@@ -39,7 +39,7 @@ public final class ActivityResultHandler implements ActivityResultCallback<Activ
       // Other modes forward only an OK result that carries data; cancelled or empty results are
       // dropped without notice.
       default: {
-        ActivityResult theResult = (ActivityResult) result;
+        ActivityResult theResult = result;
         int resultCode = theResult.getResultCode();
         // -1 is Activity.RESULT_OK
         if (resultCode == Activity.RESULT_OK) {

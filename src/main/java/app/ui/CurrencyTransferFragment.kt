@@ -111,13 +111,13 @@ class CurrencyTransferFragment : Fragment() {
             // that same amount.
             gilInput?.setText(baseEntry?.gil?.toString() ?: "");
             item = RetainerDao.findEnabledRetainer(baseCharacter?.characterId)
-            val baseIcon = v.findViewById<QUANEFENAppIcon>(R.id.icon_base_character) as QUANEFENAppIcon
+            val baseIcon = v.findViewById<QUANEFENAppIcon>(R.id.icon_base_character)
             val baseName = v.findViewById<TextView>(R.id.txt_base_character)
             if (baseCharacter != null) {
                 baseIcon.setText(baseCharacter!!.icon!!.toInt())
                 baseName.setText(baseCharacter!!.name)
             }
-            val targetIcon = v.findViewById<QUANEFENAppIcon>(R.id.icon_target_character) as QUANEFENAppIcon
+            val targetIcon = v.findViewById<QUANEFENAppIcon>(R.id.icon_target_character)
             val targetName = v.findViewById<TextView>(R.id.txt_target_character)
             if (targetCharacter != null) {
                 targetIcon.setText(targetCharacter!!.icon!!.toInt())
@@ -142,7 +142,7 @@ class CurrencyTransferFragment : Fragment() {
             val isCurrent2 = isCurrentCharacter(baseCharacter?.characterId)
             targetView?.visibility = if (isCurrent2) View.GONE else View.VISIBLE
 
-            val transferBtn = v.findViewById<CommandButton>(R.id.btn_transfer) as CommandButton
+            val transferBtn = v.findViewById<CommandButton>(R.id.btn_transfer)
             var price = 0L
             var retainerGil = 0L
             if (item != null) {
@@ -163,7 +163,7 @@ class CurrencyTransferFragment : Fragment() {
             if (listing != null && baseCharacter != null && targetEntry != null && listing!!.contentId != baseCharacter!!.characterId) {
                 listingVisible = true
                 bonusView?.visibility = View.VISIBLE
-                val listingGil = v.findViewById<QUANEFENTextView>(R.id.txt_listing_gil) as QUANEFENTextView
+                val listingGil = v.findViewById<QUANEFENTextView>(R.id.txt_listing_gil)
                 // Shows the listing total as exhibition price plus sold price, e.g. 1,200 + 300 =
                 // 1,500.
                 listingGil.setText(NumberUtil.formatLong(price + retainerGil))
@@ -175,7 +175,7 @@ class CurrencyTransferFragment : Fragment() {
 
     fun updateGilLabels() {
         val view = requireView()
-        val baseLabel = view.findViewById<TextView>(R.id.txt_base_character_gil) as TextView
+        val baseLabel = view.findViewById<TextView>(R.id.txt_base_character_gil)
         // The label is blank when the gil is unknown or the fragment has no context.
         if (baseCharacter?.gil == null) {
             baseLabel?.setText("")
@@ -187,7 +187,7 @@ class CurrencyTransferFragment : Fragment() {
                 baseLabel?.setText(ResourceUtil.ResourceHelper.resolveString(ctx, "format_price_gil", StringUtils.normalize(NumberUtil.formatInt(baseCharacter!!.gil!!))))
             }
         }
-        val targetLabel = view.findViewById<TextView>(R.id.txt_target_character_gil) as TextView
+        val targetLabel = view.findViewById<TextView>(R.id.txt_target_character_gil)
         val targetContext = context
         if (targetCharacter?.gil == null) {
             targetLabel?.setText("")

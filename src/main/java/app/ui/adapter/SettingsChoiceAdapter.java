@@ -71,7 +71,7 @@ public final class SettingsChoiceAdapter extends BaseItemAdapter {
                     Dialog dialog = (AlertDialog) dialogListener.getExtra();
                     dialog.dismiss();
                     activity.settings.primary = currentOption.id;
-                    SettingOption option = (SettingOption) activity.languageOptions.stream().filter(new NewsKeywordPredicate(activity, 0)::test).findFirst().orElse(null);
+                    SettingOption option = activity.languageOptions.stream().filter(new NewsKeywordPredicate(activity, 0)::test).findFirst().orElse(null);
                     // When no option matches, the shown label keeps its old text.
                     if (option == null) {
                         return;

@@ -163,7 +163,7 @@ public class NewsNotificationSettingActivity extends SightBaseActivity implement
         // Stored before the lookup, because the predicate is given this activity rather than the
         // argument.
         this.settings = settings;
-        SettingsChoiceAdapter.SettingOption selection = (SettingsChoiceAdapter.SettingOption) languageOptions.stream().filter(new NewsKeywordPredicate(this, 0)::test).findFirst().orElse(null);
+        SettingsChoiceAdapter.SettingOption selection = languageOptions.stream().filter(new NewsKeywordPredicate(this, 0)::test).findFirst().orElse(null);
         // With no matching language option, the label keeps its previous text.
         if (selection != null) {
             languageText.setText(selection.label);

@@ -318,7 +318,7 @@ public abstract class SightBaseActivity extends DeleteDataActivityRef {
         this.searchBar.startAnimation(animation);
         animation.setAnimationListener((Animation.AnimationListener)new Animation.AnimationListener() {
             public final void onAnimationEnd(Animation param1Animation) {
-                ((SightBaseActivity)SightBaseActivity.this).actionBarContainer.removeView((View)((SightBaseActivity)SightBaseActivity.this).searchBar);
+                SightBaseActivity.this.actionBarContainer.removeView((View)SightBaseActivity.this.searchBar);
                 SightBaseActivity.this.searchQuery = SightBaseActivity.this.defaultQuery;
                 paramSearchView.setQuery("", false);
                 paramSearchView.clearFocus();

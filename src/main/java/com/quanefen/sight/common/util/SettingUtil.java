@@ -249,7 +249,7 @@ public final class SettingUtil {
         CharacterProfile result;
         try {
             final Gson gson = new Gson();
-            result = (CharacterProfile) gson.fromJson(json, CharacterProfile.class);
+            result = gson.fromJson(json, CharacterProfile.class);
             // Returns null for a missing value, bad JSON or a profile without character. Callers
             // read character.contentId right after a non-null result.
             if (result == null || result.getCharacter() == null) {
@@ -396,7 +396,7 @@ public final class SettingUtil {
         try {
             final Gson gson = new Gson();
             // Null when missing or unparseable.
-            return (LodestoneVersion) gson.fromJson(json, LodestoneVersion.class);
+            return gson.fromJson(json, LodestoneVersion.class);
         } catch (Exception e) {
             return null;
         }
@@ -410,7 +410,7 @@ public final class SettingUtil {
         try {
             final Gson gson = new Gson();
             // Null when missing or unparseable.
-            return (FirestoreEnvGlobalResponse) gson.fromJson(json, FirestoreEnvGlobalResponse.class);
+            return gson.fromJson(json, FirestoreEnvGlobalResponse.class);
         } catch (Exception e) {
             return null;
         }

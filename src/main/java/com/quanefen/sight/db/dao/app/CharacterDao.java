@@ -40,9 +40,9 @@ public final class CharacterDao extends BaseDao {
         List<CharacterInfo.Skill> list = (List) this.gson.fromJson(string, skillsType);
         Class<CharacterInfo.GrandCompany> classGrandCompany = CharacterInfo.GrandCompany.class;
         byte[] gcBlob = cursor.getBlob(cursor.getColumnIndex("gc"));
-        CharacterInfo.GrandCompany grandCompany = (CharacterInfo.GrandCompany) this.gson.parse(classGrandCompany, new String(gcBlob));
+        CharacterInfo.GrandCompany grandCompany = this.gson.parse(classGrandCompany, new String(gcBlob));
         String jsonUtilsValueStr = new String(cursor.getBlob(cursor.getColumnIndex("fc")));
-        CharacterInfo.FreeCompany freeCompany = (CharacterInfo.FreeCompany) this.gson.parse(CharacterInfo.FreeCompany.class, jsonUtilsValueStr);
+        CharacterInfo.FreeCompany freeCompany = this.gson.parse(CharacterInfo.FreeCompany.class, jsonUtilsValueStr);
         String str5 = new String(cursor.getBlob(cursor.getColumnIndex("jobStone")));
         List<String> list2 = (List) this.gson.fromJson(str5, new StringListToken().getType());
         String str = cursor.getString(cursor.getColumnIndex("cid"));

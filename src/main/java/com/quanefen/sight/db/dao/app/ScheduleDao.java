@@ -137,7 +137,7 @@ public final class ScheduleDao extends BaseDao {
             // This is decoded with the platform default charset, matching getBytes() on the write
             // side, so both must change together.
             String json = new String(repeatInfoBytes);
-            repeatSchedule = (ScheduleSnapshot.RepeatSchedule)this.jsonConverter.fromJson(json, ScheduleSnapshot.RepeatSchedule.class);
+            repeatSchedule = this.jsonConverter.fromJson(json, ScheduleSnapshot.RepeatSchedule.class);
          } else {
             repeatSchedule = null;
          }
@@ -175,9 +175,9 @@ public final class ScheduleDao extends BaseDao {
       byte[] characterBytes = cursor.getBlob(cursor.getColumnIndex("character"));
       String characterJson = new String(characterBytes);
       Gson converter = this.jsonConverter;
-      ScheduleAnswerSummary.ParticipantRef p = (ScheduleAnswerSummary.ParticipantRef)converter.fromJson(characterJson, ScheduleAnswerSummary.ParticipantRef.class);
+      ScheduleAnswerSummary.ParticipantRef p = converter.fromJson(characterJson, ScheduleAnswerSummary.ParticipantRef.class);
       byte[] joinStatusBytes = cursor.getBlob(cursor.getColumnIndex("joinStatus"));
-      ScheduleAnswerSummary.AnswerCounts c = (ScheduleAnswerSummary.AnswerCounts)converter.fromJson(new String(joinStatusBytes), ScheduleAnswerSummary.AnswerCounts.class);
+      ScheduleAnswerSummary.AnswerCounts c = converter.fromJson(new String(joinStatusBytes), ScheduleAnswerSummary.AnswerCounts.class);
       String sid = cursor.getString(cursor.getColumnIndex("sid"));
       String cid = cursor.getString(cursor.getColumnIndex("cid"));
       String title = cursor.getString(cursor.getColumnIndex("title"));
