@@ -16,7 +16,6 @@ public final class NewsNotificationQuery implements DatabaseCallback {
     @Override
     public final Object execute(SQLiteDatabase database) {
         NotificationDao dao = new NotificationDao(0, database);
-        List<NewsNotification> list = dao.listAll();
-        return list;
+        return dao.listAll();
     }
 }

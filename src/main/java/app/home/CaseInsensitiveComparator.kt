@@ -15,7 +15,6 @@ class CaseInsensitiveComparator<T> : Comparator<Any> {
             Locale.ROOT
         )
 
-        val result = compareValues(str1, str2)
-        return result
+        return compareValues(str1, str2)
     }
 }

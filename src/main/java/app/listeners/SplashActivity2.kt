@@ -236,8 +236,7 @@ open class SplashActivity2 : SightBaseActivity(), ListBaseView {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             return false
         } else {
-            val result: Boolean = super.onKeyDown(keyCode, event)
-            return result
+            return super.onKeyDown(keyCode, event)
         }
     }
 

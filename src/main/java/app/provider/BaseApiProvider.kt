@@ -161,8 +161,7 @@ open class BaseApiProvider {
      */
     private suspend fun <T> CoroutineScope.fetchResponse(requestData: ApiRequestData<T>): Response<T>? {
         try {
-            val response = requestData.requestApi(buildHeaders(requestData.requestId ?: "", requestData.requestToken))
-            return response
+            return requestData.requestApi(buildHeaders(requestData.requestId ?: "", requestData.requestToken))
         } catch (e: Exception) {
             hideLoading()
             if (!requestData.disablePresetErrorDialog) {

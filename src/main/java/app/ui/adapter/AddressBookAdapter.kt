@@ -122,8 +122,7 @@ class AddressBookAdapter(val context: Context?) : BaseExpandableListAdapter() {
             return 1
         }
 
-        val size = sectionData.characters.size
-        return size
+        return sectionData.characters.size
     }
 
     override fun getGroup(groupPosition: Int): Any {

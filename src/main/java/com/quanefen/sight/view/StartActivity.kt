@@ -239,8 +239,7 @@ class StartActivity : SightBaseActivity(), StartNavigator {
         // Key code 4 is the back key; it is not passed to super and is reported as unhandled, so
         // the base activity's back handling is skipped.
         if (keyCode == KeyEvent.KEYCODE_BACK) return false
-        val onKeyDown = super.onKeyDown(keyCode, event)
-        return onKeyDown
+        return super.onKeyDown(keyCode, event)
     }
 
     public override fun onPause() {

@@ -11,8 +11,7 @@ class ViewModelCreationExtrasLookup constructor(componentActivity: ComponentActi
     var componentActivity: ComponentActivity
 
     override fun invoke(): CreationExtras {
-        var creationExtras: CreationExtras = componentActivity.defaultViewModelCreationExtras
-        return creationExtras
+        return componentActivity.defaultViewModelCreationExtras
     }
 
     init {

@@ -12,8 +12,7 @@ class ViewModelCreationExtrasLookupAlt constructor(componentActivity: ComponentA
     var componentActivity: ComponentActivity
 
     override fun invoke(): CreationExtras {
-        var creationExtras: CreationExtras = componentActivity.defaultViewModelCreationExtras
-        return creationExtras
+        return componentActivity.defaultViewModelCreationExtras
     }
 
     init {

@@ -11,8 +11,7 @@ class ViewModelFactoryLookupAlt constructor(componentActivity: ComponentActivity
     var componentActivity: ComponentActivity
 
     override fun invoke(): ViewModelProvider.Factory {
-        var factory: ViewModelProvider.Factory = componentActivity.defaultViewModelProviderFactory
-        return factory
+        return componentActivity.defaultViewModelProviderFactory
     }
 
     init {

@@ -11,8 +11,7 @@ class ViewModelStoreLookup constructor(componentActivity: ComponentActivity) :
     var componentActivity: ComponentActivity
 
     override fun invoke(): ViewModelStore {
-        var viewModelStore: ViewModelStore = componentActivity.viewModelStore
-        return viewModelStore
+        return componentActivity.viewModelStore
     }
 
     init {
