@@ -108,13 +108,13 @@ class ViewClickDispatcher : View.OnClickListener {
                 if (subInfo != null) {
                     // 8 is View.GONE and 0 is View.VISIBLE. GONE becomes VISIBLE; VISIBLE or
                     // INVISIBLE becomes GONE.
-                    subInfo.setVisibility(if (subInfo.getVisibility() == 8) 0 else 8)
+                    subInfo.setVisibility(if (subInfo.getVisibility() == View.GONE) View.VISIBLE else View.GONE)
                 }
                 val materiaSlots = details.recyclerMateriaSlots
                 if (materiaSlots != null) {
                     val currentSubInfo = details.viewSubinfo
                     // Shown only while the sub info view is hidden
-                    materiaSlots.setVisibility(if (currentSubInfo != null && currentSubInfo.getVisibility() == 8) 0 else 8)
+                    materiaSlots.setVisibility(if (currentSubInfo != null && currentSubInfo.getVisibility() == View.GONE) View.VISIBLE else View.GONE)
                 }
             }
             4 -> {
@@ -196,7 +196,7 @@ class ViewClickDispatcher : View.OnClickListener {
                 }
                 val footer = activity.footer
                 if (footer != null) {
-                    footer.setVisibility(0)
+                    footer.setVisibility(View.VISIBLE)
                     footer.startAnimation(AnimationUtils.loadAnimation(footer.getContext(), R.anim.slide_from_bottom))
                 }
                 activity.updateEmptyState()
@@ -372,7 +372,7 @@ class ViewClickDispatcher : View.OnClickListener {
                 }
                 val loadingView = activity.loadingView
                 // The loading view is shown before showArticle is called.
-                loadingView?.setVisibility(0)
+                loadingView?.setVisibility(View.VISIBLE)
                 activity.currentIndex = activity.currentIndex - 1
                 val article = activity.newsList.get(activity.currentIndex)
                 activity.showArticle(article.url)

@@ -12,7 +12,7 @@ internal class FocusClickListener(private val owner: FirestoreChatRoomActivity, 
 			else -> {
 				// 0 is View.VISIBLE. If the stamp selector is showing, the click hides it;
 				// otherwise FocusRunnable kind 1 is posted.
-				if (owner.stampSelectorView.visibility != 0) {
+				if (owner.stampSelectorView.visibility != View.VISIBLE) {
 					// Give the keyboard time to close before continuing when the input had focus
 					var delay = 0
 					if (owner.inputMessage.hasFocus()) {

@@ -94,11 +94,11 @@ class CategorySelectFragment : Fragment() {
      * 0 and 8 are View.VISIBLE and View.GONE.
      */
     public fun setLoadingVisible(visible: Boolean) {
-        loadingIcon?.visibility = if (visible) 0 else 8
+        loadingIcon?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     public fun hideWarning() {
-        warningView?.visibility = 8
+        warningView?.visibility = View.GONE
     }
 
     /**
@@ -113,13 +113,13 @@ class CategorySelectFragment : Fragment() {
         if (warningView == null) {
             return
         }
-        loadingIcon?.visibility = 8
+        loadingIcon?.visibility = View.GONE
         val sessionInfo = GameDataCache.findLinkedItem(event)
         if (sessionInfo == null) {
             return
         }
         warningView?.showWarning(sessionInfo, formatArgs, listener)
-        warningView?.visibility = 0
+        warningView?.visibility = View.VISIBLE
     }
 
     /**

@@ -3,6 +3,7 @@ package app.ui.adapter
 import activity.tracker.GameDataCache
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.alarm.AlarmScheduler
@@ -61,11 +62,11 @@ class AlarmListAdapter(
         )
         // 8 is GONE. The AM/PM label stays GONE in 24-hour mode and becomes 0 (VISIBLE) only for
         // 12-hour display.
-        var i = 8
+        var i = View.GONE
         // 4 is INVISIBLE, so the repeat icon keeps its space and the row layout does not shift
         // between repeating and one-shot alarms.
         binding.repeatIcon.setVisibility(
-            if (alarm.repeat) 0 else 4
+            if (alarm.repeat) View.VISIBLE else View.INVISIBLE
         )
         // Any baseTime other than "et", "lt" or "st" leaves this empty, which clears the timezone
         // text of a recycled row.
@@ -111,17 +112,17 @@ class AlarmListAdapter(
         }
         binding.ampmText.setText(ampm)
         val ampmVisibility = binding.ampmText
-        if (!SettingUtil.getBoolean2("time_format_24_hour", true)) i = 0
+        if (!SettingUtil.getBoolean2("time_format_24_hour", true)) i = View.VISIBLE
         ampmVisibility.setVisibility(i)
         val reminderMinutes = alarm.minutesBefore
         val reminderTextView = binding.reminderText
         // A zero or negative lead time hides the reminder. A value of 15 shows "(15)".
         if (reminderMinutes <= 0) {
-            reminderTextView.setVisibility(8)
+            reminderTextView.setVisibility(View.GONE)
         } else {
             val str = "(" + reminderMinutes + ")"
             reminderTextView.setText(str)
-            reminderTextView.setVisibility(0)
+            reminderTextView.setVisibility(View.VISIBLE)
         }
         val alarmSwitch = binding.alarmSwitch
         // Setting the checked state does not trigger the click listener, so the adapter listener
@@ -131,11 +132,11 @@ class AlarmListAdapter(
         // When shouldFire is false for this base time, the switch is hidden and the caution icon
         // takes its place.
         if (!AlarmScheduler().shouldFire(alarm.baseTime)) {
-            alarmSwitch.setVisibility(8)
-            binding.cautionIcon.setVisibility(0)
+            alarmSwitch.setVisibility(View.GONE)
+            binding.cautionIcon.setVisibility(View.VISIBLE)
         } else {
-            alarmSwitch.setVisibility(0)
-            binding.cautionIcon.setVisibility(8)
+            alarmSwitch.setVisibility(View.VISIBLE)
+            binding.cautionIcon.setVisibility(View.GONE)
         }
         val alarmPopupMenu = EorzeaAlarmListPopupMenu(context, binding.root)
         binding.root.setOnLongClickListener(
@@ -147,7 +148,7 @@ class AlarmListAdapter(
         // still set before the early return.
         if (category == null) {
             binding.categoryIcon.setImageResource(0)
-            binding.categoryIcon.setVisibility(4)
+            binding.categoryIcon.setVisibility(View.INVISIBLE)
             binding.nameText.setText(alarm.description)
             return
         }
@@ -157,7 +158,7 @@ class AlarmListAdapter(
                 category.tag
             )
         )
-        binding.categoryIcon.setVisibility(0)
+        binding.categoryIcon.setVisibility(View.VISIBLE)
         binding.nameText.setText(alarm.description)
     }
 

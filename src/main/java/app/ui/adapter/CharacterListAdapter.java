@@ -93,7 +93,7 @@ public final class CharacterListAdapter extends BaseExpandableListAdapter {
         View v = characterViewHolder.itemView;
         // 0 is VISIBLE and 4 is INVISIBLE, so a null entry after the first row keeps its space but
         // draws nothing. For example, a null at position 2 leaves a blank gap.
-        v.setVisibility(childPosition == 0 || child != null ? 0 : 4);
+        v.setVisibility(childPosition == 0 || child != null ? View.VISIBLE : View.INVISIBLE);
 
         LinearLayout emptyView2 = characterViewHolder.emptyAccountView;
         RelativeLayout characterView3 = characterViewHolder.characterView;
@@ -145,25 +145,25 @@ public final class CharacterListAdapter extends BaseExpandableListAdapter {
                 if (child.status == 0 || child.isRenamed) {
                     ImageUtil.tintBackground(c, bgView2, 
                             ResourceUtil.ResourceHelper.getAttrResourceId(c, "LaunchCharacterSelectBgDisableColor"));
-                    characterViewHolder.statusView.setVisibility(0);
+                    characterViewHolder.statusView.setVisibility(View.VISIBLE);
                     v.setOnClickListener(new RenameClickListener(this, child));
                 } else {
                     ImageUtil.tintBackground(c, bgView2, 
                             ResourceUtil.ResourceHelper.getAttrResourceId(c, "LaunchCharacterSelectBgEnableColor"));
                     v.setOnClickListener(new SelectCharacterClickListener(this, child));
-                    characterViewHolder.statusView.setVisibility(8);
+                    characterViewHolder.statusView.setVisibility(View.GONE);
                 }
 
                 // Rows are recycled, so this row is re-enabled and its views swapped back in case
                 // it last showed the empty placeholder.
                 v.setEnabled(true);
-                emptyView2.setVisibility(8);
-                characterView3.setVisibility(0);
+                emptyView2.setVisibility(View.GONE);
+                characterView3.setVisibility(View.VISIBLE);
             } else {
                 // An incomplete entry after the first row is hidden like a null entry and only gets
                 // its bottom padding, while the first row shows the empty-account placeholder.
                 if (childPosition != 0) {
-                    v.setVisibility(4);
+                    v.setVisibility(View.INVISIBLE);
                     v.setOnClickListener(null);
                     if (isLastChild) {
                         n = c.getResources().getDimensionPixelOffset(R.dimen.ScheduleListDivider);

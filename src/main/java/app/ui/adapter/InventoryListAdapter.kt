@@ -79,7 +79,7 @@ class InventoryListAdapter(
             statusIcon.setTextColor(
                 ResourceUtil.ResourceHelper.getColor(this.context, "ItemCharacterSelectIconDisableColor")
             )
-            statusIcon.setVisibility(0)
+            statusIcon.setVisibility(View.VISIBLE)
             ImageUtil.tintBackground(this.context, statusIcon, android.R.color.transparent)
 
             // icon must be non-null. Its numeric value is passed to setText as a string resource
@@ -88,17 +88,17 @@ class InventoryListAdapter(
             inventoryIcon.setTextColor(
                 ResourceUtil.ResourceHelper.getColor(this.context, "ItemCharacterSelectIconDisableColor")
             )
-            inventoryIcon.setVisibility(0)
+            inventoryIcon.setVisibility(View.VISIBLE)
 
             inventoryText.setText(item.name)
             inventoryText.setTextColor(
                 ResourceUtil.ResourceHelper.getColor(this.context, "ItemCharacterSelectTxtDisableColor")
             )
 
-            alertIcon.setVisibility(8)
-            inventoryLock.setVisibility(8)
+            alertIcon.setVisibility(View.GONE)
+            inventoryLock.setVisibility(View.GONE)
 
-            countView.setVisibility(8)
+            countView.setVisibility(View.GONE)
             // This branch sets no click listener, so a recycled row may still hold one from an
             // earlier binding. Only isEnabled = false keeps it from firing.
             enableView.isEnabled = false
@@ -113,18 +113,18 @@ class InventoryListAdapter(
             statusIcon.setTextColor(
                 ResourceUtil.ResourceHelper.getColor(this.context, "ItemCharacterSelectTxtEnableColor")
             )
-            statusIcon.setVisibility(0)
+            statusIcon.setVisibility(View.VISIBLE)
             ImageUtil.tintBackground(this.context, statusIcon, android.R.color.transparent)
 
-            inventoryIcon.setVisibility(8)
+            inventoryIcon.setVisibility(View.GONE)
             inventoryText.setText(item.name)
             inventoryText.setTextColor(
                 ResourceUtil.ResourceHelper.getColor(this.context, "ItemCharacterSelectTxtEnableColor")
             )
 
-            alertIcon.setVisibility(8)
-            inventoryLock.setVisibility(8)
-            countView.setVisibility(8)
+            alertIcon.setVisibility(View.GONE)
+            inventoryLock.setVisibility(View.GONE)
+            countView.setVisibility(View.GONE)
             enableView.isEnabled = true
             return
         } else {
@@ -144,19 +144,19 @@ class InventoryListAdapter(
                 statusIcon.setTextColor(
                     ResourceUtil.ResourceHelper.getColor(this.context, "ItemCharacterSelectIconSelectedColor")
                 )
-                statusIcon.setVisibility(0)
+                statusIcon.setVisibility(View.VISIBLE)
                 enableView.isEnabled = true
             } else if (item.renameRequired) {
                 statusIcon.setText(R.string.ICON_app_symbol_alert_triangle)
                 statusIcon.setTextColor(
                     ResourceUtil.ResourceHelper.getColor(this.context, "ItemCharacterSelectIconAlertColor")
                 )
-                statusIcon.setVisibility(0)
+                statusIcon.setVisibility(View.VISIBLE)
                 enableView.isEnabled = false
             } else {
                 // INVISIBLE rather than GONE, so the row keeps its layout when no status icon is
                 // shown.
-                statusIcon.setVisibility(4)
+                statusIcon.setVisibility(View.INVISIBLE)
                 enableView.isEnabled = true
             }
             ImageUtil.tintBackground(this.context, statusIcon, android.R.color.transparent)
@@ -165,7 +165,7 @@ class InventoryListAdapter(
             inventoryIcon.setTextColor(
                 ResourceUtil.ResourceHelper.getColor(this.context, "ItemCharacterSelectTxtEnableColor")
             )
-            inventoryIcon.setVisibility(0)
+            inventoryIcon.setVisibility(View.VISIBLE)
 
             inventoryText.setText(item.name)
             inventoryText.setTextColor(
@@ -174,13 +174,13 @@ class InventoryListAdapter(
 
             // The lock shows only for the paid chocobo bag, and only when the user is not premium.
             val inventoryLockVisibility =
-                if (SightApplication.R.isPremium) 8 else if (item.storageType == "chocoboBagPaid") 0 else 8
+                if (SightApplication.R.isPremium) View.GONE else if (item.storageType == "chocoboBagPaid") View.VISIBLE else View.GONE
             inventoryLock.setVisibility(inventoryLockVisibility)
 
             val currentCount = item.count
             // A row without a current count shows no count view at all.
             if (currentCount == null) {
-                countView.setVisibility(8)
+                countView.setVisibility(View.GONE)
             } else {
                 val maxCount = item.capacity
                 labelText.setText(currentCount.toString() + BA.SA + maxCount)
@@ -256,11 +256,11 @@ class InventoryListAdapter(
                             ), PorterDuff.Mode.SRC_IN
                         )
                 }
-                countView.setVisibility(0)
+                countView.setVisibility(View.VISIBLE)
             }
             enableView.setOnClickListener(ActionClickListener(9, this, item))
 
-            alertIcon.setVisibility(8)
+            alertIcon.setVisibility(View.GONE)
         }
     }
 

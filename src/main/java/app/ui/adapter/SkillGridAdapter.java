@@ -161,17 +161,17 @@ public final class SkillGridAdapter extends BaseAdapter {
         if (skill == null) {
             // An empty slot is made INVISIBLE (4) rather than GONE so it still takes its grid
             // space.
-            viewLayout.setVisibility(4);
+            viewLayout.setVisibility(View.INVISIBLE);
             return view;
         }
 
         ImageView iconView = (ImageView) view.findViewById(R.id.icon_class_job);
         String iconName = skill.iconName;
         if (iconName == null) {
-            iconView.setVisibility(4);
+            iconView.setVisibility(View.INVISIBLE);
         } else {
             iconView.setImageResource(ResourceUtil.getAttrResourceId(ctx, iconName));
-            iconView.setVisibility(0);
+            iconView.setVisibility(View.VISIBLE);
         }
 
         TextView levelView = (TextView) view.findViewById(R.id.txt_level);
@@ -198,7 +198,7 @@ public final class SkillGridAdapter extends BaseAdapter {
         }
 
         // VISIBLE (0) is set again because a recycled view may have been hidden as an empty slot.
-        viewLayout.setVisibility(0);
+        viewLayout.setVisibility(View.VISIBLE);
         return view;
     }
 

@@ -101,7 +101,7 @@ class CharacterSelectionActivity : SightBaseActivity(), LocationView,
         dcView = findViewById(R.id.view_dc)
         dcSpinner = findViewById(R.id.spinner_dc)
         // 4 is View.INVISIBLE, which keeps the layout space while hidden.
-        dcView?.visibility = 4
+        dcView?.visibility = View.INVISIBLE
 
         findViewById<Button>(R.id.btn_logout).setOnClickListener {
             // When startLoginActivity is set, this opens login marked as logged out and does not
@@ -314,7 +314,7 @@ class CharacterSelectionActivity : SightBaseActivity(), LocationView,
         awaitingInit = false
 
         // 0 is View.VISIBLE; the data center picker stays hidden until the first load ends.
-        dcView!!.visibility = 0
+        dcView!!.visibility = View.VISIBLE
     }
 
 

@@ -120,9 +120,9 @@ class EorzeaAlarmSettingActivity : SightBaseActivity(), AlarmCategoryAdapter2.Ca
 
         if (warningMsg.isNotEmpty()) {
             binding!!.serverTimeWarningText.setText(ResourceUtil.resolveString(this, warningMsg, null))
-            binding!!.serverTimeWarningLayout.setVisibility(0)
+            binding!!.serverTimeWarningLayout.setVisibility(View.VISIBLE)
         } else {
-            binding!!.serverTimeWarningLayout.setVisibility(8)
+            binding!!.serverTimeWarningLayout.setVisibility(View.GONE)
         }
 
         updateTimeDisplay(head.hours, head.mins)
@@ -195,14 +195,14 @@ class EorzeaAlarmSettingActivity : SightBaseActivity(), AlarmCategoryAdapter2.Ca
 
         // Delete is offered for any id other than -1.
         if (alarmId != -1) {
-            binding!!.deleteLayout.setVisibility(0)
+            binding!!.deleteLayout.setVisibility(View.VISIBLE)
             binding!!.deleteLayout.setOnClickListener(EorzeaAlarmClickListener(this, 1))
         }
 
         // Debug builds show the scheduling state of the alarm
         if (BuildConfig.BUILD_TYPE == "debug") {
             val debugView = binding!!.debugText
-            debugView.setVisibility(0)
+            debugView.setVisibility(View.VISIBLE)
             AlarmScheduler()
             if (!AlarmScheduler.hasPendingAlarm(viewModel.alarmCurrent!!.aid)) {
                 debugView.setText("aid = " + viewModel.alarmCurrent!!.aid
@@ -266,10 +266,10 @@ class EorzeaAlarmSettingActivity : SightBaseActivity(), AlarmCategoryAdapter2.Ca
 
     override fun onCategoryClick(category: ReactionEmoji) {
         binding!!.categoryImage.setImageResource(ResourceUtil.getAttrResourceId(this, category.tag))
-        binding!!.categoryImage.setVisibility(0)
+        binding!!.categoryImage.setVisibility(View.VISIBLE)
         binding!!.categoryNameText.setText(ResourceUtil.resolveString(this, category.code, null))
         // The grid closes once a category is picked.
-        binding!!.categoryGrid.setVisibility(8)
+        binding!!.categoryGrid.setVisibility(View.GONE)
         viewModel.setAlarmId(category.key)
     }
 
@@ -318,13 +318,13 @@ class EorzeaAlarmSettingActivity : SightBaseActivity(), AlarmCategoryAdapter2.Ca
 
             binding!!.ampmText.setText(ampmStr)
 
-            val visibility = if (!SettingUtil.getBoolean2("time_format_24_hour", true)) 0 else 8
+            val visibility = if (!SettingUtil.getBoolean2("time_format_24_hour", true)) View.VISIBLE else View.GONE
             binding!!.ampmText.setVisibility(visibility)
             return
         }
 
         binding!!.alarmTimeText.setText(TimeFormatter.formatHourMinute(hours, minutes, viewModel.isAlarmActive()))
-        binding!!.ampmText.setVisibility(8)
+        binding!!.ampmText.setVisibility(View.GONE)
     }
 
     class ReminderOption(val minutes: Int, context: Context) {

@@ -1418,7 +1418,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
         } else {
             setNavButtonsVisible(true)
             // 8 is View.GONE.
-            appIcon?.setVisibility(8)
+            appIcon?.setVisibility(View.GONE)
 
             if (itemDetails == null) {
                 AnimationUtils2.animateIn(
@@ -1469,7 +1469,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
 
         val frag = this.countListener ?: return
 
-        frag.loadingOverlay?.setVisibility(8)
+        frag.loadingOverlay?.setVisibility(View.GONE)
     }
 
     /**

@@ -239,15 +239,15 @@ class VentureSummaryActivity : SightBaseActivity(), VentureSummaryView {
 
         // Hides every optional section up front; the status and type checks below show only the
         // ones that apply.
-        this.warning?.setVisibility(8)
-        this.detailIconView?.setVisibility(8)
-        this.inAppStatusView?.setVisibility(8)
-        this.inGameStatusView?.setVisibility(8)
-        this.completionDateView?.setVisibility(8)
-        this.requiredParamView?.setVisibility(8)
+        this.warning?.setVisibility(View.GONE)
+        this.detailIconView?.setVisibility(View.GONE)
+        this.inAppStatusView?.setVisibility(View.GONE)
+        this.inGameStatusView?.setVisibility(View.GONE)
+        this.completionDateView?.setVisibility(View.GONE)
+        this.requiredParamView?.setVisibility(View.GONE)
 
         val status: String = retainer.pushStatus
-        this.notificationView?.setVisibility(8)
+        this.notificationView?.setVisibility(View.GONE)
 
         // The notification switch appears only for an ongoing procurement that has
         // companionRequest set. A pushStatus other than "on", "off" or "none" leaves it hidden.
@@ -266,7 +266,7 @@ class VentureSummaryActivity : SightBaseActivity(), VentureSummaryView {
 
             if (switchState != null) {
                 this.notificationSwitch?.setChecked(switchState)
-                this.notificationView?.setVisibility(0)
+                this.notificationView?.setVisibility(View.VISIBLE)
                 this.notificationSwitch?.setOnClickListener(VentureSummaryClickListener(this, 0))
             }
         }
@@ -274,14 +274,14 @@ class VentureSummaryActivity : SightBaseActivity(), VentureSummaryView {
         // The exp > 0 guard keeps a retainer with zero exp and a zero nextLevelExp from showing
         // the cap alert.
         if (retainer.exp > 0 && retainer.exp >= retainer.nextLevelExp) {
-            this.expCapAlertView?.setVisibility(0)
+            this.expCapAlertView?.setVisibility(View.VISIBLE)
         } else {
-            this.expCapAlertView?.setVisibility(8)
+            this.expCapAlertView?.setVisibility(View.GONE)
         }
 
         when (TaskStatus.getStatus(task.taskEndStatus)) {
             TaskStatus.NONE -> {
-                this.warning?.setVisibility(0)
+                this.warning?.setVisibility(View.VISIBLE)
                 showWarningWithDetails(
                     "Venture_Detail_Blank",
                     null,
@@ -293,15 +293,15 @@ class VentureSummaryActivity : SightBaseActivity(), VentureSummaryView {
             }
 
             TaskStatus.COMPLETED -> {
-                this.detailIconView?.setVisibility(0)
+                this.detailIconView?.setVisibility(View.VISIBLE)
                 val type = VentureType.getVentureType(task.taskTypeName)
                 when (type) {
                     VentureType.PROCUREMENT -> {
-                        this.inAppStatusView?.setVisibility(0)
+                        this.inAppStatusView?.setVisibility(View.VISIBLE)
                     }
 
                     VentureType.RANDOM, VentureType.DIGGING -> {
-                        this.inGameStatusView?.setVisibility(0)
+                        this.inGameStatusView?.setVisibility(View.VISIBLE)
                     }
 
                     else -> {}
@@ -309,7 +309,7 @@ class VentureSummaryActivity : SightBaseActivity(), VentureSummaryView {
             }
 
             TaskStatus.ONGOING -> {
-                this.detailIconView?.setVisibility(0)
+                this.detailIconView?.setVisibility(View.VISIBLE)
                 val completionDateText = this.completionDateText
                 if (completionDateText != null) {
                     val dateList = StringUtils.toDateList(task.taskEndAt)
@@ -321,7 +321,7 @@ class VentureSummaryActivity : SightBaseActivity(), VentureSummaryView {
                     )
                     completionDateText.setText(formatted)
                 }
-                this.completionDateView?.setVisibility(0)
+                this.completionDateView?.setVisibility(View.VISIBLE)
             }
 
             else -> {
@@ -375,9 +375,9 @@ class VentureSummaryActivity : SightBaseActivity(), VentureSummaryView {
         // A quantity of zero or less hides the stack count.
         if (task.reward.quantity > 0) {
             this.stackText?.setText(task.reward.quantity.toString())
-            this.stackText?.setVisibility(0)
+            this.stackText?.setVisibility(View.VISIBLE)
         } else {
-            this.stackText?.setVisibility(8)
+            this.stackText?.setVisibility(View.GONE)
         }
 
         // The reward name is shown only for ventures with a known item; random and digging show
@@ -445,7 +445,7 @@ class VentureSummaryActivity : SightBaseActivity(), VentureSummaryView {
                 }
             )
             this.requiredParamText?.setText(conditionParameter.value.toString())
-            this.requiredParamView?.setVisibility(0)
+            this.requiredParamView?.setVisibility(View.VISIBLE)
         }
     }
 
