@@ -3,7 +3,7 @@ package app.chat
 import app.chat.data.FirestoreChatMessageData
 import app.dto.FirestoreChatReactionDto
 import app.dto.parseMessageArgs
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -11,37 +11,37 @@ import java.io.Serializable
  */
 class Message:Serializable {
 
-    @b_2("uuid")var uuid:String         = ""
-    @b_2("rid")var rid:String           = ""
-    @b_2("cid")var cid:String           = ""
-    @b_2("myCID")var myCid:String       = ""
-    @b_2("type")var type:String         = ""
-    @b_2("subType")var subType:String   = ""
-    @b_2("text")var text:String         = ""
+    @SerializedName("uuid")var uuid:String         = ""
+    @SerializedName("rid")var rid:String           = ""
+    @SerializedName("cid")var cid:String           = ""
+    @SerializedName("myCID")var myCid:String       = ""
+    @SerializedName("type")var type:String         = ""
+    @SerializedName("subType")var subType:String   = ""
+    @SerializedName("text")var text:String         = ""
 
     //リアクション絵文字のタグ
-    @b_2("reactionEmojiTag")
+    @SerializedName("reactionEmojiTag")
     var reactionEmojiTag:String = ""
     //リアクション
-    @b_2("reactions")
+    @SerializedName("reactions")
     var reactions:ArrayList<Reaction> = arrayListOf()
     //メッセージの引数
-    @b_2("messageArgs")
+    @SerializedName("messageArgs")
     var messageArgs:ArrayList<String> = arrayListOf()
 
-    @b_2("createdAtMS")
+    @SerializedName("createdAtMS")
     var createdAtMs:Long = 0
-    @b_2("createdAtNS")
+    @SerializedName("createdAtNS")
     var createdAtNs:Long = 0
-    @b_2("updatedAtNS")
+    @SerializedName("updatedAtNS")
     var updatedAtNs:Long = 0
-    @b_2("reactionUpdatedAtNS")
+    @SerializedName("reactionUpdatedAtNS")
     var reactionUpdatedAtNs:Long = 0
 
-    @b_2("reactionCount")
+    @SerializedName("reactionCount")
     var reactionCount:Int = 0
 
-    @b_2("reactionAnimate")
+    @SerializedName("reactionAnimate")
     var isReactionAnimate:Boolean = false
 
     /** Sending this message failed; tapping its row sends it again. */
@@ -126,11 +126,11 @@ class Message:Serializable {
     }
 
     class Reaction:Serializable {
-        @b_2("cid")
+        @SerializedName("cid")
         var cid:String
-        @b_2("emojiTag")
+        @SerializedName("emojiTag")
         var emojiTag:String
-        @b_2("timeStamp")
+        @SerializedName("timeStamp")
         var timeStamp:Long
 
         constructor(reaction: FirestoreChatReactionDto) {

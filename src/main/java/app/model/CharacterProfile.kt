@@ -1,7 +1,7 @@
 package app.model
 
 import app.dto.AddressBookCharacterDto
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -9,63 +9,63 @@ import java.io.Serializable
  *
  */
 class CharacterProfile(
-    @field:JsonKey("updatedAt")
+    @field:SerializedName("updatedAt")
     var updatedAt: Long?,
 
-    @field:JsonKey("role")
+    @field:SerializedName("role")
     var role: Int?,
 
-    @field:JsonKey("character")
+    @field:SerializedName("character")
     var character: CharacterSummary?
 ) : Serializable {
 
     /**
      * Stays null until set from the "domains" key.
      */
-    @field:JsonKey("domains")
+    @field:SerializedName("domains")
     var domains: DomainUrls? = null
 
     /**
      * Each URL stays null when it is not set.
      */
     class DomainUrls : Serializable {
-        @field:JsonKey("lodestone")
+        @field:SerializedName("lodestone")
         var lodestoneUrl: String? = null
 
-        @field:JsonKey("cdn1")
+        @field:SerializedName("cdn1")
         var cdn1Url: String? = null
 
-        @field:JsonKey("cdn2")
+        @field:SerializedName("cdn2")
         var cdn2Url: String? = null
 
-        @field:JsonKey("appWeb")
+        @field:SerializedName("appWeb")
         var appWebUrl: String? = null
     }
 
     class CharacterSummary(
-        @field:JsonKey("accid")
+        @field:SerializedName("accid")
         val accountId: Int?,
 
-        @field:JsonKey("cid")
+        @field:SerializedName("cid")
         val contentId: String,
 
-        @field:JsonKey("name")
+        @field:SerializedName("name")
         val characterName: String,
 
-        @field:JsonKey("world")
+        @field:SerializedName("world")
         val worldName: String,
 
-        @field:JsonKey("portrait")
+        @field:SerializedName("portrait")
         val portraitUrl: String
     ) : Serializable {
 
         /**
          * Stays empty unless set from the "dcName" key.
          */
-        @field:JsonKey("dcName")
+        @field:SerializedName("dcName")
         val dataCenterName: String = ""
 
-        @field:JsonKey("lodestonecid")
+        @field:SerializedName("lodestonecid")
         val lodestoneId: String = ""
 
         /**

@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import app.types.ItemStatusCodes
 
 import java.io.Serializable
@@ -9,13 +9,13 @@ import java.io.Serializable
  * 按分类归类的物品ID列表响应
  */
 data class AcquisitionDetailResponse(
-    @JsonKey("minion") val minion: List<Int> = emptyList(),
-    @JsonKey("buddyequip") val buddyequip: List<Int> = emptyList(),
-    @JsonKey("mount") val mount: List<Int> = emptyList(),
-    @JsonKey("reward") val reward: List<Int> = emptyList(),
-    @JsonKey("ornament") val ornament: List<Int> = emptyList(),
-    @JsonKey("orchestrion") val orchestrion: List<Int> = emptyList(),
-    @JsonKey("glasses") val glasses: List<Int> = emptyList()
+    @SerializedName("minion") val minion: List<Int> = emptyList(),
+    @SerializedName("buddyequip") val buddyequip: List<Int> = emptyList(),
+    @SerializedName("mount") val mount: List<Int> = emptyList(),
+    @SerializedName("reward") val reward: List<Int> = emptyList(),
+    @SerializedName("ornament") val ornament: List<Int> = emptyList(),
+    @SerializedName("orchestrion") val orchestrion: List<Int> = emptyList(),
+    @SerializedName("glasses") val glasses: List<Int> = emptyList()
 ) : Serializable {
 
     /**

@@ -2,20 +2,20 @@ package com.quanefen.sight.dto.response
 
 import app.dto.AddressBookCharacterDto
 import app.menu.AccountBlacklistState
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.util.UUID
 
 data class AddressBookCharacter(
-    @JsonKey("cid") val cid: String = "",
-    @JsonKey("accid") val accid: Long = 0L,
-    @JsonKey("name") val name: String = "",
-    @JsonKey("dcName") val dcName: String = "",
-    @JsonKey("world") val world: String = "",
-    @JsonKey("portrait") val portrait: String = "",
-    @JsonKey("isSightUser") val isSightUser: Boolean = false,
-    @JsonKey("isVisibleOnlineStatus") val isVisibleOnlineStatus: Boolean = false,
-    @JsonKey("hasDeleted") val hasDeleted: Boolean? = false
+    @SerializedName("cid") val cid: String = "",
+    @SerializedName("accid") val accid: Long = 0L,
+    @SerializedName("name") val name: String = "",
+    @SerializedName("dcName") val dcName: String = "",
+    @SerializedName("world") val world: String = "",
+    @SerializedName("portrait") val portrait: String = "",
+    @SerializedName("isSightUser") val isSightUser: Boolean = false,
+    @SerializedName("isVisibleOnlineStatus") val isVisibleOnlineStatus: Boolean = false,
+    @SerializedName("hasDeleted") val hasDeleted: Boolean? = false
 ): Serializable {
     fun toDto(sectionID: String): AddressBookCharacterDto {
         return AddressBookCharacterDto().apply {

@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import app.model.AddressBookKey
 import java.io.Serializable
 
@@ -10,31 +10,31 @@ import java.io.Serializable
  */
 data class AddressBookElementList(
     // 好友
-    @JsonKey("fr")
+    @SerializedName("fr")
     val fr: List<AddressBookElement> = emptyList(),
     // 通信贝
-    @JsonKey("ls")
+    @SerializedName("ls")
     val ls: List<AddressBookElement> = emptyList(),
     // 跨服通信贝
-    @JsonKey("cwls")
+    @SerializedName("cwls")
     val cwls: List<AddressBookElement> = emptyList(),
     // 部队
-    @JsonKey("fc")
+    @SerializedName("fc")
     val fc: List<AddressBookElement> = emptyList(),
     // 联系人
-    @JsonKey("chatConnectionList")
+    @SerializedName("chatConnectionList")
     val chatConnectionList: List<AddressBookElement> = emptyList(),
     // 拉黑
-    @JsonKey("blackList")
+    @SerializedName("blackList")
     val blackList: List<AddressBookElement> = emptyList(),
     // 屏蔽
-    @JsonKey("blockList")
+    @SerializedName("blockList")
     val blockList: List<AddressBookElement> = emptyList(),
     // 收藏
-    @JsonKey("favoriteList")
+    @SerializedName("favoriteList")
     val favoriteList: List<AddressBookElement> = emptyList(),
     // 拉黑账号
-    @JsonKey("accountBlackList")
+    @SerializedName("accountBlackList")
     val accountBlackList: List<Long> = emptyList(),
 ) : Serializable {
 

@@ -1,12 +1,12 @@
 package com.quanefen.sight.dto.response
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * 通讯录角色在线状态
  */
 data class AddressBookOnlineStatusResponse(
-    @JsonKey("characters")
+    @SerializedName("characters")
     var onlineCids: List<String> = emptyList(),
 ) : Serializable

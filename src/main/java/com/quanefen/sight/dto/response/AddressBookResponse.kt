@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -8,8 +8,8 @@ import java.io.Serializable
  * All properties have defaults, so Kotlin also generates a no-argument constructor.
  */
 data class AddressBookResponse(
-    @field:JsonKey("updatedAt")
+    @field:SerializedName("updatedAt")
     var updatedAt: Long = 0,
-    @field:JsonKey("addressBook")
+    @field:SerializedName("addressBook")
     var addressBook: AddressBookElementList = AddressBookElementList()
 ): Serializable

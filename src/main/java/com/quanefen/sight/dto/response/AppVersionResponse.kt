@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -8,6 +8,6 @@ import java.io.Serializable
  * The default gives a no-argument constructor; version stays empty unless assigned.
  */
 data class AppVersionResponse(
-    @field:JsonKey("version")
+    @field:SerializedName("version")
     var version: String = ""
 ): Serializable

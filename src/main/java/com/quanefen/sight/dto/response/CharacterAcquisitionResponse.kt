@@ -1,19 +1,19 @@
 package com.quanefen.sight.dto.response
 
 import app.model.CharacterInfo
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 data class CharacterAcquisitionResponse(
-    @JsonKey("cid")
+    @SerializedName("cid")
     val cid: String = "",
-    @JsonKey("skills")
+    @SerializedName("skills")
     val skills: List<CharacterInfo.Skill> = emptyList(),
-    @JsonKey("classJob")
+    @SerializedName("classJob")
     val classJob: String = "",
-    @JsonKey("jobStone")
+    @SerializedName("jobStone")
     val jobStone: List<String> = emptyList(),
-    @JsonKey("acquisition")
+    @SerializedName("acquisition")
     val acquisition: AcquisitionDetailResponse
 ) : Serializable {
     /**

@@ -2,11 +2,11 @@ package com.quanefen.sight.dto.response
 
 import app.dto.CompletedQuestDto
 import com.quanefen.sight.SightApplication
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 data class CompletedQuestsResponse(
-    @JsonKey("quests")
+    @SerializedName("quests")
     var quests: List<Int>
 ) : Serializable {
     // One record per quest id, bound to the current character

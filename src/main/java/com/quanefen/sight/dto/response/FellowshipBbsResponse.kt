@@ -1,15 +1,15 @@
 package com.quanefen.sight.dto.response
 
 import app.model.EmoteMessage
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * No defaults: updatedAt and bbs must both be supplied when constructing.
  */
 data class FellowshipBbsResponse(
-    @JsonKey("updatedAt")
+    @SerializedName("updatedAt")
     var updatedAt: Long,
-    @JsonKey("bbs")
+    @SerializedName("bbs")
     var bbs: List<EmoteMessage>
 ) : Serializable

@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import app.model.FreeCompanyInfo
 import java.io.Serializable
 
@@ -8,5 +8,5 @@ import java.io.Serializable
  * This is the only response here without updatedAt; each FreeCompanyInfo must be Serializable.
  */
 data class FellowshipListResponse(
-    @field:b_2("fellowships") var fellowships: List<FreeCompanyInfo>,
+    @field:SerializedName("fellowships") var fellowships: List<FreeCompanyInfo>,
 ) : Serializable

@@ -1,8 +1,8 @@
 package com.quanefen.sight.dto.response
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON key is "custom-token", not the property name "token".
  */
-data class FirebaseAuthTokenResponse(@field:JsonKey("custom-token") var token: String)
+data class FirebaseAuthTokenResponse(@field:SerializedName("custom-token") var token: String)

@@ -1,10 +1,10 @@
 package com.quanefen.sight.dto.response
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * pushStatus has no default, so every instance must supply it.
  */
 data class FirestoreChatSetPushNotificationResponse(
-    @JsonKey("pushStatus") var pushStatus:Boolean
+    @SerializedName("pushStatus") var pushStatus:Boolean
 )

@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -10,18 +10,18 @@ import java.io.Serializable
  */
 data class FirestoreEnvGlobalResponse(
     /** Firestoreフィールド`fqdnNTP`と1対1に対応. */
-    @field:JsonKey("fqdnNTP") var fqdnNTP: String = "",
+    @field:SerializedName("fqdnNTP") var fqdnNTP: String = "",
     /** Firestoreフィールド`uriAppWeb`と1対1に対応. */
-    @field:JsonKey("uriAppWeb") var uriAppWeb: String = "",
+    @field:SerializedName("uriAppWeb") var uriAppWeb: String = "",
     /** Firestoreフィールド`uriAppResources`と1対1に対応. */
-    @field:JsonKey("uriAppResources") var uriAppResources: String = "",
+    @field:SerializedName("uriAppResources") var uriAppResources: String = "",
     /** Firestoreフィールド`uriCdn1`と1対1に対応. */
-    @field:JsonKey("uriCdn1") var uriCdn1: String = "",
+    @field:SerializedName("uriCdn1") var uriCdn1: String = "",
     /** Firestoreフィールド`uriCdn2`と1対1に対応. */
-    @field:JsonKey("uriCdn2") var uriCdn2: String = "",
+    @field:SerializedName("uriCdn2") var uriCdn2: String = "",
     /** Firestoreフィールド`uriCdnLds`と1対1に対応. */
-    @field:JsonKey("uriCdnLds") var uriCdnLds: String = "",
+    @field:SerializedName("uriCdnLds") var uriCdnLds: String = "",
     /** Firestoreフィールド`uriLodestone`と1対1に対応. */
-    @field:JsonKey("uriLodestone") var uriLodestone: String = ""
+    @field:SerializedName("uriLodestone") var uriLodestone: String = ""
 ) : Serializable {
 }

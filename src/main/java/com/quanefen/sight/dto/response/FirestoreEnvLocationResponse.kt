@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -10,5 +10,5 @@ import java.io.Serializable
  */
 data class FirestoreEnvLocationResponse(
     /** Firestoreフィールド`bulkMergeItemApiEstimatedTimeMs`と1対1に対応. */
-    @field:JsonKey("bulkMergeItemApiEstimatedTimeMs") var bulkMergeItemApiEstimatedTimeMs: Int = 0
+    @field:SerializedName("bulkMergeItemApiEstimatedTimeMs") var bulkMergeItemApiEstimatedTimeMs: Int = 0
 ) : Serializable

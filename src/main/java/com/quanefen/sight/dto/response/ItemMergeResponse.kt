@@ -2,7 +2,7 @@ package com.quanefen.sight.dto.response
 
 import app.model.InventoryModels.BaseItem
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -12,7 +12,7 @@ import java.io.Serializable
  */
 data class ItemMergeResponse(
     /** フィールド`from`と1対1に対応. */
-    @field:JsonKey("from") var from: BaseItem,
+    @field:SerializedName("from") var from: BaseItem,
     /** フィールド`to`と1対1に対応. */
-    @field:JsonKey("to") var to: BaseItem
+    @field:SerializedName("to") var to: BaseItem
 ) : Serializable

@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -8,8 +8,8 @@ import java.io.Serializable
  * No defaults, so both timestamps must be supplied; no no-arg constructor exists.
  */
 data class KupoNutsResponse(
-    @JsonKey("createdAt")
+    @SerializedName("createdAt")
     var createdAt: Long,
-    @JsonKey("expiredAt")
+    @SerializedName("expiredAt")
     var expiredAt: Long
 ) : Serializable

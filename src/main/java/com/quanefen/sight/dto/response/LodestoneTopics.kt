@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -8,14 +8,14 @@ import java.io.Serializable
  * Every field has a default, so a no-arg constructor exists; null fixOrder differs from zero.
  */
 data class LodestoneTopics(
-    @JsonKey("banner")
+    @SerializedName("banner")
     var banner: String = "",
-    @JsonKey("link")
+    @SerializedName("link")
     var link: String = "",
-    @JsonKey("expiredAt")
+    @SerializedName("expiredAt")
     var expiredAt: Long = 0L,
-    @JsonKey("orderPriority")
+    @SerializedName("orderPriority")
     var orderPriority: Int = 0,
-    @JsonKey("fixOrder")
+    @SerializedName("fixOrder")
     var fixOrder: Int? = null
 ) : Serializable

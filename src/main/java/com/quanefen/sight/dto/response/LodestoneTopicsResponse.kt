@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -8,6 +8,6 @@ import java.io.Serializable
  * Java serialization also needs the supplied List implementation itself to be Serializable.
  */
 data class LodestoneTopicsResponse(
-    @JsonKey("topics")
+    @SerializedName("topics")
     var topics: List<LodestoneTopics>
 ) : Serializable

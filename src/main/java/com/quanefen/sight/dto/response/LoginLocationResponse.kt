@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,8 +8,8 @@ import java.io.Serializable
  * required.
  */
 data class LoginLocationResponse(
-    @b_2("locations") var locations : List<String>,
-    @b_2("serviceStatusEndpoints") var serviceStatusEndpoints : HashMap<String,String>? = null
+    @SerializedName("locations") var locations : List<String>,
+    @SerializedName("serviceStatusEndpoints") var serviceStatusEndpoints : HashMap<String,String>? = null
 ): Serializable{
 
 }

@@ -1,11 +1,11 @@
 package com.quanefen.sight.dto.response
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Serialization fails if the runtime list instance is not Serializable.
  */
 data class MarketFavoriteNotificationResponse(
-   @b_2("marketItemCheckTimes") var marketItemCheckTimes: List<Int>
+   @SerializedName("marketItemCheckTimes") var marketItemCheckTimes: List<Int>
 ): Serializable

@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import app.model.FavoriteMarketItem
 import java.io.Serializable
 
@@ -8,7 +8,7 @@ import java.io.Serializable
  * Java serialization of this response also requires each FavoriteMarketItem to be Serializable.
  */
 data class MarketFavoriteResponse(
-    @field:JsonKey("updatedAt")
+    @field:SerializedName("updatedAt")
     val updatedAt: Long,
-    @field:JsonKey("items") var items: List<FavoriteMarketItem>
+    @field:SerializedName("items") var items: List<FavoriteMarketItem>
 ) : Serializable

@@ -1,14 +1,14 @@
 package com.quanefen.sight.dto.response
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are mutable and have no defaults, so each needs a value.
  */
 data class RequestRetainerVentureResponse(
-    @b_2("retainer")
+    @SerializedName("retainer")
     var retainer: Retainer,
 
-    @b_2("requestedTask")
+    @SerializedName("requestedTask")
     var requestedTask: RetainerVentureTask
 )

@@ -1,14 +1,14 @@
 package com.quanefen.sight.dto.response
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The value is always an Int, whichever type string accompanies it.
  */
 data class RequiredConditionParameter(
-    @b_2("type")
+    @SerializedName("type")
     var type: String,
 
-    @b_2("value")
+    @SerializedName("value")
     var value: Int
 )

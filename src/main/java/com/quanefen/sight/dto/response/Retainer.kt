@@ -1,40 +1,40 @@
 package com.quanefen.sight.dto.response
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * acquisition and averageItemLevel are the only fields that may hold null.
  */
 data class Retainer(
 
-    @JsonKey("retainerId")
+    @SerializedName("retainerId")
     var retainerId: String,
 
-    @JsonKey("retainerName")
+    @SerializedName("retainerName")
     var retainerName: String,
 
-    @JsonKey("classJob")
+    @SerializedName("classJob")
     var classJob: String,
 
-    @JsonKey("level")
+    @SerializedName("level")
     var level: Int,
 
-    @JsonKey("levelCap")
+    @SerializedName("levelCap")
     var levelCap: Int,
 
-    @JsonKey("exp")
+    @SerializedName("exp")
     var exp: Int,
 
-    @JsonKey("nextLevelExp")
+    @SerializedName("nextLevelExp")
     var nextLevelExp: Long,
 
-    @JsonKey("acquisition")
+    @SerializedName("acquisition")
     var acquisition: Int?,
 
-    @JsonKey("averageItemLevel")
+    @SerializedName("averageItemLevel")
     var averageItemLevel: Int?,
 
-    @JsonKey("pushStatus")
+    @SerializedName("pushStatus")
     var pushStatus: String
 
 ) {

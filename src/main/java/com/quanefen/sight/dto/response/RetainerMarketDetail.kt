@@ -1,21 +1,21 @@
 package com.quanefen.sight.dto.response
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is var, so changing one after storing an instance in a hash set changes its
  * hashCode.
  */
 data class RetainerMarketDetail(
-    @b_2("retainerId")
+    @SerializedName("retainerId")
     var retainerId: String,
-    @b_2("town")
+    @SerializedName("town")
     var town: Int,
-    @b_2("stockCount")
+    @SerializedName("stockCount")
     var stockCount: Int,
     /** 过期时间 */
-    @b_2("expiredAt")
+    @SerializedName("expiredAt")
     var expiredAt: Long,
-    @b_2("pushStatus")
+    @SerializedName("pushStatus")
     var pushStatus: Boolean,
 )

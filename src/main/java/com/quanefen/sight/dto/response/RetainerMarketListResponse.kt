@@ -1,14 +1,14 @@
 package com.quanefen.sight.dto.response
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Each b_2 key here matches its property name except salesNotificationParam, whose key is
+ * Each SerializedName key here matches its property name except salesNotificationParam, whose key is
  * "soldNotification".
  */
 data class RetainerMarketListResponse(
-    @b_2("marketList")
+    @SerializedName("marketList")
     var marketList: List<RetainerMarketDetail>,
-    @b_2("soldNotification")
+    @SerializedName("soldNotification")
     var salesNotificationParam: SalesNotificationParam,
 )

@@ -1,28 +1,28 @@
 package com.quanefen.sight.dto.response
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class RetainerVentureCompleteResponse(
     // The retainer
-    @JsonKey("retainer")
+    @SerializedName("retainer")
     var retainer: Retainer,
     // The requested task
-    @JsonKey("requestedTask")
+    @SerializedName("requestedTask")
     var requestedTask: RetainerVentureTask,
     // The completed task
-    @JsonKey("completedTask")
+    @SerializedName("completedTask")
     var completedTask: RetainerVentureTask,
     // Whether or not a pending task exists
-    @JsonKey("pendingTaskExists")
+    @SerializedName("pendingTaskExists")
     var pendingTaskExists: Boolean,
     // The task that is currently pending
-    @JsonKey("pendingTask")
+    @SerializedName("pendingTask")
     var pendingTask: PendingTask,
     // A list of venture tasks that can be requested
-    @JsonKey("requestTaskList")
+    @SerializedName("requestTaskList")
     var requestTaskList: List<RetainerVentureTask>?,
     // The result items of the venture
-    @JsonKey("ventureResultItem")
+    @SerializedName("ventureResultItem")
     var ventureResultItem: List<VentureResultItem>
 ){
     /**

@@ -1,26 +1,26 @@
 package com.quanefen.sight.dto.response
 
 import app.model.RetainerSummary
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class RetainerVentureDetail(
     // The ID of the retainer
-    @JsonKey("retainerId")
+    @SerializedName("retainerId")
     var retainerId: String,
     // The name of the retainer
-    @JsonKey("retainerName")
+    @SerializedName("retainerName")
     var retainerName: String,
     // The creation time as UNIX time
-    @JsonKey("createUnixTime")
+    @SerializedName("createUnixTime")
     var createUnixTime: Long,
     // The status of the retainer
-    @JsonKey("status")
+    @SerializedName("status")
     var status: Int,
     // Whether or not the retainer has been renamed
-    @JsonKey("isRenamed")
+    @SerializedName("isRenamed")
     var isRenamed: Boolean,
     // Summary of the venture
-    @JsonKey("ventureSummary")
+    @SerializedName("ventureSummary")
     var ventureSummary: VentureSummary?,
 ){
     /**

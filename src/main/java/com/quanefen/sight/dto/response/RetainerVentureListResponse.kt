@@ -1,10 +1,10 @@
 package com.quanefen.sight.dto.response
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import app.model.RetainerSummary
 
 data class RetainerVentureListResponse(
-    @b_2("retainers")
+    @SerializedName("retainers")
     var retainers: List<RetainerVentureDetail>
 ) {
     /**

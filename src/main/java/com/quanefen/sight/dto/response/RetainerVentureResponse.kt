@@ -1,19 +1,19 @@
 package com.quanefen.sight.dto.response
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only requestTaskList may be null; pendingTask is non-null even when pendingTaskExists is false.
  */
 data class RetainerVentureResponse(
-    @b_2("retainer")
+    @SerializedName("retainer")
     var retainer: Retainer,
-    @b_2("requestedTask")
+    @SerializedName("requestedTask")
     var requestedTask: RetainerVentureTask,
-    @b_2("pendingTaskExists")
+    @SerializedName("pendingTaskExists")
     var pendingTaskExists: Boolean,
-    @b_2("pendingTask")
+    @SerializedName("pendingTask")
     var pendingTask: PendingTask,
-    @b_2("requestTaskList")
+    @SerializedName("requestTaskList")
     var requestTaskList: List<RetainerVentureTask>?
 )

@@ -1,15 +1,15 @@
 package com.quanefen.sight.dto.response
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import com.quanefen.sight.SightApplication
 import app.dto.MarketSalesNotificationDto
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
 data class SalesNotificationParam(
-    @b_2("interval") var interval: String,
-    @b_2("timeRange") var timeRange: String,
-    @b_2("timeRangeValue") var timeRangeValue: List<Int>
+    @SerializedName("interval") var interval: String,
+    @SerializedName("timeRange") var timeRange: String,
+    @SerializedName("timeRangeValue") var timeRangeValue: List<Int>
 ) {
     /**
      * Builds a new DTO from this response, e.g. timeRangeValue [1, 2] is stored as "[1,2]".

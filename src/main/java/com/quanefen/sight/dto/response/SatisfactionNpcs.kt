@@ -1,14 +1,14 @@
 package com.quanefen.sight.dto.response
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
- * Implements java.io.Serializable, not kotlinx; each JsonKey repeats its property's name.
+ * Implements java.io.Serializable, not kotlinx; each SerializedName repeats its property's name.
  */
 data class SatisfactionNpcs(
-    @JsonKey("cid")
+    @SerializedName("cid")
     var cid: String,
-    @JsonKey("npcIds")
+    @SerializedName("npcIds")
     var npcIds: List<Int>,
 ) : Serializable

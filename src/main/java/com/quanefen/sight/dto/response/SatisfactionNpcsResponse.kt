@@ -1,13 +1,13 @@
 package com.quanefen.sight.dto.response
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
- * Holds SatisfactionNpcs entries under the JsonKey "satisfactions"; also java.io.Serializable, not
+ * Holds SatisfactionNpcs entries under the SerializedName "satisfactions"; also java.io.Serializable, not
  * kotlinx.
  */
 data class SatisfactionNpcsResponse(
-    @JsonKey("satisfactions")
+    @SerializedName("satisfactions")
     var satisfactions: List<SatisfactionNpcs>,
 ) : Serializable

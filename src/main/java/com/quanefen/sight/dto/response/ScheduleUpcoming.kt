@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import app.model.ScheduleAnswerSummary
 import java.io.Serializable
 
@@ -9,17 +9,17 @@ import java.io.Serializable
  * true and the nested summaries to null.
  */
 data class ScheduleUpcoming(
-    @b_2("sid") var sid: String = "",
-    @b_2("cid") var cid: String = "",
-    @b_2("title") var title: String = "",
-    @b_2("startTime") var startTime: Long = 0L,
-    @b_2("endTime") var endTime: Long = 0L,
-    @b_2("category") var category: Int = 0,
-    @b_2("closed") var closed: Boolean = true,
-    @b_2("canceled") var canceled: Boolean = true,
-    @b_2("modifiedAt") var modifiedAt: Long = 0L,
-    @b_2("pushStatus") var pushStatus: Boolean = true,
-    @b_2("character") var character: ScheduleAnswerSummary.ParticipantRef? = null,
-    @b_2("joinStatus") var joinStatus: ScheduleAnswerSummary.AnswerCounts? = null,
-    @b_2("repetition") var repetition: Boolean = true,
+    @SerializedName("sid") var sid: String = "",
+    @SerializedName("cid") var cid: String = "",
+    @SerializedName("title") var title: String = "",
+    @SerializedName("startTime") var startTime: Long = 0L,
+    @SerializedName("endTime") var endTime: Long = 0L,
+    @SerializedName("category") var category: Int = 0,
+    @SerializedName("closed") var closed: Boolean = true,
+    @SerializedName("canceled") var canceled: Boolean = true,
+    @SerializedName("modifiedAt") var modifiedAt: Long = 0L,
+    @SerializedName("pushStatus") var pushStatus: Boolean = true,
+    @SerializedName("character") var character: ScheduleAnswerSummary.ParticipantRef? = null,
+    @SerializedName("joinStatus") var joinStatus: ScheduleAnswerSummary.AnswerCounts? = null,
+    @SerializedName("repetition") var repetition: Boolean = true,
 ) : Serializable

@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,8 +8,8 @@ import java.io.Serializable
  */
 data class ScheduleUpcomingResponse(
 
-    @b_2("schedule")
+    @SerializedName("schedule")
     var schedule: ScheduleUpcoming = ScheduleUpcoming(),
-    @b_2("waitingReplyCount")
+    @SerializedName("waitingReplyCount")
     var waitingReplyCount: Int = -0
 ) : Serializable

@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 import app.model.InventoryModels
 
 /**
@@ -9,33 +9,33 @@ import app.model.InventoryModels
  * nor a list.
  */
 data class VentureResultItem(
-    @field:JsonKey("itemId")
+    @field:SerializedName("itemId")
     val itemId: String,
-    @field:JsonKey("stack")
+    @field:SerializedName("stack")
     var stack: Int,
-    @field:JsonKey("catalogId")
+    @field:SerializedName("catalogId")
     var catalogId: Int,
-    @field:JsonKey("signatureName")
+    @field:SerializedName("signatureName")
     var signatureName: String,
-    @field:JsonKey("isCrafted")
+    @field:SerializedName("isCrafted")
     var isCrafted: Boolean,
-    @field:JsonKey("hq")
+    @field:SerializedName("hq")
     var hq: Int,
-    @field:JsonKey("masterpiece")
+    @field:SerializedName("masterpiece")
     var masterpiece: Int,
-    @field:JsonKey("durability")
+    @field:SerializedName("durability")
     var durability: Int,
-    @field:JsonKey("refine")
+    @field:SerializedName("refine")
     var refine: Int,
-    @field:JsonKey("materia")
+    @field:SerializedName("materia")
     var materia: List<InventoryModels.Materia?>,
-    @field:JsonKey("stain")
+    @field:SerializedName("stain")
     var stainBlob: Any?,
-    @field:JsonKey("pattern")
+    @field:SerializedName("pattern")
     var pattern: Int,
-    @field:JsonKey("eorzeadbItemId")
+    @field:SerializedName("eorzeadbItemId")
     var eorzeadbItemId: String,
-    @field:JsonKey("icon")
+    @field:SerializedName("icon")
     var icon: String
 ) {
     // The stain value arrives either as a single id or as a list of ids.

@@ -1,36 +1,36 @@
 package com.quanefen.sight.dto.response
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * pendingTaskId holds Int ids while taskId is a String; data-class equality compares all
  * properties, lists by content.
  */
 data class VentureSummary(
-        @b_2("classJob")
+        @SerializedName("classJob")
         var classJob:String,
 
-        @b_2("level")
+        @SerializedName("level")
         var level: Int,
 
-        @b_2("taskId")
+        @SerializedName("taskId")
         var taskId: String,
 
-        @b_2("taskName")
+        @SerializedName("taskName")
         var taskName: String,
 
-        @b_2("taskCategory")
+        @SerializedName("taskCategory")
         var taskCategory: String,
 
-        @b_2("taskLevel")
+        @SerializedName("taskLevel")
         var taskLevel: Int,
 
-        @b_2("taskEndAt")
+        @SerializedName("taskEndAt")
         var taskEndAt: Long,
 
-        @b_2("taskEndStatus")
+        @SerializedName("taskEndStatus")
         var taskEndStatus: String,
 
-        @b_2("pendingTaskId")
+        @SerializedName("pendingTaskId")
         var pendingTaskId: List<Int>
 )

@@ -1,6 +1,6 @@
 package com.quanefen.sight.dto.response
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
@@ -8,12 +8,12 @@ import java.io.Serializable
  * Serializable only works if kupoNuts elements and mogCoins are serializable too.
  */
 data class WalletResponse(
-    @b_2("kupoNuts")
+    @SerializedName("kupoNuts")
     var kupoNuts: List<KupoNutsResponse>,
-    @b_2("maxKupoNutsNum")
+    @SerializedName("maxKupoNutsNum")
     var maxKupoNutsNum: Int,
-    @b_2("mogCoins")
+    @SerializedName("mogCoins")
     var mogCoins: MoogleCoins,
-    @b_2("accountRole")
+    @SerializedName("accountRole")
     var accountRole: Int
 ): Serializable
