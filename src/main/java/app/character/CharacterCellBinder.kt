@@ -16,7 +16,7 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import app.graphics.DrawableUtils
 import imageloader.ImageLoader
 import app.util.HashUtils
@@ -204,7 +204,7 @@ class CharacterCellBinder(
                         // リソースから色を取得
                         DrawableUtils.DrawableTinter.tint(
                             icon,
-                            ColorCompat.getColor(context, status),
+                            ContextCompat.getColor(context, status),
                         )
                         onlineStatusIconView.invalidate()
                     }

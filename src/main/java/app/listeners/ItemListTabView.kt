@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.viewpager2.widget.ViewPager2
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import app.graphics.DrawableUtils
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.SimpleItemDetails
@@ -94,7 +94,7 @@ open class ItemListTabView : SightBaseActivity() {
                         // the whole drawable is.
                         target = (target as? LayerDrawable)?.findDrawableByLayerId(R.id.item_tint) ?: target
                     }
-                    DrawableUtils.DrawableTinter.tint(target, ColorCompat.getColor(this, colorRes))
+                    DrawableUtils.DrawableTinter.tint(target, ContextCompat.getColor(this, colorRes))
                     item.invalidate()
                 }
                 val ic = view.findViewById<QUANEFENAppIcon>(R.id.icon_item)
@@ -129,7 +129,7 @@ open class ItemListTabView : SightBaseActivity() {
             if (bg is LayerDrawable) {
                 target = (target as? LayerDrawable)?.findDrawableByLayerId(R.id.item_tint) ?: target
             }
-            DrawableUtils.DrawableTinter.tint(target, ColorCompat.getColor(this, colorTheme))
+            DrawableUtils.DrawableTinter.tint(target, ContextCompat.getColor(this, colorTheme))
             parent.invalidate()
         }
 

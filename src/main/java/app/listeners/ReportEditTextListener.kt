@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
 import android.text.Editable
 import android.view.View
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import app.graphics.DrawableUtils
 import com.quanefen.sight.common.ui.app.TextInput
 import com.quanefen.sight.common.util.ResourceUtil
@@ -34,7 +34,7 @@ internal class ReportEditTextListener(private val activity: ReportEditActivity) 
 					bg = tintLayer
 				}
 			}
-			DrawableUtils.DrawableTinter.tint(bg, ColorCompat.getColor(activity, tintBgResId))
+			DrawableUtils.DrawableTinter.tint(bg, ContextCompat.getColor(activity, tintBgResId))
 			countView.invalidate()
 		}
 		// Uses the same threshold as the background tint, so text and background always switch

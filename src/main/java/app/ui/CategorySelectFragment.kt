@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import app.graphics.DrawableUtils
 import app.home.PurchaseViewModel
 import app.image.AnimationUtils2
@@ -150,7 +150,7 @@ class CategorySelectFragment : Fragment() {
             if (context != null) {
                 DrawableUtils.TintHelper.setTint(
                     drawable,
-                    ColorCompat.getColor(context, attrResourceId)
+                    ContextCompat.getColor(context, attrResourceId)
                 )
             }
             filterIcon?.invalidate()
@@ -380,7 +380,7 @@ class CategorySelectFragment : Fragment() {
             if (tintContext != null) {
                 DrawableUtils.TintHelper.setTint(
                     drawable,
-                    ColorCompat.getColor(tintContext, attrResourceId)
+                    ContextCompat.getColor(tintContext, attrResourceId)
                 )
             }
             filterIcon?.invalidate()

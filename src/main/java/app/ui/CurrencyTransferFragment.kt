@@ -30,7 +30,7 @@ import com.quanefen.sight.common.ui.app.TextInput
 import com.quanefen.sight.common.util.NumberUtil
 import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import app.graphics.DrawableUtils
 import util001.framework.init.ResourceKeys
 
@@ -274,7 +274,7 @@ class CurrencyTransferFragment : Fragment() {
                 }
             }
             if (ctx != null) {
-                DrawableUtils.DrawableTinter.setTint(drawable, ColorCompat.getColor(ctx, tintAttr))
+                DrawableUtils.DrawableTinter.setTint(drawable, ContextCompat.getColor(ctx, tintAttr))
             }
             gilInput?.invalidate()
         }

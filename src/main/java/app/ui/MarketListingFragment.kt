@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.dispatch3.CallbackDispatcher
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import app.graphics.DrawableUtils
 import app.listeners.CheckedChangeDispatcher
 import app.listeners.ViewClickHandler
@@ -139,7 +139,7 @@ class MarketListingFragment : Fragment() {
                 if (bg is LayerDrawable) {
                     (drawable as? LayerDrawable)?.findDrawableByLayerId(R.id.item_tint)?.let { drawable = it }
                 }
-                DrawableUtils.DrawableTinter.tint(drawable, ColorCompat.getColor(ctx, color))
+                DrawableUtils.DrawableTinter.tint(drawable, ContextCompat.getColor(ctx, color))
                 filterButton?.invalidate()
             }
         }
@@ -200,7 +200,7 @@ class MarketListingFragment : Fragment() {
             (drawable as? LayerDrawable)?.findDrawableByLayerId(R.id.item_tint)?.let { drawable = it }
         }
         if (ctx != null) {
-            DrawableUtils.DrawableTinter.tint(drawable, ColorCompat.getColor(ctx, color))
+            DrawableUtils.DrawableTinter.tint(drawable, ContextCompat.getColor(ctx, color))
         }
         layout.invalidate()
     }
@@ -219,7 +219,7 @@ class MarketListingFragment : Fragment() {
                 (drawable as? LayerDrawable)?.findDrawableByLayerId(R.id.item_tint)?.let { drawable = it }
             }
             if (ctx != null) {
-                DrawableUtils.DrawableTinter.tint(drawable, ColorCompat.getColor(ctx, color))
+                DrawableUtils.DrawableTinter.tint(drawable, ContextCompat.getColor(ctx, color))
             }
             filterButton?.invalidate()
         }

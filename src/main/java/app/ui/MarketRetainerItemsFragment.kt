@@ -23,7 +23,7 @@ import com.quanefen.sight.common.ui.app.LoadingIcon
 import com.quanefen.sight.common.ui.app.Warning
 import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import app.graphics.DrawableUtils
 import app.listeners.ActionClickListener2
 import app.util.StringUtils
@@ -212,7 +212,7 @@ class MarketRetainerItemsFragment : Fragment() {
             }
             // Without a context the tint is skipped, but the button is still invalidated.
             if (ctx != null) {
-                DrawableUtils.DrawableTinter.setTint(tintTarget, ColorCompat.getColor(ctx, colorRes))
+                DrawableUtils.DrawableTinter.setTint(tintTarget, ContextCompat.getColor(ctx, colorRes))
             }
             backgroundButton.invalidate()
         }

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import android.graphics.BlendMode
 import android.graphics.BlendModeColorFilter
-import androidx.core.content.ContextCompat as ContextColorHelper
+import androidx.core.content.ContextCompat
 import app.image.ImageUtil
 import app.listeners.MiscUtils
 import app.listeners.ViewClickHandler
@@ -236,7 +236,7 @@ class InventoryListAdapter(
                     )
                 }
 
-                labelText.setTextColor(ContextColorHelper.getColor(this.context, txtColor))
+                labelText.setTextColor(ContextCompat.getColor(this.context, txtColor))
                 val layerDrawable = progressBar.progressDrawable as LayerDrawable
                 // API 29 and up tint through a SRC_IN blend-mode filter, older versions through
                 // PorterDuff SRC_IN. Both tint layer 2, so the progress drawable must be a
@@ -244,13 +244,13 @@ class InventoryListAdapter(
                 if (Build.VERSION.SDK_INT >= 29) {
                     val gaugeDrawable = layerDrawable.getDrawable(2)
                     gaugeDrawable.colorFilter = BlendModeColorFilter(
-                        ContextColorHelper.getColor(this.context, gaugeBgColor),
+                        ContextCompat.getColor(this.context, gaugeBgColor),
                         BlendMode.SRC_IN
                     )
                 } else {
                     layerDrawable.getDrawable(2)
                         .setColorFilter(
-                            ContextColorHelper.getColor(
+                            ContextCompat.getColor(
                                 this.context,
                                 gaugeBgColor
                             ), PorterDuff.Mode.SRC_IN

@@ -18,7 +18,7 @@ import com.quanefen.sight.common.ui.app.RoundedCornersRelativeLayout
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.dto.response.KupoNutsResponse
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import java.util.Calendar
 
 /**
@@ -111,7 +111,7 @@ class PointExpirationAdapter(val context: Context) : BaseAdapter() {
                     drawable = (drawable as? LayerDrawable)?.findDrawableByLayerId(R.id.item_tint) ?: drawable
                 }
                 context?.let {
-                    DrawableUtils.DrawableTinter.tint(drawable, ColorCompat.getColor(it, bgExpiredColor))
+                    DrawableUtils.DrawableTinter.tint(drawable, ContextCompat.getColor(it, bgExpiredColor))
                 }
                 view.invalidate()
             }
@@ -125,7 +125,7 @@ class PointExpirationAdapter(val context: Context) : BaseAdapter() {
                     drawable = (drawable as? LayerDrawable)?.findDrawableByLayerId(R.id.item_tint) ?: drawable
                 }
                 context?.let {
-                    DrawableUtils.DrawableTinter.tint(drawable, ColorCompat.getColor(it, bgEnableColor))
+                    DrawableUtils.DrawableTinter.tint(drawable, ContextCompat.getColor(it, bgEnableColor))
                 }
                 view.invalidate()
             }
@@ -139,7 +139,7 @@ class PointExpirationAdapter(val context: Context) : BaseAdapter() {
                     drawable = (drawable as? LayerDrawable)?.findDrawableByLayerId(R.id.item_tint) ?: drawable
                 }
                 context?.let {
-                    DrawableUtils.DrawableTinter.tint(drawable, ColorCompat.getColor(it, bgDisableColor))
+                    DrawableUtils.DrawableTinter.tint(drawable, ContextCompat.getColor(it, bgDisableColor))
                 }
 
                 view.invalidate()

@@ -27,7 +27,7 @@ import activity.tracker.GameDataCache
 import com.quanefen.sight.common.ui.app.TextInput
 import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.ActionClickListener
 import unnamed.ActionClickListener2
 import util001.framework.init.ResourceKeys
@@ -76,7 +76,7 @@ class AgeVerificationActivity : SightBaseActivity(), AgeVerificationView {
                         tintTarget = tintLayer
                     }
                 }
-                DrawableCompat.setTint(tintTarget, ColorCompat.getColor(
+                DrawableCompat.setTint(tintTarget, ContextCompat.getColor(
                     this, R.color.colorAccent))
                 btnRegister.invalidate()
             }
@@ -193,7 +193,7 @@ class AgeVerificationActivity : SightBaseActivity(), AgeVerificationView {
                     tintTarget = tintLayer
                 }
             }
-            DrawableCompat.setTint(tintTarget, ColorCompat.getColor(this, tintColorResId))
+            DrawableCompat.setTint(tintTarget, ContextCompat.getColor(this, tintColorResId))
             billingLimitsView.invalidate()
         }
         billingLimitsView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)

@@ -18,7 +18,7 @@ import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.BuildConfig
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 
 import database.SightDatabaseProvider
 
@@ -274,7 +274,7 @@ class EorzeaAlarmSettingActivity : SightBaseActivity(), AlarmCategoryAdapter2.Ca
     }
 
     fun applyTimeBaseSelection(baseTime: String) {
-        val checkedColor = ColorCompat.getDrawable(this, R.drawable.radio_attendance_selected)
+        val checkedColor = ContextCompat.getDrawable(this, R.drawable.radio_attendance_selected)
 
         binding!!.baseTimeEtText.setBackground(if (baseTime == "et") checkedColor else null)
         binding!!.baseTimeLtText.setBackground(if (baseTime == "lt") checkedColor else null)

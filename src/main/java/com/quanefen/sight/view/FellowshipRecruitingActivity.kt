@@ -33,7 +33,7 @@ import com.quanefen.sight.common.ui.app.TextInput
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.ToastUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import app.database.FellowshipQuery
 import app.database.GameDataLoader
 import app.image.ErrorDialogs
@@ -504,7 +504,7 @@ class FellowshipRecruitingActivity : SightBaseActivity(), FellowshipRecruitingVi
         } else {
             mutatedBg
         }
-        DrawableUtils.DrawableTinter.setTint(targetBg, ColorCompat.getColor(this, colorRes))
+        DrawableUtils.DrawableTinter.setTint(targetBg, ContextCompat.getColor(this, colorRes))
         button.invalidate()
     }
 }

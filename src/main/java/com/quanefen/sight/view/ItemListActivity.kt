@@ -72,7 +72,7 @@ import com.quanefen.sight.common.util.NumberUtil
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.dto.common.ApiException
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import announcement.Announcement
 import app.image.resolveSlot
 import java.util.ArrayList
@@ -1514,7 +1514,7 @@ class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callb
 
                 DrawableUtils.DrawableTinter.setTint(
                     target,
-                    ColorCompat.getColor(this, attrResId)
+                    ContextCompat.getColor(this, attrResId)
                 )
 
                 footerRoot.invalidate()

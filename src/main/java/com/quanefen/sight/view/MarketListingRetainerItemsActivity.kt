@@ -31,7 +31,7 @@ import com.quanefen.sight.dto.common.ApiException
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import app.database.RetainerDao
 import app.database.StorageRepository
 import app.query.ActionDispatcher
@@ -868,7 +868,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
             val c = (d as? LayerDrawable)?.findDrawableByLayerId(R.id.item_tint)
             if (c != null) d = c
         }
-        DrawableCompat.setTint(d, ColorCompat.getColor(this, colorRes))
+        DrawableCompat.setTint(d, ContextCompat.getColor(this, colorRes))
         view.invalidate()
     }
 

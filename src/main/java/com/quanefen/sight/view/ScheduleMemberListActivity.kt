@@ -11,7 +11,7 @@ import androidx.activity.viewModels
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import app.image.ScheduleCallback
 import app.ui.view.ScheduleMemberListView
 import app.market.ScheduleMemberController
@@ -66,7 +66,7 @@ class ScheduleMemberListActivity : AddressBookBase(), ScheduleMemberListView,
     ) {
         if (icon != null) {
             val resourceID: Int = ResourceHelper.getAttrResourceId(this, icon.icon)
-            titleNormalImage.setImageDrawable(ColorCompat.getDrawable(this, resourceID))
+            titleNormalImage.setImageDrawable(ContextCompat.getDrawable(this, resourceID))
             titleNormalImage.setVisibility(View.VISIBLE)
         }
         // The title shows the members' raw count, taken before the view model applies any filter.

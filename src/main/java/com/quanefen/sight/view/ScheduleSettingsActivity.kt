@@ -19,7 +19,7 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.Preferences
 import app.chat.stamp.ReactionIcon
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import app.graphics.DrawableUtils
 import app.home.AddressBookViewModel2
 import app.image.ChatIcons
@@ -867,7 +867,7 @@ class ScheduleSettingsActivity : SightBaseActivity(), ScheduleSettingsView,
             } else {
                 mutatedDrawable
             }
-            DrawableUtils.DrawableTinter.tint(drawable, ColorCompat.getColor(this, rid))
+            DrawableUtils.DrawableTinter.tint(drawable, ContextCompat.getColor(this, rid))
             roomView.invalidate()
         }
         val roomIcon = this.findViewById<ImageView>(R.id.img_chat_room_icon)

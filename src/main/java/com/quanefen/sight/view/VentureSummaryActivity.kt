@@ -43,7 +43,7 @@ import com.quanefen.sight.dto.response.TaskStatus
 import com.quanefen.sight.dto.response.VentureType
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 
 import app.model2.JobInfo
 
@@ -157,7 +157,7 @@ class VentureSummaryActivity : SightBaseActivity(), VentureSummaryView {
 
                 actionButton?.setText(titleId)
                 actionButton?.setBackground(
-                    ColorCompat.getDrawable(
+                    ContextCompat.getDrawable(
                         this,
                         R.drawable.ripple_button_primary
                     )
@@ -174,7 +174,7 @@ class VentureSummaryActivity : SightBaseActivity(), VentureSummaryView {
             TaskStatus.ONGOING -> {
                 actionButton?.setText(R.string.v010_button_cancel)
                 actionButton?.setBackground(
-                    ColorCompat.getDrawable(
+                    ContextCompat.getDrawable(
                         this,
                         R.drawable.ripple_button_red
                     )
@@ -191,7 +191,7 @@ class VentureSummaryActivity : SightBaseActivity(), VentureSummaryView {
 
             TaskStatus.COMPLETED -> {
                 actionButton?.setBackground(
-                    ColorCompat.getDrawable(
+                    ContextCompat.getDrawable(
                         this,
                         R.drawable.ripple_button_red
                     )
@@ -336,7 +336,7 @@ class VentureSummaryActivity : SightBaseActivity(), VentureSummaryView {
         if (type == VentureType.RANDOM || type == VentureType.DIGGING) {
             val rewardImage = this.rewardItemImage
             rewardImage?.setImageDrawable(
-                ColorCompat.getDrawable(
+                ContextCompat.getDrawable(
                     this, ResourceUtil.ResourceHelper.getAttrResourceId(
                         this,
                         "ItemRewardRandomImage"

@@ -18,7 +18,7 @@ import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.dto.response.Character
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import database.SightDatabaseProvider
 import app.dto.SatisfactionWidgetDto
 import app.media.FontCache
@@ -192,7 +192,7 @@ class SatisfactionWidgetProvider : BaseAppWidgetProvider() {
                     if (weekly.remaining < weekly.max) {
                         views.setTextColor(
                             R.id.txt_weekly_remaining,
-                            ColorCompat.getColor(
+                            ContextCompat.getColor(
                                 context,
                                 ResourceUtil.getResourceId("color", SettingUtil.getString("app_skin", "Param00") + "ThemeWhiteColor")
                             )
@@ -200,7 +200,7 @@ class SatisfactionWidgetProvider : BaseAppWidgetProvider() {
                     } else {
                         views.setTextColor(
                             R.id.txt_weekly_remaining,
-                            ColorCompat.getColor(
+                            ContextCompat.getColor(
                                 context,
                                 ResourceUtil.getResourceId("color", SettingUtil.getString("app_skin", "Param00") + TextConstants.LIMIT_REACHED_COLOR_SUFFIX)
                             )

@@ -9,7 +9,7 @@ import android.util.TypedValue
 import android.widget.FrameLayout
 import com.quanefen.sight.R.styleable
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import app.image.ImageUtil
 
 /**
@@ -45,7 +45,7 @@ open class RoundedCornersFrameLayout(
         val colorId = typedArray.getResourceId(1, 0)
         var color = DEFAULT_STROKE_COLOR
         if (colorId != 0)
-            color = ColorCompat.getColor(context, colorId)
+            color = ContextCompat.getColor(context, colorId)
         // A dash width of 0 draws a solid stroke.
         val strokeDashWidth = typedArray.getDimensionPixelSize(9, 0)
         val strokeDashGap = typedArray.getDimensionPixelSize(8, 0)
@@ -95,7 +95,7 @@ open class RoundedCornersFrameLayout(
         if (start == 0) return
         if (end == 0) return
 
-        val colors = intArrayOf(ColorCompat.getColor(context, start), ColorCompat.getColor(context, end))
+        val colors = intArrayOf(ContextCompat.getColor(context, start), ContextCompat.getColor(context, end))
         val gradientDrawable = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors)
         gradientDrawable.cornerRadii = floatArrayOf(topLeftRadius.toFloat(),
                 topLeftRadius.toFloat(), topRightRadius.toFloat(), topRightRadius.toFloat(),

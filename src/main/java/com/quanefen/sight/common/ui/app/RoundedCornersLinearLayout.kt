@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import app.image.ImageUtil
 import com.quanefen.sight.R.styleable
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 
 /**
  * Radius fields hold pixel values read from attributes and stay 0 when there are none. Changing
@@ -75,7 +75,7 @@ open class RoundedCornersLinearLayout(context: Context, atts: AttributeSet?) : L
                     // A zero resource id means no color was configured, so the border falls back
                     // to white.
                     configuredColorValue -> defaultBorderColor
-                    else -> ColorCompat.getColor(context, configuredColorValue)
+                    else -> ContextCompat.getColor(context, configuredColorValue)
                 }
         val dashFlags = attributeArray.getDimensionPixelSize(9, 0)
         val dashLength = attributeArray.getDimensionPixelSize(8, 0)
@@ -131,7 +131,7 @@ open class RoundedCornersLinearLayout(context: Context, atts: AttributeSet?) : L
             return
         }
 
-        val colors = intArrayOf(ColorCompat.getColor(context, startColor), ColorCompat.getColor(context, endColor))
+        val colors = intArrayOf(ContextCompat.getColor(context, startColor), ContextCompat.getColor(context, endColor))
 
         val gradientDrawable = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors)
         val cornerRadii = floatArrayOf(topLeftRadius.toFloat(), topLeftRadius.toFloat(), topRightRadius.toFloat(), topRightRadius.toFloat(), bottomRightRadius.toFloat(), bottomRightRadius.toFloat(), bottomLeftRadius.toFloat(), bottomLeftRadius.toFloat())

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import app.image.ImageUtil
 import com.quanefen.sight.R.styleable
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 
 /**
  * Radius fields hold pixel values and stay 0 without attributes. Changing them only affects a
@@ -75,7 +75,7 @@ open class RoundedCornersRelativeLayout(context: Context, atts: AttributeSet?) :
                 when (0) {
                     // A zero id means the color is unset, so white is used.
                     configuredColorValue -> defaultBorderColor
-                    else -> ColorCompat.getColor(context, configuredColorValue)
+                    else -> ContextCompat.getColor(context, configuredColorValue)
                 }
 
         val dashFlags = attributeArray.getDimensionPixelSize(9, 0)
@@ -139,7 +139,7 @@ open class RoundedCornersRelativeLayout(context: Context, atts: AttributeSet?) :
             return
         }
 
-        setGradientColors(ColorCompat.getColor(context, startColor), ColorCompat.getColor(context, endColor))
+        setGradientColors(ContextCompat.getColor(context, startColor), ContextCompat.getColor(context, endColor))
      }
 
     /**

@@ -21,7 +21,7 @@ import com.quanefen.sight.common.util.ItemSortUtil
 import com.quanefen.sight.common.util.NumberUtil
 import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import app.chat.serial.SightDatabaseHelper
 import app.sqlcipher.ProtoUtil
 import app.model2.ItemConfig
@@ -489,18 +489,18 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
             txtLevel?.visibility = View.GONE
         }
 
-        txtRare?.setTextColor(ColorCompat.getColor(getContext(), ResourceUtil.ResourceHelper.getAttrResourceId(
+        txtRare?.setTextColor(ContextCompat.getColor(getContext(), ResourceUtil.ResourceHelper.getAttrResourceId(
                 getContext(),
                 if (item.itemDetails.isRare) "ItemInfoSignTxtEnableColor" else "ItemInfoSignTxtDisableColor"
         )))
 
-        txtEx?.setTextColor(ColorCompat.getColor(getContext(), ResourceUtil.ResourceHelper.getAttrResourceId(
+        txtEx?.setTextColor(ContextCompat.getColor(getContext(), ResourceUtil.ResourceHelper.getAttrResourceId(
                 getContext(),
                 if (item.itemDetails.isEx) "ItemInfoSignTxtEnableColor" else "ItemInfoSignTxtDisableColor"
         )))
 
         // Bind marker is lit for refined, non-exclusive items outside select mode
-        txtBind?.setTextColor(ColorCompat.getColor(getContext(), ResourceUtil.ResourceHelper.getAttrResourceId(
+        txtBind?.setTextColor(ContextCompat.getColor(getContext(), ResourceUtil.ResourceHelper.getAttrResourceId(
                 getContext(),
                 if (!item.itemDetails.isEx && !isSelectMode && item.item.refine.toInt() > 0) "ItemInfoSignTxtEnableColor" else "ItemInfoSignTxtDisableColor"
         )))
@@ -604,17 +604,17 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
             txtLevel?.visibility = View.GONE
         }
 
-        txtRare?.setTextColor(ColorCompat.getColor(getContext(), ResourceUtil.ResourceHelper.getAttrResourceId(
+        txtRare?.setTextColor(ContextCompat.getColor(getContext(), ResourceUtil.ResourceHelper.getAttrResourceId(
                 getContext(),
                 if (item.isRare) "ItemInfoSignTxtEnableColor" else "ItemInfoSignTxtDisableColor"
         )))
 
-        txtEx?.setTextColor(ColorCompat.getColor(getContext(), ResourceUtil.ResourceHelper.getAttrResourceId(
+        txtEx?.setTextColor(ContextCompat.getColor(getContext(), ResourceUtil.ResourceHelper.getAttrResourceId(
                 getContext(),
                 if (item.isEx) "ItemInfoSignTxtEnableColor" else "ItemInfoSignTxtDisableColor"
         )))
 
-        txtBind?.setTextColor(ColorCompat.getColor(getContext(), ResourceUtil.ResourceHelper.getAttrResourceId(
+        txtBind?.setTextColor(ContextCompat.getColor(getContext(), ResourceUtil.ResourceHelper.getAttrResourceId(
                 getContext(),
                 "ItemInfoSignTxtDisableColor"
         )))
@@ -856,17 +856,17 @@ class SimpleItemDetails(context: Context, attrs: AttributeSet) : LinearLayout(co
             txtLevel?.visibility = View.GONE
         }
 
-        txtRare?.setTextColor(ColorCompat.getColor(getContext(), ResourceUtil.ResourceHelper.getAttrResourceId(
+        txtRare?.setTextColor(ContextCompat.getColor(getContext(), ResourceUtil.ResourceHelper.getAttrResourceId(
                 getContext(),
                 if (itemInfo.isRare) "ItemInfoSignTxtEnableColor" else "ItemInfoSignTxtDisableColor"
         )))
 
-        txtEx?.setTextColor(ColorCompat.getColor(getContext(), ResourceUtil.ResourceHelper.getAttrResourceId(
+        txtEx?.setTextColor(ContextCompat.getColor(getContext(), ResourceUtil.ResourceHelper.getAttrResourceId(
                 getContext(),
                 if (itemInfo.isEx) "ItemInfoSignTxtEnableColor" else "ItemInfoSignTxtDisableColor"
         )))
 
-        txtBind?.setTextColor(ColorCompat.getColor(getContext(), ResourceUtil.ResourceHelper.getAttrResourceId(
+        txtBind?.setTextColor(ContextCompat.getColor(getContext(), ResourceUtil.ResourceHelper.getAttrResourceId(
                 getContext(),
                 "ItemInfoSignTxtDisableColor"
         )))
