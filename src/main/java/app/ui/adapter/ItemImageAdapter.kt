@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.image.LoadImageWithFallback
 import app.image.ImageUtil.Companion.LoadResultHandler
 import app.image.SuccessCallbackHolder
-import com.squareup.picasso.Picasso as ImageLoader
+import com.squareup.picasso.Picasso
 import app.model.InventoryModels
 import app.util.HashUtils
 import com.quanefen.sight.common.util.ResourceUtil
@@ -56,7 +56,7 @@ class ItemImageAdapter(context: Context) : BaseItemAdapter(ArrayList()) {
         val args = listOf<Any>(itemId ?: "", versionStr)
         val imageUrl = ResourceUtil.ResourceHelper.resolveString(this.context, template, args)
         try {
-            val loader = ImageLoader.get()
+            val loader = Picasso.get()
             val request = loader.load(imageUrl)
             request.placeholder(R.drawable.common_null)
             // common_null is both the placeholder while loading and the image given to the

@@ -15,7 +15,7 @@ import app.listeners.MiscUtils
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import com.squareup.picasso.Picasso as ImageLoader
+import com.squareup.picasso.Picasso
 import app.util.HashUtils
 
 class ParticipantIconAdapter(val context: Context) : ItemListAdapter(MiscUtils.newEmptyList(context, "context")) {
@@ -39,7 +39,7 @@ class ParticipantIconAdapter(val context: Context) : ItemListAdapter(MiscUtils.n
         val placeholder: Int? = R.drawable.common_placeholder
         val placeholderResourceId = placeholder ?: R.drawable.common_null
         try {
-            ImageLoader.get().load(url).apply {
+            Picasso.get().load(url).apply {
                 placeholder(placeholderResourceId)
             }.into(img, LoadResultHandler(
                 SuccessCallbackHolder(null),

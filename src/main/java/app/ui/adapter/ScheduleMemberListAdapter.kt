@@ -12,7 +12,7 @@ import app.dto.AddressBookCharacterDto
 import app.image.ImageUtil
 import app.image.LoadImageWithFallback
 import app.image.SuccessCallbackHolder
-import com.squareup.picasso.Picasso as ImageLoader
+import com.squareup.picasso.Picasso
 import app.listeners.ActionClickListener2
 import app.model.ScheduleSnapshot
 import app.ui2.ScheduleMessagePopupMenu
@@ -97,7 +97,7 @@ class ScheduleMemberListAdapter(val context: Context, val listener: MemberAction
             val url = ResourceUtil.ResourceHelper.resolveString(context, cacheKey, listOf(portraitId, updated))
             val fallback = R.drawable.img_noimage
             try {
-                ImageLoader.get().load(url).run {
+                Picasso.get().load(url).run {
                     error(fallback) // 空の画像、ロード失敗時のイメージ
                     into(
                         imgView,
@@ -129,7 +129,7 @@ class ScheduleMemberListAdapter(val context: Context, val listener: MemberAction
                 )
             }
         } else {
-            ImageLoader.get().cancelRequest(imgView)
+            Picasso.get().cancelRequest(imgView)
             imgView.setImageResource(R.drawable.img_noimage)
             nameView.text = ResourceUtil.ResourceHelper.resolveString(
                 context,

@@ -29,7 +29,7 @@ import app.image.LoadImageWithFallback
 import app.image.ScheduleCallback
 import app.image.SuccessCallbackHolder
 import app.ui2.MessageDialog
-import com.squareup.picasso.Picasso as ImageLoader
+import com.squareup.picasso.Picasso
 import app.market.ItemPossessionPresenter
 import app.sight.callback.ResultDispatcher
 import app.util.HashUtils
@@ -276,7 +276,7 @@ open class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
         // A failure while starting the image load is caught and the fallback face is set, so the
         // dialog is still shown.
         try {
-            val req = ImageLoader.get().load(resolvedUrl)
+            val req = Picasso.get().load(resolvedUrl)
             req.error(faceRes)
             req.into(
                 characterImage,
@@ -342,7 +342,7 @@ open class ItemPossessionActivity : SightBaseActivity(), ItemPossessionView,
         val faceRes = placeholderRes ?: R.drawable.common_null
 
         try {
-            val req = ImageLoader.get().load(resolvedUrl)
+            val req = Picasso.get().load(resolvedUrl)
             req.error(faceRes)
             req.into(
                 characterImage,

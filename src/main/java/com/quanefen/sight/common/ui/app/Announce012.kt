@@ -14,7 +14,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.image.ImageUtil.Companion.LoadResultHandler
 import app.image.LoadImageWithFallback
 import app.image.SuccessCallbackHolder
-import com.squareup.picasso.Picasso as ImageLoader
+import com.squareup.picasso.Picasso
 import app.model.InventoryModels
 import app.util.HashUtils
 
@@ -68,7 +68,7 @@ class Announce012(context: Context?, attrs: AttributeSet?) : LinearLayout(contex
         // イメージを読み込む
         try {
             // 表示するURL、リトライ回数、表示するImageView、画像取得非同期ロード中・ロード完了時に実行する処理
-            val request = ImageLoader.get().load(imgUrlReplaced)
+            val request = Picasso.get().load(imgUrlReplaced)
             // common_null is shown when the load fails.
             request.error(R.drawable.common_null)
             request.into(imgUrl,
