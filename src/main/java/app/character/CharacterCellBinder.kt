@@ -18,7 +18,7 @@ import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import androidx.core.content.ContextCompat
 import app.graphics.DrawableUtils
-import imageloader.ImageLoader
+import com.squareup.picasso.Picasso
 import app.util.HashUtils
 
 /**
@@ -58,7 +58,7 @@ class CharacterCellBinder(
             // Otherwise they get the normal portrait, name and world.
             if (showOriginalText && character.isBlockedOrBlackList()) {
                 try {
-                    val request = ImageLoader.get().load(R.drawable.ic_face_none)
+                    val request = Picasso.get().load(R.drawable.ic_face_none)
                     request.fit()
                     request.centerCrop(Gravity.CENTER)
                     request.into(

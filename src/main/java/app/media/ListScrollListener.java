@@ -4,11 +4,10 @@ import android.widget.AbsListView;
 
 import com.squareup.picasso.Picasso;
 
-import imageloader.ImageLoader;
 
 public final class ListScrollListener
 implements AbsListView.OnScrollListener {
-    public final Picasso hub = ImageLoader.getInstance();
+    public final Picasso hub = Picasso.get();
     public int scrollState;
 
     @Override

@@ -12,7 +12,7 @@ import app.listeners.WallpaperSelectionListener
 import app.util.StringUtils
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
-import imageloader.ImageLoader
+import com.squareup.picasso.Picasso
 
 class WallpaperAdapter (val context: Context,
                         var wallpapers: List<WallpaperData>,
@@ -65,7 +65,7 @@ class WallpaperAdapter (val context: Context,
                 wallpaper.imageUrl.let { url ->
                     val imageUrl = ImageUtil.resolveImageUrl(SightApplication.instance.displayMetrics!!.densityDpi, url)
 
-                    val request = ImageLoader.get().load(imageUrl)
+                    val request = Picasso.get().load(imageUrl)
                     // Tagging with the bottom sheet lets the sheet cancel all of its requests
                     // in one cancelTag call.
                     request.tag(bottomSheet)
@@ -82,7 +82,7 @@ class WallpaperAdapter (val context: Context,
 
     override fun onViewRecycled(holder: WallpaperHolder) {
         // This cancels only the request for this holder's image view.
-        ImageLoader.get().cancelRequest(holder.binding.imageView)
+        Picasso.get().cancelRequest(holder.binding.imageView)
     }
 
     inner class WallpaperHolder(val binding: ItemDetailBinding) : RecyclerView.ViewHolder(binding.root)

@@ -31,7 +31,7 @@ import app.util.HashUtils
 import app.image.LoadImageWithFallback
 import app.image.SuccessCallbackHolder
 import com.squareup.picasso.MemoryPolicy
-import imageloader.ImageLoader
+import com.squareup.picasso.Picasso
 import app.sight.callback.ResultDispatcher as CategorySelectListener
 import app.model.AddressBookKey
 import app.enums.CharacterFilter
@@ -130,7 +130,7 @@ class AddressBookActivity : AddressBookBase() {
         // request throws.
         val defaultErrorId = errorImage ?: R.drawable.common_null
         try {
-            val imageRequest = ImageLoader.get().load(imageUrl)
+            val imageRequest = Picasso.get().load(imageUrl)
             imageRequest.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
             imageRequest.error(defaultErrorId)
             imageRequest.into(
