@@ -18,7 +18,7 @@ import app.image.ImageSaveTask
 import app.listeners.ActionClickListener2
 import app.listeners.DialogClickListener2
 import app.listeners.ViewClickHandler
-import com.squareup.picasso.Callback as ImageLoadCallback
+import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 import app.ui2.CharacterDetailMenu
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
@@ -60,7 +60,7 @@ class CharacterPortraitDialog : DialogFragment() {
         if (imageUrl.isNotEmpty()) {
             val imgCharacter = view.findViewById<ImageView>(R.id.img_character)
 
-            Picasso.get().load(imageUrl).into(imgCharacter, object : ImageLoadCallback {
+            Picasso.get().load(imageUrl).into(imgCharacter, object : Callback {
 
                 // The menu button is made visible only after the portrait has loaded.
                 override fun onSuccess() {
