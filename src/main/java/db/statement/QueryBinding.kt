@@ -1,12 +1,12 @@
 package db.statement
 
-import androidx.sqlite.db.SupportSQLiteProgram as SqlProgram
+import androidx.sqlite.db.SupportSQLiteProgram
 
 /**
  * Supplies SQL text and its argument count, and binds the arguments onto a program.
  */
 interface QueryBinding {
-    fun bindTo(statement: SqlProgram)
+    fun bindTo(statement: SupportSQLiteProgram)
     fun getCount(): Int
     fun getSql(): String
 }
