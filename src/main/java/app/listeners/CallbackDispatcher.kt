@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.MenuItem
 import android.widget.Toast
 import androidx.appcompat.widget.PopupMenu
-import app.provider.ChatRepository
+import app.provider.ChatDataSource
 import com.quanefen.sight.common.util.ToastUtil as Toasts
 import com.quanefen.sight.db.dao.app.ItemListDao
 import com.quanefen.sight.dto.request.FirestoreChatMessageTriggerRequest
@@ -44,7 +44,7 @@ class CallbackDispatcher(
   Transaction.Function<Any?>, DatabaseCallback<Any?>, PopupMenu.OnMenuItemClickListener {
   @Override
   override fun apply(transaction: Transaction): Any? {
-    val self = this.first as ChatRepository
+    val self = this.first as ChatDataSource
     val requestBody = this.second as FirestoreChatMessageTriggerRequest
 
     val firestoreChatMessageDocumentRef = self.messagesCollection.document(requestBody.uuid)

@@ -61,7 +61,7 @@ open class ChatRepository(val context: Context, val rid: String, val view: ChatR
         get() = rid
 
     /** Messages, sending and reactions of this room. */
-    open val dataSource: app.provider.ChatRepository
+    open val dataSource: app.provider.ChatDataSource
         get() = ChatroomsEndpoint(rid)
 
     open val characterDataSource: FirestoreSession

@@ -5,7 +5,7 @@ import app.chat.Message
 import app.support2.AppUtils
 import contract.ChatRoomView
 import app.provider.BaseApiProvider
-import app.provider.ChatRepository as ChatDataSource
+import app.provider.ChatDataSource
 import app.provider.ChatRoomRequestDispatcher
 import app.provider.ChatroomsEndpoint
 import app.provider.ChatroomsEndpoint2

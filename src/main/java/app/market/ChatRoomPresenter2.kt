@@ -3,7 +3,7 @@ package app.market
 import android.content.Context
 import app.chat.Message
 import app.provider.BaseApiProvider
-import app.provider.ChatRepository as ChatDataSource
+import app.provider.ChatDataSource
 import app.provider.ChatRoomRequestDispatcher
 import app.provider.ChatroomsEndpoint
 import app.provider.ChatroomsEndpoint2

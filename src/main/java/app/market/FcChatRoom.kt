@@ -6,7 +6,7 @@ import app.chat.Message
 import database.SightDatabaseProvider
 import app.provider.ApiProvider
 import app.provider.BaseApiProvider
-import app.provider.ChatRepository as ChatDataSource
+import app.provider.ChatDataSource
 import app.provider.ChatRoomKey
 import app.provider.DeleteFcChatMessageRequestData
 import app.provider.DeleteFcChatRoomRequestData

@@ -8,7 +8,7 @@ import app.reaction.EmojiUsageTracker
 import app.sight.ranking.DataRepository
 import app.ui.view.MessageInfoView
 import app.util.StringUtils
-import app.provider.ChatRepository
+import app.provider.ChatDataSource
 import app.provider.ChatroomsEndpoint
 import app.provider.FirestoreChatRoomCollection
 import app.provider.FirestoreListener
@@ -32,7 +32,7 @@ class MessageSyncController(
 
     val newEntries = ArrayList<String>()
     private val registrations = ArrayList<ListenerRegistration>()
-    private val repository: ChatRepository
+    private val repository: ChatDataSource
 
     init {
 

@@ -2,7 +2,7 @@ package app.provider
 
 class ChatroomsEndpoint(
     rid: String
-): ChatRepository(rid) {
+): ChatDataSource(rid) {
     companion object {
         private const val path = "chatrooms"
     }

@@ -1,8 +1,8 @@
 package app.provider
 
-class FirestoreChatRoomCollection(rid: String) : ChatRepository(rid) {
+class FirestoreChatRoomCollection(rid: String) : ChatDataSource(rid) {
     /**
-     * Only the collection name is overridden; everything else comes from ChatRepository.
+     * Only the collection name is overridden; everything else comes from ChatDataSource.
      */
     override val collectionName: String = "fc-chatrooms"
 }

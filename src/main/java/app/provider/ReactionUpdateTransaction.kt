@@ -11,7 +11,7 @@ import com.google.firebase.firestore.Transaction
  * For the add case the caller passes the cid in [emojiTag] and the emoji tag in [cid].
  */
 class ReactionUpdateTransaction(
-    private val owner: ChatRepository,
+    private val owner: ChatDataSource,
     private val documentId: String,
     private val emojiTag: String,
     private val cid: String,

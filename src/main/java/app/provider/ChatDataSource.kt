@@ -20,7 +20,7 @@ import com.google.firebase.ktx.app
  * Subclasses must override collectionName. Every Firestore path below reads it, so using the base
  * class alone throws on first access.
  */
-open class ChatRepository(val roomId: String) {
+open class ChatDataSource(val roomId: String) {
 
     /**
      * Uses the FirebaseApp named "firestore-chat" rather than the default app. That app must be
