@@ -5,7 +5,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import com.quanefen.sight.SightApplication
-import com.quanefen.sight.common.util.AlarmScheduler as AndroidAlarmScheduler
+import com.quanefen.sight.common.util.AlarmUtil
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.service.alarm.AlarmReceiver
 import com.quanefen.sight.usecase.HomeClockUseCase
@@ -133,7 +133,7 @@ class AlarmScheduler {
                 action = alarm.aid
                 putExtra("ALARM_ID", alarm.aid)
             }
-            AndroidAlarmScheduler.scheduleAlarm(intent, alarm.reserveTime)
+            AlarmUtil.scheduleAlarm(intent, alarm.reserveTime)
         }
 
         fun deleteAlarm(aid: String) {

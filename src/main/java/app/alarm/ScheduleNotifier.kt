@@ -16,7 +16,7 @@ import android.text.SpannableStringBuilder
 import android.text.style.StyleSpan
 import android.view.ContextThemeWrapper
 
-import com.quanefen.sight.common.util.AlarmScheduler
+import com.quanefen.sight.common.util.AlarmUtil
 import com.quanefen.sight.common.util.ForegroundUtil
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.service.alarm.AlarmReceiver
@@ -441,7 +441,7 @@ object ScheduleNotifier {
             intent.putExtra("NOTIFICATION_DATA", byteArrayOutputStream.toByteArray())
 
             // Each surviving row is scheduled again with its stored fire time.
-            AlarmScheduler.scheduleAlarm(intent, alarm.fireTime)
+            AlarmUtil.scheduleAlarm(intent, alarm.fireTime)
         }
     }
 

@@ -16,7 +16,7 @@ import android.os.Looper
 import android.os.PowerManager
 import com.quanefen.sight.R
 import com.quanefen.sight.SightApplication
-import com.quanefen.sight.common.util.AlarmScheduler as AlarmUtil
+import com.quanefen.sight.common.util.AlarmUtil
 import com.quanefen.sight.common.util.ForegroundUtil
 import com.quanefen.sight.common.util.ResourceUtil
 import com.quanefen.sight.common.util.SettingUtil
@@ -28,7 +28,7 @@ import app.alarm.ScheduleNotifier
 import activity.tracker.GameDataCache
 import database.SightDatabaseProvider
 import androidx.core.app.NotificationCompat
-import app.payload.SchedulePayload as NotificationData
+import app.payload.SchedulePayload
 import app.audio.playback.AlarmSoundHolder
 import app.audio.playback.PlaybackCleanupTask
 import app.audio.playback.PlaybackErrorListener
@@ -113,11 +113,11 @@ class AlarmReceiver : BroadcastReceiver() {
     private fun handleSchedule(context: Context, intent: Intent) {
         val currentActivity = SightApplication.instance.activityTracker.currentActivity
         val sid = intent.getStringExtra(EXTRA_SID) ?: intent.action
-        var notificationData: NotificationData?
+        var notificationData: SchedulePayload?
 
         // first fetch notification data from intent
         try {
-            notificationData = SerializationUtils.deserialize<NotificationData>(
+            notificationData = SerializationUtils.deserialize<SchedulePayload>(
                 intent.getByteArrayExtra(EXTRA_NOTIFICATION_DATA))
         } catch (_: Exception) {
             // Rebuild the notification data from the stored schedule
@@ -130,7 +130,7 @@ class AlarmReceiver : BroadcastReceiver() {
 
             // The start time is shifted by 15000 from the stored value. A missing category leaves
             // the resource name null.
-            notificationData = NotificationData(schedule.title,
+            notificationData = SchedulePayload(schedule.title,
                 schedule.startTime + 15000,
                 schedule.endTime,
                 ResourceUtil.ResourceHelper.getAttrResourceId(context, type?.icon)

@@ -11,9 +11,7 @@ import com.quanefen.sight.SightApplication
 /**
  * アラームにまつわるロジックをまとめたクラス
  */
-object AlarmScheduler {
-    fun setExactAlarm(intent: Intent, triggerAtMillis: Long) = scheduleAlarm(intent, triggerAtMillis)
-
+object AlarmUtil {
     fun scheduleAlarm(intent: Intent, triggerAtMillis: Long) {
         val context = SightApplication.instance.applicationContext
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as? AlarmManager
