@@ -21,7 +21,7 @@ import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.model.InventoryModels.InventoryItem
-import app.image.ImageUtil.Companion as ImageLoader
+import app.image.ImageUtil
 import util001.framework.init.BA
 
 /**
@@ -95,7 +95,7 @@ class InventoryListAdapter2(
             // 入手不可
 
             // 背景色セット
-            ImageLoader.tintBackground(
+            ImageUtil.tintBackground(
                 context,
                 view,
                 ResourceHelper.getAttrResourceId(context, "ItemCharacterSelectBgDisableColor")
@@ -110,7 +110,7 @@ class InventoryListAdapter2(
                 )
             )
             statusIcon.visibility = View.VISIBLE
-            ImageLoader.tintBackground(context, statusIcon, android.R.color.transparent)
+            ImageUtil.tintBackground(context, statusIcon, android.R.color.transparent)
 
             icon.setText(invItem.icon!!)
             icon.setTextColor(
@@ -138,7 +138,7 @@ class InventoryListAdapter2(
             view.setOnClickListener { listener?.onRetryClick() }
 
             // 背景色セット
-            ImageLoader.tintBackground(
+            ImageUtil.tintBackground(
                 context,
                 view,
                 ResourceHelper.getAttrResourceId(context, "ItemCharacterSelectBgEnableColor")
@@ -152,7 +152,7 @@ class InventoryListAdapter2(
                 )
             )
             statusIcon.visibility = View.VISIBLE
-            ImageLoader.tintBackground(context, statusIcon, android.R.color.transparent)
+            ImageUtil.tintBackground(context, statusIcon, android.R.color.transparent)
 
             icon.visibility = View.GONE
 
@@ -178,7 +178,7 @@ class InventoryListAdapter2(
                         "ItemCharacterSelectBgEnableColor"
 
                 // 背景色セット
-                ImageLoader.tintBackground(context, view, ResourceHelper.getAttrResourceId(context, strColor))
+                ImageUtil.tintBackground(context, view, ResourceHelper.getAttrResourceId(context, strColor))
 
                 // ステータスアイコンセット
                 if (invItem.characterId == currentInventory?.characterId && invItem.storageType == currentInventory?.storageType) {
@@ -205,7 +205,7 @@ class InventoryListAdapter2(
                     // not shift when the icon is absent.
                     statusIcon.visibility = View.INVISIBLE
                 }
-                ImageLoader.tintBackground(context, statusIcon, android.R.color.transparent)
+                ImageUtil.tintBackground(context, statusIcon, android.R.color.transparent)
             } else {
                 val strColor =
                     if (targetInventory != null && invItem.characterId == targetInventory?.characterId && invItem.storageType == targetInventory?.storageType)
@@ -214,12 +214,12 @@ class InventoryListAdapter2(
                         "ItemCharacterSelectBgEnableColor"
 
                 // 背景色セット
-                ImageLoader.tintBackground(context, view, ResourceHelper.getAttrResourceId(context, strColor))
+                ImageUtil.tintBackground(context, view, ResourceHelper.getAttrResourceId(context, strColor))
 
                 // ステータスアイコンとその背景セット/ 選択項目セット
                 if (targetInventory != null && targetInventory?.characterId == invItem.characterId && targetInventory?.storageType == invItem.storageType) {
                     // 現在選択中のインベントリ
-                    ImageLoader.tintBackground(context, statusIcon, android.R.color.transparent)
+                    ImageUtil.tintBackground(context, statusIcon, android.R.color.transparent)
                     statusIcon.setText(R.string.ICON_app_symbol_check)
                     statusIcon.setTextColor(
                         ResourceHelper.getColor(
@@ -231,7 +231,7 @@ class InventoryListAdapter2(
                     view.isEnabled = true
                 } else if (currentInventory != null && currentInventory?.characterId == invItem.characterId && currentInventory?.storageType == invItem.storageType) {
                     // 現在のインベントリ
-                    ImageLoader.tintBackground(
+                    ImageUtil.tintBackground(
                         context,
                         statusIcon,
                         ResourceHelper.getAttrResourceId(context, "ItemCharacterSelectIconTargetColor")
@@ -243,7 +243,7 @@ class InventoryListAdapter2(
                     view.isEnabled = false
                 } else if (invItem.renameRequired) {
                     // 警告
-                    ImageLoader.tintBackground(context, statusIcon, android.R.color.transparent)
+                    ImageUtil.tintBackground(context, statusIcon, android.R.color.transparent)
                     statusIcon.setText(R.string.ICON_app_symbol_alert_triangle)
                     statusIcon.setTextColor(
                         ResourceHelper.getColor(

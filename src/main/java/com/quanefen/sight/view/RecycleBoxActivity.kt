@@ -22,7 +22,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.database.TaggedCallback
 import app.dispatch4.CallbackDispatcher
 import app.image.AnimationUtils2
-import app.image.ImageUtil.Companion as ImageLoader
+import app.image.ImageUtil
 import app.image.ScheduleCallback
 import app.listeners.MiscUtils
 import app.listeners.RecycleBoxAnimationListener
@@ -220,7 +220,7 @@ class RecycleBoxActivity : SightBaseActivity(), RecycleBoxView, RecycleBoxAdapte
         // The buyback limit fills both this guide text and the empty-list warning argument.
         val loadString = ResourceUtil.resolveString(this, "i200_guide_text", StringUtils.wrapText(maxStorageBuyback.toString()))
         txtBuyback.text = loadString
-        ImageLoader.tintBackground(this, txtBuyback, ResourceUtil.getAttrResourceId(this, "ItemListTabBgNormalColor"))
+        ImageUtil.tintBackground(this, txtBuyback, ResourceUtil.getAttrResourceId(this, "ItemListTabBgNormalColor"))
 
         messageArgs = HashMap()
         messageArgs.put("MessageSub", StringUtils.wrapText(maxStorageBuyback.toString()))
@@ -233,8 +233,8 @@ class RecycleBoxActivity : SightBaseActivity(), RecycleBoxView, RecycleBoxAdapte
         announceView = findViewById(R.id.announce)
         announce121 = findViewById(R.id.announce121)
         announce122 = findViewById(R.id.announce122)
-        ImageLoader.tintBackground(this, findViewById<RoundedCornersRelativeLayout>(R.id.view_gil), ResourceUtil.getAttrResourceId(this, "ItemStatusBgDisableColor"))
-        ImageLoader.tintBackground(this, findViewById<RoundedCornersRelativeLayout>(R.id.view_count), ResourceUtil.getAttrResourceId(this, "ItemStatusBgDisableColor"))
+        ImageUtil.tintBackground(this, findViewById<RoundedCornersRelativeLayout>(R.id.view_gil), ResourceUtil.getAttrResourceId(this, "ItemStatusBgDisableColor"))
+        ImageUtil.tintBackground(this, findViewById<RoundedCornersRelativeLayout>(R.id.view_count), ResourceUtil.getAttrResourceId(this, "ItemStatusBgDisableColor"))
         // INVENTORY is optional. Without it the header keeps its layout defaults. When it is
         // present, a null count leaves the header count empty, and a null icon throws.
         val inventoryItem = intent.getSerializableExtra("INVENTORY") as InventoryModels.InventoryItem?

@@ -10,7 +10,7 @@ import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import database.SightDatabaseProvider
 import app.dto.TomestoneWidgetDto
-import app.image.ImageUtil.Companion as ImageLoader
+import app.image.ImageUtil
 import app.provider.WidgetHeaderProvider
 import app.provider.BaseApiProvider
 import util001.framework.init.ResourceKeys
@@ -144,7 +144,7 @@ class TomestoneWidgetProvider : BaseAppWidgetProvider() {
                                         // The icon loads asynchronously; the callback gets both
                                         // the slot view and the full widget view so it can push
                                         // another update when the bitmap arrives.
-                                        ImageLoader.getBitmap(
+                                        ImageUtil.getBitmap(
                                                 context,
                                                 tomestoneList.icon,
                                                 false,
