@@ -4,7 +4,7 @@ import android.content.Context
 import app.chat.Message
 import app.chat.binding.PartnerMessageViewHolder
 import app.dto.AddressBookCharacterDto
-import app.ui.adapter.ChatMessageListAdapter.ChatRowListener as ChatMessageRowListener
+import app.ui.adapter.ChatMessageListAdapter
 import app.ui2.TextLinkMovement
 
 /**
@@ -12,7 +12,7 @@ import app.ui2.TextLinkMovement
  */
 class PartyChatRow(
 	context: Context,
-	listRowListener: ChatMessageRowListener,
+	listRowListener: ChatMessageListAdapter.ChatRowListener,
 	linkMovementListener: TextLinkMovement.LinkClickListener,
 	binding: PartnerMessageViewHolder,
 	message: Message,

@@ -4,7 +4,7 @@ import android.content.Context
 import app.chat.Message
 import app.chat.binding.PartnerMessageEntryViewHolder
 import app.dto.AddressBookCharacterDto
-import app.ui.adapter.ChatMessageListAdapter.ChatRowListener as ChatMessageRowListener
+import app.ui.adapter.ChatMessageListAdapter
 import app.ui2.TextLinkMovement
 
 /**
@@ -13,7 +13,7 @@ import app.ui2.TextLinkMovement
  */
 class PlainChatRow(
 	context: Context,
-	listRowListener: ChatMessageRowListener,
+	listRowListener: ChatMessageListAdapter.ChatRowListener,
 	linkMovementListener: TextLinkMovement.LinkClickListener,
 	binding: PartnerMessageEntryViewHolder,
 	message: Message,

@@ -6,7 +6,7 @@ import com.quanefen.sight.dto.response.FirestoreChatMessageResponse
 import database.SightDatabaseProvider
 import app.chat.data.FcData
 import app.dto.ChatRoomLocalValue
-import app.image.ErrorDialogs as NetworkUtil
+import app.image.ErrorDialogs
 import app.chat.Message
 import app.market.MessageSyncController
 import app.sight.ranking.DataRepository
@@ -23,7 +23,7 @@ class FirestoreListener(private val owner: Any?, private val kind: Int) : com.go
 				// ChatRoomHandler
 				val handler = owner as ChatRoomHandler
 				val value = value as com.google.firebase.firestore.QuerySnapshot?
-				if (!NetworkUtil.isNetworkAvailable(SightApplication.instance.baseContext) || error != null || value == null) {
+				if (!ErrorDialogs.isNetworkAvailable(SightApplication.instance.baseContext) || error != null || value == null) {
 					handler.showEmptyState(); return
 				}
 				val removedDocuments = value.documentChanges.filter { it.type == com.google.firebase.firestore.DocumentChange.Type.REMOVED }

@@ -4,13 +4,13 @@ import com.quanefen.sight.common.util.AnalyticsLog
 import app.chat.data.ChatRoomEntry
 import app.chat.data.FirestoreChatMessageData
 import app.chat.data.FirestoreChatRoomData
-import app.listeners.MiscUtils as TextCombiner
-import app.db.dao2.CacheDao as LocalValueDao
-import app.db.dao2.ChatMessageStore as MessageDao
+import app.listeners.MiscUtils
+import app.db.dao2.CacheDao
+import app.db.dao2.ChatMessageStore
 import app.db.dao2.ReactionStore
 import app.db.dao2.TaskItemDao
-import app.db.dao2.WidgetRelationStore as RoomDao
-import app.db.dao2.SatisfactionQueryDao as RoomStateDao
+import app.db.dao2.WidgetRelationStore
+import app.db.dao2.SatisfactionQueryDao
 import app.dto.ChatRoomLocalValue
 import app.dto.FirestoreChatRoomDto
 import app.media.SortOrder
@@ -82,7 +82,7 @@ class DataRepository {
             if (existing != null) {
                 null
             } else {
-                ChatRoomLocalValue(rid, TextCombiner.concatPlain(currentCharacterId, rid), currentCharacterId, 0x78)
+                ChatRoomLocalValue(rid, MiscUtils.concatPlain(currentCharacterId, rid), currentCharacterId, 0x78)
             }
         }
         localValueDao().insertAll(missing)
@@ -150,13 +150,13 @@ class DataRepository {
         return messageDao().getRange(start, end, rid, currentCharacterId).take(100)
     }
 
-    fun localValueDao(): LocalValueDao = database.getDatabase().settingDao()
+    fun localValueDao(): CacheDao = database.getDatabase().settingDao()
 
-    fun roomStateDao(): RoomStateDao = database.getDatabase().chatMemberDao()
+    fun roomStateDao(): SatisfactionQueryDao = database.getDatabase().chatMemberDao()
 
-    fun messageDao(): MessageDao = database.getDatabase().noteDao()
+    fun messageDao(): ChatMessageStore = database.getDatabase().noteDao()
 
-    fun roomDao(): RoomDao = database.getDatabase().chatRoomDao()
+    fun roomDao(): WidgetRelationStore = database.getDatabase().chatRoomDao()
 
     fun fcDetailDao(): TaskItemDao = database.getDatabase().fcDetailDao()
 

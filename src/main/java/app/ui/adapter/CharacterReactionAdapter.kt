@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.emoji2.widget.EmojiTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageUtil
-import app.ui.ReactionCharacterFragment as MessageReactionCollectionFragment
+import app.ui.ReactionCharacterFragment
 import util.DBUtil
 import activity.tracker.GameDataCache
 import com.quanefen.sight.common.ui.app.QUANEFENTextView
@@ -113,7 +113,7 @@ class CharacterReactionAdapter(
         val characterHolder = holder as CharacterViewHolder
         // Every item must be a CharacterReactionData; any other type throws ClassCastException
         // here.
-        val data = items[position] as MessageReactionCollectionFragment.CharacterReactionData
+        val data = items[position] as ReactionCharacterFragment.CharacterReactionData
 
         val character = data.character ?: return
         val isMaskedCharacter = character.isBlockedOrBlackList()

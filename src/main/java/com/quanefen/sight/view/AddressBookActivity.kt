@@ -32,7 +32,7 @@ import app.image.LoadImageWithFallback
 import app.image.SuccessCallbackHolder
 import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.Picasso
-import app.sight.callback.ResultDispatcher as CategorySelectListener
+import app.sight.callback.ResultDispatcher
 import app.model.AddressBookKey
 import app.enums.CharacterFilter
 import com.quanefen.sight.common.util.ResourceUtil
@@ -159,7 +159,7 @@ class AddressBookActivity : AddressBookBase() {
         filterActiveSwitch?.isChecked = isFilterActive
         filterActiveSwitch?.consumeTouchEvents()
         filterActiveSwitch?.setOnClickListener(ActionClickListener(this, 6))
-        registerResultCallback(CategorySelectListener(this, 4))
+        registerResultCallback(ResultDispatcher(this, 4))
         // The online status refresh starts only once loadAddressBook invokes onSuccess; the
         // callback's argument is ignored.
         addressBookViewModel.loadAddressBook(

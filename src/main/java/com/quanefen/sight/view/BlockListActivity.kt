@@ -2,7 +2,7 @@ package com.quanefen.sight.view
 
 import app.listeners.AddressBookBase
 import app.listeners.BlockListClickListener
-import app.listeners.BlockListLayoutListener as BlockListLayoutChangeListener
+import app.listeners.BlockListLayoutListener
 import unnamed.ActionClickListener
 import unnamed.ActionClickListener2
 import unnamed.ViewClickDispatcher
@@ -101,7 +101,7 @@ class BlockListActivity : AddressBookBase(), BlockListListener {
         // The footer is filled in first and then hidden, so it already holds the right state when
         // it is shown.
         footer.hide()
-        blockListView.addOnLayoutChangeListener(BlockListLayoutChangeListener(this))
+        blockListView.addOnLayoutChangeListener(BlockListLayoutListener(this))
         val resultHandler = BlockListResultHandler(this)
         viewModel.addressBookMap
             .observe(this, Observer(resultHandler))

@@ -46,7 +46,7 @@ import app.listeners.MultiActionClickListener
 import unnamed.ActionClickListener2
 import unnamed.ViewClickDispatcher
 import util001.framework.init.ResourceKeys
-import app.home.AddressBookViewModel2 as BaseViewModel
+import app.home.AddressBookViewModel2
 import app.home.PlainFilterState
 
 class ChatGroupSettingsActivity : AddressBookBase(), ChatGroupSettingsView, AddressBookAdapter7.AddressBookListener {
@@ -325,7 +325,7 @@ class ChatGroupSettingsActivity : AddressBookBase(), ChatGroupSettingsView, Addr
         overrideTransition(R.anim.hold, R.anim.slide_to_right)
     }
 
-    override fun getViewModel(): BaseViewModel = viewModel
+    override fun getViewModel(): AddressBookViewModel2 = viewModel
 
     override fun showSelectedIcon(iconNo: Int) {
         val imageView = findViewById<ImageView>(R.id.img_icon)

@@ -11,7 +11,6 @@ import unnamed.ActionClickListener2
 import unnamed.ViewClickDispatcher
 import app.dto.AddressBookCharacterDto
 import app.home.AddressBookViewModel2
-import app.home.AddressBookViewModel2 as BaseViewModel
 import app.listeners.AddressBookBase
 import app.listeners.FavoriteLayoutChangeListener
 import app.listeners.FavoriteListClickListener
@@ -60,7 +59,7 @@ class FavoriteListActivity() : AddressBookBase(), AddressBookAdapter4.OnFavorite
         showBlankConfirmDialog(character, null)
     }
     
-    override fun getViewModel(): BaseViewModel {
+    override fun getViewModel(): AddressBookViewModel2 {
         return viewModel
     }
     

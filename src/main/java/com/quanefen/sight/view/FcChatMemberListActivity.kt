@@ -11,7 +11,7 @@ import com.quanefen.sight.SightApplication
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.ui.view.FcChatMemberView
 import database.SightDatabaseProvider
-import app.ui2.CharacterPopupMenu as MemberActionMenu
+import app.ui2.CharacterPopupMenu
 import app.dto.AddressBookCharacterDto
 import java.util.Collections
 import app.market.ChatMembersLoader2 as FcChatMemberLoader
@@ -20,7 +20,6 @@ import ui.ViewModelActivity
 import unnamed.ActionClickListener2
 import util001.framework.init.ResourceKeys
 import app.home.CharacterListViewModel
-import app.home.CharacterListViewModel as FcChatMemberViewModel
 import app.home.AddressBookViewModel2
 import app.model.AddressBookKey
 
@@ -34,7 +33,7 @@ class FcChatMemberListActivity : ViewModelActivity(), FcChatMemberView, FcChatMe
     private lateinit var rid: String
     private var masterCid: String? = null
 
-    private val viewModel: FcChatMemberViewModel by viewModels()
+    private val viewModel: CharacterListViewModel by viewModels()
 
     // ルームに紐づくFC情報からマスターのCIDを取得
     private fun updateMasterCid() {
@@ -50,7 +49,7 @@ class FcChatMemberListActivity : ViewModelActivity(), FcChatMemberView, FcChatMe
         CharacterActions.handle(character)
     }
 
-    override fun onMenuRequested(menu: MemberActionMenu, character: AddressBookCharacterDto) {
+    override fun onMenuRequested(menu: CharacterPopupMenu, character: AddressBookCharacterDto) {
         // 自分自身にはメニューを表示しない
         if (character.cid == myCid) return
         menu.setOnMenuItemClickListener(MemberMenuAction(8, character, this))

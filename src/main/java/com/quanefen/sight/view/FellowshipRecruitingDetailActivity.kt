@@ -20,7 +20,6 @@ import app.ui.FellowshipRecruitingFragment
 import app.model.RecruitmentPost
 import app.market.FellowshipRecruitingDetailPresenter
 import app.home.AddressBookViewModel2
-import app.home.AddressBookViewModel2 as BaseViewModel
 
 class FellowshipRecruitingDetailActivity :
     AddressBookBase(),
@@ -173,7 +172,7 @@ class FellowshipRecruitingDetailActivity :
             .show()
     }
 
-    override fun getViewModel(): BaseViewModel = viewModel
+    override fun getViewModel(): AddressBookViewModel2 = viewModel
 
     companion object {
         const val initialState = 0

@@ -66,8 +66,8 @@ import app.ui.view.ChatRoomPresenter
 import contract.ChatRoomView
 import database.SightDatabaseProvider
 import app.ui2.MessageDialog
-import app.ui2.TextLinkMovement as MessageLinkHandler
-import app.ui2.MessageMenu as MessageMenuBinder
+import app.ui2.TextLinkMovement
+import app.ui2.MessageMenu
 import app.ui.click.ClickDispatcher
 import app.dto.AddressBookCharacterDto
 import app.chat.stamp.Stamp
@@ -85,14 +85,14 @@ import util001.framework.init.BA
 import app.home.AddressBookViewModel
 import app.home.AddressBookViewModel2
 import app.home.SeSettingsViewModel
-import app.image.AnimationUtils2 as AnnounceViewUtil
-import app.image.ImageUtil.Companion as ImageLoader
+import app.image.AnimationUtils2
+import app.image.ImageUtil
 import app.image.PopupDismissListener
 import app.image.ReactionSubmenuController
 import app.image.ScheduleCallback
 import java.util.concurrent.TimeUnit
 
-open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelectionListener, ReactionPanel.ReactionListener, ReactionSubmenuController.OnReactionSelectedListener, MessageLinkHandler.LinkClickListener, StampGroupAdapter.StampSelectListener {
+open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelectionListener, ReactionPanel.ReactionListener, ReactionSubmenuController.OnReactionSelectedListener, TextLinkMovement.LinkClickListener, StampGroupAdapter.StampSelectListener {
     lateinit var reactionFormLayout: FrameLayout
     lateinit var reactionOrverlay: View
     lateinit var notificationSwitch: CompoundButton
@@ -240,7 +240,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         return list
     }
 
-    final override fun onMenuAction(view: View, status: MessageMenuBinder.MessageMenuStatus) {
+    final override fun onMenuAction(view: View, status: MessageMenu.MessageMenuStatus) {
         if (messageMenuPopup == null) {
             return
         }
@@ -385,7 +385,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
             if (urlKey.isEmpty()) {
                 urlKey = cache.getStringByKey("IMG_CHARACTER_FACE")
             }
-            ImageLoader.loadCharacterImage(image, ResourceUtil.getString(context, urlKey, listOf(characterId, SettingUtil.getCharacterImageUpdatedTime().toString())))
+            ImageUtil.loadCharacterImage(image, ResourceUtil.getString(context, urlKey, listOf(characterId, SettingUtil.getCharacterImageUpdatedTime().toString())))
         }
         // Order matters: deletions win over a masked sender, and a masked sender wins over stamp
         // and quote text.
@@ -862,7 +862,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
 
     final override fun openNotificationSettings() {
         showAnnounceByKey(BA.ra, null)
-        AnnounceViewUtil.show(this, announceView, 0)
+        AnimationUtils2.show(this, announceView, 0)
     }
 
     /**

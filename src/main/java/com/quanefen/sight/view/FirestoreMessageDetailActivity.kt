@@ -27,7 +27,7 @@ import com.quanefen.sight.realm.objects.ReactionEmojiRealmObject
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
-import app.ui.view.MessageInfoView as DialogCloser
+import app.ui.view.MessageInfoView
 import app.dto.AddressBookCharacterDto
 import app.ui.CharacterActions.CharacterActionsHandler
 import app.ui.MessageReactionCharacterFragment
@@ -44,7 +44,7 @@ import app.realm.RealmProvider
 import tab.ReactionTabStrategy
 import util001.framework.init.BA
 import app.home.AddressBookViewModel
-import app.home.AddressBookViewModel2 as BaseViewModel
+import app.home.AddressBookViewModel2
 import widget.HostHolder
 import app.ui2.MessageMenu
 import app.ui2.TabPagerAdapter
@@ -53,7 +53,7 @@ import app.ui2.TabPagerAdapter
  * Shows one message with its reactions. Updates arrive through MessageSyncController while the
  * screen is resumed, and finish() reports back whether the message changed.
  */
-class FirestoreMessageDetailActivity : AddressBookBase(), DialogCloser, RowSelectionListener, ReactionAdapter.ReactionListener, HostHolder.FragmentListener, MessageReactionCharacterFragment.FragmentListener, ReactionCharacterAdapter.ReactionListener, ReactionCharacterFragment.FragmentListener,
+class FirestoreMessageDetailActivity : AddressBookBase(), MessageInfoView, RowSelectionListener, ReactionAdapter.ReactionListener, HostHolder.FragmentListener, MessageReactionCharacterFragment.FragmentListener, ReactionCharacterAdapter.ReactionListener, ReactionCharacterFragment.FragmentListener,
     CharacterReactionAdapter.ReactionClickListener, ReactionPanel.ReactionListener, app.ui2.TextLinkMovement.LinkClickListener
 {
     private var presenter: MessageSyncController? = null
@@ -547,6 +547,6 @@ class FirestoreMessageDetailActivity : AddressBookBase(), DialogCloser, RowSelec
         return viewModel.findEntryById(cid)
     }
 
-    override fun getViewModel(): BaseViewModel = viewModel
+    override fun getViewModel(): AddressBookViewModel2 = viewModel
 
 }
