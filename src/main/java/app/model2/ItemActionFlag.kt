@@ -1,11 +1,11 @@
 package app.model2
 
-import app.types.ItemStatusCodes.Category as ActionType
+import app.types.ItemStatusCodes
 import java.io.Serializable
 
 class ItemActionFlag : Serializable {
     var catalogId: Int = 0
-    var actionType: ActionType = ActionType.minion
+    var actionType: ItemStatusCodes.Category = ItemStatusCodes.Category.minion
     var acquisitionId: Int = 0
 
     override fun equals(other: Any?): Boolean {

@@ -1,7 +1,7 @@
 package app.model4
 
 import android.content.Context
-import app.model.ScheduleAnswerSummary.ScheduleDetail as ScheduleReqSchedule
+import app.model.ScheduleAnswerSummary.ScheduleDetail
 import com.quanefen.sight.common.util.DateUtil
 import com.quanefen.sight.common.util.ResourceUtil
 import java.io.Serializable
@@ -9,18 +9,18 @@ import java.util.Calendar
 
 class ScheduleGrouper(
     val context: Context,
-    val schedules: List<ScheduleReqSchedule>
+    val schedules: List<ScheduleDetail>
 ) {
     class DateGroup(
         val dateLabel: String,
-        val schedules: List<ScheduleReqSchedule>
+        val schedules: List<ScheduleDetail>
     ) : Serializable
 
     /**
      * LinkedHashMap keeps days in the order they first appear in the input, so groups follow input
      * order, not sorted dates.
      */
-    val schedulesByDate = LinkedHashMap<Long, MutableList<ScheduleReqSchedule>>()
+    val schedulesByDate = LinkedHashMap<Long, MutableList<ScheduleDetail>>()
 
     val groups = ArrayList<DateGroup>()
 

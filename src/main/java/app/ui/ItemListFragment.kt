@@ -7,7 +7,7 @@ import app.ui.adapter.KindFilterAdapter
 import app.cache.ItemCategoryCache
 import app.model.InventoryModels.ItemEntry
 import app.model.LoginState
-import app.chat.serial.SightDatabaseHelper as DatabaseHelper
+import app.chat.serial.SightDatabaseHelper
 import app.model2.ItemCategoryInfo
 import app.model2.TaggedId
 import app.model4.ItemListBuilder
@@ -643,7 +643,7 @@ class ItemListFragment : Fragment(), KindFilterAdapter.KindFilterListener,
             if (kinds.isEmpty()) {
                 val appContext = SightApplication.instance.applicationContext
                 val query = CallbackDispatcher(7)
-                val helper = DatabaseHelper.getInstance(appContext, "game.sqlite")
+                val helper = SightDatabaseHelper.getInstance(appContext, "game.sqlite")
                 var result: Any? = null
                 if (helper != null) {
                     // endTransaction sits in finally so the transaction is closed even if the
@@ -678,7 +678,7 @@ class ItemListFragment : Fragment(), KindFilterAdapter.KindFilterListener,
             if (categoryList.isEmpty()) {
                 val appContext = SightApplication.instance.applicationContext
                 val query = QueryHandler(6)
-                val helper = DatabaseHelper.getInstance(appContext, "game.sqlite")
+                val helper = SightDatabaseHelper.getInstance(appContext, "game.sqlite")
                 var result: Any? = null
                 if (helper != null) {
                     val database = ProtoUtil.openDatabase(helper, helper.password, "PRAGMA main.locking_mode = NORMAL")

@@ -4,7 +4,7 @@ import activity.tracker.GameDataCache
 import app.listeners.MiscUtils
 import app.model.InventoryModels
 import app.ui.adapter.ItemMergeListAdapter
-import app.ui.adapter.ItemMergeListAdapter.ItemMergeDialogListData as ItemMergeRow
+import app.ui.adapter.ItemMergeListAdapter.ItemMergeDialogListData
 import app.ui.adapter.ItemMergeStorageData
 import android.content.Context
 import android.graphics.drawable.AnimationDrawable
@@ -304,12 +304,12 @@ class MergeDialogBuilder(
 		var nodeIndex = 0
 		// Row type 0 is the single header built from mergeInfo, type 1 is a storage and type 2 is
 		// a checked item. Storages with no checked item get no row at all.
-		var rowList = ArrayList<ItemMergeRow>().apply {
-			add(ItemMergeRow(0, mergeInfo))
+		var rowList = ArrayList<ItemMergeDialogListData>().apply {
+			add(ItemMergeDialogListData(0, mergeInfo))
 			for (mergeStorage in mergeStorageList.filter { it.mergeItemList.any { it.checked } }) {
-				add(ItemMergeRow(1, mergeStorage.storage))
+				add(ItemMergeDialogListData(1, mergeStorage.storage))
 				for (mergeItem in mergeStorage.mergeItemList.filter { it.checked }) {
-					add(ItemMergeRow(2, null, mergeItem))
+					add(ItemMergeDialogListData(2, null, mergeItem))
 					if (mergeItem.mergeStatus > 0) {
 						// After add(), lastIndex is this item row's own position. The list ends up
 						// scrolling to the last item whose status is above 0, or to the header row

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.appcompat.widget.PopupMenu
 import app.dto.FcDetailDto
 import app.image.ReactionSubmenuController
-import app.listeners.CallbackDispatcher as MenuActionListener
+import app.listeners.CallbackDispatcher
 import app.model.FavoriteMarketItem
 import app.ui.ChatRoomListFragment
 import app.ui.CharacterWebViewSheet
@@ -56,7 +56,7 @@ class ActionClickListener2 (
                 // The item may be null and is passed on as-is to the menu listener.
                 val item = this.obj2 as FavoriteMarketItem?
                 val popup: PopupMenu = MarketFavoriteMenu(fragment.requireContext(), v)
-                popup.setOnMenuItemClickListener(MenuActionListener(13, fragment, item))
+                popup.setOnMenuItemClickListener(CallbackDispatcher(13, fragment, item))
                 popup.show()
             }
             else -> {

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.BaseTimeBaseBinding
-import app.ui2.ActionClickListener as ItemClickDispatcher
+import app.ui2.ActionClickListener
 import com.quanefen.sight.common.util.ResourceUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
@@ -70,7 +70,7 @@ class EorzeaAlarmTimeFilterAdapter(val context: Context, val listener: CategoryS
         
         // Set click action
 		
-        viewHolderItem.binding.root.setOnClickListener(ItemClickDispatcher(21, this, category))
+        viewHolderItem.binding.root.setOnClickListener(ActionClickListener(21, this, category))
         viewHolderItem.binding.executePendingBindings()
     }
 	

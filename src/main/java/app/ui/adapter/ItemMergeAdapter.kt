@@ -19,7 +19,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.core.content.ContextCompat
 import app.character.CheckableItemController
-import app.chat.binding.StorageViewHolder as ItemMergeViewHolder
+import app.chat.binding.StorageViewHolder
 import app.image.LoadImageWithFallback
 import app.image.ImageUtil.Companion.LoadResultHandler
 import app.image.SuccessCallbackHolder
@@ -211,16 +211,16 @@ class ItemMergeAdapter(
 
         if (childType == ROW_TYPE_ITEM) {
 
-            val holder: ItemMergeViewHolder
+            val holder: StorageViewHolder
             if (convertView == null) {
                 view = LayoutInflater.from(this.context)
                     .inflate(R.layout.row_item_merge, parent, false)
-                holder = ItemMergeViewHolder(view)
+                holder = StorageViewHolder(view)
                 view!!.setTag(holder)
             } else {
                 // The tag cast relies on a recycled view of this type always being a
                 // row_item_merge row with a holder set. The view-type split guarantees this.
-                holder = convertView.tag as ItemMergeViewHolder
+                holder = convertView.tag as StorageViewHolder
             }
 
             var data =

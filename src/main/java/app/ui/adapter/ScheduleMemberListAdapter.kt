@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.BaseExpandableListAdapter
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.chat.binding.MemberViewHolder as ScheduleMemberViewHolder
+import app.chat.binding.MemberViewHolder
 import app.dto.AddressBookCharacterDto
 import app.image.ImageUtil
 import app.image.LoadImageWithFallback
@@ -64,14 +64,14 @@ class ScheduleMemberListAdapter(val context: Context, val listener: MemberAction
     override fun getChildView(groupPos: Int, childPos: Int, isLast: Boolean, rowView: View?, parent: ViewGroup): View {
         val item = getChild(groupPos, childPos) as ScheduleMemberAdapter.ScheduleMemberItem
         var memberView = rowView
-        val holder: ScheduleMemberViewHolder
-        // A recycled row already carries its ScheduleMemberViewHolder in its tag. A new row is
+        val holder: MemberViewHolder
+        // A recycled row already carries its MemberViewHolder in its tag. A new row is
         // inflated and tagged so later calls can reuse it.
         if (rowView != null) {
-            holder = rowView.tag as ScheduleMemberViewHolder
+            holder = rowView.tag as MemberViewHolder
         } else {
             memberView = LayoutInflater.from(context).inflate(R.layout.row_schedule_member, parent, false)
-            holder = ScheduleMemberViewHolder(memberView)
+            holder = MemberViewHolder(memberView)
             memberView.tag = holder
         }
         val character = item.member
