@@ -6,7 +6,7 @@ import android.view.MenuItem
 import android.widget.Toast
 import androidx.appcompat.widget.PopupMenu
 import app.provider.ChatDataSource
-import com.quanefen.sight.common.util.ToastUtil as Toasts
+import com.quanefen.sight.common.util.ToastUtil
 import com.quanefen.sight.db.dao.app.ItemListDao
 import com.quanefen.sight.dto.request.FirestoreChatMessageTriggerRequest
 import com.quanefen.sight.dto.response.BulkMergeResponse
@@ -336,7 +336,7 @@ class CallbackDispatcher(
           // Items with marketFlag 0, or Ex items, cannot be bought on the market, so a toast is
           // shown instead of opening the listing screen.
           if (item.itemDetails.tradable == 0 || item.itemDetails.isEx) {
-            Toasts.show(Toast.LENGTH_SHORT, activity.getString(R.string.popup_message_item_purchase_invalid))
+            ToastUtil.show(Toast.LENGTH_SHORT, activity.getString(R.string.popup_message_item_purchase_invalid))
           } else {
             activity.currentItem = item
             Intent(activity, ItemMarketListingActivity::class.java).apply {

@@ -49,7 +49,7 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.common.util.ToastUtil
-import com.quanefen.sight.common.util.ContextTextUtil as UrlUtil
+import com.quanefen.sight.common.util.ContextTextUtil
 import com.quanefen.sight.view.CurrencyShopActivity
 import com.quanefen.sight.view.NewsNotificationSettingActivity
 import com.quanefen.sight.view.ReportConfirmActivity
@@ -307,7 +307,7 @@ class ViewClickDispatcher(val target: Any?, val actionId: Int) : View.OnClickLis
                 val key = GameDataCache.instance.getStringByKey("GUIDE_APP_WIDGET_FIX")
                 // The message is a URL built from the game string GUIDE_APP_WIDGET_FIX plus the
                 // current language string.
-                val message = UrlUtil.buildUrl(requireContext(), key, listOf(getString(R.string.LANG_lodestone)))
+                val message = ContextTextUtil.buildUrl(requireContext(), key, listOf(getString(R.string.LANG_lodestone)))
                 WebDialog(requireContext()).load(message, "")
             }
             26 -> (target as ItemListFragment).apply {

@@ -41,7 +41,7 @@ import app.image.ScheduleCallback
 import app.model2.CircleActivity
 import app.graphics.DrawableUtils
 import handlers.RefreshHandler
-import app.listeners.ViewClickHandler2 as CheckBoxToggleListener
+import app.listeners.ViewClickHandler2
 import app.listeners.ClickHandler
 import app.listeners.FellowshipRecruitingClickListener
 import app.listeners.FellowshipRecruitingSelectListener
@@ -51,7 +51,6 @@ import app.listeners.NumberPickerClickListener
 import app.listeners.RecruitingSelectionListener
 import app.model.RecruitmentPost
 import app.market.FellowshipRecruitingPresenter
-import unnamed.ActionClickListener as ActivityClickListener
 import unnamed.ClickActionListener
 import util001.framework.init.ResourceKeys
 import app.ui.view.FellowshipRecruitingView
@@ -342,7 +341,7 @@ class FellowshipRecruitingActivity : SightBaseActivity(), FellowshipRecruitingVi
             setupLanguageOption(R.id.layout_lang_d, R.id.chk_d, "de")
 
             findViewById<View>(R.id.btn_refine)?.setOnClickListener(
-                    ActivityClickListener(this@FellowshipRecruitingActivity, 19))
+                    unnamed.ActionClickListener(this@FellowshipRecruitingActivity, 19))
         }
         findViewById<View>(R.id.btn_recruit)?.setOnClickListener(FellowshipRecruitingClickListener(this, 1))
         val filterButton = findViewById<QUANEFENAppIcon>(R.id.btn_filter).apply {
@@ -389,7 +388,7 @@ class FellowshipRecruitingActivity : SightBaseActivity(), FellowshipRecruitingVi
 
     fun setupLanguageOption(layoutId: Int, checkId: Int, code: String) {
         (refineDialog?.findViewById<View>(layoutId) as View).setOnClickListener(
-            CheckBoxToggleListener(checkId, 0, this@FellowshipRecruitingActivity)
+            ViewClickHandler2(checkId, 0, this@FellowshipRecruitingActivity)
         )
         (refineDialog?.findViewById<View>(checkId) as CheckBox).setOnClickListener {
             val checked = it as CheckBox

@@ -14,9 +14,8 @@ import app.ui.view.ReportConfirmView
 import app.ui2.MessageDialog
 import app.market.ReportSubmitter
 import app.listeners.ActionClickListener2
-import app.listeners.ViewClickDispatcher as ReportClickListener
+import app.listeners.ViewClickDispatcher
 import app.listeners.ReportFormActivity
-import unnamed.ActionClickListener2 as DialogCallback
 import util001.framework.init.ResourceKeys
 
 /**
@@ -80,7 +79,7 @@ public class ReportConfirmActivity : ReportFormActivity(), ReportConfirmView {
         
         findViewById<TextView>(R.id.txt_reason).setText(reason)
         findViewById<Button>(R.id.btn_edit).setOnClickListener(ActionClickListener2(this, 0))
-        findViewById<Button>(R.id.btn_send).setOnClickListener(ReportClickListener(this, 1))
+        findViewById<Button>(R.id.btn_send).setOnClickListener(ViewClickDispatcher(this, 1))
         reportSubmitter = ReportSubmitter(this, this.getString(R.string.LANG_report))
     }
     
@@ -99,7 +98,7 @@ public class ReportConfirmActivity : ReportFormActivity(), ReportConfirmView {
         
         val succeedDialog = GameDataCache.instance.findDialogByName("Report_Submit_Ok")
         val dialog = MessageDialog(this, succeedDialog, null)
-        dialog.onCancelListener = DialogCallback(this, 26)
+        dialog.onCancelListener = unnamed.ActionClickListener2(this, 26)
         dialog.show()
     }
     

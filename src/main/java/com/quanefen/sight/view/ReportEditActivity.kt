@@ -23,7 +23,6 @@ import app.listeners.ReportEditClickListener
 import app.listeners.ReportEditClickListener2
 import app.listeners.ReportEditTextListener
 import app.listeners.ReportFormActivity
-import unnamed.ActionClickListener2 as IndexedClickListener
 import util001.framework.init.ResourceKeys
 
 class ReportEditActivity : ReportFormActivity() {
@@ -140,7 +139,7 @@ class ReportEditActivity : ReportFormActivity() {
             actionSheet2.menu.add(0, entry.id, entry.order, value)
         }
         actionSheet2.setOnMenuItemClickListener(ReportCategoryMenuListener(this, txtCategory, unelectedIcon3, unelectedIcon4))
-        categoryLayout.setOnClickListener(IndexedClickListener(actionSheet2, 28))
+        categoryLayout.setOnClickListener(unnamed.ActionClickListener2(actionSheet2, 28))
 
         inputReason.setOnTextChangedListener(ReportEditTextListener(this))
 
@@ -149,7 +148,7 @@ class ReportEditActivity : ReportFormActivity() {
         txtGuide.text = resolved
 
         findViewById<View>(R.id.btn_cancel).setOnClickListener(ReportEditClickListener(this, 1))
-        findViewById<View>(R.id.btn_next).setOnClickListener(IndexedClickListener(this, 27))
+        findViewById<View>(R.id.btn_next).setOnClickListener(unnamed.ActionClickListener2(this, 27))
         findViewById<View>(R.id.btn_support).setOnClickListener(ReportEditClickListener2(this, 0))
 
         setNavButtonsVisible(true)

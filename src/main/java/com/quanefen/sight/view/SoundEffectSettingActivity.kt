@@ -13,7 +13,7 @@ import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
 import app.home.SeSettingsViewModel
-import app.listeners.ActionClickListener2 as ActivityClickListener
+import app.listeners.ActionClickListener2
 import app.listeners.ViewClickDispatcher
 import app.listeners.ViewClickHandler
 import app.sight.callback.ResultDispatcher
@@ -56,7 +56,7 @@ class SoundEffectSettingActivity : SightBaseActivity() {
         setCustomActionView(settingIcon)
 
         findViewById<LinearLayout>(R.id.layout_select_all)?.setOnClickListener(
-            ActivityClickListener(
+            ActionClickListener2(
                 this,
                 5
             )
