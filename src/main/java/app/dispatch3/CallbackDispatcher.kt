@@ -3,7 +3,7 @@ package app.dispatch3
 import android.content.Intent
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.home.ChatRoomListViewModel
-import app.market.ChatMembersLoader2
+import app.market.FcChatMemberLoader
 import app.market.WalletResponseCallback
 import app.provider.PaymentProvider
 import app.ui.MarketListingFragment
@@ -80,6 +80,6 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
 
     /** The member list could not be read: the view shows no members. */
     override fun onFailure(e: Exception) {
-        (target as ChatMembersLoader2).view.onMemberIdsLoaded(emptyList<String>())
+        (target as FcChatMemberLoader).view.onMemberIdsLoaded(emptyList<String>())
     }
 }

@@ -14,7 +14,7 @@ import database.SightDatabaseProvider
 import app.ui2.CharacterPopupMenu
 import app.dto.AddressBookCharacterDto
 import java.util.Collections
-import app.market.ChatMembersLoader2 as FcChatMemberLoader
+import app.market.FcChatMemberLoader
 import ui.MemberMenuAction
 import ui.ViewModelActivity
 import unnamed.ActionClickListener2

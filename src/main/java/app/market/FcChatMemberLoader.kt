@@ -7,7 +7,7 @@ import app.provider.FirestoreChatRoomCollection
 import app.ui.view.FcChatMemberView
 import com.quanefen.sight.dto.response.FirestoreChatMembersResponse
 
-class ChatMembersLoader2(
+class FcChatMemberLoader(
     val view: FcChatMemberView,
     roomId: String,
     @Suppress("unused") context: Context
@@ -15,7 +15,7 @@ class ChatMembersLoader2(
     private val repository = FirestoreChatRoomCollection(roomId)
     var memberCids = mutableListOf<String>()
 
-    class ChatLoaderCallback(private val loader: ChatMembersLoader2) : ScheduleCallback {
+    class ChatLoaderCallback(private val loader: FcChatMemberLoader) : ScheduleCallback {
         override fun onDismiss() {
             // nothing to do
         }
