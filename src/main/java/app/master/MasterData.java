@@ -1,7 +1,7 @@
 package app.master;
 
 import activity.tracker.GameDataCache;
-import app.model2.QueryParams;
+import app.model2.ItemCategoryInfo;
 import app.model2.NamedIntList;
 import app.model2.TaggedId;
 import app.chat.stamp.SessionInfo;
@@ -17,7 +17,7 @@ public final class MasterData {
 
     public static final MasterData instance = new MasterData();
 
-    public LinkedHashMap<TaggedId, List<QueryParams>> itemCategoryMap;
+    public LinkedHashMap<TaggedId, List<ItemCategoryInfo>> itemCategoryMap;
 
     public List<NamedIntList> crystalRows;
 

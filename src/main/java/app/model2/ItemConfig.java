@@ -15,7 +15,7 @@ public final class ItemConfig implements Serializable {
     public final Integer groupId;
     public final String title;
     public Integer index;
-    public QueryParams source;
+    public ItemCategoryInfo source;
     public Integer level;
     public ResourceEntry loader;
 
@@ -49,7 +49,7 @@ public final class ItemConfig implements Serializable {
      * Arguments are stored by position, not by parameter name. This constructor leaves description
      * and loader null.
      */
-    public ItemConfig(Integer id, Integer groupId, Integer origin, QueryParams source, Integer level, String title,
+    public ItemConfig(Integer id, Integer groupId, Integer origin, ItemCategoryInfo source, Integer level, String title,
                       Integer selectedId, Integer index, RankedRecord detail,
                       Integer width, Integer height, Integer rowHeight, Integer scrollOffset, Integer color, Integer alpha,
                       Boolean autoScroll, Boolean enabled, Boolean visible, Boolean locked, Integer padding,
@@ -94,7 +94,7 @@ public final class ItemConfig implements Serializable {
     /**
      * The only constructor that sets description; loader stays null.
      */
-    public ItemConfig(Integer id, Integer groupId, Integer selectedId, QueryParams source, Integer origin, String tag,
+    public ItemConfig(Integer id, Integer groupId, Integer selectedId, ItemCategoryInfo source, Integer origin, String tag,
                       String title, Integer total, Integer durationMs, RankedRecord detail,
                       Integer saturation, Integer brightness, Integer temperature, Integer tint, Integer scrollOffset, Integer playbackSpeed,
                       Boolean enabled, Boolean visible, Boolean autoScroll, Boolean locked, Integer saturationThreshold,
@@ -165,7 +165,7 @@ public final class ItemConfig implements Serializable {
         return title;
     }
 
-    public QueryParams getUiCategory() {
+    public ItemCategoryInfo getUiCategory() {
         return source;
     }
 

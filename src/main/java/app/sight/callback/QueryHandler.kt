@@ -11,7 +11,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import app.chat.serial.DatabaseCallback
 import app.chat.stamp.StringPair
 import app.model2.CategoryIconInfo
-import app.model2.QueryParams
+import app.model2.ItemCategoryInfo
 import app.model2.TaggedId
 import com.quanefen.sight.db.dao.app.SightMasterDao
 import util.DBUtil
@@ -72,7 +72,7 @@ class QueryHandler(@JvmField val kind: Int) : DatabaseCallback<Any?>,
      }
      6 -> {
         val categoryDao = SightMasterDao(database)
-        val categories = ArrayList<QueryParams>()
+        val categories = ArrayList<ItemCategoryInfo>()
         val language = categoryDao.language
         // Kind 0 and categories whose SightFilterMask is 1 are excluded. Rows come ordered by
         // kind, then priority, so categories of one kind stay adjacent.
@@ -93,7 +93,7 @@ class QueryHandler(@JvmField val kind: Int) : DatabaseCallback<Any?>,
                 val categoryName = cursor.getString(cursor.getColumnIndex("ItemCategoryName"))
                 val categoryPriority = cursor.getInt(cursor.getColumnIndex("ItemCategoryPriority"))
                 val categoryIcon = cursor.getString(cursor.getColumnIndex("ItemCategoryIcon"))
-                categories.add(QueryParams(categoryKey, kind, categoryName, categoryPriority, categoryIcon))
+                categories.add(ItemCategoryInfo(categoryKey, kind, categoryName, categoryPriority, categoryIcon))
             }
         } finally {
             cursor.close()
