@@ -24,8 +24,6 @@ import app.presenter.ScheduleCommentReportFailure
 import app.presenter.ScheduleCommentReportSuccess
 import app.provider.ApiProvider
 import app.provider.BaseApiProvider
-import app.provider.ChatApiProvider
-import app.provider.ChatGroupApiProvider
 import app.provider.ChatGroupMessageReportRequest
 import app.provider.ChatGroupRoomReportRequest
 import app.provider.ChatMessageReportRequest
@@ -128,7 +126,7 @@ class ViewClickDispatcher(val target: Any?, val actionId: Int) : View.OnClickLis
                     val submitter = reportSubmitter
                     if (submitter != null) {
                         submitter.view.setLoadingOverlayVisible(true)
-                        val provider = ChatApiProvider.getInstance()
+                        val provider = ApiProvider.getInstance()
                         provider.execute(
                             BaseApiProvider.ApiRequestData(
                                 { reportFcChatMessageCoroutine(it, reportId, message.uuid, submitter.language, categoryId, reason) },
@@ -144,7 +142,7 @@ class ViewClickDispatcher(val target: Any?, val actionId: Int) : View.OnClickLis
                     val submitter = reportSubmitter
                     if (submitter != null) {
                         submitter.view.setLoadingOverlayVisible(true)
-                        val provider = ChatGroupApiProvider.getInstance()
+                        val provider = ApiProvider.getInstance()
                         provider.execute(
                             BaseApiProvider.ApiRequestData(
                                 { ChatGroupRoomReportRequest(it, categoryId, reportId, submitter.language, reason, contentText) },
@@ -160,7 +158,7 @@ class ViewClickDispatcher(val target: Any?, val actionId: Int) : View.OnClickLis
                     val submitter = reportSubmitter
                     if (submitter != null) {
                         submitter.view.setLoadingOverlayVisible(true)
-                        val provider = ChatGroupApiProvider.getInstance()
+                        val provider = ApiProvider.getInstance()
                         provider.execute(
                             BaseApiProvider.ApiRequestData(
                                 { ChatMessageReportRequest(it, categoryId, reportId, groupMessage.uuid, submitter.language, reason) },
@@ -176,7 +174,7 @@ class ViewClickDispatcher(val target: Any?, val actionId: Int) : View.OnClickLis
                     val submitter = reportSubmitter
                     if (submitter != null) {
                         submitter.view.setLoadingOverlayVisible(true)
-                        val provider = ChatGroupApiProvider.getInstance()
+                        val provider = ApiProvider.getInstance()
                         provider.execute(
                             BaseApiProvider.ApiRequestData(
                                 { ChatGroupMessageReportRequest(it, categoryId, reportId, groupPost.uuid, submitter.language, reason) },

@@ -7,7 +7,7 @@ import app.ui.view.FcChatCreateView
 import app.ui.view.FcChatCreatePresenter
 import app.provider.BaseApiProvider
 import app.provider.CreateFcChatRoomRequest
-import app.provider.FcChatProvider
+import app.provider.ApiProvider
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.FirebaseProvider
 
@@ -22,7 +22,7 @@ class FcChatCreator(context: Context, fcChatCreateView: FcChatCreateView) : FcCh
     override fun createChatRoom(fcid: String) {
         // Loading stays visible until onCompleted, whatever the outcome.
         fcChatCreateView.setLoadingOverlayVisible(true)
-        FcChatProvider.getInstance().execute(BaseApiProvider.ApiRequestData(
+        ApiProvider.getInstance().execute(BaseApiProvider.ApiRequestData(
                 requestApi = { CreateFcChatRoomRequest(fcid)(it) },
                 onSuccess = {
                     (it as RoomResponse?)?.let { response ->

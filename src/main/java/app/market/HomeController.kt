@@ -28,7 +28,7 @@ import app.provider.RetainerProvider
 import app.provider.SatisfactionNpcsRequestCoroutine
 import app.model4.SatisfactionCacheSaver
 import app.provider.SightRequestHelper
-import app.provider.SingletonHolder2
+import app.provider.ScheduleApiProvider
 import provider.StartupProvider
 import app.menu.AccountBlacklistState
 import app.chat.serial.CoroutineTask
@@ -299,8 +299,8 @@ class HomeController(val context: Context, val homeView: HomeView) {
     fun checkLatestVersion(onVersion: (String) -> Unit) {
         // Double-checked lazy creation: the second null check inside the lock stops two threads
         // from each creating an instance.
-        val dispatcher = SingletonHolder2.instance ?: synchronized(SingletonHolder2) {
-            SingletonHolder2.instance ?: SingletonHolder2().also { SingletonHolder2.instance = it }
+        val dispatcher = ScheduleApiProvider.instance ?: synchronized(ScheduleApiProvider) {
+            ScheduleApiProvider.instance ?: ScheduleApiProvider().also { ScheduleApiProvider.instance = it }
         }
         dispatcher.launchRequest(BaseApiProvider.ApiRequestData(
             AppVersionRequestData()::invoke,

@@ -1,10 +1,10 @@
 package app.provider
 
-class SingletonHolder2 : BaseApiProvider() {
+class ScheduleApiProvider : BaseApiProvider() {
   companion object {
     /**
      * Starts null and is mutable, so every reader must handle null.
      */
-    var instance: SingletonHolder2? = null
+    var instance: ScheduleApiProvider? = null
   }
 }
