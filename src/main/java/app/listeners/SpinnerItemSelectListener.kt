@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.AdapterView
 import app.home.WidgetBase
 import app.model.CharacterProfile
-import app.model3.LabeledValue
+import app.model3.FilterOption
 
 class SpinnerItemSelectListener(
     private val view: WidgetConfigureActivity<*>,
@@ -21,7 +21,7 @@ class SpinnerItemSelectListener(
         val spinner = binding.firstSpinner
 
         val item = spinner.adapter.getItem(index)
-        val labeled = item as? LabeledValue
+        val labeled = item as? FilterOption
 
         if (labeled != null && labeled.hasId(position)) {
             binding.cardLayoutTwo.visibility = View.VISIBLE

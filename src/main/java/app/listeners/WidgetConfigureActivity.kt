@@ -8,7 +8,7 @@ import app.alarm.WidgetProviderRegistry
 import app.databinding.MainScreenBinding
 import app.home.WidgetBase
 import app.model.CharacterProfile
-import app.model3.LabeledValue
+import app.model3.FilterOption
 import unnamed.ClickActionListener
 import app.sight.ranking.SatisfactionRankingSource
 import app.sight.ranking.ScripRankingSource
@@ -162,7 +162,7 @@ abstract class WidgetConfigureActivity<T> : SightBaseActivity() {
             if (currentIndex == -1 || options.isEmpty()) {
                 showSettingsPanel()
             } else {
-                val allDisplayItems = options.map { LabeledValue(it) }
+                val allDisplayItems = options.map { FilterOption(it) }
                 val spinnerAdapter = AlarmItemDecorAdapter(this@WidgetConfigureActivity, ArrayList(allDisplayItems))
                 // With no app character set, 0 is used as both the adapter filter and the
                 // listener's account.

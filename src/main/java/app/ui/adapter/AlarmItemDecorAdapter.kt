@@ -3,7 +3,7 @@ package app.ui.adapter
 import android.content.Context
 import app.databinding.IconTextBinding
 import app.databinding.SpinnerSelectedItemBinding
-import app.model3.LabeledValue as FilterOption
+import app.model3.FilterOption
 
 /**
  * The icon on an option is shown only when hasId(filterIndex) is true. Items that are not

@@ -1,9 +1,9 @@
 package app.model3
 
 import app.model.CharacterProfile
-import app.ui.adapter.LabeledValue as BaseLabeledValue
+import app.ui.adapter.LabeledValue
 
-class LabeledValue(value: CharacterProfile) : BaseLabeledValue<CharacterProfile>(value) {
+class FilterOption(value: CharacterProfile) : LabeledValue<CharacterProfile>(value) {
     init {
         // Label has the form "characterName @ worldName".
         label = value.character!!.characterName + " @ " + value.character!!.worldName
