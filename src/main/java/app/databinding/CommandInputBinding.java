@@ -18,7 +18,7 @@ import com.quanefen.sight.common.ui.app.QUANEFENTextView;
 import com.quanefen.sight.common.ui.app.RoundedCornersLinearLayout;
 import com.square_enix.android_googleplay.ffxivcomapp_n.R;
 
-public final class CommandInputBinding extends EditTextBinding {
+public final class CommandInputBinding extends FragmentEorzeaAlarmImportBinding {
     /**
      * Slots 0 and 1 hold the root and an unlisted LinearLayout, so the listed ids start at slot 2.
      */

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import activity.tracker.GameDataCache
-import app.databinding.EditTextBinding as FragmentEorzeaAlarmImportBinding
+import app.databinding.FragmentEorzeaAlarmImportBinding
 import androidx.databinding.DataBindingUtil
 import database.SightDatabaseProvider
 import app.image.bindClickAction

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.quanefen.sight.common.ui.app.QUANEFENTextView;
 import com.quanefen.sight.common.ui.app.RoundedCornersLinearLayout;
 
-public abstract class EditTextBinding extends ViewDataBinding {
+public abstract class FragmentEorzeaAlarmImportBinding extends ViewDataBinding {
   public static final int DEFAULT_VALUE;
 
   public final Button submitButton;
@@ -39,7 +39,7 @@ public abstract class EditTextBinding extends ViewDataBinding {
    * Positional view parameters filled by the implementing binding. rowLayout and footerLayout are
    * both LinearLayout, so swapping them compiles but binds the wrong views.
    */
-  public EditTextBinding(Object _bindingComponent, View _root,
+  public FragmentEorzeaAlarmImportBinding(Object _bindingComponent, View _root,
       Button submitButton, RoundedCornersLinearLayout inputLayout, LinearLayout rowLayout,
       EditText inputText, FrameLayout frameLayout, LinearLayout footerLayout,
       NestedScrollView scrollView, QUANEFENTextView titleText) {
