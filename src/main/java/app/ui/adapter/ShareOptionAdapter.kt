@@ -18,7 +18,7 @@ import app.dto.AddressBookCharacterDto
 import app.image.ChatIcons
 import app.listeners.ViewClickDispatcher
 import app.listeners.ViewClickHandler
-import app.model4.ItemStatus
+import app.model4.ItemStatusHolder.ItemStatus
 import app.model4.MessageEntry
 import app.model4.MessageGroup
 import app.model4.StartupDownloadState

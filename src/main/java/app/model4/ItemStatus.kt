@@ -1,3 +1,0 @@
-package app.model4
-
-typealias ItemStatus = ItemStatusHolder.ItemStatus
