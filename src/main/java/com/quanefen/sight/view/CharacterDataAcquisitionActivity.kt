@@ -10,7 +10,7 @@ import app.image.ImageUtil
 import app.image.LoadImageWithFallback
 import app.image.SuccessCallbackHolder
 import app.listeners.SplashActivity2
-import app.market.SplashPresenter2
+import app.market.CharacterDataAcquisitionPresenter
 import app.model.CharacterProfile
 import app.ui.view.DataAcquisitionView
 import com.quanefen.sight.common.ui.app.CrystalAnimation
@@ -45,7 +45,7 @@ class CharacterDataAcquisitionActivity : SplashActivity2(), DataAcquisitionView 
             findViewById<TextView>(R.id.txt_guide).text = ResourceUtil.ResourceHelper.resolveString(
                 this, "l014_announce_normal", null)
 
-            val presenter = SplashPresenter2(this, this)
+            val presenter = CharacterDataAcquisitionPresenter(this, this)
             sessionHolder = presenter
             presenter.start()
         }

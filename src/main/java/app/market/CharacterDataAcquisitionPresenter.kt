@@ -6,7 +6,7 @@ import app.provider.LoginProvider
 import app.ui.view.DataAcquisitionView
 import com.quanefen.sight.SightApplication
 
-internal class SplashPresenter2(
+internal class CharacterDataAcquisitionPresenter(
     context: Context,
     private val dataView: DataAcquisitionView
 ) : BasePresenter(context, dataView) {
