@@ -10,7 +10,7 @@ import android.widget.TextView
 import activity.tracker.GameDataCache
 import app.chat.Message
 import app.image.ChatIcons
-import app.market.ChatRoomPresenter2
+import app.market.TalkRoomPresenter
 import app.ui2.MessageDialog
 import app.util.StringUtils
 import com.quanefen.sight.common.ui.app.DrawerMenuItem
@@ -53,7 +53,7 @@ class FirestoreTalkRoomActivity : FirestoreChatRoomActivity() {
     }
 
     override fun createPresenter() {
-        presenter = ChatRoomPresenter2(this, roomId, this)
+        presenter = TalkRoomPresenter(this, roomId, this)
     }
 
     /**

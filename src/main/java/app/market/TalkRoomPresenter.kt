@@ -17,7 +17,7 @@ import com.quanefen.sight.SightApplication
  * Chat room presenter that sends its requests through ChatRoomRequestDispatcher. Chat data is
  * keyed by this room id, character data by the signed-in character id.
  */
-class ChatRoomPresenter2(context: Context, rid: String, chatRoomView: ChatRoomView) : ChatRepository(context, rid, chatRoomView) {
+class TalkRoomPresenter(context: Context, rid: String, chatRoomView: ChatRoomView) : ChatRepository(context, rid, chatRoomView) {
     /**
      * Reloads the room, messages, members and settings, in that order.
      */
