@@ -9,7 +9,7 @@ import app.home.PlainFilterState
 import app.listeners.AddressBookBase
 import app.listeners.BlackListLoader
 import app.listeners.MiscUtils
-import app.ui.adapter.AddressBookAdapter2
+import app.ui.adapter.BlackListAdapter
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import unnamed.ViewClickDispatcher
 
@@ -18,7 +18,7 @@ import unnamed.ViewClickDispatcher
  */
 class BlackListActivity : AddressBookBase() {
     var blackListView: RecyclerView? = null
-    var blackListAdapter: AddressBookAdapter2? = null
+    var blackListAdapter: BlackListAdapter? = null
     /**
      * The view model is created on first access to value and scoped to this activity's
      * ViewModelStore, so it survives configuration changes.
@@ -38,7 +38,7 @@ class BlackListActivity : AddressBookBase() {
         setContentView(R.layout.activity_black_list)
         blackListView = findViewById(R.id.recycler_black_list)
         blackListView?.let { MiscUtils.setLinearLayoutManager(RecyclerView.VERTICAL, it) }
-        blackListAdapter = AddressBookAdapter2(this)
+        blackListAdapter = BlackListAdapter(this)
         blackListView?.adapter = blackListAdapter
         setTitleRes(R.string.a016_title)
         setTitleClickListener(ViewClickDispatcher(this, 6))

@@ -13,7 +13,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 /**
  * Adapter for the address book character rows.
  */
-class AddressBookAdapter2(
+class BlackListAdapter(
     val context: Context,
 ) : ItemListAdapter(MiscUtils.newEmptyList(context, "context")) {
 
