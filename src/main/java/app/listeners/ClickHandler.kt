@@ -9,7 +9,7 @@ import app.chat.data.ChatRoomEntry
 import app.chat.data.SoundData
 import app.dto.AddressBookCharacterDto
 import app.ui.ChatRoomListFragment
-import app.ui.adapter.AddressBookAdapter4
+import app.ui.adapter.FavoriteListAdapter
 import app.ui.adapter.ChatRoomListAdapter
 import app.ui.adapter.SettingListAdapter
 import app.ui.adapter.SoundEffectAdapter
@@ -88,7 +88,7 @@ class ClickHandler : View.OnClickListener {
             }
             4 -> {
                 val v0 = arg1 as CharacterViewHolder
-                val adapter = arg2 as AddressBookAdapter4
+                val adapter = arg2 as FavoriteListAdapter
                 val t = arg3 as AddressBookCharacterDto
 
                 // While the checkbox is visible, a click toggles selection; once it is gone, the

@@ -38,7 +38,7 @@ class ActionLongClickListener2(
             }
             TYPE_HISTORY_MEMBER -> {
                 val holder = parent as CharacterViewHolder
-                val adapter = dispatcher as AddressBookAdapter4
+                val adapter = dispatcher as FavoriteListAdapter
                 val i = item as AddressBookCharacterDto
                 // With the checkbox hidden the press goes to the listener; otherwise it toggles
                 // the checkbox and selectedCharacters together, keeping both in step before notifying.

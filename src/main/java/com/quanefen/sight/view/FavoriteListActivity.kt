@@ -18,13 +18,13 @@ import app.listeners.FavoriteListHandler
 import app.listeners.MiscUtils
 import app.media.PlaybackQueue
 import app.ui.CharacterActions
-import app.ui.adapter.AddressBookAdapter4
+import app.ui.adapter.FavoriteListAdapter
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.Footer
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
-class FavoriteListActivity() : AddressBookBase(), AddressBookAdapter4.OnFavoriteListClickListener {
-    var adapter: AddressBookAdapter4? = null
+class FavoriteListActivity() : AddressBookBase(), FavoriteListAdapter.OnFavoriteListClickListener {
+    var adapter: FavoriteListAdapter? = null
     var playbackQueue: PlaybackQueue? = null
     var recyclerView: RecyclerView? = null
     var footer: Footer? = null
@@ -96,7 +96,7 @@ class FavoriteListActivity() : AddressBookBase(), AddressBookAdapter4.OnFavorite
             
             // The adapter gets this same favorites list, so clearing or filling it changes what
             // the adapter shows once it is notified.
-            adapter = AddressBookAdapter4(this, favorites, this)
+            adapter = FavoriteListAdapter(this, favorites, this)
             recyclerView?.adapter = adapter
             val inflater: android.view.LayoutInflater = getLayoutInflater()
             val actionMenuView: android.view.View = inflater.inflate(R.layout.action_favorite_list, null)

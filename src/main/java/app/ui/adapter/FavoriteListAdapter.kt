@@ -14,7 +14,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 /**
  * Address book adapter (character only).
  */
-class AddressBookAdapter4(val context: Context, val selectedCharacters: ArrayList<AddressBookCharacterDto>, val favoriteListener: OnFavoriteListClickListener) :
+class FavoriteListAdapter(val context: Context, val selectedCharacters: ArrayList<AddressBookCharacterDto>, val favoriteListener: OnFavoriteListClickListener) :
     ItemListAdapter(ArrayList<Any?>()) {
     // fields.
     var selectionMode = false
