@@ -31,7 +31,7 @@ class ActionLongClickListener2(
         // throws ClassCastException here.
         when (type) {
             TYPE_ADDRESS_BOOK -> {
-                val adapter = parent as AddressBookAdapter7
+                val adapter = parent as ChatGroupParticipantAdapter
                 val p = dispatcher as CharacterPopupMenu
                 val i = item as AddressBookCharacterDto
                 adapter.onClickListener.onItemMenu(p, i)

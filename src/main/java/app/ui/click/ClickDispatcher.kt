@@ -38,7 +38,7 @@ import app.provider.BaseApiProvider
 import app.provider.deleteCharacterAppDataRequest
 import app.provider.RequestDispatcher
 import app.provider.ScheduleProvider
-import app.ui.adapter.AddressBookAdapter7
+import app.ui.adapter.ChatGroupParticipantAdapter
 import app.ui.adapter.AlarmCategoryAdapter2
 import app.ui.adapter.CategoryListAdapter
 import app.ui.adapter.ChatRoomIconAdapter
@@ -273,7 +273,7 @@ class ClickDispatcher(
                 adapter.listener.onCategoryClick(emoji)
             }
             17 -> {
-                val adapter = target as AddressBookAdapter7
+                val adapter = target as ChatGroupParticipantAdapter
                 val item = argument as AddressBookCharacterDto
                 adapter.onClickListener.onSelect(item)
             }

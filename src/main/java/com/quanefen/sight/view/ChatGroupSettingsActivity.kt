@@ -1,7 +1,7 @@
 package com.quanefen.sight.view
 
 import app.ui.CharacterActions
-import app.ui.adapter.AddressBookAdapter7
+import app.ui.adapter.ChatGroupParticipantAdapter
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -49,7 +49,7 @@ import util001.framework.init.ResourceKeys
 import app.home.AddressBookViewModel2
 import app.home.PlainFilterState
 
-class ChatGroupSettingsActivity : AddressBookBase(), ChatGroupSettingsView, AddressBookAdapter7.AddressBookListener {
+class ChatGroupSettingsActivity : AddressBookBase(), ChatGroupSettingsView, ChatGroupParticipantAdapter.AddressBookListener {
 
     companion object {
         /**
@@ -65,7 +65,7 @@ class ChatGroupSettingsActivity : AddressBookBase(), ChatGroupSettingsView, Addr
     lateinit var chatGroupRoomPresenter: ChatGroupSettingsPresenter
     lateinit var selectorIcon: LinearLayout
 
-    lateinit var chatGroupParticipantListAdapter: AddressBookAdapter7
+    lateinit var chatGroupParticipantListAdapter: ChatGroupParticipantAdapter
 
     var touchDownX: Float = 0.toFloat()
     var touchDownY: Float = 0.toFloat()
@@ -184,7 +184,7 @@ class ChatGroupSettingsActivity : AddressBookBase(), ChatGroupSettingsView, Addr
         if (roomId == null && participantIds != null) {
             recyclerView = findViewById(R.id.recycler_participant_list)
             recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-            chatGroupParticipantListAdapter = AddressBookAdapter7(this, this).also {
+            chatGroupParticipantListAdapter = ChatGroupParticipantAdapter(this, this).also {
                 recyclerView.adapter = it
             }
             val headerParticipantList = findViewById<GroupSectionHeader>(R.id.header_participant_list)

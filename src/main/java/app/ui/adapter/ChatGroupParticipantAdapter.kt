@@ -18,7 +18,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
  * @param context [Context]
  * @property onClickListener リスナー
  */
-class AddressBookAdapter7(
+class ChatGroupParticipantAdapter(
         val context: Context,
         val onClickListener: AddressBookListener
 ) : ItemListAdapter(ArrayList<Any>()) {
