@@ -93,7 +93,7 @@ class FellowshipDetailPresenter(val fellowshipDetailView: FellowshipView) {
             } else {
                 fellowshipDetailView.showDetail(localDetail)
             }
-            fellowshipDetailView.showErrorDialog(e, ErrorCallback3(this, e))
+            fellowshipDetailView.showErrorDialog(e, FellowshipDetailErrorCallback(this, e))
         }
         // Only the detail section records a reading timestamp before showing the cache.
         val progress = {

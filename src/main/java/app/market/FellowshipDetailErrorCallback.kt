@@ -3,7 +3,7 @@ package app.market
 import app.image.ErrorDialogs
 import app.image.ScheduleCallback
 
-class ErrorCallback3(
+class FellowshipDetailErrorCallback(
     val owner: FellowshipDetailPresenter,
     val exception: Exception
 ) : ScheduleCallback {
