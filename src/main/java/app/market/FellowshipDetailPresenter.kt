@@ -127,7 +127,7 @@ class FellowshipDetailPresenter(val fellowshipDetailView: FellowshipView) {
             } else {
                 fellowshipDetailView.showMemberList(members)
             }
-            fellowshipDetailView.showErrorDialog(e, ErrorRetryAction2(this, e))
+            fellowshipDetailView.showErrorDialog(e, FellowshipMembersErrorCallback(this, e))
         }
         val progress = {
             val localMembers = FellowshipQuery.loadMembers(fellowshipId)

@@ -3,7 +3,7 @@ package app.market
 import app.image.ErrorDialogs
 import app.image.ScheduleCallback
 
-class ErrorRetryAction2(
+class FellowshipMembersErrorCallback(
     private val view: FellowshipDetailPresenter,
     private val error: Exception
 ) : ScheduleCallback {
