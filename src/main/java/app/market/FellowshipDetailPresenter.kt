@@ -156,7 +156,7 @@ class FellowshipDetailPresenter(val fellowshipDetailView: FellowshipView) {
             } else {
                 fellowshipDetailView.showBbsList(bbs)
             }
-            fellowshipDetailView.showErrorDialog(e, ErrorCallback2(this, e))
+            fellowshipDetailView.showErrorDialog(e, FellowshipBbsErrorCallback(this, e))
         }
         val progress = {
             val localBbs = FellowshipQuery.loadBbs(fellowshipId)

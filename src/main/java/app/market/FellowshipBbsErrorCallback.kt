@@ -3,7 +3,7 @@ package app.market
 import app.image.ErrorDialogs
 import app.image.ScheduleCallback
 
-class ErrorCallback2(
+class FellowshipBbsErrorCallback(
     private val errorPresenter: FellowshipDetailPresenter,
     private val error: Exception
 ) : ScheduleCallback {
