@@ -61,7 +61,7 @@ import app.listeners.ItemMarketClickListener
 import app.listeners.MultiActionClickListener2
 import app.listeners.MarketListingPageListener
 import app.listeners.ListingCheckedChangeListener
-import app.listeners.MarketClickListener2
+import app.listeners.MarketRetryClickListener
 import com.quanefen.sight.view.SightBaseActivity
 import app.listeners.TabAlphaPageListener
 import app.listeners.ViewClickDispatcher
@@ -980,7 +980,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
 
         val hint = GameDataCache.instance.findDialogByName("Market_Buy_Ng_ReadOnly")
         activeDialog = MessageDialog(this, hint, null)
-        activeDialog?.onConfirmListener = MarketClickListener2(this, 1)
+        activeDialog?.onConfirmListener = MarketRetryClickListener(this, 1)
         activeDialog?.show()
     }
 
@@ -1093,7 +1093,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
 
             // 表示用ダイアログ生成
             activeDialog = MessageDialog(this, hint, placeholders)
-            activeDialog?.onConfirmListener = MarketClickListener2(this, 0)
+            activeDialog?.onConfirmListener = MarketRetryClickListener(this, 0)
             activeDialog?.show()
             return
         }
