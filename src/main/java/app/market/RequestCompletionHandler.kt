@@ -9,6 +9,6 @@ class RequestCompletionHandler(
 
     override fun invoke(p1: Void?) {
         // The result is ignored. Completion only reloads the chat room for requestKey.
-        ChatIcons.loadChatRoom(requestKey, RefreshAction4(listener))
+        ChatIcons.loadChatRoom(requestKey, ChatGroupSettingsCloseAction(listener))
     }
 }

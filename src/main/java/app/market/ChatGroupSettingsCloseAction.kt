@@ -1,6 +1,6 @@
 package app.market
 
-class RefreshAction4(private val myId: ChatGroupSettingsPresenter) : () -> Unit {
+class ChatGroupSettingsCloseAction(private val myId: ChatGroupSettingsPresenter) : () -> Unit {
 
     /**
      * Closes the settings screen once the saved room is loaded again.
