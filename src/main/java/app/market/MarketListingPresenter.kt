@@ -140,7 +140,7 @@ class MarketListingPresenter {
         }
         val onError: (Exception) -> Unit = callback@{ e: Exception ->
             view.dismissLoading()
-            val callback2 = RetryCallback2(this, worldId, worldName)
+            val callback2 = FavoriteListingsRetryCallback(this, worldId, worldName)
             view.showError(e, callback2)
             Unit
         }

@@ -6,7 +6,7 @@ import app.image.ScheduleCallback
  * Reset and dismiss both reload favourites with the stored error code and message. Refresh does
  * nothing.
  */
-class RetryCallback2(private val callbackTarget: MarketListingPresenter,
+class FavoriteListingsRetryCallback(private val callbackTarget: MarketListingPresenter,
                      private val errorCode: Int,
                      private val errorMessage: String ) : ScheduleCallback {
     override fun onReset() {
