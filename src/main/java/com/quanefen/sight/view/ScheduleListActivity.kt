@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
 import app.image.ScheduleCallback
-import app.listeners.ScheduleListCallback2
+import app.listeners.ScheduleNextPageCallback
 import app.market.SchedulePresenter
 import app.model.ScheduleAnswerSummary.ScheduleDetail
 import app.model4.ScheduleGrouper
@@ -35,7 +35,7 @@ class ScheduleListActivity : SightBaseActivity(), ScheduleListView, ScheduleList
 
         val fragment = ScheduleListFragment()
         fragment.adapterListener = this
-        fragment.slideEndCallback = ScheduleListCallback2(this)
+        fragment.slideEndCallback = ScheduleNextPageCallback(this)
         supportFragmentManager.beginTransaction().replace(R.id.view_schedule_list, fragment).commitNow()
         listFragment = fragment
 

@@ -3,7 +3,7 @@ package app.listeners
 import app.ui.ScheduleListFragment
 import com.quanefen.sight.view.ScheduleListActivity
 
-class ScheduleListCallback2(
+class ScheduleNextPageCallback(
     private val activity: ScheduleListActivity
 ) : ScheduleListFragment.SlideEndCallback {
 
