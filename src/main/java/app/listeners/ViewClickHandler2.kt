@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.CheckBox
 import com.quanefen.sight.view.FellowshipRecruitingActivity
 import com.quanefen.sight.view.HomeActivity
-import app.ui.adapter.FellowshipAdapter2
+import app.ui.adapter.FellowshipRecruitingAdapter
 import com.google.android.gms.tasks.Task
 
 /**
@@ -46,7 +46,7 @@ class ViewClickHandler2(private val index: Int, private val mode: Int, private v
                 return
             }
             else -> {
-                (host as FellowshipAdapter2).listener.onItemClick(index)
+                (host as FellowshipRecruitingAdapter).listener.onItemClick(index)
                 return
             }
         }

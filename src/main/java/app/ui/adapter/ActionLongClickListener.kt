@@ -15,7 +15,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
 /**
  * kind decides how target and payload are cast: 0 expects FellowshipBbsAdapter with EmoteMessage,
- * 1 FellowshipAdapter2 with RecruitmentPost, and any other value AddressBookCharacterDto with
+ * 1 FellowshipRecruitingAdapter with RecruitmentPost, and any other value AddressBookCharacterDto with
  * ScheduleDetailFragment. A mismatched pair throws ClassCastException.
  */
 class ActionLongClickListener(val kind: Int, val target: Any, val payload: Any) : View.OnLongClickListener {
@@ -36,7 +36,7 @@ class ActionLongClickListener(val kind: Int, val target: Any, val payload: Any) 
                 return false
             }
             1 -> {
-                val adapter = target as FellowshipAdapter2
+                val adapter = target as FellowshipRecruitingAdapter
                 val post = payload as RecruitmentPost
                 val menuListener = FellowshipMenu(adapter.context, view)
                 menuListener.bindCopyEntry(FellowshipMenu.CopyEntry(R.string.command_fellowship_copy_name, post.name))

@@ -1,7 +1,7 @@
 package com.quanefen.sight.view
 
 import app.ui2.ActionClickListener
-import app.ui.adapter.FellowshipAdapter2
+import app.ui.adapter.FellowshipRecruitingAdapter
 import app.ui.adapter.SettingListAdapter
 import android.app.Activity
 import android.app.AlertDialog
@@ -60,7 +60,7 @@ import java.io.Serializable
  * フェローシップ募集画面
  */
 class FellowshipRecruitingActivity : SightBaseActivity(), FellowshipRecruitingView,
-        FellowshipAdapter2.FellowshipActionListener {
+        FellowshipRecruitingAdapter.FellowshipActionListener {
 
     inner class KeyboardHidingDialog(context: Context) : Dialog(context, R.style.App_Dialog_Activity) {
         override fun onTouchEvent(event: MotionEvent): Boolean {
@@ -95,7 +95,7 @@ class FellowshipRecruitingActivity : SightBaseActivity(), FellowshipRecruitingVi
     var descendingIcon: AppCompatTextView? = null
     var ascendingIcon: AppCompatTextView? = null
 
-    var adapter: FellowshipAdapter2? = null
+    var adapter: FellowshipRecruitingAdapter? = null
     var recruitments: List<RecruitmentPost>? = null
 
     var isSearching = false
@@ -224,7 +224,7 @@ class FellowshipRecruitingActivity : SightBaseActivity(), FellowshipRecruitingVi
         recyclerView = findViewById<RecyclerView>(R.id.recycler_fellowship_recruiting)?.apply {
             MiscUtils.setLinearLayoutManager(RecyclerView.VERTICAL, this)
         }
-        adapter = FellowshipAdapter2(this, this)
+        adapter = FellowshipRecruitingAdapter(this, this)
         recyclerView?.adapter = adapter
         refreshLayout = findViewById<View>(R.id.refresh) as SwipeRefreshLayout
         refreshLayout?.setOnRefreshListener(this.refreshListener)

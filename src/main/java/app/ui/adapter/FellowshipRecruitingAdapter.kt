@@ -22,7 +22,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 /**
  * Binds RecruitmentPost rows. Every item must be a RecruitmentPost, or the cast in binding throws.
  */
-class FellowshipAdapter2(
+class FellowshipRecruitingAdapter(
     val context: Context,
     val listener: FellowshipActionListener,
 ) : BaseItemAdapter(ArrayList<Any>()) {
