@@ -16,7 +16,7 @@ import app.databinding.CategoryPickerBinding
 import app.dto.HomeStyleSetting
 import app.dto.CompletedQuestDto
 import androidx.databinding.DataBindingUtil
-import app.home.HomeViewModel
+import app.home.HomeStyleViewModel
 import app.listeners.WallpaperCategoryData
 import app.listeners.HomeStyleItemSelectedListener
 import app.listeners.HomeStyleSelectListener
@@ -35,7 +35,7 @@ import app.model4.StainConditionRepository
 class HomeStyleSettingActivity : SightBaseActivity(), WallpaperSelectionListener {
 
 	lateinit var binding: CategoryPickerBinding
-	val viewModel: HomeViewModel by viewModels()
+	val viewModel: HomeStyleViewModel by viewModels()
 
     override fun onCreate(
         savedInstanceState: Bundle?

@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.dto.CompletedQuestDto
-import app.home.HomeViewModel
+import app.home.HomeStyleViewModel
 import app.ui.WallpaperSelectionSheet
 import app.ui.adapter.WallpaperCategoryAdapter
 import com.quanefen.sight.StartTestSupport
@@ -121,7 +121,7 @@ class HomeWallpaperTest {
         HomeStart.signIn(server)
         SightDatabaseProvider.getInstance().getDatabase().completedQuestDao().insertAll(listOf(CompletedQuestDto("c-100", 501)))
 
-        val cards = HomeViewModel().buildCards()
+        val cards = HomeStyleViewModel().buildCards()
         assertEquals(listOf("myCharacter", "10", "9", "7"), cards.map { it.category })
         assertEquals(listOf(true, true, false, true), cards.map { it.unLocked })
         // nothing chosen yet: the character's own picture is the chosen card

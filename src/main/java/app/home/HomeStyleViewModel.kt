@@ -10,7 +10,7 @@ import com.quanefen.sight.SightApplication
 import database.SightDatabaseProvider
 import java.util.regex.Pattern
 
-class HomeViewModel : ViewModel() {
+class HomeStyleViewModel : ViewModel() {
 
     var tasks = mutableListOf<SightHomeBackground>()
     var cards = arrayListOf<WallpaperCategoryData>()
