@@ -6,12 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.home.HomeViewModel2
+import app.home.HomeViewModel
 import app.menu.HomeMenuButtonLayoutParam
 import com.quanefen.sight.common.ui.app.homeMenuButton.BaseCustomHomeWidget
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
-class HomeGridAdapter(val context: Context, var items: Map<Int, List<HomeMenuButtonLayoutParam>>, val listener: BaseCustomHomeWidget.OnHomeMenuButtonClickListener, val viewModel: HomeViewModel2) : RecyclerView.Adapter<HomeGridAdapter.GridViewHolder>() {
+class HomeGridAdapter(val context: Context, var items: Map<Int, List<HomeMenuButtonLayoutParam>>, val listener: BaseCustomHomeWidget.OnHomeMenuButtonClickListener, val viewModel: HomeViewModel) : RecyclerView.Adapter<HomeGridAdapter.GridViewHolder>() {
 
     override fun getItemCount(): Int {
         // Pages run from 0 to the last key in iteration order. Keys {0, 2} give three pages, so a

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.alarm.HomeMenuLayout
-import app.home.HomeViewModel2
+import app.home.HomeViewModel
 import app.media.MenuType
 import app.menu.HomeMenuButtonLayoutParam
 import com.quanefen.sight.common.ui.app.homeMenuButton.BaseCustomHomeWidget
@@ -13,7 +13,7 @@ class HomeMenuAdapter(
     val context: Context,
     val items: List<HomeMenuButtonLayoutParam>,
     val menuListener: BaseCustomHomeWidget.OnHomeMenuButtonClickListener,
-    val viewModel: HomeViewModel2,
+    val viewModel: HomeViewModel,
 ) : RecyclerView.Adapter<HomeMenuAdapter.HomeMenuViewHolder>() {
 
     val layoutFactory = HomeMenuLayout()

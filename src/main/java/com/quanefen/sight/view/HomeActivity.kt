@@ -79,7 +79,7 @@ import app.ui.LodestoneNewsFragment
 import util001.framework.init.ResourceKeys
 import app.home.AddressBookErrorHandler
 import app.home.OnlineCidsHandler2
-import app.home.HomeViewModel2
+import app.home.HomeViewModel
 import app.dialog.loginbonus.KupoNutsParam
 import app.listeners.LoginBonusActivity
 import adapter.NewsAdapter
@@ -97,7 +97,7 @@ import com.squareup.picasso.Picasso
 
 class HomeActivity : LoginBonusActivity(), HomeView, BaseCustomHomeWidget.OnHomeMenuButtonClickListener {
 
-    val viewModel: HomeViewModel2 by viewModels()
+    val viewModel: HomeViewModel by viewModels()
     val pageChangeListener: ViewPager2.OnPageChangeCallback = PageChangeListener()
     lateinit var drawerLayout: DrawerLayout
     var presenter: HomeController? = null

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 import com.quanefen.sight.view.EorzeaAlarmActivity
 
 import app.databinding.HomeEorzeaAlarmBinding
-import app.home.HomeViewModel2
+import app.home.HomeViewModel
 import app.menu.HomeMenuButtonLayoutParam
 
 class HomeEorzeaAlarm @JvmOverloads constructor(
@@ -26,10 +26,10 @@ class HomeEorzeaAlarm @JvmOverloads constructor(
     override fun setMenuItem(item: HomeMenuButtonLayoutParam, isEditMode: Boolean) {
         super.setMenuItem(item, isEditMode)
 
-        // setViewModel must be called before this. Otherwise, or if it is not a HomeViewModel2,
+        // setViewModel must be called before this. Otherwise, or if it is not a HomeViewModel,
         // both bindings receive null.
-        binding.currentDetail = (viewModel as? HomeViewModel2)?.currentDetail
-        binding.notificationCount = (viewModel as? HomeViewModel2)?.notificationCount
+        binding.currentDetail = (viewModel as? HomeViewModel)?.currentDetail
+        binding.notificationCount = (viewModel as? HomeViewModel)?.notificationCount
         binding.isEditMode = isEditMode
     }
 

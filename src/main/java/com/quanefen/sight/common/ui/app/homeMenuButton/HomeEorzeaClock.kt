@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModel
 
 import app.databinding.TimelineItemBindingBase
-import app.home.HomeViewModel2
+import app.home.HomeViewModel
 import app.media.TimeLabelType
 import app.menu.EorzeaClockOptionParam
 import app.menu.HomeMenuButtonLayoutParam
@@ -28,7 +28,7 @@ class HomeEorzeaClock @JvmOverloads constructor(context: Context, attrs: Attribu
     private var viewModel: ViewModel? = null
 
     override fun onClick(item: HomeMenuButtonLayoutParam) {
-        val vm = this.viewModel as? HomeViewModel2
+        val vm = this.viewModel as? HomeViewModel
         val option = item.option as? EorzeaClockOptionParam
         if (vm != null && option != null) {
             // Advance to the next time label type, wrapping around; an unset value starts at LT
@@ -67,7 +67,7 @@ class HomeEorzeaClock @JvmOverloads constructor(context: Context, attrs: Attribu
 
     override fun setMenuItem(item: HomeMenuButtonLayoutParam, isSelected: Boolean) {
         super.setMenuItem(item, isSelected)
-        val vm = this.viewModel as? HomeViewModel2
+        val vm = this.viewModel as? HomeViewModel
         // Resolved before the option check so non-clock items still get a state.
         this.binding.clockState = vm?.resolveClockState(item)
         val option = item.option as? EorzeaClockOptionParam

@@ -18,14 +18,14 @@ import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class HomeViewModel2Test {
+class HomeViewModelTest {
 
     private fun button(id: String, type: MenuType) =
         HomeMenuButtonLayoutParam(id, type, MenuCategory.MENU, MenuSubCategory.FEATURE, MenuButtonOptionParam(type.value), 1, 1)
 
     @Test
     fun badgesAndStatesReachTheButtonsOfTheirTypeOnEveryPage() {
-        val vm = HomeViewModel2()
+        val vm = HomeViewModel()
         val address = button("a", MenuType.ADDRESS)
         val address2 = button("a2", MenuType.ADDRESS)
         val item = button("i", MenuType.ITEM)

@@ -22,7 +22,7 @@ import com.quanefen.sight.usecase.TimeSource
 /**
  * ホーム画面のViewModel: the menu pages, their badges and states, and the clocks on them.
  */
-class HomeViewModel2 : ViewModel() {
+class HomeViewModel : ViewModel() {
 
     val clockUseCase = HomeClockUseCase(TimeSource())
 
