@@ -34,7 +34,7 @@ class HomeViewModelTest {
         vm.pages = linkedMapOf(0 to arrayListOf(address, clock, item), 1 to arrayListOf(address2))
 
         // Three friends online: the address book buttons show 3.
-        OnlineCidsHandler2(vm).invoke(listOf("c1", "c2", "c3"))
+        OnlineCountBadgeHandler(vm).invoke(listOf("c1", "c2", "c3"))
         vm.setMenuStatus(2, MenuType.ITEM)
 
         assertEquals(3, (address.option as MenuButtonOptionParam).badgeCount.get())

@@ -78,7 +78,7 @@ import app.ui.IgnoreErrorHandler
 import app.ui.LodestoneNewsFragment
 import util001.framework.init.ResourceKeys
 import app.home.AddressBookErrorHandler
-import app.home.OnlineCidsHandler2
+import app.home.OnlineCountBadgeHandler
 import app.home.HomeViewModel
 import app.dialog.loginbonus.KupoNutsParam
 import app.listeners.LoginBonusActivity
@@ -710,7 +710,7 @@ class HomeActivity : LoginBonusActivity(), HomeView, BaseCustomHomeWidget.OnHome
         loadCharacterImages()
 
         val vm = viewModel
-        AddressBookRepository.refreshOnlineStatus(OnlineCidsHandler2(vm), AddressBookErrorHandler(vm))
+        AddressBookRepository.refreshOnlineStatus(OnlineCountBadgeHandler(vm), AddressBookErrorHandler(vm))
         viewModel.refresh()
         // The grid shows the pages just read back.
         (binding.pager.adapter as? HomeGridAdapter)?.let { it.items = viewModel.pages; it.notifyDataSetChanged() }
