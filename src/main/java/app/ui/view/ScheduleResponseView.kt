@@ -1,7 +1,7 @@
 package app.ui.view
 
 /**
- * The screens SchedulePresenter2 answers to: the answer screens (ScheduleResponseActivity,
+ * The screens ScheduleResponsePresenter answers to: the answer screens (ScheduleResponseActivity,
  * ScheduleGroupResponseActivity) and the settings screen that saves a schedule.
  */
 interface ScheduleResponseView {

@@ -25,7 +25,7 @@ import app.model.ScheduleSnapshot.ParticipationInfo
 import app.model.ScheduleSnapshot.RepeatSchedule
 import app.model.ScheduleSnapshot.ScheduleSlot
 import app.chat.Snapshot
-import app.market.SchedulePresenter2
+import app.market.ScheduleResponsePresenter
 import app.listeners.AddressBookBase
 import app.listeners.CharacterPickHandler
 import app.listeners.ScheduleGroupFilter
@@ -40,7 +40,7 @@ import java.util.Calendar
 import java.util.Date
 
 class ScheduleGroupResponseActivity : AddressBookBase(), ScheduleResponseView, ScheduleListener {
-    private lateinit var dialogHelper: SchedulePresenter2
+    private lateinit var dialogHelper: ScheduleResponsePresenter
     private var scheduleId = ""
     private var senderId = ""
     private var requestInfo: ParticipationInfo? = null
@@ -279,7 +279,7 @@ class ScheduleGroupResponseActivity : AddressBookBase(), ScheduleResponseView, S
             attendanceAdapter?.notifyDataSetChanged()
         }
 
-        dialogHelper = SchedulePresenter2(this, this)
+        dialogHelper = ScheduleResponsePresenter(this, this)
 
         viewModel
             .characters

@@ -38,7 +38,7 @@ import app.listeners.ScheduleResponseOptionListener
 import app.listeners.ScheduleResponseTextWatcher
 import app.listeners.ViewClickDispatcher
 import app.market.ComparatorWrapper
-import app.market.SchedulePresenter2
+import app.market.ScheduleResponsePresenter
 import app.model.ScheduleSnapshot
 import app.model2.JobInfo
 import app.model4.StartupDownloadState
@@ -67,7 +67,7 @@ class ScheduleResponseActivity : AddressBookBase(), ScheduleResponseView, JobLis
     var footer: Footer? = null
 
     // Presenter/ViewModel
-    var presenter: SchedulePresenter2? = null
+    var presenter: ScheduleResponsePresenter? = null
     val viewModel: CharacterListViewModel by viewModels()
 
     // 編集モード固定項目
@@ -331,7 +331,7 @@ class ScheduleResponseActivity : AddressBookBase(), ScheduleResponseView, JobLis
         }
 
         // Presenter/ViewModel
-        presenter = SchedulePresenter2(this, this)
+        presenter = ScheduleResponsePresenter(this, this)
         viewModel.characters.observe(this, Observer(ScheduleListCallback(this)))
         viewModel.loadEntries(invitedMembers, null, null)
     }

@@ -22,7 +22,7 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.util.SettingUtil
 import java.util.concurrent.TimeUnit
 
-class SchedulePresenter2(
+class ScheduleResponsePresenter(
     private val context: Context,
     private val scheduleResponseView: ScheduleResponseView
 ) {
