@@ -19,7 +19,7 @@ import app.menu.HomeMenuButtonLayoutParam
 import app.menu.MenuButtonOptionParam
 import app.menu.SelectionHeaderOptionParam
 import app.menu.SpacerOptionParam
-import app.ui.adapter.HomeMenuAdapter2
+import app.ui.adapter.HomeMenuSelectionAdapter
 import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.homeMenuButton.BaseCustomHomeWidget
 import com.quanefen.sight.common.util.ResourceUtil
@@ -226,7 +226,7 @@ class HomeMenuSelectionSheet(
         )
 
         // アダプター設定_HomeMenuAdapter2
-        val adapter = HomeMenuAdapter2(
+        val adapter = HomeMenuSelectionAdapter(
             sheetContext,
             sectionsData,
             viewModel,
@@ -256,7 +256,7 @@ class HomeMenuSelectionSheet(
                 }
 
                 // 表示したページの種別を既読として保存します。
-                val type = HomeMenuAdapter2.typeOf(position)
+                val type = HomeMenuSelectionAdapter.typeOf(position)
                 val allFeatures = mutableListOf(
                     NewFeatureNotifierUseCase.Feature("2.1.5", "Update_Widget_Satisfaction_Confirm"),
                     NewFeatureNotifierUseCase.Feature("2.1.0", "Update_Widget_Scrip_Confirm"),

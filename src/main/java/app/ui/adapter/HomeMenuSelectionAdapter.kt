@@ -15,10 +15,10 @@ import com.quanefen.sight.SightApplication
 import com.quanefen.sight.common.ui.app.homeMenuButton.BaseCustomHomeWidget
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
-class HomeMenuAdapter2(private val context: Context, private val map: Map<String, List<HomeMenuButtonLayoutParam>>,
+class HomeMenuSelectionAdapter(private val context: Context, private val map: Map<String, List<HomeMenuButtonLayoutParam>>,
                       private val viewModel: CharacterDetailViewModel,
                       private val listener: BaseCustomHomeWidget.OnSelectionItemClickListener)
-    : RecyclerView.Adapter<HomeMenuAdapter2.HomeGridViewHolder>() {
+    : RecyclerView.Adapter<HomeMenuSelectionAdapter.HomeGridViewHolder>() {
 
     /**
      * Its rowCount is used as the span count of every inner grid.
