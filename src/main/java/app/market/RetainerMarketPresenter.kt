@@ -9,7 +9,7 @@ import dto.MarketRetainerSelectionDto
 import app.image.ErrorDialogs
 import app.model4.MarketListing
 import app.provider.BaseApiProvider
-import app.provider.ResultCallback2
+import app.provider.RetainerSalesNotificationOnCallback
 import app.provider.ResultCallback3
 import app.provider.RetainerMarketListHandler
 import app.provider.RetainerProvider
@@ -109,7 +109,7 @@ class RetainerMarketPresenter(val view: MarketListingView) {
                 BaseApiProvider.ApiRequestData(
                     { headers -> SightApplication.instance.marketService.setRetainerMarketSalesNotificationOn(headers, charId, retainerId) },
                     null,
-                    ResultCallback2(retainerId, null),
+                    RetainerSalesNotificationOnCallback(retainerId, null),
                     null,
                     showLoading,
                     false,

@@ -2,7 +2,7 @@ package app.provider
 
 import app.database.RetainerDao
 
-class ResultCallback2(private val fcid: String, private val callback: ((Void?) -> Unit)?) :
+class RetainerSalesNotificationOnCallback(private val fcid: String, private val callback: ((Void?) -> Unit)?) :
     (Void?) -> Unit {
     override fun invoke(it: Void?) {
         // Push status is marked true before the optional callback runs.
