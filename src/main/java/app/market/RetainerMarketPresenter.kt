@@ -10,7 +10,7 @@ import app.image.ErrorDialogs
 import app.model4.MarketListing
 import app.provider.BaseApiProvider
 import app.provider.RetainerSalesNotificationOnCallback
-import app.provider.ResultCallback3
+import app.provider.RetainerSalesNotificationOffCallback
 import app.provider.RetainerMarketListHandler
 import app.provider.RetainerProvider
 import app.provider.WorldRequests
@@ -122,7 +122,7 @@ class RetainerMarketPresenter(val view: MarketListingView) {
                 BaseApiProvider.ApiRequestData(
                     { headers -> SightApplication.instance.marketService.setRetainerMarketSalesNotificationOff(headers, charId, retainerId) },
                     null,
-                    ResultCallback3(retainerId, null),
+                    RetainerSalesNotificationOffCallback(retainerId, null),
                     null,
                     showLoading,
                     false,

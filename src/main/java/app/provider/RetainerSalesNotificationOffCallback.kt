@@ -6,7 +6,7 @@ import app.database.RetainerDao
  * Success of turning a retainer's sales notice off: its push status is stored as off before the
  * optional callback runs.
  */
-class ResultCallback3(private val retainerId: String, private val callback: ((Void?) -> Unit)?) :
+class RetainerSalesNotificationOffCallback(private val retainerId: String, private val callback: ((Void?) -> Unit)?) :
     (Void?) -> Unit {
     override fun invoke(it: Void?) {
         RetainerDao.updatePushStatus(retainerId, false)
