@@ -104,9 +104,9 @@ class ItemMergePresenter(val itemMergeView: ItemMergeView, val model: PlaybackQu
             { failure: Exception ->
                 val ventureError = ErrorDialogs.throwableErrorKey(failure)
                 if (ResourceKeys.networkErrorKey != ventureError) {
-                    itemMergeView.showErrorDialog(failure, RetryListener2(this, chosen))
+                    itemMergeView.showErrorDialog(failure, ItemMergeRetryCallback(this, chosen))
                 } else {
-                    itemMergeView.showMessageDialog("App_Common_Network_Invaild", RetryListener2(this, chosen))
+                    itemMergeView.showMessageDialog("App_Common_Network_Invaild", ItemMergeRetryCallback(this, chosen))
                 }
             },
             applyLoading = true,

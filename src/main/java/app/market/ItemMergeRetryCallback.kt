@@ -2,7 +2,7 @@ package app.market
 
 import app.image.ScheduleCallback
 
-class RetryListener2(
+class ItemMergeRetryCallback(
     private val owner: ItemMergePresenter,
     private val callback: (() -> Unit)?) : ScheduleCallback {
     /**
