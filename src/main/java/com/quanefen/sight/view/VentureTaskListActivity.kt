@@ -29,7 +29,7 @@ import app.listeners.ActionClickListener2
 import app.listeners.ListingCheckedChangeListener
 import app.listeners.MiscUtils
 import app.listeners.TaskLevelComparator
-import app.listeners.TaskLevelComparator2
+import app.listeners.TaskLevelDescendingComparator
 import app.listeners.TaskOrderComparator
 import app.listeners.VentureSearchListener
 import app.listeners.ViewClickDispatcher
@@ -183,7 +183,7 @@ class VentureTaskListActivity : SightBaseActivity(), VentureTaskAdapter.VentureT
                 tasks?.sortedWith(TaskLevelComparator<RetainerVentureTaskDetail>())
 
             SortOrder.LV_DESC ->
-                tasks?.sortedWith(TaskLevelComparator2<RetainerVentureTaskDetail>())
+                tasks?.sortedWith(TaskLevelDescendingComparator<RetainerVentureTaskDetail>())
         }
     }
 

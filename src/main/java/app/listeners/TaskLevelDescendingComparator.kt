@@ -7,7 +7,7 @@ import java.util.Comparator
  * Casts both elements to RetainerVentureTaskDetail, so a list holding any other type throws
  * ClassCastException.
  */
-class TaskLevelComparator2<T> : Comparator<T> {
+class TaskLevelDescendingComparator<T> : Comparator<T> {
 
     override fun compare(o: T, o1: T): Int {
         // Sort in descending order
