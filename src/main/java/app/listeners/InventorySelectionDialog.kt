@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageUtil
 import app.model.InventoryModels
-import app.ui.adapter.InventoryListAdapter2
+import app.ui.adapter.InventorySelectionAdapter
 import com.quanefen.sight.common.ui.app.QUANEFENAppIcon
 import com.quanefen.sight.common.ui.app.RoundedCornersRelativeLayout
 import com.quanefen.sight.common.util.ResourceUtil
@@ -21,7 +21,7 @@ import unnamed.ActionClickListener2
  */
 class InventorySelectionDialog(
     context: Context,
-    listener: InventoryListAdapter2.InventoryListener,
+    listener: InventorySelectionAdapter.InventoryListener,
     items: ArrayList<InventoryModels.InventoryItem>
 ) {
     val dialog: Dialog = Dialog(context, android.R.style.Theme_Material_NoActionBar)
@@ -34,7 +34,7 @@ class InventorySelectionDialog(
     var loadingOverlay: RelativeLayout? = null
     var recyclerView: RecyclerView? = null
 
-    var adapter: InventoryListAdapter2? = null
+    var adapter: InventorySelectionAdapter? = null
 
     var selectCountText: TextView? = null
     var titleText: TextView? = null
@@ -59,7 +59,7 @@ class InventorySelectionDialog(
         if (recycler != null) {
             MiscUtils.setLinearLayoutManager(1, recycler)
         }
-        this.adapter = InventoryListAdapter2(context, listener, this.items)
+        this.adapter = InventorySelectionAdapter(context, listener, this.items)
         this.recyclerView?.adapter = this.adapter
         this.titleText = dialog.findViewById<TextView?>(R.id.txt_title)
         this.loadingOverlay = dialog.findViewById<RelativeLayout?>(R.id.loading_overlay)

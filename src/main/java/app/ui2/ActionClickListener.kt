@@ -36,7 +36,7 @@ import app.ui.adapter.CategoryFilterAdapter
 import app.ui.adapter.EorzeaAlarmTimeFilterAdapter
 import app.ui.adapter.FellowshipAdapter
 import app.ui.adapter.FellowshipMembersAdapter
-import app.ui.adapter.InventoryListAdapter2
+import app.ui.adapter.InventorySelectionAdapter
 import app.ui.adapter.RadioAnswerAdapter
 import app.ui.adapter.SettingsOptionAdapter
 import app.ui.adapter.WallpaperCategoryAdapter
@@ -402,7 +402,7 @@ class ActionClickListener(
                     ToastUtil.showFormattedToast("home_background_error_lock", 0, null)
             }
             28 -> {
-                val adapter = target as InventoryListAdapter2
+                val adapter = target as InventorySelectionAdapter
                 val event = payload as InventoryModels.InventoryItem
                 adapter.listener?.onItemInfoClick(event)
             }

@@ -45,7 +45,7 @@ import app.ui.adapter.ChatRoomIconAdapter
 import app.ui.adapter.ChatRoomListAdapter
 import app.ui.adapter.CurrencyShopAdapter
 import app.ui.adapter.FellowshipBbsAdapter
-import app.ui.adapter.InventoryListAdapter2
+import app.ui.adapter.InventorySelectionAdapter
 import app.ui.adapter.JobListAdapter
 import app.ui.adapter.MarketFavoriteAdapter
 import app.ui.adapter.MarketPurchaseAdapter
@@ -294,7 +294,7 @@ class ClickDispatcher(
                 adapter.listener.findCircle(item.cid)?.let { CharacterActions.open(it) }
             }
             21 -> {
-                val adapter = target as InventoryListAdapter2
+                val adapter = target as InventorySelectionAdapter
                 val item = argument as InventoryModels.InventoryItem
                 adapter.listener?.onItemSelected(item)
             }

@@ -47,7 +47,7 @@ import app.query.ActionDispatcher
 import app.ui.ArmoryChestFragment
 import app.ui.CurrencyTransferFragment
 import app.ui.ItemListFragment
-import app.ui.adapter.InventoryListAdapter2
+import app.ui.adapter.InventorySelectionAdapter
 import app.ui.adapter.ItemGridAdapter
 import app.ui.adapter.ItemSelectAdapter
 import app.ui.view.ItemListView
@@ -87,7 +87,7 @@ import util001.framework.init.ResourceKeys
  * transfer callbacks of its fragments and adapters.
  */
 class ItemListActivity : ItemListTabView(), ItemListView, ItemListFragment.Callback,
-    ItemGridAdapter.ItemListener, ItemSelectAdapter.ItemActionListener, InventoryListAdapter2.InventoryListener,
+    ItemGridAdapter.ItemListener, ItemSelectAdapter.ItemActionListener, InventorySelectionAdapter.InventoryListener,
     CurrencyTransferFragment.TransferListener {
 
 

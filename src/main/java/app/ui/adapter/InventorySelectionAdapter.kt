@@ -28,7 +28,7 @@ import util001.framework.init.BA
  * RecyclerView adapter for the inventory picker. Rows highlight currentInventory when mode is 1
  * and targetInventory otherwise. Clicks are reported through listener, which may be null.
  */
-class InventoryListAdapter2(
+class InventorySelectionAdapter(
     val context: Context,
     val listener: InventoryListener?,
     var inventories: List<InventoryItem>
