@@ -69,7 +69,7 @@ import app.purchase.ProductForwarder
 import app.chat.stamp.ReactionEmoji
 import app.home.WidgetBase
 import app.listeners.WidgetConfigureActivity
-import app.listeners.SplashActivity2
+import app.listeners.SplashBaseActivity
 import java.text.DecimalFormat
 import java.util.Collections
 import java.util.LinkedHashMap
@@ -215,7 +215,7 @@ class ClickActionListener(
                 }
             }
             7 -> {
-                val activity = target as SplashActivity2
+                val activity = target as SplashBaseActivity
                 val fileRecord = payload as FileRecord
                 // Prints at most two decimals and drops trailing zeros, so 5.0 shows as "5" and
                 // 1.5 as "1.5".

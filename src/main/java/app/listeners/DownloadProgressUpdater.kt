@@ -5,7 +5,7 @@ import com.quanefen.sight.common.util.ResourceUtil
 import app.util.StringUtils
 import java.text.DecimalFormat
 
-class DownloadProgressUpdater(val activity: SplashActivity2, val downloaded: Int, val total: Int) : Runnable {
+class DownloadProgressUpdater(val activity: SplashBaseActivity, val downloaded: Int, val total: Int) : Runnable {
 
     override fun run() {
         val splashActivity = activity

@@ -13,7 +13,7 @@ class ProgressUpdater(
      */
     override fun run() {
         when (mode) {
-            0 -> (target as SplashActivity2).updateProgressBar?.progress = value
+            0 -> (target as SplashBaseActivity).updateProgressBar?.progress = value
             else -> LocalStore.i(target as LocalStore, value)
         }
     }

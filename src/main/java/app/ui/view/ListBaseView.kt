@@ -6,7 +6,7 @@ import app.model.CharacterProfile
 import java.util.HashMap
 
 /**
- * View of the start-up screens (SplashActivity2 and its subclasses) as their presenters drive it:
+ * View of the start-up screens (SplashBaseActivity and its subclasses) as their presenters drive it:
  * the resource download, the routes onward and the dialogs of SightBaseActivity.
  */
 interface ListBaseView : PurchaseView {

@@ -9,7 +9,7 @@ import activity.tracker.GameDataCache
 import app.image.ImageUtil
 import app.image.LoadImageWithFallback
 import app.image.SuccessCallbackHolder
-import app.listeners.SplashActivity2
+import app.listeners.SplashBaseActivity
 import app.market.CharacterDataAcquisitionPresenter
 import app.model.CharacterProfile
 import app.ui.view.DataAcquisitionView
@@ -25,7 +25,7 @@ import java.util.Arrays
  * Loads data for the chosen character and shows its name and face while the crystal animation
  * runs.
  */
-class CharacterDataAcquisitionActivity : SplashActivity2(), DataAcquisitionView {
+class CharacterDataAcquisitionActivity : SplashBaseActivity(), DataAcquisitionView {
 
     var crystalAnimation: CrystalAnimation? = null
 

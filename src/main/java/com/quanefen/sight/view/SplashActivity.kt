@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import androidx.activity.viewModels
 import app.alarm.WidgetProviderRegistry
 import app.listeners.PlatformCompat
-import app.listeners.SplashActivity2
+import app.listeners.SplashBaseActivity
 import com.quanefen.sight.common.util.SettingUtil
 import com.quanefen.sight.widget.ScreenStateService
 import com.quanefen.sight.widget.worker.AppWidgetWorker
@@ -29,7 +29,7 @@ import app.model4.FileRecord
 import app.home.SeSettingsViewModel
 import app.image.ErrorDialogs
 
-class SplashActivity : SplashActivity2(), SplashView {
+class SplashActivity : SplashBaseActivity(), SplashView {
 
     private val viewModel: SeSettingsViewModel by viewModels()
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import app.listeners.SplashActivity2
+import app.listeners.SplashBaseActivity
 import app.market.BasePresenter
 import app.market.SplashPresenter
 import app.model4.FileRecord
@@ -26,7 +26,7 @@ import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileInputStream
 
-class StartupActivity : SplashActivity2(), SplashView2 {
+class StartupActivity : SplashBaseActivity(), SplashView2 {
 
     var presenter: SplashPresenter? = null
     var splashImage: AspectRatioImageView? = null

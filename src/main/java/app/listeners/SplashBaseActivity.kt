@@ -46,7 +46,7 @@ import java.util.Calendar
 import java.util.HashMap
 import java.util.WeakHashMap
 
-open class SplashActivity2 : SightBaseActivity(), ListBaseView {
+open class SplashBaseActivity : SightBaseActivity(), ListBaseView {
     var downloadView: RelativeLayout? = null
     var downloadProgressBar: ProgressBar? = null
     var progressText: TextView? = null
@@ -67,7 +67,7 @@ open class SplashActivity2 : SightBaseActivity(), ListBaseView {
     companion object {
         const val INITIAL_STATE = 0
 
-        fun maybeSendChatSummary(activity: SplashActivity2) {
+        fun maybeSendChatSummary(activity: SplashBaseActivity) {
             var lastTime: Long = SettingUtil.getLong2("lase_send_chat_message_count_at")
 
             // A missing or non-positive timestamp is replaced by the current time. The first run
@@ -253,7 +253,7 @@ open class SplashActivity2 : SightBaseActivity(), ListBaseView {
             if (character != null) {
                 val widgetManager: WidgetProviderRegistry = WidgetProviderRegistry()
                 CoroutineScope(Dispatchers.IO).launch {
-                    updateAllAppWidgets(this@SplashActivity2, widgetManager)
+                    updateAllAppWidgets(this@SplashBaseActivity, widgetManager)
                 }
 
                 // The cached blacklist state is cleared before the social data is reloaded.
