@@ -2,7 +2,7 @@ package app.home
 
 import app.ui.adapter.ScheduleMemberAdapter
 
-class ItemOrderComparator2<T> : Comparator<Any> {
+class MemberSectionComparator<T> : Comparator<Any> {
     /**
      * Both arguments must be ScheduleMemberItem or the cast throws; compareValues puts null first.
      */
