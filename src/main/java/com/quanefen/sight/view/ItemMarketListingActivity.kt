@@ -33,7 +33,7 @@ import app.database.MarketDao
 import app.database.RetainerDao
 import app.model4.FavoriteDialogHelper
 import app.ui.MarketHistoryFragment
-import app.ui.OneShotLayoutListener3
+import app.ui.HistoryLoadingHider
 import app.ui.MarketListingFragment
 import app.ui.MarketPossessionFragment
 import activity.tracker.GameDataCache
@@ -469,7 +469,7 @@ class ItemMarketListingActivity : SightBaseActivity(), ItemMarketListingView,
         if (entries != null) {
             if (!entries.isEmpty()) {
                 historyFragment.recyclerView?.addOnLayoutChangeListener(
-                    OneShotLayoutListener3(historyFragment)
+                    HistoryLoadingHider(historyFragment)
                 )
                 historyFragment.adapter?.setItems(entries)
                 historyFragment.setWarningVisible(entries.isEmpty())

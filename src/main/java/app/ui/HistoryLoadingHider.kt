@@ -3,7 +3,7 @@ package app.ui
 import android.view.View
 
 // Hides the loading icon once a layout pass has happened, then detaches itself from the recycler view.
-class OneShotLayoutListener3(val fragment: MarketHistoryFragment)
+class HistoryLoadingHider(val fragment: MarketHistoryFragment)
     : View.OnLayoutChangeListener {
 
     override fun onLayoutChange(
