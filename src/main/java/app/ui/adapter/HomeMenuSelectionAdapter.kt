@@ -39,7 +39,7 @@ class HomeMenuSelectionAdapter(private val context: Context, private val map: Ma
 
         // A new adapter and layout manager are built on every bind, so a recycled row never keeps
         // another category's items.
-        val menuAdapter = HomeWidgetAdapter2(context, menus, viewModel, listener)
+        val menuAdapter = HomeSelectionWidgetAdapter(context, menus, viewModel, listener)
 
         val layoutManager = GridLayoutManager(context, layout.rowCount)
         layoutManager.spanSizeLookup = GridSpanLookup(menus)

@@ -17,12 +17,12 @@ import com.quanefen.sight.common.ui.app.homeMenuButton.HomeEorzeaClock
  * Each position is its own view type, so every row creates its own widget and holders are never
  * shared between positions.
  */
-class HomeWidgetAdapter2(
+class HomeSelectionWidgetAdapter(
     private val context: Context,
     private val items: List<HomeMenuButtonLayoutParam>,
     private val viewModel: CharacterDetailViewModel,
     private val listener: BaseCustomHomeWidget.OnSelectionItemClickListener
-) : RecyclerView.Adapter<HomeWidgetAdapter2.HomeWidgetViewHolder>() {
+) : RecyclerView.Adapter<HomeSelectionWidgetAdapter.HomeWidgetViewHolder>() {
 
     private val widgetFactory = HomeMenuLayout()
 
