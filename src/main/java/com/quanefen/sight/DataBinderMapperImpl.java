@@ -48,7 +48,7 @@ import app.databinding.TimelineItemBinding;
 import app.databinding.DialogMinutePickerBinding;
 import app.databinding.HomeEditSelectionHeaderBinding;
 import app.databinding.DrawerHomeBinding;
-import app.databinding.HomeEorzeaAlarmBinding2;
+import app.databinding.HomeEorzeaAlarmBindingImpl;
 import app.databinding.DrawerHomeInnerBinding;
 import app.databinding.AlarmEditBindingImpl;
 
@@ -322,7 +322,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(MiscUtils.INSTANCE.concatObject("The tag for home_edit_selection_header is invalid. Received: ", tag));
                 case 26:
                     if ("layout/home_eorzea_alarm_0".equals(tag)) {
-                        return new HomeEorzeaAlarmBinding2(component, view);
+                        return new HomeEorzeaAlarmBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException(MiscUtils.INSTANCE.concatObject("The tag for home_eorzea_alarm is invalid. Received: ", tag));
                 case 27:

@@ -23,7 +23,7 @@ import app.alarm.TimeFormatter
  * Binding for the home alarm item. It keeps the alarm fields, the preview and paused flags and the
  * hour observable in step with the views through the dirty bits below.
  */
-class HomeEorzeaAlarmBinding2 private constructor(
+class HomeEorzeaAlarmBindingImpl private constructor(
     bindingComponent: DataBindingComponent?,
     view: View,
     bindings: Array<Any?>
