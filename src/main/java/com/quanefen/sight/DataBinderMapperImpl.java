@@ -41,7 +41,7 @@ import app.databinding.CommonItemIconBinding;
 import app.databinding.FragmentWidgetLayoutPreviewBinding;
 import app.databinding.SpinnerDropdownItemWithLeftButtonAlertBinding;
 import app.databinding.IconTextBinding2;
-import app.databinding.HomeButtonDeleteBinding2;
+import app.databinding.HomeButtonDeleteBindingImpl;
 import app.databinding.SpinnerSelectedItemWithAlertBinding;
 import app.databinding.IconButtonBinding;
 import app.databinding.TimelineItemBinding;
@@ -307,7 +307,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     throw new IllegalArgumentException(MiscUtils.INSTANCE.concatObject("The tag for fragment_widget_layout_preview is invalid. Received: ", tag));
                 case 23:
                     if ("layout/home_button_delete_0".equals(tag)) {
-                        return new HomeButtonDeleteBinding2(component, view);
+                        return new HomeButtonDeleteBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException(MiscUtils.INSTANCE.concatObject("The tag for home_button_delete is invalid. Received: ", tag));
                 case 24:

@@ -14,7 +14,7 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R;
 /**
  * Binding of home_button_delete. The layout declares no variables; btn_delete is found by its id.
  */
-public class HomeButtonDeleteBinding2 extends HomeButtonDeleteBinding {
+public class HomeButtonDeleteBindingImpl extends HomeButtonDeleteBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -23,11 +23,11 @@ public class HomeButtonDeleteBinding2 extends HomeButtonDeleteBinding {
 
     private long mDirtyFlags = -1;
 
-    public HomeButtonDeleteBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public HomeButtonDeleteBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
     }
 
-    private HomeButtonDeleteBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private HomeButtonDeleteBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (RelativeLayout) bindings[1]);
         ((FrameLayout) bindings[0]).setTag(null);
         setRootTag(root);
