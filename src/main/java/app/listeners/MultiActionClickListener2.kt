@@ -8,7 +8,7 @@ import app.chat.data.AddressBookSectionData
 import app.model.FavoriteMarketItem
 import app.model.InventoryModels
 import app.model2.ItemConfig
-import app.ui.adapter.AddressBookAdapter6
+import app.ui.adapter.MemberSelectAdapter
 import com.quanefen.sight.view.ItemListActivity
 import com.quanefen.sight.view.ItemMarketListingActivity
 import java.util.regex.Pattern
@@ -101,7 +101,7 @@ class MultiActionClickListener2 : View.OnClickListener {
             }
             else -> {
                 val listView3 = target as ViewGroup
-                val adp = data as AddressBookAdapter6
+                val adp = data as MemberSelectAdapter
                 val section = extra as AddressBookSectionData
                 // Only an expandable list can toggle groups, and with one section or fewer there
                 // is nothing to toggle.

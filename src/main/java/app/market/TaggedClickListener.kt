@@ -5,7 +5,7 @@ import android.widget.CheckBox
 import app.home.TimeRange
 import app.model.InventoryModels
 import app.ui.CurrencyHistoryFragment
-import app.ui.adapter.AddressBookAdapter6
+import app.ui.adapter.MemberSelectAdapter
 import app.ui.adapter.RecycleBoxAdapter
 import app.ui.adapter.TimeRangeAdapter
 import app.chat.data.AddressBookSectionData
@@ -64,7 +64,7 @@ class TaggedClickListener : View.OnClickListener {
                 }
             }
             2 -> {
-                (owner as AddressBookAdapter6).let { adapter ->
+                (owner as MemberSelectAdapter).let { adapter ->
                     val checkBox = payload as CheckBox
                     // Every character in the group takes the box's current checked state, then the
                     // group row is redrawn.

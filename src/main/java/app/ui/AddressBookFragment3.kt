@@ -5,13 +5,13 @@ import app.chat.data.AddressBookSectionData
 import app.home.AddressBookViewModel2
 import app.home.FlaggedEntryState
 import app.media.ListScrollListener
-import app.ui.adapter.AddressBookAdapter6
+import app.ui.adapter.MemberSelectAdapter
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
 class AddressBookFragment3 : AddressBookFragment() {
 
-    var adapter: AddressBookAdapter6? = null
-    var listener: AddressBookAdapter6.SelectionListener? = null
+    var adapter: MemberSelectAdapter? = null
+    var listener: MemberSelectAdapter.SelectionListener? = null
     /**
      * Scoped to the activity, so this state is shared with its other fragments and outlives this
      * fragment.
@@ -31,7 +31,7 @@ class AddressBookFragment3 : AddressBookFragment() {
         // A new adapter is made on each start, even when the list view is missing; the observers
         // of earlier starts go, and the new one fills it with the current sections.
         viewModel.filteredSections.removeObservers(this)
-        adapter = AddressBookAdapter6(requireContext(), expandableList, listener)
+        adapter = MemberSelectAdapter(requireContext(), expandableList, listener)
         expandableList?.setAdapter(adapter)
         // Without the list, only the scroll listener is skipped; the view model is still observed.
         if (expandableList == null) {

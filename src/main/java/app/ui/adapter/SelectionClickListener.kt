@@ -35,7 +35,7 @@ class SelectionClickListener: View.OnClickListener {
     /**
      * Constructor for toggling the check box of an address book row
      */
-    constructor(holder: CharacterViewHolder, adapter: AddressBookAdapter6, position: Int, item: AddressBookCharacterDto?): super() {
+    constructor(holder: CharacterViewHolder, adapter: MemberSelectAdapter, position: Int, item: AddressBookCharacterDto?): super() {
         // In this form holder and target swap roles: holder is the view holder and target is the
         // adapter.
         this.type = 1
@@ -92,7 +92,7 @@ class SelectionClickListener: View.OnClickListener {
 
             else -> {
                 val holder = this.holder as CharacterViewHolder
-                val adapter = this.target as AddressBookAdapter6
+                val adapter = this.target as MemberSelectAdapter
                 // A null item throws here, so type 1 needs a non-null item.
                 val item = this.item as AddressBookCharacterDto
 

@@ -25,7 +25,7 @@ import app.provider.CreateTalkRoomRequestData
 import app.provider.PostGroupMembersRequestData
 import app.sight.callback.ResultDispatcher
 import app.ui.AddressBookFragment3
-import app.ui.adapter.AddressBookAdapter6
+import app.ui.adapter.MemberSelectAdapter
 import app.ui2.TabPagerAdapter
 import activity.tracker.GameDataCache
 import com.quanefen.sight.common.ui.app.Footer
@@ -37,7 +37,7 @@ import unnamed.ActionClickListener
 import unnamed.ViewClickDispatcher
 import util001.framework.init.ResourceKeys
 
-class ChatRoomMemberSelectActivity : AddressBookBase() , AddressBookAdapter6.SelectionListener {
+class ChatRoomMemberSelectActivity : AddressBookBase() , MemberSelectAdapter.SelectionListener {
     lateinit var footer: Footer
     val viewModelLazy: ViewModelLazy<FlaggedEntryState> = ViewModelLazy(FlaggedEntryState::class , { this.viewModelStore }, { this.defaultViewModelProviderFactory }, { this.defaultViewModelCreationExtras })
     var roomInfo: GroupCrest? = null

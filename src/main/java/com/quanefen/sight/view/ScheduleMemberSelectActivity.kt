@@ -15,7 +15,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelLazy
 import androidx.viewpager2.widget.ViewPager2
-import app.ui.adapter.AddressBookAdapter6
+import app.ui.adapter.MemberSelectAdapter
 import com.quanefen.sight.common.ui.app.Footer
 import com.quanefen.sight.common.util.ResourceUtil.ResourceHelper
 import com.quanefen.sight.common.util.ToastUtil
@@ -47,7 +47,7 @@ import java.util.Locale
  * @property tabFragments タブ別フラグメント
  * @property viewModelLazy アドレス帳ViewModel
  */
-class ScheduleMemberSelectActivity : AddressBookBase(), AddressBookAdapter6.SelectionListener {
+class ScheduleMemberSelectActivity : AddressBookBase(), MemberSelectAdapter.SelectionListener {
 
     var footer: Footer? = null
 

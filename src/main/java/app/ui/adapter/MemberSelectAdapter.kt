@@ -29,7 +29,7 @@ import app.util.StringUtils
  * with no characters shows a single blank row instead. The listener owns all selection and
  * edit-mode state.
  */
-class AddressBookAdapter6 (val context: Context, val listView: ExpandableListView?, val listener: SelectionListener?): BaseExpandableListAdapter() {
+class MemberSelectAdapter (val context: Context, val listView: ExpandableListView?, val listener: SelectionListener?): BaseExpandableListAdapter() {
     var sections: List<AddressBookSectionData> = emptyList()
 
     interface SelectionListener {
