@@ -59,7 +59,7 @@ import app.provider.marketFavoriteNotificationRequest
 import app.provider.SingletonHolder
 import app.provider.WorldRequests
 import activity.tracker.GameDataCache
-import app.ui.AddressBookFragment3
+import app.ui.MemberSelectFragment
 import java.util.Collections
 
 /** Shared click listener; [actionId] selects which action runs on [target]. */
@@ -169,7 +169,7 @@ class ViewClickDispatcher : View.OnClickListener {
             10 -> {
                 val activity = target as ChatRoomMemberSelectActivity
                 // If no fragment is stored for the current tab, the click does nothing.
-                val fragment = activity.tabFragments.get(activity.currentTab) as AddressBookFragment3? ?: return
+                val fragment = activity.tabFragments.get(activity.currentTab) as MemberSelectFragment? ?: return
                 fragment.expandableList?.setSelection(0)
             }
             11 -> {

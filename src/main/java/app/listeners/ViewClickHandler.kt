@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.character.ChatMessageRow
 import app.character.ScheduleConfig
 import app.chat.serial.SightDatabaseHelper
-import app.ui.AddressBookFragment3
+import app.ui.MemberSelectFragment
 import app.ui.ArmoryChestFragment
 import app.ui.CharacterPortraitDialog
 import app.ui.EorzeaAlarmImportSheet
@@ -81,8 +81,8 @@ class ViewClickHandler(
 private fun onSelfClick(target: Any?) {
     val activity = target as ScheduleMemberSelectActivity
     with(activity) {
-        // Does nothing unless the current tab holds an AddressBookFragment3 with an adapter view.
-        val adapterView = (tabFragments.values.toList().getOrNull(findViewById<ViewPager2>(R.id.view_pager).currentItem) as? AddressBookFragment3)?.expandableList ?: return
+        // Does nothing unless the current tab holds an MemberSelectFragment with an adapter view.
+        val adapterView = (tabFragments.values.toList().getOrNull(findViewById<ViewPager2>(R.id.view_pager).currentItem) as? MemberSelectFragment)?.expandableList ?: return
         adapterView.setSelection(0)
     }
 }

@@ -24,7 +24,7 @@ import app.provider.ChatRoomRequestDispatcher
 import app.provider.CreateTalkRoomRequestData
 import app.provider.PostGroupMembersRequestData
 import app.sight.callback.ResultDispatcher
-import app.ui.AddressBookFragment3
+import app.ui.MemberSelectFragment
 import app.ui.adapter.MemberSelectAdapter
 import app.ui2.TabPagerAdapter
 import activity.tracker.GameDataCache
@@ -85,7 +85,7 @@ class ChatRoomMemberSelectActivity : AddressBookBase() , MemberSelectAdapter.Sel
         // Refresh the check boxes of every tab except the one currently shown
         for ((filter, fragment) in tabFragments) {
             if (filter != currentTab) {
-                (fragment as? AddressBookFragment3)?.adapter?.let { adapter ->
+                (fragment as? MemberSelectFragment)?.adapter?.let { adapter ->
                     adapter.refreshCheckBoxes(null)
                     adapter.notifyDataSetChanged()
                 }
@@ -220,7 +220,7 @@ class ChatRoomMemberSelectActivity : AddressBookBase() , MemberSelectAdapter.Sel
         // Rebuilt from scratch so the map holds exactly the fragments given to this pager adapter.
         tabFragments.clear()
         for (filter in CharacterFilter.values()) {
-            val fragment = AddressBookFragment3().apply {
+            val fragment = MemberSelectFragment().apply {
                 this.filter = filter
                 this.listener = this@ChatRoomMemberSelectActivity
             }

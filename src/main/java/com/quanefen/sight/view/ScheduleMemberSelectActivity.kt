@@ -22,7 +22,7 @@ import com.quanefen.sight.common.util.ToastUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.model.ScheduleSnapshot
 import app.enums.CharacterFilter
-import app.ui.AddressBookFragment3
+import app.ui.MemberSelectFragment
 import app.home.AddressBookViewModel
 import app.home.AddressBookViewModel2
 import app.home.FlaggedEntryState
@@ -130,7 +130,7 @@ class ScheduleMemberSelectActivity : AddressBookBase(), MemberSelectAdapter.Sele
         // One fragment is made per CharacterFilter value, in enum order. Each uses its id as the
         // page title and is kept in tabFragments so onSelectionChanged can refresh it.
         for (tap in CharacterFilter.values()) {
-            val fragment = AddressBookFragment3()
+            val fragment = MemberSelectFragment()
             fragment.filter = tap
             fragment.listener = this
             tabFragments[tap] = fragment
@@ -240,7 +240,7 @@ class ScheduleMemberSelectActivity : AddressBookBase(), MemberSelectAdapter.Sele
             if (tap == currentTap) {
                 continue
             }
-            val fragment = f as? AddressBookFragment3 ?: continue
+            val fragment = f as? MemberSelectFragment ?: continue
             if (fragment.adapter == null) {
                 continue
             }

@@ -171,7 +171,7 @@ class GroupRoomJobTest {
     fun theFriendsStayListedWhenTheMemberSelectComesBack() {
         val screen = Robolectric.buildActivity(ChatRoomMemberSelectActivity::class.java).setup()
         ChatTestSupport.settle()
-        fun friends() = screen.get().supportFragmentManager.fragments.filterIsInstance<app.ui.AddressBookFragment3>()
+        fun friends() = screen.get().supportFragmentManager.fragments.filterIsInstance<app.ui.MemberSelectFragment>()
             .first().adapter!!.sections.sumOf { it.characters.size }
         assertEquals(3, friends())
         screen.pause().stop().restart().start().resume()

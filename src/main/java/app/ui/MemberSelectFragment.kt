@@ -8,7 +8,7 @@ import app.media.ListScrollListener
 import app.ui.adapter.MemberSelectAdapter
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
-class AddressBookFragment3 : AddressBookFragment() {
+class MemberSelectFragment : AddressBookFragment() {
 
     var adapter: MemberSelectAdapter? = null
     var listener: MemberSelectAdapter.SelectionListener? = null
