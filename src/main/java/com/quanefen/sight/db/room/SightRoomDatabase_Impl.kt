@@ -45,7 +45,7 @@ import dao.ScripSinkImpl
 import app.db.dao2.ScripSource
 import app.db.dao2.ScripWidgetRelationDao_Impl
 import app.db.dao2.SettingsDao
-import app.db.dao2.SettingsDao2
+import app.db.dao2.RetainerSettingsDao_Impl
 import app.db.dao2.StampDaoImpl
 import app.db.dao2.StyleRecordDao
 import app.db.dao2.TaskItemDao
@@ -94,7 +94,7 @@ class SightRoomDatabase_Impl : SightRoomDatabase() {
     }
 
     private val _mountDao: Lazy<RetainerSettingsDao> = lazy {
-        SettingsDao2(this)
+        RetainerSettingsDao_Impl(this)
     }
 
     private val _minionDao: Lazy<PairLookup> = lazy {

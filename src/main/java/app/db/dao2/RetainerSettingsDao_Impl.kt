@@ -16,7 +16,7 @@ import androidx.sqlite.db.SupportSQLiteStatement
  * Every write binds its arguments before c(), runs o() only after the statement succeeds, and
  * always calls j() in finally, whether or not the write throws.
  */
-class SettingsDao2(val database: RoomDatabase) : RetainerSettingsDao {
+class RetainerSettingsDao_Impl(val database: RoomDatabase) : RetainerSettingsDao {
     val insertAdapter: SetingsInsertSTt
     val deleteStatement: DeleteSettingsStatement
     val updateDefaultListStatement: UpdateDefaultListStatement
