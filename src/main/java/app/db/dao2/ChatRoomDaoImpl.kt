@@ -19,7 +19,7 @@ import androidx.sqlite.db.SupportSQLiteStatement
  */
 class ChatRoomDaoImpl(
     private val __db: RoomDatabase,
-) : WidgetRelationStore {
+) : FirestoreChatRoomDao {
     private val __insertAdapterOfFirestoreChatRoomDto: EntityInsertionAdapter<FirestoreChatRoomDto>
 
     private val __preparedStmtOfDeleteRoom: SharedSQLiteStatement

@@ -9,7 +9,7 @@ import app.db.dao2.CacheDao
 import app.db.dao2.ChatMessageStore
 import app.db.dao2.ReactionStore
 import app.db.dao2.TaskItemDao
-import app.db.dao2.WidgetRelationStore
+import app.db.dao2.FirestoreChatRoomDao
 import app.db.dao2.SatisfactionQueryDao
 import app.dto.ChatRoomLocalValue
 import app.dto.FirestoreChatRoomDto
@@ -156,7 +156,7 @@ class DataRepository {
 
     fun messageDao(): ChatMessageStore = database.getDatabase().noteDao()
 
-    fun roomDao(): WidgetRelationStore = database.getDatabase().chatRoomDao()
+    fun roomDao(): FirestoreChatRoomDao = database.getDatabase().chatRoomDao()
 
     fun fcDetailDao(): TaskItemDao = database.getDatabase().fcDetailDao()
 

@@ -24,7 +24,7 @@ import app.db.dao2.TaskListDao
 import app.db.dao2.TomestoneDao
 import app.db.dao2.TomestoneStore
 import app.db.dao2.WidgetRecordStore
-import app.db.dao2.WidgetRelationStore
+import app.db.dao2.FirestoreChatRoomDao
 
 /**
  * Room generates the implementation of each abstract accessor. A new DAO needs an accessor here
@@ -59,7 +59,7 @@ abstract class SightRoomDatabase : RoomDatabase() {
     abstract fun favoriteDao(): SatisfactionQueryDao
     abstract fun noteDao(): ChatMessageStore
     abstract fun alarmDao(): ScripSink
-    abstract fun progressDao(): WidgetRelationStore
+    abstract fun progressDao(): FirestoreChatRoomDao
     abstract fun settingDao(): CacheDao
 
     // The same DAOs under the names their callers use.
@@ -79,5 +79,5 @@ abstract class SightRoomDatabase : RoomDatabase() {
     fun taskItemDao(): TaskItemDao = retainerDao()
     fun fcDetailDao(): TaskItemDao = retainerDao()
     fun chatMemberDao(): SatisfactionQueryDao = favoriteDao()
-    fun chatRoomDao(): WidgetRelationStore = progressDao()
+    fun chatRoomDao(): FirestoreChatRoomDao = progressDao()
 }

@@ -56,7 +56,7 @@ import app.db.dao2.TomestoneStore
 import app.db.dao2.TomestoneWidgetDao
 import app.db.dao2.VentureHistoryDaoImpl
 import app.db.dao2.WidgetRecordStore
-import app.db.dao2.WidgetRelationStore
+import app.db.dao2.FirestoreChatRoomDao
 
 /**
  * Generated schema for version 16 with 23 tables. A table change must be made in four places that
@@ -157,7 +157,7 @@ class SightRoomDatabase_Impl : SightRoomDatabase() {
         ScripSinkImpl(this)
     }
 
-    private val _progressDao: Lazy<WidgetRelationStore> = lazy {
+    private val _progressDao: Lazy<FirestoreChatRoomDao> = lazy {
         ChatRoomDaoImpl(this)
     }
 
@@ -1160,7 +1160,7 @@ class SightRoomDatabase_Impl : SightRoomDatabase() {
      */
     override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
         val _typeConvertersMap = mutableMapOf<Class<*>, List<Class<*>>>()
-        _typeConvertersMap.put(WidgetRelationStore::class.java, emptyList())
+        _typeConvertersMap.put(FirestoreChatRoomDao::class.java, emptyList())
         _typeConvertersMap.put(ChatMessageStore::class.java, emptyList())
         _typeConvertersMap.put(ScripSink::class.java, emptyList())
         _typeConvertersMap.put(IndexedEntryDao::class.java, emptyList())
@@ -1234,7 +1234,7 @@ class SightRoomDatabase_Impl : SightRoomDatabase() {
 
     public override fun alarmDao(): ScripSink = _alarmDao.value
 
-    public override fun progressDao(): WidgetRelationStore = _progressDao.value
+    public override fun progressDao(): FirestoreChatRoomDao = _progressDao.value
 
     public override fun settingDao(): CacheDao = _settingDao.value
 }

@@ -5,7 +5,7 @@ import app.dto.FirestoreChatRoomDto
 /**
  * The stored chat rooms, addressed by room id (rid) and the own character id (myCid).
  */
-interface WidgetRelationStore {
+interface FirestoreChatRoomDao {
     fun deleteByWid(myCid: String)
 
     fun insertAll(relations: List<FirestoreChatRoomDto>)
