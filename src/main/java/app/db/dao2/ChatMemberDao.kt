@@ -16,7 +16,7 @@ import androidx.sqlite.db.SupportSQLiteStatement
  * Reads and writes rows of t_firestorechat_members. Every method calls database.beginTransaction() and later
  * database.endTransaction(), and reaches database.setTransactionSuccessful() only if its statement finishes without throwing.
  */
-class ChatMemberDao(val database: RoomDatabase) : SatisfactionQueryDao{
+class ChatMemberDao(val database: RoomDatabase) : FirestoreChatMemberDao{
     val insertAdapter = ChatMemberInsertAdapter(database)
 
     init {

@@ -10,7 +10,7 @@ import app.db.dao2.ChatMessageStore
 import app.db.dao2.ReactionStore
 import app.db.dao2.TaskItemDao
 import app.db.dao2.FirestoreChatRoomDao
-import app.db.dao2.SatisfactionQueryDao
+import app.db.dao2.FirestoreChatMemberDao
 import app.dto.ChatRoomLocalValue
 import app.dto.FirestoreChatRoomDto
 import app.media.SortOrder
@@ -152,7 +152,7 @@ class DataRepository {
 
     fun localValueDao(): CacheDao = database.getDatabase().settingDao()
 
-    fun roomStateDao(): SatisfactionQueryDao = database.getDatabase().chatMemberDao()
+    fun roomStateDao(): FirestoreChatMemberDao = database.getDatabase().chatMemberDao()
 
     fun messageDao(): ChatMessageStore = database.getDatabase().noteDao()
 

@@ -14,7 +14,7 @@ import app.db.dao2.ResourceVersionDao
 import app.db.dao2.RetainerDao
 import app.db.dao2.RetainerSettingsDao
 import app.db.dao2.SatisfactionDataDao
-import app.db.dao2.SatisfactionQueryDao
+import app.db.dao2.FirestoreChatMemberDao
 import app.db.dao2.ScripSink
 import app.db.dao2.ScripSource
 import app.db.dao2.SettingsDao
@@ -56,7 +56,7 @@ abstract class SightRoomDatabase : RoomDatabase() {
     abstract fun itemAcquisitionDateDao(): CompletedQuestDao
     abstract fun characterDao(): RetainerDao
     abstract fun retainerDao(): TaskItemDao
-    abstract fun favoriteDao(): SatisfactionQueryDao
+    abstract fun favoriteDao(): FirestoreChatMemberDao
     abstract fun noteDao(): ChatMessageStore
     abstract fun alarmDao(): ScripSink
     abstract fun progressDao(): FirestoreChatRoomDao
@@ -78,6 +78,6 @@ abstract class SightRoomDatabase : RoomDatabase() {
     fun completedQuestDao(): CompletedQuestDao = itemAcquisitionDateDao()
     fun taskItemDao(): TaskItemDao = retainerDao()
     fun fcDetailDao(): TaskItemDao = retainerDao()
-    fun chatMemberDao(): SatisfactionQueryDao = favoriteDao()
+    fun chatMemberDao(): FirestoreChatMemberDao = favoriteDao()
     fun chatRoomDao(): FirestoreChatRoomDao = progressDao()
 }

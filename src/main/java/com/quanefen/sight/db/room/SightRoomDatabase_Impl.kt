@@ -37,7 +37,7 @@ import app.db.dao2.RoomLocalValueDao
 import app.db.dao2.SalesNotificationDaoImpl
 import app.db.dao2.SatisfactionDao
 import app.db.dao2.SatisfactionDataDao
-import app.db.dao2.SatisfactionQueryDao
+import app.db.dao2.FirestoreChatMemberDao
 import app.db.dao2.SatisfactionWidgetDao
 import app.db.dao2.ScripDao
 import app.db.dao2.ScripSink
@@ -145,7 +145,7 @@ class SightRoomDatabase_Impl : SightRoomDatabase() {
         FcDetailDaoImpl(this)
     }
 
-    private val _favoriteDao: Lazy<SatisfactionQueryDao> = lazy {
+    private val _favoriteDao: Lazy<FirestoreChatMemberDao> = lazy {
         ChatMemberDao(this)
     }
 
@@ -1164,7 +1164,7 @@ class SightRoomDatabase_Impl : SightRoomDatabase() {
         _typeConvertersMap.put(ChatMessageStore::class.java, emptyList())
         _typeConvertersMap.put(ScripSink::class.java, emptyList())
         _typeConvertersMap.put(IndexedEntryDao::class.java, emptyList())
-        _typeConvertersMap.put(SatisfactionQueryDao::class.java, emptyList())
+        _typeConvertersMap.put(FirestoreChatMemberDao::class.java, emptyList())
         _typeConvertersMap.put(CacheDao::class.java, emptyList())
         _typeConvertersMap.put(PairLookup::class.java, emptyList())
         _typeConvertersMap.put(ProfileDao::class.java, emptyList())
@@ -1228,7 +1228,7 @@ class SightRoomDatabase_Impl : SightRoomDatabase() {
 
     public override fun retainerDao(): TaskItemDao = _retainerDao.value
 
-    public override fun favoriteDao(): SatisfactionQueryDao = _favoriteDao.value
+    public override fun favoriteDao(): FirestoreChatMemberDao = _favoriteDao.value
 
     public override fun noteDao(): ChatMessageStore = _noteDao.value
 

@@ -6,7 +6,7 @@ import app.dto.FirestoreChatMemberDto
  * Rows here are FirestoreChatMemberDto, and npcId is a String, unlike the Int used by
  * SatisfactionDao.
  */
-interface SatisfactionQueryDao {
+interface FirestoreChatMemberDao {
     /** リスト削除 */
     fun deleteAll()
 
