@@ -16,7 +16,7 @@ import app.dto.ChatRoomLocalValue
  * Blocking DAO for t_firestorechat_room_local_values. Each method runs in its own transaction and,
  * through assertNotSuspendingTransaction, refuses to run inside a suspending Room transaction.
  */
-class RoomLocalValueDao(val db: RoomDatabase): CacheDao {
+class RoomLocalValueDao(val db: RoomDatabase): ChatRoomLocalValueDao {
     val insertAdapter = RoomLocalValueInsertAdapter(db)
     init {
         // The delete adapter is built but not kept.

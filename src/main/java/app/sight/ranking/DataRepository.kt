@@ -5,7 +5,7 @@ import app.chat.data.ChatRoomEntry
 import app.chat.data.FirestoreChatMessageData
 import app.chat.data.FirestoreChatRoomData
 import app.listeners.MiscUtils
-import app.db.dao2.CacheDao
+import app.db.dao2.ChatRoomLocalValueDao
 import app.db.dao2.ChatMessageStore
 import app.db.dao2.ReactionStore
 import app.db.dao2.TaskItemDao
@@ -150,7 +150,7 @@ class DataRepository {
         return messageDao().getRange(start, end, rid, currentCharacterId).take(100)
     }
 
-    fun localValueDao(): CacheDao = database.getDatabase().settingDao()
+    fun localValueDao(): ChatRoomLocalValueDao = database.getDatabase().settingDao()
 
     fun roomStateDao(): FirestoreChatMemberDao = database.getDatabase().chatMemberDao()
 

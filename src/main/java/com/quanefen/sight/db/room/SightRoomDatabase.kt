@@ -2,7 +2,7 @@ package com.quanefen.sight.db.room
 
 import androidx.room.RoomDatabase
 import app.db.dao2.AddressBookCache
-import app.db.dao2.CacheDao
+import app.db.dao2.ChatRoomLocalValueDao
 import app.db.dao2.ChatMessageStore
 import app.db.dao2.CharacterStore
 import app.db.dao2.CompletedQuestDao
@@ -49,7 +49,7 @@ abstract class SightRoomDatabase : RoomDatabase() {
     abstract fun craftDao(): TomestoneDao
     abstract fun craftCategoryDao(): TomestoneStore
     /**
-     * This returns ProfileDao, while settingDao, not cacheDao, returns CacheDao.
+     * This returns ProfileDao, while settingDao, not cacheDao, returns ChatRoomLocalValueDao.
      */
     abstract fun cacheDao(): ProfileDao
     abstract fun tagDao(): AddressBookCache
@@ -60,7 +60,7 @@ abstract class SightRoomDatabase : RoomDatabase() {
     abstract fun noteDao(): ChatMessageStore
     abstract fun alarmDao(): ScripSink
     abstract fun progressDao(): FirestoreChatRoomDao
-    abstract fun settingDao(): CacheDao
+    abstract fun settingDao(): ChatRoomLocalValueDao
 
     // The same DAOs under the names their callers use.
     fun chatStampDao(): IndexedEntryDao = eventDao()

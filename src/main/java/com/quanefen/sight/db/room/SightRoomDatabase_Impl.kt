@@ -14,7 +14,7 @@ import app.db.dao2.AddressBookCache
 import app.db.dao2.AddressBookDaoImpl
 import app.db.dao2.AddressBookSectionDaoImpl
 import app.db.dao2.AlarmDaoImpl
-import app.db.dao2.CacheDao
+import app.db.dao2.ChatRoomLocalValueDao
 import app.db.dao2.CharacterStore
 import app.db.dao2.ChatMemberDao
 import app.db.dao2.ChatMessageStore
@@ -161,7 +161,7 @@ class SightRoomDatabase_Impl : SightRoomDatabase() {
         ChatRoomDaoImpl(this)
     }
 
-    private val _settingDao: Lazy<CacheDao> = lazy {
+    private val _settingDao: Lazy<ChatRoomLocalValueDao> = lazy {
         RoomLocalValueDao(this)
     }
 
@@ -1165,7 +1165,7 @@ class SightRoomDatabase_Impl : SightRoomDatabase() {
         _typeConvertersMap.put(ScripSink::class.java, emptyList())
         _typeConvertersMap.put(IndexedEntryDao::class.java, emptyList())
         _typeConvertersMap.put(FirestoreChatMemberDao::class.java, emptyList())
-        _typeConvertersMap.put(CacheDao::class.java, emptyList())
+        _typeConvertersMap.put(ChatRoomLocalValueDao::class.java, emptyList())
         _typeConvertersMap.put(PairLookup::class.java, emptyList())
         _typeConvertersMap.put(ProfileDao::class.java, emptyList())
         _typeConvertersMap.put(AddressBookCache::class.java, emptyList())
@@ -1236,5 +1236,5 @@ class SightRoomDatabase_Impl : SightRoomDatabase() {
 
     public override fun progressDao(): FirestoreChatRoomDao = _progressDao.value
 
-    public override fun settingDao(): CacheDao = _settingDao.value
+    public override fun settingDao(): ChatRoomLocalValueDao = _settingDao.value
 }

@@ -2,7 +2,7 @@ package app.db.dao2
 
 import app.dto.ChatRoomLocalValue
 
-interface CacheDao {
+interface ChatRoomLocalValueDao {
     fun clearAll()
 
     /**
