@@ -19,7 +19,7 @@ import androidx.sqlite.db.SupportSQLiteStatement
  */
 class FcDetailDaoImpl(
   @JvmField val __db: RoomDatabase,
-) : TaskItemDao {
+) : FcDetailDao {
   @JvmField
   val __insertAdapterOfFcDetailDto: EntityInsertionAdapter<Any>
 

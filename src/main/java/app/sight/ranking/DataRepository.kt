@@ -8,7 +8,7 @@ import app.listeners.MiscUtils
 import app.db.dao2.ChatRoomLocalValueDao
 import app.db.dao2.ChatMessageStore
 import app.db.dao2.ReactionStore
-import app.db.dao2.TaskItemDao
+import app.db.dao2.FcDetailDao
 import app.db.dao2.FirestoreChatRoomDao
 import app.db.dao2.FirestoreChatMemberDao
 import app.dto.ChatRoomLocalValue
@@ -158,7 +158,7 @@ class DataRepository {
 
     fun roomDao(): FirestoreChatRoomDao = database.getDatabase().chatRoomDao()
 
-    fun fcDetailDao(): TaskItemDao = database.getDatabase().fcDetailDao()
+    fun fcDetailDao(): FcDetailDao = database.getDatabase().fcDetailDao()
 
     fun messageContentDao(): ReactionStore = ReactionStore(database.getDatabase())
 

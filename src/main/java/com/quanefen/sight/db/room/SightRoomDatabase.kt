@@ -19,7 +19,7 @@ import app.db.dao2.ScripSink
 import app.db.dao2.ScripSource
 import app.db.dao2.SettingsDao
 import app.db.dao2.StyleRecordDao
-import app.db.dao2.TaskItemDao
+import app.db.dao2.FcDetailDao
 import app.db.dao2.TaskListDao
 import app.db.dao2.TomestoneDao
 import app.db.dao2.TomestoneStore
@@ -55,7 +55,7 @@ abstract class SightRoomDatabase : RoomDatabase() {
     abstract fun tagDao(): AddressBookCache
     abstract fun itemAcquisitionDateDao(): CompletedQuestDao
     abstract fun characterDao(): RetainerDao
-    abstract fun retainerDao(): TaskItemDao
+    abstract fun retainerDao(): FcDetailDao
     abstract fun favoriteDao(): FirestoreChatMemberDao
     abstract fun noteDao(): ChatMessageStore
     abstract fun alarmDao(): ScripSink
@@ -76,8 +76,8 @@ abstract class SightRoomDatabase : RoomDatabase() {
     fun satisfactionDao(): TaskListDao = itemCategoryDao()
     fun sectionDao(): AddressBookCache = tagDao()
     fun completedQuestDao(): CompletedQuestDao = itemAcquisitionDateDao()
-    fun taskItemDao(): TaskItemDao = retainerDao()
-    fun fcDetailDao(): TaskItemDao = retainerDao()
+    fun taskItemDao(): FcDetailDao = retainerDao()
+    fun fcDetailDao(): FcDetailDao = retainerDao()
     fun chatMemberDao(): FirestoreChatMemberDao = favoriteDao()
     fun chatRoomDao(): FirestoreChatRoomDao = progressDao()
 }

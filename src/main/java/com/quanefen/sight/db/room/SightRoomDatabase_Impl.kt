@@ -48,7 +48,7 @@ import app.db.dao2.SettingsDao
 import app.db.dao2.RetainerSettingsDao_Impl
 import app.db.dao2.StampDaoImpl
 import app.db.dao2.StyleRecordDao
-import app.db.dao2.TaskItemDao
+import app.db.dao2.FcDetailDao
 import app.db.dao2.TaskListDao
 import app.db.dao2.TomestoneDao
 import app.db.dao2.TomestoneDao_Impl
@@ -141,7 +141,7 @@ class SightRoomDatabase_Impl : SightRoomDatabase() {
         AlarmDaoImpl(this)
     }
 
-    private val _retainerDao: Lazy<TaskItemDao> = lazy {
+    private val _retainerDao: Lazy<FcDetailDao> = lazy {
         FcDetailDaoImpl(this)
     }
 
@@ -1169,7 +1169,7 @@ class SightRoomDatabase_Impl : SightRoomDatabase() {
         _typeConvertersMap.put(PairLookup::class.java, emptyList())
         _typeConvertersMap.put(ProfileDao::class.java, emptyList())
         _typeConvertersMap.put(AddressBookCache::class.java, emptyList())
-        _typeConvertersMap.put(TaskItemDao::class.java, emptyList())
+        _typeConvertersMap.put(FcDetailDao::class.java, emptyList())
         _typeConvertersMap.put(StyleRecordDao::class.java, emptyList())
         _typeConvertersMap.put(TomestoneDao::class.java, emptyList())
         _typeConvertersMap.put(TomestoneStore::class.java, emptyList())
@@ -1226,7 +1226,7 @@ class SightRoomDatabase_Impl : SightRoomDatabase() {
 
     public override fun characterDao(): RetainerDao = _characterDao.value
 
-    public override fun retainerDao(): TaskItemDao = _retainerDao.value
+    public override fun retainerDao(): FcDetailDao = _retainerDao.value
 
     public override fun favoriteDao(): FirestoreChatMemberDao = _favoriteDao.value
 

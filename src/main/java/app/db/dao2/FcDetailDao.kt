@@ -2,7 +2,7 @@ package app.db.dao2
 
 import app.dto.FcDetailDto
 
-interface TaskItemDao {
+interface FcDetailDao {
     fun insertAll(items: List<FcDetailDto>)
 
     fun deleteByListId(fclistId: String)
