@@ -2,7 +2,7 @@ package app.listeners
 
 import androidx.viewpager2.widget.ViewPager2
 import com.quanefen.sight.view.AddressBookActivity
-import app.ui.AddressBookFragment2
+import app.ui.AddressBookTabFragment
 
 class AddressBookPageChangeListener(
     private val activity: AddressBookActivity
@@ -16,7 +16,7 @@ class AddressBookPageChangeListener(
         while (iterator.hasNext()) {
             val entry = iterator.next()
             val fragment = entry.value
-            if (fragment !is AddressBookFragment2) {
+            if (fragment !is AddressBookTabFragment) {
                 continue
             }
             val picker = fragment.colorPicker

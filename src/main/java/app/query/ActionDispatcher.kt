@@ -14,7 +14,7 @@ import app.listeners.TabAlphaUpdater
 import app.listeners.TabbedPageActivity
 import app.memory.RetainerStorage
 import app.model.RetainerInventory
-import app.ui.AddressBookFragment2
+import app.ui.AddressBookTabFragment
 import app.ui.ScheduleDetailFragment
 import app.ui2.CharacterPopupMenu.CharacterMenuDispatcher
 import app.model.InventoryModels.ItemInstanceInfo
@@ -179,7 +179,7 @@ class ActionDispatcher(
             8 -> {
                 // Dispatches only while the fragment's activity is an AddressBookActivity;
                 // otherwise the click is dropped.
-                primary as AddressBookFragment2
+                primary as AddressBookTabFragment
                 secondary as AddressBookCharacterDto
                 (primary.activity as? AddressBookActivity)?.let {
                     CharacterMenuDispatcher.dispatchAction(item.itemId, secondary, it)

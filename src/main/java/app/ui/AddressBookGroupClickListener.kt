@@ -8,7 +8,7 @@ import app.home.PlainFilterState
 import app.model.AddressBookKey
 
 class AddressBookGroupClickListener(
-    private val fragment: AddressBookFragment2,
+    private val fragment: AddressBookTabFragment,
 ) : ExpandableListView.OnGroupClickListener {
 
     override fun onGroupClick(

@@ -8,7 +8,7 @@ import app.query.ActionDispatcher
 import app.ui2.CharacterPopupMenu
 
 class AddressBookLongClickListener(
-    private val fragment: AddressBookFragment2,
+    private val fragment: AddressBookTabFragment,
 ) : AdapterView.OnItemLongClickListener {
 
     public override fun onItemLongClick(

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ExpandableListView
 import app.dto.AddressBookCharacterDto
 
-class ChildClickListener(val owner: AddressBookFragment2) : ExpandableListView.OnChildClickListener {
+class ChildClickListener(val owner: AddressBookTabFragment) : ExpandableListView.OnChildClickListener {
     override fun onChildClick(
         list: ExpandableListView,
         view: View,

@@ -25,7 +25,7 @@ import com.quanefen.sight.common.util.SettingUtil
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 import app.dto.AddressBookCharacterDto
 import app.ui.AddressBookFragment
-import app.ui.AddressBookFragment2
+import app.ui.AddressBookTabFragment
 import app.image.ImageUtil
 import app.util.HashUtils
 import app.image.LoadImageWithFallback
@@ -90,7 +90,7 @@ class AddressBookActivity : AddressBookBase() {
         // same order, matching the pager pages.
         for ((_, value) in CharacterFilter.values().withIndex()) {
             val fragment: AddressBookFragment =
-                AddressBookFragment2()
+                AddressBookTabFragment()
             fragment.filter = value
             tabFragments[value] = fragment
             adapter.addFragment(fragment, value.value.toString())

@@ -11,7 +11,7 @@ import app.ui2.CharacterPopupMenu
 import com.quanefen.sight.view.AddressBookActivity
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
-class AddressBookFragment2 : AddressBookFragment() {
+class AddressBookTabFragment : AddressBookFragment() {
 
     /**
      * The view model is scoped to the activity. It is shared with the activity's other fragments
