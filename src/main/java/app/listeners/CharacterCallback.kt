@@ -2,9 +2,9 @@ package app.listeners
 
 import app.dto.AddressBookCharacterDto
 import app.ui.CharacterActions
-import app.ui.adapter.AddressBookAdapter3
+import app.ui.adapter.InvitedMemberAdapter
 
-internal class CharacterCallback : AddressBookAdapter3.OnAddressClickListener {
+internal class CharacterCallback : InvitedMemberAdapter.OnAddressClickListener {
     /**
      * Every click goes straight to CharacterActions.handle. This listener holds no state.
      */

@@ -2,9 +2,9 @@ package app.listeners
 
 import app.dto.AddressBookCharacterDto
 import app.ui.CharacterActions
-import app.ui.adapter.AddressBookAdapter3
+import app.ui.adapter.InvitedMemberAdapter
 
-class CharacterPickHandler : AddressBookAdapter3.OnAddressClickListener {
+class CharacterPickHandler : InvitedMemberAdapter.OnAddressClickListener {
     /**
      * Every click passes the character unchanged to the shared character action handler.
      */

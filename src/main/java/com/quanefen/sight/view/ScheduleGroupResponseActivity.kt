@@ -1,6 +1,6 @@
 package com.quanefen.sight.view
 
-import app.ui.adapter.AddressBookAdapter3
+import app.ui.adapter.InvitedMemberAdapter
 import app.ui.adapter.ScheduleAttendanceAdapter
 import app.ui.adapter.ScheduleAttendanceAdapter.ScheduleListener
 import android.content.Intent
@@ -59,7 +59,7 @@ class ScheduleGroupResponseActivity : AddressBookBase(), ScheduleResponseView, S
     private var footer: Footer? = null
     private var attendanceAdapter: ScheduleAttendanceAdapter? = null
     private var invitedMembersList: RecyclerView? = null
-    var invitedMembersAdapter: AddressBookAdapter3? = null
+    var invitedMembersAdapter: InvitedMemberAdapter? = null
     private var finishPrevActivity = false
     private var updatePrevActivity = false
     private var selectedDefault = false
@@ -248,7 +248,7 @@ class ScheduleGroupResponseActivity : AddressBookBase(), ScheduleResponseView, S
                 setLinearLayoutManager(LinearLayoutManager.VERTICAL, it)
             }
             invitedMembersAdapter =
-                AddressBookAdapter3(this, CharacterPickHandler())
+                InvitedMemberAdapter(this, CharacterPickHandler())
             invitedMembersList?.adapter = invitedMembersAdapter
 
             //ヘッダー

@@ -1,6 +1,6 @@
 package com.quanefen.sight.view
 
-import app.ui.adapter.AddressBookAdapter3
+import app.ui.adapter.InvitedMemberAdapter
 import app.ui.adapter.JobListAdapter
 import app.ui.adapter.ScheduleComparator
 import android.app.Activity
@@ -84,7 +84,7 @@ class ScheduleResponseActivity : AddressBookBase(), ScheduleResponseView, JobLis
     var jobGrid: ExpandableGridView? = null
     var jobAdapter: JobListAdapter? = null
     var invitedList: RecyclerView? = null
-    var invitedAdapter: AddressBookAdapter3? = null
+    var invitedAdapter: InvitedMemberAdapter? = null
 
     // データ項目
     var selectedJob: JobInfo? = null
@@ -305,7 +305,7 @@ class ScheduleResponseActivity : AddressBookBase(), ScheduleResponseView, JobLis
         if (hasInvitedMembers) {
             invitedList = findViewById(R.id.recycler_invited_members)
             invitedList?.let { MiscUtils.setLinearLayoutManager(1, it) }
-            invitedAdapter = AddressBookAdapter3(this, CharacterCallback())
+            invitedAdapter = InvitedMemberAdapter(this, CharacterCallback())
             invitedList?.setAdapter(invitedAdapter)
             val headerInvitedMembers: GroupSectionHeader = findViewById(R.id.header_invited_members)
             headerInvitedMembers.setText(getString(R.string.s028_header_group))

@@ -9,7 +9,7 @@ import app.character.CharacterCellBinder
 import app.dto.AddressBookCharacterDto
 import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
-class AddressBookAdapter3(private val context: Context, private val listener: OnAddressClickListener)
+class InvitedMemberAdapter(private val context: Context, private val listener: OnAddressClickListener)
     : BaseItemAdapter(arrayListOf()) {
 
     interface OnAddressClickListener {
