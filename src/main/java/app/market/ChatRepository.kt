@@ -12,7 +12,7 @@ import app.model4.MessageLogManager
 import app.provider.ApiProvider
 import app.provider.BaseApiProvider
 import app.provider.ChatroomsEndpoint
-import app.provider.ChatroomsEndpoint2
+import app.provider.ChatroomsCharacterSession
 import app.provider.FirestoreSession
 import app.provider.getUpcomingSchedule
 import app.sight.ranking.DataRepository
@@ -65,7 +65,7 @@ open class ChatRepository(val context: Context, val rid: String, val view: ChatR
         get() = ChatroomsEndpoint(rid)
 
     open val characterDataSource: FirestoreSession
-        get() = ChatroomsEndpoint2(SightApplication.instance.myCharacterId)
+        get() = ChatroomsCharacterSession(SightApplication.instance.myCharacterId)
 
     /** The talk partner's cid (talk rooms). */
     override val name: String

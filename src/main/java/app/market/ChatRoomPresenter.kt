@@ -8,7 +8,7 @@ import app.provider.BaseApiProvider
 import app.provider.ChatDataSource
 import app.provider.ChatRoomRequestDispatcher
 import app.provider.ChatroomsEndpoint
-import app.provider.ChatroomsEndpoint2
+import app.provider.ChatroomsCharacterSession
 import app.provider.DeleteChatMessageData
 import app.provider.FirestoreSession
 import com.quanefen.sight.SightApplication
@@ -118,6 +118,6 @@ class ChatRoomPresenter(context: Context, rid: String, view: ChatRoomView) :
     override val characterDataSource: FirestoreSession
         get() {
         val cid = SightApplication.instance.myCharacterId
-        return ChatroomsEndpoint2(cid)
+        return ChatroomsCharacterSession(cid)
     }
 }

@@ -6,7 +6,7 @@ import app.provider.BaseApiProvider
 import app.provider.ChatDataSource
 import app.provider.ChatRoomRequestDispatcher
 import app.provider.ChatroomsEndpoint
-import app.provider.ChatroomsEndpoint2
+import app.provider.ChatroomsCharacterSession
 import app.provider.DeleteTalkMessageRequestCoroutine
 import app.provider.FirestoreSession
 import app.support2.AppUtils
@@ -107,6 +107,6 @@ class TalkRoomPresenter(context: Context, rid: String, chatRoomView: ChatRoomVie
 
     public override val characterDataSource: FirestoreSession
         get() {
-        return ChatroomsEndpoint2(SightApplication.R.myCharacterId)
+        return ChatroomsCharacterSession(SightApplication.R.myCharacterId)
     }
 }

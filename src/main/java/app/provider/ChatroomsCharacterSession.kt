@@ -1,6 +1,6 @@
 package app.provider
 
-class ChatroomsEndpoint2(uid: String) : FirestoreSession(uid){
+class ChatroomsCharacterSession(uid: String) : FirestoreSession(uid){
 
     private val path = "chatrooms"
 
