@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.listeners.SplashBaseActivity
 import app.market.BasePresenter
-import app.market.SplashPresenter
+import app.market.StartupPresenter
 import app.model4.FileRecord
 import app.ui.view.SplashView2
 
@@ -28,7 +28,7 @@ import java.io.FileInputStream
 
 class StartupActivity : SplashBaseActivity(), SplashView2 {
 
-    var presenter: SplashPresenter? = null
+    var presenter: StartupPresenter? = null
     var splashImage: AspectRatioImageView? = null
     var logoImage: AspectRatioImageView? = null
 
@@ -135,7 +135,7 @@ class StartupActivity : SplashBaseActivity(), SplashView2 {
 
         // This runs after setContentView so views come from whichever layout was chosen.
         initViews()
-        presenter = SplashPresenter(this, this)
+        presenter = StartupPresenter(this, this)
         sessionHolder = presenter!!
 
         // Show the version-check indicator and start the presenter.

@@ -6,4 +6,4 @@ import app.ui.view.SplashView2
 /**
  * Adds nothing to BasePresenter and only fixes the view type to SplashView2.
  */
-class SplashPresenter(context: Context, splashView: SplashView2) : BasePresenter(context, splashView)
+class StartupPresenter(context: Context, splashView: SplashView2) : BasePresenter(context, splashView)
