@@ -24,7 +24,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import app.market.SplashPresenter3
+import app.market.SplashPresenter
 import app.model4.FileRecord
 import app.home.SeSettingsViewModel
 import app.image.ErrorDialogs
@@ -45,7 +45,7 @@ class SplashActivity : SplashBaseActivity(), SplashView {
      */
     override fun onBackPressed() {}
 
-    var versionChecker: SplashPresenter3? = null
+    var versionChecker: SplashPresenter? = null
 
     private val koinModules = module {
         scope(named("RetainerVenture")) { }
@@ -64,7 +64,7 @@ class SplashActivity : SplashBaseActivity(), SplashView {
         // The presenter is created once, on the first focus gain, and is never replaced on later
         // focus changes.
         if (versionChecker == null && hasFocus) {
-            versionChecker = SplashPresenter3(this, this).also {
+            versionChecker = SplashPresenter(this, this).also {
                 this.sessionHolder = it
             }
         }

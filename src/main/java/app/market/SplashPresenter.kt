@@ -41,7 +41,7 @@ import util001.framework.init.ResourceKeys
  * Startup presenter: prepares the local stores, runs migrations and copies notification sounds,
  * then either shows a dialog or goes on to the UUID and login checks.
  */
-class SplashPresenter3(context: Context, val v: SplashView) :
+class SplashPresenter(context: Context, val v: SplashView) :
     BasePresenter(context, v) {
     init {
         // Exceptions from startup are recorded in Crashlytics instead of propagating, so every
