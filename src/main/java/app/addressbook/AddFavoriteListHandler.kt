@@ -6,7 +6,7 @@ import app.image.LevelThenComparator
 import app.image.NameThenComparator
 import app.image.ReverseRankComparator
 import app.image.TierThenComparator
-import app.model.MemberList2
+import app.model.MemberList
 import com.quanefen.sight.repository.AddressBookRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -20,8 +20,8 @@ import java.util.UUID
 class AddFavoriteListHandler(
     private val callback: ((List<AddressBookCharacterDto>) -> Unit)?,
     private val repository: AddressBookRepository
-) : Function1<MemberList2?, Unit> {
-    override fun invoke(memberList: MemberList2?) {
+) : Function1<MemberList?, Unit> {
+    override fun invoke(memberList: MemberList?) {
         if (memberList != null) {
             val updatedList = mutableListOf<AddressBookCharacterDto>()
             // All profiles are fetched in one call and matched by cid; members with no stored

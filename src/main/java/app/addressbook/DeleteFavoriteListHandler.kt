@@ -1,6 +1,6 @@
 package app.addressbook
 
-import app.model.MemberList2
+import app.model.MemberList
 import com.quanefen.sight.repository.AddressBookRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -10,12 +10,12 @@ class DeleteFavoriteListHandler(
     private val callback: (() -> Unit)?,
     private val repository: AddressBookRepository,
     private val updatedList: List<String>
-) : Function1<MemberList2?, Unit> {
+) : Function1<MemberList?, Unit> {
     /**
      * The stored strings come from the constructor. memberList only decides whether the write
      * happens.
      */
-    override fun invoke(memberList: MemberList2?) {
+    override fun invoke(memberList: MemberList?) {
         if (memberList != null) {
             callback?.invoke()
             CoroutineScope(Dispatchers.IO).launch {

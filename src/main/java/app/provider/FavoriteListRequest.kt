@@ -6,7 +6,7 @@ import com.quanefen.sight.dto.request.AddressBookRequest
 suspend fun FavoriteListRequest(
     requestData: Map<String, String>,
     favoriteList: List<String>
-): retrofit2.Response<app.model.MemberList2?> {
+): retrofit2.Response<app.model.MemberList?> {
     val apiService = SightApplication.instance.addressBookService
     // Only the favorite list goes into the request body; requestData travels as a separate
     // argument.

@@ -6,7 +6,6 @@ import com.quanefen.sight.dto.response.AddressBookOnlineStatusResponse
 import com.quanefen.sight.dto.response.AddressBookResponse
 import app.model.CharacterInfo
 import app.model.MemberList
-import app.model.MemberList2
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -25,7 +24,7 @@ interface AddressBookService {
     suspend fun deleteBlockList(@HeaderMap map: Map<String?, String?>, @Body blockList: AddressBookRequest.BlockList): Response<MemberList>
 
     @HTTP(method = "DELETE", path = "address-book/favoritelist", hasBody = true)
-    suspend fun deleteFavoriteList(@HeaderMap map: Map<String?, String?>, @Body favoriteList: AddressBookRequest.FavoriteList): Response<MemberList2?>
+    suspend fun deleteFavoriteList(@HeaderMap map: Map<String?, String?>, @Body favoriteList: AddressBookRequest.FavoriteList): Response<MemberList?>
 
     @GET("address-book")
     suspend fun getAddressBook(@HeaderMap map: Map<String?, String?>): Response<AddressBookResponse>
@@ -47,6 +46,6 @@ interface AddressBookService {
     suspend fun postBlockList(@HeaderMap map: Map<String?, String?>, @Body blockList: AddressBookRequest.BlockList): Response<MemberList>
 
     @POST("address-book/favoritelist")
-    suspend fun postFavoriteList(@HeaderMap map: Map<String?, String?>, @Body favoriteList: AddressBookRequest.FavoriteList): Response<MemberList2?>
+    suspend fun postFavoriteList(@HeaderMap map: Map<String?, String?>, @Body favoriteList: AddressBookRequest.FavoriteList): Response<MemberList?>
 
 }
