@@ -31,7 +31,7 @@ class RoomOpenClickListener(
 		fragment.startActivity(intent)
 
 		// Apply animation if Android < UPSIDE_DOWN_CAKE
-		if (Build.VERSION.SDK_INT < 34) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 			(fragment.context as Activity?)!!.overridePendingTransition(R.anim.slide_from_right, R.anim.hold)
 		}
 	}

@@ -241,7 +241,7 @@ class InventoryListAdapter(
                 // API 29 and up tint through a SRC_IN blend-mode filter, older versions through
                 // PorterDuff SRC_IN. Both tint layer 2, so the progress drawable must be a
                 // LayerDrawable with at least three layers, or the cast or index fails.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     val gaugeDrawable = layerDrawable.getDrawable(2)
                     gaugeDrawable.colorFilter = BlendModeColorFilter(
                         ContextCompat.getColor(this.context, gaugeBgColor),

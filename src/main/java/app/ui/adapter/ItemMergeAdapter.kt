@@ -699,7 +699,7 @@ class ItemMergeAdapter(
                 val bar = countBarView.progressDrawable as LayerDrawable
                 // BlendModeColorFilter exists only from API 29, so older devices use the
                 // PorterDuff overload.
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     val drawable2 = bar.getDrawable(2)
                     drawable2.setColorFilter(
                         ContextCompat.getColor(

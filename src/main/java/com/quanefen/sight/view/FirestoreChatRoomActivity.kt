@@ -951,7 +951,7 @@ open class FirestoreChatRoomActivity : AddressBookBase(), ChatRoomView, RowSelec
         this.myCID = (appContext as? SightApplication)?.getMyCharacterId() ?: ""
         this.stampList = GameDataCache.instance.settings.orEmpty()
         // From API 31 the vibrator comes from VibratorManager.
-        val vibrator: Vibrator = if (Build.VERSION.SDK_INT < 31) {
+        val vibrator: Vibrator = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             getSystemService("vibrator") as Vibrator
         } else {
             (getSystemService("vibrator_manager") as VibratorManager).defaultVibrator

@@ -366,7 +366,7 @@ class SettingsActivity : SightBaseActivity(), OnlineStatusListener, AppSettingsV
         SettingUtil.initSoundSetting("sound_effect_chat_room_receive")
 
         // Vibrator Switch
-        val vibratorService = if (Build.VERSION.SDK_INT >= 31) {
+        val vibratorService = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Android 12以上
             (getSystemService(VIBRATOR_MANAGER_SERVICE) as VibratorManager).defaultVibrator
         } else {
@@ -486,7 +486,7 @@ class SettingsActivity : SightBaseActivity(), OnlineStatusListener, AppSettingsV
         val osNotificationLayout = findViewById<LinearLayout>(R.id.layout_os_notification)
         // The OS notification row is offered only from API 26, where notification channels exist.
         // Below that the row is hidden.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 有効な環境はAPI-26からにする。
             osNotificationLayout.setOnClickListener(SettingsClickListener3(this, 2))
         } else {

@@ -227,7 +227,7 @@ public abstract class SightBaseActivity extends DeleteDataActivityRef {
      * animation at finish time instead.
      */
     public final void overrideEnterAnimation(int paramInt) {
-        if (Build.VERSION.SDK_INT < 34)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
             return;
         overrideActivityTransition(1, R.anim.hold, paramInt);
     }
@@ -237,7 +237,7 @@ public abstract class SightBaseActivity extends DeleteDataActivityRef {
      * held background.
      */
     public final void overrideExitAnimation(int paramInt) {
-        if (Build.VERSION.SDK_INT < 34)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
             return;
         overrideActivityTransition(0, paramInt, R.anim.hold);
     }
@@ -807,13 +807,13 @@ public abstract class SightBaseActivity extends DeleteDataActivityRef {
      * Only below API 34; newer versions rely on the overrideActivityTransition calls in onCreate.
      */
     public final void overrideTransition(int enter, int exit) {
-        if(Build.VERSION.SDK_INT >= 34)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
             return;
         overridePendingTransition(enter, exit);
     }
 
     public final void overrideBackTransition(int enter) {
-        if (Build.VERSION.SDK_INT >= 34)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
             return;
         overridePendingTransition(enter, R.anim.hold);
     }
@@ -989,7 +989,7 @@ public abstract class SightBaseActivity extends DeleteDataActivityRef {
             // Below API 30, the full display size comes from the real metrics and the bar
             // heights from system dimension resources. If a resource id is 0, the earlier top
             // or bottom value is kept.
-            if (Build.VERSION.SDK_INT < 30) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 DisplayMetrics realMetrics = new DisplayMetrics();
                 wm.getDefaultDisplay().getRealMetrics(realMetrics);
                 app.displayWidth = realMetrics.widthPixels;

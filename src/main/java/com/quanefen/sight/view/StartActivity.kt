@@ -190,7 +190,7 @@ class StartActivity : SightBaseActivity(), StartNavigator {
         val vibrator: Vibrator
         // VibratorManager exists only from API 31; older releases expose the vibrator service
         // directly.
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             vibrator = getSystemService("vibrator") as Vibrator
         } else {
             val vibratorManager = getSystemService("vibrator_manager") as VibratorManager
@@ -198,7 +198,7 @@ class StartActivity : SightBaseActivity(), StartNavigator {
         }
         SettingUtil.initVibratorSetting(vibrator.hasVibrator())
         // Notification channels exist only from API 26, so they are not created on older releases.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val applicationContext3 = applicationContext
             val notificationManager = applicationContext3.getSystemService("notification") as NotificationManager
             SightFirebaseMessagingService.createChannel()
