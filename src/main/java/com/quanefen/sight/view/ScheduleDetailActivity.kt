@@ -177,9 +177,9 @@ class ScheduleDetailActivity : TabbedFragment(), ScheduleDetailView, ScheduleMem
         if (fragment.isDetached) return
         if (!fragment.isAdded) return
         val roomView = fragment.requireView().findViewById<RelativeLayout>(R.id.view_share_room)
-        // 0 is View.VISIBLE and 8 is View.GONE. Visibility is set before the null check, so a null
+        // Visibility is set before the null check, so a null
         // room hides a room view that was shown before.
-        roomView.setVisibility(if (shareRoom != null) 0 else 8)
+        roomView.setVisibility(if (shareRoom != null) View.VISIBLE else View.GONE)
         if (shareRoom == null) return
         roomView.setOnClickListener(RoomOpenClickListener(fragment, shareRoom))
         val nameText = fragment.requireView().findViewById<TextView>(R.id.txt_share_room)
@@ -364,13 +364,13 @@ class ScheduleDetailActivity : TabbedFragment(), ScheduleDetailView, ScheduleMem
         drawerReady = false
         val drawer = findViewById<View>(R.id.drawer)
         // drawerReady has just been set to false, so the drawer is always hidden here.
-        drawer?.setVisibility(if (drawerReady) 0 else 8)
-        contentView?.setVisibility(8)
+        drawer?.setVisibility(if (drawerReady) View.VISIBLE else View.GONE)
+        contentView?.setVisibility(View.GONE)
         footer?.setIconTextAndColor(R.string.ICON_app_symbol_alert_triangle, ResourceUtil.ResourceHelper.getAttrResourceId(this, "ScheduleStatusIconCancelColor"))
         footer?.setText(R.string.schedule_guide_deleted)
         footer?.setButtonLabel(R.string.btn_delete)
         footer?.setButtonOnClickListener(ScheduleDetailClickListener5(this, schedule, 0))
-        footer?.setVisibility(0)
+        footer?.setVisibility(View.VISIBLE)
         val map: MutableMap<String, List<String>> = LinkedHashMap()
         map["MessageSub"] = StringUtils.singletonList(ResourceUtil.ResourceHelper.resolveTextWithDates(this, "format_schedule_start", null, StringUtils.singletonList(schedule.startTime)))
         showWarningWithDetails("Schedule_Details_Ng_Delete", map, null)
@@ -573,14 +573,14 @@ class ScheduleDetailActivity : TabbedFragment(), ScheduleDetailView, ScheduleMem
             cancelMenu?.setEnabled(false)
             cancelMenu?.setAlpha(0.2f)
         }
-        notificationSection?.setVisibility(0)
+        notificationSection?.setVisibility(View.VISIBLE)
         // Management controls and the notification menu are only for the character whose id equals
         // the schedule's cid.
         val isOwner = schedule.cid == (application as SightApplication).getCharacterId()
         if (!isOwner) {
-            settingsButton?.setVisibility(8)
-            manageSection?.setVisibility(8)
-            notificationMenu?.setVisibility(8)
+            settingsButton?.setVisibility(View.GONE)
+            manageSection?.setVisibility(View.GONE)
+            notificationMenu?.setVisibility(View.GONE)
         } else {
             settingsButton?.setOnClickListener(ScheduleDetailClickListener6(this, 0))
             editMenu?.setOnClickListener(ActionClickListener(15, schedule, this))
@@ -589,26 +589,26 @@ class ScheduleDetailActivity : TabbedFragment(), ScheduleDetailView, ScheduleMem
             // character can only be deleted.
             if (characters.size != 1) {
                 cancelMenu?.setOnClickListener(ScheduleDetailClickListener5(schedule, this, 2))
-                cancelMenu?.setVisibility(0)
-                deleteMenu?.setVisibility(8)
-                closeMenu?.setVisibility(0)
+                cancelMenu?.setVisibility(View.VISIBLE)
+                deleteMenu?.setVisibility(View.GONE)
+                closeMenu?.setVisibility(View.VISIBLE)
                 closeSwitch?.setChecked(schedule.closed)
                 closeSwitch?.setOnTouchListener(MoveGestureTouchListener())
                 closeSwitch?.setOnClickListener(ScheduleDetailClickListener(schedule, this))
             } else {
                 deleteMenu?.setOnClickListener(ScheduleDetailClickListener(this, schedule))
-                deleteMenu?.setVisibility(0)
-                cancelMenu?.setVisibility(8)
-                closeMenu?.setVisibility(8)
+                deleteMenu?.setVisibility(View.VISIBLE)
+                cancelMenu?.setVisibility(View.GONE)
+                closeMenu?.setVisibility(View.GONE)
             }
             copyMenu?.setOnClickListener(ScheduleDetailClickListener6(this, 1))
-            manageSection?.setVisibility(0)
-            menuTitle?.setVisibility(0)
+            manageSection?.setVisibility(View.VISIBLE)
+            menuTitle?.setVisibility(View.VISIBLE)
             // The notification menu and the member section are hidden for a one-character
             // schedule.
-            notificationMenu?.setVisibility(if (characters.size == 1) 8 else 0)
+            notificationMenu?.setVisibility(if (characters.size == 1) View.GONE else View.VISIBLE)
         }
-        membersSection?.setVisibility(if (schedule.characters.size == 1) 8 else 0)
+        membersSection?.setVisibility(if (schedule.characters.size == 1) View.GONE else View.VISIBLE)
         val record = presenter?.findRecord(id)
         // If a stored record exists but its key matches no alarm, currentAlarm becomes null. With
         // no record, the first alarm is the default, so alarms must not be empty here.
@@ -671,7 +671,7 @@ class ScheduleDetailActivity : TabbedFragment(), ScheduleDetailView, ScheduleMem
         memberListText.setText(ResourceUtil.ResourceHelper.resolveString(this, "s012_group_count", StringUtils.singletonList(schedule.characters.size.toString())))
         // With one character the tab strip is hidden and swiping is turned off, so only the info
         // page can be reached.
-        tabLayout?.setVisibility(if (schedule.characters.size == 1) 8 else 0)
+        tabLayout?.setVisibility(if (schedule.characters.size == 1) View.GONE else View.VISIBLE)
         pager?.setUserInputEnabled(schedule.characters.size > 1)
         val participation = memberSchedule
         val loaded = getDetailViewModel().filter
@@ -685,7 +685,7 @@ class ScheduleDetailActivity : TabbedFragment(), ScheduleDetailView, ScheduleMem
                 footer?.setText(R.string.guide_cancel)
                 footer?.setButtonLabel(R.string.btn_delete)
                 footer?.setButtonOnClickListener(ScheduleDetailClickListener3(this, 2))
-                footer?.setVisibility(0)
+                footer?.setVisibility(View.VISIBLE)
             } else {
                 val join: Int? = participation.join
                 // Any join value other than 0 to 3 leaves the footer text and icon as they were,
@@ -733,12 +733,12 @@ class ScheduleDetailActivity : TabbedFragment(), ScheduleDetailView, ScheduleMem
                     }
                 }
                 footer?.setButtonOnClickListener(ScheduleDetailClickListener4(this, 1))
-                footer?.setVisibility(0)
+                footer?.setVisibility(View.VISIBLE)
             }
         } else {
-            footer?.setVisibility(8)
+            footer?.setVisibility(View.GONE)
         }
-        contentView?.setVisibility(0)
+        contentView?.setVisibility(View.VISIBLE)
         hideWarning()
         // Dialogs queued by onAlarmChanged and the alarm-delete callbacks are shown only after the
         // detail is bound, and are cleared so each is shown once.
@@ -749,8 +749,8 @@ class ScheduleDetailActivity : TabbedFragment(), ScheduleDetailView, ScheduleMem
     }
 
     override fun showBlankState() {
-        contentView?.setVisibility(8)
-        footer?.setVisibility(8)
+        contentView?.setVisibility(View.GONE)
+        footer?.setVisibility(View.GONE)
         showWarningWithDetails("Schedule_Details_Blank", null, ScheduleDetailClickListener3(this, 1))
     }
 
