@@ -170,7 +170,7 @@ class ActionClickListener2(@JvmField val target: Any, @JvmField val actionType: 
                 val deleteAppDataConfirmationActivity = target as DeleteAppDataConfirmationActivity
                 val intent4 = Intent(deleteAppDataConfirmationActivity, SplashActivity::class.java)
                 intent4.action = "android.intent.action.MAIN"
-                intent4.flags = 335577088
+                intent4.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 deleteAppDataConfirmationActivity.startActivity(intent4)
             }
             13 -> {

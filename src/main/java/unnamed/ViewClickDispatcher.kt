@@ -309,7 +309,7 @@ class ViewClickDispatcher : View.OnClickListener {
                 // 0x14008000 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP |
                 // FLAG_ACTIVITY_CLEAR_TASK, so the splash screen starts in a fresh task with the
                 // old stack cleared.
-                intent.setFlags(0x14008000)
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 activity.startActivity(intent)
             }
             23 -> {

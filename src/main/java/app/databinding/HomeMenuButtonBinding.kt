@@ -1,5 +1,6 @@
 package app.databinding
 
+import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
 import android.util.SparseIntArray
@@ -433,7 +434,7 @@ class HomeMenuButtonBinding private constructor(bindingComponent: DataBindingCom
                 if (label == "white") {
                     strokeText.setTextColor(ResourceUtil.getColor(context, "HomeMenuTxtWhiteColor"))
                     strokeText.setStrokeColorAndWidth(0, 0.0f)
-                    strokeText.setShadowLayer(10.0f, 0.0f, 2.0f, -16777216)
+                    strokeText.setShadowLayer(10.0f, 0.0f, 2.0f, Color.BLACK)
                 } else {
                     strokeText.setTextColor(ResourceUtil.getColor(context, "HomeMenuTxtBlackColor"))
                     strokeText.setStrokeColorAndWidth(-1, 10.0f)

@@ -75,9 +75,9 @@ class DeferredUiTask(
                     }
                     items[effectiveStorageType] = items2
                     activity.selectTab(activity.activeTab)
-                    activity.itemDetails?.visibility = 8
-                    activity.footerEdit?.visibility = 8
-                    activity.footerRegister?.visibility = 8
+                    activity.itemDetails?.visibility = View.GONE
+                    activity.footerEdit?.visibility = View.GONE
+                    activity.footerRegister?.visibility = View.GONE
                     val presenter = activity.searchPresenter
                     if (presenter != null && !presenter.isOtherUser) {
                         activity.bagList?.setBagItems(

@@ -5,6 +5,7 @@ import app.ui.adapter.HomeGridAdapter
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Build
@@ -839,14 +840,12 @@ class HomeActivity : LoginBonusActivity(), HomeView, BaseCustomHomeWidget.OnHome
 
         // ActionBar を透過させる
         val currentActionBar = supportActionBar!!
-        // ColorDrawable(0) is fully transparent.
-        currentActionBar.setBackgroundDrawable(ColorDrawable(0))
+        currentActionBar.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val actionBarView = currentActionBar.customView
-        actionBarView.background = ColorDrawable(0)
+        actionBarView.background = ColorDrawable(Color.TRANSPARENT)
 
         val icon1 = actionBarView.findViewById<QUANEFENAppIcon>(R.id.btn_previous)
-        // -16777216 is opaque black as an ARGB int.
-        icon1?.setShadowLayer(10.0f, 0.0f, 2.0f, -16777216)
+        icon1?.setShadowLayer(10.0f, 0.0f, 2.0f, Color.BLACK)
         icon1.setText(R.string.ICON_app_home_custom)
         val kTextColor = ContextTextUtil.getColor(this, "HomeIconBaseColor")
         icon1.setTextColor(kTextColor.toInt())

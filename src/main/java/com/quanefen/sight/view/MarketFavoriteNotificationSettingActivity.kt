@@ -3,6 +3,7 @@ package com.quanefen.sight.view
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
@@ -125,7 +126,7 @@ class MarketFavoriteNotificationSettingActivity : SightBaseActivity(), SettingsV
         pickerDialog = builder.create()
 
         // A transparent window lets the inflated layout's own background show.
-        pickerDialog?.window?.setBackgroundDrawable(ColorDrawable(0))
+        pickerDialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         val includeNoSelection = 1
 

@@ -2,10 +2,12 @@ package com.quanefen.sight.view
 
 import android.app.AlertDialog
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.util.SparseArray
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -635,7 +637,7 @@ class ScheduleDetailActivity : TabbedFragment(), ScheduleDetailView, ScheduleMem
         builder.setView(pickerLayout)
         val dialog = builder.create()
         alarmDialog = dialog
-        dialog.window?.setBackgroundDrawable(ColorDrawable(0))
+        dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val displayedValues = labels.toTypedArray()
         val picker = pickerLayout.findViewById<NumberPicker>(R.id.picker_schedule_alarm)
         alarmPicker = picker
@@ -644,7 +646,7 @@ class ScheduleDetailActivity : TabbedFragment(), ScheduleDetailView, ScheduleMem
         alarmPicker?.setDisplayedValues(displayedValues)
         alarmPicker?.setWrapSelectorWheel(false)
         // FOCUS_BLOCK_DESCENDANTS keeps the picker text from being editable
-        alarmPicker?.setDescendantFocusability(393216)
+        alarmPicker?.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS)
         alarmPicker?.setOnClickListener(ScheduleDetailClickListener3(this, 3))
         pickerLayout.findViewById<Button>(R.id.button_picker_ok).setOnClickListener(ScheduleDetailClickListener4(this, 2))
         setNotifyChecked(schedule.pushStatus)

@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.app.SearchManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -634,7 +635,7 @@ public abstract class SightBaseActivity extends DeleteDataActivityRef {
                 SightDatabaseHelper.closeAll();
                 Intent intent = new Intent(activity, SplashActivity.class);
                 intent.setAction("android.intent.action.MAIN");
-                intent.setFlags(335577088);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 // finish() does not end onCreate; the setup below still runs for this instance.
                 finish();
@@ -697,7 +698,7 @@ public abstract class SightBaseActivity extends DeleteDataActivityRef {
         this.splashDialog.getWindow().requestFeature(1);
 
         this.splashDialog.getWindow().setDimAmount(0.0F);
-        this.splashDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.splashDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.splashDialog.setCancelable(false);
         this.splashDialog.show();
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
