@@ -341,7 +341,7 @@ object ScheduleNotifier {
         builder.setContentIntent(pendingIntent)
         builder.setDefaults(NotificationCompat.DEFAULT_VIBRATE)
         builder.setGroup("na")
-        builder.setPriority(if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) NotificationCompat.PRIORITY_HIGH else NotificationCompat.PRIORITY_HIGH)
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH)
 
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // The tag is the session ID and the id is always 1, so a new alarm for the same session
