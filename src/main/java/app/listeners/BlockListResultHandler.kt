@@ -17,13 +17,10 @@ class BlockListResultHandler(
     val activity: BlockListActivity
 ) : (Map<*, *>) -> Unit {
     override fun invoke(result: Map<*, *>) {
-        // A missing list, an empty list, or a null section or character list returns early, and
-        // the blocking dialog stays shown.
+        // A missing list, an empty list, or a null section or character list counts as no
+        // characters: the blank warning is shown and the blocking dialog dismissed.
         val sectionDataList = result[AddressBookKey.BLOCK_LIST] as List<AddressBookSectionData>?
-            ?: return
-        if (sectionDataList.isEmpty()) return
-        val sectionData = sectionDataList.firstOrNull() as AddressBookSectionData? ?: return
-        val characters = sectionData.characters ?: return
+        val characters = sectionDataList?.firstOrNull()?.characters ?: emptyList()
         val comparator = ReverseRankComparator<AddressBookCharacterDto>().then(BooleanFlagComparator())
             .let { NameThenComparator(it) }
             .let { TierThenComparator(it) }

@@ -167,6 +167,14 @@ class AddressBookJobTest {
     }
 
     @Test
+    fun withNobodyBlockedTheBlockListShowsItsBlankWarning() {
+        val book = openBook("")
+        val blocked = fromDrawer(book, BlockListActivity::class.java, R.string.a011_title)
+        assertTrue(blocked.blockingDialog == null)
+        assertEquals(android.view.View.VISIBLE, blocked.warningView.visibility)
+    }
+
+    @Test
     fun theInGameBlacklistShows() {
         val book = openBook(""","blackList":[{"name":"Blacklist","characters":[{"cid":"3003","accid":33,"name":"Gamma Black",
             "dcName":"Dc","world":"World","portrait":""}]}]""")
