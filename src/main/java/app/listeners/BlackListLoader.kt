@@ -10,12 +10,9 @@ class BlackListLoader(val activity: BlackListActivity) : (Map<AddressBookKey, Li
 
     override fun invoke(it: Map<AddressBookKey, List<AddressBookSectionData>>) {
 
-        // A missing BLACK_LIST key or an empty section list returns before anything else, so the
-        // blocking dialog stays up.
-        val blackList = it[AddressBookKey.BLACK_LIST] ?: return
-        if (blackList.isEmpty()) {
-            return
-        }
+        // A missing BLACK_LIST key or an empty section list reads as one section with no
+        // characters, so the blank warning shows and the blocking dialog closes.
+        val blackList = it[AddressBookKey.BLACK_LIST].orEmpty().ifEmpty { listOf(AddressBookSectionData()) }
 
 
 

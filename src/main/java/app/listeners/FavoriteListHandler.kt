@@ -18,16 +18,15 @@ import util001.framework.init.BA
 class FavoriteListHandler constructor (private val activity: FavoriteListActivity) : Function1<Any?, Unit> {
     override fun invoke(p0: Any?) {
         val staticVar = p0 as Map<*, *>
-        // A missing key or an empty list leaves the screen untouched, blocking dialog included.
-        val sections = staticVar[AddressBookKey.FAVORITE_LIST] as List<*>?
+        // A missing key or an empty list reads as one section with no characters.
+        val sections = (staticVar[AddressBookKey.FAVORITE_LIST] as List<*>?).orEmpty().ifEmpty { listOf(AddressBookSectionData()) }
 
         if(sections != null) {
             if(sections.isNotEmpty()) {
                 val section = sections.firstOrNull() as AddressBookSectionData?
                 val chars = section?.characters
 
-                // A section with no characters also leaves everything as is, and the blocking
-                // dialog stays up.
+                // Only a null section leaves everything as is, the blocking dialog included.
                 val sorted = if(chars != null) {
                     val comparator = NameThenComparator(ReverseRankComparator<AddressBookCharacterDto>().then(BooleanFlagComparator()))
 

@@ -167,11 +167,21 @@ class AddressBookJobTest {
     }
 
     @Test
-    fun withNobodyBlockedTheBlockListShowsItsBlankWarning() {
+    fun withNobodyListedTheListsShowTheirBlankWarnings() {
         val book = openBook("")
         val blocked = fromDrawer(book, BlockListActivity::class.java, R.string.a011_title)
         assertTrue(blocked.blockingDialog == null)
         assertEquals(android.view.View.VISIBLE, blocked.warningView.visibility)
+        // the favourites and the in-game blacklist alike, with no section from the server
+        val favourites = fromDrawer(book, FavoriteListActivity::class.java, R.string.a021_title)
+        assertTrue(favourites.blockingDialog == null)
+        assertEquals(android.view.View.VISIBLE, favourites.warningView.visibility)
+        val summary = fromDrawer(book, BlackListSummaryActivity::class.java, R.string.a016_title)
+        summary.findViewById<android.view.View>(R.id.btn_black_list).performClick()
+        val blackList = Robolectric.buildActivity(BlackListActivity::class.java, shadowOf(summary).nextStartedActivity).setup().get()
+        ChatTestSupport.settle()
+        assertTrue(blackList.blockingDialog == null)
+        assertEquals(android.view.View.VISIBLE, blackList.warningView.visibility)
     }
 
     @Test
