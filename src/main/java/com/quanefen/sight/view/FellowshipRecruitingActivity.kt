@@ -476,10 +476,10 @@ class FellowshipRecruitingActivity : SightBaseActivity(), FellowshipRecruitingVi
         if (sort == 0) {
             descendingIcon?.alpha = 0.0f
             ascendingIcon?.alpha = 0.0f
-        } else if (sort == 1 || sort == 3) {
+        } else if (sort == 2 || sort == 4) {
             descendingIcon?.alpha = 0.2f
             ascendingIcon?.alpha = 1.0f
-        } else if (sort == 2 || sort == 4) {
+        } else if (sort == 1 || sort == 3) {
             descendingIcon?.alpha = 1.0f
             ascendingIcon?.alpha = 0.2f
         }

@@ -80,6 +80,25 @@ class FellowshipRecruitingTest {
     }
 
     @Test
+    fun aDescendingSortLightsTheDescendingArrow() {
+        server.put("GET", "/fellowships/recruitments/recommend", """{"updatedAt":1,"recruitments":[${post("f-7", "Moogle Knights")}]}""")
+        server.put("GET", "/fellowships/recruitments/memberCount", """{"updatedAt":1,"recruitments":[${post("f-7", "Moogle Knights")}]}""")
+        val search = SignedIn.start(FellowshipRecruitingActivity::class.java)
+        SignedIn.until { search.searchCountText!!.text.toString() == "1" }
+
+        // the sort header opens the sort options; member count, most first
+        search.findViewById<View>(R.id.layout_sub_header).performClick()
+        val option = search.getString(R.string.c151_sort_option_member_descend)
+        SignedIn.until { view(ShadowDialog.getLatestDialog().window!!.decorView, option) != null }
+        var row = view(ShadowDialog.getLatestDialog().window!!.decorView, option)!!
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        row.performClick()
+        SignedIn.until { server.last("GET", "/fellowships/recruitments/memberCount") != null }
+        assertEquals("desc", server.last("GET", "/fellowships/recruitments/memberCount")!!.query("order"))
+        assertEquals(listOf(1.0f, 0.2f), listOf(search.descendingIcon!!.alpha, search.ascendingIcon!!.alpha))
+    }
+
+    @Test
     fun theRefineSettingSendsOnlyWhatIsSetAndTheFilterButtonTurnsItOff() {
         server.put("GET", "/fellowships/recruitments/recommend", """{"updatedAt":1,"recruitments":[${post("f-7", "Moogle Knights")}]}""")
         server.put("GET", "/fellowships/recruitments/recommend/filter", """{"updatedAt":1,"recruitments":[${post("f-7", "Moogle Knights")}]}""")
