@@ -6,7 +6,7 @@ import android.view.View;
  * The class is final and the constructor protected, so only code in this package can construct it.
  */
 public final class DefaultBackAnimation extends BaseBackBehavior<View> {
-    protected DefaultBackAnimation() {
-        super(null);
+    protected DefaultBackAnimation(View view) {
+        super(view);
     }
 }
