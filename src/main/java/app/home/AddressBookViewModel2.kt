@@ -209,14 +209,15 @@ open class AddressBookViewModel2 : ViewModel() {
                 entry.value.forEach { section ->
                     counts[entry.key] =
                         counts.getOrDefault(entry.key, 0) + section.characters.size
-                    section.characters = section.characters.filter {
+                    // A copy of the section is narrowed, so the stored sections keep every
+                    // character for the next search.
+                    searchSections.add(section.copy(characters = section.characters.filter {
                         // Case-insensitive substring match on the name. lowercase() uses the
                         // invariant locale.
                         it.characterName.lowercase().contains(
                             searchText.lowercase()
                         )
-                    }
-                    searchSections.add(section)
+                    }))
                 }
                 searchResult[entry.key] = searchSections
             }

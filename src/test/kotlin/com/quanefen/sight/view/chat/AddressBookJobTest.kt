@@ -185,6 +185,23 @@ class AddressBookJobTest {
     }
 
     @Test
+    fun aNewSearchFindsTheFriendsAnEarlierSearchHid() {
+        val book = openBook("", """$beta,{"cid":"5005","accid":55,"name":"Epsilon Friend","dcName":"Dc","world":"World","portrait":"","isSightUser":true}""")
+        // the action bar's search icon opens the search bar; each text typed narrows the list again
+        book.searchMenuItem!!.actionView!!.performClick()
+        val search = book.searchBar.findViewById<androidx.appcompat.widget.SearchView>(R.id.search_view)
+        search.setQuery("Beta", false)
+        ChatTestSupport.settle()
+        assertFalse(StartTestSupport.texts(book).contains("Epsilon Friend"))
+        search.setQuery("Eps", false)
+        ChatTestSupport.settle()
+        assertTrue(StartTestSupport.texts(book).contains("Epsilon Friend"))
+        search.setQuery("", false)
+        ChatTestSupport.settle()
+        assertTrue(StartTestSupport.texts(book).containsAll(listOf("Beta Friend", "Epsilon Friend")))
+    }
+
+    @Test
     fun theInGameBlacklistShows() {
         val book = openBook(""","blackList":[{"name":"Blacklist","characters":[{"cid":"3003","accid":33,"name":"Gamma Black",
             "dcName":"Dc","world":"World","portrait":""}]}]""")
