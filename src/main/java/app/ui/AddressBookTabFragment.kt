@@ -60,6 +60,8 @@ class AddressBookTabFragment : AddressBookFragment() {
         expandableList?.setOnChildClickListener(ChildClickListener(this))
         expandableList?.setOnItemLongClickListener(AddressBookLongClickListener(this))
         expandableList?.setOnGroupClickListener(AddressBookGroupClickListener(this))
+        // Observed here on each start, so the base onResume does not observe a second time.
+        dataRequested = true
         observeData()
     }
 

@@ -31,6 +31,7 @@ class MemberSelectFragment : AddressBookFragment() {
         // A new adapter is made on each start, even when the list view is missing; the observers
         // of earlier starts go, and the new one fills it with the current sections.
         viewModel.filteredSections.removeObservers(this)
+        dataRequested = true // observed below, so the base onResume does not observe again
         adapter = MemberSelectAdapter(requireContext(), expandableList, listener)
         expandableList?.setAdapter(adapter)
         // Without the list, only the scroll listener is skipped; the view model is still observed.
