@@ -27,7 +27,11 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 /**
  * Bottom sheet showing one character, looked up by cid. An empty cid starts no chat room session.
  */
-class CharacterDetailSheet(val cid: String = "") : BottomSheetDialogFragment() {
+class CharacterDetailSheet() : BottomSheetDialogFragment() {
+
+    // The cid goes in the arguments, which a sheet re-created by the system gets back.
+    constructor(cid: String) : this() { arguments = Bundle().apply { putString("cid", cid) } }
+    val cid: String get() = arguments?.getString("cid") ?: ""
 
     data class ViewData(
         var character             : CharacterInfo.Character? = null,

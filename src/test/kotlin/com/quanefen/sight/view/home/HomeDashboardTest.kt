@@ -154,6 +154,20 @@ class HomeDashboardTest {
         assertEquals("http://127.0.0.1:18765/lodestone/character/9/", chosenPage(home))
     }
 
+    /** The profile sheet open while the screen is re-created (a rotation): the new sheet shows the same character. */
+    @Test
+    fun theCharacterProfileShowsAgainAfterARotation() {
+        server.put("GET", "/address-book/c-100/profile",
+            """{"updatedAt":2,"character":{"cid":"c-100","accid":7,"name":"Kan Ra","world":"Tonberry","dcName":"Mana","portrait":"p1","classJob":"19","skills":[],"lodestonecid":"9"}}""")
+        val app = HomeStart.signIn(server)
+        val screen = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup()
+        screen.get().findViewById<View>(R.id.view_character_face).performClick()
+        val shown = { screen.get().supportFragmentManager.findFragmentByTag("CharacterDetailBottomSheetFragment")?.view?.let { texts(it).contains("Kan Ra") } == true }
+        HomeStart.until(condition = shown)
+        screen.recreate()
+        HomeStart.until(condition = shown)
+    }
+
     @Test
     fun eachMenuButtonOpensItsScreen() {
         val app = HomeStart.signIn(server)
