@@ -40,7 +40,7 @@ import util001.framework.init.ResourceKeys
  * @param selectionListener 選択結果コールバック
  */
 class HomeMenuSelectionSheet(
-    private val selectionListener: BaseCustomHomeWidget.OnSelectionItemClickListener
+    private val selectionListener: BaseCustomHomeWidget.OnSelectionItemClickListener? = null
 ) : BottomSheetDialogFragment() {
 
     companion object {
@@ -230,7 +230,8 @@ class HomeMenuSelectionSheet(
             sheetContext,
             sectionsData,
             viewModel,
-            selectionListener
+            // A sheet re-created by the system has no listener passed: its host screen is it.
+            selectionListener ?: requireActivity() as BaseCustomHomeWidget.OnSelectionItemClickListener
         )
         // The adapter must be set before TabLayoutMediator.attach(), which throws if the pager has
         // no adapter.

@@ -313,6 +313,23 @@ class HomeDashboardTest {
         assertEquals("""{"visibleOnlineStatus":0}""", server.last("POST", "/online-status/character/setting")!!.body)
     }
 
+    /** The menu editor's sheet of items open while the screen is re-created (a rotation): the new sheet still adds the item tapped. */
+    @Test
+    fun theMenuItemSheetStillAddsAfterARotation() {
+        val home = HomeStart.start(HomeStart.signIn(server))
+        home.supportActionBar!!.customView.findViewById<View>(R.id.btn_previous).performClick()
+        val screen = Robolectric.buildActivity(EditHomeMenuActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent).setup()
+        val buttons = { (pageGrid(screen.get().window.decorView)?.adapter as HomeWidgetAdapter?)?.items?.size }
+        HomeStart.until { buttons() == 9 }
+        screen.get().binding.textIcon.performClick()
+        val offered = { screen.get().supportFragmentManager.findFragmentByTag("HomeMenuSelectionSheet")?.view?.let { widgets(it) }.orEmpty() }
+        HomeStart.until { offered().any { it is HomeSelectionButton } }
+        screen.recreate()
+        HomeStart.until { buttons() == 9 && offered().any { it is HomeSelectionButton } }
+        offered().let { it[it.indexOfLast { w -> w is EditHomeSelectionHeader } + 1] }.performClick()
+        HomeStart.until { buttons() == 10 }
+    }
+
     @Test
     fun anAddedAndAMovedShortcutAreSavedShownOnHomeAndOpenTheirLink() {
         val app = HomeStart.signIn(server)
