@@ -22,11 +22,18 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
 
 // 壁紙選択ボトムシート
 class WallpaperSelectionSheet(
-	private val category : WallpaperCategoryData,
-	private val wallpaperCategoryHandler : WallpaperSelectionListener
+	private val category : WallpaperCategoryData? = null,
+	private val wallpaperCategoryHandler : WallpaperSelectionListener? = null
                              ) : BottomSheetDialogFragment()
 {
 	override fun getTheme() : Int = R.style.CustomBottomSheetDialog
+
+	// A sheet re-created by the system has no category or listener passed, so it closes.
+	override fun onCreate(savedInstanceState : Bundle?)
+	{
+		super.onCreate(savedInstanceState)
+		if(category == null) dismiss()
+	}
 
 	/**
 	 * Cleared in onDestroyView so the view tree is not held after it is gone.
@@ -51,7 +58,7 @@ class WallpaperSelectionSheet(
 			                       )
 		binding = dialogBinding
 
-		dialogBinding.toolbar.setTitle(ResourceUtil.resolveString(contextLazy.value, category.categoryStringTag, null))
+		dialogBinding.toolbar.setTitle(ResourceUtil.resolveString(contextLazy.value, category!!.categoryStringTag, null))
 
 		val recyclerView : RecyclerView = dialogBinding.recyclerBackgroundList
 		val density : Float = SightApplication.instance.resources.displayMetrics.density
@@ -71,7 +78,7 @@ class WallpaperSelectionSheet(
 		recyclerView.adapter = WallpaperAdapter(contextLazy.value,
 		                                        category.wallpaperDataList,
 		                                        this@WallpaperSelectionSheet,
-		                                        wallpaperCategoryHandler)
+		                                        wallpaperCategoryHandler!!)
 
 		dialogBinding.btnScrollTop.setOnClickListener(ViewClickHandler(recyclerView, 18))
 

@@ -113,6 +113,25 @@ class HomeWallpaperTest {
         HomeStart.until { ShadowSystemClock.advanceBy(Duration.ofMillis(50)); grid.findViewHolderForAdapterPosition(23)?.itemView?.findViewById<View>(R.id.img_background)?.visibility == View.VISIBLE }
     }
 
+    /** The sheet open while the screen is re-created (a rotation): the sheet closes, and the card opens it again. */
+    @Test
+    fun theSheetClosesOnARotationAndTheCardOpensItAgain() {
+        server.game("INSERT INTO SightSkin VALUES (7, '7', 'Skin', '7.0', 1, '{global.uriAppResources}img/bg/bg07.png', 0)")
+        val app = HomeStart.signIn(server)
+        SettingUtil.putString("preference_firestore_env_global", """{"uriAppResources":"http://127.0.0.1:${images.address.port}/"}""")
+        val screen = org.robolectric.Robolectric.buildActivity(HomeStyleSettingActivity::class.java, Intent(app, HomeStyleSettingActivity::class.java)).setup()
+        fun open() {
+            val categories = screen.get().findViewById<RecyclerView>(R.id.recycler_background_category_list)
+            HomeStart.until { categories.adapter?.itemCount == 2 && categories.findViewHolderForAdapterPosition(1) != null }
+            categories.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+            HomeStart.until { screen.get().supportFragmentManager.fragments.any { it is WallpaperSelectionSheet && it.view != null } }
+        }
+        open()
+        screen.recreate()
+        HomeStart.until { screen.get().supportFragmentManager.fragments.none { it is WallpaperSelectionSheet } }
+        open()
+    }
+
     @Test
     fun cardsPutTheNewestPatchFirstAndAPatchOpensWithItsQuest() {
         // patch 7 needs no quest, patch 9's quest is not done, patch 10's quest is done
