@@ -131,7 +131,7 @@ class ActionClickListener(val target: Any?, val actionId: Int) : View.OnClickLis
                     val viewModel = activity.addressBookViewModel
                     val currentData = viewModel.addressBookMap.value?.let { LinkedHashMap(it) }
                     if (currentData != null) {
-                        currentData.entries.forEach { entry -> entry.value.forEach { profile -> profile.characters = profile.characters.filter { character -> character.isSightUser } } }
+                        currentData.entries.forEach { entry -> entry.setValue(entry.value.map { profile -> profile.copy(characters = profile.characters.filter { character -> character.isSightUser }) }) }
                         viewModel.filteredSections.value = viewModel.filterAddressBook(currentData)
                     }
                 }

@@ -133,8 +133,8 @@ open class AddressBookViewModel2 : ViewModel() {
     }
 
     fun filterAddressBook(book: LinkedHashMap<AddressBookKey, List<AddressBookSectionData>>): LinkedHashMap<CharacterFilter, List<AddressBookSectionData>> {
-        // Only the map is copied. The section objects are shared with the argument, so reassigning
-        // section.characters here and below also changes the sections the caller passed in.
+        // The map is copied and each section is filtered as a copy, so the sections the caller
+        // passed in keep every character for the next filter.
         val filteredBook = LinkedHashMap(book)
         // The filter setting defaults to on, and onlineOnly mode always selects SelfEntryFilter.
         val isOwn = SettingUtil.getBoolean2("is_filter_active", true) &&
@@ -144,8 +144,7 @@ open class AddressBookViewModel2 : ViewModel() {
         book.forEach { entry ->
             val filteredSections = mutableListOf<AddressBookSectionData>()
             entry.value.forEach { section ->
-                section.characters = section.characters.filter(filterCheck)
-                filteredSections.add(section)
+                filteredSections.add(section.copy(characters = section.characters.filter(filterCheck)))
             }
             filteredBook[entry.key] = filteredSections
         }
@@ -160,8 +159,8 @@ open class AddressBookViewModel2 : ViewModel() {
                     val favoriteList = filteredBook[AddressBookKey.FAVORITE_LIST]
                         ?.toMutableList()
                         ?: mutableListOf()
-                    // The list is copied but the sections are not, so this filtering also changes
-                    // the favorite sections held in filteredBook.
+                    // The favorite sections here are the copies made above, so this filtering
+                    // leaves the stored favorite sections whole.
                     favoriteList.forEach { section ->
                         section.characters = section.characters.filter { !it.isNotExistAddressBook }
                     }

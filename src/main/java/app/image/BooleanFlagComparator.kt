@@ -8,11 +8,11 @@ class BooleanFlagComparator<T> : Comparator<T & Any> {
         o1: T & Any,
         o2: T & Any
     ): Int {
-        // Negating hasDeleted makes entries with hasDeleted true sort first, because false sorts
-        // before true; non-AddressBookCharacterDto items fail the cast.
+        // Entries with hasDeleted false sort first, because false sorts before true;
+        // non-AddressBookCharacterDto items fail the cast.
         return compareValues(
-            !(o1 as AddressBookCharacterDto).hasDeleted,
-            !(o2 as AddressBookCharacterDto).hasDeleted
+            (o1 as AddressBookCharacterDto).hasDeleted,
+            (o2 as AddressBookCharacterDto).hasDeleted
         )
     }
 }

@@ -4,9 +4,9 @@ import app.dto.AddressBookCharacterDto
 
 class HiddenFlagComparator<T> : Comparator<T> {
     override fun compare(o1: T, o2: T): Int {
-        // Operands are negated, so hasDeleted false is the set side.
-        val left = !(o1 as AddressBookCharacterDto).hasDeleted
-        val right = !(o2 as AddressBookCharacterDto).hasDeleted
+        // hasDeleted false sorts first, so characters not deleted come before deleted ones.
+        val left = (o1 as AddressBookCharacterDto).hasDeleted
+        val right = (o2 as AddressBookCharacterDto).hasDeleted
         return compareValues(left, right)
     }
 }

@@ -202,6 +202,34 @@ class AddressBookJobTest {
     }
 
     @Test
+    fun theFilterSwitchBringsBackTheCharactersItHid() {
+        val book = openBook("", """$beta,{"cid":"7007","accid":77,"name":"Zeta Player","dcName":"Dc","world":"World","portrait":""}""")
+        val filter = book.filterActiveSwitch!!
+        assertTrue(StartTestSupport.texts(book).contains("Zeta Player"))
+        filter.performClick() // off: app users only
+        ChatTestSupport.settle()
+        assertFalse(StartTestSupport.texts(book).contains("Zeta Player"))
+        // a search while the filter is off, then the filter on again
+        book.searchMenuItem!!.actionView!!.performClick()
+        book.searchBar.findViewById<androidx.appcompat.widget.SearchView>(R.id.search_view).setQuery("Zeta", false)
+        ChatTestSupport.settle()
+        filter.performClick()
+        ChatTestSupport.settle()
+        assertTrue(StartTestSupport.texts(book).contains("Zeta Player"))
+    }
+
+    @Test
+    fun deletedCharactersSortAfterTheOthersInEitherOrder() {
+        val book = openBook("", """$beta,{"cid":"1001","accid":11,"name":"Alpha Gone","dcName":"Dc","world":"World","portrait":"","isSightUser":true,"hasDeleted":true}""")
+        val list = book.findViewById<ExpandableListView>(R.id.expandable_address_book)
+        fun names() = (list.expandableListAdapter as AddressBookAdapter).sections.flatMap { it.characters }.map { it.characterName }
+        assertEquals(listOf("Beta Friend", "Alpha Gone"), names())
+        book.blockListSwitch!!.performClick() // the online order off
+        ChatTestSupport.settle()
+        assertEquals(listOf("Beta Friend", "Alpha Gone"), names())
+    }
+
+    @Test
     fun theInGameBlacklistShows() {
         val book = openBook(""","blackList":[{"name":"Blacklist","characters":[{"cid":"3003","accid":33,"name":"Gamma Black",
             "dcName":"Dc","world":"World","portrait":""}]}]""")
