@@ -23,7 +23,11 @@ import com.square_enix.android_googleplay.ffxivcomapp_n.R
  * Bottom sheet that shows a character page in an embedded web view. The lodestoneCid value, empty
  * by default, goes into both URLs.
  */
-class CharacterWebViewSheet(private val lodestoneCid: String = "") : BottomSheetDialogFragment() {
+class CharacterWebViewSheet() : BottomSheetDialogFragment() {
+
+    // The lodestoneCid goes in the arguments, which a sheet re-created by the system gets back.
+    constructor(lodestoneCid: String) : this() { arguments = Bundle().apply { putString("lodestoneCid", lodestoneCid) } }
+    private val lodestoneCid: String get() = arguments?.getString("lodestoneCid") ?: ""
 
     override fun getTheme(): Int {
         return R.style.CustomBottomSheetDialog

@@ -255,6 +255,28 @@ class HomeDashboardTest {
         assertEquals("http://127.0.0.1:18765/lodestone/character/200/", shadowOf(page).lastLoadedUrl)
     }
 
+    /** The friend's web page sheet open while the address book is re-created (a rotation): the new sheet loads the same page. */
+    @Test
+    fun theFriendsWebPageLoadsAgainAfterARotation() {
+        server.put("GET", "/address-book", """{"updatedAt":5,"addressBook":{"fr":[{"name":"Friends","dcName":"Mana",
+            "characters":[{"cid":"c-200","accid":22,"name":"Beta Friend","dcName":"Mana","world":"Ixion","portrait":"","isSightUser":true}]}]}}""")
+        server.put("GET", "/address-book/c-200/profile",
+            """{"updatedAt":3,"character":{"cid":"c-200","accid":22,"name":"Beta Friend","world":"Ixion","dcName":"Mana","portrait":"","classJob":"19","skills":[],"lodestonecid":"200"}}""")
+        val app = HomeStart.signIn(server)
+        val screen = Robolectric.buildActivity(AddressBookActivity::class.java, Intent(app, AddressBookActivity::class.java)).setup()
+        val list = screen.get().findViewById<ExpandableListView>(R.id.expandable_address_book)
+        HomeStart.until { StartTestSupport.texts(screen.get()).contains("Beta Friend") }
+        val flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0))
+        list.performItemClick(list.getChildAt(flat - list.firstVisiblePosition), flat, 0)
+        HomeStart.until { CharacterRepository.loadCharacter("c-200") != null && (screen.get().supportFragmentManager.findFragmentByTag("CharacterInfoFragment") as? CharacterActions)?.view != null }
+        (screen.get().supportFragmentManager.findFragmentByTag("CharacterInfoFragment") as CharacterActions).header!!.headerLayout.performClick()
+        val page = { screen.get().supportFragmentManager.findFragmentByTag("CharacterWebViewSheet")?.view?.let { webView(it) }?.let { shadowOf(it).lastLoadedUrl } }
+        HomeStart.until { page() != null }
+        screen.recreate()
+        HomeStart.until { page() != null }
+        assertEquals("http://127.0.0.1:18765/lodestone/character/200/", page())
+    }
+
     @Test
     fun grantedLoginBonusShowsOverHome() {
         server.put("POST", "/login-bonus", """{"kupoNuts":[{"createdAt":1,"expiredAt":2},{"createdAt":1,"expiredAt":2},{"createdAt":1,"expiredAt":2}],"receivedKupoNutsNum":1,"maxKupoNutsNum":20,"beforeKupoNutsCount":2}""")
