@@ -193,13 +193,14 @@ class RetainerListingAdapter(
     }
 
     companion object {
-        /** Rows are the same listing when their item ids match, and unchanged while the stack is. */
+        /** Rows are the same listing when their item ids match, and unchanged while the stack, price and listing state are. */
         val DIFF_CALLBACK = object : DiffUtil.ItemCallback<InventoryModels.ItemEntry>() {
             override fun areItemsTheSame(oldItem: InventoryModels.ItemEntry, newItem: InventoryModels.ItemEntry): Boolean =
                 oldItem.item.itemId == newItem.item.itemId
 
             override fun areContentsTheSame(oldItem: InventoryModels.ItemEntry, newItem: InventoryModels.ItemEntry): Boolean =
-                oldItem.item.stack == newItem.item.stack
+                oldItem.item.stack == newItem.item.stack && oldItem.item.sellPrice == newItem.item.sellPrice &&
+                    oldItem.item.merchantState == newItem.item.merchantState
         }
     }
 }

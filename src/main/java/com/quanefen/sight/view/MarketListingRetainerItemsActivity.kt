@@ -269,7 +269,7 @@ class MarketListingRetainerItemsActivity : SightBaseActivity(),
         registerResultCallback { result ->
             // Back from the listing settings: when an item was listed or repriced, the retainer's
             // lists are read again and the selection is released (its row is drawn again with the
-            // new price, which the adapter's diff, comparing stacks, does not notice).
+            // new price, which the adapter's diff does not notice: the cached entry is the same object).
             if (result != null && !result.getStringExtra("LISTED_ITEM_ID").isNullOrEmpty()) {
                 val presenter = searchPresenter ?: return@registerResultCallback
                 presenter.callback.enqueue(CoroutineTask(MapLoadCallback(getRetainerId(), presenter)))
