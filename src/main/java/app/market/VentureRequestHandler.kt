@@ -52,7 +52,7 @@ class VentureRequestHandler(val view: VentureRequestConfirmView) {
                                     this@VentureRequestHandler, retainerId, planId, itemAmount, transferItems
                             ),
                             onCompleted = null,
-                            disablePresetErrorDialog = true
+                            disablePresetErrorDialog = false
                     )
             )
         }, { error ->

@@ -147,6 +147,26 @@ class VentureJobTest {
         SignedIn.until { command.text.toString() == again.getString(R.string.retainer_task_category_normal) }
     }
 
+    /** The venture request answered with a server error: the general error dialog shows. */
+    @Test
+    fun aFailedVentureRequestShowsTheErrorDialog() {
+        serve(0, "none")
+        server.put("POST", "/market/payment/transaction", """{"updatedAt":1,"transactionId":"tx-1"}""")
+        server.put("GET", "/wallet", """{"kupoNuts":[],"mogCoins":{"free":3,"paid":2}}""")
+        server.put("POST", "/retainers/r-1/venture/request", 500, "{}")
+        val summary = openSummary(openList()).second
+        summary.findViewById<Button>(R.id.btn_command).performClick()
+        val tasks = MarketTestSupport.start(shadowOf(summary).nextStartedActivity, VentureTaskListActivity::class.java).get()
+        tasks.findViewById<RecyclerView>(R.id.recycler_task_list).getChildAt(0).performClick()
+        val confirm = MarketTestSupport.start(shadowOf(tasks).nextStartedActivity, VentureRequestConfirmActivity::class.java).get()
+        confirm.findViewById<android.view.View>(R.id.btn_confirm).performClick()
+        MarketTestSupport.settle()
+        MarketTestSupport.pressDialogMain()
+        SignedIn.until { server.last("POST", "/retainers/r-1/venture/request") != null }
+        SignedIn.until { org.robolectric.shadows.ShadowDialog.getShownDialogs().any { it.isShowing &&
+            it.findViewById<android.widget.TextView>(R.id.txt_title)?.text?.toString() == confirm.getString(R.string.app_error_general_title) } }
+    }
+
     /** Back pressed right after a tap on Rina and on a task: back from the confirmation without a request, a tap opens it again. */
     @Test
     fun aBackDuringATapStopsNoLaterTap() {
